@@ -1,0 +1,5 @@
+package com.fenvifen.fenvifen;
+
+public interface ActionCallback {
+    void execute();
+}

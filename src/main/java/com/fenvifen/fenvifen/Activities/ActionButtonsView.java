@@ -1,0 +1,414 @@
+package com.fenvifen.fenvifen.Activities;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.actions.ResultCallback;
+import com.fenvifen.fenvifen.api.ApiCallback;
+import com.fenvifen.fenvifen.api.ApiClient;
+import com.fenvifen.fenvifen.api.RequestCallback;
+import com.fenvifen.fenvifen.api.RequestSigner;
+import com.fenvifen.fenvifen.api.interfaces.ActionAPI;
+import com.fenvifen.fenvifen.helpers.AppUtils;
+import com.fenvifen.fenvifen.objects.ProgressButton;
+import com.fenvifen.fenvifen.objects.UserProfile;
+
+import java.util.Arrays;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * A horizontal row of ProgressButtons built from a JSON "actions" array. Each visible button
+ * either opens the reply composer or sends its action's uri through the signed API. The view is
+ * its own container.
+ */
+public final class ActionButtonsView extends LinearLayout {
+
+    int mode;
+    int count;
+    int index;
+    Context context;
+    JSONObject voteAction;
+    private JSONObject userData;
+    String baseUri;
+    private JSONArray actions;
+
+    private boolean voted = false;
+    private boolean joined = false;
+    private boolean following = false;
+
+    String username = "";
+    private ResultCallback listener;
+
+    /**
+     * Set to 1 as soon as an accept or reject button is built, and passed to the listener after a
+     * successful action. Nothing shown resets it.
+     */
+    private int state = 0;
+
+    private LinearLayout container;
+
+    public ActionButtonsView(Context context) {
+        super(context);
+        this.context = context;
+
+        this.setOrientation(HORIZONTAL);
+        this.container = this;
+    }
+
+    public final void bindVoteState(JSONObject data) {
+        if (data != null && data.length() > 0) {
+            // Only the first non-empty vote object is kept. Later calls update voted but leave
+            // voteAction, which handleResponse writes into.
+            if (this.voteAction == null)
+                this.voteAction = data;
+            final JSONObject action = data.optJSONObject("action");
+            if (action != null) {
+                this.voted = action.optBoolean("is_voted_up");
+            }
+        }
+    }
+
+    public final void bindJoinState(JSONObject data) {
+        if (data != null && data.length() > 0) {
+            JSONObject action = data.optJSONObject("action");
+            if (action != null) {
+                this.joined = action.optBoolean("is_follow");
+            }
+        }
+    }
+
+    public final void bindUser(JSONObject user) {
+        if (user != null && user.length() > 0) {
+            this.userData = user;
+
+            this.username = user.optString("username");
+
+            final JSONObject action = user.optJSONObject("action");
+            if (action != null)
+                this.following = action.optBoolean("is_follow");
+        }
+    }
+
+    public final void setBaseUri(String uri) {
+        this.baseUri = uri;
+    }
+
+    public final void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public final void setListener(ResultCallback listener) {
+        this.listener = listener;
+    }
+
+    public final void setCount(int count) {
+        this.count = count;
+    }
+
+    public final void setIndex(int index) {
+        this.index = index;
+    }
+
+    /**
+     * The bindVoteState, bindJoinState and bindUser calls must come first, because their flags
+     * decide which buttons appear. Buttons are appended to any existing children. A null or empty
+     * array hides the whole row.
+     */
+    public final void populateActions(Context context, JSONArray data) {
+        this.context = context;
+        this.actions = data;
+        if (this.actions != null && this.actions.length() > 0) {
+            JSONObject action;
+            new StringBuilder("is_interactive:").append(data.toString());
+            AppUtils.noop();
+            this.setVisibility(View.VISIBLE);
+            for (int i = 0; i < this.actions.length(); i++) {
+                try {
+                    action = this.actions.getJSONObject(i);
+                    String label = action.optString("label_lang");
+
+                    boolean show;
+
+                    // Labels match case-insensitively. join, voteup and follow show only while the
+                    // user has not done them yet. reply, mention, accept, reject and cancel always
+                    // show. Any other label, including "ok", produces no button.
+                    if (label.equalsIgnoreCase("join")) {
+                        show = !this.joined;
+                    } else if (label.equalsIgnoreCase("voteup")) {
+                        show = !this.voted;
+                    } else if (label.equalsIgnoreCase("follow")) {
+                        show = !this.following;
+                    } else {
+                        show = label.equalsIgnoreCase("reply") || label.equalsIgnoreCase("mention")
+                                || label.equalsIgnoreCase("accept") || label.equalsIgnoreCase("reject")
+                                || label.equalsIgnoreCase("cancel");
+                    }
+
+                    if (show) {
+                        final String labelLang = action.optString("label_lang");
+                        final String labelText = action.optString("label");
+                        final String uri = action.optString("uri");
+                        final String method = action.optString("method");
+                        // The uri needs at least three slash-separated parts. For example
+                        // "/group/reject/12" splits to ["", "group", "reject", "12"], which gives
+                        // tagRequest "group" and tagResult "group/reject/". A shorter uri throws
+                        // ArrayIndexOutOfBoundsException, which the JSONException catch below does
+                        // not handle.
+                        final String[] uriSplit = uri.split("/");
+
+                        final String tagRequest = uriSplit[1];
+                        final String tagResult = uriSplit[1] + "/" + uriSplit[2] + "/";
+
+                        new StringBuilder("tagRequest-->").append(tagRequest);
+                        AppUtils.noop();
+                        final ProgressButton pbutton = new ProgressButton(this.context);
+
+                        final LayoutParams params = new LayoutParams(
+                                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                        // An 8dp top and right margin with none left, so the buttons line up left
+                        // to right with a gap.
+                        params.setMargins(0, AppUtils.dpToPixels(8.0F), AppUtils.dpToPixels(8.0F), 0);
+                        pbutton.setLayoutParams(params);
+                        pbutton.setDefaultTextColor(R.color.white);
+
+                        if (labelLang.equalsIgnoreCase("cancel")) {
+                            pbutton.setDefaultBackgroud(R.drawable.button_reject);
+                        } else if (labelLang.equalsIgnoreCase("accept")) {
+                            this.state = 1;
+                            pbutton.setDefaultBackgroud(R.drawable.button_green);
+                        } else if (labelLang.equalsIgnoreCase("reject")) {
+                            this.state = 1;
+                            pbutton.setDefaultBackgroud(R.drawable.button_reject);
+                        } else {
+                            // The default style replaces the white text set above with abu_abu.
+                            pbutton.setDefaultBackgroud(R.drawable.button_white_border);
+                            pbutton.setDefaultTextColor(R.color.abu_abu);
+                        }
+
+                        pbutton.setLabel(labelText);
+                        pbutton.textAlign(Gravity.CENTER);
+
+                        pbutton.setFocusable(false);
+                        pbutton.setFocusableInTouchMode(false);
+
+                        pbutton.setClickable(true);
+
+                        // reply opens the composer locally, while every other label goes to the
+                        // server.
+                        if (labelLang.equalsIgnoreCase("reply")) {
+                            pbutton.setOnClick(defaultClickListener);
+                        } else {
+                            pbutton.setOnClick(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    // These three ask for confirmation first, with the message
+                                    // chosen from tagResult. Only "yes" sends the request.
+                                    if (labelLang.equalsIgnoreCase("cancel") || labelLang.equalsIgnoreCase("accept")
+                                            || labelLang.equalsIgnoreCase("reject")) {
+                                        new AlertDialog.Builder(context)
+                                                .setMessage(actionMessage(tagResult))
+                                                .setPositiveButton(context.getString(R.string.yes), new DialogInterface.OnClickListener() {
+                                                    @Override
+                                                    public void onClick(DialogInterface dialog, int which) {
+                                                        sendAction(uri, tagRequest, pbutton, method);
+                                                    }
+                                                })
+                                                .setNegativeButton(context.getString(R.string.no), new DialogInterface.OnClickListener() {
+                                                    @Override
+                                                    public void onClick(DialogInterface dialog, int which) {
+                                                        dialog.dismiss();
+                                                    }
+                                                })
+                                                .show();
+                                    } else {
+                                        sendAction(uri, tagRequest, pbutton, method);
+                                    }
+                                }
+                            });
+                        }
+
+                        this.addView(pbutton);
+
+                    }
+
+                } catch (JSONException e) {
+                    com.google.a.a.a.a.a.a_2.a(e);
+                }
+            }
+        } else {
+            this.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Parses the action response. A missing "status" reads as 0. On 200 the tapped button is
+     * hidden and the listener is told. Any other code toasts "message" and also hides the button.
+     * If the body is not JSON, only the progress spinner stops and the button stays.
+     */
+    final void handleResponse(String text, ProgressButton button) {
+        final String response = new String(text);
+        new StringBuilder("response:").append(response);
+        AppUtils.noop();
+        try {
+            final JSONObject resultObject = new JSONObject(response);
+
+            new StringBuilder("response:").append(response);
+            AppUtils.noop();
+
+            final int code = resultObject.optInt("status", 0);
+
+            String message = resultObject.optString("message");
+            if (message == null)
+                state = 0;
+
+            if (code == 200) {
+                button.setIsOnProgress(false);
+                button.setVisibility(View.GONE);
+
+                // "voted" and "followed" mark the cached JSON, so a later bind sees the new state.
+                // Any other status hides the whole row. It also overwrites the first two actions
+                // with "ok" entries, which populateActions skips, so a rebuild from this array
+                // drops them.
+                if (resultObject.optString("status_lang") != null) {
+                    if (resultObject.optString("status_lang").equalsIgnoreCase("voted"))
+                        this.voteAction.optJSONObject("action").put("is_voted_up", true);
+                    else if (resultObject.optString("status_lang").equalsIgnoreCase("followed"))
+                        this.userData.optJSONObject("action").put("is_follow", true);
+                    else {
+                        this.container.setVisibility(View.GONE);
+
+                        if (this.actions != null) {
+                            final JSONObject ok1 = new JSONObject();
+                            ok1.put("label_lang", "ok");
+
+                            this.actions.put(0, ok1);
+
+                            final JSONObject ok2 = new JSONObject();
+                            ok2.put("label_lang", "ok");
+
+                            this.actions.put(1, ok2);
+                        }
+                    }
+                }
+
+                if (listener != null) {
+
+                    // The listener always gets a non-null message, "" when none came back.
+                    if (message == null || message.isEmpty())
+                        message = "";
+
+                    listener.onResult(state, message);
+                }
+
+            } else {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+
+                button.setVisibility(View.GONE);
+                button.setIsOnProgress(false);
+            }
+        } catch (JSONException ex) {
+            button.setIsOnProgress(false);
+        }
+    }
+
+    // Message for an action, picked by the "group/action/" part of its uri
+    private String actionMessage(String tagResult) {
+        // tags and messages are parallel arrays: index i of one pairs with index i of the other.
+        // Keep both the same length and order.
+        String[] tags = {"user/cancel/", "group/reject/", "group/decline/", "group/set_admin_reject/",
+                "jpd/invite_reject/", "group/set_admin_accept/"};
+        String[] messages = {getResources().getString(R.string.cancel_follow_this_user_),
+                getResources().getString(R.string.cancel_reject),
+                getResources().getString(R.string.cancel_reject), getResources().getString(R.string.cancel_new),
+                getResources().getString(R.string.cancel_reject), getResources().getString(R.string.approved)};
+        // For an unlisted tag, anything containing "reject" falls back to index 1 (cancel_reject)
+        // and everything else to index 3 (cancel_new). For example "group/accept/" gets
+        // cancel_new.
+        int position = Arrays.asList(tags).indexOf(tagResult);
+        if (position < 0) {
+            if (tagResult.contains("reject")) {
+                position = 1;
+            } else {
+                position = 3;
+            }
+        }
+        return messages[position];
+    }
+
+    /**
+     * Turns the button's spinner on, signs the request with the uri's first segment, then posts
+     * the full uri and method. The signing-failure, transport-failure and finish paths each turn
+     * the spinner off.
+     */
+    private void sendAction(final String uri, String tagRequest, final ProgressButton button, final String method) {
+        button.setIsOnProgress(true);
+        new RequestSigner(tagRequest).prepareRequest(new RequestCallback() {
+            @Override
+            public void onRequestPrepared(String fullpath, String auth) {
+                new ApiClient().restAdapter.create(ActionAPI.class)
+                        .sendAction(fullpath, auth, UserProfile.user_key, uri, method, new ApiCallback<String>() {
+                            @Override
+                            public void onFinish() {
+                                button.setIsOnProgress(false);
+                            }
+
+                            @Override
+                            public void failure(RetrofitError error) {
+                                button.setIsOnProgress(false);
+                                super.failure(error);
+                            }
+
+                            @Override
+                            public void success(String data, Response response) {
+                                handleResponse(data, button);
+                                super.success(data, response);
+                            }
+                        });
+            }
+
+            @Override
+            public void onRequestFailed(Throwable throwable, String code) {
+                button.setIsOnProgress(false);
+            }
+        });
+    }
+
+    /**
+     * Opens the compose screen with the bound username as a mention, under request code 9999.
+     * context must be a MainActivity or the cast throws.
+     */
+    private View.OnClickListener defaultClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            ((ProgressButton) view).setIsOnProgress(true);
+            Bundle extras = new Bundle();
+            extras.putString("mention", username);
+
+            Intent intent = new Intent(context, IkutBcrtActivity.class);
+            intent.putExtra("parent_key", baseUri);
+            intent.putExtra("parent_mode", mode);
+            intent.putExtra("extras", extras);
+            intent.putExtra("mode", "compose");
+
+            ((MainActivity) context).startXActivityForResult(intent, 9999);
+
+            ((ProgressButton) view).setIsOnProgress(false);
+
+        }
+    };
+
+}

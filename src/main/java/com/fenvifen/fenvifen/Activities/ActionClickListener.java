@@ -1,0 +1,86 @@
+package com.fenvifen.fenvifen.Activities;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.actions.DebouncedClickListener;
+import com.fenvifen.fenvifen.editor.NewPostActivity;
+import com.fenvifen.fenvifen.helpers.AppUtils;
+import com.fenvifen.fenvifen.objects.ProgressButton;
+import com.fenvifen.fenvifen.objects.UserProfile;
+
+/**
+ * Dispatches on the action label. Cancel and reject need confirmation, mention opens the composer,
+ * and anything else runs the request at once.
+ */
+final class ActionClickListener extends DebouncedClickListener {
+
+    private String action;
+    private String targetName;
+    final String urlTemplate;
+    final String httpMethod;
+    final ProgressButton button;
+    final String identifier;
+    final MemberInviteAdapter adapter;
+
+    ActionClickListener(MemberInviteAdapter adapter, String al, String target, String ut, String hm, ProgressButton progressButton, String smt) {
+        this.adapter = adapter;
+        action = al;
+        targetName = target;
+        urlTemplate = ut;
+        httpMethod = hm;
+        button = progressButton;
+        identifier = smt;
+    }
+
+    @Override
+    public final void onSingleClick(View v) {
+        String cancelAlt = adapter.getResources().getString(R.string.cancel);
+        String rejectAlt = adapter.getResources().getString(R.string.reject);
+        // Both the localized strings and the English words are matched, so either label triggers
+        // the dialog.
+        if (
+                action.equalsIgnoreCase(cancelAlt) ||
+                        action.equalsIgnoreCase("cancel") ||
+                        action.equalsIgnoreCase(rejectAlt) ||
+                        action.equalsIgnoreCase("reject")
+                ) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
+            builder.setMessage(adapter.getAction(targetName));
+            builder.setPositiveButton(adapter.context.getString(R.string.yes), new DialogInterface.OnClickListener() {
+                @Override
+                public final void onClick(DialogInterface dialog, int which) {
+                    adapter.doAction(urlTemplate, httpMethod, button, identifier);
+                    dialog.cancel();
+                }
+            });
+            builder.setNegativeButton(adapter.context.getString(R.string.no), new DialogInterface.OnClickListener() {
+                @Override
+                public final void onClick(DialogInterface dialog, int which) {
+                    // Answering no sends no request, so the button's progress state is cleared
+                    // here.
+                    button.setIsOnProgress(false);
+                    dialog.cancel();
+                }
+            });
+            builder.show();
+        }
+        else if (action.equalsIgnoreCase("mention")) {
+            Intent i = new Intent();
+            i.setClass(adapter.context, NewPostActivity.class);
+            // Mentioning yourself is skipped, and the composer opens with no prefilled mention.
+            if (!adapter.username.equalsIgnoreCase(UserProfile.username)) {
+                i.putExtra("user_mention", "@" + adapter.username);
+            }
+            new StringBuilder("this_username--->").append(adapter.username);
+            AppUtils.noop();
+            adapter.context.startActivity(i);
+        } else {
+            // Runs the request with no confirmation.
+            adapter.doAction(urlTemplate, httpMethod, button, identifier);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.fenvifen.fenvifen;
+
+import android.content.DialogInterface;
+
+final class DisplayImageActivity$21 implements DialogInterface.OnClickListener {
+
+    private DisplayImageActivity activity;
+    DisplayImageActivity$21(DisplayImageActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Deletes the shown status by its id. optInt gives 0 when the JSON has no id.
+     */
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int paramInt) {
+        int id = activity.statusJson.optInt("id");
+        DisplayImageActivity.deleteStatus(this.activity, id);
+        dialogInterface.cancel();
+        
+    }
+}

@@ -1,0 +1,59 @@
+package com.fenvifen.fenvifen;
+
+import com.fenvifen.fenvifen.helpers.AppUtils;
+import com.fenvifen.fenvifen.helpers.ImageLoadCallback;
+
+/**
+ * Load listener for the image at index. Only the page currently shown changes the visibility of
+ * the loader and the reload button.
+ */
+final class DisplayImageActivity$23 implements ImageLoadCallback {
+    
+    private DisplayImageActivity activity;
+    private int index;
+
+    DisplayImageActivity$23(DisplayImageActivity activity, int index) {
+        this.activity = activity;
+        this.index = index;
+    }
+
+    @Override
+    public final void onLoadCleared() {
+        new StringBuilder("...=> ").append(this.index);
+        AppUtils.noopAlt();
+        
+        if(DisplayImageActivity.currentIndex == this.index) {
+            // 8 is View.GONE and 0 is View.VISIBLE.
+            this.activity.loadingBar.setVisibility(8);
+            this.activity.reloadButton.setVisibility(8);
+        }
+        
+    }
+
+    @Override
+    public final void onLoadFailed() {
+        new StringBuilder("...=> ").append(this.index);
+        AppUtils.noopAlt();
+        
+     if(DisplayImageActivity.currentIndex == this.index)
+     {
+       this.activity.loadingBar.setVisibility(8);
+       this.activity.reloadButton.setVisibility(0);
+     }
+    }
+
+    @Override
+    public final void onLoadStart() {
+        new StringBuilder("...=> ").append(this.index);
+        AppUtils.noopAlt();
+        
+      // There is no index check here, so a load start on any page shows the spinner.
+      this.activity.loadingBar.setVisibility(0);
+      this.activity.reloadButton.setVisibility(8);
+    }
+
+    @Override
+    public final void onLoadSuccess() {
+        AppUtils.noop();
+    }
+}

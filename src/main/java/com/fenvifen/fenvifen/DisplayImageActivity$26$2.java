@@ -1,0 +1,40 @@
+package com.fenvifen.fenvifen;
+
+import com.fenvifen.fenvifen.api.ApiCallback;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Handles the response to adding an up-vote. The body goes to onVoteUpResult before the base
+ * handler runs.
+ */
+final class DisplayImageActivity$26$2 extends ApiCallback<String>
+{
+  private DisplayImageActivity$26 parent;
+
+  DisplayImageActivity$26$2(DisplayImageActivity$26 param26)
+  {
+    this.parent = param26;
+  }
+
+  @Override
+  public final void failure(RetrofitError paramRetrofitError)
+  {
+    // Called with false before the base failure handling runs.
+    DisplayImageActivity.access$10500(this.parent.activity, false);
+    super.failure(paramRetrofitError);
+  }
+
+  @Override
+  public final void onFinish()
+  {
+  }
+
+  @Override
+  public final void success(String paramString, Response paramResponse)
+  {
+    this.parent.activity.onVoteUpResult(paramString);
+    super.success(paramString, paramResponse);
+  }
+}

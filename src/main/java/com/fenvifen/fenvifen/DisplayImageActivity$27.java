@@ -1,0 +1,29 @@
+package com.fenvifen.fenvifen;
+
+import android.content.DialogInterface;
+
+final class DisplayImageActivity$27
+  implements DialogInterface.OnClickListener
+{
+  private DisplayImageActivity activity;
+
+  DisplayImageActivity$27(DisplayImageActivity paramDisplayImageActivity)
+  {
+    this.activity = paramDisplayImageActivity;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // Item 0 sends 0 and item 1 sends 1. Any other index sends -1.
+    int i = 1;
+    if (paramInt == 0)
+      i = 0;
+    else if (paramInt != 1)
+      i = -1;
+    // The icons switch to the voted-down look before the request is made.
+    this.activity.voteDownIcon.setImageResource(R.drawable.submenu_vote_down_active);
+    this.activity.voteUpIcon.setImageResource(R.drawable.icon_like);
+    this.activity.voteDown(i);
+  }
+}

@@ -1,0 +1,32 @@
+package com.fenvifen.fenvifen;
+
+import com.fenvifen.fenvifen.api.ApiCallback;
+
+import retrofit.client.Response;
+
+/**
+ * Handles the unvote response after a down-vote. access$10500 is called with false in onFinish
+ * rather than in a per-outcome handler.
+ */
+final class DisplayImageActivity$28$1 extends ApiCallback<String>
+{
+  private DisplayImageActivity$28 parent;
+
+  DisplayImageActivity$28$1(DisplayImageActivity$28 param28)
+  {
+    this.parent = param28;
+  }
+
+  @Override
+  public final void onFinish()
+  {
+    DisplayImageActivity.access$10500(this.parent.activity, false);
+  }
+
+  @Override
+  public final void success(String paramString, Response paramResponse)
+  {
+    this.parent.activity.onVoteDownResult(paramString);
+    super.success(paramString, paramResponse);
+  }
+}

@@ -1,0 +1,39 @@
+package com.fenvifen.fenvifen;
+
+import android.view.WindowManager;
+
+final class DisplayImageActivity$29
+  implements it.sephiroth.android.library.imagezoom.c_2
+{
+  private DisplayImageActivity activity;
+
+  DisplayImageActivity$29(DisplayImageActivity paramDisplayImageActivity)
+  {
+    this.activity = paramDisplayImageActivity;
+  }
+
+  // Toggles the bottom bar and the fullscreen window flag
+  @Override
+  public final void a()
+  {
+    // A true isJaga means the bar is hidden and 0x400 is set. Each call flips both together, so
+    // they stay in step.
+    if (this.activity.isJaga)
+    {
+      this.activity.bottomLayout.setVisibility(0);
+      this.activity.isJaga = false;
+      WindowManager.LayoutParams localLayoutParams2 = this.activity.getWindow().getAttributes();
+      // The attributes are read, edited and set back because editing alone does not apply the
+      // change to the window.
+      localLayoutParams2.flags &= ~0x400;
+      this.activity.getWindow().setAttributes(localLayoutParams2);
+      return;
+    }
+    // INVISIBLE (4) keeps the bar's space in the layout, unlike GONE.
+    this.activity.bottomLayout.setVisibility(4);
+    this.activity.isJaga = true;
+    WindowManager.LayoutParams localLayoutParams1 = this.activity.getWindow().getAttributes();
+    localLayoutParams1.flags = (0x400 | localLayoutParams1.flags);
+    this.activity.getWindow().setAttributes(localLayoutParams1);
+  }
+}

@@ -1,0 +1,64 @@
+package com.fenvifen.fenvifen;
+
+import com.fenvifen.fenvifen.helpers.AppUtils;
+import com.fenvifen.fenvifen.helpers.ImageLoadCallback;
+
+/**
+ * Load callbacks for the image at one pager position. The shared loading bar and reload button
+ * belong to the page on screen.
+ */
+final class DisplayImageActivity$30
+  implements ImageLoadCallback
+{
+  private DisplayImageActivity activity;
+  private int position;
+
+  DisplayImageActivity$30(DisplayImageActivity paramDisplayImageActivity, int paramInt)
+  {
+    this.activity = paramDisplayImageActivity;
+    this.position = paramInt;
+  }
+
+  @Override
+  public final void onLoadCleared()
+  {
+    // Stops a background page's load from hiding the spinner or reload button of the page on
+    // screen.
+    if (DisplayImageActivity.currentPosition == this.position)
+    {
+      this.activity.loadingBar.setVisibility(8);
+      this.activity.reloadButton.setVisibility(8);
+    }
+    new StringBuilder("...=> ").append(this.position);
+    AppUtils.noopAlt();
+  }
+
+  @Override
+  public final void onLoadFailed()
+  {
+    if (DisplayImageActivity.currentPosition == this.position)
+    {
+      this.activity.loadingBar.setVisibility(8);
+      this.activity.reloadButton.setVisibility(0);
+    }
+    new StringBuilder("...=> ").append(this.position);
+    AppUtils.noopAlt();
+  }
+
+  @Override
+  public final void onLoadStart()
+  {
+    new StringBuilder("...=> ").append(this.position);
+    AppUtils.noopAlt();
+    // This runs without the position check, so the spinner shows even when this position is not
+    // current.
+    this.activity.loadingBar.setVisibility(0);
+    this.activity.reloadButton.setVisibility(8);
+  }
+
+  @Override
+  public final void onLoadSuccess()
+  {
+    AppUtils.noop();
+  }
+}

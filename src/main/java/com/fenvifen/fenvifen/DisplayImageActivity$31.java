@@ -1,0 +1,64 @@
+package com.fenvifen.fenvifen;
+
+import android.widget.ImageView;
+
+import org.json.JSONException;
+
+/**
+ * Page-change listener. It syncs the loading bar, reload button and indicators to the new page,
+ * and for user media also the status text.
+ */
+final class DisplayImageActivity$31
+  implements com.github.ysamlan.horizontalpager.a_2
+{
+  private DisplayImageActivity activity;
+  private ImageView[] indicators;
+
+  DisplayImageActivity$31(DisplayImageActivity paramDisplayImageActivity, ImageView[] paramArrayOfImageView)
+  {
+    this.activity = paramDisplayImageActivity;
+    this.indicators = paramArrayOfImageView;
+  }
+
+  @Override
+  public final void a(int paramInt)
+  {
+    if (this.activity.imageLoaders[paramInt].isLoaded)
+      this.activity.loadingBar.setVisibility(8);
+    else
+      this.activity.loadingBar.setVisibility(0);
+    // A failed load overrides the above: the bar hides and the reload button shows.
+    if (this.activity.imageLoaders[paramInt].isFailed)
+    {
+      this.activity.loadingBar.setVisibility(8);
+      this.activity.reloadButton.setVisibility(0);
+    }
+    else
+    {
+      this.activity.reloadButton.setVisibility(8);
+    }
+    // The listener is rebuilt on every page change so that reload targets the page now shown.
+    this.activity.reloadButton.setOnClickListener(DisplayImageActivity.access$8900(this.activity, paramInt));
+    // This is set before the indicators update, which read currentPosition.
+    DisplayImageActivity.currentPosition = paramInt;
+    // Indicators are drawn only for multi-image posts, never for user-media or avatar views.
+    if ((this.activity.imageCount > 1) && (!this.activity.showUserMedia) && (!this.activity.showAvatar))
+      DisplayImageActivity.access$9200(this.activity, this.indicators, DisplayImageActivity.currentPosition);
+    if (this.activity.showUserMedia)
+    {
+      try
+      {
+        // On JSONException the rest of this block is skipped and statusJson keeps its previous
+        // page.
+        DisplayImageActivity.statusText = this.activity.userMediaImages.getJSONObject(paramInt).optJSONObject("post").optString("text_url");
+        DisplayImageActivity.access$9100(this.activity, DisplayImageActivity.statusText, this.activity.statusJson.optJSONArray("url"));
+        this.activity.statusJson = this.activity.userMediaImages.optJSONObject(paramInt).optJSONObject("post");
+        return;
+      }
+      catch (JSONException localJSONException)
+      {
+        return;
+      }
+    }
+  }
+}

@@ -1,0 +1,203 @@
+package com.fenvifen.fenvifen.Geolocation;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.api.RequestCallback;
+import com.fenvifen.fenvifen.api.RequestSigner;
+import com.fenvifen.fenvifen.api.RequestedData;
+import com.fenvifen.fenvifen.helpers.AppUtils;
+import com.fenvifen.fenvifen.helpers.TabPagerAdapter;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Three tabs: 0 is the app's own places, 1 is Foursquare, 2 is Google. getItem creates each
+ * fragment once and caches it.
+ */
+public final class GeolocationPagerAdapter extends TabPagerAdapter {
+
+    private Context context;
+    private EditText searchField;
+
+    private PlaceListFragment placeFragment;
+    private FoursquareListFragment foursquareFragment;
+    private GooglePlacesFragment googleFragment;
+
+    /**
+     * Sends a search query to the fragment at the tab index. Other indexes are ignored. getItem
+     * must already have created that fragment, or the field is still null.
+     */
+    public void dispatchResult(int index, String query) {
+        switch (index) {
+            case 0:
+                {
+                    PlaceListFragment fragment = placeFragment;
+                    fragment.loader.showLoading();
+                    // The result replaces the nearby list of tab 0 (see placesSearchCallback).
+                    new RequestSigner("post").prepareRequest(new placesSearchCallback(fragment, query));
+                    return;
+                }
+            case 1:
+                foursquareFragment.searchVenues(query);
+                return;
+            case 2:
+                googleFragment.searchPlaces(query);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void setSearchField(EditText searchField) {
+        this.searchField = searchField;
+    }
+
+    public void loadFoursquareLink(String link){
+	    new StringBuilder("foursquare_link:").append(link);
+	    AppUtils.noop();
+	    try {
+		    // Any exception from the fragment, including a null fragment, is caught here so
+		    // loading a link never throws to the caller.
+		    foursquareFragment.setNearbyQuery(link, false);
+	    } catch (Exception ex) {
+		    com.google.a.a.a.a.a.a_2.a(ex);
+	    }
+    }
+
+    public void loadGoogleLink(String link){
+        new StringBuilder("teslokasi setGoogle_link():").append(link);
+        AppUtils.noop();
+	    try {
+		    googleFragment.setNearbyQuery(link, false);
+	    } catch (Exception e) {
+		    AppUtils.noop();
+		    com.google.a.a.a.a.a.a_2.a(e);
+	    }
+    }
+
+    /**
+     * context must be a GeolocationActivity: getItem and the search callback cast it.
+     */
+    public GeolocationPagerAdapter(Context context, FragmentManager fragmentManager, int[] resIds) {
+        super(context, fragmentManager, resIds);
+        this.context = context;
+    }
+
+    @Override
+    protected View getTabView(int position) {
+        return super.getTabView(position);
+    }
+
+    @Override
+    public int getCount() {
+        // Must match the number of cases in getItem, which returns null for any other position.
+        return 3; // return tabs count
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return null;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // setSearchField must be called before the first getItem, because each fragment receives
+        // searchField only when it is created.
+        switch(position) {
+            case 0:
+                if (placeFragment == null) {
+                    placeFragment = new PlaceListFragment();
+                    placeFragment.setContext(context);
+                    placeFragment.setSearchField(searchField);
+                    // The fragment gets either the activity's cached results or its coordinates,
+                    // never both.
+                    if (((GeolocationActivity) context).results != null) {
+                        AppUtils.noop();
+                        placeFragment.setResults(((GeolocationActivity) context).results);
+                    } else {
+                        placeFragment.setLongitude(((GeolocationActivity) context).longitude);
+                        placeFragment.setLatitude(((GeolocationActivity) context).latitude);
+                    }
+                }
+                return placeFragment;
+            case 1:
+                if (foursquareFragment == null) {
+                    foursquareFragment = new FoursquareListFragment();
+                    foursquareFragment.setContext(context);
+                    foursquareFragment.setSearchBox(searchField);
+                    JSONArray venues = ((GeolocationActivity) context).venues;
+                    foursquareFragment.setNearbyQuery(((GeolocationActivity) context).foursquareLink, false);
+                }
+                return foursquareFragment;
+            case 2:
+                if (googleFragment == null) {
+                    googleFragment = new GooglePlacesFragment();
+                    googleFragment.setContext(context);
+                    googleFragment.setSearchBox(searchField);
+                    JSONArray places = ((GeolocationActivity) context).places;
+                    googleFragment.setNearbyQuery(((GeolocationActivity) context).googleLink, false);
+                }
+                return googleFragment;
+        }
+        return null;
+    }
+
+    /**
+     * Handles a text search on tab 0. Hits use "desc" as the subtitle and carry no coordinates
+     * (0,0). A bad item is skipped because the try sits inside the loop.
+     */
+    class placesSearchCallback extends RequestCallback {
+        PlaceListFragment fragment;
+        private String query;
+
+        placesSearchCallback(PlaceListFragment placeListFragment, String query) {
+            super();
+            fragment = placeListFragment;
+            this.query = query;
+        }
+
+        @Override
+        public void onSuccess(RequestedData data) {
+            // searchResults is cleared, but places is only appended to.
+            fragment.searchResults.clear();
+            for (int i = 0; i < data.data.length(); i++) {
+                try {
+                    JSONObject jObj = data.data.getJSONObject(i);
+                    if(jObj != null) {
+                        LocationItem place = new LocationItem(
+                                jObj.getInt("id"),
+                                jObj.getString("name"),
+                                jObj.getString("desc"),
+                                0,
+                                0,
+                                0,
+                                "",
+                                true
+                        );
+                        fragment.searchResults.add(place);
+                        fragment.places.add(place);
+                    }
+                } catch (JSONException e) {
+                }
+            }
+            fragment.loader.hide();
+            // The list shows only the search hits.
+            PlaceAdapter adapter = new PlaceAdapter(fragment.context, R.layout.place_list_item, fragment.searchResults);
+            fragment.listView.setAdapter(adapter);
+        }
+
+        @Override
+        public void onError(RequestedData data) {
+            // Unlike fetchPlaces, a failed search is not retried.
+            fragment.loader.hide();
+            ((GeolocationActivity) context).showToast(context.getString(R.string.api_failed), false);
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.fenvifen.fenvifen;
+
+import com.fenvifen.fenvifen.api.ApiClient;
+import com.fenvifen.fenvifen.api.RequestCallback;
+import com.fenvifen.fenvifen.api.interfaces.UserAPI;
+import com.fenvifen.fenvifen.objects.Followers;
+import com.fenvifen.fenvifen.objects.UserProfile;
+
+import org.json.JSONArray;
+
+/**
+ * Requests post statistics, meaning who reshared or voted on the post whose id is held in userId.
+ */
+final class GetFollowerFollowingActivity$2 implements RequestCallback {
+    final GetFollowerFollowingActivity activity;
+
+    GetFollowerFollowingActivity$2(GetFollowerFollowingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onRequestPrepared(String accessToken, String tokenType) {
+        String userKey = UserProfile.user_key.isEmpty() ? "0" : UserProfile.user_key;
+        UserAPI userApi = new ApiClient().restAdapter.create(UserAPI.class);
+        // listType is matched with contains, so any type that includes a marker selects its
+        // branch. The checks run in order and the first match wins.
+        if (this.activity.listType.contains("statistikpostdetailreshare")) {
+            // Reshares page through loadMoreList, while vote lists always request page 1.
+            userApi.showWhoReshare(accessToken, tokenType, userKey, String.valueOf(this.activity.userId), this.activity.loadMoreList.getPagingNumber(), new GetFollowerFollowingActivity$2$1(this));
+        } else if (this.activity.listType.contains("statistikpostdetailvotesup")) {
+            userApi.showWhoVote(accessToken, tokenType, userKey, "up", String.valueOf(this.activity.userId), 1, new GetFollowerFollowingActivity$2$2(this));
+        } else if (this.activity.listType.contains("statistikpostdetailvotesup")) {
+            userApi.showWhoVote(accessToken, tokenType, userKey, "down", String.valueOf(this.activity.userId), 1, new GetFollowerFollowingActivity$2$3(this));
+        }
+    }
+
+    /**
+     * On failure, clears cached follower data, marks loading done, shows the error view and ends
+     * the load-more state.
+     */
+    @Override
+    public final void onRequestFailed(Throwable throwable, String errorBody) {
+        Followers.allData = new JSONArray();
+        GetFollowerFollowingActivity.ownGroupsLoaded = true;
+        this.activity.progressHelper.showError();
+        this.activity.loadMoreList.onLoadMoreComplete();
+    }
+}

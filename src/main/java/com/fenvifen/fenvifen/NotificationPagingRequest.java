@@ -1,0 +1,27 @@
+package com.fenvifen.fenvifen;
+
+import com.fenvifen.fenvifen.api.ApiClient;
+import com.fenvifen.fenvifen.api.RequestCallback;
+import com.fenvifen.fenvifen.api.interfaces.UserAPI;
+import com.fenvifen.fenvifen.objects.UserProfile;
+
+final class NotificationPagingRequest implements RequestCallback {
+    final ActivitiesFragment fragment;
+    private String keyword;
+
+    NotificationPagingRequest(ActivitiesFragment activitiesFragment, String filter) {
+        fragment = activitiesFragment;
+        keyword = filter;
+    }
+
+    /**
+     * The fragment's total is sent as the paging argument only when positive; zero or less sends
+     * null, as for the first page.
+     */
+    public final void onRequestPrepared(String token, String signature) {
+        new ApiClient().restAdapter.create(UserAPI.class).getNotificationList(token, signature, UserProfile.user_key, keyword, fragment.total > 0 ? String.valueOf(fragment.total) : null, null, new NotificationPagingCallback(this));
+    }
+
+    public final void onRequestFailed(Throwable throwable, String message) {
+    }
+}

@@ -1,0 +1,26 @@
+package com.fenvifen.fenvifen;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+final class RegisterActivity$10 implements TextView.OnEditorActionListener {
+
+  RegisterActivity$10(RegisterActivity tthis) {
+    this.tthis = tthis;
+  }
+
+  private RegisterActivity tthis;
+
+  @Override
+  public final boolean onEditorAction(
+      TextView v,
+      int actionId,
+      KeyEvent event) {
+    if (actionId == EditorInfo.IME_ACTION_DONE) {
+      tthis.nextText.performClick();
+      return true;
+    }
+    return false;
+  }
+}

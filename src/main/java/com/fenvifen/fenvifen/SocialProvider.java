@@ -1,0 +1,6 @@
+package com.fenvifen.fenvifen;
+
+public enum SocialProvider {
+    tw,
+    fb
+}

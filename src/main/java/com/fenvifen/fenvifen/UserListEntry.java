@@ -1,0 +1,36 @@
+package com.fenvifen.fenvifen;
+
+/**
+ * Keeps only id, name and photo URL. Every other constructor argument is accepted but discarded.
+ */
+public final class UserListEntry {
+	int userId;
+	private String name;
+	private String photoUrl;
+	public UserListEntry(GetFollowerFollowingActivity get, int user_id, String full_name, String username, String photo_url, int follower, int following, int reside, int about_me, int timeline, String reside_data, int verified, int is_following, String account_join_date, int premium){
+    	userId = user_id;
+    	name = full_name;
+    	photoUrl = photo_url;
+    }
+
+	/**
+	 * Overload taking gender instead of join date and premium. It stores the same three fields.
+	 */
+	public UserListEntry(GetFollowerFollowingActivity get, int user_id, String full_name, String username, String photo_url, int follower, int following, int reside, int about_me, int timeline, String reside_data, String gender, int verified){
+
+		userId = user_id;
+		name = full_name;
+		photoUrl = photo_url;
+	}
+
+	public int getUserId(){
+		return userId;
+	}
+	public String getName(){
+		return name;
+	}
+	public String getPhotoUrl(){
+		return photoUrl;
+	}
+
+}

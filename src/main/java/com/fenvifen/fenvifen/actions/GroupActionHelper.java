@@ -1,0 +1,6 @@
+package com.fenvifen.fenvifen.actions;
+
+/**
+ * Final with no members, so it carries no state or behaviour.
+ */
+public final class GroupActionHelper {}

@@ -1,0 +1,24 @@
+package com.fenvifen.fenvifen.base;
+
+import android.content.DialogInterface;
+
+final class BaseActivity$13
+implements DialogInterface.OnClickListener {
+    private BaseActivity owner;
+    private boolean shouldFinish;
+
+    BaseActivity$13(BaseActivity owner, boolean bl) {
+        this.owner = owner;
+        this.shouldFinish = bl;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int n) {
+        dialogInterface.cancel();
+        // Cancels the dialog. The activity finishes only when this listener was built with
+        // shouldFinish true.
+        if (this.shouldFinish) {
+            owner.finish();
+        }
+    }
+}

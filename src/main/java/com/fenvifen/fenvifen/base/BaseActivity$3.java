@@ -1,0 +1,32 @@
+package com.fenvifen.fenvifen.base;
+
+import com.fenvifen.fenvifen.api.ApiClient;
+import com.fenvifen.fenvifen.api.RequestCallback;
+import com.fenvifen.fenvifen.api.interfaces.UserAPI;
+import com.fenvifen.fenvifen.objects.UserProfile;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+/**
+ * Fetches the unread notification count for UserProfile.user_key. Failures are only printed, so
+ * the badge is left unchanged.
+ */
+final class BaseActivity$3
+implements RequestCallback {
+    final BaseActivity owner;
+
+    BaseActivity$3(BaseActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onRequestFailed(Throwable throwable, String string2) {
+        ThrowableExtension.printStackTrace(throwable);
+    }
+
+    @Override
+    public final void onRequestPrepared(String string2, String string3) {
+        // The two prepared strings are passed through unchanged. A new ApiClient is built for each
+        // request.
+        new ApiClient().restAdapter.create(UserAPI.class).getUnreadNotification(string2, string3, UserProfile.user_key, new BaseActivity$3$1(this));
+    }
+}

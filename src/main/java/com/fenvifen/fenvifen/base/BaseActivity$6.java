@@ -1,0 +1,19 @@
+package com.fenvifen.fenvifen.base;
+
+import android.content.DialogInterface;
+
+final class BaseActivity$6
+implements DialogInterface.OnClickListener {
+    private BaseActivity owner;
+
+    BaseActivity$6(BaseActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int n) {
+        // Removing managed dialog 25 makes the next showDialog(25) build it again from scratch.
+        owner.removeDialog(25);
+        dialogInterface.dismiss();
+    }
+}

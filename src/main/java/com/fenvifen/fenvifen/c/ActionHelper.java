@@ -1,0 +1,9 @@
+package com.fenvifen.fenvifen.c;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class ActionHelper {
+
+
+}

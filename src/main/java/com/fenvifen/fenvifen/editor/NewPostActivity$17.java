@@ -1,0 +1,30 @@
+package com.fenvifen.fenvifen.editor;
+
+import android.app.Activity;
+
+import com.fenvifen.fenvifen.helpers.DataChangeListener;
+
+final class NewPostActivity$17
+  implements DataChangeListener
+{
+  private NewPostActivity activity;
+  
+  NewPostActivity$17(NewPostActivity paramNewPostActivity)
+  {
+    this.activity = paramNewPostActivity;
+  }
+  
+  @Override
+  public final void onDataChanged(boolean paramBoolean)
+  {
+    // True posts StickerPanel$9 to the panel's UI thread, and the panel context must be an
+    // Activity or the cast throws. False refreshes directly on the calling thread.
+    if (paramBoolean)
+    {
+      StickerPanel localPanel = this.activity.bottomBar;
+      ((Activity) localPanel.getContext()).runOnUiThread(new StickerPanel$9(localPanel));
+      return;
+    }
+    this.activity.bottomBar.refreshStickers();
+  }
+}

@@ -1,0 +1,45 @@
+package com.fenvifen.fenvifen.editor;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.fenvifen.fenvifen.DraftListActivity;
+import com.fenvifen.fenvifen.objects.Draft;
+
+final class NewPostActivity$30
+  implements DialogInterface.OnClickListener
+{
+  private NewPostActivity activity;
+  
+  NewPostActivity$30(NewPostActivity paramNewPostActivity)
+  {
+    this.activity = paramNewPostActivity;
+  }
+  
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    paramDialogInterface.cancel();
+    this.activity.hideKeyboard();
+    // Deletes the draft by the static Draft.id. An open draft list, if any, is refreshed.
+    Draft.delete(Draft.id);
+    if (DraftListActivity.getInstance() != null) {
+      DraftListActivity.getInstance().refresh();
+    }
+    Intent localIntent = new Intent();
+    // The result intent carries reload=1 for a normal post, or the typed text when opened from a
+    // status detail.
+    if (!this.activity.fromStatusDetail)
+    {
+      localIntent.putExtra("reload", 1);
+      this.activity.setResult(1, localIntent);
+    }
+    else
+    {
+      localIntent.putExtra("textEditor", this.activity.postEditText.getText().toString());
+      this.activity.setResult(1, localIntent);
+    }
+    this.activity.setResult(0);
+    this.activity.finish();
+  }
+}

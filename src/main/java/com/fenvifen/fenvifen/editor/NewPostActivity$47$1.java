@@ -1,0 +1,63 @@
+package com.fenvifen.fenvifen.editor;
+
+import android.widget.Toast;
+
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.api.ApiCallback;
+
+import org.json.JSONObject;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+final class NewPostActivity$47$1 extends ApiCallback<String> {
+    private NewPostActivity$47 owner;
+
+    NewPostActivity$47$1(NewPostActivity$47 newPostActivity$47) {
+        this.owner = newPostActivity$47;
+    }
+
+    @Override // com.fenvifen.fenvifen.api.ApiCallback
+    public final void failure(RetrofitError retrofitError) {
+        this.owner.activity.progressDialog.cancel();
+        Toast.makeText(this.owner.activity.getApplicationContext(), this.owner.activity.getString(R.string.connection_failed), 0).show();
+        super.failure(retrofitError);
+    }
+
+    @Override // com.fenvifen.fenvifen.api.ApiCallback
+    public final void success(String str, Response response) {
+        // Cancelled before parsing, so the progress dialog closes on every reply. A null body or
+        // unparseable JSON is otherwise ignored.
+        this.owner.activity.progressDialog.cancel();
+        if (str != null) {
+            try {
+                JSONObject jSONObject = new JSONObject(str);
+                // The status field in the body decides success, not the HTTP code. Success clears
+                // submitting and shows the confirmation.
+                if (jSONObject.optInt("status") == 200) {
+                    this.owner.activity.setSubmitting(false);
+                    this.owner.activity.setConfirmVisible(true);
+                } else {
+                    // A non-empty result has quotes and brackets stripped, e.g. ["Too long"]
+                    // becomes Too long. isEmpty tells showPostError that the text came from
+                    // message instead.
+                    String result = jSONObject.optString("result", "");
+                    boolean isEmpty = result.isEmpty();
+                    String message;
+                    if (result.isEmpty()) {
+                        message = jSONObject.optString("message");
+                    } else {
+                        message = result.replaceAll("\"|\\[|\\]", "");
+                    }
+                    this.owner.activity.showPostError(message, isEmpty);
+                }
+            } catch (Exception e) {
+            }
+        }
+        super.success(str, response);
+    }
+
+    @Override // com.fenvifen.fenvifen.api.ApiCallback
+    public final void onFinish() {
+    }
+}

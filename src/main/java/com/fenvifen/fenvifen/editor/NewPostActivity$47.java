@@ -1,0 +1,39 @@
+package com.fenvifen.fenvifen.editor;
+
+import android.widget.Toast;
+
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.api.ApiClient;
+import com.fenvifen.fenvifen.api.RequestCallback;
+import com.fenvifen.fenvifen.api.interfaces.PostAPI;
+import com.fenvifen.fenvifen.objects.UserProfile;
+
+import java.util.HashMap;
+import java.util.Map;
+
+final class NewPostActivity$47 implements RequestCallback {
+    final NewPostActivity activity;
+
+    NewPostActivity$47(NewPostActivity newPostActivity) {
+        this.activity = newPostActivity;
+    }
+
+    @Override // com.fenvifen.fenvifen.api.RequestCallback
+    public final void onRequestFailed(Throwable th, String str) {
+        // Failure before the request is sent behaves like the HTTP failure: the dialog closes and
+        // the connection toast shows.
+        this.activity.progressDialog.cancel();
+        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.connection_failed), 0).show();
+    }
+
+    @Override // com.fenvifen.fenvifen.api.RequestCallback
+    public final void onRequestPrepared(String str, String str2) {
+        Map<String, String> hashMap = new HashMap<>();
+        hashMap.put("post", this.activity.postEditText.getText().toString());
+        // The form holds the full editor text, force fixed at "0", and privacyMode as a decimal
+        // string. postMode and user_key go as separate arguments.
+        hashMap.put("force", "0");
+        hashMap.put("is_private", String.valueOf(this.activity.privacyMode));
+        new ApiClient().restAdapter.create(PostAPI.class).createPostNew(str, str2, UserProfile.user_key, String.valueOf(this.activity.postMode), hashMap, null, new NewPostActivity$47$1(this));
+    }
+}

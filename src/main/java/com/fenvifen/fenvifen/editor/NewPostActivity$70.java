@@ -1,0 +1,20 @@
+package com.fenvifen.fenvifen.editor;
+
+import android.content.DialogInterface;
+
+final class NewPostActivity$70
+	implements android.content.DialogInterface.OnClickListener
+{
+
+	/**
+	 * Only dismisses the dialog; the activity argument is not kept.
+	 */
+	NewPostActivity$70(NewPostActivity activity)
+	{
+	}
+
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		dialog.dismiss();
+	}
+}

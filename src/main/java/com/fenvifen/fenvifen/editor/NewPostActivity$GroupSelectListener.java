@@ -1,0 +1,50 @@
+package com.fenvifen.fenvifen.editor;
+
+import android.content.DialogInterface;
+
+import com.fenvifen.fenvifen.helpers.AppUtils;
+import com.fenvifen.fenvifen.helpers.ImageLoader;
+import com.fenvifen.fenvifen.objects.Group;
+
+/**
+ * Applies the group picked in the dialog as the posting identity; which indexes groupList
+ * directly.
+ */
+final class NewPostActivity$GroupSelectListener
+	implements android.content.DialogInterface.OnClickListener
+{
+
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		// An empty list ignores the click, since get(which) would otherwise throw.
+		if (activity.groupList.size() > 0)
+		{
+
+			activity.placeholderText = ((Group)activity.groupList.get(which)).getAvatarNew();
+			activity.behalfGroupId = ((Group)activity.groupList.get(which)).getId();
+			(new StringBuilder("behalf_id:")).append(activity.behalfGroupId);
+			AppUtils.noop();
+			// Entry 0 keeps its plain name and leaves targetGroupId unchanged. Other entries get a
+			// "+" prefix and also become the target group.
+			if (which == 0)
+			{
+				activity.originalText = ((Group)activity.groupList.get(which)).getName();
+			} else
+			{
+				activity.originalText = (new StringBuilder("+")).append(((Group)activity.groupList.get(which)).getName()).toString();
+				activity.targetGroupId = activity.behalfGroupId;
+			}
+			ImageLoader.loadAvatar(activity, activity.placeholderText, activity.avatarIcon);
+			activity.titleText.setText(activity.originalText);
+			activity.userAdapter.setBehalfId(activity.behalfGroupId);
+		}
+	}
+
+	private NewPostActivity activity;
+
+
+	 NewPostActivity$GroupSelectListener(NewPostActivity newpostactivity)
+	{
+		activity = newpostactivity;
+	}
+}

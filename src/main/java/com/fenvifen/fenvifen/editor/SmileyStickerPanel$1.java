@@ -1,0 +1,42 @@
+package com.fenvifen.fenvifen.editor;
+
+import com.fenvifen.fenvifen.api.ApiClient;
+import com.fenvifen.fenvifen.api.RequestCallback;
+import com.fenvifen.fenvifen.api.interfaces.UserAPI;
+import com.fenvifen.fenvifen.objects.UserProfile;
+
+/**
+ * Callback for fetching one sticker category. categoryId selects the request; tabIndex is the tab
+ * whose spinner is cleared.
+ */
+final class SmileyStickerPanel$1
+	implements RequestCallback
+{
+
+	public final void onRequestPrepared(String s, String s1)
+	{
+		(new ApiClient()).restAdapter.create(UserAPI.class).getStickers(s, s1, UserProfile.user_key, String.valueOf(categoryId), new SmileyStickerPanel$1$1(this));
+	}
+
+	public final void onRequestFailed(Throwable throwable, String s)
+	{
+		// Clears the tab's spinner. A null tabs array or an out-of-range tabIndex is swallowed.
+		try
+		{
+			panel.tabs[tabIndex].setLoading(false);
+			return;
+		}
+		catch (Exception exception) { }
+	}
+
+	final SmileyStickerPanel panel;
+	final int categoryId;
+	final int tabIndex;
+
+	 SmileyStickerPanel$1(SmileyStickerPanel smileystickerpanel, int i, int j)
+	{
+		panel = smileystickerpanel;
+		categoryId = i;
+		tabIndex = j;
+	}
+}

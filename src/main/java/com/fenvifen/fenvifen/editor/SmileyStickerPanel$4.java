@@ -1,0 +1,25 @@
+package com.fenvifen.fenvifen.editor;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class SmileyStickerPanel$4
+	implements android.view.View.OnTouchListener
+{
+
+	public final boolean onTouch(View view, MotionEvent motionevent)
+	{
+		// Action 1 is ACTION_UP: releasing the finger hides the long-press preview. Returning
+		// false lets the grid still handle the touch.
+		if (motionevent.getAction() == 1)
+			panel.headerLayout.popUpLayout.setVisibility(8);
+		return false;
+	}
+
+	private SmileyStickerPanel panel;
+
+	 SmileyStickerPanel$4(SmileyStickerPanel smileystickerpanel)
+	{
+		panel = smileystickerpanel;
+	}
+}

@@ -1,0 +1,84 @@
+package com.fenvifen.fenvifen.editor;
+
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import com.fenvifen.fenvifen.FenvifenApplication;
+import com.fenvifen.fenvifen.db.RecentEmot;
+import com.fenvifen.fenvifen.db.RecentEmotDao;
+import com.fenvifen.fenvifen.db.RecentEmotDao$Properties;
+import com.fenvifen.fenvifen.helpers.EmojiIcons;
+import com.fenvifen.fenvifen.objects.UserProfile;
+
+final class SmileyStickerPanel$8
+	implements android.widget.AdapterView.OnItemClickListener
+{
+
+	/**
+	 * Inserts the tapped emoji code at the cursor and bumps its usage count for the recent tab.
+	 */
+	public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+	{
+		// Both these modes reset pendingIndex to 0. Other modes leave it unchanged.
+		if (panel.panelMode == PanelTab.TAB_RECENT)
+			NewPostActivity.getInstance().pendingIndex = 0;
+		else
+		if (panel.panelMode == PanelTab.TAB_MONGKLUNG)
+			NewPostActivity.getInstance().pendingIndex = 0;
+		EditText edittext = panel.headerLayout.postInput;
+		// A space always follows the code. One is also prepended unless the text is empty or the
+		// character before the cursor is a space.
+		if (edittext.getText().length() == 0)
+			edittext.getText().insert(edittext.getSelectionEnd(), (new StringBuilder()).append(items[i]).append(" ").toString());
+		else
+		{
+			int j;
+			// j is one before the cursor, clamped to 0. At cursor 0 the substring is empty, so a
+			// leading space is added.
+			if (edittext.getSelectionEnd() == 0 || edittext.getSelectionEnd() <= 0)
+				j = 0;
+			else
+				j = -1 + edittext.getSelectionEnd();
+			if (edittext.getText().toString().substring(j, edittext.getSelectionEnd()).equalsIgnoreCase(" "))
+				edittext.getText().insert(edittext.getSelectionEnd(), (new StringBuilder()).append(items[i]).append(" ").toString());
+			else
+				edittext.getText().insert(edittext.getSelectionEnd(), (new StringBuilder(" ")).append(items[i]).append(" ").toString());
+		}
+		EmojiIcons.getInstance();
+		String s = items[i];
+		RecentEmotDao recentemotdao = FenvifenApplication.getInstance().getRecentEmotDao();
+		QueryBuilder<RecentEmot> querybuilder = recentemotdao.queryBuilder();
+		// Rows are keyed by user and lower-cased code, so codes differing only in case share one
+		// count.
+		querybuilder.where(RecentEmotDao$Properties.User_id.a(Integer.valueOf(UserProfile.uid)), new WhereCondition[] {
+			RecentEmotDao$Properties.Code.a((Object)s.toLowerCase())
+		});
+		RecentEmot recentemot = new RecentEmot();
+		if (querybuilder.c().size() > 0)
+		{
+			recentemot = (RecentEmot)querybuilder.c().get(0);
+			recentemot.setCount(Integer.valueOf(1 + recentemot.getCount().intValue()));
+		} else
+		{
+			recentemot.setUser_id(UserProfile.uid);
+			recentemot.setCode(s.toLowerCase());
+			recentemot.setCount(Integer.valueOf(1));
+		}
+		recentemotdao.insertOrReplace(recentemot);
+		// Reloads recent codes so the recent tab reflects the new count.
+		EmojiIcons.getRecentCodes();
+	}
+
+	private SmileyStickerPanel panel;
+	private String items[];
+
+	 SmileyStickerPanel$8(SmileyStickerPanel smileystickerpanel, String codes[])
+	{
+		panel = smileystickerpanel;
+		items = codes;
+	}
+}

@@ -1,0 +1,396 @@
+package com.fenvifen.fenvifen.editor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v7.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.widget.GridView;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.api.RequestSigner;
+import com.fenvifen.fenvifen.helpers.AppUtils;
+import com.fenvifen.fenvifen.helpers.EmojiIcons;
+import com.fenvifen.fenvifen.helpers.StickerCache;
+
+/**
+ * Footer panel with an emoji grid and a sticker grid under a tab bar. Tabs 0 and 1 are emoji tabs;
+ * tab 2 onward maps to sticker category index i − 2.
+ */
+public final class SmileyStickerPanel extends RelativeLayout
+{
+
+	// Lets the sticker request callback rebuild the sticker grid.
+	static void access$7400(SmileyStickerPanel smileystickerpanel, int i)
+	{
+		smileystickerpanel.setupStickerGrid(i);
+	}
+
+	/**
+	 * Reports the tab bar's scroll view, not this layout. setVisibility keeps both in step.
+	 */
+	public final int getVisibility()
+	{
+		return scrollView.getVisibility();
+	}
+
+	public final void setVisibility(int i)
+	{
+		scrollView.setVisibility(i);
+		super.setVisibility(i);
+	}
+
+	/**
+	 * true builds every tab. false builds only the two emoji tabs, then resets the panel and hides
+	 * the tab bar.
+	 */
+	public final void setExpanded(boolean flag)
+	{
+		if (flag)
+		{
+			buildTabs(false);
+			return;
+		} else
+		{
+			buildTabs(true);
+			resetPanel(true);
+			return;
+		}
+	}
+
+	/**
+	 * i is a category id and j its tab position. Stickers are fetched from the server only when
+	 * none are stored locally.
+	 */
+	private void loadTab(int i)
+	{
+		int j = StickerCache.getInstance().getCategoryPosition(i);
+		setTabIcon(j, true);
+		if (StickerCache.getInstance().countStickers(i) == 0L)
+		{
+			tabs[j].setLoading(true);
+			(new RequestSigner("user")).prepareRequest(new SmileyStickerPanel$1(this, i, j));
+			return;
+		}
+		try
+		{
+			tabs[j].setLoading(false);
+			setupStickerGrid(i);
+			return;
+		}
+		catch (Exception exception)
+		{
+			return;
+		}
+	}
+
+	/**
+	 * The adapter's selected index is the category id, which selectTab compares to detect a repeat
+	 * tap.
+	 */
+	private void setupStickerGrid(int i)
+	{
+		stickerAdapter = new StickerGridAdapter(getContext(), i);
+		stickerGrid.setAdapter(stickerAdapter);
+		stickerAdapter.setSelectedIndex(i);
+		stickerGrid.setOnItemClickListener(new SmileyStickerPanel$3(this, i));
+		stickerGrid.setOnTouchListener(new SmileyStickerPanel$4(this));
+		stickerGrid.setOnItemLongClickListener(new SmileyStickerPanel$5(this, i));
+		if (headerLayout.stickerAjahView != null)
+			headerLayout.stickerAjahView.setOnClickListener(new SmileyStickerPanel$6(this));
+	}
+
+	public final void bindToggleListener()
+	{
+		if (headerLayout.stickerAjahView != null)
+			headerLayout.stickerAjahView.setOnClickListener(new SmileyStickerPanel$7(this));
+	}
+
+	public final void showTab(int i)
+	{
+		String codes[];
+		if (i == 0)
+		{
+			EmojiIcons.getInstance();
+			codes = EmojiIcons.getRecentCodes();
+		} else
+		{
+			codes = EmojiIcons.getInstance().getShortCodes();
+		}
+		setTabIcon(i, true);
+		SmileyGridAdapter smileygridadapter = new SmileyGridAdapter(getContext(), codes);
+		smileygridadapter.setSelectedPosition(i);
+		if (codes != null)
+			smileyGrid.setAdapter(smileygridadapter);
+		smileyGrid.setOnItemClickListener(new SmileyStickerPanel$8(this, codes));
+	}
+
+	/**
+	 * Hides the grid that does not belong to tab i, then resets every other tab's icon. flag
+	 * resets tab i's icon too.
+	 */
+	private void updateTabs(int i, boolean flag)
+	{
+		if (i < 2)
+			stickerGrid.setVisibility(8);
+		else
+		if (i >= 2)
+		{
+			smileyGrid.setVisibility(8);
+			tabs[i].setActive(true);
+		}
+		for (int j = 0; j < tabs.length; j++)
+			if (j != i || flag)
+				setTabIcon(j, false);
+
+	}
+
+	public final void hide(boolean flag)
+	{
+		resetPanel(false);
+	}
+
+	public final void resetPanel(boolean flag)
+	{
+		// Only the first active tab found is deactivated.
+		for (int i = 0; i < tabs.length; i++)
+			if (tabs[i].isActive())
+			{
+				tabs[i].setActive(false);
+				break;
+			}
+
+		updateTabs(0, false);
+		smileyGrid.setVisibility(8);
+		stickerGrid.setVisibility(8);
+		headerLayout.setSmileyBackground(R.drawable.icon_smiley_postpage);
+		if (flag)
+			scrollView.setVisibility(8);
+	}
+
+	public final void refreshStickers()
+	{
+		// Requires getContext() to be an Activity.
+		if (stickerAdapter != null)
+			((Activity)getContext()).runOnUiThread(new SmileyStickerPanel$10(this));
+	}
+
+	public final boolean isPanelShowing()
+	{
+		return smileyGrid.getVisibility() == 0 || stickerGrid.getVisibility() == 0;
+	}
+
+	/**
+	 * flag true gives only the two emoji tabs; false adds one tab per category. With no categories
+	 * and no ordered ones, one placeholder tab is shown loading and unclickable.
+	 */
+	public final void buildTabs(boolean flag)
+	{
+		selectedTab = StickerCache.getInstance().getCategoryCount();
+		long j = StickerCache.getInstance().countOrderedCategories();
+		boolean flag1;
+		int k;
+		if ((long)selectedTab + j == 0L)
+			flag1 = true;
+		else
+			flag1 = false;
+		if (flag1)
+			selectedTab = 1;
+		// With 3 categories, flag false gives 5 tabs and flag true gives 2.
+		tabs = new SmileyBarItemView[selectedTab + 2 - (flag ? selectedTab : 0)];
+		tabBar.removeAllViews();
+		k = 0;
+		while (k < tabs.length) 
+		{
+			tabs[k] = new SmileyBarItemView(getContext());
+			if (flag1 && k >= 2)
+			{
+				tabs[k].setClickable(false);
+				tabs[k].setLoading(true);
+			} else
+			{
+				setTabIcon(k, false);
+				tabs[k].setOnClickListener(new SmileyStickerPanel$2(this, k));
+			}
+			tabBar.addView(tabs[k]);
+			// The separator goes after tab 1, between emoji and sticker tabs.
+			if (k == 1)
+			{
+				ImageView imageview = new ImageView(getContext());
+				imageview.setBackgroundResource(R.drawable.line_separator);
+				// 2 px wide, full parent height.
+				LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(2, -1);
+				layoutparams.setMargins(AppUtils.pixelsToDp(10F), 0, 0, 0);
+				imageview.setLayoutParams(layoutparams);
+				// Layer type 1 is software rendering.
+				imageview.setLayerType(1, null);
+				tabBar.addView(imageview);
+			}
+			k++;
+		}
+		expanded = flag;
+	}
+
+	/**
+	 * Opens tab i's grid. If it is already showing with the same selection and flag is false, it
+	 * closes it instead; flag true forces a reload.
+	 */
+	public final void selectTab(int i, boolean flag)
+	{
+		tabs[i].setActive(true);
+		// Set only when the already open grid of this tab gets closed.
+		boolean flag1 = false;
+		int j;
+		if (i <= 1)
+		{
+			if (smileyGrid.getVisibility() == 8)
+			{
+				showTab(i);
+				smileyGrid.setVisibility(0);
+				headerLayout.applyStickerAction(panelMode, false);
+			} else
+			if (smileyGrid.getVisibility() == 0)
+				if (((SmileyGridAdapter)smileyGrid.getAdapter()).getSelectedPosition() == i && !flag)
+				{
+					flag1 = true;
+					smileyGrid.setVisibility(8);
+					headerLayout.applyStickerAction(panelMode, true);
+				} else
+				{
+					showTab(i);
+				}
+		} else
+		if (i >= 2 && headerLayout != null)
+		{
+			// Sticker tab i maps to category index i − 2.
+			j = StickerCache.getInstance().getCategoryId(i - 2);
+			if (stickerGrid.getVisibility() == 8)
+			{
+				try
+				{
+					loadTab(j);
+				}
+				catch (Exception exception) { }
+				stickerGrid.setVisibility(0);
+				headerLayout.applyStickerAction(panelMode, false);
+			} else
+			if (stickerGrid.getVisibility() == 0)
+			{
+				boolean hidden = false;
+				try
+				{
+					// Exceptions here are swallowed and the grid stays visible.
+					if (stickerGrid.getAdapter() != null && ((StickerGridAdapter)stickerGrid.getAdapter()).getSelectedIndex() == j && !flag)
+					{
+						stickerGrid.setVisibility(8);
+						hidden = true;
+					} else
+					{
+						loadTab(j);
+					}
+				}
+				catch (Exception exception1) { }
+				if (hidden)
+				{
+					flag1 = true;
+					try
+					{
+						headerLayout.applyStickerAction(panelMode, true);
+					}
+					catch (Exception exception2) { }
+				}
+			}
+		}
+		// Runs on every path; the footer is always shown afterwards.
+		updateTabs(i, flag1);
+		headerLayout.footerLayout.setVisibility(0);
+	}
+
+	public final void openDefaultTab()
+	{
+		EmojiIcons.getInstance();
+		// Starts on the recent tab only when recent codes exist, otherwise on the full emoji tab.
+		if (EmojiIcons.getRecentCount() > 0)
+		{
+			selectTab(0, false);
+			return;
+		} else
+		{
+			selectTab(1, false);
+			return;
+		}
+	}
+
+	private void setTabIcon(int i, boolean flag)
+	{
+		try
+		{
+			// Tabs 0 and 1 use the fixed icon arrays. Others use category row i − 2: column 0 when
+			// selected, column 1 otherwise. Out-of-range indexes are swallowed.
+			if (i < 2 && i < tabs.length)
+			{
+				if (flag)
+					tabs[i].setIconResource(selectedIcons[i]);
+				else
+					tabs[i].setIconResource(unselectedIcons[i]);
+			} else
+			{
+				if (!flag)
+				{
+					tabs[i].setIconResource(StickerCache.getInstance().loadCategories(false)[i - 2][1]);
+					return;
+				}
+				tabs[i].setIconResource(StickerCache.getInstance().loadCategories(false)[i - 2][0]);
+			}
+		}
+		catch (Exception exception) { }
+	}
+
+	public final void refreshRecent()
+	{
+		if (headerLayout != null)
+			headerLayout.showStickerMenu(panelMode);
+	}
+
+	private GridView smileyGrid;
+	private GridView stickerGrid;
+	private HorizontalScrollView scrollView;
+	private LinearLayout tabBar;
+	SmileyBarItemView tabs[];
+	StickerBarController headerLayout;
+	boolean expanded;
+	private final int unselectedIcons[] = {
+		R.drawable.selector_recently_used_bw, R.drawable.selector_mongklung_bw
+	};
+	private final int selectedIcons[] = {
+		R.drawable.selector_recently_used_color, R.drawable.selector_mongklung_color
+	};
+	/**
+	 * buildTabs uses this as the sticker category count.
+	 */
+	private int selectedTab = 0;
+	int panelMode;
+	Context context;
+	StickerGridAdapter stickerAdapter;
+	AlertDialog.Builder dialogBuilder;
+
+	/**
+	 * panelMode is compared against the PanelTab constants.
+	 */
+	public SmileyStickerPanel(Context context1, int i)
+	{
+		super(context1);
+		panelMode = i;
+		context = context1;
+		LayoutInflater.from(context1).inflate(R.layout.layout_footer_smileysticker, this);
+		smileyGrid = (GridView)findViewById(R.id.gridSMilley);
+		stickerGrid = (GridView)findViewById(R.id.gridSticker);
+		tabBar = (LinearLayout)findViewById(R.id.bar_smileys_group);
+		scrollView = (HorizontalScrollView)findViewById(R.id.bar_scroll_icon_smiley);
+		headerLayout = new StickerBarController(this, context1);
+	}
+
+}

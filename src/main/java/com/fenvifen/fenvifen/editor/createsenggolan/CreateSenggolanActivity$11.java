@@ -1,0 +1,19 @@
+package com.fenvifen.fenvifen.editor.createsenggolan;
+
+import com.fenvifen.fenvifen.helpers.AppUtils;
+
+final class CreateSenggolanActivity$11 implements Runnable {
+
+  private CreateSenggolanActivity a;
+
+  CreateSenggolanActivity$11(CreateSenggolanActivity a) {
+    this.a = a;
+  }
+
+  /**
+   * As a Runnable, hiding the keyboard can be posted or delayed instead of run inline.
+   */
+  @Override public final void run() {
+    AppUtils.hideKeyboardFromActivity(a);
+  }
+}

@@ -1,0 +1,17 @@
+package com.fenvifen.fenvifen.editor.createsenggolan;
+
+import android.content.DialogInterface;
+
+final class CreateSenggolanActivity$15 implements DialogInterface.OnClickListener {
+
+  /**
+   * Only dismisses the dialog; the activity passed in is not kept.
+   */
+  CreateSenggolanActivity$15(CreateSenggolanActivity a) {
+
+  }
+
+  @Override public final void onClick(DialogInterface dialog, int which) {
+    dialog.dismiss();
+  }
+}

@@ -1,0 +1,46 @@
+package com.fenvifen.fenvifen.explore;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.fenvifen.fenvifen.objects.Group;
+import com.fenvifen.fenvifen.objects.ItemGroup;
+
+/**
+ * Reads the fragment's groupList live, so count, items and ids follow every change to that list.
+ */
+public final class GroupListAdapter extends BaseAdapter {
+    private AllGroupsFragment fragment;
+
+    public GroupListAdapter(AllGroupsFragment b_) {
+        this.fragment = b_;
+    }
+
+    @Override
+    public int getCount() {
+        return this.fragment.groupList.size();
+    }
+
+    @Override
+    public Object getItem(int arg0) {
+        return this.fragment.groupList.get(arg0);
+    }
+
+    @Override
+    public long getItemId(int arg0) {
+        return this.fragment.groupList.get(arg0).getId();
+    }
+
+    @Override
+    public View getView(int arg0, View arg1, ViewGroup arg2) {
+        // A new row view is built on every call, and the recycled view is ignored.
+        View v = new ItemGroup(this.fragment.getActivity(), true);
+        Group g = this.fragment.groupList.get(arg0);
+        ((ItemGroup) v).setGroup(this.fragment.getActivity(), g);
+        // The row view id is the group id.
+        v.setId(g.getId());
+        return v;
+    }
+
+}

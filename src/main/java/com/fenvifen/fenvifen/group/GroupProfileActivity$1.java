@@ -1,0 +1,78 @@
+package com.fenvifen.fenvifen.group;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.helpers.AppUtils;
+import com.fenvifen.fenvifen.mvp.activity.DeskripsiProfileKomunitas;
+
+/**
+ * Click handler for the group options dialog. Every option closes the dialog once its action has
+ * run.
+ */
+final class GroupProfileActivity$1 implements View.OnClickListener
+{
+    private GroupProfileActivity activity;
+
+    GroupProfileActivity$1(GroupProfileActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * Chooses the action by the id of the clicked view. Ids not listed here only close the dialog.
+     */
+    public final void onClick(View v)
+    {
+        switch (v.getId())
+        {
+            case R.id.text_desc:
+                // The description screen opens only after the group details have loaded. A tap
+                // before that does nothing.
+                if (GroupProfileActivity.groupDetail != null)
+                {
+                    Intent i = new Intent(activity.getApplicationContext(), DeskripsiProfileKomunitas.class);
+                    activity.startActivity(i);
+                }
+                break;
+            case R.id.text_report:
+                activity.report();
+                break;
+            case R.id.text_share_quick_pass:
+                String content = "";
+                // A null password selects the template without password or hint. Otherwise the
+                // password and hint are added before the link.
+                if (GroupProfileActivity.groupDetail.result.quickPass.password == null)
+                {
+                    content = activity.getString(R.string.format_share_quick_pass_with_no_kata_sandi,
+                            activity.groupUsername,
+                            GroupProfileActivity.groupDetail.result.quickPass.id,
+                            "https://groups.example/+" + activity.groupUsername);
+                }
+                else
+                {
+                    content = activity.getString(R.string.format_share_quick_pass_with_kata_sandi,
+                            activity.groupUsername,
+                            GroupProfileActivity.groupDetail.result.quickPass.id,
+                            GroupProfileActivity.groupDetail.result.quickPass.password,
+                            GroupProfileActivity.groupDetail.result.quickPass.hint,
+                            "https://groups.example/+" + activity.groupUsername);
+                }
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+                sharingIntent.setType("text/plain");
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, content);
+                activity.startActivity(Intent.createChooser(sharingIntent, activity.getString(R.string.share_via)));
+                break;
+            case R.id.action_create_shortcut:
+                activity.createShortcut();
+                break;
+            case R.id.text_copy_url:
+                AppUtils.copyToClipboard("https://groups.example/+" + GroupProfileActivity.groupDetail.result.name, activity.getApplicationContext());
+                break;
+        }
+        // This runs after every branch, including ids that no case matches.
+        activity.optionsDialog.dismiss();
+    }
+}

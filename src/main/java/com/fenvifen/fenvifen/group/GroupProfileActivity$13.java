@@ -1,0 +1,17 @@
+package com.fenvifen.fenvifen.group;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that closes its dialog and does nothing else.
+ */
+final class GroupProfileActivity$13
+  implements DialogInterface.OnClickListener
+{
+  GroupProfileActivity$13(GroupProfileActivity paramGroupProfileActivity) {}
+  
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    paramDialogInterface.dismiss();
+  }
+}

@@ -1,0 +1,17 @@
+package com.fenvifen.fenvifen.group;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that closes its dialog and does nothing else.
+ */
+final class GroupProfileActivity$14
+  implements DialogInterface.OnClickListener
+{
+  GroupProfileActivity$14(GroupProfileActivity paramGroupProfileActivity) {}
+  
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    paramDialogInterface.dismiss();
+  }
+}

@@ -1,0 +1,23 @@
+package com.fenvifen.fenvifen.group;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirm button that sends the unblock action for the loaded group, then closes the dialog.
+ */
+final class GroupProfileActivity$17
+  implements DialogInterface.OnClickListener
+{
+  private GroupProfileActivity activity;
+
+  GroupProfileActivity$17(GroupProfileActivity paramGroupProfileActivity)
+  {
+    this.activity = paramGroupProfileActivity;
+  }
+  
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+      this.activity.performGroupAction("unblock", GroupProfileActivity.groupDetail.result.id);
+    paramDialogInterface.dismiss();
+  }
+}

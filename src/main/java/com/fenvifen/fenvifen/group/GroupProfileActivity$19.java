@@ -1,0 +1,23 @@
+package com.fenvifen.fenvifen.group;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel button that closes the dialog and calls setLoading(true).
+ */
+final class GroupProfileActivity$19
+  implements DialogInterface.OnClickListener
+{
+  private GroupProfileActivity activity;
+
+    GroupProfileActivity$19(GroupProfileActivity activity)
+    {
+        this.activity = activity;
+    }
+
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    paramDialogInterface.dismiss();
+      this.activity.setLoading(true);
+  }
+}

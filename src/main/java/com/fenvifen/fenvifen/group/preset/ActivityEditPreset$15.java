@@ -1,0 +1,19 @@
+package com.fenvifen.fenvifen.group.preset;
+
+import android.view.View;
+
+final class ActivityEditPreset$15 implements View.OnClickListener {
+
+    private ActivityEditPreset owner;
+
+    ActivityEditPreset$15(ActivityEditPreset p2) {
+        super();
+        owner = p2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Only groupId is passed; this listener reads no other state.
+        ActivityEditPreset.access$12000(owner, owner.groupId);
+    }
+}

@@ -1,0 +1,19 @@
+package com.fenvifen.fenvifen.group.preset;
+
+import android.view.View;
+
+final class ActivityEditPreset$16 implements View.OnClickListener {
+
+    private ActivityEditPreset owner;
+
+    ActivityEditPreset$16(ActivityEditPreset p2) {
+        super();
+        owner = p2;
+    }
+    @Override
+    public final void onClick(View v) {
+        // The string tag is the only thing separating this call from the other access$12100
+        // callers.
+        ActivityEditPreset.access$12100(owner, "switch");
+    }
+}

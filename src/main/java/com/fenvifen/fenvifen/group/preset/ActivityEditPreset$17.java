@@ -1,0 +1,21 @@
+package com.fenvifen.fenvifen.group.preset;
+
+import android.view.View;
+
+final class ActivityEditPreset$17 implements View.OnClickListener {
+
+    private ActivityEditPreset owner;
+
+    ActivityEditPreset$17(ActivityEditPreset p2) {
+        super();
+        owner = p2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Unchecking privateRadio here keeps it exclusive with publicRadio. ActivityEditPreset$18
+        // does the reverse.
+        owner.privateRadio.setChecked(false);
+        ActivityEditPreset.access$12100(owner, "postingan");
+    }
+}

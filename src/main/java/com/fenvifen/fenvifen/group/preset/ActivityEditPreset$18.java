@@ -1,0 +1,21 @@
+package com.fenvifen.fenvifen.group.preset;
+
+import android.view.View;
+
+final class ActivityEditPreset$18 implements View.OnClickListener {
+
+    private ActivityEditPreset owner;
+
+    ActivityEditPreset$18(ActivityEditPreset p2) {
+        super();
+        owner = p2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // This mirrors ActivityEditPreset$17: publicRadio is cleared before the same "postingan"
+        // call.
+        owner.publicRadio.setChecked(false);
+        ActivityEditPreset.access$12100(owner, "postingan");
+    }
+}

@@ -1,0 +1,21 @@
+package com.fenvifen.fenvifen.group.preset;
+
+import android.view.View;
+
+final class ActivityEditPreset$19 implements View.OnClickListener {
+
+    private ActivityEditPreset owner;
+
+    ActivityEditPreset$19(ActivityEditPreset p2) {
+        super();
+        owner = p2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // openRadio is cleared before the "bergabung" call. ActivityEditPreset$20 does the reverse
+        // with adminApprovalRadio.
+        owner.openRadio.setChecked(false);
+        ActivityEditPreset.access$12100(owner, "bergabung");
+    }
+}

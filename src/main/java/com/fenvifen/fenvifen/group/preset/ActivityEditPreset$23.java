@@ -1,0 +1,28 @@
+package com.fenvifen.fenvifen.group.preset;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.fenvifen.fenvifen.R;
+
+final class ActivityEditPreset$23 implements View.OnClickListener {
+
+    private ActivityEditPreset owner;
+
+    ActivityEditPreset$23(ActivityEditPreset p2) {
+        super();
+        owner = p2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ActivityEditPreset preset = owner;
+        // Index 0 is the gallery item and 1 the camera item, matching header_pic and header_cam in
+        // ActivityEditPreset$28.
+        String[] ChoosePhoto = {preset.getString(R.string.take_photo_from_gallery), preset.getString(R.string.take_photo_from_camera)};
+
+        AlertDialog.Builder take_profile_title = new AlertDialog.Builder(preset);
+        take_profile_title.setItems(ChoosePhoto, new ActivityEditPreset$28(preset));
+        take_profile_title.show();
+    }
+}

@@ -1,0 +1,21 @@
+package com.fenvifen.fenvifen.group.preset;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+final class ActivityEditPreset$30 implements MediaScannerConnection.OnScanCompletedListener {
+
+    private ActivityEditPreset owner;
+
+    ActivityEditPreset$30(ActivityEditPreset p2) {
+        super();
+        owner = p2;
+    }
+
+    @Override
+    public final void onScanCompleted(String path, Uri uri) {
+        // This is the header counterpart of ActivityEditPreset$29. No progress dialog is held, so
+        // none is dismissed.
+        ActivityEditPreset.access$12200(owner, "header", path);
+    }
+}

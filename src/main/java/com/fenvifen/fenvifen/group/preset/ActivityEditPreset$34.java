@@ -1,0 +1,35 @@
+package com.fenvifen.fenvifen.group.preset;
+
+import android.support.design.widget.Snackbar;
+
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.actions.ActionCompletedListener;
+import com.fenvifen.fenvifen.helpers.AppUtils;
+
+/**
+ * Receives the outcome of the group profile load started through GroupPresetHolder.
+ */
+final class ActivityEditPreset$34 implements ActionCompletedListener {
+  private ActivityEditPreset preset;
+
+  ActivityEditPreset$34(ActivityEditPreset activityEditPreset) {
+    this.preset = activityEditPreset;
+  }
+
+  @Override
+  public final void onActionCompleted(int i, boolean z) {
+    // On success the stored group is loaded into the form. On failure the image and cover tap
+    // handlers are removed and a short snackbar is shown.
+    if (z) {
+      this.preset.profileObject = GroupPresetHolder.getGroup();
+      new StringBuilder("AF Create ").append(this.preset.profileObject);
+      AppUtils.noop();
+      ActivityEditPreset.loadPreset(this.preset, this.preset.profileObject, true);
+    } else {
+      this.preset.logoImage.setOnClickListener(null);
+      this.preset.coverImage.setOnClickListener(null);
+      this.preset.changeCoverLayout.setOnClickListener(null);
+      Snackbar.make(this.preset.logoImage, this.preset.getString(R.string.community_not_found), -1).show();
+    }
+  }
+}

@@ -1,0 +1,83 @@
+package com.fenvifen.fenvifen.group.timeline;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.db.Statuses;
+import com.fenvifen.fenvifen.helpers.AppUtils;
+import com.fenvifen.fenvifen.helpers.PostJsonMapper;
+import com.fenvifen.fenvifen.objects.StatusItemViewNew;
+
+import org.json.JSONObject;
+
+/**
+ * Reads activity.statuses directly rather than keeping a copy. Replacing that list and then
+ * calling notifyDataSetChanged is enough to refresh the rows.
+ */
+public final class BulletinAdapter extends BaseAdapter {
+    private GroupBulletinActivity activity;
+
+    public BulletinAdapter(GroupBulletinActivity activity) {
+        super();
+        this.activity = activity;
+        // The empty view is toggled both at creation and on every change, so it follows the list
+        // size.
+        if (activity.statuses.size() == 0) {
+            AppUtils.showEmptyView(activity, activity.rootView, activity.emptyState);
+        } else {
+            AppUtils.hideEmptyView(activity, activity.rootView);
+        }
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+
+        if (activity.statuses.size() == 0) {
+            AppUtils.showEmptyView(activity, activity.rootView, activity.emptyState);
+        } else {
+            AppUtils.hideEmptyView(activity, activity.rootView);
+            activity.stateHelper.hide();
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return activity.statuses.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return activity.statuses.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return activity.statuses.get(i).getStatus_id();
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        JSONObject j = (new PostJsonMapper()).parsePost(activity.statuses.get(i).getJson(), true);
+        boolean isEvent = j.optJSONObject("event_detail") != null && j
+                .optJSONObject("event_detail").length() > 0;
+        if (!isEvent) {
+            // A recycled view is reused only if it is a StatusItemViewNew; otherwise a new row is
+            // inflated.
+            if (view == null || !view.getClass().getSimpleName().equalsIgnoreCase(StatusItemViewNew.class.getSimpleName())) {
+                view = activity.getLayoutInflater().inflate(R.layout.item_timeline_new, viewGroup, false);
+            }
+            // The status id becomes the view id so GroupBulletinActivity.onStop can find the
+            // playing row.
+            view.setId(activity.statuses.get(i).getStatus_id());
+            StatusItemViewNew sivn = (StatusItemViewNew) view;
+            sivn.setJson(j, "bulletin");
+            sivn.setPanggungUtamaActivity(activity.panggungActivity);
+            sivn.setOnTimelineKomunitas(true);
+        }
+
+        return view;
+    }
+}

@@ -1,0 +1,39 @@
+package com.fenvifen.fenvifen.group.timeline;
+
+import a.a.a.d.i;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenvifen.fenvifen.FenvifenApplication;
+import com.fenvifen.fenvifen.db.Statuses;
+import com.fenvifen.fenvifen.db.StatusesDao;
+
+import java.util.List;
+
+/**
+ * Reads the cached bulletin rows for GroupBulletinActivity.groupId from the cursor off the main
+ * thread. It posts the list to the handler, which builds the adapter from it.
+ */
+final class BulletinLoaderThread extends Thread {
+	private Handler handler;
+	BulletinLoaderThread(Handler handler) {
+		super();
+		this.handler = handler;
+	}
+	
+	@Override
+	public final void run() {
+		i<Statuses> q = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
+		q.a(StatusesDao.Properties.Tag.a("bulletin"), StatusesDao.Properties.Id_group.a(GroupBulletinActivity.groupId),
+				StatusesDao.Properties.Is_sticky.a(1), StatusesDao.Properties.Status_id.e(GroupBulletinActivity.lastStatusId));
+		q.b(StatusesDao.Properties.Status_id);
+		q.a(20);
+		
+		List<Statuses> statuses= q.c();
+		Message message = handler.obtainMessage();
+		message.arg1 = 2;
+		message.obj = statuses;
+		handler.sendMessage(message);
+	}
+}

@@ -1,0 +1,73 @@
+package com.fenvifen.fenvifen.helpers;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+
+import com.a.a.i_2;
+
+import java.io.File;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+
+/**
+ * Loads params[0] as a bitmap, saves it with ImageLoader.saveBitmap and hands the file to the
+ * target.
+ */
+public final class ImageFileTask extends AsyncTask {
+
+    private ImageLoader target;
+
+    private final Context context;
+
+    public ImageFileTask(ImageLoader imageLoader, Context context) {
+
+        this.target = imageLoader;
+        this.context = context;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return loadImageToFile((String[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+
+        File file = (File) result;
+
+        // A null file reports onLoadSuccess. A saved file is stored on the target and reports
+        // onLoadStart.
+        if (file == null) {
+
+            target.callback.onLoadSuccess();
+        } else {
+
+            target.imageFile = file;
+            target.callback.onLoadStart();
+        }
+    }
+
+    private File loadImageToFile(String... params) {
+
+        File imageFile = null;
+
+        try {
+
+            Future future = i_2.b(context)
+                    .a(params[0])
+                    .h()
+                    .d(-1, -1);
+
+            // Blocks the worker thread until the bitmap is ready.
+            Bitmap bm = (Bitmap) future.get();
+            File cacheFile = ImageLoader.saveBitmap(bm);
+
+            imageFile = cacheFile;
+
+        } catch (ExecutionException | InterruptedException ignore) {
+        }
+
+        return imageFile;
+    }
+}

@@ -1,0 +1,231 @@
+package com.fenvifen.fenvifen.helpers;
+
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.fenvifen.fenvifen.R;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Wraps a support map fragment. When Play services are unavailable, every public method returns
+ * early, with null where a value is expected.
+ */
+public final class MapHelper
+{
+    FragmentActivity activity;
+    /**
+     * Null until the fragment's async callback delivers the map.
+     */
+    com.google.android.gms.maps.c_2 map;
+    private int mapFragmentId;
+    LinearLayout balloonLayout;
+    View balloonView;
+    TextView titleView;
+    TextView snippetView;
+    ImageView closeButton;
+    LinearLayout closeLayout;
+    MapReadyListener listener;
+    private boolean available;
+
+    public MapHelper(final FragmentActivity activity, final int mapFragmentId)
+    {
+        // The adapter is created before activity is assigned, which works because the activity is
+        // only read when a callback runs.
+        this.infoWindowAdapter = new com.google.android.gms.maps.d_2() {
+			@Override
+			public final View a(final com.google.android.gms.maps.model.d_2 marker) {
+				// The balloon is inflated once and reused for every marker. Both the close icon
+				// and its surrounding layout hide it.
+				if (MapHelper.this.balloonLayout == null) {
+					MapHelper.this.balloonView = MapHelper.this.activity.getLayoutInflater().inflate(R.layout.balloon_overlay, (ViewGroup) null);
+					MapHelper.this.balloonLayout = (LinearLayout) MapHelper.this.balloonView.findViewById(R.id.balloon_main_layout);
+					MapHelper.this.titleView = (TextView) MapHelper.this.balloonView.findViewById(R.id.balloon_item_title);
+					MapHelper.this.snippetView = (TextView) MapHelper.this.balloonView.findViewById(R.id.balloon_item_snippet);
+					MapHelper.this.closeButton = (ImageView) MapHelper.this.balloonView.findViewById(R.id.balloon_close);
+					MapHelper.this.closeLayout = (LinearLayout) MapHelper.this.balloonView.findViewById(R.id.layCloseBallon);
+					MapHelper.this.closeButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+						public final void onClick(final View view) {
+							MapHelper.this.balloonLayout.setVisibility(View.GONE);
+						}
+					});
+					MapHelper.this.closeLayout.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+						public final void onClick(final View view) {
+							MapHelper.this.balloonLayout.setVisibility(View.GONE);
+						}
+					});
+				}
+				MapHelper.this.balloonLayout.setVisibility(View.VISIBLE);
+				// The title first shows the raw coordinates, for example "lat: 1.5, long: 2.5",
+				// and is then replaced by the first geocoded address line.
+				MapHelper.this.titleView.setText((CharSequence) ("lat: " + marker.a().a + ", long: " + marker.a().b));
+				final StringBuilder append = new StringBuilder("=> ");
+				new StringBuilder("lat: ").append(marker.a().a);
+				append.append(AppUtils.emptyString());
+				AppUtils.noopAlt();
+				final StringBuilder append2 = new StringBuilder("=> ");
+				new StringBuilder("long: ").append(marker.a().b);
+				append2.append(AppUtils.emptyString());
+				AppUtils.noopAlt();
+				MapHelper.this.snippetView.setText((CharSequence) "");
+				MapHelper.this.activity.runOnUiThread((Runnable) new Runnable() {
+					@Override
+					public final void run() {
+						final Geocoder geocoder = new Geocoder((Context) MapHelper.this.activity, Locale.getDefault());
+						try {
+							// Any failure, including an empty or null result, is caught and leaves
+							// the coordinate title in place.
+							final List<Address> fromLocation = geocoder.getFromLocation(marker.a().a, marker.a().b, 1);
+							final StringBuilder append = new StringBuilder("=> ");
+							new StringBuilder("addresses: ").append(fromLocation.get(0).getAddressLine(0));
+							append.append(AppUtils.emptyString());
+							AppUtils.noopAlt();
+							MapHelper.this.titleView.setText((CharSequence) fromLocation.get(0).getAddressLine(0));
+						} catch (Exception ex) {
+							com.google.a.a.a.a.a.a_2.a(ex);
+						}
+					}
+				});
+				return MapHelper.this.balloonView;
+			}
+
+			// Text is filled only if a() has already built the balloon. Before that it returns
+			// null.
+			public final View b(final com.google.android.gms.maps.model.d_2 marker) {
+				if (MapHelper.this.balloonLayout != null) {
+					MapHelper.this.balloonLayout.setVisibility(View.VISIBLE);
+					MapHelper.this.titleView.setText((CharSequence) marker.b());
+					MapHelper.this.snippetView.setText((CharSequence) marker.c());
+				}
+				return MapHelper.this.balloonView;
+			}
+		};
+        this.activity = activity;
+        this.mapFragmentId = mapFragmentId;
+        this.setupMap();
+    }
+
+    public final void setupMap() {
+        // 0 is ConnectionResult.SUCCESS.
+        this.available = (GooglePlayServicesUtil.isGooglePlayServicesAvailable((Context)this.activity) == 0);
+        if (!this.available) {
+            return;
+        }
+        // The map arrives asynchronously. setClickListener, setMapListener and moveCamera use it
+        // without a null check, so call them only after onMapReady.
+        if (this.map == null) {
+            ((SupportMapFragment)this.activity.getSupportFragmentManager().findFragmentById(this.mapFragmentId)).a((com.google.android.gms.maps.i)new com.google.android.gms.maps.i() {
+                @Override
+                public final void a(final com.google.android.gms.maps.c_2 readyMap) {
+                    MapHelper.this.map = readyMap;
+                    MapHelper.this.map.b().a(false);
+                    MapHelper.this.map.a(MapHelper.this.infoWindowAdapter);
+                    // The ready listener runs after the info window adapter is set and before the
+                    // marker callback below is attached.
+                    if (MapHelper.this.listener != null) {
+                        MapHelper.this.listener.onMapReady();
+                    }
+                    MapHelper.this.map.a(new com.google.android.gms.maps.e_2() {
+                        @Override
+                        public final void a(final com.google.android.gms.maps.model.d_2 marker) {
+                            marker.a(false);
+                            // 300 ms later, the same marker call is repeated with true.
+                            AppUtils.postDelayedRun(300, new Runnable() {
+                                @Override
+                                public final void run() {
+                                    marker.a(true);
+                                }
+                            });
+                        }
+                    });
+                }
+            });
+        }
+    }
+
+    public final void setClickListener(final com.google.android.gms.maps.g g) {
+        if (!this.available) {
+            return;
+        }
+        this.map.a(g);
+    }
+
+    public final void setMapListener(final com.google.android.gms.maps.f f) {
+        if (!this.available) {
+            return;
+        }
+        this.map.a(f);
+    }
+
+    public final void moveCamera(final double latitude, final double longitude, final int option) {
+        if (!this.available) {
+            return;
+        }
+        // The zoom level is fixed at 12.
+        final com.google.android.gms.maps.b_2 cameraUpdate = com.google.android.gms.maps.b_2.a(new com.google.android.gms.maps.model.c_2().a(new LatLng(latitude, longitude)).a(12.0f).a());
+        this.map.a(cameraUpdate);
+    }
+
+    public final MarkerOptions createMarker(final LatLng position, final String title, final String snippet, final int resource) {
+        if (!this.available) {
+            return null;
+        }
+        final MarkerOptions options = new MarkerOptions().a(position);
+        options.a(com.google.android.gms.maps.model.b_2.a(resource)).a(title).b(snippet);
+        return options;
+    }
+
+    public final MarkerOptions createMarkerAt(final double latitude, final double longitude, final String title, final String snippet, final int icon) {
+        if (!this.available) {
+            return null;
+        }
+        final MarkerOptions options = new MarkerOptions().a(new LatLng(latitude, longitude));
+        options.a(com.google.android.gms.maps.model.b_2.a(R.drawable.pined)).a(title).b(snippet);
+        return options;
+    }
+
+    public final com.google.android.gms.maps.model.d_2 addMarker(final MarkerOptions options) {
+        if (!this.available) {
+            return null;
+        }
+        if (this.map != null) {
+            return this.map.a(options);
+        }
+        return null;
+    }
+
+    public final void clearMap() {
+        if (!this.available) {
+            return;
+        }
+        if (this.map != null) {
+            this.map.a();
+        }
+    }
+
+    /**
+     * If the map is already set, this listener is not called, so the caller must check readiness
+     * itself.
+     */
+    public final void setReadyListener(final MapReadyListener listener) {
+        this.listener = listener;
+        if (this.map == null) {
+            this.setupMap();
+        }
+    }
+
+    com.google.android.gms.maps.d_2 infoWindowAdapter;
+
+}

@@ -1,0 +1,51 @@
+package com.fenvifen.fenvifen.location.timeline;
+
+import a.a.a.d.i;
+import a.a.a.d.j;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenvifen.fenvifen.FenvifenApplication;
+import com.fenvifen.fenvifen.db.Statuses;
+import com.fenvifen.fenvifen.db.StatusesDao;
+import com.fenvifen.fenvifen.objects.UserProfile;
+
+import java.util.List;
+
+/**
+ * Thread to load status records from database
+ */
+final class StatusLoaderThread extends Thread {
+
+    private Handler handler;
+
+    StatusLoaderThread(Handler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        // Reads the static sortOrder and spotId when run starts, so values set before that point
+        // decide the rows returned.
+        i<Statuses> qb = FenvifenApplication.getInstance()
+                .getStatusesDao().queryBuilder();
+        qb.a(StatusesDao.Properties.User_id.a(UserProfile.uid),
+                new j[]{StatusesDao.Properties.Tag.a(LocationTimelineFragment.sortOrder),
+                        StatusesDao.Properties.Spot_id.a(LocationTimelineFragment.spotId)});
+
+        // start from begining
+        qb.b(StatusesDao.Properties.Status_id);
+
+        qb.a(20);
+        List<Statuses> results = qb.c();
+
+        Message arg1 = handler.obtainMessage();
+        // The fragment's handler reads only msg.obj, so arg1 has no effect there.
+        arg1.arg1 = 2;
+        arg1.obj = results;
+        // Delivered on the handler's looper, which lets the fragment touch its views in
+        // handleMessage.
+        handler.sendMessage(arg1);
+    }
+}

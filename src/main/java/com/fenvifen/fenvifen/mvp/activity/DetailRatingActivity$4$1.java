@@ -1,0 +1,101 @@
+package com.fenvifen.fenvifen.mvp.activity;
+
+import com.fenvifen.fenvifen.helpers.AppUtils;
+import com.fenvifen.fenvifen.mvp.model.entities.DetailRating;
+import com.fenvifen.fenvifen.mvp.model.entities.MessagePesertaRating;
+import com.fenvifen.fenvifen.mvp.model.entities.StatisticRating;
+import com.fenvifen.fenvifen.mvp.view.custom.MainLayout;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Handles one page of ratings. It appends rows on 200, shows an empty state on 204, and shows the
+ * server's text for other codes.
+ */
+final class DetailRatingActivity$4$1 implements Observer {
+    private DetailRatingActivity$4 activity;
+
+    DetailRatingActivity$4$1(DetailRatingActivity$4 detailRatingActivity$4) {
+        this.activity = detailRatingActivity$4;
+    }
+
+    @Override
+    public final void onSubscribe(Disposable disposable) {
+    }
+
+    @Override
+    public final void onNext(Object obj) {
+        DetailRating response = (DetailRating) obj;
+        AppUtils.noop();
+        if (response.status == 200) {
+            // The statistic header row goes in only on page 1, so it stays first in the list.
+            if (this.activity.activity.mainLayout.page == 1) {
+                StatisticRating rating = new StatisticRating();
+                this.activity.activity.adapter.setDetailRating(response);
+                this.activity.activity.ratings.add(rating);
+            }
+            // Each participant goes into both lists: ratings drives the rows, participantRatings
+            // is passed to the adapter.
+            for (DetailRating.PesertaRating pesertaRating : response.results.pesertaRatingList) {
+                MessagePesertaRating messagePesertaRating = new MessagePesertaRating();
+                messagePesertaRating.pesertaRating = pesertaRating;
+                this.activity.activity.ratings.add(messagePesertaRating);
+                this.activity.activity.participantRatings.add(messagePesertaRating);
+            }
+            this.activity.activity.adapter.setPesertaRatings(this.activity.activity.participantRatings);
+            this.activity.activity.adapter.notifyDataSetChanged();
+            this.activity.activity.mainLayout.showContent();
+            MainLayout layout = this.activity.activity.mainLayout;
+            response.results.pesertaRatingList.size();
+            // The page advances only on 200, so a failed load retries the same page.
+            layout.incrementPage();
+            // The first load for a non-author shows the form with the user's own score. For
+            // example, myrating 3 gives index 2, which fills three stars. Flipping initialLoad
+            // keeps later pages from redrawing the stars.
+            if (this.activity.activity.initialLoad && !this.activity.activity.isAuthor) {
+                // 0 is View.VISIBLE.
+                this.activity.activity.newRatingLayout.setVisibility(0);
+                this.activity.activity.showRating(response.results.myrating - 1);
+                this.activity.activity.initialLoad = !this.activity.activity.initialLoad;
+                return;
+            }
+            return;
+        } else if (response.status == 204) {
+            this.activity.activity.mainLayout.showStatus((CharSequence) MainLayout.EMPTY);
+            return;
+        } else {
+            this.activity.activity.mainLayout.showStatus((CharSequence) response.statusLang);
+            return;
+        }
+    }
+
+    @Override
+    public final void onError(Throwable e) {
+        StringBuilder stringBuilder = new StringBuilder("=> ");
+        stringBuilder.append(e.getMessage());
+        AppUtils.noopAlt();
+        // A message containing "500" is shown as the generic server error. Any other message is
+        // shown as is.
+        if (e.getMessage() != null && e.getMessage().contains("500")) {
+            this.activity.activity.mainLayout.showStatus((CharSequence) MainLayout.SERVER_ERROR);
+        } else {
+            this.activity.activity.mainLayout.showStatus((CharSequence) e.getMessage());
+        }
+    }
+
+    @Override
+    public final void onComplete() {
+        // Hides the footer, stops load-more and reattaches the star listeners that onClick
+        // removed.
+        AppUtils.noop();
+        this.activity.activity.adapter.removeLoadingFooter();
+        this.activity.activity.adapter.setLoadMoreEnabled(false);
+        this.activity.activity.adapter.notifyDataSetChanged();
+        if (this.activity.activity.getIntent().getBooleanExtra("disable_rating", false)) {
+            this.activity.activity.setStarsEnabled(false);
+        } else {
+            this.activity.activity.setStarsEnabled(true);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.fenvifen.fenvifen.mvp.activity;
+
+import android.content.Intent;
+import android.support.design.widget.Snackbar;
+
+import com.fenvifen.fenvifen.helpers.AppUtils;
+import com.fenvifen.fenvifen.mvp.model.entities.EditUsernameResult;
+
+final class EditUsernameActivity$7$1 implements b.b.s {
+    private EditUsernameActivity$7 parent;
+
+    EditUsernameActivity$7$1(EditUsernameActivity$7 parent) {
+        this.parent = parent;
+    }
+
+    public final void onComplete() { AppUtils.noop(); }
+    public final void onError(Throwable e) {
+        new StringBuilder().append("=> ").append(e.getMessage());
+        AppUtils.noopAlt();
+    }
+
+    /**
+     * Status 200 returns the new name to the caller; any other status keeps the screen open.
+     */
+    public final void onNext(Object o) {
+        EditUsernameResult value = (EditUsernameResult) o;
+        if (value.status == 200) {
+            Intent intent = new Intent();
+            intent.putExtra("newUsername", this.parent.newUsername);
+            // -1 is Activity.RESULT_OK; the caller reads the name from the "newUsername" extra.
+            this.parent.activity.setResult(-1, intent);
+            this.parent.activity.hideKeyboard();
+            this.parent.activity.finish();
+            return;
+        }
+        this.parent.activity.hideKeyboard();
+        // Shows the server's message; length 0 is Snackbar.LENGTH_LONG.
+        Snackbar.make(this.parent.activity.usernameLayout, value.message, 0).show();
+    }
+
+    public final void onSubscribe(b.b.b.b_2 d) {
+    }
+}

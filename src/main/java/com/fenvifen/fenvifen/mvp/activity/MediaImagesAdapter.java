@@ -1,0 +1,205 @@
+package com.fenvifen.fenvifen.mvp.activity;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.a.a.i_2;
+import com.fenvifen.fenvifen.DisplayImageActivity;
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.helpers.AppUtils;
+import com.fenvifen.fenvifen.mvp.activity.PanggungMediaImagesActivity.MediaImages;
+import com.fenvifen.fenvifen.mvp.view.custom.RenderScriptBlurEngine;
+import com.fenvifen.fenvifen.timeline.PostDetailActivityLite;
+
+import eightbitlab.com.blurview.BlurView;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Grid adapter over the activity's mediaList; every cell is a fresh inflation.
+ */
+public final class MediaImagesAdapter extends BaseAdapter {
+    private JSONObject imagesJson = new JSONObject();
+    final PanggungMediaImagesActivity activity;
+
+    public MediaImagesAdapter(PanggungMediaImagesActivity panggungMediaImagesActivity) {
+        this.activity = panggungMediaImagesActivity;
+    }
+
+    public final void resetData() {
+        this.imagesJson = new JSONObject();
+    }
+
+    /**
+     * Appends to the "images" array, creating it on the first call. Entries that are not objects
+     * are appended as null, since optJSONObject yields null for them.
+     */
+    public final void addImages(JSONArray newImages) {
+        try {
+            JSONArray images = this.imagesJson.optJSONArray("images");
+            if (images == null) {
+                images = new JSONArray();
+            }
+            for (int i = 0; i < newImages.length(); i++) {
+                images.put(newImages.optJSONObject(i));
+            }
+            this.imagesJson.put("images", images);
+        } catch (JSONException e) {
+            com.google.a.a.a.a.a.a_2.a(e);
+        }
+    }
+
+    @Override
+    public final int getCount() {
+        return this.activity.mediaList.size();
+    }
+
+    @Override
+    public final Object getItem(final int i) {
+        // Always returns null, so callers must read mediaList directly.
+        return null;
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return (long) i;
+    }
+
+
+    @Override
+    public final View getView(final int i, View view, ViewGroup viewGroup) {
+        View itemView = this.activity.getLayoutInflater().inflate(R.layout.item_grid_image, viewGroup, false);
+        final MediaImageViewHolder mediaImageViewHolder = new MediaImageViewHolder(this);
+        assert itemView != null;
+        mediaImageViewHolder.image = (ImageView) itemView.findViewById(R.id.image);
+        mediaImageViewHolder.progressBar = (ProgressBar) itemView.findViewById(R.id.progress);
+        mediaImageViewHolder.gifBadge = (ImageView) itemView.findViewById(R.id.image_gif);
+        mediaImageViewHolder.blurView = (BlurView) itemView.findViewById(R.id.blurrViewImage);
+        mediaImageViewHolder.frameRoot = (FrameLayout) itemView.findViewById(R.id.frameRoot);
+        // An isAnimated value of 1 marks an animated image and shows the badge.
+        if (((MediaImages) this.activity.mediaList.get(i)).isAnimated == 1) {
+            mediaImageViewHolder.gifBadge.setVisibility(View.VISIBLE);
+        } else {
+            mediaImageViewHolder.gifBadge.setVisibility(View.GONE);
+        }
+        final int postId;
+        final String avatarUrl;
+        // A missing or empty "post" gives postId 0 and an empty avatar. Otherwise "post" must
+        // contain author.avatar, because those lookups are chained without checks.
+        if (((MediaImages) this.activity.mediaList.get(i)).getJson().optJSONObject("post") == null || ((MediaImages) this.activity.mediaList.get(i)).getJson().optJSONObject("post").length() <= 0) {
+            avatarUrl = "";
+            postId = 0;
+        } else {
+            postId = ((MediaImages) this.activity.mediaList.get(i)).getJson().optJSONObject("post").optInt("id");
+            avatarUrl = ((MediaImages) this.activity.mediaList.get(i)).getJson().optJSONObject("post").optJSONObject("author").optJSONObject("avatar").optString("small");
+        }
+        mediaImageViewHolder.image.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public final void onClick(View view) {
+                Intent intent = new Intent();
+                intent.setClass(MediaImagesAdapter.this.activity, DisplayImageActivity.class);
+                // The click handler reads "post" again with no empty-post fallback, and it also
+                // needs media.image and author.
+                intent.putExtra("json", ((MediaImages) MediaImagesAdapter.this.activity.mediaList.get(i)).getJson().optJSONObject("post").toString());
+                intent.putExtra("time", AppUtils.timeAgo(Long.valueOf(((MediaImages) MediaImagesAdapter.this.activity.mediaList.get(i)).getJson().optJSONObject("post").optLong("timestamp"))));
+                intent.putExtra("TAG", "");
+                intent.putExtra("fromDetail", true);
+                JSONArray images = ((MediaImages) MediaImagesAdapter.this.activity.mediaList.get(i)).getJson().optJSONObject("post").optJSONObject("media").optJSONArray("image");
+                // imageIndex is the last index whose small file_url equals this cell's small URL.
+                // With no match, the extra is left out.
+                for (int index = 0; index < images.length(); index++) {
+                    if (((MediaImages) MediaImagesAdapter.this.activity.mediaList.get(i)).getSmallUrl().equals(images.optJSONObject(index).optJSONObject("small").optString("file_url"))) {
+                        intent.putExtra("imageIndex", index);
+                    }
+                }
+
+                intent.putExtra("username", ((MediaImages) MediaImagesAdapter.this.activity.mediaList.get(i)).getJson().optJSONObject("post").optJSONObject("author").optString("username"));
+                intent.putExtra("statusId", postId);
+                intent.putExtra("status", ((MediaImages) MediaImagesAdapter.this.activity.mediaList.get(i)).getJson().optJSONObject("post").optString("text_url"));
+                intent.putExtra("avatar", avatarUrl);
+                boolean isPrivatePost = false;
+                JSONObject post = ((MediaImages) MediaImagesAdapter.this.activity.mediaList.get(i)).getJson().optJSONObject("post");
+                // A group object with more than one key marks a group post. Otherwise the item's
+                // top-level is_private is passed.
+                if (post.optJSONObject("group") != null && post.optJSONObject("group").length() > 1) {
+                    // Members of the group get no flag at all
+                    if (!post.optJSONObject("group").optJSONObject("action").optBoolean("is_member")) {
+                        // A reshare_policy of 0 makes the post private for a non-member.
+                        if (post.optJSONObject("group").optJSONObject("policy").optInt("reshare_policy") == 0) {
+                            isPrivatePost = true;
+                        }
+                        intent.putExtra("is_from_private_post", isPrivatePost);
+                    }
+                } else {
+                    intent.putExtra("is_from_private_post", ((MediaImages) MediaImagesAdapter.this.activity.mediaList.get(i)).getJson().optBoolean("is_private"));
+                }
+                MediaImagesAdapter.this.activity.startActivity(intent);
+            }
+        });
+        i_2.b(this.activity.getApplicationContext()).a(((MediaImages) this.activity.mediaList.get(i)).getSmallUrl()).a(R.drawable.asb_image_placeholder).b(R.drawable.asb_image_broken).f().a(com.a.a.d.b.e_2.ALL).a(new com.a.a.h.b.d_2(mediaImageViewHolder.image) {
+
+            // Each load start resets the progress to 0 and shows the bar; both the ready and
+            // failed paths hide it again.
+            @Override
+            public final void onLoadStarted(Drawable drawable) {
+                super.onLoadStarted(drawable);
+                mediaImageViewHolder.progressBar.setProgress(0);
+                mediaImageViewHolder.progressBar.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public final void onResourceReady(Object resource, com.a.a.h.a.d_2 animation) {
+                a((com.a.a.d.d.c.b_2) resource, animation);
+            }
+
+            @Override
+            public final void a(com.a.a.d.d.c.b_2 loadedDrawable, com.a.a.h.a.d_2 animation) {
+                super.a(loadedDrawable, animation);
+                mediaImageViewHolder.image.setImageDrawable(loadedDrawable);
+                mediaImageViewHolder.image.invalidate();
+                mediaImageViewHolder.image.requestLayout();
+                mediaImageViewHolder.progressBar.setVisibility(View.GONE);
+            }
+
+            @Override
+            public final void onLoadFailed(Exception exception, Drawable drawable) {
+                super.onLoadFailed(exception, drawable);
+                mediaImageViewHolder.progressBar.setVisibility(View.GONE);
+            }
+        });
+        // Here "post" and its "action" object are required; the empty-post fallback above does not
+        // apply.
+        JSONObject postJson = ((MediaImages) this.activity.mediaList.get(i)).getJson().optJSONObject("post");
+        // Spam posts are blurred and open the post detail instead of the image
+        if (postJson.optJSONObject("action").optBoolean("is_spam", false)) {
+            mediaImageViewHolder.blurView.setVisibility(View.VISIBLE);
+            Drawable background = this.activity.getWindow().getDecorView().getBackground();
+            mediaImageViewHolder.blurView.a(mediaImageViewHolder.frameRoot).a(background).a(new RenderScriptBlurEngine(this.activity.getApplicationContext())).a(25.0f).a(true);
+            final JSONObject spamPost = postJson;
+            mediaImageViewHolder.image.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public final void onClick(View view) {
+                    Intent intent = new Intent(MediaImagesAdapter.this.activity, PostDetailActivityLite.class);
+                    // The id goes out as a string extra, unlike the int statusId on the normal
+                    // path.
+                    intent.putExtra("post_id_notif", String.valueOf(spamPost.optInt("id")));
+                    MediaImagesAdapter.this.activity.startActivity(intent);
+                }
+            });
+        }
+        return itemView;
+    }
+
+
+
+}

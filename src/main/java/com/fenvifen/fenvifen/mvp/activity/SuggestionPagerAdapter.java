@@ -1,0 +1,55 @@
+package com.fenvifen.fenvifen.mvp.activity;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
+
+import com.fenvifen.fenvifen.mvp.view.activities.SuggestionFragment;
+import com.fenvifen.fenvifen.mvp.view.activities.TopicsFragment;
+
+/**
+ * Two-page pager whose constructor creates both fragments and stores them on the activity, so a
+ * second adapter replaces them.
+ */
+final class SuggestionPagerAdapter extends FragmentPagerAdapter {
+    private String[] titles;
+    private SaranJelajah activity = null;
+
+    SuggestionPagerAdapter(SaranJelajah saranJelajah, String[] strArr, FragmentManager fragmentManager) {
+        super(fragmentManager);
+        this.activity = saranJelajah;
+        this.titles = strArr;
+        saranJelajah.suggestionsFragment = new SuggestionFragment();
+        saranJelajah.communitiesFragment = new TopicsFragment();
+    }
+
+
+    @Override
+    public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        // Defers to FragmentPagerAdapter, which detaches the fragment rather than removing it.
+        super.destroyItem(viewGroup, i, obj);
+    }
+
+    @Override
+    public final Fragment getItem(int i) {
+        switch (i) {
+            case 0:
+                return activity.suggestionsFragment;
+            case 1:
+                return activity.communitiesFragment;
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public final int getCount() {
+        return this.titles.length;
+    }
+
+    @Override
+    public final CharSequence getPageTitle(int i) {
+        return this.titles[i];
+    }
+}

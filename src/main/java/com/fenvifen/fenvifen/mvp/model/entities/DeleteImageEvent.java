@@ -1,0 +1,8 @@
+package com.fenvifen.fenvifen.mvp.model.entities;
+
+/**
+ * Event holding a list position to delete. It defaults to 0 until set.
+ */
+public class DeleteImageEvent {
+    public int indexDelete;
+}

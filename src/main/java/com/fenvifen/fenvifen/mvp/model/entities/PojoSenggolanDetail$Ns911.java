@@ -1,0 +1,14 @@
+package com.fenvifen.fenvifen.mvp.model.entities;
+
+/**
+ * This type declares no JSON fields, so Gson ignores every key given here.
+ */
+public class PojoSenggolanDetail$Ns911 {
+
+    final PojoSenggolanDetail detail;
+
+    public PojoSenggolanDetail$Ns911(final PojoSenggolanDetail detail) {
+        super();
+        this.detail = detail;
+    }
+}

@@ -1,0 +1,24 @@
+package com.fenvifen.fenvifen.mvp.model.entities;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model for a topic settings response.
+ */
+public class TopicSetting {
+
+	@SerializedName("status")
+	@Expose
+	public int status;
+	@SerializedName("status_lang")
+	@Expose
+	public String statusLang;
+	@SerializedName("message")
+	@Expose
+	public String message;
+	@SerializedName("timestamp")
+	@Expose
+	public int timestamp;
+
+}

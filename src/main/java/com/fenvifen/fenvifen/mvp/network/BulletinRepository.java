@@ -1,0 +1,72 @@
+package com.fenvifen.fenvifen.mvp.network;
+
+import b.b.s;
+
+import com.fenvifen.fenvifen.api.RequestListener;
+import com.fenvifen.fenvifen.api.RequestSigner;
+import com.fenvifen.fenvifen.helpers.AppConstants;
+import com.fenvifen.fenvifen.helpers.AppUtils;
+import com.fenvifen.fenvifen.mvp.callback.LoadCallback;
+import com.fenvifen.fenvifen.mvp.network.api.EndpointRequest;
+import com.fenvifen.fenvifen.objects.UserProfile;
+
+/**
+ * Uses the string-converting service, so getGroupBulletin delivers the raw response body text.
+ */
+public final class BulletinRepository {
+
+	EndpointRequest endpoint = RetrofitFactory.createCustomService(EndpointRequest.class);
+	public static String[] feedTypes = {"senggolan", "post", "all"};
+
+	public BulletinRepository(boolean updating) {
+	}
+
+	/**
+	 * callback.onFinish runs only on failure, either in signing or in the request. A successful
+	 * call gets only onResult.
+	 */
+	public final void loadBulletin(String feedType, String cursor, String type, LoadCallback<String> callback) {
+		new RequestSigner("timeline").prepareRequest(new RequestListener() {
+			@Override
+			public final void onRequestPrepared(String timestampComplete, String hash) {
+				// pageLimit goes out as a string. A failed call is resubscribed up to
+				// AppConstants.minItems times before onError runs.
+				endpoint.getGroupBulletin(timestampComplete, hash,
+						UserProfile.user_key, feedType, type, cursor, "" + AppConstants.pageLimit)
+						.subscribeOn(b.b.i.a_2.b())
+						.retry(AppConstants.minItems)
+						.observeOn(b.b.a.b.a_2.a())
+						.subscribe(new s<String>() {
+							@Override
+							public void onSubscribe(b.b.b.b_2 d) {
+
+							}
+
+							@Override
+							public void onNext(String value) {
+								callback.onResult(value);
+							}
+
+							@Override
+							public void onError(Throwable e) {
+								new StringBuilder("onError => ").append(e.getMessage());
+								AppUtils.noopAlt();
+								callback.onFinish();
+							}
+
+							@Override
+							public void onComplete() {
+
+							}
+						});
+			}
+
+			@Override
+			public void onRequestFailed(Throwable throwable, String errorCode) {
+				new StringBuilder("onError => ").append(throwable.getMessage());
+				AppUtils.noopAlt();
+				callback.onFinish();
+			}
+		});
+	}
+}

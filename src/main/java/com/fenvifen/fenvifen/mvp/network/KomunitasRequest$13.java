@@ -1,0 +1,38 @@
+package com.fenvifen.fenvifen.mvp.network;
+
+import com.fenvifen.fenvifen.mvp.network.api.EndpointRequest;
+import com.fenvifen.fenvifen.objects.UserProfile;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+final class KomunitasRequest$13 implements RequestCallback {
+    KomunitasRequest$13(KomunitasRequest request, String query, int page) {
+        this.request = request;
+        this.query = query;
+        this.page = page;
+    }
+
+    /**
+     * Fetches the user's communities for query and page. page is sent as decimal text, so 2
+     * becomes "2". Without a token no request is made and the callback, if set, gets null.
+     */
+    @Override
+    public void onRequest(String token, String agama) {
+        if (!token.isEmpty()) {
+            RetrofitFactory.createService(EndpointRequest.class).
+                    getKomunitasku(token, agama, UserProfile.user_key, UserProfile.username, query, page + "").
+                    subscribeOn(Schedulers.b()).
+                    observeOn(AndroidSchedulers.mainThread()).subscribe(new KomunitasRequest$13$1(this));
+        } else {
+            if (request.komunitasListCallback != null) {
+                request.komunitasListCallback.onResult(null);
+            }
+        }
+    }
+
+    final KomunitasRequest request;
+
+    private String query;
+    private int page;
+}

@@ -1,0 +1,34 @@
+package com.fenvifen.fenvifen.mvp.network;
+
+import com.fenvifen.fenvifen.api.ApiClient;
+import com.fenvifen.fenvifen.api.interfaces.GroupAPI;
+import com.fenvifen.fenvifen.objects.UserProfile;
+
+final class KomunitasRequest$14 implements RequestCallback {
+    KomunitasRequest$14(KomunitasRequest request, int category) {
+        this.request = request;
+        this.category = category;
+    }
+
+    /**
+     * Requests groups for the category, which is sent as text, together with the fixed argument
+     * "100". Without a token textCallback, if set, receives null.
+     */
+    @Override
+    public void onRequest(String token, String agama) {
+        if (!token.isEmpty()) {
+            GroupAPI service = new ApiClient().restAdapter.create(GroupAPI.class);
+            service.getFilterGroup(token, agama, UserProfile.user_key, UserProfile.username, category + "", "100",
+                    new KomunitasRequest$14$1(this));
+        } else {
+            if (request.textCallback != null) {
+                request.textCallback.onResult(null);
+            }
+        }
+
+    }
+
+    final KomunitasRequest request;
+
+    private int category;
+}

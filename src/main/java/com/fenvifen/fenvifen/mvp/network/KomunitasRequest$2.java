@@ -1,0 +1,42 @@
+package com.fenvifen.fenvifen.mvp.network;
+
+import com.fenvifen.fenvifen.mvp.network.api.EndpointRequest;
+import com.fenvifen.fenvifen.objects.UserProfile;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+final class KomunitasRequest$2 implements RequestCallback {
+    KomunitasRequest$2(KomunitasRequest request, String groupId, String tab, String sortBy) {
+        this.request = request;
+        this.groupId = groupId;
+        this.tab = tab;
+        this.sortBy = sortBy;
+    }
+
+    /**
+     * Loads a group profile for the given tab and sort order. Results are observed on the Android
+     * main thread, so profileCallback runs there. Without a token no request is sent and
+     * profileCallback receives null.
+     */
+    @Override
+    public void onRequest(String token, String agama) {
+
+        if (!token.isEmpty()) {
+            RetrofitFactory.createService(EndpointRequest.class)
+                    .getProfileKomunitas(token, agama, UserProfile.user_key, groupId, tab, sortBy)
+                    .subscribeOn(Schedulers.b())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new KomunitasRequest$2$1(this));
+        } else {
+            if (request.profileCallback != null) {
+                request.profileCallback.onResult(null);
+            }
+        }
+    }
+
+    final KomunitasRequest request;
+
+    private String groupId;
+    private String tab;
+    private String sortBy;
+}

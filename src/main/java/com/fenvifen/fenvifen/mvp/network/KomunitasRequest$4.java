@@ -1,0 +1,36 @@
+package com.fenvifen.fenvifen.mvp.network;
+
+import com.fenvifen.fenvifen.mvp.network.api.EndpointRequest;
+import com.fenvifen.fenvifen.objects.UserProfile;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+final class KomunitasRequest$4 implements RequestCallback {
+    KomunitasRequest$4(KomunitasRequest request, int count) {
+        this.request = request;
+        this.count = count;
+    }
+
+    /**
+     * Sends type "group" with count as an int. The order is user key, agama, token, type, count.
+     * Without a token komunitasDetailCallback, if set, receives null.
+     */
+    @Override
+    public void onRequest(String token, String agama) {
+        if (!token.isEmpty()) {
+            RetrofitFactory.createService(EndpointRequest.class)
+                    .skipSuggestionGroup(UserProfile.user_key, agama, token, "group", count)
+                    .subscribeOn(Schedulers.b())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new KomunitasRequest$4$1(this));
+        } else {
+            if (request.komunitasDetailCallback != null) {
+                request.komunitasDetailCallback.onResult(null);
+            }
+        }
+    }
+
+    final KomunitasRequest request;
+
+    final int count;
+}

@@ -1,0 +1,34 @@
+package com.fenvifen.fenvifen.mvp.network;
+
+import com.fenvifen.fenvifen.mvp.network.api.EndpointRequest;
+import com.fenvifen.fenvifen.objects.UserProfile;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+final class KomunitasRequest$6 implements RequestCallback {
+    KomunitasRequest$6(KomunitasRequest request, FeaturedCallback featuredCallback) {
+        this.featuredCallback = featuredCallback;
+    }
+
+    /**
+     * Needs both a non-empty token and a non-empty agama, which is stricter than the other
+     * requests. Otherwise featuredCallback, if set, receives null.
+     */
+    @Override
+    public void onRequest(String token, String agama) {
+        if (!token.isEmpty() && !agama.isEmpty()) {
+            RetrofitFactory.createService(EndpointRequest.class)
+                    .getFeaturedContent(token, agama, UserProfile.user_key)
+                    .subscribeOn(Schedulers.b())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new KomunitasRequest$6$1(this));
+        } else {
+            if (featuredCallback != null) {
+                featuredCallback.onFeatured(null);
+            }
+        }
+
+    }
+
+    final FeaturedCallback featuredCallback;
+}

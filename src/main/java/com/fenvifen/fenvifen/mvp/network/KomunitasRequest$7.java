@@ -1,0 +1,26 @@
+package com.fenvifen.fenvifen.mvp.network;
+
+import com.fenvifen.fenvifen.mvp.network.api.EndpointRequest;
+import com.fenvifen.fenvifen.objects.UserProfile;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+final class KomunitasRequest$7 implements RequestCallback {
+    KomunitasRequest$7(KomunitasRequest request) {
+
+    }
+
+    /**
+     * Sent without checking the token, so an empty token from a failed preparation still issues
+     * the request.
+     */
+    @Override
+    public void onRequest(String token, String agama) {
+
+        RetrofitFactory.createCustomService(EndpointRequest.class)
+                .firstSenggolan(token, agama, UserProfile.user_key).
+                subscribeOn(Schedulers.b()).
+                observeOn(AndroidSchedulers.mainThread()).subscribe(new KomunitasRequest$7$1(this));
+    }
+}

@@ -1,0 +1,27 @@
+package com.fenvifen.fenvifen.mvp.network;
+
+/**
+ * Forwards prepared token and agama to requestCallback. On failure it passes empty strings for
+ * both, which most callbacks here treat as having no token.
+ */
+final class KomunitasRequest$8 implements com.fenvifen.fenvifen.api.RequestPreparedListener {
+    KomunitasRequest$8(KomunitasRequest request) {
+        this.request = request;
+    }
+
+    @Override
+    public void onRequestPrepared(String token, String agama) {
+        if (request.requestCallback != null) {
+            request.requestCallback.onRequest(token, agama);
+        }
+    }
+
+    @Override
+    public void onRequestFailed(final Throwable error, final String agama) {
+        if (request.requestCallback != null) {
+            request.requestCallback.onRequest("", "");
+        }
+    }
+
+    private KomunitasRequest request;
+}

@@ -1,0 +1,27 @@
+package com.fenvifen.fenvifen.mvp.view.custom;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.helpers.AppUtils;
+
+/**
+ * Holds the pager and its dot row. Integer division is applied after multiplying, so a screen 1080
+ * px wide gives a pager 607 px high.
+ */
+public final class AnnouncementHolder extends RecyclerView.ViewHolder {
+
+    public ViewPager pager;
+    LinearLayout roundIndicator;
+
+    public AnnouncementHolder(AnnouncementView itemView, View view) {
+        super(view);
+        pager = (ViewPager) itemView.findViewById(R.id.view_pager);
+        // 16:9 pager based on the screen width
+        pager.getLayoutParams().height = AppUtils.getScreenWidth(itemView.context) * 9 / 16;
+        roundIndicator = (LinearLayout) itemView.findViewById(R.id.linear_round);
+    }
+}

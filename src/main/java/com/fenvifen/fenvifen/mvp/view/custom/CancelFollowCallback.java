@@ -1,0 +1,37 @@
+package com.fenvifen.fenvifen.mvp.view.custom;
+
+import com.fenvifen.fenvifen.api.RequestCallback;
+import com.fenvifen.fenvifen.helpers.AppUtils;
+import com.fenvifen.fenvifen.mvp.network.RetrofitFactory;
+import com.fenvifen.fenvifen.mvp.network.api.EndpointRequest;
+import com.fenvifen.fenvifen.objects.UserProfile;
+
+/**
+ * Sends the cancel-follow request after signing. The observer reaches the dialog through owner.
+ */
+final class CancelFollowCallback implements RequestCallback {
+    final UserFollowDialog owner;
+    private String userId;
+
+    CancelFollowCallback(UserFollowDialog owner, String uid) {
+        this.owner = owner;
+        userId = uid;
+    }
+
+    @Override
+    public final void onRequestPrepared(String checksum, String timestamp) {
+        RetrofitFactory.createService(EndpointRequest.class)
+                .cancelFollowUser(checksum, timestamp, UserProfile.user_key, userId)
+                .subscribeOn(b.b.i.a_2.b())
+                .observeOn(b.b.a.b.a_2.a())
+                .subscribe(new CancelFollowObserver(this));
+    }
+
+    /**
+     * A signing failure sends nothing and leaves the optimistic not-followed state in place.
+     */
+    @Override
+    public final void onRequestFailed(Throwable t, String reason) {
+        AppUtils.noop();
+    }
+}

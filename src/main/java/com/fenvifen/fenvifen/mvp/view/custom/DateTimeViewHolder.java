@@ -1,0 +1,25 @@
+package com.fenvifen.fenvifen.mvp.view.custom;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenvifen.fenvifen.R;
+
+public final class DateTimeViewHolder extends RecyclerView.ViewHolder {
+
+    TextView dateView;
+    TextView timeView;
+
+    /**
+     * Views are found on muaView, not on v. TimeSenggolanView passes itself as both, so the two
+     * are the same view.
+     */
+    public DateTimeViewHolder(TimeSenggolanView muaView, View v) {
+        super(v);
+
+        dateView = (TextView) muaView.findViewById(R.id.tv_date);
+        timeView = (TextView) muaView.findViewById(R.id.tv_time);
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.fenvifen.fenvifen.mvp.view.custom;
+
+import android.content.DialogInterface;
+
+final class DialogDeleteListener implements DialogInterface.OnClickListener {
+    private FooterPollingView owner;
+
+    DialogDeleteListener(FooterPollingView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // The dialog is dismissed before deletePolling, so it is closed even if that call throws.
+        dialogInterface.dismiss();
+        owner.activity.deletePolling();
+    }
+}

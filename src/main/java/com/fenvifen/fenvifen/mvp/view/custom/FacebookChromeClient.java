@@ -1,0 +1,12 @@
+package com.fenvifen.fenvifen.mvp.view.custom;
+
+import android.webkit.WebChromeClient;
+
+/**
+ * Default WebChromeClient for Facebook embeds, with no methods overridden.
+ */
+final class FacebookChromeClient
+        extends
+        WebChromeClient {
+    FacebookChromeClient(MediaPreviewSheet sheetX){}
+}

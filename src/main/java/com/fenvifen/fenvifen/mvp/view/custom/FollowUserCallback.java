@@ -1,0 +1,38 @@
+package com.fenvifen.fenvifen.mvp.view.custom;
+
+import com.fenvifen.fenvifen.api.RequestCallback;
+import com.fenvifen.fenvifen.helpers.AppUtils;
+import com.fenvifen.fenvifen.mvp.network.RetrofitFactory;
+import com.fenvifen.fenvifen.mvp.network.api.EndpointRequest;
+import com.fenvifen.fenvifen.objects.UserProfile;
+
+/**
+ * Sends the follow request once the signer supplies a checksum and timestamp. The owner is
+ * package-visible so the observer can reach the dialog and author.
+ */
+final class FollowUserCallback implements RequestCallback {
+    final UserFollowDialog owner;
+    private String userId;
+
+    FollowUserCallback(UserFollowDialog owner, String uid) {
+        this.owner = owner;
+        userId = uid;
+    }
+
+    @Override
+    public final void onRequestPrepared(String checksum, String timestamp) {
+        RetrofitFactory.createService(EndpointRequest.class)
+                .followUser(checksum, timestamp, UserProfile.user_key, userId)
+                .subscribeOn(b.b.i.a_2.b())
+                .observeOn(b.b.a.b.a_2.a())
+                .subscribe(new FollowUserObserver(this));
+    }
+
+    /**
+     * If signing fails, nothing is sent and the optimistic state set in onClick stays as it is.
+     */
+    @Override
+    public final void onRequestFailed(Throwable t, String reason) {
+        AppUtils.noop();
+    }
+}

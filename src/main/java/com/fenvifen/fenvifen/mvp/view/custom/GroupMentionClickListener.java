@@ -1,0 +1,28 @@
+package com.fenvifen.fenvifen.mvp.view.custom;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.d.a.a_2;
+import com.fenvifen.fenvifen.group.GroupProfileActivity;
+
+/**
+ * Opens the group profile for a mention matched by "+name".
+ */
+final class GroupMentionClickListener extends a_2 {
+    private StatusTextView owner;
+    private String groupName;
+
+    GroupMentionClickListener(StatusTextView owner, String groupName) {
+        this.owner = owner;
+        this.groupName = groupName;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        Intent localIntent = new Intent(this.owner.getContext(), GroupProfileActivity.class);
+        // Sends the original group name; lower-casing was only used to find it in the text.
+        localIntent.putExtra("groupName", this.groupName);
+        this.owner.getContext().startActivity(localIntent);
+    }
+}

@@ -1,0 +1,31 @@
+package com.fenvifen.fenvifen.mvp.view.custom;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.d.a.a_2;
+import com.fenvifen.fenvifen.stream.StreamTimelinePagerActivity;
+
+final class HashtagClickListener extends a_2 {
+    private StatusTextView owner;
+    private String streamName;
+    private int streamId;
+
+    /**
+     * streamName is the matched text including its leading "#".
+     */
+    HashtagClickListener(StatusTextView owner, String streamName, int streamId) {
+        this.owner = owner;
+        this.streamName = streamName;
+        this.streamId = streamId;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        Intent localIntent = new Intent(this.owner.getContext(), StreamTimelinePagerActivity.class);
+        // substring(1) drops the "#", so "#news" is sent as "news".
+        localIntent.putExtra("streamName", this.streamName.substring(1));
+        localIntent.putExtra("streamId", this.streamId);
+        this.owner.getContext().startActivity(localIntent);
+    }
+}

@@ -1,0 +1,31 @@
+package com.fenvifen.fenvifen.mvp.view.custom;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Records touch timing for the click and slideshow logic. Returning false lets the click listener
+ * still run.
+ */
+final class PanggungBulletinPagerAdapter$1 implements View.OnTouchListener {
+    private PanggungBulletinPagerAdapter adapter;
+
+    PanggungBulletinPagerAdapter$1(PanggungBulletinPagerAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        adapter.owner.lastUpdateTime = motionEvent.getEventTime();
+        adapter.owner.lastClickTime = motionEvent.getDownTime();
+        // Actions 0, 1 and 3 are MotionEvent.ACTION_DOWN, ACTION_UP and ACTION_CANCEL.
+        if (motionEvent.getAction() == 0) {
+            adapter.owner.pageCount = adapter.owner.getTouchDownCount();
+        } else if (motionEvent.getAction() == 1) {
+            adapter.owner.pageCount = 1;
+        } else if (motionEvent.getAction() == 3) {
+            adapter.owner.pageCount = adapter.owner.maxCount;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,254 @@
+package com.fenvifen.fenvifen.mvp.view.custom;
+
+import android.annotation.SuppressLint;
+import android.graphics.Color;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.helpers.AppUtils;
+import com.fenvifen.fenvifen.helpers.ImageLoader;
+import com.fenvifen.fenvifen.mvp.model.entities.PojoTimelineKomunitaskuDetail;
+import com.fenvifen.fenvifen.pojo.PojoIntroPanggung;
+
+/**
+ * Pager adapter for the header's bulletin slides. The page count always equals owner.items.size(),
+ * and each page is built from the owner.items entry at the same index.
+ */
+final class PanggungBulletinPagerAdapter extends PagerAdapter {
+    final PanggungHeaderView owner;
+
+    private PanggungBulletinPagerAdapter(PanggungHeaderView owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * The byte argument is never read; this constructor only forwards the owner.
+     */
+    PanggungBulletinPagerAdapter(PanggungHeaderView owner, byte ignored) {
+        this(owner);
+    }
+
+    @Override
+    public final boolean isViewFromObject(View view, Object object) {
+        // Pages are keyed by the inflated View itself, because instantiateItem returns the same
+        // view it adds to the container.
+        return view.equals(object);
+    }
+
+    @Override
+    public final void destroyItem(ViewGroup viewGroup, int i, Object object) {
+        // Undoes the addView in instantiateItem; the object is always the page View returned
+        // there.
+        viewGroup.removeView((View) object);
+    }
+
+    @Override
+    @SuppressLint("Range")
+    public final Object instantiateItem(ViewGroup viewGroup, int i) {
+        // Inflated with attachToRoot false so that the page is added to the container exactly
+        // once, at the end of this method.
+        View inflate = owner.inflater.inflate(R.layout.content_pager_pengumuman_panggung, viewGroup, false);
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.image_view_bulletin);
+        // A default cover is set first so that a page whose branch loads no image still shows
+        // something. An OutOfMemoryError while decoding it is caught, and the page is still built.
+        try {
+            imageView.setImageResource(R.drawable.default_cover_profile);
+        } catch (OutOfMemoryError e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+        ImageView imageView2 = (ImageView) inflate.findViewById(R.id.avatar_author_panggung);
+        TextView textView = (TextView) inflate.findViewById(R.id.text_user_name_author_bulletin);
+
+        // The touch listener only records timing and returns false, so the click listener below
+        // still receives the tap.
+        inflate.setOnTouchListener(new PanggungBulletinPagerAdapter$1(this));
+        inflate.setOnClickListener(new PanggungBulletinPagerAdapter$2(this, i));
+
+        // Slot 0 shows the fixed welcome banner only when it holds a PojoIntroPanggung. Otherwise
+        // slot 0 falls through to the branches below.
+        if (i == 0 && (owner.items.get(i) instanceof PojoIntroPanggung)) {
+            inflate.findViewById(R.id.vs_layout_image_text).setVisibility(View.VISIBLE);
+            imageView.setImageResource(R.drawable.banner_welcome_fenvifen_fix);
+            inflate.findViewById(R.id.relative_author_bulletin).setVisibility(View.GONE);
+        } else if (owner.items.size() - 1 == i) {
+            owner.bindLastItemView(inflate);
+        } else { //ASSIGN ITEM PANGGUNG
+            // Every other slot must hold a PojoTimelineKomunitaskuDetail, or this cast throws
+            // ClassCastException. The branches below choose one layout in priority order: image,
+            // audio, file, location, plain text, then sticker.
+            PojoTimelineKomunitaskuDetail item = (PojoTimelineKomunitaskuDetail) owner.items.get(i);
+            textView.setText(item.author.username);
+            textView.setBackgroundColor(Color.parseColor(item.stickyColor.bgColor));
+            textView.setTextColor(Color.parseColor(item.stickyColor.textColor));
+            ImageLoader.loadAvatar(owner.context, item.author.avatar.medium, imageView2);
+            inflate.findViewById(R.id.relative_author_bulletin).setVisibility(View.VISIBLE);
+            if (item.media != null && item.media.image != null && item.media.image.size() > 0) {
+                RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.vs_layout_image_text);
+                relativeLayout.setVisibility(View.VISIBLE);
+                ImageLoader.loadImage(owner.context, item.media.image.get(0).small.fileUrl, imageView);
+                if (item.media.image.get(0) != null) {
+                    String bgColor;
+                    try {
+                        bgColor = item.media.image.get(0).bg_color;
+                        // A missing colour, the literal text "null", or a value of four characters
+                        // or fewer falls back to dark grey. For example, "#333" is replaced and
+                        // "#333333" is kept.
+                        if (bgColor == null || bgColor.equals("null") || bgColor.length() <= 4) {
+                            bgColor = "#333333";
+                        }
+                    } catch (Exception e2) {
+                        ThrowableExtension.printStackTrace(e2);
+                        bgColor = "";
+                    }
+
+                    relativeLayout.setBackgroundColor(Color.parseColor(bgColor));
+                } else {
+                    relativeLayout.setBackgroundColor(Color.parseColor("#333333"));
+                }
+
+            } else if (item.media != null && item.media.audio != null && item.media.audio.size() > 0) {
+                inflate.setBackgroundColor(Color.parseColor(item.stickyColor.bgColor));
+                inflate.findViewById(R.id.vs_layout_audio).setVisibility(View.VISIBLE);
+                TextView duration = (TextView) inflate.findViewById(R.id.txtAudioDuration);
+                TextView playCount = (TextView) inflate.findViewById(R.id.txtAudioListener);
+                TextView title = (TextView) inflate.findViewById(R.id.txt_audio);
+                title.setText(owner.getDescText(item.text));
+                duration.setText(item.media.audio.get(0).duration + " " + owner.context.getString(R.string.second));
+                playCount.setText(item.media.audio.get(0).playCount + " " + owner.context.getString(R.string.pendengar));
+                String textColor = item.stickyColor.textColor;
+
+                // An empty text colour defaults to white; the same default is repeated in every
+                // branch below.
+                if (textColor.isEmpty()) {
+                    textColor = "#FFFFFF";
+                }
+
+                title.setTextColor(Color.parseColor(textColor));
+
+                duration.setTextColor(Color.parseColor(textColor));
+
+                playCount.setTextColor(Color.parseColor(textColor));
+            } else if (item.media != null && item.media.file != null && item.media.file.size() > 0) {
+                inflate.setBackgroundColor(Color.parseColor(item.stickyColor.bgColor));
+                inflate.findViewById(R.id.vs_layout_document).setVisibility(View.VISIBLE);
+                TextView documentText = (TextView) inflate.findViewById(R.id.txt_document);
+                TextView titleFile = (TextView) inflate.findViewById(R.id.txtTitleFile);
+                TextView sizeFile = (TextView) inflate.findViewById(R.id.txtSizeFile);
+                ImageView typeIcon = (ImageView) inflate.findViewById(R.id.imgTypeFile);
+                // The extension is compared ignoring case, so "PDF" and "pdf" get the same icon.
+                // Any extension not listed gets the text-file icon.
+                String ext = item.media.file.get(0).file_ext;
+
+                if (ext.equalsIgnoreCase("pdf")) {
+                    typeIcon.setImageResource(R.drawable.lampiran_pdf);
+                } else if (ext.equalsIgnoreCase("doc")) {
+                    typeIcon.setImageResource(R.drawable.lampiran_doc);
+                } else if (ext.equalsIgnoreCase("docx")) {
+                    typeIcon.setImageResource(R.drawable.lampiran_docx);
+                } else if (ext.equalsIgnoreCase("xls")) {
+                    typeIcon.setImageResource(R.drawable.lampiran_xls);
+                } else if (ext.equalsIgnoreCase("xlsx")) {
+                    typeIcon.setImageResource(R.drawable.lampiran_xlsx);
+                } else if (ext.equalsIgnoreCase("odt")) {
+                    typeIcon.setImageResource(R.drawable.lampiran_odt);
+                } else if (ext.equalsIgnoreCase("odp")) {
+                    typeIcon.setImageResource(R.drawable.lampiran_odp);
+                } else if (ext.equalsIgnoreCase("ods")) {
+                    typeIcon.setImageResource(R.drawable.lampiran_ods);
+                } else if (ext.equalsIgnoreCase("odx")) {
+                    typeIcon.setImageResource(R.drawable.lampiran_odx);
+                } else if (ext.equalsIgnoreCase("jpg")) {
+                    typeIcon.setImageResource(R.drawable.lampiran_jpg);
+                } else if (ext.equalsIgnoreCase("png")) {
+                    typeIcon.setImageResource(R.drawable.lampiran_png);
+                } else if (ext.equalsIgnoreCase("ppt")) {
+                    typeIcon.setImageResource(R.drawable.lampiran_ppt);
+                } else if (ext.equalsIgnoreCase("pptx")) {
+                    typeIcon.setImageResource(R.drawable.lampiran_pptx);
+                } else if (ext.equalsIgnoreCase("url")) {
+                    typeIcon.setImageResource(R.drawable.lampiran_url);
+                } else {
+                    typeIcon.setImageResource(R.drawable.lampiran_txt);
+                }
+
+                documentText.setText(owner.getDescText(item.text));
+                titleFile.setText(item.media.file.get(0).name);
+                sizeFile.setText(item.media.file.get(0).file_size);
+                String textColor = item.stickyColor.textColor;
+
+                if (textColor.isEmpty()) {
+                    textColor = "#FFFFFF";
+                }
+
+                documentText.setTextColor(Color.parseColor(textColor));
+                sizeFile.setTextColor(Color.parseColor(textColor));
+                titleFile.setTextColor(Color.parseColor(textColor));
+            } else if (item.location != null && item.location.id > 0) {
+                inflate.setBackgroundColor(Color.parseColor(item.stickyColor.bgColor));
+                inflate.findViewById(R.id.location_pengumuman).setVisibility(View.VISIBLE);
+                ImageView checkInIcon = (ImageView) inflate.findViewById(R.id.imgCheckIn_pengumuman);
+                ImageLoader.loadImage(owner.context, item.location.iconSize.large, checkInIcon);
+                TextView checkInName = (TextView) inflate.findViewById(R.id.txtCheckIn_pengumuman);
+                TextView checkInAt = (TextView) inflate.findViewById(R.id.txtCheckinAt_pengumuman);
+                checkInName.setText(item.location.name);
+                String textColor = item.stickyColor.textColor;
+
+                if (textColor.isEmpty()) {
+                    textColor = "#FFFFFF";
+                }
+
+                checkInName.setTextColor(Color.parseColor(textColor));
+                checkInAt.setTextColor(Color.parseColor(textColor));
+                TextView address = (TextView) inflate.findViewById(R.id.txtCheckInAddress);
+                address.setText(item.location.address);
+                address.setTextColor(Color.parseColor(textColor));
+                TextView title = (TextView) inflate.findViewById(R.id.txt_location);
+                title.setText(owner.getDescText(item.text));
+                title.setTextColor(Color.parseColor(textColor));
+            } else if (item.sticker == null || item.sticker.sticker_id <= 0) {
+                inflate.setBackgroundColor(Color.parseColor(item.stickyColor.bgColor));
+                inflate.findViewById(R.id.txt_pengumuman).setVisibility(View.VISIBLE);
+                TextView announcement = (TextView) inflate.findViewById(R.id.txt_pengumuman);
+                announcement.setText(owner.getDescText(item.text));
+                String textColor = item.stickyColor.textColor;
+
+                if (textColor.isEmpty()) {
+                    textColor = "#FFFFFF";
+                }
+
+                announcement.setTextColor(Color.parseColor(textColor));
+            } else {
+                inflate.setBackgroundColor(Color.parseColor(item.stickyColor.bgColor));
+                inflate.findViewById(R.id.linear_sticker_pengumuman).setVisibility(View.VISIBLE);
+                ImageView stickerImage = (ImageView) inflate.findViewById(R.id.imageStickerPengumuman);
+                TextView stickerText = (TextView) inflate.findViewById(R.id.txt_sticker_pengumuman);
+                stickerText.setText(owner.getDescText(item.text));
+                String textColor = item.stickyColor.textColor;
+
+                if (textColor.isEmpty()) {
+                    textColor = "#FFFFFF";
+                }
+
+                stickerText.setTextColor(Color.parseColor(textColor));
+                // The sticker URL is the file name, then AppUtils.iconSize, then the extension,
+                // joined with nothing in between.
+                ImageLoader.loadImage(owner.context, item.sticker.file_name + AppUtils.iconSize + item.sticker.file_extension, stickerImage);
+            }
+        }
+        // The page must be added before it is returned, because isViewFromObject and destroyItem
+        // both work on this same view.
+        viewGroup.addView(inflate);
+        return inflate;
+    }
+
+    @Override
+    public final int getCount() {
+        return owner.items.size();
+    }
+}

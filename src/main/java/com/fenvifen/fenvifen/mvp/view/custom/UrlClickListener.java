@@ -1,0 +1,24 @@
+package com.fenvifen.fenvifen.mvp.view.custom;
+
+import android.net.Uri;
+import android.view.View;
+
+import com.d.a.a_2;
+
+/**
+ * Opens a url that applySpans has already given an http or https scheme.
+ */
+final class UrlClickListener extends a_2 {
+    private StatusTextView owner;
+    private String url;
+
+    UrlClickListener(StatusTextView owner, String url) {
+        this.owner = owner;
+        this.url = url;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        new UrlRouter(owner.context, Uri.parse(this.url)).open();
+    }
+}

@@ -1,0 +1,34 @@
+package com.fenvifen.fenvifen.mvp.view.custom;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.d.a.a_2;
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.mvp.model.entities.PojoAktifitasDetail;
+import com.fenvifen.fenvifen.userprofile.UserProfileActivity;
+
+final class UserMentionClickListener extends a_2 {
+    private StatusTextView owner;
+    private PojoAktifitasDetail.User user;
+
+    UserMentionClickListener(StatusTextView owner, PojoAktifitasDetail.User user) {
+        this.owner = owner;
+        this.user = user;
+    }
+    @Override
+    public final void onClick(View paramView) {
+        // A username equal to "anonymous" in any letter case shows a "user does not exist" toast
+        // instead of opening a profile.
+        if (user.mUsername.equalsIgnoreCase("Anonymous") && user.mUsername.equalsIgnoreCase("anonymous")) {
+            Toast.makeText(this.owner.context, this.owner.context.getString(R.string.user_does_not_exist), Toast.LENGTH_SHORT).show();
+        } else {
+            Intent localIntent = new Intent();
+            localIntent.setClass(this.owner.getContext(), UserProfileActivity.class);
+            // Sends the username as stored, not the lower-cased form used for matching.
+            localIntent.putExtra("username", this.user.mUsername);
+            this.owner.getContext().startActivity(localIntent);
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package com.fenvifen.fenvifen.objects;
+
+import android.widget.Toast;
+
+import com.google.a.a.a.a.a.a_2;
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.api.ApiCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Handles the unvote response. Failure shows a toast but leaves the icons as they were set before
+ * the request.
+ */
+class ActionButtonPost$8$2
+  extends ApiCallback<String>
+{
+  final ActionButtonPost$8 outer;
+
+  ActionButtonPost$8$2(ActionButtonPost$8 outer)
+  {
+    this.outer = outer;
+  }
+  
+  @Override
+  public void failure(RetrofitError error)
+  {
+    super.failure(error);
+    Toast.makeText(this.outer.this$0.mContext, this.outer.this$0.mContext.getString(R.string.failed_un_vote), 0).show();
+  }
+  
+  @Override
+  public void onFinish() {}
+  
+  @Override
+  public void success(String result, Response response)
+  {
+    if ((this == null) && (!getClass().getSimpleName().equals(ActionButtonPost.class.getSimpleName()))) {
+      return;
+    }
+    // Retry up to twice when the response body is missing
+    if ((result == null) && (this.outer.this$0.counter < 2))
+    {
+      this.outer.this$0.setVoteAction("unvote");
+      this.outer.this$0.counter += 1;
+      return;
+    }
+    try
+    {
+      JSONObject json = new JSONObject(result);
+      if (json.optInt("status") == 200)
+      {
+        // Only flags the server reports as false are cleared. A flag still true in the response
+        // keeps its local value.
+        if (this.outer.this$0.mView != null)
+        {
+          if (!json.optJSONObject("post").optJSONObject("action").optBoolean("is_voted_up"))
+          {
+            this.outer.this$0.btnVoteUp.setImageResource(R.drawable.upvote_abu);
+            this.outer.this$0.is_vUp = false;
+          }
+          if (!json.optJSONObject("post").optJSONObject("action").optBoolean("is_voted_down"))
+          {
+            this.outer.this$0.btnVoteDown.setImageResource(R.drawable.downvote_abu);
+            this.outer.this$0.is_vDown = false;
+          }
+        }
+        // Counts are replaced with the server's values, never adjusted locally.
+        this.outer.this$0.itemJson.optJSONObject("statistic").put("vote_up", json.optJSONObject("post").optJSONObject("statistic").optInt("vote_up"));
+        this.outer.this$0.itemJson.optJSONObject("statistic").put("vote_down", json.optJSONObject("post").optJSONObject("statistic").optInt("vote_down"));
+        if (!json.optJSONObject("post").optJSONObject("action").optBoolean("is_voted_up")) {
+          this.outer.this$0.itemJson.optJSONObject("action").put("is_voted_up", false);
+        }
+        if (!json.optJSONObject("post").optJSONObject("action").optBoolean("is_voted_down")) {
+          this.outer.this$0.itemJson.optJSONObject("action").put("is_voted_down", false);
+        }
+        json.optJSONObject("post");
+        this.outer.this$0.statusLang = json.optString("status_lang");
+        this.outer.this$0.getPostAndUpdate(this.outer.this$0.itemJson, json.optInt("timestamp"));
+        ActionButtonPost$ResultAction action = new ActionButtonPost$ResultAction(this.outer.this$0, 0, this.outer.this$0.itemJson);
+        this.outer.this$0.setChanged();
+        this.outer.this$0.notifyObservers(action);
+      }
+    }
+    catch (JSONException e)
+    {
+      a_2.a(e);
+    }
+    // Also runs after a JSONException, but not after a NullPointerException.
+    this.outer.this$0.setAfterActionButtonSB5x();
+    super.success(result, response);
+  }
+}

@@ -1,0 +1,32 @@
+package com.fenvifen.fenvifen.objects;
+
+import com.fenvifen.fenvifen.api.ApiClient;
+import com.fenvifen.fenvifen.api.RequestCallback;
+import com.fenvifen.fenvifen.api.interfaces.PostAPI;
+
+/**
+ * Runs once request credentials are ready, and toggles the down-vote on the post whose id was
+ * captured when this callback was created.
+ */
+class ConversationItemView$42 implements RequestCallback {
+    final ConversationItemView this$0;
+    final int val$postId;
+
+    ConversationItemView$42(ConversationItemView this$0, int i) {
+        this.this$0 = this$0;
+        this.val$postId = i;
+    }
+
+    public void onRequestPrepared(String oauthToken, String oauthTokenSecret) {
+        PostAPI api = new ApiClient().restAdapter.create(PostAPI.class);
+        // A post that is already voted down gets its vote removed; otherwise a down-vote is cast.
+        if (this.this$0.itemJson.optJSONObject("action").optBoolean("is_voted_down")) {
+            api.unvotePost(oauthToken, oauthTokenSecret, UserProfile.user_key, String.valueOf(this.val$postId), null, new ConversationItemView$42$1(this));
+        } else {
+            api.voteDownPost(oauthToken, oauthTokenSecret, UserProfile.user_key, String.valueOf(this.val$postId), null, new ConversationItemView$42$2(this));
+        }
+    }
+
+    public void onRequestFailed(Throwable e, String message) {
+    }
+}

@@ -1,0 +1,26 @@
+package com.fenvifen.fenvifen.objects;
+
+import com.fenvifen.fenvifen.api.ApiClient;
+import com.fenvifen.fenvifen.api.RequestCallback;
+import com.fenvifen.fenvifen.api.interfaces.PostAPI;
+
+/**
+ * Sends the delete request for the captured post id once request credentials are ready. The inner
+ * callback handles the reply.
+ */
+class ConversationItemView$45 implements RequestCallback {
+    final ConversationItemView this$0;
+    final int val$postId;
+
+    ConversationItemView$45(ConversationItemView this$0, int i) {
+        this.this$0 = this$0;
+        this.val$postId = i;
+    }
+
+    public void onRequestPrepared(String oauthToken, String oauthTokenSecret) {
+        new ApiClient().restAdapter.create(PostAPI.class).deletePost(oauthToken, oauthTokenSecret, UserProfile.user_key, String.valueOf(this.val$postId), new ConversationItemView$45$1(this));
+    }
+
+    public void onRequestFailed(Throwable e, String message) {
+    }
+}

@@ -1,0 +1,26 @@
+package com.fenvifen.fenvifen.objects;
+
+import com.fenvifen.fenvifen.api.ApiClient;
+import com.fenvifen.fenvifen.api.RequestCallback;
+import com.fenvifen.fenvifen.api.interfaces.PostAPI;
+
+/**
+ * Reports a play of the captured post once request credentials are ready. The reply updates the
+ * listener count label.
+ */
+class ConversationItemView$52 implements RequestCallback {
+    final ConversationItemView this$0;
+    final int val$postId;
+
+    ConversationItemView$52(ConversationItemView this$0, int i) {
+        this.this$0 = this$0;
+        this.val$postId = i;
+    }
+
+    public void onRequestPrepared(String oauthToken, String oauthTokenSecret) {
+        new ApiClient().restAdapter.create(PostAPI.class).updatePlayCount(oauthToken, oauthTokenSecret, UserProfile.user_key, String.valueOf(this.val$postId), new ConversationItemView$52$1(this));
+    }
+
+    public void onRequestFailed(Throwable e, String message) {
+    }
+}

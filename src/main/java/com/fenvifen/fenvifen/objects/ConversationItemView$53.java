@@ -1,0 +1,26 @@
+package com.fenvifen.fenvifen.objects;
+
+import android.view.View;
+
+import com.d.a.a_2;
+import com.fenvifen.fenvifen.mvp.view.custom.UrlRouter;
+
+import org.json.JSONObject;
+
+class ConversationItemView$53 extends a_2 {
+    final JSONObject val$hostJson;
+    final ConversationItemView this$0;
+
+    ConversationItemView$53(ConversationItemView this$0, JSONObject jSONObject) {
+        this.this$0 = this$0;
+        this.val$hostJson = jSONObject;
+    }
+
+    /**
+     * Opens the destination described by the captured hostJson through UrlRouter, using the item's
+     * context.
+     */
+    public void onClick(View v) {
+        new UrlRouter(this.this$0.context, this.val$hostJson).open();
+    }
+}

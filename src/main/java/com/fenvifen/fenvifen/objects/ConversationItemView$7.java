@@ -1,0 +1,24 @@
+package com.fenvifen.fenvifen.objects;
+
+import android.view.View;
+
+import com.d.a.a_2;
+
+import org.json.JSONObject;
+
+class ConversationItemView$7 extends a_2 {
+    final JSONObject val$userMention;
+    final ConversationItemView this$0;
+
+    ConversationItemView$7(ConversationItemView this$0, JSONObject jSONObject) {
+        this.this$0 = this$0;
+        this.val$userMention = jSONObject;
+    }
+
+    /**
+     * Opens the profile of the captured mention, not the item's author.
+     */
+    public void onClick(View v) {
+        this.this$0.showProfile(this.val$userMention);
+    }
+}

@@ -1,0 +1,26 @@
+package com.fenvifen.fenvifen.objects;
+
+import android.view.View;
+
+import com.fenvifen.fenvifen.mvp.view.custom.UrlActionHandler;
+
+import org.json.JSONObject;
+
+class ConversationSmallItemView$23 implements View.OnClickListener {
+    final ConversationSmallItemView outer;
+    final JSONObject objectUrl;
+
+    ConversationSmallItemView$23(ConversationSmallItemView view, JSONObject objectUrl) {
+        this.outer = view;
+        this.objectUrl = objectUrl;
+    }
+
+    @Override
+    public void onClick(View view) {
+        UrlActionHandler actionHandler = new UrlActionHandler(outer.getContext(), objectUrl);
+        // Besides the URL object, the handler also receives the whole item JSON before open is
+        // called.
+        actionHandler.setHostJson(outer.itemJson);
+        actionHandler.open();
+    }
+}

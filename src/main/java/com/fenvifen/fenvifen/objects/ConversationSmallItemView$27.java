@@ -1,0 +1,28 @@
+package com.fenvifen.fenvifen.objects;
+
+import com.fenvifen.fenvifen.api.ApiClient;
+import com.fenvifen.fenvifen.api.RequestCallback;
+import com.fenvifen.fenvifen.api.interfaces.PostAPI;
+
+/**
+ * Once the request is prepared, sends the play-count update for postId with the two prepared
+ * strings and UserProfile.user_key. Failures are ignored.
+ */
+class ConversationSmallItemView$27 implements RequestCallback {
+    final ConversationSmallItemView outer;
+    final int postId;
+
+    ConversationSmallItemView$27(ConversationSmallItemView view, int i) {
+        this.outer = view;
+        this.postId = i;
+    }
+
+    @Override
+    public void onRequestPrepared(String str, String str2) {
+        new ApiClient().restAdapter.create(PostAPI.class).updatePlayCount(str, str2, UserProfile.user_key, String.valueOf(postId), new ConversationSmallItemView$27$1(this));
+    }
+
+    @Override
+    public void onRequestFailed(Throwable th, String str) {
+    }
+}

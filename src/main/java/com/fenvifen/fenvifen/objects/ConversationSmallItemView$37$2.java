@@ -1,0 +1,53 @@
+package com.fenvifen.fenvifen.objects;
+
+import android.widget.Toast;
+
+import com.google.a.a.a.a.a.a_2;
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.api.ApiCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit.client.Response;
+
+/**
+ * Handles the response to casting a down-vote.
+ */
+class ConversationSmallItemView$37$2 extends ApiCallback<String> {
+    final ConversationSmallItemView$37 parent;
+
+    ConversationSmallItemView$37$2(ConversationSmallItemView$37 parent) {
+        this.parent = parent;
+    }
+
+    public void onFinish() {
+    }
+
+    public void success(String body, Response response) {
+        // A null body, or a body that is not JSON, leaves the counts as they were set before the
+        // request.
+        if (body != null) {
+            super.success(body, response);
+
+            try {
+                JSONObject json = new JSONObject(body);
+                if (json.optInt("status") == 200) {
+                    // The server statistics replace the local increment.
+                    this.parent.owner.invalidateVotes(json.optJSONObject("post").optJSONObject("statistic"));
+                    // Up and down votes exclude each other, so the up flag is cleared.
+                    this.parent.owner.itemJson.optJSONObject("action").put("is_voted_up", false);
+                    this.parent.owner.itemJson.optJSONObject("action").put("is_voted_down", true);
+                    this.parent.owner.btnVoteUp.setImageResource(R.drawable.upvote_abu);
+                    this.parent.owner.btnVoteDown.setImageResource(R.drawable.downvote_active);
+                } else {
+                    // A non-200 status shows the server's message and leaves the flags unchanged.
+                    Toast.makeText(this.parent.owner.context, json.optString("message"),0).show();
+                }
+            } catch (JSONException e) {
+                a_2.a(e);
+            }
+        }
+
+    }
+}

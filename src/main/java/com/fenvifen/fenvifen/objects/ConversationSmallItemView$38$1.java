@@ -1,0 +1,58 @@
+package com.fenvifen.fenvifen.objects;
+
+import android.widget.Toast;
+
+import com.google.a.a.a.a.a.a_2;
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.api.ApiCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Handles the response to removing an up-vote.
+ */
+class ConversationSmallItemView$38$1 extends ApiCallback<String> {
+    final ConversationSmallItemView$38 parent;
+
+    ConversationSmallItemView$38$1(ConversationSmallItemView$38 parent) {
+        this.parent = parent;
+    }
+
+    /**
+     * Network failures are ignored. The local decrement made before the request stays on screen.
+     */
+    public void failure(RetrofitError error) {
+    }
+
+    public void onFinish() {
+    }
+
+    public void success(String body, Response response) {
+        // A null body, or a body that is not JSON, leaves the counts as they were set before the
+        // request.
+        if (body != null) {
+            super.success(body, response);
+
+            try {
+                JSONObject json = new JSONObject(body);
+                if (json.optInt("status") == 200) {
+                    // The vote counts are replaced with the server's statistics.
+                    this.parent.owner.invalidateVotes(json.optJSONObject("post").optJSONObject("statistic"));
+                    this.parent.owner.itemJson.optJSONObject("action").put("is_voted_up", false);
+                    // With no vote left, both arrows return to the inactive icon.
+                    this.parent.owner.btnVoteUp.setImageResource(R.drawable.upvote_abu);
+                    this.parent.owner.btnVoteDown.setImageResource(R.drawable.downvote_abu);
+                } else {
+                    Toast.makeText(this.parent.owner.context, json.optString("message"), 0).show();
+                }
+            } catch (JSONException e) {
+                a_2.a(e);
+            }
+        }
+
+    }
+}

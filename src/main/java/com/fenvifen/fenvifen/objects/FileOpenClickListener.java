@@ -1,0 +1,46 @@
+package com.fenvifen.fenvifen.objects;
+
+import android.content.ActivityNotFoundException;
+import android.net.Uri;
+import android.view.View;
+
+import com.google.a.a.a.a.a.a_2;
+import com.fenvifen.fenvifen.mvp.view.custom.LinkOpener;
+
+/**
+ * Opens an attached file link in another app. exeFile is the extension with its dot, such as
+ * ".pdf".
+ */
+class FileOpenClickListener implements View.OnClickListener {
+    final PostDetailView detailView;
+    final String fileLink;
+    final String exeFile;
+
+    FileOpenClickListener(PostDetailView view, String link, String fileExe) {
+        detailView = view;
+        fileLink = link;
+        exeFile = fileExe;
+    }
+
+    // This method will be invoked when the current view is clicked
+    @Override
+    public void onClick(View view) {
+        // Every failure, including having no app to open the file, goes to a_2.a, and the tap does
+        // nothing more.
+        try {
+            LinkOpener intentBuilder = new LinkOpener(detailView.context, Uri.parse(fileLink));
+            // Only PDFs get an explicit MIME type. Other extensions use an opener without one.
+            if (exeFile.equalsIgnoreCase(".pdf")) {
+                intentBuilder.setMimeType("application/pdf");
+            } else {
+                intentBuilder = new LinkOpener(detailView.context,Uri.parse(fileLink));
+            }
+            intentBuilder.open();
+        } catch (ActivityNotFoundException e) {
+            a_2.a(e);
+
+        } catch (Exception e) {
+            a_2.a(e);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.fenvifen.fenvifen.objects;
+
+import android.view.View;
+
+import com.d.a.a_2;
+
+import org.json.JSONObject;
+
+/**
+ * Opens the mentioned user's profile. Skipped when the tap ends a long press that already set
+ * statusClicked.
+ */
+class MentionClickListener extends a_2 {
+    final PostDetailView detailView;
+    final JSONObject userMention;
+
+    MentionClickListener(PostDetailView view, JSONObject osName) {
+        detailView = view;
+        userMention = osName;
+    }
+
+    // This method will be invoked when the current view is clicked
+    @Override
+    public void onClick(View view) {
+        if (!detailView.statusClicked) {
+            detailView.showProfile(userMention);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.fenvifen.fenvifen.objects;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.linktext.click.LinkClickHandler;
+import com.fenvifen.fenvifen.group.GroupProfileActivity;
+
+/**
+ * Link handler that opens a group profile looked up by the group name captured when the link was
+ * built.
+ */
+class OpenGroupNameClickListener extends LinkClickHandler {
+
+    final ConversationItemView owner;
+    final String groupName;
+
+    OpenGroupNameClickListener(ConversationItemView conversationItemView, String s) {
+        super();
+        owner = conversationItemView;
+        groupName = s;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(owner.getContext(), GroupProfileActivity.class);
+        // The name is passed exactly as captured.
+        intent.putExtra("groupName", groupName);
+        owner.getContext().startActivity(intent);
+    }
+}

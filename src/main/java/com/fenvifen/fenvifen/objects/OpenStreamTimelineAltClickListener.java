@@ -1,0 +1,35 @@
+package com.fenvifen.fenvifen.objects;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.linktext.click.LinkClickHandler;
+import com.fenvifen.fenvifen.stream.StreamTimelinePagerActivity;
+
+/**
+ * Same behaviour as OpenStreamTimelineClickListener. It opens the stream timeline for the captured
+ * tag and id.
+ */
+class OpenStreamTimelineAltClickListener extends LinkClickHandler {
+
+    final ConversationItemView owner;
+    final String streamTag;
+    final int streamId;
+
+    OpenStreamTimelineAltClickListener(ConversationItemView conversationItemView, String s, int i) {
+        super();
+        owner = conversationItemView;
+        streamTag = s;
+        streamId = i;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(owner.getContext(), StreamTimelinePagerActivity.class);
+        // Drops the first character of the tag, so "#abc" becomes "abc". The tag must not be
+        // empty.
+        intent.putExtra("streamName", streamTag.substring(1));
+        intent.putExtra("streamId", streamId);
+        owner.getContext().startActivity(intent);
+    }
+}

@@ -1,0 +1,34 @@
+package com.fenvifen.fenvifen.objects;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.linktext.click.LinkClickHandler;
+import com.fenvifen.fenvifen.stream.StreamTimelinePagerActivity;
+
+/**
+ * Link handler that opens the stream timeline for a tag and id captured when the link was built.
+ */
+class OpenStreamTimelineClickListener extends LinkClickHandler {
+
+    final ConversationItemView owner;
+    final String streamTag;
+    final int streamId;
+
+    OpenStreamTimelineClickListener(ConversationItemView conversationItemView, String s, int i) {
+        super();
+        owner = conversationItemView;
+        streamTag = s;
+        streamId = i;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent(owner.getContext(), StreamTimelinePagerActivity.class);
+        // Drops the first character of the tag, so "#abc" is sent as "abc". An empty tag throws
+        // here.
+        intent.putExtra("streamName", streamTag.substring(1));
+        intent.putExtra("streamId", streamId);
+        owner.getContext().startActivity(intent);
+    }
+}

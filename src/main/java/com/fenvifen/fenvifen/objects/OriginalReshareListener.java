@@ -1,0 +1,20 @@
+package com.fenvifen.fenvifen.objects;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button for a post not yet reshared: reshares statusId unchanged, then closes the dialog.
+ */
+class OriginalReshareListener implements DialogInterface.OnClickListener {
+    final ReshareClickListener reshareClickListener;
+
+    OriginalReshareListener(ReshareClickListener parent) {
+        this.reshareClickListener = parent;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialog, int id) {
+        this.reshareClickListener.postDetailViewLite.goReshare(this.reshareClickListener.postDetailViewLite.statusId);
+        dialog.dismiss();
+    }
+}

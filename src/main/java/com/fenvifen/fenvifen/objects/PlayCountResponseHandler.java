@@ -1,0 +1,48 @@
+package com.fenvifen.fenvifen.objects;
+
+import com.google.a.a.a.a.a.a_2;
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.api.ApiCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Shows the audio play count returned by the server in both listener labels.
+ */
+class PlayCountResponseHandler extends ApiCallback<String> {
+    final PlayCountRequestCallback requestCallback;
+
+    PlayCountResponseHandler(PlayCountRequestCallback parent) {
+        this.requestCallback = parent;
+    }
+
+    @Override // com.fenvifen.fenvifen.api.ApiCallback
+    public void failure(RetrofitError error) {
+        super.failure(error);
+    }
+
+    @Override // com.fenvifen.fenvifen.api.ApiCallback
+    public void success(String o, Response response) {
+        super.success(o, response);
+        try {
+            JSONObject j = new JSONObject(o);
+            // The labels change only for status 200; a missing play_count shows as 0.
+            if (j.optInt("status") == 200) {
+                // The direct and the reshared labels get the same text, for example "12 " followed
+                // by the pendengar string.
+                this.requestCallback.postDetailViewLite.txtAudioListener.setText(j.optInt("play_count") + " " + this.requestCallback.postDetailViewLite.getContext().getString(R.string.pendengar));
+                this.requestCallback.postDetailViewLite.txtAudioListenerReshared.setText(String.valueOf(j.optInt("play_count")) + " " + this.requestCallback.postDetailViewLite.getContext().getString(R.string.pendengar));
+            }
+        } catch (JSONException e) {
+            a_2.a(e);
+        }
+    }
+
+    @Override // com.fenvifen.fenvifen.api.ApiCallback
+    public void onFinish() {
+    }
+}

@@ -1,0 +1,40 @@
+package com.fenvifen.fenvifen.objects;
+
+import android.media.MediaPlayer;
+import android.view.View;
+
+import com.fenvifen.fenvifen.FenvifenApplication;
+
+/**
+ * Starts playback once the audio of {@link PostDetailAudioPlayListener} is prepared.
+ */
+class PostDetailAudioPreparedListener implements MediaPlayer.OnPreparedListener {
+
+    final PostDetailAudioPlayListener playListener;
+
+    /**
+     * Constructor
+     *
+     * @param postDetailAudioPlayListener PostDetailAudioPlayListener
+     */
+    PostDetailAudioPreparedListener(PostDetailAudioPlayListener postDetailAudioPlayListener) {
+        playListener = postDetailAudioPlayListener;
+
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+        // Undoes the loading state set when play was tapped.
+        playListener.postDetailView.imgAudioStop.setVisibility(View.VISIBLE);
+        playListener.postDetailView.imgAudioPlay.setVisibility(View.INVISIBLE);
+        playListener.postDetailView.imgAudioPlay.setClickable(true);
+        playListener.postDetailView.txtAudio.setText("");
+        playListener.postDetailView.audioSpinner.setVisibility(View.GONE);
+        // Full volume on both channels.
+        FenvifenApplication.getInstance().mediaPlayer.setVolume(1, 1);
+
+        FenvifenApplication.getInstance().mediaPlayer.start();
+        // Started after start(), so the task begins with playback running.
+        playListener.postDetailView.new MediaPlayerUpdateTask().execute("");
+    }
+}

@@ -1,0 +1,29 @@
+package com.fenvifen.fenvifen.objects;
+
+import com.fenvifen.fenvifen.api.ApiClient;
+import com.fenvifen.fenvifen.api.RequestCallback;
+import com.fenvifen.fenvifen.api.interfaces.PostAPI;
+
+/**
+ * Reports a play of this post to the server once request credentials are ready. The reply goes to
+ * PostDetailView$51$1, and onRequestFailed does nothing.
+ */
+class PostDetailView$51 implements RequestCallback {
+    final PostDetailView postDetailView;
+    final int val$postId;
+
+    PostDetailView$51(final PostDetailView this$0, final int val$postId) {
+        this.postDetailView = this$0;
+        this.val$postId = val$postId;
+    }
+
+    @Override
+    public void onRequestPrepared(final String s, final String s2) {
+        new ApiClient().restAdapter.create(PostAPI.class)
+                .updatePlayCount(s, s2, UserProfile.user_key, String.valueOf(this.val$postId), new PostDetailView$51$1(this));
+    }
+
+    @Override
+    public void onRequestFailed(final Throwable throwable, final String s) {
+    }
+}

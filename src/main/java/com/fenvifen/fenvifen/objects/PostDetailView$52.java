@@ -1,0 +1,21 @@
+package com.fenvifen.fenvifen.objects;
+
+import com.fenvifen.fenvifen.actions.UserActionListener;
+import com.fenvifen.fenvifen.helpers.AppUtils;
+
+/**
+ * Listener for user actions. Completing an action changes neither the view nor its JSON.
+ */
+class PostDetailView$52 implements UserActionListener {
+    final PostDetailView postDetailView;
+
+    PostDetailView$52(final PostDetailView this$0) {
+        this.postDetailView = this$0;
+    }
+
+    @Override
+    public void OnUserActionComplete(final int n, final int n2, final boolean b) {
+        new StringBuilder().append("OnUserActionComplete:").append(n).append(":").append(n2);
+        AppUtils.noop();
+    }
+}

@@ -1,0 +1,49 @@
+package com.fenvifen.fenvifen.objects;
+
+import android.support.v4.content.ContextCompat;
+
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.api.ApiClient;
+import com.fenvifen.fenvifen.api.RequestCallback;
+import com.fenvifen.fenvifen.api.interfaces.GroupAPI;
+
+/**
+ * Sends a follow or unfollow for this post's group once request credentials are ready.
+ */
+class PostDetailViewLite$52 implements RequestCallback {
+    final PostDetailViewLite this$0;
+    final String val$action;
+
+    PostDetailViewLite$52(final PostDetailViewLite this$0, final String val$action) {
+        this.this$0 = this$0;
+        this.val$action = val$action;
+    }
+
+    /**
+     * Left empty, so a failed preparation sends nothing and changes nothing on screen.
+     */
+    @Override
+    public void onRequestFailed(final Throwable t, final String message) {
+    }
+
+    @Override
+    public void onRequestPrepared(final String userKey, final String securityToken) {
+        // The button is switched before the request goes out. If the server rejects the action,
+        // the button is corrected only when the reply triggers refreshGroupStatus.
+        if (this.val$action.equals("follow")) {
+            this.this$0.txtStatusBtnJoin.setText(this.this$0.context.getString(R.string.joined) + " +" + this.this$0.itemJson.optJSONObject("group").optString("group_name"));
+            this.this$0.txtStatusBtnJoin.setCompoundDrawablesWithIntrinsicBounds(R.drawable.i_joined, 0, 0, 0);
+            // -1 is opaque white (0xFFFFFFFF).
+            this.this$0.txtStatusBtnJoin.setTextColor(-1);
+            this.this$0.btnJoinKomunitasIni.setBackgroundResource(R.drawable.asb_selector_button_primary);
+        } else if (this.val$action.equals("unfollow")) {
+            this.this$0.txtStatusBtnJoin.setText(this.this$0.context.getString(R.string.join) + " +" + this.this$0.itemJson.optJSONObject("group").optString("group_name"));
+            this.this$0.txtStatusBtnJoin.setCompoundDrawablesWithIntrinsicBounds(R.drawable.i_join, 0, 0, 0);
+            this.this$0.txtStatusBtnJoin.setTextColor(ContextCompat.getColor(this.this$0.context, R.color.grey2));
+            this.this$0.btnJoinKomunitasIni.setBackgroundResource(R.drawable.asb_selector_button_secondary);
+        }
+        // Any other action string skips the button update but is still sent. The group id becomes
+        // "0" when missing.
+        new ApiClient().restAdapter.create(GroupAPI.class).groupAction(userKey, securityToken, UserProfile.user_key, this.val$action, "" + this.this$0.itemJson.optJSONObject("group").optInt("id"), new PostDetailViewLite$52$1(this));
+    }
+}

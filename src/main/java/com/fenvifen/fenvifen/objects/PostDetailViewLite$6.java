@@ -1,0 +1,56 @@
+package com.fenvifen.fenvifen.objects;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.fenvifen.fenvifen.editor.NewPostActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Quick-reply button that opens the new-post editor.
+ */
+class PostDetailViewLite$6 implements View.OnClickListener {
+    final PostDetailViewLite this$0;
+
+    PostDetailViewLite$6(final PostDetailViewLite this$0) {
+        this.this$0 = this$0;
+    }
+
+    public void onClick(final View v) {
+        // Guards against double taps. The flag is not reset in this handler, so later taps are
+        // ignored until it is cleared elsewhere.
+        if (this.this$0.isButtonClicked) {
+            return;
+        }
+        this.this$0.isButtonClicked = true;
+        // Here any non-empty user key counts as signed in.
+        if (UserProfile.user_key.length() > 0) {
+            String at_reply = "";
+            final JSONArray mentions = this.this$0.itemJson.optJSONArray("mentions");
+            if (mentions != null) {
+                for (int i = 0; i < mentions.length(); ++i) {
+                    final JSONObject jsOMention = mentions.optJSONObject(i);
+                    // Collects "@username " for each mention, skipping blank entries and the
+                    // current user by case-insensitive match.
+                    if (jsOMention != null && !jsOMention.optString("username", "").isEmpty() && !jsOMention.optString("username", "").equalsIgnoreCase(UserProfile.username)) {
+                        at_reply = at_reply + "@" + jsOMention.optString("username") + " ";
+                    }
+                }
+            }
+            if (this.this$0.inputQuickReply.getText().toString().isEmpty() && at_reply.trim().isEmpty() && !this.this$0.itemJson.optJSONObject("author").optString("username").equalsIgnoreCase(UserProfile.username)) {
+                final String s = "@" + this.this$0.itemJson.optJSONObject("author").optString("username") + " ";
+            }
+            final Intent updateStatus = new Intent();
+            updateStatus.setClass(this.this$0.getContext(), NewPostActivity.class);
+            ((Activity) this.this$0.getContext()).startActivityForResult(updateStatus, 1);
+            // Clears the quick-reply box after the editor has been launched.
+            this.this$0.inputQuickReply.setText("");
+        } else {
+            // not logged in
+            this.this$0.postDetailActivityLite.requestLogin(99);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.fenvifen.fenvifen.objects;
+
+import android.media.MediaPlayer;
+
+import com.fenvifen.fenvifen.FenvifenApplication;
+
+/**
+ * Starts playback once the shared player has prepared the reshared audio.
+ */
+class PostDetailViewLite$61$1 implements MediaPlayer.OnPreparedListener {
+    final PostDetailViewLite$61 this$1;
+
+    PostDetailViewLite$61$1(final PostDetailViewLite$61 this$1) {
+        this.this$1 = this$1;
+    }
+
+    public void onPrepared(final MediaPlayer mp) {
+        this.this$1.this$0.imgAudioStopReshared.setVisibility(0);
+        this.this$1.this$0.imgAudioPlayReshared.setVisibility(4);
+        this.this$1.this$0.imgAudioPlayReshared.setClickable(true);
+        this.this$1.this$0.txtAudioReshared.setText("");
+        // 8 is GONE. The spinner is removed from the layout once audio is ready.
+        this.this$1.this$0.audioSpinnerReshared.setVisibility(8);
+        FenvifenApplication.getInstance().mediaPlayer.setVolume(1.0f, 1.0f);
+        FenvifenApplication.getInstance().mediaPlayer.start();
+        // The progress task is started after start() so it sees a playing player.
+        new PostDetailViewLite$MediaPlayerUpdateTask(this.this$1.this$0).execute(new String[] { "" });
+    }
+}

@@ -1,0 +1,27 @@
+package com.fenvifen.fenvifen.objects;
+
+import android.media.MediaPlayer;
+
+import com.fenvifen.fenvifen.R;
+
+/**
+ * Restores the play button and shows an error text when playback fails.
+ */
+class PostDetailViewLite$61$2 implements MediaPlayer.OnErrorListener {
+    final PostDetailViewLite$61 this$1;
+
+    PostDetailViewLite$61$2(final PostDetailViewLite$61 this$1) {
+        this.this$1 = this$1;
+    }
+
+    public boolean onError(final MediaPlayer mp, final int what, final int extra) {
+        this.this$1.this$0.imgAudioStopReshared.setVisibility(4);
+        this.this$1.this$0.imgAudioPlayReshared.setImageResource(R.drawable.btn_play_timeline);
+        this.this$1.this$0.imgAudioPlayReshared.setVisibility(0);
+        this.this$1.this$0.imgAudioPlayReshared.setClickable(true);
+        this.this$1.this$0.txtAudioReshared.setText(this.this$1.this$0.context.getString(R.string.error));
+        this.this$1.this$0.audioSpinnerReshared.setVisibility(8);
+        // Returning false lets MediaPlayer also call its completion listener, if one is set.
+        return false;
+    }
+}

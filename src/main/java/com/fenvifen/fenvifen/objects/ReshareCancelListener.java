@@ -1,0 +1,21 @@
+package com.fenvifen.fenvifen.objects;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button for a post already reshared by the user: undoes the reshare of statusId, then
+ * closes the dialog.
+ */
+class ReshareCancelListener implements DialogInterface.OnClickListener {
+    final ReshareClickListener reshareClickListener;
+
+    ReshareCancelListener(ReshareClickListener parent) {
+        this.reshareClickListener = parent;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialog, int id) {
+        this.reshareClickListener.postDetailViewLite.undoReshare(this.reshareClickListener.postDetailViewLite.statusId);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,24 @@
+package com.fenvifen.fenvifen.objects;
+
+import android.net.Uri;
+import android.view.View;
+
+import com.fenvifen.fenvifen.mvp.view.custom.LinkOpener;
+
+/**
+ * Opens the post's short URL through LinkOpener without checking statusClicked.
+ */
+class ShortUrlClickListener implements View.OnClickListener {
+    final PostDetailView detailView;
+    final String shortUrl;
+
+    ShortUrlClickListener(PostDetailView view, String url) {
+        detailView = view;
+        shortUrl = url;
+    }
+
+    @Override
+    public void onClick(View view) {
+        new LinkOpener(detailView.context,Uri.parse(shortUrl)).open();
+    }
+}

@@ -1,0 +1,28 @@
+package com.fenvifen.fenvifen.objects;
+
+import android.view.View;
+
+import com.d.a.a_2;
+
+import org.json.JSONObject;
+
+class StatusConversationItem$16
+  extends a_2
+{
+  final StatusConversationItem item;
+  final JSONObject userMention;
+
+  StatusConversationItem$16(StatusConversationItem item, JSONObject userMention)
+  {
+    super();
+    this.item = item;
+    this.userMention = userMention;
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    // A mention span opens the mentioned user's profile, not the post author's.
+    item.showProfile(userMention);
+  }
+}

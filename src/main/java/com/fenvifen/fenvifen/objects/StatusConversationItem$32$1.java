@@ -1,0 +1,30 @@
+package com.fenvifen.fenvifen.objects;
+
+import android.media.MediaPlayer;
+
+import com.fenvifen.fenvifen.FenvifenApplication;
+
+class StatusConversationItem$32$1 implements MediaPlayer.OnPreparedListener {
+    final StatusConversationItem$32 outer;
+
+    StatusConversationItem$32$1(final StatusConversationItem$32 outer) {
+        super();
+        this.outer = outer;
+    }
+    
+    /**
+     * Runs once the async prepare finishes. It swaps the spinner for the stop icon, starts
+     * playback at full volume and launches the progress updater task.
+     */
+    public void onPrepared(final MediaPlayer mediaPlayer) {
+        this.outer.owner.imgAudioStop.setVisibility(0);
+        this.outer.owner.imgAudioPlay.setVisibility(8);
+        // Re-enabled here because the click handler disabled it while preparing.
+        this.outer.owner.imgAudioPlay.setClickable(true);
+        this.outer.owner.txtAudio.setText("");
+        this.outer.owner.audioSpinner.setVisibility(8);
+        FenvifenApplication.getInstance().mediaPlayer.setVolume(1.0f, 1.0f);
+        FenvifenApplication.getInstance().mediaPlayer.start();
+        new StatusConversationItem$MediaPlayerUpdateTask(this.outer.owner).execute(new String[] { "" });
+    }
+}

@@ -1,0 +1,78 @@
+package com.fenvifen.fenvifen.objects;
+
+import android.media.MediaPlayer;
+import android.view.View;
+
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.FenvifenApplication;
+
+import java.io.IOException;
+
+/**
+ * Play handler for one audio file link. The first click creates and prepares the app-wide player,
+ * and later clicks resume it.
+ */
+class StatusConversationItem$32 implements View.OnClickListener {
+    final StatusConversationItem owner;
+    final String fileLink;
+
+    StatusConversationItem$32(final StatusConversationItem owner, final String fileLink) {
+        super();
+        this.owner = owner;
+        this.fileLink = fileLink;
+    }
+    
+    public void onClick(final View v) {
+        // Cleared so that a later completion shows the clip's duration again.
+        this.owner.audioPaused = false;
+        // No shared player yet, so one is built. While it prepares, play is not clickable and a
+        // spinner shows.
+        if (FenvifenApplication.getInstance().mediaPlayer == null) {
+            this.owner.txtAudio.setText("");
+            this.owner.imgAudioPlay.setClickable(false);
+            this.owner.audioSpinner.setVisibility(0);
+            try {
+                Thread.sleep(10L);
+            }
+            catch (InterruptedException ex) {
+            }
+            // The play count is sent only when a new player is built, never on resume.
+            this.owner.updateMediaPlayCount(this.owner.itemJson.optInt("id"));
+            FenvifenApplication.getInstance().mediaPlayer = new MediaPlayer();
+            FenvifenApplication.getInstance().mediaPlayer.setOnPreparedListener(new StatusConversationItem$32$1(this));
+            FenvifenApplication.getInstance().mediaPlayer.setOnErrorListener(new StatusConversationItem$32$2(this));
+            // 3 is the music stream.
+            FenvifenApplication.getInstance().mediaPlayer.setAudioStreamType(3);
+            try {
+                FenvifenApplication.getInstance().mediaPlayer.setDataSource(this.fileLink);
+                // This is asynchronous. Playback starts in the prepared listener, not here.
+                FenvifenApplication.getInstance().mediaPlayer.prepareAsync();
+            }
+            catch (IllegalArgumentException | SecurityException | IllegalStateException ex) {
+                this.owner.imgAudioStop.setVisibility(4);
+                this.owner.imgAudioPlay.setImageResource(R.drawable.audio_play);
+                this.owner.imgAudioPlay.setVisibility(0);
+                this.owner.imgAudioPlay.setClickable(true);
+                this.owner.txtAudio.setText(this.owner.context.getString(R.string.error));
+                this.owner.audioSpinner.setVisibility(8);
+            }
+            catch (IOException ex) {
+                this.owner.imgAudioStop.setVisibility(4);
+                this.owner.imgAudioPlay.setVisibility(0);
+                this.owner.imgAudioPlay.setImageResource(R.drawable.audio_play);
+                this.owner.imgAudioPlay.setClickable(true);
+                this.owner.txtAudio.setText(this.owner.context.getString(R.string.error));
+                this.owner.audioSpinner.setVisibility(8);
+            }
+            // Set after the try, so it is attached even when setDataSource throws.
+            FenvifenApplication.getInstance().mediaPlayer.setOnCompletionListener(new StatusConversationItem$32$3(this));
+            return;
+        }
+        // A player already exists, so it is resumed directly and the progress task is started
+        // again.
+        this.owner.imgAudioStop.setVisibility(0);
+        this.owner.imgAudioPlay.setVisibility(4);
+        FenvifenApplication.getInstance().mediaPlayer.start();
+        new StatusConversationItem$MediaPlayerUpdateTask(this.owner).execute(new String[] { "" });
+    }
+}

@@ -1,0 +1,35 @@
+package com.fenvifen.fenvifen.objects;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import com.fenvifen.fenvifen.api.RequestCallback;
+import com.fenvifen.fenvifen.helpers.AppUtils;
+import com.fenvifen.fenvifen.mvp.network.api.EndpointRequest;
+import com.fenvifen.fenvifen.mvp.network.RetrofitFactory;
+
+/**
+ * Request callback for allowing a post flagged as spam. val$postId is the post sent with the
+ * request.
+ */
+class StatusItemViewNew$16 implements RequestCallback
+{
+    final StatusItemViewNew this$0;
+    final int val$postId;
+
+    StatusItemViewNew$16(final StatusItemViewNew this$0, final int val$postId) {
+        this.this$0 = this$0;
+        this.val$postId = val$postId;
+    }
+    
+    @Override
+    public void onRequestFailed(final Throwable t, final String s) {
+        AppUtils.noop();
+    }
+    
+    @Override
+    public void onRequestPrepared(final String s, final String s2) {
+        // The two prepared strings go first, followed by the user key and post id. The result is
+        // observed on the main thread.
+        RetrofitFactory.createService(EndpointRequest.class).setAllowSpam(s, s2, UserProfile.user_key, this.val$postId).subscribeOn(b.b.i.a_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new StatusItemViewNew$16$1(this));
+    }
+}

@@ -1,0 +1,27 @@
+package com.fenvifen.fenvifen.objects;
+
+import android.support.v4.content.ContextCompat;
+
+import com.fenvifen.fenvifen.R;
+
+/**
+ * Confirmed unfollow. The button shows FOLLOW in grey before the quoted author is unfollowed by
+ * id.
+ */
+class StatusItemViewNew$37$1
+  implements Runnable
+{
+	StatusItemViewNew$37 outer;
+	
+	StatusItemViewNew$37$1(StatusItemViewNew$37 statusItemViewNew$37){
+		outer = statusItemViewNew$37;
+	}
+	
+ @Override
+ public void run()
+ {
+   outer.outer.viewHolder.btnJoinFromReshared.setButtonType(SbButton.SBButtonType.FOLLOW);
+   outer.outer.viewHolder.btnJoinFromReshared.setTextColor(ContextCompat.getColor(outer.outer.mContext, R.color.grey2));
+   outer.outer.goUnfollowUser(outer.authorQuotePostFrom.optInt("id"), outer.authorQuotePostFrom);
+ }
+}

@@ -1,0 +1,39 @@
+package com.fenvifen.fenvifen.objects;
+
+import a.a.a.d.i;
+import a.a.a.d.j;
+
+import com.fenvifen.fenvifen.FenvifenApplication;
+import com.fenvifen.fenvifen.db.StreamsDao;
+
+import java.util.List;
+
+public class Streams {
+    public static String[] streams;
+
+    public static void load() {
+        final List<com.fenvifen.fenvifen.db.Streams> list = FenvifenApplication.getInstance().getStreamsDao().queryBuilder().c();
+        // Rebuilt from scratch in query order. An empty table gives a zero-length array.
+        Streams.streams = new String[list.size()];
+        for (int index = 0; index < list.size(); ++index) {
+            Streams.streams[index] = list.get(index).getName();
+        }
+    }
+
+    /**
+     * Skips null and names already stored. The name is kept as given rather than lowercased, and
+     * the streams array is not refreshed until load runs.
+     */
+    public static void Save(final String s) {
+        if (s != null) {
+            final StreamsDao streamsDao = FenvifenApplication.getInstance().getStreamsDao();
+            final i queryBuilder = streamsDao.queryBuilder();
+            queryBuilder.a(StreamsDao.Properties.Name.a(s), new j[0]);
+            if (queryBuilder.d() == 0L) {
+                final com.fenvifen.fenvifen.db.Streams stream = new com.fenvifen.fenvifen.db.Streams();
+                stream.setName(s);
+                streamsDao.insertOrReplace(stream);
+            }
+        }
+    }
+}

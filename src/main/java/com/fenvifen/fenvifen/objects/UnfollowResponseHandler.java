@@ -1,0 +1,44 @@
+package com.fenvifen.fenvifen.objects;
+
+import android.widget.Toast;
+
+import com.google.a.a.a.a.a.a_2;
+import com.fenvifen.fenvifen.api.ApiCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit.client.Response;
+
+/**
+ * Records the outcome of an unfollow request in the user JSON object shared with
+ * UnfollowRequestCallback.
+ */
+class UnfollowResponseHandler extends ApiCallback<String> {
+    final UnfollowRequestCallback requestCallback;
+
+    UnfollowResponseHandler(UnfollowRequestCallback parent) {
+        this.requestCallback = parent;
+    }
+
+    @Override // com.fenvifen.fenvifen.api.ApiCallback
+    public void success(String o, Response response) {
+        try {
+            JSONObject model = new JSONObject(o);
+            if (model.optInt("status") != 200) {
+                Toast.makeText(this.requestCallback.postDetailViewLite.context, model.optString("message"), 0).show();
+            }
+            // is_follow is cleared only when the response explicitly reports false. A null
+            // jsonObject, or a missing results or action, leaves the record alone.
+            if (this.requestCallback.jsonObject != null && model.optJSONObject("results") != null && model.optJSONObject("results").optJSONObject("action") != null && !model.optJSONObject("results").optJSONObject("action").optBoolean("is_follow")) {
+                this.requestCallback.jsonObject.put("is_follow", false);
+            }
+        } catch (JSONException e) {
+            a_2.a(e);
+        }
+    }
+
+    @Override // com.fenvifen.fenvifen.api.ApiCallback
+    public void onFinish() {
+    }
+}

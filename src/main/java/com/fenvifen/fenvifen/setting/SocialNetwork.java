@@ -1,0 +1,8 @@
+package com.fenvifen.fenvifen.setting;
+
+/**
+ * Two network keys, fb and tw, named as declared.
+ */
+enum SocialNetwork {
+	fb, tw
+}

@@ -1,0 +1,60 @@
+package com.fenvifen.fenvifen.timeline;
+
+import a.a.a.d.i;
+import a.a.a.d.j;
+
+import com.fenvifen.fenvifen.FenvifenApplication;
+import com.fenvifen.fenvifen.api.ApiCallback;
+import com.fenvifen.fenvifen.db.Statuses;
+import com.fenvifen.fenvifen.db.StatusesDao;
+import com.fenvifen.fenvifen.objects.UserProfile;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit.client.Response;
+
+/**
+ * Handles the block response. On status 200, removes this post's cached row for the current user
+ * and the activity's tag, so the blocked post no longer shows from local storage.
+ */
+final class PostDetailActivityLite$10$1
+  extends ApiCallback<String>
+{
+  private PostDetailActivityLite$10 owner;
+
+  PostDetailActivityLite$10$1(PostDetailActivityLite$10 owner)
+  {
+    this.owner = owner;
+  }
+  
+  public final void success(String body, Response response)
+  {
+    super.success(body, response);
+    try
+    {
+      if (new JSONObject(body).optInt("status") == 200)
+      {
+        i<Statuses> query = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
+        query.a(StatusesDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid)), new j[] { StatusesDao.Properties.Tag.a(owner.activity.tag), StatusesDao.Properties.Status_id.a(Integer.valueOf(owner.activity.statusId)) }).a(1);
+        List<Statuses> matches = query.c();
+        // Only the first match is deleted; an empty result leaves storage untouched.
+        if (matches.size() > 0) {
+          com.fenvifen.fenvifen.objects.Statuses.delete(matches.get(0).getId());
+        }
+      }
+      return;
+    }
+    catch (JSONException e)
+    {
+      com.google.a.a.a.a.a.a_2.a(e);
+    }
+  }
+  
+  /**
+   * There is nothing to clean up when the call ends.
+   */
+  public final void onFinish() {}
+}

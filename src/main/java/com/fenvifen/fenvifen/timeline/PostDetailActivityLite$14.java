@@ -1,0 +1,35 @@
+package com.fenvifen.fenvifen.timeline;
+
+import com.fenvifen.fenvifen.api.ApiClient;
+import com.fenvifen.fenvifen.api.RequestCallback;
+import com.fenvifen.fenvifen.api.interfaces.PostAPI;
+import com.fenvifen.fenvifen.objects.UserProfile;
+
+/**
+ * Sends the bookmark request for the shown post once the request is signed.
+ */
+final class PostDetailActivityLite$14
+  implements RequestCallback
+{
+  final PostDetailActivityLite activity;
+
+  PostDetailActivityLite$14(PostDetailActivityLite activity)
+  {
+    this.activity = activity;
+  }
+  
+  /**
+   * A failed preparation is ignored, so the bookmark state stays unchanged.
+   */
+  public final void onRequestFailed(Throwable error, String message) {}
+  
+  public final void onRequestPrepared(String token, String signature)
+  {
+    if (activity.postJson.optJSONObject("post").optJSONObject("action").optBoolean("is_bookmark")) {}
+    for (String action = "unbookmark";; action = "bookmark")
+    {
+      new ApiClient().restAdapter.create(PostAPI.class).bookmarkUnbookmarkPost(token, signature, UserProfile.user_key, action, String.valueOf(activity.statusId), new PostDetailActivityLite$14$1(this));
+      return;
+    }
+  }
+}

@@ -1,0 +1,95 @@
+package com.fenvifen.fenvifen.timeline;
+
+import a.a.a.d.i;
+import a.a.a.d.j;
+
+import android.widget.Toast;
+
+import com.fenvifen.fenvifen.FenvifenApplication;
+import com.fenvifen.fenvifen.api.ApiCallback;
+import com.fenvifen.fenvifen.db.Statuses;
+import com.fenvifen.fenvifen.db.StatusesDao;
+import com.fenvifen.fenvifen.objects.UserProfile;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Handles the unset_sticky (unpin) response. The progress dialog is dismissed on failure and on
+ * every success path, including after a JSON error.
+ */
+final class PostDetailActivityLite$15$1
+  extends ApiCallback<String>
+{
+  private PostDetailActivityLite$15 owner;
+
+  PostDetailActivityLite$15$1(PostDetailActivityLite$15 owner)
+  {
+    this.owner = owner;
+  }
+  
+  public final void failure(RetrofitError error)
+  {
+    if (owner.activity.progressDialog != null) {
+      owner.activity.progressDialog.dismiss();
+    }
+    super.failure(error);
+  }
+  
+  public final void onFinish() {}
+  
+  public final void success(String body, Response response)
+  {
+    try
+    {
+      JSONObject result = new JSONObject(body);
+      if (result.optInt("status") == 200)
+      {
+        PostDetailActivityLite.updateFromJson(owner.activity, result);
+        if (owner.activity.postJson != null)
+        {
+          StatusesDao statusesDao = FenvifenApplication.getInstance().getStatusesDao();
+          if (!owner.activity.postJson.optJSONObject("action").optBoolean("is_bookmark"))
+          {
+            i<Statuses> query = statusesDao.queryBuilder();
+            query.a(StatusesDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid)), new j[] { StatusesDao.Properties.Tag.a("$bookmark"), StatusesDao.Properties.Status_id.e(Integer.valueOf(owner.activity.statusId)) });
+            query.b().b();
+            FenvifenApplication.getInstance().getStatusCache().clear();
+          }
+          // -1 is RESULT_OK; it tells the calling screen that the post changed.
+          owner.activity.setResult(-1);
+          i<Statuses> query = statusesDao.queryBuilder();
+          query.a(StatusesDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid)), new j[] { StatusesDao.Properties.Status_id.a(Integer.valueOf(owner.activity.statusId)) });
+          List<Statuses> cached = query.c();
+          int index = 0;
+          while (index < cached.size())
+          {
+            Statuses status = cached.get(index);
+            // The whole postJson is stored here, not a nested post object.
+            status.setJson(owner.activity.postJson.toString());
+            statusesDao.update(status);
+            index += 1;
+          }
+        }
+      }
+      else
+      {
+        // A non-200 status shows the server's message as a short toast.
+        Toast.makeText(owner.activity.getApplicationContext(), result.optString("message"), 0).show();
+      }
+    }
+    catch (JSONException e)
+    {
+      com.google.a.a.a.a.a.a_2.a(e);
+    }
+    if (owner.activity.progressDialog != null) {
+      owner.activity.progressDialog.dismiss();
+    }
+    super.success(body, response);
+  }
+}

@@ -1,0 +1,96 @@
+package com.fenvifen.fenvifen.timeline;
+
+import a.a.a.d.i;
+import a.a.a.d.j;
+
+import android.widget.Toast;
+
+import com.fenvifen.fenvifen.FenvifenApplication;
+import com.fenvifen.fenvifen.api.ApiCallback;
+import com.fenvifen.fenvifen.db.Statuses;
+import com.fenvifen.fenvifen.db.StatusesDao;
+import com.fenvifen.fenvifen.db.StatusesDao$Properties;
+import com.fenvifen.fenvifen.objects.UserProfile;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Handles the reply to the set_sticky request from PostDetailActivityLite$16. The progress dialog
+ * is dismissed on both success and failure.
+ */
+final class PostDetailActivityLite$16$1 extends ApiCallback<String> {
+    private PostDetailActivityLite$16 request;
+
+    PostDetailActivityLite$16$1(PostDetailActivityLite$16 request) {
+        this.request = request;
+    }
+
+    @Override
+    public void failure(RetrofitError error) {
+        if (this.request.activity.progressDialog != null) {
+            this.request.activity.progressDialog.dismiss();
+        }
+        super.failure(error);
+    }
+
+    @Override
+    public void onFinish() {
+    }
+
+    @Override
+    public void success(String result, Response response) {
+        try {
+            JSONObject tmp = new JSONObject(result);
+            // Success is judged by the "status" field in the body, not the HTTP code. Any other
+            // value shows the server's message as a short toast.
+            if (tmp.optInt("status") == 200) {
+                PostDetailActivityLite.applyBookmarkResponse(this.request.activity, tmp);
+                // When postJson is null, no cached rows are touched and no result is set.
+                if (this.request.activity.postJson != null) {
+                    StatusesDao dao = FenvifenApplication.getInstance().getStatusesDao();
+                    // postJson must hold an "action" object here; calling optBoolean on a missing
+                    // one throws NullPointerException, which the catch below does not handle.
+                    if (!this.request.activity.postJson.optJSONObject("action").optBoolean("is_bookmark")) {
+                        // The post is no longer bookmarked: drop its cached bookmark rows
+                        i<Statuses> query = dao.queryBuilder();
+                        query.a(StatusesDao$Properties.User_id.a(Integer.valueOf(UserProfile.uid)),
+                                new j[]{StatusesDao$Properties.Tag.a((Object) "$bookmark"),
+                                StatusesDao$Properties.Status_id.e(Integer.valueOf(this.request.activity.statusId))});
+                        query.b().b();
+                        // Clears the session cache after the delete so entities held in it are not
+                        // handed out again.
+                        FenvifenApplication.getInstance().getDaoSession().clear();
+                    }
+                    // -1 is Activity.RESULT_OK. It is set whether or not the post is still
+                    // bookmarked.
+                    this.request.activity.setResult(-1);
+                    i<Statuses> query2 = dao.queryBuilder();
+                    query2.a(StatusesDao$Properties.User_id.a(Integer.valueOf(UserProfile.uid)),
+                            new j[]{StatusesDao$Properties.Status_id.a(Integer.valueOf(this.request.activity.statusId))});
+                    // Every cached row for this user and status gets the new post JSON, whatever
+                    // tag it is stored under. An empty list updates nothing.
+                    List<Statuses> sqlStatuses = query2.c();
+                    for (int a = 0; a < sqlStatuses.size(); a++) {
+                        Statuses mItem = sqlStatuses.get(a);
+                        mItem.setJson(this.request.activity.postJson.toString());
+                        dao.update(mItem);
+                    }
+                }
+            } else {
+                Toast.makeText(this.request.activity.getApplicationContext(), tmp.optString("message"), 0).show();
+            }
+        } catch (JSONException ex) {
+            ex.printStackTrace();
+        }
+        if (this.request.activity.progressDialog != null) {
+            this.request.activity.progressDialog.dismiss();
+        }
+        super.success(result, response);
+    }
+}

@@ -1,0 +1,19 @@
+package com.fenvifen.fenvifen.timeline;
+
+// Int constants standing in for an enum
+final class ReplyLoadMode {
+
+    /**
+     * Passed by the more-responses row in PostDetailAdapter.
+     */
+    public static final int LOAD_PREVIOUS = 1;
+    private static int lastMode = 2;
+    private static final int[] modeValues;
+
+    static {
+        modeValues = new int[]{LOAD_PREVIOUS, lastMode};
+    }
+
+    protected ReplyLoadMode() {
+    }
+}

@@ -1,0 +1,20 @@
+package com.fenvifen.fenvifen.userprofile;
+
+import android.view.View;
+
+final class UserProfileActivity$17$1$1 implements View.OnClickListener {
+
+	private UserProfileActivity$17$1 parent;
+
+	UserProfileActivity$17$1$1(UserProfileActivity$17$1 parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// PENDING-state button: runs access$14700 only for a logged-in user.
+		if (parent.parent.activity.ensureLoggedIn()) {
+			UserProfileActivity.access$14700(parent.parent.activity);
+		}
+	}
+}

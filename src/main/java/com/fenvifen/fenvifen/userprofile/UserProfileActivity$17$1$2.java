@@ -1,0 +1,20 @@
+package com.fenvifen.fenvifen.userprofile;
+
+import android.view.View;
+
+final class UserProfileActivity$17$1$2 implements View.OnClickListener {
+
+	private UserProfileActivity$17$1 parent;
+
+	UserProfileActivity$17$1$2(UserProfileActivity$17$1 parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// FOLLOWED-state button: runs access$14800 only for a logged-in user.
+		if (parent.parent.activity.ensureLoggedIn()) {
+			UserProfileActivity.access$14800(parent.parent.activity);
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.fenvifen.fenvifen.userprofile;
+
+import android.view.View;
+
+final class UserProfileActivity$18$1$6 implements View.OnClickListener {
+
+	private UserProfileActivity$18$1 parent;
+
+	UserProfileActivity$18$1$6(UserProfileActivity$18$1 parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Forwards to access$14800 without the login check that the other buttons apply.
+		UserProfileActivity.access$14800(this.parent.parent.activity);
+	}
+}

@@ -1,0 +1,22 @@
+package com.fenvifen.fenvifen.userprofile;
+
+import android.view.View;
+
+final class UserProfileActivity$18$1$7 implements View.OnClickListener {
+
+	private UserProfileActivity$18$1 parent;
+
+	UserProfileActivity$18$1$7(UserProfileActivity$18$1 parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Same toggle as the header button: muted (1) passes false, and anything else passes true.
+		if (this.parent.parent.activity.isMuted == 1) {
+			UserProfileActivity.access$13700(this.parent.parent.activity, false);
+		} else {
+			UserProfileActivity.access$13700(this.parent.parent.activity, true);
+		}
+	}
+}
