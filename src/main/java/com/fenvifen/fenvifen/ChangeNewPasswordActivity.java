@@ -8,7 +8,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.Button;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.klanjabrik.MyEditText;
 import com.fenvifen.fenvifen.api.ApiCallback;
 import com.fenvifen.fenvifen.api.ApiClient;
@@ -78,7 +78,7 @@ public class ChangeNewPasswordActivity extends BaseActivity {
                                             }
                                         }
                                     } catch (JSONException e) {
-                                        a_2.a(e);
+                                        ThrowableExtension.printStackTrace(e);
                                     }
                                 }
 

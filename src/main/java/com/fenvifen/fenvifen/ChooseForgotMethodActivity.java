@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.api.ApiCallback;
 import com.fenvifen.fenvifen.api.ApiClient;
 import com.fenvifen.fenvifen.api.RequestCallback;
@@ -130,7 +130,7 @@ public class ChooseForgotMethodActivity extends BaseActivity {
                                         }
                                         if (loader != null) { loader.dismiss(); }
                                     } catch (JSONException e) {
-                                        a_2.a(e);
+                                        ThrowableExtension.printStackTrace(e);
                                     }
                                 }
 
@@ -189,7 +189,7 @@ public class ChooseForgotMethodActivity extends BaseActivity {
                                         }
                                         if (loader != null) { loader.dismiss(); }
                                     } catch (JSONException e) {
-                                        a_2.a(e);
+                                        ThrowableExtension.printStackTrace(e);
                                     }
                                 }
 

@@ -44,7 +44,7 @@ final class DisplayImageActivity$10$1 extends ApiCallback<String> {
                 parent.activity.setResult(Activity.RESULT_OK);
             }
         } catch(JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         // The base handling runs after the JSON work, even when parsing failed.
         super.success(result, response);

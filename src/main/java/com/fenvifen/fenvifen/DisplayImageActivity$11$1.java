@@ -16,8 +16,8 @@ import org.json.JSONObject;
 
 import retrofit.client.Response;
 
-import a.a.a.d.i;
-import a.a.a.d.j;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 /**
  * Handles the set-sticky reply. On status 200 it shows a toast, marks the result OK and refreshes
@@ -41,11 +41,11 @@ final class DisplayImageActivity$11$1 extends ApiCallback<String> {
                 Toast.makeText(parent.activity.getApplicationContext(), parent.activity.getString(R.string.this_event_has_been_pinned_to_bulletin_board_), Toast.LENGTH_SHORT).show();
                 StatusesDao statusesDao = FenvifenApplication.getInstance().getStatusesDao();
                 parent.activity.setResult(Activity.RESULT_OK);
-                i<Statuses> qb = statusesDao.queryBuilder();
+                QueryBuilder<Statuses> qb = statusesDao.queryBuilder();
                 // Selects the cached rows for the current user with this status id. Every match
                 // gets the activity's current JSON, so duplicate rows are all overwritten the same
                 // way.
-                qb.a(StatusesDao$Properties.User_id.a(UserProfile.uid), new j[]{StatusesDao$Properties.Status_id.a(DisplayImageActivity.statusId)});
+                qb.a(StatusesDao$Properties.User_id.a(UserProfile.uid), new WhereCondition[]{StatusesDao$Properties.Status_id.a(DisplayImageActivity.statusId)});
                 List statuses =  qb.c();
                 for(int i=0 ; i < statuses.size() ; i++) {
                     Statuses status = (Statuses) statuses.get(i);

@@ -17,8 +17,8 @@ import org.json.JSONObject;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-import a.a.a.d.i;
-import a.a.a.d.j;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 /**
  * Handles the unset-sticky reply. The progress dialog is dismissed on success, on a JSON error and
@@ -52,12 +52,12 @@ final class DisplayImageActivity$13$1 extends ApiCallback<String> {
                    StatusesDao statusesDao = FenvifenApplication.getInstance().getStatusesDao();
                    this.parent.activity.setResult(Activity.RESULT_OK);
 
-                   i<Statuses> qb = statusesDao.queryBuilder();
+                   QueryBuilder<Statuses> qb = statusesDao.queryBuilder();
                    // statusId here is the reply id passed in by the request. It is used with the
                    // current user to find the cached rows.
                    qb.a(
                        StatusesDao$Properties.User_id.a(UserProfile.uid), 
-                       new j[] { StatusesDao$Properties.Status_id.a(Integer.valueOf(this.statusId))});
+                       new WhereCondition[] { StatusesDao$Properties.Status_id.a(Integer.valueOf(this.statusId))});
                    List<Statuses> statuses = qb.c();
                    for(int i = 0; i < statuses.size(); i++){
                        Statuses status = (Statuses) statuses.get(i);

@@ -42,7 +42,7 @@ final class DisplayImageActivity$14 extends ApiCallback<String> {
                     break;
             }
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         super.success(result, response);
     }

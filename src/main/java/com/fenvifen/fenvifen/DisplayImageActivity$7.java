@@ -52,9 +52,9 @@ final class DisplayImageActivity$7 extends AsyncTask<Object, Object, Void> {
                 // An interrupted or failed load leaves bitmap null while the save steps go on.
                 bitmap = i_2.a(this.activity).a(this.imageUrl).h().d(-1, -1).get();
             } catch (InterruptedException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             } catch (ExecutionException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
 
             // Example: at time 1000 ms with currentIndex 2, a URL ending ".gif" gives the pictures
@@ -67,7 +67,7 @@ final class DisplayImageActivity$7 extends AsyncTask<Object, Object, Void> {
                 try {
                     new FileOutputStream(this.fileName);
                 } catch (FileNotFoundException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             } else {
                 // A null bitmap throws NullPointerException here, which is caught below.
@@ -81,13 +81,13 @@ final class DisplayImageActivity$7 extends AsyncTask<Object, Object, Void> {
             MediaScannerConnection.scanFile(this.activity.getApplicationContext(), new String[]{this.fileName}, null, new DisplayImageActivity$7$1(this));
             this.saved = bitmap != null;
         } catch (FileNotFoundException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (NullPointerException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (RuntimeException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         return null;

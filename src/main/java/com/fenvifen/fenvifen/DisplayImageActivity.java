@@ -550,7 +550,7 @@ public class DisplayImageActivity extends ProcessGuardActivity implements View.O
                         finish();
                     }
                 } catch (JSONException je) {
-                    com.google.a.a.a.a.a.a_2.a(je);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(je);
                 }
 
             } else {
@@ -1680,7 +1680,7 @@ public class DisplayImageActivity extends ProcessGuardActivity implements View.O
                     }
                 }
             } catch (Exception jee) {
-                com.google.a.a.a.a.a.a_2.a(jee);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(jee);
             }
         }
 

@@ -47,7 +47,7 @@ final class DraftListActivity$3 implements android.widget.AdapterView.OnItemClic
                 intent.putExtra("relImgSmiley_visibility", Draft.params.getInt("relImgSmiley_visibility"));
                 intent.putExtra("relSosmed_visibility", Draft.params.getInt("relSosmed_visibility"));
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
 
             // From a new post the draft goes back as RESULT_OK (-1); otherwise the editor is

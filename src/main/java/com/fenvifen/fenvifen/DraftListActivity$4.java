@@ -33,7 +33,7 @@ final class DraftListActivity$4 extends AsyncTask<Object, Object, Void> {
                 // An entry that is not a JSON object is skipped and the rest are still copied.
                 this.activity.drafts.put(Draft.allData.getJSONObject(index));
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
 

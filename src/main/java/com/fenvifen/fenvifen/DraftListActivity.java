@@ -97,7 +97,7 @@ public class DraftListActivity extends ErrorDialogActivity {
         try {
             this.loadDrafts();
         } catch (IllegalStateException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
     }

@@ -10,7 +10,7 @@ import android.support.v7.app.AppCompatDelegate;
 import android.util.Log;
 
 import com.crashlytics.android.c.ac;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -272,7 +272,7 @@ public class FenvifenApplication extends android.support.e.h {
 		} catch(Exception e) {
 			// Any failure above, including a path without "/", is caught so startup continues.
 			// DAOs assigned before the failure stay set; the rest remain null.
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 
 			Log.e("kkkkkkk", e.toString());
 		}
@@ -294,7 +294,7 @@ public class FenvifenApplication extends android.support.e.h {
 				try {
 					startForegroundService(globalSync);
 				} catch (Exception ex) {
-					a_2.a(ex);
+					ThrowableExtension.printStackTrace(ex);
 				}
 			} else {
 				startService(globalSync);
@@ -364,7 +364,7 @@ public class FenvifenApplication extends android.support.e.h {
 			try {
 				callbacks.get(name).execute();
 			} catch (Exception ex) {
-				a_2.a(ex);
+				ThrowableExtension.printStackTrace(ex);
 			}
 		}
 	}

@@ -54,7 +54,7 @@ final class GetFollowerFollowingActivity$9 implements AdapterView.OnItemClickLis
 								this.activity.selectedUser.toString());
 						this.activity.startActivity(intent);
 					} catch (Exception e) {
-						com.google.a.a.a.a.a.a_2.a(e);
+						com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 					}
 				}
 			} catch( IndexOutOfBoundsException e ) {

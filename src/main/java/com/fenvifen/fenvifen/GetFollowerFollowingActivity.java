@@ -1029,7 +1029,7 @@ public class GetFollowerFollowingActivity extends BaseActivity implements
                     JSONObject row = new JSONObject(list.get(i).getJson());
                     items.put(row);
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
             populateList();
@@ -1055,7 +1055,7 @@ public class GetFollowerFollowingActivity extends BaseActivity implements
                     JSONObject row = new JSONObject(list.get(i).getJson());
                     items.put(row);
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
             populateList();

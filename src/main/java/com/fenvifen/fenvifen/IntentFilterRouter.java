@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.group.GroupProfileActivity;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.mvp.activity.ActivitySenggolanKomunitas;
@@ -151,7 +151,7 @@ public class IntentFilterRouter extends Activity {
                             intentB.putExtra("from_intent_filter_router", true);
                             startActivity(intentB);
                         }catch(NumberFormatException ne){
-                            a_2.a(ne);
+                            ThrowableExtension.printStackTrace(ne);
                         }
 
                         finish();
@@ -168,7 +168,7 @@ public class IntentFilterRouter extends Activity {
                             senggolanIntent.putExtra("policy_label", "");
                             startActivity(senggolanIntent);
                         }catch (NumberFormatException ne){
-                            a_2.a(ne);
+                            ThrowableExtension.printStackTrace(ne);
                         }
 
                         finish();

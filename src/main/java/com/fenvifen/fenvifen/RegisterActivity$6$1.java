@@ -2,7 +2,7 @@ package com.fenvifen.fenvifen;
 
 import android.view.View;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.api.ApiCallback;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 
@@ -48,7 +48,7 @@ final class RegisterActivity$6$1 extends ApiCallback<String> {
         tthis.tthis.emailAvailable = true;
       }
     } catch (Exception ex) {
-      a_2.a(ex);
+      ThrowableExtension.printStackTrace(ex);
     }
   }
 

@@ -1,6 +1,6 @@
 package com.fenvifen.fenvifen;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.api.ApiClient;
 import com.fenvifen.fenvifen.api.RequestCallback;
 import com.fenvifen.fenvifen.api.interfaces.CekEmailAPI;
@@ -27,7 +27,7 @@ final class RegisterActivity$6 implements RequestCallback {
 
       api.checkEmail(timeStamp, signature, email, new RegisterActivity$6$1(this));
     } catch (Exception ex) {
-      a_2.a(ex);
+      ThrowableExtension.printStackTrace(ex);
     }
   }
 

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * When the post has a senggolan, opens its detail screen. Otherwise routes the URL through
  * UrlRouter.
  */
-final class SenggolanLinkClickListener  extends com.d.a.a_2{
+final class SenggolanLinkClickListener  extends com.textspan.click.DebouncedClickListener{
     private JSONObject detail;
     private String url;
     private ActivitiesAdapter adapter;

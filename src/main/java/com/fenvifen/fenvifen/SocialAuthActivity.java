@@ -217,7 +217,7 @@ public class SocialAuthActivity extends AuthenticatorActivity{
                                                 background = object.getJSONObject("cover").getJSONObject("data")
                                                         .optString("url", "");
                                             } catch (JSONException e) {
-                                                com.google.a.a.a.a.a.a_2.a(e);
+                                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                                 background = "";
                                             }
                                             final SocialProfile profile = new SocialProfile(SocialAuthActivity.this, id, email, first_name, last_name, name, profilePictureUrl, background, accessToken);
@@ -259,7 +259,7 @@ public class SocialAuthActivity extends AuthenticatorActivity{
                                                                                     @Override
                                                                                     public void failure(RetrofitError error) {
                                                                                         Toast.makeText(SocialAuthActivity.this,getString(R.string.error_connection),Toast.LENGTH_LONG).show();
-                                                                                        com.google.a.a.a.a.a.a_2.a(error);
+                                                                                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(error);
                                                                                         super.failure(error);
                                                                                     }
 
@@ -515,7 +515,7 @@ public class SocialAuthActivity extends AuthenticatorActivity{
                                                                                             UserProfile.save();
 
                                                                                         } catch (Exception e) {
-                                                                                            com.google.a.a.a.a.a.a_2.a(e);
+                                                                                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                                                                         }
                                                                                         // Reached after the catch as well, so the base class
                                                                                         // sees every response except those cut short by a
@@ -533,7 +533,7 @@ public class SocialAuthActivity extends AuthenticatorActivity{
 
                                                                         @Override
                                                                         public void onRequestFailed(Throwable error, String message) {
-                                                                            com.google.a.a.a.a.a.a_2.a(error);
+                                                                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(error);
                                                                         }
                                                                     });
                                                                 }
@@ -572,7 +572,7 @@ public class SocialAuthActivity extends AuthenticatorActivity{
 
                     @Override
                     public void onError(FacebookException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         showWaiting(false);
                     }
                 });
@@ -648,7 +648,7 @@ public class SocialAuthActivity extends AuthenticatorActivity{
                                                                         @Override
                                                                         public void failure(RetrofitError error) {
                                                                             Toast.makeText(SocialAuthActivity.this,getString(R.string.error_connection),Toast.LENGTH_LONG).show();
-                                                                            com.google.a.a.a.a.a.a_2.a(error);
+                                                                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(error);
                                                                             super.failure(error);
                                                                         }
 
@@ -843,7 +843,7 @@ public class SocialAuthActivity extends AuthenticatorActivity{
                                                                                 UserProfile.save();
 
                                                                             } catch (Exception e) {
-                                                                                com.google.a.a.a.a.a.a_2.a(e);
+                                                                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                                                             }
                                                                             super.success(s, response);
                                                                         }
@@ -857,7 +857,7 @@ public class SocialAuthActivity extends AuthenticatorActivity{
 
                                                         @Override
                                                         public void onRequestFailed(Throwable error, String message) {
-                                                            com.google.a.a.a.a.a.a_2.a(error);
+                                                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(error);
                                                         }
                                                     });
                                                 }
@@ -875,7 +875,7 @@ public class SocialAuthActivity extends AuthenticatorActivity{
                                 // prompt.
                                 @Override
                                 public void a(u exception) {
-                                    com.google.a.a.a.a.a.a_2.a(exception);
+                                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(exception);
                                     showWaiting(false);
                                 }
                             });
@@ -884,7 +884,7 @@ public class SocialAuthActivity extends AuthenticatorActivity{
 
                 @Override
                 public void a(u exception) {
-                    com.google.a.a.a.a.a.a_2.a(exception);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(exception);
                     showWaiting(false);
                 }
             });

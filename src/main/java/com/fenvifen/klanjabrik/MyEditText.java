@@ -9,7 +9,7 @@ import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.R;
 
 public class MyEditText extends AppCompatEditText {
@@ -76,7 +76,7 @@ public class MyEditText extends AppCompatEditText {
             requestFocus();
             finalize();
         } catch (Throwable throwable) {
-            a_2.a(throwable);
+            ThrowableExtension.printStackTrace(throwable);
         }
     }
 
@@ -106,7 +106,7 @@ public class MyEditText extends AppCompatEditText {
                         requestFocus();
                         finalize();
                     } catch (Throwable throwable) {
-                        a_2.a(throwable);
+                        ThrowableExtension.printStackTrace(throwable);
                     }
                 }
             }

@@ -42,7 +42,7 @@ public final class CategoryAdapter extends BaseAdapter {
         try {
             item = items.getJSONObject(position).optInt("parent_cat_id");
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return item;
     }
@@ -77,7 +77,7 @@ public final class CategoryAdapter extends BaseAdapter {
             lbl = this.items.getJSONObject(position).optString("label");
             itemName.setText(lbl);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         final int _parent_cat_id = parent_cat_id;

@@ -67,7 +67,7 @@ public final class GeolocationPagerAdapter extends TabPagerAdapter {
 		    // loading a link never throws to the caller.
 		    foursquareFragment.setNearbyQuery(link, false);
 	    } catch (Exception ex) {
-		    com.google.a.a.a.a.a.a_2.a(ex);
+		    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
 	    }
     }
 
@@ -78,7 +78,7 @@ public final class GeolocationPagerAdapter extends TabPagerAdapter {
 		    googleFragment.setNearbyQuery(link, false);
 	    } catch (Exception e) {
 		    AppUtils.noop();
-		    com.google.a.a.a.a.a.a_2.a(e);
+		    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 	    }
     }
 

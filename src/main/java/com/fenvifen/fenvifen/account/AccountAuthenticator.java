@@ -65,7 +65,7 @@ public final class AccountAuthenticator extends AbstractAccountAuthenticator {
                     AppUtils.logDebug();
                     authToken = "";
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         }

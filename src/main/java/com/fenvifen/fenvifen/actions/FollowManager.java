@@ -8,7 +8,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.LoginAltActivity;
 import com.fenvifen.fenvifen.LoginChoiceActivity;
 import com.fenvifen.fenvifen.R;
@@ -124,7 +124,7 @@ public final class FollowManager {
 										try{
 											Toast.makeText(context, json.optString("message"), Toast.LENGTH_SHORT).show();
 										}catch (Exception e){
-											a_2.a(e);
+											ThrowableExtension.printStackTrace(e);
 										}
 									}
 								}
@@ -133,9 +133,9 @@ public final class FollowManager {
 								if(listener!=null)
 									listener.OnUserActionComplete(followStatus, pendingStatus, true);
 							}catch (NullPointerException ne){
-								a_2.a(ne);
+								ThrowableExtension.printStackTrace(ne);
 							}catch (JSONException je){
-								a_2.a(je);
+								ThrowableExtension.printStackTrace(je);
 							}
 						}
 
@@ -223,16 +223,16 @@ public final class FollowManager {
 										try{
 											Toast.makeText(context, json.optString("message"), Toast.LENGTH_SHORT).show();
 										}catch (Exception e){
-											a_2.a(e);
+											ThrowableExtension.printStackTrace(e);
 										}
 									}
 								}
 								if(listener!=null)
 									listener.OnUserActionComplete(followStatus, pendingStatus, true);
 							}catch (NullPointerException ne){
-								a_2.a(ne);
+								ThrowableExtension.printStackTrace(ne);
 							}catch (JSONException je){
-								a_2.a(je);
+								ThrowableExtension.printStackTrace(je);
 							}
 						}
 
@@ -305,7 +305,7 @@ public final class FollowManager {
 															userData.optJSONObject("action").put("is_pending", false);
 															userData.optJSONObject("action").put("is_follow", false);
 														}catch (JSONException e){
-															a_2.a(e);
+															ThrowableExtension.printStackTrace(e);
 														}
 													}
 													button.setButtonType(SbButton.SBButtonType.FOLLOW);
@@ -320,7 +320,7 @@ public final class FollowManager {
 													try{
 														Following.deleteFollowing(userId);
 													}catch(Exception e){
-														a_2.a(e);
+														ThrowableExtension.printStackTrace(e);
 													}
 												}else if(status == 202){
 													// A 202 to an unfollow marks the user as both
@@ -343,7 +343,7 @@ public final class FollowManager {
 												if(listener!=null)
 													listener.OnUserActionComplete(followStatus, pendingStatus, true);
 											}catch(JSONException e){
-													a_2.a(e);
+													ThrowableExtension.printStackTrace(e);
 											}
 										}
 
@@ -443,7 +443,7 @@ public final class FollowManager {
 															userData.optJSONObject("action").put("is_pending", false);
 															userData.optJSONObject("action").put("is_follow", false);
 														}catch (JSONException e){
-															a_2.a(e);
+															ThrowableExtension.printStackTrace(e);
 														}
 													}
 													button.follow();
@@ -456,7 +456,7 @@ public final class FollowManager {
 													try{
 														Following.deleteFollowing(userId);
 													}catch(Exception e){
-														a_2.a(e);
+														ThrowableExtension.printStackTrace(e);
 													}
 												}else if(status == 202){
 													pendingStatus = 1;
@@ -477,7 +477,7 @@ public final class FollowManager {
 												if(listener!=null)
 													listener.OnUserActionComplete(followStatus, pendingStatus, true);
 											}catch(JSONException e){
-												a_2.a(e);
+												ThrowableExtension.printStackTrace(e);
 											}
 										}
 
@@ -573,7 +573,7 @@ public final class FollowManager {
 								}
 								if(listener!=null) listener.OnUserActionComplete(followStatus, pendingStatus, true);
 							}catch(JSONException e){
-								a_2.a(e);
+								ThrowableExtension.printStackTrace(e);
 							}
 						}
 
@@ -638,7 +638,7 @@ public final class FollowManager {
 								}
 								if(listener!=null) listener.OnUserActionComplete(followStatus, pendingStatus, true);
 							}catch(JSONException e){
-								a_2.a(e);
+								ThrowableExtension.printStackTrace(e);
 							}
 						}
 

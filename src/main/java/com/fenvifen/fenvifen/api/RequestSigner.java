@@ -31,9 +31,9 @@ public final class RequestSigner {
                 com.google.android.gms.b.a_2.a(FacebookSdk.getApplicationContext());
                 providerInstalled = true;
             } catch (com.google.android.gms.common.g ggpse) {
-                  com.google.a.a.a.a.a.a_2.a(ggpse);
+                  com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ggpse);
             } catch (com.google.android.gms.common.f ggpnae) {
-                com.google.a.a.a.a.a.a_2.a(ggpnae);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ggpnae);
             }
 
         }

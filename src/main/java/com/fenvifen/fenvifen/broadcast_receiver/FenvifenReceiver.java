@@ -47,7 +47,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.greendao.query.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -191,7 +191,7 @@ public class DetailPrivateConversationActivity extends BaseActivity {
                                             }
                                             members1.append("@").append(uname);
                                         } catch (JSONException e) {
-                                            com.google.a.a.a.a.a.a_2.a(e);
+                                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                         }
                                     }
 
@@ -207,7 +207,7 @@ public class DetailPrivateConversationActivity extends BaseActivity {
                                     postData.put("post", json.optJSONObject("post"));
                                     postData.put("status_id", statusId);
                                 } catch (JSONException e) {
-                                    com.google.a.a.a.a.a.a_2.a(e);
+                                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                 }
 
                                 if(postData.length() > 0) {
@@ -260,7 +260,7 @@ public class DetailPrivateConversationActivity extends BaseActivity {
                                             // here.
                                             quickReply.isEnableToClick = true;
                                         } catch (JSONException e) {
-                                            com.google.a.a.a.a.a.a_2.a(e);
+                                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                         }
                                     }
 
@@ -282,7 +282,7 @@ public class DetailPrivateConversationActivity extends BaseActivity {
                                                     jObj.put("status_send", "sending");
                                                     jObj.put("author", UserProfile.json);
                                                 } catch (JSONException e) {
-                                                    com.google.a.a.a.a.a.a_2.a(e);
+                                                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                                 }
                                             }
                                         });
@@ -485,7 +485,7 @@ public class DetailPrivateConversationActivity extends BaseActivity {
                     }
                 });
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -612,7 +612,7 @@ public class DetailPrivateConversationActivity extends BaseActivity {
                 members.put(members.length(), creator);
             }
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -639,7 +639,7 @@ public class DetailPrivateConversationActivity extends BaseActivity {
                 mediaPlayer = null;
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             // If stopping or releasing throws, the shared reference is still cleared so no other
             // screen picks up a player in an unknown state.
             FenvifenApplication.getInstance().mediaPlayer = null;

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteStatement;
 /** 
  * DAO for table "STATUSES".
 */
-public class StatusesDao extends a_2<com.fenvifen.fenvifen.db.Statuses, Long> {
+public class StatusesDao extends AbstractDao<com.fenvifen.fenvifen.db.Statuses, Long> {
 
     /**
      * The SQL in createTable and dropTable spells the name out instead of using this constant, so
@@ -27,26 +27,26 @@ public class StatusesDao extends a_2<com.fenvifen.fenvifen.db.Statuses, Long> {
          * offset in readEntity, and the last string is the column name. Only Id passes true,
          * matching the '_id' INTEGER PRIMARY KEY.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "_id");
-        public final static f Status_id = new f(1, Integer.class, "status_id", false, "STATUS_ID");
-        public final static f Tag = new f(2, String.class, "tag", false, "TAG");
-        public final static f User_id = new f(3, Integer.class, "user_id", false, "USER_ID");
-        public final static f Parent_id = new f(4, Integer.class, "parent_id", false, "PARENT_ID");
-        public final static f Spot_id = new f(5, Integer.class, "spot_id", false, "SPOT_ID");
-        public final static f Stream_ids = new f(6, String.class, "stream_ids", false, "STREAM_IDS");
-        public final static f Json = new f(7, String.class, "json", false, "JSON");
-        public final static f Text = new f(8, String.class, "text", false, "TEXT");
-        public final static f Is_read = new f(9, Integer.class, "is_read", false, "IS_READ");
-        public final static f Created_on = new f(10, Integer.class, "created_on", false, "CREATED_ON");
-        public final static f Is_911 = new f(11, Integer.class, "is_911", false, "IS_911");
-        public final static f Id_kategori = new f(12, Integer.class, "id_kategori", false, "ID_KATEGORI");
-        public final static f Id_group = new f(13, Integer.class, "id_group", false, "ID_GROUP");
-        public final static f Id_room = new f(14, Integer.class, "id_room", false, "ID_ROOM");
-        public final static f Id_stream = new f(15, Integer.class, "id_stream", false, "ID_STREAM");
-        public final static f Bookmark_id = new f(16, Integer.class, "bookmark_id", false, "BOOKMARK_ID");
-        public final static f Is_sticky = new f(17, Integer.class, "is_sticky", false, "IS_STICKY");
-        public final static f Is_event = new f(18, Integer.class, "is_event", false, "IS_EVENT");
-        public final static f Author_id = new f(19, Integer.class, "author_id", false, "AUTHOR_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Status_id = new Property(1, Integer.class, "status_id", false, "STATUS_ID");
+        public final static Property Tag = new Property(2, String.class, "tag", false, "TAG");
+        public final static Property User_id = new Property(3, Integer.class, "user_id", false, "USER_ID");
+        public final static Property Parent_id = new Property(4, Integer.class, "parent_id", false, "PARENT_ID");
+        public final static Property Spot_id = new Property(5, Integer.class, "spot_id", false, "SPOT_ID");
+        public final static Property Stream_ids = new Property(6, String.class, "stream_ids", false, "STREAM_IDS");
+        public final static Property Json = new Property(7, String.class, "json", false, "JSON");
+        public final static Property Text = new Property(8, String.class, "text", false, "TEXT");
+        public final static Property Is_read = new Property(9, Integer.class, "is_read", false, "IS_READ");
+        public final static Property Created_on = new Property(10, Integer.class, "created_on", false, "CREATED_ON");
+        public final static Property Is_911 = new Property(11, Integer.class, "is_911", false, "IS_911");
+        public final static Property Id_kategori = new Property(12, Integer.class, "id_kategori", false, "ID_KATEGORI");
+        public final static Property Id_group = new Property(13, Integer.class, "id_group", false, "ID_GROUP");
+        public final static Property Id_room = new Property(14, Integer.class, "id_room", false, "ID_ROOM");
+        public final static Property Id_stream = new Property(15, Integer.class, "id_stream", false, "ID_STREAM");
+        public final static Property Bookmark_id = new Property(16, Integer.class, "bookmark_id", false, "BOOKMARK_ID");
+        public final static Property Is_sticky = new Property(17, Integer.class, "is_sticky", false, "IS_STICKY");
+        public final static Property Is_event = new Property(18, Integer.class, "is_event", false, "IS_EVENT");
+        public final static Property Author_id = new Property(19, Integer.class, "author_id", false, "AUTHOR_ID");
     }
 
 

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteStatement;
  * Maps Trending to the TRENDING table, keyed by the Long row id in '_id'. The column order here,
  * the 1-based bind indexes and the 0-based cursor offsets below must stay aligned.
  */
-public class TrendingDao extends a_2<Trending, Long> {
+public class TrendingDao extends AbstractDao<Trending, Long> {
 
     public static final String TABLENAME = "TRENDING";
 

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteStatement;
  * Maps Users to the USERS table, keyed by the Long row id in '_id'. The column order, the 1-based
  * bind indexes and the 0-based cursor offsets must stay aligned.
  */
-public class UsersDao extends a_2<Users, Long> {
+public class UsersDao extends AbstractDao<Users, Long> {
 
     public static final String TABLENAME = "USERS";
 

@@ -79,7 +79,7 @@ final class CategoryAdapter extends ArrayAdapter<CategoryItem> {
                     holder.roomIconView.setVisibility(View.GONE);
                 }
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
 
         } else {
@@ -127,7 +127,7 @@ final class CategoryAdapter extends ArrayAdapter<CategoryItem> {
                         holder.verifiedView.setVisibility(View.VISIBLE);
                         ImageLoader.loadImageUrl(activity, item.getFileInfo().getString("file_url"), holder.verifiedView);
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 }
             } else {
@@ -137,7 +137,7 @@ final class CategoryAdapter extends ArrayAdapter<CategoryItem> {
                         holder.verifiedView.setVisibility(View.VISIBLE);
                         ImageLoader.loadImageUrl(activity, item.getFileInfo().getString("file_url"), holder.verifiedView);
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 }
             }

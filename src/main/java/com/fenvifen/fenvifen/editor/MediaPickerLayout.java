@@ -130,7 +130,7 @@ public final class MediaPickerLayout extends LinearLayout {
             }
             thumbnailView.setImageBitmap(bitmap);
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

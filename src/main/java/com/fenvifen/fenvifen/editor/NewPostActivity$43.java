@@ -30,7 +30,7 @@ final class NewPostActivity$43 implements View.OnClickListener {
                 // character. A bad range is only passed to a_2.a, and the picker still opens.
                 this.activity.postEditText.getText().replace(this.activity.postEditText.getSelectionEnd() - this.activity.currentWord.length(), this.activity.postEditText.getSelectionEnd(), "");
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             intent.putExtra("callerClassName", this.activity.callerClassName);
             // Read after the deletion, so the partial word is left out whenever the deletion

@@ -32,7 +32,7 @@ final class NewPostActivity$5 implements View.OnClickListener {
             }
             this.activity.confirmDraftSave();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 }

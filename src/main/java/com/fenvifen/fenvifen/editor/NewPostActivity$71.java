@@ -37,7 +37,7 @@ final class NewPostActivity$71
 		activity.unusedOptions = editable.toString().substring(0, activity.postEditText.getSelectionEnd()).split("[ \\n!?,]");
 	    }
 	}
-	catch (IndexOutOfBoundsException e) { com.google.a.a.a.a.a.a_2.a(e); }
+	catch (IndexOutOfBoundsException e) { com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e); }
 	if (editable.toString().isEmpty() || editable.toString().length() <= 0 || activity.unusedOptions == null || activity.unusedOptions.length <= 0)
 	{
 	    activity.currentWord = "";
@@ -60,7 +60,7 @@ final class NewPostActivity$71
 		// suggestion branches match.
 		firstChar = activity.currentWord.substring(0, 1);
 	    }
-	    catch (Exception e) { com.google.a.a.a.a.a.a_2.a(e); }
+	    catch (Exception e) { com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e); }
 	    int charStart = 0;
 	    if (activity.postEditText.getSelectionEnd() > 0)
 	    {
@@ -162,7 +162,7 @@ final class NewPostActivity$71
 	    }
 	    catch (Exception e)
 	    {
-		com.google.a.a.a.a.a.a_2.a(e);
+		com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 	    }
 
 	}

@@ -79,7 +79,7 @@ final class NewPostActivity$76$1 extends ApiCallback<String>
 	}
 	catch (JSONException e)
 	{
-	    com.google.a.a.a.a.a.a_2.a(e);
+	    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 	}
     }
 }

@@ -398,7 +398,7 @@ public final class SuggestUserFragment extends Fragment implements SwipeRefreshL
 
                 users.add(user);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             adapter.notifyDataSetChanged();
         }

@@ -175,7 +175,7 @@ public class TrendPostDetailView extends LinearLayout {
                 populateSenggolans();
             } else { senggolanSection.setVisibility(GONE); }
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -201,9 +201,9 @@ public class TrendPostDetailView extends LinearLayout {
                 senggolan.setOptionsVisible(false, 0);
                 addViewOnUi(listSenggolanContainer, senggolan);
             }catch (JsonSyntaxException e){
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             } catch (IllegalStateException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -515,7 +515,7 @@ public class TrendPostDetailView extends LinearLayout {
                         for(int j=0; j<maps.length; j++){
                             int startLink = spanTxtStatus.toString().indexOf(maps[j]);
                             final JSONObject urlJson = url.optJSONObject(j);
-                            spanTxtStatus.setSpan(new com.d.a.a_2() {
+                            spanTxtStatus.setSpan(new com.textspan.click.DebouncedClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     try {
@@ -529,7 +529,7 @@ public class TrendPostDetailView extends LinearLayout {
                             spanTxtStatus.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.context_green)), startLink, (startLink + maps[j].length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     } // end if
-                } catch(Exception e) { com.google.a.a.a.a.a.a_2.a(e); }
+                } catch(Exception e) { com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e); }
                 int idx = 0;
                 for(int j =0; j < arr.length; j++){
                     // Case if any emoji code was found in comment list
@@ -767,7 +767,7 @@ public class TrendPostDetailView extends LinearLayout {
                         // The segment is located by its first occurrence in the rewritten text. A
                         // segment repeated earlier in the text gets its span there instead.
                         int startLink = spanTxtStatus.toString().indexOf(listLink.get(g));
-                        spanTxtStatus.setSpan(new com.d.a.a_2() {
+                        spanTxtStatus.setSpan(new com.textspan.click.DebouncedClickListener() {
                             @Override
                             public void onClick(View view) {
                                 vEdit.performClick();
@@ -1210,7 +1210,7 @@ public class TrendPostDetailView extends LinearLayout {
                     addViewOnUi(listLocationContainer, locationSeparator);
                 }
             } catch(JSONException ex) {
-                com.google.a.a.a.a.a.a_2.a(ex);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
             }
         }
 
@@ -1477,7 +1477,7 @@ public class TrendPostDetailView extends LinearLayout {
                     addViewOnUi(listStreamContainer, v2);
                 }
             } catch(JSONException ex) {
-                com.google.a.a.a.a.a.a_2.a(ex);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
             }
         }
 

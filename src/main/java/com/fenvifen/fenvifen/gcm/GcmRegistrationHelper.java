@@ -49,7 +49,7 @@ public final class GcmRegistrationHelper {
                 // The catch initializes it, and finally runs in both cases.
                 FirebaseInstanceId.getInstance();
             } catch (IllegalStateException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 FirebaseApp.initializeApp(context.getApplicationContext());
             } finally {
                 // store the token once it becomes available

@@ -85,7 +85,7 @@ public class SbFcmListenerService extends FirebaseMessagingService {
                                         AppUtils.setPrefString(getApplicationContext(), "sentTokenToServer", token.isEmpty() ? "false" : "true");
                                     }
                                 } catch (JSONException e) {
-                                    com.google.a.a.a.a.a.a_2.a(e);
+                                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                 }
                                 super.success(s, response);
                             }
@@ -105,7 +105,7 @@ public class SbFcmListenerService extends FirebaseMessagingService {
                 });
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -230,7 +230,7 @@ public class SbFcmListenerService extends FirebaseMessagingService {
                 jRoot.put("parent_id", 0);
                 jRoot.put("parent_id_1", 0);
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             intent.putExtra("JSON", jRoot.toString());
             intent.putExtra("isRepliesBottom", false);
@@ -270,7 +270,7 @@ public class SbFcmListenerService extends FirebaseMessagingService {
                 jroot.put("parent_id", mPostId);
                 jroot.put("parent_id_1", 0);
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             intent.putExtra("isRepliesBottom", true);
             intent.putExtra("JSON", jroot.toString());

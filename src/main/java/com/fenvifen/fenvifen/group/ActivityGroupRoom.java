@@ -271,7 +271,7 @@ public class ActivityGroupRoom extends StartupActivity {
                                         tmpRoomList.put(o);
                                     }
                                 } catch (JSONException e) {
-                                    com.google.a.a.a.a.a.a_2.a(e);
+                                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                 }
                             }
                             roomList = tmpRoomList;
@@ -282,7 +282,7 @@ public class ActivityGroupRoom extends StartupActivity {
                     roomView.getLeftButton().setLabelStyle(R.style.normalBlack);
                     roomListContainer.addView(roomView);
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -444,7 +444,7 @@ public class ActivityGroupRoom extends StartupActivity {
             finish();
         } catch (JSONException e) {
             AppUtils.debugAlt();
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -518,7 +518,7 @@ public class ActivityGroupRoom extends StartupActivity {
                         updateRoomList(result, true);
                     }
                 } catch (JSONException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     AppUtils.debugAlt();
                 }
                 break;

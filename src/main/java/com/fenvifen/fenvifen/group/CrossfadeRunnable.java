@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.view.revealanimation.RevealAnimation;
 
 /**
@@ -52,7 +52,7 @@ final class CrossfadeRunnable implements Runnable {
             // applied.
             RevealAnimation.reveal(view, revealColor, 1000, false, new FadeAnimatorListener(this));
         } catch (IllegalStateException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

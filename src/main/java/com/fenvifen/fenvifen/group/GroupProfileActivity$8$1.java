@@ -36,7 +36,7 @@ final class GroupProfileActivity$8$1 extends ApiCallback<String> {
                this.owner.activity.timelineAdapter.stickyHeader.stickyPosts = data.optJSONArray("results");
                this.owner.activity.timelineAdapter.stickyHeader.update();
             } catch (Exception e) {
-               com.google.a.a.a.a.a.a_2.a(e);
+               com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
          } else {
             // Items are cleared before the status check, so an error status leaves an empty list
@@ -75,7 +75,7 @@ final class GroupProfileActivity$8$1 extends ApiCallback<String> {
             }
          }
       } catch (JSONException e) {
-         com.google.a.a.a.a.a.a_2.a(e);
+         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
 
    }

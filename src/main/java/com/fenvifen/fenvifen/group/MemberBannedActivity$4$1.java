@@ -55,7 +55,7 @@ final class MemberBannedActivity$4$1 extends ApiCallback<String> {
             this.owner.activity.loadingHelper.showMessage(this.owner.activity.getString(R.string.empty_data), "", false, null);
          }
       } catch (JSONException e) {
-         com.google.a.a.a.a.a.a_2.a(e);
+         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
 
       // Runs even after a JSONException.

@@ -127,7 +127,7 @@ public class MemberBannedActivity extends BaseActivity {
 
          activity.adapter.notifyDataSetChanged();
       } catch (JSONException e) {
-         com.google.a.a.a.a.a.a_2.a(e);
+         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
    }
 

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.api.ApiCallback;
@@ -128,7 +128,7 @@ public class MemberGroupActivity extends BaseActivity {
         try {
             JSONArray roomsId = new JSONArray(this.getIntent().getStringExtra("roomList"));
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (Exception e) {
             // RoomList not found.
         }
@@ -319,7 +319,7 @@ public class MemberGroupActivity extends BaseActivity {
                                                         signer.state = SyncState.RUNNING;
                                                     }
                                                 } catch (Exception e) {
-                                                    a_2.a(e);
+                                                    ThrowableExtension.printStackTrace(e);
                                                 }
                                             }
 
@@ -384,7 +384,7 @@ public class MemberGroupActivity extends BaseActivity {
                                                         signer.state = SyncState.RUNNING;
                                                     }
                                                 } catch (Exception e) {
-                                                    a_2.a(e);
+                                                    ThrowableExtension.printStackTrace(e);
                                                 }
                                             }
 
@@ -609,7 +609,7 @@ public class MemberGroupActivity extends BaseActivity {
                                 }
                                 super.success(s, response);
                             } catch (Exception e) {
-                                a_2.a(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
 
@@ -636,7 +636,7 @@ public class MemberGroupActivity extends BaseActivity {
             @Override
             public void onRequestFailed(Throwable e, String message) {
                 signer.state = SyncState.RUNNING;
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         };
         signer.prepareRequest(requestCallback);
@@ -774,7 +774,7 @@ public class MemberGroupActivity extends BaseActivity {
                                 listView.onLoadMoreComplete();
                                 listView.removeFooter();
                             } catch (Exception e) {
-                                a_2.a(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
                         @Override
@@ -802,7 +802,7 @@ public class MemberGroupActivity extends BaseActivity {
             @Override
             public void onRequestFailed(Throwable throwable, String message) {
                 signer.state = SyncState.RUNNING;
-                a_2.a(throwable);
+                ThrowableExtension.printStackTrace(throwable);
             }
         };
         signer.prepareRequest(requestCallback);
@@ -840,7 +840,7 @@ public class MemberGroupActivity extends BaseActivity {
                 joinRequestView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         try {
             super.onActivityResult(requestCode, resultCode, data);
@@ -869,7 +869,7 @@ public class MemberGroupActivity extends BaseActivity {
             }
         }
         catch (NullPointerException npe) {
-            a_2.a(npe);
+            ThrowableExtension.printStackTrace(npe);
         }
     }
 

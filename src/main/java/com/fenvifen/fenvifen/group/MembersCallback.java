@@ -2,7 +2,7 @@ package com.fenvifen.fenvifen.group;
 
 import android.widget.Toast;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.api.ApiCallback;
 
@@ -47,7 +47,7 @@ final class MembersCallback extends ApiCallback<String> {
 
 			super.success(output, response);
 		} catch (Exception e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 

@@ -134,7 +134,7 @@ public class OfficerActivity extends AppCompatActivity {
                                         // below, so no toast appears.
                                         Toast.makeText(getApplicationContext(), rw.getString("message"), Toast.LENGTH_SHORT).show();
                                     } catch (JSONException e) {
-                                        com.google.a.a.a.a.a.a_2.a(e);
+                                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                     }
                                 }
 

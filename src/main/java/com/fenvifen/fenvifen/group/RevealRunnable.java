@@ -1,6 +1,6 @@
 package com.fenvifen.fenvifen.group;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.view.revealanimation.RevealAnimation;
 
 /**
@@ -19,7 +19,7 @@ final class RevealRunnable implements Runnable {
             RevealAnimation.reveal(fade.crossfade.view, fade.crossfade.revealColor, 500, true,
                     new RevealEndAnimatorListener(this));
         } catch (IllegalStateException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -22,7 +22,7 @@ final class SafeLayoutManager extends LinearLayoutManager {
             super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
             // Once this exception is caught, the rest of that layout pass is skipped.
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             getClass().getSimpleName();
             e.getLocalizedMessage();
             AppUtils.noopAlt();

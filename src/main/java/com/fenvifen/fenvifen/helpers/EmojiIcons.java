@@ -12,7 +12,7 @@ import com.fenvifen.fenvifen.objects.UserProfile;
 import java.util.HashMap;
 import java.util.List;
 
-import a.a.a.d.i;
+import de.greenrobot.dao.query.QueryBuilder;
 
 /**
  * Singleton for accessing emoji icons loaded from drawable resources
@@ -184,7 +184,7 @@ public final class EmojiIcons {
     public static int getRecentCount() {
         // The query is built the same way as in getRecentCodes, so the count equals the length of
         // that array.
-        i<RecentEmot> qb = FenvifenApplication.getInstance().getRecentEmotDao().queryBuilder();
+        QueryBuilder<RecentEmot> qb = FenvifenApplication.getInstance().getRecentEmotDao().queryBuilder();
         qb.a(RecentEmotDao.Properties.User_id.a(UserProfile.uid));
         qb.b(RecentEmotDao.Properties.Count);
         return qb.c().size();
@@ -192,7 +192,7 @@ public final class EmojiIcons {
 
     /** Helper function to get recent codes by user id */
     public static String[] getRecentCodes() {
-        i<RecentEmot> qb = FenvifenApplication.getInstance().getRecentEmotDao().queryBuilder();
+        QueryBuilder<RecentEmot> qb = FenvifenApplication.getInstance().getRecentEmotDao().queryBuilder();
         qb.a(RecentEmotDao.Properties.User_id.a(UserProfile.uid));
         qb.b(RecentEmotDao.Properties.Count);
         List<RecentEmot> emots = qb.c();

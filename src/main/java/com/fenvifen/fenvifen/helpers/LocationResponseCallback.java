@@ -1,6 +1,6 @@
 package com.fenvifen.fenvifen.helpers;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.api.ApiCallback;
 
 import org.json.JSONException;
@@ -58,7 +58,7 @@ final class LocationResponseCallback extends ApiCallback<String> {
                 }
 
             } catch (JSONException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
             // Reached only on the parsing path, never after a retry.

@@ -13,7 +13,7 @@ import android.os.IBinder;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.u;
 import com.google.android.gms.common.api.v;
@@ -157,7 +157,7 @@ public final class LocationService extends Service implements w, x, e_2 {
 
         } catch (Exception e) {
 
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             return false;
         }
     }

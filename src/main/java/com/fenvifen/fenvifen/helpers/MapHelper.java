@@ -94,7 +94,7 @@ public final class MapHelper
 							AppUtils.noopAlt();
 							MapHelper.this.titleView.setText((CharSequence) fromLocation.get(0).getAddressLine(0));
 						} catch (Exception ex) {
-							com.google.a.a.a.a.a.a_2.a(ex);
+							com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
 						}
 					}
 				});

@@ -12,7 +12,7 @@ import com.fenvifen.fenvifen.db.StickerCategoryDao;
 import com.fenvifen.fenvifen.db.StickerDao;
 import com.fenvifen.fenvifen.objects.UserProfile;
 
-import a.a.a.d.i;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.lang.reflect.Array;
 
@@ -110,7 +110,7 @@ public final class StickerCache {
     }
 
     public String getStickerUrl(int stickerId) {
-        i<Sticker> sQuery = newStickerQuery();
+        QueryBuilder<Sticker> sQuery = newStickerQuery();
         sQuery.a(
                 StickerDao.Properties.User_id.a(UserProfile.uid),
                 StickerDao.Properties.Sticker_id.a(stickerId)
@@ -124,7 +124,7 @@ public final class StickerCache {
     }
 
     public long countOrderedCategories() {
-        i<StickerCategory> cQuery = newCategoryQuery();
+        QueryBuilder<StickerCategory> cQuery = newCategoryQuery();
         cQuery.a(
                 StickerCategoryDao.Properties.User_id.a(UserProfile.uid),
                 StickerCategoryDao.Properties.Urutan.d(0)
@@ -143,7 +143,7 @@ public final class StickerCache {
      * returns an empty array.
      */
     public String[][] loadCategories(boolean reloadStickers) {
-        i<StickerCategory> cQuery = newCategoryQuery();
+        QueryBuilder<StickerCategory> cQuery = newCategoryQuery();
         cQuery.a(
                 StickerCategoryDao.Properties.User_id.a(UserProfile.uid),
                 StickerCategoryDao.Properties.Urutan.c(0)
@@ -190,7 +190,7 @@ public final class StickerCache {
         // jika string dalam array masih belum ada isinya, load string satu persatu
         if (stickerUrls[categoryIds.length - 1][0] == null || stickerUrls[categoryIds.length - 1][1].isEmpty()) {
             for (int i = 0; i < categoryIds.length; i++) {
-                i<Sticker> sQuery = newStickerQuery();
+                QueryBuilder<Sticker> sQuery = newStickerQuery();
                 sQuery.a(
                         StickerDao.Properties.User_id.a(UserProfile.uid),
                         StickerDao.Properties.Category_id.a(categoryIds[i])
@@ -219,7 +219,7 @@ public final class StickerCache {
      * countStickers(category_id).
      */
     public int getStickerId(int category_id, int sticker_order) {
-        i<Sticker> sQuery = newStickerQuery();
+        QueryBuilder<Sticker> sQuery = newStickerQuery();
         sQuery.a(
                 StickerDao.Properties.User_id.a(UserProfile.uid),
                 StickerDao.Properties.Category_id.a(category_id)
@@ -232,7 +232,7 @@ public final class StickerCache {
     }
 
     public int countStickers(int categoryId) {
-        i<Sticker> sQuery = newStickerQuery();
+        QueryBuilder<Sticker> sQuery = newStickerQuery();
         sQuery.a(
                 StickerDao.Properties.User_id.a(UserProfile.uid),
                 StickerDao.Properties.Category_id.a(categoryId)
@@ -245,7 +245,7 @@ public final class StickerCache {
      * as getCategoryPosition.
      */
     public int getSelectedCategoryPosition() {
-        i<Sticker> sQuery = newStickerQuery();
+        QueryBuilder<Sticker> sQuery = newStickerQuery();
         sQuery.a(
                 StickerDao.Properties.User_id.a(UserProfile.uid),
                 StickerDao.Properties.Sticker_id.a(selectedStickerId)
@@ -305,13 +305,13 @@ public final class StickerCache {
         DATABASE MAINTENANCES
      -------------------------------------------- */
 
-    private static i<Sticker> newStickerQuery() {
+    private static QueryBuilder<Sticker> newStickerQuery() {
         FenvifenApplication fenvifenApplication = FenvifenApplication.getInstance();
         StickerDao stickerDao = fenvifenApplication.getStickerDao();
         return stickerDao.queryBuilder();
     }
 
-    private static i<StickerCategory> newCategoryQuery() {
+    private static QueryBuilder<StickerCategory> newCategoryQuery() {
         FenvifenApplication fenvifenApplication = FenvifenApplication.getInstance();
         StickerCategoryDao categoryDao = fenvifenApplication.getStickerCategoryDao();
         return categoryDao.queryBuilder();
@@ -326,7 +326,7 @@ public final class StickerCache {
         StickerCategoryDao categoryDao = FenvifenApplication.getInstance().getStickerCategoryDao();
         JSONObject oStickCat;
 
-        i<StickerCategory> cQuery;
+        QueryBuilder<StickerCategory> cQuery;
         StickerCategory cat;
         for (int i = 0; i < stickerCategories.length(); i++) {
             oStickCat = stickerCategories.optJSONObject(i);

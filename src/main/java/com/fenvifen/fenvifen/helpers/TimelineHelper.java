@@ -10,7 +10,7 @@ import com.fenvifen.fenvifen.db.TimelineFragmentInfoDao;
 
 import java.util.List;
 
-import a.a.a.d.i;
+import de.greenrobot.dao.query.QueryBuilder;
 
 public final class TimelineHelper {
 
@@ -22,7 +22,7 @@ public final class TimelineHelper {
         FenvifenApplication application = FenvifenApplication.getInstance();
         DaoSession daoSession = application.getDaoSession();
         TimelineFragmentInfoDao dao = daoSession.getTimelineFragmentInfoDao();
-        i<TimelineFragmentInfo> query = dao.queryBuilder();
+        QueryBuilder<TimelineFragmentInfo> query = dao.queryBuilder();
         List<TimelineFragmentInfo> list = query.c();
 
         if (list.size() == 0) {
@@ -43,7 +43,7 @@ public final class TimelineHelper {
         FenvifenApplication application = FenvifenApplication.getInstance();
         DaoSession daoSession = application.getDaoSession();
         TimelineFragmentInfoDao dao = daoSession.getTimelineFragmentInfoDao();
-        i<TimelineFragmentInfo> query = dao.queryBuilder();
+        QueryBuilder<TimelineFragmentInfo> query = dao.queryBuilder();
         query.a(
                 TimelineFragmentInfoDao.Properties.Used.a(true),
                 TimelineFragmentInfoDao.Properties.Id.b(2),
@@ -69,7 +69,7 @@ public final class TimelineHelper {
         FenvifenApplication application = FenvifenApplication.getInstance();
         DaoSession daoSession = application.getDaoSession();
         TimelineFragmentInfoDao dao = daoSession.getTimelineFragmentInfoDao();
-        i<TimelineFragmentInfo> query = dao.queryBuilder();
+        QueryBuilder<TimelineFragmentInfo> query = dao.queryBuilder();
         query.a(TimelineFragmentInfoDao.Properties.Parent_id.a(3),
                 TimelineFragmentInfoDao.Properties.Used.a(true)
         );
@@ -106,7 +106,7 @@ public final class TimelineHelper {
         FenvifenApplication application = FenvifenApplication.getInstance();
         DaoSession daoSession = application.getDaoSession();
         TimelineFragmentInfoDao dao = daoSession.getTimelineFragmentInfoDao();
-        i<TimelineFragmentInfo> query = dao.queryBuilder();
+        QueryBuilder<TimelineFragmentInfo> query = dao.queryBuilder();
         query.a(TimelineFragmentInfoDao.Properties.Parent_id.a(6),
                 TimelineFragmentInfoDao.Properties.Used.a(true)
         );

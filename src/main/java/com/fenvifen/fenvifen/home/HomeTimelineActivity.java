@@ -37,7 +37,7 @@ import com.fenvifen.fenvifen.view.TabClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.query.WhereCondition;
+import de.greenrobot.dao.query.WhereCondition;
 import org.json.JSONArray;
 import org.json.JSONObject;
 

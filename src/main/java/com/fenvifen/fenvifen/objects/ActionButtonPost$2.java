@@ -2,7 +2,7 @@ package com.fenvifen.fenvifen.objects;
 
 import android.widget.Toast;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.c.ActionCallback;
 import com.fenvifen.fenvifen.timeline.BookmarkTimelineActivity;
@@ -140,7 +140,7 @@ class ActionButtonPost$2
     }
     catch (Exception e)
     {
-      a_2.a(e);
+      ThrowableExtension.printStackTrace(e);
     }
   }
   

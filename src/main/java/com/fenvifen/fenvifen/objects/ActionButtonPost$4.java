@@ -1,6 +1,6 @@
 package com.fenvifen.fenvifen.objects;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.mvp.view.custom.ActionListener;
 
 import org.json.JSONException;
@@ -29,7 +29,7 @@ class ActionButtonPost$4
     }
     catch (JSONException e)
     {
-      a_2.a(e);
+      ThrowableExtension.printStackTrace(e);
     }
   }
 }

@@ -2,7 +2,7 @@ package com.fenvifen.fenvifen.objects;
 
 import android.widget.Toast;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.api.ApiCallback;
 
@@ -91,7 +91,7 @@ class ActionButtonPost$7$1$1
     }
     catch (JSONException e)
     {
-      a_2.a(e);
+      ThrowableExtension.printStackTrace(e);
     }
     super.success(result, response);
   }

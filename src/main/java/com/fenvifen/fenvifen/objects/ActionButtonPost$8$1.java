@@ -2,7 +2,7 @@ package com.fenvifen.fenvifen.objects;
 
 import android.widget.Toast;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.api.ApiCallback;
 
@@ -97,11 +97,11 @@ class ActionButtonPost$8$1
       }
       catch (JSONException e)
       {
-        a_2.a(e);
+        ThrowableExtension.printStackTrace(e);
       }
       catch (NullPointerException e)
       {
-        a_2.a(e);
+        ThrowableExtension.printStackTrace(e);
       }
     }
     // Runs on every path, including a null body and parse errors.

@@ -2,7 +2,7 @@ package com.fenvifen.fenvifen.objects;
 
 import android.widget.Toast;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.api.ApiCallback;
 
@@ -88,7 +88,7 @@ class ActionButtonPost$8$2
     }
     catch (JSONException e)
     {
-      a_2.a(e);
+      ThrowableExtension.printStackTrace(e);
     }
     // Also runs after a JSONException, but not after a NullPointerException.
     this.outer.this$0.setAfterActionButtonSB5x();

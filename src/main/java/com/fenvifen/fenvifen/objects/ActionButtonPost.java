@@ -1,6 +1,6 @@
 package com.fenvifen.fenvifen.objects;
 
-import a.a.a.d.i;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.PageReportActivity;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.FenvifenApplication;
@@ -140,7 +140,7 @@ public class ActionButtonPost extends Observable {
                 // otherwise it stays 0.
                 groupId = (itemJson.optJSONObject("group") != null && itemJson.optJSONObject("group").length() > 2 ? itemJson.optJSONObject("group").optInt("id") : 0);
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             actionButtonVisible();
         }
@@ -161,10 +161,10 @@ public class ActionButtonPost extends Observable {
                 is_boomark = action.optBoolean("is_bookmark");
             }
         } catch (NullPointerException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
 
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
 
@@ -393,7 +393,7 @@ public class ActionButtonPost extends Observable {
                     ActionButtonPost.this.setChanged();
                     ActionButtonPost.this.notifyObservers();
                 } catch (Exception e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 
@@ -957,7 +957,7 @@ public class ActionButtonPost extends Observable {
                                     Toast.makeText(mContext, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
-                                a_2.a(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
 
@@ -1038,7 +1038,7 @@ public class ActionButtonPost extends Observable {
                     ActionButtonPost.this.setChanged();
                     ActionButtonPost.this.notifyObservers();
                 } catch (Exception e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 
@@ -1069,7 +1069,7 @@ public class ActionButtonPost extends Observable {
                     ActionButtonPost.this.setChanged();
                     ActionButtonPost.this.notifyObservers();
                 } catch (Exception e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 
@@ -1149,7 +1149,7 @@ public class ActionButtonPost extends Observable {
                         Toast.makeText(mContext, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 
@@ -1177,7 +1177,7 @@ public class ActionButtonPost extends Observable {
                         Toast.makeText(mContext, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 
@@ -1210,7 +1210,7 @@ public class ActionButtonPost extends Observable {
                         Toast.makeText(mContext, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 
@@ -1346,7 +1346,7 @@ public class ActionButtonPost extends Observable {
             setChanged();
             notifyObservers((Object) result);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }
@@ -1387,7 +1387,7 @@ public class ActionButtonPost extends Observable {
                     }
 
                 } catch (Exception e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 
@@ -1482,7 +1482,7 @@ public class ActionButtonPost extends Observable {
                     }
                 } catch (Exception e) {
                     btnSend.onComplete(true);
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 // This runs after every onSuccess path, including a parse error.
                 mReply.setEnabled(true);
@@ -1550,7 +1550,7 @@ public class ActionButtonPost extends Observable {
 
                     Statuses.update(jsonObject.toString(), statusId, timestamp);
                 } catch (Exception e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 if ("unshared".equals(statusLang)) {
@@ -1581,7 +1581,7 @@ public class ActionButtonPost extends Observable {
 
                     Statuses.update(jsonObject.toString(), statusId, timestamp);
                 } catch (JSONException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             } else if ("post_deleted".equals(statusLang)) {
                 try {
@@ -1596,7 +1596,7 @@ public class ActionButtonPost extends Observable {
                     setChanged();
                     notifyObservers(result);
                 } catch (JSONException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -1658,7 +1658,7 @@ public class ActionButtonPost extends Observable {
 
 
             } catch (JSONException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

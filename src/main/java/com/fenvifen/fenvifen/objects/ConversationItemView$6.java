@@ -2,12 +2,12 @@ package com.fenvifen.fenvifen.objects;
 
 import android.view.View;
 
-import com.d.a.a_2;
+import com.textspan.click.DebouncedClickListener;
 import com.fenvifen.fenvifen.mvp.view.custom.UrlRouter;
 
 import org.json.JSONObject;
 
-class ConversationItemView$6 extends a_2 {
+class ConversationItemView$6 extends DebouncedClickListener {
     final JSONObject val$hostJson;
     final ConversationItemView this$0;
 

@@ -2,11 +2,11 @@ package com.fenvifen.fenvifen.objects;
 
 import android.view.View;
 
-import com.d.a.a_2;
+import com.textspan.click.DebouncedClickListener;
 
 import org.json.JSONObject;
 
-class ConversationItemView$8 extends a_2 {
+class ConversationItemView$8 extends DebouncedClickListener {
     final JSONObject val$userMention;
     final ConversationItemView this$0;
 

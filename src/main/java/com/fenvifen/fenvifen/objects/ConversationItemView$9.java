@@ -3,10 +3,10 @@ package com.fenvifen.fenvifen.objects;
 import android.content.Intent;
 import android.view.View;
 
-import com.d.a.a_2;
+import com.textspan.click.DebouncedClickListener;
 import com.fenvifen.fenvifen.group.GroupProfileActivity;
 
-class ConversationItemView$9 extends a_2 {
+class ConversationItemView$9 extends DebouncedClickListener {
     final String val$groupName;
     final ConversationItemView this$0;
 

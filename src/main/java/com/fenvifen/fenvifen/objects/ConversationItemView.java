@@ -1,6 +1,6 @@
 package com.fenvifen.fenvifen.objects;
 
-import a.a.a.d.i;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -737,7 +737,7 @@ public class ConversationItemView extends LinearLayout {
                     // colour. The activity is matched by simple class name.
                     if (!this.context.getClass().getSimpleName()
                             .equals(PrivateConversationActivity.class.getSimpleName())) {
-                        spanText.setSpan(new com.d.a.a_2() {
+                        spanText.setSpan(new com.textspan.click.DebouncedClickListener() {
 
                                 @Override
                                 public void onClick(View widget) {
@@ -801,7 +801,7 @@ public class ConversationItemView extends LinearLayout {
                     // Every occurrence of each mentioned user gets its own tap and colour span.
                     final JSONObject json = mentionsUserNew.optJSONObject(x);
 
-                    com.d.a.a_2[] span = new com.d.a.a_2[mentionsUserNew.length()];
+                    com.textspan.click.DebouncedClickListener[] span = new com.textspan.click.DebouncedClickListener[mentionsUserNew.length()];
 
                     if (json != null) {
                         // User mentions are matched case-insensitively as a plain substring.
@@ -816,7 +816,7 @@ public class ConversationItemView extends LinearLayout {
                         // advances one character at a time.
                         while (spanText.toString().toLowerCase().indexOf(name,index) >= 0) {
                             int start = spanText.toString().toLowerCase().indexOf(name, index);
-                            span[x] = new com.d.a.a_2() {
+                            span[x] = new com.textspan.click.DebouncedClickListener() {
                                         @Override
                                         public void onClick(View widget) {
                                             // With isJapri set, mentions from this array do
@@ -857,7 +857,7 @@ public class ConversationItemView extends LinearLayout {
                 for (int x = 0; x < mentionsUser.length(); x++) {
                     final JSONObject json = mentionsUser.optJSONObject(x);
 
-                    com.d.a.a_2[] span = new com.d.a.a_2[mentionsUser.length()];
+                    com.textspan.click.DebouncedClickListener[] span = new com.textspan.click.DebouncedClickListener[mentionsUser.length()];
 
                     if (json != null) {
                         String name = "@" + json.optString("username").toLowerCase();
@@ -866,7 +866,7 @@ public class ConversationItemView extends LinearLayout {
 
                         while (spanText.toString().toLowerCase().indexOf(name,index) >= 0) {
                             int start = spanText.toString().toLowerCase().indexOf(name, index);
-                            span[x] = new com.d.a.a_2() {
+                            span[x] = new com.textspan.click.DebouncedClickListener() {
                                 @Override
                                 public void onClick(View widget) {
                                     // In japri mode a mention tap opens the user object's "url" in
@@ -940,7 +940,7 @@ public class ConversationItemView extends LinearLayout {
                 for (int x = 0; x < mentionGroupNew.length(); x++) {
                     final JSONObject json = mentionGroupNew.optJSONObject(x);
 
-                    com.d.a.a_2[] span = new com.d.a.a_2[mentionGroupNew.length()];
+                    com.textspan.click.DebouncedClickListener[] span = new com.textspan.click.DebouncedClickListener[mentionGroupNew.length()];
                     if (json != null) {
                         // An empty group name turns every "+" in the text into a group link,
                         // because there is no length check here as there is for users.
@@ -951,7 +951,7 @@ public class ConversationItemView extends LinearLayout {
                         // index moves to the end of each match, so the search always ends.
                         while (spanText.toString().indexOf(name, index) >= 0) {
                             int start = spanText.toString().indexOf(name, index);
-                            span[x] = new com.d.a.a_2() {
+                            span[x] = new com.textspan.click.DebouncedClickListener() {
                                 @Override
                                 public void onClick(View widget) {
                                     Intent intent = new Intent(context,
@@ -983,7 +983,7 @@ public class ConversationItemView extends LinearLayout {
                 // what gets sent on tap.
                 for (int x = 0; x < mentionsGroup.length(); x++) {
                     final JSONObject json = mentionsGroup.optJSONObject(x);
-                    com.d.a.a_2[] span = new com.d.a.a_2[mentionsGroup.length()];
+                    com.textspan.click.DebouncedClickListener[] span = new com.textspan.click.DebouncedClickListener[mentionsGroup.length()];
                     if (json != null) {
                         String name = "+" + json.optString("name").toLowerCase();
                         final String groupName = json.optString("name");
@@ -991,7 +991,7 @@ public class ConversationItemView extends LinearLayout {
                         int index = 0;
                         while (spanText.toString().toLowerCase().indexOf(name, index) >= 0) {
                             int start = spanText.toString().toLowerCase().indexOf(name, index);
-                            span[x] = new com.d.a.a_2() {
+                            span[x] = new com.textspan.click.DebouncedClickListener() {
                                 @Override
                                 public void onClick(View widget) {
                                     Intent intent = new Intent(context,
@@ -1026,7 +1026,7 @@ public class ConversationItemView extends LinearLayout {
                         .length(); x++) {
                     final JSONObject json = itemJson.optJSONArray(
                             "mentions_hastag").optJSONObject(x);
-                    com.d.a.a_2[] span = new com.d.a.a_2[itemJson.optJSONArray(
+                    com.textspan.click.DebouncedClickListener[] span = new com.textspan.click.DebouncedClickListener[itemJson.optJSONArray(
                             "mentions_hastag").length()];
 
                     if (json != null) {
@@ -1037,7 +1037,7 @@ public class ConversationItemView extends LinearLayout {
                         int index = 0;
                         while (spanText.toString().indexOf(name, index) >= 0) {
                             int start = spanText.toString().indexOf(name, index);
-                            span[x] = new com.d.a.a_2() {
+                            span[x] = new com.textspan.click.DebouncedClickListener() {
 
                                 @Override
                                 public void onClick(View widget) {
@@ -1065,7 +1065,7 @@ public class ConversationItemView extends LinearLayout {
                 // Fallback source, used only when mentions_hastag is absent at the top level.
                 for (int x = 0; x < mentionsHasTag.length(); x++) {
                     final JSONObject json = mentionsHasTag.optJSONObject(x);
-                    com.d.a.a_2[] span = new com.d.a.a_2[mentionsHasTag.length()];
+                    com.textspan.click.DebouncedClickListener[] span = new com.textspan.click.DebouncedClickListener[mentionsHasTag.length()];
 
                     if (json != null) {
                         final String name = "#" + json.optString("name");
@@ -1073,7 +1073,7 @@ public class ConversationItemView extends LinearLayout {
                         int index = 0;
                         while (spanText.toString().indexOf(name, index) >= 0) {
                             int start = spanText.toString().indexOf(name, index);
-                            span[x] = new com.d.a.a_2() {
+                            span[x] = new com.textspan.click.DebouncedClickListener() {
 
                                 @Override
                                 public void onClick(View widget) {
@@ -3544,7 +3544,7 @@ public class ConversationItemView extends LinearLayout {
     final void deleteListJapri(int id_tmp) {
         DetailsDao detailsDao = FenvifenApplication.getInstance().getDetailsDao();
 
-        i<Details> queryBuilder = detailsDao.queryBuilder();
+        QueryBuilder<Details> queryBuilder = detailsDao.queryBuilder();
         if (isListPesanPanik)
             queryBuilder
                     .a(DetailsDao.Properties.User_id.a(UserProfile.uid), DetailsDao.Properties.Post.a("PrivateConversationPC"))
@@ -4093,7 +4093,7 @@ public class ConversationItemView extends LinearLayout {
                     // so two identical URLs both link the first occurrence.
                     int indexOfUrl = spanText3.toString().indexOf(strUrl[i]);
                     final JSONObject json = urls.optJSONObject(i);
-                    com.d.a.a_2 urlSpan = new com.d.a.a_2() {
+                    com.textspan.click.DebouncedClickListener urlSpan = new com.textspan.click.DebouncedClickListener() {
 
                                 @Override
                                 public void onClick(View widget) {

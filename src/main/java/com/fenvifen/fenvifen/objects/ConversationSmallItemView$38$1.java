@@ -2,7 +2,7 @@ package com.fenvifen.fenvifen.objects;
 
 import android.widget.Toast;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.api.ApiCallback;
 
@@ -50,7 +50,7 @@ class ConversationSmallItemView$38$1 extends ApiCallback<String> {
                     Toast.makeText(this.parent.owner.context, json.optString("message"), 0).show();
                 }
             } catch (JSONException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 

@@ -2,7 +2,7 @@ package com.fenvifen.fenvifen.objects;
 
 import android.view.View;
 
-import com.d.a.a_2;
+import com.textspan.click.DebouncedClickListener;
 import com.fenvifen.fenvifen.mvp.view.custom.UrlRouter;
 
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Click span for a link in the text. The stored link object is handed to UrlRouter.
  */
-class ConversationSmallItemView$6 extends a_2 {
+class ConversationSmallItemView$6 extends DebouncedClickListener {
    final ConversationSmallItemView owner;
    final JSONObject url;
 

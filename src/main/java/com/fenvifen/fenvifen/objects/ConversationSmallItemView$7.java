@@ -2,14 +2,14 @@ package com.fenvifen.fenvifen.objects;
 
 import android.view.View;
 
-import com.d.a.a_2;
+import com.textspan.click.DebouncedClickListener;
 
 import org.json.JSONObject;
 
 /**
  * Click span for a mention.
  */
-class ConversationSmallItemView$7 extends a_2 {
+class ConversationSmallItemView$7 extends DebouncedClickListener {
    final ConversationSmallItemView owner;
    final JSONObject userMention;
 

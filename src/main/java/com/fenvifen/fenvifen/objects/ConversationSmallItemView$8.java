@@ -3,13 +3,13 @@ package com.fenvifen.fenvifen.objects;
 import android.content.Intent;
 import android.view.View;
 
-import com.d.a.a_2;
+import com.textspan.click.DebouncedClickListener;
 import com.fenvifen.fenvifen.group.GroupProfileActivity;
 
 /**
  * Click span for a group name.
  */
-class ConversationSmallItemView$8 extends a_2 {
+class ConversationSmallItemView$8 extends DebouncedClickListener {
    final ConversationSmallItemView owner;
    final String groupName;
 

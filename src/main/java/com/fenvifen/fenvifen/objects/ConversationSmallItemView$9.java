@@ -3,13 +3,13 @@ package com.fenvifen.fenvifen.objects;
 import android.content.Intent;
 import android.view.View;
 
-import com.d.a.a_2;
+import com.textspan.click.DebouncedClickListener;
 import com.fenvifen.fenvifen.stream.StreamTimelinePagerActivity;
 
 /**
  * Click span for a stream tag.
  */
-class ConversationSmallItemView$9 extends a_2 {
+class ConversationSmallItemView$9 extends DebouncedClickListener {
    final ConversationSmallItemView owner;
    final String sstream;
    final int streamId;

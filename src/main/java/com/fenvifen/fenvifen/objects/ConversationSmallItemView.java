@@ -34,7 +34,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.AppController;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.actions.GroupJoinHelper;
@@ -553,7 +553,7 @@ private int comment_count;
 
                     String url_short = objUrl.optString("short_url");
 
-                    com.d.a.a_2 clickPanelUrl = new com.d.a.a_2() {
+                    com.textspan.click.DebouncedClickListener clickPanelUrl = new com.textspan.click.DebouncedClickListener() {
 
                         @Override
                         public void onClick(View view) {
@@ -569,14 +569,14 @@ private int comment_count;
         }
         catch (Exception e)
         {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         if (mentions_user != null) {
             for (int m = 0; m < mentions_user.length(); m++) {
                 final JSONObject sebuahUsername = mentions_user.optJSONObject(m);
 
-                com.d.a.a_2 spanUrl[] = new com.d.a.a_2[mentions_user.length()];
+                com.textspan.click.DebouncedClickListener spanUrl[] = new com.textspan.click.DebouncedClickListener[mentions_user.length()];
 
                 if (sebuahUsername != null) {
                     int lastIndex = 0;
@@ -586,7 +586,7 @@ private int comment_count;
                     while (textJadi.toString().toLowerCase().indexOf(username, lastIndex) >= 0) {
                         int start = textJadi.toString().toLowerCase().indexOf(username, lastIndex);
 
-                        spanUrl[m] = new com.d.a.a_2() {
+                        spanUrl[m] = new com.textspan.click.DebouncedClickListener() {
                             @Override
                             public void onClick(View view) {
                                 showProfile(sebuahUsername);
@@ -614,7 +614,7 @@ private int comment_count;
             for (int m = 0; m < mentions_group.length(); m++) {
                 JSONObject sebuahGroup = mentions_group.optJSONObject(m);
 
-                com.d.a.a_2 spanUrl[] = new com.d.a.a_2[mentions_group.length()];
+                com.textspan.click.DebouncedClickListener spanUrl[] = new com.textspan.click.DebouncedClickListener[mentions_group.length()];
 
                 if (sebuahGroup != null) {
                     int lastIndex = 0;
@@ -625,7 +625,7 @@ private int comment_count;
                     while (textJadi.toString().toLowerCase().indexOf(groupname, lastIndex) >= 0) {
                         int start = textJadi.toString().toLowerCase().indexOf(groupname, lastIndex);
 
-                        spanUrl[m] = new com.d.a.a_2() {
+                        spanUrl[m] = new com.textspan.click.DebouncedClickListener() {
                             @Override
                             public void onClick(View view) {
                             }
@@ -643,7 +643,7 @@ private int comment_count;
             for (int m = 0; m < mentions_hashtag.length(); m++) {
 
                 JSONObject sebuahHashtag = mentions_hashtag.optJSONObject(m);
-                com.d.a.a_2 spanUrl[] = new com.d.a.a_2[mentions_hashtag.length()];
+                com.textspan.click.DebouncedClickListener spanUrl[] = new com.textspan.click.DebouncedClickListener[mentions_hashtag.length()];
 
                 if (sebuahHashtag != null) {
                     int lastIndex = 0;
@@ -654,7 +654,7 @@ private int comment_count;
                     while (textJadi.toString().indexOf(hashtagName, lastIndex) >= 0) {
                         int start = textJadi.toString().indexOf(hashtagName, lastIndex);
 
-                        spanUrl[m] = new com.d.a.a_2() {
+                        spanUrl[m] = new com.textspan.click.DebouncedClickListener() {
                             @Override
                             public void onClick(View view) {
                             }
@@ -1092,7 +1092,7 @@ private int comment_count;
             for (int m = 0; m < mentions_user.length(); m++) {
                 final JSONObject sebuahUsername = mentions_user.optJSONObject(m);
 
-                com.d.a.a_2 spanUrl[] = new com.d.a.a_2[mentions_user.length()];
+                com.textspan.click.DebouncedClickListener spanUrl[] = new com.textspan.click.DebouncedClickListener[mentions_user.length()];
 
                 if (sebuahUsername != null) {
                     int lastIndex = 0;
@@ -1100,7 +1100,7 @@ private int comment_count;
                     while (textJadi.toString().toLowerCase().indexOf(username, lastIndex) >= 0) {
                         int start = textJadi.toString().toLowerCase().indexOf(username, lastIndex);
 
-                        spanUrl[m] = new com.d.a.a_2() {
+                        spanUrl[m] = new com.textspan.click.DebouncedClickListener() {
                             @Override
                             public void onClick(View view) {
                                 showProfile(sebuahUsername);
@@ -1123,7 +1123,7 @@ private int comment_count;
                 for (int m = 0; m < mentions_user1.length(); m++) {
                     final JSONObject sebuahUsername = mentions_user1.optJSONObject(m);
 
-                    com.d.a.a_2 spanUrl[] = new com.d.a.a_2[mentions_user1.length()];
+                    com.textspan.click.DebouncedClickListener spanUrl[] = new com.textspan.click.DebouncedClickListener[mentions_user1.length()];
 
                     if (sebuahUsername != null) {
                         int lastIndex = 0;
@@ -1131,7 +1131,7 @@ private int comment_count;
                         while (textJadi.toString().toLowerCase().indexOf(username, lastIndex) >= 0) {
                             int start = textJadi.toString().toLowerCase().indexOf(username, lastIndex);
 
-                            spanUrl[m] = new com.d.a.a_2() {
+                            spanUrl[m] = new com.textspan.click.DebouncedClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     showProfile(sebuahUsername);
@@ -1155,7 +1155,7 @@ private int comment_count;
             for (int m = 0; m < mentions_group.length(); m++) {
                 JSONObject sebuahGroup = mentions_group.optJSONObject(m);
 
-                com.d.a.a_2 spanUrl[] = new com.d.a.a_2[mentions_group.length()];
+                com.textspan.click.DebouncedClickListener spanUrl[] = new com.textspan.click.DebouncedClickListener[mentions_group.length()];
 
                 if (sebuahGroup != null) {
                     int lastIndex = 0;
@@ -1165,7 +1165,7 @@ private int comment_count;
                     while (textJadi.toString().indexOf(groupName, lastIndex) >= 0) {
                         int start = textJadi.toString().indexOf(groupName, lastIndex);
 
-                        spanUrl[m] = new com.d.a.a_2() {
+                        spanUrl[m] = new com.textspan.click.DebouncedClickListener() {
                             @Override
                             public void onClick(View view) {
                             }
@@ -1185,7 +1185,7 @@ private int comment_count;
                 for (int m = 0; m < mentions_group1.length(); m++) {
                     JSONObject sebuahGroup = mentions_group1.optJSONObject(m);
 
-                    com.d.a.a_2 spanUrl[] = new com.d.a.a_2[mentions_group1.length()];
+                    com.textspan.click.DebouncedClickListener spanUrl[] = new com.textspan.click.DebouncedClickListener[mentions_group1.length()];
 
                     if (sebuahGroup != null) {
                         int lastIndex = 0;
@@ -1196,7 +1196,7 @@ private int comment_count;
                         while (textJadi.toString().toLowerCase().indexOf(groupname, lastIndex) >= 0) {
                             int start = textJadi.toString().toLowerCase().indexOf(groupname, lastIndex);
 
-                            spanUrl[m] = new com.d.a.a_2() {
+                            spanUrl[m] = new com.textspan.click.DebouncedClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                 }
@@ -1217,7 +1217,7 @@ private int comment_count;
             for (int m = 0; m < itemJson.optJSONArray("mentions_hastag").length(); m++) {
 
                 JSONObject sebuahHashtag = itemJson.optJSONArray("mentions_hastag").optJSONObject(m);
-                com.d.a.a_2 spanUrl[] = new com.d.a.a_2[itemJson.optJSONArray("mentions_hastag").length()];
+                com.textspan.click.DebouncedClickListener spanUrl[] = new com.textspan.click.DebouncedClickListener[itemJson.optJSONArray("mentions_hastag").length()];
 
                 if (sebuahHashtag != null) {
                     int lastIndex = 0;
@@ -1226,7 +1226,7 @@ private int comment_count;
                     while (textJadi.toString().indexOf(hashtagName, lastIndex) >= 0) {
                         int start = textJadi.toString().indexOf(hashtagName, lastIndex);
 
-                        spanUrl[m] = new com.d.a.a_2() {
+                        spanUrl[m] = new com.textspan.click.DebouncedClickListener() {
                             @Override
                             public void onClick(View view) {
                             }
@@ -1245,7 +1245,7 @@ private int comment_count;
             {
                 for (int m = 0; m < mentions_hashtag.length(); m++) {
                     JSONObject sebuahHashtag = mentions_hashtag.optJSONObject(m);
-                    com.d.a.a_2 spanUrl[] = new com.d.a.a_2[mentions_hashtag.length()];
+                    com.textspan.click.DebouncedClickListener spanUrl[] = new com.textspan.click.DebouncedClickListener[mentions_hashtag.length()];
 
                     if (sebuahHashtag != null) {
                         int lastIndex = 0;
@@ -1254,7 +1254,7 @@ private int comment_count;
                         while (textJadi.toString().indexOf(hashtagName, lastIndex) >= 0) {
                             int start = textJadi.toString().indexOf(hashtagName, lastIndex);
 
-                            spanUrl[m] = new com.d.a.a_2() {
+                            spanUrl[m] = new com.textspan.click.DebouncedClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                 }
@@ -1601,7 +1601,7 @@ private int comment_count;
                             }
                             catch (Exception oops)
                             {
-                                a_2.a(oops);
+                                ThrowableExtension.printStackTrace(oops);
                             }
 
                         }
@@ -1947,7 +1947,7 @@ private int comment_count;
                 } catch (Exception ex) {
                     // A failed removal, such as a parent of another type or no parent, ends up
                     // here and the row stays.
-                    a_2.a(ex);
+                    ThrowableExtension.printStackTrace(ex);
                 }
             } else if (item.getCount()==TabItem.TAB_HOME) {
                 PostJsonMapper mapper = new PostJsonMapper();

@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.net.Uri;
 import android.view.View;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.mvp.view.custom.LinkOpener;
 
 /**
@@ -25,7 +25,7 @@ class FileOpenClickListener implements View.OnClickListener {
     // This method will be invoked when the current view is clicked
     @Override
     public void onClick(View view) {
-        // Every failure, including having no app to open the file, goes to a_2.a, and the tap does
+        // Every failure, including having no app to open the file, goes to ThrowableExtension.printStackTrace, and the tap does
         // nothing more.
         try {
             LinkOpener intentBuilder = new LinkOpener(detailView.context, Uri.parse(fileLink));
@@ -37,10 +37,10 @@ class FileOpenClickListener implements View.OnClickListener {
             }
             intentBuilder.open();
         } catch (ActivityNotFoundException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
 
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -3,14 +3,14 @@ package com.fenvifen.fenvifen.objects;
 import android.content.Intent;
 import android.view.View;
 
-import com.d.a.a_2;
+import com.textspan.click.DebouncedClickListener;
 import com.fenvifen.fenvifen.group.GroupProfileActivity;
 
 /**
  * Opens the group profile for a group name span. groupName holds the constructor's groupId
  * argument.
  */
-class GroupNameClickListener extends a_2 {
+class GroupNameClickListener extends DebouncedClickListener {
 
     final String groupName;
 

@@ -1,11 +1,11 @@
 package com.fenvifen.fenvifen.objects;
 
-import a.a.a.d.i;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import android.database.sqlite.SQLiteDatabaseLockedException;
 import android.database.sqlite.SQLiteException;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.db.GroupsDao;
 
@@ -41,7 +41,7 @@ public class Groups {
                 groups[i][2] = group.getAvatar();
             }
         } catch (IllegalStateException error) {
-            a_2.a(error);
+            ThrowableExtension.printStackTrace(error);
         }
 
 
@@ -85,7 +85,7 @@ public class Groups {
         try {
             dao.insertOrReplace(groups_db);
         } catch (SQLiteDatabaseLockedException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }

@@ -28,7 +28,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.actions.ActionCallback;
@@ -292,7 +292,7 @@ public class ItemUser extends LinearLayout {
 
         } catch (Exception e) {
             // Any exception while binding is swallowed, which can leave the row partly filled.
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -906,7 +906,7 @@ public class ItemUser extends LinearLayout {
                     }
                 }
             } catch (NullPointerException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
         }
@@ -1044,7 +1044,7 @@ public class ItemUser extends LinearLayout {
                                     setOfficerMenu(false);
                                 }
                             } catch (JSONException e) {
-                                a_2.a(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
 
@@ -1068,7 +1068,7 @@ public class ItemUser extends LinearLayout {
                                 Toast.makeText(myContext, object.getString("message"), Toast.LENGTH_SHORT).show();
 
                             } catch (JSONException e) {
-                                a_2.a(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
 
@@ -1107,7 +1107,7 @@ public class ItemUser extends LinearLayout {
                             try {
                                 new JSONObject(jsonString).optInt("status");
                             } catch (JSONException e) {
-                                a_2.a(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
                         super.success(jsonString, reponse);
@@ -1250,7 +1250,7 @@ public class ItemUser extends LinearLayout {
                                             onKickMemberListener.onAction();
                                     }
                                 } catch (JSONException e) {
-                                    a_2.a(e);
+                                    ThrowableExtension.printStackTrace(e);
                                 }
                             }
 
@@ -1316,7 +1316,7 @@ public class ItemUser extends LinearLayout {
 
                             }
                         } catch (JSONException e) {
-                            a_2.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
 
@@ -1358,7 +1358,7 @@ public class ItemUser extends LinearLayout {
                                             onKickMemberListener.onAction();
                                     }
                                 } catch (JSONException e) {
-                                    a_2.a(e);
+                                    ThrowableExtension.printStackTrace(e);
                                 }
                             }
 
@@ -1530,7 +1530,7 @@ public class ItemUser extends LinearLayout {
                                     Toast.makeText(myContext, object.optString("message"), Toast.LENGTH_SHORT).show();
 
                                 } catch (JSONException e) {
-                                    a_2.a(e);
+                                    ThrowableExtension.printStackTrace(e);
                                 }
                             }
 
@@ -1574,7 +1574,7 @@ public class ItemUser extends LinearLayout {
             getContext().startActivity(intent);
 
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
 

@@ -2,7 +2,7 @@ package com.fenvifen.fenvifen.objects;
 
 import android.view.View;
 
-import com.d.a.a_2;
+import com.textspan.click.DebouncedClickListener;
 
 import org.json.JSONObject;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Opens the mentioned user's profile. Skipped when the tap ends a long press that already set
  * statusClicked.
  */
-class MentionClickListener extends a_2 {
+class MentionClickListener extends DebouncedClickListener {
     final PostDetailView detailView;
     final JSONObject userMention;
 

@@ -3,14 +3,14 @@ package com.fenvifen.fenvifen.objects;
 import android.content.Intent;
 import android.view.View;
 
-import com.linktext.click.LinkClickHandler;
+import com.textspan.click.DebouncedClickListener;
 import com.fenvifen.fenvifen.group.GroupProfileActivity;
 
 /**
  * Link handler that opens a group profile looked up by the group name captured when the link was
  * built.
  */
-class OpenGroupNameClickListener extends LinkClickHandler {
+class OpenGroupNameClickListener extends DebouncedClickListener {
 
     final ConversationItemView owner;
     final String groupName;

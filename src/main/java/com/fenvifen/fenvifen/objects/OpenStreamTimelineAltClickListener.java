@@ -3,14 +3,14 @@ package com.fenvifen.fenvifen.objects;
 import android.content.Intent;
 import android.view.View;
 
-import com.linktext.click.LinkClickHandler;
+import com.textspan.click.DebouncedClickListener;
 import com.fenvifen.fenvifen.stream.StreamTimelinePagerActivity;
 
 /**
  * Same behaviour as OpenStreamTimelineClickListener. It opens the stream timeline for the captured
  * tag and id.
  */
-class OpenStreamTimelineAltClickListener extends LinkClickHandler {
+class OpenStreamTimelineAltClickListener extends DebouncedClickListener {
 
     final ConversationItemView owner;
     final String streamTag;

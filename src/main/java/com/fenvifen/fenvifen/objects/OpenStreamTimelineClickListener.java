@@ -3,13 +3,13 @@ package com.fenvifen.fenvifen.objects;
 import android.content.Intent;
 import android.view.View;
 
-import com.linktext.click.LinkClickHandler;
+import com.textspan.click.DebouncedClickListener;
 import com.fenvifen.fenvifen.stream.StreamTimelinePagerActivity;
 
 /**
  * Link handler that opens the stream timeline for a tag and id captured when the link was built.
  */
-class OpenStreamTimelineClickListener extends LinkClickHandler {
+class OpenStreamTimelineClickListener extends DebouncedClickListener {
 
     final ConversationItemView owner;
     final String streamTag;

@@ -1,6 +1,6 @@
 package com.fenvifen.fenvifen.objects;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.api.ApiCallback;
 
@@ -38,7 +38,7 @@ class PlayCountResponseHandler extends ApiCallback<String> {
                 this.requestCallback.postDetailViewLite.txtAudioListenerReshared.setText(String.valueOf(j.optInt("play_count")) + " " + this.requestCallback.postDetailViewLite.getContext().getString(R.string.pendengar));
             }
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -3,7 +3,7 @@ package com.fenvifen.fenvifen.objects;
 import android.widget.Toast;
 
 import com.fenvifen.fenvifen.api.ApiCallback;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,7 +40,7 @@ class PostDetailView$53$1 extends ApiCallback<String> {
             }
         }
         catch (JSONException ex) {
-            a_2.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.fenvifen.fenvifen.objects;
 
-import a.a.a.d.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -1341,7 +1341,7 @@ public class PostDetailView extends LinearLayout {
                 for (int i = 0; i < usersMention.length(); i++) {
                     JSONObject mentioned_user = usersMention.optJSONObject(i);
 
-                    com.d.a.a_2[] clickSpan1 = new com.d.a.a_2[usersMention.length()];
+                    com.textspan.click.DebouncedClickListener[] clickSpan1 = new com.textspan.click.DebouncedClickListener[usersMention.length()];
                     if (mentioned_user != null) {
                         String username = "@" + mentioned_user.optString("username").toLowerCase();
                         int idStart = 0;
@@ -1351,7 +1351,7 @@ public class PostDetailView extends LinearLayout {
                         while ((idStart = spannableString.toString().toLowerCase().indexOf(username, idStart)) >= 0) {
                             idStart = spannableString.toString().toLowerCase().indexOf(username, idStart);
                             final JSONObject mentioned_user_final = mentioned_user;
-                            clickSpan1[i] = new com.d.a.a_2() {
+                            clickSpan1[i] = new com.textspan.click.DebouncedClickListener() {
                                 @Override
                                 public void onClick(View widget) {
                                     showProfile(mentioned_user_final);
@@ -1388,7 +1388,7 @@ public class PostDetailView extends LinearLayout {
             if (groupsMention != null) {
                 for (int i = 0; i < groupsMention.length(); i++) {
                     JSONObject mentioned_group = groupsMention.optJSONObject(i);
-                    com.d.a.a_2[] clickSpan1 = new com.d.a.a_2[groupsMention.length()];
+                    com.textspan.click.DebouncedClickListener[] clickSpan1 = new com.textspan.click.DebouncedClickListener[groupsMention.length()];
                     if (mentioned_group != null) {
                         String group_name = "+" + mentioned_group.optString("name").toLowerCase();
                         String group_name_real = mentioned_group.optString("name");
@@ -1400,7 +1400,7 @@ public class PostDetailView extends LinearLayout {
                             idStart = spannableString.toString().toLowerCase().indexOf(group_name, idStart);
 
                             final String group_name_final = group_name_real;
-                            clickSpan1[i] = new com.d.a.a_2() {
+                            clickSpan1[i] = new com.textspan.click.DebouncedClickListener() {
                                 @Override
                                 public void onClick(View widget) {
                                     Intent intent = new Intent(context, GroupActivity.class);
@@ -1422,7 +1422,7 @@ public class PostDetailView extends LinearLayout {
             if (streamsMention != null) {
                 for (int i = 0; i < streamsMention.length(); i++) {
                     JSONObject mentioned_stream = streamsMention.optJSONObject(i);
-                    com.d.a.a_2[] clickSpan1 = new com.d.a.a_2[streamsMention.length()];
+                    com.textspan.click.DebouncedClickListener[] clickSpan1 = new com.textspan.click.DebouncedClickListener[streamsMention.length()];
                     if (mentioned_stream != null) {
                         String stream_name = "#" + mentioned_stream.optString("name");
                         int idStart = 0;
@@ -1435,7 +1435,7 @@ public class PostDetailView extends LinearLayout {
                             idStart = spannableString.toString().indexOf(stream_name, idStart);
                             final int stream_id_fix = stream_id;
 
-                            clickSpan1[i] = new com.d.a.a_2() {
+                            clickSpan1[i] = new com.textspan.click.DebouncedClickListener() {
                                 @Override
                                 public void onClick(View widget) {
                                     AppUtils.openInAppTimeline(context, stream_name_fix, stream_id_fix);

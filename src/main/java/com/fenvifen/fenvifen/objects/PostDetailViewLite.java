@@ -59,7 +59,7 @@ import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import org.greenrobot.greendao.query.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -1123,7 +1123,7 @@ public class PostDetailViewLite extends LinearLayout {
                 for (int i = 0; i < usersMention.length(); i++) {
                     user_mention[i] = usersMention.optJSONObject(i);
 
-                    com.d.a.a_2[] userMentionSpans = new com.d.a.a_2[usersMention.length()];
+                    com.textspan.click.DebouncedClickListener[] userMentionSpans = new com.textspan.click.DebouncedClickListener[usersMention.length()];
                     if (user_mention[i] != null) {
 
                         String mention = "@" + user_mention[i].optString("username").toLowerCase();
@@ -1158,7 +1158,7 @@ public class PostDetailViewLite extends LinearLayout {
                 final JSONObject[] group_mention = new JSONObject[groupsMention.length()];
                 for (int i = 0; i < groupsMention.length(); i++) {
                     group_mention[i] = groupsMention.optJSONObject(i);
-                    com.d.a.a_2[] groupMentionSpans = new com.d.a.a_2[groupsMention.length()];
+                    com.textspan.click.DebouncedClickListener[] groupMentionSpans = new com.textspan.click.DebouncedClickListener[groupsMention.length()];
                     if (group_mention[i] != null) {
 
                         // Group mentions are matched case-insensitively and get no membership
@@ -1187,7 +1187,7 @@ public class PostDetailViewLite extends LinearLayout {
                 final JSONObject[] stream_mention = new JSONObject[streamsMention.length()];
                 for (int i = 0; i < streamsMention.length(); i++) {
                     stream_mention[i] = streamsMention.optJSONObject(i);
-                    com.d.a.a_2[] hastagMentionSpans = new com.d.a.a_2[streamsMention.length()];
+                    com.textspan.click.DebouncedClickListener[] hastagMentionSpans = new com.textspan.click.DebouncedClickListener[streamsMention.length()];
                     if (stream_mention[i] != null) {
 
                         // Hashtags are matched case-sensitively, unlike user and group mentions.

@@ -45,7 +45,7 @@ import com.fenvifen.fenvifen.timeline.PrivateConversationActivity;
 import com.fenvifen.fenvifen.timeline.TanggapanDetailActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.greendao.query.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.text.span.MyClickableSpan;
+import com.textspan.click.DebouncedClickListener;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.conversation.ConversationDetailType;
 import com.fenvifen.fenvifen.conversation.DetailPrivateConversationActivity;
@@ -212,7 +212,7 @@ public class SBActionTextStatus {
                                 // throws. The outer catch then skips every remaining link.
                                 end = prevInt[j] + preview[j].length();
 
-                                wordtoSpan.setSpan(new MyClickableSpan() {
+                                wordtoSpan.setSpan(new DebouncedClickListener() {
                                     @Override
                                     public void onClick(View textView) {
                                         new UrlRouter(mContext, object2).open();
@@ -251,7 +251,7 @@ public class SBActionTextStatus {
                     for (int j1 = 0; j1 < user.length(); j1++) {
 
                         final JSONObject object1 = user.optJSONObject(j1);
-                        MyClickableSpan[] span = new MyClickableSpan[user.length()];
+                        DebouncedClickListener[] span = new DebouncedClickListener[user.length()];
                         if (object1 != null) {
 
                             String UserName = "@" + object1.optString("username");
@@ -271,7 +271,7 @@ public class SBActionTextStatus {
                                 if (ij <= 0)
                                     ij = wordtoSpan.toString().toLowerCase().indexOf(UserName, count);
 
-                                span[j1] = new MyClickableSpan() {
+                                span[j1] = new DebouncedClickListener() {
 
                                     @Override
                                     public void onClick(View textView) {
@@ -316,7 +316,7 @@ public class SBActionTextStatus {
                 if (group != null) {
                     for (int j = 0; j < group.length(); j++) {
                         final JSONObject object = group.optJSONObject(j);
-                        MyClickableSpan[] span = new MyClickableSpan[group.length()];
+                        DebouncedClickListener[] span = new DebouncedClickListener[group.length()];
                         if (object != null) {
 
                             // Both the tag and the text are lower-cased, so group tags match
@@ -329,7 +329,7 @@ public class SBActionTextStatus {
                             while (wordtoSpan.toString().toLowerCase().indexOf(groupTag, count) >= 0) {
                                 ij = wordtoSpan.toString().toLowerCase().indexOf(groupTag, count);
 
-                                span[j] = new MyClickableSpan() {
+                                span[j] = new DebouncedClickListener() {
 
                                     @Override
                                     public void onClick(View textView) {
@@ -354,7 +354,7 @@ public class SBActionTextStatus {
                     for (int j2 = 0; j2 < hastag.length(); j2++) {
 
                         final JSONObject object3 = hastag.optJSONObject(j2);
-                        MyClickableSpan[] span = new MyClickableSpan[itemJson.optJSONArray("mentions_hastag").length()];
+                        DebouncedClickListener[] span = new DebouncedClickListener[itemJson.optJSONArray("mentions_hastag").length()];
 
                         if (object3 != null) {
 
@@ -368,7 +368,7 @@ public class SBActionTextStatus {
                             while (wordtoSpan.toString().indexOf(hashtag, count) >= 0) {
                                 i2 = wordtoSpan.toString().indexOf(hashtag, count);
 
-                                span[j2] = new MyClickableSpan() {
+                                span[j2] = new DebouncedClickListener() {
 
                                     @Override
                                     public void onClick(View textView) {

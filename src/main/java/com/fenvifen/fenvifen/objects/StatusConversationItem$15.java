@@ -2,13 +2,13 @@ package com.fenvifen.fenvifen.objects;
 
 import android.view.View;
 
-import com.d.a.a_2;
+import com.textspan.click.DebouncedClickListener;
 import com.fenvifen.fenvifen.mvp.view.custom.UrlRouter;
 
 import org.json.JSONObject;
 
 class StatusConversationItem$15
-  extends a_2
+  extends DebouncedClickListener
 {
   final StatusConversationItem item;
   final JSONObject url;

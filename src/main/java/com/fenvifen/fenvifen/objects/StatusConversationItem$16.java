@@ -2,12 +2,12 @@ package com.fenvifen.fenvifen.objects;
 
 import android.view.View;
 
-import com.d.a.a_2;
+import com.textspan.click.DebouncedClickListener;
 
 import org.json.JSONObject;
 
 class StatusConversationItem$16
-  extends a_2
+  extends DebouncedClickListener
 {
   final StatusConversationItem item;
   final JSONObject userMention;

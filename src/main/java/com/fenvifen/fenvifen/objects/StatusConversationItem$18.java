@@ -3,11 +3,11 @@ package com.fenvifen.fenvifen.objects;
 import android.content.Intent;
 import android.view.View;
 
-import com.d.a.a_2;
+import com.textspan.click.DebouncedClickListener;
 import com.fenvifen.fenvifen.stream.StreamTimelinePagerActivity;
 
 class StatusConversationItem$18
-  extends a_2
+  extends DebouncedClickListener
 {
   final StatusConversationItem item;
   final String stream;

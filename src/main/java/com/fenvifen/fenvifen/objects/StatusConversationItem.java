@@ -866,7 +866,7 @@ public class StatusConversationItem extends LinearLayout {
         if (mentions_user != null) {
             for (int i = 0; i < mentions_user.length(); i++) {
                 final JSONObject user = mentions_user.optJSONObject(i);
-                com.d.a.a_2[] spanUsers = new com.d.a.a_2[mentions_user.length()];
+                com.textspan.click.DebouncedClickListener[] spanUsers = new com.textspan.click.DebouncedClickListener[mentions_user.length()];
                 if (user != null) {
                     String name = "@" + user.optString("username").toLowerCase();
                     int end = 0;
@@ -874,7 +874,7 @@ public class StatusConversationItem extends LinearLayout {
                             .toLowerCase().indexOf(name, end) >= 0) {
                         int start = statusSpannable.toString()
                                 .toLowerCase().indexOf(name, end);
-                        spanUsers[i] = new com.d.a.a_2() {
+                        spanUsers[i] = new com.textspan.click.DebouncedClickListener() {
                             @Override
                             public void onClick(View widget) {
                                 showProfile(user);
@@ -902,14 +902,14 @@ public class StatusConversationItem extends LinearLayout {
         if (mentions_group != null) {
             for (int i = 0; i < mentions_group.length(); i++) {
                 JSONObject group = mentions_group.optJSONObject(i);
-                com.d.a.a_2[] spanGroups = new com.d.a.a_2[mentions_group.length()];
+                com.textspan.click.DebouncedClickListener[] spanGroups = new com.textspan.click.DebouncedClickListener[mentions_group.length()];
                 if (group != null) {
                     String groupName = "+" + group.optString("name").toLowerCase();
                     final String name = group.optString("name");
                     int end = 0;
                     while (statusSpannable.toString().toLowerCase().indexOf(groupName, end) >= 0) {
                         int start = statusSpannable.toString().toLowerCase().indexOf(groupName, end);
-                        spanGroups[i] = new com.d.a.a_2() {
+                        spanGroups[i] = new com.textspan.click.DebouncedClickListener() {
                             @Override
                             public void onClick(View widget) {
                                 Intent intent = new Intent(context, ResultSearchActivity.class);
@@ -931,14 +931,14 @@ public class StatusConversationItem extends LinearLayout {
         if (mentions_hastag != null) {
             for (int i = 0; i < mentions_hastag.length(); i++) {
                 JSONObject hastag = mentions_hastag.optJSONObject(i);
-                com.d.a.a_2[] spanHastag = new com.d.a.a_2[mentions_hastag.length()];
+                com.textspan.click.DebouncedClickListener[] spanHastag = new com.textspan.click.DebouncedClickListener[mentions_hastag.length()];
                 if (hastag != null) {
                     final String tag = "#" + hastag.optString("name");
                     final int idHastag = hastag.optInt("id");
                     int end = 0;
                     while (statusSpannable.toString().indexOf(tag, end) >= 0) {
                         int start = statusSpannable.toString().indexOf(tag, end);
-                        spanHastag[i] = new com.d.a.a_2() {
+                        spanHastag[i] = new com.textspan.click.DebouncedClickListener() {
                             @Override
                             public void onClick(View widget) {
                                 Intent intent = new Intent(context, HasTagActivity.class);

@@ -2,12 +2,12 @@ package com.fenvifen.fenvifen.objects;
 
 import android.view.View;
 
-import com.d.a.a_2;
+import com.textspan.click.DebouncedClickListener;
 import com.fenvifen.fenvifen.mvp.view.custom.UrlRouter;
 
 import org.json.JSONArray;
 
-class StatusItemViewNew$22 extends a_2
+class StatusItemViewNew$22 extends DebouncedClickListener
 {
     final StatusItemViewNew this$0;
     final JSONArray val$urls;
@@ -39,7 +39,7 @@ class StatusItemViewNew$22 extends a_2
                 this.this$0.statusLinkClicked = true;
             }
             catch (Exception ex) {
-                com.google.a.a.a.a.a.a_2.a(ex);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
             }
         }
     }

@@ -2,11 +2,11 @@ package com.fenvifen.fenvifen.objects;
 
 import android.view.View;
 
-import com.d.a.a_2;
+import com.textspan.click.DebouncedClickListener;
 
 import org.json.JSONObject;
 
-class StatusItemViewNew$23 extends a_2
+class StatusItemViewNew$23 extends DebouncedClickListener
 {
     final StatusItemViewNew this$0;
     final JSONObject val$userMention;

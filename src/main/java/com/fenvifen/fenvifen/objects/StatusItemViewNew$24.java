@@ -3,10 +3,10 @@ package com.fenvifen.fenvifen.objects;
 import android.content.Intent;
 import android.view.View;
 
-import com.d.a.a_2;
+import com.textspan.click.DebouncedClickListener;
 import com.fenvifen.fenvifen.group.GroupProfileActivity;
 
-class StatusItemViewNew$24 extends a_2
+class StatusItemViewNew$24 extends DebouncedClickListener
 {
     final StatusItemViewNew this$0;
     final String val$groupName;

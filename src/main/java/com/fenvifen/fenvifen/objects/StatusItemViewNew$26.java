@@ -2,7 +2,7 @@ package com.fenvifen.fenvifen.objects;
 
 import android.view.View;
 
-import com.widget.listener.BaseClickListener;
+import com.textspan.click.DebouncedClickListener;
 import com.fenvifen.fenvifen.mvp.view.custom.UrlRouter;
 
 import org.json.JSONArray;
@@ -12,7 +12,7 @@ import org.json.JSONArray;
  * showing.
  */
 class StatusItemViewNew$26
-  extends BaseClickListener
+  extends DebouncedClickListener
 {
 	StatusItemViewNew$26(StatusItemViewNew statusItemViewNew,JSONArray jSONArray, int i){
 		outer = statusItemViewNew;

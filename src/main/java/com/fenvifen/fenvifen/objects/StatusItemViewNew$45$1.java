@@ -1,6 +1,6 @@
 package com.fenvifen.fenvifen.objects;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.api.ApiCallback;
 import com.fenvifen.fenvifen.home.HomeTimelineActivity;
@@ -55,7 +55,7 @@ class StatusItemViewNew$45$1 extends ApiCallback<String> {
                 }
             }
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }

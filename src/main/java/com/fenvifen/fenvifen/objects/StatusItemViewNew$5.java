@@ -1,6 +1,6 @@
 package com.fenvifen.fenvifen.objects;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.api.ApiCallback;
 import com.fenvifen.fenvifen.sync.TabItem;
 
@@ -60,7 +60,7 @@ class StatusItemViewNew$5 extends ApiCallback<String> {
                 super.success(responseString, response);
             }
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }

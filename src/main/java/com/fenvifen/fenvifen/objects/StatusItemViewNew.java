@@ -41,7 +41,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.androidquery.callback.AjaxStatus;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.api.RequestSigner;
@@ -140,7 +140,7 @@ public class StatusItemViewNew extends LinearLayout {
                             }
                             showConversation();
                         } catch (JSONException e) {
-                            a_2.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
                 });
@@ -188,7 +188,7 @@ public class StatusItemViewNew extends LinearLayout {
                         parentObject.put("statistic", statistic);
                         showFooter();
                     } catch (JSONException e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             }
@@ -214,7 +214,7 @@ public class StatusItemViewNew extends LinearLayout {
                 }
             }
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -666,7 +666,7 @@ public class StatusItemViewNew extends LinearLayout {
                         }
                         viewHolder.btnVoteUp.setImageResource(votedUp ? R.drawable.upvote_abu : R.drawable.upvote_active);
                     } catch (JSONException e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             });
@@ -681,7 +681,7 @@ public class StatusItemViewNew extends LinearLayout {
                         }
                         viewHolder.btnVoteDown.setImageResource(votedDown ? R.drawable.downvote_abu : R.drawable.downvote_active);
                     } catch (JSONException e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             });
@@ -822,7 +822,7 @@ public class StatusItemViewNew extends LinearLayout {
                                 ((Activity) mContext).finish();
                             }
                         } catch (JSONException e) {
-                            a_2.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
                 });
@@ -1259,7 +1259,7 @@ public class StatusItemViewNew extends LinearLayout {
                 }
             }
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         String checker[] = sText.toString().split(" |\\n|!|\\?|\\,");
@@ -1485,7 +1485,7 @@ public class StatusItemViewNew extends LinearLayout {
             }
 
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         AppUtils.noop();
@@ -1594,7 +1594,7 @@ public class StatusItemViewNew extends LinearLayout {
 
                 viewHolder.viewStubReshareFrom.setLayoutParams(params);
             } catch (NoSuchMethodError e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
             viewHolder.panelReshareFrom.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
@@ -2178,7 +2178,7 @@ public class StatusItemViewNew extends LinearLayout {
 
                                     ImageLoader.loadGalleryImage(mContext, imgUrl, viewHolder.imgGalleriesReshared[0]);
                                 } catch (IndexOutOfBoundsException e) {
-                                    a_2.a(e);
+                                    ThrowableExtension.printStackTrace(e);
                                 }
                             } else {
                                 try {
@@ -2215,7 +2215,7 @@ public class StatusItemViewNew extends LinearLayout {
                                         ImageLoader.loadGalleryImage(mContext, imgUrl, viewHolder.imgGalleriesReshared[i]);
                                     }
                                 } catch (IndexOutOfBoundsException e) {
-                                    a_2.a(e);
+                                    ThrowableExtension.printStackTrace(e);
                                 }
                             }
                         }
@@ -2405,7 +2405,7 @@ public class StatusItemViewNew extends LinearLayout {
                                     application.mediaPlayer.setDataSource(audioUrl);
                                     application.mediaPlayer.prepareAsync();
                                 } catch (IOException e) {
-                                    a_2.a(e);
+                                    ThrowableExtension.printStackTrace(e);
                                     stateMediaPlayer = StatusItemViewNew.MediaPlayerState.MediaIdle;
                                     viewHolder.spinnerBarAudio.setVisibility(GONE);
                                 }
@@ -2435,7 +2435,7 @@ public class StatusItemViewNew extends LinearLayout {
                 viewHolder.imgAudioPlay.setImageResource(R.drawable.audio_play);
                 viewHolder.imgAudioPlay.setVisibility(View.VISIBLE);
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -3097,7 +3097,7 @@ public class StatusItemViewNew extends LinearLayout {
                                 if (viewHolder.btnJoinRQRO != null) viewHolder.btnJoinRQRO.setButtonType(SbButton.SBButtonType.JOIN);
                             }
                         } catch (Exception e) {
-                            a_2.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
                 });
@@ -3116,7 +3116,7 @@ public class StatusItemViewNew extends LinearLayout {
                 try {
                     user.put("username", username);
                 } catch (JSONException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 showProfile(user);
             }
@@ -3157,7 +3157,7 @@ public class StatusItemViewNew extends LinearLayout {
                                 }
                             }
                         } catch (JSONException e) {
-                            a_2.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
                 });
@@ -3187,7 +3187,7 @@ public class StatusItemViewNew extends LinearLayout {
                                 Toast.makeText(mContext, R.string.request_follow_failed, Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
-                            a_2.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
                 });
@@ -3345,7 +3345,7 @@ public class StatusItemViewNew extends LinearLayout {
                 }
             }
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return object;
     }

@@ -1,7 +1,7 @@
 package com.fenvifen.fenvifen.objects;
 
-import a.a.a.d.i;
-import a.a.a.d.j;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.db.Details;
@@ -30,8 +30,8 @@ public class Statuses {
 
     public static void deleteByGroupId(int groupId) {
         StatusesDao statusesDao = FenvifenApplication.getInstance().getStatusesDao();
-        i queryBuilder = statusesDao.queryBuilder();
-        queryBuilder.a(StatusesDao.Properties.Id_group.a(Integer.valueOf(groupId)), new j[0]);
+        QueryBuilder queryBuilder = statusesDao.queryBuilder();
+        queryBuilder.a(StatusesDao.Properties.Id_group.a(Integer.valueOf(groupId)), new WhereCondition[0]);
         List list = queryBuilder.c();
         // Deletes matching rows one by one by primary key. A group with no rows changes nothing.
         for (int index = 0; index < list.size(); index++) {
@@ -46,10 +46,10 @@ public class Statuses {
         AppUtils.noop();
         StatusesDao statusesDao = FenvifenApplication.getInstance().getStatusesDao();
         AppUtils.noop();
-        i queryBuilder = statusesDao.queryBuilder();
+        QueryBuilder queryBuilder = statusesDao.queryBuilder();
         AppUtils.noop();
-        j condition = StatusesDao.Properties.Author_id.a(Integer.valueOf(authorId));
-        queryBuilder.a(condition, new j[0]);
+        WhereCondition condition = StatusesDao.Properties.Author_id.a(Integer.valueOf(authorId));
+        queryBuilder.a(condition, new WhereCondition[0]);
         AppUtils.noop();
         List list = queryBuilder.c();
         stringBuilder = new StringBuilder("deleteByAuthorId:4:");
@@ -71,8 +71,8 @@ public class Statuses {
      */
     public static void delete(Long statusId) {
         StatusesDao statusesDao = FenvifenApplication.getInstance().getStatusesDao();
-        i queryBuilder = statusesDao.queryBuilder();
-        queryBuilder.a(StatusesDao.Properties.Status_id.a(statusId), new j[0]);
+        QueryBuilder queryBuilder = statusesDao.queryBuilder();
+        queryBuilder.a(StatusesDao.Properties.Status_id.a(statusId), new WhereCondition[0]);
         List statusesList = queryBuilder.c();
         // Each loop removes at most the first matching row.
         int next = 0;
@@ -82,7 +82,7 @@ public class Statuses {
                 // Details rows must match both the signed-in uid and the status id, so other
                 // users' rows for this status stay.
                 DetailsDao detailsDao = FenvifenApplication.getInstance().getDetailsDao();
-                i detailsQueryBuilder = detailsDao.queryBuilder();
+                QueryBuilder detailsQueryBuilder = detailsDao.queryBuilder();
                 detailsQueryBuilder.a(DetailsDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid)), DetailsDao.Properties.Status_id.a(statusId));
                 List detailsList = detailsQueryBuilder.c();
                 next = 0;
@@ -107,8 +107,8 @@ public class Statuses {
      */
     public static void update(String json, int statusId, int createdOn) {
         StatusesDao statusesDao = FenvifenApplication.getInstance().getStatusesDao();
-        i queryBuilder = statusesDao.queryBuilder();
-        queryBuilder.a(StatusesDao.Properties.Status_id.a(Integer.valueOf(statusId)), new j[0]);
+        QueryBuilder queryBuilder = statusesDao.queryBuilder();
+        queryBuilder.a(StatusesDao.Properties.Status_id.a(Integer.valueOf(statusId)), new WhereCondition[0]);
         queryBuilder.b(StatusesDao.Properties.Status_id);
         List list = queryBuilder.c();
         for (int index = 0; index < list.size(); index++) {
@@ -128,7 +128,7 @@ public class Statuses {
         DetailsDao detailsDao = FenvifenApplication.getInstance().getDetailsDao();
         for (int index = 0; index < array.length(); index++) {
             int optInt = array.optJSONObject(index).optInt("id");
-            List statusesList = statusesDao.queryBuilder().a(StatusesDao.Properties.Status_id.a(Integer.valueOf(optInt)), new j[0]).a(1).c();
+            List statusesList = statusesDao.queryBuilder().a(StatusesDao.Properties.Status_id.a(Integer.valueOf(optInt)), new WhereCondition[0]).a(1).c();
             if (statusesList.size() > 0) {
                 statusesDao.delete((com.fenvifen.fenvifen.db.Statuses) statusesList.get(0));
             }
@@ -145,7 +145,7 @@ public class Statuses {
     public static void deleteStatus(int statusId) {
         StatusesDao statusesDao = FenvifenApplication.getInstance().getStatusesDao();
         DetailsDao detailsDao = FenvifenApplication.getInstance().getDetailsDao();
-        List statusesList = statusesDao.queryBuilder().a(StatusesDao.Properties.Status_id.a(Integer.valueOf(statusId)), new j[0]).a(1).c();
+        List statusesList = statusesDao.queryBuilder().a(StatusesDao.Properties.Status_id.a(Integer.valueOf(statusId)), new WhereCondition[0]).a(1).c();
         if (statusesList.size() > 0) {
             statusesDao.delete((com.fenvifen.fenvifen.db.Statuses) statusesList.get(0));
         }

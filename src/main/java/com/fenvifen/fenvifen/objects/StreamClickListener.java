@@ -3,13 +3,13 @@ package com.fenvifen.fenvifen.objects;
 import android.content.Intent;
 import android.view.View;
 
-import com.d.a.a_2;
+import com.textspan.click.DebouncedClickListener;
 import com.fenvifen.fenvifen.stream.StreamTimelinePagerActivity;
 
 /**
  * Opens the stream timeline for a stream word in the post text.
  */
-class StreamClickListener extends a_2 {
+class StreamClickListener extends DebouncedClickListener {
     final PostDetailView detailView;
 
     final String stream;

@@ -1,7 +1,7 @@
 package com.fenvifen.fenvifen.objects;
 
-import a.a.a.d.i;
-import a.a.a.d.j;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.api.ApiCallback;
@@ -54,8 +54,8 @@ class StreamFollow$1$1 extends ApiCallback<String> {
                         // name already in the table is not inserted again.
                         final String lowerCase = jsonArray.optJSONObject(index).optString("name", "").toLowerCase();
                         if (!lowerCase.isEmpty()) {
-                            final i queryBuilder = streamsDao.queryBuilder();
-                            queryBuilder.a(StreamsDao.Properties.Name.a(lowerCase), new j[0]);
+                            final QueryBuilder queryBuilder = streamsDao.queryBuilder();
+                            queryBuilder.a(StreamsDao.Properties.Name.a(lowerCase), new WhereCondition[0]);
                             if (queryBuilder.d() == 0L) {
                                 final com.fenvifen.fenvifen.db.Streams streams = new com.fenvifen.fenvifen.db.Streams();
                                 streams.setName(lowerCase);

@@ -1,7 +1,7 @@
 package com.fenvifen.fenvifen.objects;
 
-import a.a.a.d.i;
-import a.a.a.d.j;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.db.StreamsDao;
@@ -27,8 +27,8 @@ public class Streams {
     public static void Save(final String s) {
         if (s != null) {
             final StreamsDao streamsDao = FenvifenApplication.getInstance().getStreamsDao();
-            final i queryBuilder = streamsDao.queryBuilder();
-            queryBuilder.a(StreamsDao.Properties.Name.a(s), new j[0]);
+            final QueryBuilder queryBuilder = streamsDao.queryBuilder();
+            queryBuilder.a(StreamsDao.Properties.Name.a(s), new WhereCondition[0]);
             if (queryBuilder.d() == 0L) {
                 final com.fenvifen.fenvifen.db.Streams stream = new com.fenvifen.fenvifen.db.Streams();
                 stream.setName(s);

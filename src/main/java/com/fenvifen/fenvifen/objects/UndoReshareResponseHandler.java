@@ -1,6 +1,6 @@
 package com.fenvifen.fenvifen.objects;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.api.ApiCallback;
 import com.fenvifen.fenvifen.home.HomeTimelineActivity;
@@ -87,7 +87,7 @@ class UndoReshareResponseHandler extends ApiCallback<String> {
                 this.requestCallback.postDetailViewLite.setTextActionButtonSB5x();
             }
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

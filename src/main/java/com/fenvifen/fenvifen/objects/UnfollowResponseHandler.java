@@ -2,7 +2,7 @@ package com.fenvifen.fenvifen.objects;
 
 import android.widget.Toast;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.api.ApiCallback;
 
 import org.json.JSONException;
@@ -34,7 +34,7 @@ class UnfollowResponseHandler extends ApiCallback<String> {
                 this.requestCallback.jsonObject.put("is_follow", false);
             }
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -3,14 +3,14 @@ package com.fenvifen.fenvifen.objects;
 import android.net.Uri;
 import android.view.View;
 
-import com.d.a.a_2;
+import com.textspan.click.DebouncedClickListener;
 import com.fenvifen.fenvifen.mvp.view.custom.LinkOpener;
 
 /**
  * Opens a URL span from the post text. Unlike mention and stream spans, it does not check
  * statusClicked.
  */
-class UrlClickListener extends a_2 {
+class UrlClickListener extends DebouncedClickListener {
     final PostDetailView detailView;
     final String newUrl;
 

@@ -9,7 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.api.ApiCallback;
@@ -78,7 +78,7 @@ public class NestedSearchMoreActivity extends AppCompatActivity {
         try {
             results = new JSONArray(getIntent().getStringExtra("result"));
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         searchType = getIntent().getIntExtra("type", 0);
@@ -163,7 +163,7 @@ public class NestedSearchMoreActivity extends AppCompatActivity {
                                                 // a non-200 status.
                                                 senggolanAdapter.removeLoadingFooter();
                                             } catch (JSONException | NullPointerException e) {
-                                                a_2.a(e);
+                                                ThrowableExtension.printStackTrace(e);
                                             }
                                         }
 
@@ -283,9 +283,9 @@ public class NestedSearchMoreActivity extends AppCompatActivity {
                                                                 resultList.disableLoadmore();
                                                             }
                                                         } catch (JSONException e) {
-                                                            a_2.a(e);
+                                                            ThrowableExtension.printStackTrace(e);
                                                         } catch (NullPointerException e){
-                                                            a_2.a(e);
+                                                            ThrowableExtension.printStackTrace(e);
                                                         }
                                                         // This runs after every success callback, including
                                                         // after a caught exception. On a non-200 status it

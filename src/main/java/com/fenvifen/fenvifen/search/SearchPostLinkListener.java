@@ -8,7 +8,7 @@ import com.fenvifen.fenvifen.mvp.view.custom.UrlRouter;
 /**
  * Opens a tapped short link through UrlRouter, using the owning view's context.
  */
-final class SearchPostLinkListener extends com.d.a.a_2 {
+final class SearchPostLinkListener extends com.textspan.click.DebouncedClickListener {
 	private SearchPostView owner;
 	private String url = "";
 	

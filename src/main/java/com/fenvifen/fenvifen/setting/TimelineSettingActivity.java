@@ -1,7 +1,7 @@
 package com.fenvifen.fenvifen.setting;
 
-import a.a.a.d.j;
-import a.a.a.f;
+import de.greenrobot.dao.query.WhereCondition;
+import de.greenrobot.dao.Property;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -133,9 +133,9 @@ public class TimelineSettingActivity extends AppCompatActivity {
         // Stored timelines sorted by Order and filtered on TAG, Parent_id and Used. The reloads
         // after adding a search result reuse this query without the Used condition.
         timelineInfos = FenvifenApplication.getInstance().getDaoSession().getTimelineFragmentInfoDao().queryBuilder()
-                .a(new f[]{com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Order})
+                .a(new Property[]{com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Order})
                 .a(com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.b("$Bangsa"),
-                        new j[]{
+                        new WhereCondition[]{
                                 com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.b("$Group"),
                                 com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Parent_id.a(0),
                                 com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Used.a(true)})
@@ -621,9 +621,9 @@ public class TimelineSettingActivity extends AppCompatActivity {
 
                                                         //untuk section refresh
                                                         timelineInfos = FenvifenApplication.getInstance().getDaoSession().getTimelineFragmentInfoDao().queryBuilder()
-                                                                .a(new f[]{com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Order})
+                                                                .a(new Property[]{com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Order})
                                                                 .a(com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.b("$Bangsa"),
-                                                                        new j[]{
+                                                                        new WhereCondition[]{
                                                                                 com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.b("$Group"),
                                                                                 com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Parent_id.a(0)})
                                                                 .c();
@@ -661,9 +661,9 @@ public class TimelineSettingActivity extends AppCompatActivity {
                                                         //remove from timeline saat ini
                                                         final TimelineFragmentInfoDao tlInfoDao = FenvifenApplication.getInstance().getDaoSession().getTimelineFragmentInfoDao();
                                                         List<TimelineFragmentInfo> list = tlInfoDao.queryBuilder()
-                                                                .a(new f[]{com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Order})
+                                                                .a(new Property[]{com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Order})
                                                                 .a(com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.b("$Bangsa"),
-                                                                        new j[]{
+                                                                        new WhereCondition[]{
                                                                                 com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.b("$Group"),
                                                                                 com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Id.a(jObj.optInt("id"))})
                                                                 .a(1)
@@ -793,9 +793,9 @@ public class TimelineSettingActivity extends AppCompatActivity {
 
                                                             //cek double keys
                                                             List<TimelineFragmentInfo> listCFH = FenvifenApplication.getInstance().getDaoSession().getTimelineFragmentInfoDao().queryBuilder()
-                                                                    .a(new f[]{com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Order})
+                                                                    .a(new Property[]{com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Order})
                                                                     .a(com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.b("$Bangsa"),
-                                                                            new j[]{
+                                                                            new WhereCondition[]{
                                                                                     com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.b("$Group"),
                                                                                     com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Id.a(finalId)})
                                                                     .a(1)
@@ -837,9 +837,9 @@ public class TimelineSettingActivity extends AppCompatActivity {
 
                                                             //untuk section refresh
                                                             timelineInfos = FenvifenApplication.getInstance().getDaoSession().getTimelineFragmentInfoDao().queryBuilder()
-                                                                    .a(new f[]{com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Order})
+                                                                    .a(new Property[]{com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Order})
                                                                     .a(com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.b("$Bangsa"),
-                                                                            new j[]{
+                                                                            new WhereCondition[]{
                                                                                     com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.b("$Group"),
                                                                                     com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Parent_id.a(0)})
                                                                     .c();
@@ -871,9 +871,9 @@ public class TimelineSettingActivity extends AppCompatActivity {
                                                             //remove from timeline saat ini
                                                             final TimelineFragmentInfoDao tlInfoDao = FenvifenApplication.getInstance().getDaoSession().getTimelineFragmentInfoDao();
                                                             List<TimelineFragmentInfo> list = tlInfoDao.queryBuilder()
-                                                                    .a(new f[]{com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Order})
+                                                                    .a(new Property[]{com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Order})
                                                                     .a(com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.b("$Bangsa"),
-                                                                            new j[]{
+                                                                            new WhereCondition[]{
                                                                                     com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.b("$Group"),
                                                                                     com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Id.a(jObj.optInt("id"))})
                                                                     .a(1)
@@ -996,9 +996,9 @@ public class TimelineSettingActivity extends AppCompatActivity {
 
                                                         //cek double keys
                                                         List<TimelineFragmentInfo> listCFG = FenvifenApplication.getInstance().getDaoSession().getTimelineFragmentInfoDao().queryBuilder()
-                                                                .a(new f[]{com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Order})
+                                                                .a(new Property[]{com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Order})
                                                                 .a(com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.b("$Bangsa"),
-                                                                        new j[]{
+                                                                        new WhereCondition[]{
                                                                                 com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.b("$Group"),
                                                                                 com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Id.a(jObj.optInt("id"))})
                                                                 .a(1)
@@ -1032,9 +1032,9 @@ public class TimelineSettingActivity extends AppCompatActivity {
 
                                                         //untuk section refresh
                                                         timelineInfos = FenvifenApplication.getInstance().getDaoSession().getTimelineFragmentInfoDao().queryBuilder()
-                                                                .a(new f[]{com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Order})
+                                                                .a(new Property[]{com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Order})
                                                                 .a(com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.b("$Bangsa"),
-                                                                        new j[]{
+                                                                        new WhereCondition[]{
                                                                                 com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.b("$Group"),
                                                                                 com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Parent_id.a(0)})
                                                                 .c();
@@ -1064,9 +1064,9 @@ public class TimelineSettingActivity extends AppCompatActivity {
                                                         //remove from timeline saat ini
                                                         final TimelineFragmentInfoDao tlInfoDao = FenvifenApplication.getInstance().getDaoSession().getTimelineFragmentInfoDao();
                                                         List<TimelineFragmentInfo> list = tlInfoDao.queryBuilder()
-                                                                .a(new f[]{com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Order})
+                                                                .a(new Property[]{com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Order})
                                                                 .a(com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.b("$Bangsa"),
-                                                                        new j[]{
+                                                                        new WhereCondition[]{
                                                                                 com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.b("$Group"),
                                                                                 com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Id.a(jObj.optInt("id"))})
                                                                 .a(1)

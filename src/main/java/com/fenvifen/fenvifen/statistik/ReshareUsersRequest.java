@@ -95,7 +95,7 @@ final class ReshareUsersRequest implements RequestCallback {
                                 }
                             }
                         } catch (Exception e) {
-                            com.google.a.a.a.a.a.a_2.a(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         }
                         // Runs for every response, including unparsable bodies whose exception was
                         // caught above.

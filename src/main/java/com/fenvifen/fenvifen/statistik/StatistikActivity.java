@@ -158,7 +158,7 @@ public class StatistikActivity extends BaseActivity implements ToolbarHost {
                 orgJSONObj.optInt("id");
                 orgJSONObj.optString("group_name");
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
 

@@ -1,6 +1,6 @@
 package com.fenvifen.fenvifen.stream;
 
-import a.a.a.d.i;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import android.os.Handler;
 import android.os.Message;
@@ -29,7 +29,7 @@ final class StreamSearchThread extends Thread {
 
     @Override
     public final void run() {
-        final i<Statuses> queryBuilder = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
+        final QueryBuilder<Statuses> queryBuilder = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
         queryBuilder.b(StatusesDao.Properties.Status_id);
         queryBuilder.a(20);
         final List<Statuses> list = new ArrayList<Statuses>();

@@ -1,6 +1,6 @@
 package com.fenvifen.fenvifen.stream;
 
-import a.a.a.d.i;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
@@ -342,7 +342,7 @@ public class StreamTimelinePagerActivity extends BaseActivity implements SwipeRe
     }
 
     public final void loadStatusesFromDb() {
-        i<Statuses> qb = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
+        QueryBuilder<Statuses> qb = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
         // The cache key is Tag, built from sortOrder, a space and streamName (for example "terbaru
         // kopi"), together with Stream_ids, the stream id as text. saveStatuses writes the same
         // values, so changing either format in one place alone hides all cached rows.
@@ -414,7 +414,7 @@ public class StreamTimelinePagerActivity extends BaseActivity implements SwipeRe
 										if (jrstats != null) {
 											saveStatuses(jrstats, true);
 
-											i<Statuses> qb = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
+											QueryBuilder<Statuses> qb = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
 											qb.a(StatusesDao.Properties.User_id.a(UserProfile.uid),
 													StatusesDao.Properties.Tag.a((Object) (sortOrder + " " + streamName)),
 													StatusesDao.Properties.Stream_ids.a((Object) String.valueOf(streamId)),
@@ -514,7 +514,7 @@ public class StreamTimelinePagerActivity extends BaseActivity implements SwipeRe
 
 	public final void appendStatusesFromDb() {
 		final StatusesDao dao = FenvifenApplication.getInstance().getStatusesDao();
-		final i<Statuses> qb = dao.queryBuilder();
+		final QueryBuilder<Statuses> qb = dao.queryBuilder();
 		qb.a(StatusesDao.Properties.User_id.a(UserProfile.uid),
 				StatusesDao.Properties.Tag.a((Object) (sortOrder + " " + streamName)),
 				StatusesDao.Properties.Stream_ids.a((Object) String.valueOf(streamId)),

@@ -1,7 +1,7 @@
 package com.fenvifen.fenvifen.sync;
 
-import a.a.a.d.i;
-import a.a.a.d.j;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.db.Streams;
@@ -23,8 +23,8 @@ final class StreamNameSaveTask implements Callable {
     @Override
     public final Object call() {
         StreamsDao streamsDao = FenvifenApplication.getInstance().getDaoSession().getStreamsDao();
-        i<Streams> queryBuilder = streamsDao.queryBuilder();
-        queryBuilder.a(StreamsDao.Properties.Name.a((Object) this.name_stream), new j[0]);
+        QueryBuilder<Streams> queryBuilder = streamsDao.queryBuilder();
+        queryBuilder.a(StreamsDao.Properties.Name.a((Object) this.name_stream), new WhereCondition[0]);
         // only insert streams that are not stored yet
         if (queryBuilder.d() == 0L) {
             Streams streams = new Streams();

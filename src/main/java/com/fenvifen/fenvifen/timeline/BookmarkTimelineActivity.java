@@ -1,6 +1,6 @@
 package com.fenvifen.fenvifen.timeline;
 
-import a.a.a.d.i;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -314,7 +314,7 @@ public class BookmarkTimelineActivity extends BaseActivity implements SwipeRefre
         // Only requestCode 999 with RESULT_OK reloads. The list is then replaced by the stored
         // "$bookmark" rows of the current uid, also filtered on lastBookmarkId.
         if (resultCode == RESULT_OK && requestCode == 999) {
-            i<Statuses> qb = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
+            QueryBuilder<Statuses> qb = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
             qb.a(StatusesDao.Properties.User_id.a(UserProfile.uid),
                     StatusesDao.Properties.Tag.a("$bookmark"),
                     StatusesDao.Properties.Bookmark_id.e(lastBookmarkId));

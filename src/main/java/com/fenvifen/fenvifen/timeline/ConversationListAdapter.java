@@ -59,7 +59,7 @@ public final class ConversationListAdapter extends BaseAdapter {
                         ((ConversationEntry)activity.conversations.get(position)).json.put("unread_post", 0);
                         activity.adapter.notifyDataSetChanged();
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 }
 

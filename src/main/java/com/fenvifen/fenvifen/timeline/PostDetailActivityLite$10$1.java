@@ -1,7 +1,7 @@
 package com.fenvifen.fenvifen.timeline;
 
-import a.a.a.d.i;
-import a.a.a.d.j;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.api.ApiCallback;
@@ -37,8 +37,8 @@ final class PostDetailActivityLite$10$1
     {
       if (new JSONObject(body).optInt("status") == 200)
       {
-        i<Statuses> query = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
-        query.a(StatusesDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid)), new j[] { StatusesDao.Properties.Tag.a(owner.activity.tag), StatusesDao.Properties.Status_id.a(Integer.valueOf(owner.activity.statusId)) }).a(1);
+        QueryBuilder<Statuses> query = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
+        query.a(StatusesDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid)), new WhereCondition[] { StatusesDao.Properties.Tag.a(owner.activity.tag), StatusesDao.Properties.Status_id.a(Integer.valueOf(owner.activity.statusId)) }).a(1);
         List<Statuses> matches = query.c();
         // Only the first match is deleted; an empty result leaves storage untouched.
         if (matches.size() > 0) {
@@ -49,7 +49,7 @@ final class PostDetailActivityLite$10$1
     }
     catch (JSONException e)
     {
-      com.google.a.a.a.a.a.a_2.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
     }
   }
   

@@ -75,7 +75,7 @@ final class PostDetailActivityLite$12$1
       }
       catch (JSONException e)
       {
-        com.google.a.a.a.a.a.a_2.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         return;
       }
     }

@@ -1,7 +1,7 @@
 package com.fenvifen.fenvifen.timeline;
 
-import a.a.a.d.i;
-import a.a.a.d.j;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.api.ApiCallback;
@@ -50,8 +50,8 @@ final class PostDetailActivityLite$14$1
           boolean bookmarked = owner.activity.postJson.optJSONObject("post").optJSONObject("action").optBoolean("is_bookmark");
           if (!bookmarked)
           {
-            i<Statuses> query = statusesDao.queryBuilder();
-            query.a(StatusesDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid)), new j[] { StatusesDao.Properties.Tag.a("$bookmark"), StatusesDao.Properties.Status_id.a(Integer.valueOf(owner.activity.statusId)) });
+            QueryBuilder<Statuses> query = statusesDao.queryBuilder();
+            query.a(StatusesDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid)), new WhereCondition[] { StatusesDao.Properties.Tag.a("$bookmark"), StatusesDao.Properties.Status_id.a(Integer.valueOf(owner.activity.statusId)) });
             List<Statuses> bookmarks = query.c();
             int index = 0;
             // Every $bookmark row for this user and post is deleted, so duplicates are removed
@@ -64,8 +64,8 @@ final class PostDetailActivityLite$14$1
           }
           else
           {
-            i<Statuses> query = statusesDao.queryBuilder();
-            query.a(StatusesDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid)), new j[] { StatusesDao.Properties.Tag.a("$bookmark"), StatusesDao.Properties.Status_id.a(Integer.valueOf(owner.activity.statusId)) });
+            QueryBuilder<Statuses> query = statusesDao.queryBuilder();
+            query.a(StatusesDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid)), new WhereCondition[] { StatusesDao.Properties.Tag.a("$bookmark"), StatusesDao.Properties.Status_id.a(Integer.valueOf(owner.activity.statusId)) });
             // store a local bookmark entry only when none exists yet
             if (query.d() == 0L)
             {
@@ -81,8 +81,8 @@ final class PostDetailActivityLite$14$1
           }
           // Every cached row of this post for the user, under any tag, gets the fresh post JSON.
           // Other lists then show the new bookmark state.
-          i<Statuses> query = statusesDao.queryBuilder();
-          query.a(StatusesDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid)), new j[] { StatusesDao.Properties.Status_id.a(Integer.valueOf(owner.activity.statusId)) });
+          QueryBuilder<Statuses> query = statusesDao.queryBuilder();
+          query.a(StatusesDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid)), new WhereCondition[] { StatusesDao.Properties.Status_id.a(Integer.valueOf(owner.activity.statusId)) });
           List<Statuses> cached = query.c();
           int index = 0;
           while (index < cached.size())
@@ -109,7 +109,7 @@ final class PostDetailActivityLite$14$1
     }
     catch (JSONException e)
     {
-      com.google.a.a.a.a.a.a_2.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
     }
   }
 }

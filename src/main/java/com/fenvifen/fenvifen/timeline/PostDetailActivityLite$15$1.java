@@ -1,7 +1,7 @@
 package com.fenvifen.fenvifen.timeline;
 
-import a.a.a.d.i;
-import a.a.a.d.j;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import android.widget.Toast;
 
@@ -56,15 +56,15 @@ final class PostDetailActivityLite$15$1
           StatusesDao statusesDao = FenvifenApplication.getInstance().getStatusesDao();
           if (!owner.activity.postJson.optJSONObject("action").optBoolean("is_bookmark"))
           {
-            i<Statuses> query = statusesDao.queryBuilder();
-            query.a(StatusesDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid)), new j[] { StatusesDao.Properties.Tag.a("$bookmark"), StatusesDao.Properties.Status_id.e(Integer.valueOf(owner.activity.statusId)) });
+            QueryBuilder<Statuses> query = statusesDao.queryBuilder();
+            query.a(StatusesDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid)), new WhereCondition[] { StatusesDao.Properties.Tag.a("$bookmark"), StatusesDao.Properties.Status_id.e(Integer.valueOf(owner.activity.statusId)) });
             query.b().b();
             FenvifenApplication.getInstance().getStatusCache().clear();
           }
           // -1 is RESULT_OK; it tells the calling screen that the post changed.
           owner.activity.setResult(-1);
-          i<Statuses> query = statusesDao.queryBuilder();
-          query.a(StatusesDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid)), new j[] { StatusesDao.Properties.Status_id.a(Integer.valueOf(owner.activity.statusId)) });
+          QueryBuilder<Statuses> query = statusesDao.queryBuilder();
+          query.a(StatusesDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid)), new WhereCondition[] { StatusesDao.Properties.Status_id.a(Integer.valueOf(owner.activity.statusId)) });
           List<Statuses> cached = query.c();
           int index = 0;
           while (index < cached.size())
@@ -85,7 +85,7 @@ final class PostDetailActivityLite$15$1
     }
     catch (JSONException e)
     {
-      com.google.a.a.a.a.a.a_2.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
     }
     if (owner.activity.progressDialog != null) {
       owner.activity.progressDialog.dismiss();

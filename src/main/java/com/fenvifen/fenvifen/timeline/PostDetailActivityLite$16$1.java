@@ -1,7 +1,7 @@
 package com.fenvifen.fenvifen.timeline;
 
-import a.a.a.d.i;
-import a.a.a.d.j;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import android.widget.Toast;
 
@@ -58,9 +58,9 @@ final class PostDetailActivityLite$16$1 extends ApiCallback<String> {
                     // one throws NullPointerException, which the catch below does not handle.
                     if (!this.request.activity.postJson.optJSONObject("action").optBoolean("is_bookmark")) {
                         // The post is no longer bookmarked: drop its cached bookmark rows
-                        i<Statuses> query = dao.queryBuilder();
+                        QueryBuilder<Statuses> query = dao.queryBuilder();
                         query.a(StatusesDao$Properties.User_id.a(Integer.valueOf(UserProfile.uid)),
-                                new j[]{StatusesDao$Properties.Tag.a((Object) "$bookmark"),
+                                new WhereCondition[]{StatusesDao$Properties.Tag.a((Object) "$bookmark"),
                                 StatusesDao$Properties.Status_id.e(Integer.valueOf(this.request.activity.statusId))});
                         query.b().b();
                         // Clears the session cache after the delete so entities held in it are not
@@ -70,9 +70,9 @@ final class PostDetailActivityLite$16$1 extends ApiCallback<String> {
                     // -1 is Activity.RESULT_OK. It is set whether or not the post is still
                     // bookmarked.
                     this.request.activity.setResult(-1);
-                    i<Statuses> query2 = dao.queryBuilder();
+                    QueryBuilder<Statuses> query2 = dao.queryBuilder();
                     query2.a(StatusesDao$Properties.User_id.a(Integer.valueOf(UserProfile.uid)),
-                            new j[]{StatusesDao$Properties.Status_id.a(Integer.valueOf(this.request.activity.statusId))});
+                            new WhereCondition[]{StatusesDao$Properties.Status_id.a(Integer.valueOf(this.request.activity.statusId))});
                     // Every cached row for this user and status gets the new post JSON, whatever
                     // tag it is stored under. An empty list updates nothing.
                     List<Statuses> sqlStatuses = query2.c();

@@ -43,8 +43,8 @@ import com.fenvifen.fenvifen.objects.LoadMoreListView;
 import com.fenvifen.fenvifen.objects.ProgressButton;
 import com.fenvifen.fenvifen.objects.UserProfile;
 
-import a.a.a.d.i;
-import a.a.a.d.j;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -508,9 +508,9 @@ public class PrivateConversationActivity extends BaseActivity implements SwipeRe
         AppUtils.noop();
 
         DetailsDao detailsDao = FenvifenApplication.getInstance().getDetailsDao();
-        i<Details> query = detailsDao.queryBuilder();
-        j userCondition = DetailsDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid));
-        query.a(userCondition, new j[]{DetailsDao.Properties.Post.a((Object) "PrivateConversation")})
+        QueryBuilder<Details> query = detailsDao.queryBuilder();
+        WhereCondition userCondition = DetailsDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid));
+        query.a(userCondition, new WhereCondition[]{DetailsDao.Properties.Post.a((Object) "PrivateConversation")})
                 .b(DetailsDao.Properties.Replies_top_count);
         // The argument is the current entry count plus 10, taken before the list is cleared below;
         // e.g. 20 entries shown gives 30, and an empty list gives 10.

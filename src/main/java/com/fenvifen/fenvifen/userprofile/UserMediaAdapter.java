@@ -55,7 +55,7 @@ public final class UserMediaAdapter extends BaseAdapter {
       }
       imagesJson.put("images", _result);
     } catch (JSONException e) {
-      com.google.a.a.a.a.a.a_2.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
     }
   }
 

@@ -9,7 +9,7 @@ import com.fenvifen.fenvifen.stream.StreamTimelinePagerActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class UserProfileActivity$18$1$4 extends com.d.a.a_2 {
+final class UserProfileActivity$18$1$4 extends com.textspan.click.DebouncedClickListener {
 
 	private UserProfileActivity$18$1 parent;
 	private String url;
@@ -41,7 +41,7 @@ final class UserProfileActivity$18$1$4 extends com.d.a.a_2 {
 				author.put("action", action);
 				item.put("author", author);
 			} catch (JSONException e) {
-				com.google.a.a.a.a.a.a_2.a(e);
+				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			}
 			intent = new Intent(this.parent.parent.activity, UserProfileActivity.class);
 			intent.putExtra("JSON", item.toString());

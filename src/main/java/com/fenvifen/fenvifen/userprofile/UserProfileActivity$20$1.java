@@ -85,9 +85,9 @@ final class UserProfileActivity$20$1 extends ApiCallback<String> {
                this.request.activity.isLayoutReady = false;
             }
          } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
          } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
          }
 
          this.request.activity.pendingLoad = false;

@@ -17,7 +17,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.api.ApiCallback;
@@ -38,8 +38,8 @@ import com.fenvifen.fenvifen.objects.FenvifenSearchBox;
 import com.fenvifen.fenvifen.objects.UserProfile;
 import com.fenvifen.fenvifen.stream.StreamTimelinePagerActivity;
 
-import a.a.a.d.i;
-import a.a.a.d.j;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.ArrayList;
 
@@ -382,8 +382,8 @@ public class UserStreamTimelineActivity extends BaseActivity
 
 							// save stream name
                             StreamsDao dao = FenvifenApplication.getInstance().getStreamsDao();
-							i<Streams> queryBuilder = dao.queryBuilder();
-							queryBuilder.a(StreamsDao.Properties.Name.a(nameStream), new j[0]);
+							QueryBuilder<Streams> queryBuilder = dao.queryBuilder();
+							queryBuilder.a(StreamsDao.Properties.Name.a(nameStream), new WhereCondition[0]);
 							long count = queryBuilder.d();
 							// The name is inserted only when the count is zero, so each stream
 							// name is stored once.
@@ -420,7 +420,7 @@ public class UserStreamTimelineActivity extends BaseActivity
 						listView.setCanLoadMore(itemCount > 19);
 					}
 				}catch (NullPointerException e){
-					a_2.a(e);
+					ThrowableExtension.printStackTrace(e);
                     emptyResult.setVisibility(View.VISIBLE);
                     tvEmpty.setVisibility(View.VISIBLE);
 				}

@@ -178,7 +178,7 @@ public class AttachmentActivity extends BaseActivity {
                 }
             }
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -362,7 +362,7 @@ public class AttachmentActivity extends BaseActivity {
             try {
                 itemView.setMd5(AppUtils.fileMd5(path));
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             // The list and the view are added together. Removal and rename work on the list only.
             documentItems.add(itemView);

@@ -111,7 +111,7 @@ public class ChooseOneCategoryActivity extends BaseActivity {
                                     gridView.setAdapter(adapter);
                                     connectionView.hide();
                                 } catch (JSONException e) {
-                                    com.google.a.a.a.a.a.a_2.a(e);
+                                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                 }
                             }else{
                                 // An empty body starts a fresh signed request right away, with no
@@ -140,7 +140,7 @@ public class ChooseOneCategoryActivity extends BaseActivity {
                 gridView.setAdapter(adapter);
                 connectionView.hide();
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 // Must be cleared before the call below, or the same string is parsed again
                 // without end.
                 jsonArrayString = null;

@@ -90,7 +90,7 @@ public final class GroupSuggestionPagerView extends HorizontalScrollView {
 
 
                                     } catch (JSONException e) {
-                                        com.google.a.a.a.a.a.a_2.a(e);
+                                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                     }
                                 }
 

@@ -1,6 +1,6 @@
 package com.fenvifen.fenvifen.group.timeline;
 
-import a.a.a.d.i;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import android.os.Handler;
 import android.os.Message;
@@ -24,7 +24,7 @@ final class BulletinLoaderThread extends Thread {
 	
 	@Override
 	public final void run() {
-		i<Statuses> q = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
+		QueryBuilder<Statuses> q = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
 		q.a(StatusesDao.Properties.Tag.a("bulletin"), StatusesDao.Properties.Id_group.a(GroupBulletinActivity.groupId),
 				StatusesDao.Properties.Is_sticky.a(1), StatusesDao.Properties.Status_id.e(GroupBulletinActivity.lastStatusId));
 		q.b(StatusesDao.Properties.Status_id);

@@ -33,7 +33,7 @@ import com.fenvifen.fenvifen.objects.StatusItemViewNew;
 import com.fenvifen.fenvifen.objects.Streams;
 import com.fenvifen.fenvifen.objects.UserProfile;
 
-import a.a.a.d.i;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class GroupBulletinActivity extends BaseActivity implements SwipeRefreshL
      * becomes 90.
      */
     public final void loadStickyStatuses() {
-        i<Statuses> q = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
+        QueryBuilder<Statuses> q = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
         q.a(StatusesDao.Properties.Id_group.a(groupId), StatusesDao.Properties.Is_sticky.a(1), StatusesDao.Properties.Status_id.d(lastStatusId));
         q.b(StatusesDao.Properties.Status_id);
         List<Statuses> tmp = q.c();
@@ -188,7 +188,7 @@ public class GroupBulletinActivity extends BaseActivity implements SwipeRefreshL
                                     // is then re-read from it. Cached and fresh rows therefore
                                     // share one order and one row per status id.
                                     saveStatuses(items, true);
-                                    i<Statuses> q = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
+                                    QueryBuilder<Statuses> q = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
                                     q.a(StatusesDao.Properties.Tag.a("bulletin"), StatusesDao.Properties.Id_group.a(groupId),
                                             StatusesDao.Properties.Is_sticky.a(1), StatusesDao.Properties.Status_id.e(lastStatusId));
                                     q.b(StatusesDao.Properties.Status_id);
@@ -324,7 +324,7 @@ public class GroupBulletinActivity extends BaseActivity implements SwipeRefreshL
         try {
             new JSONArray(getIntent().getStringExtra("roomList"));
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (Exception e) {
         }
 

@@ -1,6 +1,6 @@
 package com.fenvifen.fenvifen.group.timeline;
 
-import a.a.a.d.i;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -395,7 +395,7 @@ public class GroupTimelinePagerActivity extends BaseActivity implements SwipeRef
     public final void reloadStatuses() {
         int id_room = currentRoomId;
         StatusesDao statusesDao = FenvifenApplication.getInstance().getStatusesDao();
-        i<Statuses> qb = statusesDao.queryBuilder();
+        QueryBuilder<Statuses> qb = statusesDao.queryBuilder();
         qb.a(StatusesDao.Properties.Tag.a(tag),
                 StatusesDao.Properties.Id_group.a(groupId),
                 StatusesDao.Properties.Id_room.a(id_room < 0 ? 0 : id_room),
@@ -414,7 +414,7 @@ public class GroupTimelinePagerActivity extends BaseActivity implements SwipeRef
      */
     public final void loadNewerStatuses() {
         StatusesDao statusesDao = FenvifenApplication.getInstance().getStatusesDao();
-        i<Statuses> qb = statusesDao.queryBuilder();
+        QueryBuilder<Statuses> qb = statusesDao.queryBuilder();
         qb.a(StatusesDao.Properties.Id_group.a(groupId),
                 StatusesDao.Properties.Id_room.a(currentRoomId),
                 StatusesDao.Properties.Status_id.d(nextStatusId));
@@ -722,7 +722,7 @@ public class GroupTimelinePagerActivity extends BaseActivity implements SwipeRef
                                     // the query below.
                                     int currentRoomId = GroupTimelinePagerActivity.currentRoomId;
                                     StatusesDao statusesDao = FenvifenApplication.getInstance().getStatusesDao();
-                                    i<Statuses> qb = statusesDao.queryBuilder();
+                                    QueryBuilder<Statuses> qb = statusesDao.queryBuilder();
                                     qb.a(StatusesDao.Properties.Tag.a(tag),
                                             StatusesDao.Properties.Id_group.a(groupId),
                                             StatusesDao.Properties.Id_room.a(currentRoomId < 0 ? 0 : currentRoomId),

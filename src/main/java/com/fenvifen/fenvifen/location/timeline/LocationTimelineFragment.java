@@ -1,7 +1,7 @@
 package com.fenvifen.fenvifen.location.timeline;
 
-import a.a.a.d.i;
-import a.a.a.d.j;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -101,9 +101,9 @@ public final class LocationTimelineFragment extends Fragment
      * statuses. statusAdapter exists only after the handler has run once.
      */
     public void reloadFromDb() {
-        i<Statuses> qb = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
+        QueryBuilder<Statuses> qb = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
         qb.a(StatusesDao.Properties.User_id.a(UserProfile.uid),
-                new j[]{StatusesDao.Properties.Tag.a(sortOrder),
+                new WhereCondition[]{StatusesDao.Properties.Tag.a(sortOrder),
                         StatusesDao.Properties.Spot_id.a(spotId),
                         StatusesDao.Properties.Status_id.e(lastStatusId)});
         // start from begining
@@ -438,12 +438,12 @@ public final class LocationTimelineFragment extends Fragment
                                                                 saveStatuses(results,
                                                                         true);
 
-                                                                i<Statuses> qb = FenvifenApplication
+                                                                QueryBuilder<Statuses> qb = FenvifenApplication
                                                                         .getInstance()
                                                                         .getStatusesDao()
                                                                         .queryBuilder();
                                                                 qb.a(StatusesDao.Properties.User_id.a(UserProfile.uid),
-                                                                        new j[]{StatusesDao.Properties.Tag.a(sortOrder),
+                                                                        new WhereCondition[]{StatusesDao.Properties.Tag.a(sortOrder),
                                                                                 StatusesDao.Properties.Spot_id.a(spotId),
                                                                                 StatusesDao.Properties.Status_id.e(lastStatusId)});
 
@@ -536,10 +536,10 @@ public final class LocationTimelineFragment extends Fragment
      */
     public void appendFromDb() {
 
-        i<Statuses> qb = FenvifenApplication.getInstance()
+        QueryBuilder<Statuses> qb = FenvifenApplication.getInstance()
                 .getStatusesDao().queryBuilder();
         qb.a(StatusesDao.Properties.User_id.a(UserProfile.uid),
-                new j[]{StatusesDao.Properties.Tag.a(sortOrder),
+                new WhereCondition[]{StatusesDao.Properties.Tag.a(sortOrder),
                         StatusesDao.Properties.Spot_id.a(spotId),
                         StatusesDao.Properties.Status_id.d(lastStatusId)});
 

@@ -1,7 +1,7 @@
 package com.fenvifen.fenvifen.location.timeline;
 
-import a.a.a.d.i;
-import a.a.a.d.j;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import android.os.Handler;
 import android.os.Message;
@@ -28,10 +28,10 @@ final class StatusLoaderThread extends Thread {
     public void run() {
         // Reads the static sortOrder and spotId when run starts, so values set before that point
         // decide the rows returned.
-        i<Statuses> qb = FenvifenApplication.getInstance()
+        QueryBuilder<Statuses> qb = FenvifenApplication.getInstance()
                 .getStatusesDao().queryBuilder();
         qb.a(StatusesDao.Properties.User_id.a(UserProfile.uid),
-                new j[]{StatusesDao.Properties.Tag.a(LocationTimelineFragment.sortOrder),
+                new WhereCondition[]{StatusesDao.Properties.Tag.a(LocationTimelineFragment.sortOrder),
                         StatusesDao.Properties.Spot_id.a(LocationTimelineFragment.spotId)});
 
         // start from begining

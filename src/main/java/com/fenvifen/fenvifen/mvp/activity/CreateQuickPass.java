@@ -132,7 +132,7 @@ public class CreateQuickPass extends BaseActivity implements View.OnClickListene
             hintInput.setText(hint == null ? "" : hint);
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         shareLayout.setOnClickListener(new View.OnClickListener() {
@@ -236,7 +236,7 @@ public class CreateQuickPass extends BaseActivity implements View.OnClickListene
                 detailJson.optJSONObject("quickpass").put("hint", hintInput.getText().toString());
 
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         // Runs for every status, so a failed save still closes the dialog.
@@ -295,7 +295,7 @@ public class CreateQuickPass extends BaseActivity implements View.OnClickListene
                                         }
 
                                     } catch (Exception ex) {
-                                        com.google.a.a.a.a.a.a_2.a(ex);
+                                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
                                     }
                                 }
 

@@ -222,7 +222,7 @@ public class DeskripsiProfileKomunitas extends BaseActivity {
             // checks therefore pick by the first character, and substring(1) strips it:
             // "+komunitas" gives groupName "komunitas".
             final String token = matcher.group();
-            builder.setSpan(new com.d.a.a_2() {
+            builder.setSpan(new com.textspan.click.DebouncedClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent it = null;

@@ -49,7 +49,7 @@ import com.fenvifen.fenvifen.mvp.view.custom.OnLoadMoreListener;
 import com.fenvifen.fenvifen.objects.FlowLayout;
 import com.fenvifen.fenvifen.objects.UserProfile;
 
-import a.a.a.d.i;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -450,7 +450,7 @@ public class FilterKomunitas extends BaseActivity {
                                         if (responseBody.optInt("status") == 200 && results.length() > 0) {
                                             for (int i = 0; i < results.length(); i++) {
                                                 TimelineFragmentInfoDao dao = FenvifenApplication.getInstance().getDaoSession().getTimelineFragmentInfoDao();
-                                                i<TimelineFragmentInfo> queryBuilder = dao.queryBuilder();
+                                                QueryBuilder<TimelineFragmentInfo> queryBuilder = dao.queryBuilder();
 
                                                 JSONObject obj = results.optJSONObject(i);
                                                 final String tempTitle = obj.optString("name");
@@ -622,7 +622,7 @@ public class FilterKomunitas extends BaseActivity {
 
                         for (int i1 = 0; i1 < results1.length(); i1++) {
                             TimelineFragmentInfoDao dao = FenvifenApplication.getInstance().getDaoSession().getTimelineFragmentInfoDao();
-                            i<TimelineFragmentInfo> queryBuilder = dao.queryBuilder();
+                            QueryBuilder<TimelineFragmentInfo> queryBuilder = dao.queryBuilder();
 
                             JSONObject obj2 = results1.optJSONObject(i1);
                             final String tempTitle = obj2.optString("name");

@@ -116,7 +116,7 @@ public class HomeKomunitas extends BaseActivity {
                         .subscribeOn(b.b.i.a_2.b())
                         .subscribe();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -519,7 +519,7 @@ public class HomeKomunitas extends BaseActivity {
                     .subscribeOn(b.b.i.a_2.b())
                     .subscribe();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -555,7 +555,7 @@ public class HomeKomunitas extends BaseActivity {
                         .subscribeOn(b.b.i.a_2.b())
                         .subscribe();
             } catch (Exception e){
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
 
             c_2.a().a(StatisticEventBus.class);
@@ -582,7 +582,7 @@ public class HomeKomunitas extends BaseActivity {
                     .subscribeOn(b.b.i.a_2.b())
                     .subscribe();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -715,7 +715,7 @@ public class HomeKomunitas extends BaseActivity {
                     }
                 });
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
 
         } else {

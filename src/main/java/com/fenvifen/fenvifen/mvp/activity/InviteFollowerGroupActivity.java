@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.api.RequestCallback;
@@ -291,7 +291,7 @@ public class InviteFollowerGroupActivity extends BaseActivity implements SwipeRe
                         inviteMenuItem.setEnabled(false);
                     }
                 }catch (Exception e){
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });

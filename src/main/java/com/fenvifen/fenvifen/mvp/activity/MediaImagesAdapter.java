@@ -53,7 +53,7 @@ public final class MediaImagesAdapter extends BaseAdapter {
             }
             this.imagesJson.put("images", images);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

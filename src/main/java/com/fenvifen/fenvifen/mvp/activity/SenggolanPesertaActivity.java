@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.api.RequestSigner;
@@ -114,14 +114,14 @@ public class SenggolanPesertaActivity extends BaseActivity implements SwipeRefre
                         new StringBuilder("jkdfnn : ").append(member.username);
                         AppUtils.noop();
                     } catch (JSONException e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
                 // Added in one batch so the adapter is notified once.
                 this.members.addAll(listMember);
                 adapter.notifyDataSetChanged();
             } catch (JSONException e1) {
-                a_2.a(e1);
+                ThrowableExtension.printStackTrace(e1);
             }
 
             // The whole list came with the intent, so paging is switched off.
@@ -162,7 +162,7 @@ public class SenggolanPesertaActivity extends BaseActivity implements SwipeRefre
                         break;
                     }
                 } catch (JSONException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 i++;
             }

@@ -110,7 +110,7 @@ final class SenggolanPesertaAdapter extends ArrayAdapter<Peserta> {
                 json = new JSONObject(userJson);
                 itemUser.setJSON(activity, json);
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             itemUser.hideBioUser();
             return itemUser;

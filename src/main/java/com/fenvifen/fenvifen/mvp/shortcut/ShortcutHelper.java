@@ -29,7 +29,7 @@ import com.a.a.d.b.e_2;
 import com.a.a.h.a.d_2;
 import com.a.a.h.b.g;
 import com.a.a.i_2;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.R;
 
 import java.io.File;
@@ -69,7 +69,7 @@ public abstract class ShortcutHelper {
                         fOut.close();
                         callback.onPathReady(file.getAbsolutePath());
                     } catch (Exception e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                         callback.onPathReady("");
                     }
                 }
@@ -125,7 +125,7 @@ public abstract class ShortcutHelper {
                 shortcutManager.requestPinShortcut(shortcutInfo, PendingIntent.getBroadcast(context, 0, shortcutManager.createShortcutResultIntent(shortcutInfo), 0).getIntentSender());
                 return true;
             } catch (Exception e2) {
-                a_2.a(e2);
+                ThrowableExtension.printStackTrace(e2);
             }
         } else {
             // Before API 26, falls back to the launcher's INSTALL_SHORTCUT broadcast. "duplicate"

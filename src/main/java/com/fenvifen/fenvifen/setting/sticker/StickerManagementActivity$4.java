@@ -1,6 +1,6 @@
 package com.fenvifen.fenvifen.setting.sticker;
 
-import a.a.a.d.i;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import android.os.AsyncTask;
 
@@ -24,7 +24,7 @@ final class StickerManagementActivity$4 extends AsyncTask
         for (int i = 1; i <= activity.categoryCount; i++)
         {
         	 JSONObject jObjCat = array.optJSONObject(i);
-             i<StickerCategory> qb = categoryDao.queryBuilder();
+             QueryBuilder<StickerCategory> qb = categoryDao.queryBuilder();
              int id = jObjCat.optInt("category_id");
              qb.a(StickerCategoryDao.Properties.User_id.a(UserProfile.uid), StickerCategoryDao.Properties.Category_id.a(id));
              if (qb.c().size() > 0)
@@ -41,7 +41,7 @@ final class StickerManagementActivity$4 extends AsyncTask
         // Hidden categories get negative order values
         while(a < array.length()){
             JSONObject jObjCat_hidden = array.optJSONObject(a);
-            i<StickerCategory> qb_hidden = categoryDao.queryBuilder();
+            QueryBuilder<StickerCategory> qb_hidden = categoryDao.queryBuilder();
             int id_hidden = jObjCat_hidden.optInt("category_id");
             qb_hidden.a(StickerCategoryDao.Properties.User_id.a(UserProfile.uid), StickerCategoryDao.Properties.Category_id.a(id_hidden));
             if (qb_hidden.c().size() > 0)

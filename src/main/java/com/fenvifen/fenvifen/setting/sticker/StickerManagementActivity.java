@@ -1,6 +1,6 @@
 package com.fenvifen.fenvifen.setting.sticker;
 
-import a.a.a.d.i;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -80,7 +80,7 @@ public class StickerManagementActivity extends StartupActivity {
             }
         });
 
-        i<StickerCategory> qb = FenvifenApplication.getInstance().getStickerCategoryDao().queryBuilder();
+        QueryBuilder<StickerCategory> qb = FenvifenApplication.getInstance().getStickerCategoryDao().queryBuilder();
         qb.a(StickerCategoryDao.Properties.User_id.a(UserProfile.uid));
         qb.a(1);
         // With a result of 0 the categories are fetched from the server and saved before
@@ -141,7 +141,7 @@ public class StickerManagementActivity extends StartupActivity {
     // categories, then the hidden header, then the hidden categories.
     void loadCategories(){
         StickerCategoryDao categoryDao = FenvifenApplication.getInstance().getStickerCategoryDao();
-        i<StickerCategory> qb = categoryDao.queryBuilder();
+        QueryBuilder<StickerCategory> qb = categoryDao.queryBuilder();
         // The visible query and the hidden query use different conditions on Urutan, and their
         // results go into separate blocks of the array.
         qb.a(StickerCategoryDao.Properties.User_id.a(UserProfile.uid),StickerCategoryDao.Properties.Urutan.c(0));
@@ -170,7 +170,7 @@ public class StickerManagementActivity extends StartupActivity {
             categories.put(oCat);
         }
 
-        i<StickerCategory> qbHidden = categoryDao.queryBuilder();
+        QueryBuilder<StickerCategory> qbHidden = categoryDao.queryBuilder();
         qbHidden.a(StickerCategoryDao.Properties.User_id.a(UserProfile.uid),StickerCategoryDao.Properties.Urutan.d(0));
         qbHidden.b(StickerCategoryDao.Properties.Urutan);
         List<StickerCategory> hiddenCategories = qbHidden.c();

@@ -1,6 +1,6 @@
 package com.fenvifen.fenvifen.setting.sticker;
 
-import a.a.a.d.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;

@@ -3,7 +3,7 @@ package com.fenvifen.fenvifen.mvp.locationpicker.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.mvp.locationpicker.model.Place;
 
 public final class PlacePreferences {
@@ -34,7 +34,7 @@ public final class PlacePreferences {
             place.setTag(tag);
             return place;
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             return null;
         }
     }

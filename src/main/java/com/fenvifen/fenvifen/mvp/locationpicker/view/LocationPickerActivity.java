@@ -175,7 +175,7 @@ public class LocationPickerActivity extends AppCompatActivity
       registerReceiver(connectivityReceiver,
           new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     } catch (IllegalArgumentException e) {
-      com.google.a.a.a.a.a.a_2.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
     }
   }
 
@@ -187,7 +187,7 @@ public class LocationPickerActivity extends AppCompatActivity
     try {
       registerReceiver(locationModeReceiver, new IntentFilter("android.location.MODE_CHANGED"));
     } catch (IllegalArgumentException e) {
-      com.google.a.a.a.a.a.a_2.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
     }
   }
 
@@ -355,9 +355,9 @@ public class LocationPickerActivity extends AppCompatActivity
             // result in onActivityResult().
             ((ab) e).a(this, 888);
           } catch (IntentSender.SendIntentException sendEx) {
-            com.google.a.a.a.a.a.a_2.a(sendEx);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(sendEx);
           } catch (ClassCastException e1) {
-            com.google.a.a.a.a.a.a_2.a(e1);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
           }
           break;
         case 8502: // settings change unavailable
@@ -551,7 +551,7 @@ public class LocationPickerActivity extends AppCompatActivity
       ).a((com.google.android.gms.d.c_2<Location>) task -> {
         if (!task.b()) {
           if (task.e() != null) {
-            com.google.a.a.a.a.a.a_2.a(task.e());
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(task.e());
             showMessage(task.e().getLocalizedMessage());
           }
         } else if (task.d() != null) {

@@ -369,7 +369,7 @@ public class SenggolanFragment extends Fragment implements SwipeRefreshLayout.On
           } catch (OutOfMemoryError ex) {
             ex.toString();
             AppUtils.noopAlt();
-            com.google.a.a.a.a.a.a_2.a(ex);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
             return;
           }
         } else if (pojoForEventBus.forSenggolanAkbar.pojoSenggolanAkbar.status == 204) {

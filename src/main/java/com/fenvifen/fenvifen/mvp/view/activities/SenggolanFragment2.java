@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.mvp.callback.ResultCallback;
@@ -119,7 +119,7 @@ public final class SenggolanFragment2 extends Fragment implements OnRefreshListe
             SenggolanFragment2.this.layout.showStatus((CharSequence)MainLayout.SERVER_ERROR);
           }
         } catch (Exception e) {
-          a_2.a(e);
+          ThrowableExtension.printStackTrace(e);
         }
 
       }

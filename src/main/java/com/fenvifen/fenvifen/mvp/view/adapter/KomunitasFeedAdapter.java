@@ -121,7 +121,7 @@ public final class KomunitasFeedAdapter extends LoadMoreAdapter<PojoKomunitasDet
 			}
 			footerItemHolder.bindDetail(suggestions.get(pos));
 		} catch (Exception t) {
-			com.google.a.a.a.a.a.a_2.a(t);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(t);
 		}
 	}
 

@@ -57,7 +57,7 @@ public final class TimelineAdapter extends LoadMoreAdapter<PojoTimelineKomunitas
 				statusItem.viewHolderRecycler.setIsRecyclable(false);
 			}
 		} catch (Exception t) {
-			com.google.a.a.a.a.a.a_2.a(t);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(t);
 		}
 	}
 	@Override

@@ -3,7 +3,7 @@ package com.fenvifen.fenvifen.mvp.view.custom;
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.helpers.AppUtils;
@@ -43,15 +43,15 @@ final class AudioProgressTask extends AsyncTask {
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException ex) {
-                    a_2.a(ex);
+                    ThrowableExtension.printStackTrace(ex);
                 }
             }
         } catch (NullPointerException ex2) {
-            a_2.a(ex2);
+            ThrowableExtension.printStackTrace(ex2);
         } catch (IllegalStateException ex3) {
             // A player in a state that rejects isPlaying or getCurrentPosition ends the countdown
             // instead of crashing the task.
-            a_2.a(ex3);
+            ThrowableExtension.printStackTrace(ex3);
         }
         return 0L;
     }

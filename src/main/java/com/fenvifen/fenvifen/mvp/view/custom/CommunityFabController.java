@@ -193,7 +193,7 @@ public final class CommunityFabController {
                 room.put("room_id", this.groupProfile.result.roomList.get(i).roomId);
                 room.put("room_name", this.groupProfile.result.roomList.get(i).roomName);
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             roomsArray.put(room);
         }
@@ -204,7 +204,7 @@ public final class CommunityFabController {
             this.groupJson.put("room_list", roomsArray);
             this.groupJson.put("reshare_policy", this.groupProfile.result.reshare_policy);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
     }

@@ -89,11 +89,11 @@ public class ContentSenggolan extends FrameLayout {
 		} catch (Exception ex) {
 			ex.toString();
 			AppUtils.noopAlt();
-			com.google.a.a.a.a.a.a_2.a(ex);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
 		} catch (OutOfMemoryError error) {
 			error.toString();
 			AppUtils.noopAlt();
-			com.google.a.a.a.a.a.a_2.a(error);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(error);
 		}
 	}
 

@@ -3,13 +3,13 @@ package com.fenvifen.fenvifen.mvp.view.custom;
 import android.content.Intent;
 import android.view.View;
 
-import com.d.a.a_2;
+import com.textspan.click.DebouncedClickListener;
 import com.fenvifen.fenvifen.group.GroupProfileActivity;
 
 /**
  * Opens the group profile for a mention matched by "+name".
  */
-final class GroupMentionClickListener extends a_2 {
+final class GroupMentionClickListener extends DebouncedClickListener {
     private StatusTextView owner;
     private String groupName;
 

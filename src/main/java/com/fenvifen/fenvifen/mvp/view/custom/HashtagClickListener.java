@@ -3,10 +3,10 @@ package com.fenvifen.fenvifen.mvp.view.custom;
 import android.content.Intent;
 import android.view.View;
 
-import com.d.a.a_2;
+import com.textspan.click.DebouncedClickListener;
 import com.fenvifen.fenvifen.stream.StreamTimelinePagerActivity;
 
-final class HashtagClickListener extends a_2 {
+final class HashtagClickListener extends DebouncedClickListener {
     private StatusTextView owner;
     private String streamName;
     private int streamId;

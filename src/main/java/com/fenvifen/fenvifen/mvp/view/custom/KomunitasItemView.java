@@ -40,8 +40,8 @@ import com.fenvifen.fenvifen.objects.SbButton.SBButtonType;
 import com.fenvifen.fenvifen.objects.UserProfile;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;

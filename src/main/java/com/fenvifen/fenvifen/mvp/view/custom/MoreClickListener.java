@@ -2,12 +2,12 @@ package com.fenvifen.fenvifen.mvp.view.custom;
 
 import android.view.View;
 
-import com.d.a.a_2;
+import com.textspan.click.DebouncedClickListener;
 
 /**
  * Expands the shared status view's full text; owner is not stored.
  */
-final class MoreClickListener extends a_2 {
+final class MoreClickListener extends DebouncedClickListener {
     MoreClickListener(StatusTextView owner) {}
 
     @Override

@@ -493,7 +493,7 @@ public final class SenggolanInfoView extends FrameLayout {
                 }
             }
         } catch (NullPointerException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -491,7 +491,7 @@ public final class SenggolanStatusView extends FrameLayout {
                // the remaining url spans.
                result.setSpan(
 
-                       new com.d.a.a_2() {
+                       new com.textspan.click.DebouncedClickListener() {
                           @Override
                           public void onClick(View widget) {
                              new UrlRouter(context, Uri.parse(linkUrl)).open();
@@ -503,7 +503,7 @@ public final class SenggolanStatusView extends FrameLayout {
             }
          }
       } catch (Exception e) {
-         com.google.a.a.a.a.a.a_2.a(e);
+         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
 
       List<PojoAktifitasDetail.User> users = detail.mentions.user;
@@ -514,7 +514,7 @@ public final class SenggolanStatusView extends FrameLayout {
       if (users != null) {
          for (int i = 0; i < users.size(); i++) {
             PojoAktifitasDetail.User temp = users.get(i);
-            com.d.a.a_2[] userhandleClickableSpans = new com.d.a.a_2[users.size()];
+            com.textspan.click.DebouncedClickListener[] userhandleClickableSpans = new com.textspan.click.DebouncedClickListener[users.size()];
             if (temp != null) {
                final PojoAktifitasDetail.User tempUser = temp;
                final String userhandle = "@" + temp.mUsername.toLowerCase();
@@ -523,7 +523,7 @@ public final class SenggolanStatusView extends FrameLayout {
                // resumes right after each match, so matches never overlap.
                while ((iStart = result.toString().toLowerCase().indexOf(userhandle, iStart)) >= 0) {
                   int index = result.toString().toLowerCase().indexOf(userhandle, iStart);
-                  userhandleClickableSpans[i] = new com.d.a.a_2() {
+                  userhandleClickableSpans[i] = new com.textspan.click.DebouncedClickListener() {
                      @Override
                      public void onClick(View widget) {
                         if (tempUser.mUsername.equalsIgnoreCase("Anonymous") && tempUser.mUsername.equalsIgnoreCase("anonymous")) {
@@ -550,14 +550,14 @@ public final class SenggolanStatusView extends FrameLayout {
       if (groups != null) {
          for (int i = 0; i < groups.size(); i++) {
             Group temp = groups.get(i);
-            com.d.a.a_2[] groupClickableSpans = new com.d.a.a_2[groups.size()];
+            com.textspan.click.DebouncedClickListener[] groupClickableSpans = new com.textspan.click.DebouncedClickListener[groups.size()];
             if (temp != null) {
                final String userHandle = "+" + temp.name.toLowerCase();
                final String groupName = temp.name;
                int iStart = 0;
                while ((iStart = result.toString().toLowerCase().indexOf(userHandle, iStart)) >= 0) {
                   int index = result.toString().toLowerCase().indexOf(userHandle, iStart);
-                  groupClickableSpans[i] = new com.d.a.a_2() {
+                  groupClickableSpans[i] = new com.textspan.click.DebouncedClickListener() {
                      @Override
                      public void onClick(View widget) {
                         Intent intent = new Intent(getContext(), GroupProfileActivity.class);
@@ -581,7 +581,7 @@ public final class SenggolanStatusView extends FrameLayout {
       if (hastags != null) {
          for (int i = 0; i < hastags.size(); i++) {
             PojoSenggolanDetail.Hastag temp = hastags.get(i);
-            com.d.a.a_2[] streamline = new com.d.a.a_2[hastags.size()];
+            com.textspan.click.DebouncedClickListener[] streamline = new com.textspan.click.DebouncedClickListener[hastags.size()];
             if (temp != null) {
                final String senddata = "#" + temp.name;
                final int streamId = temp.id;
@@ -590,7 +590,7 @@ public final class SenggolanStatusView extends FrameLayout {
                // name without the '#', along with the stream id.
                while ((iStart = result.toString().indexOf(senddata, iStart)) >= 0) {
                   int index = result.toString().indexOf(senddata, iStart);
-                  streamline[i] = new com.d.a.a_2() {
+                  streamline[i] = new com.textspan.click.DebouncedClickListener() {
                      @Override
                      public void onClick(View widget) {
                         Intent intent = new Intent(getContext(), StreamTimelinePagerActivity.class);
@@ -702,7 +702,7 @@ public final class SenggolanStatusView extends FrameLayout {
 
       final String finalS = temp;
       if (type.equals("more")) {
-         spanText.setSpan(new com.d.a.a_2() {
+         spanText.setSpan(new com.textspan.click.DebouncedClickListener() {
             @Override
             public void onClick(View widget) {
                renderText("full");

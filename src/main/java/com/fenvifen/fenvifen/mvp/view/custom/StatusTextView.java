@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.d.a.a_2;
+import com.textspan.click.DebouncedClickListener;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.helpers.EmojiIcons;
 import com.fenvifen.fenvifen.mvp.model.entities.Group;
@@ -126,7 +126,7 @@ public final class StatusTextView extends FrameLayout {
                 }
             }
         } catch (Exception e5) {
-            com.google.a.a.a.a.a.a_2.a(e5);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e5);
         }
         ///USER KLIK LISTENER
 
@@ -136,7 +136,7 @@ public final class StatusTextView extends FrameLayout {
         if (user_mention_list != null) {
             for (int i = 0; i < user_mention_list.size(); i++) {
                 PojoAktifitasDetail.User user_mention = user_mention_list.get(i);
-                a_2[] mCommentSpan = new a_2[user_mention_list.size()];
+                DebouncedClickListener[] mCommentSpan = new DebouncedClickListener[user_mention_list.size()];
                 if (user_mention != null) {
 
                     String str_user_mention = "@" + user_mention.mUsername.toLowerCase();
@@ -157,7 +157,7 @@ public final class StatusTextView extends FrameLayout {
         if (group_mention_list != null) {
             for (int i = 0; i < group_mention_list.size(); i++) {
                 Group group_mention = group_mention_list.get(i);
-                a_2[] mCommentSpan = new a_2[group_mention_list.size()];
+                DebouncedClickListener[] mCommentSpan = new DebouncedClickListener[group_mention_list.size()];
                 if (group_mention != null) {
 
                     String str_user_mention = "+" + group_mention.name.toLowerCase();
@@ -177,7 +177,7 @@ public final class StatusTextView extends FrameLayout {
         if (hastag_mention_list != null) {
             for (int i = 0; i < hastag_mention_list.size(); i++) {
                 PojoSenggolanDetail.Hastag hastag = hastag_mention_list.get(i);
-                a_2[] mCommentSpan = new a_2[hastag_mention_list.size()];
+                DebouncedClickListener[] mCommentSpan = new DebouncedClickListener[hastag_mention_list.size()];
                 if (hastag != null) {
                     String str_user_mention = "#" + hastag.name;
                     int tagid = hastag.id;

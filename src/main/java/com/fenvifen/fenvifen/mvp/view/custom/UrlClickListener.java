@@ -3,12 +3,12 @@ package com.fenvifen.fenvifen.mvp.view.custom;
 import android.net.Uri;
 import android.view.View;
 
-import com.d.a.a_2;
+import com.textspan.click.DebouncedClickListener;
 
 /**
  * Opens a url that applySpans has already given an http or https scheme.
  */
-final class UrlClickListener extends a_2 {
+final class UrlClickListener extends DebouncedClickListener {
     private StatusTextView owner;
     private String url;
 

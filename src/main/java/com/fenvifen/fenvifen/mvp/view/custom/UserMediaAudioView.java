@@ -10,7 +10,7 @@ import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.helpers.AppUtils;
@@ -106,7 +106,7 @@ public final class UserMediaAudioView extends FrameLayout {
                         try {
                             Thread.sleep(20);
                         } catch (InterruptedException ex) {
-                            a_2.a(ex);
+                            ThrowableExtension.printStackTrace(ex);
                         }
                         try {
                             // The listeners are registered before prepareAsync, so the prepared
@@ -142,11 +142,11 @@ public final class UserMediaAudioView extends FrameLayout {
                                 // onPrepared above.
                                 FenvifenApplication.getInstance().mediaPlayer.prepareAsync();
                             } catch (IllegalArgumentException e2) {
-                                a_2.a(e2);
+                                ThrowableExtension.printStackTrace(e2);
                             } catch (SecurityException e3) {
-                                a_2.a(e3);
+                                ThrowableExtension.printStackTrace(e3);
                             } catch (IllegalStateException e4) {
-                                a_2.a(e4);
+                                ThrowableExtension.printStackTrace(e4);
                             }
                             FenvifenApplication.getInstance().mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
@@ -157,16 +157,16 @@ public final class UserMediaAudioView extends FrameLayout {
                                 }
                             });
                         } catch (IllegalArgumentException e5) {
-                            a_2.a(e5);
+                            ThrowableExtension.printStackTrace(e5);
                         } catch (IllegalStateException e6) {
-                            a_2.a(e6);
+                            ThrowableExtension.printStackTrace(e6);
                         } catch (IOException e7) {
                             // Thrown by setDataSource when the url cannot be opened.
-                            a_2.a(e7);
+                            ThrowableExtension.printStackTrace(e7);
                         }
                     }
                 } catch (Exception ex2) {
-                    a_2.a(ex2);
+                    ThrowableExtension.printStackTrace(ex2);
                     // On any other failure a fresh player replaces the shared one, so the next tap
                     // starts from a clean state.
                     FenvifenApplication.getInstance().mediaPlayer = new MediaPlayer();

@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.d.a.a_2;
+import com.textspan.click.DebouncedClickListener;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.mvp.model.entities.PojoAktifitasDetail;
 import com.fenvifen.fenvifen.userprofile.UserProfileActivity;
 
-final class UserMentionClickListener extends a_2 {
+final class UserMentionClickListener extends DebouncedClickListener {
     private StatusTextView owner;
     private PojoAktifitasDetail.User user;
 
