@@ -1,7 +1,8 @@
 package com.fenvifen.fenvifen.db;
 
-import a.a.a.a_2;
-import a.a.a.f;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -50,11 +51,11 @@ public class StatusesDao extends AbstractDao<com.fenvifen.fenvifen.db.Statuses, 
     }
 
 
-    public StatusesDao(a.a.a.c.a_2 config) {
+    public StatusesDao(DaoConfig config) {
         super(config);
     }
     
-    public StatusesDao(a.a.a.c.a_2 config, com.fenvifen.fenvifen.db.DaoSession daoSession) {
+    public StatusesDao(DaoConfig config, com.fenvifen.fenvifen.db.DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -1,6 +1,8 @@
 package com.fenvifen.fenvifen.db;
 
-import a.a.a.a_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -14,11 +16,24 @@ public class TrendingDao extends AbstractDao<Trending, Long> {
 
     public static final String TABLENAME = "TRENDING";
 
-    public TrendingDao(a.a.a.c.a_2 config) {
+    /**
+     * The ordinals 0..4 and column names here mirror the TRENDING schema in createTable, so change
+     * them together.
+     */
+    public static class Properties {
+
+        public static final Property Id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property Trending_id = new Property(1, Integer.class, "trending_id", false, "TRENDING_ID");
+        public static final Property Data_type = new Property(2, String.class, "data_type", false, "DATA_TYPE");
+        public static final Property Point = new Property(3, Integer.class, "point", false, "POINT");
+        public static final Property Json = new Property(4, String.class, "json", false, "JSON");
+    }
+
+    public TrendingDao(DaoConfig config) {
         super(config);
     }
 
-    public TrendingDao(a.a.a.c.a_2 config, DaoSession daoSession) {
+    public TrendingDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

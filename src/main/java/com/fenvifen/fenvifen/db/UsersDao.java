@@ -1,6 +1,8 @@
 package com.fenvifen.fenvifen.db;
 
-import a.a.a.a_2;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -14,11 +16,28 @@ public class UsersDao extends AbstractDao<Users, Long> {
 
     public static final String TABLENAME = "USERS";
 
-    public UsersDao(a.a.a.c.a_2 config) {
+    /**
+     * The ordinals 0..8 and column names mirror the USERS schema. The Boolean entries correspond to
+     * INTEGER 1/0 columns.
+     */
+    public static class Properties {
+
+        public static final Property Id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property Username = new Property(1, String.class, "username", false, "USERNAME");
+        public static final Property Avatar = new Property(2, String.class, "avatar", false, "AVATAR");
+        public static final Property Name = new Property(3, String.class, "name", false, "NAME");
+        public static final Property Json = new Property(4, String.class, "json", false, "JSON");
+        public static final Property Is_friend = new Property(5, Boolean.class, "is_friend", false, "IS_FRIEND");
+        public static final Property Is_follower = new Property(6, Boolean.class, "is_follower", false, "IS_FOLLOWER");
+        public static final Property Is_following = new Property(7, Boolean.class, "is_following", false, "IS_FOLLOWING");
+        public static final Property Is_jpp = new Property(8, Boolean.class, "is_jpp", false, "IS_JPP");
+    }
+
+    public UsersDao(DaoConfig config) {
         super(config);
     }
 
-    public UsersDao(a.a.a.c.a_2 config, DaoSession daoSession) {
+    public UsersDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
