@@ -6,7 +6,6 @@ import android.widget.Toast;
 import com.fenvifen.fenvifen.api.ApiCallback;
 import com.fenvifen.fenvifen.db.Statuses;
 import com.fenvifen.fenvifen.db.StatusesDao;
-import com.fenvifen.fenvifen.db.StatusesDao$Properties;
 import com.fenvifen.fenvifen.objects.UserProfile;
 
 import java.util.List;
@@ -45,7 +44,7 @@ final class DisplayImageActivity$11$1 extends ApiCallback<String> {
                 // Selects the cached rows for the current user with this status id. Every match
                 // gets the activity's current JSON, so duplicate rows are all overwritten the same
                 // way.
-                qb.a(StatusesDao$Properties.User_id.a(UserProfile.uid), new WhereCondition[]{StatusesDao$Properties.Status_id.a(DisplayImageActivity.statusId)});
+                qb.a(StatusesDao.Properties.User_id.a(UserProfile.uid), new WhereCondition[]{StatusesDao.Properties.Status_id.a(DisplayImageActivity.statusId)});
                 List statuses =  qb.c();
                 for(int i=0 ; i < statuses.size() ; i++) {
                     Statuses status = (Statuses) statuses.get(i);

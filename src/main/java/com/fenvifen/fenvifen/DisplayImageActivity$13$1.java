@@ -6,7 +6,6 @@ import android.widget.Toast;
 import com.fenvifen.fenvifen.api.ApiCallback;
 import com.fenvifen.fenvifen.db.Statuses;
 import com.fenvifen.fenvifen.db.StatusesDao;
-import com.fenvifen.fenvifen.db.StatusesDao$Properties;
 import com.fenvifen.fenvifen.objects.UserProfile;
 
 import java.util.List;
@@ -56,8 +55,8 @@ final class DisplayImageActivity$13$1 extends ApiCallback<String> {
                    // statusId here is the reply id passed in by the request. It is used with the
                    // current user to find the cached rows.
                    qb.a(
-                       StatusesDao$Properties.User_id.a(UserProfile.uid), 
-                       new WhereCondition[] { StatusesDao$Properties.Status_id.a(Integer.valueOf(this.statusId))});
+                       StatusesDao.Properties.User_id.a(UserProfile.uid), 
+                       new WhereCondition[] { StatusesDao.Properties.Status_id.a(Integer.valueOf(this.statusId))});
                    List<Statuses> statuses = qb.c();
                    for(int i = 0; i < statuses.size(); i++){
                        Statuses status = (Statuses) statuses.get(i);

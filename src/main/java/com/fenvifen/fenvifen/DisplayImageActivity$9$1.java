@@ -2,7 +2,7 @@ package com.fenvifen.fenvifen;
 
 import com.fenvifen.fenvifen.api.ApiCallback;
 import com.fenvifen.fenvifen.db.Statuses;
-import com.fenvifen.fenvifen.db.StatusesDao$Properties;
+import com.fenvifen.fenvifen.db.StatusesDao;
 import com.fenvifen.fenvifen.objects.UserProfile;
 
 import java.util.List;
@@ -30,10 +30,10 @@ final class DisplayImageActivity$9$1 extends ApiCallback<String> {
             if (json.optInt("status") == 200) {
                 // remove the blocked post from the local cache
                 a.a.a.d.i<Statuses> queryBuilder = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
-                a.a.a.d.j[] conditions = new a.a.a.d.j[] {StatusesDao$Properties.Tag.a(this.outer.activity.tag), StatusesDao$Properties.Status_id.a(DisplayImageActivity.statusId)};
+                a.a.a.d.j[] conditions = new a.a.a.d.j[] {StatusesDao.Properties.Tag.a(this.outer.activity.tag), StatusesDao.Properties.Status_id.a(DisplayImageActivity.statusId)};
                 // Matches rows of the current user with this activity's tag and the static
                 // statusId.
-                queryBuilder.a(StatusesDao$Properties.User_id.a(UserProfile.uid), conditions).a(1);
+                queryBuilder.a(StatusesDao.Properties.User_id.a(UserProfile.uid), conditions).a(1);
                 List<Statuses> list = queryBuilder.c();
                 // Only the first match is deleted; no match deletes nothing.
                 if (list.size() > 0) {

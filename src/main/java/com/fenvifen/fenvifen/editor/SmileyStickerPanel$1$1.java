@@ -7,7 +7,6 @@ import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.api.ApiCallback;
 import com.fenvifen.fenvifen.db.Sticker;
 import com.fenvifen.fenvifen.db.StickerDao;
-import com.fenvifen.fenvifen.db.StickerDao$Properties;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.helpers.StickerCache;
 import com.fenvifen.fenvifen.objects.UserProfile;
@@ -43,8 +42,8 @@ final class SmileyStickerPanel$1$1 extends ApiCallback<String>
 					int l = jsonobject1.optInt("sticker_id");
 					// Looks up an existing row by user, category and sticker id, so
 					// insertOrReplace updates it instead of adding another row.
-					querybuilder.where(StickerDao$Properties.User_id.a(Integer.valueOf(UserProfile.uid)), new WhereCondition[] {
-						StickerDao$Properties.Category_id.a(Integer.valueOf(outer.categoryId)), StickerDao$Properties.Sticker_id.a(Integer.valueOf(l))
+					querybuilder.where(StickerDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid)), new WhereCondition[] {
+						StickerDao.Properties.Category_id.a(Integer.valueOf(outer.categoryId)), StickerDao.Properties.Sticker_id.a(Integer.valueOf(l))
 					});
 					Sticker sticker = new Sticker();
 					try

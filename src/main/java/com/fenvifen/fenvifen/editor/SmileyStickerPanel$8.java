@@ -10,7 +10,6 @@ import android.widget.EditText;
 import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.db.RecentEmot;
 import com.fenvifen.fenvifen.db.RecentEmotDao;
-import com.fenvifen.fenvifen.db.RecentEmotDao$Properties;
 import com.fenvifen.fenvifen.helpers.EmojiIcons;
 import com.fenvifen.fenvifen.objects.UserProfile;
 
@@ -54,8 +53,8 @@ final class SmileyStickerPanel$8
 		QueryBuilder<RecentEmot> querybuilder = recentemotdao.queryBuilder();
 		// Rows are keyed by user and lower-cased code, so codes differing only in case share one
 		// count.
-		querybuilder.where(RecentEmotDao$Properties.User_id.a(Integer.valueOf(UserProfile.uid)), new WhereCondition[] {
-			RecentEmotDao$Properties.Code.a((Object)s.toLowerCase())
+		querybuilder.where(RecentEmotDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid)), new WhereCondition[] {
+			RecentEmotDao.Properties.Code.a((Object)s.toLowerCase())
 		});
 		RecentEmot recentemot = new RecentEmot();
 		if (querybuilder.c().size() > 0)

@@ -220,7 +220,7 @@ public final class SearchSuggestionPopup {
         else{
 
             a.a.a.d.i<CustomStream> stream = FenvifenApplication.getInstance().getCustomStreamDao().queryBuilder();
-            stream.a(StreamsDao.Properties.Json.a("%"+query+"%"), new a.a.a.d.j[0]);
+            stream.a(CustomStreamDao.Properties.Json.a("%"+query+"%"), new a.a.a.d.j[0]);
             stream.a(3);
 
             customStreams = stream.c();

@@ -9,7 +9,6 @@ import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.api.ApiCallback;
 import com.fenvifen.fenvifen.db.Statuses;
 import com.fenvifen.fenvifen.db.StatusesDao;
-import com.fenvifen.fenvifen.db.StatusesDao$Properties;
 import com.fenvifen.fenvifen.objects.UserProfile;
 
 import java.util.List;
@@ -59,9 +58,9 @@ final class PostDetailActivityLite$16$1 extends ApiCallback<String> {
                     if (!this.request.activity.postJson.optJSONObject("action").optBoolean("is_bookmark")) {
                         // The post is no longer bookmarked: drop its cached bookmark rows
                         QueryBuilder<Statuses> query = dao.queryBuilder();
-                        query.a(StatusesDao$Properties.User_id.a(Integer.valueOf(UserProfile.uid)),
-                                new WhereCondition[]{StatusesDao$Properties.Tag.a((Object) "$bookmark"),
-                                StatusesDao$Properties.Status_id.e(Integer.valueOf(this.request.activity.statusId))});
+                        query.a(StatusesDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid)),
+                                new WhereCondition[]{StatusesDao.Properties.Tag.a((Object) "$bookmark"),
+                                StatusesDao.Properties.Status_id.e(Integer.valueOf(this.request.activity.statusId))});
                         query.b().b();
                         // Clears the session cache after the delete so entities held in it are not
                         // handed out again.
@@ -71,8 +70,8 @@ final class PostDetailActivityLite$16$1 extends ApiCallback<String> {
                     // bookmarked.
                     this.request.activity.setResult(-1);
                     QueryBuilder<Statuses> query2 = dao.queryBuilder();
-                    query2.a(StatusesDao$Properties.User_id.a(Integer.valueOf(UserProfile.uid)),
-                            new WhereCondition[]{StatusesDao$Properties.Status_id.a(Integer.valueOf(this.request.activity.statusId))});
+                    query2.a(StatusesDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid)),
+                            new WhereCondition[]{StatusesDao.Properties.Status_id.a(Integer.valueOf(this.request.activity.statusId))});
                     // Every cached row for this user and status gets the new post JSON, whatever
                     // tag it is stored under. An empty list updates nothing.
                     List<Statuses> sqlStatuses = query2.c();
