@@ -3,15 +3,20 @@ package com.fenvifen.fenvifen.timeline;
 import android.content.DialogInterface;
 
 /**
- * Button handler of the delete confirmation dialog; it only closes the dialog.
+ * Positive answer of the delete confirmation: closes the dialog and deletes the post.
  */
 final class PostDetailActivityLite$11$1
   implements DialogInterface.OnClickListener
 {
-  PostDetailActivityLite$11$1(PostDetailActivityLite$11 owner) {}
+  private PostDetailActivityLite$11 owner;
+
+  PostDetailActivityLite$11$1(PostDetailActivityLite$11 owner) {
+    this.owner = owner;
+  }
   
   public final void onClick(DialogInterface dialogInterface, int which)
   {
     dialogInterface.dismiss();
+    owner.activity.deletePost();
   }
 }

@@ -26,7 +26,7 @@ import java.util.Locale;
 final class PostDetailActivityLite$11
   implements DialogInterface.OnClickListener
 {
-  private PostDetailActivityLite activity;
+  PostDetailActivityLite activity;
   private String[] items;
   private AlertDialog dialog;
 
@@ -118,8 +118,8 @@ final class PostDetailActivityLite$11
           dialog.cancel();
           return;
         }
-        // A share that is already pending is not started again.
-        if (!activity.hasPendingShare()) {
+        // Private posts are never handed to the share sheet.
+        if (!activity.isPrivatePost()) {
           PostDetailActivityLite.sharePost(activity);
         }
       }
@@ -130,7 +130,7 @@ final class PostDetailActivityLite$11
       else if (items[which].equalsIgnoreCase(activity.getString(R.string.report_as_spam)))
       {
         // Reporting needs a login; without one, the login screen chosen by appMode opens instead.
-        if (PostDetailActivityLite.isLoggedIn())
+        if (activity.isLoggedIn())
         {
           Intent intent = new Intent(activity.getApplicationContext(), PageReportActivity.class);
           intent.putExtra("report_types", 2);
@@ -156,10 +156,10 @@ final class PostDetailActivityLite$11
       }
       else if (items[which].equalsIgnoreCase(activity.getString(R.string.copy_to_clibboard) + " " + activity.getString(R.string.post)))
       {
-        AppUtils.copyToClipboard(activity.postJson.optString("short_url"), activity.getApplicationContext());
+        AppUtils.copyToClipboard(activity.postJson.optJSONObject("post").optString("short_url"), activity.getApplicationContext());
       }
     }
-    if (!items[which].equalsIgnoreCase(activity.getString(R.string.share_via)) || !activity.hasPendingShare()) {
+    if (!items[which].equalsIgnoreCase(activity.getString(R.string.share_via)) || !activity.isPrivatePost()) {
       dialogInterface.dismiss();
     }
     dialogInterface.dismiss();

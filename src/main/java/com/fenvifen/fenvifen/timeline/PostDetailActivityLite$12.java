@@ -32,14 +32,13 @@ final class PostDetailActivityLite$12
    */
   public final void onRequestFailed(Throwable error, String message)
   {
-    activity.loadingIndicator.hide();
+    activity.stateView.hideLoading();
   }
   
   public final void onRequestPrepared(String token, String signature)
   {
     PostAPI postApi = new ApiClient().restAdapter.create(PostAPI.class);
-    if (UserProfile.user_key.isEmpty()) {}
-    for (String userKey = "";; userKey = UserProfile.user_key)
+    for (String userKey = UserProfile.user_key;;)
     {
       postApi.getBottomReplies(token, signature, userKey, String.valueOf(parentId), null, null, null, new PostDetailActivityLite$12$1(this));
       return;

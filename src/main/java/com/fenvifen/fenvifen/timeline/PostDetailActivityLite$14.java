@@ -25,8 +25,7 @@ final class PostDetailActivityLite$14
   
   public final void onRequestPrepared(String token, String signature)
   {
-    if (activity.postJson.optJSONObject("post").optJSONObject("action").optBoolean("is_bookmark")) {}
-    for (String action = "unbookmark";; action = "bookmark")
+    for (String action = activity.isBookmarked ? "unbookmark" : "bookmark";;)
     {
       new ApiClient().restAdapter.create(PostAPI.class).bookmarkUnbookmarkPost(token, signature, UserProfile.user_key, action, String.valueOf(activity.statusId), new PostDetailActivityLite$14$1(this));
       return;

@@ -54,12 +54,12 @@ final class PostDetailActivityLite$15$1
         if (owner.activity.postJson != null)
         {
           StatusesDao statusesDao = FenvifenApplication.getInstance().getStatusesDao();
-          if (!owner.activity.postJson.optJSONObject("action").optBoolean("is_bookmark"))
+          if (!owner.activity.postJson.optJSONObject("post").optJSONObject("action").optBoolean("is_bookmark"))
           {
             QueryBuilder<Statuses> query = statusesDao.queryBuilder();
-            query.a(StatusesDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid)), new WhereCondition[] { StatusesDao.Properties.Tag.a("$bookmark"), StatusesDao.Properties.Status_id.e(Integer.valueOf(owner.activity.statusId)) });
+            query.a(StatusesDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid)), new WhereCondition[] { StatusesDao.Properties.Tag.a("$bookmark"), StatusesDao.Properties.Status_id.a(Integer.valueOf(owner.activity.statusId)) });
             query.b().b();
-            FenvifenApplication.getInstance().getStatusCache().clear();
+            FenvifenApplication.getInstance().getDaoSession().clear();
           }
           // -1 is RESULT_OK; it tells the calling screen that the post changed.
           owner.activity.setResult(-1);
@@ -70,8 +70,7 @@ final class PostDetailActivityLite$15$1
           while (index < cached.size())
           {
             Statuses status = cached.get(index);
-            // The whole postJson is stored here, not a nested post object.
-            status.setJson(owner.activity.postJson.toString());
+            status.setJson(owner.activity.postJson.optJSONObject("post").toString());
             statusesDao.update(status);
             index += 1;
           }

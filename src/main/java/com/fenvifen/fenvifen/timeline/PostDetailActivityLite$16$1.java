@@ -49,18 +49,16 @@ final class PostDetailActivityLite$16$1 extends ApiCallback<String> {
             // Success is judged by the "status" field in the body, not the HTTP code. Any other
             // value shows the server's message as a short toast.
             if (tmp.optInt("status") == 200) {
-                PostDetailActivityLite.applyBookmarkResponse(this.request.activity, tmp);
+                PostDetailActivityLite.updateFromJson(this.request.activity, tmp);
                 // When postJson is null, no cached rows are touched and no result is set.
                 if (this.request.activity.postJson != null) {
                     StatusesDao dao = FenvifenApplication.getInstance().getStatusesDao();
-                    // postJson must hold an "action" object here; calling optBoolean on a missing
-                    // one throws NullPointerException, which the catch below does not handle.
-                    if (!this.request.activity.postJson.optJSONObject("action").optBoolean("is_bookmark")) {
+                    if (!this.request.activity.postJson.optJSONObject("post").optJSONObject("action").optBoolean("is_bookmark")) {
                         // The post is no longer bookmarked: drop its cached bookmark rows
                         QueryBuilder<Statuses> query = dao.queryBuilder();
                         query.a(StatusesDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid)),
                                 new WhereCondition[]{StatusesDao.Properties.Tag.a((Object) "$bookmark"),
-                                StatusesDao.Properties.Status_id.e(Integer.valueOf(this.request.activity.statusId))});
+                                StatusesDao.Properties.Status_id.a(Integer.valueOf(this.request.activity.statusId))});
                         query.b().b();
                         // Clears the session cache after the delete so entities held in it are not
                         // handed out again.
@@ -77,7 +75,7 @@ final class PostDetailActivityLite$16$1 extends ApiCallback<String> {
                     List<Statuses> sqlStatuses = query2.c();
                     for (int a = 0; a < sqlStatuses.size(); a++) {
                         Statuses mItem = sqlStatuses.get(a);
-                        mItem.setJson(this.request.activity.postJson.toString());
+                        mItem.setJson(this.request.activity.postJson.optJSONObject("post").toString());
                         dao.update(mItem);
                     }
                 }

@@ -37,7 +37,7 @@ final class PostDetailActivityLite$20 extends ApiCallback<String> {
     public void success(String json, Response response) {
         // A null body shows the empty state and skips super.success.
         if (json == null) {
-            this.activity.stateView.showEmpty();
+            this.activity.stateView.showError();
             return;
         }
         try {

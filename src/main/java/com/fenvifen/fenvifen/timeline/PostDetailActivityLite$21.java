@@ -32,6 +32,6 @@ final class PostDetailActivityLite$21 implements RequestCallback {
     @Override
     public void onRequestFailed(Throwable error, String message) {
         // Failure only hides the state view, leaving whatever content was already shown.
-        this.activity.stateView.hide();
+        this.activity.stateView.hideLoading();
     }
 }

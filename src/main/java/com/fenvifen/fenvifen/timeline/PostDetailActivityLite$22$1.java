@@ -17,7 +17,7 @@ final class PostDetailActivityLite$22$1 extends ApiCallback<String> {
      */
     @Override
     public void onFinish() {
-        this.request.activity.stateView.hide();
+        this.request.activity.stateView.hideLoading();
         if (this.request.activity.loadMoreView != null) {
             this.request.activity.loadMoreView.setVisibility(8);
         }
@@ -27,7 +27,7 @@ final class PostDetailActivityLite$22$1 extends ApiCallback<String> {
     @Override
     public void failure(RetrofitError error) {
         super.failure(error);
-        this.request.activity.stateView.hide();
+        this.request.activity.stateView.hideLoading();
     }
 
     @Override

@@ -45,6 +45,6 @@ final class PostDetailActivityLite$22 implements RequestCallback {
 
     @Override
     public void onRequestFailed(Throwable error, String message) {
-        this.activity.stateView.hide();
+        this.activity.stateView.hideLoading();
     }
 }

@@ -102,7 +102,7 @@ public final class PostDetailAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     // Notifies the adapter before starting the load of previous replies.
                     PostDetailAdapter.this.activity.adapter.notifyDataSetChanged();
-                    PostDetailActivity.loadPreviousReplies(PostDetailAdapter.this.activity, ReplyLoadMode.LOAD_PREVIOUS);
+                    PostDetailAdapter.this.activity.loadConversationPage(ReplyLoadMode.LOAD_PREVIOUS);
                 }
             });
             view = loadMoreButton;
