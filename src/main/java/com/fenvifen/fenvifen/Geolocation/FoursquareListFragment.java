@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.api.ApiConfig;
 import com.fenvifen.fenvifen.api.PlainTextConverter;
 import com.fenvifen.fenvifen.api.interfaces.FoursquareAPI;
 import com.fenvifen.fenvifen.helpers.AppUtils;
@@ -116,7 +117,7 @@ public final class FoursquareListFragment extends Fragment
         int queryStart = fullPath.lastIndexOf("venues/search");
         queryStart = queryStart < 0 ? 0 : queryStart;
         String query = fullPath.substring(queryStart);
-        String apiURL = "https://api.foursquare.com/v2";
+        String apiURL = ApiConfig.serviceUrl("https://api.foursquare.com/v2");
         createRestAdapter(apiURL)
                 .create(FoursquareAPI.class)
                 .searchPlace(query, new VenueSearchCallback(this));
@@ -141,7 +142,7 @@ public final class FoursquareListFragment extends Fragment
         int queryStart = query.lastIndexOf("venues/search");
         query = query.substring(queryStart);
 
-        String apiURL = "https://api.foursquare.com/v2";
+        String apiURL = ApiConfig.serviceUrl("https://api.foursquare.com/v2");
 
         createRestAdapter(apiURL)
                 .create(FoursquareAPI.class)
@@ -213,7 +214,7 @@ public final class FoursquareListFragment extends Fragment
     {
         // Offline shows the connection error. Online, it loads only when the list is empty and
         // both coordinates are non-zero, because 0.0 is treated as "no fix yet".
-        if(!AppUtils.isNetworkAvailable(getActivity().getApplicationContext()))
+        if(!AppUtils.isNetworkConnected(getActivity().getApplicationContext()))
         {
             showConnectionError(false);
         }

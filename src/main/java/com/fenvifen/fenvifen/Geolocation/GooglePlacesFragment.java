@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.api.ApiCallback;
+import com.fenvifen.fenvifen.api.ApiConfig;
 import com.fenvifen.fenvifen.api.PlainTextConverter;
 import com.fenvifen.fenvifen.api.interfaces.GoogleAPI;
 import com.fenvifen.fenvifen.helpers.AppUtils;
@@ -113,7 +114,7 @@ public final class GooglePlacesFragment extends Fragment
         int queryStart = fullPath.lastIndexOf("place/nearbysearch/");
         queryStart = queryStart < 0 ? 0 : queryStart;
         String query = fullPath.substring(queryStart);
-        String apiURL = "https://maps.googleapis.com/maps/api";
+        String apiURL = ApiConfig.serviceUrl("https://maps.googleapis.com/maps/api");
         createRestAdapter(apiURL)
                 .create(GoogleAPI.class)
                 .searchPlace(query, new ApiCallback<String>()
@@ -298,7 +299,7 @@ public final class GooglePlacesFragment extends Fragment
         // Expects the query to contain "place/nearbysearch/". No floor at 0 is applied here.
         query = query.substring(queryStart);
 
-        String apiURL = "https://maps.googleapis.com/maps/api";
+        String apiURL = ApiConfig.serviceUrl("https://maps.googleapis.com/maps/api");
 
         createRestAdapter(apiURL)
                 .create(GoogleAPI.class)
@@ -466,7 +467,7 @@ public final class GooglePlacesFragment extends Fragment
      */
     public void loadIfNeeded()
     {
-        if(!AppUtils.isNetworkAvailable(getActivity().getApplicationContext()))
+        if(!AppUtils.isNetworkConnected(getActivity().getApplicationContext()))
         {
             showConnectionError(false);
         }

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.api.ApiConfig;
 import com.fenvifen.fenvifen.api.PlainTextConverter;
 import com.fenvifen.fenvifen.api.RequestSigner;
 import com.fenvifen.fenvifen.api.interfaces.FoursquareAPI;
@@ -296,7 +297,7 @@ public final class PlaceListFragment extends Fragment {
         }
 
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.foursquare.com/v2")
+                .setEndpoint(ApiConfig.serviceUrl("https://api.foursquare.com/v2"))
                 .setLogLevel(RestAdapter.LogLevel.FULL)
                 .setConverter(new PlainTextConverter())
                 .build();
@@ -316,7 +317,7 @@ public final class PlaceListFragment extends Fragment {
         }
 
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://maps.googleapis.com/maps/api")
+                .setEndpoint(ApiConfig.serviceUrl("https://maps.googleapis.com/maps/api"))
                 .setLogLevel(RestAdapter.LogLevel.FULL)
                 .setConverter(new PlainTextConverter())
                 .build();
