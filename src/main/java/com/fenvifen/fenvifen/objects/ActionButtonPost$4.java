@@ -1,16 +1,16 @@
 package com.fenvifen.fenvifen.objects;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.fenvifen.fenvifen.mvp.view.custom.ActionListener;
+import com.fenvifen.fenvifen.mvp.view.custom.PostActionListener;
 
 import org.json.JSONException;
 
 /**
- * Whenever this listener fires, sets action.is_sticky to true in the post JSON. A JSON error is
+ * Told by StickyPostDialog once the server pinned the post; sets action.is_sticky to true in the post JSON. A JSON error is
  * only reported.
  */
 class ActionButtonPost$4
-  implements ActionListener
+  implements PostActionListener
 {
   final ActionButtonPost post;
 

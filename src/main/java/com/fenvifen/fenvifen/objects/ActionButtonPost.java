@@ -23,16 +23,15 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.PageReportActivity;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.FenvifenApplication;
-import com.fenvifen.fenvifen.api.ApiRequest;
-import com.fenvifen.fenvifen.api.AsyncResult;
-import com.fenvifen.fenvifen.customviews.DialogOptionAdapter;
+import com.fenvifen.fenvifen.api.RequestSigner;
+import com.fenvifen.fenvifen.c.PostActionManager;
+import com.fenvifen.fenvifen.customviews.DialogListAdapter;
 import com.fenvifen.fenvifen.db.StatusesDao;
 import com.fenvifen.fenvifen.editor.NewPostActivity;
 import com.fenvifen.fenvifen.gcm.SbFcmListenerService;
 import com.fenvifen.fenvifen.helpers.AppUtils;
-import com.fenvifen.fenvifen.helpers.ReadLevel;
-import com.fenvifen.fenvifen.mvp.view.custom.PinBulletinDialog;
-import com.fenvifen.fenvifen.service.PostService;
+import com.fenvifen.fenvifen.helpers.AppConstants;
+import com.fenvifen.fenvifen.mvp.view.custom.StickyPostDialog;
 import com.fenvifen.fenvifen.stream.StreamTimelinePagerActivity;
 import com.fenvifen.fenvifen.timeline.PostDetailActivityLite;
 
@@ -50,7 +49,7 @@ import org.json.JSONObject;
 
 /**
  * This class binds a post's action buttons to its JSON and reports server results to observers.
- * The payload is a ResultAction, a refresh string, or nothing.
+ * The payload is an ActionButtonPost$ResultAction.
  */
 public class ActionButtonPost extends Observable {
     public RelativeLayout panelPantau;
@@ -364,44 +363,7 @@ public class ActionButtonPost extends Observable {
                 btnFovorite.setImageResource(R.drawable.favorit);
             }
         }
-        PostService api = new PostService();
-        api.toggleBookmark(statusId, is_boomark, new AsyncResult<String>() {
-            @Override
-            public void onSuccess(String json) {
-                try {
-                    JSONObject jsonObject = new JSONObject(json);
-                    int status = jsonObject.optInt("status");
-                    if (status == 200) {
-                        SbFcmListenerService.showUploadNotificationWithoutAcyion(mContext, (!is_boomark ? mContext.getString(R.string.message_success_favorite) : mContext.getString(R.string.message_success_unfavorite)), 0);
-                        statusLang = (!is_boomark ? "bookmarked" : "unbookmarked");
-                        // itemJson and statusLang are updated before getPostAndUpdate, because
-                        // statusLang selects the branch that writes the stored row. is_boomark is
-                        // flipped only after that, so it still holds the old state during the
-                        // call.
-                        itemJson.optJSONObject("action").put("is_bookmark", (!is_boomark));
-
-                        getPostAndUpdate(itemJson, jsonObject.optInt("timestamp"));
-                        is_boomark = !is_boomark;
-                    } else {
-                        // A 409 response gets no message. Every other non-200 status shows the
-                        // server message, or a general failure text when the message is empty.
-                        if (status != 409) {
-                            SbFcmListenerService.showUploadNotificationWithoutAcyion(mContext, ((jsonObject.optString("message") != null && jsonObject.optString("message").length() > 0) ? jsonObject.optString("message") : mContext.getString(R.string.failed_general_message)), 0);
-                        }
-                    }
-
-                    ActionButtonPost.this.setChanged();
-                    ActionButtonPost.this.notifyObservers();
-                } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
-                }
-            }
-
-            @Override
-            public void onFail(String json) {
-                SbFcmListenerService.showUploadNotificationWithoutAcyion(mContext, mContext.getString(R.string.failed_general_message), 0);
-            }
-        });
+        new PostActionManager().favoritePost(statusId, is_boomark, new ActionButtonPost$2(this));
     }
 
     public void setMoreButton() {
@@ -774,17 +736,9 @@ public class ActionButtonPost extends Observable {
             new StringBuilder("groupId : ").append(groupId).append(" - statusId : ").append(statusId)
                     .append(" - publc : ").append(publc);
             AppUtils.noop();
-            // Pinning requires mContext to be a PostDetailActivityLite; any other context throws
-            // ClassCastException here.
-            PinBulletinDialog dialog = new PinBulletinDialog(mContext, (PostDetailActivityLite) mContext);
-            dialog.setListener(new PinBulletinDialog.OnUpdateListener() {
-                @Override
-                public void onSendDone() {
-                    // After the pin dialog finishes, observers receive the string
-                    // "refresh_stream". Unpinning sends null instead.
-                    setUnSetSticky(true, "refresh_stream");
-                }
-            });
+            // Pinning requires mContext to be an Activity (the dialog inflates its own layout).
+            StickyPostDialog dialog = new StickyPostDialog(mContext, (Activity) mContext);
+            dialog.setListener(new ActionButtonPost$4(this));
             dialog.setPosition(groupId, statusId, publc);
             dialog.create().show();
         }
@@ -887,31 +841,7 @@ public class ActionButtonPost extends Observable {
 
     }
 
-    private View.OnClickListener listener = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            switch (v.getId()) {
-                case R.id.btnFavorite:
-                    setFavorite();
-                    break;
-                case R.id.btnReshare:
-                    goReshare();
-                    break;
-                case R.id.btnMore:
-                    setMoreButton();
-                    break;
-                case R.id.btnVoteDown:
-                    setVoteAction("vote_down");
-                    break;
-                case R.id.btnVoteUp:
-                    setVoteAction("vote_up");
-                    break;
-                case R.id.btnPantau:
-                    setPantauKonsumen();
-                    break;
-            }
-        }
-    };
+    private View.OnClickListener listener = new ActionButtonPostClickListener(this);
 
     public void setVoteAction(final String vote) {
 
@@ -924,51 +854,8 @@ public class ActionButtonPost extends Observable {
             final String[] message = {mContext.getString(R.string.usernem_terlihat_dipenyanggah), mContext.getString(R.string.usernem_tidak_terlihat_dipenyanggah)};
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
             builder.setTitle(mContext.getString(R.string.sanggah_sebagai));
-            DialogOptionAdapter ad = new DialogOptionAdapter(mContext, judul, message);
-            builder.setAdapter(ad, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    // Choice 0 votes as the named user, choice 1 votes anonymously, and any other
-                    // index falls back to named.
-                    switch (which) {
-                        case 0:
-                            anonymous = 0;
-                            break;
-                        case 1:
-                            anonymous = 1;
-                            break;
-                        default:
-                            anonymous = 0;
-                            break;
-
-                    }
-
-                    ApiRequest api = new ApiRequest("post");
-                    api.execute(new AsyncResult<String>() {
-                        @Override
-                        public void onSuccess(String json) {
-                            try {
-                                JSONObject jsonObject = new JSONObject(json);
-                                int status = jsonObject.optInt("status");
-                                if (status == 200) {
-                                    setChanged();
-                                    notifyObservers();
-                                } else {
-                                    Toast.makeText(mContext, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
-                                }
-                            } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
-                            }
-                        }
-
-                        @Override
-                        public void onFail(String json) {
-                            SbFcmListenerService.showUploadNotificationWithoutAcyion(mContext, mContext.getString(R.string.failed_general), 0);
-                        }
-                    });
-                    dialog.dismiss();
-                }
-            });
+            DialogListAdapter ad = new DialogListAdapter(mContext, judul, message);
+            builder.setAdapter(ad, new ActionButtonPost$7(this));
 
             builder.show();
             // Down-votes proceed only through the dialog, so the direct request below is for
@@ -976,110 +863,19 @@ public class ActionButtonPost extends Observable {
             return;
         }
 
-        ApiRequest api = new ApiRequest("post");
-        api.execute(new AsyncResult<String>() {
-            @Override
-            public void onSuccess(String json) {
-                try {
-                    JSONObject jsonObject = new JSONObject(json);
-                    int status = jsonObject.optInt("status");
-                    if (status == 200) {
-                        if (vote.equals("vote_up")) {
-                            itemJson.optJSONObject("action").put("is_voted_up", !is_vUp);
-                            itemJson.optJSONObject("statistic").put("vote_up", itemJson.optJSONObject("statistic").optInt("vote_up") + (is_vUp ? -1 : 1));
-                            setAfterActionButtonSB5x();
-                            // Returning here skips the observer notification at the end of
-                            // onSuccess. A successful up-vote therefore only refreshes this view.
-                            // Worked number: with is_vUp false and vote_up 4, the post becomes
-                            // voted up with 5; with is_vUp true, it becomes not voted with 3.
-                            return;
-                        }
-
-                        itemJson.optJSONObject("action").put("is_voted_up", !is_vUp);
-
-                        itemJson.optJSONObject("statistic").put("vote_down", itemJson.optJSONObject("statistic").optInt("vote_down") + (is_vUp ? -1 : 1));
-
-                        setAfterActionButtonSB5x();
-
-                    } else if (status == 409) {
-                        Toast.makeText(mContext, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
-                        // On 409 only the opposite vote is cleared. For an up-vote on a post that
-                        // is voted down, vote_down 3 becomes 2 and vote_up is written back
-                        // unchanged. The mirror case applies to a down-vote on a post that is
-                        // voted up.
-                        if (vote.equals("vote_up")) {
-                            if (is_vDown) {
-                                itemJson.optJSONObject("action").put("is_voted_down", false);
-                                itemJson.optJSONObject("statistic").put("vote_up",
-                                        itemJson.optJSONObject("statistic").optInt("vote_up"));
-                                itemJson.optJSONObject("statistic").put("vote_down",
-                                        itemJson.optJSONObject("statistic").optInt("vote_down") + -1);
-                                setAfterActionButtonSB5x();
-                            }
-                        } else {
-                            if (is_vUp) {
-                                itemJson.optJSONObject("action").put("is_voted_up", false);
-                                itemJson.optJSONObject("statistic").put("vote_down",
-                                        itemJson.optJSONObject("statistic").optInt("vote_down"));
-                                itemJson.optJSONObject("statistic").put("vote_up",
-                                        itemJson.optJSONObject("statistic").optInt("vote_up") + -1);
-
-                                setAfterActionButtonSB5x();
-                            }
-                        }
-                    } else if (status == 401) {
-
-                    } else {
-                        Toast.makeText(mContext, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
-                    }
-
-                    // Observers are notified for every parsed response, including 409, 401 and
-                    // error statuses. A transport failure (onFail) only shows a notification.
-                    ActionButtonPost.this.setChanged();
-                    ActionButtonPost.this.notifyObservers();
-                } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
-                }
-            }
-
-            @Override
-            public void onFail(String json) {
-                SbFcmListenerService.showUploadNotificationWithoutAcyion(mContext, mContext.getString(R.string.failed_general), 0);
-            }
-        });
+        new RequestSigner("post").prepareRequest(new ActionButtonPost$8(this, vote));
     }
 
     public void setPantauKonsumen() {
-        ApiRequest api = new ApiRequest("post");
-        api.execute(new AsyncResult<String>() {
-            @Override
-            public void onSuccess(String json) {
-                try {
-                    JSONObject jsonObject = new JSONObject(json);
-                    int status = jsonObject.optInt("status");
-                    if (status == 200) {
-                        statusLang = (!is_pantau ? "followed" : "unfollowed");
-                        // The order is: write the JSON, flip the field, redraw, then store.
-                        // actionKonsumen re-reads itemJson, so the JSON must change first.
-                        itemJson.optJSONObject("ns1800").optJSONObject("action").put("is_pantau", !is_pantau);
-                        is_pantau = !is_pantau;
-                        actionKonsumen();
-                        getPostAndUpdate(itemJson, jsonObject.optInt("timestamp"));
-                    }
-                    ActionButtonPost.this.setChanged();
-                    ActionButtonPost.this.notifyObservers();
-                } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
-                }
-            }
+        new RequestSigner("post").prepareRequest(new ActionButtonPost$9(this));
+    }
 
-            // A transport failure is ignored here: no message and no notification.
-            @Override
-            public void onFail(String json) {
-
-            }
-        });
-
+    /**
+     * Widened to this package so the request callbacks can mark the change before notifying.
+     */
+    @Override
+    protected synchronized void setChanged() {
+        super.setChanged();
     }
 
     public void setFromWhere(boolean fromWhere) {
@@ -1133,93 +929,21 @@ public class ActionButtonPost extends Observable {
     }
 
     private void setUnSetSticky(final boolean sticky, final String refresh) {
-        ApiRequest api = new ApiRequest("group");
-        api.execute(new AsyncResult<String>() {
-            @Override
-            public void onSuccess(String json) {
-                try {
-                    JSONObject jsonObject = new JSONObject(json);
-                    // On 200 the sticky flag is stored, and observers receive the refresh value
-                    // passed in, which may be null.
-                    if (jsonObject.optInt("status") == 200) {
-                        itemJson.optJSONObject("action").put("is_sticky", sticky);
-                        setChanged();
-                        notifyObservers(refresh);
-                    } else {
-                        Toast.makeText(mContext, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
-                    }
-                } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
-                }
-            }
-
-            @Override
-            public void onFail(String json) {
-                SbFcmListenerService.showUploadNotification(mContext, 2, mContext.getString(R.string.failed_general), 0L);
-            }
-        });
+        int publc = (itemJson.optBoolean("is_private") ? 0 : 1);
+        new RequestSigner("group").prepareRequest(new StickyRequestCallback(this, sticky, String.valueOf(publc)));
     }
 
     public void deleteEvent(final int id) {
-        ApiRequest api = new ApiRequest("post");
-        api.execute(new AsyncResult<String>() {
-            @Override
-            public void onSuccess(String json) {
-                try {
-                    JSONObject jsonObject = new JSONObject(json);
-                    if (jsonObject.optInt("status") == 200) {
-                        // The local row is removed before observers get ResultAction 5, so a
-                        // listener that reloads will not see it.
-                        Statuses.delete((long) id);
-                        setChanged();
-                        notifyObservers(new ResultAction(5, itemJson));
-                    } else {
-                        Toast.makeText(mContext, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
-                    }
-                } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
-                }
-            }
-
-            @Override
-            public void onFail(String json) {
-                SbFcmListenerService.showUploadNotification(mContext, 2, mContext.getString(R.string.failed_general), 0L);
-            }
-        });
+        new RequestSigner("post").prepareRequest(new DeletePostRequestCallback(this, id));
     }
 
     /**
-     * This requires mContext to be a PostDetailActivityLite. The progress indicator is hidden on
-     * both the success and the failure path.
+     * Deletes this post; PostActionCallback reports back to the detail screen when that is the
+     * context.
      */
     public void deleteStatus() {
-        ((PostDetailActivityLite) mContext).showProgress(true);
         final int postId = itemJson.optInt("id");
-        PostService api = new PostService();
-        api.deletePost(postId, new AsyncResult<String>() {
-            @Override
-            public void onSuccess(String json) {
-                ((PostDetailActivityLite) mContext).showProgress(false);
-                try {
-                    JSONObject jsonObject = new JSONObject(json);
-                    if (jsonObject.optInt("status") == 200) {
-                        Statuses.delete((long) postId);
-                        setChanged();
-                        notifyObservers(new ResultAction(5, itemJson));
-                    } else {
-                        Toast.makeText(mContext, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
-                    }
-                } catch (JSONException e) {
-                    ThrowableExtension.printStackTrace(e);
-                }
-            }
-
-            @Override
-            public void onFail(String json) {
-                ((PostDetailActivityLite) mContext).showProgress(false);
-                SbFcmListenerService.showUploadNotification(mContext, 2, mContext.getString(R.string.failed_general), 0L);
-            }
-        });
+        new PostActionManager().deletePost(postId, new PostActionCallback(this, postId));
     }
 
     /**
@@ -1286,18 +1010,7 @@ public class ActionButtonPost extends Observable {
             btnReshare.setImageResource(R.drawable.reshare_active_new);
         }
 
-        ApiRequest api = new ApiRequest(activeMenu);
-        api.execute(new AsyncResult<String>() {
-            @Override
-            public void onSuccess(String json) {
-                onSuccessReshare(json, id);
-            }
-
-            @Override
-            public void onFail(String json) {
-                SbFcmListenerService.showUploadNotificationWithoutAcyion(mContext, mContext.getString(R.string.failed_general), 0);
-            }
-        });
+        new RequestSigner(activeMenu).prepareRequest(new ReshareRequestCallback(this, id));
     }
 
     void onSuccessReshare(String json, int id) {
@@ -1341,7 +1054,7 @@ public class ActionButtonPost extends Observable {
 
             statusLang = "reshare";
             getPostAndUpdate(itemJson, jsonObject.optInt("timestamp"));
-            ActionButtonPost.ResultAction result = new ActionButtonPost.ResultAction(2, itemJson);
+            ActionButtonPost$ResultAction result = new ActionButtonPost$ResultAction(this, 2, itemJson);
 
             setChanged();
             notifyObservers((Object) result);
@@ -1363,39 +1076,7 @@ public class ActionButtonPost extends Observable {
             btnReshare.setImageResource(R.drawable.reshare_abu_new);
         }
 
-        ApiRequest api = new ApiRequest("post");
-        api.execute(new AsyncResult<String>() {
-            @Override
-            public void onSuccess(String json) {
-                try {
-                    JSONObject jsonObject = new JSONObject(json);
-                    int status = jsonObject.optInt("status");
-                    if (status == 200) {
-                        statusLang = "unshared";
-                        itemJson.optJSONObject("action").put("is_shared", !itemJson.optJSONObject("action").optBoolean("is_shared"));
-                        if (!itemJson.optString("group_name").isEmpty()) {
-                            Statuses.delete((long) id);
-                        }
-
-                        getPostAndUpdate(itemJson, jsonObject.optInt("timestamp"));
-
-                        ActionButtonPost.this.setChanged();
-                        notifyObservers(new ActionButtonPost.ResultAction(3, itemJson));
-                    } else {
-                        Toast.makeText(mContext, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
-                        return;
-                    }
-
-                } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
-                }
-            }
-
-            @Override
-            public void onFail(String json) {
-                SbFcmListenerService.showUploadNotificationWithoutAcyion(mContext, mContext.getString(R.string.failed_general), 0);
-            }
-        });
+        new RequestSigner("post").prepareRequest(new UndoReshareRequestCallback(this, id));
     }
 
 
@@ -1421,22 +1102,6 @@ public class ActionButtonPost extends Observable {
         btnPantau.setOnClickListener(listener);
     }
 
-    /**
-     * Observer payload codes used in this class: 2 means reshared, 3 means reshare undone, 4 means
-     * quick reply sent, 5 means post deleted, and 6 means the stored reply count was lowered.
-     */
-    public class ResultAction {
-
-        public int action = 0;
-
-        public JSONObject jObject = null;
-
-        public ResultAction(int action, JSONObject object) {
-            this.action = action;
-            jObject = object;
-        }
-    }
-
     public void setQuickReplies(final EditText mReply,
                                 final ProgressButton btnSend) {
         // Input is disabled while sending, and onComplete ends the button's progress state on
@@ -1448,52 +1113,7 @@ public class ActionButtonPost extends Observable {
          */
         SbFcmListenerService.showUploadNotification(mContext, 0, mReply.getText().toString(), 0L);
 
-        ApiRequest api = new ApiRequest("post");
-        api.execute(new AsyncResult<String>() {
-            @Override
-            public void onSuccess(String json) {
-
-                try {
-                    JSONObject jsonObject = new JSONObject(json);
-                    // A response with no status field counts as a failure and re-enables input at
-                    // once.
-                    if (!jsonObject.optString("status").isEmpty()) {
-                        int status = jsonObject.optInt("status");
-                        btnSend.onComplete(true);
-                        if (status == 200) {
-                            SbFcmListenerService.showUploadNotification(mContext, 1, mContext.getString(R.string.post_success), 0L);
-
-                            mReply.setText("");
-                            saveRepliesBottom(jsonObject);
-                            ActionButtonPost.ResultAction result = new ActionButtonPost.ResultAction(4, jsonObject);
-                            setChanged();
-                            notifyObservers(result);
-
-                            statusLang = "show_reply";
-                            getPostAndUpdate(itemJson, jsonObject.optInt("timestamp"));
-
-                        } else
-                            SbFcmListenerService.showUploadNotification(mContext, 2, mContext.getString(R.string.post_failed), 0L);
-
-                    } else {
-                        mReply.setEnabled(true);
-                        btnSend.onComplete(true);
-                        SbFcmListenerService.showUploadNotification(mContext, 2, mContext.getString(R.string.failed_general), 0L);
-                    }
-                } catch (Exception e) {
-                    btnSend.onComplete(true);
-                    ThrowableExtension.printStackTrace(e);
-                }
-                // This runs after every onSuccess path, including a parse error.
-                mReply.setEnabled(true);
-            }
-
-            @Override
-            public void onFail(String json) {
-                btnSend.onComplete(true);
-                SbFcmListenerService.showUploadNotification(mContext, 0, null, 0L);
-            }
-        });
+        new RequestSigner("post").prepareRequest(new QuickReplyRequestCallback(this, mReply, btnSend));
 
     }
 
@@ -1592,7 +1212,7 @@ public class ActionButtonPost extends Observable {
 
                     Statuses.update(jsonObject.toString(), statusId, timestamp);
 
-                    ActionButtonPost.ResultAction result = new ActionButtonPost.ResultAction(6, jsonObject);
+                    ActionButtonPost$ResultAction result = new ActionButtonPost$ResultAction(this, 6, jsonObject);
                     setChanged();
                     notifyObservers(result);
                 } catch (JSONException e) {
@@ -1604,7 +1224,7 @@ public class ActionButtonPost extends Observable {
 
     /**
      * A row is written only when the post has a group object whose group_name is missing or empty.
-     * The read level is ReadLevel.levelY when read, otherwise 0.
+     * The read level is AppConstants.levelY when read, otherwise 0.
      */
     private void saveStatusNew(boolean read, int status_id, String tag, String json, boolean posting_status) {
 
@@ -1624,7 +1244,7 @@ public class ActionButtonPost extends Observable {
                     statuses.setTag(tag);
                     statuses.setText("");
                     statuses.setJson(json);
-                    statuses.setIs_read((read ? ReadLevel.levelY : 0));
+                    statuses.setIs_read((read ? AppConstants.levelY : 0));
                     statusesDao.insertOrReplace(statuses);
                 }
             }

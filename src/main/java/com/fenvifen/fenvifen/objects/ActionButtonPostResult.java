@@ -43,7 +43,7 @@ public class ActionButtonPostResult implements Observer {
     public JSONObject jsonUpdate = new JSONObject();
     private String isActionWhat = "";
 
-    private ActionButtonPost.ResultAction resultAction;
+    private ActionButtonPost$ResultAction resultAction;
 
     private ImageView btnReshare,btnVoteUp,btnVoteDown;
     private JSONObject itemJson;
@@ -67,7 +67,7 @@ public class ActionButtonPostResult implements Observer {
 
     @Override
     public void update(Observable observable, Object data) {
-        resultAction = (ActionButtonPost.ResultAction) data;
+        resultAction = (ActionButtonPost$ResultAction) data;
         if (resultAction.jsonPost != null) {
             final JSONObject jsonPost = resultAction.jsonPost;
             JSONObject json = jsonPost.optJSONObject("statistic");

@@ -40,8 +40,8 @@ class AudioPlayClickListener implements View.OnClickListener {
             // The play count is reported once per new player, never on resume.
             detailView.updateMediaPlayCount(detailView.itemJson.optInt("id"));
             FenvifenApplication.getInstance().mediaPlayer = new MediaPlayer();
-            FenvifenApplication.getInstance().mediaPlayer.setOnPreparedListener(new AudioPreparedListener(this));
-            FenvifenApplication.getInstance().mediaPlayer.setOnErrorListener(new AudioErrorListener(this));
+            FenvifenApplication.getInstance().mediaPlayer.setOnPreparedListener(new DetailAudioPreparedListener(this));
+            FenvifenApplication.getInstance().mediaPlayer.setOnErrorListener(new DetailAudioErrorListener(this));
             FenvifenApplication.getInstance().mediaPlayer.setAudioStreamType(3);
             // On a synchronous failure, every branch restores the play icon, hides the spinner and
             // shows the error text.
@@ -78,7 +78,7 @@ class AudioPlayClickListener implements View.OnClickListener {
                 detailView.audioSpinner.setVisibility(View.GONE);
             }
             // Attached even when setDataSource or prepareAsync threw.
-            FenvifenApplication.getInstance().mediaPlayer.setOnCompletionListener(new AudioCompletionListener(this));
+            FenvifenApplication.getInstance().mediaPlayer.setOnCompletionListener(new DetailAudioCompletionListener(this));
         } else {
             // With an existing player, playback resumes from the paused position and progress
             // updates restart without preparing again.

@@ -1602,7 +1602,7 @@ public class ConversationItemView extends LinearLayout {
                             // Example: with wdt 1000, two images cap at round(1000 × 0.4) = 400
                             // and every other count caps at 800.
                             int wdt = AppUtils.getScreenWidth(getContext());
-                            wdt -= AppUtils.pixelsToDp(34.0F);
+                            wdt -= AppUtils.dpToPixels(34.0F);
                             float ratio = total == 2 ? 0.4F : 0.8F;
                             maxHeight = Math.round(wdt * ratio);
 
@@ -2569,7 +2569,7 @@ public class ConversationItemView extends LinearLayout {
             // Status-jaga: the author sees a delete action instead of the vote count. Others keep
             // the count and get no delete. Both paths require an author object.
             if (isStatusJaga) {
-                txtStatus.setPadding(0, 0, AppUtils.pixelsToDp(8.0F), AppUtils.pixelsToDp(8.0F));
+                txtStatus.setPadding(0, 0, AppUtils.dpToPixels(8.0F), AppUtils.dpToPixels(8.0F));
                 if (itemJson.optJSONObject("author").optString("username").equalsIgnoreCase(UserProfile.username)) {
                     checkAndSetActivedIconVote();
                     if (layVotesStatistik != null)
@@ -3230,9 +3230,9 @@ public class ConversationItemView extends LinearLayout {
 
             // The quoted 911 badge icon is sized from the screen width at 40 by 25. This needs an
             // Activity context.
-            final int lyParam = AppUtils.scaleToScreenWidth((Activity) getContext(), 40.0F);
+            final int lyParam = AppUtils.dpToPixels(40.0F);
             icon_reshared_badge911.getLayoutParams().width = lyParam;
-            final int lyParam2 = AppUtils.scaleToScreenWidth((Activity) getContext(), 25.0F);
+            final int lyParam2 = AppUtils.dpToPixels(25.0F);
             icon_reshared_badge911.getLayoutParams().height = lyParam2;
 
 
@@ -3618,7 +3618,7 @@ public class ConversationItemView extends LinearLayout {
             ((DetailPrivateConversationActivity) getContext()).setLoading(true);
         } catch (Exception e) {
             try {
-                ((PostDetailActivityLite) getContext()).setLoading(true);
+                ((PostDetailActivityLite) getContext()).showProgress(true);
             } catch (Exception ez) {
             }
         }
@@ -3681,7 +3681,7 @@ public class ConversationItemView extends LinearLayout {
                         // clears its loading state instead.
                         try {
                             ((PostDetailActivityLite)context).onBackPressed();
-                            ((PostDetailActivityLite)context).setLoading(false);
+                            ((PostDetailActivityLite)context).showProgress(false);
                         } catch (Exception ez) {
                             ThrowableExtension.printStackTrace(ez);
                         }

@@ -66,7 +66,7 @@ class ConversationMenuClickListener implements DialogInterface.OnClickListener {
             i.putExtra("POST_ID", this.item.itemJson.optInt("id"));
             i.putExtra("JSON", this.item.itemJson.toString());
             if (PostDetailActivityLite.getInstance() != null) {
-                i.putExtra("isFromDetailSenggolan", PostDetailActivityLite.getInstance().fromDetailSenggolan);
+                i.putExtra("isFromDetailSenggolan", PostDetailActivityLite.getInstance().isFromDetailSenggolan);
             }
             i.putExtra("active_button", 0);
             JSONObject jsonObject = this.item.itemJson.optJSONObject("group");

@@ -821,9 +821,9 @@ private int comment_count;
             {
                 int imageCount = streams.length();
 
-                int width = AppUtils.screenWidth(getContext());
+                int width = AppUtils.getScreenWidth(getContext());
                 // The gallery spans the screen width less 34 dp.
-                final int widthGallery = width- AppUtils.dpToPx(34);
+                final int widthGallery = width- AppUtils.dpToPixels(34);
 
                 // The array slots take the ids in the order 1, 3, 2, 4. The array index, not the
                 // number in the id, decides which image lands where.
@@ -1380,7 +1380,7 @@ private int comment_count;
                             iconPlay.setVisibility(View.VISIBLE);
                             url_title.setText(objUrl.optString("extract_title"));
                             url_provider.setText(objUrl.optString("extract_provider_name"));
-                            int widthImageView = AppUtils.screenWidth(getContext())- AppUtils.convertDpToPx(32);
+                            int widthImageView = AppUtils.getScreenWidth(getContext())- AppUtils.dpToPixels(32);
                             // Height follows the image's aspect ratio over the available width.
                             // Example: 1280 wide by 720 high with widthImageView 1000 px gives
                             // 562.5, truncated to 562.
@@ -1395,7 +1395,7 @@ private int comment_count;
                             // branch replaces it.
                             if(objUrl.optInt("extract_image_height")>objUrl.optInt("extract_image_width"))
                             {
-                                heightImage = ((Math.round(((AppUtils.screenWidth(context) - AppUtils.convertDpToPx(32)))*0.80f))/2);
+                                heightImage = ((Math.round(((AppUtils.getScreenWidth(context) - AppUtils.dpToPixels(32)))*0.80f))/2);
                                 img_url.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             }
 
@@ -1852,7 +1852,7 @@ private int comment_count;
         conversationSmallItemView = this;
 
         // This runs before the null-context check, so it happens even when nothing gets inflated.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         // Without a context nothing is inflated and every view field stays null, so setJSON would
         // fail on such an instance.

@@ -12,12 +12,12 @@ import retrofit.client.Response;
 
 /**
  * Records the outcome of a follow request in the user JSON object shared with
- * FollowRequestCallback.
+ * PostDetailViewLite$73.
  */
 class FollowResponseHandler extends ApiCallback<String> {
-    final FollowRequestCallback requestCallback;
+    final PostDetailViewLite$73 requestCallback;
 
-    FollowResponseHandler(FollowRequestCallback parent) {
+    FollowResponseHandler(PostDetailViewLite$73 parent) {
         this.requestCallback = parent;
     }
 

@@ -55,10 +55,10 @@ import com.fenvifen.fenvifen.setting.ProfileSettingActivity;
 import com.fenvifen.fenvifen.timeline.PostDetailActivityLite;
 import com.fenvifen.fenvifen.userprofile.UserProfileActivity;
 
-import b.b.b.b_2;
-import b.b.s;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -385,7 +385,7 @@ public class ItemUser extends LinearLayout {
                 final int id = (jsonObject.optJSONObject("quote_post")).optInt("id", 0);
 
                 LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-                params.setMargins(AppUtils.pixelsToDp(30), AppUtils.pixelsToDp(50), 0,0);
+                params.setMargins(AppUtils.dpToPixels(30), AppUtils.dpToPixels(50), 0,0);
                 txtBottom.setLayoutParams(params);
                 Drawable comment = ContextCompat.getDrawable(myContext, R.drawable.reshare_quote_sub);
 
@@ -1004,7 +1004,7 @@ public class ItemUser extends LinearLayout {
                         initPopupPanggung();
                     if (successAction != null)
                         successAction.success(is_follow_listener == 1, is_pending_listener == 1);
-                    c_2.a().d(new FollowPendingUser(user_id, is_follow_listener == 1,
+                    EventBus.getDefault().post(new FollowPendingUser(user_id, is_follow_listener == 1,
                             is_pending_listener == 1));
                     // Set only by hideBioUser. That call is only valid when the view's context is
                     // a SenggolanPesertaActivity, or this cast fails.
@@ -1507,11 +1507,11 @@ public class ItemUser extends LinearLayout {
                 EndpointRequest service = RetrofitFactory.createCustomService(EndpointRequest.class);
                 new StringBuilder("=> ").append(new Gson().toJson(user));
                 AppUtils.log();
-                service.deleteBintangTamu(UserProfile.user_key, time, sigVal, "" + user_id).subscribeOn(b.b.i.a_2.b()).observeOn(b.b.a.b.a_2.a())
-                        .subscribe(new s<String>() {
+                service.deleteBintangTamu(UserProfile.user_key, time, sigVal, "" + user_id).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<String>() {
 
                             @Override
-                            public void onSubscribe(b_2 d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 

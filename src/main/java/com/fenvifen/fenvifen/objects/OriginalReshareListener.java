@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Dialog button for a post not yet reshared: reshares statusId unchanged, then closes the dialog.
  */
 class OriginalReshareListener implements DialogInterface.OnClickListener {
-    final ReshareClickListener reshareClickListener;
+    final PostDetailViewLite$8 reshareClickListener;
 
-    OriginalReshareListener(ReshareClickListener parent) {
+    OriginalReshareListener(PostDetailViewLite$8 parent) {
         this.reshareClickListener = parent;
     }
 

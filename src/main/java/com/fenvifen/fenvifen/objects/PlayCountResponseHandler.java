@@ -14,9 +14,9 @@ import retrofit.client.Response;
  * Shows the audio play count returned by the server in both listener labels.
  */
 class PlayCountResponseHandler extends ApiCallback<String> {
-    final PlayCountRequestCallback requestCallback;
+    final PostDetailViewLite$71 requestCallback;
 
-    PlayCountResponseHandler(PlayCountRequestCallback parent) {
+    PlayCountResponseHandler(PostDetailViewLite$71 parent) {
         this.requestCallback = parent;
     }
 

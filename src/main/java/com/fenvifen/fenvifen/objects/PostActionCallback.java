@@ -16,8 +16,8 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Every callback casts mContext to PostDetailActivityLite, so this callback only works from that
- * screen.
+ * Reports to PostDetailActivityLite when that is the context; on success the screen showing the
+ * deleted post is closed.
  */
 class PostActionCallback implements ActionCallback{
 
@@ -31,13 +31,16 @@ class PostActionCallback implements ActionCallback{
 
 	@Override
 	public void onUserNotLoggedIn(String statusId) {
-		((PostDetailActivityLite) post.mContext).setActionFailed(false);
-		((PostDetailActivityLite) post.mContext).requestLogin(99);
+		if (post.mContext instanceof PostDetailActivityLite) {
+			((PostDetailActivityLite) post.mContext).setActionFailed(false);
+			((PostDetailActivityLite) post.mContext).requestLogin(99);
+		}
 	}
 
 	@Override
 	public void onActionSuccess(String stringResponse, Response response) {
-		((PostDetailActivityLite) post.mContext).setActionFailed(false);
+		if (post.mContext instanceof PostDetailActivityLite)
+			((PostDetailActivityLite) post.mContext).setActionFailed(false);
 		JSONObject resp = null;
 		try {
 			resp = new JSONObject(stringResponse);
@@ -45,7 +48,7 @@ class PostActionCallback implements ActionCallback{
 			// home timeline. Only then is it overwritten with parent_id; reversing this order
 			// would delete the parent instead.
 			if(resp.optInt("status")==HttpURLConnection.HTTP_OK){
-				Statuses.delete(post.statusId);
+				Statuses.delete((long) post.statusId);
 				if(HomeTimelineActivity.getInstance()!=null)
 					HomeTimelineActivity.getInstance().removeStatusById(post.statusId);
 				post.statusId=post.itemJson.optInt("parent_id");
@@ -60,6 +63,7 @@ class PostActionCallback implements ActionCallback{
 
 	@Override
 	public void onActionFailed(RetrofitError error) {
-		((PostDetailActivityLite) post.mContext).setActionFailed(true);
+		if (post.mContext instanceof PostDetailActivityLite)
+			((PostDetailActivityLite) post.mContext).setActionFailed(true);
 	}
 }

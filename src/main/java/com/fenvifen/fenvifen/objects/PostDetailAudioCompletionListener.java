@@ -9,18 +9,18 @@ import com.fenvifen.fenvifen.helpers.AppUtils;
 
 /**
  * Resets the audio views and releases the player when the audio of
- * {@link PostDetailAudioPlayListener} ends.
+ * {@link PostDetailViewLite$16} ends.
  */
 class PostDetailAudioCompletionListener implements MediaPlayer.OnCompletionListener {
 
-    final PostDetailAudioPlayListener playListener;
+    final PostDetailViewLite$16 playListener;
 
     /**
      * Constructor
      *
-     * @param listener PostDetailAudioPlayListener
+     * @param listener PostDetailViewLite$16
      */
-    PostDetailAudioCompletionListener(PostDetailAudioPlayListener listener) {
+    PostDetailAudioCompletionListener(PostDetailViewLite$16 listener) {
         playListener = listener;
     }
 

@@ -6,18 +6,18 @@ import android.view.View;
 import com.fenvifen.fenvifen.R;
 
 /**
- * Shows the error state when the audio of {@link PostDetailAudioPlayListener} fails.
+ * Shows the error state when the audio of {@link PostDetailViewLite$16} fails.
  */
 class PostDetailAudioErrorListener implements MediaPlayer.OnErrorListener {
 
-    final PostDetailAudioPlayListener playListener;
+    final PostDetailViewLite$16 playListener;
 
     /**
      * Constructor
      *
-     * @param listener PostDetailAudioPlayListener
+     * @param listener PostDetailViewLite$16
      */
-    PostDetailAudioErrorListener(PostDetailAudioPlayListener listener) {
+    PostDetailAudioErrorListener(PostDetailViewLite$16 listener) {
         playListener = listener;
     }
 

@@ -6,18 +6,18 @@ import android.view.View;
 import com.fenvifen.fenvifen.FenvifenApplication;
 
 /**
- * Starts playback once the audio of {@link PostDetailAudioPlayListener} is prepared.
+ * Starts playback once the audio of {@link PostDetailViewLite$16} is prepared.
  */
 class PostDetailAudioPreparedListener implements MediaPlayer.OnPreparedListener {
 
-    final PostDetailAudioPlayListener playListener;
+    final PostDetailViewLite$16 playListener;
 
     /**
      * Constructor
      *
-     * @param postDetailAudioPlayListener PostDetailAudioPlayListener
+     * @param postDetailAudioPlayListener PostDetailViewLite$16
      */
-    PostDetailAudioPreparedListener(PostDetailAudioPlayListener postDetailAudioPlayListener) {
+    PostDetailAudioPreparedListener(PostDetailViewLite$16 postDetailAudioPlayListener) {
         playListener = postDetailAudioPlayListener;
 
     }

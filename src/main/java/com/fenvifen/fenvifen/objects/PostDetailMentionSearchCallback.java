@@ -19,14 +19,14 @@ import retrofit.client.Response;
  */
 class PostDetailMentionSearchCallback extends ApiCallback<String> {
 
-    final PostDetailMentionRequestCallback mentionCallback;
+    final PostDetailViewLite$12 mentionCallback;
 
     /**
      * Constructor
      *
-     * @param callback PostDetailMentionRequestCallback
+     * @param callback PostDetailViewLite$12
      */
-    PostDetailMentionSearchCallback(PostDetailMentionRequestCallback callback) {
+    PostDetailMentionSearchCallback(PostDetailViewLite$12 callback) {
         mentionCallback = callback;
     }
 

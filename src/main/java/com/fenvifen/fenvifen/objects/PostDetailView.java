@@ -2395,7 +2395,7 @@ public class PostDetailView extends LinearLayout {
             layGalleryReshared.setVisibility(View.GONE);
         } else {
             AppUtils.getScreenWidth(getContext());
-            AppUtils.dpToPixelsExact(34.0F);
+            AppUtils.dpToPixels(34.0F);
 
             JSONArray image_files = null;
             // Images may arrive under "image" or "images". The first non-null array is used.

@@ -13,7 +13,7 @@ import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.home.HomeTimelineActivity;
 import com.fenvifen.fenvifen.sync.TabItem;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -126,8 +126,8 @@ class PostDetailViewLite$68 implements RequestCallback {
                                 }
                             }
                             // Posts a reply TabItem with the new post's JSON and its parent_id
-                            // through c_2.a().d(...).
-                            c_2.a().d(new TabItem(json.optJSONObject("post").toString(), TabItem.TYPE_REPLY, json.optJSONObject("post").optInt("parent_id")));
+                            // through EventBus.getDefault().post(...).
+                            EventBus.getDefault().post(new TabItem(json.optJSONObject("post").toString(), TabItem.TYPE_REPLY, json.optJSONObject("post").optInt("parent_id")));
                             // The notification uses the text still in the input, before it is
                             // reset below.
                             SbFcmListenerService.showUploadNotification(postDetailView.getContext(), 1, postDetailView.inputQuickReply.getText().toString(), 0L);

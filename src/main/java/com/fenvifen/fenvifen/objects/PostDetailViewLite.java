@@ -2388,7 +2388,7 @@ public class PostDetailViewLite extends LinearLayout {
             layGalleryReshared.setVisibility(GONE);
         } else {
             AppUtils.getScreenWidth(getContext());
-            AppUtils.pixelsToDp(34.0F);
+            AppUtils.dpToPixels(34.0F);
 
             JSONArray jsonArray = null;
 

@@ -24,7 +24,7 @@ import retrofit.client.Response;
 
 /**
  * Posts the quick-reply text as a reply to the shown item and reports the outcome as an upload
- * notification. mContext must be a PostDetailActivityLite.
+ * notification. A PostDetailActivityLite context is told that the reply is being sent.
  */
 class QuickReplyRequestCallback implements RequestCallback{
 	final ActionButtonPost post;
@@ -39,7 +39,8 @@ class QuickReplyRequestCallback implements RequestCallback{
 
 	@Override
 	public void onRequestPrepared(String timestamp, String signature) {
-		((PostDetailActivityLite) post.mContext).onSendingReply();
+		if (post.mContext instanceof PostDetailActivityLite)
+			((PostDetailActivityLite) post.mContext).onSendingReply();
 		Map<String, String> map = new HashMap<>();
 		map.put("post", inputQuickReply.getText().toString());
 		// parent_id and group_id are sent only when nonzero, so an item without "id" posts with no
@@ -99,13 +100,11 @@ class QuickReplyRequestCallback implements RequestCallback{
 										inputQuickReply.setSelection(inputQuickReply.getText().length());
 										inputQuickReply.clearFocus();
 										post.saveRepliesBottom(jobj);
-										// This instance is not null-checked. If it is null, the
-										// catch below skips the timeline reload and the observer
-										// notification.
-										PostDetailActivity.getInstance().onReplyPosted();
+										if (PostDetailActivity.getInstance() != null)
+											PostDetailActivity.getInstance().onReplyPosted();
 										if (HomeTimelineActivity.getInstance() != null)
 											HomeTimelineActivity.getInstance().forceReloadFragments(id);
-										ActionButtonPost.ResultAction resultAction = post.new ResultAction(1, post.itemJson);
+										ActionButtonPost$ResultAction resultAction = new ActionButtonPost$ResultAction(post, 1, post.itemJson);
 										post.setChanged();
 										post.notifyObservers(resultAction);
 									}

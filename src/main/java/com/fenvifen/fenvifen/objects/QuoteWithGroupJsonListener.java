@@ -11,9 +11,9 @@ import com.fenvifen.fenvifen.editor.NewPostActivity;
  * for quoting, and the result returns under request code 1.
  */
 class QuoteWithGroupJsonListener implements DialogInterface.OnClickListener {
-    final ReshareClickListener reshareClickListener;
+    final PostDetailViewLite$8 reshareClickListener;
 
-    QuoteWithGroupJsonListener(ReshareClickListener parent) {
+    QuoteWithGroupJsonListener(PostDetailViewLite$8 parent) {
         this.reshareClickListener = parent;
     }
 

@@ -13,9 +13,9 @@ import org.json.JSONObject;
  * that quotes statusId.
  */
 class QuoteWithItemGroupListener implements DialogInterface.OnClickListener {
-    final ReshareClickListener reshareClickListener;
+    final PostDetailViewLite$8 reshareClickListener;
 
-    QuoteWithItemGroupListener(ReshareClickListener parent) {
+    QuoteWithItemGroupListener(PostDetailViewLite$8 parent) {
         this.reshareClickListener = parent;
     }
 

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  * closes the dialog.
  */
 class ReshareCancelListener implements DialogInterface.OnClickListener {
-    final ReshareClickListener reshareClickListener;
+    final PostDetailViewLite$8 reshareClickListener;
 
-    ReshareCancelListener(ReshareClickListener parent) {
+    ReshareCancelListener(PostDetailViewLite$8 parent) {
         this.reshareClickListener = parent;
     }
 

@@ -780,11 +780,11 @@ public class SBActionCardTimeline {
                             // before the local row is deleted and open screens are refreshed. Each
                             // screen is touched only if its instance exists.
                             if (result.optJSONObject("post") != null) {
-                                EventBus.getDefault().d(new TabItem(result.optJSONObject("post")
+                                EventBus.getDefault().post(new TabItem(result.optJSONObject("post")
                                         .toString(), TabItem.TAB_STREAMS, status_id));
                             }
 
-                            EventBus.getDefault().d(new DeletedStatus(0, status_id));
+                            EventBus.getDefault().post(new DeletedStatus(0, status_id));
                             Statuses.delete(status_id);
 
                             if (GroupTimelinePagerActivity.getInstance() != null) {

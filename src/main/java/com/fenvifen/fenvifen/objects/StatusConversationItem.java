@@ -1142,7 +1142,7 @@ public class StatusConversationItem extends LinearLayout {
                         layGallery = (LinearLayout) findViewById(R.id.layGallery);
                     }
                     int count = images.length();
-                    int w_source = AppUtils.getScreenWidth(context) - (AppUtils.toPixels(34f));
+                    int w_source = AppUtils.getScreenWidth(context) - (AppUtils.dpToPixels(34f));
                     // Array index and layout id differ on purpose: index 1 is imgGal3 and index 2
                     // is imgGal2. relGalleries and imgPlays use the same mapping, so keep all
                     // three in step.
@@ -2132,8 +2132,8 @@ public class StatusConversationItem extends LinearLayout {
             ViewGroup.LayoutParams params = icon_reshared_badge911.getLayoutParams();
             // The context must be an Activity here. The badge icon is sized from the screen width
             // at 40 wide by 25 high.
-            params.width = AppUtils.scaleToScreenWidth((Activity) context, 40f);
-            icon_reshared_badge911.getLayoutParams().height = AppUtils.scaleToScreenWidth((Activity) context, 25f);
+            params.width = AppUtils.dpToPixels(40f);
+            icon_reshared_badge911.getLayoutParams().height = AppUtils.dpToPixels(25f);
 
             layAudio = (RelativeLayout) findViewById(R.id.layAudio);
             imgAudioPlay = (ImageView) findViewById(R.id.imgAudioPlay);

@@ -30,6 +30,6 @@ class StatusItemViewNew$16 implements RequestCallback
     public void onRequestPrepared(final String s, final String s2) {
         // The two prepared strings go first, followed by the user key and post id. The result is
         // observed on the main thread.
-        RetrofitFactory.createService(EndpointRequest.class).setAllowSpam(s, s2, UserProfile.user_key, this.val$postId).subscribeOn(b.b.i.a_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new StatusItemViewNew$16$1(this));
+        RetrofitFactory.createService(EndpointRequest.class).setAllowSpam(s, s2, UserProfile.user_key, this.val$postId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new StatusItemViewNew$16$1(this));
     }
 }

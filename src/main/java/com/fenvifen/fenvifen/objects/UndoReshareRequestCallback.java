@@ -59,7 +59,7 @@ class UndoReshareRequestCallback implements RequestCallback{
 								// The local status is kept when the screen is
 								// StreamTimelinePagerActivity, compared by simple class name.
 								if (!post.mContext.getClass().getSimpleName().equals(StreamTimelinePagerActivity.class.getSimpleName()))
-									Statuses.delete(post.itemJson.optInt("id"));
+									Statuses.delete((long) post.itemJson.optInt("id"));
 								if(post.btnReshare != null) post.btnReshare.setImageResource(R.drawable.reshare_abu_new);
 								try {
 									// The new share count comes from "post.statistic.share". If
@@ -79,7 +79,7 @@ class UndoReshareRequestCallback implements RequestCallback{
 								post.getPostAndUpdate(postObject, resp.optInt("timestamp"));
 								// The change is flagged before observers receive code 2 and the
 								// updated item.
-								ActionButtonPost.ResultAction resultAction = post.new ResultAction(2, post.itemJson);
+								ActionButtonPost$ResultAction resultAction = new ActionButtonPost$ResultAction(post, 2, post.itemJson);
 								post.setChanged();
 								post.notifyObservers(resultAction);
 								post.setAfterActionButtonSB5x();

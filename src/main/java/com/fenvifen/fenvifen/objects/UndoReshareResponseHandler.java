@@ -15,9 +15,9 @@ import retrofit.client.Response;
  * Applies a successful undo-reshare to the detail view, the cached statuses and the home timeline.
  */
 class UndoReshareResponseHandler extends ApiCallback<String> {
-    final UndoReshareRequestCallback requestCallback;
+    final PostDetailViewLite$70 requestCallback;
 
-    UndoReshareResponseHandler(UndoReshareRequestCallback parent) {
+    UndoReshareResponseHandler(PostDetailViewLite$70 parent) {
         this.requestCallback = parent;
     }
 

@@ -12,12 +12,12 @@ import retrofit.client.Response;
 
 /**
  * Records the outcome of an unfollow request in the user JSON object shared with
- * UnfollowRequestCallback.
+ * PostDetailViewLite$74.
  */
 class UnfollowResponseHandler extends ApiCallback<String> {
-    final UnfollowRequestCallback requestCallback;
+    final PostDetailViewLite$74 requestCallback;
 
-    UnfollowResponseHandler(UnfollowRequestCallback parent) {
+    UnfollowResponseHandler(PostDetailViewLite$74 parent) {
         this.requestCallback = parent;
     }
 
