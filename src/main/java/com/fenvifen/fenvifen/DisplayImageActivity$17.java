@@ -11,12 +11,12 @@ final class DisplayImageActivity$17 implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Pins the shown status, then cancels the dialog after the sticky request has started.
+     * Undoes the reshare of the shown status, then cancels the dialog once the request has started.
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int paramInt) {
         int id = activity.statusJson.optInt("id");
-        DisplayImageActivity.setSticky(this.activity, id);
+        DisplayImageActivity.access$13300(this.activity, id);
         dialogInterface.cancel();
     }
 }

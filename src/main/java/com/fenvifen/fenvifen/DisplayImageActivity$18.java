@@ -9,11 +9,11 @@ final class DisplayImageActivity$18 implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Pins the shown status like the other pin handler, but does not cancel the dialog itself.
+     * Undoes the reshare like the other cancel handler, but does not cancel the dialog itself.
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int paramInt) {
         int id = activity.statusJson.optInt("id");
-        DisplayImageActivity.setSticky(this.activity, id);
+        DisplayImageActivity.access$13300(this.activity, id);
     }
 }

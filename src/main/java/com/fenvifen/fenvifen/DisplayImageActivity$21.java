@@ -10,12 +10,12 @@ final class DisplayImageActivity$21 implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Deletes the shown status by its id. optInt gives 0 when the JSON has no id.
+     * Reshares the shown status by its id. optInt gives 0 when the JSON has no id.
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int paramInt) {
         int id = activity.statusJson.optInt("id");
-        DisplayImageActivity.deleteStatus(this.activity, id);
+        DisplayImageActivity.access$13400(this.activity, id);
         dialogInterface.cancel();
         
     }

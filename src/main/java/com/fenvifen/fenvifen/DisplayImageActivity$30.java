@@ -20,11 +20,11 @@ final class DisplayImageActivity$30
   }
 
   @Override
-  public final void onLoadCleared()
+  public final void onLoadSuccess()
   {
     // Stops a background page's load from hiding the spinner or reload button of the page on
     // screen.
-    if (DisplayImageActivity.currentPosition == this.position)
+    if (DisplayImageActivity.currentIndex == this.position)
     {
       this.activity.loadingBar.setVisibility(8);
       this.activity.reloadButton.setVisibility(8);
@@ -36,7 +36,7 @@ final class DisplayImageActivity$30
   @Override
   public final void onLoadFailed()
   {
-    if (DisplayImageActivity.currentPosition == this.position)
+    if (DisplayImageActivity.currentIndex == this.position)
     {
       this.activity.loadingBar.setVisibility(8);
       this.activity.reloadButton.setVisibility(0);
@@ -57,7 +57,7 @@ final class DisplayImageActivity$30
   }
 
   @Override
-  public final void onLoadSuccess()
+  public final void onLoadCleared()
   {
     AppUtils.noop();
   }

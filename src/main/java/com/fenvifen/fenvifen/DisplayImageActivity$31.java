@@ -23,12 +23,12 @@ final class DisplayImageActivity$31
   @Override
   public final void a(int paramInt)
   {
-    if (this.activity.imageLoaders[paramInt].isLoaded)
+    if (this.activity.imageLoaders[paramInt].loaded)
       this.activity.loadingBar.setVisibility(8);
     else
       this.activity.loadingBar.setVisibility(0);
     // A failed load overrides the above: the bar hides and the reload button shows.
-    if (this.activity.imageLoaders[paramInt].isFailed)
+    if (this.activity.imageLoaders[paramInt].failed)
     {
       this.activity.loadingBar.setVisibility(8);
       this.activity.reloadButton.setVisibility(0);
@@ -39,11 +39,11 @@ final class DisplayImageActivity$31
     }
     // The listener is rebuilt on every page change so that reload targets the page now shown.
     this.activity.reloadButton.setOnClickListener(DisplayImageActivity.access$8900(this.activity, paramInt));
-    // This is set before the indicators update, which read currentPosition.
-    DisplayImageActivity.currentPosition = paramInt;
+    // This is set before the indicators update, which read currentIndex.
+    DisplayImageActivity.currentIndex = paramInt;
     // Indicators are drawn only for multi-image posts, never for user-media or avatar views.
     if ((this.activity.imageCount > 1) && (!this.activity.showUserMedia) && (!this.activity.showAvatar))
-      DisplayImageActivity.access$9200(this.activity, this.indicators, DisplayImageActivity.currentPosition);
+      DisplayImageActivity.access$9200(this.activity, this.indicators, DisplayImageActivity.currentIndex);
     if (this.activity.showUserMedia)
     {
       try

@@ -30,7 +30,7 @@ final class DisplayImageActivity$32
     new StringBuilder("=> ").append(this.activity.imageUrls[this.index]);
     AppUtils.noopAlt();
     // requireNonNull throws NullPointerException here if no loader exists at this index.
-    ImageLoadRequest localImageLoadRequest = new ImageLoadRequest(Objects.requireNonNull(this.activity.imageLoaders[this.index]), this.activity.getApplicationContext(), this.activity.imageUrls[this.index], R.drawable.black, R.drawable.asb_image_broken, DisplayImageActivity.mImageViews[this.index], new DisplayImageActivity$32$1(this));
-    this.activity.imageLoaders[this.index].loadImage(localImageLoadRequest);
+    ImageLoadRequest localImageLoadRequest = new ImageLoadRequest(Objects.requireNonNull(this.activity.imageLoaders[this.index]), this.activity.getApplicationContext(), this.activity.imageUrls[this.index], R.drawable.black, R.drawable.asb_image_broken, DisplayImageActivity.imageViews[this.index], new DisplayImageActivity$32$1(this));
+    this.activity.imageLoaders[this.index].load(localImageLoadRequest);
   }
 }

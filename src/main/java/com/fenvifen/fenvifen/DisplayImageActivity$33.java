@@ -53,7 +53,7 @@ final class DisplayImageActivity$33 extends ArrayAdapter<String>
           localTextView.setText(Html.fromHtml(str3));
           localTextView.setClickable(true);
         }
-        else if ((this.activity.imageLoaders[DisplayImageActivity.currentPosition].imageFile != null) && (!this.activity.isShareRestricted()))
+        else if ((this.activity.imageLoaders[DisplayImageActivity.currentIndex].imageFile != null) && (!this.activity.isShareRestricted()))
         {
           String str2 = String.format("<font color='#000000'>%s</font>", new Object[] { this.labels[paramInt] });
           localTextView.setText(Html.fromHtml(str2));
@@ -81,7 +81,7 @@ final class DisplayImageActivity$33 extends ArrayAdapter<String>
     }
     // Favorite rows are matched by the substring "fav", so any label containing it is greyed when
     // favoriting is disabled or pinning is not allowed.
-    if (((this.activity.favoriteDisabled) || (this.activity.cantBePinned)) && (this.labels[paramInt].toLowerCase().contains("fav")))
+    if (((this.activity.groupVisibilityRestricted) || (this.activity.groupReshareRestricted)) && (this.labels[paramInt].toLowerCase().contains("fav")))
     {
       String str = String.format("<font color='#878787'>%s</font>", new Object[] { this.labels[paramInt] });
       localTextView.setText(Html.fromHtml(str));

@@ -84,15 +84,15 @@ final class DisplayImageActivity$34
       {
         // Uses the cached file of the current page. A missing file shows a toast here, while the
         // header option below does nothing.
-        if (this.activity.imageLoaders[DisplayImageActivity.currentPosition].imageFile != null)
-          DisplayImageActivity.access$13200(this.activity, "avatar", this.activity.imageLoaders[DisplayImageActivity.currentPosition].imageFile.getAbsolutePath());
+        if (this.activity.imageLoaders[DisplayImageActivity.currentIndex].imageFile != null)
+          DisplayImageActivity.access$13200(this.activity, "avatar", this.activity.imageLoaders[DisplayImageActivity.currentIndex].imageFile.getAbsolutePath());
         else
           Toast.makeText(this.activity.getApplicationContext(), "Image not found", 0).show();
       }
       else if (this.labels[paramInt].equalsIgnoreCase(this.shareOptions[1]))
       {
-        if (this.activity.imageLoaders[DisplayImageActivity.currentPosition].imageFile != null)
-          DisplayImageActivity.access$13200(this.activity, "header", this.activity.imageLoaders[DisplayImageActivity.currentPosition].imageFile.getAbsolutePath());
+        if (this.activity.imageLoaders[DisplayImageActivity.currentIndex].imageFile != null)
+          DisplayImageActivity.access$13200(this.activity, "header", this.activity.imageLoaders[DisplayImageActivity.currentIndex].imageFile.getAbsolutePath());
       }
       else if ((this.labels[paramInt].toLowerCase().contains("left")) || (this.labels[paramInt].toLowerCase().contains("kiri")))
       {

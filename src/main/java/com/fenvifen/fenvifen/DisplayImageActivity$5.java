@@ -3,7 +3,7 @@ package com.fenvifen.fenvifen;
 import android.content.DialogInterface;
 
 /**
- * Dialog button that reloads the post and then closes the dialog.
+ * Yes of the delete confirmation: deletes the post and then closes the dialog.
  */
 final class DisplayImageActivity$5 implements DialogInterface.OnClickListener {
     private DisplayImageActivity activity;
@@ -14,7 +14,7 @@ final class DisplayImageActivity$5 implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.activity.reloadPost();
+        this.activity.deletePost();
         dialog.dismiss();
     }
 }

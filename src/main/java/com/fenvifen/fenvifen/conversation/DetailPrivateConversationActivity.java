@@ -44,8 +44,8 @@ import com.fenvifen.fenvifen.objects.qr.ActionQR;
 import com.fenvifen.fenvifen.objects.qr.QuickReply;
 import com.fenvifen.fenvifen.sync.TabItem;
 
-import b.b.b.b_2;
-import b.b.s;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
@@ -97,11 +97,11 @@ public class DetailPrivateConversationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         AppUtils.logDebug();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         setContentView(R.layout.activity_detail_japri);
         isFromActivities = getIntent().getBooleanExtra("isActivities", false);
-        isFromGcm = getIntent().getBooleanExtra("isGCM", false);
+        isFromGcm = getIntent().getBooleanExtra("is_from_gcm", false);
 
         // This static field holds the most recently created screen, so other code can reach it.
         instance = this;
@@ -329,8 +329,8 @@ public class DetailPrivateConversationActivity extends BaseActivity {
         if (type == 0 && savedInstanceState != null) {
             type = savedInstanceState.getInt("type", 0);
         } else if (type == 1) {
-            if (checkPending(false)) {
-                handlePending(false, 0);
+            if (checkLogin(false)) {
+                showNotificationCount(false, 0);
             }
         }
 
@@ -354,11 +354,11 @@ public class DetailPrivateConversationActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        handleStart();
+        markNotificationsRead();
     }
 
     @Override
-    protected final void onStateChanged(boolean animation) {
+    protected final void onConnectivityChanged(boolean animation) {
     }
 
     @Override
@@ -412,11 +412,11 @@ public class DetailPrivateConversationActivity extends BaseActivity {
                                         EndpointRequest endpointRequest = RetrofitFactory.createService(EndpointRequest.class);
                                         endpointRequest
                                                 .goLeaveJapri(UserProfile.user_key, signature, time, statusId)
-                                                .subscribeOn(b.b.i.a_2.b())
-                                                .observeOn(b.b.a.b.a_2.a())
-                                                .subscribe(new s<LeaveJapriResponse>() {
+                                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                                .subscribe(new Observer<LeaveJapriResponse>() {
                                                     @Override
-                                                    public void onSubscribe(b_2 d) {
+                                                    public void onSubscribe(Disposable d) {
                                                     }
 
                                                     @Override
@@ -618,7 +618,7 @@ public class DetailPrivateConversationActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         try {
             // Both the application-wide player and this screen's own player are stopped and
             // released. Each field is nulled afterwards so a later pass never releases the same

@@ -29,7 +29,7 @@ final class HomeScrollListener implements OnScrollPositionListener {
         if (offset <= 0 && !fragment.topReached && fragment.visibleToUser) {
             // A refresh already in flight is not started again, but the latch is still set.
             if (!fragment.requesting) {
-                fragment.refreshTimeline(false);
+                fragment.requestTimeline(false);
             }
 
             fragment.topReached = true;

@@ -355,7 +355,7 @@ public class HomeTimelineActivity extends BaseActivity implements ToolbarHost {
                 // nothing.
                 try {
 
-                    ((TimelineFragment) getSupportFragmentManager().getFragments().get(position)).onTabClicked();
+                    ((TimelineFragment) getSupportFragmentManager().getFragments().get(position)).scrollToTopAndRefresh();
 
                 } catch (ClassCastException ce) {
                 }
@@ -388,7 +388,7 @@ public class HomeTimelineActivity extends BaseActivity implements ToolbarHost {
                 try {
                     currentPosition = position;
                     updateFabForPage(position);
-                    ((TimelineFragment) pagerAdapter.getItem(position)).onSelected();
+                    ((TimelineFragment) pagerAdapter.getItem(position)).loadTimeline();
 
 
                 } catch (Exception e) {
@@ -422,7 +422,7 @@ public class HomeTimelineActivity extends BaseActivity implements ToolbarHost {
         // After login the unread count is fetched here as well as in onResume.
         if (loggedIn) {
 
-            getUnreadNotifCount();
+            refreshNotificationBadge();
 
         }
 
@@ -431,7 +431,7 @@ public class HomeTimelineActivity extends BaseActivity implements ToolbarHost {
 
 
     @Override
-    protected final void onToggle(boolean enabled) {
+    protected final void onConnectivityChanged(boolean enabled) {
 
 
     }
@@ -463,7 +463,7 @@ public class HomeTimelineActivity extends BaseActivity implements ToolbarHost {
 
         bottomTabMenu.updateSelection(R.id.textViewLinimasa);
 
-        getUnreadNotifCount();
+        refreshNotificationBadge();
 
     }
 
@@ -557,7 +557,7 @@ public class HomeTimelineActivity extends BaseActivity implements ToolbarHost {
                 invalidateOptionsMenu();
 
                 tabLayout.setViewPager(viewPager);
-                refreshLabels();
+                refreshDrawerMenu();
 
                 for (int i = 0; i < timelineFragments.size(); i++) {
                     timelineFragments.get(i).getTimelineTag().equalsIgnoreCase("$Group");
@@ -677,11 +677,11 @@ public class HomeTimelineActivity extends BaseActivity implements ToolbarHost {
         // Home shows custom timeline, search and chat; share, edit and delete stay hidden.
         menu.findItem(R.id.custom_timeline).setVisible(true);
 
-        searchMenuItem.setVisible(true);
-        chatMenuItem.setVisible(true);
-        shareMenuItem.setVisible(false);
-        editMenuItem.setVisible(false);
-        deleteMenuItem.setVisible(false);
+        searchItem.setVisible(true);
+        notificationItem.setVisible(true);
+        settingItem.setVisible(false);
+        messageItem.setVisible(false);
+        editItem.setVisible(false);
 
         return true;
     }

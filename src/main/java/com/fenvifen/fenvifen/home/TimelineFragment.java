@@ -96,7 +96,7 @@ public class TimelineFragment extends Fragment implements
         args.putString("child_id", timelineFilter.getTag());
         TimelineFragment timelineFragment = new TimelineFragment();
         timelineFragment.setArguments(args);
-        EventBus.getDefault().a(timelineFragment);
+        EventBus.getDefault().register(timelineFragment);
         return timelineFragment;
     }
     
@@ -135,6 +135,11 @@ public class TimelineFragment extends Fragment implements
     boolean pending = false;
     boolean visibleToUser = false;
     boolean requesting = false;
+    /** Set at the top of the list until the next scroll away (HomeScrollListener). */
+    boolean topReached = false;
+    /** Null bodies already retried (TimelineResponseHandler retries one). */
+    int emptyResponseRetries = 0;
+    boolean hasResponse = false;
     int counter = 0;
 
     @Override
@@ -262,10 +267,10 @@ public class TimelineFragment extends Fragment implements
                         int scrollYFloatingButton = padding
                                 + getResources().getDimensionPixelSize(R.dimen.fab_bottom_scroll);
                         scrollListener = new QuickReturnBuilder(ScrollConfig.FOOTER)
-                                .footerTranslation(scrollYFloatingButton)
-                                .footerView(timelineInterface.getHeaderView())
-                                .enabled(true)
-                                .loadMoreBinder(new GroupLoadMoreBinder(this)).build();
+                                .setFooterHeight(scrollYFloatingButton)
+                                .setFooterView(timelineInterface.getHeaderView())
+                                .setAutoHide(true)
+                                .setScrollEndListener(new GroupLoadMoreBinder(this)).build();
                         listView.setOnScrollListener(scrollListener);
                     } else {
 
@@ -359,13 +364,13 @@ public class TimelineFragment extends Fragment implements
         int scrollYFloatingButton = padding
                 + getResources().getDimensionPixelSize(R.dimen.fab_bottom_scroll);
         scrollListener = new QuickReturnBuilder(ScrollConfig.HEADER_AND_FOOTER)
-                .headerView(timelineInterface.getToolbar())
-                .headerViews(scrollViewsGroup)
-                .headerTranslation(-tabHeight)
-                .footerTranslation(scrollYFloatingButton)
-                .footerView(timelineInterface.getHeaderView())
-                .enabled(true)
-                .loadMoreBinder(new LoadMoreBinder(this)).scrollListener(new HomeScrollListener(this)).build();
+                .setHeaderView(timelineInterface.getToolbar())
+                .setFloatingViews(scrollViewsGroup)
+                .setMinTranslation(-tabHeight)
+                .setFooterHeight(scrollYFloatingButton)
+                .setFooterView(timelineInterface.getHeaderView())
+                .setAutoHide(true)
+                .setScrollEndListener(new LoadMoreBinder(this)).setOffsetListener(new HomeScrollListener(this)).build();
         listView.setOnScrollListener(scrollListener);
     }
 
@@ -858,7 +863,7 @@ public class TimelineFragment extends Fragment implements
                     statuses = queryBuilder1.c();
                     for (Statuses stat : statuses) {
                         statusItems.put(new PostJsonMapper()
-                                .parse(stat.getJson(), true));
+                                .parsePost(stat.getJson(), true));
                     }
                 } else {
                     // Rows from queryBuilder2 go first and the current items follow. Each current
@@ -868,7 +873,7 @@ public class TimelineFragment extends Fragment implements
                     for (int index = 0; index < statuses.size(); index++) {
                         try {
                             JSONObject json = new PostJsonMapper()
-                                    .parse(
+                                    .parsePost(
                                             statuses.get(index).getJson(), true);
                             mergeArray.put(json);
                         } catch (Exception e) {
@@ -892,7 +897,7 @@ public class TimelineFragment extends Fragment implements
                     // Only this branch copies the raw stored JSON's "url" array onto the parsed
                     // object, and only when that array is present.
                     JSONObject conversation = new PostJsonMapper()
-                            .parse(stat.getJson(), true);
+                            .parsePost(stat.getJson(), true);
                     try {
                         JSONObject statusConversations = new JSONObject(
                                 stat.getJson());
@@ -969,7 +974,7 @@ public class TimelineFragment extends Fragment implements
             List<Statuses> statuses = queryBuilder1.c();
 
             for (int index = 0; index < statuses.size(); index++) {
-                statusItems.put(new PostJsonMapper().parse(statuses.get(index).getJson(), true));
+                statusItems.put(new PostJsonMapper().parsePost(statuses.get(index).getJson(), true));
                 if (bottomId > statuses.get(index).getStatus_id().intValue()) {
                     bottomId = statuses.get(index).getStatus_id().intValue();
                 }

@@ -135,7 +135,7 @@ public class StreamTimelinePagerActivity extends BaseActivity implements SwipeRe
     }
 
 	@Override
-	protected final void onLoadingStateChanged(final boolean isLoading) {
+	protected final void onConnectivityChanged(final boolean isLoading) {
 	}
 
 	@Override
@@ -177,10 +177,10 @@ public class StreamTimelinePagerActivity extends BaseActivity implements SwipeRe
                 return ;
             }
 
-            if(extras.getBoolean("NOTIFICATION") == true && AppConstants.notificationPending==true) {
+            if(extras.getBoolean("NOTIFICATION") == true && AppConstants.flagFour==true) {
                 // The pending flag is cleared first, so the notification screen opens only once
                 // per pending notification.
-                AppConstants.notificationPending =false;
+                AppConstants.flagFour =false;
                 Intent intent = new Intent(this,HomeNotifikasi.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
@@ -338,7 +338,7 @@ public class StreamTimelinePagerActivity extends BaseActivity implements SwipeRe
             finish();
         }
 
-        composeIntent.putExtra("stream_mention", streamName);
+        postIntent.putExtra("stream_mention", streamName);
     }
 
     public final void loadStatusesFromDb() {
@@ -679,9 +679,9 @@ public class StreamTimelinePagerActivity extends BaseActivity implements SwipeRe
 		getMenuInflater().inflate(R.menu.header_menu_streamtimeline, menu);
 
         favoriteMenuItem = menu.findItem(R.id.menu_favorites);
-        // headerMenuItem comes from BaseActivity and is hidden on this screen.
-        if(headerMenuItem!=null)
-            headerMenuItem.setVisible(false);
+        // notificationItem comes from BaseActivity and is hidden on this screen.
+        if(notificationItem!=null)
+            notificationItem.setVisible(false);
 
         favoriteMenuItem.setEnabled(menuEnabled);
 

@@ -93,6 +93,6 @@ public final class ConversationListAdapter extends BaseAdapter {
     public final void notifyDataSetChanged() {
         super.notifyDataSetChanged();
         if(activity.conversations.size() > 0)
-            activity.loader.hide();
+            activity.connectionView.hideLoading();
     }
 }

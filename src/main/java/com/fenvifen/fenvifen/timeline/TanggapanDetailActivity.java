@@ -115,6 +115,8 @@ public class TanggapanDetailActivity extends BaseActivity {
     private boolean fromNotification;
     private String jsonString = "";
     private int postIdNotif;
+    /** The reply to scroll to once the thread is shown ("focused_id"). */
+    private int focusedId;
     View.OnClickListener quickReplyClick = new View.OnClickListener() {
 
         @Override
@@ -215,7 +217,7 @@ public class TanggapanDetailActivity extends BaseActivity {
         Intent intent = getIntent();
 
         fromNotification = intent.getBooleanExtra("is_from_notif", false);
-        intent.getIntExtra("focused_id", 0);
+        focusedId = intent.getIntExtra("focused_id", 0);
         String temp = intent.getStringExtra("post_id_notif");
         try {
             this.postIdNotif = Integer.parseInt(temp);
@@ -242,7 +244,7 @@ public class TanggapanDetailActivity extends BaseActivity {
 
         fromSenggolan = intent.getBooleanExtra("isFromDetailSenggolan", false);
 
-        setScreenState(StateConstants.FIRST);
+        setState(StateConstants.FIRST);
 
         jsonString = intent.getStringExtra("JSON");
         if (jsonString != null && !jsonString.isEmpty()) {
@@ -278,7 +280,7 @@ public class TanggapanDetailActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        refreshBaseState();
+        markNotificationsRead();
     }
 
     @Override
@@ -630,7 +632,7 @@ public class TanggapanDetailActivity extends BaseActivity {
 
                 // The second argument is 0 before sending, 1 after a 200 response and 2 on
                 // failures.
-                SbFcmListenerService.notifyPostStatus(getApplicationContext(), 0, postInput.getText().toString(), 0L);
+                SbFcmListenerService.showUploadNotification(getApplicationContext(), 0, postInput.getText().toString(), 0L);
 
                 RequestSigner signer = new RequestSigner("post");
                 signer.prepareRequest(new RequestCallback() {
@@ -674,7 +676,7 @@ public class TanggapanDetailActivity extends BaseActivity {
                                     public void failure(RetrofitError error) {
                                         quickReplyButton.setClickable(true);
                                         postInput.setEnabled(true);
-                                        SbFcmListenerService.notifyPostStatus(getApplicationContext(), 2, postInput.getText().toString(), 0L);
+                                        SbFcmListenerService.showUploadNotification(getApplicationContext(), 2, postInput.getText().toString(), 0L);
                                         sendButton.setOnPsetOnPregressWithoutTextregressWithoutText(false);
                                         super.failure(error);
                                     }
@@ -690,7 +692,7 @@ public class TanggapanDetailActivity extends BaseActivity {
                                             try {
                                                 JSONObject main = new JSONObject(result);
                                                 if (main.optInt("status", 0) == 200) {
-                                                    SbFcmListenerService.notifyPostStatus(getApplicationContext(), 1, postInput.getText().toString(), 0L);
+                                                    SbFcmListenerService.showUploadNotification(getApplicationContext(), 1, postInput.getText().toString(), 0L);
                                                     JSONObject jsonPost = main.optJSONObject("post");
                                                     int idPost = jsonPost.optInt("id");
                                                     if (idPost > 0) {
@@ -741,7 +743,7 @@ public class TanggapanDetailActivity extends BaseActivity {
                                                     }
                                                 }
                                             } catch (JSONException ex) {
-                                                SbFcmListenerService.notifyPostStatus(getApplicationContext(), 2, postInput.getText().toString(), 0L);
+                                                SbFcmListenerService.showUploadNotification(getApplicationContext(), 2, postInput.getText().toString(), 0L);
                                             } catch (Exception xe) {}
 
                                             // Runs for every non-null result, including a non-200
@@ -751,7 +753,7 @@ public class TanggapanDetailActivity extends BaseActivity {
                                             postInput.setText("");
                                             replyLabelLayout.setVisibility(View.GONE);
                                         }else {
-                                            SbFcmListenerService.notifyPostStatus(getApplicationContext(), 2, postInput.getText().toString(), 0L);
+                                            SbFcmListenerService.showUploadNotification(getApplicationContext(), 2, postInput.getText().toString(), 0L);
                                         }
                                     }
 
@@ -766,7 +768,7 @@ public class TanggapanDetailActivity extends BaseActivity {
                         quickReplyButton.setClickable(true);
                         postInput.setEnabled(true);
                         sendButton.setOnPsetOnPregressWithoutTextregressWithoutText(false);
-                        SbFcmListenerService.notifyPostStatus(getApplicationContext(), 2, postInput.getText().toString(), 0L);
+                        SbFcmListenerService.showUploadNotification(getApplicationContext(), 2, postInput.getText().toString(), 0L);
                     }
                 });
             }
@@ -940,8 +942,8 @@ public class TanggapanDetailActivity extends BaseActivity {
                                             dialogHelper.hide();
 
                                             // Restyles buttons child by child and stops at the
-                                            // first child whose id matches the parent id or the
-                                            // notification id. Children after that match keep
+                                            // first child whose id matches the parent id, the
+                                            // notification id or focused_id. Children after that match keep
                                             // their old backgrounds.
                                             for (int i = 0; i < statusItem.getContainerConversation().getChildCount(); i++) {
                                                 ConversationSmallItemView child =
@@ -966,7 +968,7 @@ public class TanggapanDetailActivity extends BaseActivity {
                                                         .append(postIdNotif);
                                                 AppUtils.noop();
                                                 if (child.getStatusID() == parentJson.optInt("id") ||
-                                                        child.getStatusID() == postIdNotif) {
+                                                        child.getStatusID() == postIdNotif || child.getStatusID() == focusedId) {
                                                     hasFocused = true;
                                                     // Highlighted only when a positive notification id
                                                     // was given and the "janganbiru" extra was not set.
@@ -1232,5 +1234,5 @@ public class TanggapanDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected final void onBaseStateChanged(boolean state) {}
+    protected final void onConnectivityChanged(boolean state) {}
 }

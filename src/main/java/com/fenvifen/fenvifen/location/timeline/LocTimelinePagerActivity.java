@@ -47,6 +47,10 @@ public class LocTimelinePagerActivity extends BaseActivity implements ToolbarHos
 	 * and the copied link.
 	 */
 	private int spotId = 0;
+	/**
+	 * The check-in post for this spot, opened from the empty timeline's action.
+	 */
+	final Intent postIntent = new Intent();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -202,7 +206,7 @@ public class LocTimelinePagerActivity extends BaseActivity implements ToolbarHos
 				// The link ends with the spot id, e.g. spotId 42 gives ".../location/42". With
 				// spotId 0 it ends in "/0".
 				AppUtils.copyToClipboard(
-						"https://timeline.example/location/" + spotId,
+						"https://social.example/location/" + spotId,
 						getApplicationContext());
 			}
 			return false;
@@ -212,7 +216,7 @@ public class LocTimelinePagerActivity extends BaseActivity implements ToolbarHos
 	}
 	
 	@Override
-	protected void setTitleHidden(boolean hidden) {
+	protected void onConnectivityChanged(boolean hidden) {
 		// nothing to do
 	}
 	

@@ -486,9 +486,7 @@ public final class LocationTimelineFragment extends Fragment
                                                             AppUtils.pendingAction = new Runnable() {
                                                                 @Override
                                                                 public void run() {
-                                                                    LocationTimelineActivity
-                                                                            .getInstance()
-                                                                            .startCheckIn(LocationTimelineActivity.getInstance().locationName);
+                                                                    startActivity(((LocTimelinePagerActivity) getActivity()).postIntent);
                                                                 }
                                                             };
                                                         }

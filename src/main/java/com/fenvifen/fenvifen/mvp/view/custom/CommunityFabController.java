@@ -283,16 +283,16 @@ public final class CommunityFabController {
         if(this.listView != null) {
             this.listView.setOnScrollListener(
                     new QuickReturnBuilder(ScrollConfig.FOOTER)
-                            .scrollThreshold(scrollThreshold)
-                            .footerView(this.fab)
-                            .snappable(true)
+                            .setFooterHeight(scrollThreshold)
+                            .setFooterView(this.fab)
+                            .setAutoHide(true)
                             .build());
         } else if(this.scrollView != null) {
             this.scrollView.setOnScrollChangedListener(
                     new QuickReturnOffsetBuilder(ScrollConfig.FOOTER)
-                            .scrollThreshold(scrollThreshold)
-                            .footerView(this.fab)
-                            .snappable(true)
+                            .setFooterHeight(scrollThreshold)
+                            .setFooterView(this.fab)
+                            .setAutoHide(true)
                             .build());
         }
 
@@ -395,10 +395,10 @@ public final class CommunityFabController {
                 Intent intent = new Intent();
                 intent.setClass(this.context, NewPostActivity.class);
                 intent.putExtra("room_name", GroupProfileActivity.instance.rooms.get(activeIndex).toString());
-                intent.putExtra("groupName", GroupProfileActivity.profile.result.name);
-                intent.putExtra("groupId", GroupProfileActivity.profile.result.id);
+                intent.putExtra("groupName", GroupProfileActivity.profileData.result.name);
+                intent.putExtra("groupId", GroupProfileActivity.profileData.result.id);
                 // The room id is stored as text and must be numeric for parseInt.
-                intent.putExtra("room_id", Integer.parseInt(GroupProfileActivity.instance.rooms.get(activeIndex).id.toString()) );
+                intent.putExtra("room_id", Integer.parseInt(GroupProfileActivity.instance.rooms.get(activeIndex).value.toString()) );
                 intent.putExtra("reshare_policy", this.groupProfile.result.policy.resharePolicy);
                 intent.putExtra("callerClassName", this.callerClassName);
                 this.context.startActivity(intent);

@@ -210,7 +210,7 @@ public class FenvifenBottomTabMenuOnList extends LinearLayout implements View.On
                     // Both the static instance and its layout may be null; the scroll happens only
                     // when both exist.
                     if (PanggungUtamaActivity.instance != null && PanggungUtamaActivity.instance.mainLayout != null) {
-                        PanggungUtamaActivity.instance.mainLayout.scrollView.scrollTo(0, 0);
+                        PanggungUtamaActivity.instance.mainLayout.recyclerView.scrollToPosition(0);
                     }
                 }
                 break;
