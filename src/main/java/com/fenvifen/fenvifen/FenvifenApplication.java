@@ -9,7 +9,7 @@ import android.os.Build;
 import android.support.v7.app.AppCompatDelegate;
 import android.util.Log;
 
-import com.crashlytics.android.c.ac;
+import com.crashlytics.android.core.CrashlyticsCore;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
@@ -51,7 +51,7 @@ import org.json.JSONArray;
  * Process-wide state: the database DAOs, the server clock offset, named callbacks and analytics
  * helpers.
  */
-public class FenvifenApplication extends android.support.e.h {
+public class FenvifenApplication extends android.support.multidex.MultiDexApplication {
 	static {
 		AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 	}
@@ -94,7 +94,7 @@ public class FenvifenApplication extends android.support.e.h {
 	private DaoMaster daoMaster;
 
 	/**
-	 * Null until onCreate has run past the SDK setup calls.
+	 * Null until onCreate has begun; set first there, since AppConstants' static initialiser reads it.
 	 */
 	public static FenvifenApplication getInstance() {
 		return instance;
@@ -188,31 +188,30 @@ public class FenvifenApplication extends android.support.e.h {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 
-		com.crashlytics.android.b_2 crashBuilder = new com.crashlytics.android.b_2();
-		ac crashCoreBuilder = new ac();
-		b.a.a.a.e_2.a(this,
+		com.crashlytics.android.Crashlytics.Builder crashBuilder = new com.crashlytics.android.Crashlytics.Builder();
+		CrashlyticsCore.Builder crashCoreBuilder = new CrashlyticsCore.Builder();
+		io.fabric.sdk.android.Fabric.with(this,
 			crashBuilder
-				.a(crashCoreBuilder.a(false).a()).a(),
-				new com.crashlytics.android.a_2()
+				.core(crashCoreBuilder.disabled(false).build()).build(),
+				new com.crashlytics.android.Crashlytics()
 		);
 
-		FirebaseApp.a(this);
+		FirebaseApp.initializeApp(this);
 
 		// Set up Twitter
 		TwitterAuthConfig authConfig = new TwitterAuthConfig(getResources().getString(R.string.twitter_consumer_key), getResources().getString(R.string.twitter_consumer_secret));
-		com.twitter.sdk.android.core.m.a(new com.twitter.sdk.android.core.r(this)
-			.a(new com.twitter.sdk.android.core.d_2(3))
-			.a(authConfig)
-			.a(true)
-			.a());
+		com.twitter.sdk.android.core.Twitter.initialize(new com.twitter.sdk.android.core.TwitterConfig.Builder(this)
+			.logger(new com.twitter.sdk.android.core.DefaultLogger(3))
+			.twitterAuthConfig(authConfig)
+			.debug(true)
+			.build());
 
 		AnalyticsTrackers.initialize2(this);
 		AnalyticsTrackers.getInstance2().getTracker(AnalyticsTarget.APP);
 
-		android.support.e.a_2.a(getApplicationContext());
-
-		instance = this;
+		android.support.multidex.MultiDex.install(getApplicationContext());
 
 		appMode = AppConstants.startPage;
 

@@ -82,14 +82,14 @@ implements ExpandableListView.OnGroupClickListener {
                 // The previously selected group is collapsed first, so at most one group stays
                 // expanded. The clicked group is then toggled.
                 if (n != owner.selectedGroup) {
-                    owner.navList.collapseNavGroup(owner.selectedGroup);
+                    owner.navList.animateCollapseGroup(owner.selectedGroup);
                     owner.selectedGroup = n;
                 }
                 if (owner.navList.isGroupExpanded(n)) {
-                    owner.navList.collapseNavGroup(n);
+                    owner.navList.animateCollapseGroup(n);
                     break;
                 }
-                owner.navList.expandNavGroup(n);
+                owner.navList.animateExpandGroup(n);
                 // Toggling a group leaves the drawer open.
                 break;
             }
@@ -215,14 +215,14 @@ implements ExpandableListView.OnGroupClickListener {
             default: {
                 // Any position without its own case toggles like group 3, as an expandable group.
                 if (n != owner.selectedGroup) {
-                    owner.navList.collapseNavGroup(owner.selectedGroup);
+                    owner.navList.animateCollapseGroup(owner.selectedGroup);
                     owner.selectedGroup = n;
                 }
                 if (owner.navList.isGroupExpanded(n)) {
-                    owner.navList.collapseNavGroup(n);
+                    owner.navList.animateCollapseGroup(n);
                     break;
                 }
-                owner.navList.expandNavGroup(n);
+                owner.navList.animateExpandGroup(n);
                 break;
             }
         }

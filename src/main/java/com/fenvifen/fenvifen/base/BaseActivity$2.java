@@ -11,8 +11,8 @@ implements Runnable {
     @Override
     public final void run() {
         owner.updateClock();
-        // Reposts itself 1 ms later, so updateClock keeps running for as long as this runnable
+        // Reposts itself a second later, so updateClock keeps running for as long as this runnable
         // stays posted.
-        owner.clockHandler.postDelayed(this, 1);
+        owner.clockHandler.postDelayed(this, 1000);
     }
 }

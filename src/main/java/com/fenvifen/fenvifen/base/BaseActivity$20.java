@@ -36,13 +36,13 @@ implements ExpandableListView.OnChildClickListener {
         }
         // Same one-expanded-group toggle as the group click handler, run for every child click.
         if (n != owner.selectedGroup) {
-            owner.navList.collapseNavGroup(owner.selectedGroup);
+            owner.navList.animateCollapseGroup(owner.selectedGroup);
             owner.selectedGroup = n;
         }
         if (owner.navList.isGroupExpanded(n)) {
-            owner.navList.collapseNavGroup(n);
+            owner.navList.animateCollapseGroup(n);
         } else {
-            owner.navList.expandNavGroup(n);
+            owner.navList.animateExpandGroup(n);
         }
         // The drawer closes on any child click, even one with no action.
         owner.drawerLayout.closeDrawer(Gravity.LEFT);

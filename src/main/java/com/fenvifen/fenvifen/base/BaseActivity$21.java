@@ -31,7 +31,7 @@ extends AsyncTask<Void, String, Void> {
     @Override
     protected final Void doInBackground(Void ... arrvoid) {
         UserProfile.load();
-        AppConstants.appDataFlag = false;
+        AppConstants.flagOne = false;
         // Language code comes from the "lang" preference and defaults to "in".
         String string = PreferenceManager.getDefaultSharedPreferences(owner.getApplicationContext()).getString("lang", "in");
         Resources resources = owner.getApplicationContext().getResources();
@@ -49,7 +49,7 @@ extends AsyncTask<Void, String, Void> {
         // activity's.
         resources.updateConfiguration(configuration, displayMetrics);
         AppConstants.screenWidth = AppUtils.getScreenWidth(owner.getApplicationContext());
-        AppConstants.screenHeight = AppUtils.getScreenHeight(owner.getApplicationContext());
+        AppConstants.counterX = AppUtils.getScreenHeight(owner.getApplicationContext());
         return null;
     }
 

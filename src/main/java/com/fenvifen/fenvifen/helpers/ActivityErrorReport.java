@@ -17,7 +17,7 @@ public class ActivityErrorReport extends BaseActivity {
     private TextView reportText;
 
     @Override
-    protected final void setLoadingVisible(boolean visible) {
+    protected final void onConnectivityChanged(boolean connected) {
 
     }
 

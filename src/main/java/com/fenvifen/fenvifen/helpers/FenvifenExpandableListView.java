@@ -66,7 +66,7 @@ public class FenvifenExpandableListView extends ExpandableListView  {
                     return expandGroup(groupPosition);
                 }
             }
-            adapter.showAnimationForGroup(groupPosition, 0);
+            adapter.startExpandAnimation(groupPosition, 0);
             return expandGroup(groupPosition);
         }
     }
@@ -101,7 +101,7 @@ public class FenvifenExpandableListView extends ExpandableListView  {
         int current = childPos;
         if (current == -1 || groupPos != groupPosition) current = 0;
 
-        adapter.showCollapseAnimationForGroup(groupPosition, current);
+        adapter.startCollapseAnimation(groupPosition, current);
         adapter.notifyDataSetChanged();
         // collapseGroup is not called on this path. The result is the expanded state after the
         // adapter has been notified.
