@@ -9,8 +9,8 @@ public final class HttpStatusDispatcher {
 
     /**
      * Dispatches as soon as it is built. 200, 204, 400, 401, 404 and 500 call the matching
-     * listener method, so listener must be non-null for those codes. 201, 202 and unlisted codes
-     * call nothing.
+     * listener method, so listener must be non-null for those codes. 205, 502 and 504 reach a
+     * listener that is also an HttpErrorListener. 201, 202 and unlisted codes call nothing.
      */
     public HttpStatusDispatcher(final int statusCode, final HttpResponseListener listener) {
         this.statusCode = statusCode;
@@ -28,7 +28,7 @@ public final class HttpStatusDispatcher {
                 this.listener.onNoContent(statusCode);
                 return;
             case 205:
-                ((HttpErrorListener) null).onResetContent();
+                if (listener instanceof HttpErrorListener) ((HttpErrorListener) listener).onResetContent();
                 return;
             case 400:
                 this.listener.onBadRequest();
@@ -43,10 +43,10 @@ public final class HttpStatusDispatcher {
                 this.listener.onServerError();
                 break;
             case 502:
-                ((HttpErrorListener) null).onBadGateway();
+                if (listener instanceof HttpErrorListener) ((HttpErrorListener) listener).onBadGateway();
                 break;
             case 504:
-                ((HttpErrorListener) null).onGatewayTimeout();
+                if (listener instanceof HttpErrorListener) ((HttpErrorListener) listener).onGatewayTimeout();
                 break;
         }
     }
