@@ -47,10 +47,6 @@ public class LocTimelinePagerActivity extends BaseActivity implements ToolbarHos
 	 * and the copied link.
 	 */
 	private int spotId = 0;
-	/**
-	 * The check-in post for this spot, opened from the empty timeline's action.
-	 */
-	final Intent postIntent = new Intent();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
