@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -136,6 +137,18 @@ public abstract class BaseActivity extends AppCompatActivity {
             AppUtils.noop();
         }
         super.onDestroy();
+    }
+
+    /**
+     * Receivers of the app's own broadcasts stay private to the app; from API 33 that must be
+     * said when registering (targetSdk 34 refuses it otherwise).
+     */
+    @Override
+    public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            return super.registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+        }
+        return super.registerReceiver(receiver, filter);
     }
 
     /**
