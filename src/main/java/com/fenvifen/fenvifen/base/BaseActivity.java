@@ -43,6 +43,7 @@ import com.fenvifen.fenvifen.objects.SbDrawerLayout;
 import com.fenvifen.fenvifen.objects.UserProfile;
 import com.fenvifen.fenvifen.search.NestedSearchActivity;
 import com.fenvifen.fenvifen.setting.SettingActivity;
+import com.fenvifen.fenvifen.setting.TimelineSettingActivity;
 import com.fenvifen.fenvifen.timeline.PrivateConversationActivity;
 
 import java.util.ArrayList;
@@ -229,11 +230,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.header_menu_base, menu);
-        searchItem = menu.findItem(R.id.menu_search);
+        searchItem = menu.findItem(R.id.base_search);
         notificationItem = menu.findItem(R.id.menu_launcher);
-        settingItem = menu.findItem(R.id.menu_settings);
-        messageItem = menu.findItem(R.id.menu_message);
-        editItem = menu.findItem(R.id.menu_compose);
+        settingItem = menu.findItem(R.id.base_settings);
+        messageItem = menu.findItem(R.id.base_message);
+        editItem = menu.findItem(R.id.base_compose);
         badgeView = new CountBadgeView(this);
         badgeView.setOnClickListener(new BaseActivity$22(this));
         badgeView.setCount(PreferenceManager.getDefaultSharedPreferences(this).getInt("notification_count_pref", 0));
@@ -244,17 +245,20 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == R.id.menu_search) {
+        if (id == R.id.base_search) {
             startActivity(new Intent(this, NestedSearchActivity.class));
-        } else if (id == R.id.menu_settings) {
+        } else if (id == R.id.base_settings) {
             startActivity(new Intent(this, SettingActivity.class));
-        } else if (id == R.id.menu_message) {
+        } else if (id == R.id.base_message) {
             startActivity(new Intent(this, PrivateConversationActivity.class));
-        } else if (id == R.id.menu_compose) {
+        } else if (id == R.id.base_compose) {
             if (postIntent.getComponent() == null) {
                 postIntent.setClass(this, NewPostActivity.class);
             }
             startActivity(postIntent);
+        } else if (id == R.id.custom_timeline) {
+            // HomeTimelineActivity relaunches on result 16 so the edited tabs show.
+            startActivityForResult(new Intent(this, TimelineSettingActivity.class), 16);
         } else {
             return super.onOptionsItemSelected(item);
         }
