@@ -33,7 +33,7 @@ public class ChangeNewPasswordActivity extends BaseActivity {
     LoadingDialog loader;
 
     @Override
-    protected final void onLoadingChanged(boolean loading) {
+    protected final void onConnectivityChanged(boolean loading) {
 
     }
 
@@ -134,7 +134,7 @@ public class ChangeNewPasswordActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        menuItem.setVisible(false);
+        notificationItem.setVisible(false);
         return true;
     }
 }

@@ -2,7 +2,7 @@ package com.fenvifen.fenvifen;
 
 import android.view.WindowManager;
 
-final class DisplayImageActivity$12 implements it.sephiroth.android.library.imagezoom.c_2 {
+final class DisplayImageActivity$12 implements it.sephiroth.android.library.imagezoom.ImageViewTouch.OnImageViewTouchSingleTapListener {
 
     private DisplayImageActivity activity;
 
@@ -15,7 +15,7 @@ final class DisplayImageActivity$12 implements it.sephiroth.android.library.imag
      * is fullscreen.
      */
     @Override
-    public final void a() {
+    public final void onSingleTapConfirmed() {
         WindowManager.LayoutParams lp;
          if(this.activity.isJaga) {
              // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the hidden bar keeps its layout

@@ -36,7 +36,7 @@ final class DisplayImageActivity$14 extends ApiCallback<String> {
             JSONObject responseJson = new JSONObject(result);
             switch (responseJson.optInt("status")) {
                 case 200:
-                    org.greenrobot.eventbus.c_2.a().d(new TabItem(responseJson.optJSONObject("post").toString(), TabItem.TAB_PROFILE, responseJson.optJSONObject("post").optInt("id")));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new TabItem(responseJson.optJSONObject("post").toString(), TabItem.TAB_PROFILE, responseJson.optJSONObject("post").optInt("id")));
                     break;
                 default:
                     break;

@@ -18,7 +18,7 @@ final class DisplayImageActivity$23 implements ImageLoadCallback {
     }
 
     @Override
-    public final void onLoadCleared() {
+    public final void onLoadSuccess() {
         new StringBuilder("...=> ").append(this.index);
         AppUtils.noopAlt();
         
@@ -53,7 +53,7 @@ final class DisplayImageActivity$23 implements ImageLoadCallback {
     }
 
     @Override
-    public final void onLoadSuccess() {
+    public final void onLoadCleared() {
         AppUtils.noop();
     }
 }

@@ -3,7 +3,7 @@ package com.fenvifen.fenvifen;
 import android.view.WindowManager;
 
 final class DisplayImageActivity$29
-  implements it.sephiroth.android.library.imagezoom.c_2
+  implements it.sephiroth.android.library.imagezoom.ImageViewTouch.OnImageViewTouchSingleTapListener
 {
   private DisplayImageActivity activity;
 
@@ -14,7 +14,7 @@ final class DisplayImageActivity$29
 
   // Toggles the bottom bar and the fullscreen window flag
   @Override
-  public final void a()
+  public final void onSingleTapConfirmed()
   {
     // A true isJaga means the bar is hidden and 0x400 is set. Each call flips both together, so
     // they stay in step.

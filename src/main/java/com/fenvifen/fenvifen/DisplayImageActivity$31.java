@@ -9,7 +9,7 @@ import org.json.JSONException;
  * and for user media also the status text.
  */
 final class DisplayImageActivity$31
-  implements com.github.ysamlan.horizontalpager.a_2
+  implements com.github.ysamlan.horizontalpager.HorizontalPager.OnScreenSwitchListener
 {
   private DisplayImageActivity activity;
   private ImageView[] indicators;
@@ -21,7 +21,7 @@ final class DisplayImageActivity$31
   }
 
   @Override
-  public final void a(int paramInt)
+  public final void onScreenSwitched(int paramInt)
   {
     if (this.activity.imageLoaders[paramInt].loaded)
       this.activity.loadingBar.setVisibility(8);

@@ -18,7 +18,7 @@ final class DisplayImageActivity$32$1
   }
 
   @Override
-  public final void onLoadCleared()
+  public final void onLoadSuccess()
   {
     this.parent.activity.loadingBar.setVisibility(8);
     this.parent.activity.reloadButton.setVisibility(8);
@@ -39,7 +39,7 @@ final class DisplayImageActivity$32$1
   }
 
   @Override
-  public final void onLoadSuccess()
+  public final void onLoadCleared()
   {
     AppUtils.noop();
   }

@@ -5,7 +5,7 @@ import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.fenvifen.fenvifen.helpers.AppConstants;
 
 import java.io.File;
@@ -50,7 +50,7 @@ final class DisplayImageActivity$7 extends AsyncTask<Object, Object, Void> {
         try {
             try {
                 // An interrupted or failed load leaves bitmap null while the save steps go on.
-                bitmap = i_2.a(this.activity).a(this.imageUrl).h().d(-1, -1).get();
+                bitmap = Glide.with(this.activity).load(this.imageUrl).asBitmap().into(-1, -1).get();
             } catch (InterruptedException e) {
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             } catch (ExecutionException e) {

@@ -38,7 +38,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.github.ysamlan.horizontalpager.HorizontalPager;
 import com.fenvifen.fenvifen.api.RequestSigner;
 import com.fenvifen.fenvifen.base.ProcessGuardActivity;
@@ -413,7 +413,7 @@ public class DisplayImageActivity extends ProcessGuardActivity implements View.O
         showAvatar = getIntent().getBooleanExtra("is_show_avatar", false);
         showUserMedia = getIntent().getBooleanExtra("is_show_usermedia", false);
 
-        scrollGallery.a(new DisplayImageActivity$1(this));
+        scrollGallery.setOnScreenClickListener(new DisplayImageActivity$1(this));
 
         if (showAvatar) {
 
@@ -671,7 +671,7 @@ public class DisplayImageActivity extends ProcessGuardActivity implements View.O
         // The reload button initially targets page 0.
         reloadButton.setOnClickListener(reloadClickListener(0));
 
-        scrollGallery.a(new DisplayImageActivity$31(this, indexes));
+        scrollGallery.setOnScreenSwitchListener(new DisplayImageActivity$31(this, indexes));
 
         ((TextView) findViewById(R.id.txtTime)).setText(time);
 
@@ -684,7 +684,7 @@ public class DisplayImageActivity extends ProcessGuardActivity implements View.O
         }
 
         /*Scroll to certain position*/
-        scrollGallery.a(currentIndex, false);
+        scrollGallery.setCurrentScreen(currentIndex, false);
 
         /*Update footer text*/
         footerText.setText(String.format(getString(R.string.n_of_m, currentIndex + 1, imageCount)));
@@ -704,17 +704,17 @@ public class DisplayImageActivity extends ProcessGuardActivity implements View.O
                     try {
 
                         Animation animFadeIn = AnimationUtils.loadAnimation(context, android.R.anim.fade_in);
-                        i_2.b(context)
-                                .a(thumbUrl)
-                                .h()
-                                .a(animFadeIn)
-                                .a(R.drawable.default_brand)
-                                .b(R.drawable.default_brand)
-                                .a(new com.a.a.d.d.a.d_2[]{new CircleTransform(context)})
-                                .a(com.a.a.d.b.e_2.SOURCE)
-                                .a(imageView);
+                        Glide.with(context)
+                                .load(thumbUrl)
+                                .asBitmap()
+                                .animate(animFadeIn)
+                                .placeholder(R.drawable.default_brand)
+                                .error(R.drawable.default_brand)
+                                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(context)})
+                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                                .into(imageView);
                     } catch (IllegalArgumentException ex) {
-                        i_2.a(imageView);
+                        Glide.clear(imageView);
                     }
                 } else {
                     // The avatar may be a plain URL string or an object whose "small" entry is
@@ -1397,7 +1397,7 @@ public class DisplayImageActivity extends ProcessGuardActivity implements View.O
                         // updates only when the viewer is shown their own avatar.
                         if (UserProfile.username.equalsIgnoreCase(headerText.getText().toString().substring(1))) {
                             Bitmap headerBitmap = BitmapFactory.decodeFile(saveFile.getAbsolutePath());
-                            BitmapDrawable headerBitmapDrawable = new BitmapDrawable(getResources(), com.c.a.a_2.a(headerBitmap));
+                            BitmapDrawable headerBitmapDrawable = new BitmapDrawable(getResources(), com.imaging.transform.BitmapTransform.transform(headerBitmap));
                             avatarView.setImageDrawable(headerBitmapDrawable);
                         }
                         UserProfile.avatar_path = path;
@@ -2119,10 +2119,10 @@ public class DisplayImageActivity extends ProcessGuardActivity implements View.O
         // Header crops use the app's header aspect ratio and avatar crops use 1:1. Files are named
         // after the username in the image cache. Any other imageType starts nothing.
         if (imageType.equalsIgnoreCase("header")) {
-            intent.putExtra("aspectX", AppConstants.headerAspectX);
-            intent.putExtra("aspectY", AppConstants.headerAspectY);
-            intent.putExtra("save-path", AppUtils.getImageCachePath(activity.getApplicationContext()) + UserProfile.username + "_hd.JPEG");
-            intent.putExtra("rotated-path", AppUtils.getImageCachePath(activity.getApplicationContext()) + UserProfile.username + "_hdr.JPEG");
+            intent.putExtra("aspectX", AppConstants.maxRetries);
+            intent.putExtra("aspectY", AppConstants.defaultPageSize);
+            intent.putExtra("save-path", AppUtils.getFilesDirPath(activity.getApplicationContext()) + UserProfile.username + "_hd.JPEG");
+            intent.putExtra("rotated-path", AppUtils.getFilesDirPath(activity.getApplicationContext()) + UserProfile.username + "_hdr.JPEG");
             intent.putExtra("scale", false);
             intent.putExtra("return-data", false);
             activity.startActivityForResult(intent, CROP_DISPLAY_COVER);
@@ -2132,8 +2132,8 @@ public class DisplayImageActivity extends ProcessGuardActivity implements View.O
             intent.putExtra("image-type", "avatar_cam");
             intent.putExtra("aspectX", 1);
             intent.putExtra("aspectY", 1);
-            intent.putExtra("save-path", AppUtils.getImageCachePath(activity.getApplicationContext()) + UserProfile.username + "_av.JPEG");
-            intent.putExtra("rotated-path", AppUtils.getImageCachePath(activity.getApplicationContext()) + UserProfile.username + "_avr.JPEG");
+            intent.putExtra("save-path", AppUtils.getFilesDirPath(activity.getApplicationContext()) + UserProfile.username + "_av.JPEG");
+            intent.putExtra("rotated-path", AppUtils.getFilesDirPath(activity.getApplicationContext()) + UserProfile.username + "_avr.JPEG");
             activity.startActivityForResult(intent, CROP_DISPLAY_IMAGE);
         }
     }

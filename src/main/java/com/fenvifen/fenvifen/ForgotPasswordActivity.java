@@ -20,7 +20,7 @@ import com.fenvifen.fenvifen.api.ApiCallback;
 import com.fenvifen.fenvifen.api.ApiClient;
 import com.fenvifen.fenvifen.api.RequestCallback;
 import com.fenvifen.fenvifen.api.RequestSigner;
-import com.fenvifen.fenvifen.helpers.AppState;
+import com.fenvifen.fenvifen.helpers.AppConstants;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.helpers.LoadingDialog;
 import com.fenvifen.fenvifen.objects.UserProfile;
@@ -297,7 +297,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         // A non-empty user_key sends the user straight to LauncherActivity, and this screen
         // closes.
         if(!UserProfile.user_key.isEmpty()) {
-            AppState.flagThree = false;
+            AppConstants.flagThree = false;
             // go to launcher
             Intent intent = new Intent();
             intent.setClass(this, LauncherActivity.class);

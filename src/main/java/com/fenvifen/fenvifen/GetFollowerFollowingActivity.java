@@ -335,7 +335,7 @@ public class GetFollowerFollowingActivity extends BaseActivity implements
         FenvifenApplication.getInstance().registerCallback("UpdateGroup",
                 actionCallback);
         if (UserProfile.user_key.isEmpty()) {
-            setLoginRequired(false);
+            checkLogin(false);
         }
 
         setSupportActionBar(toolbar);
@@ -1688,11 +1688,11 @@ public class GetFollowerFollowingActivity extends BaseActivity implements
         super.onCreateOptionsMenu(menu);
         // The action item inherited from the base screen shows only when no post id was given.
         if (statusId <= 0) {
-            actionMenuItem.setVisible(true);
+            searchItem.setVisible(true);
         }
 
         if (!type.contentEquals("conversationmember")) {
-            MenuItemCompat.getActionView(actionMenuItem);
+            MenuItemCompat.getActionView(searchItem);
         }
 
         return true;
@@ -1761,6 +1761,6 @@ public class GetFollowerFollowingActivity extends BaseActivity implements
     }
 
     @Override
-    protected final void onStatusChanged(boolean status) {}
+    protected final void onConnectivityChanged(boolean status) {}
 
 }

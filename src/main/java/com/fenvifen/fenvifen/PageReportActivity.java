@@ -24,7 +24,7 @@ import com.fenvifen.fenvifen.api.ApiClient;
 import com.fenvifen.fenvifen.api.RequestCallback;
 import com.fenvifen.fenvifen.api.RequestSigner;
 import com.fenvifen.fenvifen.api.interfaces.ReportAPI;
-import com.fenvifen.fenvifen.LocaleAwareActivity;
+import com.fenvifen.fenvifen.base.LocaleAwareActivity;
 import com.fenvifen.fenvifen.gcm.SbFcmListenerService;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.helpers.CustomToast;

@@ -438,7 +438,7 @@ public class RecordAudioActivity extends AppCompatActivity {
         List<Boolean> allPermissions = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
             String permission = permissions[i];
-            if (requestCode == PermissionHelper.recordAudioRequestCode) {
+            if (requestCode == PermissionHelper.REQUEST_CODE) {
                 if (permission.equals(Manifest.permission.RECORD_AUDIO) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     allPermissions.add(true);
                 }

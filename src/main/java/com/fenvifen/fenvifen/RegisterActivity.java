@@ -165,7 +165,7 @@ public class RegisterActivity extends AuthenticatorActivity {
         super.onResume();
 
         if (!UserProfile.user_key.isEmpty()) {
-            AppConstants.timelineFlag = false;
+            AppConstants.flagThree = false;
             Intent intent = new Intent();
             intent.setClass(this, HomeTimelineActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -55,14 +55,13 @@ import com.fenvifen.fenvifen.gcm.GcmRegistrationHelper;
 import com.fenvifen.fenvifen.helpers.AppConstants;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.helpers.CrashHandler;
-import com.fenvifen.fenvifen.helpers.SessionHelper;
 import com.fenvifen.fenvifen.mvp.activity.HomeKomunitas;
 import com.fenvifen.fenvifen.objects.UserProfile;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 import com.twitter.sdk.android.core.TwitterAuthToken;
-import com.twitter.sdk.android.core.t;
-import com.twitter.sdk.android.core.u;
-import com.twitter.sdk.android.core.w;
+import com.twitter.sdk.android.core.TwitterCore;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -80,7 +79,7 @@ public class SocialAuthActivity extends AuthenticatorActivity{
     String provider = "";
     private TextView txtTap, txtInfo, txtWait;
     private Button btnCancel;
-    private com.twitter.sdk.android.core.identity.j twitterAuthClient;
+    private com.twitter.sdk.android.core.identity.TwitterAuthClient twitterAuthClient;
     Dialog dialog;
     ProgressDialog pDialog;
     /**
@@ -222,22 +221,22 @@ public class SocialAuthActivity extends AuthenticatorActivity{
                                             }
                                             final SocialProfile profile = new SocialProfile(SocialAuthActivity.this, id, email, first_name, last_name, name, profilePictureUrl, background, accessToken);
                                             // The Graph request's token is reused here. The
-                                            // backend call below runs only when task.b() is true
+                                            // backend call below runs only when task.isSuccessful() is true
                                             // and a current user is present.
-                                            mAuth.a(com.google.firebase.auth.a_2.a(accessToken))
-                                                    .a(SocialAuthActivity.this, new com.google.android.gms.d.c_2<AuthResult>() {
+                                            mAuth.signInWithCredential(com.google.firebase.auth.FacebookAuthProvider.getCredential(accessToken))
+                                                    .addOnCompleteListener(SocialAuthActivity.this, new com.google.android.gms.tasks.OnCompleteListener<AuthResult>() {
                                                         @Override
-                                                        public void a(com.google.android.gms.d.g<AuthResult> task) {
-                                                            if (task.b()) {
-                                                                FirebaseUser user = mAuth.a();
+                                                        public void onComplete(com.google.android.gms.tasks.Task<AuthResult> task) {
+                                                            if (task.isSuccessful()) {
+                                                                FirebaseUser user = mAuth.getCurrentUser();
                                                                 if(user!=null) {
                                                                     // Provider values win. The user object fills name
                                                                     // and avatar only when the provider gave null or
                                                                     // empty, and a null h() becomes "".
                                                                     if(profile.getName()==null || profile.getName().isEmpty())
-                                                                        profile.setName(user.g());
+                                                                        profile.setName(user.getDisplayName());
                                                                     if(profile.getAvatar()==null || profile.getAvatar().isEmpty())
-                                                                        profile.setAvatar((user.h()==null)?"":user.h().toString());
+                                                                        profile.setAvatar((user.getPhotoUrl()==null)?"":user.getPhotoUrl().toString());
                                                                     // The signer produces the key and sig that must be
                                                                     // the first two arguments of login(). If signing
                                                                     // fails, the error is only logged and the waiting UI
@@ -395,7 +394,7 @@ public class SocialAuthActivity extends AuthenticatorActivity{
                                                                                                 // UserProfile.save().
                                                                                                 if (isFinishing())
                                                                                                     return;
-                                                                                                new SessionHelper();
+                                                                                                AppUtils.noop();
                                                                                                 // "true" when a push registration id was available
                                                                                                 // at login time, otherwise "false".
                                                                                                 AppUtils.setPrefString(getApplicationContext(), "sentTokenToServer", registrationId.isEmpty() ? "false" : "true");
@@ -542,8 +541,8 @@ public class SocialAuthActivity extends AuthenticatorActivity{
                                                                 // Provider login succeeded but the mAuth task did
                                                                 // not. The tap prompt is restored so the user can
                                                                 // retry.
-                                                                if(task.e()!=null) {
-                                                                    task.e().toString();
+                                                                if(task.getException()!=null) {
+                                                                    task.getException().toString();
                                                                 }
                                                                 AppUtils.noopAlt();
                                                                 showWaiting(false);
@@ -590,48 +589,48 @@ public class SocialAuthActivity extends AuthenticatorActivity{
             connectLayout.setBackgroundResource(R.drawable.loginanim_twitter);
             CookieSyncManager.createInstance(this);
             CookieManager.getInstance().removeSessionCookie();
-            if(t.a()!=null)
-                t.a().e().b();
+            if(TwitterCore.getInstance()!=null)
+                TwitterCore.getInstance().getSessionManager().clearActiveSession();
             // Created once and reused. onActivityResult forwards results to this instance, so it
             // must stay the same object that started the login.
             if(twitterAuthClient==null)
-                twitterAuthClient = new com.twitter.sdk.android.core.identity.j();
-            twitterAuthClient.a(this, new com.twitter.sdk.android.core.c_2<w>() {
+                twitterAuthClient = new com.twitter.sdk.android.core.identity.TwitterAuthClient();
+            twitterAuthClient.authorize(this, new com.twitter.sdk.android.core.Callback<TwitterSession>() {
                 @Override
-                public void a(com.twitter.sdk.android.core.j<w> result) {
-                    w session = result.a;
+                public void success(com.twitter.sdk.android.core.Result<TwitterSession> result) {
+                    TwitterSession session = result.data;
                     // Token and secret are both needed twice: once for the credential below and
                     // once in the backend login arguments.
-                    final String twitter_token = ((TwitterAuthToken) session.a()).b;
-                    final String twitter_secret = ((TwitterAuthToken) session.a()).c;
-                    t.a().a(session).a().verifyCredentials(true, true,true)
-                            .enqueue(new com.twitter.sdk.android.core.c_2<com.twitter.sdk.android.core.a.h>() {
+                    final String twitter_token = ((TwitterAuthToken) session.getAuthToken()).token;
+                    final String twitter_secret = ((TwitterAuthToken) session.getAuthToken()).secret;
+                    TwitterCore.getInstance().getApiClient(session).getAccountService().verifyCredentials(true, true,true)
+                            .enqueue(new com.twitter.sdk.android.core.Callback<com.twitter.sdk.android.core.models.User>() {
                                  @Override
-                                public void a(com.twitter.sdk.android.core.j<com.twitter.sdk.android.core.a.h> result) {
-                                     com.twitter.sdk.android.core.a.h user = result.a;
+                                public void success(com.twitter.sdk.android.core.Result<com.twitter.sdk.android.core.models.User> result) {
+                                     com.twitter.sdk.android.core.models.User user = result.data;
                                      // This SocialProfile overload takes a Twitter token and
                                      // secret where the Facebook branch passes a single access
                                      // token.
                                      SocialProfile sp = new SocialProfile(SocialAuthActivity.this,
-                                             user.c, user.b,
-                                             user.g, user.d,
-                                             user.f, user.e,
-                                             user.a, twitter_token, twitter_secret
+                                             user.idStr, user.email,
+                                             user.screenName, user.name,
+                                             user.profileImageUrlHttps, user.profileBannerUrl,
+                                             user.description, twitter_token, twitter_secret
                                      );
-                                     AuthCredential credential = com.google.firebase.auth.o.a(twitter_token,twitter_secret);
+                                     AuthCredential credential = com.google.firebase.auth.TwitterAuthProvider.getCredential(twitter_token,twitter_secret);
                                      final SocialProfile profile = sp;
-                                    mAuth.a(credential).a(SocialAuthActivity.this, new com.google.android.gms.d.c_2<AuthResult>() {
+                                    mAuth.signInWithCredential(credential).addOnCompleteListener(SocialAuthActivity.this, new com.google.android.gms.tasks.OnCompleteListener<AuthResult>() {
                                         @Override
-                                        public void a(com.google.android.gms.d.g<AuthResult> task) {
-                                            if (task.b()) {
-                                                FirebaseUser user = mAuth.a();
+                                        public void onComplete(com.google.android.gms.tasks.Task<AuthResult> task) {
+                                            if (task.isSuccessful()) {
+                                                FirebaseUser user = mAuth.getCurrentUser();
                                                 if(user!=null) {
                                                     // Same fallback as the Facebook branch: provider
                                                     // name and avatar are kept unless null or empty.
                                                     if(profile.getName()==null || profile.getName().isEmpty())
-                                                        profile.setName(user.g());
+                                                        profile.setName(user.getDisplayName());
                                                     if(profile.getAvatar()==null || profile.getAvatar().isEmpty())
-                                                        profile.setAvatar((user.h()==null)?"":user.h().toString());
+                                                        profile.setAvatar((user.getPhotoUrl()==null)?"":user.getPhotoUrl().toString());
                                                     new RequestSigner("user").prepareRequest(new RequestCallback() {
                                                         @Override
                                                         public void onRequestPrepared(String key, String sig) {
@@ -748,7 +747,7 @@ public class SocialAuthActivity extends AuthenticatorActivity{
                                                                                     // navigation and UserProfile.save().
                                                                                     if (isFinishing())
                                                                                         return;
-                                                                                    new SessionHelper();
+                                                                                    AppUtils.noop();
                                                                                     AppUtils.setPrefString(getApplicationContext(), "sentTokenToServer", registrationId.isEmpty() ? "false" : "true");
                                                                                     if (UserProfile.is_first_use) {
                                                                                         UserProfile.bio = profile.getBio();
@@ -862,8 +861,8 @@ public class SocialAuthActivity extends AuthenticatorActivity{
                                                     });
                                                 }
                                             } else {
-                                                if (task.e() != null) {
-                                                    task.e().toString();
+                                                if (task.getException() != null) {
+                                                    task.getException().toString();
                                                 }
                                                 AppUtils.noopAlt();
                                                 showWaiting(false);
@@ -874,7 +873,7 @@ public class SocialAuthActivity extends AuthenticatorActivity{
                                 // Failure of the verify call ends the attempt and restores the tap
                                 // prompt.
                                 @Override
-                                public void a(u exception) {
+                                public void failure(TwitterException exception) {
                                     com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(exception);
                                     showWaiting(false);
                                 }
@@ -883,7 +882,7 @@ public class SocialAuthActivity extends AuthenticatorActivity{
                 }
 
                 @Override
-                public void a(u exception) {
+                public void failure(TwitterException exception) {
                     com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(exception);
                     showWaiting(false);
                 }
@@ -1092,9 +1091,9 @@ public class SocialAuthActivity extends AuthenticatorActivity{
             callbackManager.onActivityResult(requestCode, resultCode, data);
         // finish() only marks the activity as finishing and returns, so the forwarding below still
         // runs for the same result. The Twitter client receives a result only when requestCode
-        // equals TwitterAuthConfig.c(); the Facebook CallbackManager receives every result.
-        if(twitterAuthClient!=null && TwitterAuthConfig.c() == requestCode){
-            twitterAuthClient.a(requestCode, resultCode, data);
+        // equals twitterAuthClient.getRequestCode(); the Facebook CallbackManager receives every result.
+        if(twitterAuthClient!=null && twitterAuthClient.getRequestCode() == requestCode){
+            twitterAuthClient.onActivityResult(requestCode, resultCode, data);
         }
     }
     /**

@@ -59,7 +59,7 @@ final class ReplyClickListener implements View.OnClickListener {
         // With an empty user_key no composer opens. In this case the host context must be a
         // PostDetailActivityLite.
         if (UserProfile.user_key.length() <= 0) {
-            ((PostDetailActivityLite)adapter.getContext()).c(99);
+            ((PostDetailActivityLite)adapter.getContext()).requestLogin(99);
         } else {
             // The author goes first, e.g. author "budi" with mention "sari" gives "@budi @sari".
             if (!mention_to_author) tag = "@" + adapter.voteAction.optJSONObject("author").optString("username") + " " + tag;

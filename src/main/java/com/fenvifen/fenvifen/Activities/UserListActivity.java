@@ -171,7 +171,7 @@ public class UserListActivity extends BaseActivity {
      * Left empty: this screen drives its loading, error and empty views through loadingHelper.
      */
     @Override
-    protected final void setLoadingState(boolean b) {
+    protected final void onConnectivityChanged(boolean b) {
     }
 
     /**
@@ -298,7 +298,7 @@ public class UserListActivity extends BaseActivity {
                                     // Later pages stop the load-more footer and keep the rows
                                     // already shown.
                                     if (listView.getPagingNumber() == 1)
-                                        loadingHelper.showEmptyState(getString(R.string.empty_data), "", false, null);
+                                        loadingHelper.showMessage(getString(R.string.empty_data), "", false, null);
                                     else {
                                         listView.disableLoadmore();
                                         listView.setCanLoadMore(false);
@@ -424,7 +424,7 @@ public class UserListActivity extends BaseActivity {
                                 listView.setCanLoadMore(size <= 15 ? false : true);
                             } else {
                                 if (listView.getPagingNumber() == 1)
-                                    loadingHelper.showEmptyState(getString(R.string.empty_data), "", false, null);
+                                    loadingHelper.showMessage(getString(R.string.empty_data), "", false, null);
                                 else {
                                     listView.shutDownLoadMore();
                                     // Later pages with a non-200 status remove the load-more
@@ -534,7 +534,7 @@ public class UserListActivity extends BaseActivity {
                                 listView.setCanLoadMore(size <= 19 ? false : true);
                             } else {
                                 if (listView.getPagingNumber() == 1)
-                                    loadingHelper.showEmptyState(getString(R.string.empty_data), "", false, null);
+                                    loadingHelper.showMessage(getString(R.string.empty_data), "", false, null);
                                 else {
                                     listView.shutDownLoadMore();
                                     listView.setPadding(0, 0, 0, AppUtils.dpToPixels(32)); //compensate loadmore footer view
@@ -639,7 +639,7 @@ public class UserListActivity extends BaseActivity {
                                 listView.setCanLoadMore(size <= 19 ? false : true);
                             } else {
                                 if (listView.getPagingNumber() == 1)
-                                    loadingHelper.showEmptyState(getString(R.string.empty_data), "", false, null);
+                                    loadingHelper.showMessage(getString(R.string.empty_data), "", false, null);
                                 else {
                                     listView.shutDownLoadMore();
                                     listView.setPadding(0, 0, 0, AppUtils.dpToPixels(32)); //compensate loadmore footer view

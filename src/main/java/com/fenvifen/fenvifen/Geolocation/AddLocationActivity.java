@@ -146,15 +146,15 @@ public class AddLocationActivity extends AppCompatActivity {
      * A tap clears the map so only one marker remains, and the tapped point becomes the
      * coordinates that will be saved.
      */
-    com.google.android.gms.maps.f mapClickListener() {
-        return new com.google.android.gms.maps.f() {
+    com.google.android.gms.maps.GoogleMap.OnMapClickListener mapClickListener() {
+        return new com.google.android.gms.maps.GoogleMap.OnMapClickListener() {
             @Override
-            public void a(LatLng latLng) {
+            public void onMapClick(LatLng latLng) {
                 mapHelper.clearMap();
-                mapHelper.addMarker(mapHelper.createMarkerAt(latLng.a, latLng.b, "" + latitude, "" + longitude,
+                mapHelper.addMarker(mapHelper.createMarkerAt(latLng.latitude, latLng.longitude, "" + latitude, "" + longitude,
                         R.drawable.pined));
-                latitude = latLng.a;
-                longitude = latLng.b;
+                latitude = latLng.latitude;
+                longitude = latLng.longitude;
             }
         };
     }
@@ -400,7 +400,7 @@ public class AddLocationActivity extends AppCompatActivity {
         List list = new ArrayList();
 
         for (int i = 0; i < permissions.length; i++) {
-            if (requestCode == PermissionHelper.LOCATION_PERMISSION_REQUEST) {
+            if (requestCode == PermissionHelper.REQUEST_CODE) {
                 if (permissions[i].equals(Manifest.permission.ACCESS_FINE_LOCATION) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     list.add(true);
                 } else if (permissions[i].equals(Manifest.permission.ACCESS_COARSE_LOCATION) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {

@@ -672,14 +672,14 @@ public class GeolocationActivity extends AppCompatActivity
                         }
 
 
-                        PlaceListFragment.getInstance().loader.loading = false;
-                        PlaceListFragment.getInstance().loader.update();
+                        PlaceListFragment.getInstance().loader.showingAction = false;
+                        PlaceListFragment.getInstance().loader.hideLoading();
 
-                        FoursquareListFragment.getInstance().statusView.loading = false;
-                        FoursquareListFragment.getInstance().statusView.update();
+                        FoursquareListFragment.getInstance().statusView.showingAction = false;
+                        FoursquareListFragment.getInstance().statusView.hideLoading();
 
-                        GooglePlacesFragment.getInstance().statusView.loading = false;
-                        GooglePlacesFragment.getInstance().statusView.update();
+                        GooglePlacesFragment.getInstance().statusView.showingAction = false;
+                        GooglePlacesFragment.getInstance().statusView.hideLoading();
                     }
 
                     @Override
@@ -828,7 +828,7 @@ public class GeolocationActivity extends AppCompatActivity
 
         for (int i = 0; i < permissions.length; i++)
         {
-            if (requestCode == PermissionHelper.requestCode)
+            if (requestCode == PermissionHelper.REQUEST_CODE)
             {
                 if (permissions[i].equals(Manifest.permission.ACCESS_FINE_LOCATION) && grantResults[i] == PackageManager.PERMISSION_GRANTED)
                 {

@@ -187,7 +187,7 @@ public final class GeolocationPagerAdapter extends TabPagerAdapter {
                 } catch (JSONException e) {
                 }
             }
-            fragment.loader.hide();
+            fragment.loader.hideLoading();
             // The list shows only the search hits.
             PlaceAdapter adapter = new PlaceAdapter(fragment.context, R.layout.place_list_item, fragment.searchResults);
             fragment.listView.setAdapter(adapter);
@@ -196,7 +196,7 @@ public final class GeolocationPagerAdapter extends TabPagerAdapter {
         @Override
         public void onError(RequestedData data) {
             // Unlike fetchPlaces, a failed search is not retried.
-            fragment.loader.hide();
+            fragment.loader.hideLoading();
             ((GeolocationActivity) context).showToast(context.getString(R.string.api_failed), false);
         }
     }

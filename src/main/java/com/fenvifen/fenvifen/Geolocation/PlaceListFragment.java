@@ -87,7 +87,7 @@ public final class PlaceListFragment extends Fragment {
 				} else if (data.code == 1) { // no Internet connection
 					showConnectionError(false);
 				} else {
-					loader.hide();
+					loader.hideLoading();
 					((GeolocationActivity) context).showToast(getString(R.string.api_failed), false);
 				}
 			}
@@ -103,8 +103,8 @@ public final class PlaceListFragment extends Fragment {
 	public void showConnectionError(boolean retry) {
 		String message = context.getString(R.string.connection_failed_try);
 		String btnText = context.getString(R.string.retry);
-		loader.messageText.setPadding(16, 16, 16, 16);
-		loader.messageText.setTypeface(Typeface.SANS_SERIF);
+		loader.messageView.setPadding(16, 16, 16, 16);
+		loader.messageView.setTypeface(Typeface.SANS_SERIF);
 		View.OnClickListener listener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -2,8 +2,7 @@ package com.fenvifen.fenvifen.api;
 
 import android.os.Build;
 
-import c.aj;
-import c.ak;
+import okhttp3.OkHttpClient;
 
 import com.fenvifen.fenvifen.FenvifenApplication;
 
@@ -26,11 +25,11 @@ public final class ApiClient {
      */
     public ApiClient() {
         FenvifenApplication.getInstance().getApplicationContext().getApplicationContext();
-        aj httpClient = createHttpClient();
+        OkHttpClient httpClient = createHttpClient();
 	    RestAdapter.Builder builder = new RestAdapter.Builder()
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setEndpoint(ApiConfig.BASE_URL)
-                .setClient(new com.b.a.a_2(httpClient))
+                .setClient(new com.jakewharton.retrofit.Ok3Client(httpClient))
                 .setConverter(new PlainTextConverter());
         restAdapter = builder.build();
     }
@@ -40,11 +39,11 @@ public final class ApiClient {
      * @param requestInterceptor the interceptor
      */
     public ApiClient(RequestInterceptor requestInterceptor) {
-        aj httpClient = createHttpClient();
+        OkHttpClient httpClient = createHttpClient();
 	    RestAdapter.Builder builder = new RestAdapter.Builder()
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setEndpoint(ApiConfig.BASE_URL)
-                .setClient(new com.b.a.a_2(httpClient))
+                .setClient(new com.jakewharton.retrofit.Ok3Client(httpClient))
                 .setRequestInterceptor(requestInterceptor)
                 .setConverter(new PlainTextConverter());
         restAdapter = builder.build();
@@ -59,16 +58,16 @@ public final class ApiClient {
                 .build();
     }
 
-    private aj createHttpClient() {
-	    ak httpClient = new ak();
-        httpClient.b(connectTimeoutSeconds, TimeUnit.SECONDS);
-        httpClient.c(readTimeoutSeconds, TimeUnit.SECONDS);
-        httpClient.a(writeTimeoutSeconds, TimeUnit.SECONDS);
+    private OkHttpClient createHttpClient() {
+	    OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        httpClient.connectTimeout(connectTimeoutSeconds, TimeUnit.SECONDS);
+        httpClient.readTimeout(readTimeoutSeconds, TimeUnit.SECONDS);
+        httpClient.writeTimeout(writeTimeoutSeconds, TimeUnit.SECONDS);
 
         // Set user agent
-        httpClient.a().add(new UserAgentInterceptor(this, userAgent) );
+        httpClient.interceptors().add(new UserAgentInterceptor(this, userAgent) );
 
-        return httpClient.b();
+        return httpClient.build();
     }
 
 }

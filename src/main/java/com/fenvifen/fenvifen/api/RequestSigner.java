@@ -28,11 +28,11 @@ public final class RequestSigner {
 
         if (Build.VERSION.SDK_INT <= 20 && !providerInstalled) {
             try {
-                com.google.android.gms.b.a_2.a(FacebookSdk.getApplicationContext());
+                com.google.android.gms.security.ProviderInstaller.installIfNeeded(FacebookSdk.getApplicationContext());
                 providerInstalled = true;
-            } catch (com.google.android.gms.common.g ggpse) {
+            } catch (com.google.android.gms.common.GooglePlayServicesRepairableException ggpse) {
                   com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ggpse);
-            } catch (com.google.android.gms.common.f ggpnae) {
+            } catch (com.google.android.gms.common.GooglePlayServicesNotAvailableException ggpnae) {
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ggpnae);
             }
 

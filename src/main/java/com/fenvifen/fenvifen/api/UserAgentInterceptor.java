@@ -1,21 +1,20 @@
 package com.fenvifen.fenvifen.api;
 
-import c.ad;
-import c.ae;
-import c.ar;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-public final class UserAgentInterceptor implements ad {
+public final class UserAgentInterceptor implements Interceptor {
     public UserAgentInterceptor(ApiClient apiClient, String s) {
         super();
     }
 
     @Override
-    public final ar a(ae chain) throws IOException {
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
         // rebuild the request with the user agent header and proceed
-        return chain.a(chain.a().e()
-                .a("user-agent", ApiClient.userAgent)
-                .a());
+        return chain.proceed(chain.request().newBuilder()
+                .header("user-agent", ApiClient.userAgent)
+                .build());
     }
 }

@@ -16,7 +16,7 @@ import com.fenvifen.fenvifen.api.RequestSigner;
 import com.fenvifen.fenvifen.api.interfaces.BadgesAPI;
 import com.fenvifen.fenvifen.base.BaseActivity;
 import com.fenvifen.fenvifen.helpers.ConnectionStateView;
-import com.fenvifen.fenvifen.helpers.DebugHelper;
+import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.helpers.MeasuredGridView;
 import com.fenvifen.fenvifen.objects.UserProfile;
 
@@ -58,7 +58,7 @@ public class BadgesActivity extends BaseActivity {
 	boolean activityExpanded = true;
 	
 	@Override
-	protected final void setLoading(boolean loading) {
+	protected final void onConnectivityChanged(boolean loading) {
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class BadgesActivity extends BaseActivity {
 
 		// Dismissed in the response callback's onFinish.
 		loader = new ConnectionStateView(this, 100);
-		loader.show();
+		loader.showLoading();
 		new RequestSigner("user").prepareRequest(new RequestCallback() {
 
 			@Override
@@ -237,7 +237,7 @@ public class BadgesActivity extends BaseActivity {
 	          @Override
 	          public void onFinish() {
 
-	        	  loader.dismiss();
+	        	  loader.hideLoading();
 
 	        }
 	         @Override
@@ -246,7 +246,7 @@ public class BadgesActivity extends BaseActivity {
 	        	 super.success(result, response);
 	        	 
 					new StringBuilder("SCCS:").append(result);
-					DebugHelper.trace();
+					AppUtils.trace();
 					
 					try {
 

@@ -108,7 +108,7 @@ public class DetailBadgesActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void setLoading(boolean loading) {
+	protected final void onConnectivityChanged(boolean loading) {
 	}
 	
 	private ApiCallback<String> getCallback() {

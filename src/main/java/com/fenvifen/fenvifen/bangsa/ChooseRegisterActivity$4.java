@@ -20,7 +20,7 @@ final class ChooseRegisterActivity$4 implements RequestCallback {
     }
 
     public final void onRequestPrepared(String params, String xs) {
-        RegisterAPI api = new ApiClient().adapter.create(RegisterAPI.class);
+        RegisterAPI api = new ApiClient().restAdapter.create(RegisterAPI.class);
         Map<String, String> params_map = new HashMap<>();
         params_map.put("username", activity.usernameInput.getText().toString());
         params_map.put("email", activity.emailInput.getText().toString());

@@ -14,7 +14,7 @@ final class ChooseRegisterActivity$5 implements RequestCallback {
     }
 
     public final void onRequestPrepared(String params, String xs) {
-        CekUserAPI api = new ApiClient().adapter.create(CekUserAPI.class);
+        CekUserAPI api = new ApiClient().restAdapter.create(CekUserAPI.class);
 
         api.checkUser(params, xs, username, new ChooseRegisterActivity$5$1(this));
     }

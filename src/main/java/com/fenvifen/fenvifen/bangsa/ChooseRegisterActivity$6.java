@@ -16,7 +16,7 @@ final class ChooseRegisterActivity$6 implements RequestCallback {
 
     public final void onRequestPrepared(String params, String xs) {
         try {
-            new ApiClient().adapter.create(CekEmailAPI.class)
+            new ApiClient().restAdapter.create(CekEmailAPI.class)
                     .checkEmail(params, xs, email, new ChooseRegisterActivity$6$1(this));
         } catch (Exception error) {
             ThrowableExtension.printStackTrace(error);

@@ -37,7 +37,7 @@ final class BlockGroupAdapter extends BaseAdapter {
             else
                 this.activity.alertHelper.showMessage(this.activity.getString(R.string.data_belum_tersedia), "", false, null);
         }else{
-            this.activity.alertHelper.hideMessage();
+            this.activity.alertHelper.fadeOut();
         }
     }
 

@@ -37,7 +37,7 @@ final class BlockMuteAdapter extends BaseAdapter {
          else
             this.activity.messageHelper.showMessage(this.activity.getString(R.string.data_belum_tersedia), "", false, null);
       } else {
-         this.activity.messageHelper.hideMessage();
+         this.activity.messageHelper.fadeOut();
       }
    }
 

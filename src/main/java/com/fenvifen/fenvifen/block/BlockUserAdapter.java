@@ -42,7 +42,7 @@ final class BlockUserAdapter extends BaseAdapter {
                 activity.statusHelper.showMessage(activity.getString(R.string.data_belum_tersedia), "", false, null);
             }
         } else {
-            activity.statusHelper.hideMessage();
+            activity.statusHelper.fadeOut();
         }
     }
 

@@ -142,7 +142,7 @@ public class DetailPrivateConversationActivity extends BaseActivity {
                 postAPI.viewPostLoggedIn(time, signature, UserProfile.user_key, String.valueOf(statusId), new ApiCallback<String>() {
                     @Override
                     public void failure(RetrofitError error) {
-                        loadingHelper.showFailure();
+                        loadingHelper.showError();
                         super.failure(error);
                     }
 

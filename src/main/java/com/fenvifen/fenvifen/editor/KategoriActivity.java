@@ -183,7 +183,7 @@ public class KategoriActivity extends StartupActivity implements SwipeRefreshLay
                                                                 @Override
                                                                 public void onOk() {
                                                                     GroupFollow.allData = responseObj.optJSONArray("groups");
-                                                                    emptyStateHelper.emptyShown = false;
+                                                                    emptyStateHelper.showingAction = false;
                                                                     showGroups();
                                                                     // Load-more is enabled only when more than 20 groups
                                                                     // are listed.
@@ -353,7 +353,7 @@ public class KategoriActivity extends StartupActivity implements SwipeRefreshLay
                                                                     @Override
                                                                     public void onOk() {
                                                                         GroupFollow.allData = responseObj.optJSONArray("groups");
-                                                                        emptyStateHelper.emptyShown = false;
+                                                                        emptyStateHelper.showingAction = false;
                                                                         showGroups();
                                                                         listView.setCanLoadMore(groupsList.size() > 20);
                                                                     }
@@ -1289,7 +1289,7 @@ public class KategoriActivity extends StartupActivity implements SwipeRefreshLay
                                     int status = responseObj.optInt("status", 0);
                                     if (status == 200) {
                                         JSONArray allData = responseObj.getJSONArray("users");
-                                        emptyStateHelper.emptyShown = false;
+                                        emptyStateHelper.showingAction = false;
                                         suggestedUsersLayout.setVisibility(View.VISIBLE);
                                         // An empty page means no more users, so load-more is
                                         // switched off.
@@ -1404,7 +1404,7 @@ public class KategoriActivity extends StartupActivity implements SwipeRefreshLay
                                                         listView.setPagingNumber(listView.getPagingNumber() + 1);
                                                     }
 
-                                                    emptyStateHelper.emptyShown = false;
+                                                    emptyStateHelper.showingAction = false;
                                                     showGroups();
                                                     // Load-more stays on only while more than 20 groups
                                                     // are listed. 20 or fewer means no further page is

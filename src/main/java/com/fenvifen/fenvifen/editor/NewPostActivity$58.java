@@ -40,8 +40,8 @@ final class NewPostActivity$58 extends CountDownTimer
 
 	public final void onFinish()
 	{
-		activity.latitude = activity.locationHelper.getLocation().getLatitude();
-		activity.longitude = activity.locationHelper.getLocation().getLongitude();
+		activity.latitude = activity.locationHelper.getLastLocation().getLatitude();
+		activity.longitude = activity.locationHelper.getLastLocation().getLongitude();
 		// Nearby places are requested before the check below, so zero coordinates are sent too.
 		NewPostActivity.requestNearbyLocations(activity, activity.latitude, activity.longitude);
 		// A zero latitude or longitude counts as no fix, unless the status saved by the place

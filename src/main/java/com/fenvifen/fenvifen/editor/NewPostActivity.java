@@ -79,7 +79,7 @@ import com.fenvifen.fenvifen.helpers.AttachmentIcons;
 import com.fenvifen.fenvifen.helpers.EmojiIcons;
 import com.fenvifen.fenvifen.helpers.ImageLoader;
 import com.fenvifen.fenvifen.helpers.LocationService;
-import com.fenvifen.fenvifen.helpers.LocationServiceCallback;
+import com.fenvifen.fenvifen.helpers.LocationListener;
 import com.fenvifen.fenvifen.helpers.PermissionHelper;
 import com.fenvifen.fenvifen.helpers.PostJsonMapper;
 import com.fenvifen.fenvifen.helpers.StickerCache;
@@ -417,12 +417,12 @@ public class NewPostActivity extends BaseActivity {
 			finish();
 			return;
 		}
-		b.b.l.fromCallable(() -> {
+		io.reactivex.Observable.fromCallable(() -> {
 			Groups.load();
 			Users.load();
 			Streams.load();
 			return true;
-		}).subscribeOn(b.b.i.a_2.b()).subscribe();
+		}).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
 
 		instance = this;
 		if (savedInstanceState != null) {
@@ -2056,9 +2056,9 @@ public class NewPostActivity extends BaseActivity {
 				jagaLocationService = new LocationService(getApplicationContext());
 			}
 			if (LocationService.isGpsEnabled(this)) {
-				jagaLocationService.setCallback(new LocationServiceCallback() {
+				jagaLocationService.setCallback(new LocationListener() {
 					@Override
-					public void locationChanged(Location location) {
+					public void onLocation(Location location) {
 						startJagaLocation();
 					}
 				});
@@ -2087,7 +2087,7 @@ public class NewPostActivity extends BaseActivity {
 		if (!keyboardShown) {
 			return;
 		}
-		AppUtils.hideKeyboardForView(this, postEditText);
+		AppUtils.hideKeyboard(this, postEditText);
 	}
 
 	// asks whether to keep the post as draft when leaving the editor
@@ -2955,7 +2955,7 @@ public class NewPostActivity extends BaseActivity {
 			hasAttachment = false;
 			attachmentContainer.setVisibility(View.GONE);
 			setFooterVisible(true);
-			AppUtils.showKeyboardForView(this, postEditText);
+			AppUtils.showKeyboard(this, postEditText);
 		}
 		if (imagesCount > 0) {
 			attachIcon.setVisibility(View.GONE);
@@ -3278,7 +3278,7 @@ public class NewPostActivity extends BaseActivity {
 				if (location != null && !location.optString("name").isEmpty()) {
 					checkInLayout.setVisibility(View.VISIBLE);
 					checkInText.setText(location.optString("name"));
-					checkInAddress.setText(AppUtils.formatAddress(location.optString("address")));
+					checkInAddress.setText(AppUtils.stripWhitespace(location.optString("address")));
 					ImageLoader.loadImage(getApplicationContext(), location.optString("sigle_icon_size"), checkInIcon);
 					checkInLayout.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -3615,7 +3615,7 @@ public class NewPostActivity extends BaseActivity {
 				AppUtils.noopAlt();
 				codePoint = 0;
 			}
-			String keyword = EmojiIcons.getEmojiForCodePoint(Integer.toHexString(codePoint));
+			String keyword = EmojiIcons.toShortcode(Integer.toHexString(codePoint));
 			if (!keyword.isEmpty()) {
 				editable.replace(start, end, " " + keyword + " ");
 				return;
@@ -3936,6 +3936,6 @@ public class NewPostActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void onNetworkChanged(boolean connected) {
+	protected final void onConnectivityChanged(boolean connected) {
 	}
 }

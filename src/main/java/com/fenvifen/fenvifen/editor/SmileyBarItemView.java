@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.helpers.ImageLoader;
 
@@ -55,17 +55,17 @@ public final class SmileyBarItemView extends RelativeLayout {
         loadingBar.setVisibility(View.VISIBLE);
         Animation fadeIn = AnimationUtils.loadAnimation(this.getContext(), android.R.anim.fade_in);
 
-        i_2.b(this.getContext().getApplicationContext())
-                .a(url)
-                .f()
-                .a(fadeIn)
-                .a(com.a.a.d.b.e_2.RESULT)
-                .a(new com.a.a.h.b.d_2(iconView) {
+        Glide.with(this.getContext().getApplicationContext())
+                .load(url)
+                .crossFade()
+                .animate(fadeIn)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT)
+                .into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(iconView) {
                     private final SmileyBarItemView owner = SmileyBarItemView.this;
 
                     @Override
-                    public final void a(com.a.a.d.d.c.b_2 drawable, com.a.a.h.a.d_2 transition) {
-                        super.a(drawable, transition);
+                    public final void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable, com.bumptech.glide.request.animation.GlideAnimation transition) {
+                        super.onResourceReady(drawable, transition);
                         owner.iconView.setImageDrawable(drawable);
                         owner.iconView.invalidate();
                         owner.iconView.requestLayout();

@@ -118,7 +118,7 @@ public final class SmileyStickerPanel extends RelativeLayout
 			codes = EmojiIcons.getRecentCodes();
 		} else
 		{
-			codes = EmojiIcons.getInstance().getShortCodes();
+			codes = EmojiIcons.getInstance().getShortcodes();
 		}
 		setTabIcon(i, true);
 		SmileyGridAdapter smileygridadapter = new SmileyGridAdapter(getContext(), codes);
@@ -223,7 +223,7 @@ public final class SmileyStickerPanel extends RelativeLayout
 				imageview.setBackgroundResource(R.drawable.line_separator);
 				// 2 px wide, full parent height.
 				LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(2, -1);
-				layoutparams.setMargins(AppUtils.pixelsToDp(10F), 0, 0, 0);
+				layoutparams.setMargins(AppUtils.dpToPixels(10F), 0, 0, 0);
 				imageview.setLayoutParams(layoutparams);
 				// Layer type 1 is software rendering.
 				imageview.setLayerType(1, null);

@@ -31,7 +31,7 @@ final class AddFavoriteClickListener implements View.OnClickListener
         // Without a user key it only shows dialog 99.
         if (UserProfile.user_key.isEmpty())
         {
-            this.adapter.activity.displayDialog(99);
+            this.adapter.activity.showLoginDialog(99);
             return;
         }
 

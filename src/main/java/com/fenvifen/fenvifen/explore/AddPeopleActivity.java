@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.fenvifen.fenvifen.R;
-import com.fenvifen.fenvifen.BaseActivity;
+import com.fenvifen.fenvifen.base.BaseActivity;
 import com.fenvifen.fenvifen.customviews.ToolbarHost;
 import com.fenvifen.fenvifen.mvp.view.custom.CommunityFabController;
 import com.fenvifen.fenvifen.view.SlidingTabLayout;
@@ -69,7 +69,7 @@ public class AddPeopleActivity extends BaseActivity implements ToolbarHost {
     }
 
     @Override
-    protected void onEnabledChanged(boolean enable) {
+    protected void onConnectivityChanged(boolean enable) {
 
     }
 
@@ -92,8 +92,8 @@ public class AddPeopleActivity extends BaseActivity implements ToolbarHost {
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         // These menu items are used only after super.onCreateOptionsMenu, which must run first.
-        extraMenuItem.setVisible(false);
-        actionMenuItem.setVisible(true);
+        notificationItem.setVisible(false);
+        searchItem.setVisible(true);
         return true;
     }
 

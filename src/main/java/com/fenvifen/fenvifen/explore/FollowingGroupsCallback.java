@@ -38,7 +38,7 @@ final class FollowingGroupsCallback extends ApiCallback<String> {
 	@Override
 	public final void failure(RetrofitError error) {
 		super.failure(error);
-        this.listener.fragment.loader.showConnectionError();
+        this.listener.fragment.loader.showError();
 	}
 
 	@Override

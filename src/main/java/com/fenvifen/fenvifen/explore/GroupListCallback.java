@@ -30,7 +30,7 @@ final class GroupListCallback extends ApiCallback<String> {
 	public final void failure(RetrofitError paramRetrofitError) {
 		super.failure(paramRetrofitError);
         // The base failure handling runs first, then the loader shows the connection error.
-        this.listener.fragment.loader.showConnectionError();
+        this.listener.fragment.loader.showError();
 	}
 
 	@Override

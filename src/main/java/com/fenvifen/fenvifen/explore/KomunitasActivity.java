@@ -8,7 +8,7 @@ import android.view.Menu;
 import android.view.View;
 
 import com.fenvifen.fenvifen.R;
-import com.fenvifen.fenvifen.BaseActivity;
+import com.fenvifen.fenvifen.base.BaseActivity;
 import com.fenvifen.fenvifen.customviews.ToolbarHost;
 import com.fenvifen.fenvifen.mvp.view.custom.CommunityFabController;
 import com.fenvifen.fenvifen.view.SlidingTabLayout;
@@ -112,7 +112,7 @@ public class KomunitasActivity extends BaseActivity implements ToolbarHost {
     }
 
     @Override
-    protected void onEnabledChanged(boolean enable) {
+    protected void onConnectivityChanged(boolean enable) {
 
     }
 
@@ -143,7 +143,7 @@ public class KomunitasActivity extends BaseActivity implements ToolbarHost {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        actionMenuItem.setVisible(true);
+        searchItem.setVisible(true);
         return true;
     }
 }

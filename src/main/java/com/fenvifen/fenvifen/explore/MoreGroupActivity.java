@@ -15,7 +15,7 @@ import com.fenvifen.fenvifen.api.ApiClient;
 import com.fenvifen.fenvifen.api.RequestCallback;
 import com.fenvifen.fenvifen.api.RequestSigner;
 import com.fenvifen.fenvifen.api.interfaces.BrowseAPI;
-import com.fenvifen.fenvifen.BaseActivity;
+import com.fenvifen.fenvifen.base.BaseActivity;
 import com.fenvifen.fenvifen.group.GroupProfileActivity;
 import com.fenvifen.fenvifen.helpers.ConnectionStateView;
 import com.fenvifen.fenvifen.objects.UserProfile;
@@ -154,5 +154,5 @@ public class MoreGroupActivity extends BaseActivity {
         }
     }
     @Override
-    protected void onEnabledChanged(boolean enable) {}
+    protected void onConnectivityChanged(boolean enable) {}
 }

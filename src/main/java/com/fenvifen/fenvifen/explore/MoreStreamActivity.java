@@ -18,7 +18,7 @@ import com.fenvifen.fenvifen.api.RequestSigner;
 import com.fenvifen.fenvifen.api.interfaces.BrowseAPI;
 import com.fenvifen.fenvifen.api.interfaces.StreamAPI;
 import com.fenvifen.fenvifen.base.BaseActivity;
-import com.fenvifen.fenvifen.helpers.ConnectionStateViewHelper;
+import com.fenvifen.fenvifen.helpers.ConnectionStateView;
 import com.fenvifen.fenvifen.objects.SBImageButton;
 import com.fenvifen.fenvifen.objects.UserProfile;
 import com.fenvifen.fenvifen.stream.StreamTimelinePagerActivity;
@@ -37,7 +37,7 @@ import retrofit.client.Response;
 public class MoreStreamActivity extends BaseActivity {
     private Toolbar toolbar;
     private ListView listView;
-    ConnectionStateViewHelper progressHelper;
+    ConnectionStateView progressHelper;
     MoreStreamAdapter adapter;
     /**
      * Holds the "data" array from the last successful response. Item clicks and favorite updates
@@ -65,10 +65,10 @@ public class MoreStreamActivity extends BaseActivity {
         });
 
 
-        progressHelper = new ConnectionStateViewHelper(this, 100);
+        progressHelper = new ConnectionStateView(this, 100);
         // The progress view stays up until the request's onFinish hides it, whether the call
         // succeeds or fails.
-        progressHelper.show();
+        progressHelper.showLoading();
 
         new RequestSigner("browse").prepareRequest(new RequestCallback() {
             @Override
@@ -95,7 +95,7 @@ public class MoreStreamActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
 
                             if (streams.length() == 0) {
-                                progressHelper.showEmptyView(getString(R.string.there_are_no_trending_streams), "", false, null);
+                                progressHelper.showMessage(getString(R.string.there_are_no_trending_streams), "", false, null);
                             }
                         } catch (JSONException e) {
                         }
@@ -112,7 +112,7 @@ public class MoreStreamActivity extends BaseActivity {
 
                     @Override
                     public void onFinish() {
-                        progressHelper.hide();
+                        progressHelper.hideLoading();
                     }
                 });
             }
@@ -265,7 +265,7 @@ public class MoreStreamActivity extends BaseActivity {
     }
 
     @Override
-    protected final void setLoading(boolean b) {
+    protected final void onConnectivityChanged(boolean b) {
 
     }
 }

@@ -21,7 +21,7 @@ import com.fenvifen.fenvifen.api.RequestSigner;
 import com.fenvifen.fenvifen.api.interfaces.BrowseAPI;
 import com.fenvifen.fenvifen.base.BaseActivity;
 import com.fenvifen.fenvifen.helpers.AppUtils;
-import com.fenvifen.fenvifen.helpers.ConnectionStateViewHelper;
+import com.fenvifen.fenvifen.helpers.ConnectionStateView;
 import com.fenvifen.fenvifen.objects.LoadMoreListView;
 import com.fenvifen.fenvifen.objects.UserProfile;
 
@@ -40,7 +40,7 @@ import retrofit.client.Response;
  * "more" footer.
  */
 public class TrendingActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
-    public ConnectionStateViewHelper progressHelper;
+    public ConnectionStateView progressHelper;
     LoadMoreListView listView;
     /**
      * Collects section objects across pages. It is replaced only when a pull refresh loads page 0.
@@ -71,7 +71,7 @@ public class TrendingActivity extends BaseActivity implements SwipeRefreshLayout
 
 
         userKey = (UserProfile.user_key.isEmpty()) ? "0" : UserProfile.user_key;
-        progressHelper = new ConnectionStateViewHelper(this, 100);
+        progressHelper = new ConnectionStateView(this, 100);
 
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.ptr_layout);
         listView = (LoadMoreListView) findViewById(R.id.ptr_listview);
@@ -116,7 +116,7 @@ public class TrendingActivity extends BaseActivity implements SwipeRefreshLayout
             }
         });
         moreText.setVisibility(View.GONE);
-        progressHelper.show();
+        progressHelper.showLoading();
         adapter = new TrendingPostAdapter(TrendingActivity.this);
 
         adapter.notifyDataSetChanged();
@@ -155,7 +155,7 @@ public class TrendingActivity extends BaseActivity implements SwipeRefreshLayout
                             public void onFinish() {
                                 swipeRefresh.setRefreshing(false);
                                 listView.onLoadMoreComplete();
-                                progressHelper.hide();
+                                progressHelper.hideLoading();
                                 loading = false;
 
                             }
@@ -211,7 +211,7 @@ public class TrendingActivity extends BaseActivity implements SwipeRefreshLayout
                                     // view, and later pages stop load-more instead.
                                     if (l.size() == 7) {
                                         if (listView.getPagingNumber() <= 1) {
-                                            progressHelper.showEmptyView(getString(R.string.empty_data), "", false, null);
+                                            progressHelper.showMessage(getString(R.string.empty_data), "", false, null);
                                         } else
                                             listView.disableLoadmore();
                                     } else {
@@ -296,7 +296,7 @@ public class TrendingActivity extends BaseActivity implements SwipeRefreshLayout
 
         menu.findItem(R.id.more_location).setVisible(false);
         // Hides the location item and the base toolbar item on this screen.
-        toolbarMenuItem.setVisible(false);
+        notificationItem.setVisible(false);
         return true;
     }
 
@@ -317,7 +317,7 @@ public class TrendingActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     @Override
-    protected final void setLoading(boolean b) {
+    protected final void onConnectivityChanged(boolean b) {
 
     }
 }

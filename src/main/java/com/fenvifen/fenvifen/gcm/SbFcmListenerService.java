@@ -182,6 +182,8 @@ public class SbFcmListenerService extends FirebaseMessagingService {
         prefEdit.putBoolean("is_notificaton_fired_pref", true);
         prefEdit.putString("last_notification_id", last_id);
         prefEdit.apply();
+        // Open screens refresh their bell (BaseActivity.notificationReceiver).
+        con.sendBroadcast(new Intent("notification"));
 
         Resources res = con.getResources();
         DisplayMetrics dm = res.getDisplayMetrics();

@@ -334,7 +334,7 @@ public class ActivityGroupRoom extends StartupActivity {
         signer.prepareRequest(new RequestCallback() {
             @Override
             public final void onRequestPrepared(String appUid, String signature) {
-                GroupAPI createApi = new ApiClient().adapter.create(GroupAPI.class);
+                GroupAPI createApi = new ApiClient().restAdapter.create(GroupAPI.class);
                 if (editMode) {
                     // The edit request sends an empty string for a blank password or hint. The
                     // create request below sends null instead, so the two requests differ for

@@ -46,7 +46,7 @@ import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.SplashScreenActivity;
 import com.fenvifen.fenvifen.api.RequestSigner;
-import com.fenvifen.fenvifen.BaseActivity;
+import com.fenvifen.fenvifen.base.BaseActivity;
 import com.fenvifen.fenvifen.db.TimelineFragmentInfoDao;
 import com.fenvifen.fenvifen.gcm.GcmRegistrationHelper;
 import com.fenvifen.fenvifen.group.preset.ActivityEditPreset;
@@ -1498,7 +1498,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
                                 public void onButtonTwoClick() {
 
                                 }
-                            }, null);
+                            });
                 }
             }
         }
@@ -1752,6 +1752,6 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
      * Left empty: this screen does nothing when its active state changes.
      */
     @Override
-    protected final void setActive(final boolean active) {}
+    protected final void onConnectivityChanged(final boolean active) {}
 
 }

@@ -34,7 +34,7 @@ import com.fenvifen.fenvifen.api.interfaces.SearchAPI;
 import com.fenvifen.fenvifen.api.interfaces.UserAPI;
 import com.fenvifen.fenvifen.base.BaseActivity;
 import com.fenvifen.fenvifen.helpers.ConnectionStateView;
-import com.fenvifen.fenvifen.helpers.DebugLog;
+import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.objects.AutoCompleteItem;
 import com.fenvifen.fenvifen.objects.Followers;
 import com.fenvifen.fenvifen.objects.LoadMoreListView;
@@ -97,7 +97,7 @@ public class InviteGroupActivity extends BaseActivity implements
 	private JSONArray sourceList;
 
 	@Override
-	protected final void onLoadStateChanged(boolean canLoadMore) {
+	protected final void onConnectivityChanged(boolean canLoadMore) {
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class InviteGroupActivity extends BaseActivity implements
 
 		invitationPolicy = getIntent().getIntExtra("invitation_policy", 0);
 		new StringBuilder("AF invitation_policy ").append(invitationPolicy);
-		DebugLog.noop();
+		AppUtils.noop();
 
 		dataReady = false;
 
@@ -188,9 +188,9 @@ public class InviteGroupActivity extends BaseActivity implements
 						}
 					}
 					new StringBuilder("Hasil s : ").append(hasil);
-					DebugLog.noop();
+					AppUtils.noop();
 					new StringBuilder("Hasil n : ").append(hasils);
-					DebugLog.noop();
+					AppUtils.noop();
 
 					// Sending depends on chips being present in mentionBar, not on the size of
 					// selectedCandidates.
@@ -609,7 +609,7 @@ public class InviteGroupActivity extends BaseActivity implements
 			keyword = keyword.substring(1);
 
 		new StringBuilder("keyword changes : ").append(keyword);
-		DebugLog.noop();
+		AppUtils.noop();
 
 		final String finalKeyword = keyword;
 		new RequestSigner("esearch").prepareRequest(new RequestCallback() {
@@ -656,7 +656,7 @@ public class InviteGroupActivity extends BaseActivity implements
 										super.success(result, response);
 
 										new StringBuilder("InviteGroupActivity => ").append(result);
-										DebugLog.noopAlt();
+										AppUtils.noopAlt();
 										try {
 
 											JSONObject json = new JSONObject(
@@ -696,7 +696,7 @@ public class InviteGroupActivity extends BaseActivity implements
 												// its earlier rows because populateList is not
 												// called.
 												pageState
-														.showEmptyMessage(
+														.showMessage(
 																getString(R.string.empty_data),
 																"", false, null);
 												cachedFriends = new JSONArray();
@@ -772,7 +772,7 @@ public class InviteGroupActivity extends BaseActivity implements
 												new StringBuilder("AF foll invite ").append(
 														Followers.followerToInvite
 																.length());
-												DebugLog.noop();
+												AppUtils.noop();
 
 												// Page 1 takes the array as is. Later pages copy
 												// only their own entries into a fresh array, and
@@ -816,7 +816,7 @@ public class InviteGroupActivity extends BaseActivity implements
 												// run out, so paging is switched off instead.
 												if (adapter.getCount() == 0) {
 													pageState
-															.showEmptyMessage(
+															.showMessage(
 																	getString(R.string.dataTidakDitemukan),
 																	"", false,
 																	null);

@@ -32,7 +32,7 @@ import com.fenvifen.fenvifen.api.RequestSigner;
 import com.fenvifen.fenvifen.api.interfaces.GroupAPI;
 import com.fenvifen.fenvifen.api.interfaces.SearchAPI;
 import com.fenvifen.fenvifen.api.interfaces.UserAPI;
-import com.fenvifen.fenvifen.BaseActivity;
+import com.fenvifen.fenvifen.base.BaseActivity;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.helpers.ConnectionStateView;
 import com.fenvifen.fenvifen.objects.AutoCompleteItem;

@@ -81,7 +81,7 @@ public class MemberBannedActivity extends BaseActivity {
    }
 
    @Override
-   protected final void onLoadingChanged(boolean loading) {
+   protected final void onConnectivityChanged(boolean loading) {
    }
 
    /**

@@ -874,7 +874,7 @@ public class MemberGroupActivity extends BaseActivity {
     }
 
     @Override
-    protected final void onConnectionChanged(boolean isConnected) {
+    protected final void onConnectivityChanged(boolean isConnected) {
     }
 
     /**

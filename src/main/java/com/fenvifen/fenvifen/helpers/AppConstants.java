@@ -63,6 +63,26 @@ public final class AppConstants {
 
     public static int levelY = 3;
 
+    /** Request code of the image viewer; list screens reload on its RESULT_OK. */
+    public static final int REQUEST_CODE_DISPLAY_IMAGE = 999;
+
+    /** "active_button" values the post editor acts on when it opens. */
+    public static final int ACTIVE_BUTTON_CHECK_IN = 4;
+    public static final int ACTIVE_BUTTON_IMAGE = 14;
+    public static final int ACTIVE_BUTTON_CAMERA = 15;
+    public static final int ACTIVE_BUTTON_AUDIO = 20;
+
+    /** Crop aspect of a group's header; a user's header is maxRetries:defaultPageSize (3:1). */
+    public static final int HEADER_ASPECT_X = 2;
+    public static final int HEADER_ASPECT_Y = 1;
+
+    /** Post mode handed to the group preset screen. */
+    public static int fenvifenMode = 100;
+
+    public static boolean groupsLoaded = false;
+    public static boolean streamsLoaded = false;
+    public static boolean activitiesNeedRefresh = false;
+
     static {
         Arrays.asList("publish_actions");
     }

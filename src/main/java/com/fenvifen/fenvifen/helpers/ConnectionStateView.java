@@ -32,7 +32,7 @@ public final class ConnectionStateView
     private ProgressBar progressRed;
     private ProgressBar progressBlue;
     private ProgressBar activeProgress;
-    private TextView messageView;
+    public TextView messageView;
     public TextView actionButton;
     private TextView emptyView;
     public LinearLayout retryButton;

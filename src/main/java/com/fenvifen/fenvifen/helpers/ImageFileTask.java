@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.concurrent.ExecutionException;
@@ -36,15 +36,15 @@ public final class ImageFileTask extends AsyncTask {
 
         File file = (File) result;
 
-        // A null file reports onLoadSuccess. A saved file is stored on the target and reports
-        // onLoadStart.
+        // Both report onLoadSuccess, as the image is shown; a saved file is also stored on the
+        // target.
         if (file == null) {
 
             target.callback.onLoadSuccess();
         } else {
 
             target.imageFile = file;
-            target.callback.onLoadStart();
+            target.callback.onLoadSuccess();
         }
     }
 
@@ -54,10 +54,10 @@ public final class ImageFileTask extends AsyncTask {
 
         try {
 
-            Future future = i_2.b(context)
-                    .a(params[0])
-                    .h()
-                    .d(-1, -1);
+            Future future = Glide.with(context)
+                    .load(params[0])
+                    .asBitmap()
+                    .into(-1, -1);
 
             // Blocks the worker thread until the bitmap is ready.
             Bitmap bm = (Bitmap) future.get();

@@ -15,13 +15,9 @@ import android.support.v7.app.AlertDialog;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.u;
-import com.google.android.gms.common.api.v;
-import com.google.android.gms.common.api.w;
-import com.google.android.gms.common.api.x;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.e_2;
-import com.google.android.gms.location.f;
+import com.google.android.gms.location.LocationServices;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.api.RequestSigner;
 
@@ -29,7 +25,7 @@ import com.fenvifen.fenvifen.api.RequestSigner;
  * Gets a location for the callback. When a GPS or network provider is on, it uses the client built
  * in connect; otherwise it sends an IP lookup request.
  */
-public final class LocationService extends Service implements w, x, e_2 {
+public final class LocationService extends Service implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.location.LocationListener {
 
     private final Context context;
 
@@ -37,7 +33,7 @@ public final class LocationService extends Service implements w, x, e_2 {
 
     private LocationManager locationManager;
 
-    private u apiClient;
+    private GoogleApiClient apiClient;
 
     private boolean gpsEnabled = false;
 
@@ -90,12 +86,12 @@ public final class LocationService extends Service implements w, x, e_2 {
                 // The client is built and started only once. Later calls only refresh the provider
                 // flags.
                 if (apiClient == null) {
-                    apiClient = new v(context)
-                            .a((w) this)
-                            .a((x) this)
-                            .a(f.a).a();
+                    apiClient = new GoogleApiClient.Builder(context)
+                            .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                            .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                            .addApi(LocationServices.API).build();
 
-                    apiClient.b();
+                    apiClient.connect();
                 }
             }
 
@@ -132,7 +128,7 @@ public final class LocationService extends Service implements w, x, e_2 {
     public void disconnect() {
 
         if (apiClient != null) {
-            apiClient.c();
+            apiClient.disconnect();
         }
     }
 
@@ -190,13 +186,13 @@ public final class LocationService extends Service implements w, x, e_2 {
 
     // Requests location updates and reports the last known location
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
 
         LocationRequest request = new LocationRequest();
-        request.a(10000L);
-        request.b(5000L);
+        request.setInterval(10000L);
+        request.setFastestInterval(5000L);
         // high accuracy priority
-        request.a(100);
+        request.setPriority(100);
 
         // Without fine or coarse permission, no updates are requested and the callback is not
         // called.
@@ -211,13 +207,13 @@ public final class LocationService extends Service implements w, x, e_2 {
             return;
         }
 
-        f.b.a(apiClient, request, this);
+        LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, request, this);
 
         if (locationRequested) {
 
             // This can be null. lastLocation then stays null, and getLastLocation falls back to 0,
             // 0.
-            lastLocation = f.b.a(apiClient);
+            lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
             if (lastLocation != null && callback != null) {
                 callback.onLocation(lastLocation);
             }
@@ -226,17 +222,17 @@ public final class LocationService extends Service implements w, x, e_2 {
 
     // Stores each location update
     @Override
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
 
         // Only stored here. Updates after the first are never forwarded to the callback.
         this.lastLocation = location;
     }
 
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
     }
 
     @Override
-    public void a(int i) {
+    public void onConnectionSuspended(int i) {
     }
 }

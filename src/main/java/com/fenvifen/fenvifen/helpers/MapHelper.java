@@ -29,7 +29,7 @@ public final class MapHelper
     /**
      * Null until the fragment's async callback delivers the map.
      */
-    com.google.android.gms.maps.c_2 map;
+    com.google.android.gms.maps.GoogleMap map;
     private int mapFragmentId;
     LinearLayout balloonLayout;
     View balloonView;
@@ -44,9 +44,9 @@ public final class MapHelper
     {
         // The adapter is created before activity is assigned, which works because the activity is
         // only read when a callback runs.
-        this.infoWindowAdapter = new com.google.android.gms.maps.d_2() {
+        this.infoWindowAdapter = new com.google.android.gms.maps.GoogleMap.InfoWindowAdapter() {
 			@Override
-			public final View a(final com.google.android.gms.maps.model.d_2 marker) {
+			public final View getInfoWindow(final com.google.android.gms.maps.model.Marker marker) {
 				// The balloon is inflated once and reused for every marker. Both the close icon
 				// and its surrounding layout hide it.
 				if (MapHelper.this.balloonLayout == null) {
@@ -70,13 +70,13 @@ public final class MapHelper
 				MapHelper.this.balloonLayout.setVisibility(View.VISIBLE);
 				// The title first shows the raw coordinates, for example "lat: 1.5, long: 2.5",
 				// and is then replaced by the first geocoded address line.
-				MapHelper.this.titleView.setText((CharSequence) ("lat: " + marker.a().a + ", long: " + marker.a().b));
+				MapHelper.this.titleView.setText((CharSequence) ("lat: " + marker.getPosition().latitude + ", long: " + marker.getPosition().longitude));
 				final StringBuilder append = new StringBuilder("=> ");
-				new StringBuilder("lat: ").append(marker.a().a);
+				new StringBuilder("lat: ").append(marker.getPosition().latitude);
 				append.append(AppUtils.emptyString());
 				AppUtils.noopAlt();
 				final StringBuilder append2 = new StringBuilder("=> ");
-				new StringBuilder("long: ").append(marker.a().b);
+				new StringBuilder("long: ").append(marker.getPosition().longitude);
 				append2.append(AppUtils.emptyString());
 				AppUtils.noopAlt();
 				MapHelper.this.snippetView.setText((CharSequence) "");
@@ -87,7 +87,7 @@ public final class MapHelper
 						try {
 							// Any failure, including an empty or null result, is caught and leaves
 							// the coordinate title in place.
-							final List<Address> fromLocation = geocoder.getFromLocation(marker.a().a, marker.a().b, 1);
+							final List<Address> fromLocation = geocoder.getFromLocation(marker.getPosition().latitude, marker.getPosition().longitude, 1);
 							final StringBuilder append = new StringBuilder("=> ");
 							new StringBuilder("addresses: ").append(fromLocation.get(0).getAddressLine(0));
 							append.append(AppUtils.emptyString());
@@ -101,13 +101,13 @@ public final class MapHelper
 				return MapHelper.this.balloonView;
 			}
 
-			// Text is filled only if a() has already built the balloon. Before that it returns
+			// Text is filled only if getInfoWindow() has already built the balloon. Before that it returns
 			// null.
-			public final View b(final com.google.android.gms.maps.model.d_2 marker) {
+			public final View getInfoContents(final com.google.android.gms.maps.model.Marker marker) {
 				if (MapHelper.this.balloonLayout != null) {
 					MapHelper.this.balloonLayout.setVisibility(View.VISIBLE);
-					MapHelper.this.titleView.setText((CharSequence) marker.b());
-					MapHelper.this.snippetView.setText((CharSequence) marker.c());
+					MapHelper.this.titleView.setText((CharSequence) marker.getTitle());
+					MapHelper.this.snippetView.setText((CharSequence) marker.getSnippet());
 				}
 				return MapHelper.this.balloonView;
 			}
@@ -126,26 +126,26 @@ public final class MapHelper
         // The map arrives asynchronously. setClickListener, setMapListener and moveCamera use it
         // without a null check, so call them only after onMapReady.
         if (this.map == null) {
-            ((SupportMapFragment)this.activity.getSupportFragmentManager().findFragmentById(this.mapFragmentId)).a((com.google.android.gms.maps.i)new com.google.android.gms.maps.i() {
+            ((SupportMapFragment)this.activity.getSupportFragmentManager().findFragmentById(this.mapFragmentId)).getMapAsync((com.google.android.gms.maps.OnMapReadyCallback)new com.google.android.gms.maps.OnMapReadyCallback() {
                 @Override
-                public final void a(final com.google.android.gms.maps.c_2 readyMap) {
+                public final void onMapReady(final com.google.android.gms.maps.GoogleMap readyMap) {
                     MapHelper.this.map = readyMap;
-                    MapHelper.this.map.b().a(false);
-                    MapHelper.this.map.a(MapHelper.this.infoWindowAdapter);
+                    MapHelper.this.map.getUiSettings().setZoomControlsEnabled(false);
+                    MapHelper.this.map.setInfoWindowAdapter(MapHelper.this.infoWindowAdapter);
                     // The ready listener runs after the info window adapter is set and before the
                     // marker callback below is attached.
                     if (MapHelper.this.listener != null) {
                         MapHelper.this.listener.onMapReady();
                     }
-                    MapHelper.this.map.a(new com.google.android.gms.maps.e_2() {
+                    MapHelper.this.map.setOnInfoWindowClickListener(new com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener() {
                         @Override
-                        public final void a(final com.google.android.gms.maps.model.d_2 marker) {
-                            marker.a(false);
+                        public final void onInfoWindowClick(final com.google.android.gms.maps.model.Marker marker) {
+                            marker.setVisible(false);
                             // 300 ms later, the same marker call is repeated with true.
                             AppUtils.postDelayedRun(300, new Runnable() {
                                 @Override
                                 public final void run() {
-                                    marker.a(true);
+                                    marker.setVisible(true);
                                 }
                             });
                         }
@@ -155,18 +155,18 @@ public final class MapHelper
         }
     }
 
-    public final void setClickListener(final com.google.android.gms.maps.g g) {
+    public final void setClickListener(final com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener g) {
         if (!this.available) {
             return;
         }
-        this.map.a(g);
+        this.map.setOnMyLocationButtonClickListener(g);
     }
 
-    public final void setMapListener(final com.google.android.gms.maps.f f) {
+    public final void setMapListener(final com.google.android.gms.maps.GoogleMap.OnMapClickListener f) {
         if (!this.available) {
             return;
         }
-        this.map.a(f);
+        this.map.setOnMapClickListener(f);
     }
 
     public final void moveCamera(final double latitude, final double longitude, final int option) {
@@ -174,16 +174,16 @@ public final class MapHelper
             return;
         }
         // The zoom level is fixed at 12.
-        final com.google.android.gms.maps.b_2 cameraUpdate = com.google.android.gms.maps.b_2.a(new com.google.android.gms.maps.model.c_2().a(new LatLng(latitude, longitude)).a(12.0f).a());
-        this.map.a(cameraUpdate);
+        final com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(new com.google.android.gms.maps.model.CameraPosition.Builder().target(new LatLng(latitude, longitude)).zoom(12.0f).build());
+        this.map.moveCamera(cameraUpdate);
     }
 
     public final MarkerOptions createMarker(final LatLng position, final String title, final String snippet, final int resource) {
         if (!this.available) {
             return null;
         }
-        final MarkerOptions options = new MarkerOptions().a(position);
-        options.a(com.google.android.gms.maps.model.b_2.a(resource)).a(title).b(snippet);
+        final MarkerOptions options = new MarkerOptions().position(position);
+        options.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(resource)).title(title).snippet(snippet);
         return options;
     }
 
@@ -191,17 +191,17 @@ public final class MapHelper
         if (!this.available) {
             return null;
         }
-        final MarkerOptions options = new MarkerOptions().a(new LatLng(latitude, longitude));
-        options.a(com.google.android.gms.maps.model.b_2.a(R.drawable.pined)).a(title).b(snippet);
+        final MarkerOptions options = new MarkerOptions().position(new LatLng(latitude, longitude));
+        options.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.pined)).title(title).snippet(snippet);
         return options;
     }
 
-    public final com.google.android.gms.maps.model.d_2 addMarker(final MarkerOptions options) {
+    public final com.google.android.gms.maps.model.Marker addMarker(final MarkerOptions options) {
         if (!this.available) {
             return null;
         }
         if (this.map != null) {
-            return this.map.a(options);
+            return this.map.addMarker(options);
         }
         return null;
     }
@@ -211,7 +211,7 @@ public final class MapHelper
             return;
         }
         if (this.map != null) {
-            this.map.a();
+            this.map.clear();
         }
     }
 
@@ -226,6 +226,6 @@ public final class MapHelper
         }
     }
 
-    com.google.android.gms.maps.d_2 infoWindowAdapter;
+    com.google.android.gms.maps.GoogleMap.InfoWindowAdapter infoWindowAdapter;
 
 }

@@ -44,7 +44,7 @@ public final class SearchSuggestionPopup {
     ArrayList<String> savedSearchKeywords = new ArrayList<String>();
     /**
      * displayItems and searchQueries are parallel lists: the row shown at index i searches for
-     * searchQueries[i]. a() fills savedSearchKeywords in step with displayItems instead.
+     * searchQueries[i]. loadSavedSearches() fills savedSearchKeywords in step with displayItems instead.
      */
     ArrayList<String> searchQueries = new ArrayList<String>();
     ArrayList<String> displayItems = new ArrayList<String>();
@@ -63,7 +63,7 @@ public final class SearchSuggestionPopup {
     private GlobalSearchAdapter globalAdapter;
     private PrefixSearchAdapter prefixAdapter;
     /**
-     * b() reads its first character, so it must be non-empty before b() runs.
+     * updateSuggestions() reads its first character, so it must be non-empty before updateSuggestions() runs.
      */
     public String queryText = "";
     private List<CustomStream> customStreams;
@@ -109,7 +109,7 @@ public final class SearchSuggestionPopup {
      * JSON "keyword". Rows whose JSON fails to parse or lacks "keyword" are skipped before
      * anything is added. This keeps savedSearchKeywords and displayItems the same length.
      */
-    public void a(){
+    public void loadSavedSearches(){
 
         queryText = "";
         savedSearchKeywords.clear();
@@ -143,7 +143,7 @@ public final class SearchSuggestionPopup {
      * Rebuilds the prefix suggestions for queryText; substring(0,1) throws on an empty query. In
      * the @, + and # branches the first row echoes the typed text.
      */
-    public void b(){
+    public void updateSuggestions(){
 
         searchQueries.clear();
         displayItems.clear();
@@ -285,9 +285,9 @@ public final class SearchSuggestionPopup {
     }
 
     /**
-     * Configures the saved-search popup around globalAdapter but does not show it; e() does that.
+     * Configures the saved-search popup around globalAdapter but does not show it; showSearchPopup() does that.
      */
-    public void c() {
+    public void setupSearchPopup() {
 
         final int popupWidth = AppConstants.screenWidth;
         final int popupHeight = actionBarHeight*4;
@@ -333,9 +333,9 @@ public final class SearchSuggestionPopup {
     }
 
     /**
-     * Same setup as c(), but for the prefix popup and without the right-aligned margins.
+     * Same setup as setupSearchPopup(), but for the prefix popup and without the right-aligned margins.
      */
-    public void d(){
+    public void setupPrefixPopup(){
 
         final int popupWidth = AppConstants.screenWidth;
         final int popupHeight = actionBarHeight*4;
@@ -369,9 +369,9 @@ public final class SearchSuggestionPopup {
      * Both popups are dismissed first, so at most one is on screen. Nothing is shown when
      * displayItems is empty.
      */
-    public void e() {
+    public void showSearchPopup() {
 
-         g();
+         dismissPopups();
         if(displayItems.size() > 0){
 
             searchPopup.showAtLocation(anchorView, Gravity.NO_GRAVITY, anchorLocation.x + popupXOffset, anchorLocation.y + popupYOffset);
@@ -379,9 +379,9 @@ public final class SearchSuggestionPopup {
 
     }
 
-    public void f() {
+    public void showPrefixPopup() {
 
-        g();
+        dismissPopups();
 
         if(displayItems.size() > 0){
 
@@ -392,7 +392,7 @@ public final class SearchSuggestionPopup {
     /**
      * Dismissing a popup that is not showing has no effect.
      */
-    public void g(){
+    public void dismissPopups(){
 
         if(searchPopup!=null)
             searchPopup.dismiss();

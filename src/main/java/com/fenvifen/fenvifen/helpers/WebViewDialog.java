@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.api.ApiCallback;
-import com.fenvifen.fenvifen.api.ApiConstants;
+import com.fenvifen.fenvifen.api.ApiConfig;
 import com.fenvifen.fenvifen.api.PlainTextConverter;
 import com.fenvifen.fenvifen.api.interfaces.GlobalAPI;
 
@@ -81,7 +81,7 @@ public final class WebViewDialog extends Dialog {
 		titleView.setText( title );
 
 		if ( url.equalsIgnoreCase( AppConstants.aboutIdUrl ) ) {
-			RestAdapter aboutAdapter = createRestAdapter( ApiConstants.BASE_URL );
+			RestAdapter aboutAdapter = createRestAdapter( ApiConfig.BASE_URL );
 			GlobalAPI aboutApi = aboutAdapter.create( GlobalAPI.class );
 			aboutApi.getAbout( new ApiCallback<String>() {
 
@@ -101,7 +101,7 @@ public final class WebViewDialog extends Dialog {
 				}
 			} );
 		} else if ( url.equalsIgnoreCase( AppConstants.aboutEnUrl ) ) {
-			RestAdapter aboutAdapter = createRestAdapter( ApiConstants.BASE_URL );
+			RestAdapter aboutAdapter = createRestAdapter( ApiConfig.BASE_URL );
 			GlobalAPI aboutApi = aboutAdapter.create( GlobalAPI.class );
 			aboutApi.getAboutEnglish( new ApiCallback<String>() {
 
@@ -120,7 +120,7 @@ public final class WebViewDialog extends Dialog {
 				}
 			} );
 		} else if ( url.equalsIgnoreCase( AppConstants.twitterProgramUrl ) ) {
-			RestAdapter aboutAdapter = createRestAdapter( ApiConstants.BASE_URL );
+			RestAdapter aboutAdapter = createRestAdapter( ApiConfig.BASE_URL );
 			GlobalAPI aboutApi = aboutAdapter.create( GlobalAPI.class );
 			aboutApi.getWhyTwitter( new ApiCallback<String>() {
 
@@ -138,7 +138,7 @@ public final class WebViewDialog extends Dialog {
 				}
 			} );
 		} else if ( url.equalsIgnoreCase( AppConstants.serviceTermsUrl ) ) {
-			RestAdapter aboutAdapter = createRestAdapter( ApiConstants.BASE_URL );
+			RestAdapter aboutAdapter = createRestAdapter( ApiConfig.BASE_URL );
 			GlobalAPI aboutApi = aboutAdapter.create( GlobalAPI.class );
 			aboutApi.getTOS( new ApiCallback<String>() {
 
@@ -156,7 +156,7 @@ public final class WebViewDialog extends Dialog {
 				}
 			} );
 		} else if ( url.equalsIgnoreCase( AppConstants.termsEnUrl ) ) {
-			RestAdapter aboutAdapter = createRestAdapter( ApiConstants.BASE_URL );
+			RestAdapter aboutAdapter = createRestAdapter( ApiConfig.BASE_URL );
 			GlobalAPI aboutApi = aboutAdapter.create( GlobalAPI.class );
 			aboutApi.getTOSEnglish( new ApiCallback<String>() {
 
@@ -174,7 +174,7 @@ public final class WebViewDialog extends Dialog {
 				}
 			} );
 		} else if ( url.equalsIgnoreCase( AppConstants.privacyIdUrl ) ) {
-			RestAdapter privacyAdapter = createRestAdapter( ApiConstants.BASE_URL );
+			RestAdapter privacyAdapter = createRestAdapter( ApiConfig.BASE_URL );
 			GlobalAPI privacyApi = privacyAdapter.create( GlobalAPI.class );
 			privacyApi.getPrivacy( new ApiCallback<String>() {
 
@@ -192,7 +192,7 @@ public final class WebViewDialog extends Dialog {
 				}
 			} );
 		} else if ( url.equalsIgnoreCase( AppConstants.privacyPolicyUrl ) ) {
-			RestAdapter privacyAdapter = createRestAdapter( ApiConstants.BASE_URL );
+			RestAdapter privacyAdapter = createRestAdapter( ApiConfig.BASE_URL );
 			GlobalAPI privacyApi = privacyAdapter.create( GlobalAPI.class );
 			privacyApi.getPrivacyEnglish( new ApiCallback<String>() {
 

@@ -398,7 +398,7 @@ public class TimelineFragment extends Fragment implements
                         : statusItems.optJSONObject(
                         statusItems.length() - 1).optInt(
                         "id");
-                loadingHelper.showContent();
+                loadingHelper.hideLoading();
             }
             onRefresh();
         }
@@ -1037,7 +1037,7 @@ public class TimelineFragment extends Fragment implements
         if (statusItems != null) {
             if (statusItems.length() > 0) {
                 if (loadingHelper != null) {
-                    loadingHelper.showContent();
+                    loadingHelper.hideLoading();
                 }
             }
         }

@@ -73,7 +73,7 @@ public final class SearchTwitterAcitivity extends LocaleAwareActivity implements
         // On a fresh instance the adapter is still null, so the loader is always shown before the
         // request starts.
         if (adapter == null || adapter.getCount() == 0) {
-            loader.show();
+            loader.showLoading();
         }
         // The search only runs once the request is signed. If signing fails, the loader switches
         // to its error state and no search is sent.
@@ -86,7 +86,7 @@ public final class SearchTwitterAcitivity extends LocaleAwareActivity implements
                         super.success(s, response);
                         // The loader is hidden before parsing, so it stays hidden even if the body
                         // cannot be parsed.
-                        loader.hide();
+                        loader.hideLoading();
                         try {
                             JSONObject object = new JSONObject(s);
                             // A missing "status_lang" throws and skips the whole update. Values

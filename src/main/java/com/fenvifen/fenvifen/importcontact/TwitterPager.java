@@ -74,7 +74,7 @@ public class TwitterPager extends BaseActivity {
      * This screen shows no loading indicator, and loadAppData ignores its showLoading argument.
      */
     @Override
-    protected final void setLoading(boolean b) {
+    protected final void onConnectivityChanged(boolean b) {
     }
 
 

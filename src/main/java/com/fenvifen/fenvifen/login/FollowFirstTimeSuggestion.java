@@ -148,7 +148,7 @@ public class FollowFirstTimeSuggestion extends ErrorDialogActivity {
             public void onClick(View v) {
                 // Submission runs only while the loading view is hidden, so a tap during a request
                 // does not start another one.
-                if(loader.getLoadingView().getVisibility()!= View.VISIBLE) {
+                if(loader.getNoConnectionLayout().getVisibility()!= View.VISIBLE) {
                     if (progressDialog != null)
                         progressDialog = ProgressDialog.show(FollowFirstTimeSuggestion.this, "", getString(R.string.wait), true);
                     submitFollowSelection();

@@ -85,7 +85,7 @@ class AudioPlayClickListener implements View.OnClickListener {
             detailView.imgAudioStop.setVisibility(View.VISIBLE);
             detailView.imgAudioPlay.setVisibility(View.INVISIBLE);
             FenvifenApplication.getInstance().mediaPlayer.start();
-            detailView.new MediaPlayerUpdateTask().execute("");
+            new PostDetailView$MediaPlayerUpdateTask(detailView).execute("");
         }
     }
 }

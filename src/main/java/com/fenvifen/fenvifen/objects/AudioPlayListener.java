@@ -70,7 +70,7 @@ class AudioPlayListener implements View.OnClickListener {
 
                 FenvifenApplication.getInstance().mediaPlayer.start();
                 // Resuming skips prepare, so the progress task is started here directly.
-                new ConversationItemView.MediaPlayerUpdateTask(item).execute("");
+                new ConversationItemView$MediaPlayerUpdateTask(item).execute("");
             }
         }
     }

@@ -25,6 +25,6 @@ class AudioPreparedListener implements MediaPlayer.OnPreparedListener {
             FenvifenApplication.getInstance().mediaPlayer.setVolume(1f, 1f);
             FenvifenApplication.getInstance().mediaPlayer.start();
 
-            new ConversationItemView.MediaPlayerUpdateTask(host.item).execute("");
+            new ConversationItemView$MediaPlayerUpdateTask(host.item).execute("");
         }
 }

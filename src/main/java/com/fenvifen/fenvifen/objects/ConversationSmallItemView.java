@@ -672,13 +672,13 @@ private int comment_count;
         int lastIndexSmiley  = 0;
 
         for(int i=0; i< words.length;i++){
-            int appear=EmojiIcons.getInstance().getIconId(words[i].toUpperCase());
+            int appear=EmojiIcons.getInstance().getIconResId(words[i].toUpperCase());
             if (appear>0){
                 // Searching from the end of the previous emoji match makes a repeated code map to
                 // its next occurrence instead of the first one again. The word is uppercased for
                 // lookup and search, but getIcon receives it as written.
                 int start = textJadi.toString().toUpperCase().indexOf(words[i].toUpperCase(), lastIndexSmiley);
-                textJadi.setSpan(new ImageSpan(EmojiIcons.getInstance().getIcon(words[i])), start, start+words[i].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                textJadi.setSpan(new ImageSpan(EmojiIcons.getInstance().getDrawable(words[i])), start, start+words[i].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 lastIndexSmiley = start + words[i].length();
             }
@@ -1935,13 +1935,13 @@ private int comment_count;
 
     /**
      * Runs on the main thread because it changes views. For a TabItem whose position equals this
-     * status id, TAB_GROUPS removes the row from its LinearLayout parent. TAB_HOME treats the
+     * status id, TAB_STREAMS (the post was deleted) removes the row from its LinearLayout parent. TAB_HOME treats the
      * title as post JSON, maps it and redraws.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TabItem item) {
         if (item.getPosition()==getStatusID()) {
-            if (item.getCount()==TabItem.TAB_GROUPS) {
+            if (item.getCount()==TabItem.TAB_STREAMS) {
                 try {
                     ((LinearLayout) conversationSmallItemView.getParent()).removeView(conversationSmallItemView);
                 } catch (Exception ex) {

@@ -26,6 +26,6 @@ class DetailAudioPreparedListener implements MediaPlayer.OnPreparedListener {
         parent.detailView.audioSpinner.setVisibility(View.GONE);
         FenvifenApplication.getInstance().mediaPlayer.setVolume(1.0F, 1.0F);
         FenvifenApplication.getInstance().mediaPlayer.start();
-        parent.detailView.new MediaPlayerUpdateTask().execute("");
+        new PostDetailView$MediaPlayerUpdateTask(parent.detailView).execute("");
     }
 }

@@ -53,6 +53,6 @@ class OpenFirstImageClickListener implements View.OnClickListener {
         intent.putExtra("is_from_private_post", owner.itemJson.optBoolean("is_private"));
         //tmpl obj private
 
-        ((Activity)owner.getContext()).startActivityForResult(intent, AppConstants.REQUEST_DISPLAY_IMAGE);
+        ((Activity)owner.getContext()).startActivityForResult(intent, AppConstants.REQUEST_CODE_DISPLAY_IMAGE);
     }
 }

@@ -55,6 +55,6 @@ class OpenResharedImageClickListener implements View.OnClickListener {
         //tmpl start obj private
         intent.putExtra("is_from_private_post", owner.resharedJson.optBoolean("is_private"));
         //tmpl obj private
-        ((Activity)owner.getContext()).startActivityForResult(intent, AppConstants.REQUEST_DISPLAY_IMAGE);
+        ((Activity)owner.getContext()).startActivityForResult(intent, AppConstants.REQUEST_CODE_DISPLAY_IMAGE);
     }
 }

@@ -27,6 +27,6 @@ class PopupAudioPreparedListener implements MediaPlayer.OnPreparedListener {
 
         // The progress task is started only after start(), so tracking begins together with
         // playback.
-        new ConversationItemView.MediaPlayerUpdateTask(host.item).execute("");
+        new ConversationItemView$MediaPlayerUpdateTask(host.item).execute("");
     }
 }

@@ -35,6 +35,6 @@ class PostDetailAudioPreparedListener implements MediaPlayer.OnPreparedListener 
 
         FenvifenApplication.getInstance().mediaPlayer.start();
         // Started after start(), so the task begins with playback running.
-        playListener.postDetailView.new MediaPlayerUpdateTask().execute("");
+        new PostDetailViewLite$MediaPlayerUpdateTask(playListener.postDetailView).execute("");
     }
 }

@@ -105,7 +105,7 @@ class PostDetailViewLite$16 implements View.OnClickListener {
                 FenvifenApplication.getInstance().mediaPlayer = new MediaPlayer();
             }
             // The progress task restarts on every resume.
-            postDetailView.new MediaPlayerUpdateTask().execute("");
+            new PostDetailViewLite$MediaPlayerUpdateTask(postDetailView).execute("");
         }
     }
 }

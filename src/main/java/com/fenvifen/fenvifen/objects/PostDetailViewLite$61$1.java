@@ -15,15 +15,15 @@ class PostDetailViewLite$61$1 implements MediaPlayer.OnPreparedListener {
     }
 
     public void onPrepared(final MediaPlayer mp) {
-        this.this$1.this$0.imgAudioStopReshared.setVisibility(0);
-        this.this$1.this$0.imgAudioPlayReshared.setVisibility(4);
-        this.this$1.this$0.imgAudioPlayReshared.setClickable(true);
-        this.this$1.this$0.txtAudioReshared.setText("");
+        this.this$1.postDetailView.imgAudioStopReshared.setVisibility(0);
+        this.this$1.postDetailView.imgAudioPlayReshared.setVisibility(4);
+        this.this$1.postDetailView.imgAudioPlayReshared.setClickable(true);
+        this.this$1.postDetailView.txtAudioReshared.setText("");
         // 8 is GONE. The spinner is removed from the layout once audio is ready.
-        this.this$1.this$0.audioSpinnerReshared.setVisibility(8);
+        this.this$1.postDetailView.audioSpinnerReshared.setVisibility(8);
         FenvifenApplication.getInstance().mediaPlayer.setVolume(1.0f, 1.0f);
         FenvifenApplication.getInstance().mediaPlayer.start();
         // The progress task is started after start() so it sees a playing player.
-        new PostDetailViewLite$MediaPlayerUpdateTask(this.this$1.this$0).execute(new String[] { "" });
+        new PostDetailViewLite$MediaPlayerUpdateTask(this.this$1.postDetailView).execute(new String[] { "" });
     }
 }

@@ -15,12 +15,12 @@ class PostDetailViewLite$61$2 implements MediaPlayer.OnErrorListener {
     }
 
     public boolean onError(final MediaPlayer mp, final int what, final int extra) {
-        this.this$1.this$0.imgAudioStopReshared.setVisibility(4);
-        this.this$1.this$0.imgAudioPlayReshared.setImageResource(R.drawable.btn_play_timeline);
-        this.this$1.this$0.imgAudioPlayReshared.setVisibility(0);
-        this.this$1.this$0.imgAudioPlayReshared.setClickable(true);
-        this.this$1.this$0.txtAudioReshared.setText(this.this$1.this$0.context.getString(R.string.error));
-        this.this$1.this$0.audioSpinnerReshared.setVisibility(8);
+        this.this$1.postDetailView.imgAudioStopReshared.setVisibility(4);
+        this.this$1.postDetailView.imgAudioPlayReshared.setImageResource(R.drawable.btn_play_timeline);
+        this.this$1.postDetailView.imgAudioPlayReshared.setVisibility(0);
+        this.this$1.postDetailView.imgAudioPlayReshared.setClickable(true);
+        this.this$1.postDetailView.txtAudioReshared.setText(this.this$1.postDetailView.context.getString(R.string.error));
+        this.this$1.postDetailView.audioSpinnerReshared.setVisibility(8);
         // Returning false lets MediaPlayer also call its completion listener, if one is set.
         return false;
     }

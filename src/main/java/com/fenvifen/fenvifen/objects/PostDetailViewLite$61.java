@@ -64,7 +64,7 @@ class PostDetailViewLite$61 implements View.OnClickListener {
           postDetailView.imgAudioPlayReshared.setClickable(false);
           postDetailView.audioSpinnerReshared.setVisibility(View.GONE);
           FenvifenApplication.getInstance().mediaPlayer.start();
-          new PostDetailViewLite.MediaPlayerUpdateTask(postDetailView).execute("");
+          new PostDetailViewLite$MediaPlayerUpdateTask(postDetailView).execute("");
         }
       });
       FenvifenApplication.getInstance().mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener()
@@ -157,6 +157,6 @@ class PostDetailViewLite$61 implements View.OnClickListener {
     postDetailView.imgAudioStopReshared.setVisibility(View.VISIBLE);
     postDetailView.imgAudioPlayReshared.setVisibility(View.INVISIBLE);
    FenvifenApplication.getInstance().mediaPlayer.start();
-    new PostDetailViewLite.MediaPlayerUpdateTask(postDetailView).execute(new String[] { "" });
+    new PostDetailViewLite$MediaPlayerUpdateTask(postDetailView).execute(new String[] { "" });
   }
 }

@@ -127,7 +127,7 @@ class PostDetailViewLite$68 implements RequestCallback {
                             }
                             // Posts a reply TabItem with the new post's JSON and its parent_id
                             // through EventBus.getDefault().post(...).
-                            EventBus.getDefault().post(new TabItem(json.optJSONObject("post").toString(), TabItem.TYPE_REPLY, json.optJSONObject("post").optInt("parent_id")));
+                            EventBus.getDefault().post(new TabItem(json.optJSONObject("post").toString(), TabItem.TAB_FOLLOWING, json.optJSONObject("post").optInt("parent_id")));
                             // The notification uses the text still in the input, before it is
                             // reset below.
                             SbFcmListenerService.showUploadNotification(postDetailView.getContext(), 1, postDetailView.inputQuickReply.getText().toString(), 0L);

@@ -9,12 +9,12 @@ import com.fenvifen.fenvifen.R;
  * Holds the vote state for the view. Setting one direction clears the other to null, so at most
  * one is non-null.
  */
-public class PostDetailView$PostDetailViewButtonState {
+public class PostDetailViewLite$PostDetailViewButtonState {
     private Boolean votedDown;
     private Boolean votedUp;
-    final PostDetailView postDetailView;
+    final PostDetailViewLite postDetailView;
 
-    public PostDetailView$PostDetailViewButtonState(final PostDetailView postDetailView) {
+    public PostDetailViewLite$PostDetailViewButtonState(final PostDetailViewLite postDetailView) {
         this.postDetailView = postDetailView;
     }
 

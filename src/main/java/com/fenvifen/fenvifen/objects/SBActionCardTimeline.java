@@ -529,7 +529,7 @@ public class SBActionCardTimeline {
 
                 GroupAPI mApi;
                 ApiClient apiClient = new ApiClient();
-                RestAdapter restAdapter = apiClient.stringAdapter;
+                RestAdapter restAdapter = apiClient.restAdapter;
                 mApi = restAdapter.create(GroupAPI.class);
                 mApi.setUnsetSticky(
                         time,

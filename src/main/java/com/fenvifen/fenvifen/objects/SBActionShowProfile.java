@@ -39,9 +39,9 @@ public class SBActionShowProfile {
                 userItem.put("avatar", author.optString("avatar"));
                 JSONObject bundledData = new JSONObject();
                 bundledData.put("author", userItem);
-                // An author named Anonymous, in any letter case, gets a toast instead of a
-                // profile.
-                if (userItem.optInt("user_id")==0 && userItem.optString("username").equalsIgnoreCase("Anonymous")) {
+                // An author without id named Anonymous, in any letter case, gets a toast instead
+                // of a profile.
+                if (userItem.optInt("id")==0 && userItem.optString("username").equalsIgnoreCase("Anonymous")) {
                     // A new toast is made only when none is showing, so repeated taps do not queue
                     // more toasts.
                     if (toast==null || toast.getView().getWindowVisibility() != View.VISIBLE) {

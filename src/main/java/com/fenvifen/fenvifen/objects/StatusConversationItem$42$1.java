@@ -69,7 +69,7 @@ class StatusConversationItem$42$1 extends ApiCallback<String> {
                         PanggungUtamaActivity.instance.removeConversation(this.outer.postId);
                     }
                     // Broadcasts the deletion with parent_id so that other tabs can react.
-                    EventBus.getDefault().post(new TabItem("", TabItem.POST_DELETED, this.outer.owner.parent_id, (byte) 0));
+                    EventBus.getDefault().post(new TabItem("", TabItem.TAB_FOLLOWERS, this.outer.owner.parent_id, (byte) 0));
                 }
                 catch (Exception ex) {
                     ThrowableExtension.printStackTrace(ex);

@@ -1915,14 +1915,14 @@ public class StatusConversationItem extends LinearLayout {
 
     /**
      * Runs on the main thread for every registered item. Only events whose id equals this statusId
-     * are acted on. SYNC_DELETE detaches this view from its LinearLayout parent; a
-     * non-LinearLayout or missing parent throws inside the try, which is caught. SYNC_EDIT
-     * re-renders in place. SYNC_CONVERSATION adds the new reply.
+     * are acted on. TAB_STREAMS (the post was deleted) detaches this view from its LinearLayout
+     * parent; a non-LinearLayout or missing parent throws inside the try, which is caught.
+     * TAB_HOME (edited) re-renders in place. TAB_FOLLOWING (a new reply) adds the reply.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TabItem event) {
-        if (event.getId() == statusId) {
-            if (event.getType() == TabItem.SYNC_DELETE) {
+        if (event.getPosition() == statusId) {
+            if (event.getCount() == TabItem.TAB_STREAMS) {
                 new StringBuilder().append(getClass().getSimpleName());
                 new StringBuilder("onEvent SYNC_DELETE... ").append(context.getClass().getSimpleName());
                 AppUtils.noState();
@@ -1934,18 +1934,18 @@ public class StatusConversationItem extends LinearLayout {
                     return;
                 }
             }
-            if (event.getType() == TabItem.SYNC_EDIT) {
+            if (event.getCount() == TabItem.TAB_HOME) {
                 new StringBuilder().append(getClass().getSimpleName());
                 new StringBuilder("onEvent SYNC_EDIT... ").append(context.getClass().getSimpleName());
                 AppUtils.noState();
-                updateAfterEdit(new PostJsonMapper().parsePost(event.getData(), false));
+                updateAfterEdit(new PostJsonMapper().parsePost(event.getTitle(), false));
                 return;
             }
-            if (event.getType() == TabItem.SYNC_REMOVE) {
-                Log.i("hapus", event.getData());
+            if (event.getCount() == TabItem.TAB_GROUPS) {
+                Log.i("hapus", event.getTitle());
                 return;
             }
-            if (event.getType() == TabItem.SYNC_CONVERSATION) {
+            if (event.getCount() == TabItem.TAB_FOLLOWING) {
                 new StringBuilder().append(getClass().getSimpleName());
                 new StringBuilder("onEvent SYNC_CONVERSATION... ").append(context.getClass().getSimpleName());
                 AppUtils.noState();
@@ -1957,7 +1957,7 @@ public class StatusConversationItem extends LinearLayout {
                         new StringBuilder().append(getClass().getSimpleName());
                         AppUtils.noState();
                         removeAllViews();
-                        JSONObject object = new PostJsonMapper().parsePost(event.getData(), false);
+                        JSONObject object = new PostJsonMapper().parsePost(event.getTitle(), false);
                         if (statusItemViewNew != null
                                 && statusItemViewNew.parentObject.optJSONArray("conversation") != null) {
                             try {
@@ -1992,7 +1992,7 @@ public class StatusConversationItem extends LinearLayout {
                     conversationSmallItemView.setParentId(statusId);
                     conversationSmallItemView.setParentUsername(parent_username);
                     conversationSmallItemView.setQuickReply(edQuickReply);
-                    JSONObject object = new PostJsonMapper().parsePost(event.getData(), false);
+                    JSONObject object = new PostJsonMapper().parsePost(event.getTitle(), false);
                     conversationSmallItemView.setJSON(object, tag);
                     // The same reply event can arrive more than once. The id check keeps one view
                     // per reply, while the container is still made visible.
@@ -2017,7 +2017,7 @@ public class StatusConversationItem extends LinearLayout {
      */
     private void refreshConversationPanggungLevel2(TabItem event) {
         removeAllViews();
-        JSONObject object = new PostJsonMapper().parsePost(event.getData(), false);
+        JSONObject object = new PostJsonMapper().parsePost(event.getTitle(), false);
         new StringBuilder("refreshConversationPanggungLevel2 => ").append(object);
         AppUtils.noState();
         if (statusItemViewNew != null && statusItemViewNew.parentObject.optJSONArray("conversation") != null) {

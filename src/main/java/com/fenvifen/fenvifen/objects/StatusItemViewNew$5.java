@@ -38,7 +38,7 @@ class StatusItemViewNew$5 extends ApiCallback<String> {
                     this.this$0.parentObject.put("statistic", statistic);
                     // FULL_CONVERSATION keeps the server's conversation list. Otherwise the list
                     // becomes one reply parsed from the event title, which must be JSON text.
-                    if (this.val$event.getCount() == TabItem.FULL_CONVERSATION) {
+                    if (this.val$event.getCount() == TabItem.TAB_FOLLOWERS) {
                         JSONArray jsonArray1 = this.this$0.parentObject.optJSONArray("conversation");
                         this.this$0.parentObject.put("conversation", jsonArray1);
                     } else {

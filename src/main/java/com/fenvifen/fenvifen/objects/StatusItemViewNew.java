@@ -40,13 +40,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.androidquery.callback.AjaxStatus;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.api.RequestSigner;
-import com.fenvifen.fenvifen.api.WebApiUrl;
-import com.fenvifen.fenvifen.helpers.AQHelper;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.helpers.EmojiIcons;
 import com.fenvifen.fenvifen.helpers.ImageLoader;
@@ -55,6 +52,7 @@ import com.fenvifen.fenvifen.mvp.activity.PanggungUtamaActivity;
 import com.fenvifen.fenvifen.mvp.view.custom.AvatarCircleView;
 import com.fenvifen.fenvifen.mvp.view.custom.RenderScriptBlurEngine;
 import com.fenvifen.fenvifen.sync.TabItem;
+import com.fenvifen.fenvifen.timeline.PostDetailActivity;
 import com.fenvifen.fenvifen.userprofile.UserProfileActivity;
 
 import eightbitlab.com.blurview.BlurView;
@@ -106,49 +104,7 @@ public class StatusItemViewNew extends LinearLayout {
     }
 
     private void syncFooter(TabItem tabItem) {
-        RequestSigner.Callback callbackSign = new RequestSigner.Callback() {
-            public void call(String request, String sign, String authorization, String nonce, String timestamp) {
-                AQHelper aqHelper = new AQHelper();
-
-                Map<String, String> paramHeader = new HashMap<>();
-                paramHeader.put("Authorization", "SNSC " + UserProfile.getGsToken() + ":" + sign);
-                paramHeader.put("X-Fenvifen-Agent", authorization);
-                paramHeader.put("X-Fenvifen-Nonce", nonce);
-                paramHeader.put("X-Fenvifen-Date", timestamp);
-                aqHelper.getWithHeader(WebApiUrl.GETPOSTINFOBYID + tabItem.getPosition(), paramHeader, new AQHelper.StringCallback() {
-                    @Override
-                    public void call(String url, String body, AjaxStatus status) {
-                        try {
-                            JSONObject jsonObject = new JSONObject(body).optJSONObject("post");
-                            if (parentObject != null && parentObject.optJSONObject("post") != null) {
-                                jsonObject = new JSONObject(body).optJSONObject("post");
-                                parentObject.put("statistic", jsonObject.optJSONObject("statistic"));
-                                parentObject.optJSONObject("post").put("statistic", jsonObject.optJSONObject("statistic"));
-                            } else {
-                                parentObject.put("statistic", jsonObject.optJSONObject("statistic"));
-                            }
-
-                            if (viewHolder.containerConversation != null) {
-                                if (jsonObject.optJSONObject("action").optBoolean("is_shared") && isResharedQuoteExist) {
-                                    parentObject.optJSONObject("quote_post_from").put("statistic", jsonObject.optJSONObject("statistic"));
-                                    parentObject.optJSONObject("quote_post_from").put("text", jsonObject.optString("text"));
-                                }
-                                if (viewHolder.containerStatistik != null) {
-                                    viewHolder.containerStatistik.setVisibility(VISIBLE);
-                                }
-                                showFooter();
-                            }
-                            showConversation();
-                        } catch (JSONException e) {
-                            ThrowableExtension.printStackTrace(e);
-                        }
-                    }
-                });
-            }
-        };
-
-        RequestSigner signer = new RequestSigner("post");
-        signer.prepareRequest(callbackSign);
+        new RequestSigner("post").prepareRequest(new StatusItemViewNew$6(this, new StatusItemViewNew$5(this, tabItem)));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -493,6 +449,23 @@ public class StatusItemViewNew extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    /**
+     * Leaves the EventBus with the window, so cards no longer shown stop receiving post updates.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     public boolean isReusable() {
         if (viewHolder == null)
             return false;
@@ -804,33 +777,11 @@ public class StatusItemViewNew extends LinearLayout {
         setSensitiveContent();
     }
 
+    /**
+     * Tells the server the user lets this post, hidden as spam, be shown.
+     */
     public void setAllowPost(final int mediaPlayCount) {
-        RequestSigner.Callback callbackSign = new RequestSigner.Callback() {
-            public void call(String request, String sign, String authorization, String nonce, String timestamp) {
-                Map<String, String> paramHeader = new HashMap<>();
-                paramHeader.put("Authorization", "SNSC " + UserProfile.getGsToken() + ":" + sign);
-                paramHeader.put("X-Fenvifen-Agent", authorization);
-                paramHeader.put("X-Fenvifen-Nonce", nonce);
-                paramHeader.put("X-Fenvifen-Date", timestamp);
-
-                final AQHelper aqHelper = new AQHelper();
-                aqHelper.postWithHeader(WebApiUrl.ALLOW_POST + "/" + mediaPlayCount, null, paramHeader, new AQHelper.StringCallback() {
-                    @Override
-                    public void call(String url, String body, AjaxStatus status) {
-                        try {
-                            if (new JSONObject(body).optBoolean("result")) {
-                                ((Activity) mContext).finish();
-                            }
-                        } catch (JSONException e) {
-                            ThrowableExtension.printStackTrace(e);
-                        }
-                    }
-                });
-            }
-        };
-
-        RequestSigner signer = new RequestSigner("post");
-        signer.prepareRequest(callbackSign);
+        new RequestSigner("post").prepareRequest(new StatusItemViewNew$16(this, parentObject.optInt("id")));
     }
 
     private void setSensitiveContent() {
@@ -847,11 +798,11 @@ public class StatusItemViewNew extends LinearLayout {
                 final RelativeLayout layout = (RelativeLayout) findViewById(R.id.rootGallery);
                 final BlurView layout2 = (BlurView) findViewById(R.id.blurrViewGallery);
                 layout2.setOnClickListener(menujuPostDetail);
-                layout2.a(layout)
-                        .a(windowsBackgroundDrawable)
-                        .a(new RenderScriptBlurEngine(mContext))
-                        .a(25.0f)
-                        .a(true);
+                layout2.setupWith(layout)
+                        .windowBackground(windowsBackgroundDrawable)
+                        .blurAlgorithm(new RenderScriptBlurEngine(mContext))
+                        .blurRadius(25.0f)
+                        .setHasFixedTransformationMatrix(true);
                 layout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
                     @Override
@@ -872,11 +823,11 @@ public class StatusItemViewNew extends LinearLayout {
                 final BlurView layout2 = (BlurView) findViewById(R.id.blurrViewUrl);
                 layout2.setVisibility(View.VISIBLE);
                 layout2.setOnClickListener(menujuPostDetail);
-                layout2.a(layout)
-                        .a(windowsBackgroundDrawable)
-                        .a(new RenderScriptBlurEngine(mContext))
-                        .a(25.0f)
-                        .a(true);
+                layout2.setupWith(layout)
+                        .windowBackground(windowsBackgroundDrawable)
+                        .blurAlgorithm(new RenderScriptBlurEngine(mContext))
+                        .blurRadius(25.0f)
+                        .setHasFixedTransformationMatrix(true);
                 layout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
                     @Override
@@ -902,11 +853,11 @@ public class StatusItemViewNew extends LinearLayout {
                 } else {
                     layout2.setOnClickListener(menujuPostDetail);
                 }
-                layout2.a(layout)
-                        .a(windowsBackgroundDrawable)
-                        .a(new RenderScriptBlurEngine(mContext))
-                        .a(25.0f)
-                        .a(true);
+                layout2.setupWith(layout)
+                        .windowBackground(windowsBackgroundDrawable)
+                        .blurAlgorithm(new RenderScriptBlurEngine(mContext))
+                        .blurRadius(25.0f)
+                        .setHasFixedTransformationMatrix(true);
                 layout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
                     @Override
@@ -930,11 +881,11 @@ public class StatusItemViewNew extends LinearLayout {
                 } else {
                     layout2.setOnClickListener(menujuPostDetail);
                 }
-                layout2.a(layout)
-                        .a(windowsBackgroundDrawable)
-                        .a(new RenderScriptBlurEngine(mContext))
-                        .a(25.0f)
-                        .a(true);
+                layout2.setupWith(layout)
+                        .windowBackground(windowsBackgroundDrawable)
+                        .blurAlgorithm(new RenderScriptBlurEngine(mContext))
+                        .blurRadius(25.0f)
+                        .setHasFixedTransformationMatrix(true);
                 layout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
                     @Override
@@ -1079,8 +1030,7 @@ public class StatusItemViewNew extends LinearLayout {
             viewHolder.panelGroup.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SBActionGoProfileGroup profileGroup = new SBActionGoProfileGroup(mContext, groupName);
-                    profileGroup.go();
+                    new StatusItemViewNew$24(StatusItemViewNew.this, groupName).onClick(v);
                 }
             });
             viewHolder.panelGroup.setOnLongClickListener(onLongListener);
@@ -1289,7 +1239,7 @@ public class StatusItemViewNew extends LinearLayout {
                         clickableSpan[i] = new ClickableSpan() {
                             public void onClick(View view) {
                                 SBActionShowProfile goShowProfile = new SBActionShowProfile(mContext, checkUserTest);
-                                goShowProfile.goToProfile();
+                                goShowProfile.onClickListenerShowProfile.onClick(view);
                             }
 
                             public void updateDrawState(TextPaint ds) {
@@ -1326,8 +1276,7 @@ public class StatusItemViewNew extends LinearLayout {
                         final int startIndexOfLink2 = sText.toString().toLowerCase().indexOf(checkTest1, startIndexOfLink[0]);
                         clickableSpan[i] = new ClickableSpan() {
                             public void onClick(View view) {
-                                SBActionGoProfileGroup profileGroup = new SBActionGoProfileGroup(mContext, groupName);
-                                profileGroup.go();
+                                new StatusItemViewNew$24(StatusItemViewNew.this, groupName).onClick(view);
                             }
 
                             public void updateDrawState(TextPaint ds) {
@@ -1356,8 +1305,7 @@ public class StatusItemViewNew extends LinearLayout {
                         final int startIndexOfLink2 = sText.toString().indexOf(checkTagarTest1, startIndexOfLink[0]);
                         clickableSpan[i] = new ClickableSpan() {
                             public void onClick(View view) {
-                                SBActionGoHastag goHastag = new SBActionGoHastag(mContext, checkTagarTest1, idTagar);
-                                goHastag.go();
+                                new StatusItemViewNew$25(StatusItemViewNew.this, checkTagarTest1, idTagar).onClick(view);
                             }
 
                             public void updateDrawState(TextPaint ds) {
@@ -2397,7 +2345,7 @@ public class StatusItemViewNew extends LinearLayout {
                                         viewHolder.imgAudioPlay.setVisibility(View.INVISIBLE);
                                         viewHolder.imgAudioStop.setVisibility(View.VISIBLE);
                                         mp.start();
-                                        updateMediaPlayCount(1);
+                                        updateMediaPlayCount(parentObject.optInt("id"));
                                     }
                                 });
 
@@ -3080,32 +3028,7 @@ public class StatusItemViewNew extends LinearLayout {
     }
 
     final void cancelReqFollow(final int userId, final JSONObject user) {
-        RequestSigner.Callback callbackSign = new RequestSigner.Callback() {
-            public void call(String request, String sign, String authorization, String nonce, String timestamp) {
-                AQHelper aqHelper = new AQHelper();
-                Map<String, String> paramHeader = new HashMap<>();
-                paramHeader.put("Authorization", "SNSC " + UserProfile.getGsToken() + ":" + sign);
-                paramHeader.put("X-Fenvifen-Agent", authorization);
-                paramHeader.put("X-Fenvifen-Nonce", nonce);
-                paramHeader.put("X-Fenvifen-Date", timestamp);
-                aqHelper.postWithHeader(WebApiUrl.CANCEL_REQUEST_FOLLOW + userId, null, paramHeader, new AQHelper.StringCallback() {
-                    @Override
-                    public void call(String url, String body, AjaxStatus status) {
-                        try {
-                            if (body != null && body.contains("true")) {
-                                if (viewHolder.btnJoinFromReshared != null) viewHolder.btnJoinFromReshared.setButtonType(SbButton.SBButtonType.JOIN);
-                                if (viewHolder.btnJoinRQRO != null) viewHolder.btnJoinRQRO.setButtonType(SbButton.SBButtonType.JOIN);
-                            }
-                        } catch (Exception e) {
-                            ThrowableExtension.printStackTrace(e);
-                        }
-                    }
-                });
-            }
-        };
-
-        RequestSigner signer = new RequestSigner("user");
-        signer.prepareRequest(callbackSign);
+        new RequestSigner("user").prepareRequest(new StatusItemViewNew$39(this, userId));
     }
 
     private OnClickListener goToUserProfile(final String username) {
@@ -3130,72 +3053,11 @@ public class StatusItemViewNew extends LinearLayout {
     }
 
     final void goFollowUser(final int userId, final JSONObject user, final View button) {
-        RequestSigner.Callback callbackSign = new RequestSigner.Callback() {
-            public void call(String request, String sign, String authorization, String nonce, String timestamp) {
-                Map<String, String> paramHeader = new HashMap<>();
-                paramHeader.put("Authorization", "SNSC " + UserProfile.getGsToken() + ":" + sign);
-                paramHeader.put("X-Fenvifen-Agent", authorization);
-                paramHeader.put("X-Fenvifen-Nonce", nonce);
-                paramHeader.put("X-Fenvifen-Date", timestamp);
-
-                final AQHelper aqHelper = new AQHelper();
-                aqHelper.postWithHeader(WebApiUrl.FOLLOW + userId, null, paramHeader, new AQHelper.StringCallback() {
-                    @Override
-                    public void call(String url, String body, AjaxStatus status) {
-                        try {
-                            JSONObject response = new JSONObject(body);
-                            if (response.optBoolean("result")) {
-                                if (response.optBoolean("status_member")) {
-                                    button.setVisibility(GONE);
-                                } else {
-                                    Toast.makeText(mContext, R.string.request_follow_pending, Toast.LENGTH_SHORT).show();
-                                }
-                            } else {
-                                Toast.makeText(mContext, R.string.request_follow_failed, Toast.LENGTH_SHORT).show();
-                                if (button instanceof SbButton) {
-                                    ((SbButton) button).setButtonType(SbButton.SBButtonType.JOIN);
-                                }
-                            }
-                        } catch (JSONException e) {
-                            ThrowableExtension.printStackTrace(e);
-                        }
-                    }
-                });
-            }
-        };
-
-        RequestSigner signer = new RequestSigner("user");
-        signer.prepareRequest(callbackSign);
+        new RequestSigner("user").prepareRequest(new StatusItemViewNew$41(this, userId, button, user));
     }
 
     final void goUnfollowUser(final int userId, final JSONObject user) {
-        RequestSigner.Callback callbackSign = new RequestSigner.Callback() {
-            public void call(String request, String sign, String authorization, String nonce, String timestamp) {
-                Map<String, String> paramHeader = new HashMap<>();
-                paramHeader.put("Authorization", "SNSC " + UserProfile.getGsToken() + ":" + sign);
-                paramHeader.put("X-Fenvifen-Agent", authorization);
-                paramHeader.put("X-Fenvifen-Nonce", nonce);
-                paramHeader.put("X-Fenvifen-Date", timestamp);
-
-                final AQHelper aqHelper = new AQHelper();
-                aqHelper.postWithHeader(WebApiUrl.UNFOLLOW + userId, null, paramHeader, new AQHelper.StringCallback() {
-                    @Override
-                    public void call(String url, String body, AjaxStatus status) {
-                        try {
-                            JSONObject response = new JSONObject(body);
-                            if (!response.optBoolean("result")) {
-                                Toast.makeText(mContext, R.string.request_follow_failed, Toast.LENGTH_SHORT).show();
-                            }
-                        } catch (JSONException e) {
-                            ThrowableExtension.printStackTrace(e);
-                        }
-                    }
-                });
-            }
-        };
-
-        RequestSigner signer = new RequestSigner("user");
-        signer.prepareRequest(callbackSign);
+        new RequestSigner("user").prepareRequest(new StatusItemViewNew$42(this, userId));
     }
 
     private void showLableStatus() {
@@ -3320,7 +3182,7 @@ public class StatusItemViewNew extends LinearLayout {
             conversationItem.setOnTimeline(true);
             conversationItem.setShowImage(isImageShown);
             conversationItem.setParent(parentObject.optInt("id"), parentObject.optJSONObject("author").optString("username"));
-            conversationItem.setJSON(new PostJsonMapper().parsePost(objectLast, false), TAG, false, false);
+            conversationItem.setJSON(new PostJsonMapper().parsePost(objectLast.toString(), false), TAG, false, false);
 
             conversationItem.setDivider(false);
             if (parentObject.optJSONObject("action").optBoolean("is_shared", false)) {
@@ -3351,25 +3213,7 @@ public class StatusItemViewNew extends LinearLayout {
     }
 
     final void updateMediaPlayCount(final int mediaPlayCount) {
-        RequestSigner.Callback callbackSign = new RequestSigner.Callback() {
-            public void call(String request, String sign, String authorization, String nonce, String timestamp) {
-                Map<String, String> paramHeader = new HashMap<>();
-                paramHeader.put("Authorization", "SNSC " + UserProfile.getGsToken() + ":" + sign);
-                paramHeader.put("X-Fenvifen-Agent", authorization);
-                paramHeader.put("X-Fenvifen-Nonce", nonce);
-                paramHeader.put("X-Fenvifen-Date", timestamp);
-
-                final AQHelper aqHelper = new AQHelper();
-                aqHelper.postWithHeader(WebApiUrl.MEDIA_PLAY_COUNT + "/" + mediaPlayCount, null, paramHeader, new AQHelper.StringCallback() {
-                    @Override
-                    public void call(String url, String body, AjaxStatus status) {
-                    }
-                });
-            }
-        };
-
-        RequestSigner signer = new RequestSigner("post");
-        signer.prepareRequest(callbackSign);
+        new RequestSigner("post").prepareRequest(new StatusItemViewNew$45(this, mediaPlayCount));
     }
 
     private OnLongClickListener onLongListener = new OnLongClickListener() {

@@ -23,7 +23,7 @@ final class FollowButtonClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Without a connection the tap does nothing.
-		if (adapter.activity.checkConnection(false)){
+		if (adapter.activity.checkLogin(false)){
     		// An account that is already followed gets a confirmation dialog, and unfollow is sent
     		// only from its Yes button.
     		if (adapter.activity.isFollow[position] == 1){

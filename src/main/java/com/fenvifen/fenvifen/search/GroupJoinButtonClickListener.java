@@ -24,7 +24,7 @@ final class GroupJoinButtonClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		if (adapter.activity.checkConnection(false)){
+		if (adapter.activity.checkLogin(false)){
 			// The owner opens preset editing. This passes the whole groupJsons, not just this
 			// row's entry, with an empty tag and is_update 1.
 			if (adapter.activity.groupIsOwner[position] == 1){

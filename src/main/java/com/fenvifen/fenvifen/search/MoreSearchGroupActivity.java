@@ -485,7 +485,7 @@ public class MoreSearchGroupActivity extends SearchGlobalActivity implements Sea
                             return;
                         }
                         isLoadingQuery = false;
-                        searchStatusHelper.hideStatus();
+                        searchStatusHelper.hideLoading();
                         isFetching = false;
                         loadMoreFooter.setVisibility(View.GONE);
                         resultsList.setVisibility(View.VISIBLE);

@@ -347,7 +347,7 @@ public class MoreSearchPostActivity extends SearchGlobalActivity implements Sear
         };
         // Signing runs before the call. The search request is made only once a timestamp and
         // signature are ready. If signing fails, a connection error toast is shown instead.
-        signer.prepare(rc);
+        signer.prepareRequest(rc);
     }
 
     @Override

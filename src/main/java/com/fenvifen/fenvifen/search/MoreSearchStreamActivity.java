@@ -540,7 +540,7 @@ public class MoreSearchStreamActivity extends SearchGlobalActivity implements
 							runSearch(sasQuery);
 						}else{
 							searching = false;
-							listStateHelper.hideState();
+							listStateHelper.hideLoading();
 							loading = false;
 							loadMoreFooter.setVisibility(View.GONE);
 							resultList.setVisibility(View.VISIBLE);

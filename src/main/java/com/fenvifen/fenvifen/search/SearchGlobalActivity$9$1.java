@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.api.ApiCallback;
-import com.fenvifen.fenvifen.helpers.DebugUtil;
+import com.fenvifen.fenvifen.helpers.AppUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,12 +32,12 @@ final class SearchGlobalActivity$9$1 extends
 	 */
 	@Override
 	public final void onFinish() {
-		parent.activity.statusMessenger.hideState();
+		parent.activity.statusMessenger.hideLoading();
 		if (parent.activity.searchMenuItem != null) {
 			(parent.activity.searchMenuItem)
 					.collapseActionView();
 		}
-		parent.activity.statusMessenger.hideState();
+		parent.activity.statusMessenger.hideLoading();
 
 	}
 
@@ -164,13 +164,13 @@ final class SearchGlobalActivity$9$1 extends
 			parent.activity.saveSearchIfNew(parent.activity.query);
 
 			new StringBuilder("USER ").append(parent.activity.users.toString());
-			DebugUtil.debug();
+			AppUtils.debug();
 			new StringBuilder("POST ").append(parent.activity.posts.toString());
-			DebugUtil.debug();
+			AppUtils.debug();
 			new StringBuilder("STREAM ").append(parent.activity.streams.toString());
-			DebugUtil.debug();
+			AppUtils.debug();
 			new StringBuilder("GROUP ").append(parent.activity.groups.toString());
-			DebugUtil.debug();
+			AppUtils.debug();
 		}
 		catch (JSONException e) {
 		}

@@ -41,7 +41,7 @@ final class SearchGlobalActivity$9 implements RequestCallback {
 		activity.morePostsButton.setVisibility(View.GONE);
 		activity.moreGroupsButton.setVisibility(View.GONE);
 
-		activity.statusMessenger.hideState();
+		activity.statusMessenger.hideLoading();
 		activity.statusMessenger.showError();
 	}
 }

@@ -28,7 +28,7 @@ import com.fenvifen.fenvifen.base.BaseActivity;
 import com.fenvifen.fenvifen.db.CustomStream;
 import com.fenvifen.fenvifen.db.CustomStreamDao;
 import com.fenvifen.fenvifen.helpers.ConnectionStateView;
-import com.fenvifen.fenvifen.helpers.DebugUtil;
+import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.helpers.ImageLoader;
 import com.fenvifen.fenvifen.helpers.PostParser;
 import com.fenvifen.fenvifen.helpers.SearchSuggestionPopup;
@@ -125,7 +125,7 @@ public class SearchGlobalActivity extends BaseActivity implements
 
 
         new StringBuilder("QUERY SS ").append(query);
-        DebugUtil.debug();
+        AppUtils.debug();
 
         if (searchType==null){
             searchType="all_search";
@@ -141,7 +141,7 @@ public class SearchGlobalActivity extends BaseActivity implements
 
                 String pref = query.substring(0,1);
                 new StringBuilder("QUERY PREF ").append(pref);
-                DebugUtil.debug();
+                AppUtils.debug();
                 if (pref.equalsIgnoreCase("@")){
                     searchType="user_search";
 
@@ -354,9 +354,9 @@ public class SearchGlobalActivity extends BaseActivity implements
         }
 
         new StringBuilder("QQ Query ").append(pref).append(query);
-        DebugUtil.debug();
+        AppUtils.debug();
         new StringBuilder("QQ TYPE ").append(searchType);
-        DebugUtil.debug();
+        AppUtils.debug();
 
         // Sections are shown here before the response arrives. The response then hides any section
         // that came back empty.
@@ -462,7 +462,7 @@ public class SearchGlobalActivity extends BaseActivity implements
     private void runSearch(String query){
         statusMessenger.showLoading();
         toolbar.setSubtitle(this.query);
-        DebugUtil.debug();
+        AppUtils.debug();
         // Called on every search. Because the keyboard is toggled, its state alternates between
         // searches.
         showKeyboard();

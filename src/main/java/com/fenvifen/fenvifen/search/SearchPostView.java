@@ -244,7 +244,7 @@ public final class SearchPostView extends LinearLayout {
 				JSONObject stickerobj = this.post.optJSONObject("sticker");
 				if( stickerobj.optInt("sticker_id", 0) > 0){
 					
-					String urlsticker = stickerobj.optString("file_name") + AppUtils.FILE_NAME_SEPARATOR + stickerobj.optString("file_extension");
+					String urlsticker = stickerobj.optString("file_name") + AppUtils.iconSize + stickerobj.optString("file_extension");
 					sticker.setVisibility(View.VISIBLE);
 					ImageLoader.loadImage(getContext(), urlsticker, sticker);
 				}

@@ -137,8 +137,8 @@ public final class UserSearchAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                // Every follow action is gated by canPerformAction(false).
-                if (activity.canPerformAction(false)) {
+                // Every follow action is gated by checkLogin(false).
+                if (activity.checkLogin(false)) {
                     if (follower.getIsFollow() == 1) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         // The name comes from activity.usernames2, which is indexed by the same

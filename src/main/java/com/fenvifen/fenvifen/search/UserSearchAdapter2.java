@@ -135,7 +135,7 @@ public final class UserSearchAdapter2 extends BaseAdapter {
             {
                 AppUtils.noop();
                 // Nothing happens when checkConnectivity reports no connection.
-                if (activity.checkConnectivity(false))
+                if (activity.checkLogin(false))
                 {
                     // A followed row asks for confirmation before leaving. Any other row follows
                     // at once.

@@ -142,7 +142,7 @@ public class AboutFenvifen extends BaseActivity {
 
     // This screen does not react to connection state changes.
     @Override
-    protected final void onStateChanged(boolean connected) {
+    protected final void onConnectivityChanged(boolean connected) {
 
     }
 

@@ -28,7 +28,7 @@ import com.fenvifen.fenvifen.api.RequestSigner;
 import com.fenvifen.fenvifen.api.SyncState;
 import com.fenvifen.fenvifen.api.interfaces.ProfileAPI;
 import com.fenvifen.fenvifen.api.interfaces.UserAPI;
-import com.fenvifen.fenvifen.LocaleAwareActivity;
+import com.fenvifen.fenvifen.base.LocaleAwareActivity;
 import com.fenvifen.fenvifen.gcm.GcmRegistrationHelper;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.objects.UserProfile;

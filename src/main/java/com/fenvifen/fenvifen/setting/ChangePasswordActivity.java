@@ -17,7 +17,7 @@ import com.fenvifen.fenvifen.api.ApiClient;
 import com.fenvifen.fenvifen.api.RequestCallback;
 import com.fenvifen.fenvifen.api.RequestSigner;
 import com.fenvifen.fenvifen.api.interfaces.UserAPI;
-import com.fenvifen.fenvifen.LocaleAwareActivity;
+import com.fenvifen.fenvifen.base.LocaleAwareActivity;
 import com.fenvifen.fenvifen.gcm.GcmRegistrationHelper;
 import com.fenvifen.fenvifen.helpers.AppConstants;
 import com.fenvifen.fenvifen.helpers.AppUtils;

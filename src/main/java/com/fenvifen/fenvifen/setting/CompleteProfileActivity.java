@@ -1170,7 +1170,7 @@ public class CompleteProfileActivity extends AppCompatActivity {
 
         List<Boolean> grantedPermission = new ArrayList<>();
         for(int i = 0; i < permissions.length; i++) {
-            if(requestCode == PermissionHelper.PERMISSION_REQUEST_CODE) {
+            if(requestCode == PermissionHelper.REQUEST_CODE) {
                 if (permissions[i].equals(Manifest.permission.READ_EXTERNAL_STORAGE) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     grantedPermission.add(true);
                 } else if (permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {

@@ -17,7 +17,7 @@ import com.fenvifen.fenvifen.api.ApiClient;
 import com.fenvifen.fenvifen.api.RequestCallback;
 import com.fenvifen.fenvifen.api.RequestSigner;
 import com.fenvifen.fenvifen.api.interfaces.UserAPI;
-import com.fenvifen.fenvifen.LocaleAwareActivity;
+import com.fenvifen.fenvifen.base.LocaleAwareActivity;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.objects.UserProfile;
 
@@ -111,7 +111,7 @@ public class ConfirmDeactiveActivity extends LocaleAwareActivity {
                                                 if (status == 200) { //Success
 
                                                     Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-                                                    AppUtils.fetchUserWithDialog(ConfirmDeactiveActivity.this);
+                                                    AppUtils.logout(ConfirmDeactiveActivity.this);
                                                 } else if (status == 409) {
                                                     Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                                                 } else if (status == 500) { // Failed Process

@@ -872,8 +872,8 @@ public class EditAccountActivity extends BaseActivity {
         if(callbackManager != null)
             callbackManager.onActivityResult(requestCode, resultCode, data);
         // The Facebook manager gets every result, while the Twitter client only gets results whose
-        // request code equals TwitterAuthConfig.c().
-        if(twitterAuth != null && TwitterAuthConfig.c() == requestCode)
+        // request code equals twitterAuth.getRequestCode().
+        if(twitterAuth != null && twitterAuth.getRequestCode() == requestCode)
             twitterAuth.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -1136,7 +1136,7 @@ public class EditAccountActivity extends BaseActivity {
      * change that.
      */
     @Override
-    protected final void onNetworkStateChanged(boolean isConnected) {
+    protected final void onConnectivityChanged(boolean isConnected) {
 
     }
 }

@@ -21,7 +21,7 @@ final class NotificationSettingsActivity$2$1 extends ApiCallback<String> {
 
 		@Override
 		public final void onFinish() {
-			owner.activity.notificationHelper.hide();
+			owner.activity.notificationHelper.hideLoading();
 		}
 
 

@@ -31,7 +31,7 @@ public class NotificationSettingsActivity extends ErrorDialogActivity {
 
         // Shown before the request starts. The callback's onFinish hides it.
         notificationHelper = new ConnectionStateView(this, 100);
-        notificationHelper.show();
+        notificationHelper.showLoading();
 
         // The request is signed first. The API call is made only once the signature is ready, in
         // NotificationSettingsActivity$2.

@@ -20,7 +20,7 @@ import com.fenvifen.fenvifen.api.ApiClient;
 import com.fenvifen.fenvifen.api.RequestCallback;
 import com.fenvifen.fenvifen.api.RequestSigner;
 import com.fenvifen.fenvifen.api.interfaces.UserAPI;
-import com.fenvifen.fenvifen.StartupActivity;
+import com.fenvifen.fenvifen.base.StartupActivity;
 import com.fenvifen.fenvifen.customviews.BulletItemView;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.helpers.LoadingDialog;

@@ -45,7 +45,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.image.transform.BitmapUtils;
+import com.imaging.transform.BitmapTransform;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.api.ApiCallback;
 import com.fenvifen.fenvifen.api.ApiClient;
@@ -64,6 +64,7 @@ import com.fenvifen.fenvifen.mvp.activity.EditUsernameActivity;
 import com.fenvifen.fenvifen.mvp.activity.HomeKomunitas;
 import com.fenvifen.fenvifen.objects.UserProfile;
 import com.fenvifen.fenvifen.userprofile.UserProfileActivity;
+import com.fenvifen.fenvifen.helpers.Toaster;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
@@ -365,7 +366,7 @@ public class ProfileSettingActivity extends LocaleAwareActivity {
 
         // onRequestPermissionsResult closes this screen unless all three storage and camera
         // permissions come back granted.
-        PermissionHelper.requestStoragePermissions(this);
+        PermissionHelper.requestPermissions(this);
     }
 
     private LinearLayout usernameLayout;
@@ -717,7 +718,7 @@ public class ProfileSettingActivity extends LocaleAwareActivity {
                     // when CropImage wrote one and it exists.
                     if (avatarImageFile.exists()) {
                         Bitmap logoBitmap = BitmapFactory.decodeFile(avatarImageFile.getAbsolutePath());
-                        BitmapDrawable logoDrawable = new BitmapDrawable(getResources(), BitmapUtils.fixOrientation(logoBitmap));
+                        BitmapDrawable logoDrawable = new BitmapDrawable(getResources(), BitmapTransform.transform(logoBitmap));
                         avatarView.setImageDrawable(logoDrawable);
                         UserProfile.avatar_path = avatarPath;
                         if (avatarRotatedImage != null) {
@@ -1107,10 +1108,10 @@ public class ProfileSettingActivity extends LocaleAwareActivity {
                                             // on success or failure having set it before onFinish
                                             // runs.
                                             if (requestSigner.state == SyncState.RUNNING) {
-                                                AppUtils.showToast(getApplicationContext(),
+                                                Toaster.showToast(getApplicationContext(),
                                                         getString(R.string.failed_updating_profile_setting));
                                             } else {
-                                                AppUtils.showToast(getApplicationContext(),
+                                                Toaster.showToast(getApplicationContext(),
                                                         getString(R.string.success_updating_profile_settings));
                                                 if (!finishAfterSave) {
                                                     finish();
@@ -1201,7 +1202,7 @@ public class ProfileSettingActivity extends LocaleAwareActivity {
 
                 @Override
                 public void onRequestFailed(Throwable e, String code) {
-                    AppUtils.showToast(getApplicationContext(), getString(R.string.failed_updating_profile_setting));
+                    Toaster.showToast(getApplicationContext(), getString(R.string.failed_updating_profile_setting));
                     progressDialog.dismiss();
                 }
             });
@@ -1220,7 +1221,7 @@ public class ProfileSettingActivity extends LocaleAwareActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         List<Boolean> permissionList = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
-            if (requestCode == PermissionHelper.storageRequestCode) {
+            if (requestCode == PermissionHelper.REQUEST_CODE) {
                 if (permissions[i].equals(Manifest.permission.READ_EXTERNAL_STORAGE) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     permissionList.add(true);
                 } else if (permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {

@@ -86,7 +86,7 @@ public class SettingActivity extends ErrorDialogActivity {
 						} catch (Exception e) {
 							FenvifenApplication.getInstance().mediaPlayer = null;
 						}
-						AppUtils.fetchUserWithDialog(SettingActivity.this);
+						AppUtils.logout(SettingActivity.this);
 						dialog.dismiss();
 					}
 				});

@@ -370,12 +370,12 @@ public class TimelineSettingActivity extends AppCompatActivity {
             // The search starts before the container is made visible, so showLoading inside
             // searchRemote runs first.
             searchRemote(query);
-            loadingPanel.container.setVisibility(View.VISIBLE);
+            loadingPanel.getNoConnectionLayout().setVisibility(View.VISIBLE);
         } else {
             panelList.setVisibility(View.VISIBLE);
             laySearchResult.setVisibility(View.GONE);
             loadingPanel.hideLoading();
-            loadingPanel.container.setVisibility(View.GONE);
+            loadingPanel.getNoConnectionLayout().setVisibility(View.GONE);
         }
 
     }

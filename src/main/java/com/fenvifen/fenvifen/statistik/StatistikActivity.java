@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenvifen.fenvifen.R;
-import com.fenvifen.fenvifen.BaseActivity;
+import com.fenvifen.fenvifen.base.BaseActivity;
 import com.fenvifen.fenvifen.customviews.ToolbarHost;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.mvp.view.custom.CommunityFabController;
@@ -194,7 +194,7 @@ public class StatistikActivity extends BaseActivity implements ToolbarHost {
     }
 
     @Override
-    protected final void onConnectionChanged(boolean connected) {
+    protected final void onConnectivityChanged(boolean connected) {
 
     }
 

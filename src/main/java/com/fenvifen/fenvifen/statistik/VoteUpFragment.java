@@ -235,7 +235,7 @@ public final class VoteUpFragment extends Fragment implements SwipeRefreshLayout
                                 // pages it only stops load-more.
                                 if(users.length() == 0){
                                     loadingView.showMessage("", getString(R.string.empty_data), true, null);
-                                    loadingView.showRetryMessage(getString(R.string.empty_data), "", false, new Runnable() {
+                                    loadingView.showMessage(getString(R.string.empty_data), "", false, new Runnable() {
                                         @Override
                                         public void run() {
 

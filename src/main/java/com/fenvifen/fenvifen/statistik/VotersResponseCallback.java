@@ -98,7 +98,7 @@ final class VotersResponseCallback extends ApiCallback<String> {
 
                     owner.fragment.loadingIndicator.showMessage("", owner.fragment.getString(R.string.empty_data), true, null);
 
-                    owner.fragment.loadingIndicator.showMessageWithAction(owner.fragment.getString(R.string.empty_data), "", false, new NoDataDismissTask(this));
+                    owner.fragment.loadingIndicator.showMessage(owner.fragment.getString(R.string.empty_data), "", false, new NoDataDismissTask(this));
 
                 } else {
 

@@ -37,11 +37,11 @@ import org.json.JSONObject;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-import b.b.l;
-import b.b.s;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 /**
- * Sync adapter that refreshes the signed-in user's profile, the local users table, follow lists,
+ * Sync adapter that refreshes the signed-in user'Observer profile, the local users table, follow lists,
  * friends, followed groups and favorited streams. Error callbacks and request failures are ignored
  * throughout.
  */
@@ -70,7 +70,7 @@ public final class StreamSyncAdapter extends AbstractThreadedSyncAdapter
             @Override
             public void onRequestPrepared(final String authKey, final String authToken) {
                 RetrofitFactory.createCustomService(EndpointRequest.class).getFriendList(authKey, authToken, UserProfile.user_key, "1")
-                        .subscribeOn(b.b.i.a_2.b()).observeOn(b.b.a.b.a_2.a()).subscribe(new s<String>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                     @Override
                     public void onComplete() {
                     }
@@ -95,7 +95,7 @@ public final class StreamSyncAdapter extends AbstractThreadedSyncAdapter
                                         try {
                                             // One task per entry, so an entry that fails to save
                                             // does not stop the others.
-                                            l.fromCallable(new UserSaveTask(optJSONObject)).subscribeOn(b.b.i.a_2.b()).subscribe();
+                                            Observable.fromCallable(new UserSaveTask(optJSONObject)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
                                         }
                                         catch (Exception ex) {
                                             ThrowableExtension.printStackTrace(ex);
@@ -105,7 +105,7 @@ public final class StreamSyncAdapter extends AbstractThreadedSyncAdapter
                                 // Posted whenever the body parses as JSON, even when status is not
                                 // 200.
                                 if (postStatistic) {
-                                    EventBus.getDefault().d(new StatisticEventBus("stream"));
+                                    EventBus.getDefault().post(new StatisticEventBus("stream"));
                                 }
                             }
                             catch (JSONException ex2) {}
@@ -113,7 +113,7 @@ public final class StreamSyncAdapter extends AbstractThreadedSyncAdapter
                     }
             
                     @Override
-                    public void onSubscribe(final b.b.b.b_2 disposable) {
+                    public void onSubscribe(final io.reactivex.disposables.Disposable disposable) {
                     }
                 });
             }
@@ -141,7 +141,7 @@ public final class StreamSyncAdapter extends AbstractThreadedSyncAdapter
                     value = UserProfile.user_key;
                 }
                 RetrofitFactory.createCustomService(EndpointRequest.class).getFollowingGroup(authKey, authToken, value, username, String.valueOf(page), 100)
-                        .subscribeOn(b.b.i.a_2.b()).observeOn(b.b.a.b.a_2.a()).subscribe(new s<String>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                     @Override
                     public void onComplete() {
                     }
@@ -159,7 +159,7 @@ public final class StreamSyncAdapter extends AbstractThreadedSyncAdapter
                                 // otherwise the response is dropped.
                                 if (jsonObject.optInt("status", 0) != 200) {
                                     if (postStatistic) {
-                                        EventBus.getDefault().d(new StatisticEventBus("following"));
+                                        EventBus.getDefault().post(new StatisticEventBus("following"));
                                         return;
                                     }
                                 }
@@ -178,7 +178,7 @@ public final class StreamSyncAdapter extends AbstractThreadedSyncAdapter
                                         for (int i = 0; i < jsonArray.length(); ++i) {
                                             final JSONObject optJSONObject = jsonArray.optJSONObject(i);
                                             try {
-                                                l.fromCallable(new GroupSaveTask(optJSONObject)).subscribeOn(b.b.i.a_2.b()).subscribe();
+                                                Observable.fromCallable(new GroupSaveTask(optJSONObject)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
                                             }
                                             catch (Exception ex) {
                                                 ThrowableExtension.printStackTrace(ex);
@@ -198,7 +198,7 @@ public final class StreamSyncAdapter extends AbstractThreadedSyncAdapter
                                         for (int k = 0; k < jsonArray2.length(); ++k) {
                                             final JSONObject optJSONObject2 = jsonArray2.optJSONObject(k);
                                             try {
-                                                l.fromCallable(new GroupRefreshTask(optJSONObject2)).subscribeOn(b.b.i.a_2.b()).subscribe();
+                                                Observable.fromCallable(new GroupRefreshTask(optJSONObject2)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
                                             }
                                             catch (Exception ex2) {
                                                 ThrowableExtension.printStackTrace(ex2);
@@ -208,7 +208,7 @@ public final class StreamSyncAdapter extends AbstractThreadedSyncAdapter
                                     try {
                                         // Scheduled after every page with status 200, carrying
                                         // username, page and postStatistic forward.
-                                        l.fromCallable(new GroupPageLoadTask(username, page, postStatistic)).subscribeOn(b.b.i.a_2.b()).subscribe();
+                                        Observable.fromCallable(new GroupPageLoadTask(username, page, postStatistic)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
                                     }
                                     catch (Exception ex3) {
                                         ThrowableExtension.printStackTrace(ex3);
@@ -220,7 +220,7 @@ public final class StreamSyncAdapter extends AbstractThreadedSyncAdapter
                     }
             
                     @Override
-                    public void onSubscribe(final b.b.b.b_2 disposable) {
+                    public void onSubscribe(final io.reactivex.disposables.Disposable disposable) {
                     }
                 });
             }
@@ -251,7 +251,7 @@ public final class StreamSyncAdapter extends AbstractThreadedSyncAdapter
             @Override
             public void onRequestPrepared(final String authKey, final String authToken) {
                 RetrofitFactory.createCustomService(EndpointRequest.class).getFavoritedStream(authKey, authToken, UserProfile.user_key, UserProfile.username, String.valueOf(page), 100)
-                        .subscribeOn(b.b.i.a_2.b()).observeOn(b.b.a.b.a_2.a()).subscribe(new s<String>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                     @Override
                     public void onComplete() {
                     }
@@ -275,7 +275,7 @@ public final class StreamSyncAdapter extends AbstractThreadedSyncAdapter
                                 // that value is still saved.
                                 final String optString = jsonArray.getJSONObject(i).optString("name_stream");
                                 try {
-                                    l.fromCallable(new StreamNameSaveTask(optString)).subscribeOn(b.b.i.a_2.b()).subscribe();
+                                    Observable.fromCallable(new StreamNameSaveTask(optString)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
                                 }
                                 catch (Exception ex) {
                                     ThrowableExtension.printStackTrace(ex);
@@ -286,7 +286,7 @@ public final class StreamSyncAdapter extends AbstractThreadedSyncAdapter
                                 // even an empty one. Example: page 1, then 2, then 3, until a
                                 // non-200 status, a parse error or a failed request ends the
                                 // chain.
-                                l.fromCallable(new StreamPageLoadTask(page)).subscribeOn(b.b.i.a_2.b()).subscribe();
+                                Observable.fromCallable(new StreamPageLoadTask(page)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
                             }
                             catch (Exception ex2) {
                                 ThrowableExtension.printStackTrace(ex2);
@@ -298,7 +298,7 @@ public final class StreamSyncAdapter extends AbstractThreadedSyncAdapter
                     }
             
                     @Override
-                    public void onSubscribe(final b.b.b.b_2 disposable) {
+                    public void onSubscribe(final io.reactivex.disposables.Disposable disposable) {
                     }
                 });
             }

@@ -304,7 +304,7 @@ public class BookmarkTimelineActivity extends BaseActivity implements SwipeRefre
     }
 
     @Override
-    protected final void onLoadingStateChanged(boolean isRefreshing) {
+    protected final void onConnectivityChanged(boolean isRefreshing) {
 
     }
 
@@ -502,7 +502,7 @@ public class BookmarkTimelineActivity extends BaseActivity implements SwipeRefre
                             }
                             AppUtils.noop();
                         } else if (signer.state == SyncState.DONE && statuses.size() == 0 && !unauthorized) {
-                            AppUtils.showEmptyView(BookmarkTimelineActivity.this, view, emptyViewHandler);
+                            AppUtils.showEmptyView(BookmarkTimelineActivity.this, view, emptyViewType);
                             ((TextView) findViewById(R.id.tvNoPost1)).setText(getString(R.string.you_haven_t_any_bookmarks));
                             ((TextView) findViewById(R.id.tvNoPost2)).setVisibility(View.GONE);
                             ((RelativeLayout) findViewById(R.id.v_btnEmptyView)).setClickable(false);
@@ -523,7 +523,7 @@ public class BookmarkTimelineActivity extends BaseActivity implements SwipeRefre
                 // Without a signed request nothing could load, so an empty list shows the same "no
                 // bookmarks" view as a 204.
                 if (statuses.size() == 0) {
-                AppUtils.showEmptyView(BookmarkTimelineActivity.this, view, emptyViewHandler);
+                AppUtils.showEmptyView(BookmarkTimelineActivity.this, view, emptyViewType);
                 ((TextView) findViewById(R.id.tvNoPost1)).setText(getString(R.string.you_haven_t_any_bookmarks));
                 ((TextView) findViewById(R.id.tvNoPost2)).setVisibility(View.GONE);
                 ((RelativeLayout) findViewById(R.id.v_btnEmptyView)).setClickable(false);

@@ -31,7 +31,7 @@ public final class BookmarkTimelineAdapter extends BaseAdapter {
         // An empty list shows the no-bookmarks view with its second line hidden and its button not
         // clickable. notifyDataSetChanged applies the same rule again.
         if (activity.statuses.size() == 0) {
-            AppUtils.showEmptyView(activity, rootView, this.activity.emptyIconRes);
+            AppUtils.showEmptyView(activity, rootView, this.activity.emptyViewType);
             ((TextView) activity.findViewById(R.id.tvNoPost1)).setText(activity.getString(R.string.you_haven_t_any_bookmarks));
             ((TextView) activity.findViewById(R.id.tvNoPost2)).setVisibility(View.GONE);
             ((RelativeLayout) activity.findViewById(R.id.v_btnEmptyView)).setClickable(false);
@@ -45,7 +45,7 @@ public final class BookmarkTimelineAdapter extends BaseAdapter {
         // Calls super first, then toggles the empty view to match the new size.
         super.notifyDataSetChanged();
         if (activity.statuses.size() == 0) {
-            AppUtils.showEmptyView(activity, rootView, this.activity.emptyIconRes);
+            AppUtils.showEmptyView(activity, rootView, this.activity.emptyViewType);
             ((TextView) activity.findViewById(R.id.tvNoPost1)).setText(activity.getString(R.string.you_haven_t_any_bookmarks));
             ((TextView) activity.findViewById(R.id.tvNoPost2)).setVisibility(View.GONE);
             ((RelativeLayout) activity.findViewById(R.id.v_btnEmptyView)).setClickable(false);

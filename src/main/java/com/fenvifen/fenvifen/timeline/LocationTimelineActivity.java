@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.maps.f;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.fenvifen.fenvifen.DisplayImageActivity;
 import com.fenvifen.fenvifen.LoginAltActivity;
@@ -260,7 +260,7 @@ public class LocationTimelineActivity extends BaseActivity {
 
 
     @Override
-    protected final void onLoadingChanged(boolean isLoading) {
+    protected final void onConnectivityChanged(boolean isLoading) {
     }
 
     @Override
@@ -281,10 +281,10 @@ public class LocationTimelineActivity extends BaseActivity {
 
     // Attribut untuk pindah halaman ke maps yang agak lebuh luas
 
-    f mapClickListener = new f() {
+    GoogleMap.OnMapClickListener mapClickListener = new GoogleMap.OnMapClickListener() {
 
         @Override
-        public void a(LatLng point) {
+        public void onMapClick(LatLng point) {
 
             // Zoom 12 and the stored coordinates form a maps query, for example
             // "z=12&q=-6.2,106.8".
@@ -378,9 +378,9 @@ public class LocationTimelineActivity extends BaseActivity {
                                         mapHelper.addMarker(mapHelper.createMarker(
                                                 position,locationName,locationAddress,R.drawable.place_medium));
                                         mapHelper.setMapListener(mapClickListener);
-                                        mapHelper.setClickListener(new com.google.android.gms.maps.g() {
+                                        mapHelper.setClickListener(new com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener() {
                                             @Override
-                                            public boolean a() {
+                                            public boolean onMyLocationButtonClick() {
 
                                                 String maps = "http://maps.google.com/maps?z="
                                                         + 12 + "&q="
@@ -572,7 +572,7 @@ public class LocationTimelineActivity extends BaseActivity {
                                         } // end status 200
                                         else if (status == 204)
                                             new ConnectionStateView(LocationTimelineActivity.this, 100)
-                                                    .show(getString(R.string.there_is_no_data_), "", false, null);
+                                                    .showMessage(getString(R.string.there_is_no_data_), "", false, null);
                                         // Runs for any status. The name view hides when the
                                         // response leaves locationName null or empty.
                                         if (locationName == null || locationName.equals("")) {
@@ -608,7 +608,7 @@ public class LocationTimelineActivity extends BaseActivity {
 
         super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(R.menu.header_menu_checkin, menu);
-        menuItem.setVisible(false);
+        notificationItem.setVisible(false);
         return true;
     }
 
@@ -686,7 +686,7 @@ public class LocationTimelineActivity extends BaseActivity {
         // Check for location only
         for (int i = 0; i < permissions.length; i++) {
 
-            if (requestCode == PermissionHelper.LOCATION_PERMISSION_REQUEST) {
+            if (requestCode == PermissionHelper.REQUEST_CODE) {
 
                 if (permissions[i].equals(android.Manifest.permission.ACCESS_FINE_LOCATION) && grantResults[i] == PackageManager.PERMISSION_GRANTED)
                     granted.add(true);

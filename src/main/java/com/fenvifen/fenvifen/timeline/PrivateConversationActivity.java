@@ -405,7 +405,7 @@ public class PrivateConversationActivity extends BaseActivity implements SwipeRe
         }
         if (!this.isDetailMode) {
             // In list mode the network fetch runs only when fetchCachedCheck returns true.
-            boolean continueRequest = fetchCachedCheck(true);
+            boolean continueRequest = checkLogin(true);
 
             if (continueRequest) {
                 fetchPage(0);
@@ -423,7 +423,7 @@ public class PrivateConversationActivity extends BaseActivity implements SwipeRe
         super.onCreateOptionsMenu(menu);
 
         getSupportActionBar().setIcon(android.R.color.transparent);
-        optionsMenuItem.setVisible(true);
+        searchItem.setVisible(true);
 
         return true;
     }
@@ -465,7 +465,7 @@ public class PrivateConversationActivity extends BaseActivity implements SwipeRe
     private void addConversations (JSONArray data) {
         // entries already in the list are skipped
         if (data.length() > 0) {
-            connectionView.hide();
+            connectionView.hideLoading();
             for (int i = 0; i < data.length(); i++) {
                 JSONObject dataAPI = data.optJSONObject(i);
                 dataAPI.optJSONObject("last_conversation").optString("text_url");
@@ -528,7 +528,7 @@ public class PrivateConversationActivity extends BaseActivity implements SwipeRe
         conversations.clear();
 
         if (cacheSize > 0) {
-            connectionView.hide();
+            connectionView.hideLoading();
             hasCachedData = true;
             try{
                 for (int i = 0; i < query.c().size(); i++) {
@@ -602,7 +602,7 @@ public class PrivateConversationActivity extends BaseActivity implements SwipeRe
     @Override
     public void onBackPressed() {
         // Calling finish() directly keeps the no-animation exit defined above.
-        if (!isCreatingOnBack()) {
+        if (!isLoggedIn()) {
             PrivateConversationActivity.this.finish();
         } else {
             super.onBackPressed();
@@ -719,7 +719,7 @@ public class PrivateConversationActivity extends BaseActivity implements SwipeRe
                 }
 
                 addConversations(responseJson.optJSONArray("private_conversation"));
-                connectionView.hide();
+                connectionView.hideLoading();
 
                 // A batch of fewer than 6 items is taken as the last page.
                 if (responseJson.getJSONArray("private_conversation").length() < 6) {
@@ -741,7 +741,7 @@ public class PrivateConversationActivity extends BaseActivity implements SwipeRe
                 listView.post(new Runnable() {
                     @Override
                     public void run() {
-                        connectionView.showEmptyState(
+                        connectionView.showMessage(
                                 getString(R.string.empty_japri),
                                 getString(R.string.empty_tap_create_japri),
                                 true,
@@ -757,7 +757,7 @@ public class PrivateConversationActivity extends BaseActivity implements SwipeRe
                                     }
                                 }
                         );
-                        connectionView.hide();
+                        connectionView.hideLoading();
                     }
                 });
             }
@@ -774,7 +774,7 @@ public class PrivateConversationActivity extends BaseActivity implements SwipeRe
                         listView.post(new Runnable() {
                             @Override
                             public void run() {
-                                connectionView.showEmptyState(
+                                connectionView.showMessage(
                                         getString(R.string.empty_japri),
                                         getString(R.string.empty_tap_create_japri),
                                         true,
@@ -790,7 +790,7 @@ public class PrivateConversationActivity extends BaseActivity implements SwipeRe
                                             }
                                         }
                                 );
-                                connectionView.hide();
+                                connectionView.hideLoading();
                             }
                         });
                     }
@@ -823,7 +823,7 @@ public class PrivateConversationActivity extends BaseActivity implements SwipeRe
      * Left empty, so the base class's progress display never shows on this screen.
      */
     @Override
-    protected final void setShowProgress(boolean show) {
+    protected final void onConnectivityChanged(boolean show) {
 
     }
 

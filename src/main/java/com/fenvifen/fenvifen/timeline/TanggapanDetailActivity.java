@@ -895,14 +895,14 @@ public class TanggapanDetailActivity extends BaseActivity {
                             @Override
                             public void onFinish() {
                                 if (!isPullRefresh)
-                                    dialogHelper.hide();
+                                    dialogHelper.hideLoading();
                                 refreshLayout.setRefreshing(false);
                             }
 
                             @Override
                             public void failure(RetrofitError error) {
                                 if (!isPullRefresh)
-                                    dialogHelper.hide();
+                                    dialogHelper.hideLoading();
                             }
 
                             @Override
@@ -939,7 +939,7 @@ public class TanggapanDetailActivity extends BaseActivity {
                                             } catch (Exception e) {
                                             }
 
-                                            dialogHelper.hide();
+                                            dialogHelper.hideLoading();
 
                                             // Restyles buttons child by child and stops at the
                                             // first child whose id matches the parent id, the
@@ -1074,7 +1074,7 @@ public class TanggapanDetailActivity extends BaseActivity {
 
             @Override
             public void onRequestFailed(Throwable error, String msg) {
-                dialogHelper.hide();
+                dialogHelper.hideLoading();
             }
         });
     }

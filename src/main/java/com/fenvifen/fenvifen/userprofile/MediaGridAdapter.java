@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.fenvifen.fenvifen.DisplayImageActivity;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.helpers.AppConstants;
@@ -99,9 +99,9 @@ public final class MediaGridAdapter extends BaseAdapter {
 
     // The spinner shows when the load starts and is hidden by both the success and the failure
     // callback, so it ends hidden either way.
-    i_2.a(activity).a(mediaItems.get(position).getImageUrl()).a(R.drawable.asb_image_placeholder).b(R.drawable.asb_image_broken)
-      .f().a(com.a.a.d.b.e_2.ALL).a(new com.a.a.h.b.d_2<com.a.a.d.d.c.b_2>(holder.imageView) {
-      @Override public void onResourceReady(com.a.a.d.d.c.b_2 resource, com.a.a.h.a.d_2<? super com.a.a.d.d.c.b_2> glideAnimation) {
+    Glide.with(activity).load(mediaItems.get(position).getImageUrl()).placeholder(R.drawable.asb_image_placeholder).error(R.drawable.asb_image_broken)
+      .crossFade().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(holder.imageView) {
+      @Override public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
         // Forwards to the override below, so setting the drawable and hiding the spinner happen in
         // one place.
         a(resource, glideAnimation);
@@ -112,8 +112,8 @@ public final class MediaGridAdapter extends BaseAdapter {
         holder.progressBar.setVisibility(View.VISIBLE);
       }
 
-      @Override public void a(com.a.a.d.d.c.b_2 bitmap, com.a.a.h.a.d_2<? super com.a.a.d.d.c.b_2> anim) {
-        super.a(bitmap, anim);
+      public void a(com.bumptech.glide.load.resource.drawable.GlideDrawable bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> anim) {
+        super.onResourceReady(bitmap, anim);
         // The drawable is set after super. invalidate and requestLayout then make the cell redraw
         // and remeasure for the new image's size.
         holder.imageView.setImageDrawable(bitmap);
@@ -173,8 +173,8 @@ public final class MediaGridAdapter extends BaseAdapter {
           detail.putExtra("group_name", mediaItems.get(position).getGroupName());
           detail.putExtra("room_name", mediaItems.get(position).getRoomName());
         }
-        // The result comes back to the hosting activity under REQUEST_DISPLAY_IMAGE.
-        activity.startActivityForResult(detail, AppConstants.REQUEST_DISPLAY_IMAGE);
+        // The result comes back to the hosting activity under REQUEST_CODE_DISPLAY_IMAGE.
+        activity.startActivityForResult(detail, AppConstants.REQUEST_CODE_DISPLAY_IMAGE);
       }
     });
 
@@ -184,11 +184,11 @@ public final class MediaGridAdapter extends BaseAdapter {
     if (object.optJSONObject("action").optBoolean("is_spam", false) == true) {
       holder.blurView.setVisibility(View.VISIBLE);
       final Drawable windowBackground = activity.getWindow().getDecorView().getBackground();
-      holder.blurView.a(holder.frameRoot)
-        .a(windowBackground)
-        .a(new RenderScriptBlurEngine(activity))
-        .a(25f)
-        .a(true);
+      holder.blurView.setupWith(holder.frameRoot)
+        .windowBackground(windowBackground)
+        .blurAlgorithm(new RenderScriptBlurEngine(activity))
+        .blurRadius(25f)
+        .setHasFixedTransformationMatrix(true);
       // This must come after the viewer listener above so it replaces it. A tap on spam goes to
       // SBActionCardTimeline instead of the image viewer.
       holder.imageView.setOnClickListener(new View.OnClickListener() {

@@ -35,7 +35,7 @@ final class UserMediaActivity$4$1 extends ApiCallback<String> {
         // view is shown here as well when the grid is still empty.
         parentListener.request.state = SyncState.RUNNING;
         if (parentListener.activity.adapter.getCount() == 0)
-            parentListener.activity.statusDialog.showFailure();
+            parentListener.activity.statusDialog.showError();
         super.failure(error);
     }
 }

@@ -35,7 +35,7 @@ final class UserMediaActivity$4$2 extends ApiCallback<String> {
         // right away if the grid is still empty.
         parentListener.request.state = SyncState.RUNNING;
         if (parentListener.activity.adapter.getCount() == 0)
-            parentListener.activity.statusDialog.showFailure();
+            parentListener.activity.statusDialog.showError();
         super.failure(error);
     }
 }

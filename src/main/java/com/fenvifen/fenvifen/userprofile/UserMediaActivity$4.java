@@ -58,6 +58,6 @@ final class UserMediaActivity$4 implements RequestCallback {
      */
     @Override
     public void onRequestFailed(Throwable error, String errorInfo) {
-        activity.statusDialog.showFailure();
+        activity.statusDialog.showError();
     }
 }

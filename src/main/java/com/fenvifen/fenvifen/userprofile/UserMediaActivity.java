@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.api.RequestSigner;
 import com.fenvifen.fenvifen.api.SyncState;
-import com.fenvifen.fenvifen.BaseActivity;
+import com.fenvifen.fenvifen.base.BaseActivity;
 import com.fenvifen.fenvifen.group.GroupProfileActivity;
 import com.fenvifen.fenvifen.group.MemberGroupActivity;
 import com.fenvifen.fenvifen.group.timeline.GroupBulletinActivity;
@@ -480,7 +480,7 @@ public class UserMediaActivity extends BaseActivity {
     }
 
     @Override
-    protected final void onConnectionChanged(boolean connected) {
+    protected final void onConnectivityChanged(boolean connected) {
     }
 
     /**
@@ -515,7 +515,7 @@ public class UserMediaActivity extends BaseActivity {
             populateAudioList();
             AppUtils.logDebug();
         } else if (result != SyncState.DONE && adapter.getCount() == 0 && !unauthorized) {
-            statusDialog.showFailure();
+            statusDialog.showError();
         }
         adapter.notifyDataSetChanged();
     }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.fenvifen.fenvifen.DisplayImageActivity;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.helpers.AppUtils;
@@ -127,15 +127,15 @@ public final class UserMediaAdapter extends BaseAdapter {
         host.startActivity(detail);
       }
     });
-    i_2.b(host.getApplicationContext())
-      .a(host.mediaImages.get(position).getImageUrl())
-      .a(com.fenvifen.fenvifen.R.drawable.asb_image_placeholder)
-      .b(com.fenvifen.fenvifen.R.drawable.asb_image_broken)
-      .f()
-      .a(com.a.a.d.b.e_2.ALL)
-      .a(new com.a.a.h.b.d_2<com.a.a.d.d.c.b_2>(holder.imageView) {
-        @Override public void onResourceReady(com.a.a.d.d.c.b_2 resource,
-          com.a.a.h.a.d_2<? super com.a.a.d.d.c.b_2> glideAnimation) {
+    Glide.with(host.getApplicationContext())
+      .load(host.mediaImages.get(position).getImageUrl())
+      .placeholder(com.fenvifen.fenvifen.R.drawable.asb_image_placeholder)
+      .error(com.fenvifen.fenvifen.R.drawable.asb_image_broken)
+      .crossFade()
+      .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+      .into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(holder.imageView) {
+        @Override public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+          com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
           a(resource, glideAnimation);
         }
 
@@ -146,9 +146,9 @@ public final class UserMediaAdapter extends BaseAdapter {
           holder.progressBar.setVisibility(View.VISIBLE);
         }
 
-        @Override public void a(com.a.a.d.d.c.b_2 bitmap,
-          com.a.a.h.a.d_2<? super com.a.a.d.d.c.b_2> anim) {
-          super.a(bitmap, anim);
+        public void a(com.bumptech.glide.load.resource.drawable.GlideDrawable bitmap,
+          com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> anim) {
+          super.onResourceReady(bitmap, anim);
           holder.imageView.setImageDrawable(bitmap);
           holder.imageView.invalidate();
           holder.imageView.requestLayout();
@@ -168,11 +168,11 @@ public final class UserMediaAdapter extends BaseAdapter {
     if (jsonObject.optJSONObject("action").optBoolean("is_spam") == true) {
       holder.blurView.setVisibility(View.VISIBLE);
       final Drawable windowBackground = host.getWindow().getDecorView().getBackground();
-      holder.blurView.a(holder.frameRoot)
-        .a(windowBackground)
-        .a(new RenderScriptBlurEngine(host.getApplicationContext()))
-        .a(25f)
-        .a(true);
+      holder.blurView.setupWith(holder.frameRoot)
+        .windowBackground(windowBackground)
+        .blurAlgorithm(new RenderScriptBlurEngine(host.getApplicationContext()))
+        .blurRadius(25f)
+        .setHasFixedTransformationMatrix(true);
       holder.imageView.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
           Intent intent = new Intent(host, PostDetailActivityLite.class);

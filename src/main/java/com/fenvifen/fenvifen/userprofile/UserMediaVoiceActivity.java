@@ -20,7 +20,7 @@ import com.fenvifen.fenvifen.api.RequestSigner;
 import com.fenvifen.fenvifen.api.SyncState;
 import com.fenvifen.fenvifen.api.interfaces.GroupAPI;
 import com.fenvifen.fenvifen.api.interfaces.UserAPI;
-import com.fenvifen.fenvifen.BaseActivity;
+import com.fenvifen.fenvifen.base.BaseActivity;
 import com.fenvifen.fenvifen.group.GroupProfileActivity;
 import com.fenvifen.fenvifen.group.MemberGroupActivity;
 import com.fenvifen.fenvifen.group.timeline.GroupBulletinActivity;
@@ -126,7 +126,7 @@ public class UserMediaVoiceActivity extends BaseActivity implements SwipeRefresh
 	}
 
 	@Override
-	protected final void onConnectionChanged(boolean isConnected) {
+	protected final void onConnectivityChanged(boolean isConnected) {
 
 	}
 
@@ -208,7 +208,7 @@ public class UserMediaVoiceActivity extends BaseActivity implements SwipeRefresh
 			showRoomChooser();
 			break;
 		case R.id.item_bulletin_board:
-			if(isConnected()){
+			if(isNetworkAvailable()){
 				String packageName =getPackageName();
 				String shortRegionLanguage =packageName.getClass().getName();
 				Intent intent3 = new Intent(this.getApplicationContext(), GroupBulletinActivity.class);

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.api.ApiCallback;
 import com.fenvifen.fenvifen.helpers.AppUtils;
@@ -201,7 +201,7 @@ final class UserProfileActivity$18$1
             if (!name.isEmpty())
             {
               realnameView.setVisibility(0);
-              realnameView.setText(AppUtils.flattenNewlines(name));
+              realnameView.setText(AppUtils.stripWhitespace(name));
             }
             else
             {
@@ -278,16 +278,16 @@ final class UserProfileActivity$18$1
             String avatarUrl = this.owner.activity.avatarUrls[0];
             ImageView avatarView = this.owner.activity.avatarView;
             // If starting the avatar load throws IllegalArgumentException, the view is passed to
-            // i_2.a instead and rendering continues.
+            // Glide.clear instead and rendering continues.
             try
             {
               Animation animation = AnimationUtils.loadAnimation(context, android.R.anim.fade_in);
-              i_2.b(context).a(avatarUrl).h().a(animation).a(R.drawable.avatar).b(R.drawable.avatar)
-                  .a(com.a.a.d.b.e_2.RESULT).a(avatarView);
+              Glide.with(context).load(avatarUrl).asBitmap().animate(animation).placeholder(R.drawable.avatar).error(R.drawable.avatar)
+                  .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).into(avatarView);
             }
             catch (IllegalArgumentException e)
             {
-              i_2.a(avatarView);
+              Glide.clear(avatarView);
             }
             // The view is looked up only once. If the layout has no such view, the badge handling
             // is skipped.

@@ -209,7 +209,7 @@ public class UserProfileActivity extends BaseActivity {
 		// Registered only after the login check has passed. onDestroy unregisters.
 		EventBus.getDefault().register(this);
 
-		refreshEnabled = false;
+		autoSetup = false;
 		instance = this;
 		toast = null;
 		String event = null;
@@ -938,7 +938,7 @@ public class UserProfileActivity extends BaseActivity {
 				txtUsername.setText(new StringBuilder("@").append(username).toString());
 			TextView txtRealname = (TextView) findViewById(R.id.txtRealname);
 			if (!realname.isEmpty())
-				txtRealname.setText(AppUtils.flattenNewlines(realname));
+				txtRealname.setText(AppUtils.stripWhitespace(realname));
 			else
 				txtRealname.setText(username);
 			final ImageView imgPrivate = (ImageView) findViewById(R.id.imgPrivate);
@@ -1190,7 +1190,7 @@ public class UserProfileActivity extends BaseActivity {
 	 */
 	public final boolean ensureLoggedIn() {
 		if (UserProfile.loaded && UserProfile.user_key.length() == 0) {
-			showAlert(99);
+			showLoginDialog(99);
 			return false;
 		}
 		return true;
@@ -1496,10 +1496,10 @@ public class UserProfileActivity extends BaseActivity {
 	}
 
 	/**
-	 * Shown only when isActionAllowed() passes. true confirms a mute and false confirms an unmute.
+	 * Shown only when isLoggedIn() passes. true confirms a mute and false confirms an unmute.
 	 */
 	private void showMuteDialog(boolean mute) {
-		if (isActionAllowed()) {
+		if (isLoggedIn()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setIcon(R.drawable.alert);
 			if (mute) {
@@ -1533,7 +1533,7 @@ public class UserProfileActivity extends BaseActivity {
 
 	private void scrollToPosts() {
 		if (!ensureLoggedIn()) {
-			showAlert(99);
+			showLoginDialog(99);
 			return;
 		}
 		// Private accounts the viewer does not follow get the private dialog instead. The same

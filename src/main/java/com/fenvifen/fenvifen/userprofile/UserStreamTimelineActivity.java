@@ -81,7 +81,7 @@ public class UserStreamTimelineActivity extends BaseActivity
 	}
 
 	@Override
-	protected void onLoadingStateChanged(boolean isLoading) {
+	protected void onConnectivityChanged(boolean isLoading) {
 
 	}
 	

@@ -34,7 +34,7 @@ public class ViewAvatarImages extends BaseActivity {
 		reloadButton = (Button) findViewById(R.id.btn_reload_img);
 		imageView = (ImageView) findViewById(R.id.image);
 
-		changeState(StateConstants.THIRD);
+		setState(StateConstants.THIRD);
 
 		Bundle bundle = getIntent().getExtras();
 		assert bundle != null;
@@ -102,7 +102,7 @@ public class ViewAvatarImages extends BaseActivity {
 	}
 
 	@Override
-	protected void onLoadingStateChanged(boolean isLoading) {
+	protected void onConnectivityChanged(boolean isLoading) {
 
 	}
 

@@ -49,7 +49,7 @@ public class AttachmentActivity extends BaseActivity {
 
     private Toolbar toolbar;
     @Override
-    protected final void onStateChanged(boolean enabled) {
+    protected final void onConnectivityChanged(boolean enabled) {
 
     }
 
@@ -57,7 +57,7 @@ public class AttachmentActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attachment);
-        this.isBackEnabled = true;
+        this.inputUnchanged = true;
 
         jsonParam = getIntent().getStringExtra("json_param");
 
@@ -90,7 +90,7 @@ public class AttachmentActivity extends BaseActivity {
                     // just above it.
                     topContainer.addView(v1, topContainer.getChildCount() - 1);
                     // Any edit makes back ask for confirmation instead of closing straight away.
-                    isBackEnabled = false;
+                    inputUnchanged = false;
                     updateViewState();
                 }
             }
@@ -231,7 +231,7 @@ public class AttachmentActivity extends BaseActivity {
         return true;
     }
     @Override public void onBackPressed() {
-        if(isBackEnabled){
+        if(inputUnchanged){
             finish();
         }else{
             // While there are unsaved edits, the dialog's negative button saves and returns the
@@ -281,7 +281,7 @@ public class AttachmentActivity extends BaseActivity {
         // menuSave is null until onCreateOptionsMenu runs, hence the null checks.
         if(topChildCount == 0 && bottomChildCount == 0){
             if(menuSave != null) menuSave.setEnabled(false);
-            isBackEnabled = true;
+            inputUnchanged = true;
         }else{
             if(menuSave != null) menuSave.setEnabled(true);
         }
@@ -292,7 +292,7 @@ public class AttachmentActivity extends BaseActivity {
      * only the first match. It records the id for the server only when it is nonzero.
      */
     public final void removeDocument(DocumentItemView view){
-        isBackEnabled = false;
+        inputUnchanged = false;
         for(int i = 0; i < documentItems.size(); i++){
             if(view.getSimpleFileName().equals(documentItems.get(i).getSimpleFileName())){
                 new StringBuilder("remove : ").append(documentItems.get(i).getSimpleFileName()).append(" - ").append(documentItems.get(i).getId());
@@ -367,7 +367,7 @@ public class AttachmentActivity extends BaseActivity {
             // The list and the view are added together. Removal and rename work on the list only.
             documentItems.add(itemView);
             bottomContainer.addView(itemView, bottomContainer.getChildCount() - 1);
-            isBackEnabled = false;
+            inputUnchanged = false;
             updateViewState();
         }
     }

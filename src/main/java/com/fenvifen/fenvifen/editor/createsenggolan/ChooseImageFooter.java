@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.a.a.d.b.e_2;
-import com.a.a.i_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.helpers.AppUtils;
@@ -240,10 +240,10 @@ public final class ChooseImageFooter extends RelativeLayout {
         ImageView imageView = this.itemImages[slot];
 
         try {
-            i_2.b(context).a(imageUrl).f().a(R.color.white).b(R.drawable.asb_image_broken_new).a(e_2.RESULT).a(imageView);
+            Glide.with(context).load(imageUrl).crossFade().placeholder(R.color.white).error(R.drawable.asb_image_broken_new).diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
         } catch (IllegalArgumentException e) {
             ThrowableExtension.printStackTrace(e);
-            i_2.a(imageView);
+            Glide.clear(imageView);
         }
 
     }

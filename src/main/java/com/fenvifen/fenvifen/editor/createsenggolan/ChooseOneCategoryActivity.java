@@ -41,7 +41,7 @@ public class ChooseOneCategoryActivity extends BaseActivity {
     private Toolbar toolbar;
     ConnectionStateView connectionView;
     @Override
-    protected final void onStateChanged(boolean enabled) {
+    protected final void onConnectivityChanged(boolean enabled) {
 
     }
     @Override
@@ -86,7 +86,7 @@ public class ChooseOneCategoryActivity extends BaseActivity {
                     new ApiClient().restAdapter.create(PostSenggolanAPI.class).getCategorySenggolan(userKey, sign, param, new ApiCallback<String>() {
                         @Override
                         public void onFinish() {
-                            connectionView.hide();
+                            connectionView.hideLoading();
                         }
                         @Override
                         public void failure(RetrofitError error) {
@@ -94,7 +94,7 @@ public class ChooseOneCategoryActivity extends BaseActivity {
                             connectionView.showError();
                             // Each failure sets a new retry listener that restarts the whole flow,
                             // including signing.
-                            connectionView.retryView.setOnClickListener(new View.OnClickListener() {
+                            connectionView.retryButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     loadCategories();
@@ -109,7 +109,7 @@ public class ChooseOneCategoryActivity extends BaseActivity {
                                     categories = result.optJSONArray("results");
                                     adapter = new CategoryListAdapter(ChooseOneCategoryActivity.this, categories, checkedId);
                                     gridView.setAdapter(adapter);
-                                    connectionView.hide();
+                                    connectionView.hideLoading();
                                 } catch (JSONException e) {
                                     com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                 }
@@ -124,7 +124,7 @@ public class ChooseOneCategoryActivity extends BaseActivity {
                 @Override
                 public void onRequestFailed(Throwable error, String sign) {
                     connectionView.showError();
-                    connectionView.retryView.setOnClickListener(new View.OnClickListener() {
+                    connectionView.retryButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             loadCategories();
@@ -138,7 +138,7 @@ public class ChooseOneCategoryActivity extends BaseActivity {
                 categories = new JSONArray(jsonArrayString);
                 adapter = new CategoryListAdapter(ChooseOneCategoryActivity.this, categories, checkedId);
                 gridView.setAdapter(adapter);
-                connectionView.hide();
+                connectionView.hideLoading();
             } catch (JSONException e) {
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 // Must be cleared before the call below, or the same string is parsed again

@@ -14,6 +14,6 @@ final class CreateSenggolanActivity$11 implements Runnable {
    * As a Runnable, hiding the keyboard can be posted or delayed instead of run inline.
    */
   @Override public final void run() {
-    AppUtils.hideKeyboardFromActivity(a);
+    AppUtils.hideKeyboard(a);
   }
 }

@@ -42,7 +42,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.fenvifen.fenvifen.R;
-import com.fenvifen.fenvifen.BaseActivity;
+import com.fenvifen.fenvifen.base.BaseActivity;
 import com.fenvifen.fenvifen.editor.FooterThumbnailLayout;
 import com.fenvifen.fenvifen.helpers.AppConstants;
 import com.fenvifen.fenvifen.helpers.AppUtils;
@@ -2057,7 +2057,7 @@ public class CreateSenggolanActivity extends BaseActivity {
         for (int i = 0; i < permissions.length; i++) {
             // Only results for the helper's request code are counted. Each of read storage, write
             // storage and camera adds one entry when granted.
-            if (requestCode == PermissionHelper.permissionRequestCode) {
+            if (requestCode == PermissionHelper.REQUEST_CODE) {
                 if (permissions[i].equals(Manifest.permission.READ_EXTERNAL_STORAGE)
                         && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     pStatusList.add(Boolean.TRUE);
@@ -2138,10 +2138,10 @@ public class CreateSenggolanActivity extends BaseActivity {
         // No file means the camera is not started at all.
         if (file != null) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            // From API 23 the output Uri comes from AppUtils.getFileUri. Older versions pass a
+            // From API 23 the output Uri comes from AppUtils.getUriForFile. Older versions pass a
             // plain file Uri.
             if (Build.VERSION.SDK_INT >= 23) {
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, AppUtils.getFileUri(this, file));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, AppUtils.getUriForFile(this, file));
             } else {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
             }
@@ -2183,7 +2183,7 @@ public class CreateSenggolanActivity extends BaseActivity {
                 // Integer.toHexString gives lower-case hex with no padding. For example 0x1F600
                 // becomes "1f600" and 0x263A becomes "263a", so the code table must be keyed in
                 // that form.
-                String code = EmojiIcons.findCodeByHex(Integer.toHexString(codePoint));
+                String code = EmojiIcons.toShortcode(Integer.toHexString(codePoint));
                 if (!code.isEmpty()) {
                     // Replaces lastWord.length() chars from start with " " + code. This changes
                     // the Editable, so the TextWatcher fires again and calls this method
@@ -2278,6 +2278,6 @@ public class CreateSenggolanActivity extends BaseActivity {
      * Location permission results need no handling on this screen.
      */
     @Override
-    protected final void onLocationPermissionResult(boolean isLocationPermitted) {
+    protected final void onConnectivityChanged(boolean isLocationPermitted) {
     }
 }

@@ -16,7 +16,7 @@ final class WaktuActivity$2 implements View.OnClickListener {
         if (activity.timeList.getChildCount() - 1 < 7) {
             WaktuEditItem timeItem = new WaktuEditItem(this.activity);
             this.activity.timeList.addView(timeItem, this.activity.timeList.getChildCount() - 1);
-            this.activity.isSaved = false;
+            this.activity.inputUnchanged = false;
             this.activity.updateSaveState();
         }
 

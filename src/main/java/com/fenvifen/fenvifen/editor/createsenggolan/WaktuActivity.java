@@ -79,7 +79,7 @@ public class WaktuActivity extends BaseActivity {
     public void onBackPressed() {
         // With unsaved changes, leaving asks first. The negative button saves; the positive one
         // closes without saving.
-        if (isSaved) {
+        if (inputUnchanged) {
             finish();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -164,7 +164,7 @@ public class WaktuActivity extends BaseActivity {
             Snackbar.make(this.timeList, this.getResources().getString(R.string.invalid_time), Snackbar.LENGTH_SHORT).show();
         }
 
-        this.isSaved = false;
+        this.inputUnchanged = false;
     }
 
     /**
@@ -191,6 +191,6 @@ public class WaktuActivity extends BaseActivity {
     }
 
     @Override
-    protected final void setLoading(boolean loading) {
+    protected final void onConnectivityChanged(boolean loading) {
     }
 }

@@ -12,6 +12,7 @@ import com.fenvifen.fenvifen.group.GroupProfileActivity;
 import com.fenvifen.fenvifen.group.InviteGroupActivity;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.mvp.model.entities.QuickPass;
+import com.fenvifen.fenvifen.helpers.Toaster;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -37,7 +38,7 @@ final class ActivityEditPreset$31$1 extends ApiCallback<String> {
 
     @Override
     public final void failure(RetrofitError error) {
-        AppUtils.showToast(owner.preset.getApplicationContext(), owner.preset.getString(R.string.error_connection));
+        Toaster.showToast(owner.preset.getApplicationContext(), owner.preset.getString(R.string.error_connection));
         super.failure(error);
     }
 

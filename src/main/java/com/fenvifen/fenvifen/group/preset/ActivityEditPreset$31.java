@@ -7,6 +7,7 @@ import com.fenvifen.fenvifen.api.interfaces.GroupAPI;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.mvp.model.entities.QuickPass;
 import com.fenvifen.fenvifen.objects.UserProfile;
+import com.fenvifen.fenvifen.helpers.Toaster;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -105,7 +106,7 @@ final class ActivityEditPreset$31 implements RequestCallback {
    */
   @Override
   public final void onRequestFailed(Throwable th, String str) {
-    AppUtils.showToast(this.preset.getApplicationContext(), this.preset.getString(R.string.error_connection));
+    Toaster.showToast(this.preset.getApplicationContext(), this.preset.getString(R.string.error_connection));
     this.preset.progressDialog.dismiss();
     if (this.preset.privateRadio.isChecked()) {
       QuickPass quickPass = new QuickPass();

@@ -361,11 +361,11 @@ public class ActivityEditPreset extends LocaleAwareActivity {
 	    changeCoverLayout = (RelativeLayout) findViewById(R.id.layChangeCover);
 	    RelativeLayout layCoverG = (RelativeLayout) findViewById(R.id.layCoverG);
 	    // The cover is half the screen width plus 20dp, and its container is 25dp taller still.
-	    // For example, on a 1080px screen where dpToPx(20) is 60 and dpToPx(25) is 75, the cover
+	    // For example, on a 1080px screen where dpToPixels(20) is 60 and dpToPixels(25) is 75, the cover
 	    // is 540 + 60 = 600px and the container is 675px.
-	    int coverHeight = (AppConstants.screenWidth / 2) + AppUtils.dpToPx(20);
+	    int coverHeight = (AppConstants.screenWidth / 2) + AppUtils.dpToPixels(20);
 	    coverImage.getLayoutParams().height = coverHeight;
-	    layCoverG.getLayoutParams().height = coverHeight + AppUtils.dpToPx(25);
+	    layCoverG.getLayoutParams().height = coverHeight + AppUtils.dpToPixels(25);
 	    coverImage.setOnClickListener(coverClickListener);
 	    logoImage.setOnClickListener(logoClickListener);
 	    changeCoverLayout.setOnClickListener(coverClickListener);
@@ -444,7 +444,7 @@ public class ActivityEditPreset extends LocaleAwareActivity {
 	// The "new" badge shows while this per-user preference, keyed by username plus
 	// "_quickpass_preset", is still 0. The badge view may be absent from the layout, hence the
 	// null check.
-	int quickPassPresetOpened = AppUtils.getIntPreference(getApplicationContext(), UserProfile.username + "_quickpass_preset", 0);
+	int quickPassPresetOpened = AppUtils.getPrefInt(getApplicationContext(), UserProfile.username + "_quickpass_preset", 0);
         if (quickPassPresetOpened == 0 && newBadgeImage != null) {
             newBadgeImage.setVisibility(View.VISIBLE);
         }
@@ -895,7 +895,7 @@ public class ActivityEditPreset extends LocaleAwareActivity {
 		if (imageFile.exists()) {
 		    Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
 		    Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
-		    Bitmap output = com.c.a.a_2.a(scaledBitmap);
+		    Bitmap output = com.imaging.transform.BitmapTransform.transform(scaledBitmap);
 		    BitmapDrawable newImg = new BitmapDrawable(getResources(), output);
 		    logoImage.setImageDrawable(newImg);
 		} else {
@@ -1364,12 +1364,12 @@ public class ActivityEditPreset extends LocaleAwareActivity {
 	    intent.putExtra("scale", false);
 	    intent.putExtra("return-data", false);
 	    intent.putExtra("image-path", imagePath);
-	    intent.putExtra("aspectX", AppConstants.coverAspectX);
-	    intent.putExtra("aspectY", AppConstants.coverAspectY);
+	    intent.putExtra("aspectX", AppConstants.HEADER_ASPECT_X);
+	    intent.putExtra("aspectY", AppConstants.HEADER_ASPECT_Y);
 	    intent.putExtra("save-path",
-		    AppUtils.getImageDirectory(getApplicationContext()) + System.currentTimeMillis() + "cover_croped.JPEG");
+		    AppUtils.getFilesDirPath(getApplicationContext()) + System.currentTimeMillis() + "cover_croped.JPEG");
 	    intent.putExtra("rotated-path",
-		    AppUtils.getImageDirectory(getApplicationContext()) + System.currentTimeMillis() + "rcover_croped.JPEG");
+		    AppUtils.getFilesDirPath(getApplicationContext()) + System.currentTimeMillis() + "rcover_croped.JPEG");
 	    startActivityForResult(intent, COVER_REQUEST_CODE);
 	    return;
 	}
@@ -1381,9 +1381,9 @@ public class ActivityEditPreset extends LocaleAwareActivity {
 	    intent.putExtra("aspectX", 1);
 	    intent.putExtra("aspectY", 1);
 	    intent.putExtra("save-path",
-		    AppUtils.getImageDirectory(getApplicationContext()) + System.currentTimeMillis() + "logo_croped.JPEG");
+		    AppUtils.getFilesDirPath(getApplicationContext()) + System.currentTimeMillis() + "logo_croped.JPEG");
 	    intent.putExtra("rotated-path",
-		    AppUtils.getImageDirectory(getApplicationContext()) + System.currentTimeMillis() + "rlogo_croped.JPEG");
+		    AppUtils.getFilesDirPath(getApplicationContext()) + System.currentTimeMillis() + "rlogo_croped.JPEG");
 	    startActivityForResult(intent, PROFILE_REQUEST_CODE);
 	    return;
 	}

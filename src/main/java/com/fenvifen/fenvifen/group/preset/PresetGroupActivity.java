@@ -278,7 +278,7 @@ public class PresetGroupActivity extends LocaleAwareActivity implements
                 }
 
                 if (imageLogoUrl != null && imageLogoUrl.length() > 0) {
-                    ImageLoader.displayCircleImage(
+                    ImageLoader.loadAvatar(
                             getApplicationContext(),
                             imageLogoUrl,
                             imageLogo
@@ -570,7 +570,7 @@ public class PresetGroupActivity extends LocaleAwareActivity implements
                             true
                     );
 
-                    Bitmap rotated = com.c.a.a_2.a(scaledBitmap);
+                    Bitmap rotated = com.imaging.transform.BitmapTransform.transform(scaledBitmap);
                     BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), rotated);
 
                     this.imageLogo.setImageDrawable(bitmapDrawable);

@@ -25,7 +25,7 @@ public final class BulletinAdapter extends BaseAdapter {
         // The empty view is toggled both at creation and on every change, so it follows the list
         // size.
         if (activity.statuses.size() == 0) {
-            AppUtils.showEmptyView(activity, activity.rootView, activity.emptyState);
+            AppUtils.showEmptyView(activity, activity.rootView, activity.emptyViewType);
         } else {
             AppUtils.hideEmptyView(activity, activity.rootView);
         }
@@ -36,10 +36,10 @@ public final class BulletinAdapter extends BaseAdapter {
         super.notifyDataSetChanged();
 
         if (activity.statuses.size() == 0) {
-            AppUtils.showEmptyView(activity, activity.rootView, activity.emptyState);
+            AppUtils.showEmptyView(activity, activity.rootView, activity.emptyViewType);
         } else {
             AppUtils.hideEmptyView(activity, activity.rootView);
-            activity.stateHelper.hide();
+            activity.stateHelper.hideLoading();
         }
     }
 

@@ -76,7 +76,7 @@ public class GroupBulletinActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
-    protected final void onLoadingChanged(boolean loading) {
+    protected final void onConnectivityChanged(boolean loading) {
     }
 
     /**
@@ -163,7 +163,7 @@ public class GroupBulletinActivity extends BaseActivity implements SwipeRefreshL
                 new ApiClient().restAdapter.create(TimelineAPI.class).getGroupSticky(encParams, key, UserProfile.user_key, groupName, GroupTimelinePagerActivity.getCurrentRoomId() != 0 ? String.valueOf(GroupTimelinePagerActivity.getCurrentRoomId()) : null, null, "100", null, new ApiCallback<String>() {
                     @Override
                     public void onFinish() {
-                        stateHelper.hide();
+                        stateHelper.hideLoading();
                         swipeRefresh.setRefreshing(false);
                     }
 
@@ -204,7 +204,7 @@ public class GroupBulletinActivity extends BaseActivity implements SwipeRefreshL
                                     listView.setCanLoadMore(itemSize > 19);
                                 }
                             } else if (result.optInt("status") == 204 && statuses.size() == 0) {
-                                AppUtils.showEmptyResultView(GroupBulletinActivity.this, rootView, emptyState, "GroupBulletinActivity");
+                                AppUtils.showEmptyResultView(GroupBulletinActivity.this, rootView, emptyViewType, "GroupBulletinActivity");
                             }
                             swipeRefresh.setRefreshing(false);
                             listView.onLoadMoreComplete();
@@ -243,7 +243,7 @@ public class GroupBulletinActivity extends BaseActivity implements SwipeRefreshL
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -256,7 +256,7 @@ public class GroupBulletinActivity extends BaseActivity implements SwipeRefreshL
     @Override
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // EXIT finishes the screen and ends the whole process, so nothing below runs.

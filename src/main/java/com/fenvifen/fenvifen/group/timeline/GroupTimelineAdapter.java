@@ -38,7 +38,7 @@ public final class GroupTimelineAdapter extends BaseAdapter {
             activity.onRefresh();
         }
         if (activity.loadingView != null)
-            activity.loadingView.hide();
+            activity.loadingView.hideLoading();
     }
 
     @Override

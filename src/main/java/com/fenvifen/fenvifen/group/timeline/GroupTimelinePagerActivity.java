@@ -431,7 +431,7 @@ public class GroupTimelinePagerActivity extends BaseActivity implements SwipeRef
     }
 
     @Override
-    protected final void onRefreshStateChanged(boolean show) {
+    protected final void onConnectivityChanged(boolean show) {
     }
 
     /**
@@ -497,11 +497,11 @@ public class GroupTimelinePagerActivity extends BaseActivity implements SwipeRef
 
         // The inherited post intent is aimed at this group and the current room. showRoomChooser
         // updates it again after a room switch.
-        newPostIntent.putExtra("groupId", postGroupId);
-        newPostIntent.putExtra("groupName", postGroupName);
-        newPostIntent.setClass(GroupTimelinePagerActivity.this, NewPostActivity.class);
-        newPostIntent.putExtra("room_name", currentRoomName);
-        newPostIntent.putExtra("room_id", currentRoomId);
+        postIntent.putExtra("groupId", postGroupId);
+        postIntent.putExtra("groupName", postGroupName);
+        postIntent.setClass(GroupTimelinePagerActivity.this, NewPostActivity.class);
+        postIntent.putExtra("room_name", currentRoomName);
+        postIntent.putExtra("room_id", currentRoomId);
         return true;
     }
 
@@ -513,7 +513,7 @@ public class GroupTimelinePagerActivity extends BaseActivity implements SwipeRef
                 showRoomChooser();
                 break;
             case R.id.item_bulletin_board:
-                if (canPerformAction(false)) {
+                if (checkLogin(false)) {
                     Intent bulletinAct = new Intent(getApplicationContext(), GroupBulletinActivity.class);
                     bulletinAct.putExtra("groupName", groupName);
                     bulletinAct.putExtra("groupId", groupId);
@@ -619,11 +619,11 @@ public class GroupTimelinePagerActivity extends BaseActivity implements SwipeRef
                 currentRoomId = roomIds[i];
                 swipeRefresh.setRefreshing(true);
                 onRefresh();
-                newPostIntent.putExtra("groupId", postGroupId);
-                newPostIntent.putExtra("groupName", postGroupName);
-                newPostIntent.setClass(GroupTimelinePagerActivity.this, NewPostActivity.class);
-                newPostIntent.putExtra("room_name", currentRoomName);
-                newPostIntent.putExtra("room_id", currentRoomId);
+                postIntent.putExtra("groupId", postGroupId);
+                postIntent.putExtra("groupName", postGroupName);
+                postIntent.setClass(GroupTimelinePagerActivity.this, NewPostActivity.class);
+                postIntent.putExtra("room_name", currentRoomName);
+                postIntent.putExtra("room_id", currentRoomId);
                 dialogInterface.dismiss();
             }
         });
@@ -745,7 +745,7 @@ public class GroupTimelinePagerActivity extends BaseActivity implements SwipeRef
                                 // stored that opens the post editor for this group and room with
                                 // request code 1.
                                 if (statuses.size() == 0) {
-                                    loadingView.showEmpty(getString(R.string.empty_data), "", false, null);
+                                    loadingView.showMessage(getString(R.string.empty_data), "", false, null);
                                     AppUtils.pendingAction = new Runnable() {
                                         @Override
                                         public void run() {

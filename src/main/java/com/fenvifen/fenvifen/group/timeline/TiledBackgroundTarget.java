@@ -5,11 +5,11 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.RelativeLayout;
 
-import com.a.a.h.a.d_2;
-import com.a.a.h.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 
-final class TiledBackgroundTarget extends g {
+final class TiledBackgroundTarget extends SimpleTarget {
 	private TiledBackgroundHolder holder;
 	private RelativeLayout layout;
 	TiledBackgroundTarget(TiledBackgroundHolder holder, int width, int height, RelativeLayout layout) {
@@ -20,7 +20,7 @@ final class TiledBackgroundTarget extends g {
 	}
 	
 	@Override
-	public final void onResourceReady(Object resource, d_2 animation) {
+	public final void onResourceReady(Object resource, GlideAnimation animation) {
 		// The bitmap is kept in the holder so it stays reachable after this call.
 		this.holder.bitmap = (Bitmap)resource;
 		BitmapDrawable b = new BitmapDrawable(this.holder.bitmap);

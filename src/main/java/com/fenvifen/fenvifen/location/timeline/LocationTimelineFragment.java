@@ -417,7 +417,7 @@ public final class LocationTimelineFragment extends Fragment
                                             @Override
                                             public void failure(RetrofitError retrofitError) {
                                                 if (statuses.size() == 0) {
-                                                    loadingView.showConnectionError();
+                                                    loadingView.showError();
                                                 }
                                                 super.failure(retrofitError);
                                             }

@@ -78,7 +78,7 @@ public class ActivitySenggolanKomunitas extends BaseActivity
 
     private static Context currentContext;
 
-    @Override protected final void setLoadingState(boolean isLoading) {
+    @Override protected final void onConnectivityChanged(boolean isLoading) {
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {
@@ -408,9 +408,9 @@ public class ActivitySenggolanKomunitas extends BaseActivity
             }
             senggolanCount = pojoSenggolan.data.size();
             for (int i = 0; i < senggolanCount; i++) {
-                // Items at positions chosen by AppUtils.isOddIndex are round-tripped through Gson
+                // Items at positions chosen by AppUtils.isMilestoneReached are round-tripped through Gson
                 // into a GanjilForSenggolan copy. The others are added as they are.
-                if (AppUtils.isOddIndex(senggolanCount, i)){
+                if (AppUtils.isMilestoneReached(senggolanCount, i)){
                     String gto = new Gson().toJson(pojoSenggolan.data.get(i));
                     senggolanList.add( new Gson().fromJson(gto,GanjilForSenggolan.class));
                 }else {

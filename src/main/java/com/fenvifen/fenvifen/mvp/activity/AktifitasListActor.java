@@ -202,7 +202,7 @@ public class AktifitasListActor extends BaseActivity implements SwipeRefreshLayo
 						swipeRefreshLayout.setRefreshing(false);
 
 						loadMoreListView.disableLoadmore();
-						pageStateHelper.dismiss();
+						pageStateHelper.hideLoading();
 
 					}
 				});
@@ -272,7 +272,7 @@ public class AktifitasListActor extends BaseActivity implements SwipeRefreshLayo
 	}
 
 	@Override
-	protected final void onPermissionResult (boolean isGranted) {
+	protected final void onConnectivityChanged(boolean isGranted) {
 
 	}
 }

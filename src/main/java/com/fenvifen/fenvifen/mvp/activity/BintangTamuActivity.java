@@ -162,7 +162,7 @@ public class BintangTamuActivity extends BaseActivity {
     }
 
     @Override
-    protected final void onPermissionResult (boolean isGranted) {
+    protected final void onConnectivityChanged(boolean isGranted) {
 
     }
 

@@ -29,7 +29,7 @@ import com.fenvifen.fenvifen.mvp.model.entities.PojoKomunitasDetail;
 import com.fenvifen.fenvifen.mvp.model.entities.QuickPass;
 import com.fenvifen.fenvifen.objects.UserProfile;
 
-import org.greenrobot.eventbus.k;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -68,7 +68,7 @@ public class CreateQuickPass extends BaseActivity implements View.OnClickListene
         progressDialog.setMessage(getString(R.string.wait));
 
 
-        org.greenrobot.eventbus.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         communityId = getIntent().getStringExtra("community_id");
 
@@ -217,11 +217,11 @@ public class CreateQuickPass extends BaseActivity implements View.OnClickListene
      * Loading is shown through progressDialog instead, so this does nothing.
      */
     @Override
-    protected final void setLoading(boolean state) {
+    protected final void onConnectivityChanged(boolean state) {
         //Nothing
     }
 
-    @k
+    @Subscribe
     public void onSuccess(QuickPass quickPass) {
         new StringBuilder("=> ").append(quickPass.status);
         AppUtils.noopAlt();
@@ -245,7 +245,7 @@ public class CreateQuickPass extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
-        org.greenrobot.eventbus.c_2.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -254,7 +254,7 @@ public class CreateQuickPass extends BaseActivity implements View.OnClickListene
         if (v.getId() == R.id.button_save_quick_pass) {
             // An empty password blocks saving, while the hint may be empty.
             if (!passwordInput.getText().toString().isEmpty()) {
-                AppUtils.hideKeyboardFromActivity(CreateQuickPass.this);
+                AppUtils.hideKeyboard(CreateQuickPass.this);
                 progressDialog.show();
                 PojoKomunitasDetail pojoKomunitasDetail = new PojoKomunitasDetail();
                 PojoKomunitasDetail.QuickPass quickPass = pojoKomunitasDetail.quickpass;
@@ -264,7 +264,7 @@ public class CreateQuickPass extends BaseActivity implements View.OnClickListene
                 // Without the is_notifikasi extra the save is not sent from this screen. With it,
                 // the group is updated directly below.
                 if (!getIntent().getBooleanExtra("is_notifikasi", false)) {
-                    org.greenrobot.eventbus.c_2.a().d(quickPass);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(quickPass);
                 } else {
                     new RequestSigner("group").prepareRequest(new RequestCallback() {
                         @Override

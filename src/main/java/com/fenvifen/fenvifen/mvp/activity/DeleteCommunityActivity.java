@@ -111,7 +111,7 @@ public class DeleteCommunityActivity extends AppCompatActivity {
                     public void onRequestPrepared(String key, String signature) {
                         EndpointRequest req = RetrofitFactory.createService(EndpointRequest.class);
                         req.doDeleteCommunity(UserProfile.user_key, signature, key, groupId)
-                                .subscribeOn(b.b.i.a_2.b())
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Observer<DeleteCommunityResult>() {
                                     @Override

@@ -265,7 +265,7 @@ public class DeskripsiProfileKomunitas extends BaseActivity {
     }
 
     @Override
-    protected final void onLoadingChanged(boolean loading) {
+    protected final void onConnectivityChanged(boolean loading) {
 
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.mvp.model.entities.PojoSenggolanDetail;
@@ -61,14 +61,14 @@ final class DetailSenggolanPagerAdapter extends PagerAdapter {
         try {
             // The page is added to the container whether or not this call throws
             // IllegalArgumentException.
-            i_2.b(context)
-                    .a(imageUrl)
-                    .f()
-                    .a(R.drawable.asb_standart)
-                    .a(com.a.a.d.b.e_2.RESULT)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(imageUrl)
+                    .crossFade()
+                    .placeholder(R.drawable.asb_standart)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT)
+                    .into(imageView);
         } catch (IllegalArgumentException e) {
-            i_2.a(imageView);
+            Glide.clear(imageView);
         }
 
         container.addView(itemView);

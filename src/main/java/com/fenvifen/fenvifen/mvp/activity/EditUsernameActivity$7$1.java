@@ -6,7 +6,7 @@ import android.support.design.widget.Snackbar;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.mvp.model.entities.EditUsernameResult;
 
-final class EditUsernameActivity$7$1 implements b.b.s {
+final class EditUsernameActivity$7$1 implements io.reactivex.Observer {
     private EditUsernameActivity$7 parent;
 
     EditUsernameActivity$7$1(EditUsernameActivity$7 parent) {
@@ -38,6 +38,6 @@ final class EditUsernameActivity$7$1 implements b.b.s {
         Snackbar.make(this.parent.activity.usernameLayout, value.message, 0).show();
     }
 
-    public final void onSubscribe(b.b.b.b_2 d) {
+    public final void onSubscribe(io.reactivex.disposables.Disposable d) {
     }
 }

@@ -24,8 +24,8 @@ final class EditUsernameActivity$7 implements RequestCallback {
         // The password is sent only as its md5 hash, with the current user's key and the new name.
         RetrofitFactory.createService(EndpointRequest.class)
                 .doEditUsername(key, signature, UserProfile.user_key, this.newUsername, AppUtils.md5(this.pendingValue))
-                .subscribeOn(b.b.i.a_2.b())
-                .observeOn(b.b.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new EditUsernameActivity$7$1(this));
     }
 

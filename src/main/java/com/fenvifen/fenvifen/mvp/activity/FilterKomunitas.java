@@ -92,7 +92,7 @@ public class FilterKomunitas extends BaseActivity {
     int groupCount = 0;
 
     @Override
-    protected final void onLoadStateChanged(boolean isLoading) {
+    protected final void onConnectivityChanged(boolean isLoading) {
 
     }
 
@@ -134,7 +134,7 @@ public class FilterKomunitas extends BaseActivity {
             // loadingView exists only on the topic screen; the request callbacks below are its
             // only users.
             loadingView = new ConnectionStateView(this, 100);
-            loadingView.show();
+            loadingView.showLoading();
 
             // show the cached topics first, the request below refreshes the cache
             if (!AppUtils.getPrefString(this, AppConstants.allTopicDataKey, "").isEmpty())
@@ -198,7 +198,7 @@ public class FilterKomunitas extends BaseActivity {
 
                                 @Override
                                 public void onFinish() {
-                                    loadingView.hide();
+                                    loadingView.hideLoading();
                                 }
                             });
                 }

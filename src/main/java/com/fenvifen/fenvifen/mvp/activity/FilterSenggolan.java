@@ -46,7 +46,7 @@ public class FilterSenggolan extends BaseActivity {
     MenuItem applyMenuItem;
 
     @Override
-    protected final void setLoadingState(boolean b) {
+    protected final void onConnectivityChanged(boolean b) {
 
     }
 

@@ -93,7 +93,7 @@ public class HelpActivity extends BaseActivity {
             public void onRequestPrepared(String time, String signature) {
                 EndpointRequest request = RetrofitFactory.createService(EndpointRequest.class);
                 request.getSupportUrls(time,signature, UserProfile.user_key, pageKey)
-                        .subscribeOn(b.b.i.a_2.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<SupportUrls>() {
                             @Override
@@ -152,7 +152,7 @@ public class HelpActivity extends BaseActivity {
     }
 
     @Override
-    protected final void setLoadingState(boolean isActive) {
+    protected final void onConnectivityChanged(boolean isActive) {
 
     }
 }

@@ -31,7 +31,7 @@ public class HomeGroupBulletinActivity extends BaseActivity {
     boolean onlySenggolan;
 
     @Override
-    protected final void setLoadingState(boolean b) {
+    protected final void onConnectivityChanged(boolean b) {
 
     }
 

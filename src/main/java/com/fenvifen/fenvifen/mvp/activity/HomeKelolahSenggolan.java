@@ -38,7 +38,7 @@ public class HomeKelolahSenggolan extends BaseActivity {
     }
 
     @Override
-    protected final void setPreviewMode(boolean on) {
+    protected final void onConnectivityChanged(boolean on) {
         // Intentionally left empty
     }
 
@@ -121,10 +121,10 @@ public class HomeKelolahSenggolan extends BaseActivity {
         super.onCreateOptionsMenu(menu);
 
         searchItem.setVisible(true);
-        filterItem.setVisible(true);
-        sortItem.setVisible(false);
-        addItem.setVisible(false);
-        infoItem.setVisible(false);
+        notificationItem.setVisible(true);
+        settingItem.setVisible(false);
+        messageItem.setVisible(false);
+        editItem.setVisible(false);
 
         // The Senggolan header entry is hidden here, while HomeSenggolan shows it.
         MenuItem senggolanHeader = menu.findItem(R.id.header_senggolan_menu);

@@ -12,7 +12,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.Toast;
 
-import b.b.l;
+import io.reactivex.Observable;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.FenvifenApplication;
@@ -41,8 +41,8 @@ import com.fenvifen.fenvifen.mvp.view.custom.FenvifenBottomTabMenu;
 import com.fenvifen.fenvifen.objects.UserProfile;
 import com.fenvifen.fenvifen.sync.StreamSyncAdapter;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.k;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -104,16 +104,16 @@ public class HomeKomunitas extends BaseActivity {
             return;
         } else {
 
-            c_2.a().a(this);
+            EventBus.getDefault().register(this);
             try {
                 // Compares the cached statistic with the server without refreshing any tab
                 // (refresh = false). An absent preference reads as "".
-                l.fromCallable(() -> {
-                    String statistic = AppUtils.readPrefString(HomeKomunitas.this, "statisticSGF", "");
+                Observable.fromCallable(() -> {
+                    String statistic = AppUtils.getPrefString(HomeKomunitas.this, "statisticSGF", "");
                     loadProfileStatistic(statistic, false);
                     return true;
                 })
-                        .subscribeOn(b.b.i.a_2.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .subscribe();
             } catch (Exception e) {
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
@@ -163,7 +163,7 @@ public class HomeKomunitas extends BaseActivity {
         toolbar.setTitle(getString(R.string.my_groups));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        setSmallNavigationIcon(toolbar);
+        setupToolbar(toolbar);
 
 
         // The adapter is attached before setupWithViewPager so the tabs are built from its pages.
@@ -305,7 +305,7 @@ public class HomeKomunitas extends BaseActivity {
 
 
         if (openedFromLogin) {
-            updateBadgeCount();
+            refreshNotificationBadge();
         }
 
         boolean isFirstTime = getIntent().getBooleanExtra("is_first_use", false);
@@ -326,11 +326,11 @@ public class HomeKomunitas extends BaseActivity {
                     RetrofitFactory
                             .createService(EndpointRequest.class)
                             .updateFirstUseToggleStatus(signature, uniqueKey, UserProfile.user_key)
-                            .subscribeOn(b.b.i.a_2.b())
-                            .observeOn(b.b.a.b.a_2.a())
-                            .subscribe(new b.b.s() {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new io.reactivex.Observer() {
                                 @Override
-                                public void onSubscribe(b.b.b.b_2 d) {
+                                public void onSubscribe(io.reactivex.disposables.Disposable d) {
                                 }
 
                                 @Override
@@ -476,17 +476,17 @@ public class HomeKomunitas extends BaseActivity {
                                                 if(groupChanged){
                                                     // Only one event is posted per load, even when
                                                     // several flags are set.
-                                                    c_2.a().d(new StatisticEventBus("group"));
+                                                    EventBus.getDefault().post(new StatisticEventBus("group"));
                                                 }else if(followingChanged){
-                                                    c_2.a().d(new StatisticEventBus("following"));
+                                                    EventBus.getDefault().post(new StatisticEventBus("following"));
                                                 }else if(streamChanged){
-                                                    c_2.a().d(new StatisticEventBus("stream"));
+                                                    EventBus.getDefault().post(new StatisticEventBus("stream"));
                                                 }
                                             } else {
                                                 groupChanged = true;
                                                 followingChanged = true;
                                                 streamChanged = true;
-                                                c_2.a().d(new StatisticEventBus("group"));
+                                                EventBus.getDefault().post(new StatisticEventBus("group"));
                                             }
                                         }
 
@@ -515,8 +515,8 @@ public class HomeKomunitas extends BaseActivity {
      */
     private void syncStatistics(int statFollowing, int statGroup, int statFollower) {
         try {
-            l.fromCallable(new StatisticSyncCallable(this, statFollowing, statGroup, statFollower))
-                    .subscribeOn(b.b.i.a_2.b())
+            Observable.fromCallable(new StatisticSyncCallable(this, statFollowing, statGroup, statFollower))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe();
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
@@ -524,20 +524,20 @@ public class HomeKomunitas extends BaseActivity {
     }
 
     @Override
-    protected final void setLoading(boolean isLoading) {
+    protected final void onConnectivityChanged(boolean isLoading) {
     }
 
     /**
      * A sync runs only when the event name matches and the matching flag is set. For example,
      * event "group" with groupChanged true runs syncGroups(username, 1, true).
      */
-    @k(b = true)
+    @Subscribe(sticky = true)
     public void onStatisticEventBus(StatisticEventBus event){
         if(event != null){
             String sync = event.getSync();
 
             try {
-                l.fromCallable(() -> {
+                Observable.fromCallable(() -> {
                     if(groupChanged && sync.equals("group")){
                         StreamSyncAdapter.syncGroups(UserProfile.username, 1, true);
                     }
@@ -552,19 +552,19 @@ public class HomeKomunitas extends BaseActivity {
 
                     return true;
                 })
-                        .subscribeOn(b.b.i.a_2.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .subscribe();
             } catch (Exception e){
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
 
-            c_2.a().a(StatisticEventBus.class);
+            EventBus.getDefault().removeStickyEvent(StatisticEventBus.class);
         }
     }
 
     @Override
     protected void onDestroy() {
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -574,12 +574,12 @@ public class HomeKomunitas extends BaseActivity {
      */
     public final void reloadStatistics() {
         try {
-            l.fromCallable(() -> {
-                String statistic = AppUtils.readPrefString(HomeKomunitas.this, "statisticSGF", "");
+            Observable.fromCallable(() -> {
+                String statistic = AppUtils.getPrefString(HomeKomunitas.this, "statisticSGF", "");
                 loadProfileStatistic(statistic, true);
                 return true;
             })
-                    .subscribeOn(b.b.i.a_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe();
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
@@ -631,11 +631,11 @@ public class HomeKomunitas extends BaseActivity {
                         RetrofitFactory
                                 .createService(EndpointRequest.class)
                                 .getFeaturedContent(signature, uniqueKey, UserProfile.user_key)
-                                .subscribeOn(b.b.i.a_2.b())
-                                .observeOn(b.b.a.b.a_2.a())
-                                .subscribe(new b.b.s() {
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new io.reactivex.Observer() {
                                     @Override
-                                    public void onSubscribe(b.b.b.b_2 d) {
+                                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                                     }
 
@@ -771,7 +771,7 @@ public class HomeKomunitas extends BaseActivity {
         if (filterSticky != null)
             filterSticky.setPanelVisible(false, false);
 
-        updateBadgeCount();
+        refreshNotificationBadge();
     }
 
     public final void refreshAll() {

@@ -33,7 +33,7 @@ public class HomeNotifikasi extends BaseActivity {
     public com.fenvifen.fenvifen.ActivitiesFragment sortableFragment;
 
     @Override
-    protected final void setPreviewMode(boolean on) {
+    protected final void onConnectivityChanged(boolean on) {
         // Intentionally left empty
     }
 
@@ -96,7 +96,7 @@ public class HomeNotifikasi extends BaseActivity {
             }
         });
 
-        selectTab(true, 0);
+        showNotificationCount(true, 0);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class HomeNotifikasi extends BaseActivity {
         super.onStart();
         // Runs on every start, so content reloads each time the screen becomes visible again, not
         // only on first creation.
-        reloadPage();
+        markNotificationsRead();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class HomeNotifikasi extends BaseActivity {
 
         if (notificationType == 1) {
             // Open the community home in a new task when needed, then close this screen
-            if (shouldNavigateHome()) {
+            if (isLoggedIn()) {
                 Intent intent = new Intent(this, HomeKomunitas.class);
                 // NEW_TASK with CLEAR_TASK discards the current task, so HomeKomunitas becomes the
                 // only activity in the new one.

@@ -44,7 +44,7 @@ public class HomeSenggolan extends BaseActivity {
     }
 
     @Override
-    protected final void setPreviewMode(boolean on) {
+    protected final void onConnectivityChanged(boolean on) {
         // Intentionally left empty
     }
 
@@ -218,7 +218,7 @@ public class HomeSenggolan extends BaseActivity {
 
         super.onResume();
 
-        reloadData();
+        refreshNotificationBadge();
     }
 
     @Override
@@ -226,10 +226,10 @@ public class HomeSenggolan extends BaseActivity {
         super.onCreateOptionsMenu(menu);
 
         searchItem.setVisible(true);
-        filterItem.setVisible(true);
-        sortItem.setVisible(false);
-        addItem.setVisible(false);
-        infoItem.setVisible(false);
+        notificationItem.setVisible(true);
+        settingItem.setVisible(false);
+        messageItem.setVisible(false);
+        editItem.setVisible(false);
 
         MenuItem senggolanHeader = menu.findItem(R.id.header_senggolan_menu);
         senggolanHeader.setVisible(true);
@@ -283,7 +283,7 @@ public class HomeSenggolan extends BaseActivity {
             pagerAdapter.notifyDataSetChanged();
 
             invalidateOptionsMenu();
-            refreshContent();
+            refreshDrawerMenu();
 
             if (footerMenu != null) {
                 footerMenu.setLabels();

@@ -138,7 +138,7 @@ public class InviteBintangTamuActivity extends BaseActivity  implements SwipeRef
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    AppUtils.hideKeyboardFromActivity(InviteBintangTamuActivity.this);
+                    AppUtils.hideKeyboard(InviteBintangTamuActivity.this);
                     return true;
                 }
 
@@ -292,7 +292,7 @@ public class InviteBintangTamuActivity extends BaseActivity  implements SwipeRef
     }
 
     @Override
-    protected void onLoadingChanged(boolean loading) {
+    protected void onConnectivityChanged(boolean loading) {
 
     }
 

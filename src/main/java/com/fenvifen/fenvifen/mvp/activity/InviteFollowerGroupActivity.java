@@ -334,7 +334,7 @@ public class InviteFollowerGroupActivity extends BaseActivity implements SwipeRe
 
                         RetrofitFactory.createService(EndpointRequest.class)
                                 .getFollowerToInvite(signature, expires, UserProfile.user_key, String.valueOf(groupId), searchView.getQuery().toString(), String.valueOf(page))
-                                .subscribeOn(Schedulers.b())
+                                .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Observer<FollowerList>() {
                                     @Override
@@ -391,7 +391,7 @@ public class InviteFollowerGroupActivity extends BaseActivity implements SwipeRe
                                     public void onError(Throwable e) {
                                         new StringBuilder("=> ").append(e.getMessage());
                                         AppUtils.noopAlt();
-                                        helper.hide();
+                                        helper.hideLoading();
                                         // A message containing "500" gets the server error text.
                                         // Everything else, including a null message, gets
                                         // connection failed.
@@ -405,7 +405,7 @@ public class InviteFollowerGroupActivity extends BaseActivity implements SwipeRe
                                     @Override
                                     public void onComplete() {
                                         AppUtils.noop();
-                                        helper.hide();
+                                        helper.hideLoading();
                                     }
                                 });
 
@@ -458,7 +458,7 @@ public class InviteFollowerGroupActivity extends BaseActivity implements SwipeRe
                         public void onRequestPrepared(String signature, String expires) {
                             RetrofitFactory.createService(EndpointRequest.class)
                                     .inviteUserToGroup(signature, expires, UserProfile.user_key, memberIds, String.valueOf(currentGroupId))
-                                    .subscribeOn(Schedulers.b())
+                                    .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Observer<UserInvite>() {
                                         @Override
@@ -666,7 +666,7 @@ public class InviteFollowerGroupActivity extends BaseActivity implements SwipeRe
         swipeRefresh.setRefreshing(false);
     }
     @Override
-    protected final void onPermissionResult(boolean isGranted) {
+    protected final void onConnectivityChanged(boolean isGranted) {
 
     }
 }

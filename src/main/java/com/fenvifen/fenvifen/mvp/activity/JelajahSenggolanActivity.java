@@ -21,7 +21,7 @@ import com.google.gson.Gson;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.api.RequestCallback;
 import com.fenvifen.fenvifen.api.RequestSigner;
-import com.fenvifen.fenvifen.BaseActivity;
+import com.fenvifen.fenvifen.base.BaseActivity;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.mvp.model.entities.GanjilForSenggolan;
 import com.fenvifen.fenvifen.mvp.model.entities.PojoSenggolan;
@@ -339,7 +339,7 @@ public class JelajahSenggolanActivity extends BaseActivity implements ActionList
                 // The page is sent as a string with 20 items per page. filterKey is null until
                 // applyFilter sets it.
                 endpointRequest.getSenggolanJelajah(key, secret, UserProfile.user_key, "all", "" + mainLayout.page, me.filterKey, "time", 20)
-                        .subscribeOn(b.b.i.a_2.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<PojoSenggolan>() {
                             @Override
@@ -364,7 +364,7 @@ public class JelajahSenggolanActivity extends BaseActivity implements ActionList
                                         // items at odd positions are added as GanjilForSenggolan
                                         itemCount = result.data.size();
                                         for (int i = 0; i < itemCount; i++) {
-                                            if (AppUtils.isOddPosition(itemCount, i)) {
+                                            if (AppUtils.isMilestoneReached(itemCount, i)) {
                                                 // A JSON round trip re-creates the item as
                                                 // GanjilForSenggolan. Gson carries over the fields
                                                 // whose names match.
@@ -443,7 +443,7 @@ public class JelajahSenggolanActivity extends BaseActivity implements ActionList
                 // Search pages use nextId as a cursor instead of a page number, with 20 results
                 // per request, narrowed by the current filterKey.
                 endpointRequest.searchSenggolan(key, secret, UserProfile.user_key, searchField.getText().toString(), 20, nextId, filterKey)
-                        .subscribeOn(b.b.i.a_2.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<SearchSenggolanResult>() {
                             @Override
@@ -467,7 +467,7 @@ public class JelajahSenggolanActivity extends BaseActivity implements ActionList
                                         // items at odd positions are added as GanjilForSenggolan
                                         itemCount = result.data.size();
                                         for (int i = 0; i < itemCount; i++) {
-                                            if (AppUtils.isOddPosition(itemCount, i)) {
+                                            if (AppUtils.isMilestoneReached(itemCount, i)) {
                                                 String json = new Gson().toJson(result.data.get(i));
                                                 senggolanList.add(new Gson().fromJson(json, GanjilForSenggolan.class));
                                             } else {
@@ -535,7 +535,7 @@ public class JelajahSenggolanActivity extends BaseActivity implements ActionList
     }
 
     @Override
-    protected void onNetworkStateChanged(boolean connected) {
+    protected void onConnectivityChanged(boolean connected) {
     }
 
     @Override
@@ -548,8 +548,8 @@ public class JelajahSenggolanActivity extends BaseActivity implements ActionList
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        primaryMenuItem.setVisible(true);
-        secondaryMenuItem.setVisible(true);
+        searchItem.setVisible(true);
+        notificationItem.setVisible(true);
         return super.onCreateOptionsMenu(menu);
     }
 }

@@ -128,7 +128,7 @@ public class LabelInviteBintangTamu extends BaseActivity {
      * nothing.
      */
     @Override
-    protected final void setLoading(boolean loading) {
+    protected final void onConnectivityChanged(boolean loading) {
 
     }
 
@@ -322,7 +322,7 @@ public class LabelInviteBintangTamu extends BaseActivity {
         // transition matches the one set on entry.
         AppUtils.showConfirmDialog(this, "", getString(R.string.exit_confirm),
                 () -> {
-                    AppUtils.hideKeyboardFromActivity(LabelInviteBintangTamu.this);
+                    AppUtils.hideKeyboard(LabelInviteBintangTamu.this);
                     finish();
                     overridePendingTransition(0, 0);
                 }, 0

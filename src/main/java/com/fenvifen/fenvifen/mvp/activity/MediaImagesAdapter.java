@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.fenvifen.fenvifen.DisplayImageActivity;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.helpers.AppUtils;
@@ -145,7 +145,7 @@ public final class MediaImagesAdapter extends BaseAdapter {
                 MediaImagesAdapter.this.activity.startActivity(intent);
             }
         });
-        i_2.b(this.activity.getApplicationContext()).a(((MediaImages) this.activity.mediaList.get(i)).getSmallUrl()).a(R.drawable.asb_image_placeholder).b(R.drawable.asb_image_broken).f().a(com.a.a.d.b.e_2.ALL).a(new com.a.a.h.b.d_2(mediaImageViewHolder.image) {
+        Glide.with(this.activity.getApplicationContext()).load(((MediaImages) this.activity.mediaList.get(i)).getSmallUrl()).placeholder(R.drawable.asb_image_placeholder).error(R.drawable.asb_image_broken).crossFade().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(mediaImageViewHolder.image) {
 
             // Each load start resets the progress to 0 and shows the bar; both the ready and
             // failed paths hide it again.
@@ -157,13 +157,12 @@ public final class MediaImagesAdapter extends BaseAdapter {
             }
 
             @Override
-            public final void onResourceReady(Object resource, com.a.a.h.a.d_2 animation) {
-                a((com.a.a.d.d.c.b_2) resource, animation);
+            public final void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation animation) {
+                a((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource, animation);
             }
 
-            @Override
-            public final void a(com.a.a.d.d.c.b_2 loadedDrawable, com.a.a.h.a.d_2 animation) {
-                super.a(loadedDrawable, animation);
+            public final void a(com.bumptech.glide.load.resource.drawable.GlideDrawable loadedDrawable, com.bumptech.glide.request.animation.GlideAnimation animation) {
+                super.onResourceReady(loadedDrawable, animation);
                 mediaImageViewHolder.image.setImageDrawable(loadedDrawable);
                 mediaImageViewHolder.image.invalidate();
                 mediaImageViewHolder.image.requestLayout();

@@ -184,7 +184,7 @@ public class MediaPanggungActivity extends BaseActivity implements View.OnClickL
             public void onRequestPrepared(String requestId, String signature) {
                 EndpointRequest service = RetrofitFactory.createCustomService(EndpointRequest.class);
                 service.getMediaPanggung(UserProfile.user_key,signature, requestId,null,null)
-                        .subscribeOn(Schedulers.b())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<String>() {
                             @Override
@@ -635,7 +635,7 @@ public class MediaPanggungActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected final void onStateChanged(boolean state) {
+    protected final void onConnectivityChanged(boolean state) {
 
     }
 }

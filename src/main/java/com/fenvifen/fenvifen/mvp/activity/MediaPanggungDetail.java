@@ -98,7 +98,7 @@ public class MediaPanggungDetail extends BaseActivity
     }
 
     @Override
-    protected final void setLoading(boolean loading) {
+    protected final void onConnectivityChanged(boolean loading) {
 
     }
 

@@ -118,7 +118,7 @@ public class PanggungMediaImagesActivity extends BaseActivity implements SwipeRe
                         public void onRequestPrepared(final String fn, final String hash) {
                             EndpointRequest objectApi = RetrofitFactory.createCustomService(EndpointRequest.class);
 
-                            objectApi.getMediaPanggung(UserProfile.user_key, hash, fn, "1", lastFileId.isEmpty() ? null : lastFileId).subscribeOn(b.b.i.a_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+                            objectApi.getMediaPanggung(UserProfile.user_key, hash, fn, "1", lastFileId.isEmpty() ? null : lastFileId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
 
@@ -178,7 +178,7 @@ public class PanggungMediaImagesActivity extends BaseActivity implements SwipeRe
                                 public void onComplete() {
                                     isLoadingMore = false;
                                     loadMoreLayout.setVisibility(View.GONE);
-                                    connectionStateView.showContent();
+                                    connectionStateView.hideLoading();
                                     refreshLayout.setRefreshing(false);
                                 }
                             });
@@ -233,7 +233,7 @@ public class PanggungMediaImagesActivity extends BaseActivity implements SwipeRe
             public void onRequestPrepared(final String fn, final String hash) {
                 EndpointRequest objectApi = RetrofitFactory.createCustomService(EndpointRequest.class);
 
-                objectApi.getMediaPanggung(UserProfile.user_key, hash, fn, "1", lastFileId.isEmpty() ? null : lastFileId).subscribeOn(b.b.i.a_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+                objectApi.getMediaPanggung(UserProfile.user_key, hash, fn, "1", lastFileId.isEmpty() ? null : lastFileId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -299,7 +299,7 @@ public class PanggungMediaImagesActivity extends BaseActivity implements SwipeRe
                     public void onComplete() {
                         // Shows the content view and stops the pull-to-refresh spinner once the
                         // first page has arrived.
-                        connectionStateView.showContent();
+                        connectionStateView.hideLoading();
                         refreshLayout.setRefreshing(false);
                     }
                 });
@@ -317,7 +317,7 @@ public class PanggungMediaImagesActivity extends BaseActivity implements SwipeRe
      * Left empty; loading is shown through connectionStateView instead.
      */
     @Override
-    protected final void setLoadingState(boolean loading) {
+    protected final void onConnectivityChanged(boolean loading) {
     }
 
     /**

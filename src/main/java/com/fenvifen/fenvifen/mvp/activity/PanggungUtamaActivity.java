@@ -139,11 +139,11 @@ public class PanggungUtamaActivity extends BaseActivity implements SwipeRefreshL
         // The menu items are used after super creates them; only the first two are shown on this
         // screen.
         super.onCreateOptionsMenu(menu);
-        firstMenuItem.setVisible(true);
-        secondMenuItem.setVisible(true);
-        thirdMenuItem.setVisible(false);
-        fifthMenuItem.setVisible(false);
-        fourthMenuItem.setVisible(false);
+        searchItem.setVisible(true);
+        notificationItem.setVisible(true);
+        settingItem.setVisible(false);
+        editItem.setVisible(false);
+        messageItem.setVisible(false);
         return true;
     }
 
@@ -154,7 +154,7 @@ public class PanggungUtamaActivity extends BaseActivity implements SwipeRefreshL
         // The stage tab is always selected on resume, whether or not the "Panggung" extra was set.
         bottomTabMenu.updateSelection(R.id.textViewPanggung);
 
-        updateToolbarState();
+        refreshNotificationBadge();
     }
 
     /**
@@ -587,7 +587,7 @@ public class PanggungUtamaActivity extends BaseActivity implements SwipeRefreshL
 
 
     @Override
-    protected final void onStateChanged(boolean b) {
+    protected final void onConnectivityChanged(boolean b) {
     }
 
     //toggle the sticky flag of a post, then reload the announcements
@@ -708,7 +708,7 @@ public class PanggungUtamaActivity extends BaseActivity implements SwipeRefreshL
             //kita perintahkan sistem untuk menjalankan ulang menu option
             invalidateOptionsMenu();
 
-            refreshLabels();
+            refreshDrawerMenu();
 
             //kita lakukan juga pada bottom tab jika disana ada label yang perlu di ubah
             if (bottomTabMenu != null)

@@ -24,9 +24,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.github.ysamlan.horizontalpager.HorizontalPager;
-import com.github.ysamlan.horizontalpager.a_2;
+import com.github.ysamlan.horizontalpager.HorizontalPager.OnScreenSwitchListener;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.base.BaseActivity;
 import com.fenvifen.fenvifen.editor.NewPostActivity;
@@ -37,7 +37,7 @@ import com.fenvifen.fenvifen.helpers.ImageLoadRequest;
 import com.fenvifen.fenvifen.helpers.ImageLoader;
 import com.fenvifen.fenvifen.mvp.model.entities.DeleteImageEvent;
 import com.fenvifen.fenvifen.objects.ImageCustomTouch;
-import it.sephiroth.android.library.imagezoom.c_2;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch.OnImageViewTouchSingleTapListener;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -169,11 +169,11 @@ public class PreviewImageActivity extends BaseActivity {
                     try {
                         if (imageUrl.endsWith("gif")) {
                             try {
-                                data = i_2.a(PreviewImageActivity.this)
-                                    .a(imageUrl)
-                                    .i()
-                                    .f()
-                                    .d(250, 250)
+                                data = Glide.with(PreviewImageActivity.this)
+                                    .load(imageUrl)
+                                    .asGif()
+                                    .toBytes()
+                                    .into(250, 250)
                                     .get();
                             } catch (InterruptedException e) {
                                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
@@ -182,7 +182,7 @@ public class PreviewImageActivity extends BaseActivity {
                             }
                         } else {
                             try {
-                                bitmap = i_2.a(PreviewImageActivity.this).a(imageUrl).h().d(-1, -1).get();
+                                bitmap = Glide.with(PreviewImageActivity.this).load(imageUrl).asBitmap().into(-1, -1).get();
                             } catch (InterruptedException e) {
                                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             } catch (ExecutionException e) {
@@ -402,9 +402,9 @@ public class PreviewImageActivity extends BaseActivity {
                     imageViews[i].setLayoutParams(params);
                     imageViews[i].setDrawingCacheEnabled(true);
                     imageViews[i].setScaleType(ImageView.ScaleType.CENTER);
-                    imageViews[i].setSingleTapListener(new c_2() {
+                    imageViews[i].setSingleTapListener(new OnImageViewTouchSingleTapListener() {
                         @Override
-                        public void a() {
+                        public void onSingleTapConfirmed() {
                             // One flag for all pages: a single tap on any image toggles the
                             // window's FLAG_FULLSCREEN.
                             if (fullscreen) {
@@ -436,7 +436,7 @@ public class PreviewImageActivity extends BaseActivity {
                         new ImageLoadCallback() {
 
                             @Override
-                            public void onLoadStarted() {
+                            public void onLoadStart() {
                                 AppUtils.noop();
                                 // All pages start loading together and share one spinner; only
                                 // https URLs show it here.
@@ -458,7 +458,7 @@ public class PreviewImageActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onLoadCancelled() {
+                            public void onLoadCleared() {
                                 AppUtils.noop();
 
                                 // The "hideloading" extra forces the spinner off regardless of
@@ -527,9 +527,9 @@ public class PreviewImageActivity extends BaseActivity {
         // each new position.
         reloadButton.setOnClickListener(createClickListener(0));
 
-            galleryPager.a(new a_2() {
+            galleryPager.setOnScreenSwitchListener(new OnScreenSwitchListener() {
                 @Override
-                public void a(int position) {
+                public void onScreenSwitched(int position) {
 
                     currentImageIndex = position;
 
@@ -559,7 +559,7 @@ public class PreviewImageActivity extends BaseActivity {
             if (imageCount > 1) {
                 updateIndicator(views, currentImageIndex);
             }
-            galleryPager.a(currentImageIndex, false);
+            galleryPager.setCurrentScreen(currentImageIndex, false);
             new StringBuilder("jskdn : ").append(currentImageIndex);
             AppUtils.noop();
 
@@ -585,7 +585,7 @@ public class PreviewImageActivity extends BaseActivity {
                     new ImageLoadCallback() {
 
                         @Override
-                        public void onLoadStarted() {
+                        public void onLoadStart() {
                             loadingBar.setVisibility(View.VISIBLE);
                             reloadButton.setVisibility(View.GONE);
                         }
@@ -597,7 +597,7 @@ public class PreviewImageActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onLoadCancelled() {
+                        public void onLoadCleared() {
                             AppUtils.noop();
                         }
 
@@ -628,7 +628,7 @@ public class PreviewImageActivity extends BaseActivity {
     }
 
     @Override
-    protected final void onFlagChanged(boolean newFlagState) {
+    protected final void onConnectivityChanged(boolean newFlagState) {
 
     }
 

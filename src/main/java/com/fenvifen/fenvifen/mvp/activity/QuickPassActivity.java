@@ -66,7 +66,7 @@ public class QuickPassActivity extends BaseActivity {
     private ImageView helpImage;
 
     @Override
-    protected final void setLoading(boolean isLoading) {
+    protected final void onConnectivityChanged(boolean isLoading) {
 
     }
 

@@ -187,12 +187,12 @@ public class RekomendasiKomunitasActivity extends AppCompatActivity implements A
                 // Results are sorted alphabetically, 20 per page. The page number is read at call
                 // time from mainLayout.page.
                 findgroup.getAllGroup(hmacHash,timeStamp, UserProfile.user_key,1,topicsId,"alphabet",mainLayout.page, 20)
-                        .subscribeOn(b.b.i.a_2.b())
-                        .observeOn(b.b.a.b.a_2.a())
-                        .subscribe(new b.b.s<AllGroup>(){
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new io.reactivex.Observer<AllGroup>(){
 
                             @Override
-                            public void onSubscribe(b.b.b.b_2 d) { }
+                            public void onSubscribe(io.reactivex.disposables.Disposable d) { }
 
                             @Override
                             public void onNext(AllGroup value) {
@@ -202,12 +202,12 @@ public class RekomendasiKomunitasActivity extends AppCompatActivity implements A
                                     shouldRefresh = true;
                                     value.results.size();
                                     mainLayout.incrementPage();
-                                    // Where AppUtils.isFooterSlot matches, groups gets an
+                                    // Where AppUtils.isMilestoneReached matches, groups gets an
                                     // AllGroupFooter instead of the result at that index. The
                                     // adapter receives the full result list separately through
                                     // addItems2.
                                     for (int i = 0; i < arraySize; i++) {
-                                        if (AppUtils.isFooterSlot(arraySize, i)) {
+                                        if (AppUtils.isMilestoneReached(arraySize, i)) {
                                             groups.add(new AllGroupFooter());
                                         }else {
 

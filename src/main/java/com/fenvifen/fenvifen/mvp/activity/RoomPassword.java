@@ -333,7 +333,7 @@ public class RoomPassword extends BaseActivity implements View.OnClickListener {
                                     }
                                 },0);
 
-                                AppUtils.hideKeyboardFromActivity(RoomPassword.this);
+                                AppUtils.hideKeyboard(RoomPassword.this);
 
 
                             }else if (object.optInt("status") == 401 || object.optString("status_lang").equals("private_room")){
@@ -400,6 +400,6 @@ public class RoomPassword extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected final void onAuthChanged(boolean isAuth) {
+    protected final void onConnectivityChanged(boolean isAuth) {
     }
 }

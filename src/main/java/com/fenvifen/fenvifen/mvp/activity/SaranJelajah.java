@@ -94,7 +94,7 @@ public class SaranJelajah extends BaseActivity {
 
     }
     @Override
-    protected final void onAuthChanged(boolean isAuth) {
+    protected final void onConnectivityChanged(boolean isAuth) {
 
     }
 
@@ -103,8 +103,8 @@ public class SaranJelajah extends BaseActivity {
         super.onCreateOptionsMenu(menu);
         // Both inherited menu items are made visible on this screen. Returning true shows the
         // menu.
-        optionMenuItem.setVisible(true);
-        actionMenuItem.setVisible(true);
+        notificationItem.setVisible(true);
+        searchItem.setVisible(true);
         return true;
     }
 }

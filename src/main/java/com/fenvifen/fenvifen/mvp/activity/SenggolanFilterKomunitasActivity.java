@@ -180,7 +180,7 @@ public class SenggolanFilterKomunitasActivity extends BaseActivity implements Sw
                 handler.removeCallbacks(searchRunnable);
                 // The loading view is shown on every keystroke. It is hidden only from onComplete
                 // or onError of a search request.
-                dialogHelper.show();
+                dialogHelper.showLoading();
                 query = newText;
                 // An empty query is sent as "a" instead of an empty string.
                 if(newText.isEmpty() && newText.length() == 0){
@@ -223,7 +223,7 @@ public class SenggolanFilterKomunitasActivity extends BaseActivity implements Sw
         // The full loading view appears only for the first page. Later pages rely on the list's
         // load-more footer.
         if(page == 1){
-            dialogHelper.show();
+            dialogHelper.showLoading();
         }
         new RequestSigner("group").prepareRequest(new RequestCallback() {
             @Override
@@ -236,12 +236,12 @@ public class SenggolanFilterKomunitasActivity extends BaseActivity implements Sw
                             @Override
                             public void onComplete() {
                                 AppUtils.noop();
-                                dialogHelper.hide();
+                                dialogHelper.hideLoading();
                             }
                             @Override
                             public void onError(Throwable e) {
                                 AppUtils.noopAlt();
-                                dialogHelper.hide();
+                                dialogHelper.hideLoading();
                                 String message = e.getMessage();
                                 // Errors are told apart only by whether the message text contains
                                 // "500". Any other failure is reported as a connection problem.
@@ -276,7 +276,7 @@ public class SenggolanFilterKomunitasActivity extends BaseActivity implements Sw
                                     // so the empty-state view replaces the search bar. With items
                                     // already shown, it marks the last page and stops load-more.
                                     if(adapter.getCount()==0) {
-                                        dialogHelper.hide();
+                                        dialogHelper.hideLoading();
                                         setEmptyStateVisible(true);
                                     }else {
                                         listView.shutDownLoadMore();
@@ -303,7 +303,7 @@ public class SenggolanFilterKomunitasActivity extends BaseActivity implements Sw
     }
 
     @Override
-    protected final void onConnectionChanged(boolean isConnected) {
+    protected final void onConnectivityChanged(boolean isConnected) {
 
     }
 
@@ -321,7 +321,7 @@ public class SenggolanFilterKomunitasActivity extends BaseActivity implements Sw
 
     private void searchPage(final int page){
         if(page == 1){
-            dialogHelper.show();
+            dialogHelper.showLoading();
         }
         new RequestSigner("search").prepareRequest(new RequestCallback() {
             @Override
@@ -334,12 +334,12 @@ public class SenggolanFilterKomunitasActivity extends BaseActivity implements Sw
                             @Override
                             public void onComplete() {
                                 AppUtils.noop();
-                                dialogHelper.hide();
+                                dialogHelper.hideLoading();
                             }
                             @Override
                             public void onError(Throwable e) {
                                 AppUtils.noopAlt();
-                                dialogHelper.hide();
+                                dialogHelper.hideLoading();
                                 String message = e.getMessage();
                                 if (message != null && message.contains("500")) {
                                     dialogHelper.showMessage(getString(R.string.internal_server_error), "", false, null);

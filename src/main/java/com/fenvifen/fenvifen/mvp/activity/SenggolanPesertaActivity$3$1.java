@@ -8,7 +8,7 @@ import com.fenvifen.fenvifen.mvp.model.entities.UserPolls;
 /**
  * Handles one page of poll voters; every callback writes into the activity.
  */
-final class SenggolanPesertaActivity$3$1 implements b.b.s {
+final class SenggolanPesertaActivity$3$1 implements io.reactivex.Observer {
     private SenggolanPesertaActivity$3 parent;
 
     SenggolanPesertaActivity$3$1(SenggolanPesertaActivity$3 parent) {
@@ -16,7 +16,7 @@ final class SenggolanPesertaActivity$3$1 implements b.b.s {
     }
 
     @Override
-    public final void onSubscribe(b.b.b.b_2 disposable) {
+    public final void onSubscribe(io.reactivex.disposables.Disposable disposable) {
     }
 
     @Override

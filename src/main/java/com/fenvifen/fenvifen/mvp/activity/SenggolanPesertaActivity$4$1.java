@@ -9,7 +9,7 @@ import com.fenvifen.fenvifen.mvp.model.entities.PesertaSenggolan;
  * Handles one page of post participants, the same way as the poll observer except for the
  * end-of-list rule.
  */
-final class SenggolanPesertaActivity$4$1 implements b.b.s {
+final class SenggolanPesertaActivity$4$1 implements io.reactivex.Observer {
     private SenggolanPesertaActivity$4 parent;
 
     SenggolanPesertaActivity$4$1(SenggolanPesertaActivity$4 parent) {
@@ -17,7 +17,7 @@ final class SenggolanPesertaActivity$4$1 implements b.b.s {
     }
 
     @Override
-    public final void onSubscribe(b.b.b.b_2 disposable) {
+    public final void onSubscribe(io.reactivex.disposables.Disposable disposable) {
     }
 
     @Override

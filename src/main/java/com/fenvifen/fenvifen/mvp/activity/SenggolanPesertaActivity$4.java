@@ -33,8 +33,8 @@ final class SenggolanPesertaActivity$4 implements RequestCallback {
                         pagingNumber,
                         20
                 )
-                .subscribeOn(b.b.i.a_2.b())
-                .observeOn(b.b.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new SenggolanPesertaActivity$4$1(this));
     }
 

@@ -48,7 +48,7 @@ public class SenggolanPesertaActivity extends BaseActivity implements SwipeRefre
      * Left empty; loading state is shown through loadingHelper instead.
      */
     @Override
-    protected final void setLoading(boolean loading) {
+    protected final void onConnectivityChanged(boolean loading) {
 
     }
 

@@ -30,7 +30,7 @@ public class SenggolanTertutupActivity extends BaseActivity {
     EditText passwordEditText, passwordHintEditText;
 
     @Override
-    protected final void setLoading(boolean loading) {
+    protected final void onConnectivityChanged(boolean loading) {
 
     }
 

@@ -364,7 +364,7 @@ public class TambahPollingActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected final void onStatusChanged(final boolean status) {
+    protected final void onConnectivityChanged(final boolean status) {
     }
 
     private void updateQuestionCount() {

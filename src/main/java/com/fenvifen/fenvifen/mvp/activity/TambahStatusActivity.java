@@ -123,8 +123,8 @@ public class TambahStatusActivity extends BaseActivity implements OnClickListene
                     hideKeyboard();
                     movePointer(pointerLayout, x);
                     // Marks an unsaved change so back asks before closing, though onBackPressed
-                    // recomputes canClose from the label whenever originalLabel is not null.
-                    canClose = false;
+                    // recomputes inputUnchanged from the label whenever originalLabel is not null.
+                    inputUnchanged = false;
                     break;
             }
             return true;
@@ -145,7 +145,7 @@ public class TambahStatusActivity extends BaseActivity implements OnClickListene
         @Override
         public void afterTextChanged(Editable s) {
             updateCounter(labelInput.getText().toString().length());
-            canClose = false;
+            inputUnchanged = false;
         }
     };
 
@@ -612,16 +612,16 @@ public class TambahStatusActivity extends BaseActivity implements OnClickListene
         if (originalLabel != null) {
             // When a label was passed in, closing without asking depends only on the label being
             // unchanged and the progress check below.
-            canClose = labelInput.getText().toString().equals(originalLabel);
+            inputUnchanged = labelInput.getText().toString().equals(originalLabel);
         }
 
         // detect if status progress changed
         if (progress != initialProgress) {
-            canClose = false;
+            inputUnchanged = false;
         }
 
-        // close directly if canClose = true
-        if (canClose) {
+        // close directly if inputUnchanged = true
+        if (inputUnchanged) {
             finish();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -878,7 +878,7 @@ public class TambahStatusActivity extends BaseActivity implements OnClickListene
     }
 
     @Override
-    protected final void onStatusUpdated(boolean ok) {
+    protected final void onConnectivityChanged(boolean ok) {
         // do nothing
     }
 }

@@ -143,7 +143,7 @@ public class TambahUndanganActivity extends BaseActivity implements SwipeRefresh
     };
 
     @Override
-    protected final void setLoading(boolean setting) {}
+    protected final void onConnectivityChanged(boolean setting) {}
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -234,7 +234,7 @@ public class TambahUndanganActivity extends BaseActivity implements SwipeRefresh
                 // so this listener must not fire before onCreate finishes. Clearing the text
                 // cancels any pending search and reloads page 1.
                 if (newText.isEmpty()) {
-                    loadingOverlay.dismissMessage();
+                    loadingOverlay.fadeOut();
                     searchHandler.removeCallbacks(searchRunnable);
                     listView.setVisibility(View.GONE);
                     swipeRefresh.setRefreshing(true);
@@ -242,7 +242,7 @@ public class TambahUndanganActivity extends BaseActivity implements SwipeRefresh
                     displayedMembers.clear();
                     loadMembers(1);
                 } else {
-                    loadingOverlay.dismissMessage();
+                    loadingOverlay.fadeOut();
                     searchHandler.removeCallbacks(searchRunnable);
                     listView.setVisibility(View.GONE);
                     swipeRefresh.setRefreshing(true);
@@ -469,7 +469,7 @@ public class TambahUndanganActivity extends BaseActivity implements SwipeRefresh
         joinSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                exitConfirmed = false;
+                inputUnchanged = false;
                 saveItem.setEnabled(true);
             }
         });
@@ -1206,9 +1206,9 @@ public class TambahUndanganActivity extends BaseActivity implements SwipeRefresh
 
     @Override
     public void onBackPressed() {
-        // exitConfirmed is cleared whenever the join switch changes. The "close" button finishes
+        // inputUnchanged is cleared whenever the join switch changes. The "close" button finishes
         // without setResult, so the caller receives RESULT_CANCELED.
-        if (exitConfirmed) {
+        if (inputUnchanged) {
             finish();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -1,8 +1,7 @@
 package com.fenvifen.fenvifen.mvp.network;
 
-import b.b.s;
+import io.reactivex.Observer;
 
-import com.fenvifen.fenvifen.api.RequestListener;
 import com.fenvifen.fenvifen.api.RequestSigner;
 import com.fenvifen.fenvifen.helpers.AppConstants;
 import com.fenvifen.fenvifen.helpers.AppUtils;
@@ -26,19 +25,19 @@ public final class BulletinRepository {
 	 * call gets only onResult.
 	 */
 	public final void loadBulletin(String feedType, String cursor, String type, LoadCallback<String> callback) {
-		new RequestSigner("timeline").prepareRequest(new RequestListener() {
+		new RequestSigner("timeline").prepareRequest(new com.fenvifen.fenvifen.api.RequestCallback() {
 			@Override
 			public final void onRequestPrepared(String timestampComplete, String hash) {
 				// pageLimit goes out as a string. A failed call is resubscribed up to
 				// AppConstants.minItems times before onError runs.
 				endpoint.getGroupBulletin(timestampComplete, hash,
 						UserProfile.user_key, feedType, type, cursor, "" + AppConstants.pageLimit)
-						.subscribeOn(b.b.i.a_2.b())
+						.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 						.retry(AppConstants.minItems)
-						.observeOn(b.b.a.b.a_2.a())
-						.subscribe(new s<String>() {
+						.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+						.subscribe(new Observer<String>() {
 							@Override
-							public void onSubscribe(b.b.b.b_2 d) {
+							public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
 							}
 

@@ -22,7 +22,7 @@ final class KomunitasRequest$13 implements RequestCallback {
         if (!token.isEmpty()) {
             RetrofitFactory.createService(EndpointRequest.class).
                     getKomunitasku(token, agama, UserProfile.user_key, UserProfile.username, query, page + "").
-                    subscribeOn(Schedulers.b()).
+                    subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).subscribe(new KomunitasRequest$13$1(this));
         } else {
             if (request.komunitasListCallback != null) {

@@ -27,11 +27,11 @@ final class KomunitasRequest$15 implements RequestCallback {
             // nor extra. cursor must not be null.
             if (!cursor.equalsIgnoreCase("-1")) {
                 service.getGroupTimelineLatestNoPojo(token, agama, UserProfile.user_key, groupId, cursor, count, extra).
-                        subscribeOn(Schedulers.b()).
+                        subscribeOn(Schedulers.io()).
                         observeOn(AndroidSchedulers.mainThread()).subscribe(request.observer);
             } else {
                 service.getGroupTimelineLatestNoPojo(token, agama, UserProfile.user_key, groupId, count).
-                        subscribeOn(Schedulers.b()).
+                        subscribeOn(Schedulers.io()).
                         observeOn(AndroidSchedulers.mainThread()).subscribe(request.observer);
             }
 

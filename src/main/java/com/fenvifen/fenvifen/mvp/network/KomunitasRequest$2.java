@@ -25,7 +25,7 @@ final class KomunitasRequest$2 implements RequestCallback {
         if (!token.isEmpty()) {
             RetrofitFactory.createService(EndpointRequest.class)
                     .getProfileKomunitas(token, agama, UserProfile.user_key, groupId, tab, sortBy)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new KomunitasRequest$2$1(this));
         } else {
             if (request.profileCallback != null) {

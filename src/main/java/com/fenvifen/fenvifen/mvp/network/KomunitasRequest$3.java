@@ -21,7 +21,7 @@ final class KomunitasRequest$3 implements RequestCallback {
         if (!token.isEmpty()) {
             RetrofitFactory.createService(EndpointRequest.class)
                     .skipRecommendationGroup(UserProfile.user_key, agama, token, groupId)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new KomunitasRequest$3$1(this));
         } else {
             if (request.komunitasDetailCallback != null) {

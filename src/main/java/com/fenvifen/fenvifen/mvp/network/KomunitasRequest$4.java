@@ -21,7 +21,7 @@ final class KomunitasRequest$4 implements RequestCallback {
         if (!token.isEmpty()) {
             RetrofitFactory.createService(EndpointRequest.class)
                     .skipSuggestionGroup(UserProfile.user_key, agama, token, "group", count)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new KomunitasRequest$4$1(this));
         } else {
             if (request.komunitasDetailCallback != null) {

@@ -22,7 +22,7 @@ final class KomunitasRequest$5$1 implements Observer<PojoForUnread> {
 
     @Override
     public void onNext(PojoForUnread pojoForUnread) {
-        EventBus.getDefault().d(pojoForUnread);
+        EventBus.getDefault().post(pojoForUnread);
     }
 
     @Override

@@ -22,7 +22,7 @@ final class KomunitasRequest$5 implements RequestCallback {
 
         RetrofitFactory.createService(EndpointRequest.class)
                 .getUnreadCommunity(token, agama, UserProfile.user_key, communityId.isEmpty() ? null : communityId)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new KomunitasRequest$5$1(this));
 
     }

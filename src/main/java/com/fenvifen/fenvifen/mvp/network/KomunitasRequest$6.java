@@ -20,7 +20,7 @@ final class KomunitasRequest$6 implements RequestCallback {
         if (!token.isEmpty() && !agama.isEmpty()) {
             RetrofitFactory.createService(EndpointRequest.class)
                     .getFeaturedContent(token, agama, UserProfile.user_key)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new KomunitasRequest$6$1(this));
         } else {
             if (featuredCallback != null) {

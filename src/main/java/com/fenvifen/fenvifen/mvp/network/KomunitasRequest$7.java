@@ -20,7 +20,7 @@ final class KomunitasRequest$7 implements RequestCallback {
 
         RetrofitFactory.createCustomService(EndpointRequest.class)
                 .firstSenggolan(token, agama, UserProfile.user_key).
-                subscribeOn(Schedulers.b()).
+                subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new KomunitasRequest$7$1(this));
     }
 }

@@ -4,7 +4,7 @@ package com.fenvifen.fenvifen.mvp.network;
  * Forwards prepared token and agama to requestCallback. On failure it passes empty strings for
  * both, which most callbacks here treat as having no token.
  */
-final class KomunitasRequest$8 implements com.fenvifen.fenvifen.api.RequestPreparedListener {
+final class KomunitasRequest$8 implements com.fenvifen.fenvifen.api.RequestCallback {
     KomunitasRequest$8(KomunitasRequest request) {
         this.request = request;
     }

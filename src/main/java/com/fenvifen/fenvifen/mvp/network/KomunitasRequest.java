@@ -1,9 +1,8 @@
 package com.fenvifen.fenvifen.mvp.network;
 
-import b.b.s;
+import io.reactivex.Observer;
 
 import com.google.gson.Gson;
-import com.fenvifen.fenvifen.api.RequestListener;
 import com.fenvifen.fenvifen.api.RequestSigner;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.mvp.model.entities.FeaturedContent;
@@ -52,7 +51,7 @@ public final class KomunitasRequest {
      * holds at that moment. If none is set, this throws. A signing failure reaches no callback.
      */
     public final void loadKomunitas(final String categoryKomunitas) {
-        new RequestSigner(categoryKomunitas).prepareRequest(new RequestListener() {
+        new RequestSigner(categoryKomunitas).prepareRequest(new com.fenvifen.fenvifen.api.RequestCallback() {
             @Override
             public void onRequestPrepared(String timestampComplete, String hash) {
                 requestCallback.onRequest(timestampComplete, hash);
@@ -78,8 +77,8 @@ public final class KomunitasRequest {
                 RetrofitFactory.createService(EndpointRequest.class)
                         .getKomunitasMemberList(timestampComplete, UserProfile.user_key,
                                 rtRwId, hash)
-                        .subscribeOn(b.b.i.a_2.b())
-                        .observeOn(b.b.a.b.a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(observer);
             }
         };
@@ -104,7 +103,7 @@ public final class KomunitasRequest {
                 RetrofitFactory.createService(EndpointRequest.class)
                         .getKomunitas(timestampComplete, UserProfile.user_key,
                                 type, String.valueOf(page), hash)
-                        .subscribeOn(b.b.i.a_2.b()).observeOn(b.b.a.b.a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(observer);
             }
 
@@ -120,7 +119,7 @@ public final class KomunitasRequest {
                 RetrofitFactory.createService(EndpointRequest.class)
                         .getKomunitasPaginate(timestampComplete, UserProfile.user_key,
                                 String.valueOf(page), hash)
-                        .subscribeOn(b.b.i.a_2.b()).observeOn(b.b.a.b.a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(observer);
             }
 
@@ -133,8 +132,8 @@ public final class KomunitasRequest {
             public void onRequest(String timestampComplete, String hash) {
                 RetrofitFactory.createService(EndpointRequest.class)
                         .getKomunitasEvents(timestampComplete, UserProfile.user_key, rtRwId, hash)
-                        .subscribeOn(b.b.i.a_2.b())
-                        .observeOn(b.b.a.b.a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(observer);
             }
         };
@@ -153,8 +152,8 @@ public final class KomunitasRequest {
             public void onRequest(String timestampComplete, String hash) {
                 RetrofitFactory.createService(EndpointRequest.class)
                         .getKomunitasFiltered(timestampComplete, UserProfile.user_key, cityId, provinceId, fsOption, q, hash)
-                        .subscribeOn(b.b.i.a_2.b())
-                        .observeOn(b.b.a.b.a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(observer);
             }
         };
@@ -171,8 +170,8 @@ public final class KomunitasRequest {
                 RetrofitFactory.createService(EndpointRequest.class)
                         .getKomunitasSearch(timestampComplete, UserProfile.user_key,
                                 rtRwId, tag, q, hash)
-                        .subscribeOn(b.b.i.a_2.b())
-                        .observeOn(b.b.a.b.a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(observer);
             }
         };
@@ -188,8 +187,8 @@ public final class KomunitasRequest {
             public void onRequest(String timestampComplete, String hash) {
                 RetrofitFactory.createService(EndpointRequest.class)
                         .getKomunitasGallery(timestampComplete, UserProfile.user_key, id, hash)
-                        .subscribeOn(b.b.i.a_2.b())
-                        .observeOn(b.b.a.b.a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(observer);
             }
         };
@@ -202,8 +201,8 @@ public final class KomunitasRequest {
                 RetrofitFactory.createService(EndpointRequest.class)
                         .getKomunitasAnnouncement(timestampComplete, UserProfile.user_key,
                                 id, hash)
-                        .subscribeOn(b.b.i.a_2.b())
-                        .observeOn(b.b.a.b.a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(observer);
             }
         };
@@ -216,8 +215,8 @@ public final class KomunitasRequest {
                 RetrofitFactory.createService(EndpointRequest.class)
                         .getKomunitasPosts(timestampComplete, UserProfile.user_key,
                                 komunitasId, hash)
-                        .subscribeOn(b.b.i.a_2.b())
-                        .observeOn(b.b.a.b.a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(observer);
             }
         };
@@ -234,8 +233,8 @@ public final class KomunitasRequest {
                 RetrofitFactory.createService(EndpointRequest.class)
                         .getKomunitasByCategory(timestampComplete, UserProfile.user_key,
                                 category, hash)
-                        .subscribeOn(b.b.i.a_2.b())
-                        .observeOn(b.b.a.b.a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(observer);
             }
         };
@@ -251,8 +250,8 @@ public final class KomunitasRequest {
             public void onRequest(String timestampComplete, String hash) {
                 RetrofitFactory.createService(EndpointRequest.class)
                         .getTimelineFeed(timestampComplete, UserProfile.user_key, hash, next)
-                        .subscribeOn(b.b.i.a_2.b())
-                        .observeOn(b.b.a.b.a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(observer);
             }
         };
@@ -269,11 +268,11 @@ public final class KomunitasRequest {
             public void onRequest(String timestampComplete, String hash) {
                 RetrofitFactory.createService(EndpointRequest.class)
                         .featured(timestampComplete, UserProfile.user_key, hash)
-                        .subscribeOn(b.b.i.a_2.b())
-                        .observeOn(b.b.a.b.a_2.a())
-                        .subscribe(new s<FeaturedContent>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<FeaturedContent>() {
                             @Override
-                            public void onSubscribe(b.b.b.b_2 d) {
+                            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                             }
 
@@ -309,8 +308,8 @@ public final class KomunitasRequest {
             public void onRequest(String timestampComplete, String hash) {
                 RetrofitFactory.createService(EndpointRequest.class)
                         .getKomunitasSenggolan(timestampComplete, UserProfile.user_key, hash)
-                        .subscribeOn(b.b.i.a_2.b())
-                        .observeOn(b.b.a.b.a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(observer);
             }
         };
@@ -321,9 +320,9 @@ public final class KomunitasRequest {
      * Shared by every load method except loadFeatured. Each response fans out to whichever of the
      * three callbacks are set.
      */
-    s<String> observer = new s<String>() {
+    Observer<String> observer = new Observer<String>() {
         @Override
-        public void onSubscribe(b.b.b.b_2 d) {
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
         }
 

@@ -2,8 +2,7 @@ package com.fenvifen.fenvifen.mvp.network;
 
 import android.os.Build;
 
-import c.aj;
-import c.ak;
+import okhttp3.OkHttpClient;
 
 import com.fenvifen.fenvifen.api.ApiConfig;
 
@@ -39,16 +38,16 @@ public final class RetrofitFactory {
 	 * Responses are decoded with Gson into the endpoint's declared types.
 	 */
 	public static <S> S createService(Class<S> serviceClass) {
-		c.b.a_2 loggingInterceptor = new c.b.a_2();
-		loggingInterceptor.a(c.b.b_2.a);
+		okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
+		loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.NONE);
 
-		ak client = new ak();
-		client.a(loggingInterceptor);
-		client.b(new UserAgentInterceptor(userAgent));
-		client.a(5, TimeUnit.MINUTES);
-		client.b(5, TimeUnit.MINUTES);
-		client.c(5, TimeUnit.MINUTES);
-		aj httpClient = client.b();
+		OkHttpClient.Builder client = new OkHttpClient.Builder();
+		client.addInterceptor(loggingInterceptor);
+		client.addNetworkInterceptor(new UserAgentInterceptor(userAgent));
+		client.writeTimeout(5, TimeUnit.MINUTES);
+		client.connectTimeout(5, TimeUnit.MINUTES);
+		client.readTimeout(5, TimeUnit.MINUTES);
+		OkHttpClient httpClient = client.build();
 		Retrofit retrofit = new Retrofit
 				.Builder()
 				.baseUrl(ApiConfig.buildBaseUrl())
@@ -66,16 +65,16 @@ public final class RetrofitFactory {
 	 * body and send String bodies as text/plain.
 	 */
 	public static <S> S createCustomService(Class<S> serviceClass) {
-		c.b.a_2 loggingInterceptor = new c.b.a_2();
-		loggingInterceptor.a(c.b.b_2.a);
+		okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
+		loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.NONE);
 
-		ak client = new ak();
-		client.a(loggingInterceptor);
-		client.b(new UserAgentInterceptor(userAgent));
-		client.a(5, TimeUnit.MINUTES);
-		client.b(5, TimeUnit.MINUTES);
-		client.c(5, TimeUnit.MINUTES);
-		aj httpClient = client.b();
+		OkHttpClient.Builder client = new OkHttpClient.Builder();
+		client.addInterceptor(loggingInterceptor);
+		client.addNetworkInterceptor(new UserAgentInterceptor(userAgent));
+		client.writeTimeout(5, TimeUnit.MINUTES);
+		client.connectTimeout(5, TimeUnit.MINUTES);
+		client.readTimeout(5, TimeUnit.MINUTES);
+		OkHttpClient httpClient = client.build();
 		Retrofit retrofit = new Retrofit
 				.Builder()
 				.baseUrl(ApiConfig.buildBaseUrl())

@@ -3,7 +3,7 @@ package com.fenvifen.fenvifen.mvp.network;
 import android.content.Context;
 import android.os.Handler;
 
-import b.b.s;
+import io.reactivex.Observer;
 
 import com.google.gson.Gson;
 import com.fenvifen.fenvifen.helpers.AppConstants;
@@ -78,11 +78,11 @@ public final class SenggolanRepository {
                         cursor.isEmpty() || cursor.equals("0") ? null : cursor,
                         reversedItemId.isEmpty() ? null : reversedItemId,
                         groupId.isEmpty() ? null : groupId, sort)
-                        .subscribeOn(b.b.i.a_2.b())
-                        .observeOn(b.b.a.b.a_2.a())
-                        .subscribe(new s<PojoSenggolan>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<PojoSenggolan>() {
                             @Override
-                            public void onSubscribe(b.b.b.b_2 d) {
+                            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                             }
 
@@ -93,23 +93,23 @@ public final class SenggolanRepository {
                                 if (screenTag.equals(SenggolanKomunitasFragment.class.getSimpleName())) {
                                     PojoForEventBus pojoForEventBus = new PojoForEventBus();
                                     pojoForEventBus.forSenggolanKomunitas.pojoSenggolanKomunitas = pojoSenggolan;
-                                    EventBus.a().d(pojoForEventBus);
+                                    EventBus.getDefault().post(pojoForEventBus);
                                 } else if (screenTag.equals(SenggolanFragment.class.getSimpleName())) {
                                     PojoForEventBus pojoForEventBus = new PojoForEventBus();
                                     pojoForEventBus.forSenggolanAkbar.pojoSenggolanAkbar = pojoSenggolan;
-                                    EventBus.a().d(pojoForEventBus);
+                                    EventBus.getDefault().post(pojoForEventBus);
                                 } else if (screenTag.equals(SenggolanKuFragment.class.getSimpleName())) {
                                     PojoForEventBus pojoForEventBus = new PojoForEventBus();
                                     pojoForEventBus.forSenggolanKu.pojoSenggolanKu = pojoSenggolan;
-                                    EventBus.a().d(pojoForEventBus);
+                                    EventBus.getDefault().post(pojoForEventBus);
                                 } else if (screenTag.equals(SenggolanRiwayatFragment.class.getSimpleName())) {
                                     PojoForEventBus pojoForEventBus = new PojoForEventBus();
                                     pojoForEventBus.forSenggolanRiwayat.pojoSenggolanRiwayat = pojoSenggolan;
-                                    EventBus.a().d(pojoForEventBus);
+                                    EventBus.getDefault().post(pojoForEventBus);
                                 } else if (screenTag.equals(ActivitySenggolanKomunitas.class.getSimpleName())) {
                                     PojoForEventBus pojoForEventBus = new PojoForEventBus();
                                     pojoForEventBus.forActivitySenggolan.pojoSenggolanActivity = pojoSenggolan;
-                                    EventBus.a().d(pojoForEventBus);
+                                    EventBus.getDefault().post(pojoForEventBus);
                                 }
                             }
 
@@ -122,27 +122,27 @@ public final class SenggolanRepository {
                                     PojoForEventBus pojoForEventBus = new PojoForEventBus();
                                     pojoForEventBus.forSenggolanKomunitas.pojoSenggolanKomunitas = new PojoSenggolan();
                                     pojoForEventBus.forSenggolanKomunitas.pojoSenggolanKomunitas.status = 401;
-                                    EventBus.a().d(pojoForEventBus);
+                                    EventBus.getDefault().post(pojoForEventBus);
                                 } else if (screenTag.equals(SenggolanFragment.class.getSimpleName())) {
                                     PojoForEventBus pojoForEventBus = new PojoForEventBus();
                                     pojoForEventBus.forSenggolanAkbar.pojoSenggolanAkbar = new PojoSenggolan();
                                     pojoForEventBus.forSenggolanAkbar.pojoSenggolanAkbar.status = 401;
-                                    EventBus.a().d(pojoForEventBus);
+                                    EventBus.getDefault().post(pojoForEventBus);
                                 }  else if (screenTag.equals(SenggolanKuFragment.class.getSimpleName())) {
                                     PojoForEventBus pojoForEventBus = new PojoForEventBus();
                                     pojoForEventBus.forSenggolanKu.pojoSenggolanKu = new PojoSenggolan();
                                     pojoForEventBus.forSenggolanKu.pojoSenggolanKu.status = 401;
-                                    EventBus.a().d(pojoForEventBus);
+                                    EventBus.getDefault().post(pojoForEventBus);
                                 }  else if (screenTag.equals(SenggolanRiwayatFragment.class.getSimpleName())) {
                                     PojoForEventBus pojoForEventBus = new PojoForEventBus();
                                     pojoForEventBus.forSenggolanRiwayat.pojoSenggolanRiwayat = new PojoSenggolan();
                                     pojoForEventBus.forSenggolanRiwayat.pojoSenggolanRiwayat.status = 401;
-                                    EventBus.a().d(pojoForEventBus);
+                                    EventBus.getDefault().post(pojoForEventBus);
                                 } else if (screenTag.equals(ActivitySenggolanKomunitas.class.getSimpleName())) {
                                     PojoForEventBus pojoForEventBus = new PojoForEventBus();
                                     pojoForEventBus.forActivitySenggolan.pojoSenggolanActivity = new PojoSenggolan();
                                     pojoForEventBus.forActivitySenggolan.pojoSenggolanActivity.status = 401;
-                                    EventBus.a().d(pojoForEventBus);
+                                    EventBus.getDefault().post(pojoForEventBus);
                                 }
                                 new StringBuilder("onError ").append(e.getMessage());
                                 AppUtils.noopAlt();
@@ -166,11 +166,11 @@ public final class SenggolanRepository {
                 // the other endpoints in this package.
                 RetrofitFactory.createService(EndpointRequest.class)
                         .getCategorySenggolan(UserProfile.user_key, hash, timestampComplete)
-                        .subscribeOn(b.b.i.a_2.b())
-                        .observeOn(b.b.a.b.a_2.a())
-                        .subscribe(new s<PojoCategorySenggolan>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<PojoCategorySenggolan>() {
                             @Override
-                            public void onSubscribe(b.b.b.b_2 d) {
+                            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                             }
 
@@ -182,7 +182,7 @@ public final class SenggolanRepository {
                                 // The event is posted first, and the JSON copy under
                                 // filterSenggolanDataKey is written 1000 ms later. A read right
                                 // after the event can still see the old value.
-                                EventBus.a().d(pojoForEventBus);
+                                EventBus.getDefault().post(pojoForEventBus);
 
                                 // new Handler() binds to the Looper of the thread delivering
                                 // onNext, so that thread must have one.
@@ -203,7 +203,7 @@ public final class SenggolanRepository {
                                 PojoForEventBus pojoForEventBus = new PojoForEventBus();
                                 pojoForEventBus.pojoCategorySenggolan = new PojoCategorySenggolan();
                                 pojoForEventBus.pojoCategorySenggolan.status = 401;
-                                EventBus.a().d(pojoForEventBus);
+                                EventBus.getDefault().post(pojoForEventBus);
                                 new StringBuilder("onError ").append(e.getMessage());
                                 AppUtils.noopAlt();
                             }

@@ -1,8 +1,8 @@
 package com.fenvifen.fenvifen.mvp.network;
 
-import c.af;
-import c.aq;
-import c.at;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -18,11 +18,11 @@ import retrofit2.Retrofit;
 final class StringConverterFactory extends Converter.Factory {
 
 	@Override
-	public final Converter<at, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+	public final Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
 		if (String.class.equals(type)) {
-			return new Converter<at, String>() {
+			return new Converter<ResponseBody, String>() {
 				@Override
-				public final String convert(at value) throws IOException {
+				public final String convert(ResponseBody value) throws IOException {
 					// Reads the whole body into memory as one string.
 					return value.string();
 				}
@@ -32,13 +32,13 @@ final class StringConverterFactory extends Converter.Factory {
 	}
 
 	@Override
-	public final Converter<?, aq> requestBodyConverter(Type type, Annotation[] anns1, Annotation[] anns2, Retrofit retrofit) {
+	public final Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] anns1, Annotation[] anns2, Retrofit retrofit) {
 		if (String.class.equals(type)) {
-			return new Converter<String, aq>() {
+			return new Converter<String, RequestBody>() {
 				@Override
-				public final aq convert(String value) throws IOException {
+				public final RequestBody convert(String value) throws IOException {
 					// String request bodies are sent with the "text/plain" media type.
-					return aq.create(af.b("text/plain"), value);
+					return RequestBody.create(MediaType.parse("text/plain"), value);
 				}
 			};
 		}

@@ -1,8 +1,7 @@
 package com.fenvifen.fenvifen.mvp.network;
 
-import c.ad;
-import c.ae;
-import c.ar;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -10,7 +9,7 @@ import java.io.IOException;
  * Adds the fixed userAgent string under the "user-agent" header name to each request it
  * intercepts.
  */
-public final class UserAgentInterceptor implements ad {
+public final class UserAgentInterceptor implements Interceptor {
 
 	private final String userAgent;
 
@@ -19,11 +18,11 @@ public final class UserAgentInterceptor implements ad {
 	}
 
 	@Override
-	public final ar a(ae chain) throws IOException {
-		return chain.a(
-				chain.a().e()
-						.a("user-agent", userAgent)
-						.a()
+	public final Response intercept(Interceptor.Chain chain) throws IOException {
+		return chain.proceed(
+				chain.request().newBuilder()
+						.header("user-agent", userAgent)
+						.build()
 		);
 	}
 }

@@ -23,12 +23,12 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Build.VERSION;
 import android.os.PersistableBundle;
-import android.support.d.a.l;
+import android.support.graphics.drawable.VectorDrawableCompat;
 
-import com.a.a.d.b.e_2;
-import com.a.a.h.a.d_2;
-import com.a.a.h.b.g;
-import com.a.a.i_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.R;
 
@@ -47,13 +47,13 @@ public abstract class ShortcutHelper {
      */
     public static void cacheImage(final Context context, String url, final ShortcutCallback callback) {
         final String fileName = Uri.parse(url).getLastPathSegment();
-        i_2.b(context)
-           .a(url)
-           .h()
-           .a(e_2.RESULT)
-           .a(new g() {
+        Glide.with(context)
+           .load(url)
+           .asBitmap()
+           .diskCacheStrategy(DiskCacheStrategy.RESULT)
+           .into(new SimpleTarget() {
                 @Override
-                public final void onResourceReady(Object resource, d_2 animation) {
+                public final void onResourceReady(Object resource, GlideAnimation animation) {
                     Bitmap bitmap = (Bitmap) resource;
                     File file = new File(new File(new ContextWrapper(context).getDir("img", 0), fileName + ".jpg")
                                                                              .getAbsolutePath());
@@ -138,7 +138,7 @@ public abstract class ShortcutHelper {
                 addIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
                 if (iconUri == null || iconUri.isEmpty()) {
                     Bitmap shortcutIcon = null;
-                    l localDrawable = l.a(context.getResources(), R.drawable.ic_launcher, null);
+                    VectorDrawableCompat localDrawable = VectorDrawableCompat.create(context.getResources(), R.drawable.ic_launcher, null);
                     // The launcher drawable is drawn at its intrinsic size and made circular. If
                     // no bitmap results, the default_group resource is sent instead.
                     Bitmap localBitmap = localDrawable != null ? Bitmap.createBitmap(localDrawable.getIntrinsicWidth(), localDrawable.getIntrinsicHeight(), Config.ARGB_8888) : null;

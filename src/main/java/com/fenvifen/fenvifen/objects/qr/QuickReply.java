@@ -28,7 +28,7 @@ import com.fenvifen.fenvifen.api.RequestSigner;
 import com.fenvifen.fenvifen.api.interfaces.PostAPI;
 import com.fenvifen.fenvifen.editor.NewPostActivity;
 import com.fenvifen.fenvifen.helpers.EmojiIcons;
-import com.fenvifen.fenvifen.helpers.PopPopLogs;
+import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.objects.ProgressButton;
 import com.fenvifen.fenvifen.objects.UserProfile;
 import com.fenvifen.fenvifen.timeline.PrivateConversationActivity;
@@ -172,7 +172,7 @@ public class QuickReply extends LinearLayout {
                  codePoint = Character.codePointAt(s, start);
              }catch(Exception ex){
                  new StringBuilder("=> ").append(ex.getMessage());
-                 PopPopLogs.i();
+                 AppUtils.logInfo();
              }
              // Looked up by lowercase hex without a prefix.
              String newCode = EmojiIcons.toShortcode(Integer.toHexString(codePoint));
@@ -185,7 +185,7 @@ public class QuickReply extends LinearLayout {
                  // For a 3-character code that is 4 characters, and trim leaves the code. The
                  // trailing space stays outside the span.
                  if(EmojiIcons.getInstance().getIconResId(s.subSequence(start, newCode.length() + start+1).toString().trim()) > 0){
-                     PopPopLogs.i();
+                     AppUtils.logInfo();
                      Drawable d = EmojiIcons.getInstance().getDrawable(s.subSequence(start, newCode.length()+start+1).toString().trim());
                      CharacterStyle span = new ImageSpan(d, ImageSpan.ALIGN_BASELINE);
                      // Exclusive at both ends, so text typed next to the image is not pulled into
@@ -193,7 +193,7 @@ public class QuickReply extends LinearLayout {
                      s.setSpan(span, start, newCode.length() + start+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                  }else{
                      new StringBuilder("bro START: ").append(start).append(" KODE: ").append(newCode.length()).append(" S: ").append(s.length());
-                     PopPopLogs.i();
+                     AppUtils.logInfo();
                  }
              }else{
                  // if code backward is possibly 4 or 5 character;
@@ -204,7 +204,7 @@ public class QuickReply extends LinearLayout {
              }
              new StringBuilder("TEXT POPPY2").append(Integer.toHexString(codePoint));
              new StringBuilder(" jadi ").append(s.toString());
-             PopPopLogs.i();
+             AppUtils.logInfo();
 
 
     }
@@ -234,7 +234,7 @@ public class QuickReply extends LinearLayout {
                     // Overwrites any "post" value from an earlier send.
                     params.put("post", txtQuickReply.getText().toString());
                     new StringBuilder("AF PARAMS QR : ").append(params.toString());
-                    PopPopLogs.d();
+                    AppUtils.logDebug();
                     // The post call needs the atSign and nonce from signing, so progress is shown
                     // only after signing succeeds.
                     RequestSigner signer = new RequestSigner("post");
@@ -334,7 +334,7 @@ public class QuickReply extends LinearLayout {
                 intent.putExtra("itemJson",intentObject.optString("post"));
 
                 new StringBuilder("AF intent : ").append(intent.getExtras().toString());
-                PopPopLogs.d();
+                AppUtils.logDebug();
 
                 ((Activity)mContext).startActivityForResult(intent, 1);
 

@@ -20,10 +20,10 @@ import com.fenvifen.fenvifen.api.ApiClient;
 import com.fenvifen.fenvifen.api.RequestCallback;
 import com.fenvifen.fenvifen.api.RequestSigner;
 import com.fenvifen.fenvifen.api.interfaces.UserAPI;
-import com.fenvifen.fenvifen.StartupActivity;
+import com.fenvifen.fenvifen.base.StartupActivity;
 import com.fenvifen.fenvifen.db.StickerCategory;
 import com.fenvifen.fenvifen.db.StickerCategoryDao;
-import com.fenvifen.fenvifen.helpers.StickerHelper;
+import com.fenvifen.fenvifen.helpers.StickerCache;
 import com.fenvifen.fenvifen.objects.UserProfile;
 import com.terlici.dragndroplist.DragNDropListView;
 
@@ -99,7 +99,7 @@ public class StickerManagementActivity extends StartupActivity {
                             try {
                                 JSONObject jRespon = new JSONObject(responseString);
                                 if(jRespon.optInt("status",0)==200){
-                                    StickerHelper.getInstance().saveCategories(jRespon);
+                                    StickerCache.getInstance().saveCategories(jRespon);
                                     loadCategories();
                                 }
                             }catch (Exception e){
@@ -131,9 +131,9 @@ public class StickerManagementActivity extends StartupActivity {
 
     @Override
     public void onStop() {
-        // Runs on every stop, so StickerHelper re-reads the categories after anything changed
+        // Runs on every stop, so StickerCache re-reads the categories after anything changed
         // here.
-        StickerHelper.getInstance().loadCategories(true);
+        StickerCache.getInstance().loadCategories(true);
         super.onStop();
     }
 
@@ -194,7 +194,7 @@ public class StickerManagementActivity extends StartupActivity {
         // The adapter is rebuilt on every load, so each reload also resets the list to the stored
         // order.
         StickerManagementAdapter adapter = new StickerManagementAdapter(this);
-        stickerList.a(adapter);
+        stickerList.setDragNDropAdapter(adapter);
         stickerList.setVisibility(View.VISIBLE);
         loadingIndicator.setVisibility(View.GONE);
     }
@@ -244,11 +244,11 @@ public class StickerManagementActivity extends StartupActivity {
                                         // "category_details" throws here and is swallowed, and no
                                         // toast is shown.
                                         if(categoryDetails.length() > categories.length() + 2){
-                                            StickerHelper.getInstance().saveCategories(jRespon);
+                                            StickerCache.getInstance().saveCategories(jRespon);
                                             loadCategories();
-                                            // Refreshes StickerHelper at once, not only when the
+                                            // Refreshes StickerCache at once, not only when the
                                             // screen stops.
-                                            StickerHelper.getInstance().loadCategories(true);
+                                            StickerCache.getInstance().loadCategories(true);
                                             Toast.makeText(StickerManagementActivity.this, getString(R.string.sticker_is_updated), Toast.LENGTH_LONG).show();
                                         }else{
                                             Toast.makeText(StickerManagementActivity.this, getString(R.string.sticker_is_uptodate), Toast.LENGTH_LONG).show();

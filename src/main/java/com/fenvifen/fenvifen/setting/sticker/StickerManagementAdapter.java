@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.api.RequestSigner;
 import com.fenvifen.fenvifen.helpers.ImageLoader;
-import com.terlici.dragndroplist.a_2;
+import com.terlici.dragndroplist.DragNDropAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Adapter for the drag-and-drop category list. It holds two header rows, index 0 and categoryCount
  * + 1, with visible categories between them and hidden categories after the second header.
  */
-final class StickerManagementAdapter extends BaseAdapter implements a_2
+final class StickerManagementAdapter extends BaseAdapter implements DragNDropAdapter
 {
 	final StickerManagementActivity activity;
 
@@ -169,7 +169,7 @@ final class StickerManagementAdapter extends BaseAdapter implements a_2
 	 * Moving from 1 to 3 turns [H, A, B, C, H2] into [H, B, C, A, H2].
 	 */
 	@Override
-	public void a(int positionFrom, int positionTo)
+	public void onItemDrop(int positionFrom, int positionTo)
 	{
 		try
 		{

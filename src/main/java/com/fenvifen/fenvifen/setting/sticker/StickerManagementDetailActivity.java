@@ -19,7 +19,7 @@ import com.fenvifen.fenvifen.api.ApiClient;
 import com.fenvifen.fenvifen.api.RequestCallback;
 import com.fenvifen.fenvifen.api.RequestSigner;
 import com.fenvifen.fenvifen.api.interfaces.UserAPI;
-import com.fenvifen.fenvifen.StartupActivity;
+import com.fenvifen.fenvifen.base.StartupActivity;
 import com.fenvifen.fenvifen.db.Sticker;
 import com.fenvifen.fenvifen.db.StickerCategory;
 import com.fenvifen.fenvifen.db.StickerCategoryDao;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fenvifen.fenvifen.helpers.AppUtils;
+import com.fenvifen.fenvifen.helpers.LocationService;
 
 /**
  * Location mode receiver. It re-reads GPS state and updates the pages without the "just activated"
@@ -19,6 +20,6 @@ final class LocationPickerActivity$2 extends BroadcastReceiver {
     }
 
     @Override public final void onReceive(Context context, Intent intent) {
-        activity.setGpsEnabled(AppUtils.isGpsEnabled(activity), false);
+        activity.setGpsEnabled(LocationService.isGpsEnabled(activity), false);
     }
 }

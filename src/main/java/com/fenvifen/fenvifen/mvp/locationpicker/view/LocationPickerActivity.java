@@ -21,12 +21,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
-import com.google.android.gms.common.api.ab;
-import com.google.android.gms.common.internal.am;
-import com.google.android.gms.d.g;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
-import com.google.android.gms.location.k;
+import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -36,6 +35,7 @@ import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.mvp.locationpicker.model.Place;
 import com.fenvifen.fenvifen.mvp.locationpicker.storage.PlacePreferences;
 import com.fenvifen.fenvifen.objects.FenvifenSearchBox;
+import com.fenvifen.fenvifen.helpers.LocationService;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class LocationPickerActivity extends AppCompatActivity
     implements PlaceListCallback {
   private PlacePreferences presenter;
 
-  private com.google.android.gms.maps.c_2 map;
+  private com.google.android.gms.maps.GoogleMap map;
 
   private FenvifenSearchBox searchBox;
   private View mapContainer;
@@ -53,8 +53,8 @@ public class LocationPickerActivity extends AppCompatActivity
   Place selectedLocation;
   private LocationPagerAdapter pagerAdapter;
   Snackbar snackbar;
-  private com.google.android.gms.common.api.u apiClient;
-  private com.google.android.gms.location.b_2 locationClient;
+  private com.google.android.gms.common.api.GoogleApiClient apiClient;
+  private com.google.android.gms.location.FusedLocationProviderClient locationClient;
 
   private String[] locationPermissions = new String[] {
       Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION
@@ -137,7 +137,7 @@ public class LocationPickerActivity extends AppCompatActivity
     if (mapFragment != null) {
       // map stays null until this callback runs, so addMarker and moveMapTo draw nothing before
       // then.
-      mapFragment.a(googleMap -> map = googleMap);
+      mapFragment.getMapAsync(googleMap -> map = googleMap);
     }
 
     pagerAdapter = new LocationPagerAdapter(getSupportFragmentManager());
@@ -294,7 +294,7 @@ public class LocationPickerActivity extends AppCompatActivity
           default:
             break;
         }
-        setGpsEnabled(AppUtils.isGpsEnabled(this), true);
+        setGpsEnabled(LocationService.isGpsEnabled(this), true);
         break;
 
       // Answer to AddLocationActivity, launched with 999 only when selectedLocation was non-null.
@@ -323,37 +323,36 @@ public class LocationPickerActivity extends AppCompatActivity
    */
   @Override public final void openLocationSettings() {
     connectApiClient();
-    com.google.android.gms.location.h builder =
-        new com.google.android.gms.location.h().a(createLocationRequest());
-    builder.a(true);
-    k client = com.google.android.gms.location.f.a(this);
-    LocationSettingsRequest request = builder.a();
-    g response =
-        am.a(com.google.android.gms.location.f.c.a(client.c(), request),
-            new com.google.android.gms.location.i());
-    response.a(new LocationTaskListener(this, response));
+    LocationSettingsRequest.Builder builder =
+        new LocationSettingsRequest.Builder().addLocationRequest(createLocationRequest());
+    builder.setAlwaysShow(true);
+    SettingsClient client = com.google.android.gms.location.LocationServices.getSettingsClient(this);
+    LocationSettingsRequest request = builder.build();
+    Task response =
+        client.checkLocationSettings(request);
+    response.addOnCompleteListener(new LocationTaskListener(this, response));
   }
 
   /**
    * A success updates the pages and shows the alert. Status codes other than 6 and 8502 are
    * ignored.
    */
-  final void onLocationTaskComplete(g task) {
+  final void onLocationTaskComplete(Task task) {
     try {
-      com.google.android.gms.location.i res =
-          (com.google.android.gms.location.i) task.a(com.google.android.gms.common.api.o.class);
+      com.google.android.gms.location.LocationSettingsResponse res =
+          (com.google.android.gms.location.LocationSettingsResponse) task.getResult(com.google.android.gms.common.api.ApiException.class);
       if (res != null) {
-        if (res.b() != null) {
-          setGpsEnabled(res.b().a(), true);
+        if (res.getLocationSettingsStates() != null) {
+          setGpsEnabled(res.getLocationSettingsStates().isGpsUsable(), true);
         }
       }
-    } catch (com.google.android.gms.common.api.o e) {
-      switch (e.a()) {
+    } catch (com.google.android.gms.common.api.ApiException e) {
+      switch (e.getStatusCode()) {
         case 6: // resolution required
           try {
             // Show the dialog by calling startResolutionForResult(), and check the
             // result in onActivityResult().
-            ((ab) e).a(this, 888);
+            ((ResolvableApiException) e).startResolutionForResult(this, 888);
           } catch (IntentSender.SendIntentException sendEx) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(sendEx);
           } catch (ClassCastException e1) {
@@ -374,7 +373,7 @@ public class LocationPickerActivity extends AppCompatActivity
 
   @Override public final void loadNearbyPlaces() {
     ensurePermissions();
-    pagerAdapter.setAllPagesEnabled(AppUtils.isGpsEnabled(this));
+    pagerAdapter.setAllPagesEnabled(LocationService.isGpsEnabled(this));
   }
 
   /**
@@ -444,16 +443,16 @@ public class LocationPickerActivity extends AppCompatActivity
    */
   private void connectApiClient() {
     if (apiClient == null) {
-      apiClient = new com.google.android.gms.common.api.v(this)
-          .a(com.google.android.gms.location.f.a)
-          .a(new LocationPickerActivity$3(this))
-          .a((com.google.android.gms.common.api.x) connectionResult ->
-              showMessage(connectionResult.e()))
-          .a();
+      apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this)
+          .addApi(com.google.android.gms.location.LocationServices.API)
+          .addConnectionCallbacks(new LocationPickerActivity$3(this))
+          .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) connectionResult ->
+              showMessage(connectionResult.getErrorMessage()))
+          .build();
     }
 
-    if (!apiClient.d() || !apiClient.e()) {
-      apiClient.b();
+    if (!apiClient.isConnected() || !apiClient.isConnecting()) {
+      apiClient.connect();
     }
   }
 
@@ -462,20 +461,20 @@ public class LocationPickerActivity extends AppCompatActivity
    * agree.
    */
   private static LocationRequest createLocationRequest() {
-    final LocationRequest locationRequest = LocationRequest.a();
-    locationRequest.a(100); // high accuracy priority
-    locationRequest.a(30 * 1000L);
-    locationRequest.b(5000L);
+    final LocationRequest locationRequest = LocationRequest.create();
+    locationRequest.setPriority(100); // high accuracy priority
+    locationRequest.setInterval(30 * 1000L);
+    locationRequest.setFastestInterval(5000L);
     return locationRequest;
   }
 
   private void addMarker(LatLng latLng, String title, String snippet, int icon) {
     if (map != null) {
-      MarkerOptions opt = new MarkerOptions().a(latLng)
-          .a(title)
-          .b(snippet)
-          .a(com.google.android.gms.maps.model.b_2.a(icon));
-      map.a(opt);
+      MarkerOptions opt = new MarkerOptions().position(latLng)
+          .title(title)
+          .snippet(snippet)
+          .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(icon));
+      map.addMarker(opt);
     }
   }
 
@@ -489,8 +488,8 @@ public class LocationPickerActivity extends AppCompatActivity
       String address = location.getAddress() == null ? formatedLatLon : location.getAddress();
       LatLng latLng = new LatLng(location.getLat(), location.getLng());
 
-      map.a(com.google.android.gms.maps.b_2.a(13f));
-      map.b(com.google.android.gms.maps.b_2.a(latLng));
+      map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(13f));
+      map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(latLng));
       addMarker(latLng, title, address, R.drawable.unpined);
     }
   }
@@ -541,30 +540,30 @@ public class LocationPickerActivity extends AppCompatActivity
       return;
     }
 
-    if (apiClient.d() && !apiClient.e()) {
+    if (apiClient.isConnected() && !apiClient.isConnecting()) {
       if (locationClient == null) {
-        locationClient = com.google.android.gms.location.f.b(this);
+        locationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(this);
       }
 
-      locationClient.e().a((com.google.android.gms.d.e_2<Location>) location ->
+      locationClient.getLastLocation().addOnSuccessListener((com.google.android.gms.tasks.OnSuccessListener<Location>) location ->
           updateCurrentLocation(location)
-      ).a((com.google.android.gms.d.c_2<Location>) task -> {
-        if (!task.b()) {
-          if (task.e() != null) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(task.e());
-            showMessage(task.e().getLocalizedMessage());
+      ).addOnCompleteListener((com.google.android.gms.tasks.OnCompleteListener<Location>) task -> {
+        if (!task.isSuccessful()) {
+          if (task.getException() != null) {
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(task.getException());
+            showMessage(task.getException().getLocalizedMessage());
           }
-        } else if (task.d() != null) {
-          updateCurrentLocation(task.d());
+        } else if (task.getResult() != null) {
+          updateCurrentLocation(task.getResult());
         } else {
           getString(R.string.unknown_error);
           AppUtils.noop();
 
           if (locationClient == null) {
-            locationClient = com.google.android.gms.location.f.b(LocationPickerActivity.this);
+            locationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(LocationPickerActivity.this);
           }
 
-          locationClient.a(createLocationRequest(), new LocationPickerActivity$4(this), null);
+          locationClient.requestLocationUpdates(createLocationRequest(), new LocationPickerActivity$4(this), null);
         }
         // Runs on every completion, so a failure still re-shows the cached place or null.
         showLocation(selectedLocation);

@@ -1,22 +1,22 @@
 package com.fenvifen.fenvifen.mvp.locationpicker.view;
 
-import com.google.android.gms.d.g;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Reads the task given at construction, not the argument. openLocationSettings passes the same
  * task object for both.
  */
-final class LocationTaskListener implements com.google.android.gms.d.c_2 {
+final class LocationTaskListener implements com.google.android.gms.tasks.OnCompleteListener {
 
     private final LocationPickerActivity activity;
-    private final g task;
+    private final Task task;
 
-    LocationTaskListener(LocationPickerActivity activity, g task) {
+    LocationTaskListener(LocationPickerActivity activity, Task task) {
         this.activity = activity;
         this.task = task;
     }
 
-    @Override public final void a(g completedTask) {
+    @Override public final void onComplete(Task completedTask) {
         activity.onLocationTaskComplete(task);
     }
 }

@@ -1,6 +1,6 @@
 package com.fenvifen.fenvifen.mvp.network.api;
 
-import b.b.l;
+import io.reactivex.Observable;
 
 import com.fenvifen.fenvifen.mvp.model.entities.AllGroup;
 import com.fenvifen.fenvifen.mvp.model.entities.AllTopics;
@@ -67,7 +67,7 @@ public interface EndpointRequest {
      * String, so the Retrofit instance needs a converter that can produce String.
      */
     @GET("/v6/version/android")
-    l<String> checkVersion(@Header("Timestamp") String timestamp, @Header("Shield") String shield);
+    Observable<String> checkVersion(@Header("Timestamp") String timestamp, @Header("Shield") String shield);
 
     /**
      * ---------------------------------------------------------------------------
@@ -75,7 +75,7 @@ public interface EndpointRequest {
      * ---------------------------------------------------------------------------
      */
     @GET("/v6/user/invite_group_list/{timestamp}/{seal}/{user_key}")
-    l<FollowerList> getFollowerToInvite(@Path("timestamp") String timestamp,
+    Observable<FollowerList> getFollowerToInvite(@Path("timestamp") String timestamp,
                                         @Path("seal") String seal,
                                         @Path("user_key") String user_key,
                                         @Query("group_id") String group_id,
@@ -84,7 +84,7 @@ public interface EndpointRequest {
     );
 
     @GET("/v6/search/group_following/{timestamp}/{seal}/{userkey}")
-    l<SearchResultCommunity> searchFollowedGroup(@Path("timestamp") String timestamp,
+    Observable<SearchResultCommunity> searchFollowedGroup(@Path("timestamp") String timestamp,
                                                  @Path("seal") String seal,
                                                  @Path("userkey") String user_key,
                                                  @Query("keyword") String keyword,
@@ -98,7 +98,7 @@ public interface EndpointRequest {
      * with the query values sent alongside it.
      */
     @GET("/v6/esearch/{timestamp}/{seal}/{userkey}")
-    l<FollowerSearchList> searchFollowerToInvite(@Path("timestamp") String timestamp,
+    Observable<FollowerSearchList> searchFollowerToInvite(@Path("timestamp") String timestamp,
                                                  @Path("seal") String seal,
                                                  @Path("userkey") String user_key,
                                                  @Query("filter") String filter,
@@ -113,7 +113,7 @@ public interface EndpointRequest {
      */
     @FormUrlEncoded
     @POST("/v6/group/invite/{timestamp}/{seal}/{userkey}")
-    l<UserInvite> inviteUserToGroup(@Path("timestamp") String timestamp,
+    Observable<UserInvite> inviteUserToGroup(@Path("timestamp") String timestamp,
                                     @Path("seal") String seal,
                                     @Path("userkey") String user_key,
                                     @Field("user_id") String user_id,
@@ -126,7 +126,7 @@ public interface EndpointRequest {
      */
     @FormUrlEncoded
     @POST("/v6/user/skip_recommendation")
-    l<PojoKomunitas> skipRecommendationGroup(@Header("User-Key") String UserKey,
+    Observable<PojoKomunitas> skipRecommendationGroup(@Header("User-Key") String UserKey,
                                              @Header("Shield") String Shield,
                                              @Header("Timestamp") String Timestamp,
                                              @Field("group_id") String group_id
@@ -137,7 +137,7 @@ public interface EndpointRequest {
      */
     @FormUrlEncoded
     @POST("/v6/user/skip_suggestion")
-    l<PojoKomunitas> skipSuggestionGroup(@Header("User-Key") String UserKey,
+    Observable<PojoKomunitas> skipSuggestionGroup(@Header("User-Key") String UserKey,
                                          @Header("Shield") String Shield,
                                          @Header("Timestamp") String Timestamp,
                                          @Field("type") String type,
@@ -148,7 +148,7 @@ public interface EndpointRequest {
      * skip and count are ints, so both go out even when 0.
      */
     @GET("/v6/sugestion_v2/group")
-    l<SuggestionGroup> getSuggestionGroup(@Header("User-Key") String UserKey,
+    Observable<SuggestionGroup> getSuggestionGroup(@Header("User-Key") String UserKey,
                                           @Header("Shield") String Shield,
                                           @Header("Timestamp") String Timestamp,
                                           @Query("skip") int skip,
@@ -156,13 +156,13 @@ public interface EndpointRequest {
     );
 
     @GET("/v6/featured")
-    l<FeaturedContent> getFeaturedContent(@Header("Timestamp") String timestamp,
+    Observable<FeaturedContent> getFeaturedContent(@Header("Timestamp") String timestamp,
                                           @Header("Shield") String shield,
                                           @Header("User-Key") String userKey
     );
 
     @GET("/v6/user/first_toggle/{timestamp}/{seal}/{userkey}")
-    l<FirstUseToggle> updateFirstUseToggleStatus(@Path("timestamp") String timestamp,
+    Observable<FirstUseToggle> updateFirstUseToggleStatus(@Path("timestamp") String timestamp,
                                                  @Path("seal") String seal,
                                                  @Path("userkey") String userkey
     );
@@ -173,7 +173,7 @@ public interface EndpointRequest {
      * ----------------------------------------------------------------------------------------
      */
     @GET("/v6/esearch/{timestamp}/{shield}/{userkey}?type=senggolan")
-    l<SearchSenggolanResult> searchSenggolan(@Path("timestamp") String timestamp,
+    Observable<SearchSenggolanResult> searchSenggolan(@Path("timestamp") String timestamp,
                                              @Path("shield") String shield,
                                              @Path("userkey") String userkey,
                                              @Query("keyword") String keyword,
@@ -183,7 +183,7 @@ public interface EndpointRequest {
     );
 
     @GET("/v6/esearch/{timestamp}/{shield}/{userkey}?type=group")
-    l<SearchGroupResult> searchGroup(@Path("timestamp") String timestamp,
+    Observable<SearchGroupResult> searchGroup(@Path("timestamp") String timestamp,
                                      @Path("shield") String shield,
                                      @Path("userkey") String userkey,
                                      @Query("keyword") String keyword,
@@ -197,7 +197,7 @@ public interface EndpointRequest {
      * ---------------------------------------------------------------------------
      */
     @POST("/v6/senggolan/first_senggolan")
-    l<String> firstSenggolan(@Header("Timestamp") String timestamp,
+    Observable<String> firstSenggolan(@Header("Timestamp") String timestamp,
                              @Header("Shield") String shield,
                              @Header("User-Key") String userKey
     );
@@ -207,7 +207,7 @@ public interface EndpointRequest {
      * the server as the same headers that the capitalised spellings send elsewhere.
      */
     @GET("/v6/senggolan/category_list")
-    l<PojoCategorySenggolan> getCategorySenggolan(@Header("user-Key") String UserKey,
+    Observable<PojoCategorySenggolan> getCategorySenggolan(@Header("user-Key") String UserKey,
                                                   @Header("shield") String Shield,
                                                   @Header("timestamp") String Timestamp
     );
@@ -218,7 +218,7 @@ public interface EndpointRequest {
      * ---------------------------------------------------------------------------
      */
     @GET("/v6/panggung/profile")
-    l<PojoProfileKomunitas> getProfilePanggung(@Header("User-Key") String UserKey,
+    Observable<PojoProfileKomunitas> getProfilePanggung(@Header("User-Key") String UserKey,
                                                @Header("Shield") String Shield,
                                                @Header("Timestamp") String Timestamp
     );
@@ -228,7 +228,7 @@ public interface EndpointRequest {
      * can be sent on its own.
      */
     @GET("/v6/timeline/panggung")
-    l<String> getTimelinePanggung(@Header("User-Key") String UserKey,
+    Observable<String> getTimelinePanggung(@Header("User-Key") String UserKey,
                                   @Header("Shield") String Shield,
                                   @Header("Timestamp") String Timestamp,
                                   @Query("nextID") String nextID,
@@ -238,7 +238,7 @@ public interface EndpointRequest {
 
     @FormUrlEncoded
     @POST("/v6/panggung/invite")
-    l<String> inviteBintangTamu(@Header("User-Key") String UserKey,
+    Observable<String> inviteBintangTamu(@Header("User-Key") String UserKey,
                                 @Header("Shield") String Shield,
                                 @Header("Timestamp") String Timestamp,
                                 @Field("user_id") String users_id,
@@ -250,14 +250,14 @@ public interface EndpointRequest {
      */
     @FormUrlEncoded
     @POST("/v6/panggung/unset_gueststar")
-    l<String> deleteBintangTamu(@Header("User-Key") String UserKey,
+    Observable<String> deleteBintangTamu(@Header("User-Key") String UserKey,
                                 @Header("Shield") String Shield,
                                 @Header("Timestamp") String Timestamp,
                                 @Field("user_id") String user_id
     );
 
     @GET("/v6/timeline/panggung_sticky")
-    l<PojoTimelineKomunitasku> getPanggungPengumuman(@Header("User-Key") String UserKey,
+    Observable<PojoTimelineKomunitasku> getPanggungPengumuman(@Header("User-Key") String UserKey,
                                                      @Header("Shield") String Shield,
                                                      @Header("Timestamp") String Timestamp
     );
@@ -267,7 +267,7 @@ public interface EndpointRequest {
      * User-Key. next_id is omitted when null.
      */
     @GET("/v6/panggung/user_search")
-    l<String> userInvitePanggung(@Header("Timestamp") String Timestamp,
+    Observable<String> userInvitePanggung(@Header("Timestamp") String Timestamp,
                                  @Header("Shield") String Shield,
                                  @Header("User-Key") String UserKey,
                                  @Query("keyword") String keyword,
@@ -280,7 +280,7 @@ public interface EndpointRequest {
      */
     @FormUrlEncoded
     @POST("/v6/panggung/edit_gueststar_label")
-    l<String> editLabelBintangTamu(@Header("User-Key") String UserKey,
+    Observable<String> editLabelBintangTamu(@Header("User-Key") String UserKey,
                                    @Header("Shield") String Shield,
                                    @Header("Timestamp") String Timestamp,
                                    @Field("user_id") String users_id,
@@ -294,7 +294,7 @@ public interface EndpointRequest {
      * ---------------------------------------------------------------------------
      */
     @GET("/v6/group/user/search/{timestamp}/{seal}/{userkey}/{group_id}/{username}")
-    l<SearchResultMembersGroup> searchGroupMember(@Path("timestamp") String timestamp,
+    Observable<SearchResultMembersGroup> searchGroupMember(@Path("timestamp") String timestamp,
                                                   @Path("seal") String seal,
                                                   @Path("userkey") String user_key,
                                                   @Path("group_id") String group_id,
@@ -307,7 +307,7 @@ public interface EndpointRequest {
      * in the query.
      */
     @GET("/v6/esearch/{timestamp}/{seal}/{userkey}")
-    l<SearchResultMembersGroup> eSearchGroupMember(@Path("timestamp") String timestamp,
+    Observable<SearchResultMembersGroup> eSearchGroupMember(@Path("timestamp") String timestamp,
                                                    @Path("seal") String seal,
                                                    @Path("userkey") String user_key,
                                                    @Query("group_id") String group_id,
@@ -317,7 +317,7 @@ public interface EndpointRequest {
     );
 
     @GET("/v6/group/member/{timestamp}/{seal}/{userkey}/{group_id}/{page}")
-    l<MembersGroup> getMembers(@Path("timestamp") String timestamp,
+    Observable<MembersGroup> getMembers(@Path("timestamp") String timestamp,
                                @Path("seal") String seal,
                                @Path("userkey") String user_key,
                                @Path("group_id") String group_id,
@@ -331,7 +331,7 @@ public interface EndpointRequest {
      * ---------------------------------------------------------------------------
      */
     @GET("/v6/post/delete/{timestamp}/{seal}/{userkey}/{post_id}")
-    l<SenggolanEndDelete> deletePostSenggolan(@Path("timestamp") String timestamp,
+    Observable<SenggolanEndDelete> deletePostSenggolan(@Path("timestamp") String timestamp,
                                               @Path("seal") String seal,
                                               @Path("userkey") String user_key,
                                               @Path("post_id") int post_id
@@ -343,7 +343,7 @@ public interface EndpointRequest {
      * ---------------------------------------------------------------------------
      */
     @POST("/v6/group/delete/{group_id}")
-    l<DeleteCommunityResult> doDeleteCommunity(@Header("User-Key") String UserKey,
+    Observable<DeleteCommunityResult> doDeleteCommunity(@Header("User-Key") String UserKey,
                                                @Header("Shield") String Shield,
                                                @Header("Timestamp") String Timestamp,
                                                @Path("group_id") int group_id
@@ -356,7 +356,7 @@ public interface EndpointRequest {
      * ---------------------------------------------------------------------------
      */
     @GET("/v6/timeline/group_sticky/{timestamp}/{seal}/{userkey}/{group_name}")
-    l<String> getGroupBulletin(@Path("timestamp") String timestamp,
+    Observable<String> getGroupBulletin(@Path("timestamp") String timestamp,
                                @Path("seal") String seal,
                                @Path("userkey") String user_key,
                                @Path("group_name") String group_name,
@@ -371,7 +371,7 @@ public interface EndpointRequest {
      */
     @FormUrlEncoded
     @POST("/v6/group/set_sticky/{timestamp}/{shield}/{user_key}")
-    l<StickyPost> setStickyPost(@Path("timestamp") String timestamp,
+    Observable<StickyPost> setStickyPost(@Path("timestamp") String timestamp,
                                 @Path("shield") String shield,
                                 @Path("user_key") String user_key,
                                 @Field("group_id") int group_id,
@@ -386,7 +386,7 @@ public interface EndpointRequest {
      */
     @FormUrlEncoded
     @POST("/v6/group/set_sticky/{timestamp}/{shield}/{user_key}")
-    l<StickyPost> setStickyPostSenggolan(@Path("timestamp") String timestamp,
+    Observable<StickyPost> setStickyPostSenggolan(@Path("timestamp") String timestamp,
                                          @Path("shield") String shield,
                                          @Path("user_key") String user_key,
                                          @Field("group_id") int group_id,
@@ -404,7 +404,7 @@ public interface EndpointRequest {
      */
     @FormUrlEncoded
     @POST("/v6/profile/update/{waktu}/{kunci}/{magic}")
-    l<EditUsernameResult> doEditUsername(@Path("waktu") String waktu,
+    Observable<EditUsernameResult> doEditUsername(@Path("waktu") String waktu,
                                          @Path("kunci") String kunci,
                                          @Path("magic") String magic,
                                          @Field("username") String username,
@@ -417,7 +417,7 @@ public interface EndpointRequest {
      * ------------------------------------------------------------------------------
      */
     @GET("/v6/panggung/media_list")
-    l<String> getMediaPanggung(@Header("User-Key") String userKey,
+    Observable<String> getMediaPanggung(@Header("User-Key") String userKey,
                                 @Header("Shield") String shield,
                                 @Header("Timestamp") String timeStamp,
                                 @Query("type") String type,
@@ -430,7 +430,7 @@ public interface EndpointRequest {
      * ------------------------------------------------------------------------------
      */
     @GET("/v6/senggolan/list/{filter_by}")
-    l<PojoSenggolan> getSenggolan(@Header("Timestamp") String Timestamp,
+    Observable<PojoSenggolan> getSenggolan(@Header("Timestamp") String Timestamp,
                                   @Header("Shield") String Shield,
                                   @Header("User-Key") String UserKey,
                                   @Path("filter_by") String filter_by,
@@ -447,7 +447,7 @@ public interface EndpointRequest {
      * rather than being omitted.
      */
     @GET("/v6/senggolan/list/{filter_by}")
-    l<PojoSenggolan> getSenggolanJelajah(@Header("Timestamp") String Timestamp,
+    Observable<PojoSenggolan> getSenggolanJelajah(@Header("Timestamp") String Timestamp,
                                          @Header("Shield") String Shield,
                                          @Header("User-Key") String UserKey,
                                          @Path("filter_by") String filter_by,
@@ -464,7 +464,7 @@ public interface EndpointRequest {
      */
     @FormUrlEncoded
     @POST("/v6/senggolan/update")
-    l<SenggolanUpdate> setStatusType1(@Header("User-Key") String UserKey,
+    Observable<SenggolanUpdate> setStatusType1(@Header("User-Key") String UserKey,
                                       @Header("Shield") String Shield,
                                       @Header("Timestamp") String Timestamp,
                                       @Field("post_id") int post_id,
@@ -479,7 +479,7 @@ public interface EndpointRequest {
      */
     @FormUrlEncoded
     @POST("/v6/senggolan/update")
-    l<SenggolanUpdate> setStatusType2(@Header("User-Key") String UserKey,
+    Observable<SenggolanUpdate> setStatusType2(@Header("User-Key") String UserKey,
                                       @Header("Shield") String Shield,
                                       @Header("Timestamp") String Timestamp,
                                       @Field("post_id") int post_id,
@@ -490,7 +490,7 @@ public interface EndpointRequest {
     );
 
     @GET("/v6/senggolan/user/{post_id}")
-    l<PesertaSenggolan> getPesertaSenggolan(@Path("post_id") int post_id,
+    Observable<PesertaSenggolan> getPesertaSenggolan(@Path("post_id") int post_id,
                                             @Header("Timestamp") String timestamp,
                                             @Header("Shield") String shield,
                                             @Header("User-Key") String userKey,
@@ -500,7 +500,7 @@ public interface EndpointRequest {
 
     @FormUrlEncoded
     @POST("/v6/senggolan/join")
-    l<SenggolanPost> joinSenggolan(@Header("Timestamp") String Timestamp,
+    Observable<SenggolanPost> joinSenggolan(@Header("Timestamp") String Timestamp,
                                    @Header("Shield") String Shield,
                                    @Header("User-Key") String UserKey,
                                    @Field("post_id") int post_id
@@ -511,7 +511,7 @@ public interface EndpointRequest {
      */
     @FormUrlEncoded
     @POST("/v6/senggolan/end")
-    l<SenggolanEndDelete> endSenggolan(@Header("Timestamp") String Timestamp,
+    Observable<SenggolanEndDelete> endSenggolan(@Header("Timestamp") String Timestamp,
                                        @Header("Shield") String Shield,
                                        @Header("User-Key") String UserKey,
                                        @Field("post_id") int post_id
@@ -522,7 +522,7 @@ public interface EndpointRequest {
      */
     @FormUrlEncoded
     @POST("/v6/senggolan/leave")
-    l<SenggolanPost> batalJoinSenggolan(@Header("Timestamp") String Timestamp,
+    Observable<SenggolanPost> batalJoinSenggolan(@Header("Timestamp") String Timestamp,
                                         @Header("Shield") String Shield,
                                         @Header("User-Key") String UserKey,
                                         @Field("post_id") int post_id
@@ -534,14 +534,14 @@ public interface EndpointRequest {
      */
     @FormUrlEncoded
     @POST("/v6/user/private_conversation/leave")
-    l<LeaveJapriResponse> goLeaveJapri(@Header("User-Key") String UserKey,
+    Observable<LeaveJapriResponse> goLeaveJapri(@Header("User-Key") String UserKey,
                                        @Header("Shield") String Shield,
                                        @Header("Timestamp") String Timestamp,
                                        @Field("post_id") int post_id);
 
     @FormUrlEncoded
     @POST("/v6/post/allow_spam")
-    l<AllowSpamResult> setAllowSpam(@Header("Timestamp") String Timestamp,
+    Observable<AllowSpamResult> setAllowSpam(@Header("Timestamp") String Timestamp,
                                     @Header("Shield") String Shield,
                                     @Header("User-Key") String UserKey,
                                     @Field("post_id") int postId
@@ -555,7 +555,7 @@ public interface EndpointRequest {
      */
     @FormUrlEncoded
     @POST("/v6/senggolan/poll")
-    l<ResultPoll> ngePoll(@Header("Timestamp") String Timestamp,
+    Observable<ResultPoll> ngePoll(@Header("Timestamp") String Timestamp,
                           @Header("Shield") String Shield,
                           @Header("User-Key") String UserKey,
                           @Field("post_id") int postId,
@@ -567,7 +567,7 @@ public interface EndpointRequest {
      */
     @FormUrlEncoded
     @POST("/v6/senggolan/undo_poll")
-    l<ResultPoll> undoPoll(@Header("Timestamp") String Timestamp,
+    Observable<ResultPoll> undoPoll(@Header("Timestamp") String Timestamp,
                            @Header("Shield") String Shield,
                            @Header("User-Key") String UserKey,
                            @Field("post_id") int postId,
@@ -579,7 +579,7 @@ public interface EndpointRequest {
      * are ints and are always sent.
      */
     @GET("/v6/senggolan/user_poll/{post_id}")
-    l<UserPolls> getUserPoll(@Path("post_id") int post_id,
+    Observable<UserPolls> getUserPoll(@Path("post_id") int post_id,
                              @Header("Timestamp") String Timestamp,
                              @Header("Shield") String Shield,
                              @Header("User-Key") String UserKey,
@@ -595,7 +595,7 @@ public interface EndpointRequest {
      */
     @FormUrlEncoded
     @POST("/v6/senggolan/rating/{post_id}")
-    l<ResultRating> beriRating(@Header("user-key") String UserKey,
+    Observable<ResultRating> beriRating(@Header("user-key") String UserKey,
                                @Header("shield") String Shield,
                                @Header("timestamp") String Timestamp,
                                @Path("post_id") int post_id,
@@ -607,7 +607,7 @@ public interface EndpointRequest {
      * count are ints and are always sent.
      */
     @GET("/v6/senggolan/rating/{post_id}")
-    l<DetailRating> getDetailRating(@Header("user-key") String UserKey,
+    Observable<DetailRating> getDetailRating(@Header("user-key") String UserKey,
                                     @Header("shield") String Shield,
                                     @Header("timestamp") String Timestamp,
                                     @Path("post_id") int post_id,
@@ -621,7 +621,7 @@ public interface EndpointRequest {
      * ------------------------------------------------------------------------------
      */
     @GET("/v6/post/view/{timestamp}/{seal}/{userkey}/{status_id}")
-    l<SenggolanPost> getSenggolanPost(@Path("timestamp") String timestamp,
+    Observable<SenggolanPost> getSenggolanPost(@Path("timestamp") String timestamp,
                                       @Path("seal") String seal,
                                       @Path("userkey") String user_key,
                                       @Path("status_id") String status_id,
@@ -635,7 +635,7 @@ public interface EndpointRequest {
      * ------------------------------------------------------------------------------
      */
     @GET("/v6/group/follow/{timestamp}/{seal}/{userkey}/{id_group}")
-    l<QuickPassJoin> doJoinQuickPass(@Path("timestamp") String timestamp,
+    Observable<QuickPassJoin> doJoinQuickPass(@Path("timestamp") String timestamp,
                                      @Path("seal") String seal,
                                      @Path("userkey") String userkey,
                                      @Path("id_group") int id_group,
@@ -649,7 +649,7 @@ public interface EndpointRequest {
      * cannot change the URL structure. A null value is refused.
      */
     @GET("/v6/group/cek_quickpass/{quickpass_id}")
-    l<QuickPass> checkQuickPass(@Header("Timestamp") String Timestamp,
+    Observable<QuickPass> checkQuickPass(@Header("Timestamp") String Timestamp,
                                 @Header("Shield") String Shield,
                                 @Header("User-Key") String UserKey,
                                 @Path("quickpass_id") String quickpass_id
@@ -661,7 +661,7 @@ public interface EndpointRequest {
      * ------------------------------------------------------------------------------
      */
     @GET("/v6/activities/{id_activities}/{mode}")
-    l<PojoAktifitasActorList> getAktifitasListActor(@Header("Timestamp") String timestamp,
+    Observable<PojoAktifitasActorList> getAktifitasListActor(@Header("Timestamp") String timestamp,
                                                     @Header("Shield") String shield,
                                                     @Header("User-Key") String userKey,
                                                     @Path("id_activities") String idActivities,
@@ -675,7 +675,7 @@ public interface EndpointRequest {
      * PojoAktifitasActorList.
      */
     @GET("/v6/activities/{id_activities}/{mode}")
-    l<String> getAktifitasListActorResultString(@Header("Timestamp") String timestamp,
+    Observable<String> getAktifitasListActorResultString(@Header("Timestamp") String timestamp,
                                                 @Header("Shield") String shield,
                                                 @Header("User-Key") String userKey,
                                                 @Path("id_activities") String idActivities,
@@ -685,7 +685,7 @@ public interface EndpointRequest {
     );
 
     @GET("/v6/activities")
-    l<PojoAktifitas> getAktifitas(@Header("Timestamp") String timestamp,
+    Observable<PojoAktifitas> getAktifitas(@Header("Timestamp") String timestamp,
                                   @Header("Shield") String shield,
                                   @Header("User-Key") String userKey,
                                   @Query("page") int page,
@@ -699,7 +699,7 @@ public interface EndpointRequest {
      * ------------------------------------------------------------------------------
      */
     @GET("/v6/topic/all")
-    l<AllTopics> getAllListTopic(@Header("Timestamp") String timestamp,
+    Observable<AllTopics> getAllListTopic(@Header("Timestamp") String timestamp,
                                  @Header("Shield") String shield,
                                  @Header("User-Key") String userKey
     );
@@ -709,7 +709,7 @@ public interface EndpointRequest {
      */
     @FormUrlEncoded
     @POST("/v6/topic/settings")
-    l<TopicSetting> setTopics(@Header("User-Key") String UserKey,
+    Observable<TopicSetting> setTopics(@Header("User-Key") String UserKey,
                               @Header("Shield") String Shield,
                               @Header("Timestamp") String Timestamp,
                               @Field("topic_id") String topic_id);
@@ -720,7 +720,7 @@ public interface EndpointRequest {
      * ------------------------------------------------------------------------------
      */
     @GET("/v6/group/profile/{timestamp}/{seal}/{userkey}/{group_name}")
-    l<PojoProfileKomunitas> getProfileKomunitas(@Path("timestamp") String timestamp,
+    Observable<PojoProfileKomunitas> getProfileKomunitas(@Path("timestamp") String timestamp,
                                                 @Path("seal") String seal,
                                                 @Path("userkey") String user_key,
                                                 @Path("group_name") String group_name,
@@ -733,21 +733,21 @@ public interface EndpointRequest {
      * target_id must be non-null because it is a path value.
      */
     @GET("/v6/user/follow/{timestamp}/{seal}/{userkey}/{target_id}")
-    l<FollowUserResult> followUser(@Path("timestamp") String timestamp,
+    Observable<FollowUserResult> followUser(@Path("timestamp") String timestamp,
                                    @Path("seal") String seal,
                                    @Path("userkey") String user_key,
                                    @Path("target_id") String target_id
     );
 
     @GET("/v6/user/cancel/{timestamp}/{seal}/{userkey}/{target_id}")
-    l<FollowUserResult> cancelFollowUser(@Path("timestamp") String timestamp,
+    Observable<FollowUserResult> cancelFollowUser(@Path("timestamp") String timestamp,
                                          @Path("seal") String seal,
                                          @Path("userkey") String user_key,
                                          @Path("target_id") String target_id
     );
 
     @GET("/v6/user/unfollow/{timestamp}/{seal}/{userkey}/{target_id}")
-    l<FollowUserResult> unfollowUser(@Path("timestamp") String timestamp,
+    Observable<FollowUserResult> unfollowUser(@Path("timestamp") String timestamp,
                                      @Path("seal") String seal,
                                      @Path("userkey") String user_key,
                                      @Path("target_id") String target_id
@@ -757,7 +757,7 @@ public interface EndpointRequest {
      * page is a String query, and a null page is omitted rather than sent empty.
      */
     @GET("/v6/user/friend_list/{timestamp}/{seal}/{userkey}")
-    l<String> getFriendList(@Path("timestamp") String timestamp,
+    Observable<String> getFriendList(@Path("timestamp") String timestamp,
                             @Path("seal") String seal,
                             @Path("userkey") String user_key,
                             @Query("page") String page
@@ -768,7 +768,7 @@ public interface EndpointRequest {
      * count is an int and is always sent; page is omitted when null.
      */
     @GET("/v6/group/following/{timestamp}/{seal}/{userkey}/{username}")
-    l<String> getFollowingGroup(@Path("timestamp") String timestamp,
+    Observable<String> getFollowingGroup(@Path("timestamp") String timestamp,
                                 @Path("seal") String seal,
                                 @Path("userkey") String user_key,
                                 @Path("username") String username,
@@ -781,7 +781,7 @@ public interface EndpointRequest {
      * always-sent count.
      */
     @GET("/v6/stream/get/favorite/{timestamp}/{seal}/{userkey}/{username}")
-    l<String> getFavoritedStream(@Path("timestamp") String timestamp,
+    Observable<String> getFavoritedStream(@Path("timestamp") String timestamp,
                                  @Path("seal") String seal,
                                  @Path("userkey") String user_key,
                                  @Path("username") String username,
@@ -795,7 +795,7 @@ public interface EndpointRequest {
      * ------------------------------------------------------------------------------
      */
     @GET("/v6/group/following/{timestamp}/{shield}/{user_key}/{username}")
-    l<PojoKomunitas> getKomunitasku(@Path("timestamp") String timestamp,
+    Observable<PojoKomunitas> getKomunitasku(@Path("timestamp") String timestamp,
                                     @Path("shield") String shield,
                                     @Path("user_key") String user_key,
                                     @Path("username") String username,
@@ -807,7 +807,7 @@ public interface EndpointRequest {
      * Strings, so swapped arguments compile and send the sort key as the page.
      */
     @GET("/v6/group/following/{timestamp}/{shield}/{user_key}/{username}")
-    l<PojoKomunitas> getKomunitasku(@Path("timestamp") String timestamp,
+    Observable<PojoKomunitas> getKomunitasku(@Path("timestamp") String timestamp,
                                     @Path("shield") String shield,
                                     @Path("user_key") String user_key,
                                     @Path("username") String username,
@@ -821,7 +821,7 @@ public interface EndpointRequest {
      * compile but go out under the wrong headers.
      */
     @GET("/v6/timeline/custom/group")
-    l<PojoTimelineKomunitasku> getTimelineKomunitas(@Header("User-Key") String UserKey,
+    Observable<PojoTimelineKomunitasku> getTimelineKomunitas(@Header("User-Key") String UserKey,
                                                     @Header("Timestamp") String Timestamp,
                                                     @Header("Shield") String Shield,
                                                     @Query("filter") String filter,
@@ -832,7 +832,7 @@ public interface EndpointRequest {
      * order. The body is returned as a raw String.
      */
     @GET("/v6/timeline/custom/group")
-    l<String> getTimelineKomunitasNoPojo(@Header("User-Key") String UserKey,
+    Observable<String> getTimelineKomunitasNoPojo(@Header("User-Key") String UserKey,
                                          @Header("Timestamp") String Timestamp,
                                          @Header("Shield") String Shield,
                                          @Query("filter") String filter,
@@ -845,7 +845,7 @@ public interface EndpointRequest {
      * ------------------------------------------------------------------------------
      */
     @GET("/v6/group/random_topic")
-    l<PojoKomunitasByTopik> getMinatByTopicHome(@Header("Timestamp") String timestamp,
+    Observable<PojoKomunitasByTopik> getMinatByTopicHome(@Header("Timestamp") String timestamp,
                                                 @Header("Shield") String shield,
                                                 @Header("User-Key") String userKey);
 
@@ -853,7 +853,7 @@ public interface EndpointRequest {
      * topicId and page are both Strings and are left out of the URL when null.
      */
     @GET("/v6/group/my_topic")
-    l<PojoKomunitasByTopik> getMinatByTopic(@Header("Timestamp") String timestamp,
+    Observable<PojoKomunitasByTopik> getMinatByTopic(@Header("Timestamp") String timestamp,
                                             @Header("Shield") String shield,
                                             @Header("User-Key") String userKey,
                                             @Query("topic_id") String topicId,
@@ -865,7 +865,7 @@ public interface EndpointRequest {
      * kurasi, page and batas are ints and always go out. topicId and sortBy are omitted when null.
      */
     @GET("/v6/group/all")
-    l<AllGroup> getAllGroup(@Header("Timestamp") String timestamp,
+    Observable<AllGroup> getAllGroup(@Header("Timestamp") String timestamp,
                             @Header("Shield") String shield,
                             @Header("User-Key") String userKey,
                             @Query("kurasi") int kurasi,
@@ -880,7 +880,7 @@ public interface EndpointRequest {
      * most calls. topic_ids is one query value sent exactly as passed.
      */
     @GET("/v6/trending/top_group")
-    l<PojoKomunitasTrending> getTrendingKomunitas(@Header("User-Key") String UserKey,
+    Observable<PojoKomunitasTrending> getTrendingKomunitas(@Header("User-Key") String UserKey,
                                                   @Header("Timestamp") String Timestamp,
                                                   @Header("Shield") String Shield,
                                                   @Query("page") String page,
@@ -890,7 +890,7 @@ public interface EndpointRequest {
      * group_list is one query value sent as given. A null value removes it from the URL.
      */
     @GET("/v6/timeline/unread/groups")
-    l<PojoForUnread> getUnreadCommunity(@Header("Timestamp") String Timestamp,
+    Observable<PojoForUnread> getUnreadCommunity(@Header("Timestamp") String Timestamp,
                                         @Header("Shield") String Shield,
                                         @Header("User-Key") String UserKey,
                                         @Query("group_list") String groupList
@@ -902,7 +902,7 @@ public interface EndpointRequest {
      * ------------------------------------------------------------------------------
      */
     @GET("/v6/user/behalf_group")
-    l<Behalf> getBehalfList(@Header("User-Key") String UserKey,
+    Observable<Behalf> getBehalfList(@Header("User-Key") String UserKey,
                             @Header("Timestamp") String Timestamp,
                             @Header("Shield") String Shield,
                             @Query("page") int page,
@@ -914,7 +914,7 @@ public interface EndpointRequest {
      * String.
      */
     @GET("/v6/timeline/group_new/{timestamp}/{seal}/{userkey}/{group_name}")
-    l<PojoTimelineKomunitasku> getGroupTimelineLatest(@Path("timestamp") String timestamp,
+    Observable<PojoTimelineKomunitasku> getGroupTimelineLatest(@Path("timestamp") String timestamp,
                                                       @Path("seal") String seal,
                                                       @Path("userkey") String user_key,
                                                       @Path("group_name") String group_name,
@@ -927,7 +927,7 @@ public interface EndpointRequest {
      * as a raw String.
      */
     @GET("/v6/timeline/group_new/{timestamp}/{seal}/{userkey}/{group_name}")
-    l<String> getGroupTimelineLatestNoPojo(@Path("timestamp") String timestamp,
+    Observable<String> getGroupTimelineLatestNoPojo(@Path("timestamp") String timestamp,
                                            @Path("seal") String seal,
                                            @Path("userkey") String user_key,
                                            @Path("group_name") String group_name,
@@ -935,7 +935,7 @@ public interface EndpointRequest {
     );
 
     @GET("/v6/timeline/group_new/{timestamp}/{seal}/{userkey}/{group_name}")
-    l<String> getGroupTimelineLatestNoPojo(@Path("timestamp") String timestamp,
+    Observable<String> getGroupTimelineLatestNoPojo(@Path("timestamp") String timestamp,
                                            @Path("seal") String seal,
                                            @Path("userkey") String user_key,
                                            @Path("group_name") String group_name,
@@ -951,7 +951,7 @@ public interface EndpointRequest {
      * ------------------------------------------------------------------------------
      */
     @GET("/v6/page/support/{type_list}")
-    l<SupportUrls> getSupportUrls(@Header("timestamp") String timestamp,
+    Observable<SupportUrls> getSupportUrls(@Header("timestamp") String timestamp,
                                   @Header("shield") String shield,
                                   @Header("user-key") String userKey,
                                   @Path("type_list") String typeList

@@ -303,7 +303,7 @@ public final class ActivitiesFragment extends Fragment
                                 page, /**Current Page for first load */
                                 AppConstants.pageLimit, /** Showing in One Page */
                                 selectedFilter /** Filter for aktifitas*/)
-                        .subscribeOn(b.b.i.a_2.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<PojoAktifitas>() {
                             @Override
@@ -321,7 +321,7 @@ public final class ActivitiesFragment extends Fragment
                                 // the page with a retry state.
                                 if (e.getMessage() != null && e.getMessage().contains("500") && adapter.getCount()<=1)
                                 {
-                                    pageState.showState(
+                                    pageState.showMessage(
                                             context.getString(R.string.internal_server_error),
                                             context.getString(R.string.tap_to_retry), true,
                                             new Runnable() {
@@ -397,14 +397,14 @@ public final class ActivitiesFragment extends Fragment
                                     // On a later page, 204 only ends paging without replacing the
                                     // list with the empty state.
                                     if (adapter.getCount() == 0 || page == 1) {
-                                        pageState.showState(context.getString(R.string.empty_data), "", false, null);
+                                        pageState.showMessage(context.getString(R.string.empty_data), "", false, null);
                                     }
                                     listView.disableLoadmore();
                                     listView.shutDownLoadMore();
                                 } else {
                                     // Any other result shows a retry that restarts from page 1 via
                                     // onRefresh.
-                                    pageState.showState(context.getString(R.string.error_connection),
+                                    pageState.showMessage(context.getString(R.string.error_connection),
                                             context.getString(R.string.tap_to_retry), true,
                                             new Runnable() {
                                                 @Override

@@ -34,7 +34,7 @@ import com.fenvifen.fenvifen.objects.UserProfile;
 import java.util.ArrayList;
 import java.util.List;
 
-import b.b.s;
+import io.reactivex.Observer;
 
 /**
  * Trending community list with a header row at index 0. The page counter is stored on the layout.
@@ -145,11 +145,11 @@ public class KomunitasFragment2 extends Fragment implements OnRefreshListener, A
                     // The page goes out as a string. For example, page 2 is sent as "2".
                     RetrofitFactory.createService(EndpointRequest.class)
                             .getTrendingKomunitas(UserProfile.user_key, appId, timeStamp, "" + layout.page,sortOrder)
-                            .subscribeOn(b.b.i.a_2.b())
-                            .observeOn(b.b.a.b.a_2.a())
-                            .subscribe(new s<PojoKomunitasTrending>() {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<PojoKomunitasTrending>() {
                                 @Override
-                                public void onSubscribe(b.b.b.b_2 d) {
+                                public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                                 }
 

@@ -202,7 +202,7 @@ public class KomunitasTimelineFragment extends Fragment implements SwipeRefreshL
                 if (AppUtils.isNetworkConnected(context)) {
                     RetrofitFactory.createCustomService(EndpointRequest.class)
                             .getTimelineKomunitasNoPojo(UserProfile.user_key, signature, date, query, lastId)
-                            .subscribeOn(b.b.i.a.b())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
 
                         @Override public void onNext(Object o) {

@@ -328,7 +328,7 @@ public class SenggolanFragment extends Fragment implements SwipeRefreshLayout.On
                 }
 
                 for (int i = 0; i < loadedCount; i++) {
-                  if (AppUtils.isSpecialIndex(loadedCount, i)) {
+                  if (AppUtils.isMilestoneReached(loadedCount, i)) {
                     senggolanList.add(receivePost.data.get(i));
                   } else {
                     senggolanList.add(receivePost.data.get(i));

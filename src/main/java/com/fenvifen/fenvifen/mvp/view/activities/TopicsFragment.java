@@ -85,7 +85,7 @@ public final class TopicsFragment extends Fragment
                         .getAllListTopic(xtsHeader,
                                 authorization,
                                 UserProfile.user_key)
-                        .subscribeOn(b.b.i.a_2.b())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<AllTopics>() {
                             @Override

@@ -416,7 +416,7 @@ public final class CommunityFabController {
         if(this.fromJapriFooter) {
             intent.putExtra("isJapriFromFooterBar", true);
         } else if(this.checkIn) {
-            intent.putExtra("active_button", AppConstants.ACTIVE_BUTTON_CHECKIN);
+            intent.putExtra("active_button", AppConstants.ACTIVE_BUTTON_CHECK_IN);
             intent.putExtra("CheckIn", true);
             intent.putExtra("checkin_from_timeline", "1");
             intent.putExtra("location_name", this.locationName);

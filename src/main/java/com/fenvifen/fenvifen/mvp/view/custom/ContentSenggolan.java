@@ -20,7 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.api.ApiCallback;
@@ -183,9 +183,9 @@ public class ContentSenggolan extends FrameLayout {
 			final ImageView _iv = views.imageView;
 
 			try {
-				i_2.b(context).a(imageUrl).h().a(R.drawable.asb_standart).a(com.a.a.d.b.e_2.RESULT).a(_iv);
+				Glide.with(context).load(imageUrl).asBitmap().placeholder(R.drawable.asb_standart).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).into(_iv);
 			} catch (IllegalArgumentException e) {
-				i_2.a(_iv);
+				Glide.clear(_iv);
 			}
 		}
 
@@ -265,7 +265,7 @@ public class ContentSenggolan extends FrameLayout {
 														if (HomeKelolahSenggolan.instance != null && HomeKelolahSenggolan.instance.listFragment != null) {
 															PojoDeleteSenggolan deleteSenggolan = new PojoDeleteSenggolan();
 															deleteSenggolan.status = true;
-															org.greenrobot.eventbus.c_2.a().d(deleteSenggolan);
+															org.greenrobot.eventbus.EventBus.getDefault().post(deleteSenggolan);
 														}
 													} else {
 														Toast.makeText(context, json.optString("message"), Toast.LENGTH_SHORT).show();
@@ -307,9 +307,9 @@ public class ContentSenggolan extends FrameLayout {
 									public void onRequestPrepared(final String sign, final String sFlag) {
 										EndpointRequest senggolanEndpoint = RetrofitFactory.createService(EndpointRequest.class);
 										senggolanEndpoint.endSenggolan(sign, sFlag, UserProfile.user_key, detail.id)
-												.subscribeOn(b.b.i.a_2.b())
-												.observeOn(b.b.a.b.a_2.a())
-												.subscribe(new b.b.s<SenggolanEndDelete>() {
+												.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+												.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+												.subscribe(new io.reactivex.Observer<SenggolanEndDelete>() {
 													@Override
 													public void onComplete() {
 														dialog.dismiss();
@@ -347,7 +347,7 @@ public class ContentSenggolan extends FrameLayout {
 													}
 
 													@Override
-													public void onSubscribe(b.b.b.b_2 d) {
+													public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
 													}
 												});

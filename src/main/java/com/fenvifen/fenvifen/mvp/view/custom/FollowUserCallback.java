@@ -23,8 +23,8 @@ final class FollowUserCallback implements RequestCallback {
     public final void onRequestPrepared(String checksum, String timestamp) {
         RetrofitFactory.createService(EndpointRequest.class)
                 .followUser(checksum, timestamp, UserProfile.user_key, userId)
-                .subscribeOn(b.b.i.a_2.b())
-                .observeOn(b.b.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new FollowUserObserver(this));
     }
 

@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
 import com.fenvifen.fenvifen.R;
-import com.fenvifen.fenvifen.helpers.EmoticonHelper;
-import com.fenvifen.fenvifen.helpers.UiHelper;
+import com.fenvifen.fenvifen.helpers.AppUtils;
+import com.fenvifen.fenvifen.helpers.EmojiIcons;
 import com.fenvifen.fenvifen.mvp.activity.BintangTamuActivity;
 import com.fenvifen.fenvifen.mvp.activity.MediaPanggungActivity;
 import com.fenvifen.fenvifen.mvp.activity.PanggungUtamaActivity;
@@ -73,7 +73,7 @@ public final class PanggungHeaderView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 // Both the host activity and its profile must be set first by
-                // a(PanggungUtamaActivity); until then the tap only shows the not-ready notice.
+                // a(PanggungUtamaActivity); until then the tap does nothing.
                 if (panggungActivity != null && panggungActivity.communityProfile != null) {
                     Intent intent = new Intent(context, BintangTamuActivity.class);
                     intent.putExtra("json", new Gson().toJson(panggungActivity.communityProfile));
@@ -81,7 +81,7 @@ public final class PanggungHeaderView extends FrameLayout {
                     context.startActivity(intent);
                     // EventBus.post is not sticky, so only subscribers registered when this fires
                     // 500 ms later receive the host activity.
-                    UiHelper.runDelayed(500, new Runnable() {
+                    AppUtils.postDelayedRun(500, new Runnable() {
                         @Override
                         public void run() {
                             PanggungUtamaPassing passing = new PanggungUtamaPassing();
@@ -91,7 +91,7 @@ public final class PanggungHeaderView extends FrameLayout {
                         }
                     });
                 } else {
-                    UiHelper.showNotReady();
+                    AppUtils.noop();
                 }
             }
         });
@@ -228,13 +228,13 @@ public final class PanggungHeaderView extends FrameLayout {
     SpannableString withEmoticons(String s) {
         SpannableString string = new SpannableString(s);
         // Words are split on space, newline, '!', '?' and ','. Lookup is case-insensitive, but
-        // getIcon receives the original casing.
+        // getDrawable receives the original casing.
         String[] words = s.split(" |\\n|!|\\?|\\,");
         int searchFrom = 0;
         for (int i = 0; i < words.length; i++) {
-            if (EmoticonHelper.getInstance().getIconId(words[i].toUpperCase()) > 0) {
+            if (EmojiIcons.getInstance().getIconResId(words[i].toUpperCase()) > 0) {
                 int indexOf = string.toString().toUpperCase().indexOf(words[i].toUpperCase(), searchFrom);
-                string.setSpan(new ImageSpan(EmoticonHelper.getInstance().getIcon(words[i])), indexOf,
+                string.setSpan(new ImageSpan(EmojiIcons.getInstance().getDrawable(words[i])), indexOf,
                         words[i].length() + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // Moving searchFrom past each match makes a repeated word map to its next
                 // occurrence. For example, in "hi :) :)" the two smileys get spans at 3 and 6.

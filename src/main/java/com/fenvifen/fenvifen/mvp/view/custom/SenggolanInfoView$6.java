@@ -31,7 +31,7 @@ final class SenggolanInfoView$6 implements RequestCallback {
     public final void onRequestPrepared(String timestamp, String signature) {
         EndpointRequest api = RetrofitFactory.createService(EndpointRequest.class);
         // Observed on the main thread because the handler changes views and shows snackbars.
-        api.undoPoll(timestamp, signature, UserProfile.user_key, this.owner.senggolanDetail.id, this.pollIds).subscribeOn(b.b.i.a_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SenggolanInfoView$6$1(this));
+        api.undoPoll(timestamp, signature, UserProfile.user_key, this.owner.senggolanDetail.id, this.pollIds).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SenggolanInfoView$6$1(this));
     }
 
     /**

@@ -1179,12 +1179,12 @@ public final class SenggolanStatusView extends FrameLayout {
          public void onRequestPrepared(String timestamp, String token) {
             EndpointRequest endpointRequest = RetrofitFactory.create(EndpointRequest.class);
             endpointRequest.batalJoinSenggolan(timestamp, token, UserProfile.user_key, senggolanId)
-                    .subscribeOn(b.b.i.a_2.b())
-                    .observeOn(b.b.a.b.a_2.a())
-                    .subscribe(new b.b.s() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.Observer() {
 
                        @Override
-                       public void onSubscribe(b.b.b.b_2 d) {
+                       public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                        }
 
@@ -1258,12 +1258,12 @@ public final class SenggolanStatusView extends FrameLayout {
          public void onRequestPrepared(String timestamp, String token) {
             EndpointRequest endpointRequest = RetrofitFactory.create(EndpointRequest.class);
             endpointRequest.joinSenggolan(timestamp, token, UserProfile.user_key, senggolanId)
-                    .subscribeOn(b.b.i.a_2.b())
-                    .observeOn(b.b.a.b.a_2.a())
-                    .subscribe(new b.b.s() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.Observer() {
 
                        @Override
-                       public void onSubscribe(b.b.b.b_2 d) {
+                       public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                        }
 

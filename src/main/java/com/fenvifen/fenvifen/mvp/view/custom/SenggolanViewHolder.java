@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.group.GroupProfileActivity;
-import com.fenvifen.fenvifen.helpers.ClickHelper;
+import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.mvp.activity.ActivitySenggolanKomunitas;
 import com.fenvifen.fenvifen.mvp.activity.DetailSenggolanActivity;
 import com.fenvifen.fenvifen.mvp.activity.QuickPassActivity;
@@ -137,10 +137,10 @@ public final class SenggolanViewHolder extends RecyclerView.ViewHolder implement
             if(owner.detail.author.id == UserProfile.uid && !owner.detail.senggolan.mAction.isEnded){
                 owner.openShareDialog();
             }else if(owner.detail.author.id == UserProfile.uid && owner.detail.senggolan.mAction.isEnded) {
-                ClickHelper.onActionClick();
+                AppUtils.noop();
                 Snackbar.make(owner.viewHolder.avatar,owner.context.getString(R.string.senggolan_has_ended),Snackbar.LENGTH_LONG).show();
             }else{
-                ClickHelper.onActionClick();
+                AppUtils.noop();
                 DetailSenggolanActivity.instance.openPrivateMessage();
             }
 
@@ -189,17 +189,17 @@ public final class SenggolanViewHolder extends RecyclerView.ViewHolder implement
             // is refreshed.
             if(DetailSenggolanActivity.instance.ensureGroupMembership()){
                 if(owner.detail.senggolan.mAction.isPeserta){
-                    ClickHelper.onActionClick();
+                    AppUtils.noop();
                     owner.leaveSenggolan();
                     owner.reloadParticipants(owner.detail.id);
                 }else{
-                    ClickHelper.onActionClick();
+                    AppUtils.noop();
                     owner.joinSenggolan();
                     owner.updateParticipantStatus(owner.detail.id);
                 }
             }
         }else if(v.getId() == viewAllText.getId()){
-            ClickHelper.onActionClick();
+            AppUtils.noop();
             Intent senggolan_peserta = new Intent(owner.context, SenggolanPesertaActivity.class);
             senggolan_peserta.putExtra("post_id", owner.detail.id);
             // The participant statistic is passed along with the post id so the list screen can

@@ -22,8 +22,8 @@ final class UnfollowUserCallback implements RequestCallback {
     public final void onRequestPrepared(String checksum, String timestamp) {
         RetrofitFactory.createService(EndpointRequest.class)
                 .unfollowUser(checksum, timestamp, UserProfile.user_key, userId)
-                .subscribeOn(b.b.i.a_2.b())
-                .observeOn(b.b.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new UnfollowUserObserver(this));
     }
 
