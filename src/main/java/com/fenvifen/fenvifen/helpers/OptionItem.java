@@ -5,13 +5,14 @@ import com.fenvifen.fenvifen.mvp.model.entities.PojoDetailProfileKomunitas;
 public final class OptionItem
 {
     public String label;
-    public Object value;
+    /** The room id; -1 for all rooms. */
+    public Integer value;
     /**
      * Not set by the constructor, so it stays null until assigned.
      */
     public PojoDetailProfileKomunitas.RoomList roomList;
 
-    public OptionItem( String label, Object value )
+    public OptionItem( String label, Integer value )
     {
         this.label = label;
         this.value = value;
