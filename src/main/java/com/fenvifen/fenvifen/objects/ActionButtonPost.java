@@ -1140,7 +1140,7 @@ public class ActionButtonPost extends Observable {
         FenvifenApplication.getInstance().getDetailsDao();
 
         i<com.fenvifen.fenvifen.db.Statuses> queryBuilder = statusesDao.queryBuilder();
-        queryBuilder = queryBuilder.a(StatusesDao.Properties.Status_id.a(statusId));
+        queryBuilder = queryBuilder.a(StatusesDao.Properties.Status_id.eq(statusId));
 
         if (queryBuilder != null && queryBuilder.c().size() > 0) {
 
@@ -1234,8 +1234,8 @@ public class ActionButtonPost extends Observable {
 
                 StatusesDao statusesDao = FenvifenApplication.getInstance().getStatusesDao();
                 i<com.fenvifen.fenvifen.db.Statuses> queryBuilder = statusesDao.queryBuilder();
-                queryBuilder.a(StatusesDao.Properties.User_id.a(UserProfile.uid),
-                        StatusesDao.Properties.Tag.a((Object) tag)).a(1);
+                queryBuilder.a(StatusesDao.Properties.User_id.eq(UserProfile.uid),
+                        StatusesDao.Properties.Tag.eq((Object) tag)).a(1);
                 if (queryBuilder.c().size() > 0) {
 
                     com.fenvifen.fenvifen.db.Statuses statuses = new com.fenvifen.fenvifen.db.Statuses();
@@ -1255,7 +1255,7 @@ public class ActionButtonPost extends Observable {
         StatusesDao statusesDao = FenvifenApplication.getInstance().getStatusesDao();
 
         i<com.fenvifen.fenvifen.db.Statuses> queryBuilder = statusesDao.queryBuilder();
-        queryBuilder.a(StatusesDao.Properties.Status_id.a(statusId));
+        queryBuilder.a(StatusesDao.Properties.Status_id.eq(statusId));
         if (queryBuilder.c() != null && queryBuilder.c().size() > 0) {
 
             try {

@@ -3547,18 +3547,18 @@ public class ConversationItemView extends LinearLayout {
         QueryBuilder<Details> queryBuilder = detailsDao.queryBuilder();
         if (isListPesanPanik)
             queryBuilder
-                    .a(DetailsDao.Properties.User_id.a(UserProfile.uid), DetailsDao.Properties.Post.a("PrivateConversationPC"))
-                    .b(DetailsDao.Properties.Replies_top_count);
+                    .where(DetailsDao.Properties.User_id.eq(UserProfile.uid), DetailsDao.Properties.Post.like("PrivateConversationPC"))
+                    .orderDesc(DetailsDao.Properties.Replies_top_count);
         else
-            queryBuilder.a(DetailsDao.Properties.User_id.a(UserProfile.uid), DetailsDao.Properties.Post.a("PrivateConversation"))
-                    .b(DetailsDao.Properties.Replies_top_count);
+            queryBuilder.where(DetailsDao.Properties.User_id.eq(UserProfile.uid), DetailsDao.Properties.Post.like("PrivateConversation"))
+                    .orderDesc(DetailsDao.Properties.Replies_top_count);
 
-        queryBuilder.a(DetailsDao.Properties.Status_id.a(id_tmp));
+        queryBuilder.where(DetailsDao.Properties.Status_id.eq(id_tmp));
 
         // Each c() call runs the query again. Size and get(0) therefore come from two separate
         // runs.
-        if (queryBuilder.c().size() > 0) {
-            detailsDao.delete(queryBuilder.c().get(0));
+        if (queryBuilder.list().size() > 0) {
+            detailsDao.delete(queryBuilder.list().get(0));
             FenvifenApplication.getInstance().runCallback("ListJapri");
             ((Activity) getContext()).finish();
         }

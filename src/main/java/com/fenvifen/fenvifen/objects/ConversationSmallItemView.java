@@ -1957,6 +1957,23 @@ private int comment_count;
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    /**
+     * Leaves the EventBus with the window, so rows no longer shown stop receiving post updates.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     public void showDialogMenu()
     {
         // For a group post the user has not joined, the join dialog replaces the menu. It is built

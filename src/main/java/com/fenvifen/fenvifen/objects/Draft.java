@@ -101,7 +101,7 @@ public class Draft {
     public static void delete(long idDraft, boolean removeFile) {
         DraftDao db = FenvifenApplication.getInstance().getDraftDao();
         i<com.fenvifen.fenvifen.db.Draft> qb = db.queryBuilder();
-        qb.a(DraftDao.Properties.Id.a(idDraft), new WhereCondition[0]);
+        qb.a(DraftDao.Properties.Id.eq(idDraft), new WhereCondition[0]);
         List<com.fenvifen.fenvifen.db.Draft> drafts = qb.c();
         size = drafts.size();
         for (com.fenvifen.fenvifen.db.Draft draft : drafts) {
@@ -144,7 +144,7 @@ public class Draft {
 
         i<com.fenvifen.fenvifen.db.Draft> qb = db.queryBuilder();
         qb.a(
-                DraftDao.Properties.Id.a(id), new WhereCondition[0]
+                DraftDao.Properties.Id.eq(id), new WhereCondition[0]
         );
 
         List<com.fenvifen.fenvifen.db.Draft> drafts = qb.c();
@@ -214,7 +214,7 @@ public class Draft {
 
         i<com.fenvifen.fenvifen.db.Draft> qb = db.queryBuilder();
         qb.a(
-                DraftDao.Properties.User_id.a(UserProfile.uid), new WhereCondition[0]
+                DraftDao.Properties.User_id.eq(UserProfile.uid), new WhereCondition[0]
         );
 
         List<com.fenvifen.fenvifen.db.Draft> drafts = qb.c();
@@ -263,7 +263,7 @@ public class Draft {
 
         i<com.fenvifen.fenvifen.db.Draft> qb = db.queryBuilder();
         qb.a(
-                DraftDao.Properties.Id.a(idArtikel), new WhereCondition[0]
+                DraftDao.Properties.Id.eq(idArtikel), new WhereCondition[0]
         );
 
         List<com.fenvifen.fenvifen.db.Draft> drafts = qb.c();

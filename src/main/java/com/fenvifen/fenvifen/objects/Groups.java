@@ -28,7 +28,7 @@ public class Groups {
         int count = 0;
         i<com.fenvifen.fenvifen.db.Groups> qb = FenvifenApplication.getInstance().getGroupsDao().queryBuilder();
         qb.a(GroupsDao.Properties.Name);
-        qb.a(GroupsDao.Properties.Name.b());
+        qb.a(GroupsDao.Properties.Name.isNotNull());
         try {
             List<com.fenvifen.fenvifen.db.Groups> groupsBd = qb.c();
             count = groupsBd.size();
@@ -48,7 +48,7 @@ public class Groups {
         // This part sits outside the try, so own_groups is rebuilt even when the first query threw
         // IllegalStateException and groups kept its previous array.
         i<com.fenvifen.fenvifen.db.Groups> qb_ij = FenvifenApplication.getInstance().getGroupsDao().queryBuilder();
-        qb_ij.a(GroupsDao.Properties.Name.b(), GroupsDao.Properties.Own_group.a(1));
+        qb_ij.a(GroupsDao.Properties.Name.isNotNull(), GroupsDao.Properties.Own_group.eq(1));
 
         List<com.fenvifen.fenvifen.db.Groups> groupsBd_ij = qb_ij.c();
         count = groupsBd_ij.size();
@@ -99,7 +99,7 @@ public class Groups {
 
         // only insert when no row with this id and name exists yet
         i<com.fenvifen.fenvifen.db.Groups> qb = group_db.queryBuilder();
-        qb.a(GroupsDao.Properties.Group_id.a(id), GroupsDao.Properties.Name.a(name));
+        qb.a(GroupsDao.Properties.Group_id.eq(id), GroupsDao.Properties.Name.like(name));
 
         if (qb.d() == 0) {
             com.fenvifen.fenvifen.db.Groups g = new com.fenvifen.fenvifen.db.Groups();
@@ -126,7 +126,7 @@ public class Groups {
         com.fenvifen.fenvifen.db.Groups qb_dt;
 
         i<com.fenvifen.fenvifen.db.Groups> qb = kontak.queryBuilder();
-        qb.a(GroupsDao.Properties.Group_id.a(group_id));
+        qb.a(GroupsDao.Properties.Group_id.eq(group_id));
 
         if (qb.d() > 0) {
             qb_dt = qb.c().get(0);
@@ -158,7 +158,7 @@ public class Groups {
         String json = "";
         try {
             i<com.fenvifen.fenvifen.db.Groups> qb = FenvifenApplication.getInstance().getGroupsDao().queryBuilder();
-            qb.a(GroupsDao.Properties.Name.b(), GroupsDao.Properties.Group_id.a(id));
+            qb.a(GroupsDao.Properties.Name.isNotNull(), GroupsDao.Properties.Group_id.eq(id));
             List<com.fenvifen.fenvifen.db.Groups> groupsBd = qb.c();
 
             if (groupsBd.size() > 0) {
@@ -179,7 +179,7 @@ public class Groups {
         com.fenvifen.fenvifen.db.Groups qb_dt;
 
         i<com.fenvifen.fenvifen.db.Groups> qb = kontak.queryBuilder();
-        qb.a(GroupsDao.Properties.Name.a(nm));
+        qb.a(GroupsDao.Properties.Name.like(nm));
 
         if (qb.d() > 0) {
             qb_dt = qb.c().get(0);

@@ -3944,10 +3944,10 @@ public class PostDetailView extends LinearLayout {
                 && !this.tag.contains("1800") && !this.tag.contains("911")) {
             StatusesDao beaconDao = FenvifenApplication.getInstance().getStatusesDao();
             QueryBuilder<com.fenvifen.fenvifen.db.Statuses> qb = beaconDao.queryBuilder();
-            qb.where(StatusesDao.Properties.User_id.a(UserProfile.uid), StatusesDao.Properties.Tag.a(tag)).a(1);
+            qb.where(StatusesDao.Properties.User_id.eq(UserProfile.uid), StatusesDao.Properties.Tag.like(tag)).limit(1);
             // This returns unless the user already has at least one stored row under that tag, so
             // posts are added only to a stream that is already cached.
-            if (qb.c().size() <= 0) {
+            if (qb.list().size() <= 0) {
                 return;
             }
 

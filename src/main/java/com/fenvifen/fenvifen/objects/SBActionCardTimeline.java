@@ -785,7 +785,7 @@ public class SBActionCardTimeline {
                             }
 
                             EventBus.getDefault().post(new DeletedStatus(0, status_id));
-                            Statuses.delete(status_id);
+                            Statuses.delete((long) status_id);
 
                             if (GroupTimelinePagerActivity.getInstance() != null) {
                                 GroupTimelinePagerActivity.getInstance().reloadStatuses();
@@ -827,10 +827,10 @@ public class SBActionCardTimeline {
                 if (!tag.contains("911")) {
                     StatusesDao smDao = FenvifenApplication.getInstance().getStatusesDao();
                     QueryBuilder<com.fenvifen.fenvifen.db.Statuses> dbFriendBuilder = smDao.queryBuilder()
-                            .where(StatusesDao.Properties.User_id.a(UserProfile.uid)
-                                    , StatusesDao.Properties.Tag.a(tag));
-                    dbFriendBuilder.a(1);
-                    List<com.fenvifen.fenvifen.db.Statuses> tagMessages = dbFriendBuilder.c();
+                            .where(StatusesDao.Properties.User_id.eq(UserProfile.uid)
+                                    , StatusesDao.Properties.Tag.like(tag));
+                    dbFriendBuilder.limit(1);
+                    List<com.fenvifen.fenvifen.db.Statuses> tagMessages = dbFriendBuilder.list();
                     if (tagMessages.size() <= 0) {
                         return;
                     } else {

@@ -22,6 +22,6 @@ class StatusConversationItem$28
   @Override
   public void onSingleClick(View view)
   {
-    item.getBottomReplies(StatusConversationItem$RequestType.LOAD_PREVIOUS);
+    item.getBottomReplies(RequestType.LOAD_PREVIOUS);
   }
 }

@@ -16,6 +16,6 @@ class StatusConversationItem$29
   public void onClick(View view)
   {
     // Newer-page loading uses a plain click listener, not a debounced one.
-    item.getBottomReplies(StatusConversationItem$RequestType.LOAD_NEXT);
+    item.getBottomReplies(RequestType.LOAD_NEXT);
   }
 }

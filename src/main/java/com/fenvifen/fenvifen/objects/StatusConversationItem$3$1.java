@@ -16,6 +16,6 @@ class StatusConversationItem$3$1
   public void onClick(View view)
   {
     // Set by the next-page callback. It reloads using the latest conversation_next cursor.
-    parent.item.getBottomReplies(StatusConversationItem$RequestType.LOAD_NEXT);
+    parent.item.getBottomReplies(RequestType.LOAD_NEXT);
   }
 }

@@ -11,9 +11,9 @@ class StatusConversationItem$30
   implements RequestCallback
 {
   final StatusConversationItem item;
-  final StatusConversationItem$RequestType requestType;
+  final RequestType requestType;
 
-  StatusConversationItem$30(StatusConversationItem item, StatusConversationItem$RequestType requestType)
+  StatusConversationItem$30(StatusConversationItem item, RequestType requestType)
   {
     this.item = item;
     this.requestType = requestType;
@@ -35,7 +35,7 @@ class StatusConversationItem$30
     // the cursor and callback depend on the direction being loaded
     new ApiClient().restAdapter.create(PostAPI.class).getBottomReplies(requestKey, requestToken,
         UserProfile.user_key.isEmpty() ? "" : UserProfile.user_key,
-        requestType == StatusConversationItem$RequestType.LOAD_PREVIOUS ? item.conversation_prev : item.conversation_next,
-        requestType == StatusConversationItem$RequestType.LOAD_PREVIOUS ? item.loadPreviousCallback : item.loadNextCallback);
+        requestType == RequestType.LOAD_PREVIOUS ? item.conversation_prev : item.conversation_next,
+        requestType == RequestType.LOAD_PREVIOUS ? item.loadPreviousCallback : item.loadNextCallback);
   }
 }

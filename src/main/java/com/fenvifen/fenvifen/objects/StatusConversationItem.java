@@ -66,6 +66,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import retrofit.client.Response;
 
 /**
  * One post shown in a conversation list: header, linked text, media, an optional reshared post,
@@ -492,14 +493,7 @@ public class StatusConversationItem extends LinearLayout {
         txtTitleFile.setText(txtFile);
         txtSizeFile.setText(fileSize);
         imgTypeFile.setImageDrawable(drawable);
-        layFile.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent i = new Intent(context, DetailItemFileActivity.class);
-                i.putExtra("url", filePathLink);
-                context.startActivity(i);
-            }
-        });
+        layFile.setOnClickListener(new ConversationFileLinkClickListener(this, filePathLink));
     }
 
     /**
@@ -909,14 +903,7 @@ public class StatusConversationItem extends LinearLayout {
                     int end = 0;
                     while (statusSpannable.toString().toLowerCase().indexOf(groupName, end) >= 0) {
                         int start = statusSpannable.toString().toLowerCase().indexOf(groupName, end);
-                        spanGroups[i] = new com.textspan.click.DebouncedClickListener() {
-                            @Override
-                            public void onClick(View widget) {
-                                Intent intent = new Intent(context, ResultSearchActivity.class);
-                                intent.putExtra("search", name);
-                                context.startActivity(intent);
-                            }
-                        };
+                        spanGroups[i] = new StatusConversationItem$17(this, name);
                         statusSpannable.setSpan(spanGroups[i], start, groupName.length() + start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         statusSpannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.context_green)), start, groupName.length() + start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         end = start + groupName.length();
@@ -938,15 +925,7 @@ public class StatusConversationItem extends LinearLayout {
                     int end = 0;
                     while (statusSpannable.toString().indexOf(tag, end) >= 0) {
                         int start = statusSpannable.toString().indexOf(tag, end);
-                        spanHastag[i] = new com.textspan.click.DebouncedClickListener() {
-                            @Override
-                            public void onClick(View widget) {
-                                Intent intent = new Intent(context, HasTagActivity.class);
-                                intent.putExtra("tag", tag);
-                                intent.putExtra("id_hashtag", idHastag);
-                                context.startActivity(intent);
-                            }
-                        };
+                        spanHastag[i] = new StatusConversationItem$18(this, tag, idHastag);
                         statusSpannable.setSpan(spanHastag[i], start, tag.length() + start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         statusSpannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.context_green)), start, tag.length() + start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         end = start + tag.length();
@@ -1060,14 +1039,7 @@ public class StatusConversationItem extends LinearLayout {
             String uriLogoLocation = location.optString("sigle_icon_size");
             ImageLoader.loadImageWithPlaceholder(context, uriLogoLocation, imgCheckin, R.drawable.location);
 
-            layCheckin.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent detail = new Intent(context, LocationDetailActivity.class);
-                    detail.putExtra("json", location.toString());
-                    context.startActivity(detail);
-                }
-            });
+            layCheckin.setOnClickListener(new StatusConversationItem$20(this, location));
         } else {
             layCheckinInside.setVisibility(GONE);
             layCheckin.setVisibility(GONE);
@@ -1078,14 +1050,7 @@ public class StatusConversationItem extends LinearLayout {
         if (groupName != null && !groupName.optString("group_name", "").isEmpty()) {
             layStatusGroup.setVisibility(GONE);
             txtStatusGroup.setText("+" + groupName.optString("group_name"));
-            layStatusGroup.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent(context, GroupActivity.class);
-                    intent.putExtra("data", groupName.toString());
-                    context.startActivity(intent);
-                }
-            });
+            layStatusGroup.setOnClickListener(new StatusConversationItem$21(this, groupName));
         } else {
             layStatusGroup.setVisibility(GONE);
         }
@@ -1174,15 +1139,7 @@ public class StatusConversationItem extends LinearLayout {
                             }
                             ImageLoader.loadGalleryImage(context, imgPath, imgGalleries[i]);
                             final int pos = i;
-                            imgGalleries[i].setOnClickListener(new OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    Intent intent = new Intent(context, DetailImageActivity.class);
-                                    intent.putExtra("data", images.optJSONObject(pos).toString());
-                                    intent.putExtra("StatusId", itemJson.optInt("id"));
-                                    context.startActivity(intent);
-                                }
-                            });
+                            imgGalleries[i].setOnClickListener(new StatusConversationItem$22(this, pos));
                         }
                     }
                     // A single image takes 33% of w_source, with height 1.2 × width. Example:
@@ -1326,14 +1283,7 @@ public class StatusConversationItem extends LinearLayout {
                         txtTitleFileReshared.setText(txtFile);
                         txtSizeFileReshared.setText(size);
                         imgTypeFileReshared.setImageDrawable(drawable);
-                        layFileFreshared.setOnClickListener(new OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                Intent i = new Intent(context, DetailItemFileActivity.class);
-                                i.putExtra("url", pathLink);
-                                context.startActivity(i);
-                            }
-                        });
+                        layFileFreshared.setOnClickListener(new StatusConversationItem$23(this, pathLink));
                     } else {
                         layFileFreshared.setVisibility(View.GONE);
                     }
@@ -1351,18 +1301,7 @@ public class StatusConversationItem extends LinearLayout {
                         layAudioReshared.setVisibility(VISIBLE);
                         imgAudioPlayReshared.setVisibility(VISIBLE);
                         imgAudioStopReshared.setVisibility(INVISIBLE);
-                        imgAudioStopReshared.setOnClickListener(new OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                MediaPlayer mp = MediaPlayer.getInstance();
-                                audioSpinnerReshared.setVisibility(GONE);
-                                if (mp.isPlaying()) {
-                                    mp.stop();
-                                }
-                                imgAudioPlayReshared.setVisibility(VISIBLE);
-                                imgAudioStopReshared.setVisibility(INVISIBLE);
-                            }
-                        });
+                        imgAudioStopReshared.setOnClickListener(new StatusConversationItem$24(this));
                     } else {
                         layAudioReshared.setVisibility(View.GONE);
                     }
@@ -1546,16 +1485,7 @@ public class StatusConversationItem extends LinearLayout {
                             // Opens the "high" variant with request code 2. The context must be an
                             // Activity.
                             final int finalI = i;
-                            imgGalleriesReshared[i].setOnClickListener(new OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    Intent intent = new Intent(context, DetailImageActivity.class);
-                                    intent.putExtra("data", resharedImages.optJSONObject(finalI).optJSONObject("high").toString());
-                                    intent.putExtra("StatusId", itemJson.optInt("id"));
-                                    intent.putExtra("show-options", true);
-                                    ((Activity) context).startActivityForResult(intent, 2);
-                                }
-                            });
+                            imgGalleriesReshared[i].setOnClickListener(new StatusConversationItem$25(this, finalI));
                             galleryHeight = origHeight;
                         }
                     }
@@ -1980,7 +1910,7 @@ public class StatusConversationItem extends LinearLayout {
                         addView(item);
                         return;
                     }
-                    if (PanggungUtamaActivity.instance != null && PanggungUtamaActivity.instance.panggungView != null) {
+                    if (PanggungUtamaActivity.instance != null && PanggungUtamaActivity.instance.timelineAdapter != null) {
                         refreshConversationPanggungLevel2(event);
                         return;
                     }
@@ -2212,33 +2142,13 @@ public class StatusConversationItem extends LinearLayout {
     final void goVoteUp() {
         final int id = itemJson.optInt("id", 0);
         if (id == 0) return;
-        new RequestSigner("post").prepareRequest(new ApiCallback<String>() {
-            @Override
-            public void callback(String response) {
-                try {
-                    JSONObject object = new JSONObject(response).optJSONObject("data");
-                    invalidateVotes(object.optJSONObject("statistic"));
-                } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
-                }
-            }
-        });
+        new RequestSigner("post").prepareRequest(new StatusConversationItem$36(this, id));
     }
 
     final void goVoteDown(int id) {
         final int id2 = itemJson.optInt("id", 0);
         if (id2 == 0) return;
-        new RequestSigner("post").prepareRequest(new ApiCallback<String>() {
-            @Override
-            public void callback(String response) {
-                try {
-                    JSONObject object = new JSONObject(response).optJSONObject("data");
-                    invalidateVotes(object.optJSONObject("statistic"));
-                } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
-                }
-            }
-        });
+        new RequestSigner("post").prepareRequest(new StatusConversationItem$37(this, id2));
     }
 
     /**
@@ -2358,7 +2268,11 @@ public class StatusConversationItem extends LinearLayout {
      */
     ApiCallback<String> loadPreviousCallback = new ApiCallback<String>() {
         @Override
-        public void callback(String response) {
+        public void onFinish() {
+        }
+
+        @Override
+        public void success(String response, Response httpResponse) {
             pbLoadPrevious.setVisibility(GONE);
             try {
                 JSONObject object = new JSONObject(response);
@@ -2378,7 +2292,11 @@ public class StatusConversationItem extends LinearLayout {
      */
     ApiCallback<String> loadNextCallback = new ApiCallback<String>() {
         @Override
-        public void callback(String response) {
+        public void onFinish() {
+        }
+
+        @Override
+        public void success(String response, Response httpResponse) {
             pbLoadNext.setVisibility(GONE);
             try {
                 JSONObject object = new JSONObject(response);
@@ -2426,16 +2344,7 @@ public class StatusConversationItem extends LinearLayout {
         } else if (type == RequestType.LOAD_NEXT) {
             pbLoadNext.setVisibility(VISIBLE);
         }
-        new RequestSigner("post").prepareRequest(new ApiCallback<String>() {
-            @Override
-            public void callback(String response) {
-                if (type == RequestType.LOAD_NEXT) {
-                    loadNextCallback.callback(response);
-                } else {
-                    loadPreviousCallback.callback(response);
-                }
-            }
-        });
+        new RequestSigner("post").prepareRequest(new StatusConversationItem$30(this, type));
     }
 
     /**
@@ -2464,35 +2373,8 @@ public class StatusConversationItem extends LinearLayout {
                 txtAudioListener.setText(String.valueOf(play_count) + " " + context.getString(R.string.pendengar));
             }
 
-            imgAudioStop.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    MediaPlayer mp = MediaPlayer.getInstance();
-                    audioSpinner.setVisibility(GONE);
-                    audioSpinnerReshared.setVisibility(GONE);
-                    audioSpinnerPP.setVisibility(GONE);
-                    if (mp.isPlaying()) {
-                        mp.stop();
-                    }
-                    imgAudioPlay.setVisibility(VISIBLE);
-                    imgAudioStop.setVisibility(INVISIBLE);
-                    audioPaused = true;
-                }
-            });
-
-            imgAudioPlay.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    MediaPlayer mp = MediaPlayer.getInstance();
-                    audioSpinner.setVisibility(View.VISIBLE);
-                    audioSpinnerPP.setVisibility(View.VISIBLE);
-                    mp.play(audioPath);
-                    imgAudioPlay.setVisibility(INVISIBLE);
-                    imgAudioStop.setVisibility(VISIBLE);
-
-                    audioPaused = false;
-                }
-            });
+            imgAudioStop.setOnClickListener(new StatusConversationItem$31(this));
+            imgAudioPlay.setOnClickListener(new StatusConversationItem$32(this, audioPath));
         } else {
             layAudio.setVisibility(GONE);
         }
@@ -2587,33 +2469,7 @@ public class StatusConversationItem extends LinearLayout {
                     AppUtils.noState();
                     joinDialog = GroupJoinHelper.showJoinDialog(context,
                             itemJson.optJSONObject("group").opt("id").toString(),
-                            itemJson.optJSONObject("group").optString("name"), new GroupJoinCallback() {
-                                @Override
-                                public void onJoined(JSONObject group) {
-                                    try {
-                                        itemJson.optJSONObject("group").put("action", group.optJSONObject("action"));
-                                    } catch (JSONException e) {
-                                        ThrowableExtension.printStackTrace(e);
-                                    }
-                                    imgLogo.setImageResource(R.drawable.action_levelsatu);
-                                    btnMore.setImageResource(R.drawable.more_abu);
-
-                                    btnMore.setOnClickListener(new OnClickListener() {
-                                        @Override
-                                        public void onClick(View v) {
-                                            showDialogMenu();
-
-                                        }
-
-                                    });
-                                    imgLogo.setOnClickListener(new OnClickListener() {
-                                        @Override
-                                        public void onClick(View view) {
-                                            showDialogMenu();
-                                        }
-                                    });
-                                }
-                            });
+                            itemJson.optJSONObject("group").optString("name"), new ConversationActionListener(this));
                 }
 
                 if (!joinDialog.isShowing()) {
@@ -2720,74 +2576,25 @@ public class StatusConversationItem extends LinearLayout {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         MenuItemAdapter menuAdapter = new MenuItemAdapter(context, menuItems, itemJson);
         menuAdapter.setReadOnly(true);
-        builder.setAdapter(menuAdapter, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                // Choices are dispatched by comparing label text with string resources, so two
-                // menu labels must never share text.
-                String item = menuItems[which].getText();
-                if (item.equalsIgnoreCase(context.getString(R.string.menu_comment))) {
-                    isFromDetailSenggolan = true;
-                    replyConversation();
-                } else if (item.equalsIgnoreCase(context.getString(R.string.report))) {
-                    if (context instanceof Activity) {
-                        ReportHelper.showDialogReport((Activity) context,
-                                itemJson.optInt("id"),
-                                itemJson.optJSONObject("group") == null ? 0 : itemJson.optJSONObject("group").optInt("id"),
-                                itemJson.optString("username"));
-                    }
-                } else if (item.equalsIgnoreCase(context.getString(R.string.edit_post))) {
-                    // Edit opens the editor as a non-reply with request code 2. The context must
-                    // be an Activity.
-                    Intent intent = new Intent(context, NewPostActivity.class);
-                    intent.putExtra("active_button", 0);
-                    JSONObject group = itemJson.optJSONObject("group");
-                    if (group != null) {
-                        intent.putExtra("groupId", group.optInt("id"));
-                        intent.putExtra("groupName", group.optString("group_name"));
-                    }
-                    intent.putExtra("is_reply", "0");
-                    intent.putExtra("parent_id", 0);
-                    intent.putExtra("status_1800_id", 0);
-                    intent.putExtra("isFromStatusDetail", "1");
-                    intent.putExtra("conversationPid", itemJson.optInt("parent_id_2"));
-                    intent.putExtra("itemJson", itemJson.toString());
-                    intent.putExtra("isFromTanggapanDetail", isFromTanggapanDetail);
-                    intent.putExtra("isSpam", itemJson.optJSONObject("action").optBoolean("is_spam", false));
-                    ((Activity) context).startActivityForResult(intent, 2);
-                } else if (item.equalsIgnoreCase(context.getString(R.string.delete_comment))) {
-                    // Top-level posts (parent_id_2 == 0) get the plain confirm dialog; replies get
-                    // the longer one. The statusAuthor path always uses the longer one.
-                    if (UserProfile.username.equalsIgnoreCase(itemJson.optJSONObject("author").optString("username"))) {
-                        if (itemJson.optInt("parent_id_2") == 0) {
-                            dialogDeletePost();
-                        } else {
-                            dialogDeletePostOtherUser();
-                        }
-                    } else if (itemJson.optJSONObject("in_reply_to") != null
-                            && UserProfile.username.equalsIgnoreCase(itemJson.optJSONObject("in_reply_to").optString("username"))) {
-                        if (itemJson.optInt("parent_id_2") == 0) {
-                            dialogDeletePost();
-                        } else {
-                            dialogDeletePostOtherUser();
-                        }
-                    } else {
-                        if (statusAuthor != null && !statusAuthor.equals("")) {
-                            if (statusAuthor.equals(UserProfile.username)) {
-                                dialogDeletePostOtherUser();
-                            }
-                        }
-                    }
-
-                } else if (item.equalsIgnoreCase(context.getString(R.string.vote_down))) {
-                    goVoteDown(0);
-                } else if (item.equalsIgnoreCase(context.getString(R.string.vote_up))) {
-                    goVoteUp();
-                }
-                AppUtils.noState();
-            }
-        });
+        builder.setAdapter(menuAdapter, new ConversationMenuClickListener(this, menuItems));
         builder.show();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    /**
+     * Leaves the EventBus with the window, so rows no longer shown stop receiving post updates.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
     public void setStatusAuthor(String statusAuthor) {
@@ -2905,15 +2712,7 @@ public class StatusConversationItem extends LinearLayout {
         progressDialog.show();
         final int id = itemJson.optInt("id", 0);
         if (id == 0) return;
-        new RequestSigner("post").prepareRequest(new ApiCallback<String>() {
-            @Override
-            public void callback(String response) {
-                if (progressDialog != null) {
-                    progressDialog.dismiss();
-                }
-                changeAfterDelete();
-            }
-        });
+        new RequestSigner("post").prepareRequest(new StatusConversationItem$42(this, id));
     }
 
     /**
@@ -2979,17 +2778,9 @@ public class StatusConversationItem extends LinearLayout {
     }
 
     /**
-     * Fires the request and ignores the response.
+     * Reports one play of statusId's audio; the listener count shown comes from the answer.
      */
     final void updateMediaPlayCount(final int statusId) {
-        new RequestSigner("post").prepareRequest(new ApiCallback<String>() {
-            @Override
-            public void callback(String response) {
-            }
-        });
-    }
-
-    enum RequestType {
-        LOAD_PREVIOUS, LOAD_NEXT
+        new RequestSigner("post").prepareRequest(new PlayCountRequestCallback(this, statusId));
     }
 }

@@ -31,8 +31,8 @@ public class Statuses {
     public static void deleteByGroupId(int groupId) {
         StatusesDao statusesDao = FenvifenApplication.getInstance().getStatusesDao();
         QueryBuilder queryBuilder = statusesDao.queryBuilder();
-        queryBuilder.a(StatusesDao.Properties.Id_group.a(Integer.valueOf(groupId)), new WhereCondition[0]);
-        List list = queryBuilder.c();
+        queryBuilder.where(StatusesDao.Properties.Id_group.eq(Integer.valueOf(groupId)), new WhereCondition[0]);
+        List list = queryBuilder.list();
         // Deletes matching rows one by one by primary key. A group with no rows changes nothing.
         for (int index = 0; index < list.size(); index++) {
             statusesDao.deleteByKey(((com.fenvifen.fenvifen.db.Statuses) list.get(index)).getId());
@@ -48,10 +48,10 @@ public class Statuses {
         AppUtils.noop();
         QueryBuilder queryBuilder = statusesDao.queryBuilder();
         AppUtils.noop();
-        WhereCondition condition = StatusesDao.Properties.Author_id.a(Integer.valueOf(authorId));
-        queryBuilder.a(condition, new WhereCondition[0]);
+        WhereCondition condition = StatusesDao.Properties.Author_id.eq(Integer.valueOf(authorId));
+        queryBuilder.where(condition, new WhereCondition[0]);
         AppUtils.noop();
-        List list = queryBuilder.c();
+        List list = queryBuilder.list();
         stringBuilder = new StringBuilder("deleteByAuthorId:4:");
         stringBuilder.append(list.size());
         AppUtils.noop();
@@ -72,8 +72,8 @@ public class Statuses {
     public static void delete(Long statusId) {
         StatusesDao statusesDao = FenvifenApplication.getInstance().getStatusesDao();
         QueryBuilder queryBuilder = statusesDao.queryBuilder();
-        queryBuilder.a(StatusesDao.Properties.Status_id.a(statusId), new WhereCondition[0]);
-        List statusesList = queryBuilder.c();
+        queryBuilder.where(StatusesDao.Properties.Status_id.eq(statusId), new WhereCondition[0]);
+        List statusesList = queryBuilder.list();
         // Each loop removes at most the first matching row.
         int next = 0;
         while (true) {
@@ -83,8 +83,8 @@ public class Statuses {
                 // users' rows for this status stay.
                 DetailsDao detailsDao = FenvifenApplication.getInstance().getDetailsDao();
                 QueryBuilder detailsQueryBuilder = detailsDao.queryBuilder();
-                detailsQueryBuilder.a(DetailsDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid)), DetailsDao.Properties.Status_id.a(statusId));
-                List detailsList = detailsQueryBuilder.c();
+                detailsQueryBuilder.where(DetailsDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid)), DetailsDao.Properties.Status_id.eq(statusId));
+                List detailsList = detailsQueryBuilder.list();
                 next = 0;
                 while (true) {
                     current = next;
@@ -108,9 +108,9 @@ public class Statuses {
     public static void update(String json, int statusId, int createdOn) {
         StatusesDao statusesDao = FenvifenApplication.getInstance().getStatusesDao();
         QueryBuilder queryBuilder = statusesDao.queryBuilder();
-        queryBuilder.a(StatusesDao.Properties.Status_id.a(Integer.valueOf(statusId)), new WhereCondition[0]);
-        queryBuilder.b(StatusesDao.Properties.Status_id);
-        List list = queryBuilder.c();
+        queryBuilder.where(StatusesDao.Properties.Status_id.eq(Integer.valueOf(statusId)), new WhereCondition[0]);
+        queryBuilder.orderDesc(StatusesDao.Properties.Status_id);
+        List list = queryBuilder.list();
         for (int index = 0; index < list.size(); index++) {
             com.fenvifen.fenvifen.db.Statuses statuses = (com.fenvifen.fenvifen.db.Statuses) list.get(index);
             statuses.setJson(json);
@@ -128,11 +128,11 @@ public class Statuses {
         DetailsDao detailsDao = FenvifenApplication.getInstance().getDetailsDao();
         for (int index = 0; index < array.length(); index++) {
             int optInt = array.optJSONObject(index).optInt("id");
-            List statusesList = statusesDao.queryBuilder().a(StatusesDao.Properties.Status_id.a(Integer.valueOf(optInt)), new WhereCondition[0]).a(1).c();
+            List statusesList = statusesDao.queryBuilder().where(StatusesDao.Properties.Status_id.eq(Integer.valueOf(optInt)), new WhereCondition[0]).limit(1).list();
             if (statusesList.size() > 0) {
                 statusesDao.delete((com.fenvifen.fenvifen.db.Statuses) statusesList.get(0));
             }
-            List detailsList = detailsDao.queryBuilder().a(DetailsDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid)), DetailsDao.Properties.Status_id.a(Integer.valueOf(optInt))).a(1).c();
+            List detailsList = detailsDao.queryBuilder().where(DetailsDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid)), DetailsDao.Properties.Status_id.eq(Integer.valueOf(optInt))).limit(1).list();
             if (detailsList.size() > 0) {
                 detailsDao.delete((Details) detailsList.get(0));
             }
@@ -145,11 +145,11 @@ public class Statuses {
     public static void deleteStatus(int statusId) {
         StatusesDao statusesDao = FenvifenApplication.getInstance().getStatusesDao();
         DetailsDao detailsDao = FenvifenApplication.getInstance().getDetailsDao();
-        List statusesList = statusesDao.queryBuilder().a(StatusesDao.Properties.Status_id.a(Integer.valueOf(statusId)), new WhereCondition[0]).a(1).c();
+        List statusesList = statusesDao.queryBuilder().where(StatusesDao.Properties.Status_id.eq(Integer.valueOf(statusId)), new WhereCondition[0]).limit(1).list();
         if (statusesList.size() > 0) {
             statusesDao.delete((com.fenvifen.fenvifen.db.Statuses) statusesList.get(0));
         }
-        List detailsList = detailsDao.queryBuilder().a(DetailsDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid)), DetailsDao.Properties.Status_id.a(Integer.valueOf(statusId))).a(1).c();
+        List detailsList = detailsDao.queryBuilder().where(DetailsDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid)), DetailsDao.Properties.Status_id.eq(Integer.valueOf(statusId))).limit(1).list();
         if (detailsList.size() > 0) {
             detailsDao.delete((Details) detailsList.get(0));
         }

@@ -55,8 +55,8 @@ class StreamFollow$1$1 extends ApiCallback<String> {
                         final String lowerCase = jsonArray.optJSONObject(index).optString("name", "").toLowerCase();
                         if (!lowerCase.isEmpty()) {
                             final QueryBuilder queryBuilder = streamsDao.queryBuilder();
-                            queryBuilder.a(StreamsDao.Properties.Name.a(lowerCase), new WhereCondition[0]);
-                            if (queryBuilder.d() == 0L) {
+                            queryBuilder.where(StreamsDao.Properties.Name.like(lowerCase), new WhereCondition[0]);
+                            if (queryBuilder.count() == 0L) {
                                 final com.fenvifen.fenvifen.db.Streams streams = new com.fenvifen.fenvifen.db.Streams();
                                 streams.setName(lowerCase);
                                 streamsDao.insertOrReplace(streams);

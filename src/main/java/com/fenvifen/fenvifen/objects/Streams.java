@@ -12,7 +12,7 @@ public class Streams {
     public static String[] streams;
 
     public static void load() {
-        final List<com.fenvifen.fenvifen.db.Streams> list = FenvifenApplication.getInstance().getStreamsDao().queryBuilder().c();
+        final List<com.fenvifen.fenvifen.db.Streams> list = FenvifenApplication.getInstance().getStreamsDao().queryBuilder().list();
         // Rebuilt from scratch in query order. An empty table gives a zero-length array.
         Streams.streams = new String[list.size()];
         for (int index = 0; index < list.size(); ++index) {
@@ -28,8 +28,8 @@ public class Streams {
         if (s != null) {
             final StreamsDao streamsDao = FenvifenApplication.getInstance().getStreamsDao();
             final QueryBuilder queryBuilder = streamsDao.queryBuilder();
-            queryBuilder.a(StreamsDao.Properties.Name.a(s), new WhereCondition[0]);
-            if (queryBuilder.d() == 0L) {
+            queryBuilder.where(StreamsDao.Properties.Name.like(s), new WhereCondition[0]);
+            if (queryBuilder.count() == 0L) {
                 final com.fenvifen.fenvifen.db.Streams stream = new com.fenvifen.fenvifen.db.Streams();
                 stream.setName(s);
                 streamsDao.insertOrReplace(stream);

@@ -5,10 +5,10 @@ import android.os.AsyncTask;
 import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 
-class MediaPlayerUpdateTask extends AsyncTask<String, Integer, Long> {
+class StatusConversationItem$MediaPlayerUpdateTask extends AsyncTask<String, Integer, Long> {
     final StatusConversationItem item;
 
-    MediaPlayerUpdateTask(StatusConversationItem statusConversationItem) {
+    StatusConversationItem$MediaPlayerUpdateTask(StatusConversationItem statusConversationItem) {
         this.item = statusConversationItem;
     }
 

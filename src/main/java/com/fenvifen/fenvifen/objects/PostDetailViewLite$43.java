@@ -1,0 +1,26 @@
+package com.fenvifen.fenvifen.objects;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.RelativeLayout;
+
+/**
+ * Once the link preview is laid out, sizes its blur cover to the same height (once).
+ */
+final class PostDetailViewLite$43 implements ViewTreeObserver.OnGlobalLayoutListener {
+    final PostDetailViewLite this$0;
+    final View root;
+    final View blurView;
+
+    PostDetailViewLite$43(PostDetailViewLite this$0, View root, View blurView) {
+        this.this$0 = this$0;
+        this.root = root;
+        this.blurView = blurView;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        root.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        blurView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, root.getMeasuredHeight()));
+    }
+}
