@@ -44,8 +44,8 @@ final class DisplayImageActivity$11$1 extends ApiCallback<String> {
                 // Selects the cached rows for the current user with this status id. Every match
                 // gets the activity's current JSON, so duplicate rows are all overwritten the same
                 // way.
-                qb.a(StatusesDao.Properties.User_id.a(UserProfile.uid), new WhereCondition[]{StatusesDao.Properties.Status_id.a(DisplayImageActivity.statusId)});
-                List statuses =  qb.c();
+                qb.where(StatusesDao.Properties.User_id.eq(UserProfile.uid), new WhereCondition[]{StatusesDao.Properties.Status_id.like(DisplayImageActivity.statusId)});
+                List statuses =  qb.list();
                 for(int i=0 ; i < statuses.size() ; i++) {
                     Statuses status = (Statuses) statuses.get(i);
                     status.setJson(parent.activity.statusJson.toString());

@@ -54,10 +54,10 @@ final class DisplayImageActivity$13$1 extends ApiCallback<String> {
                    QueryBuilder<Statuses> qb = statusesDao.queryBuilder();
                    // statusId here is the reply id passed in by the request. It is used with the
                    // current user to find the cached rows.
-                   qb.a(
-                       StatusesDao.Properties.User_id.a(UserProfile.uid), 
-                       new WhereCondition[] { StatusesDao.Properties.Status_id.a(Integer.valueOf(this.statusId))});
-                   List<Statuses> statuses = qb.c();
+                   qb.where(
+                       StatusesDao.Properties.User_id.eq(UserProfile.uid), 
+                       new WhereCondition[] { StatusesDao.Properties.Status_id.eq(Integer.valueOf(this.statusId))});
+                   List<Statuses> statuses = qb.list();
                    for(int i = 0; i < statuses.size(); i++){
                        Statuses status = (Statuses) statuses.get(i);
                        status.setJson(this.parent.activity.statusJson.toString());

@@ -29,12 +29,12 @@ final class DisplayImageActivity$9$1 extends ApiCallback<String> {
             // A non-200 status or a body that is not JSON leaves the cache unchanged.
             if (json.optInt("status") == 200) {
                 // remove the blocked post from the local cache
-                a.a.a.d.i<Statuses> queryBuilder = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
-                a.a.a.d.j[] conditions = new a.a.a.d.j[] {StatusesDao.Properties.Tag.a(this.outer.activity.tag), StatusesDao.Properties.Status_id.a(DisplayImageActivity.statusId)};
+                de.greenrobot.dao.query.QueryBuilder<Statuses> queryBuilder = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
+                de.greenrobot.dao.query.WhereCondition[] conditions = new de.greenrobot.dao.query.WhereCondition[] {StatusesDao.Properties.Tag.like(this.outer.activity.tag), StatusesDao.Properties.Status_id.like(DisplayImageActivity.statusId)};
                 // Matches rows of the current user with this activity's tag and the static
                 // statusId.
-                queryBuilder.a(StatusesDao.Properties.User_id.a(UserProfile.uid), conditions).a(1);
-                List<Statuses> list = queryBuilder.c();
+                queryBuilder.where(StatusesDao.Properties.User_id.eq(UserProfile.uid), conditions).limit(1);
+                List<Statuses> list = queryBuilder.list();
                 // Only the first match is deleted; no match deletes nothing.
                 if (list.size() > 0) {
                     com.fenvifen.fenvifen.objects.Statuses.delete(list.get(0).getId());

@@ -1994,22 +1994,22 @@ public class DisplayImageActivity extends ProcessGuardActivity implements View.O
         int post_id = Integer.parseInt(statusId);
         statusJson.optString("status_lang");
 
-        a.a.a.d.i<Statuses> statusesCursor = FenvifenApplication.getInstance()
+        de.greenrobot.dao.query.QueryBuilder<Statuses> statusesCursor = FenvifenApplication.getInstance()
                 .getStatusesDao()
                 .queryBuilder();
         // Looks up the stored status by post id. When no row exists, nothing is written.
-        statusesCursor.a(StatusesDao.Properties.Status_id.a(Integer.valueOf(post_id)), new a.a.a.d.j[0]);
+        statusesCursor.where(StatusesDao.Properties.Status_id.eq(Integer.valueOf(post_id)), new de.greenrobot.dao.query.WhereCondition[0]);
 
         new StringBuilder("=> ").append(AppUtils.emptyString());
         AppUtils.logVerbose();
 
-        if (statusesCursor.c().size() > 0) {
+        if (statusesCursor.list().size() > 0) {
 
             new PostJsonMapper();
             // Merges the response's "action" object into the stored JSON, together with the
             // bookmark flag. jsonObject must contain "action".
             com.fenvifen.fenvifen.objects.Statuses.update(
-                    PostJsonMapper.mapActions(((Statuses) statusesCursor.c().get(0)).getJson(),
+                    PostJsonMapper.mapActions(((Statuses) statusesCursor.list().get(0)).getJson(),
                             jsonObject.optJSONObject("action").toString()).toString(),
                     post_id,
                     isOnBookmark

@@ -1019,9 +1019,9 @@ public class GetFollowerFollowingActivity extends BaseActivity implements
      * JSON. A row whose JSON does not parse is left out. No rows at all shows the empty message.
      */
     private void loadLocalFollowers() {
-        a.a.a.d.i<Users> query = FenvifenApplication.getInstance().getUsersDao().queryBuilder();
-        query.a(UsersDao.Properties.Is_follower.a(true));
-        List<Users> list = query.a(20).b(UsersDao.Properties.Id).c();
+        de.greenrobot.dao.query.QueryBuilder<Users> query = FenvifenApplication.getInstance().getUsersDao().queryBuilder();
+        query.where(UsersDao.Properties.Is_follower.eq(true));
+        List<Users> list = query.limit(20).orderDesc(UsersDao.Properties.Id).list();
         if (list.size() > 0) {
             items = new JSONArray();
             for (int i = 0; i < list.size(); i++) {
@@ -1045,9 +1045,9 @@ public class GetFollowerFollowingActivity extends BaseActivity implements
      * Same as loadLocalFollowers, but for rows flagged as followed.
      */
     private void loadLocalFollowing() {
-        a.a.a.d.i<Users> query = FenvifenApplication.getInstance().getUsersDao().queryBuilder();
-        query.a(UsersDao.Properties.Is_following.a(true));
-        List<Users> list = query.a(20).b(UsersDao.Properties.Id).c();
+        de.greenrobot.dao.query.QueryBuilder<Users> query = FenvifenApplication.getInstance().getUsersDao().queryBuilder();
+        query.where(UsersDao.Properties.Is_following.eq(true));
+        List<Users> list = query.limit(20).orderDesc(UsersDao.Properties.Id).list();
         if (list.size() > 0) {
             items = new JSONArray();
             for (int i = 0; i < list.size(); i++) {

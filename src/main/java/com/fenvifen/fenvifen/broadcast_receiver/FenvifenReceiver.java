@@ -611,10 +611,10 @@ public class FenvifenReceiver extends BroadcastReceiver {
 					if(!response1.optBoolean("is_private")) {
 						StatusesDao dao = FenvifenApplication.getInstance().getStatusesDao();
 						QueryBuilder<Statuses> query = dao.queryBuilder();
-						query.where(StatusesDao.Properties.Status_id.a(reshared_id));
-						if(query.c().size()>0){
+						query.where(StatusesDao.Properties.Status_id.eq(reshared_id));
+						if(query.list().size()>0){
 							try{
-								JSONObject jsonObject = new JSONObject(query.c().get(0).getJson());
+								JSONObject jsonObject = new JSONObject(query.list().get(0).getJson());
 								JSONObject statistic = jsonObject.optJSONObject("statistic");
 								statistic.put("share", statistic.optInt("share")+1);
 								jsonObject.put("statistic", statistic);
@@ -645,9 +645,9 @@ public class FenvifenReceiver extends BroadcastReceiver {
 						// posts get tag "$home" and AppConstants.levelY.
 						if (group != null && group.length() > 0) {
 							QueryBuilder<Statuses> query = dao.queryBuilder();
-							query.where(StatusesDao.Properties.Status_id.a(statusId));
-							if(query.c().size()>0){
-								for (Statuses item : query.c()) {
+							query.where(StatusesDao.Properties.Status_id.eq(statusId));
+							if(query.list().size()>0){
+								for (Statuses item : query.list()) {
 									item.setText(response1.optString("text"));
 									item.setJson(response1.toString());
 									dao.update(item);
@@ -682,9 +682,9 @@ public class FenvifenReceiver extends BroadcastReceiver {
 							}
 						} else {
 							QueryBuilder<Statuses> query = dao.queryBuilder();
-							query.where(StatusesDao.Properties.Status_id.a(statusId));
-							if(query.c().size()>0){
-								for (Statuses item : query.c()) {
+							query.where(StatusesDao.Properties.Status_id.eq(statusId));
+							if(query.list().size()>0){
+								for (Statuses item : query.list()) {
 									item.setText(response1.optString("text"));
 									item.setJson(response1.toString());
 									dao.update(item);
@@ -789,18 +789,18 @@ public class FenvifenReceiver extends BroadcastReceiver {
 	static void incrementReplyCount(int postId) {
 		StatusesDao dao = FenvifenApplication.getInstance().getStatusesDao();
 		QueryBuilder<Statuses> query = dao.queryBuilder();
-		query.where(StatusesDao.Properties.Status_id.a(postId));
-		if (query.c().size() > 0) {
+		query.where(StatusesDao.Properties.Status_id.eq(postId));
+		if (query.list().size() > 0) {
 			try {
-				JSONObject args = new JSONObject(query.c().get(0).getJson());
+				JSONObject args = new JSONObject(query.list().get(0).getJson());
 				JSONObject statistic = args.optJSONObject("statistic");
 				statistic.put("reply", statistic.optInt("reply") + 1);
 				args.put("statistic", statistic);
 
 				int createdOn = args.optInt("timestamp");
 
-				for (int i = 0; i < query.c().size(); i++) {
-					Statuses item = query.c().get(i);
+				for (int i = 0; i < query.list().size(); i++) {
+					Statuses item = query.list().get(i);
 					item.setJson(args.toString());
 					item.setCreated_on(createdOn);
 					dao.update(item);

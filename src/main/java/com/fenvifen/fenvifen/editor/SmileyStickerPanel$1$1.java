@@ -42,15 +42,15 @@ final class SmileyStickerPanel$1$1 extends ApiCallback<String>
 					int l = jsonobject1.optInt("sticker_id");
 					// Looks up an existing row by user, category and sticker id, so
 					// insertOrReplace updates it instead of adding another row.
-					querybuilder.where(StickerDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid)), new WhereCondition[] {
-						StickerDao.Properties.Category_id.a(Integer.valueOf(outer.categoryId)), StickerDao.Properties.Sticker_id.a(Integer.valueOf(l))
+					querybuilder.where(StickerDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid)), new WhereCondition[] {
+						StickerDao.Properties.Category_id.eq(Integer.valueOf(outer.categoryId)), StickerDao.Properties.Sticker_id.eq(Integer.valueOf(l))
 					});
 					Sticker sticker = new Sticker();
 					try
 					{
 						// Lookup failures are ignored and a fresh Sticker is stored.
-						if (querybuilder.d() > 0L)
-							sticker = (Sticker)querybuilder.c().get(0);
+						if (querybuilder.count() > 0L)
+							sticker = (Sticker)querybuilder.list().get(0);
 					}
 					catch (Exception exception) { }
 					sticker.setUser_id(UserProfile.uid);

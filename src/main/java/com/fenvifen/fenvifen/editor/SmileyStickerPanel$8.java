@@ -53,13 +53,13 @@ final class SmileyStickerPanel$8
 		QueryBuilder<RecentEmot> querybuilder = recentemotdao.queryBuilder();
 		// Rows are keyed by user and lower-cased code, so codes differing only in case share one
 		// count.
-		querybuilder.where(RecentEmotDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid)), new WhereCondition[] {
-			RecentEmotDao.Properties.Code.a((Object)s.toLowerCase())
+		querybuilder.where(RecentEmotDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid)), new WhereCondition[] {
+			RecentEmotDao.Properties.Code.eq((Object)s.toLowerCase())
 		});
 		RecentEmot recentemot = new RecentEmot();
-		if (querybuilder.c().size() > 0)
+		if (querybuilder.list().size() > 0)
 		{
-			recentemot = (RecentEmot)querybuilder.c().get(0);
+			recentemot = (RecentEmot)querybuilder.list().get(0);
 			recentemot.setCount(Integer.valueOf(1 + recentemot.getCount().intValue()));
 		} else
 		{

@@ -185,17 +185,17 @@ public final class EmojiIcons {
         // The query is built the same way as in getRecentCodes, so the count equals the length of
         // that array.
         QueryBuilder<RecentEmot> qb = FenvifenApplication.getInstance().getRecentEmotDao().queryBuilder();
-        qb.a(RecentEmotDao.Properties.User_id.a(UserProfile.uid));
-        qb.b(RecentEmotDao.Properties.Count);
-        return qb.c().size();
+        qb.where(RecentEmotDao.Properties.User_id.eq(UserProfile.uid));
+        qb.orderDesc(RecentEmotDao.Properties.Count);
+        return qb.list().size();
     }
 
     /** Helper function to get recent codes by user id */
     public static String[] getRecentCodes() {
         QueryBuilder<RecentEmot> qb = FenvifenApplication.getInstance().getRecentEmotDao().queryBuilder();
-        qb.a(RecentEmotDao.Properties.User_id.a(UserProfile.uid));
-        qb.b(RecentEmotDao.Properties.Count);
-        List<RecentEmot> emots = qb.c();
+        qb.where(RecentEmotDao.Properties.User_id.eq(UserProfile.uid));
+        qb.orderDesc(RecentEmotDao.Properties.Count);
+        List<RecentEmot> emots = qb.list();
         // Same length and order as the returned rows, so entry c is the code of row c.
         String[] recentEmotCodes = new String[emots.size()];
 

@@ -115,7 +115,7 @@ public final class SearchSuggestionPopup {
         savedSearchKeywords.clear();
         displayItems.clear();
 
-        List<CustomStream> customStreams1 = FenvifenApplication.getInstance().getCustomStreamDao().queryBuilder().b(new a.a.a.f[]{CustomStreamDao.Properties.Id}).a(3).c();
+        List<CustomStream> customStreams1 = FenvifenApplication.getInstance().getCustomStreamDao().queryBuilder().orderDesc(new de.greenrobot.dao.Property[]{CustomStreamDao.Properties.Id}).limit(3).list();
         customStreams = customStreams1;
         if(customStreams1.size()>0) {
             for (int i = 0; i < customStreams.size(); i++) {
@@ -163,18 +163,18 @@ public final class SearchSuggestionPopup {
                 searchQueries.add(queryText.substring(1,queryText.length()));
             }
 
-            a.a.a.d.i<Users> qb = FenvifenApplication.getInstance().getUsersDao().queryBuilder();
+            de.greenrobot.dao.query.QueryBuilder<Users> qb = FenvifenApplication.getInstance().getUsersDao().queryBuilder();
             // query still holds any leading prefix character, so "@ab" gives the patterns "@ab%"
             // and "%@ab%".
-            qb.a(UsersDao.Properties.Username.a(query+"%"), UsersDao.Properties.Name.a("%"+query+"%"), new a.a.a.d.j[0]);
-            qb.a(new a.a.a.f[]{UsersDao.Properties.Username});
-            qb.a(3);
+            qb.whereOr(UsersDao.Properties.Username.like(query+"%"), UsersDao.Properties.Name.like("%"+query+"%"), new de.greenrobot.dao.query.WhereCondition[0]);
+            qb.orderAsc(new de.greenrobot.dao.Property[]{UsersDao.Properties.Username});
+            qb.limit(3);
 
             // The color int is written as a quoted decimal inside a font tag. The adapters render
             // rows through Html.fromHtml.
             String color = "\"" + String.valueOf(context.getResources().getColor(R.color.abu_abu)) + "\"";
 
-            List<Users> users = qb.c();
+            List<Users> users = qb.list();
             for(int j=0;j<users.size();j++) {
                 Users u = users.get(j);
                 displayItems.add(u.getName()+" <font color="+ color +">@"+ u.getUsername() +"</font>");
@@ -192,12 +192,12 @@ public final class SearchSuggestionPopup {
                 displayItems.add("+"+queryText.substring(1,queryText.length()));
                 searchQueries.add(queryText.substring(1,queryText.length()));
             }
-            a.a.a.d.i<Groups> qb = FenvifenApplication.getInstance().getGroupsDao().queryBuilder();
-            qb.a(GroupsDao.Properties.Name.a(query+"%"), new a.a.a.d.j[0]);
-            qb.a(new a.a.a.f[]{GroupsDao.Properties.Name});
-            qb.a(3);
+            de.greenrobot.dao.query.QueryBuilder<Groups> qb = FenvifenApplication.getInstance().getGroupsDao().queryBuilder();
+            qb.where(GroupsDao.Properties.Name.like(query+"%"), new de.greenrobot.dao.query.WhereCondition[0]);
+            qb.orderAsc(new de.greenrobot.dao.Property[]{GroupsDao.Properties.Name});
+            qb.limit(3);
 
-            List<Groups> groups = qb.c();
+            List<Groups> groups = qb.list();
             for(int j=0;j<groups.size();j++) {
                 Groups g = groups.get(j);
                 displayItems.add("+"+ g.getName());
@@ -219,11 +219,11 @@ public final class SearchSuggestionPopup {
         }
         else{
 
-            a.a.a.d.i<CustomStream> stream = FenvifenApplication.getInstance().getCustomStreamDao().queryBuilder();
-            stream.a(CustomStreamDao.Properties.Json.a("%"+query+"%"), new a.a.a.d.j[0]);
-            stream.a(3);
+            de.greenrobot.dao.query.QueryBuilder<CustomStream> stream = FenvifenApplication.getInstance().getCustomStreamDao().queryBuilder();
+            stream.where(CustomStreamDao.Properties.Json.like("%"+query+"%"), new de.greenrobot.dao.query.WhereCondition[0]);
+            stream.limit(3);
 
-            customStreams = stream.c();
+            customStreams = stream.list();
             if(customStreams.size()>0) {
                 for (int i = 0; i < customStreams.size(); i++) {
 
@@ -240,38 +240,38 @@ public final class SearchSuggestionPopup {
                     }
                 }
             }
-            a.a.a.d.i<Users> qb = FenvifenApplication.getInstance().getUsersDao().queryBuilder();
-            qb.a(UsersDao.Properties.Username.a(query+"%"), UsersDao.Properties.Name.a("%"+query+"%"), new a.a.a.d.j[0]);
-            qb.a(new a.a.a.f[]{UsersDao.Properties.Username});
-            qb.a(3);
+            de.greenrobot.dao.query.QueryBuilder<Users> qb = FenvifenApplication.getInstance().getUsersDao().queryBuilder();
+            qb.whereOr(UsersDao.Properties.Username.like(query+"%"), UsersDao.Properties.Name.like("%"+query+"%"), new de.greenrobot.dao.query.WhereCondition[0]);
+            qb.orderAsc(new de.greenrobot.dao.Property[]{UsersDao.Properties.Username});
+            qb.limit(3);
 
             String color = "\"" + String.valueOf(context.getResources().getColor(R.color.abu_abu)) + "\"";
 
-            List<Users> users = qb.c();
+            List<Users> users = qb.list();
             for(int j=0;j<users.size();j++) {
                 Users u = users.get(j);
                 displayItems.add(u.getName()+" <font color="+ color +">@"+u.getUsername()+"</font>");
                 searchQueries.add(u.getUsername());
             }
 
-            a.a.a.d.i<Groups> qb1 = FenvifenApplication.getInstance().getGroupsDao().queryBuilder();
-            qb1.a(GroupsDao.Properties.Name.a(query+"%"), new a.a.a.d.j[0]);
-            qb1.a(new a.a.a.f[]{GroupsDao.Properties.Name});
-            qb1.a(3);
+            de.greenrobot.dao.query.QueryBuilder<Groups> qb1 = FenvifenApplication.getInstance().getGroupsDao().queryBuilder();
+            qb1.where(GroupsDao.Properties.Name.like(query+"%"), new de.greenrobot.dao.query.WhereCondition[0]);
+            qb1.orderAsc(new de.greenrobot.dao.Property[]{GroupsDao.Properties.Name});
+            qb1.limit(3);
 
-            List<Groups> groups = qb1.c();
+            List<Groups> groups = qb1.list();
             for(int k=0;k<groups.size();k++) {
                 Groups g = groups.get(k);
                 displayItems.add("+"+g.getName());
                 searchQueries.add(g.getName());
             }
 
-            a.a.a.d.i<Streams> qb2 = FenvifenApplication.getInstance().getStreamsDao().queryBuilder();
-            qb2.a(StreamsDao.Properties.Name.a(query+"%"), new a.a.a.d.j[0]);
-            qb2.a(new a.a.a.f[]{StreamsDao.Properties.Name});
-            qb2.a(3);
+            de.greenrobot.dao.query.QueryBuilder<Streams> qb2 = FenvifenApplication.getInstance().getStreamsDao().queryBuilder();
+            qb2.where(StreamsDao.Properties.Name.like(query+"%"), new de.greenrobot.dao.query.WhereCondition[0]);
+            qb2.orderAsc(new de.greenrobot.dao.Property[]{StreamsDao.Properties.Name});
+            qb2.limit(3);
 
-            List<Streams> streams = qb2.c();
+            List<Streams> streams = qb2.list();
             for(int l=0;l<streams.size();l++) {
                 Streams s1 = streams.get(l);
                 displayItems.add("#"+s1.getName());

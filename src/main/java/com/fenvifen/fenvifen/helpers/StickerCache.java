@@ -111,12 +111,12 @@ public final class StickerCache {
 
     public String getStickerUrl(int stickerId) {
         QueryBuilder<Sticker> sQuery = newStickerQuery();
-        sQuery.a(
-                StickerDao.Properties.User_id.a(UserProfile.uid),
-                StickerDao.Properties.Sticker_id.a(stickerId)
+        sQuery.where(
+                StickerDao.Properties.User_id.eq(UserProfile.uid),
+                StickerDao.Properties.Sticker_id.eq(stickerId)
         );
-        if (sQuery.c().size() > 0) {
-            Sticker sticker = sQuery.c().get(0);
+        if (sQuery.list().size() > 0) {
+            Sticker sticker = sQuery.list().get(0);
             return sticker.getUrl();
         } else {
             return "";
@@ -125,12 +125,12 @@ public final class StickerCache {
 
     public long countOrderedCategories() {
         QueryBuilder<StickerCategory> cQuery = newCategoryQuery();
-        cQuery.a(
-                StickerCategoryDao.Properties.User_id.a(UserProfile.uid),
-                StickerCategoryDao.Properties.Urutan.d(0)
+        cQuery.where(
+                StickerCategoryDao.Properties.User_id.eq(UserProfile.uid),
+                StickerCategoryDao.Properties.Urutan.lt(0)
         );
 
-        return cQuery.d();
+        return cQuery.count();
     }
 
     public int getCategoryCount() {
@@ -144,12 +144,12 @@ public final class StickerCache {
      */
     public String[][] loadCategories(boolean reloadStickers) {
         QueryBuilder<StickerCategory> cQuery = newCategoryQuery();
-        cQuery.a(
-                StickerCategoryDao.Properties.User_id.a(UserProfile.uid),
-                StickerCategoryDao.Properties.Urutan.c(0)
+        cQuery.where(
+                StickerCategoryDao.Properties.User_id.eq(UserProfile.uid),
+                StickerCategoryDao.Properties.Urutan.gt(0)
         );
-        cQuery.a(StickerCategoryDao.Properties.Urutan);
-        int catSize = cQuery.c().size();
+        cQuery.orderAsc(StickerCategoryDao.Properties.Urutan);
+        int catSize = cQuery.list().size();
         String[][] url = new String[catSize][2];
 
         // categoryCount and categoryIds are replaced on every call, even though url is filled only
@@ -164,7 +164,7 @@ public final class StickerCache {
             // filled.
             if (url[catSize - 1][1] == null || url[catSize - 1][1].isEmpty()) {
                 for (int i = 0; i < catSize; i++) {
-                    StickerCategory category = cQuery.c().get(i);
+                    StickerCategory category = cQuery.list().get(i);
                     url[i][0] = category.getUrl_selector_col(); // stiker warna
                     url[i][1] = category.getUrl_selector_bw(); // stiker bw
                     categoryIds[i] = category.getCategory_id();
@@ -191,15 +191,15 @@ public final class StickerCache {
         if (stickerUrls[categoryIds.length - 1][0] == null || stickerUrls[categoryIds.length - 1][1].isEmpty()) {
             for (int i = 0; i < categoryIds.length; i++) {
                 QueryBuilder<Sticker> sQuery = newStickerQuery();
-                sQuery.a(
-                        StickerDao.Properties.User_id.a(UserProfile.uid),
-                        StickerDao.Properties.Category_id.a(categoryIds[i])
+                sQuery.where(
+                        StickerDao.Properties.User_id.eq(UserProfile.uid),
+                        StickerDao.Properties.Category_id.eq(categoryIds[i])
                 );
-                sQuery.a(StickerDao.Properties.Urutan);
-                int stickCount = sQuery.c().size();
+                sQuery.orderAsc(StickerDao.Properties.Urutan);
+                int stickCount = sQuery.list().size();
                 stickerUrls[i] = new String[stickCount];
                 for (int j = 0; j < stickCount; j++) {
-                    Sticker stick = sQuery.c().get(j);
+                    Sticker stick = sQuery.list().get(j);
                     stickerUrls[i][j] = stick.getUrl();
                 }
             }
@@ -220,12 +220,12 @@ public final class StickerCache {
      */
     public int getStickerId(int category_id, int sticker_order) {
         QueryBuilder<Sticker> sQuery = newStickerQuery();
-        sQuery.a(
-                StickerDao.Properties.User_id.a(UserProfile.uid),
-                StickerDao.Properties.Category_id.a(category_id)
+        sQuery.where(
+                StickerDao.Properties.User_id.eq(UserProfile.uid),
+                StickerDao.Properties.Category_id.eq(category_id)
         );
-        if (sQuery.c().size() > 0) {
-            return sQuery.c().get(sticker_order).getSticker_id();
+        if (sQuery.list().size() > 0) {
+            return sQuery.list().get(sticker_order).getSticker_id();
         } else {
             return 0;
         }
@@ -233,11 +233,11 @@ public final class StickerCache {
 
     public int countStickers(int categoryId) {
         QueryBuilder<Sticker> sQuery = newStickerQuery();
-        sQuery.a(
-                StickerDao.Properties.User_id.a(UserProfile.uid),
-                StickerDao.Properties.Category_id.a(categoryId)
+        sQuery.where(
+                StickerDao.Properties.User_id.eq(UserProfile.uid),
+                StickerDao.Properties.Category_id.eq(categoryId)
         );
-        return sQuery.c().size();
+        return sQuery.list().size();
     }
 
     /**
@@ -246,12 +246,12 @@ public final class StickerCache {
      */
     public int getSelectedCategoryPosition() {
         QueryBuilder<Sticker> sQuery = newStickerQuery();
-        sQuery.a(
-                StickerDao.Properties.User_id.a(UserProfile.uid),
-                StickerDao.Properties.Sticker_id.a(selectedStickerId)
+        sQuery.where(
+                StickerDao.Properties.User_id.eq(UserProfile.uid),
+                StickerDao.Properties.Sticker_id.eq(selectedStickerId)
         );
 
-        Sticker sticker = sQuery.c().get(0);
+        Sticker sticker = sQuery.list().get(0);
         int cat_id = sticker.getCategory_id();
 
         for (int i = 0; i < categoryIds.length; i++) {
@@ -333,13 +333,13 @@ public final class StickerCache {
 
             // save to database
             cQuery = categoryDao.queryBuilder();
-            cQuery.a(
-                    StickerCategoryDao.Properties.User_id.a(UserProfile.uid),
-                    StickerCategoryDao.Properties.Category_id.a(oStickCat.optInt("category_id"))
+            cQuery.where(
+                    StickerCategoryDao.Properties.User_id.eq(UserProfile.uid),
+                    StickerCategoryDao.Properties.Category_id.eq(oStickCat.optInt("category_id"))
             );
             cat = new StickerCategory();
-            if (cQuery.c().size() != 0) {
-                cat = cQuery.c().get(0);
+            if (cQuery.list().size() != 0) {
+                cat = cQuery.list().get(0);
             }
 
             cat.setUser_id(UserProfile.uid);
@@ -379,13 +379,13 @@ public final class StickerCache {
 
             // save to database
             cQuery = categoryDao.queryBuilder();
-            cQuery.a(
-                    StickerCategoryDao.Properties.User_id.a(UserProfile.uid),
-                    StickerCategoryDao.Properties.Category_id.a(oStickCat.optInt("category_id"))
+            cQuery.where(
+                    StickerCategoryDao.Properties.User_id.eq(UserProfile.uid),
+                    StickerCategoryDao.Properties.Category_id.eq(oStickCat.optInt("category_id"))
             );
             cat = new StickerCategory();
-            if (cQuery.c().size() != 0) {
-                cat = cQuery.c().get(0);
+            if (cQuery.list().size() != 0) {
+                cat = cQuery.list().get(0);
             }
 
             cat.setUser_id(UserProfile.uid);

@@ -23,7 +23,7 @@ public final class TimelineHelper {
         DaoSession daoSession = application.getDaoSession();
         TimelineFragmentInfoDao dao = daoSession.getTimelineFragmentInfoDao();
         QueryBuilder<TimelineFragmentInfo> query = dao.queryBuilder();
-        List<TimelineFragmentInfo> list = query.c();
+        List<TimelineFragmentInfo> list = query.list();
 
         if (list.size() == 0) {
             TimelineFragmentInfo info = new TimelineFragmentInfo();
@@ -44,14 +44,14 @@ public final class TimelineHelper {
         DaoSession daoSession = application.getDaoSession();
         TimelineFragmentInfoDao dao = daoSession.getTimelineFragmentInfoDao();
         QueryBuilder<TimelineFragmentInfo> query = dao.queryBuilder();
-        query.a(
-                TimelineFragmentInfoDao.Properties.Used.a(true),
-                TimelineFragmentInfoDao.Properties.Id.b(2),
-                TimelineFragmentInfoDao.Properties.Id.b(3),
-                TimelineFragmentInfoDao.Properties.Id.b(6)
+        query.where(
+                TimelineFragmentInfoDao.Properties.Used.eq(true),
+                TimelineFragmentInfoDao.Properties.Id.notEq(2),
+                TimelineFragmentInfoDao.Properties.Id.notEq(3),
+                TimelineFragmentInfoDao.Properties.Id.notEq(6)
         );
-        query.a(TimelineFragmentInfoDao.Properties.Order);
-        List<TimelineFragmentInfo> list = query.c();
+        query.orderAsc(TimelineFragmentInfoDao.Properties.Order);
+        List<TimelineFragmentInfo> list = query.list();
 
         int size = list.size();
         new StringBuilder().append("=> " + size);
@@ -70,11 +70,11 @@ public final class TimelineHelper {
         DaoSession daoSession = application.getDaoSession();
         TimelineFragmentInfoDao dao = daoSession.getTimelineFragmentInfoDao();
         QueryBuilder<TimelineFragmentInfo> query = dao.queryBuilder();
-        query.a(TimelineFragmentInfoDao.Properties.Parent_id.a(3),
-                TimelineFragmentInfoDao.Properties.Used.a(true)
+        query.where(TimelineFragmentInfoDao.Properties.Parent_id.eq(3),
+                TimelineFragmentInfoDao.Properties.Used.eq(true)
         );
-        query.a(TimelineFragmentInfoDao.Properties.Order);
-        List<TimelineFragmentInfo> list = query.c();
+        query.orderAsc(TimelineFragmentInfoDao.Properties.Order);
+        List<TimelineFragmentInfo> list = query.list();
         StringBuilder finalText = new StringBuilder();
 
         for (int i = 0; i < list.size(); i++) {
@@ -107,11 +107,11 @@ public final class TimelineHelper {
         DaoSession daoSession = application.getDaoSession();
         TimelineFragmentInfoDao dao = daoSession.getTimelineFragmentInfoDao();
         QueryBuilder<TimelineFragmentInfo> query = dao.queryBuilder();
-        query.a(TimelineFragmentInfoDao.Properties.Parent_id.a(6),
-                TimelineFragmentInfoDao.Properties.Used.a(true)
+        query.where(TimelineFragmentInfoDao.Properties.Parent_id.eq(6),
+                TimelineFragmentInfoDao.Properties.Used.eq(true)
         );
-        query.a(TimelineFragmentInfoDao.Properties.Order);
-        List<TimelineFragmentInfo> list = query.c();
+        query.orderAsc(TimelineFragmentInfoDao.Properties.Order);
+        List<TimelineFragmentInfo> list = query.list();
         StringBuilder finalText = new StringBuilder();
 
         for (int i = 0; i < list.size(); i++) {

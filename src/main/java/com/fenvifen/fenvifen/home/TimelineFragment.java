@@ -477,10 +477,10 @@ public class TimelineFragment extends Fragment implements
             // ids of custom group tabs are the group id shifted by Integer.MAX_VALUE (int arithmetic)
             List<TimelineFragmentInfo> temp = tabDao
                     .queryBuilder()
-                    .a(TimelineFragmentInfoDao.Properties.Order).where(
+                    .orderAsc(TimelineFragmentInfoDao.Properties.Order).where(
 
-                            TimelineFragmentInfoDao.Properties.Id.a(
-                                    groupId + Integer.MAX_VALUE)).a(1).c();
+                            TimelineFragmentInfoDao.Properties.Id.eq(
+                                    groupId + Integer.MAX_VALUE)).limit(1).list();
             if (temp.size() > 0) {
                 tabDao.delete(temp.get(0));
                 customGroups.remove(temp.get(0));
@@ -662,19 +662,19 @@ public class TimelineFragment extends Fragment implements
                         if (useLocalCache) {
                             QueryBuilder<Statuses> queryBuilder = statusDao.queryBuilder();
                             queryBuilder
-                                    .where(StatusesDao.Properties.Status_id.a(
+                                    .where(StatusesDao.Properties.Status_id.eq(
                                             item.optInt("id")),
-                                            StatusesDao.Properties.User_id.a(
+                                            StatusesDao.Properties.User_id.eq(
                                                     UserProfile.uid),
-                                            StatusesDao.Properties.Tag.a((Object) tag)
+                                            StatusesDao.Properties.Tag.eq((Object) tag)
                                     );
-                            if (queryBuilder.c().size() == 0) {
+                            if (queryBuilder.list().size() == 0) {
                                 status = new Statuses();
                                 status.setStatus_id(item.optInt("id"));
                                 status.setUser_id(UserProfile.uid);
                                 status.setTag(tag);
                             } else {
-                                status = queryBuilder.c().get(0);
+                                status = queryBuilder.list().get(0);
                             }
                         } else {
                             status = new Statuses();
@@ -743,109 +743,109 @@ public class TimelineFragment extends Fragment implements
         if (!forLoadMore) {
             if (tag.equals("$CustomGroup")) {
                 queryBuilder1
-                        .where(StatusesDao.Properties.User_id.a(
+                        .where(StatusesDao.Properties.User_id.eq(
                                 UserProfile.uid),
-                                StatusesDao.Properties.Tag.a((Object) tag),
-                                StatusesDao.Properties.Id_group.a(
+                                StatusesDao.Properties.Tag.eq((Object) tag),
+                                StatusesDao.Properties.Id_group.eq(
                                         Integer.parseInt(childId == null ? "0" : childId)),
-                                StatusesDao.Properties.Status_id.e(bottomId
+                                StatusesDao.Properties.Status_id.ge(bottomId
                                 )
 
                         );
                 queryBuilder2
-                        .where(StatusesDao.Properties.User_id.a(
+                        .where(StatusesDao.Properties.User_id.eq(
                                 UserProfile.uid),
-                                StatusesDao.Properties.Tag.a((Object) tag),
-                                StatusesDao.Properties.Id_group.a(
+                                StatusesDao.Properties.Tag.eq((Object) tag),
+                                StatusesDao.Properties.Id_group.eq(
                                         Integer.parseInt(childId)),
 
-                                StatusesDao.Properties.Status_id.c(
+                                StatusesDao.Properties.Status_id.gt(
                                         lastStatusId)
                         );
             } else if (tag.equals("$CustomHashtag")) {
 
                 queryBuilder1
-                        .where(StatusesDao.Properties.User_id.a(
+                        .where(StatusesDao.Properties.User_id.eq(
                                 UserProfile.uid),
-                                StatusesDao.Properties.Tag.a((Object) tag),
-                                StatusesDao.Properties.Id_stream.a(
+                                StatusesDao.Properties.Tag.eq((Object) tag),
+                                StatusesDao.Properties.Id_stream.eq(
                                         Integer.parseInt(childId)),
-                                StatusesDao.Properties.Status_id.e(bottomId
+                                StatusesDao.Properties.Status_id.ge(bottomId
 
                                 )
                         );
                 queryBuilder2
-                        .where(StatusesDao.Properties.User_id.a(
+                        .where(StatusesDao.Properties.User_id.eq(
                                 UserProfile.uid),
-                                StatusesDao.Properties.Tag.a((Object) tag),
-                                StatusesDao.Properties.Id_stream.a(
+                                StatusesDao.Properties.Tag.eq((Object) tag),
+                                StatusesDao.Properties.Id_stream.eq(
                                         Integer.parseInt(childId)),
-                                StatusesDao.Properties.Status_id.c(
+                                StatusesDao.Properties.Status_id.gt(
                                         lastStatusId)
                         );
             } else if (tag.equals("$user")) {
                 queryBuilder1
-                        .where(StatusesDao.Properties.User_id.a(
+                        .where(StatusesDao.Properties.User_id.eq(
                                 UserProfile.uid),
-                                StatusesDao.Properties.Tag.a((Object) tag),
-                                StatusesDao.Properties.Id_stream.a(
+                                StatusesDao.Properties.Tag.eq((Object) tag),
+                                StatusesDao.Properties.Id_stream.eq(
                                         Integer.parseInt(childId)),
-                                StatusesDao.Properties.Status_id.e(bottomId
+                                StatusesDao.Properties.Status_id.ge(bottomId
 
                                 )
                         );
                 queryBuilder2
-                        .where(StatusesDao.Properties.User_id.a(
+                        .where(StatusesDao.Properties.User_id.eq(
                                 UserProfile.uid),
-                                StatusesDao.Properties.Tag.a((Object) tag),
-                                StatusesDao.Properties.Id_stream.a(
+                                StatusesDao.Properties.Tag.eq((Object) tag),
+                                StatusesDao.Properties.Id_stream.eq(
                                         Integer.parseInt(childId)),
-                                StatusesDao.Properties.Status_id.c(
+                                StatusesDao.Properties.Status_id.gt(
                                         lastStatusId)
                         );
             } else {
                 if (hasGroupFilter) {
                     statusItems=null;
                     queryBuilder1
-                            .where(StatusesDao.Properties.User_id.a(
+                            .where(StatusesDao.Properties.User_id.eq(
                                     UserProfile.uid),
-                                    StatusesDao.Properties.Tag.a((Object) tag),
-                                    StatusesDao.Properties.Id_group.a((Object) groupId),
+                                    StatusesDao.Properties.Tag.eq((Object) tag),
+                                    StatusesDao.Properties.Id_group.eq((Object) groupId),
                                     tag.equals("$Group") ? StatusesDao.Properties.Id_group
-                                            .b() : StatusesDao.Properties.Id_group
-                                            .a()
+                                            .isNotNull() : StatusesDao.Properties.Id_group
+                                            .isNull()
 
 
                             );
                 } else {
                     queryBuilder1
-                            .where(StatusesDao.Properties.User_id.a(
+                            .where(StatusesDao.Properties.User_id.eq(
                                     UserProfile.uid),
-                                    StatusesDao.Properties.Tag.a((Object) tag),
+                                    StatusesDao.Properties.Tag.eq((Object) tag),
                                     tag.equals("$Group") ? StatusesDao.Properties.Id_group
-                                            .b() : StatusesDao.Properties.Id_group
-                                            .a()
+                                            .isNotNull() : StatusesDao.Properties.Id_group
+                                            .isNull()
 
                             );
                     queryBuilder2
-                            .where(StatusesDao.Properties.User_id.a(
+                            .where(StatusesDao.Properties.User_id.eq(
                                     UserProfile.uid),
-                                    StatusesDao.Properties.Tag.a((Object) tag),
+                                    StatusesDao.Properties.Tag.eq((Object) tag),
                                     tag.equals("$Group") ? StatusesDao.Properties.Id_group
-                                            .b() : StatusesDao.Properties.Id_group
-                                            .a(),
-                                    StatusesDao.Properties.Status_id.c(
+                                            .isNotNull() : StatusesDao.Properties.Id_group
+                                            .isNull(),
+                                    StatusesDao.Properties.Status_id.gt(
                                             lastStatusId)
                             );
                 }
 
             }
-            queryBuilder1.b(StatusesDao.Properties.Status_id);
-            queryBuilder2.b(StatusesDao.Properties.Status_id);
+            queryBuilder1.orderDesc(StatusesDao.Properties.Status_id);
+            queryBuilder2.orderDesc(StatusesDao.Properties.Status_id);
             if (newest) {
-                queryBuilder1.a(20);
+                queryBuilder1.limit(20);
             }
-            List<Statuses> statuses = queryBuilder1.c();
+            List<Statuses> statuses = queryBuilder1.list();
             // With no rows the compared value is 0, so lastDb is false whenever lastStatusId is 0
             // or more.
             boolean lastDb = (statuses.size() > 0
@@ -860,7 +860,7 @@ public class TimelineFragment extends Fragment implements
                 if (lastDb) {
                     com.fenvifen.fenvifen.objects.Statuses.deleteStatuses(statusItems);
                     statusItems = new JSONArray();
-                    statuses = queryBuilder1.c();
+                    statuses = queryBuilder1.list();
                     for (Statuses stat : statuses) {
                         statusItems.put(new PostJsonMapper()
                                 .parsePost(stat.getJson(), true));
@@ -868,7 +868,7 @@ public class TimelineFragment extends Fragment implements
                 } else {
                     // Rows from queryBuilder2 go first and the current items follow. Each current
                     // item is copied by re-parsing its string form.
-                    statuses = queryBuilder2.c();
+                    statuses = queryBuilder2.list();
                     JSONArray mergeArray = new JSONArray();
                     for (int index = 0; index < statuses.size(); index++) {
                         try {
@@ -892,7 +892,7 @@ public class TimelineFragment extends Fragment implements
                 }
             } else {
                 statusItems = new JSONArray();
-                statuses = queryBuilder1.c();
+                statuses = queryBuilder1.list();
                 for (Statuses stat : statuses) {
                     // Only this branch copies the raw stored JSON's "url" array onto the parsed
                     // object, and only when that array is present.
@@ -917,61 +917,61 @@ public class TimelineFragment extends Fragment implements
             // forLoadMore is true.
             if (tag.equals("$CustomGroup")) {
                 queryBuilder1
-                        .where(StatusesDao.Properties.User_id.a(
+                        .where(StatusesDao.Properties.User_id.eq(
                                 UserProfile.uid),
-                                StatusesDao.Properties.Tag.a((Object) tag),
-                                StatusesDao.Properties.Id_group.a(
+                                StatusesDao.Properties.Tag.eq((Object) tag),
+                                StatusesDao.Properties.Id_group.eq(
                                         Integer.parseInt(childId)),
-                                StatusesDao.Properties.Status_id.d(bottomId
+                                StatusesDao.Properties.Status_id.lt(bottomId
                                 )
                         );
             } else if (tag.equals("$CustomHashtag")) {
                 queryBuilder1
-                        .where(StatusesDao.Properties.User_id.a(
+                        .where(StatusesDao.Properties.User_id.eq(
                                 UserProfile.uid),
-                                StatusesDao.Properties.Tag.a((Object) tag),
-                                StatusesDao.Properties.Id_stream.a(
+                                StatusesDao.Properties.Tag.eq((Object) tag),
+                                StatusesDao.Properties.Id_stream.eq(
                                         Integer.parseInt(childId)),
-                                StatusesDao.Properties.Status_id.d(bottomId
+                                StatusesDao.Properties.Status_id.lt(bottomId
                                 )
                         );
             } else if (tag.equals("$user")) {
                 queryBuilder1
-                        .where(StatusesDao.Properties.User_id.a(
+                        .where(StatusesDao.Properties.User_id.eq(
                                 UserProfile.uid),
-                                StatusesDao.Properties.Tag.a((Object) tag),
-                                StatusesDao.Properties.Id_stream.a(
+                                StatusesDao.Properties.Tag.eq((Object) tag),
+                                StatusesDao.Properties.Id_stream.eq(
                                         Integer.parseInt(childId)),
-                                StatusesDao.Properties.Status_id.d(bottomId
+                                StatusesDao.Properties.Status_id.lt(bottomId
                                 )
                         );
             } else if (hasGroupFilter) {
                 queryBuilder1
-                        .where(StatusesDao.Properties.User_id.a(
+                        .where(StatusesDao.Properties.User_id.eq(
                                 UserProfile.uid),
-                                StatusesDao.Properties.Tag.a((Object) tag),
-                                StatusesDao.Properties.Id_group.a((Object) groupId),
+                                StatusesDao.Properties.Tag.eq((Object) tag),
+                                StatusesDao.Properties.Id_group.eq((Object) groupId),
                                 tag.equals("$Group") ? StatusesDao.Properties.Id_group
-                                        .b() : StatusesDao.Properties.Id_group
-                                        .a(),
-                                StatusesDao.Properties.Status_id.d(bottomId
+                                        .isNotNull() : StatusesDao.Properties.Id_group
+                                        .isNull(),
+                                StatusesDao.Properties.Status_id.lt(bottomId
                                 )
                         );
             } else {
                 queryBuilder1
-                        .where(StatusesDao.Properties.User_id.a(
+                        .where(StatusesDao.Properties.User_id.eq(
                                 UserProfile.uid),
-                                StatusesDao.Properties.Tag.a((Object) tag),
+                                StatusesDao.Properties.Tag.eq((Object) tag),
                                 tag.equals("$Group") ? StatusesDao.Properties.Id_group
-                                        .b() : StatusesDao.Properties.Id_group
-                                        .a(),
-                                StatusesDao.Properties.Status_id.d(bottomId
+                                        .isNotNull() : StatusesDao.Properties.Id_group
+                                        .isNull(),
+                                StatusesDao.Properties.Status_id.lt(bottomId
                                 )
                         );
 
             }
-            queryBuilder1.b(StatusesDao.Properties.Status_id);
-            List<Statuses> statuses = queryBuilder1.c();
+            queryBuilder1.orderDesc(StatusesDao.Properties.Status_id);
+            List<Statuses> statuses = queryBuilder1.list();
 
             for (int index = 0; index < statuses.size(); index++) {
                 statusItems.put(new PostJsonMapper().parsePost(statuses.get(index).getJson(), true));

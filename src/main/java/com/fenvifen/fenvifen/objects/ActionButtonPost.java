@@ -1139,17 +1139,17 @@ public class ActionButtonPost extends Observable {
         StatusesDao statusesDao = FenvifenApplication.getInstance().getStatusesDao();
         FenvifenApplication.getInstance().getDetailsDao();
 
-        i<com.fenvifen.fenvifen.db.Statuses> queryBuilder = statusesDao.queryBuilder();
-        queryBuilder = queryBuilder.a(StatusesDao.Properties.Status_id.eq(statusId));
+        QueryBuilder<com.fenvifen.fenvifen.db.Statuses> queryBuilder = statusesDao.queryBuilder();
+        queryBuilder = queryBuilder.where(StatusesDao.Properties.Status_id.eq(statusId));
 
-        if (queryBuilder != null && queryBuilder.c().size() > 0) {
+        if (queryBuilder != null && queryBuilder.list().size() > 0) {
 
             if ("voted".equals(statusLang) ||
                     "unvoted".equals(statusLang) ||
                     "reshare".equals(statusLang) ||
                     "unshared".equals(statusLang)) {
                 try {
-                    JSONObject jsonObject = new JSONObject(((com.fenvifen.fenvifen.db.Statuses) queryBuilder.c().get(0)).getJson());
+                    JSONObject jsonObject = new JSONObject(((com.fenvifen.fenvifen.db.Statuses) queryBuilder.list().get(0)).getJson());
                     // Stored JSON may be wrapped in a "post" object; counters and flags live
                     // inside it.
                     if (jsonObject.optJSONObject("post") != null) {
@@ -1182,7 +1182,7 @@ public class ActionButtonPost extends Observable {
                     "unbookmarked".equals(statusLang)) {
                 try {
                     JSONObject jsonObject = new JSONObject(json.toString());
-                    jsonObject = new JSONObject(((com.fenvifen.fenvifen.db.Statuses) queryBuilder.c().get(0)).getJson());
+                    jsonObject = new JSONObject(((com.fenvifen.fenvifen.db.Statuses) queryBuilder.list().get(0)).getJson());
                     jsonObject.optJSONObject("action").put("is_bookmark", json.optJSONObject("action").optBoolean("is_bookmarked"));
 
                     Statuses.update(jsonObject.toString(), statusId, timestamp);
@@ -1193,7 +1193,7 @@ public class ActionButtonPost extends Observable {
             } else if ("followed".equals(statusLang) ||
                     "unfollowed".equals(statusLang)) {
                 try {
-                    JSONObject jsonObject = new JSONObject(((com.fenvifen.fenvifen.db.Statuses) queryBuilder.c().get(0)).getJson());
+                    JSONObject jsonObject = new JSONObject(((com.fenvifen.fenvifen.db.Statuses) queryBuilder.list().get(0)).getJson());
 
                     jsonObject.optJSONObject("ns1800").optJSONObject("action").put("is_pantau", itemJson.optJSONObject("ns1800").optJSONObject("action").optBoolean("is_pantau"));
 
@@ -1205,7 +1205,7 @@ public class ActionButtonPost extends Observable {
                 }
             } else if ("post_deleted".equals(statusLang)) {
                 try {
-                    JSONObject jsonObject = new JSONObject(((com.fenvifen.fenvifen.db.Statuses) queryBuilder.c().get(0)).getJson());
+                    JSONObject jsonObject = new JSONObject(((com.fenvifen.fenvifen.db.Statuses) queryBuilder.list().get(0)).getJson());
                     // The reply count is lowered by one but never below zero: 3 becomes 2, and 0
                     // stays 0.
                     jsonObject.optJSONObject("statistic").put("reply", (jsonObject.optJSONObject("statistic").optInt("reply") != 0 ? jsonObject.optJSONObject("statistic").optInt("reply") - 1 : 0));
@@ -1233,10 +1233,10 @@ public class ActionButtonPost extends Observable {
                     itemJson.optJSONObject("group").optString("group_name").isEmpty())) {
 
                 StatusesDao statusesDao = FenvifenApplication.getInstance().getStatusesDao();
-                i<com.fenvifen.fenvifen.db.Statuses> queryBuilder = statusesDao.queryBuilder();
-                queryBuilder.a(StatusesDao.Properties.User_id.eq(UserProfile.uid),
-                        StatusesDao.Properties.Tag.eq((Object) tag)).a(1);
-                if (queryBuilder.c().size() > 0) {
+                QueryBuilder<com.fenvifen.fenvifen.db.Statuses> queryBuilder = statusesDao.queryBuilder();
+                queryBuilder.where(StatusesDao.Properties.User_id.eq(UserProfile.uid),
+                        StatusesDao.Properties.Tag.eq((Object) tag)).limit(1);
+                if (queryBuilder.list().size() > 0) {
 
                     com.fenvifen.fenvifen.db.Statuses statuses = new com.fenvifen.fenvifen.db.Statuses();
                     statuses.setStatus_id(status_id);
@@ -1254,12 +1254,12 @@ public class ActionButtonPost extends Observable {
     final void saveRepliesBottom(JSONObject object) {
         StatusesDao statusesDao = FenvifenApplication.getInstance().getStatusesDao();
 
-        i<com.fenvifen.fenvifen.db.Statuses> queryBuilder = statusesDao.queryBuilder();
-        queryBuilder.a(StatusesDao.Properties.Status_id.eq(statusId));
-        if (queryBuilder.c() != null && queryBuilder.c().size() > 0) {
+        QueryBuilder<com.fenvifen.fenvifen.db.Statuses> queryBuilder = statusesDao.queryBuilder();
+        queryBuilder.where(StatusesDao.Properties.Status_id.eq(statusId));
+        if (queryBuilder.list() != null && queryBuilder.list().size() > 0) {
 
             try {
-                JSONObject jObjects = new JSONObject(((com.fenvifen.fenvifen.db.Statuses) queryBuilder.c().get(0)).getJson());
+                JSONObject jObjects = new JSONObject(((com.fenvifen.fenvifen.db.Statuses) queryBuilder.list().get(0)).getJson());
                 JSONArray jArryRepBottoms = jObjects.optJSONArray("replies_bottom");
 
                 JSONObject jStat = jObjects.optJSONObject("statistic");

@@ -2400,7 +2400,7 @@ private int comment_count;
     {
         if(UserProfile.user_key.length() <= 0)
         {
-            ((PostDetailActivityLite)getContext()).showDialog(99);
+            ((PostDetailActivityLite) getContext()).showDialog(99);
             return;
         }
 
@@ -2436,7 +2436,7 @@ private int comment_count;
 
         if(UserProfile.user_key.length() <= 0)
         {
-            ((PostDetailActivityLite)getContext()).showLoginDialog(99);
+            ((PostDetailActivityLite) getContext()).showLoginDialog(99);
             return;
         }
 

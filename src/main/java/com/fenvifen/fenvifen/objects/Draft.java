@@ -100,9 +100,9 @@ public class Draft {
      */
     public static void delete(long idDraft, boolean removeFile) {
         DraftDao db = FenvifenApplication.getInstance().getDraftDao();
-        i<com.fenvifen.fenvifen.db.Draft> qb = db.queryBuilder();
-        qb.a(DraftDao.Properties.Id.eq(idDraft), new WhereCondition[0]);
-        List<com.fenvifen.fenvifen.db.Draft> drafts = qb.c();
+        QueryBuilder<com.fenvifen.fenvifen.db.Draft> qb = db.queryBuilder();
+        qb.where(DraftDao.Properties.Id.eq(idDraft), new WhereCondition[0]);
+        List<com.fenvifen.fenvifen.db.Draft> drafts = qb.list();
         size = drafts.size();
         for (com.fenvifen.fenvifen.db.Draft draft : drafts) {
             if (removeFile) {
@@ -142,12 +142,12 @@ public class Draft {
     public static void updateDraft(long id) {
         DraftDao db = FenvifenApplication.getInstance().getDraftDao();
 
-        i<com.fenvifen.fenvifen.db.Draft> qb = db.queryBuilder();
-        qb.a(
+        QueryBuilder<com.fenvifen.fenvifen.db.Draft> qb = db.queryBuilder();
+        qb.where(
                 DraftDao.Properties.Id.eq(id), new WhereCondition[0]
         );
 
-        List<com.fenvifen.fenvifen.db.Draft> drafts = qb.c();
+        List<com.fenvifen.fenvifen.db.Draft> drafts = qb.list();
         size = drafts.size();
 
         if (drafts.size() > 0) {
@@ -212,12 +212,12 @@ public class Draft {
     public static void loadAll() {
         DraftDao db = FenvifenApplication.getInstance().getDraftDao();
 
-        i<com.fenvifen.fenvifen.db.Draft> qb = db.queryBuilder();
-        qb.a(
+        QueryBuilder<com.fenvifen.fenvifen.db.Draft> qb = db.queryBuilder();
+        qb.where(
                 DraftDao.Properties.User_id.eq(UserProfile.uid), new WhereCondition[0]
         );
 
-        List<com.fenvifen.fenvifen.db.Draft> drafts = qb.c();
+        List<com.fenvifen.fenvifen.db.Draft> drafts = qb.list();
         size = drafts.size();
         allData = new JSONArray();
         for (int v = 0; v < drafts.size(); v++) {
@@ -261,12 +261,12 @@ public class Draft {
     public static void load(long idArtikel) {
         DraftDao db = FenvifenApplication.getInstance().getDraftDao();
 
-        i<com.fenvifen.fenvifen.db.Draft> qb = db.queryBuilder();
-        qb.a(
+        QueryBuilder<com.fenvifen.fenvifen.db.Draft> qb = db.queryBuilder();
+        qb.where(
                 DraftDao.Properties.Id.eq(idArtikel), new WhereCondition[0]
         );
 
-        List<com.fenvifen.fenvifen.db.Draft> drafts = qb.c();
+        List<com.fenvifen.fenvifen.db.Draft> drafts = qb.list();
         size = drafts.size();
 
         if (drafts.size() > 0) {

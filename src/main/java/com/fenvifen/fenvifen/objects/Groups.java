@@ -26,11 +26,11 @@ public class Groups {
     public static void load() {
 
         int count = 0;
-        i<com.fenvifen.fenvifen.db.Groups> qb = FenvifenApplication.getInstance().getGroupsDao().queryBuilder();
-        qb.a(GroupsDao.Properties.Name);
-        qb.a(GroupsDao.Properties.Name.isNotNull());
+        QueryBuilder<com.fenvifen.fenvifen.db.Groups> qb = FenvifenApplication.getInstance().getGroupsDao().queryBuilder();
+        qb.orderAsc(GroupsDao.Properties.Name);
+        qb.where(GroupsDao.Properties.Name.isNotNull());
         try {
-            List<com.fenvifen.fenvifen.db.Groups> groupsBd = qb.c();
+            List<com.fenvifen.fenvifen.db.Groups> groupsBd = qb.list();
             count = groupsBd.size();
             // Three columns, matching indices 0 to 2 below.
             groups = new String[count][3];
@@ -47,10 +47,10 @@ public class Groups {
 
         // This part sits outside the try, so own_groups is rebuilt even when the first query threw
         // IllegalStateException and groups kept its previous array.
-        i<com.fenvifen.fenvifen.db.Groups> qb_ij = FenvifenApplication.getInstance().getGroupsDao().queryBuilder();
-        qb_ij.a(GroupsDao.Properties.Name.isNotNull(), GroupsDao.Properties.Own_group.eq(1));
+        QueryBuilder<com.fenvifen.fenvifen.db.Groups> qb_ij = FenvifenApplication.getInstance().getGroupsDao().queryBuilder();
+        qb_ij.where(GroupsDao.Properties.Name.isNotNull(), GroupsDao.Properties.Own_group.eq(1));
 
-        List<com.fenvifen.fenvifen.db.Groups> groupsBd_ij = qb_ij.c();
+        List<com.fenvifen.fenvifen.db.Groups> groupsBd_ij = qb_ij.list();
         count = groupsBd_ij.size();
         own_groups = new String[count][3];
         for (int i = 0; i < groupsBd_ij.size(); i++) {
@@ -98,10 +98,10 @@ public class Groups {
         GroupsDao group_db = FenvifenApplication.getInstance().getGroupsDao();
 
         // only insert when no row with this id and name exists yet
-        i<com.fenvifen.fenvifen.db.Groups> qb = group_db.queryBuilder();
-        qb.a(GroupsDao.Properties.Group_id.eq(id), GroupsDao.Properties.Name.like(name));
+        QueryBuilder<com.fenvifen.fenvifen.db.Groups> qb = group_db.queryBuilder();
+        qb.where(GroupsDao.Properties.Group_id.eq(id), GroupsDao.Properties.Name.like(name));
 
-        if (qb.d() == 0) {
+        if (qb.count() == 0) {
             com.fenvifen.fenvifen.db.Groups g = new com.fenvifen.fenvifen.db.Groups();
             g.setId((long) id);
             g.setGroup_id(id);
@@ -125,11 +125,11 @@ public class Groups {
         GroupsDao kontak = FenvifenApplication.getInstance().getGroupsDao();
         com.fenvifen.fenvifen.db.Groups qb_dt;
 
-        i<com.fenvifen.fenvifen.db.Groups> qb = kontak.queryBuilder();
-        qb.a(GroupsDao.Properties.Group_id.eq(group_id));
+        QueryBuilder<com.fenvifen.fenvifen.db.Groups> qb = kontak.queryBuilder();
+        qb.where(GroupsDao.Properties.Group_id.eq(group_id));
 
-        if (qb.d() > 0) {
-            qb_dt = qb.c().get(0);
+        if (qb.count() > 0) {
+            qb_dt = qb.list().get(0);
             kontak.delete(qb_dt);
         }
 
@@ -157,9 +157,9 @@ public class Groups {
     public static String getJson(int id) {
         String json = "";
         try {
-            i<com.fenvifen.fenvifen.db.Groups> qb = FenvifenApplication.getInstance().getGroupsDao().queryBuilder();
-            qb.a(GroupsDao.Properties.Name.isNotNull(), GroupsDao.Properties.Group_id.eq(id));
-            List<com.fenvifen.fenvifen.db.Groups> groupsBd = qb.c();
+            QueryBuilder<com.fenvifen.fenvifen.db.Groups> qb = FenvifenApplication.getInstance().getGroupsDao().queryBuilder();
+            qb.where(GroupsDao.Properties.Name.isNotNull(), GroupsDao.Properties.Group_id.eq(id));
+            List<com.fenvifen.fenvifen.db.Groups> groupsBd = qb.list();
 
             if (groupsBd.size() > 0) {
                 json = groupsBd.get(0).getJson();
@@ -178,11 +178,11 @@ public class Groups {
         GroupsDao kontak = FenvifenApplication.getInstance().getGroupsDao();
         com.fenvifen.fenvifen.db.Groups qb_dt;
 
-        i<com.fenvifen.fenvifen.db.Groups> qb = kontak.queryBuilder();
-        qb.a(GroupsDao.Properties.Name.like(nm));
+        QueryBuilder<com.fenvifen.fenvifen.db.Groups> qb = kontak.queryBuilder();
+        qb.where(GroupsDao.Properties.Name.like(nm));
 
-        if (qb.d() > 0) {
-            qb_dt = qb.c().get(0);
+        if (qb.count() > 0) {
+            qb_dt = qb.list().get(0);
             if(qb_dt != null){
                 kontak.delete(qb_dt);
             }

@@ -988,7 +988,7 @@ public class SearchGlobalActivity extends BaseActivity implements
      */
     protected final void saveSearchIfNew(String query) {
         List<CustomStream> customStreams = FenvifenApplication
-                .getInstance().getCustomStreamDao().queryBuilder().c();
+                .getInstance().getCustomStreamDao().queryBuilder().list();
         if (customStreams.size() > 0) {
             boolean isNew = false;
             for (int i=0; i<customStreams.size(); i++) {

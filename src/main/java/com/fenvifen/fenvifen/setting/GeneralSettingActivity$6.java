@@ -28,8 +28,8 @@ final class GeneralSettingActivity$6 implements DialogInterface.OnClickListener 
 			AppUtils.setPrefString(activity.getApplicationContext(), "search_history", "[]");
 
 			TimelineFragmentInfoDao timelineFragmentInfoDao = FenvifenApplication.getInstance().getDaoSession().getTimelineFragmentInfoDao();
-			timelineFragmentInfoDao.deleteInTx(timelineFragmentInfoDao.queryBuilder().a(TimelineFragmentInfoDao.Properties.Parent_id.a(3),
-																				 TimelineFragmentInfoDao.Properties.Title.b("")).a(TimelineFragmentInfoDao.Properties.Title).c());
+			timelineFragmentInfoDao.deleteInTx(timelineFragmentInfoDao.queryBuilder().where(TimelineFragmentInfoDao.Properties.Parent_id.eq(3),
+																				 TimelineFragmentInfoDao.Properties.Title.notEq("")).orderAsc(TimelineFragmentInfoDao.Properties.Title).list());
 			dialog.cancel();
 		}
 	}

@@ -133,13 +133,13 @@ public class TimelineSettingActivity extends AppCompatActivity {
         // Stored timelines sorted by Order and filtered on TAG, Parent_id and Used. The reloads
         // after adding a search result reuse this query without the Used condition.
         timelineInfos = FenvifenApplication.getInstance().getDaoSession().getTimelineFragmentInfoDao().queryBuilder()
-                .a(new Property[]{com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Order})
-                .a(com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.b("$Bangsa"),
+                .orderAsc(new Property[]{com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Order})
+                .where(com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.notEq("$Bangsa"),
                         new WhereCondition[]{
-                                com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.b("$Group"),
-                                com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Parent_id.a(0),
-                                com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Used.a(true)})
-                .c();
+                                com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.notEq("$Group"),
+                                com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Parent_id.eq(0),
+                                com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Used.eq(true)})
+                .list();
 
 
         // Counted by TimelineHelper rather than taken from timelineInfos.size().
@@ -621,12 +621,12 @@ public class TimelineSettingActivity extends AppCompatActivity {
 
                                                         //untuk section refresh
                                                         timelineInfos = FenvifenApplication.getInstance().getDaoSession().getTimelineFragmentInfoDao().queryBuilder()
-                                                                .a(new Property[]{com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Order})
-                                                                .a(com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.b("$Bangsa"),
+                                                                .orderAsc(new Property[]{com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Order})
+                                                                .where(com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.notEq("$Bangsa"),
                                                                         new WhereCondition[]{
-                                                                                com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.b("$Group"),
-                                                                                com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Parent_id.a(0)})
-                                                                .c();
+                                                                                com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.notEq("$Group"),
+                                                                                com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Parent_id.eq(0)})
+                                                                .list();
 
                                                         // timelineInfos was just reloaded from the database
                                                         // with the same query as onCreate minus its Used
@@ -661,13 +661,13 @@ public class TimelineSettingActivity extends AppCompatActivity {
                                                         //remove from timeline saat ini
                                                         final TimelineFragmentInfoDao tlInfoDao = FenvifenApplication.getInstance().getDaoSession().getTimelineFragmentInfoDao();
                                                         List<TimelineFragmentInfo> list = tlInfoDao.queryBuilder()
-                                                                .a(new Property[]{com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Order})
-                                                                .a(com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.b("$Bangsa"),
+                                                                .orderAsc(new Property[]{com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Order})
+                                                                .where(com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.notEq("$Bangsa"),
                                                                         new WhereCondition[]{
-                                                                                com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.b("$Group"),
-                                                                                com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Id.a(jObj.optInt("id"))})
-                                                                .a(1)
-                                                                .c();
+                                                                                com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.notEq("$Group"),
+                                                                                com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Id.eq(jObj.optInt("id"))})
+                                                                .limit(1)
+                                                                .list();
 
                                                         // The lookup is limited to one row with the result's
                                                         // id. That row is dropped from the in-memory list
@@ -793,13 +793,13 @@ public class TimelineSettingActivity extends AppCompatActivity {
 
                                                             //cek double keys
                                                             List<TimelineFragmentInfo> listCFH = FenvifenApplication.getInstance().getDaoSession().getTimelineFragmentInfoDao().queryBuilder()
-                                                                    .a(new Property[]{com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Order})
-                                                                    .a(com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.b("$Bangsa"),
+                                                                    .orderAsc(new Property[]{com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Order})
+                                                                    .where(com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.notEq("$Bangsa"),
                                                                             new WhereCondition[]{
-                                                                                    com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.b("$Group"),
-                                                                                    com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Id.a(finalId)})
-                                                                    .a(1)
-                                                                    .c();
+                                                                                    com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.notEq("$Group"),
+                                                                                    com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Id.eq(finalId)})
+                                                                    .limit(1)
+                                                                    .list();
 
                                                             // listCFH was read before the insert below, so a
                                                             // non-empty result means a row with finalId was
@@ -837,12 +837,12 @@ public class TimelineSettingActivity extends AppCompatActivity {
 
                                                             //untuk section refresh
                                                             timelineInfos = FenvifenApplication.getInstance().getDaoSession().getTimelineFragmentInfoDao().queryBuilder()
-                                                                    .a(new Property[]{com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Order})
-                                                                    .a(com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.b("$Bangsa"),
+                                                                    .orderAsc(new Property[]{com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Order})
+                                                                    .where(com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.notEq("$Bangsa"),
                                                                             new WhereCondition[]{
-                                                                                    com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.b("$Group"),
-                                                                                    com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Parent_id.a(0)})
-                                                                    .c();
+                                                                                    com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.notEq("$Group"),
+                                                                                    com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Parent_id.eq(0)})
+                                                                    .list();
 
                                                             TimelineHelper.getGroupTitles(getApplicationContext());
 
@@ -871,13 +871,13 @@ public class TimelineSettingActivity extends AppCompatActivity {
                                                             //remove from timeline saat ini
                                                             final TimelineFragmentInfoDao tlInfoDao = FenvifenApplication.getInstance().getDaoSession().getTimelineFragmentInfoDao();
                                                             List<TimelineFragmentInfo> list = tlInfoDao.queryBuilder()
-                                                                    .a(new Property[]{com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Order})
-                                                                    .a(com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.b("$Bangsa"),
+                                                                    .orderAsc(new Property[]{com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Order})
+                                                                    .where(com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.notEq("$Bangsa"),
                                                                             new WhereCondition[]{
-                                                                                    com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.b("$Group"),
-                                                                                    com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Id.a(jObj.optInt("id"))})
-                                                                    .a(1)
-                                                                    .c();
+                                                                                    com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.notEq("$Group"),
+                                                                                    com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Id.eq(jObj.optInt("id"))})
+                                                                    .limit(1)
+                                                                    .list();
 
                                                             new StringBuilder("SDize : ").append(list.size());
                                                             AppUtils.logInfo();
@@ -996,13 +996,13 @@ public class TimelineSettingActivity extends AppCompatActivity {
 
                                                         //cek double keys
                                                         List<TimelineFragmentInfo> listCFG = FenvifenApplication.getInstance().getDaoSession().getTimelineFragmentInfoDao().queryBuilder()
-                                                                .a(new Property[]{com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Order})
-                                                                .a(com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.b("$Bangsa"),
+                                                                .orderAsc(new Property[]{com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Order})
+                                                                .where(com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.notEq("$Bangsa"),
                                                                         new WhereCondition[]{
-                                                                                com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.b("$Group"),
-                                                                                com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Id.a(jObj.optInt("id"))})
-                                                                .a(1)
-                                                                .c();
+                                                                                com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.notEq("$Group"),
+                                                                                com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Id.eq(jObj.optInt("id"))})
+                                                                .limit(1)
+                                                                .list();
 
                                                         TimelineFragmentInfo tlInfo;
                                                         tlInfo = new TimelineFragmentInfo();
@@ -1032,12 +1032,12 @@ public class TimelineSettingActivity extends AppCompatActivity {
 
                                                         //untuk section refresh
                                                         timelineInfos = FenvifenApplication.getInstance().getDaoSession().getTimelineFragmentInfoDao().queryBuilder()
-                                                                .a(new Property[]{com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Order})
-                                                                .a(com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.b("$Bangsa"),
+                                                                .orderAsc(new Property[]{com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Order})
+                                                                .where(com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.notEq("$Bangsa"),
                                                                         new WhereCondition[]{
-                                                                                com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.b("$Group"),
-                                                                                com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Parent_id.a(0)})
-                                                                .c();
+                                                                                com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.notEq("$Group"),
+                                                                                com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Parent_id.eq(0)})
+                                                                .list();
 
                                                         TimelineHelper.getGroupTitles(getApplicationContext());
 
@@ -1064,13 +1064,13 @@ public class TimelineSettingActivity extends AppCompatActivity {
                                                         //remove from timeline saat ini
                                                         final TimelineFragmentInfoDao tlInfoDao = FenvifenApplication.getInstance().getDaoSession().getTimelineFragmentInfoDao();
                                                         List<TimelineFragmentInfo> list = tlInfoDao.queryBuilder()
-                                                                .a(new Property[]{com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Order})
-                                                                .a(com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.b("$Bangsa"),
+                                                                .orderAsc(new Property[]{com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Order})
+                                                                .where(com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.notEq("$Bangsa"),
                                                                         new WhereCondition[]{
-                                                                                com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.b("$Group"),
-                                                                                com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Id.a(jObj.optInt("id"))})
-                                                                .a(1)
-                                                                .c();
+                                                                                com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.notEq("$Group"),
+                                                                                com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Id.eq(jObj.optInt("id"))})
+                                                                .limit(1)
+                                                                .list();
 
                                                         timelineInfos.remove(list.get(0));
                                                         tlInfoDao.delete(list.get(0));

@@ -30,10 +30,10 @@ final class StreamSearchThread extends Thread {
     @Override
     public final void run() {
         final QueryBuilder<Statuses> queryBuilder = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
-        queryBuilder.b(StatusesDao.Properties.Status_id);
-        queryBuilder.a(20);
+        queryBuilder.orderDesc(StatusesDao.Properties.Status_id);
+        queryBuilder.limit(20);
         final List<Statuses> list = new ArrayList<Statuses>();
-        for (final Statuses statuses : queryBuilder.c()) {
+        for (final Statuses statuses : queryBuilder.list()) {
             // Plain, case-sensitive substring match against the static stream name.
             if (statuses.getText().contains(StreamTimelinePagerActivity.streamName)) {
                 list.add(statuses);

@@ -346,12 +346,12 @@ public class StreamTimelinePagerActivity extends BaseActivity implements SwipeRe
         // The cache key is Tag, built from sortOrder, a space and streamName (for example "terbaru
         // kopi"), together with Stream_ids, the stream id as text. saveStatuses writes the same
         // values, so changing either format in one place alone hides all cached rows.
-        qb.a(StatusesDao.Properties.User_id.a(UserProfile.uid),
-                StatusesDao.Properties.Tag.a((Object) (sortOrder + " " + streamName)),
-                StatusesDao.Properties.Stream_ids.a((Object) String.valueOf(streamId)),
-                StatusesDao.Properties.Status_id.e(lastStatusId));
-        qb.b(StatusesDao.Properties.Status_id);
-        statuses = qb.c();
+        qb.where(StatusesDao.Properties.User_id.eq(UserProfile.uid),
+                StatusesDao.Properties.Tag.eq((Object) (sortOrder + " " + streamName)),
+                StatusesDao.Properties.Stream_ids.eq((Object) String.valueOf(streamId)),
+                StatusesDao.Properties.Status_id.ge(lastStatusId));
+        qb.orderDesc(StatusesDao.Properties.Status_id);
+        statuses = qb.list();
 
         adapter.notifyDataSetChanged();
 
@@ -415,12 +415,12 @@ public class StreamTimelinePagerActivity extends BaseActivity implements SwipeRe
 											saveStatuses(jrstats, true);
 
 											QueryBuilder<Statuses> qb = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
-											qb.a(StatusesDao.Properties.User_id.a(UserProfile.uid),
-													StatusesDao.Properties.Tag.a((Object) (sortOrder + " " + streamName)),
-													StatusesDao.Properties.Stream_ids.a((Object) String.valueOf(streamId)),
-													StatusesDao.Properties.Status_id.e(lastStatusId));
-											qb.b(StatusesDao.Properties.Status_id);
-											statuses = qb.c();
+											qb.where(StatusesDao.Properties.User_id.eq(UserProfile.uid),
+													StatusesDao.Properties.Tag.eq((Object) (sortOrder + " " + streamName)),
+													StatusesDao.Properties.Stream_ids.eq((Object) String.valueOf(streamId)),
+													StatusesDao.Properties.Status_id.ge(lastStatusId));
+											qb.orderDesc(StatusesDao.Properties.Status_id);
+											statuses = qb.list();
 
 											for (Statuses item : statuses) {
 												new StringBuilder("sadsfddsf ").append(item.getStatus_id());
@@ -515,12 +515,12 @@ public class StreamTimelinePagerActivity extends BaseActivity implements SwipeRe
 	public final void appendStatusesFromDb() {
 		final StatusesDao dao = FenvifenApplication.getInstance().getStatusesDao();
 		final QueryBuilder<Statuses> qb = dao.queryBuilder();
-		qb.a(StatusesDao.Properties.User_id.a(UserProfile.uid),
-				StatusesDao.Properties.Tag.a((Object) (sortOrder + " " + streamName)),
-				StatusesDao.Properties.Stream_ids.a((Object) String.valueOf(streamId)),
-				StatusesDao.Properties.Status_id.d(lastStatusId));
-		qb.b(StatusesDao.Properties.Status_id);
-		List<Statuses> nextStatuses = qb.c();
+		qb.where(StatusesDao.Properties.User_id.eq(UserProfile.uid),
+				StatusesDao.Properties.Tag.eq((Object) (sortOrder + " " + streamName)),
+				StatusesDao.Properties.Stream_ids.eq((Object) String.valueOf(streamId)),
+				StatusesDao.Properties.Status_id.lt(lastStatusId));
+		qb.orderDesc(StatusesDao.Properties.Status_id);
+		List<Statuses> nextStatuses = qb.list();
 
 		// lastStatusId is lowered to the smallest status id appended, so it stays the cursor for
 		// the next load-more. With no rows appended it keeps its value.

@@ -24,9 +24,9 @@ final class StreamNameSaveTask implements Callable {
     public final Object call() {
         StreamsDao streamsDao = FenvifenApplication.getInstance().getDaoSession().getStreamsDao();
         QueryBuilder<Streams> queryBuilder = streamsDao.queryBuilder();
-        queryBuilder.a(StreamsDao.Properties.Name.a((Object) this.name_stream), new WhereCondition[0]);
+        queryBuilder.where(StreamsDao.Properties.Name.eq((Object) this.name_stream), new WhereCondition[0]);
         // only insert streams that are not stored yet
-        if (queryBuilder.d() == 0L) {
+        if (queryBuilder.count() == 0L) {
             Streams streams = new Streams();
             streams.setName(this.name_stream);
             streamsDao.insertOrReplace(streams);

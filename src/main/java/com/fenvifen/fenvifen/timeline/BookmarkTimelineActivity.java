@@ -315,11 +315,11 @@ public class BookmarkTimelineActivity extends BaseActivity implements SwipeRefre
         // "$bookmark" rows of the current uid, also filtered on lastBookmarkId.
         if (resultCode == RESULT_OK && requestCode == 999) {
             QueryBuilder<Statuses> qb = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
-            qb.a(StatusesDao.Properties.User_id.a(UserProfile.uid),
-                    StatusesDao.Properties.Tag.a("$bookmark"),
-                    StatusesDao.Properties.Bookmark_id.e(lastBookmarkId));
-            qb.b(StatusesDao.Properties.Bookmark_id);
-            statuses = qb.c();
+            qb.where(StatusesDao.Properties.User_id.eq(UserProfile.uid),
+                    StatusesDao.Properties.Tag.like("$bookmark"),
+                    StatusesDao.Properties.Bookmark_id.ge(lastBookmarkId));
+            qb.orderDesc(StatusesDao.Properties.Bookmark_id);
+            statuses = qb.list();
             adapter.notifyDataSetChanged();
         }
 

@@ -38,8 +38,8 @@ final class PostDetailActivityLite$10$1
       if (new JSONObject(body).optInt("status") == 200)
       {
         QueryBuilder<Statuses> query = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
-        query.a(StatusesDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid)), new WhereCondition[] { StatusesDao.Properties.Tag.a(owner.activity.tag), StatusesDao.Properties.Status_id.a(Integer.valueOf(owner.activity.statusId)) }).a(1);
-        List<Statuses> matches = query.c();
+        query.where(StatusesDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid)), new WhereCondition[] { StatusesDao.Properties.Tag.like(owner.activity.tag), StatusesDao.Properties.Status_id.eq(Integer.valueOf(owner.activity.statusId)) }).limit(1);
+        List<Statuses> matches = query.list();
         // Only the first match is deleted; an empty result leaves storage untouched.
         if (matches.size() > 0) {
           com.fenvifen.fenvifen.objects.Statuses.delete(matches.get(0).getId());

@@ -51,8 +51,8 @@ final class PostDetailActivityLite$14$1
           if (!bookmarked)
           {
             QueryBuilder<Statuses> query = statusesDao.queryBuilder();
-            query.a(StatusesDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid)), new WhereCondition[] { StatusesDao.Properties.Tag.a("$bookmark"), StatusesDao.Properties.Status_id.a(Integer.valueOf(owner.activity.statusId)) });
-            List<Statuses> bookmarks = query.c();
+            query.where(StatusesDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid)), new WhereCondition[] { StatusesDao.Properties.Tag.like("$bookmark"), StatusesDao.Properties.Status_id.eq(Integer.valueOf(owner.activity.statusId)) });
+            List<Statuses> bookmarks = query.list();
             int index = 0;
             // Every $bookmark row for this user and post is deleted, so duplicates are removed
             // too.
@@ -65,9 +65,9 @@ final class PostDetailActivityLite$14$1
           else
           {
             QueryBuilder<Statuses> query = statusesDao.queryBuilder();
-            query.a(StatusesDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid)), new WhereCondition[] { StatusesDao.Properties.Tag.a("$bookmark"), StatusesDao.Properties.Status_id.a(Integer.valueOf(owner.activity.statusId)) });
+            query.where(StatusesDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid)), new WhereCondition[] { StatusesDao.Properties.Tag.like("$bookmark"), StatusesDao.Properties.Status_id.eq(Integer.valueOf(owner.activity.statusId)) });
             // store a local bookmark entry only when none exists yet
-            if (query.d() == 0L)
+            if (query.count() == 0L)
             {
               Statuses bookmark = new Statuses();
               bookmark.setStatus_id(owner.activity.postJson.optJSONObject("post").optInt("id"));
@@ -82,8 +82,8 @@ final class PostDetailActivityLite$14$1
           // Every cached row of this post for the user, under any tag, gets the fresh post JSON.
           // Other lists then show the new bookmark state.
           QueryBuilder<Statuses> query = statusesDao.queryBuilder();
-          query.a(StatusesDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid)), new WhereCondition[] { StatusesDao.Properties.Status_id.a(Integer.valueOf(owner.activity.statusId)) });
-          List<Statuses> cached = query.c();
+          query.where(StatusesDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid)), new WhereCondition[] { StatusesDao.Properties.Status_id.eq(Integer.valueOf(owner.activity.statusId)) });
+          List<Statuses> cached = query.list();
           int index = 0;
           while (index < cached.size())
           {

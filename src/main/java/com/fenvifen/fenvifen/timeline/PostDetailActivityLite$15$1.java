@@ -57,15 +57,15 @@ final class PostDetailActivityLite$15$1
           if (!owner.activity.postJson.optJSONObject("post").optJSONObject("action").optBoolean("is_bookmark"))
           {
             QueryBuilder<Statuses> query = statusesDao.queryBuilder();
-            query.a(StatusesDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid)), new WhereCondition[] { StatusesDao.Properties.Tag.a("$bookmark"), StatusesDao.Properties.Status_id.a(Integer.valueOf(owner.activity.statusId)) });
-            query.b().b();
+            query.where(StatusesDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid)), new WhereCondition[] { StatusesDao.Properties.Tag.like("$bookmark"), StatusesDao.Properties.Status_id.eq(Integer.valueOf(owner.activity.statusId)) });
+            query.buildDelete().executeDeleteWithoutDetachingEntities();
             FenvifenApplication.getInstance().getDaoSession().clear();
           }
           // -1 is RESULT_OK; it tells the calling screen that the post changed.
           owner.activity.setResult(-1);
           QueryBuilder<Statuses> query = statusesDao.queryBuilder();
-          query.a(StatusesDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid)), new WhereCondition[] { StatusesDao.Properties.Status_id.a(Integer.valueOf(owner.activity.statusId)) });
-          List<Statuses> cached = query.c();
+          query.where(StatusesDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid)), new WhereCondition[] { StatusesDao.Properties.Status_id.eq(Integer.valueOf(owner.activity.statusId)) });
+          List<Statuses> cached = query.list();
           int index = 0;
           while (index < cached.size())
           {

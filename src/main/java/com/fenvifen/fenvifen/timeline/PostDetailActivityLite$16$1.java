@@ -56,10 +56,10 @@ final class PostDetailActivityLite$16$1 extends ApiCallback<String> {
                     if (!this.request.activity.postJson.optJSONObject("post").optJSONObject("action").optBoolean("is_bookmark")) {
                         // The post is no longer bookmarked: drop its cached bookmark rows
                         QueryBuilder<Statuses> query = dao.queryBuilder();
-                        query.a(StatusesDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid)),
-                                new WhereCondition[]{StatusesDao.Properties.Tag.a((Object) "$bookmark"),
-                                StatusesDao.Properties.Status_id.a(Integer.valueOf(this.request.activity.statusId))});
-                        query.b().b();
+                        query.where(StatusesDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid)),
+                                new WhereCondition[]{StatusesDao.Properties.Tag.eq((Object) "$bookmark"),
+                                StatusesDao.Properties.Status_id.eq(Integer.valueOf(this.request.activity.statusId))});
+                        query.buildDelete().executeDeleteWithoutDetachingEntities();
                         // Clears the session cache after the delete so entities held in it are not
                         // handed out again.
                         FenvifenApplication.getInstance().getDaoSession().clear();
@@ -68,11 +68,11 @@ final class PostDetailActivityLite$16$1 extends ApiCallback<String> {
                     // bookmarked.
                     this.request.activity.setResult(-1);
                     QueryBuilder<Statuses> query2 = dao.queryBuilder();
-                    query2.a(StatusesDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid)),
-                            new WhereCondition[]{StatusesDao.Properties.Status_id.a(Integer.valueOf(this.request.activity.statusId))});
+                    query2.where(StatusesDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid)),
+                            new WhereCondition[]{StatusesDao.Properties.Status_id.eq(Integer.valueOf(this.request.activity.statusId))});
                     // Every cached row for this user and status gets the new post JSON, whatever
                     // tag it is stored under. An empty list updates nothing.
-                    List<Statuses> sqlStatuses = query2.c();
+                    List<Statuses> sqlStatuses = query2.list();
                     for (int a = 0; a < sqlStatuses.size(); a++) {
                         Statuses mItem = sqlStatuses.get(a);
                         mItem.setJson(this.request.activity.postJson.optJSONObject("post").toString());

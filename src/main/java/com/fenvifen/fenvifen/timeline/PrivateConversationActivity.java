@@ -509,15 +509,15 @@ public class PrivateConversationActivity extends BaseActivity implements SwipeRe
 
         DetailsDao detailsDao = FenvifenApplication.getInstance().getDetailsDao();
         QueryBuilder<Details> query = detailsDao.queryBuilder();
-        WhereCondition userCondition = DetailsDao.Properties.User_id.a(Integer.valueOf(UserProfile.uid));
-        query.a(userCondition, new WhereCondition[]{DetailsDao.Properties.Post.a((Object) "PrivateConversation")})
-                .b(DetailsDao.Properties.Replies_top_count);
+        WhereCondition userCondition = DetailsDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid));
+        query.where(userCondition, new WhereCondition[]{DetailsDao.Properties.Post.eq((Object) "PrivateConversation")})
+                .orderDesc(DetailsDao.Properties.Replies_top_count);
         // The argument is the current entry count plus 10, taken before the list is cleared below;
         // e.g. 20 entries shown gives 30, and an empty list gives 10.
-        query.a(conversations != null ? conversations.size() + 10 : 10);
+        query.limit(conversations != null ? conversations.size() + 10 : 10);
         String caches;
 
-        int cacheSize = query.c().size();
+        int cacheSize = query.list().size();
 
         new StringBuilder("AF save get ").append(cacheSize);
         AppUtils.noop();
@@ -531,9 +531,9 @@ public class PrivateConversationActivity extends BaseActivity implements SwipeRe
             connectionView.hideLoading();
             hasCachedData = true;
             try{
-                for (int i = 0; i < query.c().size(); i++) {
+                for (int i = 0; i < query.list().size(); i++) {
 
-                    lastDetail = query.c().get(i);
+                    lastDetail = query.list().get(i);
 
                     new StringBuilder("AF Detail ").append(lastDetail.getReplies_bottom());
                     AppUtils.noop();

@@ -383,8 +383,8 @@ public class UserStreamTimelineActivity extends BaseActivity
 							// save stream name
                             StreamsDao dao = FenvifenApplication.getInstance().getStreamsDao();
 							QueryBuilder<Streams> queryBuilder = dao.queryBuilder();
-							queryBuilder.a(StreamsDao.Properties.Name.a(nameStream), new WhereCondition[0]);
-							long count = queryBuilder.d();
+							queryBuilder.where(StreamsDao.Properties.Name.like(nameStream), new WhereCondition[0]);
+							long count = queryBuilder.count();
 							// The name is inserted only when the count is zero, so each stream
 							// name is stored once.
 							if(count == 0){

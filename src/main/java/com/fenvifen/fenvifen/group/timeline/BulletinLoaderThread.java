@@ -25,12 +25,12 @@ final class BulletinLoaderThread extends Thread {
 	@Override
 	public final void run() {
 		QueryBuilder<Statuses> q = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
-		q.a(StatusesDao.Properties.Tag.a("bulletin"), StatusesDao.Properties.Id_group.a(GroupBulletinActivity.groupId),
-				StatusesDao.Properties.Is_sticky.a(1), StatusesDao.Properties.Status_id.e(GroupBulletinActivity.lastStatusId));
-		q.b(StatusesDao.Properties.Status_id);
-		q.a(20);
+		q.where(StatusesDao.Properties.Tag.like("bulletin"), StatusesDao.Properties.Id_group.eq(GroupBulletinActivity.groupId),
+				StatusesDao.Properties.Is_sticky.eq(1), StatusesDao.Properties.Status_id.ge(GroupBulletinActivity.lastStatusId));
+		q.orderDesc(StatusesDao.Properties.Status_id);
+		q.limit(20);
 		
-		List<Statuses> statuses= q.c();
+		List<Statuses> statuses= q.list();
 		Message message = handler.obtainMessage();
 		message.arg1 = 2;
 		message.obj = statuses;

@@ -86,9 +86,9 @@ public class GroupBulletinActivity extends BaseActivity implements SwipeRefreshL
      */
     public final void loadStickyStatuses() {
         QueryBuilder<Statuses> q = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
-        q.a(StatusesDao.Properties.Id_group.a(groupId), StatusesDao.Properties.Is_sticky.a(1), StatusesDao.Properties.Status_id.d(lastStatusId));
-        q.b(StatusesDao.Properties.Status_id);
-        List<Statuses> tmp = q.c();
+        q.where(StatusesDao.Properties.Id_group.eq(groupId), StatusesDao.Properties.Is_sticky.eq(1), StatusesDao.Properties.Status_id.lt(lastStatusId));
+        q.orderDesc(StatusesDao.Properties.Status_id);
+        List<Statuses> tmp = q.list();
         for (int i = 0; i < tmp.size(); i++) {
             statuses.add(tmp.get(i));
             if (lastStatusId > tmp.get(i).getStatus_id()) {
@@ -189,10 +189,10 @@ public class GroupBulletinActivity extends BaseActivity implements SwipeRefreshL
                                     // share one order and one row per status id.
                                     saveStatuses(items, true);
                                     QueryBuilder<Statuses> q = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
-                                    q.a(StatusesDao.Properties.Tag.a("bulletin"), StatusesDao.Properties.Id_group.a(groupId),
-                                            StatusesDao.Properties.Is_sticky.a(1), StatusesDao.Properties.Status_id.e(lastStatusId));
-                                    q.b(StatusesDao.Properties.Status_id);
-                                    statuses = q.c();
+                                    q.where(StatusesDao.Properties.Tag.like("bulletin"), StatusesDao.Properties.Id_group.eq(groupId),
+                                            StatusesDao.Properties.Is_sticky.eq(1), StatusesDao.Properties.Status_id.ge(lastStatusId));
+                                    q.orderDesc(StatusesDao.Properties.Status_id);
+                                    statuses = q.list();
                                     adapter.notifyDataSetChanged();
                                     // The cursor becomes the id of the last listed row, which is
                                     // where load-more continues. It is 0 when the list is empty.

@@ -396,12 +396,12 @@ public class GroupTimelinePagerActivity extends BaseActivity implements SwipeRef
         int id_room = currentRoomId;
         StatusesDao statusesDao = FenvifenApplication.getInstance().getStatusesDao();
         QueryBuilder<Statuses> qb = statusesDao.queryBuilder();
-        qb.a(StatusesDao.Properties.Tag.a(tag),
-                StatusesDao.Properties.Id_group.a(groupId),
-                StatusesDao.Properties.Id_room.a(id_room < 0 ? 0 : id_room),
-                StatusesDao.Properties.Status_id.e(0));
-        qb.b(StatusesDao.Properties.Status_id);
-        statuses = qb.c();
+        qb.where(StatusesDao.Properties.Tag.like(tag),
+                StatusesDao.Properties.Id_group.eq(groupId),
+                StatusesDao.Properties.Id_room.eq(id_room < 0 ? 0 : id_room),
+                StatusesDao.Properties.Status_id.ge(0));
+        qb.orderDesc(StatusesDao.Properties.Status_id);
+        statuses = qb.list();
 
         if (adapter == null) adapter = new GroupTimelineAdapter(this);
         adapter.notifyDataSetChanged();
@@ -415,11 +415,11 @@ public class GroupTimelinePagerActivity extends BaseActivity implements SwipeRef
     public final void loadNewerStatuses() {
         StatusesDao statusesDao = FenvifenApplication.getInstance().getStatusesDao();
         QueryBuilder<Statuses> qb = statusesDao.queryBuilder();
-        qb.a(StatusesDao.Properties.Id_group.a(groupId),
-                StatusesDao.Properties.Id_room.a(currentRoomId),
-                StatusesDao.Properties.Status_id.d(nextStatusId));
-        qb.b(StatusesDao.Properties.Status_id);
-        List<Statuses> statusesList = qb.c();
+        qb.where(StatusesDao.Properties.Id_group.eq(groupId),
+                StatusesDao.Properties.Id_room.eq(currentRoomId),
+                StatusesDao.Properties.Status_id.lt(nextStatusId));
+        qb.orderDesc(StatusesDao.Properties.Status_id);
+        List<Statuses> statusesList = qb.list();
         for (int i = 0; i < statusesList.size(); i++) {
             statuses.add(statusesList.get(i));
             if (nextStatusId > ((Statuses) statusesList.get(i)).getStatus_id()) {
@@ -723,12 +723,12 @@ public class GroupTimelinePagerActivity extends BaseActivity implements SwipeRef
                                     int currentRoomId = GroupTimelinePagerActivity.currentRoomId;
                                     StatusesDao statusesDao = FenvifenApplication.getInstance().getStatusesDao();
                                     QueryBuilder<Statuses> qb = statusesDao.queryBuilder();
-                                    qb.a(StatusesDao.Properties.Tag.a(tag),
-                                            StatusesDao.Properties.Id_group.a(groupId),
-                                            StatusesDao.Properties.Id_room.a(currentRoomId < 0 ? 0 : currentRoomId),
-                                            StatusesDao.Properties.Status_id.e(0));
-                                    qb.b(StatusesDao.Properties.Status_id);
-                                    statuses = qb.c();
+                                    qb.where(StatusesDao.Properties.Tag.like(tag),
+                                            StatusesDao.Properties.Id_group.eq(groupId),
+                                            StatusesDao.Properties.Id_room.eq(currentRoomId < 0 ? 0 : currentRoomId),
+                                            StatusesDao.Properties.Status_id.ge(0));
+                                    qb.orderDesc(StatusesDao.Properties.Status_id);
+                                    statuses = qb.list();
 
 
                                     if (adapter == null) adapter = new GroupTimelineAdapter(GroupTimelinePagerActivity.this);

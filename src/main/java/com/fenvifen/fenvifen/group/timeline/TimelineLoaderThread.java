@@ -25,13 +25,13 @@ final class TimelineLoaderThread extends Thread {
 	@Override
 	public final void run() {
 		QueryBuilder<Statuses> q = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
-		q.a(StatusesDao.Properties.Tag.a(GroupTimelinePagerActivity.tag), StatusesDao.Properties.Id_group.a(GroupTimelinePagerActivity.groupId),
-				StatusesDao.Properties.Id_room.a(GroupTimelinePagerActivity.getCurrentRoomId()),
-				StatusesDao.Properties.Status_id.e(GroupTimelinePagerActivity.nextStatusId));
-		q.b(StatusesDao.Properties.Status_id);
-		q.a(20);
+		q.where(StatusesDao.Properties.Tag.like(GroupTimelinePagerActivity.tag), StatusesDao.Properties.Id_group.eq(GroupTimelinePagerActivity.groupId),
+				StatusesDao.Properties.Id_room.eq(GroupTimelinePagerActivity.getCurrentRoomId()),
+				StatusesDao.Properties.Status_id.ge(GroupTimelinePagerActivity.nextStatusId));
+		q.orderDesc(StatusesDao.Properties.Status_id);
+		q.limit(20);
 		
-		List<Statuses> statuses= q.c();
+		List<Statuses> statuses= q.list();
 		Message message = handler.obtainMessage();
 		message.arg1 = 2;
 		message.obj = statuses;

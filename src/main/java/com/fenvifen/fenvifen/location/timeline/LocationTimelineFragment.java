@@ -102,13 +102,13 @@ public final class LocationTimelineFragment extends Fragment
      */
     public void reloadFromDb() {
         QueryBuilder<Statuses> qb = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
-        qb.a(StatusesDao.Properties.User_id.a(UserProfile.uid),
-                new WhereCondition[]{StatusesDao.Properties.Tag.a(sortOrder),
-                        StatusesDao.Properties.Spot_id.a(spotId),
-                        StatusesDao.Properties.Status_id.e(lastStatusId)});
+        qb.where(StatusesDao.Properties.User_id.eq(UserProfile.uid),
+                new WhereCondition[]{StatusesDao.Properties.Tag.like(sortOrder),
+                        StatusesDao.Properties.Spot_id.eq(spotId),
+                        StatusesDao.Properties.Status_id.ge(lastStatusId)});
         // start from begining
-        qb.b(StatusesDao.Properties.Status_id);
-        statuses = qb.c();
+        qb.orderDesc(StatusesDao.Properties.Status_id);
+        statuses = qb.list();
 
         // reload timeline
         statusAdapter.notifyDataSetChanged();
@@ -442,17 +442,17 @@ public final class LocationTimelineFragment extends Fragment
                                                                         .getInstance()
                                                                         .getStatusesDao()
                                                                         .queryBuilder();
-                                                                qb.a(StatusesDao.Properties.User_id.a(UserProfile.uid),
-                                                                        new WhereCondition[]{StatusesDao.Properties.Tag.a(sortOrder),
-                                                                                StatusesDao.Properties.Spot_id.a(spotId),
-                                                                                StatusesDao.Properties.Status_id.e(lastStatusId)});
+                                                                qb.where(StatusesDao.Properties.User_id.eq(UserProfile.uid),
+                                                                        new WhereCondition[]{StatusesDao.Properties.Tag.like(sortOrder),
+                                                                                StatusesDao.Properties.Spot_id.eq(spotId),
+                                                                                StatusesDao.Properties.Status_id.ge(lastStatusId)});
 
                                                                 // start from
                                                                 // begining
-                                                                qb.b(StatusesDao.Properties.Status_id);
+                                                                qb.orderDesc(StatusesDao.Properties.Status_id);
 
                                                                 statuses = qb
-                                                                        .c();
+                                                                        .list();
 
                                                                 // reload timeline
                                                                 statusAdapter
@@ -536,14 +536,14 @@ public final class LocationTimelineFragment extends Fragment
 
         QueryBuilder<Statuses> qb = FenvifenApplication.getInstance()
                 .getStatusesDao().queryBuilder();
-        qb.a(StatusesDao.Properties.User_id.a(UserProfile.uid),
-                new WhereCondition[]{StatusesDao.Properties.Tag.a(sortOrder),
-                        StatusesDao.Properties.Spot_id.a(spotId),
-                        StatusesDao.Properties.Status_id.d(lastStatusId)});
+        qb.where(StatusesDao.Properties.User_id.eq(UserProfile.uid),
+                new WhereCondition[]{StatusesDao.Properties.Tag.like(sortOrder),
+                        StatusesDao.Properties.Spot_id.eq(spotId),
+                        StatusesDao.Properties.Status_id.lt(lastStatusId)});
 
-        qb.b(StatusesDao.Properties.Status_id);
+        qb.orderDesc(StatusesDao.Properties.Status_id);
 
-        List<Statuses> results = qb.c();
+        List<Statuses> results = qb.list();
         for (int i = 0; i < results.size(); i++) {
             statuses.add(results.get(i));
 

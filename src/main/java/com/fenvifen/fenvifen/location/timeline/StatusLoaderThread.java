@@ -30,15 +30,15 @@ final class StatusLoaderThread extends Thread {
         // decide the rows returned.
         QueryBuilder<Statuses> qb = FenvifenApplication.getInstance()
                 .getStatusesDao().queryBuilder();
-        qb.a(StatusesDao.Properties.User_id.a(UserProfile.uid),
-                new WhereCondition[]{StatusesDao.Properties.Tag.a(LocationTimelineFragment.sortOrder),
-                        StatusesDao.Properties.Spot_id.a(LocationTimelineFragment.spotId)});
+        qb.where(StatusesDao.Properties.User_id.eq(UserProfile.uid),
+                new WhereCondition[]{StatusesDao.Properties.Tag.like(LocationTimelineFragment.sortOrder),
+                        StatusesDao.Properties.Spot_id.eq(LocationTimelineFragment.spotId)});
 
         // start from begining
-        qb.b(StatusesDao.Properties.Status_id);
+        qb.orderDesc(StatusesDao.Properties.Status_id);
 
-        qb.a(20);
-        List<Statuses> results = qb.c();
+        qb.limit(20);
+        List<Statuses> results = qb.list();
 
         Message arg1 = handler.obtainMessage();
         // The fragment's handler reads only msg.obj, so arg1 has no effect there.

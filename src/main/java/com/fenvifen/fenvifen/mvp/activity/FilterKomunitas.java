@@ -244,8 +244,8 @@ public class FilterKomunitas extends BaseActivity {
                         TimelineFragmentInfoDao dao = FenvifenApplication.getInstance().getDaoSession().getTimelineFragmentInfoDao();
 
                         List<TimelineFragmentInfo> follow = dao.queryBuilder()
-                                .a(TimelineFragmentInfoDao.Properties.Parent_id.a(3), TimelineFragmentInfoDao.Properties.Title_array_index.a(1))
-                                .a(TimelineFragmentInfoDao.Properties.Title).c();
+                                .where(TimelineFragmentInfoDao.Properties.Parent_id.eq(3), TimelineFragmentInfoDao.Properties.Title_array_index.eq(1))
+                                .orderAsc(TimelineFragmentInfoDao.Properties.Title).list();
                         for (int i3 = 0; i3 < follow.size(); i3++) {
                             PojoKomunitasDetail model = new PojoKomunitasDetail();
                             model.name = follow.get(i3).getTitle();
@@ -255,8 +255,8 @@ public class FilterKomunitas extends BaseActivity {
                         }
 
                         List<TimelineFragmentInfo> unfollow = dao.queryBuilder()
-                                .a(TimelineFragmentInfoDao.Properties.Parent_id.a(3), TimelineFragmentInfoDao.Properties.Title_array_index.a(0))
-                                .a(TimelineFragmentInfoDao.Properties.Title).c();
+                                .where(TimelineFragmentInfoDao.Properties.Parent_id.eq(3), TimelineFragmentInfoDao.Properties.Title_array_index.eq(0))
+                                .orderAsc(TimelineFragmentInfoDao.Properties.Title).list();
                         for (int i3 = 0; i3 < unfollow.size(); i3++) {
                             PojoKomunitasDetail model = new PojoKomunitasDetail();
                             model.name = unfollow.get(i3).getTitle();
@@ -405,9 +405,9 @@ public class FilterKomunitas extends BaseActivity {
         TimelineFragmentInfoDao dao = FenvifenApplication.getInstance().getDaoSession().getTimelineFragmentInfoDao();
 
         List<TimelineFragmentInfo> follow = dao.queryBuilder()
-                .a(TimelineFragmentInfoDao.Properties.Parent_id.a(3), TimelineFragmentInfoDao.Properties.Title_array_index.a(1),
-                        TimelineFragmentInfoDao.Properties.Title.a("%" + text.toString() + "%"))
-                .a(TimelineFragmentInfoDao.Properties.Order).c();
+                .where(TimelineFragmentInfoDao.Properties.Parent_id.eq(3), TimelineFragmentInfoDao.Properties.Title_array_index.eq(1),
+                        TimelineFragmentInfoDao.Properties.Title.like("%" + text.toString() + "%"))
+                .orderAsc(TimelineFragmentInfoDao.Properties.Order).list();
         for (int i3 = 0; i3 < follow.size(); i3++) {
             PojoKomunitasDetail model = new PojoKomunitasDetail();
             model.name = follow.get(i3).getTitle();
@@ -417,9 +417,9 @@ public class FilterKomunitas extends BaseActivity {
         }
 
         List<TimelineFragmentInfo> unfollow = dao.queryBuilder()
-                .a(TimelineFragmentInfoDao.Properties.Parent_id.a(3), TimelineFragmentInfoDao.Properties.Title_array_index.a(0),
-                        TimelineFragmentInfoDao.Properties.Title.a("%" + text.toString() + "%"))
-                .a(TimelineFragmentInfoDao.Properties.Order).c();
+                .where(TimelineFragmentInfoDao.Properties.Parent_id.eq(3), TimelineFragmentInfoDao.Properties.Title_array_index.eq(0),
+                        TimelineFragmentInfoDao.Properties.Title.like("%" + text.toString() + "%"))
+                .orderAsc(TimelineFragmentInfoDao.Properties.Order).list();
         for (int i3 = 0; i3 < unfollow.size(); i3++) {
             PojoKomunitasDetail model = new PojoKomunitasDetail();
             model.name = unfollow.get(i3).getTitle();
@@ -474,8 +474,8 @@ public class FilterKomunitas extends BaseActivity {
                                                 // entries until something else changes that value.
                                                 info3.setTitle_array_index(0);
 
-                                                List<TimelineFragmentInfo> herp = queryBuilder.a(TimelineFragmentInfoDao.Properties.Title.a((Object) tempTitle))
-                                                        .c();
+                                                List<TimelineFragmentInfo> herp = queryBuilder.where(TimelineFragmentInfoDao.Properties.Title.eq((Object) tempTitle))
+                                                        .list();
                                                 // Writes the group unless exactly one stored row
                                                 // already has this exact title. With zero or several
                                                 // matches the row is written, and insertOrReplace
@@ -536,8 +536,8 @@ public class FilterKomunitas extends BaseActivity {
             TimelineFragmentInfoDao dao = FenvifenApplication.getInstance().getDaoSession().getTimelineFragmentInfoDao();
 
             List<TimelineFragmentInfo> follow = dao.queryBuilder()
-                    .a(TimelineFragmentInfoDao.Properties.Parent_id.a(3), TimelineFragmentInfoDao.Properties.Title_array_index.a(1))
-                    .a(TimelineFragmentInfoDao.Properties.Title).c();
+                    .where(TimelineFragmentInfoDao.Properties.Parent_id.eq(3), TimelineFragmentInfoDao.Properties.Title_array_index.eq(1))
+                    .orderAsc(TimelineFragmentInfoDao.Properties.Title).list();
             for (int i = 0; i < follow.size(); i++) {
                 PojoKomunitasDetail model = new PojoKomunitasDetail();
                 model.name = follow.get(i).getTitle();
@@ -554,8 +554,8 @@ public class FilterKomunitas extends BaseActivity {
             }
 
             List<TimelineFragmentInfo> unfollow = dao.queryBuilder()
-                    .a(TimelineFragmentInfoDao.Properties.Parent_id.a(3), TimelineFragmentInfoDao.Properties.Title_array_index.a(0))
-                    .a(TimelineFragmentInfoDao.Properties.Title).c();
+                    .where(TimelineFragmentInfoDao.Properties.Parent_id.eq(3), TimelineFragmentInfoDao.Properties.Title_array_index.eq(0))
+                    .orderAsc(TimelineFragmentInfoDao.Properties.Title).list();
             for (int i = 0; i < unfollow.size(); i++) {
                 PojoKomunitasDetail model = new PojoKomunitasDetail();
                 model.name = unfollow.get(i).getTitle();
@@ -638,8 +638,8 @@ public class FilterKomunitas extends BaseActivity {
                             info3.setMODE(100);
                             info3.setTitle_array_index(0);
 
-                            List<TimelineFragmentInfo> herp = queryBuilder.a(TimelineFragmentInfoDao.Properties.Title.a((Object) tempTitle))
-                                    .c();
+                            List<TimelineFragmentInfo> herp = queryBuilder.where(TimelineFragmentInfoDao.Properties.Title.eq((Object) tempTitle))
+                                    .list();
                             if (herp.size() != 1) {
                                 dao.insertOrReplace(info3);
                             }
@@ -857,8 +857,8 @@ public class FilterKomunitas extends BaseActivity {
 
             try {
                 TimelineFragmentInfoDao dao = FenvifenApplication.getInstance().getDaoSession().getTimelineFragmentInfoDao();
-                groupInfos = dao.queryBuilder().a(TimelineFragmentInfoDao.Properties.Parent_id.a(3), TimelineFragmentInfoDao.Properties.Title.b(""))
-                        .a(TimelineFragmentInfoDao.Properties.Order).c();
+                groupInfos = dao.queryBuilder().where(TimelineFragmentInfoDao.Properties.Parent_id.eq(3), TimelineFragmentInfoDao.Properties.Title.notEq(""))
+                        .orderAsc(TimelineFragmentInfoDao.Properties.Order).list();
                 // stored groups are shown directly, otherwise the "all groups" entry is created first
                 if (groupInfos.size() > 0) {
                     loadCommunities(true);
@@ -951,7 +951,7 @@ public class FilterKomunitas extends BaseActivity {
                 // titles get a "+" prefix. For example, [Semua Komunitas, A with id 5, B with id
                 // 9] gives query "5,9" and name "Semua Komunitas, +A, +B".
                 List<TimelineFragmentInfo> follow = FenvifenApplication.getInstance().getDaoSession().getTimelineFragmentInfoDao().queryBuilder()
-                        .a(TimelineFragmentInfoDao.Properties.Parent_id.a(3), TimelineFragmentInfoDao.Properties.Title_array_index.a(1)).c();
+                        .where(TimelineFragmentInfoDao.Properties.Parent_id.eq(3), TimelineFragmentInfoDao.Properties.Title_array_index.eq(1)).list();
                 if (follow.size() > 0) {
                     HomeKomunitas.instance.followingFragment.query = "";
                     String name = "";

@@ -182,7 +182,7 @@ public final class MediaImagesAdapter extends BaseAdapter {
         if (postJson.optJSONObject("action").optBoolean("is_spam", false)) {
             mediaImageViewHolder.blurView.setVisibility(View.VISIBLE);
             Drawable background = this.activity.getWindow().getDecorView().getBackground();
-            mediaImageViewHolder.blurView.a(mediaImageViewHolder.frameRoot).a(background).a(new RenderScriptBlurEngine(this.activity.getApplicationContext())).a(25.0f).a(true);
+            mediaImageViewHolder.blurView.setupWith(mediaImageViewHolder.frameRoot).windowBackground(background).blurAlgorithm(new RenderScriptBlurEngine(this.activity.getApplicationContext())).blurRadius(25.0f).setHasFixedTransformationMatrix(true);
             final JSONObject spamPost = postJson;
             mediaImageViewHolder.image.setOnClickListener(new View.OnClickListener() {
 

@@ -409,7 +409,7 @@ public class MediaPanggungActivity extends BaseActivity implements View.OnClickL
                                                                 windowBackground(drawable).blurAlgorithm(new RenderScriptBlurEngine(MediaPanggungActivity.this))
 
                                                                 .blurRadius(25f)
-                                                                .a(true);
+                                                                .setHasFixedTransformationMatrix(true);
 
                                                             imageViews.get(i).setOnClickListener(new View.OnClickListener() {
                                                                 @Override
@@ -545,7 +545,7 @@ public class MediaPanggungActivity extends BaseActivity implements View.OnClickL
      * the screen can skip the download.
      */
     final void loadImage(String url, final ImageView imageView){
-        Glide.with(MediaPanggungActivity.this).load(url).placeholder(R.drawable.asb_image_placeholder).error(R.drawable.asb_image_broken).f().diskCacheStrategy(DiskCacheStrategy.ALL)
+        Glide.with(MediaPanggungActivity.this).load(url).placeholder(R.drawable.asb_image_placeholder).error(R.drawable.asb_image_broken).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(new GlideDrawableImageViewTarget(imageView){
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {

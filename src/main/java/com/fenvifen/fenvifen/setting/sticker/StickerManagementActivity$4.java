@@ -26,10 +26,10 @@ final class StickerManagementActivity$4 extends AsyncTask
         	 JSONObject jObjCat = array.optJSONObject(i);
              QueryBuilder<StickerCategory> qb = categoryDao.queryBuilder();
              int id = jObjCat.optInt("category_id");
-             qb.a(StickerCategoryDao.Properties.User_id.a(UserProfile.uid), StickerCategoryDao.Properties.Category_id.a(id));
-             if (qb.c().size() > 0)
+             qb.where(StickerCategoryDao.Properties.User_id.eq(UserProfile.uid), StickerCategoryDao.Properties.Category_id.eq(id));
+             if (qb.list().size() > 0)
              {
-            	 StickerCategory category = (StickerCategory)qb.c().get(0);
+            	 StickerCategory category = (StickerCategory)qb.list().get(0);
                  category.setUrutan(i);
                  categoryDao.update(category);
              }
@@ -43,10 +43,10 @@ final class StickerManagementActivity$4 extends AsyncTask
             JSONObject jObjCat_hidden = array.optJSONObject(a);
             QueryBuilder<StickerCategory> qb_hidden = categoryDao.queryBuilder();
             int id_hidden = jObjCat_hidden.optInt("category_id");
-            qb_hidden.a(StickerCategoryDao.Properties.User_id.a(UserProfile.uid), StickerCategoryDao.Properties.Category_id.a(id_hidden));
-            if (qb_hidden.c().size() > 0)
+            qb_hidden.where(StickerCategoryDao.Properties.User_id.eq(UserProfile.uid), StickerCategoryDao.Properties.Category_id.eq(id_hidden));
+            if (qb_hidden.list().size() > 0)
             {
-                StickerCategory category_hidden = (StickerCategory)qb_hidden.c().get(0);
+                StickerCategory category_hidden = (StickerCategory)qb_hidden.list().get(0);
                 // With categoryCount 3, index 5 gets -2 and index 6 gets -3. Values start at -2
                 // and fall by one per entry.
                 category_hidden.setUrutan(-a + activity.categoryCount);

@@ -81,12 +81,12 @@ public class StickerManagementActivity extends StartupActivity {
         });
 
         QueryBuilder<StickerCategory> qb = FenvifenApplication.getInstance().getStickerCategoryDao().queryBuilder();
-        qb.a(StickerCategoryDao.Properties.User_id.a(UserProfile.uid));
-        qb.a(1);
+        qb.where(StickerCategoryDao.Properties.User_id.eq(UserProfile.uid));
+        qb.limit(1);
         // With a result of 0 the categories are fetched from the server and saved before
         // loadCategories runs. On a failed request, a non-200 status or an unparsable reply
         // nothing happens, so the list is never filled.
-        if(qb.d()==0){
+        if(qb.count()==0){
             RequestSigner requestSigner = new RequestSigner("user");
             requestSigner.prepareRequest(new RequestCallback() {
                 @Override
@@ -144,9 +144,9 @@ public class StickerManagementActivity extends StartupActivity {
         QueryBuilder<StickerCategory> qb = categoryDao.queryBuilder();
         // The visible query and the hidden query use different conditions on Urutan, and their
         // results go into separate blocks of the array.
-        qb.a(StickerCategoryDao.Properties.User_id.a(UserProfile.uid),StickerCategoryDao.Properties.Urutan.c(0));
-        qb.a(StickerCategoryDao.Properties.Urutan);
-        List<StickerCategory> visibleCategories = qb.c();
+        qb.where(StickerCategoryDao.Properties.User_id.eq(UserProfile.uid),StickerCategoryDao.Properties.Urutan.gt(0));
+        qb.orderAsc(StickerCategoryDao.Properties.Urutan);
+        List<StickerCategory> visibleCategories = qb.list();
         // The click handler and the background save rely on this count to find where the hidden
         // header sits: index categoryCount + 1.
         categoryCount = visibleCategories.size();
@@ -171,9 +171,9 @@ public class StickerManagementActivity extends StartupActivity {
         }
 
         QueryBuilder<StickerCategory> qbHidden = categoryDao.queryBuilder();
-        qbHidden.a(StickerCategoryDao.Properties.User_id.a(UserProfile.uid),StickerCategoryDao.Properties.Urutan.d(0));
-        qbHidden.b(StickerCategoryDao.Properties.Urutan);
-        List<StickerCategory> hiddenCategories = qbHidden.c();
+        qbHidden.where(StickerCategoryDao.Properties.User_id.eq(UserProfile.uid),StickerCategoryDao.Properties.Urutan.lt(0));
+        qbHidden.orderDesc(StickerCategoryDao.Properties.Urutan);
+        List<StickerCategory> hiddenCategories = qbHidden.list();
         // Empty placeholder for the hidden header, placed after the last visible entry.
         categories.put(new JSONObject());
         for(int i=0;i<hiddenCategories.size();i++){

@@ -110,13 +110,13 @@ public class StickerManagementDetailActivity extends StartupActivity
         StickerCategoryDao stickerCategoryDao = FenvifenApplication.getInstance().getStickerCategoryDao();
 
         QueryBuilder<StickerCategory> stickerCategoryQueryBuilder = stickerCategoryDao.queryBuilder();
-        stickerCategoryQueryBuilder.a(StickerCategoryDao.Properties.User_id.a(UserProfile.uid),
-                StickerCategoryDao.Properties.Category_id.a(categoryId));
-        stickerCategoryQueryBuilder.a(1);
+        stickerCategoryQueryBuilder.where(StickerCategoryDao.Properties.User_id.eq(UserProfile.uid),
+                StickerCategoryDao.Properties.Category_id.eq(categoryId));
+        stickerCategoryQueryBuilder.limit(1);
 
         // The first row matching this user and category supplies the header, icon and current
         // Urutan.
-        StickerCategory stickerCategory = stickerCategoryQueryBuilder.c().get(0);
+        StickerCategory stickerCategory = stickerCategoryQueryBuilder.list().get(0);
 
         // The sign of Urutan encodes visibility. A positive value means visible, and zero or below
         // means hidden. The toggle code below keeps to this by assigning positive values when
@@ -136,12 +136,12 @@ public class StickerManagementDetailActivity extends StartupActivity
         StickerDao stickerDao = FenvifenApplication.getInstance().getStickerDao();
 
         QueryBuilder<Sticker> stickerQueryBuilder = stickerDao.queryBuilder();
-        stickerQueryBuilder.a(StickerDao.Properties.User_id.a(UserProfile.uid),
-                StickerDao.Properties.Category_id.a(categoryId));
+        stickerQueryBuilder.where(StickerDao.Properties.User_id.eq(UserProfile.uid),
+                StickerDao.Properties.Category_id.eq(categoryId));
 
         // Stickers are fetched from the server only when none are stored for this user and
         // category. Otherwise the grid is built from the local rows right away.
-        if (stickerQueryBuilder.d() == 0)
+        if (stickerQueryBuilder.count() == 0)
         {
             RequestSigner rs = new RequestSigner("user");
 
@@ -181,9 +181,9 @@ public class StickerManagementDetailActivity extends StartupActivity
                                                 // category and sticker id.
                                                 QueryBuilder<Sticker> stickerQueryBuilder = stickerDao.queryBuilder();
                                                 int stickerId = stickerObject.optInt("sticker_id");
-                                                stickerQueryBuilder.a(StickerDao.Properties.User_id.a(UserProfile.uid),
-                                                        StickerDao.Properties.Category_id.a(categoryId),
-                                                        StickerDao.Properties.Sticker_id.a(stickerId));
+                                                stickerQueryBuilder.where(StickerDao.Properties.User_id.eq(UserProfile.uid),
+                                                        StickerDao.Properties.Category_id.eq(categoryId),
+                                                        StickerDao.Properties.Sticker_id.eq(stickerId));
 
                                                 // Starts from the stored row when one is found, so
                                                 // insertOrReplace rewrites that row. Otherwise a new
@@ -192,9 +192,9 @@ public class StickerManagementDetailActivity extends StartupActivity
 
                                                 try
                                                 {
-                                                    if (stickerQueryBuilder.d() > 0)
+                                                    if (stickerQueryBuilder.count() > 0)
                                                     {
-                                                        sticker = stickerQueryBuilder.c().get(0);
+                                                        sticker = stickerQueryBuilder.list().get(0);
                                                     }
                                                 }
                                                 catch (Exception e)
@@ -313,28 +313,28 @@ public class StickerManagementDetailActivity extends StartupActivity
                                             StickerCategoryDao stickerCategoryDao = FenvifenApplication.getInstance().getStickerCategoryDao();
 
                                             QueryBuilder<StickerCategory> stickerCategoryQueryBuilder = stickerCategoryDao.queryBuilder();
-                                            stickerCategoryQueryBuilder.a(StickerCategoryDao.Properties.User_id.a(UserProfile.uid),
-                                                    StickerCategoryDao.Properties.Category_id.a(categoryId));
-                                            stickerCategoryQueryBuilder.a(1);
+                                            stickerCategoryQueryBuilder.where(StickerCategoryDao.Properties.User_id.eq(UserProfile.uid),
+                                                    StickerCategoryDao.Properties.Category_id.eq(categoryId));
+                                            stickerCategoryQueryBuilder.limit(1);
 
-                                            StickerCategory stickerCategory = stickerCategoryQueryBuilder.c().get(0);
+                                            StickerCategory stickerCategory = stickerCategoryQueryBuilder.list().get(0);
 
                                             // When hiding, the new Urutan is -1 if this query
                                             // finds no row. Otherwise it is one below the found
                                             // row's value, so a found -3 gives -4.
                                             QueryBuilder<StickerCategory> hiddenStickerCategoryQueryBuilder = stickerCategoryDao.queryBuilder();
-                                            hiddenStickerCategoryQueryBuilder.a(StickerCategoryDao.Properties.User_id.a(UserProfile.uid),
-                                                    StickerCategoryDao.Properties.Urutan.d(0));
-                                            hiddenStickerCategoryQueryBuilder.a(StickerCategoryDao.Properties.Urutan);
-                                            hiddenStickerCategoryQueryBuilder.a(1);
+                                            hiddenStickerCategoryQueryBuilder.where(StickerCategoryDao.Properties.User_id.eq(UserProfile.uid),
+                                                    StickerCategoryDao.Properties.Urutan.lt(0));
+                                            hiddenStickerCategoryQueryBuilder.orderAsc(StickerCategoryDao.Properties.Urutan);
+                                            hiddenStickerCategoryQueryBuilder.limit(1);
 
-                                            if (hiddenStickerCategoryQueryBuilder.d() == 0)
+                                            if (hiddenStickerCategoryQueryBuilder.count() == 0)
                                             {
                                                 stickerCategory.setUrutan(-1);
                                             }
                                             else
                                             {
-                                                StickerCategory c = hiddenStickerCategoryQueryBuilder.c().get(0);
+                                                StickerCategory c = hiddenStickerCategoryQueryBuilder.list().get(0);
                                                 stickerCategory.setUrutan(c.getUrutan() - 1);
                                             }
 
@@ -350,28 +350,28 @@ public class StickerManagementDetailActivity extends StartupActivity
                                             StickerCategoryDao stickerCategoryDao = FenvifenApplication.getInstance().getStickerCategoryDao();
 
                                             QueryBuilder<StickerCategory> stickerCategoryQueryBuilder = stickerCategoryDao.queryBuilder();
-                                            stickerCategoryQueryBuilder.a(StickerCategoryDao.Properties.User_id.a(UserProfile.uid),
-                                                    StickerCategoryDao.Properties.Category_id.a(categoryId));
-                                            stickerCategoryQueryBuilder.a(1);
+                                            stickerCategoryQueryBuilder.where(StickerCategoryDao.Properties.User_id.eq(UserProfile.uid),
+                                                    StickerCategoryDao.Properties.Category_id.eq(categoryId));
+                                            stickerCategoryQueryBuilder.limit(1);
 
-                                            StickerCategory stickerCategory = stickerCategoryQueryBuilder.c().get(0);
+                                            StickerCategory stickerCategory = stickerCategoryQueryBuilder.list().get(0);
 
                                             // When showing, the new Urutan is 1 if this query
                                             // finds no row. Otherwise it is one above the found
                                             // row's value, so a found 5 gives 6.
                                             QueryBuilder<StickerCategory> visibleStickerCategoryQueryBuilder = stickerCategoryDao.queryBuilder();
-                                            visibleStickerCategoryQueryBuilder.a(StickerCategoryDao.Properties.User_id.a(UserProfile.uid),
-                                                    StickerCategoryDao.Properties.Urutan.c(0));
-                                            visibleStickerCategoryQueryBuilder.b(StickerCategoryDao.Properties.Urutan);
-                                            visibleStickerCategoryQueryBuilder.a(1);
+                                            visibleStickerCategoryQueryBuilder.where(StickerCategoryDao.Properties.User_id.eq(UserProfile.uid),
+                                                    StickerCategoryDao.Properties.Urutan.gt(0));
+                                            visibleStickerCategoryQueryBuilder.orderDesc(StickerCategoryDao.Properties.Urutan);
+                                            visibleStickerCategoryQueryBuilder.limit(1);
 
-                                            if (visibleStickerCategoryQueryBuilder.d() == 0)
+                                            if (visibleStickerCategoryQueryBuilder.count() == 0)
                                             {
                                                 stickerCategory.setUrutan(1);
                                             }
                                             else
                                             {
-                                                StickerCategory c = visibleStickerCategoryQueryBuilder.c().get(0);
+                                                StickerCategory c = visibleStickerCategoryQueryBuilder.list().get(0);
                                                 stickerCategory.setUrutan(c.getUrutan() + 1);
                                             }
 
@@ -427,10 +427,10 @@ public class StickerManagementDetailActivity extends StartupActivity
         StickerDao stickerDao = FenvifenApplication.getInstance().getStickerDao();
 
         QueryBuilder<Sticker> stickerQueryBuilder = stickerDao.queryBuilder();
-        stickerQueryBuilder.a(StickerDao.Properties.User_id.a(UserProfile.uid),
-                StickerDao.Properties.Category_id.a(categoryId));
+        stickerQueryBuilder.where(StickerDao.Properties.User_id.eq(UserProfile.uid),
+                StickerDao.Properties.Category_id.eq(categoryId));
 
-        stickers = stickerQueryBuilder.c();
+        stickers = stickerQueryBuilder.list();
 
         StickerGridAdapter adapter = new StickerGridAdapter(StickerManagementDetailActivity.this);
         stickerGrid.setAdapter(adapter);

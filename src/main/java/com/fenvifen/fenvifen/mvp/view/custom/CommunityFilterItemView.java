@@ -77,16 +77,16 @@ public final class CommunityFilterItemView extends FrameLayout {
                     return;
                 }
                 // single row with Parent_id 3 and this community's title, or null
-                a.a.a.d.i qb = CommunityFilterItemView.this.dao.queryBuilder();
+                de.greenrobot.dao.query.QueryBuilder qb = CommunityFilterItemView.this.dao.queryBuilder();
                 // The row to toggle is the one with Parent_id 3 whose title equals this
                 // community's name.
-                qb.a(TimelineFragmentInfoDao.Properties.Parent_id.a(Integer.valueOf(3)), new a.a.a.d.j[]{TimelineFragmentInfoDao.Properties.Title.a((Object) detail.name)});
+                qb.where(TimelineFragmentInfoDao.Properties.Parent_id.eq(Integer.valueOf(3)), new de.greenrobot.dao.query.WhereCondition[]{TimelineFragmentInfoDao.Properties.Title.eq((Object) detail.name)});
                 // Fetched before the bulk updates below, so the toggle decision uses the index it
                 // held before this tap.
-                TimelineFragmentInfo info = (TimelineFragmentInfo) qb.a().c();
+                TimelineFragmentInfo info = (TimelineFragmentInfo) qb.build().unique();
                 List fragmentInfos;
                 if (detail.name.equals("All Communities") || detail.name.equals("Semua Komunitas")) {
-                    fragmentInfos = CommunityFilterItemView.this.dao.queryBuilder().a(TimelineFragmentInfoDao.Properties.Parent_id.a(Integer.valueOf(3)), new a.a.a.d.j[]{TimelineFragmentInfoDao.Properties.Title.b("")}).c();
+                    fragmentInfos = CommunityFilterItemView.this.dao.queryBuilder().where(TimelineFragmentInfoDao.Properties.Parent_id.eq(Integer.valueOf(3)), new de.greenrobot.dao.query.WhereCondition[]{TimelineFragmentInfoDao.Properties.Title.notEq("")}).list();
                     // Picking "all" sets index 0 on every row of the group except the first. The
                     // first row is written back unchanged.
                     for (int q = 0; q < fragmentInfos.size(); q++) {
@@ -103,7 +103,7 @@ public final class CommunityFilterItemView extends FrameLayout {
                     }
                 } else {
                     // rows titled with either label of "all communities"
-                    fragmentInfos = CommunityFilterItemView.this.dao.queryBuilder().a(TimelineFragmentInfoDao.Properties.Title.a((Object) "All Communities"), TimelineFragmentInfoDao.Properties.Title.a((Object) "Semua Komunitas"), new a.a.a.d.j[0]).c();
+                    fragmentInfos = CommunityFilterItemView.this.dao.queryBuilder().whereOr(TimelineFragmentInfoDao.Properties.Title.eq((Object) "All Communities"), TimelineFragmentInfoDao.Properties.Title.eq((Object) "Semua Komunitas"), new de.greenrobot.dao.query.WhereCondition[0]).list();
                     // Picking a specific community unchecks every "all" row, both in the database
                     // and in the in-memory list.
                     for (int l = 0; l < fragmentInfos.size(); l++) {

@@ -84,13 +84,13 @@ public final class ImageCardView extends FrameLayout {
             View decorView = ((Activity) context).getWindow().getDecorView();
             Drawable windowBackground = decorView.getBackground();
 
-            blurView.a(viewHolder.rootFrame)
+            blurView.setupWith(viewHolder.rootFrame)
 
-                    .a(windowBackground)
+                    .windowBackground(windowBackground)
 
-                    .a(new RenderScriptBlurEngine(context))
-                    .a(radius)
-                    .a(true);
+                    .blurAlgorithm(new RenderScriptBlurEngine(context))
+                    .blurRadius(radius)
+                    .setHasFixedTransformationMatrix(true);
 
             // Replaces the listener set above, so a spam image never opens the image screen.
             viewHolder.imageView.setOnClickListener(new View.OnClickListener() {

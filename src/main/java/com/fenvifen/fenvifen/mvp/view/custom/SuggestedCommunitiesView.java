@@ -69,17 +69,17 @@ public final class SuggestedCommunitiesView extends FrameLayout {
                         // with title_array_index 909. The query below looks for that same pair, so
                         // both values must stay in step.
                         TimelineFragmentInfoDao dao = FenvifenApplication.getInstance().getDaoSession().getTimelineFragmentInfoDao();
-                        a.a.a.d.i<TimelineFragmentInfo> queryBuilder = dao.queryBuilder();
+                        de.greenrobot.dao.query.QueryBuilder<TimelineFragmentInfo> queryBuilder = dao.queryBuilder();
 
                         TimelineFragmentInfo info = new TimelineFragmentInfo();
                         info.setId(Long.valueOf(topics.results.get(days).groups.get(j).id));
                         info.setFragment_id(topics.results.get(days).groups.get(j).id);
                         info.setTitle_array_index(909);
 
-                        List<TimelineFragmentInfo> timelineInfoList = queryBuilder.a(
-                                TimelineFragmentInfoDao.Properties.Fragment_id.a(Integer.valueOf(topics.results.get(days).groups.get(j).id)),
-                                new a.a.a.d.j[]{TimelineFragmentInfoDao.Properties.Title_array_index.a(Integer.valueOf(909))})
-                                .c();
+                        List<TimelineFragmentInfo> timelineInfoList = queryBuilder.where(
+                                TimelineFragmentInfoDao.Properties.Fragment_id.eq(Integer.valueOf(topics.results.get(days).groups.get(j).id)),
+                                new de.greenrobot.dao.query.WhereCondition[]{TimelineFragmentInfoDao.Properties.Title_array_index.eq(Integer.valueOf(909))})
+                                .list();
 
                         // store the group unless exactly one matching entry already exists
                         if (timelineInfoList.size() != 1) {

@@ -96,10 +96,10 @@ public final class UrlRouter {
      */
     private void initCustomTab() {
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-        builder.a(ContextCompat.getColor(this.context, R.color.primary_core));
-        builder.a();
-        builder.a(true);
-        customTabSession = builder.b();
+        builder.setToolbarColor(ContextCompat.getColor(this.context, R.color.primary_core));
+        builder.addDefaultShareMenuItem();
+        builder.setShowTitle(true);
+        customTabSession = builder.build();
 
         customTabReady = true;
     }

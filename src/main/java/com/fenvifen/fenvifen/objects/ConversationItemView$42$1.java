@@ -1,0 +1,42 @@
+package com.fenvifen.fenvifen.objects;
+
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.api.ApiCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the response to cancelling a down vote. On status 200 it clears is_voted_down and resets
+ * that icon, leaving the up-vote state as it is.
+ */
+class ConversationItemView$42$1 extends ApiCallback<String> {
+        final ConversationItemView$42 host;
+
+        ConversationItemView$42$1(ConversationItemView$42 node) {
+            this.host = node;
+        }
+
+        @Override
+        public void success(String s, retrofit.client.Response response) {
+            // A null body is dropped before the base handler runs, and parse failures are ignored.
+            if (s == null) return;
+
+            super.success(s, response);
+            try {
+                JSONObject respObj = new JSONObject(s);
+                if (respObj.optInt("status") == 200) {
+                    host.this$0.itemJson.optJSONObject("action").put("is_voted_down", false);
+                    if (host.this$0.imgVoteDown != null) {
+                        host.this$0.imgVoteDown.setImageResource(R.drawable.unlike);
+                    }
+                    host.this$0.performVoteDown(respObj);
+                }
+            } catch (JSONException ex) {
+            }
+        }
+
+        @Override
+        public void onFinish() {
+        }
+}
