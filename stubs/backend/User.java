@@ -108,6 +108,7 @@ public final class User {
                 "is_first_use", firstUse, "is_intro_banner", firstUse, "is_first_senggolan", firstUse,
                 "jenis_kelamin", sex, "tanggal_lahir", birthDate, "tempat_lahir", birthPlace,
                 "domisili", domicile, "phone", countryCode + phone,
+                "status_hubungan", Json.obj("id", relationship),
                 "brand_1800", Json.list(java.util.Collections.emptyList()),
                 "bangsa", store.bangsaOf(this), "data_bangsa", store.bangsaOf(this),
                 "verified", verifiedJson());
