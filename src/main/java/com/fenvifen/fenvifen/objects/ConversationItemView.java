@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.text.Html;
 import android.text.SpannableString;
@@ -44,6 +45,7 @@ import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.helpers.EmojiIcons;
 import com.fenvifen.fenvifen.helpers.ImageLoader;
 import com.fenvifen.fenvifen.mvp.view.custom.RoundRectCornerImageView;
+import com.fenvifen.fenvifen.mvp.view.custom.UrlRouter;
 import com.fenvifen.fenvifen.timeline.PostDetailActivityLite;
 import com.fenvifen.fenvifen.timeline.PrivateConversationActivity;
 import com.fenvifen.fenvifen.userprofile.UserProfileActivity;
@@ -234,13 +236,13 @@ public class ConversationItemView extends LinearLayout {
      * the tap and long-press handlers all read it there. Pages other than the three listed leave
      * every flag false.
      */
-    public ConversationItemView(Context context, ConversationPage page) {
+    public ConversationItemView(Context context, ConversationItemView$ConversationPage page) {
         super(context);
-        if (page == ConversationPage.PRIVATE_CONVERSATION_LIST)
+        if (page == ConversationItemView$ConversationPage.PRIVATE_CONVERSATION_LIST)
             isPrivateConversation = true;
-        else if (page == ConversationPage.PRIVATE_CONVERSATION_DETAIL)
+        else if (page == ConversationItemView$ConversationPage.PRIVATE_CONVERSATION_DETAIL)
             isPrivateConDetail = true;
-        else if (page == ConversationPage.ONLY_HEADER_MEMBER)
+        else if (page == ConversationItemView$ConversationPage.ONLY_HEADER_MEMBER)
             isOnlyPrivateConHeader = true;
         inflateLayout(context);
     }
@@ -368,37 +370,7 @@ public class ConversationItemView extends LinearLayout {
      * text "true" or "false". Elsewhere it opens the post detail for a result with request code
      * 99, which needs an Activity context.
      */
-    private View.OnClickListener reshareOnClick = new View.OnClickListener() {
-
-        @Override
-        public void onClick(View v) {
-            if (resharedJson == null)
-                return;
-
-            // Both branches forward ns911 of the quoted post only when it is a non-empty object.
-            if (isPrivateConDetail) {
-                Intent intent = new Intent();
-                intent.setClass(getContext(), PrivateConversationReshared.class);
-                if (resharedJson.optJSONObject("ns911") != null
-                        && resharedJson.optJSONObject("ns911").length() > 0)
-                    intent.putExtra("ns911",
-                            resharedJson.optJSONObject("ns911").toString());
-                intent.putExtra("JSON", resharedJson.toString());
-                intent.putExtra("RESHARED", itemJson.toString());
-                intent.putExtra("isStatusEvent", isStatusEvent + "");
-                getContext().startActivity(intent);
-            } else {
-                Intent intent = new Intent();
-                intent.setClass(getContext(), PostDetailActivityLite.class);
-                if (resharedJson.optJSONObject("ns911") != null
-                        && resharedJson.optJSONObject("ns911").length() > 0)
-                    intent.putExtra("ns911",
-                            resharedJson.optJSONObject("ns911").toString());
-                intent.putExtra("JSON", resharedJson.toString());
-                ((Activity) getContext()).startActivityForResult(intent, 99);
-            }
-        }
-    };
+    private View.OnClickListener reshareOnClick = new OpenReshareClickListener(this);
 
     /**
      * True suppresses the quoted-post block in display(), even when quote_post_from is present.
@@ -438,13 +410,7 @@ public class ConversationItemView extends LinearLayout {
 
         // file_url is captured as a final local, so the listener keeps the URL of the item bound
         // when it was set.
-        layFile.setOnClickListener(new OnClickListener() {
-            public void onClick(View view) {
-                Intent intent = new Intent(context, JSDocViewerActivity.class);
-                intent.putExtra("url", file_url);
-                ((Activity)context).startActivity(intent);
-            }
-        });
+        layFile.setOnClickListener(new OpenFileLinkClickListener(ConversationItemView.this, file_url));
     }
     /**
      * Returns 0 when the item has no id. Requires a bound itemJson.
@@ -737,42 +703,7 @@ public class ConversationItemView extends LinearLayout {
                     // colour. The activity is matched by simple class name.
                     if (!this.context.getClass().getSimpleName()
                             .equals(PrivateConversationActivity.class.getSimpleName())) {
-                        spanText.setSpan(new com.textspan.click.DebouncedClickListener() {
-
-                                @Override
-                                public void onClick(View widget) {
-                                    // isJapri is read at tap time. The japri variant also forwards
-                                    // the mention arrays as JSON text to the web view.
-                                    if (isJapri) {
-                                        Intent intent = new Intent(context,
-                                                WebviewActivity.class);
-                                        intent.putExtra("ExternalUrl",
-                                                json.optString("url"));
-                                        if (itemJson.optJSONArray("mentions_user") != null) {
-                                            intent.putExtra("JUsernames", itemJson
-                                                    .optJSONArray("mentions_user")
-                                                    .toString());
-                                        }
-                                        if (itemJson.optJSONArray("mention_group") != null) {
-                                            intent.putExtra("JGroup", itemJson
-                                                    .optJSONArray("mention_group")
-                                                    .toString());
-                                        }
-                                        context.startActivity(intent);
-                                    } else {
-                                        // A url entry that is not an object gets a span that does
-                                        // nothing on tap.
-                                        if (json != null) {
-                                            Intent intent = new Intent(context,
-                                                    WebviewActivity.class);
-                                            intent.putExtra("ExternalUrl",
-                                                    json.optString("url"));
-                                            context.startActivity(intent);
-                                        }
-                                    }
-                                }
-
-                            }
+                        spanText.setSpan(new ConversationItemView$6(ConversationItemView.this, json)
 
                             , startUrl[i], startUrl[i] + strUrl[i].length(),
                                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -866,36 +797,7 @@ public class ConversationItemView extends LinearLayout {
 
                         while (spanText.toString().toLowerCase().indexOf(name,index) >= 0) {
                             int start = spanText.toString().toLowerCase().indexOf(name, index);
-                            span[x] = new com.textspan.click.DebouncedClickListener() {
-                                @Override
-                                public void onClick(View widget) {
-                                    // In japri mode a mention tap opens the user object's "url" in
-                                    // the web view instead of the profile.
-                                    if (isJapri) {
-                                        Intent intent = new Intent(context,
-                                                WebviewActivity.class);
-                                        intent.putExtra("ExternalUrl",
-                                                json.optString("url"));
-                                        if (itemJson.optJSONArray("mentions_user") != null) {
-                                            intent.putExtra("JUsernames", itemJson
-                                                    .optJSONArray("mentions_user")
-                                                    .toString());
-                                        }
-                                        if (itemJson.optJSONArray("mention_group") != null) {
-                                            intent.putExtra("JGroup", itemJson
-                                                    .optJSONArray("mention_group")
-                                                    .toString());
-                                        }
-                                        context.startActivity(intent);
-                                    }
-                                    else {
-                                    Intent intent = new Intent(context,
-                                            UserProfileActivity.class);
-                                    intent.putExtra("JSON", json.toString());
-                                    context.startActivity(intent);
-                                    }
-                                }
-                            };
+                            span[x] = new ConversationItemView$7(ConversationItemView.this, json);
                             int cek = name.length();
                             length_username = start + name.length();
                             if (cek > 1) {
@@ -1037,17 +939,7 @@ public class ConversationItemView extends LinearLayout {
                         int index = 0;
                         while (spanText.toString().indexOf(name, index) >= 0) {
                             int start = spanText.toString().indexOf(name, index);
-                            span[x] = new com.textspan.click.DebouncedClickListener() {
-
-                                @Override
-                                public void onClick(View widget) {
-                                    Intent intent = new Intent(context,
-                                            HastagActivity.class);
-                                    intent.putExtra("title", name);
-                                    intent.putExtra("hashId", String.valueOf(id));
-                                    context.startActivity(intent);
-                                }
-                            };
+                            span[x] = new OpenStreamTimelineClickListener(ConversationItemView.this, name, id);
                             spanText.setSpan(
                                     span[x], start, name.length() + start,
                                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1073,17 +965,7 @@ public class ConversationItemView extends LinearLayout {
                         int index = 0;
                         while (spanText.toString().indexOf(name, index) >= 0) {
                             int start = spanText.toString().indexOf(name, index);
-                            span[x] = new com.textspan.click.DebouncedClickListener() {
-
-                                @Override
-                                public void onClick(View widget) {
-                                    Intent intent = new Intent(context,
-                                            HastagActivity.class);
-                                    intent.putExtra("title", name);
-                                    intent.putExtra("hashId", String.valueOf(id));
-                                    context.startActivity(intent);
-                                }
-                            };
+                            span[x] = new OpenStreamTimelineAltClickListener(ConversationItemView.this, name, id);
                             spanText.setSpan(
                                     span[x], start, name.length() + start,
                                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1256,12 +1138,7 @@ public class ConversationItemView extends LinearLayout {
                                            public void onClick(View v) {
                                                if (post_type() == 1) {
                                                    JSONObject ns911 = itemJson.optJSONObject("ns911");
-                                                   Intent intent = new Intent(context, NS911Activity.class);
-                                                   intent.putExtra("id", 0);
-                                                   intent.putExtra("title", ns911.optString("category"));
-                                                   intent.putExtra("link", ns911.optString("link"));
-                                                   intent.putExtra("JSON", ns911.toString());
-                                                   getContext().startActivity(intent);
+                                                   new UrlRouter(context, Uri.parse(ns911.optString("link"))).open();
 
                                                } else if (post_type() == 4) {
                                                    replyConversation();
@@ -1471,39 +1348,14 @@ public class ConversationItemView extends LinearLayout {
                         txtCheckinAddressInside.setVisibility(GONE);
                     }
                     ImageLoader.loadImage(this.context, location.optString("sigle_icon_size"), imgCheckinInside, R.drawable.location);
-                    layCheckinInside.setOnClickListener(new OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            try {
-                                Intent intent = new Intent();
-                                intent.setClass(context, MapAddress.class);
-                                intent.putExtra("json", location.toString());
-                                context.startActivity(intent);
-                            } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
-                            }
-                        }
-                    });
+                    layCheckinInside.setOnClickListener(new OpenSpotAltClickListener(ConversationItemView.this, location));
                 } else {
 
                     layCheckin.setVisibility(View.VISIBLE);
                     txtCheckinPlace.setText(location.optString("name"));
                     txtCheckinAddress.setText(location.optString("address"));
                     ImageLoader.loadImage(this.context, location.optString("sigle_icon_size"), imgCheckin, R.drawable.location);
-                    layCheckin.setOnClickListener(new OnClickListener() {
-
-                        @Override
-                        public void onClick(View v) {
-                            try {
-                                Intent intent = new Intent();
-                                intent.setClass(context, MapAddress.class);
-                                intent.putExtra("json", location.toString());
-                                context.startActivity(intent);
-                            } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
-                            }
-                        }
-                    });
+                    layCheckin.setOnClickListener(new OpenSpotClickListener(ConversationItemView.this, location));
                 }
             } else {
                 layCheckinInside.setVisibility(GONE);
@@ -1799,36 +1651,7 @@ public class ConversationItemView extends LinearLayout {
                                 // "original" URL of every image in order.
                                 final int name = j;
                                 imgGalleries[j]
-                                        .setOnClickListener(new OnClickListener() {
-                                            @Override
-                                            public void onClick(View v) {
-                                                try {
-                                                    JSONArray images = files.optJSONArray("image");
-                                                    JSONArray Camand = new JSONArray();
-
-                                                    // The keyboard is hidden first. The cast needs an
-                                                    // Activity context.
-                                                    AppUtils.hideKeyboard((Activity) context);
-                                                    Intent intent = new Intent(
-                                                            getContext(),
-                                                            FullScreenImageActivity.class);
-                                                    for (int i = 0; i < images
-                                                            .length(); i++) {
-                                                        JSONObject jsonObject = images
-                                                                .optJSONObject(i);
-                                                        JSONObject url = jsonObject
-                                                                .optJSONObject("original");
-                                                        Camand.put(url.optString("file_url"));
-                                                    }
-                                                    intent.putExtra("IMG", Camand.toString());
-                                                    intent.putExtra("POS", name);
-                                                    getContext().startActivity(intent);
-
-                                                } catch (Exception e) {
-                                                    ThrowableExtension.printStackTrace(e);
-                                                }
-                                            }
-                                        });
+                                        .setOnClickListener(new OpenImageAtIndexClickListener(ConversationItemView.this, name));
                             }
                             // The height is applied to the outer gallery. Side margins are 1 dp
                             // and the top margin is 3 raw pixels.
@@ -1905,31 +1728,7 @@ public class ConversationItemView extends LinearLayout {
 
                             final int name = j;
                             thumbnails.get(j).setOnClickListener(
-                                    new OnClickListener() {
-
-                                        @Override
-                                        public void onClick(View v) {
-                                            try {
-                                                JSONArray images = files.optJSONArray("image");
-                                                JSONArray Camand = new JSONArray();
-                                                AppUtils.hideKeyboard((Activity) context);
-                                                Intent intent = new Intent( getContext(), FullScreenImageActivity.class);
-                                                for (int i = 0; i < images.length(); i++) {
-                                                    JSONObject jsonObject = images
-                                                            .optJSONObject(i);
-                                                    JSONObject url = jsonObject
-                                                            .optJSONObject("original");
-                                                    Camand.put(url.optString("file_url"));
-                                                }
-                                                intent.putExtra("IMG", Camand.toString());
-                                                intent.putExtra("POS", name);
-                                                getContext().startActivity(intent);
-
-                                            } catch (Exception e) {
-                                                ThrowableExtension.printStackTrace(e);
-                                            }
-                                        }
-                                    });
+                                    new OpenImageWithIndexClickListener(ConversationItemView.this, name));
                         }
                     } else { //gambar tunggal
 
@@ -1972,28 +1771,7 @@ public class ConversationItemView extends LinearLayout {
                         imageSingle.setLayoutParams(layoutParamsSingle);
                         imageSingle.requestLayout();
 
-                        imageSingle.setOnClickListener(new OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
-                                        try {
-                                            JSONArray images = files.optJSONArray("image");
-                                            JSONArray Camand = new JSONArray();
-                                            AppUtils.hideKeyboard((Activity) context);
-                                            Intent intent = new Intent(getContext(), FullScreenImageActivity.class);
-                                            for (int i = 0; i < images.length(); i++) {
-                                                JSONObject jsonObject = images.optJSONObject(i);
-                                                JSONObject url = jsonObject.optJSONObject("original");
-                                                Camand.put(url.optString("file_url"));
-                                            }
-                                            intent.putExtra("IMG", Camand.toString());
-                                            intent.putExtra("POS", 0);
-                                            getContext().startActivity(intent);
-
-                                        } catch (Exception e) {
-                                            ThrowableExtension.printStackTrace(e);
-                                        }
-                                    }
-                                });
+                        imageSingle.setOnClickListener(new OpenFirstImageClickListener(ConversationItemView.this));
 
                     }
                     // Without setMarginText the japri gallery gets a 10 dp top margin.
@@ -2202,14 +1980,7 @@ public class ConversationItemView extends LinearLayout {
                             txtTitleFileReshared.setText(name);
                             txtSizeFileReshared.setText(file_size);
                             imgTypeFileReshared.setImageDrawable(drawable);
-                            layFileFreshared.setOnClickListener(new OnClickListener() {
-                                @Override
-                                public void onClick(View view) {
-                                    Intent intent = new Intent(context, JSDocViewerActivity.class);
-                                    intent.putExtra("url", file_url);
-                                    ((Activity)context).startActivity(intent);
-                                }
-                            });
+                            layFileFreshared.setOnClickListener(new OpenFileLinkOrToastClickListener(ConversationItemView.this, file_url));
                         }
                     }else{
                         layFileFreshared.setVisibility(View.GONE);
@@ -2232,18 +2003,7 @@ public class ConversationItemView extends LinearLayout {
                             layAudioReshared.setVisibility(View.VISIBLE);
                             imgAudioPlayReshared.setVisibility(View.VISIBLE);
                             imgAudioStopReshared.setVisibility(INVISIBLE);
-                            imgAudioStopReshared.setOnClickListener(new OnClickListener() {
-
-                                @Override
-                                public void onClick(View v) {
-                                    FenvifenApplication.getInstance().stopMediaPlayer();
-                                    audioSpinnerReshared.setVisibility(GONE);
-                                    imgAudioStopReshared.setVisibility(INVISIBLE);
-                                    imgAudioPlayReshared.setVisibility(View.VISIBLE);
-                                    imgAudioPlayReshared
-                                            .setImageResource(R.drawable.audio_play);
-                                }
-                            });
+                            imgAudioStopReshared.setOnClickListener(new StopReshareAudioClickListener(this));
                         }
 
                     }else{
@@ -2464,28 +2224,7 @@ public class ConversationItemView extends LinearLayout {
                             // resharedJson when tapped.
                             final int name = j;
                             imgGalleriesReshared[j]
-                                    .setOnClickListener(new OnClickListener() {
-                                        @Override
-                                        public void onClick(View v) {
-                                            try {
-                                                JSONArray images = resharedJson.optJSONObject("media").optJSONArray("image");
-                                                JSONArray Camand = new JSONArray();
-                                                AppUtils.hideKeyboard((Activity) context);
-                                                Intent intent = new Intent(getContext(), FullScreenImageActivity.class);
-                                                for (int i = 0; i < images.length(); i++) {
-                                                    JSONObject jsonObject = images.optJSONObject(i);
-                                                    JSONObject url = jsonObject.optJSONObject("original");
-                                                    Camand.put(url.optString("file_url"));
-                                                }
-                                                intent.putExtra("IMG", Camand.toString());
-                                                intent.putExtra("POS", name);
-                                                getContext().startActivity(intent);
-
-                                            } catch (Exception e) {
-                                                ThrowableExtension.printStackTrace(e);
-                                            }
-                                        }
-                                    });
+                                    .setOnClickListener(new OpenResharedImageClickListener(ConversationItemView.this, name));
                         }
 
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -2767,65 +2506,8 @@ public class ConversationItemView extends LinearLayout {
         layAudioPP.setVisibility(View.VISIBLE);
         imgAudioPlayPP.setVisibility(View.VISIBLE);
         imgAudioStopPP.setVisibility(INVISIBLE);
-        imgAudioStopPP.setOnClickListener(new OnClickListener() {
-
-            @Override
-            public void onClick(View view) {
-                FenvifenApplication.getInstance().stopMediaPlayer();
-                imgAudioStopPP.setVisibility(INVISIBLE);
-                imgAudioPlayPP.setVisibility(View.VISIBLE);
-                imgAudioPlayPP.setImageResource(R.drawable.audio_play);
-            }
-        });
-        imgAudioPlayPP.setOnClickListener(new OnClickListener() {
-
-            @Override
-            public void onClick(View view) {
-                try {
-                    // The media player is shared app-wide through FenvifenApplication, and
-                    // audiPlayerIsGoingOn holds the link of the current track. Starting a
-                    // different track stops the current one first.
-                    if (FenvifenApplication.getInstance().audiPlayerIsGoingOn == null
-                            || !FenvifenApplication.getInstance().audiPlayerIsGoingOn
-                            .equals(file_linkPP)) {
-                        FenvifenApplication.getInstance().stopMediaPlayer();
-                    }
-
-                    // Tapping play on the track that is currently playing pauses it and shows the
-                    // play icon again.
-                    if (FenvifenApplication.getInstance().mediaPlayer.isPlaying()
-                            && file_linkPP.equals(FenvifenApplication
-                            .getInstance().audiPlayerIsGoingOn)) {
-                        FenvifenApplication.getInstance().mediaPlayer.pause();
-                        imgAudioStopPP.setVisibility(INVISIBLE);
-                        imgAudioPlayPP
-                                .setImageResource(R.drawable.audio_play);
-                        imgAudioPlayPP.setVisibility(View.VISIBLE);
-                    } else {
-                        // A prepared player resumes from mediaPlayerSeekTo. Otherwise isPlayAgain
-                        // is set and nothing starts from this tap.
-                        if (FenvifenApplication.getInstance().mediaPlayerPrepared) {
-                                FenvifenApplication
-                                        .getInstance().audiPlayerIsGoingOn = file_linkPP;
-                                FenvifenApplication
-                                        .getInstance().mediaPlayer
-                                        .seekTo(FenvifenApplication
-                                                .getInstance().mediaPlayerSeekTo);
-                                FenvifenApplication
-                                        .getInstance().mediaPlayer.start();
-                                imgAudioPlayPP.setVisibility(View.INVISIBLE);
-                                imgAudioStopPP
-                                        .setVisibility(View.VISIBLE);
-                        } else {
-                            FenvifenApplication
-                                    .getInstance().isPlayAgain = true;
-                        }
-                    }
-                } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
-                }
-            }
-        });
+        imgAudioStopPP.setOnClickListener(new PopupAudioPauseListener(this));
+        imgAudioPlayPP.setOnClickListener(new PopupAudioPlayListener(this, file_linkPP));
 
     }
 
@@ -2877,64 +2559,8 @@ public class ConversationItemView extends LinearLayout {
             txtAudioListener.setText(listenerDescription);
         }
 
-        imgAudioStop.setOnClickListener(new OnClickListener() {
-
-            @Override
-            public void onClick(View view) {
-                FenvifenApplication.getInstance().stopMediaPlayer();
-                imgAudioStop.setVisibility(INVISIBLE);
-                imgAudioPlay.setVisibility(View.VISIBLE);
-                imgAudioPlay.setImageResource(R.drawable.audio_play);
-            }
-        });
-        // Same shared-player logic as the panic-list player, keyed on file_url instead of
-        // file_link.
-        imgAudioPlay.setOnClickListener(new OnClickListener() {
-
-            @Override
-            public void onClick(View view) {
-                try {
-
-                    if (FenvifenApplication.getInstance().audiPlayerIsGoingOn == null
-                            || !FenvifenApplication.getInstance().audiPlayerIsGoingOn
-                            .equals(file_url)) {
-                        FenvifenApplication.getInstance().stopMediaPlayer();
-                    }
-
-                    if (FenvifenApplication.getInstance().mediaPlayer.isPlaying()
-                            && file_url.equals(FenvifenApplication
-                            .getInstance().audiPlayerIsGoingOn)) {
-                        FenvifenApplication.getInstance().mediaPlayer.pause();
-                        imgAudioStop.setVisibility(INVISIBLE);
-                        imgAudioPlay
-                                .setImageResource(R.drawable.audio_play);
-                        imgAudioPlay.setVisibility(View.VISIBLE);
-                    } else {
-                        if (FenvifenApplication.getInstance().mediaPlayerPrepared) {
-                            FenvifenApplication
-                                    .getInstance().audiPlayerIsGoingOn = file_url;
-                            FenvifenApplication
-                                    .getInstance().mediaPlayer
-                                    .seekTo(FenvifenApplication
-                                            .getInstance().mediaPlayerSeekTo);
-                            FenvifenApplication
-                                    .getInstance().mediaPlayer.start();
-                            imgAudioPlay.setVisibility(View.INVISIBLE);
-                            imgAudioStop
-                                    .setVisibility(View.VISIBLE);
-
-                        } else {
-                            FenvifenApplication
-                                    .getInstance().isPlayAgain = true;
-                        }
-                    }
-
-                } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
-                }
-
-            }
-        });
+        imgAudioStop.setOnClickListener(new AudioPauseListener(this));
+        imgAudioPlay.setOnClickListener(new AudioPlayListener(this, file_url));
 
     }
 
@@ -3010,21 +2636,7 @@ public class ConversationItemView extends LinearLayout {
             tv_eventAddress.setText(event_spots.optString("spot_addr"));
             tv_eventSpot.setText(event_spots.optString("spot_name"));
 
-            v_eventLocation.setOnClickListener(new OnClickListener() {
-
-                @Override
-                public void onClick(View v) {
-                    try {
-                        Intent intent = new Intent();
-                        intent.setClass(context, MapEventAddress.class);
-                        intent.putExtra("json", event_spots.toString());
-                        context.startActivity(intent);
-                    } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
-                    }
-
-                }
-            });
+            v_eventLocation.setOnClickListener(new OpenSpotListener(ConversationItemView.this, event_spots));
         }
 
             if(event_description.length()==0) tv_eventDescription.setVisibility(GONE);
@@ -3350,40 +2962,7 @@ public class ConversationItemView extends LinearLayout {
             return;
         }
 
-        new RequestSigner("post").prepareRequest(new OnResponseSigner() {
-
-            @Override
-            public String path() {
-                return FenvifenApi.PostVoteUp;
-            }
-
-            @Override
-            public String params(String prepareRequest, String uniqueID) {
-                OptionalParams op = new OptionalParams();
-                // "id" carries the value RequestSigner passes to params(), while id() supplies the
-                // post id.
-                op.put("id", String.valueOf(prepareRequest));
-
-                // user_key and unique_id are appended to the encoded string here. The down-vote
-                // and delete requests put them into OptionalParams instead.
-                return op.toString() + "&user_key=" + UserProfile.user_key
-                        + "&unique_id=" + uniqueID;
-            }
-
-            @Override
-            public String id() {
-                return String.valueOf(post_id);
-            }
-
-            @Override
-            public void onResponse(JSONObject response) {
-                String status = response.optString("status");
-                if (status.equals("success")) {
-                    performVoteUp(response);
-                }
-
-            }
-        });
+        new RequestSigner("post").prepareRequest(new PostVoteCallback(this, post_id));
     }
 
     /**
@@ -3463,37 +3042,7 @@ public class ConversationItemView extends LinearLayout {
             return;
         }
 
-        new RequestSigner("post").prepareRequest(new OnResponseSigner() {
-
-            @Override
-            public String path() {
-                return FenvifenApi.PostVoteDown;
-            }
-
-            @Override
-            public String params(String prepareRequest, String uniqueID) {
-                OptionalParams op = new OptionalParams();
-                op.put("user_key", UserProfile.user_key);
-                op.put("unique_id", uniqueID);
-                op.put("id", String.valueOf(prepareRequest));
-
-                return op.toString();
-            }
-
-            @Override
-            public String id() {
-                return String.valueOf(post_id);
-            }
-
-            @Override
-            public void onResponse(JSONObject response) {
-                String status = response.optString("status");
-                if (status.equals("success")) {
-                    performVoteDown(response);
-                }
-
-            }
-        });
+        new RequestSigner("post").prepareRequest(new ConversationItemView$42(this, post_id));
     }
 
     /**
@@ -3629,70 +3178,7 @@ public class ConversationItemView extends LinearLayout {
         if (post_id == 0) {
             return;
         }
-        new RequestSigner("post").prepareRequest(new OnResponseSigner() {
-
-            @Override
-            public String path() {
-                return FenvifenApi.DELETEPRIVATECON;
-            }
-
-            @Override
-            public String params(String prepareRequest, String uniqueID) {
-                OptionalParams op = new OptionalParams();
-                op.put("user_key", UserProfile.user_key);
-                op.put("unique_id", uniqueID);
-                op.put("post_id", String.valueOf(prepareRequest));
-                return op.toString();
-            }
-
-            @Override
-            public String id() {
-                return String.valueOf(post_id);
-            }
-
-            @Override
-            public void onResponse(JSONObject response) {
-
-                String status = response.optString("status");
-                String status_lang = response.optString("status_lang");
-
-                // On success this view is hidden at once. The private pages also remove the cached
-                // list entry.
-                if (status.equals("success")) {
-                    try {
-                        if (conversationItemView != null)
-                            conversationItemView.
-                                    setVisibility(GONE);
-                    } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
-                    }
-
-                    try {
-                        if (isPrivateConversation) {
-                            deleteListJapri(post_id);
-                        } else if (isPrivateConDetail) {
-                                deleteListJapri(post_id);
-                        }
-                        Toast.makeText(context, status_lang, Toast.LENGTH_SHORT).show();
-
-                    } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
-                        // If updating the cache fails, the post-detail host leaves the screen and
-                        // clears its loading state instead.
-                        try {
-                            ((PostDetailActivityLite)context).onBackPressed();
-                            ((PostDetailActivityLite)context).showProgress(false);
-                        } catch (Exception ez) {
-                            ThrowableExtension.printStackTrace(ez);
-                        }
-                    }
-
-                } else {
-                    Toast.makeText(context, status_lang, Toast.LENGTH_SHORT).show();
-                }
-
-            }
-        });
+        new RequestSigner("post").prepareRequest(new ConversationItemView$45(this, post_id));
     }
 
     /**
@@ -3939,58 +3425,7 @@ public class ConversationItemView extends LinearLayout {
     final void undoReshare(final int tmp) {
 
         // On success, action.is_shared is cleared locally so the next dialog offers a new reshare.
-        new RequestSigner("post").prepareRequest(new OnResponseSigner() {
-
-            @Override
-            public String path() {
-                return FenvifenApi.PostReshareCancel;
-            }
-
-            @Override
-            public String params(String prepareRequest, String uniqueID) {
-                OptionalParams op = new OptionalParams();
-                op.put("id", String.valueOf(prepareRequest));
-                op.put("user_key", UserProfile.user_key);
-                op.put("unique_id", uniqueID);
-
-                return op.toString();
-            }
-
-            @Override
-            public String id() {
-                return String.valueOf(itemJson.optInt("id", 0));
-            }
-
-            @Override
-            public void onResponse(JSONObject response) {
-
-                String status = response.optString("status");
-                if (status.equals("success")) {
-
-                    try {
-
-                        JSONObject ac = itemJson.optJSONObject("action");
-                        ac.put("is_shared", false);
-                        itemJson.put("action", ac);
-
-                        // The shared counter is lowered only for public items when tmp is not 1,
-                        // and never below 0.
-                        if (tmp != 1 && !itemJson.optBoolean("is_private")) {
-                            int is_shared = itemJson.optJSONObject("statistic").optInt("shared");
-                            if (is_shared > 0) {
-                                itemJson.optJSONObject("statistic").put("shared", is_shared - 1);
-                            }
-                        }
-                    } catch (JSONException e) {
-                    }
-
-                    if (tmp == 1) {
-                        goShare();
-                    }
-                }
-
-            }
-        });
+        new RequestSigner("post").prepareRequest(new ConversationItemView$51(this, itemJson.optInt("id", 0)));
     }
 
     /**
@@ -4013,37 +3448,10 @@ public class ConversationItemView extends LinearLayout {
     }
 
     /**
-     * Reports a media play for this post. The response is not used.
+     * Reports a play of post pos's audio; the answer's play count is shown.
      */
     final void updateMediaPlayCount(final int pos) {
-        new RequestSigner("post").prepareRequest(new OnResponseSigner() {
-            @Override
-            public String path() {
-                return FenvifenApi.UpdateMediaPlay;
-            }
-            @Override
-            public String params(String PrepareID, String uniqueID) {
-                OptionalParams params = new OptionalParams();
-
-                params.put("user_key", UserProfile.user_key);
-                params.put("unique_id", uniqueID);
-                params.put("post_id", String.valueOf(PrepareID));
-                params.put("play",pos);
-
-                return params.toString();
-            }
-
-            @Override
-            public String id() {
-                return String.valueOf(pos);
-            }
-
-            @Override
-            public void onResponse(JSONObject json) {
-                new StringBuilder("play cek ").append(json); AppUtils.noopAlt();
-            }
-        }
-        );
+        new RequestSigner("post").prepareRequest(new ConversationItemView$52(this, pos));
     }
     /**     Parsing text to get a link on anywhere in text
      *
@@ -4093,20 +3501,7 @@ public class ConversationItemView extends LinearLayout {
                     // so two identical URLs both link the first occurrence.
                     int indexOfUrl = spanText3.toString().indexOf(strUrl[i]);
                     final JSONObject json = urls.optJSONObject(i);
-                    com.textspan.click.DebouncedClickListener urlSpan = new com.textspan.click.DebouncedClickListener() {
-
-                                @Override
-                                public void onClick(View widget) {
-
-                                    if (json != null) {
-                                        Intent intent = new Intent(context,
-                                                WebviewActivity.class);
-                                        intent.putExtra("ExternalUrl", json.optString("url"));
-                                        context.startActivity(intent);
-                                    }
-                                }
-
-                            };
+                    com.textspan.click.DebouncedClickListener urlSpan = new ConversationItemView$53(ConversationItemView.this, json);
                     // A URL not found in the text is linked from position 0 over its own length.
                     if (indexOfUrl < 0) {
                         indexOfUrl = 0;

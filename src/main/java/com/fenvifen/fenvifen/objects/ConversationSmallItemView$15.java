@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.fenvifen.fenvifen.R;
-import com.fenvifen.fenvifen.mvp.view.custom.UrlActionHandler;
+import com.fenvifen.fenvifen.mvp.view.custom.UrlRouter;
 
 class ConversationSmallItemView$15 implements View.OnClickListener {
     final ConversationSmallItemView outer;
@@ -24,7 +24,7 @@ class ConversationSmallItemView$15 implements View.OnClickListener {
             Toast.makeText(outer.context, R.string.link_url_not_found, Toast.LENGTH_SHORT).show();
             return;
         }
-        UrlActionHandler actionHandler = new UrlActionHandler(outer.context, Uri.parse(fileLink));
+        UrlRouter actionHandler = new UrlRouter(outer.context, Uri.parse(fileLink));
         actionHandler.open();
     }
 }

@@ -2,7 +2,7 @@ package com.fenvifen.fenvifen.objects;
 
 import android.view.View;
 
-import com.fenvifen.fenvifen.mvp.view.custom.UrlActionHandler;
+import com.fenvifen.fenvifen.mvp.view.custom.UrlRouter;
 
 import org.json.JSONObject;
 
@@ -17,7 +17,7 @@ class ConversationSmallItemView$22 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        UrlActionHandler actionHandler = new UrlActionHandler(outer.context, objectUrl);
+        UrlRouter actionHandler = new UrlRouter(outer.context, objectUrl);
         // Besides the URL object, the handler also receives the whole item JSON before open is
         // called.
         actionHandler.setHostJson(outer.itemJson);

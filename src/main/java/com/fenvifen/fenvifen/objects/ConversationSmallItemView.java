@@ -35,10 +35,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.fenvifen.fenvifen.AppController;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.actions.GroupJoinHelper;
-import com.fenvifen.fenvifen.api.Request;
+import com.fenvifen.fenvifen.base.BaseActivity;
 import com.fenvifen.fenvifen.api.RequestSigner;
 import com.fenvifen.fenvifen.customviews.DialogListAdapter;
 import com.fenvifen.fenvifen.customviews.MenuItemAdapter;
@@ -1555,89 +1554,8 @@ private int comment_count;
                 txtAudioListener.setText(String.valueOf(playCount) + " " + getContext().getString(R.string.pendengar));
             }
 
-            imgAudioStop.setOnClickListener(new OnClickListener()
-            {
-                @Override
-                public void onClick(View view)
-                {
-                    // The player comes from AppController and is shared by every row. Stopping
-                    // here pauses and rewinds it wherever it was started.
-                    MediaPlayer player = AppController.getInstance().getPlayer();
-                    imgAudioStop.setVisibility(View.INVISIBLE);
-                    imgAudioPlay.setVisibility(View.VISIBLE);
-                    player.pause();
-                    player.seekTo(0);
-                    // audioPaused makes the next completion skip the play-count request once,
-                    // after which the flag is cleared.
-                    audioPaused = true;
-                }
-            });
-
-            imgAudioPlay.setOnClickListener(new OnClickListener()
-            {
-                @Override
-                public void onClick(View view)
-                {
-                    imgAudioPlay.setVisibility(View.INVISIBLE);
-                    imgAudioStop.setVisibility(View.VISIBLE);
-                    AppUtils.playAudio(audioUrl, getContext());
-
-                    final Handler handler = new Handler();
-                    final MediaPlayer player = AppController.getInstance().getPlayer();
-
-                    // Polls every 100 ms while the player position is below the duration from the
-                    // payload. Once the position reaches it, or the player throws, no further post
-                    // is made and the display stops updating.
-                    final Runnable runnable = new Runnable() {
-
-                        public void run() {
-                            try {
-                                long position = player.getCurrentPosition();
-                                txtAudioDuration.setText(AppUtils.formatDuration(position));
-                                if (position < audioDuration)
-                                {
-                                    handler.postDelayed(this, 100);
-                                }
-                            }
-                            catch (Exception oops)
-                            {
-                                ThrowableExtension.printStackTrace(oops);
-                            }
-
-                        }
-                    };
-
-                    handler.post(runnable);
-
-                    // All rows share one MediaPlayer, so this replaces any completion listener
-                    // another row set. Only the row that last started playback reacts when the
-                    // track ends.
-                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-
-                        @Override
-                        public void onCompletion(MediaPlayer mediaPlayer) {
-                            imgAudioStop.setVisibility(View.INVISIBLE);
-                            imgAudioPlay.setVisibility(View.VISIBLE);
-
-                            player.seekTo(0);
-
-                            txtAudioDuration.setText(AppUtils.formatDuration(audioDuration));
-
-                            if(audioPaused)
-                            {
-                                audioPaused = false;
-                            }
-                            else
-                            {
-                                // The count request sends "id", falling back to "status_id" when
-                                // id is 0.
-                                updateMediaPlayCount((itemJson.optInt("id")!=0)?itemJson.optInt("id"):itemJson.optInt("status_id"));
-                            }
-                        }
-
-                    });
-                }
-            });
+            imgAudioStop.setOnClickListener(new ConversationSmallItemView$25(this));
+            imgAudioPlay.setOnClickListener(new ConversationSmallItemView$26(this, audioUrl));
         }
         else
         {
@@ -1646,49 +1564,11 @@ private int comment_count;
     }
 
     /**
-     * Reports one play of the status. Every callback is empty, so the result and any failure are
-     * ignored and nothing on screen changes.
+     * Reports one play of the status; the answer's play count is shown.
      */
     final void updateMediaPlayCount(final int statusId)
     {
-        new RequestSigner("post").prepareRequest(new RequestSigner.Listener()
-        {
-            @Override
-            public Request prepareToSign()
-            {
-                Request request = new Request("statuses/videoPlay", "");
-                request.addParam("status_id", String.valueOf(statusId));
-                return request;
-            }
-            @Override
-            public void onSigned(Request signedRequest)
-            {
-
-            }
-            @Override
-            public void onSignatureFailed()
-            {
-
-            }
-            @Override
-            public void onRequestResult(String result)
-            {
-
-            }
-            @Override
-            public void onRequestFailed()
-            {
-            }
-            @Override
-            public void onRequestFinished()
-            {
-            }
-            @Override
-            public void onDialogCanceled()
-            {
-
-            }
-        });
+        new RequestSigner("post").prepareRequest(new ConversationSmallItemView$27(this, statusId));
     }
 
     private void showLocation()
@@ -1981,16 +1861,7 @@ private int comment_count;
         if(itemJson.optJSONObject("group") != null && !itemJson.optJSONObject("group").optJSONObject("action").optBoolean("is_member"))
         {
             if (joinDialog==null) {
-                joinDialog = GroupJoinHelper.showJoinDialog(context, itemJson.optJSONObject("group").opt("id").toString(), itemJson.optJSONObject("group").optString("name"), new GroupJoinHelper.Listener() {
-                    @Override
-                    public void onJoin() {
-                        // nothing
-                    }
-                    @Override
-                    public void onPostInGroupDeleted() {
-                        changeAfterDelete();
-                    }
-                });
+                joinDialog = GroupJoinHelper.showJoinDialog(context, itemJson.optJSONObject("group").opt("id").toString(), itemJson.optJSONObject("group").optString("name"), new ConversationSmallItemView$32(this));
             }
             if (!joinDialog.isShowing()) {
                 joinDialog.show();
@@ -2076,30 +1947,7 @@ private int comment_count;
 
         MenuItemAdapter adapter= new MenuItemAdapter(getContext(),items, itemJson);
         adapter.setReadOnly(true);
-        alt_bld.setAdapter(adapter, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int which) {
-
-                // Choices are dispatched by comparing the label with string resources, so each
-                // label must stay distinct from the others.
-                if(items[which].text.equals(getContext().getString(R.string.menu_comment)))
-                {
-                    replyConversation();
-                }
-                else if((items[which].text.equals(getContext().getString(R.string.delete_comment))))
-                {
-                    dialogDeletePost();
-                }
-                else if(items[which].text.equals(context.getString(R.string.vote_up)))
-                {
-                    goVoteUp();
-                }
-                else if(items[which].text.equals(context.getString(R.string.vote_down)))
-                {
-                    goVoteDown(0);
-                }
-
-            }
-        });
+        alt_bld.setAdapter(adapter, new ConversationSmallItemView$33(this, items));
 
         alt_bld.show();
     }
@@ -2203,51 +2051,7 @@ private int comment_count;
         final int id = itemJson.optInt("id", 0);
         if(id == 0) return;
 
-        new RequestSigner("post").prepareRequest(new RequestSigner.Listener()
-        {
-            @Override
-            public Request prepareToSign()
-            {
-                Request request = new Request("statuses/destroy", "");
-                request.addParam("status", String.valueOf(id));
-                return request;
-            }
-
-            @Override
-            public void onSigned(Request signedRequest)
-            {
-
-            }
-            @Override
-            public void onSignatureFailed()
-            {
-                progressDialog.dismiss();
-            }
-
-            @Override
-            public void onRequestResult(String result)
-            {
-                progressDialog.dismiss();
-                changeAfterDelete();
-            }
-
-            @Override
-            public void onRequestFailed()
-            {
-                progressDialog.dismiss();
-            }
-            @Override
-            public void onRequestFinished()
-            {
-                progressDialog.dismiss();
-            }
-
-            @Override
-            public void onDialogCanceled()
-            {
-
-            }
-        });
+        new RequestSigner("post").prepareRequest(new ConversationSmallItemView$36(this, id));
     }
 
 
@@ -2257,57 +2061,7 @@ private int comment_count;
         // A status id of 0 sends nothing.
         if(statusId == 0) return;
 
-        new RequestSigner("post").prepareRequest(new RequestSigner.Listener()
-        {
-            @Override
-            public Request prepareToSign()
-            {
-                Request request = new Request("posts/vote", "");
-                request.addParam("status", String.valueOf(statusId));
-                request.addParam("type", "-1");
-                request.addParam("source", "4");
-                return request;
-            }
-
-            @Override
-            public void onSigned(Request signedRequest)
-            {
-
-            }
-            @Override
-            public void onSignatureFailed()
-            {
-
-            }
-            @Override
-            public void onRequestResult(String result)
-            {
-                ((ImageView)findViewById(R.id.btnVoteDown)).setImageResource(R.drawable.downvote_active);
-
-                // Counts are bumped locally once the server accepts the vote, not read back from
-                // the response.
-                vote_down++;
-                showStatisticSB5xx();
-                invalidateVotes();
-            }
-
-            @Override
-            public void onRequestFailed()
-            {
-
-            }
-            @Override
-            public void onRequestFinished()
-            {
-
-            }
-
-            @Override
-            public void onDialogCanceled()
-            {
-
-            }
-        });
+        new RequestSigner("post").prepareRequest(new ConversationSmallItemView$37(this, statusId));
     }
 
     final void goVoteUp()
@@ -2322,55 +2076,7 @@ private int comment_count;
 
         if(statusId == 0) return;
 
-        new RequestSigner("post").prepareRequest(new RequestSigner.Listener()
-        {
-            @Override
-            public Request prepareToSign()
-            {
-                Request request = new Request("posts/vote", "");
-                request.addParam("status", String.valueOf(statusId));
-                request.addParam("type", "1");
-                request.addParam("source", "4");
-                return request;
-            }
-
-            @Override
-            public void onSigned(Request signedRequest)
-            {
-
-            }
-
-            @Override
-            public void onSignatureFailed()
-            {
-
-            }
-            @Override
-            public void onRequestResult(String result)
-            {
-                ((ImageView)findViewById(R.id.btnVoteUp)).setImageResource(R.drawable.upvote_active);
-
-                vote_up++;
-                showStatisticSB5xx();
-                invalidateVotes();
-            }
-            @Override
-            public void onRequestFailed()
-            {
-
-            }
-            @Override
-            public void onRequestFinished()
-            {
-
-            }
-
-            @Override
-            public void onDialogCanceled()
-            {
-
-            }
-        });
+        new RequestSigner("post").prepareRequest(new ConversationSmallItemView$38(this, statusId));
     }
 
     /**
@@ -2393,14 +2099,14 @@ private int comment_count;
     }
 
     /**
-     * Needs the context to be a PostDetailActivityLite for the login prompt and an Activity to
-     * start the editor. An empty user key shows the login prompt instead.
+     * Needs the context to be a BaseActivity for the login prompt and to start the editor. An empty
+     * user key shows the login prompt instead.
      */
     final void replyConversation()
     {
         if(UserProfile.user_key.length() <= 0)
         {
-            ((PostDetailActivityLite) getContext()).showDialog(99);
+            ((BaseActivity) getContext()).showLoginDialog(99);
             return;
         }
 
@@ -2436,7 +2142,7 @@ private int comment_count;
 
         if(UserProfile.user_key.length() <= 0)
         {
-            ((PostDetailActivityLite) getContext()).showLoginDialog(99);
+            ((BaseActivity) getContext()).showLoginDialog(99);
             return;
         }
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.fenvifen.fenvifen.mvp.view.custom.LinkOpener;
+import com.fenvifen.fenvifen.mvp.view.custom.UrlRouter;
 
 /**
  * Opens an attached file link in another app. exeFile is the extension with its dot, such as
@@ -28,12 +28,12 @@ class FileOpenClickListener implements View.OnClickListener {
         // Every failure, including having no app to open the file, goes to ThrowableExtension.printStackTrace, and the tap does
         // nothing more.
         try {
-            LinkOpener intentBuilder = new LinkOpener(detailView.context, Uri.parse(fileLink));
+            UrlRouter intentBuilder = new UrlRouter(detailView.context, Uri.parse(fileLink));
             // Only PDFs get an explicit MIME type. Other extensions use an opener without one.
             if (exeFile.equalsIgnoreCase(".pdf")) {
-                intentBuilder.setMimeType("application/pdf");
+                intentBuilder.openWithMime("application/pdf");
             } else {
-                intentBuilder = new LinkOpener(detailView.context,Uri.parse(fileLink));
+                intentBuilder = new UrlRouter(detailView.context,Uri.parse(fileLink));
             }
             intentBuilder.open();
         } catch (ActivityNotFoundException e) {

@@ -3,10 +3,10 @@ package com.fenvifen.fenvifen.objects;
 import android.net.Uri;
 import android.view.View;
 
-import com.fenvifen.fenvifen.mvp.view.custom.LinkOpener;
+import com.fenvifen.fenvifen.mvp.view.custom.UrlRouter;
 
 /**
- * Opens the post's short URL through LinkOpener without checking statusClicked.
+ * Opens the post's short URL through UrlRouter without checking statusClicked.
  */
 class ShortUrlClickListener implements View.OnClickListener {
     final PostDetailView detailView;
@@ -19,6 +19,6 @@ class ShortUrlClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        new LinkOpener(detailView.context,Uri.parse(shortUrl)).open();
+        new UrlRouter(detailView.context,Uri.parse(shortUrl)).open();
     }
 }

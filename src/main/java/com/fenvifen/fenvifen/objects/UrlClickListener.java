@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.textspan.click.DebouncedClickListener;
-import com.fenvifen.fenvifen.mvp.view.custom.LinkOpener;
+import com.fenvifen.fenvifen.mvp.view.custom.UrlRouter;
 
 /**
  * Opens a URL span from the post text. Unlike mention and stream spans, it does not check
@@ -22,6 +22,6 @@ class UrlClickListener extends DebouncedClickListener {
     // This method will be invoked when the current view is clicked
     @Override
     public void onClick(View view) {
-        new LinkOpener(detailView.context,Uri.parse(newUrl)).open();
+        new UrlRouter(detailView.context,Uri.parse(newUrl)).open();
     }
 }
