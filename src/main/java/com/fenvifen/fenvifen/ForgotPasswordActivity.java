@@ -1,6 +1,5 @@
 package com.fenvifen.fenvifen;
 
-import android.app.LauncherActivity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,6 +22,7 @@ import com.fenvifen.fenvifen.api.RequestSigner;
 import com.fenvifen.fenvifen.helpers.AppConstants;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.helpers.LoadingDialog;
+import com.fenvifen.fenvifen.mvp.activity.HomeKomunitas;
 import com.fenvifen.fenvifen.objects.UserProfile;
 import com.fenvifen.fenvifen.api.interfaces.UserAPI;
 
@@ -294,14 +294,14 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // A non-empty user_key sends the user straight to LauncherActivity, and this screen
+        // A non-empty user_key sends the user straight to HomeKomunitas, and this screen
         // closes.
         if(!UserProfile.user_key.isEmpty()) {
             AppConstants.flagThree = false;
             // go to launcher
             Intent intent = new Intent();
-            intent.setClass(this, LauncherActivity.class);
-            // CLEAR_TOP removes any activities above an existing LauncherActivity instance in the
+            intent.setClass(this, HomeKomunitas.class);
+            // CLEAR_TOP removes any activities above an existing HomeKomunitas instance in the
             // task.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);

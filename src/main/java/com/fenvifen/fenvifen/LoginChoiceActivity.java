@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fenvifen.fenvifen.bangsa.ChooseRegisterActivity;
 import com.fenvifen.fenvifen.home.HomeTimelineActivity;
 
 /**
@@ -29,10 +30,11 @@ public class LoginChoiceActivity extends AppCompatActivity {
         public void onClick(View view) {
             final Intent loginIntent = new Intent();
             loginIntent.setClass(getApplicationContext(), LoginActivity.class);
-            // button_type 1 tells LoginActivity to use login wording. RegisterActivity below gets
-            // no such extra.
+            // button_type 1 asks for login wording (LoginActivity's is fixed). This screen
+            // finishes, so a finished sign-in returns to the walkthrough, which opens the home.
             loginIntent.putExtra("button_type", 1);
             startActivity(loginIntent);
+            finish();
         }
     };
 
@@ -40,7 +42,8 @@ public class LoginChoiceActivity extends AppCompatActivity {
         @Override
         public void onClick(final View view) {
             final Intent registerIntent = new Intent();
-            registerIntent.setClass(getApplicationContext(), RegisterActivity.class);
+            // The full form: RegisterActivity is only the e-mail step after a username is known.
+            registerIntent.setClass(getApplicationContext(), ChooseRegisterActivity.class);
             startActivity(registerIntent);
         }
     };

@@ -21,7 +21,7 @@ final class RegisterTextWatcher implements TextWatcher {
         this(activity, view);
     }
 
-    private RegisterTextWatcher(RegisterActivity activity, View view) {
+    RegisterTextWatcher(RegisterActivity activity, View view) {
         this.activity = activity;
         this.view = view;
     }
@@ -34,19 +34,19 @@ final class RegisterTextWatcher implements TextWatcher {
 
             switch (view.getId()) {
                 case R.id.edRegisterEmail: // lengkapi daftar etEmail
-                    activity.emailField.refreshState();
+                    activity.emailField.clearIcon();
                     if (!(AppUtils.isValidEmail(val)
                                         || AppUtils.isNumeric(val))) {
                         activity.emailLayout.setError(activity.getString(R.string.email_isn_t_valid));
                         activity.emailLayout.setHint(activity.getString(R.string.email));
-                        activity.showFieldError(activity.emailLayout);
+                        RegisterActivity.focusWithKeyboard(activity, activity.emailLayout);
 
                         activity.emailLayout.getChildAt(1).setVisibility(View.VISIBLE);
                         activity.nextText.setTextColor(activity.getResources().getColor(R.color.abu_abu));
                         activity.emailAvailable = false;
                         activity.nextText.setEnabled(false);
                     } else if (!AppUtils.isNumeric(val)) {
-                        activity.checkUser(activity.emailField.getText().toString());
+                        RegisterActivity.startEmailCheck(activity, activity.emailField.getText().toString());
 
                         activity.emailLayout.getChildAt(1).setVisibility(View.GONE);
                     } else {
@@ -87,7 +87,7 @@ final class RegisterTextWatcher implements TextWatcher {
                             AppUtils.getInstance();
                             activity.passwordLayout.setError(activity.getString(R.string.minimal_password));
                             activity.passwordLayout.setHint(activity.getString(R.string.password));
-                            activity.showFieldError(activity.passwordLayout);
+                            RegisterActivity.focusWithKeyboard(activity, activity.passwordLayout);
                             activity.nextText.setTextColor(activity.getResources().getColor(R.color.abu_abu));
                             activity.nextText.setEnabled(false);
                             activity.passwordReady = false;

@@ -430,7 +430,7 @@ public class SocialAuthActivity extends AuthenticatorActivity{
                                                                                                     finishLoginAlt();
                                                                                                     startActivity(intent);
                                                                                                 }
-                                                                                                // Registers the account with the AccountManager; built but not run.
+                                                                                                // Registers the account with the AccountManager; run once the user is stored.
                                                                                                 Runnable accRun = new Runnable() {
                                                                                                     @Override
                                                                                                     public void run() {
@@ -457,6 +457,7 @@ public class SocialAuthActivity extends AuthenticatorActivity{
                                                                                                         finish();
                                                                                                     }
                                                                                                 };
+                                                                                                accRun.run();
                                                                                             } else if (status_code == 204){/** user have not used fenvifen yet */
 
                                                                                                 UserProfile.fb_post = "1";
@@ -487,7 +488,6 @@ public class SocialAuthActivity extends AuthenticatorActivity{
                                                                                                 // in onActivityResult.
                                                                                                 startActivityForResult(user_intent,1);
                                                                                                 overridePendingTransition(R.anim.down_in, R.anim.down_out);
-                                                                                                finish();
 
                                                                                             } else if (status_code == 403) {
                                                                                                 AppUtils.noop();
@@ -771,7 +771,7 @@ public class SocialAuthActivity extends AuthenticatorActivity{
                                                                                         finishLoginAlt();
                                                                                         startActivity(intent);
                                                                                     }
-                                                                                    // Registers the account with the AccountManager; built but not run.
+                                                                                    // Registers the account with the AccountManager; run once the user is stored.
                                                                                     Runnable accRun = new Runnable() {
                                                                                         @Override
                                                                                         public void run() {
@@ -798,17 +798,18 @@ public class SocialAuthActivity extends AuthenticatorActivity{
                                                                                             finish();
                                                                                         }
                                                                                     };
+                                                                                    accRun.run();
                                                                                 } else if (status_code == 403) {
                                                                                     AppUtils.noop();
                                                                                     SocialAuthActivity.this.key = json.optString("key");
                                                                                     showDialogForActivation();
                                                                                 } else if (status_code == 204) {
-                                                                                    // Mirrors the Facebook 204 branch field for field,
-                                                                                    // including fb_post, fb_id, fb_email and fb_token.
-                                                                                    UserProfile.fb_post = "1";
-                                                                                    UserProfile.fb_id = profile.getId();
-                                                                                    UserProfile.fb_email = profile.getEmail();
-                                                                                    UserProfile.fb_token = profile.getFbToken();
+                                                                                    // Keeps the Twitter account (id, screen name, tokens) for the registration that follows.
+                                                                                    UserProfile.twitter_post = "1";
+                                                                                    UserProfile.twitter_id = profile.getId();
+                                                                                    UserProfile.twitter_username = profile.getUsername();
+                                                                                    UserProfile.twitter_token = profile.getTwitterToken();
+                                                                                    UserProfile.twitter_secret = profile.getTwitterSecret();
                                                                                     UserProfile.is_bangsa = (isBangsa) ? 1 : 0;
                                                                                     UserProfile.username = (profile.getUsername() == null || profile.getUsername().isEmpty()) ? profile.getEmail() : profile.getUsername();
                                                                                     UserProfile.name = profile.getName();
@@ -827,7 +828,6 @@ public class SocialAuthActivity extends AuthenticatorActivity{
                                                                                     }
                                                                                     startActivityForResult(user_intent, 1);
                                                                                     overridePendingTransition(R.anim.down_in, R.anim.down_out);
-                                                                                    finish();
                                                                                 } else {
                                                                                     AppUtils.showOneButtonDialog(SocialAuthActivity.this, "", json.optString("message", getString(R.string.title_failed)), getString(R.string.ok), new DialogInterface.OnClickListener() {
                                                                                         @Override
@@ -1013,8 +1013,8 @@ public class SocialAuthActivity extends AuthenticatorActivity{
                                         // others go to HomeKomunitas. Both get CLEAR_TOP, the
                                         // animation extras and LOGIN=true.
                                         if (UserProfile.is_first_use) {
+                                            intent11.setClass(getApplicationContext(), ChooseRegisterActivity.class);
                                             intent11.putExtra("is_register", false);
-                                            intent11 = new Intent(getApplicationContext(), ChooseRegisterActivity.class);
                                             if (isBangsa)
                                                 intent11.putExtra("isbangsa", true);
                                         } else {

@@ -127,10 +127,10 @@ public class WalktroughActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
         	Intent i= new Intent();
-       		// appMode 1 uses LoginActivity. Any other value uses LoginAltActivity with button_type
-       		// 1, where the register listener sends 2.
+       		// appMode 1 uses LoginChoiceActivity. Any other value uses LoginAltActivity with
+       		// button_type 1, where the register listener sends 2.
        		if (FenvifenApplication.getInstance().appMode==1){
-       			i.setClass(getApplicationContext(), LoginActivity.class);
+       			i.setClass(getApplicationContext(), LoginChoiceActivity.class);
        			i.putExtra("ChoiceType", "login");
        		}else{
 			   i.setClass(getApplicationContext(), LoginAltActivity.class);

@@ -198,4 +198,17 @@ public class ChooseRegisterActivity extends AuthenticatorActivity {
   ProgressDialog getEmailProgressDialog() {
     return null;
   }
+
+  /** Enables Next once username, e-mail and password are all valid, as the check replies do. */
+  static void enableNextButton(ChooseRegisterActivity activity) {
+    if (activity.isEmailValid && activity.isPasswordValid && activity.isUsernameValid) {
+      activity.nextButton.setTextColor(activity.getResources().getColor(R.color.white));
+      activity.nextButton.setEnabled(true);
+    }
+  }
+
+  static void disableNextButton(ChooseRegisterActivity activity) {
+    activity.nextButton.setEnabled(false);
+    activity.nextButton.setTextColor(activity.getResources().getColor(R.color.abu_abu));
+  }
 }

@@ -47,7 +47,7 @@ final class RegisterTextWatcher implements TextWatcher {
                             AppUtils.noop();
                             activity.passwordLayout.setError(activity.getString(R.string.minimal_password));
                             activity.passwordLayout.setHint(activity.getString(R.string.password));
-                            ChooseRegisterActivity.showLayoutError(activity, activity.passwordLayout);
+                            AppUtils.focusAndShowInput(activity, activity.passwordLayout);
                             activity.isPasswordValid = false;
                             ChooseRegisterActivity.disableNextButton(activity);
                             // Child 1 of the layout is shown with the error and hidden again on
@@ -64,13 +64,13 @@ final class RegisterTextWatcher implements TextWatcher {
                     break;
                 case R.id.edRegisterEmail:
                     // The input state is reset on every change, before the value is checked again.
-                    activity.emailInput.resetState();
+                    activity.emailInput.clearIcon();
                     // The field accepts either an email or a numeric value. It is marked invalid
                     // only when both checks fail.
                     if (!AppUtils.isValidEmail(value) && !AppUtils.isNumeric(value)) {
                         activity.emailLayout.setError(activity.getString(R.string.email_isn_t_valid));
                         activity.emailLayout.setHint(activity.getString(R.string.email));
-                        ChooseRegisterActivity.showLayoutError(activity, activity.emailLayout);
+                        AppUtils.focusAndShowInput(activity, activity.emailLayout);
                         activity.emailLayout.getChildAt(1).setVisibility(View.VISIBLE);
                         activity.isEmailValid = false;
                         ChooseRegisterActivity.disableNextButton(activity);
@@ -87,7 +87,7 @@ final class RegisterTextWatcher implements TextWatcher {
                         } else {
                             // isEmailValid is not set on this path; the availability check handles
                             // it.
-                            ChooseRegisterActivity.checkEmailAvailability(activity, activity.emailInput.getText().toString());
+                            activity.checkEmail(activity.emailInput.getText().toString());
                             activity.emailLayout.getChildAt(1).setVisibility(View.GONE);
                         }
                     }

@@ -149,7 +149,7 @@ public class FollowFirstTimeSuggestion extends ErrorDialogActivity {
                 // Submission runs only while the loading view is hidden, so a tap during a request
                 // does not start another one.
                 if(loader.getNoConnectionLayout().getVisibility()!= View.VISIBLE) {
-                    if (progressDialog != null)
+                    if (progressDialog == null)
                         progressDialog = ProgressDialog.show(FollowFirstTimeSuggestion.this, "", getString(R.string.wait), true);
                     submitFollowSelection();
                 }
@@ -246,7 +246,8 @@ public class FollowFirstTimeSuggestion extends ErrorDialogActivity {
                 new ApiClient().restAdapter.create(UserAPI.class).followSugesstion(signature, timestamp, UserProfile.user_key, userIds, groupIds, new ApiCallback<String>() {
                     @Override
                     public void onFinish() {
-
+                        if (progressDialog != null)
+                            progressDialog.dismiss();
                         loader.hideLoading();
                     }
 

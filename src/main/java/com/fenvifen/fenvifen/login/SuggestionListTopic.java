@@ -10,12 +10,27 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.api.ApiCallback;
+import com.fenvifen.fenvifen.api.ApiClient;
+import com.fenvifen.fenvifen.api.RequestCallback;
+import com.fenvifen.fenvifen.api.RequestSigner;
+import com.fenvifen.fenvifen.api.interfaces.TopicAPI;
 import com.fenvifen.fenvifen.base.ErrorDialogActivity;
+import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.helpers.ConnectionStateView;
+import com.fenvifen.fenvifen.objects.UserProfile;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
- * Topic suggestion step of onboarding. Skip and the menu item both open FollowFirstTimeSuggestion,
- * and this screen is left open behind it, so back returns here.
+ * Topic suggestion step of onboarding: lists the topics (TopicAPI.getAllTopic) with their user and
+ * group counts. Skip and the menu item both open FollowFirstTimeSuggestion, and this screen is
+ * left open behind it, so back returns here.
  */
 public class SuggestionListTopic extends ErrorDialogActivity {
     private ListView listView;
@@ -37,10 +52,48 @@ public class SuggestionListTopic extends ErrorDialogActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        new ConnectionStateView(this, 100);
+        final ConnectionStateView loader = new ConnectionStateView(this, 100);
         listView = (ListView) findViewById(R.id.listtopikFragmentSuggestion);
         adapter = new SuggestionTopicAdapter(this);
         listView.setAdapter(adapter);
+        loader.showLoading();
+        new RequestSigner("topik").prepareRequest(new RequestCallback() {
+            @Override
+            public void onRequestPrepared(String timestamp, String signature) {
+                new ApiClient().restAdapter.create(TopicAPI.class).getAllTopic(timestamp, signature, UserProfile.user_key, new ApiCallback<String>() {
+                    @Override
+                    public void onFinish() {
+                        loader.hideLoading();
+                    }
+
+                    @Override
+                    public void failure(RetrofitError error) {
+                        super.failure(error);
+                        loader.showError();
+                    }
+
+                    @Override
+                    public void success(String response, Response response2) {
+                        super.success(response, response2);
+                        JSONArray result = null;
+                        try {
+                            result = new JSONObject(response).optJSONArray("result");
+                        } catch (JSONException e) {
+                            AppUtils.noop();
+                        }
+                        if (result != null) {
+                            adapter.topics = result;
+                            adapter.notifyDataSetChanged();
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onRequestFailed(Throwable error, String message) {
+                loader.showError();
+            }
+        });
         skipButton = (Button) findViewById(R.id.skip_all);
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override

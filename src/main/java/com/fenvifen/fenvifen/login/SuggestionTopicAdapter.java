@@ -16,14 +16,16 @@ import org.json.JSONArray;
  */
 public final class SuggestionTopicAdapter extends BaseAdapter {
     private SuggestionListTopic topic;
+    /** The topics SuggestionListTopic fetched, empty until they arrive. */
+    JSONArray topics = new JSONArray();
     public SuggestionTopicAdapter(SuggestionListTopic topic) {
         this.topic = topic;
     }
     public final int getCount() {
-        return 0;
+        return topics.length();
     }
     public final Object getItem(int position) {
-        return ((JSONArray)null).optJSONObject(position);
+        return topics.optJSONObject(position);
     }
     public final long getItemId(int position) {
         return 0;
@@ -42,10 +44,10 @@ public final class SuggestionTopicAdapter extends BaseAdapter {
         // Any exception while reading this row is swallowed, and the views keep whatever they
         // already held.
         try {
-            int group = ((JSONArray)null).optJSONObject(position).optInt("grup_count");
-            int user = ((JSONArray)null).optJSONObject(position).optInt("users_count");
+            int group = topics.optJSONObject(position).optInt("grup_count");
+            int user = topics.optJSONObject(position).optInt("users_count");
             // Topic names are shown with a leading "~".
-            topicName.setText("~"+((JSONArray)null).optJSONObject(position).optString("name"));
+            topicName.setText("~"+topics.optJSONObject(position).optString("name"));
             // Both counts above zero give users, groups and streams. Users only gives the user
             // count. Groups only gives groups and streams. Any other combination, including
             // negatives, hides the line.
