@@ -29,7 +29,7 @@ public final class BackendServer {
     static final Router.Api[] APIS = {
             new CoreApi(), new RegisterApi(), new UserApi(), new ProfileApi(), new SettingsApi(),
             new GlobalApi(), new BadgesApi(), new BangsaApi(), new ReportApi(), new LocationApi(),
-            new PlacesApi(),
+            new PlacesApi(), new TopicApi(),
     };
 
     private static BackendServer shared;

@@ -85,6 +85,10 @@ final class UserApi implements Router.Api {
             List<Object> rows = rows(r, page(suggestions(r.store, r.me()), r.page()));
             return Json.status(rows.isEmpty() ? 204 : 200, "success", "suggestion", rows);
         });
+        router.get("/user/first_toggle/{timestamp}/{seal}/{userkey}", r -> {
+            r.me().firstUse = false;
+            return Json.status(200, "success");
+        });
         router.get("/user/follow_suggestion/{timestamp}/{seal}/{userkey}", this::firstSuggestions);
         router.post("/user/follow_suggestion/{timestamp}/{seal}/{userkey}", r -> {
             User me = r.me();
@@ -144,7 +148,10 @@ final class UserApi implements Router.Api {
     private Object login(Request r) {
         Store store = r.store;
         User user = null;
-        if (!r.str("fb_id").isEmpty()) {
+        // The app sends the provider's id as both fb_id and twitter_id; the token it holds tells
+        // which provider signed in.
+        boolean twitter = !r.str("twitter_token").isEmpty() && r.str("fb_token").isEmpty();
+        if (!twitter && !r.str("fb_id").isEmpty()) {
             user = bySocial(store, r.str("fb_id"), true);
         } else if (!r.str("twitter_id").isEmpty()) {
             user = bySocial(store, r.str("twitter_id"), false);
@@ -224,7 +231,7 @@ final class UserApi implements Router.Api {
         long time = Store.now();
         user.resetMagic = magic;
         user.resetTime = time;
-        String link = "/changepass/" + user.username + "/" + time + "/" + magic;
+        String link = "https://social.example/changepass/" + user.username + "/" + time + "/" + magic;
         if ("2".equals(type)) {
             r.store.mail(user.countryCode + user.phone, "reset_sms", link);
             return Json.status(200, "A link to change your password was sent (" + user.countryCode + user.phone + ")");
