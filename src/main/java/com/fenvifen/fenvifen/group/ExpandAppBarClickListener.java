@@ -14,6 +14,6 @@ final class ExpandAppBarClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.appBarLayout.setExpanded(true, true);
+        activity.appBar.setExpanded(true, true);
     }
 }

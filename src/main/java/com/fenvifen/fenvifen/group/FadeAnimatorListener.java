@@ -15,10 +15,10 @@ final class FadeAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationStart(Animator animator) {
-        crossfade.activity.applyTextColor(crossfade.firstText, crossfade.firstColor);
+        crossfade.activity.setTextColorSafe(crossfade.firstText, crossfade.firstColor);
         // Both texts get firstColor. There is no separate start color for the second text.
-        crossfade.activity.applyTextColor(crossfade.secondText, crossfade.firstColor);
-        crossfade.activity.applyBackground(crossfade.thirdView, crossfade.thirdDrawable);
+        crossfade.activity.setTextColorSafe(crossfade.secondText, crossfade.firstColor);
+        crossfade.activity.setBackgroundCompat(crossfade.thirdView, crossfade.thirdDrawable);
         crossfade.thirdView.animate().alpha(1f).setDuration(1000).start();
         crossfade.view.animate().alpha(0f).setDuration(1000).start();
     }

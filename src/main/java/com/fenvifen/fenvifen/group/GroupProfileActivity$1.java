@@ -30,34 +30,34 @@ final class GroupProfileActivity$1 implements View.OnClickListener
             case R.id.text_desc:
                 // The description screen opens only after the group details have loaded. A tap
                 // before that does nothing.
-                if (GroupProfileActivity.groupDetail != null)
+                if (GroupProfileActivity.profileData != null)
                 {
                     Intent i = new Intent(activity.getApplicationContext(), DeskripsiProfileKomunitas.class);
                     activity.startActivity(i);
                 }
                 break;
             case R.id.text_report:
-                activity.report();
+                activity.showBlockDialog();
                 break;
             case R.id.text_share_quick_pass:
                 String content = "";
                 // A null password selects the template without password or hint. Otherwise the
                 // password and hint are added before the link.
-                if (GroupProfileActivity.groupDetail.result.quickPass.password == null)
+                if (GroupProfileActivity.profileData.result.quickPass.password == null)
                 {
                     content = activity.getString(R.string.format_share_quick_pass_with_no_kata_sandi,
-                            activity.groupUsername,
-                            GroupProfileActivity.groupDetail.result.quickPass.id,
-                            "https://groups.example/+" + activity.groupUsername);
+                            activity.groupName,
+                            GroupProfileActivity.profileData.result.quickPass.id,
+                            "https://groups.example/+" + activity.groupName);
                 }
                 else
                 {
                     content = activity.getString(R.string.format_share_quick_pass_with_kata_sandi,
-                            activity.groupUsername,
-                            GroupProfileActivity.groupDetail.result.quickPass.id,
-                            GroupProfileActivity.groupDetail.result.quickPass.password,
-                            GroupProfileActivity.groupDetail.result.quickPass.hint,
-                            "https://groups.example/+" + activity.groupUsername);
+                            activity.groupName,
+                            GroupProfileActivity.profileData.result.quickPass.id,
+                            GroupProfileActivity.profileData.result.quickPass.password,
+                            GroupProfileActivity.profileData.result.quickPass.hint,
+                            "https://groups.example/+" + activity.groupName);
                 }
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
@@ -66,13 +66,13 @@ final class GroupProfileActivity$1 implements View.OnClickListener
                 activity.startActivity(Intent.createChooser(sharingIntent, activity.getString(R.string.share_via)));
                 break;
             case R.id.action_create_shortcut:
-                activity.createShortcut();
+                activity.saveAvatarImage();
                 break;
             case R.id.text_copy_url:
-                AppUtils.copyToClipboard("https://groups.example/+" + GroupProfileActivity.groupDetail.result.name, activity.getApplicationContext());
+                AppUtils.copyToClipboard("https://groups.example/+" + GroupProfileActivity.profileData.result.name, activity.getApplicationContext());
                 break;
         }
         // This runs after every branch, including ids that no case matches.
-        activity.optionsDialog.dismiss();
+        activity.popupMenu.dismiss();
     }
 }

@@ -27,15 +27,15 @@ final class GroupProfileActivity$11$1 implements StringCallback
             // "401" means the join awaits approval: mark it pending and hide leave.
             case "401":
                 parent.activity.joinButton.setButtonType(SbButton.SBButtonType.PENDING);
-                GroupProfileActivity.groupDetail.result.action.isPending = true;
-                parent.activity.leaveMenuItem.setVisible(false);
+                GroupProfileActivity.profileData.result.action.isPending = true;
+                parent.activity.postMenuItem.setVisible(false);
                 parent.activity.joinButton.setButtonType(SbButton.SBButtonType.PENDING);
                 break;
             // "200" means the user is now a member. Reload the group and offer leave.
             case "200":
-                GroupProfileActivity.groupDetail.result.action.isMember = true;
-                parent.activity.reloadGroup();
-                parent.activity.leaveMenuItem.setVisible(true);
+                GroupProfileActivity.profileData.result.action.isMember = true;
+                parent.activity.loadProfile(false);
+                parent.activity.postMenuItem.setVisible(true);
                 break;
             // Any other reply undoes the optimistic state set before the request.
             default:

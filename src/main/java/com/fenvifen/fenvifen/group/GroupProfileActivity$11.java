@@ -21,14 +21,14 @@ final class GroupProfileActivity$11 implements DialogInterface.OnClickListener
     {
         // Join policies 0 and 2 show PENDING at once and others show JOINED. The reply handler
         // replaces this state with the real one.
-        if (GroupProfileActivity.groupDetail.result.policy.joinPolicy == 0 || GroupProfileActivity.groupDetail.result.policy.joinPolicy == 2) {
+        if (GroupProfileActivity.profileData.result.policy.joinPolicy == 0 || GroupProfileActivity.profileData.result.policy.joinPolicy == 2) {
             activity.joinButton.setButtonType(SbButton.SBButtonType.PENDING);
         } else {
             activity.joinButton.setButtonType(SbButton.SBButtonType.JOINED);
         }
         // The request is tagged with this activity's simple name.
         KomunitasRequest request = new KomunitasRequest(GroupProfileActivity.class.getSimpleName());
-        request.loadMembers(GroupProfileActivity.groupDetail.result.id + "");
+        request.loadMembers(GroupProfileActivity.profileData.result.id + "");
         request.loadKomunitas("group");
         request.setCallback(new GroupProfileActivity$11$1(this));
         dialog.dismiss();

@@ -26,14 +26,14 @@ final class GroupProfileActivity$12 extends RecyclerView.OnScrollListener
         if ((dy > 0) && (!animating))
         {
             // Moves the header 255 pixels down from its layout position. Zero restores it.
-            activity.headerHolder.headerView.animate()
+            activity.fabHelper.fab.animate()
                     .translationY(255f)
                     .setListener(new GroupProfileActivity$12$1(this))
                     .start();
         }
         else if ((dy < 0) && (!animating))
         {
-            activity.headerHolder.headerView.animate()
+            activity.fabHelper.fab.animate()
                     .translationY(0f)
                     .setListener(new GroupProfileActivity$12$2(this))
                     .start();

@@ -26,16 +26,16 @@ final class GroupProfileActivity$15$1 implements StringCallback {
             // A post detail screen still open is closed once membership ends.
             if(PostDetailActivityLite.getInstance() != null)
                 PostDetailActivityLite.getInstance().finish();
-            GroupProfileActivity.groupDetail.result.action.isMember = false;
-            GroupProfileActivity.groupDetail.result.action.isPending = false;
-            parent.activity.leaveMenuItem.setVisible(false);
+            GroupProfileActivity.profileData.result.action.isMember = false;
+            GroupProfileActivity.profileData.result.action.isPending = false;
+            parent.activity.postMenuItem.setVisible(false);
             // Reads the admin flag from the profile given to the dialog, not from the shared group
             // details.
             if(this.parent.profile.action.isAdmin)
             {
                 this.parent.profile.action.isAdmin = false;
-                parent.activity.adminSection.setVisibility(View.GONE);
-                parent.activity.adminSectionExtra.setVisibility(View.GONE);
+                parent.activity.settingButton.setVisibility(View.GONE);
+                parent.activity.helpButton.setVisibility(View.GONE);
             }
             parent.joinButton.setButtonType(SbButton.SBButtonType.JOIN);
         }
@@ -46,6 +46,6 @@ final class GroupProfileActivity$15$1 implements StringCallback {
             parent.joinButton.setButtonType(SbButton.SBButtonType.JOINED);
         }
         // Runs on both success and failure.
-        parent.activity.setLoading(true);
+        parent.activity.setJoinButtonEnabled(true);
     }
 }

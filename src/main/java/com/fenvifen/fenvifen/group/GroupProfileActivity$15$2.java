@@ -24,15 +24,15 @@ final class GroupProfileActivity$15$2 implements StringCallback {
     {
         if(result.equals("200"))
         {
-            GroupProfileActivity.groupDetail.result.action.isMember = false;
-            GroupProfileActivity.groupDetail.result.action.isPending = false;
+            GroupProfileActivity.profileData.result.action.isMember = false;
+            GroupProfileActivity.profileData.result.action.isPending = false;
             // Posts JoinEvent(false) and reloads only when the visibility policy is not 0 or the
             // user is admin or owner. Otherwise the button keeps the JOIN state set before the
             // request.
-            if(GroupProfileActivity.groupDetail.result.policy.visibilityPolicy != 0 || GroupProfileActivity.groupDetail.result.action.isAdmin || GroupProfileActivity.groupDetail.result.action.isOwner)
+            if(GroupProfileActivity.profileData.result.policy.visibilityPolicy != 0 || GroupProfileActivity.profileData.result.action.isAdmin || GroupProfileActivity.profileData.result.action.isOwner)
             {
                 EventBus.getDefault().post(new JoinEvent(false));
-                parent.activity.reloadGroup();
+                parent.activity.loadProfile(false);
             }
         }
         else
@@ -41,6 +41,6 @@ final class GroupProfileActivity$15$2 implements StringCallback {
             // On failure the button goes back to PENDING.
             parent.joinButton.setButtonType(SbButton.SBButtonType.PENDING);
         }
-        parent.activity.setLoading(true);
+        parent.activity.setJoinButtonEnabled(true);
     }
 }

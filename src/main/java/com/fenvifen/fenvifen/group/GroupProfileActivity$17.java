@@ -17,7 +17,7 @@ final class GroupProfileActivity$17
   
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-      this.activity.performGroupAction("unblock", GroupProfileActivity.groupDetail.result.id);
+      this.activity.performGroupAction("unblock", GroupProfileActivity.profileData.result.id);
     paramDialogInterface.dismiss();
   }
 }

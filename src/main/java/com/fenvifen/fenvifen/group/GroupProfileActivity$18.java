@@ -24,8 +24,8 @@ final class GroupProfileActivity$18
     // report_types 1 and the group id and name, with the id sent as a string, go to the report
     // screen.
     localIntent.putExtra("report_types", 1);
-    localIntent.putExtra("target_id", String.valueOf(GroupProfileActivity.groupDetail.result.id));
-    localIntent.putExtra("target_name", GroupProfileActivity.groupDetail.result.name);
+    localIntent.putExtra("target_id", String.valueOf(GroupProfileActivity.profileData.result.id));
+    localIntent.putExtra("target_name", GroupProfileActivity.profileData.result.name);
       // The result comes back under request code 49.
       this.activity.startActivityForResult(localIntent, 49);
     paramDialogInterface.dismiss();

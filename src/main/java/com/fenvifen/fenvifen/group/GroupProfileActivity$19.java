@@ -18,6 +18,6 @@ final class GroupProfileActivity$19
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     paramDialogInterface.dismiss();
-      this.activity.setLoading(true);
+      this.activity.setJoinButtonEnabled(true);
   }
 }

@@ -16,7 +16,7 @@ final class GroupProfileActivity$2 implements DialogInterface.OnClickListener
     
     public final void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
-        this.activity.confirmAction();
+        this.activity.joinGroup();
         paramDialogInterface.dismiss();
     }
 }

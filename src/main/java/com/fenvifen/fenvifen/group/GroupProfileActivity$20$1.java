@@ -34,7 +34,7 @@ final class GroupProfileActivity$20$1 extends ApiCallback<String>
     public final void onFinish()
     {
         // Runs when the call ends, whatever the outcome.
-        request.activity.setLoading(true);
+        request.activity.setJoinButtonEnabled(true);
     }
 
     @Override
@@ -58,25 +58,25 @@ final class GroupProfileActivity$20$1 extends ApiCallback<String>
                 if (request.action.equalsIgnoreCase("block"))
                 {
                     // Blocking removes the locally stored group by name and clears membership.
-                    Groups.deleteByName(GroupProfileActivity.groupDetail.result.name);
-                    GroupProfileActivity.groupDetail.result.action.isBlock = true;
-                    GroupProfileActivity.groupDetail.result.action.isMember = false;
-                    Toast.makeText(request.activity.getApplicationContext(), request.activity.getString(R.string.successfully_blocked_community) + " " + GroupProfileActivity.groupDetail.result.name, Toast.LENGTH_SHORT).show();
+                    Groups.deleteByName(GroupProfileActivity.profileData.result.name);
+                    GroupProfileActivity.profileData.result.action.isBlock = true;
+                    GroupProfileActivity.profileData.result.action.isMember = false;
+                    Toast.makeText(request.activity.getApplicationContext(), request.activity.getString(R.string.successfully_blocked_community) + " " + GroupProfileActivity.profileData.result.name, Toast.LENGTH_SHORT).show();
                     request.activity.joinButton.setButtonType(SbButton.SBButtonType.BLOCKEDGROUP);
                     // A blocked group keeps no admin rights here. The flag is cleared and both
                     // admin sections are hidden.
-                    if (GroupProfileActivity.groupDetail.result.action.isAdmin)
+                    if (GroupProfileActivity.profileData.result.action.isAdmin)
                     {
-                        GroupProfileActivity.groupDetail.result.action.isAdmin = false;
-                        request.activity.adminSection.setVisibility(View.GONE);
-                        request.activity.adminSectionExtra.setVisibility(View.GONE);
+                        GroupProfileActivity.profileData.result.action.isAdmin = false;
+                        request.activity.settingButton.setVisibility(View.GONE);
+                        request.activity.helpButton.setVisibility(View.GONE);
                     }
                     // Each screen-wide instance is checked for null, because those screens may not
                     // exist. Only the ones present are refreshed.
                     if (HomeTimelineActivity.getInstance() != null)
                     {
                         HomeTimelineActivity.getInstance().forceReloadFragments(0);
-                        HomeTimelineActivity.getInstance().refreshGroupFragments(request.groupId, GroupProfileActivity.groupDetail.result.name, true);
+                        HomeTimelineActivity.getInstance().refreshGroupFragments(request.groupId, GroupProfileActivity.profileData.result.name, true);
                     }
                     if (HomeKomunitas.instance != null)
                     {
@@ -84,16 +84,16 @@ final class GroupProfileActivity$20$1 extends ApiCallback<String>
                         {
                             // The group list reloads with layout mode 1 and the stream list with
                             // mode 0.
-                            HomeKomunitas.instance.groupFragment.layout.mode = 1;
-                            HomeKomunitas.instance.groupFragment.adapter.setLoading(true);
+                            HomeKomunitas.instance.groupFragment.layout.page = 1;
+                            HomeKomunitas.instance.groupFragment.adapter.startLoading();
                             KomunitasFragment.fetchGroups();
                             HomeKomunitas.instance.groupFragment.loadData(true);
                         }
                         if (HomeKomunitas.instance.streamFragment != null)
                         {
-                            HomeKomunitas.instance.streamFragment.layout.mode = 0;
-                            HomeKomunitas.instance.streamFragment.adapter.setLoading(true);
-                            HomeKomunitas.instance.streamFragment.loadData(true);
+                            HomeKomunitas.instance.streamFragment.layout.page = 0;
+                            HomeKomunitas.instance.streamFragment.adapter.startLoading();
+                            HomeKomunitas.instance.streamFragment.loadTrending(true);
                         }
                     }
                     final TimelineFragmentInfoDao infoDao = FenvifenApplication.getInstance().getDaoSession().getTimelineFragmentInfoDao();
@@ -105,18 +105,18 @@ final class GroupProfileActivity$20$1 extends ApiCallback<String>
                     // The following list reloads only when its adapter holds more than one item.
                     if (HomeKomunitas.getInstance() != null && HomeKomunitas.getInstance().followingFragment != null && HomeKomunitas.getInstance().followingFragment.adapter != null && HomeKomunitas.getInstance().followingFragment.adapter.getItems().size() > 1)
                     {
-                        HomeKomunitas.instance.followingFragment.loadData(false);
+                        HomeKomunitas.instance.followingFragment.resetTimeline(false);
                     }
                 }
                 else if (request.action.equalsIgnoreCase("unblock"))
                 {
-                    GroupProfileActivity.groupDetail.result.action.isBlock = false;
-                    GroupProfileActivity.groupDetail.result.action.isMember = false;
-                    Toast.makeText(request.activity.getApplicationContext(), request.activity.getString(R.string.successfully_unblocked_community) + " " + GroupProfileActivity.groupDetail.result.name, Toast.LENGTH_SHORT).show();
+                    GroupProfileActivity.profileData.result.action.isBlock = false;
+                    GroupProfileActivity.profileData.result.action.isMember = false;
+                    Toast.makeText(request.activity.getApplicationContext(), request.activity.getString(R.string.successfully_unblocked_community) + " " + GroupProfileActivity.profileData.result.name, Toast.LENGTH_SHORT).show();
                     request.activity.joinButton.setButtonType(SbButton.SBButtonType.JOIN);
                 }
                 // Both actions reload the group and run the "UpdateGroup" callback.
-                request.activity.reloadGroup();
+                request.activity.loadProfile(false);
                 FenvifenApplication.getInstance().runCallback("UpdateGroup");
             }
         }

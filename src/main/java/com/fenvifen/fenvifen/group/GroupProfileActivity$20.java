@@ -33,6 +33,6 @@ final class GroupProfileActivity$20 implements RequestCallback
     public final void onRequestFailed(Throwable paramThrowable, String paramString)
     {
        // A failed preparation calls setLoading(true), the same call as onFinish.
-       this.activity.setLoading(true);
+       this.activity.setJoinButtonEnabled(true);
     }
 }

@@ -25,27 +25,27 @@ final class GroupProfileActivity$5 implements ResultCallback {
    }
 
    @Override
-   public final void onSuccess(Object result) {
+   public final void onResult(Object result) {
       PojoProfileKomunitas community = (PojoProfileKomunitas)result;
       // A full build needs a non-null result and refresh unset. With refresh set, the next branch
       // runs whatever the response holds.
       if(community != null && community.result != null && !this.refresh) {
-         // Stored in a static field so that later readers of GroupProfileActivity.profile, such as
+         // Stored in a static field so that later readers of GroupProfileActivity.profileData, such as
          // the join callback, see this response.
-         GroupProfileActivity.profile = (PojoProfileKomunitas)result;
+         GroupProfileActivity.profileData = (PojoProfileKomunitas)result;
          // Visibility 0 is View.VISIBLE and 8 is View.GONE throughout.
-         this.activity.headerHolder.container.setVisibility(0);
+         this.activity.appBar.setVisibility(0);
          // action, header, avatar, verified and location are used without null checks, so the
          // response must carry all of them.
          boolean isMember = community.result.action.isMember.booleanValue();
          boolean isPending = community.result.action.isPending.booleanValue();
          this.activity.joinButton.setVisibility(0);
-         this.activity.headerInfoView.setVisibility(0);
+         this.activity.titleText.setVisibility(0);
          AppUtils.noop();
-         this.activity.headerHolder.bind(community);
+         this.activity.refreshHeaderImages();
          AppUtils.noop();
-         ImageLoader.loadHeader(this.activity, community.result.header.original, this.activity.headerImage);
-         ImageLoader.loadAvatar(this.activity, community.result.avatar.medium, this.activity.avatarImage);
+         ImageLoader.loadHeader(this.activity, community.result.header.original, this.activity.coverImage);
+         ImageLoader.loadAvatar(this.activity, community.result.avatar.medium, this.activity.logoImage);
          if(community.result.verified.fileUrl != null) {
             this.activity.verifiedBadge.setVisibility(0);
             ImageLoader.loadBadge(this.activity, community.result.verified.fileUrl, this.activity.verifiedBadge);
@@ -66,29 +66,29 @@ final class GroupProfileActivity$5 implements ResultCallback {
          }
 
          if(community.result.statistic != null) {
-            this.activity.memberCountText.setText(String.valueOf(community.result.statistic.user));
-            this.activity.mediaCountText.setText(String.valueOf(community.result.statistic.media));
-            this.activity.senggolanCountText.setText(String.valueOf(community.result.statistic.senggolan));
+            this.activity.memberText.setText(String.valueOf(community.result.statistic.user));
+            this.activity.mediaText.setText(String.valueOf(community.result.statistic.media));
+            this.activity.senggolanText.setText(String.valueOf(community.result.statistic.senggolan));
          }
 
          // Roles are checked in the order owner, admin, member. The owner hides the join button,
-         // while admin and member show it as JOINED. access$13200 gets true for these three and
-         // false otherwise.
+         // while admin and member show it as JOINED. Every branch hands the profile to the post
+         // button, which asks non-members to join.
          if(community.result.action.isOwner.booleanValue()) {
             this.activity.joinButton.setVisibility(8);
-            this.activity.adminView.setVisibility(0);
-            this.activity.adminExtraView.setVisibility(0);
-            GroupProfileActivity.access$13200(this.activity, true);
+            this.activity.settingButton.setVisibility(0);
+            this.activity.helpButton.setVisibility(0);
+            this.activity.fabHelper.setGroupProfile(community);
          } else if(community.result.action.isAdmin.booleanValue()) {
-            this.activity.adminView.setVisibility(0);
-            this.activity.adminExtraView.setVisibility(0);
+            this.activity.settingButton.setVisibility(0);
+            this.activity.helpButton.setVisibility(0);
             this.activity.joinButton.setButtonType(SbButton.SBButtonType.JOINED);
-            GroupProfileActivity.access$13200(this.activity, true);
+            this.activity.fabHelper.setGroupProfile(community);
          } else if(isMember) {
-            this.activity.adminView.setVisibility(8);
-            this.activity.adminExtraView.setVisibility(8);
+            this.activity.settingButton.setVisibility(8);
+            this.activity.helpButton.setVisibility(8);
             this.activity.joinButton.setButtonType(SbButton.SBButtonType.JOINED);
-            GroupProfileActivity.access$13200(this.activity, true);
+            this.activity.fabHelper.setGroupProfile(community);
          } else {
             // For non-members, blocked wins over pending. Otherwise the join button keeps its
             // current type.
@@ -98,23 +98,23 @@ final class GroupProfileActivity$5 implements ResultCallback {
                this.activity.joinButton.setButtonType(SbButton.SBButtonType.PENDING);
             }
 
-            GroupProfileActivity.access$13200(this.activity, false);
+            this.activity.fabHelper.setGroupProfile(community);
          }
 
          community.result.action.isAllowedPost.booleanValue();
          StringBuilder builder = new StringBuilder();
          // Reads the static profile, which already holds this response.
-         builder.append(GroupProfileActivity.profile.result.policy.postPolicy);
+         builder.append(GroupProfileActivity.profileData.result.policy.postPolicy);
          AppUtils.noop();
          // A private group is only shown in full to its admins, owner and members
-         if(GroupProfileActivity.profile.result.policy.visibilityPolicy.intValue() == 0 && !GroupProfileActivity.profile.result.action.isAdmin.booleanValue() && !GroupProfileActivity.profile.result.action.isOwner.booleanValue() && !GroupProfileActivity.profile.result.action.isMember.booleanValue()) {
+         if(GroupProfileActivity.profileData.result.policy.visibilityPolicy.intValue() == 0 && !GroupProfileActivity.profileData.result.action.isAdmin.booleanValue() && !GroupProfileActivity.profileData.result.action.isOwner.booleanValue() && !GroupProfileActivity.profileData.result.action.isMember.booleanValue()) {
             this.activity.timelineAdapter.setProfile(community);
-            this.activity.timelineAdapter.addPrivateNotice(new PojoPrivateProfile());
-            this.activity.timelineAdapter.notifyDataSetChanged();
-            this.activity.stateLayout.hideErrorView();
             this.activity.timelineAdapter.clearItems();
-            this.activity.contentView.setVisibility(8);
-            this.activity.postBarView.setVisibility(8);
+            this.activity.timelineAdapter.addItem(new PojoPrivateProfile());
+            this.activity.timelineAdapter.notifyDataSetChanged();
+            this.activity.mainLayout.showContent();
+            this.activity.roomSpinner.setVisibility(8);
+            this.activity.fabHelper.fab.setVisibility(8);
             this.activity.swipeRefresh.setRefreshing(false);
             View ropeView = this.activity.findViewById(R.id.rope);
             View fabView = this.activity.findViewById(R.id.fab);
@@ -129,63 +129,62 @@ final class GroupProfileActivity$5 implements ResultCallback {
             }
          } else {
             // The timeline loads only when the group is visible to this user.
-            this.activity.contentView.setVisibility(0);
-            this.activity.postBarView.setVisibility(0);
+            this.activity.roomSpinner.setVisibility(0);
+            this.activity.fabHelper.fab.setVisibility(0);
             this.activity.loadTimeline(false, true);
          }
 
-         this.activity.onProfileLoaded();
+         this.activity.populateRooms();
+         this.activity.loadGroupList();
          if(community.result.action.isUnreadSenggolan.booleanValue()) {
-            this.activity.unreadSenggolanBadge.setVisibility(0);
+            this.activity.senggolanNotice.setVisibility(0);
          } else {
-            this.activity.unreadSenggolanBadge.setVisibility(8);
+            this.activity.senggolanNotice.setVisibility(8);
          }
 
          // roomId must be a decimal integer string. Null, empty or other text makes
          // Integer.valueOf throw NumberFormatException.
          int roomIdValue = Integer.valueOf(this.activity.roomId).intValue();
          if(community.result.action.isBlock.booleanValue() && roomIdValue > 0) {
-            GroupProfileActivity.access$13300(this.activity, this.activity.getString(R.string.block_community_room));
+            this.activity.showMessageDialog(this.activity.getString(R.string.block_community_room));
          }
 
-         // If there is pending share text, a pending member gets the dialog below. A non-member
-         // whose share is not yet handled reaches access$13400. Members always return here.
-         if(!isPending || this.activity.pendingShareText == null || this.activity.pendingShareText.isEmpty()) {
-            if(isMember || this.activity.pendingShareText == null || this.activity.pendingShareText.isEmpty() || this.activity.shareHandled) {
+         // Opened for a post (status_id): a pending member is told the post is unavailable, a
+         // non-member is asked to join to see it. Members always return here.
+         if(!isPending || this.activity.statusId == null || this.activity.statusId.isEmpty()) {
+            if(isMember || this.activity.statusId == null || this.activity.statusId.isEmpty() || this.activity.statusShown) {
                return;
             }
 
-            GroupProfileActivity.access$13400(this.activity);
-            this.activity.shareHandled = false;
+            this.activity.showJoinToSeePostDialog();
+            this.activity.statusShown = false;
          } else {
             // Shows a single OK button: the second label is empty and there are no listeners.
             AppUtils.showTwoButtonDialog(this.activity, this.activity.getString(R.string.post_unavailable), this.activity.getString(R.string.message_group_approval_pending), this.activity.getString(R.string.ok), "", null, null);
          }
       } else if(this.refresh) {
-         GroupProfileActivity.profile = (PojoProfileKomunitas)result;
-         this.activity.headerProgress.hide();
-         this.activity.headerHolder.bind((PojoProfileKomunitas)result);
-         GroupProfileActivity.access$13500(this.activity);
+         GroupProfileActivity.profileData = (PojoProfileKomunitas)result;
+         this.activity.swipeRefresh.setRefreshing(false);
+         this.activity.refreshHeaderImages();
+         this.activity.resetTimeline();
       } else if(community != null && community.statusLang != null && community.status != null && community.status.intValue() == 204) {
          if(community.statusLang.contains("group_not_found")) {
-            GroupProfileActivity.access$13600(this.activity, community.message);
+            this.activity.showBackDialog(community.message);
             this.activity.swipeRefresh.setRefreshing(false);
             this.activity.swipeRefresh.setEnabled(false);
-            this.activity.stateLayout.hideErrorView();
-            this.activity.adminView.setVisibility(8);
-            this.activity.adminExtraView.setVisibility(8);
-            this.activity.headerInfoView.setVisibility(8);
+            this.activity.mainLayout.showContent();
+            this.activity.settingButton.setVisibility(8);
+            this.activity.helpButton.setVisibility(8);
+            this.activity.titleText.setVisibility(8);
             this.activity.postMenuItem.setVisible(false);
             this.activity.timelineAdapter.clearItems();
-            this.activity.headerHolder.container.setVisibility(8);
+            this.activity.appBar.setVisibility(8);
          }
 
-         // These two calls run for every 204, found or not.
-         GroupProfileActivity.access$10300(this.activity, true);
-         GroupProfileActivity.access$10600(this.activity, true);
-      } else if(!this.activity.suppressErrors) {
-         this.activity.stateLayout.showErrorView();
-         this.activity.stateLayout.setErrorText((CharSequence)MainLayout.NO_INTERNET);
+         // The join button is enabled again for every 204, found or not.
+         this.activity.setJoinButtonEnabled(true);
+      } else if(!this.activity.isFinishing()) {
+         this.activity.mainLayout.showStatus(MainLayout.NO_INTERNET);
          this.activity.swipeRefresh.setRefreshing(false);
       }
 

@@ -33,8 +33,8 @@ final class GroupProfileActivity$8$1 extends ApiCallback<String> {
          int status = data.getInt("status");
          if(this.owner.refresh) {
             try {
-               this.owner.activity.timelineAdapter.stickyHeader.stickyPosts = data.optJSONArray("results");
-               this.owner.activity.timelineAdapter.stickyHeader.update();
+               this.owner.activity.timelineAdapter.headerView.results = data.optJSONArray("results");
+               this.owner.activity.timelineAdapter.headerView.reset();
             } catch (Exception e) {
                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
@@ -42,35 +42,34 @@ final class GroupProfileActivity$8$1 extends ApiCallback<String> {
             // Items are cleared before the status check, so an error status leaves an empty list
             // behind the error view.
             this.owner.activity.timelineAdapter.clearItems();
-            if(this.owner.loadMore && this.owner.activity.timelineAdapter.stickyHeader != null) {
-               this.owner.activity.timelineAdapter.stickyHeader.stickyPosts = data.optJSONArray("results");
-               this.owner.activity.timelineAdapter.stickyHeader.update();
+            if(this.owner.loadMore && this.owner.activity.timelineAdapter.headerView != null) {
+               this.owner.activity.timelineAdapter.headerView.results = data.optJSONArray("results");
+               this.owner.activity.timelineAdapter.headerView.reset();
             }
 
             if(status == 200) {
-               this.owner.activity.timelineAdapter.addHeader(new ShowHeaderTimelineKomunitasku());
-               this.owner.activity.timelineAdapter.addPosts(data);
+               this.owner.activity.timelineAdapter.addItem(new ShowHeaderTimelineKomunitasku());
+               this.owner.activity.timelineAdapter.setHeaderJson(data);
                this.owner.activity.timelineAdapter.notifyDataSetChanged();
-               this.owner.activity.onTimelineLoaded();
+               this.owner.activity.loadMoreTimeline();
                AppUtils.noopAlt();
-               this.owner.activity.stateLayout.hideErrorView();
-               this.owner.activity.timelineAdapter.finishLoading();
+               this.owner.activity.mainLayout.showContent();
+               this.owner.activity.timelineAdapter.removeLoadingFooter();
                this.owner.activity.timelineAdapter.notifyDataSetChanged();
             } else {
                // Only 200 and 204 fill the list. A 204 still adds the header and whatever posts
                // the body holds.
                if(status != 204) {
-                  this.owner.activity.stateLayout.showErrorView();
-                  this.owner.activity.stateLayout.setErrorText((CharSequence)MainLayout.NO_INTERNET);
+                  this.owner.activity.mainLayout.showStatus(MainLayout.NO_INTERNET);
                   this.owner.activity.swipeRefresh.setRefreshing(false);
                   return;
                }
 
-               this.owner.activity.timelineAdapter.addHeader(new ShowHeaderTimelineKomunitasku());
-               this.owner.activity.timelineAdapter.addPosts(data);
-               this.owner.activity.timelineAdapter.finishLoading();
+               this.owner.activity.timelineAdapter.addItem(new ShowHeaderTimelineKomunitasku());
+               this.owner.activity.timelineAdapter.setHeaderJson(data);
+               this.owner.activity.timelineAdapter.removeLoadingFooter();
                this.owner.activity.timelineAdapter.notifyDataSetChanged();
-               this.owner.activity.onTimelineLoaded();
+               this.owner.activity.loadMoreTimeline();
                AppUtils.noopAlt();
             }
          }

@@ -23,8 +23,7 @@ final class GroupProfileActivity$8 implements RequestCallback {
 
    @Override
    public final void onRequestFailed(Throwable error, String message) {
-      this.activity.stateLayout.showErrorView();
-      this.activity.stateLayout.setErrorText((CharSequence)MainLayout.NO_INTERNET);
+      this.activity.mainLayout.showStatus(MainLayout.NO_INTERNET);
       this.activity.swipeRefresh.setRefreshing(false);
    }
 
@@ -33,7 +32,7 @@ final class GroupProfileActivity$8 implements RequestCallback {
       // A new ApiClient is built for each request. page is read when the request is sent, not when
       // it is prepared.
       new ApiClient().restAdapter.create(TimelineAPI.class)
-            .getGroupSticky(key, signature, UserProfile.user_key, this.activity.groupId, this.activity.roomId, null, "7", this.activity.page,
+            .getGroupSticky(key, signature, UserProfile.user_key, this.activity.groupName, this.activity.roomId, null, "7", this.activity.roomPassword,
             new GroupProfileActivity$8$1(this));
    }
 }

@@ -47,20 +47,20 @@ final class GroupProfileActivity$9 implements StringCallback {
       // On 200, the member flags are set on the static profile before reloadProfile reads them.
       case 0:
          this.activity.timelineItems.clear();
-         GroupProfileActivity.profile.result.action.isMember = Boolean.valueOf(true);
-         GroupProfileActivity.profile.result.action.isAllowedPost = Boolean.valueOf(true);
-         this.activity.reloadProfile();
+         GroupProfileActivity.profileData.result.action.isMember = Boolean.valueOf(true);
+         GroupProfileActivity.profileData.result.action.isAllowedPost = Boolean.valueOf(true);
+         this.activity.loadProfile(false);
          this.activity.postMenuItem.setVisible(true);
          break;
       // 401 and 409 are both treated as awaiting approval.
       case 1:
          this.activity.joinButton.setButtonType(SbButton.SBButtonType.PENDING);
-         GroupProfileActivity.profile.result.action.isPending = Boolean.valueOf(true);
+         GroupProfileActivity.profileData.result.action.isPending = Boolean.valueOf(true);
          this.activity.postMenuItem.setVisible(false);
          break;
       case 2:
          this.activity.joinButton.setButtonType(SbButton.SBButtonType.PENDING);
-         GroupProfileActivity.profile.result.action.isPending = Boolean.valueOf(true);
+         GroupProfileActivity.profileData.result.action.isPending = Boolean.valueOf(true);
          this.activity.postMenuItem.setVisible(false);
          break;
       case 3:
@@ -77,6 +77,6 @@ final class GroupProfileActivity$9 implements StringCallback {
       }
 
       // Runs after every outcome.
-      GroupProfileActivity.access$10800(this.activity, true);
+      this.activity.setJoinButtonEnabled(true);
    }
 }

@@ -45,6 +45,7 @@ import com.fenvifen.fenvifen.LoginActivity;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.SplashScreenActivity;
+import com.fenvifen.fenvifen.api.RequestCallback;
 import com.fenvifen.fenvifen.api.RequestSigner;
 import com.fenvifen.fenvifen.base.BaseActivity;
 import com.fenvifen.fenvifen.db.TimelineFragmentInfoDao;
@@ -73,6 +74,7 @@ import com.fenvifen.fenvifen.mvp.view.adapter.RoomPasswordAdapter;
 import com.fenvifen.fenvifen.mvp.view.custom.ActionListener;
 import com.fenvifen.fenvifen.mvp.view.custom.CommunityFabController;
 import com.fenvifen.fenvifen.mvp.view.custom.MainLayout;
+import com.fenvifen.fenvifen.mvp.view.custom.OnLoadMoreListener;
 import com.fenvifen.fenvifen.mvp.view.custom.RoomPasswordView;
 import com.fenvifen.fenvifen.objects.Groups;
 import com.fenvifen.fenvifen.objects.SbButton;
@@ -110,7 +112,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
     TextView locationText, memberText, senggolanText, mediaText, allRoomText;
     LinearLayout locationLayout;
     SbButton joinButton;
-    private TextView titleText;
+    TextView titleText;
     private RelativeLayout memberLayout, senggolanLayout, mediaLayout;
     CollapsingToolbarLayout collapsingToolbar;
     AppBarLayout appBar;
@@ -119,7 +121,9 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
     private Bundle savedState;
     Handler handler;
     private CoordinatorLayout coordinator;
-    boolean quickPassDone;
+    boolean quickPassDone, statusShown;
+    MenuItem postMenuItem;
+    JSONArray membersArray = new JSONArray();
     private boolean goHomeAfterQuickPass;
     boolean joinRequested;
     Handler delayHandler;
@@ -160,6 +164,9 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
                 case R.id.text_report:
                     showBlockDialog();
                     break;
+                case R.id.text_copy_url:
+                    AppUtils.copyToClipboard("https://groups.example/+" + profileData.result.name, getApplicationContext());
+                    break;
                 case R.id.text_share_quick_pass:
                     Intent intent = new Intent(GroupProfileActivity.this, QuickPassActivity.class);
                     // Needs profileData; the popup holding this entry is only built when it is
@@ -176,12 +183,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
         }
     };
 
-    private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
-        @Override
-        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            super.onScrolled(recyclerView, dx, dy);
-        }
-    };
+    private RecyclerView.OnScrollListener scrollListener = new GroupProfileActivity$12(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -297,24 +299,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
         if (roomSpinner != null) {
             roomAdapter = new RoomPasswordAdapter(this, rooms);
             roomSpinner.setAdapter(roomAdapter);
-            roomSpinner.setOnItemSelectedListener(new AppCompatSpinner.OnItemSelectedListener() {
-
-                @Override
-                public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
-                    OptionItem item = rooms.get(position);
-                    // Reselecting the current room does nothing. roomId is stored before the
-                    // reload so the room guard in reloadTimelinePage lets the request through.
-                    if (String.valueOf(item.id).equals(roomId)) {
-                        return;
-                    }
-                    roomId = String.valueOf(item.id);
-                    reloadTimelinePage(item.id, true);
-                }
-
-                @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
-                }
-            });
+            roomSpinner.setOnItemSelectedListener(new RoomSpinnerListener(this));
             roomSpinner.setSelection(rooms.indexOf(roomId));
         }
 
@@ -363,7 +348,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
             mainLayout.showRope();
             mainLayout.showLoading();
             mainLayout.recyclerView.setLayoutManager(layoutManager);
-            timelineAdapter = new KomunitasTimelineAdapter(mainLayout.recyclerView, timelineItems, new KomunitasTimelineAdapter.MoreTweetListener() {
+            timelineAdapter = new KomunitasTimelineAdapter(mainLayout.recyclerView, timelineItems, new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore() {
                     // Load more runs only once at least one post is stored.
@@ -405,14 +390,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
         if (mainLayout.recyclerView != null) {
             mainLayout.recyclerView.addOnScrollListener(scrollListener);
         }
-        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
-            @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                // Offset 0 means the app bar is fully expanded, so the pull gesture refreshes only
-                // from the top.
-                swipeRefresh.setEnabled(verticalOffset == 0);
-            }
-        });
+        appBar.addOnOffsetChangedListener(new OffsetChangedListener(this));
 
         delayHandler = new Handler();
         final View gray = findViewById(R.id.faded_bg_senggolan);
@@ -480,27 +458,8 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
 
         KomunitasRequest request = new KomunitasRequest();
         request.loadSearch(groupName, "android", gcmId);
+        request.setProfileCallback(new GroupProfileActivity$5(this, swipeRefresh));
         request.loadKomunitas("group");
-        request.fetchProfile(new Callback<PojoProfileKomunitas>() {
-            @Override
-            public void success(final PojoProfileKomunitas dataProfile, Response response) {
-                profileData = dataProfile;
-                if (swipeRefresh) {
-                    GroupProfileActivity.this.swipeRefresh.setRefreshing(false);
-                }
-                populateRooms();
-                refreshHeaderImages();
-                loadTimeline(true, false);
-            }
-
-            @Override
-            public void failure(final RetrofitError error) {
-                if (swipeRefresh) {
-                    GroupProfileActivity.this.swipeRefresh.setRefreshing(false);
-                }
-                showBackDialog(error.getMessage());
-            }
-        });
     }
 
     /**
@@ -509,18 +468,17 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
      */
     public final synchronized void loadTimeline(final boolean needsClearing, final boolean needsAlt) {
         AppUtils.noop();
-        new RequestSigner("timeline").prepareRequest(new Callback<Object>() {
+        new RequestSigner("timeline").prepareRequest(new RequestCallback() {
             @Override
-            public void success(final Object value, final Response response) {
-                if (needsClearing) {
-                    timelineJson.clear();
-                    timelineItems.clear();
-                }
-                loadMoreTimeline();
+            public void onRequestPrepared(final String key, final String signature) {
+                maxId = "0";
+                timelineJson.clear();
+                timelineItems.clear();
+                new GroupProfileActivity$8(GroupProfileActivity.this, false, needsAlt).onRequestPrepared(key, signature);
             }
 
             @Override
-            public void failure(final RetrofitError error) {
+            public void onRequestFailed(final Throwable error, final String message) {
                 mainLayout.swipeRefresh.setRefreshing(false);
             }
         });
@@ -916,27 +874,8 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
 
 
             request.loadMembers(profileData.result.id + "");
+            request.setCallback(new GroupProfileActivity$9(this));
             request.loadKomunitas("group");
-            request.execute(new Callback<Object>() {
-                @Override
-                public void success(final Object value, final Response response) {
-                    resetJoinButton();
-                    // HTTP 202 means the join awaits approval. joinRequested then suppresses the
-                    // join-required dialog on the members tile, and the profile is not reloaded.
-                    // Any other success reloads the profile to pick up the membership.
-                    if (response.getStatus() == 202) {
-                        joinRequested = true;
-                        showPendingDialog();
-                        return;
-                    }
-                    loadProfile(true);
-                }
-
-                @Override
-                public void failure(RetrofitError error) {
-                    resetJoinButton();
-                }
-            });
         }
     }
 
@@ -963,13 +902,10 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
                 timelineJson.clear();
                 rooms.clear();
                 roomAdapter.clear();
-                if (timelineAdapter.headerHolder != null &&
-                        timelineAdapter.headerHolder.header != null &&
-                        timelineAdapter.headerHolder.header.primaryContainer != null) {
-                    timelineAdapter.headerHolder.header.primaryContainer.removeAllViews();
-                    timelineAdapter.headerHolder.header.secondaryContainer.removeAllViews();
+                if (timelineAdapter.headerView != null) {
+                    timelineAdapter.headerView.reset();
                 }
-                timelineAdapter.resetLoadMore();
+                timelineAdapter.setLoadMoreEnabled(true);
                 timelineAdapter.notifyDataSetChanged();
                 roomAdapter.notifyDataSetChanged();
                 loadProfile(false);
@@ -987,14 +923,14 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
                 helpButton.setVisibility(View.GONE);
             }
             if (HomeTimelineActivity.getInstance() != null) {
-                HomeTimelineActivity.getInstance().selectTab(0);
-                HomeTimelineActivity.getInstance().updateGroupTab(profileData.result.id.intValue(), profileData.result.name, true);
+                HomeTimelineActivity.getInstance().forceReloadFragments(0);
+                HomeTimelineActivity.getInstance().refreshGroupFragments(profileData.result.id.intValue(), profileData.result.name, true);
             }
             if (HomeKomunitas.instance != null &&
                     HomeKomunitas.instance.groupFragment != null &&
                     HomeKomunitas.instance.groupFragment.layout != null) {
                 HomeKomunitas.instance.groupFragment.layout.page = 1;
-                HomeKomunitas.instance.groupFragment.adapter.setLoading(true);
+                HomeKomunitas.instance.groupFragment.adapter.startLoading();
                 KomunitasFragment.fetchGroups();
                 HomeKomunitas.instance.groupFragment.loadData(true);
             }
@@ -1002,8 +938,8 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
                     HomeKomunitas.instance.streamFragment != null &&
                     HomeKomunitas.instance.streamFragment.layout != null) {
                 HomeKomunitas.instance.streamFragment.layout.page = 0;
-                HomeKomunitas.instance.streamFragment.adapter.setLoading(true);
-                HomeKomunitas.instance.streamFragment.loadData(true);
+                HomeKomunitas.instance.streamFragment.adapter.startLoading();
+                HomeKomunitas.instance.streamFragment.loadTrending(true);
             }
             // Cached fragment info for this group is keyed by the group id as a long.
             final TimelineFragmentInfoDao fragmentInfoDao = FenvifenApplication.getInstance().getDaoSession().getTimelineFragmentInfoDao();
@@ -1014,7 +950,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
                     HomeKomunitas.getInstance().followingFragment != null &&
                     HomeKomunitas.getInstance().followingFragment.adapter != null &&
                     HomeKomunitas.getInstance().followingFragment.adapter.getItems().size() > 1) {
-                HomeKomunitas.instance.followingFragment.loadData(false);
+                HomeKomunitas.instance.followingFragment.resetTimeline(false);
             }
         } else if (requestCode == 47 && resultCode == RESULT_OK && data.getBooleanExtra("isChangeName", false)) {
             String newGroupName = data.getStringExtra("newName");
@@ -1086,14 +1022,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
             builder.setMessage(getString(R.string.cancel_join) + " +" + result.name + "?");
         }
 
-        builder.setPositiveButton(message[0], new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(final DialogInterface dialog, int p2) {
-                dialog.dismiss();
-                resetJoinButton();
-                loadProfile(false);
-            }
-        });
+        builder.setPositiveButton(message[0], new GroupProfileActivity$15(this, result, id, btnJoin));
 
         builder.setNegativeButton(message[1], new DialogInterface.OnClickListener() {
             @Override
@@ -1120,21 +1049,11 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
         if (profileData.result.action.isBlock) {
             builder.setTitle(getString(R.string.unblock) + " +" + profileData.result.name);
             builder.setMessage(getString(R.string.unblock_group) + " +" + profileData.result.name + "?");
-            builder.setPositiveButton(getString(R.string.unblock),new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int id) {
-                    resetJoinButton();
-                }
-            });
+            builder.setPositiveButton(getString(R.string.unblock), new GroupProfileActivity$17(this));
         } else {
             builder.setTitle(getString(R.string.block) + " +" + profileData.result.name);
             builder.setMessage(getString(R.string.confirm_block_group) + " " + profileData.result.name + " ?");
-            builder.setPositiveButton(getString(R.string.block),new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int id) {
-                    resetJoinButton();
-                }
-            });
+            builder.setPositiveButton(getString(R.string.block), new GroupProfileActivity$18(this));
             setJoinButtonEnabled(true);
         }
         builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -1147,24 +1066,34 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
         builder.show();
     }
 
+    /**
+     * Sends a group action ("block" or "unblock") for groupId; GroupProfileActivity$20 applies the
+     * answer.
+     */
+    final void performGroupAction(final String action, final int groupId) {
+        new RequestSigner("group").prepareRequest(new GroupProfileActivity$20(this, action, groupId));
+    }
+
     final void resetJoinButtonAlt() {
         setJoinButtonEnabled(true);
     }
 
     /**
-     * Restarts paging from maxId "0" and clears the adapter's items; timelineJson is kept.
+     * Shows the loader and loads the timeline again from its first page.
      */
     final void resetTimeline() {
         maxId = "0";
         timelineAdapter.getItems().clear();
-        mainLayout.reset();
+        mainLayout.showContent();
         mainLayout.showLoading();
         loadTimeline(false, false);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        return super.onCreateOptionsMenu(menu);
+        getMenuInflater().inflate(R.menu.menu_group_profile, menu);
+        postMenuItem = menu.findItem(R.id.invite_member);
+        return true;
     }
 
     @Override
@@ -1210,25 +1139,8 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
         mainLayout.swipeRefresh.setRefreshing(true);
         KomunitasRequest request = new KomunitasRequest();
         request.loadFiltered(groupName, String.valueOf(roomId), "0", pass);
+        request.setValueCallback(new RefreshResultCallback(this));
         request.loadKomunitas("timeline");
-        // Always true, so every successful reload resets the adapter's load-more state.
-        final boolean clearFirst = true;
-        request.fetchTimeline(new Callback<Object>() {
-            @Override
-            public void success(Object value, Response response) {
-                mainLayout.swipeRefresh.setRefreshing(false);
-                if (clearFirst) {
-                    timelineAdapter.resetLoadMore();
-                }
-                timelineAdapter.notifyDataSetChanged();
-                mainLayout.reset();
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                mainLayout.swipeRefresh.setRefreshing(false);
-            }
-        });
     }
 
     /**
@@ -1239,32 +1151,15 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
         final KomunitasRequest request = new KomunitasRequest();
         final String pass = Integer.valueOf(roomId) > 0 ? roomPassword : "";
         request.loadFiltered(groupName, roomId, maxId, pass);
+        request.setValueCallback(new TimelineResultCallback(this));
         request.loadKomunitas("timeline");
-        request.fetchTimeline(new Callback<Object>() {
-            @Override
-            public void success(final Object value, final Response response) {
-                mainLayout.swipeRefresh.setRefreshing(false);
-                timelineAdapter.notifyDataSetChanged();
-                mainLayout.reset();
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                mainLayout.swipeRefresh.setRefreshing(false);
-            }
-        });
     }
 
+    /**
+     * Loads the group's officers and members into membersArray, for the description screen.
+     */
     final synchronized void loadGroupList() {
-        new RequestSigner("group").prepareRequest(new Callback<Object>() {
-            @Override
-            public void success(final Object value, final Response response) {
-            }
-
-            @Override
-            public void failure(final RetrofitError retrofitError) {
-            }
-        });
+        new RequestSigner("group").prepareRequest(new MembersRequestCallback(this));
     }
 
     @Override
@@ -1298,20 +1193,8 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
         final String pass = Integer.valueOf(this.roomId) > 0 ? roomPassword : "";
         final KomunitasRequest request = new KomunitasRequest();
         request.loadFiltered(groupName, String.valueOf(roomId), "0", pass);
+        request.setValueCallback(new RefreshResultCallback(this));
         request.loadKomunitas("timeline");
-        request.fetchTimeline(new Callback<Object>() {
-            @Override
-            public void success(final Object value, final Response response) {
-                mainLayout.swipeRefresh.setRefreshing(false);
-                timelineAdapter.notifyDataSetChanged();
-                mainLayout.reset();
-            }
-
-            @Override
-            public void failure(final RetrofitError retrofitError) {
-                mainLayout.swipeRefresh.setRefreshing(false);
-            }
-        });
     }
 
     /**
@@ -1452,17 +1335,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
                 ActivityCompat.requestPermissions(this, storagePermissions, 111);
                 return;
             }
-            ShortcutHelper.cacheImage(this, profileData.result.avatar.medium, new Callback<File>() {
-                @Override
-                public void success(File file, Response response) {
-                    createShortcut(profileData.result.name, file.getAbsolutePath());
-                }
-
-                @Override
-                public void failure(RetrofitError error) {
-                    Snackbar.make(swipeRefresh, getString(R.string.failed_create_shortcut), Snackbar.LENGTH_SHORT).show();
-                }
-            });
+            ShortcutHelper.cacheImage(this, profileData.result.avatar.medium, new ShortcutNameCallback(this));
         }
     }
 
@@ -1513,37 +1386,25 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
      * the spinner back on the current room. The dialog is kept in a field because the listener
      * dismisses it.
      */
-    private void showRoomPasswordDialog(final int position) {
+    void showRoomPasswordDialog(final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         RoomPasswordView passwordView = new RoomPasswordView(this);
-        passwordView.setOnSubmitListener(new RoomPasswordView.OnSubmitListener() {
-            @Override
-            public void onSubmit(String password) {
-                dialog.dismiss();
-                unlockRoom(password, rooms.get(position).id);
-            }
-
-            @Override
-            public void onCancel() {
-                dialog.dismiss();
-                selectCurrentRoom();
-            }
-        });
-        passwordView.setRoom(rooms.get(position).room);
+        passwordView.setCallback(new RoomSelectedCallback(this, position));
+        passwordView.bindRoom(rooms.get(position).roomList);
         builder.setView(passwordView);
         builder.setCancelable(false);
         dialog = builder.create();
         dialog.show();
     }
 
-    private void clearAndReloadTimeline() {
+    void clearAndReloadTimeline() {
         maxId = "0";
         timelineJson.clear();
         loadedItems.clear();
         timelineAdapter.getItems().clear();
         timelineAdapter.notifyDataSetChanged();
-        timelineAdapter.resetLoadMore();
-        mainLayout.reset();
+        timelineAdapter.setLoadMoreEnabled(true);
+        mainLayout.showContent();
         loadTimeline(false, true);
         AppUtils.noopAlt();
     }
@@ -1552,12 +1413,12 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
      * Matches each room id, as a string, against roomId. With no match the spinner keeps its
      * selection.
      */
-    private void selectCurrentRoom() {
+    void selectCurrentRoom() {
         for (int x = 0; x < rooms.size(); x++) {
             new StringBuilder().append(roomId).append(" showDialogPassword ")
-                    .append(rooms.get(x).id.toString());
+                    .append(rooms.get(x).value.toString());
             AppUtils.noopAlt();
-            if (rooms.get(x).id.toString().equals(roomId)) {
+            if (rooms.get(x).value.toString().equals(roomId)) {
                 roomSpinner.setSelection(x);
                 return;
             }
@@ -1576,7 +1437,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
         }, 1000L);
     }
 
-    private void showMessageDialog(String message) {
+    void showMessageDialog(String message) {
         HashMap<String, String> map = new HashMap<>();
         map.put("message", message);
         map.put("positive", getString(R.string.ok));
@@ -1591,7 +1452,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
         }, 0);
     }
 
-    private void showJoinToSeePostDialog() {
+    void showJoinToSeePostDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(getString(R.string.join_for_see_post));
         builder.setCancelable(false);
@@ -1616,7 +1477,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
      * handler does. Index 0 is always the all-rooms entry with id -1, so room x of roomList sits
      * at spinner index x + 1.
      */
-    private void populateRooms() {
+    void populateRooms() {
         if (roomAdapter.getCount() == 0) {
             rooms.add(new OptionItem(getString(R.string.all_room), Integer.valueOf(-1)));
             new StringBuilder("add room:").append(getString(R.string.all_room)).append(":-1");
@@ -1630,7 +1491,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
                     OptionItem item = new OptionItem(profileData.result.roomList.get(x).roomName,
                             profileData.result.roomList.get(x).roomId);
                     PojoDetailProfileKomunitas.RoomList room = profileData.result.roomList.get(x);
-                    item.room = room;
+                    item.roomList = room;
                     if (room != null) {
                         new StringBuilder("=> ").append(room.password);
                         AppUtils.noopAlt();
@@ -1673,7 +1534,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void showBackDialog(String message) {
+    void showBackDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(message);
         builder.setPositiveButton(getString(R.string.back), new DialogInterface.OnClickListener() {
@@ -1691,16 +1552,16 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
      * the password is sent for rooms above 0. On failure the spinner returns to the current room.
      */
     private void unlockRoom(final String password, final int room) {
-        new RequestSigner("group").prepareRequest(new Callback<Object>() {
+        new RequestSigner("group").prepareRequest(new RequestCallback() {
             @Override
-            public void success(final Object value, final Response response) {
+            public void onRequestPrepared(final String key, final String signature) {
                 roomPassword = password;
                 roomId = String.valueOf(room);
                 reloadTimelinePage(room, true);
             }
 
             @Override
-            public void failure(final RetrofitError error) {
+            public void onRequestFailed(final Throwable error, final String message) {
                 selectCurrentRoom();
             }
         });
@@ -1711,7 +1572,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
      * From API 26 on, a successful add shows no snackbar here. A failure offers retry, which
      * downloads the avatar again.
      */
-    private void createShortcut(String label, String iconPath) {
+    void createShortcut(String label, String iconPath) {
         Intent intent = new Intent(this, GroupProfileActivity.class);
         intent.putExtra("groupName", profileData.result.name);
         intent.putExtra("isFromShortcut", true);
@@ -1733,14 +1594,14 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void setTextColorSafe(TextView view, int color) {
+    void setTextColorSafe(TextView view, int color) {
         if (view != null) {
             view.setTextColor(color);
         }
     }
 
     // setBackground is only available from API 16
-    private void setBackgroundCompat(View view, Drawable drawable) {
+    void setBackgroundCompat(View view, Drawable drawable) {
         if (Build.VERSION.SDK_INT < 16) {
             view.setBackgroundDrawable(drawable);
             return;

@@ -15,7 +15,7 @@ final class LoadMoreListener implements OnLoadMoreListener {
 
     @Override
     public final void onLoadMore() {
-        activity.loadMore();
+        activity.loadMoreTimeline();
         AppUtils.noopAlt();
     }
 }

@@ -33,9 +33,9 @@ final class MembersCallback extends ApiCallback<String> {
 				// super.success.
 				if (context.optJSONArray("members").length() > 0) {
 					parent.activity.membersArray = context.optJSONArray("members");
-					GroupProfileActivity.groupProfile.dataJsonMember = parent.activity.membersArray.toString();
-					parent.activity.adapter.setProfile(GroupProfileActivity.groupProfile);
-					parent.activity.adapter.notifyDataSetChanged();
+					GroupProfileActivity.profileData.dataJsonMember = parent.activity.membersArray.toString();
+					parent.activity.timelineAdapter.setProfile(GroupProfileActivity.profileData);
+					parent.activity.timelineAdapter.notifyDataSetChanged();
 				} else {
 					// An empty list becomes a new empty array rather than null, and the profile is
 					// not redrawn.
@@ -57,7 +57,7 @@ final class MembersCallback extends ApiCallback<String> {
 		// handling.
 		Toast.makeText(parent.activity.getApplicationContext(),
 				parent.activity.getString(R.string.error_connection), Toast.LENGTH_SHORT).show();
-		parent.activity.refreshLayout.setRefreshing(false);
+		parent.activity.swipeRefresh.setRefreshing(false);
 		super.failure(error);
 	}
 

@@ -24,7 +24,7 @@ final class MembersRequestCallback implements RequestCallback {
 	public final void onRequestPrepared(String os, String app_version) {
 		(new ApiClient()).restAdapter.create(GroupAPI.class).getMembers
 				(os, app_version, UserProfile.user_key, String.valueOf
-						(GroupProfileActivity.groupProfile.result.id), "1", "filtered", new MembersCallback(this));
+						(GroupProfileActivity.profileData.result.id), "1", "filtered", new MembersCallback(this));
 	}
 
 	/**

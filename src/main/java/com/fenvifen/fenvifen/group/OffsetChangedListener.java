@@ -15,12 +15,11 @@ final class OffsetChangedListener implements AppBarLayout.OnOffsetChangedListene
 
     @Override
     public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-        activity.verticalOffset = verticalOffset;
-        // Pull-to-refresh works only at offset 0, the fully expanded bar.
-        if (activity.verticalOffset == 0) {
-            activity.refreshLayout.setEnabled(true);
+                // Pull-to-refresh works only at offset 0, the fully expanded bar.
+        if (verticalOffset == 0) {
+            activity.swipeRefresh.setEnabled(true);
         } else {
-            activity.refreshLayout.setEnabled(false);
+            activity.swipeRefresh.setEnabled(false);
         }
 
         // The range is cached on the first non-zero reading.
@@ -35,9 +34,9 @@ final class OffsetChangedListener implements AppBarLayout.OnOffsetChangedListene
 
         // A single space stands for no title. With a range of 300, offset -100 clears the title
         // and -301 shows "+name". At exactly -300 neither branch runs.
-        if (activity.verticalOffset > -lastScrollRange && !title.equals(" ")) {
+        if (verticalOffset > -lastScrollRange && !title.equals(" ")) {
             activity.collapsingToolbar.setTitle(title = " ");
-        } else if (activity.verticalOffset < -lastScrollRange && title.equals(" ")) {
+        } else if (verticalOffset < -lastScrollRange && title.equals(" ")) {
             activity.collapsingToolbar.setTitle(title = "+" + activity.groupName);
         }
 

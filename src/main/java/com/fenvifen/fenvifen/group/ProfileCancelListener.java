@@ -15,6 +15,6 @@ final class ProfileCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        this.profileActivity.enableJoinButton();
+        this.profileActivity.resetJoinButton();
     }
 }

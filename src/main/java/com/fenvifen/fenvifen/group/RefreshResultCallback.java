@@ -25,19 +25,19 @@ final class RefreshResultCallback implements ResultCallback {
                 // Bodies of two characters or fewer, such as "{}", are ignored.
                 if (resultString.length() > 2) {
                     AppUtils.noopAlt();
-                    activity.adapter.hideLoading();
+                    activity.timelineAdapter.removeLoadingFooter();
                     JSONObject context = new JSONObject(resultString);
-                    for (int i = 0; i < activity.timelineItems.size(); i++) {
-                        new StringBuilder("=> ").append(activity.timelineItems.get(i).optInt("id"));
+                    for (int i = 0; i < activity.timelineJson.size(); i++) {
+                        new StringBuilder("=> ").append(activity.timelineJson.get(i).optInt("id"));
                         AppUtils.noopAlt();
                         // Only the first entry of "results" is compared. A missing array throws
                         // and is swallowed below.
-                        if (activity.timelineItems.get(i) != null && activity.timelineItems.get(i).optInt("id") == context.optJSONArray("results").optJSONObject(0).optInt("id")) {
+                        if (activity.timelineJson.get(i) != null && activity.timelineJson.get(i).optInt("id") == context.optJSONArray("results").optJSONObject(0).optInt("id")) {
                             // Separator indexes run one ahead of item indexes, so item i pairs
                             // with separator i + 1.
-                            activity.separators.remove(i + 1);
-                            activity.timelineItems.remove(i);
-                            activity.adapter.notifyDataSetChanged();
+                            activity.timelineItems.remove(i + 1);
+                            activity.timelineJson.remove(i);
+                            activity.timelineAdapter.notifyDataSetChanged();
                             activity.mainLayout.recyclerView.invalidate();
                             // Only the first matching item is removed.
                             break;
@@ -46,14 +46,14 @@ final class RefreshResultCallback implements ResultCallback {
 
                     // The post is inserted at index 0 whether or not an old copy was found. One
                     // detail is added to match. The count grows by one unless a copy was removed.
-                    activity.timelineItems.add(0, context.optJSONArray("results").optJSONObject(0));
-                    activity.adapter.setTimelineItems(activity.timelineItems);
-                    activity.adapter.addDetail(new PojoTimelineKomunitaskuDetail());
-                    activity.adapter.notifyDataSetChanged();
+                    activity.timelineJson.add(0, context.optJSONArray("results").optJSONObject(0));
+                    activity.timelineAdapter.setPosts(activity.timelineJson);
+                    activity.timelineAdapter.addItem(new PojoTimelineKomunitaskuDetail());
+                    activity.timelineAdapter.notifyDataSetChanged();
                     // Swipe refresh is disabled here, not just stopped.
                     activity.mainLayout.swipeRefresh.setEnabled(false);
                     activity.mainLayout.swipeRefresh.setRefreshing(false);
-                    new StringBuilder("refresh ").append(activity.timelineItems.size());
+                    new StringBuilder("refresh ").append(activity.timelineJson.size());
                     AppUtils.noopAlt();
                 }
             } catch (Exception e) {

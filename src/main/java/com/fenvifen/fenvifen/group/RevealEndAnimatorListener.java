@@ -22,12 +22,12 @@ final class RevealEndAnimatorListener implements Animator.AnimatorListener {
 
 	@Override
 	public final void onAnimationEnd(Animator animator) {
-		parent.fade.crossfade.activity.applyTextColor(parent.fade.crossfade.firstText, parent.fade.crossfade.firstEndColor);
-		parent.fade.crossfade.activity.applyTextColor(parent.fade.crossfade.secondText, parent.fade.crossfade.secondEndColor);
+		parent.fade.crossfade.activity.setTextColorSafe(parent.fade.crossfade.firstText, parent.fade.crossfade.firstEndColor);
+		parent.fade.crossfade.activity.setTextColorSafe(parent.fade.crossfade.secondText, parent.fade.crossfade.secondEndColor);
 		// The view is made invisible rather than gone, so it keeps its layout space.
 		parent.fade.crossfade.view.setVisibility(View.INVISIBLE);
 
-		parent.fade.crossfade.activity.applyBackground(parent.fade.crossfade.thirdView, parent.fade.crossfade.endDrawable);
+		parent.fade.crossfade.activity.setBackgroundCompat(parent.fade.crossfade.thirdView, parent.fade.crossfade.endDrawable);
 	}
 
 	@Override

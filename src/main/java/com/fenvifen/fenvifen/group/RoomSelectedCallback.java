@@ -20,20 +20,20 @@ final class RoomSelectedCallback implements ClickListener {
     public final void onClick(Object data) {
         RoomList roomList = (RoomList) data;
         // The dialog closes before either outcome.
-        activity.passwordDialog.dismiss();
+        activity.dialog.dismiss();
         // A null result means no room was chosen.
         if (roomList == null) {
-            activity.onRoomNotSelected();
+            activity.selectCurrentRoom();
         } else {
             // Keeps the returned password on the activity, then switches rooms like a normal
             // spinner pick.
             activity.roomPassword = roomList.password;
-            activity.lastCursorId = "0";
-            activity.selectedRoomId = activity.roomItems.get(position).roomId.toString();
-            activity.appBarLayout.setExpanded(false, true);
-            new StringBuilder("add room:selected room_id:").append(activity.selectedRoomId);
+            activity.maxId = "0";
+            activity.roomId = activity.rooms.get(position).value.toString();
+            activity.appBar.setExpanded(false, true);
+            new StringBuilder("add room:selected room_id:").append(activity.roomId);
             AppUtils.noopAlt();
-            activity.reloadTimeline();
+            activity.clearAndReloadTimeline();
         }
     }
 }

@@ -18,24 +18,24 @@ final class RoomSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        new StringBuilder("=> ").append(activity.roomItems.get(i).roomId.toString());
+        new StringBuilder("=> ").append(activity.rooms.get(i).value.toString());
         AppUtils.noopAlt();
-        new StringBuilder("=> ").append(activity.roomItems.get(i).toString());
+        new StringBuilder("=> ").append(activity.rooms.get(i).toString());
         AppUtils.noopAlt();
 
         // Reselecting the current room does nothing. Ids are compared as strings.
-        if (!activity.selectedRoomId.equals(activity.roomItems.get(i).roomId.toString())) {
+        if (!activity.roomId.equals(activity.rooms.get(i).value.toString())) {
             // An entry with no room object is treated as open.
-            if (activity.roomItems.get(i).room != null && !activity.roomItems.get(i).room.isRoomMember) {
+            if (activity.rooms.get(i).roomList != null && !activity.rooms.get(i).roomList.isRoomMember) {
                 // The selection state stays unchanged here. RoomSelectedCallback sets it once the
                 // dialog returns a room.
-                activity.showPasswordDialog(i);
+                activity.showRoomPasswordDialog(i);
             } else {
                 // Paging restarts from the first page of the new room.
-                activity.lastCursorId = "0";
-                activity.selectedRoomId = activity.roomItems.get(i).roomId.toString();
-                activity.appBarLayout.setExpanded(false, true);
-                activity.reloadTimeline();
+                activity.maxId = "0";
+                activity.roomId = activity.rooms.get(i).value.toString();
+                activity.appBar.setExpanded(false, true);
+                activity.clearAndReloadTimeline();
             }
         }
     }

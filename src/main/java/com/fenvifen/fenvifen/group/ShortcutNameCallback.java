@@ -15,6 +15,6 @@ final class ShortcutNameCallback implements ShortcutCallback {
 
     @Override
     public final void onPathReady(String path) {
-        activity.addShortcut(GroupProfileActivity.groupProfile.result.name, path);
+        activity.createShortcut(GroupProfileActivity.profileData.result.name, path);
     }
 }

@@ -16,31 +16,30 @@ final class TimelineRefreshListener implements SwipeRefreshLayout.OnRefreshListe
     @Override
     public final void onRefresh() {
         // While a load is running, this only stops the spinner and starts no second request.
-        if (!activity.isLoading) {
+        if (!activity.mainLayout.swipeRefresh.isRefreshing()) {
             // On an empty adapter nothing happens, and the spinner is left running.
-            if (activity.adapter.getItems().size() > 0) {
+            if (activity.timelineAdapter.getItems().size() > 0) {
                 // "0" restarts paging. "-1" differs from any real room id, so the next spinner
                 // pick reloads.
-                activity.lastCursorId = "0";
-                activity.selectedRoomId = "-1";
-                activity.adapter.getItems().clear();
-                activity.timelineItems.clear();
-                activity.roomItems.clear();
-                activity.roomAdapter.clearItems();
+                activity.maxId = "0";
+                activity.roomId = "-1";
+                activity.timelineAdapter.getItems().clear();
+                activity.timelineJson.clear();
+                activity.rooms.clear();
+                activity.roomAdapter.clear();
 
                 // The header containers exist only after the header has been bound.
-                if (activity.adapter.headerHolder != null && activity.adapter.headerHolder.header != null && activity.adapter.headerHolder.header.primaryContainer != null) {
-                    activity.adapter.headerHolder.header.primaryContainer.removeAllViews();
-                    activity.adapter.headerHolder.header.secondaryContainer.removeAllViews();
+                if (activity.timelineAdapter.headerView != null) {
+                    activity.timelineAdapter.headerView.reset();
                 }
 
-                activity.adapter.reset();
-                activity.adapter.notifyDataSetChanged();
+                activity.timelineAdapter.setLoadMoreEnabled(true);
+                activity.timelineAdapter.notifyDataSetChanged();
                 activity.roomAdapter.notifyDataSetChanged();
-                activity.loadGroup(false);
+                activity.loadProfile(false);
             }
         } else {
-            activity.refreshLayout.setRefreshing(false);
+            activity.swipeRefresh.setRefreshing(false);
         }
     }
 }

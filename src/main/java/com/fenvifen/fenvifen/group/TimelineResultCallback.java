@@ -32,7 +32,7 @@ final class TimelineResultCallback implements ResultCallback {
         // throws here, before the try block.
         String act = (String) result;
         activity.mainLayout.showContent();
-        activity.dismissProgress();
+        activity.swipeRefresh.setRefreshing(false);
 
         if (act != null) {
             try {
@@ -50,19 +50,19 @@ final class TimelineResultCallback implements ResultCallback {
                 if (( activity.getIntent().getStringExtra("class_name") != null && activity.getIntent().getStringExtra("class_name").equals(RoomPassword.class.getSimpleName()) ) ||
                         ( activity.getIntent().getStringExtra("room_id") != null && !activity.getIntent().getStringExtra("room_id").equals("0") )) {
 
-                    activity.appBarLayout.setExpanded(false, true);
+                    activity.appBar.setExpanded(false, true);
                 }
 
                 new StringBuilder("=> ").append(activity.getIntent().getStringExtra("class_name"));
                 AppUtils.noopAlt();
                 if (results > 0) {
-                    activity.adapter.hideLoading();
+                    activity.timelineAdapter.removeLoadingFooter();
 
                     PojoTimelineKomunitasku timelineData = new PojoTimelineKomunitasku();
                     timelineData.results = new ArrayList<PojoTimelineKomunitaskuDetail>();
 
                     for (int i = 0; i < context.optJSONArray("results").length(); i++) {
-                        activity.timelineItems.add(context.optJSONArray("results")
+                        activity.timelineJson.add(context.optJSONArray("results")
                                 .optJSONObject(i));
 
                         timelineData.results.add(new PojoTimelineKomunitaskuDetail());
@@ -70,21 +70,21 @@ final class TimelineResultCallback implements ResultCallback {
 
                     // The next page starts after the last item's id. For example, ids 90, 85, 80
                     // give "80". optInt yields 0 when the id is missing.
-                    activity.lastCursorId = "" + context.optJSONArray("results").getJSONObject(context.optJSONArray("results").length() - 1).optInt("id");
+                    activity.maxId = "" + context.optJSONArray("results").getJSONObject(context.optJSONArray("results").length() - 1).optInt("id");
 
-                    activity.adapter.setTimelineItems(activity.timelineItems);
-                    activity.adapter.setDetails(timelineData.results);
-                    activity.mainLayout.setBackgroundImage(GroupProfileActivity.groupProfile.result.backgroundImage);
-                    activity.adapter.hideLoading();
+                    activity.timelineAdapter.setPosts(activity.timelineJson);
+                    activity.timelineAdapter.addItems(timelineData.results);
+                    activity.mainLayout.setBackgroundImage(GroupProfileActivity.profileData.result.backgroundImage);
+                    activity.timelineAdapter.removeLoadingFooter();
                     // A page that loads marks the selected room as joined, so the spinner stops
                     // asking for its password.
-                    activity.roomItems.get(activity.roomSpinner.getSelectedItemPosition()).room.isRoomMember = true;
+                    activity.rooms.get(activity.roomSpinner.getSelectedItemPosition()).roomList.isRoomMember = true;
                     activity.roomAdapter.notifyDataSetChanged();
-                } else if (results == 0 && activity.adapter.getItems().size() <= 2) {
+                } else if (results == 0 && activity.timelineAdapter.getItems().size() <= 2) {
                     AppUtils.noopAlt();
                     activity.mainLayout.showContent();
-                    activity.adapter.hideLoading();
-                    activity.adapter.setLoadMoreEnabled(false);
+                    activity.timelineAdapter.removeLoadingFooter();
+                    activity.timelineAdapter.setLoadMoreEnabled(false);
 
                     // A 401 with "private_room" means the password was rejected. The toast and the
                     // reset to the first spinner entry happen only while this activity is on top.
@@ -94,35 +94,35 @@ final class TimelineResultCallback implements ResultCallback {
                             activity.roomSpinner.setSelection(0);
                         }
                     } else if (context.optInt("status") == 401 && (context.optString("message").contains("delete") || context.optString("message").contains("hapus"))) {
-                        activity.showDeletedMessage(context.optString("message"));
+                        activity.showMessageDialog(context.optString("message"));
                     }
                 } else {
                     AppUtils.noopAlt();
-                    activity.adapter.setLoadMoreEnabled(false);
-                    activity.adapter.hideLoading();
+                    activity.timelineAdapter.setLoadMoreEnabled(false);
+                    activity.timelineAdapter.removeLoadingFooter();
                 }
             } catch (Exception e) {
                 new StringBuilder("setCallBackTimelineKomunitasNoPojo ").append(e.getMessage());
                 AppUtils.noopAlt();
-                activity.adapter.hideLoading();
+                activity.timelineAdapter.removeLoadingFooter();
             }
         } else {
             AppUtils.noopAlt();
             activity.mainLayout.showGenericError();
             // The retry footer and no-internet status replace only a near-empty list. footerHolder
             // may not be bound yet.
-            if (activity.adapter.getItems().size() <= 2) {
-                if (activity.adapter.footerHolder != null) {
-                    activity.adapter.footerHolder.loadingView.setVisibility(View.GONE);
-                    activity.adapter.footerHolder.retryView.setVisibility(View.VISIBLE);
+            if (activity.timelineAdapter.getItems().size() <= 2) {
+                if (activity.timelineAdapter.footerHolder != null) {
+                    activity.timelineAdapter.footerHolder.progressBar.setVisibility(View.GONE);
+                    activity.timelineAdapter.footerHolder.errorText.setVisibility(View.VISIBLE);
                 }
                 activity.mainLayout.showStatus(MainLayout.NO_INTERNET);
             }
-            activity.adapter.hideLoading();
+            activity.timelineAdapter.removeLoadingFooter();
         }
 
         // This is reached on every branch, including the caught exception, so the pull-to-refresh
         // spinner stops.
-        activity.refreshLayout.setRefreshing(false);
+        activity.swipeRefresh.setRefreshing(false);
     }
 }

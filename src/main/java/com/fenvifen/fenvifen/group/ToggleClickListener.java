@@ -14,6 +14,6 @@ final class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.toggle();
+        activity.joinGroup();
     }
 }

@@ -441,10 +441,10 @@ public class PresetGroupActivity extends LocaleAwareActivity implements
                 // Resets the community list to page 1 and reloads it, but only when that screen,
                 // its fragment and its pagination exist.
                 if (HomeKomunitas.getInstance() != null && HomeKomunitas.instance.groupFragment != null
-                        && HomeKomunitas.instance.groupFragment.pagination != null) {
-                    HomeKomunitas.instance.groupFragment.pagination.page = 1;
-                    HomeKomunitas.instance.groupFragment.listAdapter.setLoading(true);
-                    KomunitasFragment.clearCache();
+                        && HomeKomunitas.instance.groupFragment.layout != null) {
+                    HomeKomunitas.instance.groupFragment.layout.page = 1;
+                    HomeKomunitas.instance.groupFragment.adapter.startLoading();
+                    KomunitasFragment.fetchGroups();
                     HomeKomunitas.instance.groupFragment.loadData(true);
                 }
 

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Read-only description of a community. All data comes from the static
- * GroupProfileActivity.groupProfile and GroupProfileActivity.instance.members, so both must be
+ * GroupProfileActivity.profileData and GroupProfileActivity.instance.membersArray, so both must be
  * filled before this screen starts.
  */
 public class DeskripsiProfileKomunitas extends BaseActivity {
@@ -65,15 +65,15 @@ public class DeskripsiProfileKomunitas extends BaseActivity {
             public void onClick(View v) {
                 // Without a verification file, the logo opens the plain avatar viewer. With one,
                 // the verification info is shown through the live GroupProfileActivity instance.
-                if (GroupProfileActivity.groupProfile.result.verified.fileUrl == null){
+                if (GroupProfileActivity.profileData.result.verified.fileUrl == null){
                     Intent it = new Intent(DeskripsiProfileKomunitas.this, ViewAvatarImages.class);
-                    it.putExtra("url", GroupProfileActivity.groupProfile.result.avatar.medium);
+                    it.putExtra("url", GroupProfileActivity.profileData.result.avatar.medium);
                     startActivity(it);
                 } else {
-                    GroupProfileActivity.instance.showVerifiedInfo(DeskripsiProfileKomunitas.this,
-                            GroupProfileActivity.groupProfile.result.verified.fileUrl,
-                            GroupProfileActivity.groupProfile.result.verified.description,
-                            GroupProfileActivity.groupProfile.result.avatar.medium);
+                    GroupProfileActivity.instance.showVerifiedDialog(DeskripsiProfileKomunitas.this,
+                            GroupProfileActivity.profileData.result.verified.fileUrl,
+                            GroupProfileActivity.profileData.result.verified.description,
+                            GroupProfileActivity.profileData.result.avatar.medium);
                 }
             }
         });
@@ -82,32 +82,32 @@ public class DeskripsiProfileKomunitas extends BaseActivity {
         LinearLayout llMembers = (LinearLayout) findViewById(R.id.linear_layout_desc_profile_community);
 
         // The "+" prefix matches the community marker that linkifyDescription turns into a link.
-        txtTitle.setText("+" + GroupProfileActivity.groupProfile.result.name);
-        linkifyDescription(GroupProfileActivity.groupProfile.result.description);
+        txtTitle.setText("+" + GroupProfileActivity.profileData.result.name);
+        linkifyDescription(GroupProfileActivity.profileData.result.description);
 
-        txtMember.setText(GroupProfileActivity.groupProfile.result.statistic.user + " "+getString(R.string.members));
-        txtPost.setText(GroupProfileActivity.groupProfile.result.policy.postPolicyLabel);
-        txtVisibility.setText(GroupProfileActivity.groupProfile.result.policy.visibilityPolicyLabel);
-        txtTypeposting.setText(GroupProfileActivity.groupProfile.result.policy.resharePolicyLabel);
-        txtInvitation.setText(GroupProfileActivity.groupProfile.result.policy.joinPolicyLabel);
-        txtJoin.setText(GroupProfileActivity.groupProfile.result.policy.joinPolicyLabel);
-        txtTotalPost.setText(getString(R.string.total_postingan, GroupProfileActivity.groupProfile.result.statistic.post));
+        txtMember.setText(GroupProfileActivity.profileData.result.statistic.user + " "+getString(R.string.members));
+        txtPost.setText(GroupProfileActivity.profileData.result.policy.postPolicyLabel);
+        txtVisibility.setText(GroupProfileActivity.profileData.result.policy.visibilityPolicyLabel);
+        txtTypeposting.setText(GroupProfileActivity.profileData.result.policy.resharePolicyLabel);
+        txtInvitation.setText(GroupProfileActivity.profileData.result.policy.joinPolicyLabel);
+        txtJoin.setText(GroupProfileActivity.profileData.result.policy.joinPolicyLabel);
+        txtTotalPost.setText(getString(R.string.total_postingan, GroupProfileActivity.profileData.result.statistic.post));
         // A location is shown if it has a name or both coordinates are nonzero. An unnamed spot
         // with a latitude or longitude of exactly 0 counts as no location.
-        if ((GroupProfileActivity.groupProfile.result.location.name != null)||
-                ((GroupProfileActivity.groupProfile.result.location.latitude != 0) && (GroupProfileActivity.groupProfile.result.location.longitude != 0))) {
+        if ((GroupProfileActivity.profileData.result.location.name != null)||
+                ((GroupProfileActivity.profileData.result.location.latitude != 0) && (GroupProfileActivity.profileData.result.location.longitude != 0))) {
             txtLocation.setVisibility(View.VISIBLE);
             txtLocation.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String name = GroupProfileActivity.groupProfile.result.location.name;
+                    String name = GroupProfileActivity.profileData.result.location.name;
                     // An empty name falls back to the address for the location timeline's title.
                     if (name == null || name.isEmpty()) {
-                        name = GroupProfileActivity.groupProfile.result.location.address;
+                        name = GroupProfileActivity.profileData.result.location.address;
                     }
                     Intent i = new Intent();
                     i.setClass(DeskripsiProfileKomunitas.this.getApplicationContext(), LocationTimelineActivity.class);
-                    i.putExtra("spot_id", GroupProfileActivity.groupProfile.result.location.id);
+                    i.putExtra("spot_id", GroupProfileActivity.profileData.result.location.id);
                     i.putExtra("location_name", name);
                     DeskripsiProfileKomunitas.this.startActivity(i);
                 }
@@ -117,31 +117,31 @@ public class DeskripsiProfileKomunitas extends BaseActivity {
             // The " - " separator goes after the member count only when a location is shown.
             txtMember.append(" - ");
             // A blank name falls back to the raw coordinates, e.g. "-6.2 - 106.8".
-            if (GroupProfileActivity.groupProfile.result.location.name != null
-                    && GroupProfileActivity.groupProfile.result.location.name.trim().length() > 0) {
-                txtLocation.setText(GroupProfileActivity.groupProfile.result.location.name);
+            if (GroupProfileActivity.profileData.result.location.name != null
+                    && GroupProfileActivity.profileData.result.location.name.trim().length() > 0) {
+                txtLocation.setText(GroupProfileActivity.profileData.result.location.name);
             } else {
-                txtLocation.setText(GroupProfileActivity.groupProfile.result.location.latitude + " - " + GroupProfileActivity.groupProfile.result.location.longitude);
+                txtLocation.setText(GroupProfileActivity.profileData.result.location.latitude + " - " + GroupProfileActivity.profileData.result.location.longitude);
             }
         }
-        ImageLoader.loadAvatar(this, GroupProfileActivity.groupProfile.result.avatar.medium, imgLogo);
+        ImageLoader.loadAvatar(this, GroupProfileActivity.profileData.result.avatar.medium, imgLogo);
 
-        if (GroupProfileActivity.groupProfile.result.verified.fileUrl != null) {
+        if (GroupProfileActivity.profileData.result.verified.fileUrl != null) {
             imgVerified.setVisibility(View.VISIBLE);
-            ImageLoader.loadImage(getApplicationContext(), GroupProfileActivity.groupProfile.result.verified.fileUrl, imgVerified);
+            ImageLoader.loadImage(getApplicationContext(), GroupProfileActivity.profileData.result.verified.fileUrl, imgVerified);
         }
 
-        for (int i = 0;i < GroupProfileActivity.groupProfile.result.topics.size();i++) {
+        for (int i = 0;i < GroupProfileActivity.profileData.result.topics.size();i++) {
             View topicChip = getLayoutInflater().inflate(R.layout.topik_button, topicLayout, false);
             Button btnTopik = (Button) topicChip.findViewById(R.id.topik);
-            btnTopik.setText(GroupProfileActivity.groupProfile.result.topics.get(i).label);
+            btnTopik.setText(GroupProfileActivity.profileData.result.topics.get(i).label);
             topicLayout.addView(topicChip);
         }
 
         // Each row is bound to a fresh JSONObject parsed from the member's text. Follow changes
         // are written back to the shared members array at the same index, so they persist for
         // other screens reading it.
-        for (int i=0; i < GroupProfileActivity.instance.members.length(); i++) {
+        for (int i=0; i < GroupProfileActivity.instance.membersArray.length(); i++) {
             // Final copy of the index, needed so the callback can write back to the right member.
             final int position = i;
             ItemUser user = new ItemUser(this);
@@ -155,15 +155,15 @@ public class DeskripsiProfileKomunitas extends BaseActivity {
                             // untouched.
                             if (is_follow) {
                                 AppUtils.noopAlt();
-                                GroupProfileActivity.instance.members.optJSONObject(position).optJSONObject("action").put("is_follow", true);
+                                GroupProfileActivity.instance.membersArray.optJSONObject(position).optJSONObject("action").put("is_follow", true);
                             } else if (is_pending) {
                                 AppUtils.noopAlt();
-                                GroupProfileActivity.instance.members.optJSONObject(position).optJSONObject("action").put("is_pending", true);
+                                GroupProfileActivity.instance.membersArray.optJSONObject(position).optJSONObject("action").put("is_pending", true);
                             } else if (!is_follow) {
                                 AppUtils.noopAlt();
-                                GroupProfileActivity.instance.members.optJSONObject(position).optJSONObject("action").put("is_follow", false);
+                                GroupProfileActivity.instance.membersArray.optJSONObject(position).optJSONObject("action").put("is_follow", false);
                             }
-                            new StringBuilder("=> ").append(GroupProfileActivity.instance.members.get(position));
+                            new StringBuilder("=> ").append(GroupProfileActivity.instance.membersArray.get(position));
                             AppUtils.noopAlt();
                         } catch (JSONException e) {
                             new StringBuilder("setSuccessAction=> ").append(e.getMessage());
@@ -171,18 +171,18 @@ public class DeskripsiProfileKomunitas extends BaseActivity {
                         }
                     }
                 });
-                user.setJSON(this, new JSONObject(GroupProfileActivity.instance.members.optJSONObject(i).toString()), true);
+                user.setJSON(this, new JSONObject(GroupProfileActivity.instance.membersArray.optJSONObject(i).toString()), true);
 
                 // Role label priority is owner, then admin, then officer; officers show the
                 // server-provided officer_label. Members with none of these flags get no label.
-                if (GroupProfileActivity.instance.members.optJSONObject(i).optInt("is_owner_group") == 1) {
+                if (GroupProfileActivity.instance.membersArray.optJSONObject(i).optInt("is_owner_group") == 1) {
                     user.setLabelGroupMember(getString(R.string.owner));
                 }
-                else if (GroupProfileActivity.instance.members.optJSONObject(i).optInt("is_admin_group") == 1) {
+                else if (GroupProfileActivity.instance.membersArray.optJSONObject(i).optInt("is_admin_group") == 1) {
                     user.setLabelGroupMember(getString(R.string.admin));
                 }
-                else if (GroupProfileActivity.instance.members.optJSONObject(i).optInt("is_officer_group") == 1) {
-                    user.setLabelGroupMember(GroupProfileActivity.instance.members.optJSONObject(i).optString("officer_label"));
+                else if (GroupProfileActivity.instance.membersArray.optJSONObject(i).optInt("is_officer_group") == 1) {
+                    user.setLabelGroupMember(GroupProfileActivity.instance.membersArray.optJSONObject(i).optString("officer_label"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

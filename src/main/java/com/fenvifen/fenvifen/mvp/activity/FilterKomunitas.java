@@ -337,10 +337,10 @@ public class FilterKomunitas extends BaseActivity {
                     AppUtils.lastActivity = KomunitasSort.last_activity.name();
 
                     if (HomeKomunitas.instance != null && HomeKomunitas.instance.groupFragment != null
-                            && HomeKomunitas.instance.groupFragment.adapter != null && HomeKomunitas.instance.groupFragment.adapter.header != null) {
-                        HomeKomunitas.instance.groupFragment.adapter.header.setFilterName(map.get("name_filter"));
+                            && HomeKomunitas.instance.groupFragment.adapter != null && HomeKomunitas.instance.groupFragment.adapter.loaderHolder != null) {
+                        HomeKomunitas.instance.groupFragment.adapter.loaderHolder.setFilterText(map.get("name_filter"));
                     }
-                    HomeKomunitas.instance.filterSticky.setFilterName(map.get("name_filter"));
+                    HomeKomunitas.instance.filterSticky.setFilterText(map.get("name_filter"));
                     HomeKomunitas.instance.groupFragment.sortKey = map.get("sort_by_what");
                     finish();
                     break;
@@ -354,10 +354,10 @@ public class FilterKomunitas extends BaseActivity {
                     AppUtils.lastActivity = KomunitasSort.last_visit.name();
 
                     if (HomeKomunitas.instance != null && HomeKomunitas.instance.groupFragment != null
-                            && HomeKomunitas.instance.groupFragment.adapter != null && HomeKomunitas.instance.groupFragment.adapter.header != null) {
-                        HomeKomunitas.instance.groupFragment.adapter.header.setFilterName(map.get("name_filter"));
+                            && HomeKomunitas.instance.groupFragment.adapter != null && HomeKomunitas.instance.groupFragment.adapter.loaderHolder != null) {
+                        HomeKomunitas.instance.groupFragment.adapter.loaderHolder.setFilterText(map.get("name_filter"));
                     }
-                    HomeKomunitas.instance.filterSticky.setFilterName(map.get("name_filter"));
+                    HomeKomunitas.instance.filterSticky.setFilterText(map.get("name_filter"));
                     HomeKomunitas.instance.groupFragment.sortKey = map.get("sort_by_what");
                     finish();
                     break;
@@ -371,10 +371,10 @@ public class FilterKomunitas extends BaseActivity {
                     AppUtils.lastActivity = KomunitasSort.alphabet.name();
 
                     if (HomeKomunitas.instance != null && HomeKomunitas.instance.groupFragment != null
-                            && HomeKomunitas.instance.groupFragment.adapter != null && HomeKomunitas.instance.groupFragment.adapter.header != null) {
-                        HomeKomunitas.instance.groupFragment.adapter.header.setFilterName(map.get("name_filter"));
+                            && HomeKomunitas.instance.groupFragment.adapter != null && HomeKomunitas.instance.groupFragment.adapter.loaderHolder != null) {
+                        HomeKomunitas.instance.groupFragment.adapter.loaderHolder.setFilterText(map.get("name_filter"));
                     }
-                    HomeKomunitas.instance.filterSticky.setFilterName(map.get("name_filter"));
+                    HomeKomunitas.instance.filterSticky.setFilterText(map.get("name_filter"));
                     HomeKomunitas.instance.groupFragment.sortKey = map.get("sort_by_what");
                     finish();
                     break;
@@ -928,15 +928,15 @@ public class FilterKomunitas extends BaseActivity {
 
                 }
                 if (selectedTopicIds.size() > 0) {
-                    HomeKomunitas.instance.streamFragment.adapter.header.setFilterName(HomeKomunitas.instance.streamFragment.filterQuery);
-                    HomeKomunitas.instance.filterSticky.updateState(false, false);
-                    HomeKomunitas.instance.filterSticky.setFilterName(HomeKomunitas.instance.streamFragment.filterQuery);
+                    HomeKomunitas.instance.streamFragment.adapter.headerView.setFilterText(HomeKomunitas.instance.streamFragment.filterQuery);
+                    HomeKomunitas.instance.filterSticky.setPanelVisible(false, false);
+                    HomeKomunitas.instance.filterSticky.setFilterText(HomeKomunitas.instance.streamFragment.filterQuery);
 
                     // The stream list is reset to a single header and page 0 before loadTrending,
                     // so the feed reloads from its first page.
-                    HomeKomunitas.instance.streamFragment.adapter.items3.clear();
-                    HomeKomunitas.instance.streamFragment.adapter.items3.add(new ShowHeaderKomunitas());
-                    HomeKomunitas.instance.streamFragment.adapter.resetLoadMore();
+                    HomeKomunitas.instance.streamFragment.adapter.komunitasList.clear();
+                    HomeKomunitas.instance.streamFragment.adapter.komunitasList.add(new ShowHeaderKomunitas());
+                    HomeKomunitas.instance.streamFragment.adapter.setLoadMoreEnabled(true);
 
                     HomeKomunitas.instance.streamFragment.adapter.notifyDataSetChanged();
                     HomeKomunitas.instance.streamFragment.layout.page = 0;
@@ -987,9 +987,9 @@ public class FilterKomunitas extends BaseActivity {
 
                     // Shows the built name in both the list header and the sticky filter bar, then
                     // reloads the following timeline.
-                    HomeKomunitas.instance.followingFragment.adapter.header.setFilterName(name);
-                    HomeKomunitas.instance.filterSticky.setFilterName(name);
-                    HomeKomunitas.instance.filterSticky.updateState(false, false);
+                    HomeKomunitas.instance.followingFragment.adapter.loaderHolder.setFilterText(name);
+                    HomeKomunitas.instance.filterSticky.setFilterText(name);
+                    HomeKomunitas.instance.filterSticky.setPanelVisible(false, false);
                     HomeKomunitas.instance.followingFragment.resetTimeline(true);
 
                 }

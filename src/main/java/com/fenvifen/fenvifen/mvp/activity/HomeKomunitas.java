@@ -147,7 +147,7 @@ public class HomeKomunitas extends BaseActivity {
         fab.setCallback(new OnActionTakenListener() {
             @Override
             public void onActionTaken() {
-                fab.handleAction();
+                fab.openCategoryPicker();
             }
         });
 
@@ -186,14 +186,14 @@ public class HomeKomunitas extends BaseActivity {
 
                 // Every tab switch collapses the filter header of all three fragments, not only
                 // the one being left.
-                if (groupFragment.adapter != null && groupFragment.adapter.filterHeader != null)
-                    groupFragment.adapter.filterHeader.collapse();
+                if (groupFragment.adapter != null && groupFragment.adapter.loaderHolder != null)
+                    groupFragment.adapter.loaderHolder.setFilterBarVisible(false);
 
-                if (streamFragment.adapter != null && streamFragment.adapter.filterHeader != null)
-                    streamFragment.adapter.filterHeader.collapse();
+                if (streamFragment.adapter != null && streamFragment.adapter.headerView != null)
+                    streamFragment.adapter.headerView.setFilterBarVisible(false);
 
-                if (followingFragment.adapter != null && followingFragment.adapter.filterHeader != null)
-                    followingFragment.adapter.filterHeader.collapse();
+                if (followingFragment.adapter != null && followingFragment.adapter.loaderHolder != null)
+                    followingFragment.adapter.loaderHolder.setFilterBarVisible(false);
 
 
                 // A list with two or fewer items counts as empty and is reloaded. When featured
@@ -263,11 +263,11 @@ public class HomeKomunitas extends BaseActivity {
 
                         // Copies the header's filter label into the sticky panel so both show the
                         // same filter text.
-                        if (f.adapter == null || f.adapter.filterHeader == null)
+                        if (f.adapter == null || f.adapter.loaderHolder == null)
                             ;
                         else
-                            instance.filterSticky.setFilterText(f.adapter.filterHeader.filterView.label.getText().toString());
-                        if (f.adapter != null && !f.adapter.stickyEnabled) {
+                            instance.filterSticky.setFilterText(f.adapter.loaderHolder.holder.filterText.getText().toString());
+                        if (f.adapter != null && !f.adapter.showError) {
                             HomeKomunitas.getInstance().filterSticky.setPanelVisible(false, false);
                         } else if (HomeKomunitas.getInstance().featuredContent != null) {
                             if (HomeKomunitas.getInstance().featuredContent.results.isEmpty()) f.insertHeader();
@@ -782,18 +782,18 @@ public class HomeKomunitas extends BaseActivity {
             recreate();
         } else {
             toolbar.setTitle(getString(R.string.my_groups));
-            HomeKomunitasPagerAdapter.resetFragments(pagerAdapter);
+            HomeKomunitasPagerAdapter.refreshTabTitles(pagerAdapter);
             pagerAdapter.notifyDataSetChanged();
 
             invalidateOptionsMenu();
             refreshDrawerMenu();
 
-            if (streamFragment != null && streamFragment.adapter != null && streamFragment.adapter.filterHeader != null) {
-                streamFragment.adapter.filterHeader.refreshLabels();
+            if (streamFragment != null && streamFragment.adapter != null && streamFragment.adapter.headerView != null) {
+                streamFragment.adapter.headerView.updateFilterText();
             }
 
-            if (followingFragment != null && followingFragment.adapter != null && followingFragment.adapter.filterHeader != null) {
-                followingFragment.adapter.filterHeader.refreshLabels();
+            if (followingFragment != null && followingFragment.adapter != null && followingFragment.adapter.loaderHolder != null) {
+                followingFragment.adapter.loaderHolder.updateFilterText();
             }
 
             if (bottomTabMenu != null)

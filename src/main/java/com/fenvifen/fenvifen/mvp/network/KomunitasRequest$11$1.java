@@ -32,13 +32,13 @@ final class KomunitasRequest$11$1 extends ApiCallback<String> {
             // lists tied to that screen.
             if (HomeKomunitas.instance != null &&
                     HomeKomunitas.instance.groupFragment != null && parent.request.komunitasId.equals(KomunitasFragment.class.getSimpleName())) {
-                KomunitasFragment.noOp();
+                AppUtils.noopAlt();
             } else if (HomeKomunitas.instance != null &&
                     HomeKomunitas.instance.streamFragment != null && parent.request.komunitasId.equals(KomunitasFragment2.class.getSimpleName())) {
                 // Paging restarts at page 1 and the adapter shows loading before the group list is
                 // fetched and reloaded.
-                HomeKomunitas.instance.groupFragment.pagination.page = 1;
-                HomeKomunitas.instance.groupFragment.adapter.setLoading(true);
+                HomeKomunitas.instance.groupFragment.layout.page = 1;
+                HomeKomunitas.instance.groupFragment.adapter.startLoading();
                 KomunitasFragment.fetchGroups();
                 HomeKomunitas.instance.groupFragment.loadData(true);
             }
@@ -48,8 +48,8 @@ final class KomunitasRequest$11$1 extends ApiCallback<String> {
             if (HomeKomunitas.instance != null &&
                     parent.request.komunitasId.equals(GroupProfileActivity.class.getSimpleName())) {
 
-                HomeKomunitas.instance.groupFragment.pagination.page = 1;
-                HomeKomunitas.instance.groupFragment.adapter.setLoading(true);
+                HomeKomunitas.instance.groupFragment.layout.page = 1;
+                HomeKomunitas.instance.groupFragment.adapter.startLoading();
                 KomunitasFragment.fetchGroups();
                 HomeKomunitas.instance.groupFragment.loadData(true);
 
@@ -61,7 +61,7 @@ final class KomunitasRequest$11$1 extends ApiCallback<String> {
             if ( HomeKomunitas.getInstance() != null && HomeKomunitas.getInstance().followingFragment != null
                     && HomeKomunitas.getInstance().followingFragment.adapter != null
                     && HomeKomunitas.getInstance().followingFragment.adapter.getItems().size() > 1) {
-                HomeKomunitas.instance.followingFragment.loadData(false);
+                HomeKomunitas.instance.followingFragment.resetTimeline(false);
             }
 
 

@@ -44,13 +44,13 @@ final class KomunitasRequest$9$1 extends ApiCallback<String> {
             // only cleared; from KomunitasFragment2, the group list is refetched.
             if (HomeKomunitas.instance != null &&
                     HomeKomunitas.instance.groupFragment != null && parent.request.komunitasId.equals(KomunitasFragment.class.getSimpleName())) {
-                KomunitasFragment.clearState();
+                KomunitasFragment.fetchGroups();
             } else if (HomeKomunitas.instance != null &&
                     HomeKomunitas.instance.streamFragment != null && parent.request.komunitasId.equals(KomunitasFragment2.class.getSimpleName())) {
                 // Paging restarts at page 1 and the adapter shows loading before groups are
                 // fetched and reloaded.
-                HomeKomunitas.instance.groupFragment.pagination.page = 1;
-                HomeKomunitas.instance.groupFragment.adapter.setLoading(true);
+                HomeKomunitas.instance.groupFragment.layout.page = 1;
+                HomeKomunitas.instance.groupFragment.adapter.startLoading();
 
                 KomunitasFragment.fetchGroups();
                 HomeKomunitas.instance.groupFragment.loadData(true);
@@ -61,8 +61,8 @@ final class KomunitasRequest$9$1 extends ApiCallback<String> {
             if (HomeKomunitas.instance != null &&
                     parent.request.komunitasId.equals(GroupProfileActivity.class.getSimpleName())) {
 
-                HomeKomunitas.instance.groupFragment.pagination.page = 1;
-                HomeKomunitas.instance.groupFragment.adapter.setLoading(true);
+                HomeKomunitas.instance.groupFragment.layout.page = 1;
+                HomeKomunitas.instance.groupFragment.adapter.startLoading();
                 KomunitasFragment.fetchGroups();
                 HomeKomunitas.instance.groupFragment.loadData(true);
 
@@ -74,7 +74,7 @@ final class KomunitasRequest$9$1 extends ApiCallback<String> {
             if ( HomeKomunitas.getInstance() != null && HomeKomunitas.getInstance().followingFragment != null
                     && HomeKomunitas.getInstance().followingFragment.adapter != null
                     && HomeKomunitas.getInstance().followingFragment.adapter.getItems().size() > 1) {
-                HomeKomunitas.instance.followingFragment.loadData(false);
+                HomeKomunitas.instance.followingFragment.resetTimeline(false);
             }
 
 

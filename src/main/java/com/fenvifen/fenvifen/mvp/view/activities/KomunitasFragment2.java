@@ -91,10 +91,10 @@ public class KomunitasFragment2 extends Fragment implements OnRefreshListener, A
                 // first row is visible, otherwise show it.
                 if(HomeKomunitas.instance.tabLayout.getSelectedTabPosition()==1) {
                     if (layoutManager != null && layoutManager.findFirstVisibleItemPosition() == 0) {
-                        HomeKomunitas.instance.filterSticky.setVisible(false, false);
+                        HomeKomunitas.instance.filterSticky.setPanelVisible(false, false);
                     } else {
 
-                        HomeKomunitas.instance.filterSticky.setVisible(true, false);
+                        HomeKomunitas.instance.filterSticky.setPanelVisible(true, false);
                     }
                 }
             }
@@ -162,8 +162,8 @@ public class KomunitasFragment2 extends Fragment implements OnRefreshListener, A
                                         layout.showContent();
                                         layout.showStatus(MainLayout.EMPTY);
                                     } else if (pojo.status == 204 && adapter.getItems().size() <= 2) {
-                                        adapter.footerHolder.loadingView.setVisibility(View.GONE);
-                                        adapter.footerHolder.endView.setVisibility(View.VISIBLE);
+                                        adapter.footerHolder.progressBar.setVisibility(View.GONE);
+                                        adapter.footerHolder.errorText.setVisibility(View.VISIBLE);
                                         hasMore = false;
                                     } else {
 
@@ -197,7 +197,7 @@ public class KomunitasFragment2 extends Fragment implements OnRefreshListener, A
                                         layout.showContent();
                                     }
                                     if (adapter != null && adapter.headerView != null) {
-                                        adapter.headerView.refresh();
+                                        adapter.headerView.updateFilterText();
                                     }
 
 
@@ -256,8 +256,7 @@ public class KomunitasFragment2 extends Fragment implements OnRefreshListener, A
         layout.page = 0;
 
         // Featured content is missing: reload it first, then load the trending list
-        if (HomeKomunitas.instance.groupFragment.header != null
-                && HomeKomunitas.instance.groupFragment.header.content == null) {
+        if (HomeKomunitas.instance.featuredContent == null) {
 
             HomeKomunitas.instance.loadFeaturedContent();
 
@@ -284,20 +283,20 @@ public class KomunitasFragment2 extends Fragment implements OnRefreshListener, A
             AppUtils.noopAlt();
 
             if(adapter!=null&&adapter.headerView!=null){
-                HomeKomunitas.instance.filterSticky.setTitle(adapter.headerView.filterBar.label.getText().toString());
+                HomeKomunitas.instance.filterSticky.setFilterText(adapter.headerView.holder.filterText.getText().toString());
             }
 
             // While showError is false, the sticky filter stays hidden. After that, it shows only
             // once the first row has scrolled away.
             if (adapter!=null&&!adapter.showError) {
 
-                HomeKomunitas.instance.filterSticky.setVisible(false, false);
+                HomeKomunitas.instance.filterSticky.setPanelVisible(false, false);
             } else {
 
                 if (layoutManager.findFirstVisibleItemPosition() <= 0) {
-                    HomeKomunitas.instance.filterSticky.setVisible(false, false);
+                    HomeKomunitas.instance.filterSticky.setPanelVisible(false, false);
                 } else {
-                    HomeKomunitas.instance.filterSticky.setVisible(true, false);
+                    HomeKomunitas.instance.filterSticky.setPanelVisible(true, false);
                 }
             }
         }
@@ -308,7 +307,7 @@ public class KomunitasFragment2 extends Fragment implements OnRefreshListener, A
         super.onResume();
         // Hides the sticky filter on resume when the tab at position 1 is selected.
         if(HomeKomunitas.instance.tabLayout.getSelectedTabPosition()==1){
-            HomeKomunitas.instance.filterSticky.setVisible(false,false);
+            HomeKomunitas.instance.filterSticky.setPanelVisible(false,false);
         }
     }
 

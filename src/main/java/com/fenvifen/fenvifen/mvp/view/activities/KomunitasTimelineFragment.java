@@ -84,9 +84,9 @@ public class KomunitasTimelineFragment extends Fragment implements SwipeRefreshL
             @Override public void onRetry() {
                 if (HomeKomunitas.instance.tabLayout.getSelectedTabPosition() == 2) {
                     if (layoutManager != null && layoutManager.findFirstVisibleItemPosition() == 0) {
-                        HomeKomunitas.instance.filterSticky.setShown(false, false);
+                        HomeKomunitas.instance.filterSticky.setPanelVisible(false, false);
                     } else {
-                        HomeKomunitas.instance.filterSticky.setShown(true, false);
+                        HomeKomunitas.instance.filterSticky.setPanelVisible(true, false);
                     }
                 }
             }
@@ -175,9 +175,9 @@ public class KomunitasTimelineFragment extends Fragment implements SwipeRefreshL
      * page.
      */
     public final void resetTimeline(boolean showError) {
-        adapter.itemList.clear();
-        adapter.itemList.add(new ShowHeaderTimelineKomunitasku());
-        adapter.updateHeader();
+        adapter.items5.clear();
+        adapter.items5.add(new ShowHeaderTimelineKomunitasku());
+        adapter.startLoading();
         adapter.notifyDataSetChanged();
         lastId = "0";
         jsonItems.clear();
@@ -229,37 +229,37 @@ public class KomunitasTimelineFragment extends Fragment implements SwipeRefreshL
                                 // restored. A 204 with more items takes the other branch and turns
                                 // paging off after appending.
                                 if (status == 204 && adapter.getItems().size() <= 2) {
-                                    if (adapter.footerHolder != null && adapter.footerHolder.progressView != null) {
-                                        adapter.footerHolder.progressView.setVisibility(View.GONE);
+                                    if (adapter.footerHolder != null && adapter.footerHolder.progressBar != null) {
+                                        adapter.footerHolder.progressBar.setVisibility(View.GONE);
                                     } else {
                                         AppUtils.noopAlt();
                                     }
                                     layout.setRopeVisible(false);
                                     adapter.setLoadMoreEnabled(false);
                                     if (HomeKomunitas.getInstance() != null && HomeKomunitas.getInstance().groupFragment != null && HomeKomunitas.getInstance().groupFragment.adapter != null && HomeKomunitas.getInstance().groupFragment.adapter.getItemCount() == 2) {
-                                        adapter.loaderHolder.showEmptyView();
+                                        adapter.loaderHolder.showArrows();
                                         if (HomeKomunitas.getInstance() != null)
-                                            HomeKomunitas.getInstance().fab.button.setOnClickListener(new View.OnClickListener() {
+                                            HomeKomunitas.getInstance().fab.fab.setOnClickListener(new View.OnClickListener() {
                                                 @Override public void onClick(View v) {
                                                     dialog.show();
                                                 }
                                             });
                                     } else {
-                                        adapter.footerHolder.progressView.setVisibility(View.GONE);
-                                        adapter.footerHolder.endView.setVisibility(View.VISIBLE);
+                                        adapter.footerHolder.progressBar.setVisibility(View.GONE);
+                                        adapter.footerHolder.errorText.setVisibility(View.VISIBLE);
                                         if (HomeKomunitas.getInstance() != null) {
-                                            HomeKomunitas.getInstance().fab.setActive(true);
-                                            HomeKomunitas.getInstance().fab.restoreDefaultAction();
+                                            HomeKomunitas.getInstance().fab.fab.setEnabled(true);
+                                            HomeKomunitas.getInstance().fab.initClickListener();
                                         }
                                     }
                                 } else {
                                     if (adapter.loaderHolder != null) {
-                                        adapter.loaderHolder.hideEmptyView();
+                                        adapter.loaderHolder.hideArrows();
                                     }
                                     layout.setRopeVisible(true);
                                     if (HomeKomunitas.getInstance() != null) {
-                                        HomeKomunitas.getInstance().fab.setActive(true);
-                                        HomeKomunitas.getInstance().fab.restoreDefaultAction();
+                                        HomeKomunitas.getInstance().fab.fab.setEnabled(true);
+                                        HomeKomunitas.getInstance().fab.initClickListener();
                                     }
                                     pojo = new PojoTimelineKomunitasku();
                                     pojo.results = new ArrayList<>();
@@ -287,7 +287,7 @@ public class KomunitasTimelineFragment extends Fragment implements SwipeRefreshL
                                     // stays unchanged and showContent and setLoaded are skipped.
                                     lastId = (data.optJSONArray("results").getJSONObject(data.optJSONArray("results").length() - 1).optInt("id")) + "";
                                     layout.showContent();
-                                    adapter.setLoaded();
+                                    adapter.removeLoadingFooter();
 
                                     handler.postDelayed(new Runnable() {
                                         @Override public void run() {
@@ -297,7 +297,7 @@ public class KomunitasTimelineFragment extends Fragment implements SwipeRefreshL
 
                                     if (status == 204) {
                                         adapter.setLoadMoreEnabled(false);
-                                        adapter.setLoaded();
+                                        adapter.removeLoadingFooter();
                                     }
                                 }
 
@@ -314,7 +314,7 @@ public class KomunitasTimelineFragment extends Fragment implements SwipeRefreshL
                                 layout.showStatus(MainLayout.NO_INTERNET);
                             } else {
                                 layout.showGenericError();
-                                adapter.setLoaded();
+                                adapter.removeLoadingFooter();
                             }
 
                             layout.swipeRefresh.setRefreshing(false);
@@ -338,7 +338,7 @@ public class KomunitasTimelineFragment extends Fragment implements SwipeRefreshL
 
                     } else {
                         layout.showGenericError();
-                        adapter.setLoaded();
+                        adapter.removeLoadingFooter();
                     }
                 }
 
@@ -349,7 +349,7 @@ public class KomunitasTimelineFragment extends Fragment implements SwipeRefreshL
                     layout.showStatus(MainLayout.NO_INTERNET);
                 } else {
                     layout.showGenericError();
-                    adapter.setLoaded();
+                    adapter.removeLoadingFooter();
                     new StringBuilder("message1: ").append(AppUtils.isNetworkConnected(context));
                     AppUtils.noopAlt();
                 }
@@ -367,7 +367,7 @@ public class KomunitasTimelineFragment extends Fragment implements SwipeRefreshL
             layout.reload();
         }
 
-        if (HomeKomunitas.instance.groupFragment.adapter.headerData == null) {
+        if (HomeKomunitas.instance.featuredContent == null) {
             HomeKomunitas.instance.loadFeaturedContent();
 
             new Handler().postDelayed(new Runnable() {
@@ -390,7 +390,7 @@ public class KomunitasTimelineFragment extends Fragment implements SwipeRefreshL
                     if (HomeKomunitas.getInstance().featuredContent.results.size() > 0) {
                         if (adapter != null) {
                             items.add(new ShowHeaderTimelineKomunitasku());
-                            adapter.updateHeader();
+                            adapter.startLoading();
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -427,16 +427,16 @@ public class KomunitasTimelineFragment extends Fragment implements SwipeRefreshL
         load text from adapter if any
          */
         if (adapter != null && adapter.loaderHolder != null) {
-            HomeKomunitas.instance.filterSticky.setLabel(adapter.loaderHolder.filter.label.getText().toString());
+            HomeKomunitas.instance.filterSticky.setFilterText(adapter.loaderHolder.holder.filterText.getText().toString());
         }
 
         if (adapter != null && !adapter.showError) {
-            HomeKomunitas.instance.filterSticky.setShown(false, false);
+            HomeKomunitas.instance.filterSticky.setPanelVisible(false, false);
         } else if (layoutManager.findFirstVisibleItemPosition() <= 0) {
             // at TOP
-            HomeKomunitas.instance.filterSticky.setShown(false, false);
+            HomeKomunitas.instance.filterSticky.setPanelVisible(false, false);
         } else {
-            HomeKomunitas.instance.filterSticky.setShown(true, false);
+            HomeKomunitas.instance.filterSticky.setPanelVisible(true, false);
         }
 
     }
@@ -445,7 +445,7 @@ public class KomunitasTimelineFragment extends Fragment implements SwipeRefreshL
     public void onResume() {
         super.onResume();
         if (HomeKomunitas.instance.tabLayout.getSelectedTabPosition() == 2) {
-            HomeKomunitas.instance.filterSticky.setShown(false, false);
+            HomeKomunitas.instance.filterSticky.setPanelVisible(false, false);
         }
     }
 

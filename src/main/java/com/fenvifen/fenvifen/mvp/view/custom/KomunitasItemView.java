@@ -94,33 +94,33 @@ public final class KomunitasItemView extends FrameLayout {
       if (detail.name != null) {
          // The "+" prefix is part of the text, so it counts toward the 17-character limit applied
          // to the large layout below.
-         this.holder.nameText.setText("+" + detail.name);
+         this.holder.groupName.setText("+" + detail.name);
          if (detail.verified != null && detail.verified.fileUrl != null) {
-            this.holder.verifiedIcon.setVisibility(0);
+            this.holder.verifiedImage.setVisibility(0);
          } else {
-            this.holder.verifiedIcon.setVisibility(8);
+            this.holder.verifiedImage.setVisibility(8);
          }
 
          if (detail.topic != null) {
-            this.holder.topicText.setText(detail.topic.label);
+            this.holder.subGroupName.setText(detail.topic.label);
          }
 
          if (detail.statistic != null) {
-            this.holder.memberCountText.setText(this.context.getString(R.string.member_count, detail.statistic.user));
+            this.holder.memberCount.setText(this.context.getString(R.string.member_count, detail.statistic.user));
          }
 
          // The unread badge is used only for groups with rooms, in an editable card outside a
          // pager, when not hidden. Every other case shows the join/dismiss layout instead.
          if (detail.roomList != null && detail.roomList.size() > 0 && !this.unreadHidden && !this.readOnly && this.pager == null) {
             if (detail.unread_count == 0) {
-               this.holder.unreadBadge.setVisibility(8);
+               this.holder.unreadCount.setVisibility(8);
             } else {
-               this.holder.unreadBadge.setVisibility(0);
+               this.holder.unreadCount.setVisibility(0);
                // Counts above 99 are clamped, for example 150 shows "99+" and 7 shows "7".
-               this.holder.unreadBadge.setText(detail.unread_count > 99 ? "99+" : String.valueOf(detail.unread_count));
+               this.holder.unreadCount.setText(detail.unread_count > 99 ? "99+" : String.valueOf(detail.unread_count));
             }
          } else {
-            this.holder.unreadBadge.setVisibility(8);
+            this.holder.unreadCount.setVisibility(8);
             this.holder.joinLayout.setVisibility(0);
             if (detail.action.isMember) {
                this.holder.joinButton.setButtonType(SBButtonType.JOINED);
@@ -134,7 +134,7 @@ public final class KomunitasItemView extends FrameLayout {
             this.holder.joinButton.setOnClickListener(this.createJoinClickListener("" + detail.id, detail, this.holder.joinButton));
             // Dismiss sends a request first and changes the row only after the server answers 200.
             // Any other status leaves the card in place with no message.
-            this.holder.dismissButton.setOnClickListener(new View.OnClickListener() {
+            this.holder.closeImage.setOnClickListener(new View.OnClickListener() {
                public final void onClick(View view) {
                   KomunitasRequest request = new KomunitasRequest();
                   if (KomunitasItemView.this.suggestion) {
@@ -147,8 +147,8 @@ public final class KomunitasItemView extends FrameLayout {
                   request.setKomunitasDetailCallback(new ResultCallback() {
                      public final void onResult(Object result) {
                         if (((PojoKomunitas) result).status == 200) {
-                           SizeFadeAnimation animation = new SizeFadeAnimation(KomunitasItemView.this.holder.cardLayout);
-                           animation.setTargetHeight(0);
+                           SizeFadeAnimation animation = new SizeFadeAnimation(KomunitasItemView.this.holder.itemLayout);
+                           animation.setMode(2);
                            animation.setDuration(500L);
                            KomunitasItemView.this.startAnimation(animation);
                            // The card is detached right after the collapse animation starts, so
@@ -198,7 +198,7 @@ public final class KomunitasItemView extends FrameLayout {
                                                       itemView.bindDetail(suggested);
                                                       // Fixed card width of 200 dp. This writes into the
                                                       // layout params the inflated card already has.
-                                                      itemView.holder.cardLayout.getLayoutParams().width = AppUtils.dpToPixels(200.0F);
+                                                      itemView.holder.itemLayout.getLayoutParams().width = AppUtils.dpToPixels(200.0F);
                                                       itemView.setContainer(KomunitasItemView.this.container, 0);
                                                       KomunitasItemView.this.container.addView(itemView);
                                                    }
@@ -279,7 +279,7 @@ public final class KomunitasItemView extends FrameLayout {
                                                          AppUtils.noopAlt();
                                                          if (KomunitasItemView.this.container.getChildCount() == 0) {
                                                             KomunitasItemView.this.pager.removeAllViews();
-                                                            HomeKomunitas.instance.groupFragment.adapter.suggestionHolder.layout.container.removeView(KomunitasItemView.this.pager);
+                                                            HomeKomunitas.instance.groupFragment.adapter.bannerHolder.holder.suggestionContainer.removeView(KomunitasItemView.this.pager);
                                                          }
                                                       } else {
                                                          TimelineFragmentInfo info = new TimelineFragmentInfo();
@@ -299,7 +299,7 @@ public final class KomunitasItemView extends FrameLayout {
                                                          itemView.setTopicKey(KomunitasItemView.this.topicKey);
                                                          itemView.setPager(KomunitasItemView.this.pager);
                                                          itemView.bindDetail(topik.results.get(0).groups.get(index));
-                                                         itemView.holder.cardLayout.getLayoutParams().width = AppUtils.dpToPixels(200.0F);
+                                                         itemView.holder.itemLayout.getLayoutParams().width = AppUtils.dpToPixels(200.0F);
                                                          // Refill cards take this card's position, while
                                                          // suggestion refills use 0.
                                                          itemView.setContainer(KomunitasItemView.this.container, KomunitasItemView.this.position);
@@ -313,7 +313,7 @@ public final class KomunitasItemView extends FrameLayout {
                                                    // nothing is left in the row.
                                                    if (KomunitasItemView.this.container.getChildCount() == 0) {
                                                       KomunitasItemView.this.pager.removeAllViews();
-                                                      HomeKomunitas.instance.groupFragment.adapter.suggestionHolder.layout.container.removeView(KomunitasItemView.this.pager);
+                                                      HomeKomunitas.instance.groupFragment.adapter.bannerHolder.holder.suggestionContainer.removeView(KomunitasItemView.this.pager);
                                                    }
                                                 }
                                              } else if (topik.status == 200) {
@@ -321,14 +321,14 @@ public final class KomunitasItemView extends FrameLayout {
                                                 AppUtils.noopAlt();
                                                 if (KomunitasItemView.this.container.getChildCount() == 0) {
                                                    KomunitasItemView.this.pager.removeAllViews();
-                                                   HomeKomunitas.instance.groupFragment.adapter.suggestionHolder.layout.container.removeView(KomunitasItemView.this.pager);
+                                                   HomeKomunitas.instance.groupFragment.adapter.bannerHolder.holder.suggestionContainer.removeView(KomunitasItemView.this.pager);
                                                 }
                                              } else if (topik.status == 204) {
                                                 new StringBuilder("=> ").append(KomunitasItemView.this.container.getChildCount());
                                                 AppUtils.noopAlt();
                                                 if (KomunitasItemView.this.container.getChildCount() == 0) {
                                                    KomunitasItemView.this.pager.removeAllViews();
-                                                   HomeKomunitas.instance.groupFragment.adapter.suggestionHolder.layout.container.removeView(KomunitasItemView.this.pager);
+                                                   HomeKomunitas.instance.groupFragment.adapter.bannerHolder.holder.suggestionContainer.removeView(KomunitasItemView.this.pager);
                                                 }
                                              } else {
                                                 new StringBuilder("=> ").append(KomunitasItemView.this.container.getChildCount());
@@ -338,8 +338,8 @@ public final class KomunitasItemView extends FrameLayout {
                                              // When the suggestion holder has no children left,
                                              // which can happen after the pager is removed above,
                                              // an empty view from the pager fills it.
-                                             if (HomeKomunitas.instance != null && HomeKomunitas.instance.groupFragment != null && HomeKomunitas.instance.groupFragment.adapter.suggestionHolder.layout.container.getChildCount() == 0) {
-                                                HomeKomunitas.instance.groupFragment.adapter.suggestionHolder.layout.container.addView(KomunitasItemView.this.pager.createEmptyView());
+                                             if (HomeKomunitas.instance != null && HomeKomunitas.instance.groupFragment != null && HomeKomunitas.instance.groupFragment.adapter.bannerHolder.holder.suggestionContainer.getChildCount() == 0) {
+                                                HomeKomunitas.instance.groupFragment.adapter.bannerHolder.holder.suggestionContainer.addView(KomunitasItemView.this.pager.createEmptyView());
                                              }
                                           }
 
@@ -382,7 +382,7 @@ public final class KomunitasItemView extends FrameLayout {
 
          ImageLoader.load(this.context, detail.header.small, this.holder.headerImage);
          if (!this.readOnly) {
-            this.holder.cardLayout.setOnClickListener(new View.OnClickListener() {
+            this.holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                public final void onClick(View view) {
                   // The unread count is cleared locally, and the totals are recomputed only while
                   // the group fragment and its adapter exist. Opening the profile happens either
@@ -403,63 +403,63 @@ public final class KomunitasItemView extends FrameLayout {
          // View type 4 is the large layout. It swaps every small control for its large twin, so
          // the small join and dismiss views stay hidden even if they were shown above.
          if (this.holder.getItemViewType() == 4) {
-            ImageLoader.loadAvatar(this.context, detail.avatar.medium, this.holder.largeAvatarImage);
-            this.holder.unreadBadge.setVisibility(8);
-            this.holder.largeJoinButton.setVisibility(0);
-            this.holder.largeAvatarImage.setVisibility(0);
-            this.holder.largeInfoView.setVisibility(0);
+            ImageLoader.loadAvatar(this.context, detail.avatar.medium, this.holder.footerIconImage);
+            this.holder.unreadCount.setVisibility(8);
+            this.holder.joinFooterButton.setVisibility(0);
+            this.holder.footerIconImage.setVisibility(0);
+            this.holder.joinFooterLayout.setVisibility(0);
             this.holder.joinButton.setVisibility(8);
-            this.holder.avatarImage.setVisibility(8);
-            this.holder.dismissButton.setVisibility(8);
+            this.holder.iconImage.setVisibility(8);
+            this.holder.closeImage.setVisibility(8);
             this.holder.joinLayout.setVisibility(8);
             if (detail.action.isMember) {
-               this.holder.largeJoinButton.setButtonType(SBButtonType.JOINED);
+               this.holder.joinFooterButton.setButtonType(SBButtonType.JOINED);
             } else if (detail.action.isPending) {
-               this.holder.largeJoinButton.setButtonType(SBButtonType.PENDING);
+               this.holder.joinFooterButton.setButtonType(SBButtonType.PENDING);
             } else {
-               this.holder.largeJoinButton.setButtonType(SBButtonType.JOIN);
+               this.holder.joinFooterButton.setButtonType(SBButtonType.JOIN);
             }
 
-            SbButton largeJoin = this.holder.largeJoinButton;
+            SbButton largeJoin = this.holder.joinFooterButton;
             StringBuilder idText = new StringBuilder();
             idText.append(detail.id);
-            largeJoin.setOnClickListener(this.createJoinClickListener(idText.toString(), detail, this.holder.largeJoinButton));
+            largeJoin.setOnClickListener(this.createJoinClickListener(idText.toString(), detail, this.holder.joinFooterButton));
             // Long names are cut to 16 characters plus "...". For example "+" followed by 20
             // letters (21 characters) becomes the first 16 characters then "...", 19 in total.
-            if (this.holder.nameText.getText().length() > 17) {
-               this.holder.nameText.setText(this.holder.nameText.getText().toString().substring(0, 16) + "...");
+            if (this.holder.groupName.getText().length() > 17) {
+               this.holder.groupName.setText(this.holder.groupName.getText().toString().substring(0, 16) + "...");
             }
          } else {
-            ImageLoader.loadAvatar(this.context, detail.avatar.medium, this.holder.avatarImage);
+            ImageLoader.loadAvatar(this.context, detail.avatar.medium, this.holder.iconImage);
          }
 
          // Type 1 cards never offer dismiss, whatever the branch above made visible.
          if (this.holder.getItemViewType() == 1) {
-            this.holder.dismissButton.setVisibility(8);
+            this.holder.closeImage.setVisibility(8);
          }
 
          // Friend text is filled only when showFriendJoined ran before binding. It is held to
          // exactly two lines so cards in a row keep the same height.
-         if (this.holder.friendJoinedText.getVisibility() == 0) {
-            this.holder.friendJoinedText.setSingleLine(false);
-            this.holder.friendJoinedText.setMaxLines(2);
-            this.holder.friendJoinedText.setMinLines(2);
-            this.holder.friendJoinedText.setEllipsize(TextUtils.TruncateAt.END);
-            this.holder.friendJoinedText.setText(detail.friendJoinedJabel);
+         if (this.holder.friendJoinLabel.getVisibility() == 0) {
+            this.holder.friendJoinLabel.setSingleLine(false);
+            this.holder.friendJoinLabel.setMaxLines(2);
+            this.holder.friendJoinLabel.setMinLines(2);
+            this.holder.friendJoinLabel.setEllipsize(TextUtils.TruncateAt.END);
+            this.holder.friendJoinLabel.setText(detail.friendJoinedJabel);
          }
 
       }
    }
 
    public final void hideActionButton(boolean hide) {
-      this.holder.dismissButton.setVisibility(8);
+      this.holder.closeImage.setVisibility(8);
    }
 
    /**
     * Call before bindDetail. The flag makes binding pick the join layout instead of the badge.
     */
    public final void hideUnread() {
-      this.holder.unreadBadge.setVisibility(8);
+      this.holder.unreadCount.setVisibility(8);
       this.unreadHidden = true;
    }
 
@@ -499,7 +499,7 @@ public final class KomunitasItemView extends FrameLayout {
    }
 
    public final void showFriendJoined() {
-      this.holder.friendJoinedText.setVisibility(0);
+      this.holder.friendJoinLabel.setVisibility(0);
    }
 
    /**
@@ -546,7 +546,7 @@ public final class KomunitasItemView extends FrameLayout {
                      // The following list is refreshed only when it already holds more than one
                      // item.
                      if (HomeKomunitas.getInstance() != null && HomeKomunitas.getInstance().followingFragment != null && HomeKomunitas.getInstance().followingFragment.adapter != null && HomeKomunitas.getInstance().followingFragment.adapter.getItems().size() > 1) {
-                        HomeKomunitas.instance.followingFragment.refresh(false);
+                        HomeKomunitas.instance.followingFragment.resetTimeline(false);
                      }
                   } else if (status.equals("401")) {
                      ClickHandler.this.join.setButtonType(SBButtonType.PENDING);
@@ -580,7 +580,7 @@ public final class KomunitasItemView extends FrameLayout {
                         ClickHandler.this.detail.action.isPending = false;
                         EventBus.getDefault().post(new JoinEvent(false));
                         if (HomeKomunitas.getInstance() != null && HomeKomunitas.getInstance().followingFragment != null && HomeKomunitas.getInstance().followingFragment.adapter != null && HomeKomunitas.getInstance().followingFragment.adapter.getItems().size() > 1) {
-                           HomeKomunitas.instance.followingFragment.refresh(false);
+                           HomeKomunitas.instance.followingFragment.resetTimeline(false);
                         }
                      } else {
                         Toast.makeText(KomunitasItemView.this.context, KomunitasItemView.this.context.getString(R.string.failed_leave_group), Toast.LENGTH_SHORT).show();
@@ -658,7 +658,7 @@ public final class KomunitasItemView extends FrameLayout {
                               ClickHandler.this.detail.action.isPending = false;
                               EventBus.getDefault().post(new JoinEvent(false));
                               if (HomeKomunitas.getInstance() != null && HomeKomunitas.getInstance().followingFragment != null && HomeKomunitas.getInstance().followingFragment.adapter != null && HomeKomunitas.getInstance().followingFragment.adapter.getItems().size() > 1) {
-                                 HomeKomunitas.instance.followingFragment.refresh(false);
+                                 HomeKomunitas.instance.followingFragment.resetTimeline(false);
                               }
                            } else {
                               Toast.makeText(KomunitasItemView.this.context, KomunitasItemView.this.context.getString(R.string.failed_leave_group), Toast.LENGTH_SHORT).show();
