@@ -697,17 +697,17 @@ public class ActionButtonPostResult implements Observer {
             if (statusItemViewNew == null) return;
             if (statusItemViewNew.panggungUtamaActivity == null) return;
 
-            for (int i = 0; i < statusItemViewNew.panggungUtamaActivity.statuses.size(); i++) {
-                if (itemJson.optInt("id") == statusItemViewNew.panggungUtamaActivity.statuses.get(i).optInt("id")) {
+            for (int i = 0; i < statusItemViewNew.panggungUtamaActivity.timelineItems.size(); i++) {
+                if (itemJson.optInt("id") == statusItemViewNew.panggungUtamaActivity.timelineItems.get(i).optInt("id")) {
 
-                    statusItemViewNew.panggungUtamaActivity.statuses.get(i).put("action_list", itemJson.optJSONObject("action_list"));
-                    statusItemViewNew.panggungUtamaActivity.statuses.get(i).put("statistic", itemJson.optJSONObject("statistic"));
-                    statusItemViewNew.panggungUtamaActivity.statuses.get(i).put("action", itemJson.optJSONObject("action"));
+                    statusItemViewNew.panggungUtamaActivity.timelineItems.get(i).put("action_list", itemJson.optJSONObject("action_list"));
+                    statusItemViewNew.panggungUtamaActivity.timelineItems.get(i).put("statistic", itemJson.optJSONObject("statistic"));
+                    statusItemViewNew.panggungUtamaActivity.timelineItems.get(i).put("action", itemJson.optJSONObject("action"));
                     break;
                 }
             }
 
-            statusItemViewNew.panggungUtamaActivity.adapter.notifyDataSetChanged();
+            statusItemViewNew.panggungUtamaActivity.timelineAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

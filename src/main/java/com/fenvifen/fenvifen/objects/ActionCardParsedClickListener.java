@@ -17,7 +17,7 @@ class ActionCardParsedClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SBActionCardTimeline sbActionCardTimeline = new SBActionCardTimeline(owner.getContext(), "", new PostJsonMapper().parsePost(owner.itemJson, false));
+        SBActionCardTimeline sbActionCardTimeline = new SBActionCardTimeline(owner.getContext(), "", new PostJsonMapper().parsePost(owner.itemJson.toString(), false));
         // The private conversation check wins over private conversation detail. Public posts get
         // neither setting.
         if (owner.isPrivateConversation) {

@@ -7,13 +7,13 @@ import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.mvp.model.entities.AllowSpamResult;
 
 /**
- * Observes the result of the allow-spam request started by AllowSpamClickListener. None of its
+ * Observes the result of the allow-spam request started by StatusItemViewNew$16. None of its
  * callbacks change view or post state.
  */
 class AllowSpamObserver implements Observer<AllowSpamResult> {
-    final AllowSpamClickListener allowSpamClickListener;
+    final StatusItemViewNew$16 allowSpamClickListener;
 
-    AllowSpamObserver(AllowSpamClickListener parent) {
+    AllowSpamObserver(StatusItemViewNew$16 parent) {
         this.allowSpamClickListener = parent;
     }
 

@@ -180,7 +180,7 @@ public class FenvifenFooterBar extends LinearLayout{
                         .build());
             }else if(nestedScrollView != null){
 
-                nestedScrollView.quickReturnListener = new NestedScrollQuickReturnListener(
+                nestedScrollView.scrollListener = new NestedScrollQuickReturnListener(
                         new NestedScrollQuickReturnBuilder(ScrollConfig.QUICK_RETURN)
                                 .setFooterHeight(footerHeight)
                                 .setFooterView(footerView)

@@ -22,7 +22,7 @@ public class ImageCustomTouch extends ImageViewTouch {
      * next double tap returns to 1. For example, with maxZoom 5: 1, 2, 4, then 5, then 1.
      */
     @Override
-    protected float onDoubleTapPost(float scale, float maxZoom) {
+    protected float onDoubleTapPost(float scale, float maxZoom, float minScale) {
         if (mDoubleTapDirection == 1) {
             if ((scale + 2f) <= maxZoom) {
                 return scale * 2;

@@ -37,6 +37,7 @@ import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.actions.ButtonMode;
 import com.fenvifen.fenvifen.actions.FollowManager;
+import com.fenvifen.fenvifen.api.ApiCallback;
 import com.fenvifen.fenvifen.api.RequestSigner;
 import com.fenvifen.fenvifen.db.StatusesDao;
 import com.fenvifen.fenvifen.gcm.SbFcmListenerService;
@@ -57,6 +58,8 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /**
  * Detail view of one post, plus the post it quotes when "quote_post_from" is present. It only
@@ -597,7 +600,7 @@ public class PostDetailView extends LinearLayout {
                     // check gif image for adding play icon
                     int isAnimated = 0;
                     // Only entries with is_animated equal to 1 get the 64dp play overlay. Its tap
-                    // opens this single image in GifZoom at position 0.
+                    // opens the image viewer at this image.
                     isAnimated = imgArr.optJSONObject(i).optInt("is_animated", 0);
                     if (isAnimated == 1) {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(AppUtils.dpToPixels(64),
@@ -607,20 +610,7 @@ public class PostDetailView extends LinearLayout {
                         imgAnimatedPlay.setImageResource(R.drawable.v5_play_gif);
                         imgAnimatedPlay.setLayoutParams(params);
                         final int finalIsAnimated = i;
-                        imgAnimatedPlay.setOnClickListener(new OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                JSONObject json = files.optJSONArray("image").optJSONObject(finalIsAnimated);
-                                ArrayList<JSONObject> item = new ArrayList<JSONObject>();
-                                item.add(json);
-                                Intent intent = new Intent();
-                                intent.setClass(context, GifZoom.class);
-                                intent.putExtra("TYPE", 1);
-                                intent.putExtra("POSITION", 0);
-                                intent.putExtra("JSON", item.toString());
-                                getContext().startActivity(intent);
-                            }
-                        });
+                        imgAnimatedPlay.setOnClickListener(new PostDetailView$9(PostDetailView.this, finalIsAnimated));
                         // The overlay is added as a new child each time fileImage runs for this
                         // post.
                         relGal[currentPostion].addView(imgAnimatedPlay);
@@ -650,8 +640,8 @@ public class PostDetailView extends LinearLayout {
     }
 
     /**
-     * Audio uses shared slot 0 of AppUtils.player and AppUtils.currentStatusId, so only one audio
-     * plays across views, whatever the post. The reshared audio uses slot 1.
+     * Audio uses the application's single MediaPlayer, so only one audio plays across views,
+     * whatever the post.
      */
     private void fileAudio() {
         JSONArray imgArr = files.optJSONArray("audio");
@@ -683,86 +673,10 @@ public class PostDetailView extends LinearLayout {
                 txtAudioListener.setText("");
             }
 
-            // Stop releases the player only while it is playing. Clearing currentStatusId means
-            // the next tap takes neither the pause path nor the resume path.
-            imgAudioStop.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    try {
-                        if (AppUtils.player[0] != null && AppUtils.player[0].isPlaying()) {
-                            AppUtils.player[0].stop();
-                            AppUtils.player[0].reset();
-                            AppUtils.player[0].release();
-                            audioSpinner.setVisibility(View.GONE);
+            // Stop pauses the shared player; play resumes it or starts the file anew.
+            imgAudioStop.setOnClickListener(new AudioStopClickListener(PostDetailView.this));
 
-                            AppUtils.currentStatusId = 0;
-                        }
-                    } catch (IllegalStateException ise) {
-                        ise.printStackTrace();
-                    }
-                    imgAudioPlay.setVisibility(View.VISIBLE);
-                    imgAudioStop.setVisibility(View.INVISIBLE);
-                }
-            });
-
-            imgAudioPlay.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (AppUtils.player[0] != null) {
-                        // A tap while this post's audio is playing pauses it. audioPaused is one
-                        // flag shared with the reshared audio player.
-                        if (AppUtils.player[0].isPlaying() && AppUtils.currentStatusId == statusId) {
-                            AppUtils.player[0].pause();
-                            audioPaused = true;
-                            imgAudioPlay.setVisibility(View.VISIBLE);
-                            imgAudioStop.setVisibility(View.INVISIBLE);
-
-                        } else {
-                            // A paused player for this same post is resumed in place, with no
-                            // reload.
-                            if (AppUtils.currentStatusId == statusId && audioPaused && AppUtils.player[0] != null) {
-                                imgAudioPlay.setVisibility(View.INVISIBLE);
-                                imgAudioStop.setVisibility(View.VISIBLE);
-
-                                audioSpinner.setVisibility(View.GONE);
-
-                                AppUtils.player[0].start();
-                                audioPaused = false;
-                            } else {
-                                // Any other state releases the previous player. The slot is set to
-                                // null before a fresh MediaPlayer is created, and failures while
-                                // stopping a released or idle player are ignored.
-                                try {
-                                    AppUtils.player[0].stop();
-                                    AppUtils.player[0].reset();
-                                    AppUtils.player[0].release();
-                                } catch (Exception x) {
-                                    x.printStackTrace();
-                                }
-
-                                AppUtils.player[0] = null;
-                                imgAudioPlay.setVisibility(View.INVISIBLE);
-                                imgAudioStop.setVisibility(View.VISIBLE);
-
-                                AppUtils.player[0] = new MediaPlayer();
-                                AppUtils.currentStatusId = statusId;
-                                audioSpinner.setVisibility(View.VISIBLE);
-
-                                // The play and stop icons are swapped before loading, and
-                                // AsyncPlayer receives both views and the spinner so it can update
-                                // them when loading ends.
-                                new AsyncPlayer(statusId, file_url, context, audioSpinner, imgAudioPlay, imgAudioStop).execute1();
-
-                            }
-                        }
-                    } else {
-                        // With no player yet, the spinner is not shown before loading starts.
-                        AppUtils.player[0] = new MediaPlayer();
-                        AppUtils.currentStatusId = statusId;
-                        new AsyncPlayer(statusId, file_url, context, audioSpinner, imgAudioPlay, imgAudioStop).execute1();
-                    }
-                }
-            });
+            imgAudioPlay.setOnClickListener(new AudioPlayClickListener(PostDetailView.this, file_url));
         } else {
             layAudio.setVisibility(View.GONE);
         }
@@ -788,32 +702,7 @@ public class PostDetailView extends LinearLayout {
         txtSizeFile.setText(size);
         imgTypeFile.setImageDrawable(d);
 
-        imgTypeFile.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // ppt, pptx, pdf and txt open their own URL in the web view, and pdf also sets the
-                // "PDF" flag. Every other type opens through the docs_url prefix with the file URL
-                // encoded and the "DOCS" flag.
-                if (type != null
-                        && (type.equalsIgnoreCase("ppt") ||
-                        type.equalsIgnoreCase("pptx") ||
-                        type.equalsIgnoreCase("pdf") ||
-                        type.equalsIgnoreCase("txt"))) {
-                    Intent intent = new Intent();
-                    intent.setClass(context, FullWebViewActivity.class);
-                    intent.putExtra("URL", file_url);
-                    if (type.equalsIgnoreCase("pdf")) intent.putExtra("PDF", 1);
-                    context.startActivity(intent);
-
-                } else if (file_url.length() > 0) {
-                    Intent intent = new Intent();
-                    intent.setClass(context, FullWebViewActivity.class);
-                    intent.putExtra("URL", context.getString(R.string.docs_url) + java.net.URLEncoder.encode(file_url));
-                    intent.putExtra("DOCS", 1);
-                    context.startActivity(intent);
-                }
-            }
-        });
+        imgTypeFile.setOnClickListener(new FileOpenClickListener(PostDetailView.this, file_url, type));
 
         txtTitleFile.setOnClickListener(new OnClickListener() {
             @Override
@@ -1005,27 +894,7 @@ public class PostDetailView extends LinearLayout {
             spot_id.optString("spot_name");
             tv_eventAddress.setText(spot_id.optString("spot_addr"));
 
-            vLocation.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (spot_id != null) {
-                        String thoroughfare = spot_id.optString("spot_addr");
-                        String locality = spot_id.optString("spot_city");
-                        String subAdministrativeArea = spot_id.optString("spot_state");
-                        double latitude = spot_id.optDouble("spot_lat");
-                        double longitude = spot_id.optDouble("spot_lng");
-                        String address = thoroughfare + "\n" + subAdministrativeArea + "\n" + locality;
-
-                        Intent intent = new Intent();
-                        intent.setClass(getContext(), MapsActivity.class);
-                        intent.putExtra("LATITUDE", latitude);
-                        intent.putExtra("LONGITUDE", longitude);
-                        intent.putExtra("ADDRESS", address);
-                        intent.putExtra("ZOOM", 15);
-                        getContext().startActivity(intent);
-                    }
-                }
-            });
+            vLocation.setOnClickListener(new SpotEventClickListener(PostDetailView.this, spot_id));
         }
 
 
@@ -1400,14 +1269,7 @@ public class PostDetailView extends LinearLayout {
                             idStart = spannableString.toString().toLowerCase().indexOf(group_name, idStart);
 
                             final String group_name_final = group_name_real;
-                            clickSpan1[i] = new com.textspan.click.DebouncedClickListener() {
-                                @Override
-                                public void onClick(View widget) {
-                                    Intent intent = new Intent(context, GroupActivity.class);
-                                    intent.putExtra(ExtraName.GROUP_NAME, group_name_final);
-                                    context.startActivity(intent);
-                                }
-                            };
+                            clickSpan1[i] = new GroupNameClickListener(PostDetailView.this, group_name_final);
                             spannableString.setSpan(clickSpan1[i], idStart, group_name.length() + idStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.context_green)), idStart, group_name.length() + idStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             idStart = idStart + group_name.length();
@@ -1612,19 +1474,7 @@ public class PostDetailView extends LinearLayout {
             txtCheckInAddress.setText(AppUtils.stripWhitespace(location.optString("address")));
 
 
-            layCheckIn.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (location != null) {
-                        Intent intent = new Intent(getContext(), MapsActivity.class);
-                        intent.putExtra("LATITUDE", location.optDouble("latitude"));
-                        intent.putExtra("LONGITUDE", location.optDouble("longitude"));
-                        intent.putExtra("ADDRESS", location.optString("address"));
-                        intent.putExtra("NAME", location.optString("name"));
-                        getContext().startActivity(intent);
-                    }
-                }
-            });
+            layCheckIn.setOnClickListener(new SpotClickListener(PostDetailView.this, location));
         } else {
             isWebViewAppears = false;
             layCheckIn.setVisibility(View.GONE);
@@ -1731,17 +1581,7 @@ public class PostDetailView extends LinearLayout {
                 }
             }
 
-            layStatusGroup.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent(getContext(), GroupActivity.class);
-                    intent.putExtra(ExtraName.GROUP_ID, group_id);
-                    intent.putExtra(ExtraName.GROUP_NAME, groupName);
-                    intent.putExtra(ExtraName.ROOM_ID, room_id);
-                    intent.putExtra(ExtraName.ROOM_NAME, roomName);
-                    getContext().startActivity(intent);
-                }
-            });
+            layStatusGroup.setOnClickListener(new GroupRoomClickListener(PostDetailView.this));
         } else {
             layStatusGroup.setVisibility(View.GONE);
             lineSeparatorTop.setVisibility(GONE);
@@ -2139,22 +1979,7 @@ public class PostDetailView extends LinearLayout {
             }
 
             //set action group
-            btnJoinKomunitasIni.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    // The click re-reads the flags: join when neither member nor pending,
-                    // otherwise unsubscribe. The pending case is thus cancelled with the same
-                    // call.
-                    if (itemJson.optJSONObject("group").optBoolean("is_member") == false &&
-                            !itemJson.optJSONObject("group").optJSONObject("action").optBoolean("is_pending")) {
-                        goActionGroup("join");
-                    } else if (itemJson.optJSONObject("group").optBoolean("is_member") == true) {
-                        goActionGroup("unsubscribe");
-                    } else if (itemJson.optJSONObject("group").optJSONObject("action").optBoolean("is_pending") == true) {
-                        goActionGroup("unsubscribe");
-                    }
-                }
-            });
+            btnJoinKomunitasIni.setOnClickListener(new GroupActionClickListener(PostDetailView.this));
         }
     }
 
@@ -2164,35 +1989,7 @@ public class PostDetailView extends LinearLayout {
      */
     final void goActionGroup(final String status) {
 
-        new RequestSigner("group").prepareRequest(new RequestSigner.OnResultListener() {
-            @Override
-            public void onResult(String result) {
-
-                try {
-                    JSONObject json = new JSONObject(result);
-                    JSONArray postArray;
-                    postArray = json.optJSONArray("data");
-
-                    // An "Internal server error" message or an empty data array means nothing
-                    // changed, so the local flag is left alone.
-                    if (json.optString("message").equals("Internal server error")) return;
-                    if (postArray != null && postArray.length() == 0) return;
-
-                    // Any status other than "join" stores is_member false.
-                    itemJson.optJSONObject("group").put("is_member", status.equals("join"));
-                    if (PostDetailActivity.getInstance() != null)
-                        PostDetailActivity.getInstance().onCommentSent();
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-
-            }
-
-            @Override
-            public void onFailure(AppError error) {
-            }
-        });
-
+        new RequestSigner("group").prepareRequest(new GroupJoinRequestCallback(this, status));
     }
 
     /**
@@ -2213,19 +2010,7 @@ public class PostDetailView extends LinearLayout {
             txtCheckInAddressReshared.setText(AppUtils.stripWhitespace(location.optString("address")));
 
             ImageLoader.loadImageWithPlaceholder(context, location.optString("sigle_icon_size"), imgCheckInReshared, R.drawable.location);
-            layCheckInReshared.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (location != null) {
-                        Intent intent = new Intent(getContext(), MapsActivity.class);
-                        intent.putExtra("LATITUDE", location.optDouble("latitude"));
-                        intent.putExtra("LONGITUDE", location.optDouble("longitude"));
-                        intent.putExtra("ADDRESS", location.optString("address"));
-                        intent.putExtra("NAME", location.optString("name"));
-                        getContext().startActivity(intent);
-                    }
-                }
-            });
+            layCheckInReshared.setOnClickListener(new LocationClickListener(PostDetailView.this, location));
         } else {
             layCheckInReshared.setVisibility(View.GONE);
             lineSeparatorCheckInReshare.setVisibility(View.GONE);
@@ -2364,17 +2149,7 @@ public class PostDetailView extends LinearLayout {
                     txtStatusGroupReshared.setText("+" + groupNameReshared + " - " + roomNameReshared);
                 }
             }
-            layStatusGroupReshared.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent(getContext(), GroupActivity.class);
-                    intent.putExtra(ExtraName.GROUP_ID, reshared_from.optJSONObject("group").optInt("id"));
-                    intent.putExtra(ExtraName.GROUP_NAME, reshared_from.optJSONObject("group").optString("group_name"));
-                    intent.putExtra(ExtraName.ROOM_ID, reshared_from.optJSONObject("group").optInt("room_id"));
-                    intent.putExtra(ExtraName.ROOM_NAME, reshared_from.optJSONObject("group").optString("room_name"));
-                    getContext().startActivity(intent);
-                }
-            });
+            layStatusGroupReshared.setOnClickListener(new ResharedGroupClickListener(PostDetailView.this));
         } else if (reshared_from.optJSONObject("group") != null && !reshared_from.optJSONObject("group").optString("group_name", "").isEmpty()) {
             // Otherwise a named group of the quoted post is written into this post's main group
             // line.
@@ -2629,19 +2404,7 @@ public class PostDetailView extends LinearLayout {
                     txtSizeFileReshared.setText(size_file);
                     imgTypeFileReshared.setImageDrawable(d);
 
-                    imgTypeFileReshared.setOnClickListener(new OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            // A quoted file always opens its URL directly in the web view,
-                            // whatever its type.
-                            if (file_url.length() > 0) {
-                                Intent intent = new Intent();
-                                intent.setClass(context, FullWebViewActivity.class);
-                                intent.putExtra("URL", file_url);
-                                context.startActivity(intent);
-                            }
-                        }
-                    });
+                    imgTypeFileReshared.setOnClickListener(new FileLinkClickListener(PostDetailView.this, file_url));
                 } else {
                     layFileReshared.setVisibility(View.GONE);
                 }
@@ -2649,8 +2412,7 @@ public class PostDetailView extends LinearLayout {
                 layFileReshared.setVisibility(View.GONE);
             }
 
-            // Quoted audio uses player slot 1 but keys currentStatusId on this view's statusId,
-            // the same value the main audio uses.
+            // Quoted audio shares the application's player with the main audio.
             JSONArray todo_audio = null;
             try {
                 todo_audio = files.optJSONArray("audio");
@@ -2680,73 +2442,9 @@ public class PostDetailView extends LinearLayout {
                         txtAudioListenerReshared.setText(String.valueOf(play_count) + " " + getContext().getString(R.string.pendengar));
                     }
 
-                    imgAudioStopReshared.setOnClickListener(new OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            try {
-                                if (AppUtils.player[1] != null && AppUtils.player[1].isPlaying()) {
-                                    AppUtils.player[1].stop();
-                                    AppUtils.player[1].reset();
-                                    AppUtils.player[1].release();
-                                    audioSpinnerReshared.setVisibility(View.GONE);
+                    imgAudioStopReshared.setOnClickListener(new ResharedAudioStopClickListener(PostDetailView.this));
 
-                                    AppUtils.currentStatusId = 0;
-
-                                }
-                            } catch (IllegalStateException ise) {
-                                ise.printStackTrace();
-                            }
-                            imgAudioPlayReshared.setVisibility(View.VISIBLE);
-                            imgAudioStopReshared.setVisibility(View.INVISIBLE);
-                        }
-                    });
-
-                    imgAudioPlayReshared.setOnClickListener(new OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            if (AppUtils.player[1] != null) {
-                                if (AppUtils.player[1].isPlaying() && AppUtils.currentStatusId == statusId) {
-                                    AppUtils.player[1].pause();
-                                    audioPaused = true;
-                                    imgAudioPlayReshared.setVisibility(View.VISIBLE);
-                                    imgAudioStopReshared.setVisibility(View.INVISIBLE);
-
-                                } else {
-                                    if (AppUtils.currentStatusId == statusId && audioPaused) {
-                                        imgAudioPlayReshared.setVisibility(View.INVISIBLE);
-                                        imgAudioStopReshared.setVisibility(View.VISIBLE);
-
-                                        audioSpinnerReshared.setVisibility(View.GONE);
-
-                                        AppUtils.player[1].start();
-                                        audioPaused = false;
-                                    } else {
-                                        try {
-                                            AppUtils.player[1].stop();
-                                            AppUtils.player[1].reset();
-                                            AppUtils.player[1].release();
-                                        } catch (Exception e) {
-                                            e.printStackTrace();
-                                        }
-
-                                        AppUtils.player[1] = null;
-                                        imgAudioPlayReshared.setVisibility(View.INVISIBLE);
-                                        imgAudioStopReshared.setVisibility(View.VISIBLE);
-
-                                        AppUtils.player[1] = new MediaPlayer();
-                                        AppUtils.currentStatusId = statusId;
-
-                                        audioSpinnerReshared.setVisibility(View.VISIBLE);
-                                        new AsyncPlayer(statusId, file_url, context, audioSpinnerReshared, imgAudioPlayReshared, imgAudioStopReshared).execute1();
-                                    }
-                                }
-                            } else {
-                                AppUtils.player[1] = new MediaPlayer();
-                                AppUtils.currentStatusId = statusId;
-                                new AsyncPlayer(statusId, file_url, context, audioSpinnerReshared, imgAudioPlayReshared, imgAudioStopReshared).execute1();
-                            }
-                        }
-                    });
+                    imgAudioPlayReshared.setOnClickListener(new ResharedAudioPlayClickListener(PostDetailView.this, file_url));
                 } else {
                     layAudioReshared.setVisibility(View.GONE);
                 }
@@ -2815,14 +2513,7 @@ public class PostDetailView extends LinearLayout {
     /**
      * Long press copies the post text and link. Returning false leaves the long click unconsumed.
      */
-    private OnLongClickListener onLongClickListener = new OnLongClickListener() {
-        @Override
-        public boolean onLongClick(View v) {
-            String txtCopy = getCopyText();
-            new CopyForSdk(getContext(), txtCopy).copyToClipBoard();
-            return false;
-        }
-    };
+    private OnLongClickListener onLongClickListener = new CopyLongClickListener(this);
 
     // short urls in place of the [sbgsurlN] placeholders, or the shown text, followed by the post's short url
     final String getCopyText() {
@@ -3205,97 +2896,7 @@ public class PostDetailView extends LinearLayout {
         }
     };
 
-    private OnClickListener imgSubMenuReshareOnClick = new OnClickListener() {
-
-        @Override
-        public void onClick(View v) {
-
-            if (is_event() == 1) {
-                Toast.makeText(getContext(), getContext().getString(R.string.eventCantReshare), Toast.LENGTH_SHORT).show();
-            } else {
-                v.startAnimation(AnimationUtils.loadAnimation(PostDetailView.this.context, R.anim.tap_animation));
-                if (itemJson.optJSONObject("group") != null && itemJson.optJSONObject("group").length() > 0) {
-                    JSONObject grp_policy = itemJson.optJSONObject("group").optJSONObject("policy");
-                    if (grp_policy != null) {
-                        int reshare_policy = grp_policy.optInt("reshare_policy");
-
-                        // && binds tighter than ||. The condition is true when the user is the
-                        // author with reshare_count 0, or when the policy is 0 unless the user is
-                        // the author and the tag contains "1800".
-                        if (UserProfile.username.equalsIgnoreCase(itemJson.optJSONObject("author").optString("username")) && reshare_count == 0 || reshare_policy == 0 && !(UserProfile.username.equalsIgnoreCase(itemJson.optJSONObject("author").optString("username")) && tag.contains("1800"))) {
-                            if (UserProfile.username.equalsIgnoreCase(itemJson.optJSONObject("author").optString("username")) && reshare_count == 0) {
-                                Toast.makeText(getContext(), context.getString(R.string.reshare_wrong_action), Toast.LENGTH_SHORT).show();
-                            } else if (reshare_policy == 0) {
-                                Toast.makeText(getContext(), getContext().getString(R.string.group_reshare_off_desc), Toast.LENGTH_SHORT).show();
-                            }
-                        } else if (reshare_count == 0) {
-                            // reshare_count is the post's share statistic, adjusted locally on
-                            // success. A count of 0 asks for a new reshare, and anything else
-                            // offers to undo.
-                            final BottomSheet yes;
-                            if (post_type() == 1) {
-                                yes = BottomSheet.builder(context, username_author_otoritas, id_kategori, avatar_author_otoritas, statusId, 0, 0, 0, 0);
-                            } else {
-                                yes = BottomSheet.builder(context, getContext().getString(R.string.reshare_this_post), "box_yes_no", 0, statusId, 0, 0);
-                            }
-
-                            yes.show();
-                            yes.setCallback(new BottomSheet.OnResultListener() {
-                                @Override
-                                public void onResult(String text, JSONObject result) {
-                                    // "OK" takes the mode picked in the sheet. "YES" uses mode
-                                    // 100. Either way the original post id is reshared.
-                                    if (text.equals("OK")) {
-                                        FENVIFEN_MODE = yes.getMode();
-                                        goReshare(statusId);
-
-                                    } else if (text.equals("YES")) {
-                                        FENVIFEN_MODE = 100;
-                                        goReshare(statusId);
-
-                                    }
-                                    yes.dismiss();
-                                }
-
-                                @Override
-                                public void onFailure(AppError error) {
-                                    yes.showError();
-                                    yes.dismiss();
-                                }
-                            });
-
-                        } else {
-                            // Only "YES" triggers the undo. The sheet closes on success or
-                            // failure, and a "NO" answer leaves it to the sheet itself.
-                            final BottomSheet yes = BottomSheet.builder(context, getContext().getString(R.string.undo_reshare), "box_yes_no", 0, statusId, 0, 0);
-                            yes.show();
-                            yes.setCallback(new BottomSheet.OnResultListener() {
-                                @Override
-                                public void onResult(String text, JSONObject result) {
-                                    if (text.equals("YES")) {
-                                        yes.dismiss();
-                                        undoReshare(statusId);
-
-                                    }
-                                }
-
-                                @Override
-                                public void onFailure(AppError error) {
-                                    yes.showError();
-                                    yes.dismiss();
-
-                                }
-                            });
-                        }
-                    }
-                } else {
-                    // Outside a group, resharing starts at once, with no confirmation and whatever
-                    // FENVIFEN_MODE holds.
-                    goReshare(statusId);
-                }
-            }
-        }
-    };
+    private OnClickListener imgSubMenuReshareOnClick = new PostDetailView$8(this);
 
     final void goShare() {
 
@@ -3367,16 +2968,20 @@ public class PostDetailView extends LinearLayout {
             book_id = "post";
         }
 
-        new RequestSigner(book_id).prepareRequest(new RequestSigner.OnResultListener() {
+        new RequestSigner(book_id).prepareRequest(new PostDetailView$55(this, id, new ApiCallback<String>() {
             @Override
-            public void onResult(String result) {
+            public void onFinish() {
+            }
+
+            @Override
+            public void success(String result, Response response) {
                 onSuccessReshare(result, id);
             }
 
             @Override
-            public void onFailure(AppError error) {
+            public void failure(RetrofitError error) {
             }
-        });
+        }));
     }
 
 
@@ -3445,9 +3050,13 @@ public class PostDetailView extends LinearLayout {
 
         // On status 200 the local is_shared flag is cleared and reshare_count goes down by one.
         // The home timeline reloads whatever the outcome of the parse.
-        new RequestSigner("post").prepareRequest(new RequestSigner.OnResultListener() {
+        new RequestSigner("post").prepareRequest(new PostDetailView$56(this, id, new ApiCallback<String>() {
             @Override
-            public void onResult(String result) {
+            public void onFinish() {
+            }
+
+            @Override
+            public void success(String result, Response response) {
                 try {
                     JSONObject json = new JSONObject(result);
                     if (json.optInt("status") == 200) {
@@ -3464,9 +3073,9 @@ public class PostDetailView extends LinearLayout {
             }
 
             @Override
-            public void onFailure(AppError error) {
+            public void failure(RetrofitError error) {
             }
-        });
+        }));
     }
 
     /**
@@ -3629,15 +3238,7 @@ public class PostDetailView extends LinearLayout {
             String spot_addr = event.optString("addr_spot_id");
             txtEventLocation.setText(spot_name);
             ((TextView) findViewById(R.id.tv_eventAddress)).setText(spot_addr);
-            layEventLocation.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent(getContext(), MapsActivity.class);
-                    intent.putExtra("ADDRESS", event.optString("addr_spot_id"));
-                    intent.putExtra("NAME", event.optString("name_spot_id"));
-                    getContext().startActivity(intent);
-                }
-            });
+            layEventLocation.setOnClickListener(new SpotEventClickListener(PostDetailView.this, event));
 
             if (event_desc.length() == 0) {
                 tv_eventDescription.setVisibility(GONE);
@@ -3655,22 +3256,10 @@ public class PostDetailView extends LinearLayout {
     }
 
     /**
-     * Reports a media play
+     * Reports a play of post format's audio; the answer's play count is shown.
      */
     final void updateMediaPlayCount(int format) {
-        new RequestSigner("post").prepareRequest(new RequestSigner.OnResultListener() {
-
-            @Override
-            public void onResult(String result) {
-
-            }
-
-            @Override
-            public void onFailure(AppError error) {
-
-            }
-
-        });
+        new RequestSigner("post").prepareRequest(new PostDetailView$51(this, format));
     }
 
     /**
@@ -3721,17 +3310,7 @@ public class PostDetailView extends LinearLayout {
 
             }
             // Both outcomes redraw the header button from the returned user.
-            followManager.setListener(new FollowListener() {
-                @Override
-                public void onSuccessFollow(JSONObject result) {
-                    actionButtonState.goState(result);
-                }
-
-                @Override
-                public void onSuccessUnfollow(JSONObject result) {
-                    actionButtonState.goState(result);
-                }
-            });
+            followManager.setListener(new PostDetailView$52(this));
 
         }
     }
@@ -3744,18 +3323,7 @@ public class PostDetailView extends LinearLayout {
 
         // The response goes to goFollow, which marks the given user JSON as followed on status
         // 200. Failures are ignored.
-        new RequestSigner("user").prepareRequest(new RequestSigner.OnResultListener() {
-
-            @Override
-            public void onResult(String result) {
-                actionButtonState.goFollow(result, btn);
-            }
-
-            @Override
-            public void onFailure(AppError error) {
-            }
-
-        });
+        new RequestSigner("user").prepareRequest(new PostDetailView$53(this, id, btn));
     }
 
     /**
@@ -3763,16 +3331,7 @@ public class PostDetailView extends LinearLayout {
      */
     final void goUnfollowUser(final int id, final JSONObject btn) {
 
-        new RequestSigner("user").prepareRequest(new RequestSigner.OnResultListener() {
-            @Override
-            public void onResult(String result) {
-                actionButtonState.goUnfollow(result, btn);
-            }
-
-            @Override
-            public void onFailure(AppError error) {
-            }
-        });
+        new RequestSigner("user").prepareRequest(new PostDetailView$54(this, id, btn));
     }
 
 
@@ -3905,9 +3464,13 @@ public class PostDetailView extends LinearLayout {
         // The upload notice shows the reply text before the request is made.
         SbFcmListenerService.showUploadNotification(getContext(), 0, inputQuickReply.getText().toString(), 0L);
 
-        new RequestSigner("post").prepareRequest(new RequestSigner.OnResultListener() {
+        new RequestSigner("post").prepareRequest(new PostDetailView$57(this, new ApiCallback<String>() {
             @Override
-            public void onResult(String result) {
+            public void onFinish() {
+            }
+
+            @Override
+            public void success(String result, Response response) {
                 try {
                     JSONObject json = new JSONObject(result);
                     // Only status 200 clears the input and reloads the comments. Any other status
@@ -3926,11 +3489,11 @@ public class PostDetailView extends LinearLayout {
             }
 
             @Override
-            public void onFailure(AppError error) {
+            public void failure(RetrofitError error) {
                 sendQRGreen.setOnPsetOnPregressWithoutTextregressWithoutText(false);
                 Toast.makeText(getContext(), getContext().getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
             }
-        });
+        }));
     }
 
     /**
