@@ -10,6 +10,7 @@ import com.fenvifen.fenvifen.conversation.ConversationDetailType;
 import com.fenvifen.fenvifen.conversation.DetailPrivateConversationActivity;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.objects.ConversationItemView;
+import com.fenvifen.fenvifen.objects.ConversationItemView$ConversationPage;
 
 import org.json.JSONException;
 
@@ -27,7 +28,7 @@ public final class ConversationListAdapter extends BaseAdapter {
         // (case-insensitive); any other row view is replaced.
         if((convertView == null) || !convertView.getClass().getSimpleName().equalsIgnoreCase(com.fenvifen.fenvifen.objects.ConversationItemView.class.getSimpleName()))
         {
-            convertView = new ConversationItemView(activity, ConversationItemView.ConversationPage.PRIVATE_CONVERSATION_LIST);
+            convertView = new ConversationItemView(activity, ConversationItemView$ConversationPage.PRIVATE_CONVERSATION_LIST);
             convertView.setBackgroundColor(activity.getResources().getColor(R.color.white));
         }
         final ConversationItemView itemView;
