@@ -202,7 +202,7 @@ public class KategoriActivity extends StartupActivity implements SwipeRefreshLay
                                                                 }
 
                                                                 @Override
-                                                                public void onForbidden() {
+                                                                public void onBadRequest() {
                                                                 }
 
                                                                 @Override
@@ -370,7 +370,7 @@ public class KategoriActivity extends StartupActivity implements SwipeRefreshLay
                                                                     }
 
                                                                     @Override
-                                                                    public void onForbidden() {
+                                                                    public void onBadRequest() {
                                                                     }
 
                                                                     @Override
@@ -1436,7 +1436,7 @@ public class KategoriActivity extends StartupActivity implements SwipeRefreshLay
                                                 }
 
                                                 @Override
-                                                public void onForbidden() {
+                                                public void onBadRequest() {
                                                 }
 
                                                 @Override

@@ -17,12 +17,12 @@ final class NewPostActivity$17
   @Override
   public final void onDataChanged(boolean paramBoolean)
   {
-    // True posts StickerPanel$9 to the panel's UI thread, and the panel context must be an
+    // True posts SmileyStickerPanel$9 to the panel's UI thread, and the panel context must be an
     // Activity or the cast throws. False refreshes directly on the calling thread.
     if (paramBoolean)
     {
-      StickerPanel localPanel = this.activity.bottomBar;
-      ((Activity) localPanel.getContext()).runOnUiThread(new StickerPanel$9(localPanel));
+      SmileyStickerPanel localPanel = this.activity.bottomBar;
+      ((Activity) localPanel.getContext()).runOnUiThread(new SmileyStickerPanel$9(localPanel));
       return;
     }
     this.activity.bottomBar.refreshStickers();

@@ -35,12 +35,12 @@ final class NewPostActivity$47$1 extends ApiCallback<String> {
                 // The status field in the body decides success, not the HTTP code. Success clears
                 // submitting and shows the confirmation.
                 if (jSONObject.optInt("status") == 200) {
-                    this.owner.activity.setSubmitting(false);
-                    this.owner.activity.setConfirmVisible(true);
+                    this.owner.activity.submitting = false;
+                    this.owner.activity.saveDraftAndFinish(true);
                 } else {
                     // A non-empty result has quotes and brackets stripped, e.g. ["Too long"]
                     // becomes Too long. isEmpty tells showPostError that the text came from
-                    // message instead.
+                    // message instead, which means no recipient accepts it.
                     String result = jSONObject.optString("result", "");
                     boolean isEmpty = result.isEmpty();
                     String message;
@@ -49,7 +49,7 @@ final class NewPostActivity$47$1 extends ApiCallback<String> {
                     } else {
                         message = result.replaceAll("\"|\\[|\\]", "");
                     }
-                    this.owner.activity.showPostError(message, isEmpty);
+                    this.owner.activity.showJapriNotAllowedDialog(message, isEmpty);
                 }
             } catch (Exception e) {
             }

@@ -22,8 +22,7 @@ final class NewPostActivity$59$1 extends ApiCallback<String>
 	}
 
 	/**
-	 * Saves the place name, address and HTTP status that the countdown checks. A body that is not
-	 * JSON leaves all three unchanged.
+	 * Saves the place name and address. A body that is not JSON leaves both unchanged.
 	 */
 	public final void success(String body, Response response)
 	{
@@ -34,7 +33,6 @@ final class NewPostActivity$59$1 extends ApiCallback<String>
 			owner.activity.locationName = json.optString("name");
 			owner.activity.locationAddress = json.optString("address");
 			json.optInt("id");
-			owner.activity.unusedSlot = response.getStatus();
 		}
 		catch (JSONException e) { }
 		super.success(body, response);

@@ -20,7 +20,7 @@ final class NewPostActivity$74$1 extends ApiCallback<String>
 	 */
 	public final void onFinish()
 	{
-		owner.activity.hideProgress();
+		owner.activity.onPostLoaded();
 	}
 	public final void success(String body, Response response)
 	{

@@ -29,12 +29,12 @@ final class NewPostActivity$76$1 extends ApiCallback<String>
     public final void onFinish()
     {
 	AppUtils.noop();
-	owner.activity.behalfLoadingView.setVisibility(8);
+	owner.activity.behalfProgressBar.setVisibility(8);
     }
 
     public final void success(String body, Response response)
     {
-	owner.activity.behalfLoadingView.setVisibility(8);
+	owner.activity.behalfProgressBar.setVisibility(8);
 	try
 	{
 	    JSONObject json = new JSONObject(body);
@@ -60,22 +60,22 @@ final class NewPostActivity$76$1 extends ApiCallback<String>
 	    group.setAvatarNew(UserProfile.avatar);
 	    group.setName(UserProfile.username);
 	    owner.activity.behalfGroups.add(group);
-	    owner.activity.unusedJsonArray = json.optJSONArray("results");
-	    for (int i = 0; i < owner.activity.unusedJsonArray.length(); i++)
+	    owner.activity.groupList = json.optJSONArray("results");
+	    for (int i = 0; i < owner.activity.groupList.length(); i++)
 	    {
-		JSONObject groupJson = owner.activity.unusedJsonArray.getJSONObject(i);
+		JSONObject groupJson = owner.activity.groupList.getJSONObject(i);
 		Group group1 = new Group();
 		group1.setJsonSimple(groupJson);
 		// Groups whose id is already listed are skipped, so loading again does not repeat them.
-		if (!NewPostActivity.containsGroup(owner.activity, group1.getId()))
+		if (!owner.activity.isBehalfGroup(group1.getId()))
 		{
 		    owner.activity.behalfGroups.add(group1);
 		}
 	    }
 	    // The adapter is refreshed only after every group has been added.
-	    owner.activity.userAdapter.setItems(owner.activity.behalfGroups);
-	    owner.activity.userAdapter.notifyDataSetChanged();
-	    NewPostActivity.updateGroupList(owner.activity);
+	    owner.activity.behalfAdapter.setItems(owner.activity.behalfGroups);
+	    owner.activity.behalfAdapter.notifyDataSetChanged();
+	    owner.activity.showBehalfDialog();
 	}
 	catch (JSONException e)
 	{

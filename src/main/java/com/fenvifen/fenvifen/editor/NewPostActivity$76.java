@@ -33,6 +33,6 @@ final class NewPostActivity$76 implements RequestCallback
     {
 	AppUtils.noop();
 	Snackbar.make(activity.postEditText, activity.getString(R.string.error_connection), 0).setAction("Action", null).show();
-	activity.behalfLoadingView.setVisibility(8);
+	activity.behalfProgressBar.setVisibility(8);
     }
 }

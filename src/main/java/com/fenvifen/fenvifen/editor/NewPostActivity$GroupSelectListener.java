@@ -7,7 +7,7 @@ import com.fenvifen.fenvifen.helpers.ImageLoader;
 import com.fenvifen.fenvifen.objects.Group;
 
 /**
- * Applies the group picked in the dialog as the posting identity; which indexes groupList
+ * Applies the group picked in the dialog as the posting identity; which indexes behalfGroups
  * directly.
  */
 final class NewPostActivity$GroupSelectListener
@@ -17,26 +17,27 @@ final class NewPostActivity$GroupSelectListener
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		// An empty list ignores the click, since get(which) would otherwise throw.
-		if (activity.groupList.size() > 0)
+		if (activity.behalfGroups.size() > 0)
 		{
 
-			activity.placeholderText = ((Group)activity.groupList.get(which)).getAvatarNew();
-			activity.behalfGroupId = ((Group)activity.groupList.get(which)).getId();
+			String avatar = ((Group)activity.behalfGroups.get(which)).getAvatarNew();
+			activity.behalfGroupId = ((Group)activity.behalfGroups.get(which)).getId();
 			(new StringBuilder("behalf_id:")).append(activity.behalfGroupId);
 			AppUtils.noop();
 			// Entry 0 keeps its plain name and leaves targetGroupId unchanged. Other entries get a
 			// "+" prefix and also become the target group.
+			String name;
 			if (which == 0)
 			{
-				activity.originalText = ((Group)activity.groupList.get(which)).getName();
+				name = ((Group)activity.behalfGroups.get(which)).getName();
 			} else
 			{
-				activity.originalText = (new StringBuilder("+")).append(((Group)activity.groupList.get(which)).getName()).toString();
+				name = (new StringBuilder("+")).append(((Group)activity.behalfGroups.get(which)).getName()).toString();
 				activity.targetGroupId = activity.behalfGroupId;
 			}
-			ImageLoader.loadAvatar(activity, activity.placeholderText, activity.avatarIcon);
-			activity.titleText.setText(activity.originalText);
-			activity.userAdapter.setBehalfId(activity.behalfGroupId);
+			ImageLoader.loadAvatar(activity, avatar, activity.avatarIcon);
+			activity.titleText.setText(name);
+			activity.behalfAdapter.setBehalfId(activity.behalfGroupId);
 		}
 	}
 

@@ -14,12 +14,12 @@ final class NewPostActivity$SubmitClickListener extends DebouncedClickListener
 		if (!activity.panggung && (activity.replyFlag != null && activity.replyFlag.equalsIgnoreCase("1") && activity.targetGroupId != 0L || activity.fromDetailSenggolan))
 		{
 			// An empty group list takes the other path and returns early.
-			if (activity.groupList.size() == 0)
+			if (activity.behalfGroups.size() == 0)
 			{
-				NewPostActivity.access$21100(activity);
+				activity.loadBehalfAccounts();
 				return;
 			}
-			NewPostActivity.access$21200(activity);
+			activity.showBehalfDialog();
 		}
 	}
 

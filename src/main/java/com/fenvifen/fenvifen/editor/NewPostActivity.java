@@ -70,7 +70,6 @@ import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.RecordAudioActivity;
 import com.fenvifen.fenvifen.actions.DebouncedClickListener;
 import com.fenvifen.fenvifen.api.RequestSigner;
-import com.fenvifen.fenvifen.api.SimpleJSONObjectHandler;
 import com.fenvifen.fenvifen.base.BaseActivity;
 import com.fenvifen.fenvifen.group.preset.GroupPresetHolder;
 import com.fenvifen.fenvifen.helpers.AppConstants;
@@ -376,14 +375,7 @@ public class NewPostActivity extends BaseActivity {
 
 	boolean						fromDetailSenggolan = false;
 
-	private DebouncedClickListener profileClickListener = new DebouncedClickListener() {
-		@Override
-		public void onDebouncedClick(View v) {
-			if (!japriMode) {
-				loadBehalfAccounts();
-			}
-		}
-	};
+	private DebouncedClickListener profileClickListener = new NewPostActivity$SubmitClickListener(this);
 
 	private View.OnClickListener categoryClickListener = new View.OnClickListener() {
 		@Override
@@ -393,10 +385,12 @@ public class NewPostActivity extends BaseActivity {
 	};
 
 	int							pendingSlot = 4;
+	int							pendingIndex = 0;
 
 	private View.OnClickListener attachSlotListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			pendingSlot = v == attachmentPicker.container1 ? 0 : v == attachmentPicker.container2 ? 1 : v == attachmentPicker.container3 ? 2 : 3;
 			showImageSourceDialog();
 		}
 	};
@@ -513,17 +507,7 @@ public class NewPostActivity extends BaseActivity {
 			progressBar.setVisibility(View.VISIBLE);
 			optionalRightLayout.setEnabled(false);
 
-			new RequestSigner("post").prepareRequest(new SimpleJSONObjectHandler() {
-				@Override
-				public void postExecute(JSONObject object) {
-					if (object != null) {
-						onPostLoaded();
-						onPostResponse(object.toString());
-					} else {
-						showConnectionError();
-					}
-				}
-			});
+			new RequestSigner("post").prepareRequest(new NewPostActivity$74(this, notifPostId));
 		}
 		replyMode = getIntent().getBooleanExtra("isReplay", false);
 		reshareMode = getIntent().getBooleanExtra("isReshare", false);
@@ -893,14 +877,7 @@ public class NewPostActivity extends BaseActivity {
 			}
 		}
 
-		smileyLayout.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				hideKeyboard();
-				footerLayout.setVisibility(View.VISIBLE);
-				setFooterVisible(true);
-			}
-		});
+		smileyLayout.setOnClickListener(new NewPostActivity$16(this));
 
 		if (directFromCategory) {
 			int friendCount = startIntent.getIntExtra("friend_count", 0);
@@ -935,15 +912,7 @@ public class NewPostActivity extends BaseActivity {
 			setJapriMode();
 		}
 
-		StickerCache.getInstance().setListener(new StickerCache.StickerCacheListener() {
-			@Override
-			public void stickerSelected(int id) {
-				stickerImage.setVisibility(View.VISIBLE);
-				ImageLoader.loadImage(getApplicationContext(), StickerCache.getInstance().getStickerUrl(id), stickerImage);
-				setFooterVisible(false);
-				bottomBar.bindToggleListener();
-			}
-		});
+		StickerCache.getInstance().setListener(new NewPostActivity$17(this));
 
 		ready = true;
 
@@ -1070,7 +1039,7 @@ public class NewPostActivity extends BaseActivity {
 			handleShareIntent();
 		}
 
-		if (!Intent.ACTION_SEND.equals(action) || !Intent.ACTION_SEND_MULTIPLE.equals(action)) {
+		if (Intent.ACTION_SEND.equals(action) || Intent.ACTION_SEND_MULTIPLE.equals(action)) {
 			if (type != null && type.startsWith("image/")) {
 				postEditText.setFocusable(false);
 				imageShare = true;
@@ -1616,7 +1585,7 @@ public class NewPostActivity extends BaseActivity {
 
 	public final boolean isAttachmentsEmpty() {
 		boolean attachmentsEmpty = true;
-		for (int i = 0; i < 3; ++i) {
+		for (int i = 0; i < AppConstants.columnsS; ++i) {
 			attachmentsEmpty = attachmentPicker.imagePaths[i].isEmpty();
 			if (!attachmentsEmpty) {
 				break;
@@ -1638,7 +1607,7 @@ public class NewPostActivity extends BaseActivity {
 
 	private void updateAttachmentVisibility() {
 		boolean containerHidden = true;
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < AppConstants.columnsS; i++) {
 			containerHidden = attachmentPicker.imagePaths[i].isEmpty();
 			if (!containerHidden) {
 				break;
@@ -1715,10 +1684,10 @@ public class NewPostActivity extends BaseActivity {
 
 		if (resultCode == RESULT_OK) {
 			if (requestCode == 102) {
-				Draft.load(startIntent.getIntExtra("draft_id", 0));
+				Draft.load(intent.getIntExtra("draft_id", 0));
 				postMode = Draft.post_type;
 				handlingMode = Draft.vars.optBoolean("penanganan", false);
-				Draft.load(getIntent().getIntExtra("draft_id", 0));
+				Draft.load(intent.getIntExtra("draft_id", 0));
 				postEditText.setText(Draft.params.optString("post", ""));
 				highlightTags();
 				loadDraftFields();
@@ -1896,7 +1865,7 @@ public class NewPostActivity extends BaseActivity {
 		if (requestCode == 3 && resultCode == RESULT_OK) {
 			Intent intentGallery = new Intent();
 			intentGallery.setClass(getApplicationContext(), CustomGalleryActivity.class);
-			intentGallery.putExtra("maxSelect", 5 - imagesCount);
+			intentGallery.putExtra("maxSelect", AppConstants.columnsS - imagesCount);
 			intentGallery.putExtra("base_folder", intent.getStringExtra("base_folder"));
 			intentGallery.putExtra("imagesCount", intent.getStringExtra("imagesCount"));
 			intentGallery.putExtra("active_button", 1);
@@ -1913,7 +1882,7 @@ public class NewPostActivity extends BaseActivity {
 						slot++;
 						String imagefile = intent.getStringExtra("imagefile" + String.valueOf(slot));
 						if (imagefile != null && !imagefile.isEmpty() && AppConstants.columnsS > 0) {
-							attachmentPicker.setImage(imagefile, pendingSlot);
+							attachmentPicker.setImage(imagefile, takeSlot());
 						}
 					}
 					imagesCount = attachmentPicker.countImages();
@@ -1931,10 +1900,6 @@ public class NewPostActivity extends BaseActivity {
 			updateAttachmentVisibility();
 		}
 
-		if (pendingSlot == 4) {
-			pendingSlot = 0;
-		}
-
 		if (requestCode == 101 && resultCode == RESULT_OK) {
 			Uri selectedImageUri = intent.getData();
 			String[] projection = {MediaStore.MediaColumns.DATA};
@@ -1946,14 +1911,14 @@ public class NewPostActivity extends BaseActivity {
 				String selectedImagePath = cursor.getString(columnIndex);
 				if (selectedImagePath != null && !selectedImagePath.isEmpty()) {
 					if (AppConstants.columnsS > 0) {
-						attachmentPicker.setImage(selectedImagePath, pendingSlot);
+						attachmentPicker.setImage(selectedImagePath, takeSlot());
 					}
 					imagesCount = attachmentPicker.countImages();
 				}
 			} else {
 				String selectedImagePath = selectedImageUri.getPath();
 				if (AppConstants.columnsS > 0) {
-					attachmentPicker.setImage(selectedImagePath, pendingSlot);
+					attachmentPicker.setImage(selectedImagePath, takeSlot());
 					imagesCount++;
 				}
 			}
@@ -1993,7 +1958,7 @@ public class NewPostActivity extends BaseActivity {
 			}
 		} else if (requestCode == 9 && resultCode == RESULT_OK) {
 			if (photoPath != null && AppConstants.columnsS > 0) {
-				attachmentPicker.setImage(photoPath, pendingSlot);
+				attachmentPicker.setImage(photoPath, takeSlot());
 				imagesCount++;
 			}
 			if (imagesCount > 0) {
@@ -2323,12 +2288,7 @@ public class NewPostActivity extends BaseActivity {
 				CharSequence[] draftItems = {"Draft (" + String.valueOf(Draft.allData.length()) + ")"};
 				AlertDialog.Builder builderDraft = new AlertDialog.Builder(this);
 				builderDraft.setTitle(getString(R.string.settings));
-				builderDraft.setItems(draftItems, new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
-						arg0.dismiss();
-					}
-				});
+				builderDraft.setItems(draftItems, new NewPostActivity$38(this));
 				builderDraft.create();
 				builderDraft.show();
 				return;
@@ -2525,7 +2485,7 @@ public class NewPostActivity extends BaseActivity {
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	private void saveDraftAndFinish(boolean send) {
+	void saveDraftAndFinish(boolean send) {
 		AppUtils.noop();
 		postEditText.removeTextChangedListener(textWatcher);
 
@@ -2676,7 +2636,7 @@ public class NewPostActivity extends BaseActivity {
 		finish();
 	}
 
-	private void setBarButtonShown(Boolean shown) {
+	void setBarButtonShown(Boolean shown) {
 		barButtonShown = shown;
 		if (shown) {
 			iconBar.setVisibility(View.VISIBLE);
@@ -2796,24 +2756,7 @@ public class NewPostActivity extends BaseActivity {
 				showInfoDialog(stickerImage.getVisibility() == View.VISIBLE ? getString(R.string.sticker_need_text) : getString(R.string.share_something));
 			} else {
 				progressDialog = ProgressDialog.show(this, "", getString(R.string.wait), false, false);
-				new RequestSigner("post").prepareRequest(new SimpleJSONObjectHandler() {
-					@Override
-					public void postExecute(JSONObject object) {
-						if (progressDialog != null) {
-							progressDialog.dismiss();
-						}
-						if (object == null) {
-							submitting = false;
-							return;
-						}
-						String notAllowed = object.optString("message");
-						if (notAllowed.isEmpty()) {
-							saveDraftAndFinish(true);
-						} else {
-							showJapriNotAllowedDialog(notAllowed, false);
-						}
-					}
-				});
+				new RequestSigner("post").prepareRequest(new NewPostActivity$47(this));
 			}
 			return false;
 		}
@@ -2842,6 +2785,7 @@ public class NewPostActivity extends BaseActivity {
 	}
 
 	private void showInfoDialog(String info) {
+		submitting = false;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(getString(R.string.information));
 		builder.setMessage(info);
@@ -2911,7 +2855,6 @@ public class NewPostActivity extends BaseActivity {
 					intent.putExtra("friendlist", friendList);
 					intent.putExtra("user_mention", " " + userMention);
 					intent.putExtra("is_reply", replyFlag);
-					intent.putExtra("is_from_post", true);
 					intent.putExtra("param", selected.equals(getString(R.string.ke_japri)) ? "Private" : "Group");
 					intent.putExtra("callerClassName", callerClassName);
 					intent.putExtra("full_text_content", postEditText.getText().toString());
@@ -2932,16 +2875,24 @@ public class NewPostActivity extends BaseActivity {
 
 	private void lookupLocation(final double lat, final double lng) {
 		if (lng != 0.0 && lat != 0.0) {
-			new RequestSigner("post").prepareRequest(new SimpleJSONObjectHandler() {
-				@Override
-				public void postExecute(JSONObject object) {
-					if (object != null && !object.optString("name").isEmpty()) {
-						geoText.setText(object.optString("name"));
-					}
-				}
-			});
+			new RequestSigner("post").prepareRequest(new NewPostActivity$59(this, lat, lng));
 			return;
 		}
+	}
+
+	/**
+	 * The slot for the next picked image: the tapped one (pendingSlot) once, else the first free
+	 * one. With all four taken it is the last slot, which is then replaced.
+	 */
+	private int takeSlot() {
+		int slot = pendingSlot;
+		pendingSlot = 4;
+		if (slot < 4) {
+			return slot;
+		}
+		for (slot = 0; slot < 3 && !attachmentPicker.imagePaths[slot].isEmpty(); slot++) {
+		}
+		return slot;
 	}
 
 	public final void removeAttachment(int index) {
@@ -3626,34 +3577,15 @@ public class NewPostActivity extends BaseActivity {
 		}
 	}
 
-	private void loadBehalfAccounts() {
+	void loadBehalfAccounts() {
 		AppUtils.noop();
 		behalfProgressBar.setVisibility(View.VISIBLE);
 		behalfAdapter = new BehalfGroupAdapter(this);
-		new RequestSigner("user").prepareRequest(new SimpleJSONObjectHandler() {
-			@Override
-			public void postExecute(JSONObject object) {
-				behalfProgressBar.setVisibility(View.GONE);
-				if (object != null) {
-					groupList = object.optJSONArray("data");
-					showBehalfDialog();
-				}
-			}
-		});
+		new RequestSigner("user").prepareRequest(new NewPostActivity$76(this));
 	}
 
-	private void showBehalfDialog() {
-		AlertDialog dialog = new AlertDialog.Builder(this).setAdapter(behalfAdapter, new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				if (groupList != null && groupList.optJSONObject(which) != null) {
-					JSONObject account = groupList.optJSONObject(which);
-					behalfGroupId = account.optInt("id");
-					titleText.setText(account.optString("username"));
-					ImageLoader.loadAvatar(NewPostActivity.this, account.optString("user_avatar"), avatarIcon);
-				}
-			}
-		}).setTitle(getString(R.string.kirim_sebagai)).setCancelable(true).create();
+	void showBehalfDialog() {
+		AlertDialog dialog = new AlertDialog.Builder(this).setAdapter(behalfAdapter, new NewPostActivity$GroupSelectListener(this)).setTitle(getString(R.string.kirim_sebagai)).setCancelable(true).create();
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
 		AppUtils.getScreenWidth(this);
@@ -3811,6 +3743,7 @@ public class NewPostActivity extends BaseActivity {
 
 	private void removeAllImages() {
 		for (int i = 0; i < AppConstants.columnsS; i++) {
+			attachmentPicker.clearImage(i);
 		}
 		imagesCount = 0;
 		attachmentContainer.setVisibility(View.GONE);
@@ -3825,7 +3758,7 @@ public class NewPostActivity extends BaseActivity {
 		attachButton.setVisibility(View.GONE);
 	}
 
-	private void showJapriNotAllowedDialog(String users, boolean allBlocked) {
+	void showJapriNotAllowedDialog(String users, boolean allBlocked) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(users.replaceAll(",", ", ") + (allBlocked ? "" : " " + getString(R.string._not_allowed_japri)));
 		String[] options = {getString(R.string.yes), getString(R.string.no)};
@@ -3865,15 +3798,7 @@ public class NewPostActivity extends BaseActivity {
 	private void lookupJagaLocation(final double lat, final double lng) {
 		if (lng != 0.0 && lat != 0.0) {
 			final ProgressBar bar = (ProgressBar) findViewById(R.id.progressLocation);
-			new RequestSigner("post").prepareRequest(new SimpleJSONObjectHandler() {
-				@Override
-				public void postExecute(JSONObject object) {
-					bar.setVisibility(View.GONE);
-					if (object != null) {
-						showLocation(lat, lng, object.optString("name"));
-					}
-				}
-			});
+			new RequestSigner("post").prepareRequest(new NewPostActivity$56(this, lat, lng, bar));
 			return;
 		}
 	}
@@ -3924,7 +3849,7 @@ public class NewPostActivity extends BaseActivity {
 		playIcon.setBackgroundResource(R.drawable.pause_green);
 	}
 
-	private boolean isBehalfGroup(int id) {
+	boolean isBehalfGroup(int id) {
 		boolean found = false;
 		for (int i = 0; i < behalfGroups.size(); i++) {
 			if (behalfGroups.get(i).getId() == id) {

@@ -340,10 +340,10 @@ public final class SmileyStickerPanel extends RelativeLayout
 			{
 				if (!flag)
 				{
-					tabs[i].setIconResource(StickerCache.getInstance().loadCategories(false)[i - 2][1]);
+					tabs[i].loadIconUrl(StickerCache.getInstance().loadCategories(false)[i - 2][1]);
 					return;
 				}
-				tabs[i].setIconResource(StickerCache.getInstance().loadCategories(false)[i - 2][0]);
+				tabs[i].loadIconUrl(StickerCache.getInstance().loadCategories(false)[i - 2][0]);
 			}
 		}
 		catch (Exception exception) { }

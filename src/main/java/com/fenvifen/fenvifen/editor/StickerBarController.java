@@ -53,9 +53,9 @@ final class StickerBarController {
      */
     public final void applyStickerAction(int currentTab, boolean isFadeIn) {
         if (currentTab == PanelTab.TAB_RECENT) {
-            NewPostActivity.getInstance().setOptionsVisible(isFadeIn);
+            NewPostActivity.getInstance().setBarButtonShown(isFadeIn);
         } else if (currentTab == PanelTab.TAB_MONGKLUNG) {
-            NewPostActivity.getInstance().setOptionsVisible(isFadeIn);
+            NewPostActivity.getInstance().setBarButtonShown(isFadeIn);
         } else if (currentTab == PanelTab.TAB_CUSTOM) {
             PrivateConversationActivity activigy = (PrivateConversationActivity) postInput.getContext();
             if (isFadeIn) {
