@@ -22,16 +22,16 @@ final class GalleryCheckedListener implements CompoundButton.OnCheckedChangeList
         // The checkbox tag holds the row position used as the key.
         this.adapter.checkedItems.put((Integer) compoundButton.getTag(), isChecked);
 
-        ArrayList itemList = adapter.activity.imageAdapter.getSelectedImages();
+        ArrayList itemList = adapter.activity.adapter.getSelectedPaths();
         final int count = itemList.size();
         // Going over the limit rolls back both the checkbox and its stored state.
-        if (count > adapter.activity.maxSelection) {
+        if (count > adapter.activity.maxSelect) {
             compoundButton.setChecked(false);
             adapter.checkedItems.put((Integer) compoundButton.getTag(), false);
         }
 
         // With a limit of 1, checking an image ends the picker immediately.
-        if (adapter.activity.maxSelection == 1) {
+        if (adapter.activity.maxSelect == 1) {
             Intent intent = new Intent();
             intent.putExtra("result", "");
             intent.putExtra("checkin", "0");

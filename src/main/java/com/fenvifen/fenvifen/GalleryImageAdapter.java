@@ -28,21 +28,9 @@ public final class GalleryImageAdapter extends BaseAdapter {
     final CustomGalleryActivity activity;
     /**
 	 * OnChecked Listener that stores position of checked items in item
-	 * checkedItems array and updates selected items count text
+	 * checkedItems array and keeps the selection within the activity's limit
 	 */
-	private CompoundButton.OnCheckedChangeListener checkedListener = new CompoundButton.OnCheckedChangeListener() {
-		@Override
-		public void onCheckedChanged(CompoundButton buttonView,
-				boolean isChecked) {
-
-			// getView stores the row position as the checkbox tag, and it is parsed back here to
-			// key the checked state.
-			int position = Integer.valueOf(((CheckBox) buttonView).getTag()
-					.toString());
-			checkedItems.put(position, isChecked);
-			activity.updateSelectedCount();
-		}
-	};
+	private CompoundButton.OnCheckedChangeListener checkedListener = new GalleryCheckedListener(this);
     public GalleryImageAdapter(final CustomGalleryActivity galleryActivity,Context ctx,final ArrayList paths) {
         activity = galleryActivity;
         context = ctx;

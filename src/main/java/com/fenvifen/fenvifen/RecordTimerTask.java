@@ -29,17 +29,17 @@ final class RecordTimerTask extends TimerTask {
                 activity.durasi = (int)((System.currentTimeMillis() - activity.startTimeMillis) / 1000);
                 int durasimnt = activity.durasi / 60;
                 int durasisec = activity.durasi % 60;
-                activity.sDurasi = String.format("", durasimnt, durasisec);
+                activity.sDurasi = String.format("%d:%02d", durasimnt, durasisec);
                 if (durasisec < 26) {
                     activity.durationText.setText(activity.sDurasi);
-                    activity.recordingState = recorder.getMaxAmplitude() / 100;
+                    activity.meterWidth = recorder.getMaxAmplitude() / 100;
                     RelativeLayout.LayoutParams layoutParams =
                             (RelativeLayout.LayoutParams) activity.meterLayout.getLayoutParams();
-                    layoutParams.width = activity.recordingState;
+                    layoutParams.width = activity.meterWidth;
                     activity.meterLayout.setLayoutParams(layoutParams);
                 } else {
                     activity.durasi = 25;
-                    activity.sDurasi = String.format("", durasimnt, activity.durasi);
+                    activity.sDurasi = String.format("%d:%02d", durasimnt, activity.durasi);
                     activity.stopRecording();
                     activity.recordButton.setText(
                             activity.getString(R.string.record)

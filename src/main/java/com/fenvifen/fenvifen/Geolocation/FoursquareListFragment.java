@@ -120,7 +120,7 @@ public final class FoursquareListFragment extends Fragment
         String apiURL = ApiConfig.serviceUrl("https://api.foursquare.com/v2");
         createRestAdapter(apiURL)
                 .create(FoursquareAPI.class)
-                .searchPlace(query, new VenueSearchCallback(this));
+                .searchPlace(query, new VenueRequestCallback(this));
     }
 
     /**

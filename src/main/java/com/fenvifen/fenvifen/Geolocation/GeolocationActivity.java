@@ -175,8 +175,8 @@ public class GeolocationActivity extends AppCompatActivity
 
                         if (pager.getCurrentItem() == 0)
                         {
-                            PlaceListFragment.getInstance().setLongitude(latitude);
-                            PlaceListFragment.getInstance().setLatitude(longitude);
+                            PlaceListFragment.getInstance().setLongitude(longitude);
+                            PlaceListFragment.getInstance().setLatitude(latitude);
                             PlaceListFragment.getInstance().loadPlacesIfEmpty();
                         } else if (pager.getCurrentItem() == 1)
                         {
@@ -359,11 +359,11 @@ public class GeolocationActivity extends AppCompatActivity
         }
 
         // Only one wait timer per activity: nothing in this class sets timerStarted back to false.
-        // The timer runs 5000 ms with a tick every 1000 ms, starting from tickCount 6.
+        // The timer runs 5000 ms with a tick every 1000 ms, starting from remainingTicks 6.
         if (!timerStarted)
         {
             LocationWaitTimer countdown = new LocationWaitTimer(GeolocationActivity.this, 5000L, 1000L);
-            countdown.tickCount = 6;
+            countdown.remainingTicks = 6;
             countdown.start();
             timerStarted = true;
 
@@ -397,7 +397,7 @@ public class GeolocationActivity extends AppCompatActivity
             if (!timerStarted)
             {
                 LocationWaitTimer countdown = new LocationWaitTimer(GeolocationActivity.this, 5000L, 1000L);
-                countdown.tickCount = 6;
+                countdown.remainingTicks = 6;
                 countdown.start();
                 timerStarted = true;
             }

@@ -7,15 +7,11 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.fenvifen.fenvifen.R;
-import com.fenvifen.fenvifen.api.RequestCallback;
 import com.fenvifen.fenvifen.api.RequestSigner;
-import com.fenvifen.fenvifen.api.RequestedData;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.helpers.TabPagerAdapter;
 
 import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Three tabs: 0 is the app's own places, 1 is Foursquare, 2 is Google. getItem creates each
@@ -40,8 +36,8 @@ public final class GeolocationPagerAdapter extends TabPagerAdapter {
                 {
                     PlaceListFragment fragment = placeFragment;
                     fragment.loader.showLoading();
-                    // The result replaces the nearby list of tab 0 (see placesSearchCallback).
-                    new RequestSigner("post").prepareRequest(new placesSearchCallback(fragment, query));
+                    // The result replaces the nearby list of tab 0 (see PlaceSearchRequestCallback).
+                    new RequestSigner("post").prepareRequest(new PlaceSearchRequestCallback(fragment, query));
                     return;
                 }
             case 1:
@@ -147,57 +143,5 @@ public final class GeolocationPagerAdapter extends TabPagerAdapter {
                 return googleFragment;
         }
         return null;
-    }
-
-    /**
-     * Handles a text search on tab 0. Hits use "desc" as the subtitle and carry no coordinates
-     * (0,0). A bad item is skipped because the try sits inside the loop.
-     */
-    class placesSearchCallback extends RequestCallback {
-        PlaceListFragment fragment;
-        private String query;
-
-        placesSearchCallback(PlaceListFragment placeListFragment, String query) {
-            super();
-            fragment = placeListFragment;
-            this.query = query;
-        }
-
-        @Override
-        public void onSuccess(RequestedData data) {
-            // searchResults is cleared, but places is only appended to.
-            fragment.searchResults.clear();
-            for (int i = 0; i < data.data.length(); i++) {
-                try {
-                    JSONObject jObj = data.data.getJSONObject(i);
-                    if(jObj != null) {
-                        LocationItem place = new LocationItem(
-                                jObj.getInt("id"),
-                                jObj.getString("name"),
-                                jObj.getString("desc"),
-                                0,
-                                0,
-                                0,
-                                "",
-                                true
-                        );
-                        fragment.searchResults.add(place);
-                        fragment.places.add(place);
-                    }
-                } catch (JSONException e) {
-                }
-            }
-            fragment.loader.hideLoading();
-            // The list shows only the search hits.
-            PlaceAdapter adapter = new PlaceAdapter(fragment.context, R.layout.place_list_item, fragment.searchResults);
-            fragment.listView.setAdapter(adapter);
-        }
-
-        @Override
-        public void onError(RequestedData data) {
-            // Unlike fetchPlaces, a failed search is not retried.
-            fragment.loader.hideLoading();
-            ((GeolocationActivity) context).showToast(context.getString(R.string.api_failed), false);
-        }
     }
 }

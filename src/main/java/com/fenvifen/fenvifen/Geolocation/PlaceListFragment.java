@@ -7,14 +7,11 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.fenvifen.fenvifen.R;
-import com.fenvifen.fenvifen.api.RequestCallback;
 import com.fenvifen.fenvifen.api.RequestSigner;
-import com.fenvifen.fenvifen.api.RequestedData;
 import com.fenvifen.fenvifen.helpers.ConnectionStateView;
 
 import java.util.ArrayList;
@@ -49,7 +46,7 @@ public final class PlaceListFragment extends Fragment {
 	EditText searchField;
 	Context context;
     /**
-     * Retry counter for the current fetch. Each call to fetchPlaces resets it to 0.
+     * The list behind the rows for PlaceItemClickListener: 0 is places. Each fetch resets it.
      */
     int requestIndex;
 
@@ -61,57 +58,20 @@ public final class PlaceListFragment extends Fragment {
 			return;
 		}
 		loader.showLoading();
-		class PlacesCallback extends RequestCallback {
-			double _lng;
-			double _lat;
-			PlacesCallback(double lng, double lat) {
-				super();
-				_lng = lng;
-				_lat = lat;
-			}
-			@Override
-			public void onSuccess(RequestedData data) {
-				results = data.data;
-				showPlaces(results);
-			}
-			@Override
-			public void onError(RequestedData data) {
-				// Errors that arrive after the fragment stopped being resumed are dropped: no
-				// retry, no UI change.
-				if (!isResumed()) return;
-				// Up to three retries after the first failure, so one fetch sends at most four
-				// requests. Each retry gets a fresh callback with the same coordinates.
-				if (requestIndex < 3) {
-					requestIndex++;
-					new RequestSigner("post").prepareRequest(new PlacesCallback(_lng, _lat));
-				} else if (data.code == 1) { // no Internet connection
-					showConnectionError(false);
-				} else {
-					loader.hideLoading();
-					((GeolocationActivity) context).showToast(getString(R.string.api_failed), false);
-				}
-			}
-		}
         requestIndex = 0;
-		new RequestSigner("post").prepareRequest(new PlacesCallback(lng, lat));
+		new RequestSigner("post").prepareRequest(new PlaceRequestCallback(this, lat, lng));
 	}
 
 	/**
-	 * The retry button calls fetchPlaces with the coordinates stored through the setters, not with
-	 * the arguments of the failed call.
+	 * The retry button reloads through PlaceReloadRunnable with the coordinates stored through the
+	 * setters, not with the arguments of the failed call.
 	 */
 	public void showConnectionError(boolean retry) {
 		String message = context.getString(R.string.connection_failed_try);
 		String btnText = context.getString(R.string.retry);
 		loader.messageView.setPadding(16, 16, 16, 16);
 		loader.messageView.setTypeface(Typeface.SANS_SERIF);
-		View.OnClickListener listener = new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				fetchPlaces(longitude, latitude);
-			}
-		};
-		loader.showMessage(message, btnText, true, listener);
+		loader.showMessage(message, btnText, true, new PlaceReloadRunnable(this));
 	}
 
     /**
@@ -172,14 +132,7 @@ public final class PlaceListFragment extends Fragment {
 		loader = new ConnectionStateView(getActivity(), rootView, 100);
 		listView = (ListView) rootView.findViewById(R.id.ListviewLokasi);
 		listView.setVisibility(View.VISIBLE);
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The tapped position is looked up in places.
-				LocationItem place = places.get(position);
-				((GeolocationActivity) context).showPlaceDetail(place);
-			}
-		});
+		listView.setOnItemClickListener(new PlaceItemClickListener(this));
 		return rootView;
 	}
 

@@ -52,7 +52,7 @@ final class PlaceRequestCallback implements RequestCallback
     public void onRequestPrepared(String version, String sign)
     {
         // A coordinate of exactly 0.0 is sent as null, so the backend treats it as missing.
-        new ApiClient().restAdapter.create(PostAPI.class).checkLocation(version, sign, this.latitude == 0.0 ? null : String.valueOf(this.latitude), this.longitude == 0.0 ? null : String.valueOf(this.longitude), new ApiCallback<String>()
+        new ApiClient().restAdapter.create(PostAPI.class).checkLocation(version, sign, this.longitude == 0.0 ? null : String.valueOf(this.longitude), this.latitude == 0.0 ? null : String.valueOf(this.latitude), new ApiCallback<String>()
                 {
 
                     public void onFinish() {
@@ -94,8 +94,8 @@ final class PlaceRequestCallback implements RequestCallback
                             // fragments must already have been created, or getInstance() is null.
                             GooglePlacesFragment.getInstance().setNearbyQuery(result.optString("google_link"), true);
                             FoursquareListFragment.getInstance().setNearbyQuery(result.optString("foursquare_link"), true);
-                            // results must be assigned before loadResults reads them.
-                            fragment.loadResults();
+                            // results must be assigned before showPlaces reads them.
+                            fragment.showPlaces(fragment.results);
                             fragment.loader.hideLoading();
 
                             if(fragment.searchField != null)

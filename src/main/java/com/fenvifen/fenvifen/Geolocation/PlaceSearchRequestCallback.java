@@ -84,7 +84,7 @@ final class PlaceSearchRequestCallback implements RequestCallback
                             {
                                 // 400 falls back to the nearby list at the fragment's stored
                                 // coordinates.
-                                fragment.fetchPlaces(fragment.latitude, fragment.longitude);
+                                fragment.fetchPlaces(fragment.longitude, fragment.latitude);
                             }
                         }
                         catch (Exception e) {

@@ -21,6 +21,8 @@ public final class Place {
     private double lng;
     private long timestamp;
     private String tag;
+    private long categoryId;
+    private String categoryLabel;
 
     /**
      * The parameter order is lat and lng before name and address, which differs from the field
@@ -88,5 +90,20 @@ public final class Place {
 
     public final void setTag(String value) {
         this.tag = value;
+    }
+
+    /**
+     * The place category picked when the place was added (0 when none).
+     */
+    public final long getCategoryId() {
+        return this.categoryId;
+    }
+
+    public final void setCategoryId(long value) {
+        this.categoryId = value;
+    }
+
+    public final void setCategoryLabel(String value) {
+        this.categoryLabel = value;
     }
 }

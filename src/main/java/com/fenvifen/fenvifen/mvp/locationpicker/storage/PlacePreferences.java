@@ -91,6 +91,13 @@ public final class PlacePreferences {
     }
 
     /**
+     * Drops the preferences handle when the picker closes; the stored place stays for next time.
+     */
+    public final void release() {
+        this.prefs = null;
+    }
+
+    /**
      * Also removes both stored search URLs.
      */
     public final void clear() {

@@ -34,10 +34,10 @@ public final class LocationPagerAdapter extends FragmentPagerAdapter {
 
                 if (fragment instanceof PlaceListFragment) {
                     PlaceListFragment frag = (PlaceListFragment) fragment;
-                    hashMap.put(frag.getTabIndex(), frag);
+                    hashMap.put(frag.tabIndex, frag);
                     // A tab index outside 0 to 2 throws ArrayIndexOutOfBoundsException. If two
                     // fragments share an index, the last one found wins.
-                    list[frag.getTabIndex()] = true;
+                    list[frag.tabIndex] = true;
                 }
             }
 

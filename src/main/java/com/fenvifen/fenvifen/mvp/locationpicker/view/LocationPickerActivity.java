@@ -298,18 +298,18 @@ public class LocationPickerActivity extends AppCompatActivity
         break;
 
       // Answer to AddLocationActivity, launched with 999 only when selectedLocation was non-null.
-      // Its fields are overwritten in place, then returned.
+      // Its fields are overwritten in place, then returned. AddLocationActivity puts both ids as int.
       case 999:
         if (resultCode == RESULT_OK) {
           if (data == null) { return; }
 
-          long existingLocationId = data.getLongExtra("location_id", 0);
+          int existingLocationId = data.getIntExtra("location_id", 0);
           selectedLocation.setId(String.valueOf(existingLocationId));
           selectedLocation.setLat(data.getDoubleExtra("latitude_by_user", 0));
           selectedLocation.setLng(data.getDoubleExtra("longitude_by_user", 0));
           selectedLocation.setName(data.getStringExtra("name"));
           selectedLocation.setAddress(data.getStringExtra("address"));
-          selectedLocation.setCategoryId(data.getLongExtra("id_kategori", 0));
+          selectedLocation.setCategoryId(data.getIntExtra("id_kategori", 0));
           selectedLocation.setCategoryLabel(data.getStringExtra("kategori_label"));
           finishWithResult(selectedLocation, false);
         }
@@ -337,7 +337,7 @@ public class LocationPickerActivity extends AppCompatActivity
    * A success updates the pages and shows the alert. Status codes other than 6 and 8502 are
    * ignored.
    */
-  final void onLocationTaskComplete(Task task) {
+  final void onLocationTaskComplete(Task<?> task) {
     try {
       com.google.android.gms.location.LocationSettingsResponse res =
           (com.google.android.gms.location.LocationSettingsResponse) task.getResult(com.google.android.gms.common.api.ApiException.class);
@@ -619,7 +619,7 @@ public class LocationPickerActivity extends AppCompatActivity
 
   /**
    * Extra keys match those read back for request 999. For the current location the name is sent as
-   * an empty string.
+   * an empty string. "id_kategori" goes as an int, as the editor reads it.
    */
   private void finishWithResult(Place location, boolean currentLocation) {
     Intent intent = new Intent();
@@ -628,7 +628,7 @@ public class LocationPickerActivity extends AppCompatActivity
     intent.putExtra("longitude_by_user", location.getLng());
     intent.putExtra("name", currentLocation ? "" : location.getName());
     intent.putExtra("address", location.getAddress());
-    intent.putExtra("id_kategori", location.getCategoryId());
+    intent.putExtra("id_kategori", (int) location.getCategoryId());
     setResult(RESULT_OK, intent);
     finish();
   }
