@@ -569,12 +569,7 @@ public class StatusItemViewNew extends LinearLayout {
         viewHolder.btnVoteDown = (ImageView) findViewById(R.id.btnVoteDown);
         viewHolder.text_vote_down = (TextView) findViewById(R.id.text_vote_down);
 
-        viewHolder.btnMore.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onLongListener.onLongClick(v);
-            }
-        });
+        viewHolder.btnMore.setOnClickListener(new StatusItemViewNew$10(StatusItemViewNew.this));
 
         JSONObject stat = parentObject.optJSONObject("statistic");
         final JSONObject action = parentObject.optJSONObject("action");
@@ -629,35 +624,9 @@ public class StatusItemViewNew extends LinearLayout {
                 viewHolder.btnVoteDown.setImageResource(R.drawable.downvote_abu);
             }
 
-            viewHolder.btnVoteUp.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    try {
-                        boolean votedUp = action != null && action.optBoolean("is_voted_up");
-                        if (action != null) {
-                            action.put("is_voted_up", !votedUp);
-                        }
-                        viewHolder.btnVoteUp.setImageResource(votedUp ? R.drawable.upvote_abu : R.drawable.upvote_active);
-                    } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
-                    }
-                }
-            });
+            viewHolder.btnVoteUp.setOnClickListener(new StatusItemViewNew$11(StatusItemViewNew.this, action));
 
-            viewHolder.btnVoteDown.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    try {
-                        boolean votedDown = action != null && action.optBoolean("is_voted_down");
-                        if (action != null) {
-                            action.put("is_voted_down", !votedDown);
-                        }
-                        viewHolder.btnVoteDown.setImageResource(votedDown ? R.drawable.downvote_abu : R.drawable.downvote_active);
-                    } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
-                    }
-                }
-            });
+            viewHolder.btnVoteDown.setOnClickListener(new StatusItemViewNew$12(StatusItemViewNew.this, action));
         }
 
         if (parentObject.optJSONObject("group") != null && parentObject.optJSONObject("group").optString("group_name").equalsIgnoreCase("panggung")) {
@@ -686,12 +655,7 @@ public class StatusItemViewNew extends LinearLayout {
                 viewHolder.btnReshare.setImageResource(R.drawable.reshare_abu_new);
             }
 
-            viewHolder.btnReshare.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    menujuPostDetail.onClick(v);
-                }
-            });
+            viewHolder.btnReshare.setOnClickListener(new StatusItemViewNew$13(StatusItemViewNew.this));
         }
 
         viewHolder.btnComment.setOnClickListener(new OnClickListener() {
