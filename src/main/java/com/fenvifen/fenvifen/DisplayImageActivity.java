@@ -1749,7 +1749,7 @@ public class DisplayImageActivity extends ProcessGuardActivity implements View.O
                 break;
             case R.id.dialog_toLogin_btnRegister:
                 removeDialog(DIALOG_TO_LOGIN);
-                Intent register = new Intent(getApplicationContext(), RegisterActivity.class);
+                Intent register = new Intent(getApplicationContext(), com.fenvifen.fenvifen.bangsa.ChooseRegisterActivity.class);
                 startActivity(register);
                 break;
 

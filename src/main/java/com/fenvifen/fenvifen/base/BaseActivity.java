@@ -27,7 +27,7 @@ import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.LoginActivity;
 import com.fenvifen.fenvifen.LoginAltActivity;
 import com.fenvifen.fenvifen.R;
-import com.fenvifen.fenvifen.RegisterActivity;
+import com.fenvifen.fenvifen.bangsa.ChooseRegisterActivity;
 import com.fenvifen.fenvifen.api.RequestSigner;
 import com.fenvifen.fenvifen.customviews.CountBadgeView;
 import com.fenvifen.fenvifen.editor.NewPostActivity;
@@ -378,7 +378,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         })
                         .setNegativeButton(R.string.register, (d, which) -> {
                             removeDialog(99);
-                            startActivity(new Intent(this, RegisterActivity.class));
+                            startActivity(new Intent(this, ChooseRegisterActivity.class));
                         })
                         .setNeutralButton(R.string.cancel, new BaseActivity$5(this)).create();
             default:

@@ -9,7 +9,7 @@ import android.view.Menu;
 
 import com.fenvifen.fenvifen.LoginActivity;
 import com.fenvifen.fenvifen.R;
-import com.fenvifen.fenvifen.RegisterActivity;
+import com.fenvifen.fenvifen.bangsa.ChooseRegisterActivity;
 import com.fenvifen.fenvifen.objects.UserProfile;
 
 /**
@@ -97,7 +97,7 @@ public abstract class ErrorDialogActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         removeDialog(99);
-                        final Intent intent = new Intent(getApplicationContext(), RegisterActivity.class);
+                        final Intent intent = new Intent(getApplicationContext(), ChooseRegisterActivity.class);
                         startActivity(intent);
                         overridePendingTransition(R.anim.right_in, R.anim.fade_out);
                         dialog.dismiss();

@@ -12,7 +12,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.fenvifen.fenvifen.LoginActivity;
 import com.fenvifen.fenvifen.R;
-import com.fenvifen.fenvifen.RegisterActivity;
+import com.fenvifen.fenvifen.bangsa.ChooseRegisterActivity;
 import com.fenvifen.fenvifen.objects.MyContextWrapper;
 import com.fenvifen.fenvifen.objects.UserProfile;
 import com.fenvifen.fenvifen.helpers.AppConstants;
@@ -109,7 +109,7 @@ public abstract class LocaleAwareActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         removeDialog(99);
-                        final Intent intent = new Intent(getApplicationContext(), RegisterActivity.class);
+                        final Intent intent = new Intent(getApplicationContext(), ChooseRegisterActivity.class);
                         startActivity(intent);
                         dialog.dismiss();
                     }

@@ -16,7 +16,7 @@ import android.view.Menu;
 import com.fenvifen.fenvifen.LoginActivity;
 import com.fenvifen.fenvifen.LoginAltActivity;
 import com.fenvifen.fenvifen.R;
-import com.fenvifen.fenvifen.RegisterActivity;
+import com.fenvifen.fenvifen.bangsa.ChooseRegisterActivity;
 import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.helpers.AppConstants;
 import com.fenvifen.fenvifen.helpers.AppUtils;
@@ -191,7 +191,7 @@ public abstract class StartupActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         removeDialog(99);
-                        final Intent intent = new Intent(getApplicationContext(), RegisterActivity.class);
+                        final Intent intent = new Intent(getApplicationContext(), ChooseRegisterActivity.class);
                         startActivity(intent);
                         dialog.dismiss();
                     }

@@ -7,10 +7,6 @@ import com.google.gson.Gson;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.mvp.activity.PreviewImageActivity;
 import com.fenvifen.fenvifen.mvp.model.entities.PojoSenggolanDetail;
-import com.fenvifen.fenvifen.mvp.model.entities.PojoSenggolanDetail$Image;
-import com.fenvifen.fenvifen.mvp.model.entities.PojoSenggolanDetail$Large;
-import com.fenvifen.fenvifen.mvp.model.entities.PojoSenggolanDetail$Media;
-import com.fenvifen.fenvifen.mvp.model.entities.PojoSenggolanDetail$Medium;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +95,7 @@ final class NewPostActivity$3
     if ((this.activity.pendingSlot != 4) && (!bool))
     {
       PojoSenggolanDetail localDetail = new PojoSenggolanDetail();
-      List<PojoSenggolanDetail$Image> localList = new ArrayList<>();
+      List<PojoSenggolanDetail.Image> localList = new ArrayList<>();
       // Only non-empty paths go into the list. id keeps the slot number, so list positions shift
       // when earlier slots are empty.
       for (int j = 0; j < 4; j++)
@@ -108,10 +104,10 @@ final class NewPostActivity$3
         {
           new StringBuilder("mediaaaaa ada : ").append(j);
           AppUtils.noop();
-          PojoSenggolanDetail$Image localImage = localDetail.getImageObject();
-          PojoSenggolanDetail$Large localLarge = localDetail.getLargeObject();
+          PojoSenggolanDetail.Image localImage = localDetail.getImageObject();
+          PojoSenggolanDetail.Large localLarge = localDetail.getLargeObject();
           localLarge.fileUrl = this.activity.attachmentPicker.imagePaths[j];
-          PojoSenggolanDetail$Medium localMedium = localDetail.getMediumObject();
+          PojoSenggolanDetail.Medium localMedium = localDetail.getMediumObject();
           localMedium.fileUrl = this.activity.attachmentPicker.imagePaths[j];
           localImage.large = localLarge;
           localImage.medium = localMedium;
@@ -128,7 +124,7 @@ final class NewPostActivity$3
           imageIndex = i;
         }
       }
-      PojoSenggolanDetail$Media localMedia = localDetail.getMediaObject();
+      PojoSenggolanDetail.Media localMedia = localDetail.getMediaObject();
       localMedia.image = localList;
       localDetail.media = localMedia;
       String str = new Gson().toJson(localDetail);

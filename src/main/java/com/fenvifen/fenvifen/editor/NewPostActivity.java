@@ -3588,8 +3588,7 @@ public class NewPostActivity extends BaseActivity {
 		AlertDialog dialog = new AlertDialog.Builder(this).setAdapter(behalfAdapter, new NewPostActivity$GroupSelectListener(this)).setTitle(getString(R.string.kirim_sebagai)).setCancelable(true).create();
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-		AppUtils.getScreenWidth(this);
-		attributes.width = 0;
+		attributes.width = AppUtils.getScreenWidth(this);
 		attributes.gravity = Gravity.TOP | Gravity.LEFT;
 		attributes.x = toolbar.getHeight();
 		attributes.y = toolbar.getHeight();

@@ -14,9 +14,9 @@ final class UserProfileActivity$1 implements View.OnClickListener {
 	public final void onClick(View v) {
 		// A muted profile (isMuted == 1) passes false; any other value passes true.
 		if (this.activity.isMuted == 1) {
-			UserProfileActivity.access$13700(activity, false);
+			activity.showMuteDialog(false);
 		} else {
-			UserProfileActivity.access$13700(activity, true);
+			activity.showMuteDialog(true);
 		}
 	}
 }

@@ -15,10 +15,10 @@ final class UserProfileActivity$15$1$1 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Runs access$14600 only for a logged-in user; otherwise a short toast asks them to log
+		// Runs followUser only for a logged-in user; otherwise a short toast asks them to log
 		// in.
 		if (parent.parent.activity.ensureLoggedIn()) {
-			UserProfileActivity.access$14600(parent.parent.activity);
+			parent.parent.activity.followUser();
 		} else {
 			Toast.makeText(parent.parent.activity.getApplicationContext(),
 					parent.parent.activity.getString(R.string.need_to_login), 0).show();

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.api.ApiCallback;
 import com.fenvifen.fenvifen.objects.Following;
-import com.fenvifen.fenvifen.objects.SbButton$SBButtonType;
+import com.fenvifen.fenvifen.objects.SbButton;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,9 +34,9 @@ final class UserProfileActivity$15$1 extends ApiCallback<String> {
 		} catch (Exception e) {}
 		// isFollowing values other than 0 and 1 leave the button as it is.
 		if (this.parent.activity.isFollowing == 1) {
-			this.parent.activity.centerButton.setButtonType(SbButton$SBButtonType.FOLLOWED);
+			this.parent.activity.centerButton.setButtonType(SbButton.SBButtonType.FOLLOWED);
 		} else if (this.parent.activity.isFollowing == 0) {
-			this.parent.activity.centerButton.setButtonType(SbButton$SBButtonType.FOLLOW);
+			this.parent.activity.centerButton.setButtonType(SbButton.SBButtonType.FOLLOW);
 		}
 	}
 
@@ -44,7 +44,7 @@ final class UserProfileActivity$15$1 extends ApiCallback<String> {
 	public final void failure(RetrofitError error) {
 		// A failed unfollow counts as still following, so the button goes back to FOLLOWED.
 		this.parent.activity.isFollowing = 1;
-		this.parent.activity.centerButton.setButtonType(SbButton$SBButtonType.FOLLOWED);
+		this.parent.activity.centerButton.setButtonType(SbButton.SBButtonType.FOLLOWED);
 		Toast.makeText(this.parent.activity.getApplicationContext(),
 				this.parent.activity.getApplicationContext().getString(R.string.failed_unfollow), 0).show();
 		super.failure(error);
@@ -60,14 +60,14 @@ final class UserProfileActivity$15$1 extends ApiCallback<String> {
 			JSONObject data = new JSONObject(dataStr);
 			if (data.optInt("status") == 200) {
 				this.parent.activity.isFollowing = 0;
-				this.parent.activity.centerButton.setButtonType(SbButton$SBButtonType.FOLLOW);
+				this.parent.activity.centerButton.setButtonType(SbButton.SBButtonType.FOLLOW);
 				this.parent.activity.centerButton.setOnClickListener(new UserProfileActivity$15$1$1(this));
 				// The count is read back from the label and lowered by one, e.g. "12" becomes 11.
 				// The label must hold a plain integer.
 				this.parent.activity.lastPosition = Integer
 						.parseInt(this.parent.activity.followerCountView.getText().toString()) - 1;
 				this.parent.activity.followerCountView.setText(String.valueOf(this.parent.activity.lastPosition));
-				UserProfileActivity.access$10500(this.parent.activity, this.parent.activity.username);
+				this.parent.activity.fetchProfile(this.parent.activity.username);
 				this.parent.activity.loadTimeline(this.parent.activity.username);
 			} else {
 				// A status other than 200, or unreadable JSON, keeps the user marked as following.

@@ -12,9 +12,9 @@ final class UserProfileActivity$16$1$1 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Runs access$14600 only when the user is logged in.
+		// Runs followUser only when the user is logged in.
 		if (parent.parent.activity.ensureLoggedIn()) {
-			UserProfileActivity.access$14600(parent.parent.activity);
+			parent.parent.activity.followUser();
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.fenvifen.fenvifen.userprofile;
 
 import com.fenvifen.fenvifen.api.ApiCallback;
-import com.fenvifen.fenvifen.objects.SbButton$SBButtonType;
+import com.fenvifen.fenvifen.objects.SbButton;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,9 +24,9 @@ final class UserProfileActivity$16$1 extends ApiCallback<String> {
 	public final void onFinish() {
 		// When choosing the button, a pending request takes priority over the follow flag.
 		if (this.parent.activity.isPending == 1) {
-			this.parent.activity.centerButton.setButtonType(SbButton$SBButtonType.PENDING);
+			this.parent.activity.centerButton.setButtonType(SbButton.SBButtonType.PENDING);
 		} else if (this.parent.activity.isFollowing == 0) {
-			this.parent.activity.centerButton.setButtonType(SbButton$SBButtonType.FOLLOW);
+			this.parent.activity.centerButton.setButtonType(SbButton.SBButtonType.FOLLOW);
 		}
 	}
 
@@ -49,12 +49,12 @@ final class UserProfileActivity$16$1 extends ApiCallback<String> {
 			if (data.optInt("status") == 200) {
 				this.parent.activity.isFollowing = 0;
 				this.parent.activity.isPending = 0;
-				this.parent.activity.centerButton.setButtonType(SbButton$SBButtonType.FOLLOW);
+				this.parent.activity.centerButton.setButtonType(SbButton.SBButtonType.FOLLOW);
 				this.parent.activity.centerButton.setOnClickListener(new UserProfileActivity$16$1$1(this));
 			} else {
 				// On a non-200 reply the button shows FOLLOW, but the request stays marked as
 				// pending.
-				this.parent.activity.centerButton.setButtonType(SbButton$SBButtonType.FOLLOW);
+				this.parent.activity.centerButton.setButtonType(SbButton.SBButtonType.FOLLOW);
 				this.parent.activity.isFollowing = 0;
 				this.parent.activity.isPending = 1;
 			}

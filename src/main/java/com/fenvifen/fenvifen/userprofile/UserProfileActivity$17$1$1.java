@@ -12,9 +12,9 @@ final class UserProfileActivity$17$1$1 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// PENDING-state button: runs access$14700 only for a logged-in user.
+		// PENDING-state button: runs showCancelRequestDialog only for a logged-in user.
 		if (parent.parent.activity.ensureLoggedIn()) {
-			UserProfileActivity.access$14700(parent.parent.activity);
+			parent.parent.activity.showCancelRequestDialog();
 		}
 	}
 }

@@ -12,9 +12,9 @@ final class UserProfileActivity$17$1$2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// FOLLOWED-state button: runs access$14800 only for a logged-in user.
+		// FOLLOWED-state button: runs showUnfollowDialog only for a logged-in user.
 		if (parent.parent.activity.ensureLoggedIn()) {
-			UserProfileActivity.access$14800(parent.parent.activity);
+			parent.parent.activity.showUnfollowDialog();
 		}
 	}
 }

@@ -16,9 +16,9 @@ final class UserProfileActivity$17$1$3 implements View.OnClickListener {
 			// For approval-required profiles this uses the PENDING button's handler, and the
 			// FOLLOWED one for others.
 			if (parent.parent.requiresApproval == 1) {
-				UserProfileActivity.access$14700(parent.parent.activity);
+				parent.parent.activity.showCancelRequestDialog();
 			} else {
-				UserProfileActivity.access$14800(parent.parent.activity);
+				parent.parent.activity.showUnfollowDialog();
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.api.ApiCallback;
 import com.fenvifen.fenvifen.api.SyncState;
-import com.fenvifen.fenvifen.objects.SbButton$SBButtonType;
+import com.fenvifen.fenvifen.objects.SbButton;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ final class UserProfileActivity$17$1 extends ApiCallback<String> {
 	public final void onFinish() {
 		// Only a follow left RUNNING resets the button and both flags to not following.
 		if (this.parent.status.state == SyncState.RUNNING) {
-			this.parent.activity.centerButton.setButtonType(SbButton$SBButtonType.FOLLOW);
+			this.parent.activity.centerButton.setButtonType(SbButton.SBButtonType.FOLLOW);
 			this.parent.activity.isPending = 0;
 			this.parent.activity.isFollowing = 0;
 		}
@@ -38,7 +38,7 @@ final class UserProfileActivity$17$1 extends ApiCallback<String> {
 	@Override
 	public final void failure(RetrofitError error) {
 		this.parent.status.state = SyncState.RUNNING;
-		this.parent.activity.centerButton.setButtonType(SbButton$SBButtonType.FOLLOW);
+		this.parent.activity.centerButton.setButtonType(SbButton.SBButtonType.FOLLOW);
 		Toast.makeText(this.parent.activity.getApplicationContext(),
 				this.parent.activity.getApplicationContext().getString(R.string.failed_follow), 0).show();
 		super.failure(error);
@@ -61,12 +61,12 @@ final class UserProfileActivity$17$1 extends ApiCallback<String> {
 				if (this.parent.requiresApproval == 1) {
 					this.parent.activity.isPending = 1;
 					this.parent.activity.isFollowing = 0;
-					this.parent.activity.centerButton.setButtonType(SbButton$SBButtonType.PENDING);
+					this.parent.activity.centerButton.setButtonType(SbButton.SBButtonType.PENDING);
 					this.parent.activity.centerButton.setOnClickListener(new UserProfileActivity$17$1$1(this));
 				} else {
 					this.parent.activity.isPending = 0;
 					this.parent.activity.isFollowing = 1;
-					this.parent.activity.centerButton.setButtonType(SbButton$SBButtonType.FOLLOWED);
+					this.parent.activity.centerButton.setButtonType(SbButton.SBButtonType.FOLLOWED);
 					if (this.parent.activity.getApplicationContext() != null) {
 						Toast.makeText(this.parent.activity.getApplicationContext(),
 								String.format(this.parent.activity.getString(R.string.you_have_successfully_following),
@@ -83,7 +83,7 @@ final class UserProfileActivity$17$1 extends ApiCallback<String> {
 				this.parent.status.state = SyncState.IDLE;
 				this.parent.activity.isPending = 1;
 				this.parent.activity.isFollowing = 0;
-				this.parent.activity.centerButton.setButtonType(SbButton$SBButtonType.PENDING);
+				this.parent.activity.centerButton.setButtonType(SbButton.SBButtonType.PENDING);
 				this.parent.activity.centerButton.setOnClickListener(new UserProfileActivity$17$1$3(this));
 			} else if (status == 138) {
 				// Skips a new toast while the last one is still on screen (0 is View.VISIBLE), so

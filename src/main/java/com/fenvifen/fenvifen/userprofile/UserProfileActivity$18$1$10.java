@@ -12,9 +12,9 @@ final class UserProfileActivity$18$1$10 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Runs access$14700 only for a logged-in user.
+		// Runs showCancelRequestDialog only for a logged-in user.
 		if (parent.parent.activity.ensureLoggedIn()) {
-			UserProfileActivity.access$14700(parent.parent.activity);
+			parent.parent.activity.showCancelRequestDialog();
 		}
 	}
 }

@@ -18,7 +18,7 @@ final class UserProfileActivity$18$1$5 implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// With no image list (null or empty JSON), only the 640 avatar opens; otherwise the list
-		// and the avatar go to access$14900.
+		// and the avatar go to showVerifiedDialog.
 		if (this.json == null || this.json.length() <= 0) {
 			Intent intent = new Intent(this.parent.parent.activity.getApplicationContext(), ViewAvatarImages.class);
 			intent.putExtra("url", this.parent.parent.activity.avatarUrl640);
@@ -26,7 +26,7 @@ final class UserProfileActivity$18$1$5 implements View.OnClickListener {
 			return;
 		}
 
-		UserProfileActivity.access$14900(this.parent.parent.activity, json,
+		this.parent.parent.activity.showVerifiedDialog(json,
 				this.parent.parent.activity.avatarUrl640);
 	}
 }

@@ -12,7 +12,7 @@ final class UserProfileActivity$18$1$6 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Forwards to access$14800 without the login check that the other buttons apply.
-		UserProfileActivity.access$14800(this.parent.parent.activity);
+		// Forwards to showUnfollowDialog without the login check that the other buttons apply.
+		this.parent.parent.activity.showUnfollowDialog();
 	}
 }

@@ -14,9 +14,9 @@ final class UserProfileActivity$18$1$7 implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Same toggle as the header button: muted (1) passes false, and anything else passes true.
 		if (this.parent.parent.activity.isMuted == 1) {
-			UserProfileActivity.access$13700(this.parent.parent.activity, false);
+			this.parent.parent.activity.showMuteDialog(false);
 		} else {
-			UserProfileActivity.access$13700(this.parent.parent.activity, true);
+			this.parent.parent.activity.showMuteDialog(true);
 		}
 	}
 }

@@ -12,8 +12,8 @@ final class UserProfileActivity$18$1$8$2 implements DialogInterface.OnClickListe
 
 	@Override
 	public final void onClick(DialogInterface dialog, int id) {
-		// Dismisses first, then calls access$11700 with 1 on the activity three levels up.
+		// Dismisses first, then calls fetchFollowState with 1 on the activity three levels up.
 		dialog.dismiss();
-		UserProfileActivity.access$11700(this.parent.parent.parent.activity, 1);
+		this.parent.parent.parent.activity.fetchFollowState(1);
 	}
 }

@@ -17,6 +17,6 @@ final class UserProfileActivity$18$1$9
   {
     // Used only for non-private profiles, so there is no confirmation; passes the current
     // isPrivate flag (0 or 1).
-    UserProfileActivity.access$11700(this.owner.owner.activity, this.owner.owner.activity.isPrivate);
+    this.owner.owner.activity.fetchFollowState(this.owner.owner.activity.isPrivate);
   }
 }

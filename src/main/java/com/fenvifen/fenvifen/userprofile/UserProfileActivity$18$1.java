@@ -135,10 +135,10 @@ final class UserProfileActivity$18$1
             // state, not on every refresh.
             if ((statusesCount == 0) && (this.owner.activity.bookmarkLayout.getVisibility() == 8))
             {
-              UserProfileActivity.access$10400(this.owner.activity, this.owner.activity.bookmarkLayout);
-              UserProfileActivity.access$10400(this.owner.activity, this.owner.activity.mediaLayout);
-              UserProfileActivity.access$10400(this.owner.activity, this.owner.activity.streamLayout);
-              UserProfileActivity.access$10400(this.owner.activity, this.owner.activity.badgesMenuLayout);
+              this.owner.activity.expandLayout(this.owner.activity.bookmarkLayout);
+              this.owner.activity.expandLayout(this.owner.activity.mediaLayout);
+              this.owner.activity.expandLayout(this.owner.activity.streamLayout);
+              this.owner.activity.expandLayout(this.owner.activity.badgesMenuLayout);
               this.owner.activity.expandCollapseLayout.setVisibility(8);
             }
             this.owner.activity.suspendedLayout.setVisibility(8);
@@ -388,8 +388,7 @@ final class UserProfileActivity$18$1
             {
               this.owner.activity.isBlocked = false;
             }
-            UserProfileActivity.access$10200(this.owner.activity, this.owner.activity.isFollowing, this.owner.activity.isPrivate);
-            UserProfileActivity.access$15000(this.owner.activity);
+            this.owner.activity.updateLockNotice(this.owner.activity.isFollowing, this.owner.activity.isPrivate);
             this.owner.activity.is911Authority = this.owner.activity.rootJson.optInt("is_otoritas_911");
             // The 911 section is built only when the flag is exactly 1 and the array is present.
             // Otherwise both of its views are hidden.
@@ -510,7 +509,7 @@ final class UserProfileActivity$18$1
           }
           this.owner.activity.finish();
         }
-        this.owner.activity.menuItem.setVisible(false);
+        this.owner.activity.notificationItem.setVisible(false);
       }
       catch (Exception e) {}
     }

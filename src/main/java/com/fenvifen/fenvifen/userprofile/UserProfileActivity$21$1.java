@@ -43,7 +43,7 @@ final class UserProfileActivity$21$1 extends ApiCallback<String> {
             // Only status 200 counts as unblocked, and every other status shows the failure toast.
             if (e.optInt("status") == 200) {
                if (this.request.activity.getApplicationContext() != null) {
-                  Toast.makeText(this.request.activity.getApplicationContext(), this.request.activity.getString(R.string.successfully_unblocked_community) + " " + this.request.activity.profileName, Toast.LENGTH_SHORT).show();
+                  Toast.makeText(this.request.activity.getApplicationContext(), this.request.activity.getString(R.string.successfully_unblocked_community) + " " + this.request.activity.username, Toast.LENGTH_SHORT).show();
                }
 
                // Local state becomes not blocked and not following, and the center button turns

@@ -16,7 +16,7 @@ final class UserProfileActivity$22 implements View.OnClickListener {
         // Shows the private-account message only on another user's private profile (isPrivate 1)
         // that is not followed (isFollowing not 1). In every other case the bio opens.
         if (!this.activity.username.equals(UserProfile.username) && this.activity.isFollowing != 1 && this.activity.isPrivate == 1 && !this.activity.username.equals(UserProfile.username)) {
-            this.activity.showPrivateAccountMessage(true);
+            this.activity.showPrivateDialog(true);
         } else {
             this.activity.openBioActivity();
         }

@@ -12,7 +12,7 @@ final class UserProfileActivity$29 implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Sends the follow request with the current isPrivate value, then closes the dialog.
-        this.activity.sendFollowRequest(this.activity.isPrivate);
+        this.activity.fetchFollowState(this.activity.isPrivate);
         dialog.dismiss();
     }
 }

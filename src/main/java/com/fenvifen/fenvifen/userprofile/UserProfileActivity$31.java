@@ -12,7 +12,7 @@ final class UserProfileActivity$31 implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Confirms the block before the dialog closes.
-        this.activity.blockUser();
+        this.activity.openReportPage();
         dialog.dismiss();
     }
 }

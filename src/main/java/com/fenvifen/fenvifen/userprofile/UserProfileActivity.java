@@ -44,7 +44,11 @@ import com.fenvifen.fenvifen.PageReportActivity;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.UserDataLoader;
+import com.fenvifen.fenvifen.api.ApiCallback;
+import com.fenvifen.fenvifen.api.ApiClient;
+import com.fenvifen.fenvifen.api.RequestCallback;
 import com.fenvifen.fenvifen.api.RequestSigner;
+import com.fenvifen.fenvifen.api.interfaces.UserAPI;
 import com.fenvifen.fenvifen.badges.BadgesActivity;
 import com.fenvifen.fenvifen.base.BaseActivity;
 import com.fenvifen.fenvifen.customviews.SbNestedScrollView;
@@ -63,6 +67,7 @@ import com.fenvifen.fenvifen.objects.StatusItemViewNew;
 import com.fenvifen.fenvifen.objects.UserProfile;
 import com.fenvifen.fenvifen.objects.Users;
 import com.fenvifen.fenvifen.search.NestedSearchActivity;
+import com.fenvifen.fenvifen.setting.ProfileSettingActivity;
 import com.fenvifen.fenvifen.sync.TabItem;
 import com.fenvifen.fenvifen.timeline.BookmarkTimelineActivity;
 
@@ -72,7 +77,10 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit.client.Response;
 
 /**
  * Shows one user's profile. The user comes from a JSON extra, the first path segment of a link, or
@@ -118,6 +126,8 @@ public class UserProfileActivity extends BaseActivity {
 	JSONObject rootJson;
 	JSONObject cachedJson;
 	public boolean isBlocked = false;
+	/** The username this screen was opened for. */
+	String currentUsername;
 	public String username = "", userId = "";
 	String birthDate = "", domicile = "", bio = "", extraText = "";
 	String avatarUrl640 = "";
@@ -156,8 +166,12 @@ public class UserProfileActivity extends BaseActivity {
 	boolean canViewBiodata = true;
 	boolean canLoadMore = true;
 	boolean isLayoutReady;
-	boolean isLoading;
-	int loadCount = 0;
+	/** True while a timeline page request is under way; the page callbacks clear it. */
+	boolean pendingLoad;
+	/** The follower count after the last follow or unfollow. */
+	int lastPosition = 0;
+	/** The BLOCKED centre button opens the unblock dialog. */
+	View.OnClickListener ownerClickListener = new UserProfileActivity$12(this);
 
 	/**
 	 * Attached to the muted right button. false asks to unmute.
@@ -283,27 +297,6 @@ public class UserProfileActivity extends BaseActivity {
 
 		fabController = new CommunityFabController(this, R.id.fab);
 		fabController.fab.setVisibility(View.VISIBLE);
-		// Taken and chosen photos are handled the same way: both open CreateActivity with
-		// EXTRA_IS_PICTURE_TAKEN true.
-		fabController.setCallback(new CommunityFabController.Callback() {
-			@Override
-			public void onPhotoTaken(Uri i) {
-				Intent intent = new Intent(getApplicationContext(),
-						CreateActivity.class);
-				intent.putExtra("EXTRA_IS_PICTURE_TAKEN", true);
-				intent.setData(i);
-				startActivity(intent);
-			}
-
-			@Override
-			public void onPhotoChosen(Uri i) {
-				Intent intent = new Intent(getApplicationContext(),
-						CreateActivity.class);
-				intent.putExtra("EXTRA_IS_PICTURE_TAKEN", true);
-				intent.setData(i);
-				startActivity(intent);
-			}
-		});
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setTitle("");
@@ -432,7 +425,7 @@ public class UserProfileActivity extends BaseActivity {
 			editProfileView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					startActivity(new Intent(UserProfileActivity.this, EditProfileActivity.class));
+					startActivity(new Intent(UserProfileActivity.this, ProfileSettingActivity.class));
 				}
 			});
 		}
@@ -530,28 +523,7 @@ public class UserProfileActivity extends BaseActivity {
 		// From here on, reaching the bottom of the scroll view may load more posts.
 		isLayoutReady = true;
 
-		scrollContainer.scrollListener = new SbNestedScrollView.ScrollListener() {
-			@Override
-			public void onMaxScrollReached() {
-				// Loads only when the layout is bound, more pages remain and no load is already
-				// running.
-				if (isLayoutReady && canLoadMore && !isLoading) {
-					loadTimeline(username);
-				}
-			}
-
-			@Override
-			public void onScrolledUp() {
-			}
-
-			@Override
-			public void onScrolledDown() {
-			}
-
-			@Override
-			public void onScrolled(int dy) {
-			}
-		};
+		scrollContainer.scrollListener = new UserProfileActivity$3(this);
 
 		// These rows start hidden. toggleExpand reads the bookmark row's visibility as the
 		// expanded state.
@@ -621,7 +593,7 @@ public class UserProfileActivity extends BaseActivity {
 	 * the placeholder is gone, so later calls keep the first name written in. The notice shows
 	 * only for a private account the viewer does not follow.
 	 */
-	private void updateLockNotice(int isFollowing, int isPrivate) {
+	void updateLockNotice(int isFollowing, int isPrivate) {
 		if (isPrivate == 1 && isFollowing != 1) {
 			lockNoticeTopView.setText(lockNoticeTopView.getText().toString().replace("[username]", new StringBuilder("@").append(username).toString()));
 			lockNoticeBottomView.setText(lockNoticeBottomView.getText().toString().replace("[username]", new StringBuilder("@").append(username).toString()));
@@ -665,36 +637,21 @@ public class UserProfileActivity extends BaseActivity {
 	 * followState 1 marks the request as pending. Any other value marks the user as followed. The
 	 * lock notice is recomputed in either case.
 	 */
-	private void fetchFollowState(final int followState) {
+	void fetchFollowState(final int followState) {
 		final RequestSigner signer = new RequestSigner("user");
-		signer.prepareRequest(new RequestSigner.Callback() {
-			@Override
-			public void onReady(Context context) {
-				if (followState == 1) {
-					isPending = 1;
-				} else {
-					isFollowing = 1;
-				}
-				updateLockNotice(isFollowing, isPrivate);
-			}
-		});
+		signer.prepareRequest(new UserProfileActivity$17(this, signer, followState));
 	}
 
 	/**
 	 * Called on pull-to-refresh, on regained connectivity and after a mention result. The refresh
 	 * spinner stops once the request is ready.
 	 */
-	private void fetchProfile(final String mention) {
+	void fetchProfile(final String mention) {
 		final long start = System.currentTimeMillis();
 		userMenuContainer.setVisibility(View.VISIBLE);
 		final String token = GcmRegistrationHelper.getRegistrationId((Context) this);
 
-		new RequestSigner("profile").prepareRequest(new RequestSigner.Callback() {
-			@Override
-			public void onReady(Context context) {
-				swipeRefresh.setRefreshing(false);
-			}
-		});
+		new RequestSigner("profile").prepareRequest(new UserProfileActivity$18(this, mention, token, start));
 	}
 
 	public final void loadTimeline(final String username) {
@@ -704,12 +661,7 @@ public class UserProfileActivity extends BaseActivity {
 			loadMoreProgressBar.setVisibility(View.VISIBLE);
 		}
 
-		new RequestSigner("timeline").prepareRequest(new RequestSigner.Callback() {
-			@Override
-			public void onReady(Context context) {
-				loadMoreProgressBar.setVisibility(View.GONE);
-			}
-		});
+		new RequestSigner("timeline").prepareRequest(new UserProfileActivity$19(this, username));
 	}
 
 	@Override
@@ -785,7 +737,8 @@ public class UserProfileActivity extends BaseActivity {
 								openBioActivity();
 								break;
 							default:
-								break;
+								// Copy URL, japri and setting
+								return new UserProfileActivity$23(UserProfileActivity.this).onMenuItemClick(menuItem);
 						}
 						return false;
 					}
@@ -1196,7 +1149,7 @@ public class UserProfileActivity extends BaseActivity {
 		return true;
 	}
 
-	private void showPrivateDialog(boolean bio) {
+	void showPrivateDialog(boolean bio) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setCancelable(false);
 		// Dialog priority: the biodata restriction (only when bio is true), then a pending
@@ -1271,7 +1224,7 @@ public class UserProfileActivity extends BaseActivity {
 	 * Made visible before measuring so it takes part in layout. UNSPECIFIED specs give the row's
 	 * natural height, which is the animation target.
 	 */
-	private void expandLayout(RelativeLayout layout) {
+	void expandLayout(RelativeLayout layout) {
 		layout.setVisibility(View.VISIBLE);
 
 		final int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -1498,7 +1451,7 @@ public class UserProfileActivity extends BaseActivity {
 	/**
 	 * Shown only when isLoggedIn() passes. true confirms a mute and false confirms an unmute.
 	 */
-	private void showMuteDialog(boolean mute) {
+	void showMuteDialog(boolean mute) {
 		if (isLoggedIn()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setIcon(R.drawable.alert);
@@ -1698,13 +1651,13 @@ public class UserProfileActivity extends BaseActivity {
 		}
 	}
 
-	private void followUser() {
+	void followUser() {
 		// Passes isPrivate as the follow state. A private account (1) becomes a pending request,
 		// and any other value becomes a direct follow.
 		fetchFollowState(isPrivate);
 	}
 
-	private void showCancelRequestDialog() {
+	void showCancelRequestDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(getString(R.string.cancel_follow_this_user_));
 		builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
@@ -1719,7 +1672,7 @@ public class UserProfileActivity extends BaseActivity {
 		builder.show();
 	}
 
-	private void showUnfollowDialog() {
+	void showUnfollowDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(getString(R.string.unfollow_confirm));
 		builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
@@ -1734,7 +1687,7 @@ public class UserProfileActivity extends BaseActivity {
 		builder.show();
 	}
 
-	private void showVerifiedDialog(JSONObject verified, String avatarUrl) {
+	void showVerifiedDialog(JSONObject verified, String avatarUrl) {
 		Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1757,38 +1710,22 @@ public class UserProfileActivity extends BaseActivity {
 		dialog.show();
 	}
 
-	private void unblockUser() {
-		new RequestSigner("user").prepareRequest(new RequestSigner.Callback() {
-			@Override
-			public void onReady(Context context) {
-				isBlocked = false;
-			}
-		});
+	void unblockUser() {
+		new RequestSigner("user").prepareRequest(new UserProfileActivity$21(this, username));
 	}
 
 	private void unfollowUser() {
 		// The button switches to FOLLOW before the request. The following state and the lock
 		// notice change only when it is ready.
 		centerButton.setButtonType(SbButton.SBButtonType.FOLLOW);
-		new RequestSigner("user").prepareRequest(new RequestSigner.Callback() {
-			@Override
-			public void onReady(Context context) {
-				isFollowing = 0;
-				updateLockNotice(isFollowing, isPrivate);
-			}
-		});
+		new RequestSigner("user").prepareRequest(new UserProfileActivity$15(this));
 	}
 
 	private void cancelFollowRequest() {
-		new RequestSigner("user").prepareRequest(new RequestSigner.Callback() {
-			@Override
-			public void onReady(Context context) {
-				isPending = 0;
-			}
-		});
+		new RequestSigner("user").prepareRequest(new UserProfileActivity$16(this));
 	}
 
-	private void openReportPage() {
+	void openReportPage() {
 		Intent intent = new Intent(getApplicationContext(), PageReportActivity.class);
 		intent.putExtra("report_types", 0);
 		intent.putExtra("target_id", userId);
@@ -1796,13 +1733,34 @@ public class UserProfileActivity extends BaseActivity {
 		startActivity(intent);
 	}
 
-	private void muteUser(final boolean mute) {
-		new RequestSigner("user").prepareRequest(new RequestSigner.Callback() {
+	void muteUser(final boolean mute) {
+		new RequestSigner("user").prepareRequest(new RequestCallback() {
 			@Override
-			public void onReady(Context context) {
-				// Both the flag and the right button follow the requested state.
-				isMuted = mute ? 1 : 0;
-				rightButton.setVisibility(mute ? View.VISIBLE : View.GONE);
+			public void onRequestPrepared(String timestamp, String seal) {
+				new ApiClient().restAdapter.create(UserAPI.class).muteUnmuteUser(timestamp, seal, UserProfile.user_key,
+						mute ? "mute" : "unmute", userId, new ApiCallback<String>() {
+					@Override
+					public void onFinish() {
+					}
+
+					@Override
+					public void success(String body, Response response) {
+						try {
+							if (new JSONObject(body).optInt("status") != 200) {
+								return;
+							}
+						} catch (JSONException e) {
+							return;
+						}
+						// Both the flag and the right button follow the requested state.
+						isMuted = mute ? 1 : 0;
+						rightButton.setVisibility(mute ? View.VISIBLE : View.GONE);
+					}
+				});
+			}
+
+			@Override
+			public void onRequestFailed(Throwable e, String response) {
 			}
 		});
 	}

@@ -23,83 +23,81 @@ final class CreateSenggolanActivity$24 implements View.OnClickListener {
   @Override public final void onClick(View view) {
     Intent intent;
 
-    if (view == a.optionsDialog.pollingOption) {
+    if (view == a.buttonPanel.pollingItem) {
       //+ Polling
       if (a.postId > 0) {
-        Snackbar.make(a.rootView, a.getString(R.string.no_edit_pol), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(a.postText, a.getString(R.string.no_edit_pol), Snackbar.LENGTH_SHORT).show();
       } else {
         // Existing poll JSON opens the editor; otherwise a new poll is created with request code
         // 14.
-        if (a.pollJson != null && !a.pollJson.equals("")) {
-          a.openPollEditor();
+        if (a.pollsJson != null && !a.pollsJson.equals("")) {
+          a.openPollingActivity();
         } else {
           a.startActivityForResult(new Intent(a, TambahPollingActivity.class), 14);
         }
       }
-    } else if (view == a.optionsDialog.invitationOption) {
+    } else if (view == a.buttonPanel.inviteItem) {
       //+ Invitation
 
       if (a.communityId == 0) {
-        a.handleSmoothTriggerIfTimeSectionOpen(true);
+        a.openInviteOnReturn = true;
         intent = new Intent(a, SenggolanFilterKomunitasActivity.class);
         a.startActivityForResult(intent, 3);
       } else if (a.senggolanDetail != null && a.senggolanDetail.senggolan != null
           && a.senggolanDetail.senggolan.mPeserta != null
           && !a.senggolanDetail.senggolan.mPeserta.isEmpty()) {
-        a.openInviteEditor();
-      } else if (a.inviteMode != 1
-          && a.inviteEmail.equals("")
-          && a.invitePhone.equals("")
-          && a.inviteScope != 1) {
-        a.inviteCommunityId = a.communityId;
+        a.openInviteActivity();
+      } else if (a.inviteIcon.getVisibility() != View.VISIBLE) {
+        // Nothing invited yet: the invite screen starts fresh for this community.
+        a.previousCommunityId = a.communityId;
         intent = new Intent(a, TambahUndanganActivity.class);
         intent.putExtra("community_id", a.communityId);
         intent.putExtra("pojoKomunitasDetail.statistic.user", a.communityUserCount);
-        intent.putExtra("pojoKomunitasDetail.admin", a.isCommunityAdmin);
-        intent.putExtra("pojoKomunitasDetail.owner", a.isCommunityOwner);
+        intent.putExtra("pojoKomunitasDetail.admin", a.isAdmin);
+        intent.putExtra("pojoKomunitasDetail.owner", a.isOwner);
         intent.putExtra("createBelumDipost", true);
-        a.setInvitationPending(true);
+        a.createBeforePost = true;
         a.startActivityForResult(intent, 10);
       } else {
-        a.openInviteEditor();
+        a.openInviteActivity();
       }
-    } else if (view == a.optionsDialog.statusOption) {
+    } else if (view == a.buttonPanel.statusItem) {
       //+ Status
       if (a.statusLabel != null
           && !a.statusLabel.equals("")
           && a.statusType != 0) {
-        a.openStatusEditor();
+        a.openStatusActivity();
       } else {
         intent = new Intent(a, TambahStatusActivity.class);
         a.startActivityForResult(intent, 7);
       }
-    } else if (view == a.optionsDialog.locationOption || view == a.locationSection.editLocationButton) {
+    } else if (view == a.buttonPanel.locationItem || view == a.locationView.editButton) {
       //+ Location
       intent = new Intent(a.getApplicationContext(), TambahLokasiActivity.class);
-      String locationName = a.locationSection.locationName;
+      String locationName = a.locationView.locationName;
       // A null location name is sent as an empty string.
       intent.putExtra("last_location_name", locationName == null ? "" : locationName);
       a.startActivityForResult(intent, 8);
-    } else if (view == a.optionsDialog.attachmentOption) {
+    } else if (view == a.buttonPanel.attachmentItem) {
       //+ Attachment
       if (a.hasAttachments) {
-        a.attachmentSection.openAttachments();
+        a.attachmentContainer.openAttachments();
       } else {
         intent = new Intent(a, AttachmentActivity.class);
         intent.putExtra("is_new", 1);
         a.startActivityForResult(intent, 12);
       }
-    } else if (view == a.optionsDialog.timeOption || view == a.timeSection.editTimeButton) {
+    } else if (view == a.buttonPanel.timeItem || view == a.timeView.editButton) {
       //+ Time
       intent = new Intent(a, WaktuActivity.class);
-      intent.putExtra("list_waktu", a.timeList);
+      intent.putExtra("list_waktu", a.waktuJson);
       a.startActivityForResult(intent, 13);
     }
 
     // Dismisses after any branch, even when no option matched. A NullPointerException from dismiss
     // is logged, not thrown.
     try {
-      a.optionsDialog.dismiss();
+      a.buttonPanel.dismiss();
     } catch (NullPointerException e) {
       ThrowableExtension.printStackTrace(e);
     }

@@ -48,6 +48,8 @@ import com.fenvifen.fenvifen.helpers.AppConstants;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.helpers.EmojiIcons;
 import com.fenvifen.fenvifen.helpers.PermissionHelper;
+import com.fenvifen.fenvifen.mvp.activity.SenggolanFilterKomunitasActivity;
+import com.fenvifen.fenvifen.mvp.activity.SenggolanTertutupActivity;
 import com.fenvifen.fenvifen.mvp.activity.TambahPollingActivity;
 import com.fenvifen.fenvifen.mvp.activity.TambahStatusActivity;
 import com.fenvifen.fenvifen.mvp.activity.TambahUndanganActivity;
@@ -371,11 +373,12 @@ public class CreateSenggolanActivity extends BaseActivity {
                     showSchedulePanel(true);
                     break;
                 case R.id.txtSelect_group:
-                    startActivityForResult(new Intent(CreateSenggolanActivity.this, PilihKomunitasActivity.class), 3);
+                    startActivityForResult(new Intent(CreateSenggolanActivity.this, SenggolanFilterKomunitasActivity.class)
+                            .putExtra("isFromCreateSenggolan", true), 3);
                     break;
                 case R.id.txtKategori_senggolan:
-                    Intent i = new Intent(CreateSenggolanActivity.this, PilihKategoriActivity.class);
-                    i.putExtra("category_id", categoryId);
+                    Intent i = new Intent(CreateSenggolanActivity.this, ChooseOneCategoryActivity.class);
+                    i.putExtra("checked_id", categoryId);
                     i.putExtra("category_label", categoryLabel.getText().toString());
                     // The category list fetched last time is passed back, so the picker can reuse
                     // it.
@@ -396,16 +399,8 @@ public class CreateSenggolanActivity extends BaseActivity {
         }
     };
 
-    private View.OnClickListener panelClickListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            if (v == locationView.editButton) {
-                showLocationPanel(true);
-            } else if (v == timeView.editButton) {
-                showSchedulePanel(true);
-            }
-        }
-    };
+    /** The options sheet and the place/time edit buttons open their editors through $24. */
+    private View.OnClickListener panelClickListener = new CreateSenggolanActivity$24(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -670,13 +665,13 @@ public class CreateSenggolanActivity extends BaseActivity {
         lockButtonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(CreateSenggolanActivity.this, PasswordSenggolanActivity.class);
+                Intent i = new Intent(CreateSenggolanActivity.this, SenggolanTertutupActivity.class);
                 // The current password and hint are passed on only when the post is private, so
                 // the password screen opens prefilled.
                 if (!isPublic) {
                     i.putExtra("isEdit", true);
-                    i.putExtra("password_senggolan", password);
-                    i.putExtra("password_senggolan_hint", passwordHint);
+                    i.putExtra("passwordSenggolan", password);
+                    i.putExtra("passwordSenggolanHint", passwordHint);
                 }
                 startActivityForResult(i, 15);
             }
@@ -998,7 +993,7 @@ public class CreateSenggolanActivity extends BaseActivity {
                                 Draft.params.put("lat_spot_id", locationView.latitude);
                                 Draft.params.put("name_spot_id", locationView.placeName);
                                 Draft.params.put("addr_spot_id", locationView.placeAddress);
-                                Draft.params.put("cat_spot_id", locationView.placeCategory);
+                                Draft.params.put("cat_spot_id", locationView.locationId);
                             }
                         } else if (!(senggolanDetail.senggolan.mSpots.mAddress == null)) {
                             if (locationDeleted)
@@ -1495,7 +1490,7 @@ public class CreateSenggolanActivity extends BaseActivity {
                 } else {
                     // Any other case is a place given by coordinates. For example id 0 with both
                     // name and address set, or a negative id.
-                    locationView.setPlace(longitude, latitude, name, address, locationCategory);
+                    locationView.setPlace(latitude, longitude, name, address, locationCategory);
                 }
             } else if (requestCode == 12) {
                 attachmentContainer.attachmentList.removeAllViews();
@@ -1997,7 +1992,7 @@ public class CreateSenggolanActivity extends BaseActivity {
                     Draft.params.put("lat_spot_id", locationView.latitude);
                     Draft.params.put("name_spot_id", locationView.placeName);
                     Draft.params.put("addr_spot_id", locationView.placeAddress);
-                    Draft.params.put("cat_spot_id", locationView.placeCategory);
+                    Draft.params.put("cat_spot_id", locationView.locationId);
                 }
             }
 

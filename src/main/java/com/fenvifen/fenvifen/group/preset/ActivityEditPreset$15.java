@@ -14,6 +14,6 @@ final class ActivityEditPreset$15 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Only groupId is passed; this listener reads no other state.
-        ActivityEditPreset.access$12000(owner, owner.groupId);
+        owner.sendGroupUpdate(owner.groupId);
     }
 }

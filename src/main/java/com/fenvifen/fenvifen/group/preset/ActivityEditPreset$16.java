@@ -14,6 +14,6 @@ final class ActivityEditPreset$16 implements View.OnClickListener {
     public final void onClick(View v) {
         // The string tag is the only thing separating this call from the other access$12100
         // callers.
-        ActivityEditPreset.access$12100(owner, "switch");
+        owner.showConfirmDialog("switch");
     }
 }

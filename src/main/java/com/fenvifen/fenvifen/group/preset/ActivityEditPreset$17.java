@@ -16,6 +16,6 @@ final class ActivityEditPreset$17 implements View.OnClickListener {
         // Unchecking privateRadio here keeps it exclusive with publicRadio. ActivityEditPreset$18
         // does the reverse.
         owner.privateRadio.setChecked(false);
-        ActivityEditPreset.access$12100(owner, "postingan");
+        owner.showConfirmDialog("postingan");
     }
 }

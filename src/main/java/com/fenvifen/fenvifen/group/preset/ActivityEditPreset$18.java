@@ -16,6 +16,6 @@ final class ActivityEditPreset$18 implements View.OnClickListener {
         // This mirrors ActivityEditPreset$17: publicRadio is cleared before the same "postingan"
         // call.
         owner.publicRadio.setChecked(false);
-        ActivityEditPreset.access$12100(owner, "postingan");
+        owner.showConfirmDialog("postingan");
     }
 }

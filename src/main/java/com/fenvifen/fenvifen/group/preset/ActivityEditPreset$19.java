@@ -16,6 +16,6 @@ final class ActivityEditPreset$19 implements View.OnClickListener {
         // openRadio is cleared before the "bergabung" call. ActivityEditPreset$20 does the reverse
         // with adminApprovalRadio.
         owner.openRadio.setChecked(false);
-        ActivityEditPreset.access$12100(owner, "bergabung");
+        owner.showConfirmDialog("bergabung");
     }
 }

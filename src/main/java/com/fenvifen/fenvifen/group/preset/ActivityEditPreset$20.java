@@ -16,6 +16,6 @@ final class ActivityEditPreset$20 implements View.OnClickListener {
         // This is the counterpart of ActivityEditPreset$19: adminApprovalRadio is cleared, then
         // the same "bergabung" call is made.
         owner.adminApprovalRadio.setChecked(false);
-        ActivityEditPreset.access$12100(owner, "bergabung");
+        owner.showConfirmDialog("bergabung");
     }
 }

@@ -18,6 +18,6 @@ final class ActivityEditPreset$21 implements View.OnClickListener {
         owner.allMemberRadio.setChecked(true);
         owner.adminOnlyRadio.setChecked(false);
         owner.allMemberApproveRadio.setChecked(false);
-        ActivityEditPreset.access$12100(owner, "undangan");
+        owner.showConfirmDialog("undangan");
     }
 }

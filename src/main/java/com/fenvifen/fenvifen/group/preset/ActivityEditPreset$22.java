@@ -18,6 +18,6 @@ final class ActivityEditPreset$22 implements View.OnClickListener {
         owner.allMemberRadio.setChecked(false);
         owner.adminOnlyRadio.setChecked(true);
         owner.allMemberApproveRadio.setChecked(false);
-        ActivityEditPreset.access$12100(owner, "undangan");
+        owner.showConfirmDialog("undangan");
     }
 }

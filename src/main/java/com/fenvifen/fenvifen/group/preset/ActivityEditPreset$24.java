@@ -18,6 +18,6 @@ final class ActivityEditPreset$24 implements View.OnClickListener {
         owner.allMemberRadio.setChecked(false);
         owner.adminOnlyRadio.setChecked(false);
         owner.allMemberApproveRadio.setChecked(true);
-        ActivityEditPreset.access$12100(owner, "undangan");
+        owner.showConfirmDialog("undangan");
     }
 }

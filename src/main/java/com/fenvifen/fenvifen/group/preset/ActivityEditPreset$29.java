@@ -21,6 +21,6 @@ final class ActivityEditPreset$29 implements MediaScannerConnection.OnScanComple
         // The progress dialog closes before the scanned path is passed on with the "avatar" tag.
         // ActivityEditPreset$30 handles the header case without a dialog.
         dialog.dismiss();
-        ActivityEditPreset.access$12200(preset, "avatar", path);
+        preset.openCropImage("avatar", path);
     }
 }

@@ -16,6 +16,6 @@ final class ActivityEditPreset$30 implements MediaScannerConnection.OnScanComple
     public final void onScanCompleted(String path, Uri uri) {
         // This is the header counterpart of ActivityEditPreset$29. No progress dialog is held, so
         // none is dismissed.
-        ActivityEditPreset.access$12200(owner, "header", path);
+        owner.openCropImage("header", path);
     }
 }

@@ -64,15 +64,15 @@ final class ActivityEditPreset$31$1 extends ApiCallback<String> {
                 // header URLs, then asked to refresh its images. Both static references must be
                 // non-null.
                 if (GroupProfileActivity.instance != null) {
-                    if (GroupProfileActivity.groupDetail != null) {
-                        GroupProfileActivity.groupDetail.result.avatar.medium = jsonObject.optJSONObject("avatar").optString("medium");
-                        (GroupProfileActivity.groupDetail.result.header).original = jsonObject.optJSONObject("header").optString("original");
-                        (GroupProfileActivity.groupDetail.result.header).medium = jsonObject.optJSONObject("header").optString("medium");
-                        GroupProfileActivity.groupDetail.result.avatar.original = jsonObject.optJSONObject("avatar").optString("original");
-                        GroupProfileActivity.instance.refreshImages();
-                        new StringBuilder("=> ").append(GroupProfileActivity.groupDetail.result.avatar.medium);
+                    if (GroupProfileActivity.profileData != null) {
+                        GroupProfileActivity.profileData.result.avatar.medium = jsonObject.optJSONObject("avatar").optString("medium");
+                        (GroupProfileActivity.profileData.result.header).original = jsonObject.optJSONObject("header").optString("original");
+                        (GroupProfileActivity.profileData.result.header).medium = jsonObject.optJSONObject("header").optString("medium");
+                        GroupProfileActivity.profileData.result.avatar.original = jsonObject.optJSONObject("avatar").optString("original");
+                        GroupProfileActivity.instance.refreshHeaderImages();
+                        new StringBuilder("=> ").append(GroupProfileActivity.profileData.result.avatar.medium);
                         AppUtils.noopAlt();
-                        new StringBuilder("=> ").append((GroupProfileActivity.groupDetail.result.header).original);
+                        new StringBuilder("=> ").append((GroupProfileActivity.profileData.result.header).original);
                         AppUtils.noopAlt();
                     }
                 }

@@ -33,7 +33,7 @@ final class ActivityEditPreset$31 implements RequestCallback {
   @Override
   public final void onRequestPrepared(String requestKey, String requestToken) {
     Map<String, String> queryParams = new HashMap<>();
-    queryParams.put("long", String.valueOf(this.preset.longitude));
+    queryParams.put("long", String.valueOf(this.preset.Longitude));
     queryParams.put("lat", String.valueOf(this.preset.latitude));
     queryParams.put("alt", "");
     queryParams.put("spot_id", String.valueOf(this.preset.locationId));
@@ -80,10 +80,10 @@ final class ActivityEditPreset$31 implements RequestCallback {
       if (file.exists()) {
         files.put("avatar", new TypedFile("image/jpg", file));
       }
-      queryParams.put("avatar_w", String.valueOf(this.preset.coverOriginalWidth));
-      queryParams.put("avatar_h", String.valueOf(this.preset.coverOriginalHeight));
-      queryParams.put("avatar_x", String.valueOf(this.preset.coverOutputX));
-      queryParams.put("avatar_y", String.valueOf(this.preset.coverOutputY));
+      queryParams.put("avatar_w", String.valueOf(this.preset.logoOriginalWidth));
+      queryParams.put("avatar_h", String.valueOf(this.preset.logoOriginalHeight));
+      queryParams.put("avatar_x", String.valueOf(this.preset.logoOutputX));
+      queryParams.put("avatar_y", String.valueOf(this.preset.logoOutputY));
     }
     if (!this.preset.coverRotatedPath.trim().equalsIgnoreCase("")) {
       File file = new File(this.preset.coverRotatedPath);

@@ -24,7 +24,7 @@ final class ActivityEditPreset$34 implements ActionCompletedListener {
       this.preset.profileObject = GroupPresetHolder.getGroup();
       new StringBuilder("AF Create ").append(this.preset.profileObject);
       AppUtils.noop();
-      ActivityEditPreset.loadPreset(this.preset, this.preset.profileObject, true);
+      this.preset.loadPreset(this.preset.profileObject, true);
     } else {
       this.preset.logoImage.setOnClickListener(null);
       this.preset.coverImage.setOnClickListener(null);

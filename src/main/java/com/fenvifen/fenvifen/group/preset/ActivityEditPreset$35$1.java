@@ -17,9 +17,9 @@ final class ActivityEditPreset$35$1 implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case 0:
-                this.listener.preset.setLongitude(0.0d);
-                this.listener.preset.setLatitude(0.0d);
-                this.listener.preset.setLocationId(0);
+                this.listener.preset.Longitude = 0.0d;
+                this.listener.preset.latitude = 0.0d;
+                this.listener.preset.locationId = 0;
                 this.listener.preset.locationAddress = "";
                 this.listener.preset.locationName = "";
                 // Name and address are both empty here, so the label shows only a line break.
@@ -27,7 +27,7 @@ final class ActivityEditPreset$35$1 implements DialogInterface.OnClickListener {
                 this.listener.preset.reloadGroup(false);
                 return;
             case 1:
-                this.listener.preset.showLocationPicker();
+                this.listener.preset.openLocationPicker();
                 return;
             default:
                 return;

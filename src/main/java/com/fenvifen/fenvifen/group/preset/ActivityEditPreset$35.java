@@ -18,7 +18,7 @@ final class ActivityEditPreset$35 implements View.OnClickListener {
     // With no location name set, the picker opens directly. Otherwise the user first chooses
     // between clearing the location and changing it.
     if (this.preset.locationName.trim().equalsIgnoreCase("")) {
-      this.preset.showLocationPicker();
+      this.preset.openLocationPicker();
     } else {
       String[] stringArray = this.preset.getResources().getStringArray(R.array.group_location_array);
       AlertDialog.Builder builder = new AlertDialog.Builder(this.preset);

@@ -105,6 +105,7 @@ public class ActivityEditPreset extends LocaleAwareActivity {
     NestedScrollView scrollMain;
 
     String logoSavePath = "", logoRotatedPath = "", coverSavePath = "", coverRotatedPath = "";
+    int logoOriginalWidth, logoOriginalHeight, logoOutputX, logoOutputY;
     int coverOriginalWidth, coverOriginalHeight, coverWidth, coverHeight,
     		coverOutputX, coverOutputY;
 
@@ -137,36 +138,7 @@ public class ActivityEditPreset extends LocaleAwareActivity {
 	locationName = "";
 	locationAddress = "";
 	ownerId = 0;
-	presetListener = new Callback2() {
-
-	    @Override
-	    public void success(Object model, String type) {
-		PojoPreset preset = (PojoPreset) model;
-		JSONObject obj;
-		try {
-		    obj = new JSONObject(preset.getJson());
-		    new StringBuilder("data preset : ").append(obj.toString());
-		    AppUtils.log();
-		    // profileObject is assigned before loadPreset because loadPreset serializes
-		    // profileObject into profileJson.
-		    profileObject = obj;
-        	    loadPreset(obj, true);
-
-		} catch (JSONException e) {
-		    ThrowableExtension.printStackTrace(e);
-		}
-	    }
-
-	    @Override
-	    public void failure() {
-	    }
-
-	    @Override
-	    public void doFinally() {
-
-	    }
-
-	};
+	presetListener = new ActivityEditPreset$1(this);
     }
 
     @Override
@@ -380,7 +352,7 @@ public class ActivityEditPreset extends LocaleAwareActivity {
 	});
 
 	visibleSwitch = (SwitchCompat) findViewById(R.id.switchVisible);
-	geoLocLayout.setOnClickListener(locationClickListener);
+	geoLocLayout.setOnClickListener(new ActivityEditPreset$35(this));
 	editPresetLayout.setOnClickListener(view -> openEditPreset(groupId, groupName));
 
 	toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -397,7 +369,7 @@ public class ActivityEditPreset extends LocaleAwareActivity {
 	    // presetListener and fills the form.
 	    GroupPresetHolder.context = this;
 	    GroupPresetHolder.setRefresher(presetListener);
-	    GroupPresetHolder.setListener(presetActionListener);
+	    GroupPresetHolder.setListener(new ActivityEditPreset$34(this));
 	    GroupPresetHolder.loadGroup(groupName);
 	} else {	// forcecreate mode
 	  
@@ -479,8 +451,6 @@ public class ActivityEditPreset extends LocaleAwareActivity {
 	    finish();
 	}
     }
-
-    private View.OnClickListener locationClickListener = v -> openLocationPicker();
 
     // picks a cover image from the gallery; handled as request 2
     private View.OnClickListener coverClickListener = v -> {
@@ -586,26 +556,10 @@ public class ActivityEditPreset extends LocaleAwareActivity {
 	if (isOwner) {
 	    ownerBorder.setVisibility(View.VISIBLE);
 	    changeOwnerLayout.setVisibility(((updateMode == 1) ? View.VISIBLE : View.GONE));
-	    changeOwnerLayout.setOnClickListener(new View.OnClickListener() {
-		@Override
-		public void onClick(View v) {
-		    Intent intent = new Intent(ActivityEditPreset.this, ChangeOwnershipActivity.class);
-		    if (presetObject.optJSONObject("owner") != null) {
-			intent.putExtra("owner", presetObject.optJSONObject("owner").toString());
-		    }
-		    startActivityForResult(intent, 12);
-		}
-	    });
+	    changeOwnerLayout.setOnClickListener(new ActivityEditPreset$9(this, presetObject));
 	}
 
-	postPolicyLayout.setOnClickListener(new View.OnClickListener() {
-	    @Override
-	    public void onClick(View v) {
-		Intent intent = new Intent(ActivityEditPreset.this, PostPolicyActivity.class);
-		intent.putExtra("post_policy", postPolicy);
-		startActivity(intent);
-	    }
-	});
+	postPolicyLayout.setOnClickListener(new ActivityEditPreset$10(this));
 
 	// The room list is taken from the JSON only once. After that it is replaced only by the reply
 	// to request 15, so later reloads keep the edited list.
@@ -623,14 +577,7 @@ public class ActivityEditPreset extends LocaleAwareActivity {
 	    if (updateMode == 1) {
 		bannedLine.setVisibility(View.VISIBLE);
 		bannedMemberLayout.setVisibility(View.VISIBLE);
-		bannedMemberLayout.setOnClickListener(new View.OnClickListener() {
-		    @Override
-		    public void onClick(View v) {
-			Intent intent = new Intent(getApplicationContext(), BanMemberActivity.class);
-			intent.putExtra("id_group", groupId);
-			startActivity(intent);
-		    }
-		});
+		bannedMemberLayout.setOnClickListener(new ActivityEditPreset$11(this));
 	    }
 
 	    roomCountLayout.setVisibility(View.VISIBLE);
@@ -698,30 +645,9 @@ public class ActivityEditPreset extends LocaleAwareActivity {
 	    }
 	}
 	
-	memberCountLayout.setOnClickListener(new View.OnClickListener() {
-	    @Override
-	    public void onClick(View v) {
-		MemberEditMode.start(ActivityEditPreset.this, groupName, groupId, MemberEditMode.MODES[0]);
-	    }
-	});
-	roomCountLayout.setOnClickListener(new View.OnClickListener() {
-	    @Override
-	    public void onClick(View v) {
-		Intent intent = new Intent(getApplicationContext(), FormRoomActivity.class);
-		intent.putExtra("jsonRoom", roomList.toString());
-		intent.putExtra("id_group", groupId);
-		intent.putExtra("group_name", groupName);
-		startActivityForResult(intent, 15);
-	    }
-	});
-	groupRequestLayout.setOnClickListener(new View.OnClickListener() {
-	    @Override
-	    public void onClick(View v) {
-		Intent intent = new Intent(getApplicationContext(), ActivityRequestedMembers.class);
-		intent.putExtra("groupId", groupId);
-		startActivityForResult(intent, 17);
-	    }
-	});
+	memberCountLayout.setOnClickListener(new ActivityEditPreset$13(this, presetObject));
+	roomCountLayout.setOnClickListener(new ActivityEditPreset$14(this));
+	groupRequestLayout.setOnClickListener(new ActivityEditPreset$15(this));
 	
 	// A CompoundButton updates its checked state before it calls the click listener. The dialog
 	// therefore describes the option the user just chose.
@@ -738,22 +664,12 @@ public class ActivityEditPreset extends LocaleAwareActivity {
 	 // every other case hides the row (8 is View.GONE).
 	 if(this.deleteCommunityLayout != null) {
             	if (updateMode == 1 && this.isOwner) {
-            	    this.deleteCommunityLayout.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            // The message is formatted with the lowercased community word and the
-                            // current group name. "Yes" calls sendGroupUpdate with this group's
-                            // id.
-                            new AlertDialog.Builder(ActivityEditPreset.this).setMessage(String.format(ActivityEditPreset.this.getString(R.string.delete_confirm_message), ActivityEditPreset.this.getString(R.string.community).toLowerCase(), ActivityEditPreset.this.groupNameText.getText().toString())).setPositiveButton(R.string.yes, (dialogInterface, which) -> sendGroupUpdate(groupId)).setNegativeButton(R.string.no, null).create().show();
-                        }
-                    });
+            	    this.deleteCommunityLayout.setOnClickListener(new ActivityEditPreset$25(this));
             	    return;
             	}
             	this.deleteCommunityLayout.setVisibility(8);
         }
     }
-
-    private ActionCompletedListener presetActionListener = (actionId, parameter) -> AppUtils.log();
 
     /**
      * The checks for requests 16 and 17, for result code 1 and for request 15 run before the
@@ -884,12 +800,12 @@ public class ActivityEditPreset extends LocaleAwareActivity {
 
 		logoSavePath = extras.getString("save-path");
 		logoRotatedPath = extras.getString("rotated-path");
-		int imgOriWidth = extras.getInt("image-ori-width");
-		int imgOriHeight = extras.getInt("image-ori-height");
+		int imgOriWidth = logoOriginalWidth = extras.getInt("image-ori-width");
+		int imgOriHeight = logoOriginalHeight = extras.getInt("image-ori-height");
 		int imgWidth = extras.getInt("image-width");
 		int imgHeight = extras.getInt("image-height");
-		int outX = extras.getInt("outputX");
-		int outY = extras.getInt("outputY");
+		int outX = logoOutputX = extras.getInt("outputX");
+		int outY = logoOutputY = extras.getInt("outputY");
 
 		File imageFile = new File(logoSavePath);
 		if (imageFile.exists()) {
@@ -971,40 +887,29 @@ public class ActivityEditPreset extends LocaleAwareActivity {
     }
 
     /**
-     * Shows a wait dialog, which doFinally always dismisses. On success the coordinates and
-     * location id are reset to 0 before the form is refilled from the response.
+     * Saves the form as it stands (the settings, policies, place, images and new owner).
      */
     public final void reloadGroup(final boolean changeImage) {
-	progressDialog = ProgressDialog.show(this, "",
-		getString(R.string.wait, false, false));
-	RequestSigner rs = new RequestSigner("group");
-	Callback2 cb = new Callback2() {
-	    @Override
-	    public void success(Object model, String type) {
-		try {
-		    JSONObject resJsObj = new JSONObject(String.valueOf(model));
-		    Longitude = 0;
-		    locationId = 0;
-		    latitude = 0;
-		    // profileObject is set first for the same reason as in presetListener: loadPreset
-		    // reads it.
-		    profileObject = resJsObj;
-		    loadPreset(resJsObj, true);
-		} catch (JSONException e) {
-		    ThrowableExtension.printStackTrace(e);
-		}
-	    }
+	submitGroupUpdate(this, false);
+    }
 
-	    @Override
-	    public void failure() {
-	    }
+    /**
+     * Sends the whole form to the server (ActivityEditPreset$31), behind a wait dialog that its
+     * answer dismisses. notify in create mode then opens the invite screen.
+     */
+    static void submitGroupUpdate(ActivityEditPreset preset, boolean notify) {
+	preset.progressDialog = ProgressDialog.show(preset, "", preset.getString(R.string.wait), false);
+	new RequestSigner("group").prepareRequest(new ActivityEditPreset$31(preset, notify));
+    }
 
-	    @Override
-	    public void doFinally() {
-		progressDialog.dismiss();
-	    }
-	};
-	rs.prepareRequest(cb);
+    /**
+     * Offers the group's link through the share sheet.
+     */
+    static void showGroupShare(ActivityEditPreset preset, int groupId, String groupName) {
+	Intent share = new Intent(Intent.ACTION_SEND);
+	share.setType("text/plain");
+	share.putExtra(Intent.EXTRA_TEXT, "https://groups.example/+" + groupName);
+	preset.startActivity(Intent.createChooser(share, preset.getString(R.string.share_via)));
     }
 
     @Override
@@ -1151,7 +1056,7 @@ public class ActivityEditPreset extends LocaleAwareActivity {
      * The picker's reply arrives as request 5, or as result code 1 when the user chooses to add a
      * new place.
      */
-    private void openLocationPicker() {
+    void openLocationPicker() {
 	Intent intent = new Intent(getApplicationContext(), LocationPickerActivity.class);
 	intent.putExtra("lng", Longitude);
 	intent.putExtra("lat", latitude);
@@ -1198,30 +1103,14 @@ public class ActivityEditPreset extends LocaleAwareActivity {
     }
 
     /**
-     * On success, the screen returns RESULT_OK with the given id and closes. The request row stays
-     * disabled until doFinally runs, whether the call succeeds or fails.
+     * Loads the join requests of group value, then opens them (request 17). The request row stays
+     * disabled until the answer comes, whether the call succeeds or fails.
      */
-    private void sendGroupUpdate(final int value) {
+    void sendGroupUpdate(final int value) {
 	final ProgressDialog dialog = ProgressDialog.show(this, "",
 		getString(R.string.process), true);
 	groupRequestLayout.setEnabled(false);
-	new RequestSigner("group").prepareRequest(new Callback2() {
-	    @Override
-	    public void success(Object model, String type) {
-		setResult(RESULT_OK, new Intent().putExtra("id_group", value));
-		finish();
-	    }
-
-	    @Override
-	    public void failure() {
-	    }
-
-	    @Override
-	    public void doFinally() {
-		dialog.dismiss();
-		groupRequestLayout.setEnabled(true);
-	    }
-	});
+	new RequestSigner("group").prepareRequest(new ActivityEditPreset$26(this, value, dialog));
     }
 
     /**
@@ -1230,7 +1119,7 @@ public class ActivityEditPreset extends LocaleAwareActivity {
      * one are hidden. Save triggers reloadGroup; cancel only dismisses the dialog and leaves the
      * radios as the user set them. The dialog cannot be dismissed by touching outside it.
      */
-    private void showConfirmDialog(final String type) {
+    void showConfirmDialog(final String type) {
 	AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	builder.setCancelable(false);
 	View view = View.inflate(this, R.layout.show_dialog_community_private, null);
@@ -1335,10 +1224,8 @@ public class ActivityEditPreset extends LocaleAwareActivity {
 	    linearSix.setVisibility(View.GONE);
 	    linearSeven.setVisibility(View.GONE);
 	}
-	builder.setPositiveButton(getString(R.string.save),
-		(dialogInterface, which) -> reloadGroup(false));
-	builder.setNegativeButton(getString(R.string.cancel),
-		(dialogInterface, which) -> dialogInterface.dismiss());
+	builder.setPositiveButton(getString(R.string.save), new ActivityEditPreset$32(this, type));
+	builder.setNegativeButton(getString(R.string.cancel), new ActivityEditPreset$33(this, type));
 	AlertDialog dialog = builder.create();
 	dialog.show();
 	// AlertDialog buttons exist only after show(), so they are recolored here and the results are
@@ -1358,7 +1245,7 @@ public class ActivityEditPreset extends LocaleAwareActivity {
      * name carries the current time, so repeated crops do not overwrite each other. An unknown
      * type launches nothing and only sets RESULT_CANCELED.
      */
-    private void openCropImage(String type, String imagePath) {
+    void openCropImage(String type, String imagePath) {
 	if (type.equalsIgnoreCase("header")) {
 	    Intent intent = new Intent(this, CropImage.class);
 	    intent.putExtra("scale", false);

@@ -6,7 +6,7 @@ import com.fenvifen.fenvifen.actions.ActionCompletedListener;
 import com.fenvifen.fenvifen.api.RequestSigner;
 import com.fenvifen.fenvifen.gcm.GcmRegistrationHelper;
 import com.fenvifen.fenvifen.helpers.AppUtils;
-import com.fenvifen.fenvifen.helpers.RefreshCallback;
+import com.fenvifen.fenvifen.helpers.Callback2;
 
 import org.json.JSONObject;
 
@@ -21,7 +21,7 @@ public final class GroupPresetHolder {
   public static Context context = null;
   private static JSONObject groupInfo = null;
   static ActionCompletedListener listener;
-  private static RefreshCallback refresher;
+  private static Callback2 refresher;
 
   public static void setGroup(JSONObject groupInfo) {
     GroupPresetHolder.groupInfo = groupInfo;
@@ -31,7 +31,7 @@ public final class GroupPresetHolder {
     return groupInfo;
   }
 
-  public static void setRefresher(RefreshCallback callback) {
+  public static void setRefresher(Callback2 callback) {
     refresher = callback;
   }
 

@@ -52,17 +52,17 @@ final class PresetGroupActivity$4$1 extends ApiCallback<String>
 
             if (status == 200)
             {
-                if (GroupProfileActivity.instance != null && GroupProfileActivity.groupProfile != null)
+                if (GroupProfileActivity.instance != null && GroupProfileActivity.profileData != null)
                 {
                     // A 200 response must carry "avatar" and "header" objects, because
                     // optJSONObject yields null for a missing key.
-                    GroupProfileActivity.groupProfile.result.avatar.medium = jsonresult.optJSONObject("avatar").optString("medium");
-                    GroupProfileActivity.groupProfile.result.header.original = jsonresult.optJSONObject("header").optString("original");
-                    GroupProfileActivity.groupProfile.result.avatar.original = jsonresult.optJSONObject("avatar").optString("original");
+                    GroupProfileActivity.profileData.result.avatar.medium = jsonresult.optJSONObject("avatar").optString("medium");
+                    GroupProfileActivity.profileData.result.header.original = jsonresult.optJSONObject("header").optString("original");
+                    GroupProfileActivity.profileData.result.avatar.original = jsonresult.optJSONObject("avatar").optString("original");
 
-                    GroupProfileActivity.instance.refreshProfileImages();
+                    GroupProfileActivity.instance.refreshHeaderImages();
 
-                    new StringBuilder("=> ").append(GroupProfileActivity.groupProfile.result.avatar.medium);
+                    new StringBuilder("=> ").append(GroupProfileActivity.profileData.result.avatar.medium);
                     AppUtils.info();
                 }
 

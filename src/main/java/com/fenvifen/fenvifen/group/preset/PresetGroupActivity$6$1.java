@@ -41,16 +41,16 @@ final class PresetGroupActivity$6$1 extends ApiCallback<String>
             int status = jsonResult.optInt("status");
             if (status == 200)
             {
-                if (GroupProfileActivity.instance != null && GroupProfileActivity.groupProfile != null)
+                if (GroupProfileActivity.instance != null && GroupProfileActivity.profileData != null)
                 {
                     // A 200 response must carry "avatar" and "header" objects for this refresh.
-                    GroupProfileActivity.groupProfile.result.avatar.medium = jsonResult.optJSONObject("avatar").optString("medium");
-                    GroupProfileActivity.groupProfile.result.header.original = jsonResult.optJSONObject("header").optString("original");
-                    GroupProfileActivity.groupProfile.result.avatar.original = jsonResult.optJSONObject("avatar").optString("original");
+                    GroupProfileActivity.profileData.result.avatar.medium = jsonResult.optJSONObject("avatar").optString("medium");
+                    GroupProfileActivity.profileData.result.header.original = jsonResult.optJSONObject("header").optString("original");
+                    GroupProfileActivity.profileData.result.avatar.original = jsonResult.optJSONObject("avatar").optString("original");
 
-                    GroupProfileActivity.instance.refreshProfileImages();
+                    GroupProfileActivity.instance.refreshHeaderImages();
 
-                    new StringBuilder("=> ").append(GroupProfileActivity.groupProfile.result.avatar.medium);
+                    new StringBuilder("=> ").append(GroupProfileActivity.profileData.result.avatar.medium);
                     AppUtils.info();
                 }
 

@@ -454,10 +454,10 @@ public class PresetGroupActivity extends LocaleAwareActivity implements
                 int newGroupId = groupDetail.optInt("id");
 
                 if (HomeTimelineActivity.getInstance() != null) {
-                    HomeTimelineActivity.getInstance().onGroupCreated(newGroupId, groupDetail.optString("name"), false);
+                    HomeTimelineActivity.getInstance().refreshGroupFragments(newGroupId, groupDetail.optString("name"), false);
                 }
 
-                GroupDetailHolder.set(groupDetail);
+                GroupPresetHolder.setGroup(groupDetail);
 
                 // With no avatar or cover chosen, the preset editor opens at once. Otherwise the
                 // upload callback opens it after the images are sent.

@@ -19,7 +19,7 @@ import com.fenvifen.fenvifen.mvp.model.entities.PojoSenggolanDetail;
 final class DetailSenggolanPagerAdapter extends PagerAdapter {
     final DetailSenggolanActivity activity;
 
-    private DetailSenggolanPagerAdapter(DetailSenggolanActivity activity) {
+    DetailSenggolanPagerAdapter(DetailSenggolanActivity activity) {
         this.activity = activity;
     }
 

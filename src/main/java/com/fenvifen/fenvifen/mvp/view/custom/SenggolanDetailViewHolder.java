@@ -197,34 +197,34 @@ public final class SenggolanDetailViewHolder extends RecyclerView.ViewHolder imp
         // DetailSenggolanActivity.instance.
         try{
             if (v.getId() == sendButton.getId()) {
-                adapter.sendAnswers();
+                adapter.sendSelectedPolls();
             } else if (v.getId() == participantImage1.getId()) {
                 // Avatar N opens participant N-1 of mPesertaPoll.
-                adapter.showParticipant(adapter.senggolanDetail.senggolan.mPesertaPoll.get(0));
+                adapter.showParticipantDialog(adapter.senggolanDetail.senggolan.mPesertaPoll.get(0));
             } else if (v.getId() == participantImage2.getId()) {
-                adapter.showParticipant(adapter.senggolanDetail.senggolan.mPesertaPoll.get(1));
+                adapter.showParticipantDialog(adapter.senggolanDetail.senggolan.mPesertaPoll.get(1));
             } else if (v.getId() == participantImage3.getId()) {
-                adapter.showParticipant(adapter.senggolanDetail.senggolan.mPesertaPoll.get(2));
+                adapter.showParticipantDialog(adapter.senggolanDetail.senggolan.mPesertaPoll.get(2));
             } else if (v.getId() == participantImage4.getId()) {
-                adapter.showParticipant(adapter.senggolanDetail.senggolan.mPesertaPoll.get(3));
+                adapter.showParticipantDialog(adapter.senggolanDetail.senggolan.mPesertaPoll.get(3));
             } else if (v.getId() == participantImage5.getId()) {
-                adapter.showParticipant(adapter.senggolanDetail.senggolan.mPesertaPoll.get(4));
+                adapter.showParticipantDialog(adapter.senggolanDetail.senggolan.mPesertaPoll.get(4));
             } else if (v.getId() == participantImage6.getId()) {
-                adapter.showParticipant(adapter.senggolanDetail.senggolan.mPesertaPoll.get(5));
+                adapter.showParticipantDialog(adapter.senggolanDetail.senggolan.mPesertaPoll.get(5));
             } else if (v.getId() == participantImage7.getId()) {
-                adapter.showParticipant(adapter.senggolanDetail.senggolan.mPesertaPoll.get(6));
+                adapter.showParticipantDialog(adapter.senggolanDetail.senggolan.mPesertaPoll.get(6));
             } else if (v.getId() == participantImage8.getId()) {
-                adapter.showParticipant(adapter.senggolanDetail.senggolan.mPesertaPoll.get(7));
+                adapter.showParticipantDialog(adapter.senggolanDetail.senggolan.mPesertaPoll.get(7));
             } else if (v.getId() == participantImage9.getId()) {
-                adapter.showParticipant(adapter.senggolanDetail.senggolan.mPesertaPoll.get(8));
+                adapter.showParticipantDialog(adapter.senggolanDetail.senggolan.mPesertaPoll.get(8));
             } else if (v.getId() == participantImage10.getId()) {
-                adapter.showParticipant(adapter.senggolanDetail.senggolan.mPesertaPoll.get(9));
+                adapter.showParticipantDialog(adapter.senggolanDetail.senggolan.mPesertaPoll.get(9));
             } else if (v.getId() == participantImage11.getId()) {
-                adapter.showParticipant(adapter.senggolanDetail.senggolan.mPesertaPoll.get(10));
+                adapter.showParticipantDialog(adapter.senggolanDetail.senggolan.mPesertaPoll.get(10));
             } else if (v.getId() == participantImage12.getId()) {
-                adapter.showParticipant(adapter.senggolanDetail.senggolan.mPesertaPoll.get(11));
+                adapter.showParticipantDialog(adapter.senggolanDetail.senggolan.mPesertaPoll.get(11));
             } else if (v.getId() == participantImage13.getId()) {
-                adapter.showParticipant(adapter.senggolanDetail.senggolan.mPesertaPoll.get(12));
+                adapter.showParticipantDialog(adapter.senggolanDetail.senggolan.mPesertaPoll.get(12));
             } else if (v.getId() == locationPanel.getId()) {
                 // The spot name becomes the timeline title. A null or empty name falls back to the
                 // spot address.

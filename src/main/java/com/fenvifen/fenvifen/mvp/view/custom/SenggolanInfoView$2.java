@@ -6,7 +6,7 @@ import com.fenvifen.fenvifen.api.RequestSigner;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.mvp.activity.ActivitySenggolanKomunitas;
 import com.fenvifen.fenvifen.mvp.model.entities.Author;
-import com.fenvifen.fenvifen.mvp.model.entities.PojoSenggolanDetail$Polling;
+import com.fenvifen.fenvifen.mvp.model.entities.PojoSenggolanDetail;
 import com.fenvifen.fenvifen.mvp.view.activities.SenggolanFragment;
 import com.fenvifen.fenvifen.mvp.view.activities.SenggolanKomunitasFragment;
 import com.fenvifen.fenvifen.mvp.view.activities.SenggolanKuFragment;
@@ -47,7 +47,7 @@ final class SenggolanInfoView$2 extends Snackbar.Callback {
             // 0 is View.VISIBLE; the participant block is changed only while the avatars are
             // shown.
             if (this.owner.views.pollParticipantCountText.getVisibility() == 0) {
-                for (PojoSenggolanDetail$Polling polling : this.owner.senggolanDetail.senggolan.mPolling) {
+                for (PojoSenggolanDetail.Polling polling : this.owner.senggolanDetail.senggolan.mPolling) {
                     if (SenggolanInfoView.hasSelection(polling.mPilihan)) {
                         answered = true;
                         break;

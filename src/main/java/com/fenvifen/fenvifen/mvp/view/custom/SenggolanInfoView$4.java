@@ -6,8 +6,7 @@ import com.fenvifen.fenvifen.api.RequestSigner;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.mvp.activity.ActivitySenggolanKomunitas;
 import com.fenvifen.fenvifen.mvp.model.entities.Author;
-import com.fenvifen.fenvifen.mvp.model.entities.PojoSenggolanDetail$Pilihan;
-import com.fenvifen.fenvifen.mvp.model.entities.PojoSenggolanDetail$Polling;
+import com.fenvifen.fenvifen.mvp.model.entities.PojoSenggolanDetail;
 import com.fenvifen.fenvifen.mvp.model.entities.Poll;
 import com.fenvifen.fenvifen.mvp.view.activities.SenggolanFragment;
 import com.fenvifen.fenvifen.mvp.view.activities.SenggolanKomunitasFragment;
@@ -38,14 +37,14 @@ final class SenggolanInfoView$4 extends Snackbar.Callback {
     public final void onDismissed(Snackbar snackbar, int event) {
         if (this.owner.undoRequested) {
             AppUtils.noop();
-            List<PojoSenggolanDetail$Polling> pollings = this.owner.senggolanDetail.senggolan.mPolling;
+            List<PojoSenggolanDetail.Polling> pollings = this.owner.senggolanDetail.senggolan.mPolling;
 
             // Walks the poll and choice pairs recorded in pendingPolls when the batch was
             // accepted.
             for (Poll poll : (List<Poll>) this.sentPolls) {
                 for (int i = 0; i < pollings.size(); ++i) {
                     if (pollings.get(i).mId == poll.idPoll) {
-                        for (PojoSenggolanDetail$Pilihan pilihan : pollings.get(i).mPilihan) {
+                        for (PojoSenggolanDetail.Pilihan pilihan : pollings.get(i).mPilihan) {
                             if (pilihan.mChoice == poll.idChoiceTerpilih) {
                                 pilihan.mSelect = false;
                                 --pilihan.mCount;
@@ -61,7 +60,7 @@ final class SenggolanInfoView$4 extends Snackbar.Callback {
             for (int i = 0; i < pollings.size(); ++i) {
                 int total = 0;
 
-                for (PojoSenggolanDetail$Pilihan pilihan : pollings.get(i).mPilihan) {
+                for (PojoSenggolanDetail.Pilihan pilihan : pollings.get(i).mPilihan) {
                     total += pilihan.mCount;
                 }
 
@@ -82,7 +81,7 @@ final class SenggolanInfoView$4 extends Snackbar.Callback {
             // 0 is View.VISIBLE; the participant block is changed only while the avatars are
             // shown.
             if (this.owner.views.pollParticipantCountText.getVisibility() == 0) {
-                for (PojoSenggolanDetail$Polling polling : this.owner.senggolanDetail.senggolan.mPolling) {
+                for (PojoSenggolanDetail.Polling polling : this.owner.senggolanDetail.senggolan.mPolling) {
                     if (SenggolanInfoView.hasSelection(polling.mPilihan)) {
                         answered = true;
                         break;

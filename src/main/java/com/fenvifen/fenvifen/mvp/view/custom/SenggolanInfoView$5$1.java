@@ -8,7 +8,7 @@ import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.mvp.model.entities.Author;
 import com.fenvifen.fenvifen.mvp.model.entities.Avatar;
 import com.fenvifen.fenvifen.mvp.model.entities.Poll;
-import com.fenvifen.fenvifen.mvp.model.entities.PojoSenggolanDetail$Pilihan;
+import com.fenvifen.fenvifen.mvp.model.entities.PojoSenggolanDetail;
 import com.fenvifen.fenvifen.mvp.model.entities.ResultPoll;
 import com.fenvifen.fenvifen.objects.UserProfile;
 
@@ -58,8 +58,8 @@ final class SenggolanInfoView$5$1 implements Observer {
                 for (i = 0; i < this.callback.owner.pollViews.size(); ++i) {
                     PollingView pollingView = this.callback.owner.pollViews.get(i);
                     if (pollingView.getSelectedChoices().size() != 0) {
-                        for (PojoSenggolanDetail$Pilihan selectedChoice : pollingView.getSelectedChoices()) {
-                            for (PojoSenggolanDetail$Pilihan pilihan : this.callback.owner.senggolanDetail.senggolan.mPolling.get(
+                        for (PojoSenggolanDetail.Pilihan selectedChoice : pollingView.getSelectedChoices()) {
+                            for (PojoSenggolanDetail.Pilihan pilihan : this.callback.owner.senggolanDetail.senggolan.mPolling.get(
                                     i).mPilihan) {
                                 if (pilihan.mChoice == selectedChoice.mChoice) {
                                     pilihan.mSelect = true;

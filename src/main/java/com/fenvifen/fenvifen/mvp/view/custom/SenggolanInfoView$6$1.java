@@ -5,7 +5,7 @@ import android.support.design.widget.Snackbar;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.mvp.model.entities.Poll;
-import com.fenvifen.fenvifen.mvp.model.entities.PojoSenggolanDetail$Pilihan;
+import com.fenvifen.fenvifen.mvp.model.entities.PojoSenggolanDetail;
 import com.fenvifen.fenvifen.mvp.model.entities.ResultPoll;
 
 import java.util.ArrayList;
@@ -51,8 +51,8 @@ final class SenggolanInfoView$6$1 implements Observer {
                 for (i = 0; i < this.callback.owner.pollViews.size(); ++i) {
                     PollingView pollingView = this.callback.owner.pollViews.get(i);
                     if (pollingView.getSelectedChoices().size() != 0) {
-                        for (PojoSenggolanDetail$Pilihan selectedChoice : pollingView.getSelectedChoices()) {
-                            for (PojoSenggolanDetail$Pilihan pilihan : this.callback.owner.senggolanDetail.senggolan.mPolling.get(
+                        for (PojoSenggolanDetail.Pilihan selectedChoice : pollingView.getSelectedChoices()) {
+                            for (PojoSenggolanDetail.Pilihan pilihan : this.callback.owner.senggolanDetail.senggolan.mPolling.get(
                                     i).mPilihan) {
                                 if (pilihan.mChoice == selectedChoice.mChoice) {
                                     pilihan.mSelect = true;
@@ -111,8 +111,8 @@ final class SenggolanInfoView$6$1 implements Observer {
             for (i = 0; i < this.callback.owner.pollViews.size(); ++i) {
                 PollingView pollingView = this.callback.owner.pollViews.get(i);
                 if (pollingView.getSelectedChoices().size() != 0) {
-                    for (PojoSenggolanDetail$Pilihan selectedChoice : pollingView.getSelectedChoices()) {
-                        for (PojoSenggolanDetail$Pilihan pilihan : this.callback.owner.senggolanDetail.senggolan.mPolling.get(
+                    for (PojoSenggolanDetail.Pilihan selectedChoice : pollingView.getSelectedChoices()) {
+                        for (PojoSenggolanDetail.Pilihan pilihan : this.callback.owner.senggolanDetail.senggolan.mPolling.get(
                                 i).mPilihan) {
                             if (pilihan.mChoice == selectedChoice.mChoice) {
                                 pilihan.mSelect = true;

@@ -18,10 +18,6 @@ import com.fenvifen.fenvifen.helpers.ImageLoader;
 import com.fenvifen.fenvifen.mvp.activity.DetailSenggolanActivity;
 import com.fenvifen.fenvifen.mvp.model.entities.Author;
 import com.fenvifen.fenvifen.mvp.model.entities.PojoSenggolanDetail;
-import com.fenvifen.fenvifen.mvp.model.entities.PojoSenggolanDetail$File;
-import com.fenvifen.fenvifen.mvp.model.entities.PojoSenggolanDetail$Pilihan;
-import com.fenvifen.fenvifen.mvp.model.entities.PojoSenggolanDetail$Polling;
-import com.fenvifen.fenvifen.mvp.model.entities.PojoSenggolanDetail$Waktu;
 import com.fenvifen.fenvifen.mvp.model.entities.Poll;
 import com.fenvifen.fenvifen.objects.UserProfile;
 
@@ -93,7 +89,7 @@ public final class SenggolanInfoView extends FrameLayout {
         // A null or empty time list hides the whole time section.
         if (senggolanDetail.senggolan.mWaktu != null) {
             if (senggolanDetail.senggolan.mWaktu.size() > 0) {
-                for (PojoSenggolanDetail$Waktu waktu : senggolanDetail.senggolan.mWaktu) {
+                for (PojoSenggolanDetail.Waktu waktu : senggolanDetail.senggolan.mWaktu) {
                     String date = waktu.date_label;
                     String time = waktu.time_label;
 
@@ -198,7 +194,7 @@ public final class SenggolanInfoView extends FrameLayout {
                 // entry.
                 if (senggolanDetail.senggolan.mPeserta != null) {
                     if (senggolanDetail.senggolan.mPeserta.size() == 1) {
-                        views.editParticipantLayout.setVisibility(View.VISIBLE);
+                        views.editInviteLayout.setVisibility(View.VISIBLE);
                     }
                 }
             } else {
@@ -206,14 +202,14 @@ public final class SenggolanInfoView extends FrameLayout {
                 views.editTimeLayout.setVisibility(View.GONE);
                 views.editAttachmentLayout.setVisibility(View.GONE);
                 views.editStatusLayout.setVisibility(View.GONE);
-                views.editParticipantLayout.setVisibility(View.GONE);
+                views.editInviteLayout.setVisibility(View.GONE);
             }
         } else {
             views.editLocationLayout.setVisibility(View.GONE);
             views.editTimeLayout.setVisibility(View.GONE);
             views.editAttachmentLayout.setVisibility(View.GONE);
             views.editStatusLayout.setVisibility(View.GONE);
-            views.editParticipantLayout.setVisibility(View.GONE);
+            views.editInviteLayout.setVisibility(View.GONE);
         }
     }
 
@@ -235,7 +231,7 @@ public final class SenggolanInfoView extends FrameLayout {
                 views.attachmentPanel.setVisibility(GONE);
             } else { //ada lampiran
                 if (senggolanDetail.senggolan.mAttachment.file != null) {
-                    for (PojoSenggolanDetail$File attachedFile : senggolanDetail.senggolan.mAttachment.file) {
+                    for (PojoSenggolanDetail.File attachedFile : senggolanDetail.senggolan.mAttachment.file) {
                         if (attachedFile.file_ext != null) {
 
                             final String url = attachedFile.file_url;
@@ -278,7 +274,7 @@ public final class SenggolanInfoView extends FrameLayout {
         boolean userAnsweredPoll = true;
 
         if (senggolanDetail.senggolan.mPolling != null) {
-            for (PojoSenggolanDetail$Polling pollExt : senggolanDetail.senggolan.mPolling) {
+            for (PojoSenggolanDetail.Polling pollExt : senggolanDetail.senggolan.mPolling) {
                 if (!hasSelection(pollExt.mPilihan)) {
                     userAnsweredPoll = false;
                     break;
@@ -286,7 +282,7 @@ public final class SenggolanInfoView extends FrameLayout {
             }
         }
 
-        List<PojoSenggolanDetail$Polling> polling = senggolanDetail.senggolan.mPolling;
+        List<PojoSenggolanDetail.Polling> polling = senggolanDetail.senggolan.mPolling;
         if (polling != null) {
             if (polling.size() > 0) {
                 // The type of the first poll decides for the whole list. Send and spar are hidden
@@ -305,7 +301,7 @@ public final class SenggolanInfoView extends FrameLayout {
                 // pollNo is 1-based. pollViews is filled in mPolling order, and the response
                 // handlers rely on both lists sharing the same index.
                 int pollNo = 1;
-                for (PojoSenggolanDetail$Polling pollExt : polling) {
+                for (PojoSenggolanDetail.Polling pollExt : polling) {
                     PollingView pollingView = new PollingView(context);
                     if (senggolanDetail.senggolan.mAction.isAllowPollDetail) {
                         pollingView.setPostId(senggolanDetail.id);
@@ -428,8 +424,8 @@ public final class SenggolanInfoView extends FrameLayout {
      * {"5":"12"}.
      */
     public final void selectChoice(int pollIndex, int choiceIndex) {
-        PojoSenggolanDetail$Polling poll = senggolanDetail.senggolan.mPolling.get(pollIndex);
-        PojoSenggolanDetail$Pilihan selectedChoice = poll.mPilihan.get(choiceIndex);
+        PojoSenggolanDetail.Polling poll = senggolanDetail.senggolan.mPolling.get(pollIndex);
+        PojoSenggolanDetail.Pilihan selectedChoice = poll.mPilihan.get(choiceIndex);
         String json = "{\"" + poll.mId + "\":\"" + selectedChoice.mChoice + "\"}";
         sendPolling(true, pollIndex, choiceIndex, json);
     }
@@ -446,11 +442,11 @@ public final class SenggolanInfoView extends FrameLayout {
     /**
      * Returns true for an empty list. Any poll with no selected choice makes it false.
      */
-    static boolean allPollsAnswered(List<PojoSenggolanDetail$Polling> pollings) {
+    static boolean allPollsAnswered(List<PojoSenggolanDetail.Polling> pollings) {
         boolean allAnswered = true;
-        for (PojoSenggolanDetail$Polling polling : pollings) {
+        for (PojoSenggolanDetail.Polling polling : pollings) {
             boolean answered = false;
-            for (PojoSenggolanDetail$Pilihan pilihan : polling.mPilihan) {
+            for (PojoSenggolanDetail.Pilihan pilihan : polling.mPilihan) {
                 if (pilihan.mSelect) {
                     answered = true;
                     break;
@@ -467,9 +463,9 @@ public final class SenggolanInfoView extends FrameLayout {
     /**
      * Returns false for an empty choice list.
      */
-    static boolean hasSelection(List<PojoSenggolanDetail$Pilihan> pilihanList) {
+    static boolean hasSelection(List<PojoSenggolanDetail.Pilihan> pilihanList) {
         boolean hasSelection = false;
-        for (PojoSenggolanDetail$Pilihan pilihan : pilihanList) {
+        for (PojoSenggolanDetail.Pilihan pilihan : pilihanList) {
             if (pilihan.mSelect) {
                 hasSelection = true;
                 break;
@@ -502,8 +498,8 @@ public final class SenggolanInfoView extends FrameLayout {
         // Fragments A and B build "{A,B,}", and the trailing ",}" is then cut to give "{A,B}".
         selectedJson = "{";
         for (PollingView pollingView : pollViews) {
-            if (!pollingView.getSelectedJson().equals("")) {
-                selectedJson = selectedJson + pollingView.getSelectedJson() + ",";
+            if (!pollingView.toJson().equals("")) {
+                selectedJson = selectedJson + pollingView.toJson() + ",";
             }
         }
         selectedJson = selectedJson + "}";
@@ -524,7 +520,7 @@ public final class SenggolanInfoView extends FrameLayout {
 
     // Shows the participant dialog at 70% of the screen width
     void showParticipantDialog(Author author) {
-        dialog = new ParticipantDialogBuilder(context, DetailSenggolanActivity.current, this, author).create();
+        dialog = new UserFollowDialog(context, DetailSenggolanActivity.instance, this, author).create();
         dialog.show();
         // getContext() must be an Activity, or the cast below throws ClassCastException.
         DisplayMetrics metrics = new DisplayMetrics();

@@ -1108,7 +1108,7 @@ public final class SenggolanStatusView extends FrameLayout {
                   instance.detail.group.action.isMember = true;
                   Snackbar.make(instance.viewHolder.joinGroupContainer, instance.context.getString(R.string.success) + " " + instance.context.getString(R.string.join_community), Snackbar.LENGTH_SHORT)
                           .show();
-                  DetailSenggolanActivity.instance.notifyListeners("join");
+                  instance.notifyListeners("join");
                   instance.viewHolder.joinContainer.setVisibility(GONE);
                   DetailSenggolanActivity.instance.loadSenggolan(instance.detail.id);
                   break;
@@ -1120,7 +1120,7 @@ public final class SenggolanStatusView extends FrameLayout {
                           instance.context.getString(R.string.pending_group_information),
                           Snackbar.LENGTH_SHORT
                   ).show();
-                  DetailSenggolanActivity.instance.notifyListeners("join");
+                  instance.notifyListeners("join");
                   instance.viewHolder.footerText.setText(instance.context.getString(R.string.waiting_approval));
                   if (instance.viewHolder.i_group != null) {
                      instance.viewHolder.i_group.setImageResource(R.drawable.i_waiting);
@@ -1177,7 +1177,7 @@ public final class SenggolanStatusView extends FrameLayout {
       new RequestSigner("senggolan").prepareRequest(new RequestCallback() {
          @Override
          public void onRequestPrepared(String timestamp, String token) {
-            EndpointRequest endpointRequest = RetrofitFactory.create(EndpointRequest.class);
+            EndpointRequest endpointRequest = RetrofitFactory.createService(EndpointRequest.class);
             endpointRequest.batalJoinSenggolan(timestamp, token, UserProfile.user_key, senggolanId)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -1256,7 +1256,7 @@ public final class SenggolanStatusView extends FrameLayout {
       new RequestSigner("senggolan").prepareRequest(new RequestCallback() {
          @Override
          public void onRequestPrepared(String timestamp, String token) {
-            EndpointRequest endpointRequest = RetrofitFactory.create(EndpointRequest.class);
+            EndpointRequest endpointRequest = RetrofitFactory.createService(EndpointRequest.class);
             endpointRequest.joinSenggolan(timestamp, token, UserProfile.user_key, senggolanId)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -1332,6 +1332,32 @@ public final class SenggolanStatusView extends FrameLayout {
             AppUtils.noop();
          }
       });
+   }
+
+   /**
+    * The join as the user sees it at once: the user heads the participant list. The request
+    * (joinSenggolan(view, id)) takes it back when it fails.
+    */
+   void joinSenggolan() {
+      detail.senggolan.mPeserta.add(0, createSelfAuthor());
+      detail.senggolan.mAction.isPeserta = true;
+      detail.senggolan.mStatistic.mPeserta++;
+      updateParticipants(true);
+      notifyListeners("peserta");
+   }
+
+   /** The inverse of joinSenggolan(), undone by cancelJoinSenggolan when the request fails. */
+   void leaveSenggolan() {
+      for (int i = 0; i < detail.senggolan.mPeserta.size(); i++) {
+         if (detail.senggolan.mPeserta.get(i).id == UserProfile.uid) {
+            detail.senggolan.mPeserta.remove(i);
+            break;
+         }
+      }
+      detail.senggolan.mAction.isPeserta = false;
+      detail.senggolan.mStatistic.mPeserta--;
+      updateParticipants(true);
+      notifyListeners("peserta");
    }
 
    /**

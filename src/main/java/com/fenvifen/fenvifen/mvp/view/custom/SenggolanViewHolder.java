@@ -148,11 +148,11 @@ public final class SenggolanViewHolder extends RecyclerView.ViewHolder implement
             // A pending group request takes priority over the blocked check. isBlocked is a
             // Boolean, so null is treated as not blocked.
             if(owner.detail.group.action.isPending){
-                owner.showPendingGroupNotice();
+                SenggolanStatusView.showCancelJoinDialog(owner);
             }else if(owner.detail != null && owner.detail.isBlocked != null && owner.detail.isBlocked){
                 Snackbar.make(owner.viewHolder.avatar,owner.detail.senggolan.mMessage,Snackbar.LENGTH_LONG).show();
             }else if(!owner.groupMode){
-                owner.joinGroup();
+                SenggolanStatusView.joinGroup(owner);
             }else{
                 // The result comes back to DetailSenggolanActivity under request code 14, so its
                 // result handling must keep using that code.
@@ -163,25 +163,25 @@ public final class SenggolanViewHolder extends RecyclerView.ViewHolder implement
             }
 
         }else if(v.getId() == avatar1.getId()){
-            owner.openParticipant(owner.detail.senggolan.mPeserta.get(0));
+            SenggolanStatusView.showUserFollowDialog(owner, owner.detail.senggolan.mPeserta.get(0));
 
         }else if(v.getId() == avatar2.getId()){
-            owner.openParticipant(owner.detail.senggolan.mPeserta.get(1));
+            SenggolanStatusView.showUserFollowDialog(owner, owner.detail.senggolan.mPeserta.get(1));
 
         }else if(v.getId() == avatar3.getId()){
-            owner.openParticipant(owner.detail.senggolan.mPeserta.get(2));
+            SenggolanStatusView.showUserFollowDialog(owner, owner.detail.senggolan.mPeserta.get(2));
 
         }else if(v.getId() == avatar4.getId()){
-            owner.openParticipant(owner.detail.senggolan.mPeserta.get(3));
+            SenggolanStatusView.showUserFollowDialog(owner, owner.detail.senggolan.mPeserta.get(3));
 
         }else if(v.getId() == avatar5.getId()){
-            owner.openParticipant(owner.detail.senggolan.mPeserta.get(4));
+            SenggolanStatusView.showUserFollowDialog(owner, owner.detail.senggolan.mPeserta.get(4));
 
         }else if(v.getId() == avatar6.getId()){
-            owner.openParticipant(owner.detail.senggolan.mPeserta.get(5));
+            SenggolanStatusView.showUserFollowDialog(owner, owner.detail.senggolan.mPeserta.get(5));
 
         }else if(v.getId() == avatar7.getId()){
-            owner.openParticipant(owner.detail.senggolan.mPeserta.get(6));
+            SenggolanStatusView.showUserFollowDialog(owner, owner.detail.senggolan.mPeserta.get(6));
 
         }else if(v.getId() == joinButton.getId()){
             // Nothing happens unless group membership is confirmed. A current participant leaves
@@ -191,11 +191,11 @@ public final class SenggolanViewHolder extends RecyclerView.ViewHolder implement
                 if(owner.detail.senggolan.mAction.isPeserta){
                     AppUtils.noop();
                     owner.leaveSenggolan();
-                    owner.reloadParticipants(owner.detail.id);
+                    SenggolanStatusView.cancelJoinSenggolan(owner, owner.detail.id);
                 }else{
                     AppUtils.noop();
                     owner.joinSenggolan();
-                    owner.updateParticipantStatus(owner.detail.id);
+                    SenggolanStatusView.joinSenggolan(owner, owner.detail.id);
                 }
             }
         }else if(v.getId() == viewAllText.getId()){

@@ -177,8 +177,9 @@ public final class UserFollowDialog extends AlertDialog.Builder implements View.
         }
 
         // The UI and the author flags change right away, before the server answers. The observers
-        // undo the change on failure. The first test reads the live isPending flag, while the
-        // later branches use the values captured in bindViews.
+        // undo the change on failure, so each tap starts from the live flags.
+        following = author.action.isFollow;
+        pending = author.action.isPending;
         if (!following && !author.action.isPending) {
             // The id is sent as a decimal string, so 42 becomes "42".
             String uid = "" + author.id;
