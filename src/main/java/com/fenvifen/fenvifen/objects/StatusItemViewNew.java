@@ -1152,8 +1152,7 @@ public class StatusItemViewNew extends LinearLayout {
                     final int finalA = a;
                     ClickableSpan clickableSpan = new ClickableSpan() {
                         public void onClick(View view) {
-                            String inUrl = url.optJSONObject(finalA).optString("url_expand");
-                            mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(inUrl)));
+                            new StatusItemViewNew$22(StatusItemViewNew.this, url, finalA).onClick(view);
                         }
 
                         public void updateDrawState(TextPaint ds) {
@@ -1374,8 +1373,7 @@ public class StatusItemViewNew extends LinearLayout {
                     final int finalA = a;
                     ClickableSpan clickableSpan = new ClickableSpan() {
                         public void onClick(View view) {
-                            String inUrl = url.optJSONObject(finalA).optString("url_expand");
-                            mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(inUrl)));
+                            new StatusItemViewNew$26(StatusItemViewNew.this, url, finalA).onClick(view);
                         }
 
                         public void updateDrawState(TextPaint ds) {
@@ -2168,7 +2166,7 @@ public class StatusItemViewNew extends LinearLayout {
             }
 
             viewHolder.panelLocation.setOnLongClickListener(onLongListener);
-            viewHolder.panelLocation.setOnClickListener(listener);
+            viewHolder.panelLocation.setOnClickListener(new StatusItemViewNew$1(this));
         }
     }
 
