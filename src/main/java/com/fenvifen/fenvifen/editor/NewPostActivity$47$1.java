@@ -20,6 +20,7 @@ final class NewPostActivity$47$1 extends ApiCallback<String> {
     @Override // com.fenvifen.fenvifen.api.ApiCallback
     public final void failure(RetrofitError retrofitError) {
         this.owner.activity.progressDialog.cancel();
+        this.owner.activity.submitting = false;
         Toast.makeText(this.owner.activity.getApplicationContext(), this.owner.activity.getString(R.string.connection_failed), 0).show();
         super.failure(retrofitError);
     }

@@ -21,8 +21,9 @@ final class NewPostActivity$47 implements RequestCallback {
     @Override // com.fenvifen.fenvifen.api.RequestCallback
     public final void onRequestFailed(Throwable th, String str) {
         // Failure before the request is sent behaves like the HTTP failure: the dialog closes and
-        // the connection toast shows.
+        // the connection toast shows; the post can be sent again.
         this.activity.progressDialog.cancel();
+        this.activity.submitting = false;
         Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.connection_failed), 0).show();
     }
 
