@@ -39,6 +39,7 @@ import com.fenvifen.fenvifen.mvp.model.entities.LeaveJapriResponse;
 import com.fenvifen.fenvifen.mvp.network.RetrofitFactory;
 import com.fenvifen.fenvifen.mvp.network.api.EndpointRequest;
 import com.fenvifen.fenvifen.objects.ConversationItemView;
+import com.fenvifen.fenvifen.objects.ConversationItemView$ConversationPage;
 import com.fenvifen.fenvifen.objects.UserProfile;
 import com.fenvifen.fenvifen.objects.qr.ActionQR;
 import com.fenvifen.fenvifen.objects.qr.QuickReply;
@@ -649,7 +650,7 @@ public class DetailPrivateConversationActivity extends BaseActivity {
 
     private void addConversationItem(final int index, final JSONObject json) {
         AppUtils.logDebug();
-        final ConversationItemView conversationItem = new ConversationItemView(this, ConversationItemView.ConversationPage.PRIVATE_CONVERSATION_DETAIL);
+        final ConversationItemView conversationItem = new ConversationItemView(this, ConversationItemView$ConversationPage.PRIVATE_CONVERSATION_DETAIL);
         conversationItem.setMarginText();
 
         SimpleDateFormat sdf = new SimpleDateFormat("EEEE, d MMM yyyy", new Locale(UserProfile.lang));
