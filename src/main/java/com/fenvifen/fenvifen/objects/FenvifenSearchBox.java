@@ -157,6 +157,15 @@ public class FenvifenSearchBox extends AppCompatEditText implements TextWatcher,
         }
     }
 
+    /**
+     * An empty or already searched box shows no background; while the user types it is shown.
+     */
+    public void setTransparency(boolean transparent) {
+        if (getBackground() != null) {
+            getBackground().mutate().setAlpha(transparent ? 0 : 255);
+        }
+    }
+
     public void chageDrawableClose() {
         // The new drawable has no bounds until initView(true) runs again.
         imgClose = getResources().getDrawable(R.drawable.close_default);

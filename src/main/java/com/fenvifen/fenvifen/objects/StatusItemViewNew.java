@@ -408,7 +408,7 @@ public class StatusItemViewNew extends LinearLayout {
         MediaIdle, MediaLoad, MediaPlay
     }
 
-    class ViewHolderRecycler extends RecyclerView.ViewHolder {
+    public class ViewHolderRecycler extends RecyclerView.ViewHolder {
         public LinearLayout panelStatus;
         public TextView txtStatusReshared;
         public TextView txtStatus;
