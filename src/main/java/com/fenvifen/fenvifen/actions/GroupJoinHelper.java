@@ -62,13 +62,13 @@ public final class GroupJoinHelper {
     // The button shows the joined state right away, before the request has even been signed.
     itemView.joined();
     RequestSigner RequestSigner = new RequestSigner("group");
-    RequestSigner.prepareRequest(new JoinGroupRequest(this, itemIndex, itemView, context, groupJson, groupGid));
+    RequestSigner.prepareRequest(new JoinGroupButtonRequest(this, itemIndex, itemView, context, groupJson, groupGid));
   }
 
   public final void fetchGroup(final Context context, final SbButton itemView, final int itemIndex,
       final Runnable runnable) {
     RequestSigner RequestSigner = new RequestSigner("group");
-    RequestSigner.prepareRequest(new RunnableRequest(this, itemIndex, itemView, context, runnable));
+    RequestSigner.prepareRequest(new JoinGroupRunnableRequest(this, itemIndex, itemView, context, runnable));
   }
 
   public final void reloadGroup(final int itemIndex, final Runnable runnable) {
@@ -85,7 +85,7 @@ public final class GroupJoinHelper {
   public final void leaveGroup(final Context context, final SbButton itemView, final int itemIndex,
       final Runnable runnable) {
     RequestSigner RequestSigner = new RequestSigner("group");
-    RequestSigner.prepareRequest(new JoinedRunnableRequest(this, itemIndex, itemView, context, runnable));
+    RequestSigner.prepareRequest(new LeaveGroupButtonRequest(this, itemIndex, itemView, context, runnable));
   }
 
   public final void confirmMembership(final int itemIndex, final SBImageButton itemView,
@@ -94,7 +94,7 @@ public final class GroupJoinHelper {
     String title = "";
     // Only CANCEL_JOIN gets the short yes/cancel prompt. Any other action type gets the leave
     // dialog with a title, an icon and the leave message.
-    if (menuActionType == MenuAction.CANCEL_JOIN) {
+    if (menuActionType == GroupActionType.CANCEL_JOIN) {
       final String btn_label[] = { context.getString(R.string.yes), context.getString(R.string.cancel) };
       title = context.getString(R.string.cancel_join) + " " + "+" + groupGid + "?";
       adb.setMessage(title);

@@ -28,7 +28,7 @@ public class KomunitasActivity extends BaseActivity implements ToolbarHost {
     private ViewPager viewPager;
     private SlidingTabLayout tabLayout;
     private Toolbar toolbar;
-    private CommunityPagerAdapter pagerAdapter;
+    private KomunitasPagerAdapter pagerAdapter;
     private String topicName;
 
     @Override
@@ -62,7 +62,7 @@ public class KomunitasActivity extends BaseActivity implements ToolbarHost {
                 }
             });
 
-            pagerAdapter = new CommunityPagerAdapter(this, this, fragmentManager, getResources().getStringArray(R.array.community_category));
+            pagerAdapter = new KomunitasPagerAdapter(this, this, fragmentManager, getResources().getStringArray(R.array.community_category));
             // Only the first category page is shown, so the offscreen limit of 1 is enough.
             pagerAdapter.setCount(1);
             viewPager.setAdapter(pagerAdapter);
@@ -70,7 +70,7 @@ public class KomunitasActivity extends BaseActivity implements ToolbarHost {
             viewPager.setOffscreenPageLimit(1);
         } else {
             setupToolbar(toolbar);
-            pagerAdapter = new CommunityPagerAdapter(this, this, fragmentManager, getResources().getStringArray(R.array.community_category));
+            pagerAdapter = new KomunitasPagerAdapter(this, this, fragmentManager, getResources().getStringArray(R.array.community_category));
             // The two-page mode keeps both pages alive, with a limit of 2.
             pagerAdapter.setCount(2);
             viewPager.setAdapter(pagerAdapter);

@@ -358,7 +358,7 @@ public class ActivityGroupRoom extends StartupActivity {
                                     // Refreshes the group profile screen through its static
                                     // instance, but only if one exists.
                                     if (GroupProfileActivity.instance != null) {
-                                        GroupProfileActivity.instance.refresh(true);
+                                        new TimelineRefreshListener(GroupProfileActivity.instance).onRefresh();
                                     }
 
                                 }
@@ -385,7 +385,7 @@ public class ActivityGroupRoom extends StartupActivity {
                                     onRoomSaved(string);
 
                                     if (GroupProfileActivity.instance != null) {
-                                        GroupProfileActivity.instance.refresh(true);
+                                        new TimelineRefreshListener(GroupProfileActivity.instance).onRefresh();
                                     }
 
                                 }

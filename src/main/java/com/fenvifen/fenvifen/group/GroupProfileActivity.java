@@ -123,7 +123,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
     private CoordinatorLayout coordinator;
     boolean quickPassDone, statusShown;
     MenuItem postMenuItem;
-    JSONArray membersArray = new JSONArray();
+    public JSONArray membersArray = new JSONArray();
     private boolean goHomeAfterQuickPass;
     boolean joinRequested;
     Handler delayHandler;

@@ -1,40 +1,40 @@
 package com.fenvifen.fenvifen.group;
 
 /**
- * One row of the candidate list in InviteGroupActivity.
+ * One row of the candidate list in InviteGroupActivity; the same shape as InviteMemberItem. The
+ * adapter and its check listener read and write its fields directly. isNotMember is set for users
+ * already in the group, who cannot be picked.
  */
 final class InviteCandidate {
 
     int id;
+    String name;
     String username;
-    String realName;
-    String role;
+    String bio;
     String avatarUrl;
-    boolean following;
-    boolean verified;
-    int level;
-    boolean active;
-    boolean requested;
-    boolean locked;
-    boolean admin;
+    boolean isChecked;
+    boolean isLocked;
+    boolean isValid;
+    boolean isNotMember;
+    boolean isInvited;
+    boolean isBanned;
+    int verifiedStatus;
 
     /**
-     * The parameter order differs from the field order: verified, level and following come after
-     * avatarUrl. Callers must pass arguments in this order.
+     * bio must be non-null, because the adapter calls bio.length() on every full row.
      */
-    public InviteCandidate(InviteGroupActivity inviteGroupActivity, int id, String username, String realName, String role, String avatarUrl, boolean verified, int level, boolean following, boolean isCandidate, boolean requested, boolean locked, boolean admin) {
+    public InviteCandidate(InviteGroupActivity inviteGroupActivity, int id, String name, String username, String avatarUrl, String bio, boolean isLocked, int verifiedStatus, boolean isChecked, boolean isValid, boolean isNotMember, boolean isInvited, boolean isBanned) {
         this.id = id;
+        this.name = name;
         this.username = username;
-        this.realName = realName;
-        this.role = role;
-        this.following = following;
-        this.verified = verified;
-        this.level = level;
-        // Every candidate starts active, whatever arguments are passed.
-        this.active = true;
-        this.requested = requested;
-        this.locked = locked;
         this.avatarUrl = avatarUrl;
-        this.admin = admin;
+        this.bio = bio;
+        this.isLocked = isLocked;
+        this.verifiedStatus = verifiedStatus;
+        this.isChecked = isChecked;
+        this.isValid = isValid;
+        this.isNotMember = isNotMember;
+        this.isInvited = isInvited;
+        this.isBanned = isBanned;
     }
 }

@@ -356,7 +356,7 @@ public class InviteGroupActivity extends BaseActivity implements
 					try {
 						// Members, invited users and banned users cannot be toggled, and tapping
 						// their rows leaves submit, the chips and the search box untouched.
-						if (!candidates.get(position).isMember
+						if (!candidates.get(position).isNotMember
 								&& !candidates.get(position).isInvited
 								&& !candidates.get(position).isBanned) {
 							submitText.setEnabled(true);
@@ -436,7 +436,7 @@ public class InviteGroupActivity extends BaseActivity implements
 										candidates.get(position).verifiedStatus,
 										isSelected(candidates.get(position).username),
 										true,
-										candidates.get(position).isMember,
+										candidates.get(position).isNotMember,
 										candidates.get(position).isInvited,
 										candidates.get(position).isBanned);
 								selectedCandidates.add(selectedCandidate);
@@ -915,7 +915,42 @@ public class InviteGroupActivity extends BaseActivity implements
 			emptyView.setVisibility(View.GONE);
 	}
 
-	private boolean isSelected(String username) {
+	/**
+	 * Adds the chip of a candidate picked with its checkbox, tagged with the username.
+	 */
+	final void addSelectedItem(int userId, String avatarUrl, String userName, int pos) {
+		AutoCompleteItem item = new AutoCompleteItem(getApplicationContext());
+		item.setAvatar(avatarUrl);
+		item.setUsingCross(true);
+		item.setLabel("@" + userName);
+		item.setTag(userName);
+		mentionBar.addView(item);
+		submitText.setEnabled(true);
+		submitText.setTextColor(getResources().getColor(R.color.white));
+	}
+
+	/**
+	 * Removes the chip tagged with the username; the last one greys submit out again.
+	 */
+	final void removeSelectedItem(String userName) {
+		for (int h = 0; h < mentionBar.getChildCount(); h++) {
+			if (mentionBar.getChildAt(h).getTag().equals(userName)) {
+				mentionBar.removeViewAt(h);
+				break;
+			}
+		}
+		for (int j = selectedCandidates.size() - 1; j >= 0; j--) {
+			if (selectedCandidates.get(j).username.equals(userName)) {
+				selectedCandidates.remove(j);
+			}
+		}
+		if (mentionBar.getChildCount() == 0) {
+			submitText.setEnabled(false);
+			submitText.setTextColor(getResources().getColor(R.color.abu_abu));
+		}
+	}
+
+	final boolean isSelected(String username) {
 		boolean result = false;
 
 		// seraching for the username in the mention bar

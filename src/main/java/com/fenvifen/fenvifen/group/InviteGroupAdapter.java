@@ -108,7 +108,7 @@ final class InviteGroupAdapter extends ArrayAdapter<InviteCandidate>
             ImageLoader.load(this.activity.getApplicationContext(), viewItem.avatarUrl, viewHolder.avatarView);
             // The checked state comes from InviteGroupActivity.isSelected by username, not from
             // the candidate's isChecked flag.
-            viewHolder.checkBox.setChecked(InviteGroupActivity.isSelected(this.activity, viewItem.username));
+            viewHolder.checkBox.setChecked(this.activity.isSelected(viewItem.username));
             // The listener captures this row's position, so it points at the right candidate only
             // while the list keeps its order.
             viewHolder.checkBox.setOnClickListener(new InviteGroupCheckListener(this, position));

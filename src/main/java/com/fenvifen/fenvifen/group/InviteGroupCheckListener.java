@@ -31,17 +31,17 @@ final class InviteGroupCheckListener implements View.OnClickListener
             if (this.adapter.activity.selectedLayout.getVisibility() == 8) {
                 this.adapter.activity.selectedLayout.setVisibility(View.VISIBLE);
             }
-            InviteGroupActivity.addSelectedView(this.adapter.activity, this.adapter.activity.candidates.get(this.position).id, this.adapter.activity.candidates.get(this.position).avatarUrl, this.adapter.activity.candidates.get(this.position).username, this.position);
+            this.adapter.activity.addSelectedItem(this.adapter.activity.candidates.get(this.position).id, this.adapter.activity.candidates.get(this.position).avatarUrl, this.adapter.activity.candidates.get(this.position).username, this.position);
             // Built after addSelectedView, so the isSelected value passed in is read after the
             // view was added.
-            final InviteCandidate inviteCandidate = new InviteCandidate(this.adapter.activity, this.adapter.activity.candidates.get(this.position).id, this.adapter.activity.candidates.get(this.position).name, this.adapter.activity.candidates.get(this.position).username, this.adapter.activity.candidates.get(this.position).avatarUrl, "", this.adapter.activity.candidates.get(this.position).isLocked, this.adapter.activity.candidates.get(this.position).verifiedStatus, InviteGroupActivity.isSelected(this.adapter.activity, this.adapter.activity.candidates.get(this.position).username), true, this.adapter.activity.candidates.get(this.position).isNotMember, this.adapter.activity.candidates.get(this.position).isInvited, this.adapter.activity.candidates.get(this.position).isBanned);
+            final InviteCandidate inviteCandidate = new InviteCandidate(this.adapter.activity, this.adapter.activity.candidates.get(this.position).id, this.adapter.activity.candidates.get(this.position).name, this.adapter.activity.candidates.get(this.position).username, this.adapter.activity.candidates.get(this.position).avatarUrl, "", this.adapter.activity.candidates.get(this.position).isLocked, this.adapter.activity.candidates.get(this.position).verifiedStatus, this.adapter.activity.isSelected(this.adapter.activity.candidates.get(this.position).username), true, this.adapter.activity.candidates.get(this.position).isNotMember, this.adapter.activity.candidates.get(this.position).isInvited, this.adapter.activity.candidates.get(this.position).isBanned);
             this.adapter.activity.selectedCandidates.add(inviteCandidate);
         }
         else {
             this.adapter.activity.candidates.get(this.position).isChecked = false;
             checkBox.setChecked(false);
-            InviteGroupActivity.removeSelectedView(this.adapter.activity, this.adapter.activity.candidates.get(this.position).username);
-            InviteGroupActivity.removeSelectedView(this.adapter.activity, this.adapter.activity.candidates.get(this.position).username);
+            this.adapter.activity.removeSelectedItem(this.adapter.activity.candidates.get(this.position).username);
+            this.adapter.activity.removeSelectedItem(this.adapter.activity.candidates.get(this.position).username);
             new StringBuilder("AF Hapus ").append(this.adapter.activity.mentionBar.getChildCount());
             AppUtils.log();
             // The selected layout is hidden once mentionBar has no child views left.

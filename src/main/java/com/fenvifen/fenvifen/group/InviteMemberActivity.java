@@ -250,7 +250,7 @@ public class InviteMemberActivity extends BaseActivity
 									.findViewById(R.id.chkInvite);
 							try
 							{
-								if (!displayedUsers.get(i).isMember
+								if (!displayedUsers.get(i).isNotMember
 										&& !displayedUsers
 												.get(i).isInvited
 										&& !displayedUsers
@@ -300,7 +300,7 @@ public class InviteMemberActivity extends BaseActivity
 																				.get(i).username),
 																true,
 																displayedUsers
-																		.get(i).isMember,
+																		.get(i).isNotMember,
 																displayedUsers
 																		.get(i).isInvited,
 																displayedUsers
@@ -999,7 +999,7 @@ public class InviteMemberActivity extends BaseActivity
 	/**
 	 * Chips are tagged with the username, so selection is checked by username, not by id.
 	 */
-	private boolean isSelected(
+	boolean isSelected(
 			String username)
 	{
 		boolean result = false;
@@ -1035,7 +1035,7 @@ public class InviteMemberActivity extends BaseActivity
 	 * Adds a chip for a selected user. Tapping the chip undoes the selection and rebuilds the list
 	 * adapter so the row shows unchecked.
 	 */
-	private void addSelectedItem(
+	void addSelectedItem(
 			final int userId,
 			String avatarUrl,
 			String userName,
@@ -1095,7 +1095,7 @@ public class InviteMemberActivity extends BaseActivity
 	 * Removes the first chip whose tag matches the username. Once no chips remain, it disables the
 	 * invite button and hides the selection bar.
 	 */
-	private void removeSelectedItem(
+	void removeSelectedItem(
 			String userName)
 	{
 		for (int i = 0; i < selectedContainer.getChildCount(); i++)

@@ -108,7 +108,7 @@ final class InviteMemberAdapter2 extends ArrayAdapter<InviteMemberItem>
             ImageLoader.load(this.activity.getApplicationContext(), viewItem.avatarUrl, viewHolder.avatarView);
             // The checked state comes from InviteMemberActivity.isSelected by username, not from
             // the item's isChecked flag.
-            viewHolder.checkBox.setChecked(InviteMemberActivity.isSelected(this.activity, viewItem.username));
+            viewHolder.checkBox.setChecked(this.activity.isSelected(viewItem.username));
             // The listener captures this row's position, so it points at the right item only while
             // displayedUsers keeps its order.
             viewHolder.checkBox.setOnClickListener(new InviteMemberCheckListener(this, position));

@@ -31,17 +31,17 @@ final class InviteMemberCheckListener implements View.OnClickListener
             if (this.adapter.activity.inviteLayout.getVisibility() == 8) {
                 this.adapter.activity.inviteLayout.setVisibility(View.VISIBLE);
             }
-            InviteMemberActivity.addSelectedView(this.adapter.activity, this.adapter.activity.displayedUsers.get(this.position).id, this.adapter.activity.displayedUsers.get(this.position).avatarUrl, this.adapter.activity.displayedUsers.get(this.position).username, this.position);
+            this.adapter.activity.addSelectedItem(this.adapter.activity.displayedUsers.get(this.position).id, this.adapter.activity.displayedUsers.get(this.position).avatarUrl, this.adapter.activity.displayedUsers.get(this.position).username, this.position);
             // Built after addSelectedView, so the isSelected value passed in is read after the
             // view was added.
-            final InviteMemberItem inviteMemberItem = new InviteMemberItem(this.adapter.activity, this.adapter.activity.displayedUsers.get(this.position).id, this.adapter.activity.displayedUsers.get(this.position).name, this.adapter.activity.displayedUsers.get(this.position).username, this.adapter.activity.displayedUsers.get(this.position).avatarUrl, "", this.adapter.activity.displayedUsers.get(this.position).isLocked, this.adapter.activity.displayedUsers.get(this.position).verifiedStatus, InviteMemberActivity.isSelected(this.adapter.activity, this.adapter.activity.displayedUsers.get(this.position).username), true, this.adapter.activity.displayedUsers.get(this.position).isNotMember, this.adapter.activity.displayedUsers.get(this.position).isInvited, this.adapter.activity.displayedUsers.get(this.position).isBanned);
+            final InviteMemberItem inviteMemberItem = new InviteMemberItem(this.adapter.activity, this.adapter.activity.displayedUsers.get(this.position).id, this.adapter.activity.displayedUsers.get(this.position).name, this.adapter.activity.displayedUsers.get(this.position).username, this.adapter.activity.displayedUsers.get(this.position).avatarUrl, "", this.adapter.activity.displayedUsers.get(this.position).isLocked, this.adapter.activity.displayedUsers.get(this.position).verifiedStatus, this.adapter.activity.isSelected(this.adapter.activity.displayedUsers.get(this.position).username), true, this.adapter.activity.displayedUsers.get(this.position).isNotMember, this.adapter.activity.displayedUsers.get(this.position).isInvited, this.adapter.activity.displayedUsers.get(this.position).isBanned);
             this.adapter.activity.selectedUsers.add(inviteMemberItem);
             return;
         }
         this.adapter.activity.displayedUsers.get(this.position).isChecked = false;
         checkBox.setChecked(false);
-        InviteMemberActivity.removeSelectedView(this.adapter.activity, this.adapter.activity.displayedUsers.get(this.position).username);
-        InviteMemberActivity.removeSelectedView(this.adapter.activity, this.adapter.activity.displayedUsers.get(this.position).username);
+        this.adapter.activity.removeSelectedItem(this.adapter.activity.displayedUsers.get(this.position).username);
+        this.adapter.activity.removeSelectedItem(this.adapter.activity.displayedUsers.get(this.position).username);
         new StringBuilder("AF Hapus ").append(this.adapter.activity.selectedContainer.getChildCount());
         AppUtils.log();
         // The invite layout is hidden once selectedContainer has no child views left.

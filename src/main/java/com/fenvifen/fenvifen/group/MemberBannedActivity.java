@@ -67,7 +67,7 @@ public class MemberBannedActivity extends BaseActivity {
       this.groupId = this.getIntent().getIntExtra("id_group", 0);
       this.groupName = this.getIntent().getStringExtra("group_name");
       this.getIntent().getStringExtra("group_room");
-      this.adapter = new MemberBannedAdapter(this, (byte)0);
+      this.adapter = new MemberBannedAdapter(this);
       this.listView.setAdapter(this.adapter);
       this.swipeRefresh.setColorSchemeResources(R.color.swipe_refresh_coolor);
       this.swipeRefresh.setOnRefreshListener(new MemberBannedActivity$1(this));

@@ -54,7 +54,7 @@ final class MemberBannedAdapter extends BaseAdapter {
 		item.setOnKickMemberListener(new ActionCallback() {
 			@Override
 			public final void onAction() {
-				activity.onReleaseUser(position);
+				MemberBannedActivity.access$8500(activity, position);
 			}
 		});
 

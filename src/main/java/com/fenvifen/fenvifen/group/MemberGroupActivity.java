@@ -424,6 +424,15 @@ public class MemberGroupActivity extends BaseActivity {
      * UI thread and updates paging and the footer. Page 1 replaces the list, and other pages
      * append to it.
      */
+    /**
+     * Drops a member that was just removed from the group (kicked or banned from its row menu).
+     */
+    final void userActionMapping(User user) {
+        members.remove(user);
+        searchResults.remove(user);
+        adapter.notifyDataSetChanged();
+    }
+
     public final void loadMembers(final int id, final boolean isLoadMore) {
         // A footer removed by an earlier last page is added back, and load-more is turned on
         // again.
@@ -556,9 +565,9 @@ public class MemberGroupActivity extends BaseActivity {
                                                 JSONObject author = new JSONObject();
                                                 JSONObject jsonResult = new JSONObject();
                                                 try {
-                                                    author.put("user_id", memberIds[position - 1]);
-                                                    author.put("username", memberNames[position - 1]);
-                                                    author.put("avatar", memberAvatars[position - 1]);
+                                                    author.put("user_id", adapter.users.get(position - 1).getUser_id());
+                                                    author.put("username", adapter.users.get(position - 1).getUsername());
+                                                    author.put("avatar", adapter.users.get(position - 1).getAvatarUrl());
                                                     jsonResult.put("author", author);
                                                     Intent userProfile = new Intent();
                                                     userProfile.setClass(MemberGroupActivity.this, UserProfileActivity.class);
@@ -747,9 +756,9 @@ public class MemberGroupActivity extends BaseActivity {
                                             JSONObject author = new JSONObject();
                                             JSONObject jsonResult = new JSONObject();
                                             try {
-                                                author.put("user_id", memberIds[position - 1]);
-                                                author.put("username", memberNames[position - 1]);
-                                                author.put("avatar", memberAvatars[position - 1]);
+                                                author.put("user_id", adapter.users.get(position - 1).getUser_id());
+                                                author.put("username", adapter.users.get(position - 1).getUsername());
+                                                author.put("avatar", adapter.users.get(position - 1).getAvatarUrl());
                                                 jsonResult.put("author", author);
                                                 Intent userProfile = new Intent();
                                                 userProfile.setClass(MemberGroupActivity.this, UserProfileActivity.class);

@@ -67,6 +67,8 @@ public class GroupBulletinActivity extends BaseActivity implements SwipeRefreshL
      * shares them, and the last onCreate sets them.
      */
     static int groupId;
+    String currentGroupName;
+    int currentGroupId;
     PanggungUtamaActivity panggungActivity;
 
     @Override
@@ -356,8 +358,8 @@ public class GroupBulletinActivity extends BaseActivity implements SwipeRefreshL
             listView = (LoadMoreListView) findViewById(R.id.ptr_listview);
             fabController.setListView(listView);
             fabController.attachScrollListener(true);
-            if (GroupProfileActivity.currentGroup != null && GroupProfileActivity.groupProfile != null) {
-                fabController.setGroupProfile(GroupProfileActivity.groupProfile);
+            if (GroupProfileActivity.instance != null && GroupProfileActivity.profileData != null) {
+                fabController.setGroupProfile(GroupProfileActivity.profileData);
             }
             swipeRefresh.setOnRefreshListener(this);
             swipeRefresh.setColorSchemeResources(R.color.swipe_refresh_coolor);

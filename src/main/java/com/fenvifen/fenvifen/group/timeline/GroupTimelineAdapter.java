@@ -23,9 +23,9 @@ public final class GroupTimelineAdapter extends BaseAdapter {
         // Shows the empty-data message with a retry that refreshes only when the list is already
         // empty at construction.
         if (activity.statuses.size() == 0) {
-            activity.loadingView.showMessage(activity.getString(R.string.empty_data),"",true,new LoadingView.LoadingListener(){
+            activity.loadingView.showMessage(activity.getString(R.string.empty_data),"",true,new Runnable(){
                 @Override
-                public final void onRetry() {
+                public final void run() {
                     activity.onRefresh();
                 }
             });

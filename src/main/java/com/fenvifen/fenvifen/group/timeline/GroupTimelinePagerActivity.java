@@ -103,6 +103,8 @@ public class GroupTimelinePagerActivity extends BaseActivity implements SwipeRef
     private MenuItem bulletinItem, createEventItem;
     static int nextStatusId;
     static String groupName = "";
+    String groupRoomJson, postGroupName;
+    int postGroupId;
     private static GroupTimelinePagerActivity instance;
 
     public static GroupTimelinePagerActivity getInstance() {
@@ -163,7 +165,7 @@ public class GroupTimelinePagerActivity extends BaseActivity implements SwipeRef
         isFollow = getIntent().getIntExtra("is_follow", 0);
         int isPending = getIntent().getIntExtra("is_pending", 0);
         isOwner = getIntent().getStringExtra("is_owner");
-        isAdmin = getIntent().getIntExtra("is_admin", 0);
+        isAdmin = Integer.parseInt(getIntent().getStringExtra("is_admin"));
         int visibilityPolicy = getIntent().getIntExtra("visibility_policy", 0);
         memberCount = getIntent().getStringExtra("member_count");
         invitationPolicy = getIntent().getIntExtra("invitation_policy", 0);
@@ -229,7 +231,7 @@ public class GroupTimelinePagerActivity extends BaseActivity implements SwipeRef
 
             // Footer height in pixels is the tab height plus 4dp. For example, a 96px tab at
             // density 2 gives 96 + 8 = 104px.
-            int iFooterHeight = getResources().getDimensionPixelSize(R.dimen.tab_height) + ViewUtils.getPixelFromDP(getApplicationContext(), 4);
+            int iFooterHeight = getResources().getDimensionPixelSize(R.dimen.tab_height) + ViewUtils.dpToPx(getApplicationContext(), 4);
             listView.setOnScrollListener(new QuickReturnBuilder(ScrollConfig.FOOTER)
                     .setFooterHeight(iFooterHeight)
                     .setFooterView(footerBar)
@@ -531,11 +533,11 @@ public class GroupTimelinePagerActivity extends BaseActivity implements SwipeRef
                 in.putExtra("is_group", 1);
                 in.putExtra("groupId", groupId);
                 in.putExtra("is_follow", isFollow);
-                in.putExtra("is_owner", isOwner);
+                in.putExtra("is_owner", Integer.parseInt(isOwner));
                 in.putExtra("is_admin", isAdmin);
-                in.putExtra("member_count", memberCount);
+                in.putExtra("member_count", Integer.parseInt(memberCount));
                 in.putExtra("invitation_policy", invitationPolicy);
-                in.putExtra("group_requests", groupRequests);
+                in.putExtra("group_requests", Integer.parseInt(groupRequests));
                 in.putExtra("currentRoomName", currentRoomName);
                 startActivity(in);
                 break;
@@ -556,11 +558,11 @@ public class GroupTimelinePagerActivity extends BaseActivity implements SwipeRef
                     intent.putExtra("groupName", groupName);
                     intent.putExtra("id_group", groupId);
                     intent.putExtra("is_follow", isFollow);
-                    intent.putExtra("is_owner", isOwner);
+                    intent.putExtra("is_owner", Integer.parseInt(isOwner));
                     intent.putExtra("is_admin", isAdmin);
-                    intent.putExtra("member_count", memberCount);
+                    intent.putExtra("member_count", Integer.parseInt(memberCount));
                     intent.putExtra("invitation_policy", invitationPolicy);
-                    intent.putExtra("group_requests", groupRequests);
+                    intent.putExtra("group_requests", Integer.parseInt(groupRequests));
                     // groupProfile is null until the first successful timeline response. The catch
                     // below then makes this item do nothing.
                     intent.putExtra("roomList", groupProfile.optJSONArray("room_list").toString());
@@ -693,7 +695,7 @@ public class GroupTimelinePagerActivity extends BaseActivity implements SwipeRef
                                         bulletinAct.putExtra("groupName", groupName);
                                         bulletinAct.putExtra("groupId", groupId);
                                         bulletinAct.putExtra("group_sticky", 1);
-                                        bulletinAct.putExtra("currentRoomName", roomNames);
+                                        bulletinAct.putExtra("currentRoomName", currentRoomName);
                                         bulletinAct.putExtra("events_upcoming_count", statistic.optInt("event_upcomming"));
                                         bulletinAct.putExtra("is_follow", isFollow);
                                         bulletinAct.putExtra("is_owner", action.optBoolean("is_owner"));

@@ -556,7 +556,7 @@ public class QuickPassActivity extends BaseActivity {
         // An open group profile is refreshed before this screen closes. openRoomPassword does the
         // same.
         if (GroupProfileActivity.instance != null) {
-            GroupProfileActivity.instance.refreshData();
+            GroupProfileActivity.instance.loadProfile(false);
         }
         this.finish();
     }
@@ -569,7 +569,7 @@ public class QuickPassActivity extends BaseActivity {
         intent.putExtra("status_id", getIntent().getStringExtra("status_id"));
         startActivity(intent);
         if (GroupProfileActivity.instance != null) {
-            GroupProfileActivity.instance.refreshData();
+            GroupProfileActivity.instance.loadProfile(false);
         }
         this.finish();
     }

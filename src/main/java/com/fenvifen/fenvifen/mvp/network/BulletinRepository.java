@@ -5,7 +5,7 @@ import io.reactivex.Observer;
 import com.fenvifen.fenvifen.api.RequestSigner;
 import com.fenvifen.fenvifen.helpers.AppConstants;
 import com.fenvifen.fenvifen.helpers.AppUtils;
-import com.fenvifen.fenvifen.mvp.callback.LoadCallback;
+import com.fenvifen.fenvifen.mvp.callback.ResultCallback;
 import com.fenvifen.fenvifen.mvp.network.api.EndpointRequest;
 import com.fenvifen.fenvifen.objects.UserProfile;
 
@@ -21,17 +21,18 @@ public final class BulletinRepository {
 	}
 
 	/**
+	 * One page of the group's pinned posts of feedType (one of feedTypes) after cursor.
 	 * callback.onFinish runs only on failure, either in signing or in the request. A successful
 	 * call gets only onResult.
 	 */
-	public final void loadBulletin(String feedType, String cursor, String type, LoadCallback<String> callback) {
+	public final void loadBulletin(String groupName, String feedType, String cursor, ResultCallback<String> callback) {
 		new RequestSigner("timeline").prepareRequest(new com.fenvifen.fenvifen.api.RequestCallback() {
 			@Override
 			public final void onRequestPrepared(String timestampComplete, String hash) {
 				// pageLimit goes out as a string. A failed call is resubscribed up to
 				// AppConstants.minItems times before onError runs.
 				endpoint.getGroupBulletin(timestampComplete, hash,
-						UserProfile.user_key, feedType, type, cursor, "" + AppConstants.pageLimit)
+						UserProfile.user_key, groupName, cursor, feedType, "" + AppConstants.pageLimit)
 						.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 						.retry(AppConstants.minItems)
 						.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

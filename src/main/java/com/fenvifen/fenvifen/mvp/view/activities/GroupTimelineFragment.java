@@ -14,7 +14,7 @@ import com.fenvifen.fenvifen.mvp.callback.ResultCallback;
 import com.fenvifen.fenvifen.mvp.model.entities.PojoTimelineKomunitasku;
 import com.fenvifen.fenvifen.mvp.model.entities.PojoTimelineKomunitaskuDetail;
 import com.fenvifen.fenvifen.mvp.network.BulletinRepository;
-import com.fenvifen.fenvifen.mvp.view.adapter.GroupTimelineAdapter;
+import com.fenvifen.fenvifen.mvp.view.adapter.TimelineAdapter2;
 import com.fenvifen.fenvifen.mvp.view.custom.ActionListener;
 import com.fenvifen.fenvifen.mvp.view.custom.MainLayout;
 import com.fenvifen.fenvifen.mvp.view.custom.OnLoadMoreListener;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public final class GroupTimelineFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, ActionListener {
     MainLayout layout;
     String lastId = "";
-    GroupTimelineAdapter adapter;
+    TimelineAdapter2 adapter;
     private BulletinRepository api;
     private List<PojoTimelineKomunitaskuDetail> items = new ArrayList<>();
     public List<JSONObject> jsonItems = new ArrayList<>();
@@ -47,7 +47,7 @@ public final class GroupTimelineFragment extends Fragment implements SwipeRefres
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         layout.recyclerView.setLayoutManager(layoutManager);
-        adapter = new GroupTimelineAdapter(layout.recyclerView, items, new OnLoadMoreListener() {
+        adapter = new TimelineAdapter2(layout.recyclerView, items, new OnLoadMoreListener() {
             @Override public void onLoadMore() {
                 loadPosts(false);
             }
@@ -67,14 +67,14 @@ public final class GroupTimelineFragment extends Fragment implements SwipeRefres
     }
 
     void loadPosts(final boolean refresh) {
-        api.getGroupTimeline(groupName, BulletinRepository.TIMELINE_TYPES[1], lastId, new ResultCallback() {
+        api.loadBulletin(groupName, BulletinRepository.feedTypes[1], lastId, new ResultCallback() {
             @Override public void onResult(Object result) {
                 String body = (String) result;
                 try {
                     // Runs before parsing, so a malformed body still stops the spinner and ends
                     // the load-more state.
                     layout.showContent();
-                    adapter.setLoaded();
+                    adapter.removeLoadingFooter();
                     layout.swipeRefresh.setRefreshing(false);
 
                     JSONObject data = new JSONObject(body);
@@ -119,7 +119,7 @@ public final class GroupTimelineFragment extends Fragment implements SwipeRefres
                         pojo.results.add(new PojoTimelineKomunitaskuDetail());
                     }
 
-                    adapter.setJsonItems(jsonItems);
+                    adapter.setPosts(jsonItems);
                     adapter.addItems(pojo.results);
 
                     // The cursor for the next page is the id of the last post in jsonItems, which

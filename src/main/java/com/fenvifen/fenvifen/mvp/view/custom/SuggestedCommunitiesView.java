@@ -59,8 +59,8 @@ public final class SuggestedCommunitiesView extends FrameLayout {
 
                 String topicLabel = topics.results.get(days).topicLabel;
                 String topicId = String.valueOf(topics.results.get(days).topicId);
-                groupSuggestionView.holder.topicTitle.setText((CharSequence)topicLabel);
-                groupSuggestionView.holder.topicAction.setOnClickListener((View.OnClickListener)(new SuggestionClickListener(groupSuggestionView, topicId, topicLabel)));
+                groupSuggestionView.holder.communityLabel.setText((CharSequence)topicLabel);
+                groupSuggestionView.holder.seeMoreText.setOnClickListener((View.OnClickListener)(new TopicClickListener(groupSuggestionView, topicId, topicLabel)));
 
                 // A topic with no groups gets no card and is not counted.
                 if (topics.results.get(days).groups.size() > 0) {
