@@ -300,7 +300,6 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
             roomAdapter = new RoomPasswordAdapter(this, rooms);
             roomSpinner.setAdapter(roomAdapter);
             roomSpinner.setOnItemSelectedListener(new RoomSpinnerListener(this));
-            roomSpinner.setSelection(rooms.indexOf(roomId));
         }
 
         moreButton = (ImageView) findViewById(R.id.btn_more);
@@ -678,7 +677,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 intent.putExtra("roomList", (arrayMedia == null ? new JSONArray() : arrayMedia).toString());
-                intent.putExtra("member_count", profileData.result.action.isMember);
+                intent.putExtra("member_count", profileData.result.statistic.user);
                 intent.putExtra("invitation_policy", profileData.result.policy.invitationPolicy);
                 intent.putExtra("group_requests", profileData.result.groupRequests);
                 intent.putExtra("currentRoomName",
@@ -844,15 +843,15 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
             showJoinLeaveDialog(profileData.result.id + "", profileData.result, joinButton);
         } else {
             // A private group (visibility 0) with a quick-pass password goes through
-            // QuickPassActivity, and its result arrives as request 46. status_id, room_id and
-            // group_name are forwarded unchanged from this screen's launch intent.
+            // QuickPassActivity, and its result arrives as request 46. status_id and room_id are
+            // forwarded unchanged from this screen's launch intent, with this group's name.
             if (profileData.result.policy.visibilityPolicy == 0 && profileData.result.quickPass.is_password) {
                 Intent intent = new Intent(this, QuickPassActivity.class);
                 intent.putExtra("quickpass_id", profileData.result.quickPass.id);
                 intent.putExtra("fromGroupProfile", true);
                 intent.putExtra("status_id", getIntent().getStringExtra("status_id"));
                 intent.putExtra("room_id", getIntent().getStringExtra("room_id"));
-                intent.putExtra("group_name", getIntent().getStringExtra("group_name"));
+                intent.putExtra("group_name", groupName);
                 if (getIntent().getBooleanExtra("is_from_detail_senggolan", false)) {
                     intent.putExtra("is_from_detail_senggolan", true);
                 }

@@ -89,11 +89,9 @@ final class CommunityFilterAdapter extends ArrayAdapter<FollowerPojo> {
         } else {
             holder.rootView.setOnClickListener(onClickListener);
         }
-        // This must run after the listener assignment above. The "all communities" entry drops the
-        // "+" prefix and its listener is cleared, so tapping it returns nothing.
+        // The "all communities" entry drops the "+" prefix; tapping it clears the filter.
         if (detail.name.equals(activity.getString(R.string.all_communities))) {
             holder.nameView.setText(detail.name);
-            holder.rootView.setOnClickListener(null);
         } else {
             holder.nameView.setText("+" + detail.name);
         }

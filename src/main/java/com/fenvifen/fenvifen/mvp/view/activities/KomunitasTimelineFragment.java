@@ -441,6 +441,11 @@ public class KomunitasTimelineFragment extends Fragment implements SwipeRefreshL
 
     }
 
+    @Override public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @Override
     public void onResume() {
         super.onResume();
