@@ -149,7 +149,7 @@ class PostDetailViewLite$68 implements RequestCallback {
                                 postDetailView.saveStatusNew(true, newPostId, "$home", json.toString(), false);
                             }
                             if (HomeTimelineActivity.getInstance() != null) {
-                                HomeTimelineActivity.getInstance().onNewPost(newPostId);
+                                HomeTimelineActivity.getInstance().forceReloadFragments(newPostId);
                             }
 
                             // This overrides the text set above. The input is prefilled with

@@ -425,7 +425,7 @@ public class SBActionCardTimeline {
                                     itemJson.optJSONObject("action").put("is_sticky", true);
 
                                     if (GroupProfileActivity.instance != null) {
-                                        GroupProfileActivity.instance.refresh(true, false);
+                                        GroupProfileActivity.instance.loadTimeline(true, false);
                                     }
 
                                     new StringBuilder(" => ").append(itemJson);
@@ -564,7 +564,7 @@ public class SBActionCardTimeline {
                                         Toast.makeText(mContext, mContext.getString(R.string.post_successfully_removed_from_bulletin_board_), Toast.LENGTH_SHORT).show();
 
                                         if (GroupProfileActivity.instance != null) {
-                                            GroupProfileActivity.instance.refresh(true, false);
+                                            GroupProfileActivity.instance.loadTimeline(true, false);
                                         }
 
                                         if (statusItemViewNew != null && statusItemViewNew.panggungUtamaActivity != null) {

@@ -1931,7 +1931,7 @@ public class StatusConversationItem extends LinearLayout {
                     }
                     layContainerConversation.setVisibility(VISIBLE);
                     if (TanggapanDetailActivity.instance != null) {
-                        TanggapanDetailActivity.instance.updateConversation();
+                        TanggapanDetailActivity.instance.reloadReplies();
                     }
                     if (context.getClass().getSimpleName().equals("PostDetailActivityLite")) {
                         PostDetailActivityLite.getInstance().onConversationAdded(this);

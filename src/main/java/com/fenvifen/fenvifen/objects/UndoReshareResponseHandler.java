@@ -56,7 +56,7 @@ class UndoReshareResponseHandler extends ApiCallback<String> {
                     } else {
                         i = this.requestCallback.postDetailViewLite.itemJson.optInt("id");
                     }
-                    activity.onReshareUndone(i);
+                    activity.forceReloadFragments(i);
                 }
                 this.requestCallback.postDetailViewLite.imgSubMenuReshare.setImageResource(R.drawable.reshare_abu_new);
                 // Only the local counter is lowered; the label text below is read from the share
