@@ -310,10 +310,14 @@ public class HomeKomunitas extends BaseActivity {
 
         boolean isFirstTime = getIntent().getBooleanExtra("is_first_use", false);
 
-        // First use: this closes RekomendasiKomunitasActivity if it is still open and reports the
-        // first-use toggle to the server. Neither the reply nor a failure changes anything on
-        // screen.
+        // First use: a new user is sent to the recommended communities first; coming back from
+        // there closes RekomendasiKomunitasActivity if it is still open and reports the first-use
+        // toggle to the server. Neither the reply nor a failure changes anything on screen.
+        if (!isFirstTime && UserProfile.is_first_use) {
+            startActivity(new Intent(this, RekomendasiKomunitasActivity.class));
+        }
         if (isFirstTime) {
+            UserProfile.is_first_use = false;
 
             if (RekomendasiKomunitasActivity.instance != null)
                 RekomendasiKomunitasActivity.instance.finish();

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.mvp.view.activities.KomunitasFragment;
 import com.fenvifen.fenvifen.mvp.view.activities.KomunitasTimelineFragment;
-import com.fenvifen.fenvifen.mvp.view.activities.PopularKomunitasFragment;
+import com.fenvifen.fenvifen.mvp.view.activities.KomunitasFragment2;
 
 final class HomeKomunitasPagerAdapter extends FragmentPagerAdapter {
     String[] tabTitles;
@@ -27,7 +27,7 @@ final class HomeKomunitasPagerAdapter extends FragmentPagerAdapter {
         // The fragments are created here and written onto the activity. A second adapter replaces
         // them.
         this.activity.groupFragment = new KomunitasFragment();
-        this.activity.streamFragment = new PopularKomunitasFragment();
+        this.activity.streamFragment = new KomunitasFragment2();
         this.activity.followingFragment = new KomunitasTimelineFragment();
     }
 

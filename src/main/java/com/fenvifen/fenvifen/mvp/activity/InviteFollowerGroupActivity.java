@@ -648,6 +648,35 @@ public class InviteFollowerGroupActivity extends BaseActivity implements SwipeRe
         }
     }
 
+    /**
+     * Removes the chip tagged with the username; with no chip left the invite bar and item go.
+     */
+    final void updateSelectionChip(String username) {
+        for (int i = 0; i < mentionBar.getChildCount(); i++) {
+            if (mentionBar.getChildAt(i).getTag().equals(username)) {
+                mentionBar.removeViewAt(i);
+                break;
+            }
+        }
+        if (mentionBar.getChildCount() == 0) {
+            inviteMenuItem.setEnabled(false);
+            inviteLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Adds the chip of a follower ticked with its checkbox, tagged with the username.
+     */
+    final void addSelectedChip(int userId, String avatarUrl, String username, int position) {
+        AutoCompleteItem item = new AutoCompleteItem(getApplicationContext());
+        item.setAvatar(avatarUrl);
+        item.setUsingCross(true);
+        item.setLabel(username);
+        item.setTag(username);
+        mentionBar.addView(item);
+        inviteMenuItem.setEnabled(true);
+    }
+
     // Whether a chip tagged with this username is in the mention bar
     boolean isUserSelected(String username) {
         boolean selected = false;

@@ -94,7 +94,7 @@ final class InviteFollowerGroupAdapter extends ArrayAdapter<FollowerPojo> {
         ImageLoader.loadImage(this.activity.getApplicationContext(), followerPojo.avatar.medium, holder.avatarView);
         // The tick comes from the activity's selection by username, so it survives the row being
         // rebuilt on scroll.
-        holder.inviteCheckBox.setChecked(InviteFollowerGroupActivity.isFollowerChecked(this.activity, followerPojo.username));
+        holder.inviteCheckBox.setChecked(this.activity.isUserSelected(followerPojo.username));
         holder.inviteCheckBox.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -102,12 +102,12 @@ final class InviteFollowerGroupAdapter extends ArrayAdapter<FollowerPojo> {
                 CheckBox checkBox = (CheckBox) view;
                 // The chip update runs before the checked state is read, for both ticking and
                 // unticking.
-                InviteFollowerGroupActivity.updateSelectionChip(InviteFollowerGroupAdapter.this.activity, ((FollowerPojo) InviteFollowerGroupAdapter.this.activity.displayedFollowers.get(i)).username);
+                InviteFollowerGroupAdapter.this.activity.updateSelectionChip(((FollowerPojo) InviteFollowerGroupAdapter.this.activity.displayedFollowers.get(i)).username);
                 if (((FollowerPojo) InviteFollowerGroupAdapter.this.activity.displayedFollowers.get(i)).isChecked()) {
                     ((FollowerPojo) InviteFollowerGroupAdapter.this.activity.displayedFollowers.get(i)).setChecked(false);
 
                     checkBox.setChecked(false);
-                    InviteFollowerGroupActivity.updateSelectionChip(InviteFollowerGroupAdapter.this.activity, ((FollowerPojo) InviteFollowerGroupAdapter.this.activity.displayedFollowers.get(i)).username);
+                    InviteFollowerGroupAdapter.this.activity.updateSelectionChip(((FollowerPojo) InviteFollowerGroupAdapter.this.activity.displayedFollowers.get(i)).username);
                     // The invite bar hides once the last chip is gone from mentionBar.
                     if (InviteFollowerGroupAdapter.this.activity.mentionBar.getChildCount() == 0) {
                         InviteFollowerGroupAdapter.this.activity.inviteLayout.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ final class InviteFollowerGroupAdapter extends ArrayAdapter<FollowerPojo> {
                     InviteFollowerGroupAdapter.this.activity.inviteLayout.setVisibility(View.VISIBLE);
                 }
                 // The chip also records the row position i, along with id, avatar and username.
-                InviteFollowerGroupActivity.addSelectedChip(InviteFollowerGroupAdapter.this.activity, ((FollowerPojo) InviteFollowerGroupAdapter.this.activity.displayedFollowers.get(i)).id, ((FollowerPojo) InviteFollowerGroupAdapter.this.activity.displayedFollowers.get(i)).avatar.medium, ((FollowerPojo) InviteFollowerGroupAdapter.this.activity.displayedFollowers.get(i)).username, i);
+                InviteFollowerGroupAdapter.this.activity.addSelectedChip(((FollowerPojo) InviteFollowerGroupAdapter.this.activity.displayedFollowers.get(i)).id, ((FollowerPojo) InviteFollowerGroupAdapter.this.activity.displayedFollowers.get(i)).avatar.medium, ((FollowerPojo) InviteFollowerGroupAdapter.this.activity.displayedFollowers.get(i)).username, i);
                 InviteFollowerGroupAdapter.this.activity.selectedFollowers.add(InviteFollowerGroupAdapter.this.activity.displayedFollowers.get(i));
             }
         });

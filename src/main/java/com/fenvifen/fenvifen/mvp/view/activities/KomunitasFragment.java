@@ -28,7 +28,8 @@ import java.util.List;
 /**
  * The user's own communities (HomeKomunitas tab 0): the featured header at index 0, then one card
  * per joined group, paged by layout.page and sorted by sortKey (a KomunitasSort name, "" for the
- * server's order). A changed sortKey reloads the list when the tab comes back.
+ * server's order). The list loads when first shown and again when sortKey has changed; one page
+ * is requested at a time.
  */
 public class KomunitasFragment extends Fragment implements OnRefreshListener, ActionListener {
 
@@ -37,7 +38,8 @@ public class KomunitasFragment extends Fragment implements OnRefreshListener, Ac
     public MainLayout layout;
     public LinearLayoutManager layoutManager;
     public String sortKey = "";
-    private String loadedSortKey = "";
+    private String loadedSortKey;
+    private boolean loading;
     Context context;
 
     /**
@@ -114,6 +116,10 @@ public class KomunitasFragment extends Fragment implements OnRefreshListener, Ac
      * empty first page shows the empty-community prompt in the header.
      */
     public synchronized void loadData(final boolean refresh) {
+        if (loading) {
+            return;
+        }
+        loading = true;
         if (refresh) {
             layout.page = 1;
         }
@@ -123,6 +129,7 @@ public class KomunitasFragment extends Fragment implements OnRefreshListener, Ac
         request.setKomunitasListCallback(new ResultCallback<PojoKomunitas>() {
             @Override
             public void onResult(PojoKomunitas pojo) {
+                loading = false;
                 layout.swipeRefresh.setRefreshing(false);
                 if (pojo == null) {
                     if (adapter.getItems().size() <= 1) {

@@ -54,6 +54,7 @@ public final class SuggestionFragment extends Fragment implements ActionListener
         this.context = context;
 
         layout = new MainLayout(context);
+        layout.setCallback(this);
         layout.swipeRefresh.setEnabled(false);
         layout.showLoading();
 

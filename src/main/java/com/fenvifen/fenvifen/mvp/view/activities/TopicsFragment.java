@@ -52,6 +52,7 @@ public final class TopicsFragment extends Fragment
         super.onAttach(context);
         this.context = context;
         layout = new MainLayout(context);
+        layout.setCallback(this);
         // Loading is shown from attach until the first response or error replaces it.
         layout.swipeRefresh.setEnabled(true);
         layout.showLoading();

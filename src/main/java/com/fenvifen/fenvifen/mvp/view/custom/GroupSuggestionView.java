@@ -58,7 +58,7 @@ public final class GroupSuggestionView extends FrameLayout {
         komunitasItemView.setPager(this);
         komunitasItemView.bindDetail(groupRecords);
         // Cards are fixed at 200dp wide, whatever width the card layout declares.
-        komunitasItemView.holder.cardLayout.getLayoutParams().width = AppUtils.dpToPixels(200.0F);
+        komunitasItemView.holder.itemLayout.getLayoutParams().width = AppUtils.dpToPixels(200.0F);
         komunitasItemView.setContainer(holder.linearContainer,numberOfItems);
         holder.linearContainer.addView(komunitasItemView);
 
@@ -74,7 +74,7 @@ public final class GroupSuggestionView extends FrameLayout {
         komunitasItemView.showFriendJoined();
         komunitasItemView.setSuggestion(true);
         komunitasItemView.bindDetail(groupRecords);
-        komunitasItemView.holder.cardLayout.getLayoutParams().width = AppUtils.dpToPixels(200.0F);
+        komunitasItemView.holder.itemLayout.getLayoutParams().width = AppUtils.dpToPixels(200.0F);
         komunitasItemView.setContainer(holder.linearContainer,0);
         holder.linearContainer.addView(komunitasItemView);
 
