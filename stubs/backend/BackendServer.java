@@ -30,6 +30,7 @@ public final class BackendServer {
             new CoreApi(), new RegisterApi(), new UserApi(), new ProfileApi(), new SettingsApi(),
             new GlobalApi(), new BadgesApi(), new BangsaApi(), new ReportApi(), new LocationApi(),
             new PlacesApi(), new TopicApi(),
+            new PostApi(), new TimelineApi(), new StreamApi(), new SearchApi(), new BrowseApi(), new UserPostsApi(),
     };
 
     private static BackendServer shared;

@@ -219,10 +219,12 @@ public final class Store {
 
     /** The counts of a profile page. */
     public Map<String, Object> statistic(User u, User viewer) {
-        return Json.obj("followers_count", followers(u).size(), "following_count", following(u).size(),
+        Map<String, Object> statistic = Json.obj("followers_count", followers(u).size(), "following_count", following(u).size(),
                 "followers", followers(u).size(), "following", following(u).size(),
                 "mutual_friend", mutual(viewer, u), "badges_count", 0, "statuses_count", 0, "bookmark", 0,
                 "media", 0, "groups_count", 0, "stream_favorite", 0, "streams_count", 0, "likes_count", 0);
+        statistic.putAll(Posts.of(this).counts(u));
+        return statistic;
     }
 
     /** The bangsa a user belongs to, as the app lists them. */
