@@ -122,7 +122,7 @@ public abstract class ShortcutHelper {
                 // Stored so the pinned-shortcut check above can compare icons on a later call.
                 persistableBundle.putString("uri", iconUri);
                 ShortcutInfo shortcutInfo = builder.setIntent(intent).setShortLabel(shortcutName).setIcon(icon).setExtras(persistableBundle).build();
-                shortcutManager.requestPinShortcut(shortcutInfo, PendingIntent.getBroadcast(context, 0, shortcutManager.createShortcutResultIntent(shortcutInfo), 0).getIntentSender());
+                shortcutManager.requestPinShortcut(shortcutInfo, PendingIntent.getBroadcast(context, 0, shortcutManager.createShortcutResultIntent(shortcutInfo), PendingIntent.FLAG_IMMUTABLE).getIntentSender());
                 return true;
             } catch (Exception e2) {
                 ThrowableExtension.printStackTrace(e2);
