@@ -446,9 +446,9 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Fetches the profile for groupName. On success the order matters: profileData is stored first
-     * because populateRooms and refreshHeaderImages read it, and the timeline loads last. On
-     * failure a dialog that cannot be cancelled offers only going back.
+     * Fetches the profile for groupName; GroupProfileActivity$5 stores it in profileData, binds
+     * the header, rooms and join button and loads the timeline (swipeRefresh: the header only,
+     * then the timeline again).
      */
     public final synchronized void loadProfile(final boolean swipeRefresh) {
 
@@ -462,8 +462,9 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Signs a timeline request, then loads the page after maxId. needsClearing empties both stored
-     * lists before that page is requested.
+     * Restarts the timeline from its first page: both stored lists are emptied, the pinned posts
+     * head the list (GroupProfileActivity$8, which needsAlt also refreshes in the header) and
+     * the room's posts follow.
      */
     public final synchronized void loadTimeline(final boolean needsClearing, final boolean needsAlt) {
         AppUtils.noop();
@@ -1116,7 +1117,8 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Reloads the first page of a room. The guard lets the call through when roomId is 0, or when
+     * Puts the newest post of a room on top (RefreshResultCallback), e.g. after a push about it.
+     * The guard lets the call through when roomId is 0, or when
      * no single room is selected (this.roomId is "-1" or "0"). Otherwise only the room already
      * stored in this.roomId may load. Example: with this.roomId "5", a call for room 7 returns at
      * once, and a call for room 5 or room 0 proceeds. Callers therefore store the new room id
@@ -1181,8 +1183,8 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Loads the first page of the given room with no room guard. The password depends on the
-     * stored roomId, not on the argument.
+     * Puts the newest post of the given room on top with no room guard. The password depends on
+     * the stored roomId, not on the argument.
      */
     public final void loadTimelinePage(final int roomId) {
 
@@ -1381,9 +1383,9 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * The password dialog cannot be cancelled. Submit tries to unlock the room, and cancel puts
-     * the spinner back on the current room. The dialog is kept in a field because the listener
-     * dismisses it.
+     * The password dialog cannot be cancelled. Submit opens the room with that password (a wrong
+     * one is refused when its timeline loads), and cancel puts the spinner back on the current
+     * room. The dialog is kept in a field because RoomSelectedCallback dismisses it.
      */
     void showRoomPasswordDialog(final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
