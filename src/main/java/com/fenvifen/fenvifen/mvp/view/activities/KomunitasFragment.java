@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The user's own communities (HomeKomunitas tab 0): the featured header at index 0, then one card
- * per joined group, paged by layout.page and sorted by sortKey (a KomunitasSort name, "" for the
+ * The user's own communities (HomeKomunitas tab 0): the featured header at index 0, then the
+ * joined groups as cards two to a row, paged by layout.page and sorted by sortKey (a KomunitasSort name, "" for the
  * server's order). The list loads when first shown and again when sortKey has changed; one page
  * is requested at a time.
  */
@@ -60,8 +61,8 @@ public class KomunitasFragment extends Fragment implements OnRefreshListener, Ac
         layout.showContent();
         layout.setCallback(this);
 
-        layoutManager = new LinearLayoutManager(context);
-        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
+        layoutManager = gridLayoutManager;
         layout.recyclerView.setLayoutManager(layoutManager);
         layout.page = 1;
 
@@ -70,7 +71,7 @@ public class KomunitasFragment extends Fragment implements OnRefreshListener, Ac
             public void onLoadMore() {
                 loadData(false);
             }
-        }, null, layoutManager);
+        }, gridLayoutManager, null);
         layout.recyclerView.setAdapter(adapter);
     }
 
