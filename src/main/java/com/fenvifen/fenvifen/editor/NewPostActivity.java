@@ -2160,7 +2160,7 @@ public class NewPostActivity extends BaseActivity {
 		}
 	}
 
-	private void onActionSelected(Integer item) {
+	public void onActionSelected(Integer item) {
 		pinnedIcon.setVisibility(View.GONE);
 		mentioning = false;
 		hashtagging = false;

@@ -67,7 +67,7 @@ public final class AttachmentFooterView extends RelativeLayout {
                             // The list is emptied before the activity drops the footer, so a later
                             // openAttachments on this view sends an empty array.
                             attachmentList.removeAllViews();
-                            activity.removeAttachmentFooter();
+                            activity.clearAttachments();
                         }
                     });
                     confirmDialog.show();

@@ -20,11 +20,11 @@ final class CategoryListAdapter$1 implements View.OnClickListener {
         FilterCategoryView filterView = (FilterCategoryView) v;
         // The check mark is only visual, since the activity finishes right after.
         filterView.setChecked(true);
-        this.adapter.activity.categoryId = filterView.getFilterId();
-        this.adapter.activity.categoryLabel = filterView.getCategoryName();
+        this.adapter.activity.checkedId = filterView.getFilterId();
+        this.adapter.activity.selectedCategory = filterView.getCategoryName();
         Intent resultIntent = new Intent();
-        resultIntent.putExtra("category_id", this.adapter.activity.categoryId);
-        resultIntent.putExtra("category_label", this.adapter.activity.categoryLabel);
+        resultIntent.putExtra("category_id", this.adapter.activity.checkedId);
+        resultIntent.putExtra("category_label", this.adapter.activity.selectedCategory);
         resultIntent.putExtra("jsonArray", this.adapter.categories.toString());
         this.adapter.activity.setResult(Activity.RESULT_OK, resultIntent);
         this.adapter.activity.finish();

@@ -27,37 +27,37 @@ final class CreateSenggolanActivity$23 implements View.OnClickListener {
 
     // Slots are matched by view id, not identity. If none matches, selectedMediaIndex keeps its
     // earlier value.
-    if (view.getId() == a.imageFooter.container1.getId()) {
-      a.selectedMediaIndex = 0;
+    if (view.getId() == a.imageBar.container1.getId()) {
+      a.imageTargetSlot = 0;
       // An empty slot opens the chooser and sets isEmpty, which suppresses the preview below.
-      if (a.imageFooter.imagePaths[0].isEmpty()) {
-        a.chooseImageSource();
+      if (a.imageBar.imagePaths[0].isEmpty()) {
+        a.showImageSourceDialog();
         isEmpty = true;
       }
-    } else if (view.getId() == a.imageFooter.container2.getId()) {
-      a.selectedMediaIndex = 1;
-      if (a.imageFooter.imagePaths[1].isEmpty()) {
-        a.chooseImageSource();
+    } else if (view.getId() == a.imageBar.container2.getId()) {
+      a.imageTargetSlot = 1;
+      if (a.imageBar.imagePaths[1].isEmpty()) {
+        a.showImageSourceDialog();
         isEmpty = true;
       }
-    } else if (view.getId() == a.imageFooter.container3.getId()) {
-      a.selectedMediaIndex = 2;
-      if (a.imageFooter.imagePaths[2].isEmpty()) {
-        a.chooseImageSource();
+    } else if (view.getId() == a.imageBar.container3.getId()) {
+      a.imageTargetSlot = 2;
+      if (a.imageBar.imagePaths[2].isEmpty()) {
+        a.showImageSourceDialog();
         isEmpty = true;
       }
-    } else if (view.getId() == a.imageFooter.container4.getId()) {
-      a.selectedMediaIndex = 3;
-      if (a.imageFooter.imagePaths[3].isEmpty()) {
-        a.chooseImageSource();
+    } else if (view.getId() == a.imageBar.container4.getId()) {
+      a.imageTargetSlot = 3;
+      if (a.imageBar.imagePaths[3].isEmpty()) {
+        a.showImageSourceDialog();
         isEmpty = true;
       }
     }
 
-    new StringBuilder().append("kliklik : ").append(a.selectedMediaIndex).append(" - ")
+    new StringBuilder().append("kliklik : ").append(a.imageTargetSlot).append(" - ")
         .append(isEmpty);
     AppUtils.noop();
-    if (a.selectedMediaIndex != 4 && !isEmpty) {
+    if (a.imageTargetSlot != 4 && !isEmpty) {
       String json;
       PojoSenggolanDetail senggolanDetail = new PojoSenggolanDetail();
       List<PojoSenggolanDetail.Image> listImage = new ArrayList<>();
@@ -69,15 +69,15 @@ final class CreateSenggolanActivity$23 implements View.OnClickListener {
 
       // Only filled slots enter the list, each tagged with its slot index as id.
       for (int i = 0; i < 4; i++) {
-        if (!a.imageFooter.imagePaths[i].isEmpty()) {
+        if (!a.imageBar.imagePaths[i].isEmpty()) {
           new StringBuilder().append("mediaaaaa ada : ").append(i);
           AppUtils.noop();
           image = senggolanDetail.getImageObject();
           large = senggolanDetail.getLargeObject();
           // Large and medium both point at the same local path.
-          large.fileUrl = a.imageFooter.imagePaths[i];
+          large.fileUrl = a.imageBar.imagePaths[i];
           medium = senggolanDetail.getMediumObject();
-          medium.fileUrl = a.imageFooter.imagePaths[i];
+          medium.fileUrl = a.imageBar.imagePaths[i];
           image.large = large;
           image.medium = medium;
           image.id = i;
@@ -91,7 +91,7 @@ final class CreateSenggolanActivity$23 implements View.OnClickListener {
       // it falls back to 0.
       int selectedIndex = 0;
       for (int i = 0; i < listImage.size(); i++) {
-        if (listImage.get(i).id == a.selectedMediaIndex) {
+        if (listImage.get(i).id == a.imageTargetSlot) {
           selectedIndex = i;
         }
       }
@@ -110,7 +110,7 @@ final class CreateSenggolanActivity$23 implements View.OnClickListener {
       previewImageIntent.putExtra("post_id", a.postId);
       previewImageIntent.putExtra("json", json);
       previewImageIntent.putExtra("imageIndex", selectedIndex);
-      previewImageIntent.putExtra("countImage", a.imageFooter.countImages());
+      previewImageIntent.putExtra("countImage", a.imageBar.countImages());
       a.startActivity(previewImageIntent);
     }
   }

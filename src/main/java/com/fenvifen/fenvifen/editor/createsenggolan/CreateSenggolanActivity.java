@@ -389,15 +389,8 @@ public class CreateSenggolanActivity extends BaseActivity {
         }
     };
 
-    private View.OnClickListener mediaClickListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            // Tapping an empty container sets slot 4, so the picked image goes into the first
-            // empty slot.
-            imageTargetSlot = 4;
-            showImageSourceDialog();
-        }
-    };
+    /** A filled image slot opens its preview (with delete), an empty one the source chooser ($23). */
+    private View.OnClickListener mediaClickListener = new CreateSenggolanActivity$23(this);
 
     /** The options sheet and the place/time edit buttons open their editors through $24. */
     private View.OnClickListener panelClickListener = new CreateSenggolanActivity$24(this);
@@ -2099,7 +2092,7 @@ public class CreateSenggolanActivity extends BaseActivity {
     }
 
     /** Lets the user choose between the gallery and the camera. */
-    private void showImageSourceDialog() {
+    void showImageSourceDialog() {
         // Item 0 is the gallery, anything else is the camera.
         final String[] items = {getString(R.string.from_gallery), getString(R.string.take_photo)};
         AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -78,15 +78,15 @@ public final class DocumentItemView extends RelativeLayout {
                                 activity.removeDocument(self);
                                 ((LinearLayout) self.getParent())
                                         .removeView(self);
-                                activity.refreshAttachments();
+                                activity.updateViewState();
 
                                 if (context.getClass().getName()
                                         .equalsIgnoreCase(CreateSenggolanActivity.class.getName())) {
                                     CreateSenggolanActivity senggolanActivity = (CreateSenggolanActivity) context;
-                                    LinearLayout attachmentList = senggolanActivity.attachmentFooter.attachmentList;
+                                    LinearLayout attachmentList = senggolanActivity.attachmentContainer.attachmentList;
 
                                     if (attachmentList.getChildCount() == 0) {
-                                        senggolanActivity.removeAttachmentFooter();
+                                        senggolanActivity.clearAttachments();
                                     }
                                 }
                             }

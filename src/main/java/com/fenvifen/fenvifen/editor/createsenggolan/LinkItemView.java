@@ -40,8 +40,8 @@ public final class LinkItemView extends RelativeLayout {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    activity.refreshAttachments();
-                    activity.linksValidated = false;
+                    activity.updateViewState();
+                    activity.inputUnchanged = false;
                 }
             });
 
@@ -50,7 +50,7 @@ public final class LinkItemView extends RelativeLayout {
                 @Override
                 public void onClick(View view){
                     ((LinearLayout) self.getParent()).removeView(self);
-                    activity.refreshAttachments();
+                    activity.updateViewState();
                 }
             });
 

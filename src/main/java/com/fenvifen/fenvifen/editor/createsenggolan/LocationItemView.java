@@ -64,7 +64,7 @@ public final class LocationItemView extends RelativeLayout {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            activity.removeLocation();
+                            activity.hideSpotAndDisable();
                         }
                     });
                     confirmDialog.show();

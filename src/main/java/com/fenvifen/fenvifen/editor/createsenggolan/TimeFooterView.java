@@ -53,7 +53,7 @@ public final class TimeFooterView extends RelativeLayout {
                             dialog.dismiss();
                             // Only the activity removes the footer; this view clears nothing
                             // itself.
-                            activity.removeTimeFooter();
+                            activity.clearSchedule();
                         }
                     });
                     confirmDialog.show();

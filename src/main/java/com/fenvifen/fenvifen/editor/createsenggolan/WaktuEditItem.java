@@ -279,7 +279,7 @@ public final class WaktuEditItem extends RelativeLayout {
                 // The save state is refreshed after the row leaves the parent, so the activity
                 // sees it gone.
                 activity.updateSaveState();
-                activity.itemAdded = false;
+                activity.inputUnchanged = false;
             }
         });
 

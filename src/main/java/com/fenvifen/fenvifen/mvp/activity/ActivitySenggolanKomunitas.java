@@ -24,13 +24,12 @@ import com.fenvifen.fenvifen.mvp.model.entities.PojoSenggolan;
 import com.fenvifen.fenvifen.mvp.model.entities.PojoSenggolanDetail;
 import com.fenvifen.fenvifen.mvp.view.activities.SenggolanKomunitasFragment;
 import com.fenvifen.fenvifen.mvp.view.adapter.SenggolanAdapter2;
-import com.fenvifen.fenvifen.mvp.view.adapter.SenggolanTab;
 import com.fenvifen.fenvifen.mvp.view.custom.ActionListener;
 import com.fenvifen.fenvifen.mvp.view.custom.CommunityFabController;
 import com.fenvifen.fenvifen.mvp.view.custom.MainLayout;
 import com.fenvifen.fenvifen.mvp.view.custom.OnActionTakenListener;
 import com.fenvifen.fenvifen.mvp.view.custom.OnLoadMoreListener;
-import com.fenvifen.fenvifen.mvp.network.FeedType;
+import com.fenvifen.fenvifen.mvp.network.SenggolanTab;
 import com.fenvifen.fenvifen.mvp.network.SenggolanRepository;
 import com.fenvifen.fenvifen.editor.createsenggolan.CreateSenggolanActivity;
 import com.fenvifen.fenvifen.group.GroupProfileActivity;
@@ -115,9 +114,9 @@ public class ActivitySenggolanKomunitas extends BaseActivity
                     // Non-members get an invitation to join. Members allowed to post open the
                     // editor. Everything else gets the post policy message, including when no
                     // GroupProfileActivity instance or detail exists.
-                    if (GroupProfileActivity.instance != null && GroupProfileActivity.detail != null && !GroupProfileActivity.detail.result.action.isMember) {
+                    if (GroupProfileActivity.instance != null && GroupProfileActivity.profileData != null && !GroupProfileActivity.profileData.result.action.isMember) {
                         layout.showSnackbar(getString(R.string.mari_bergabung_di_komunitas));
-                    } else if (GroupProfileActivity.instance != null && GroupProfileActivity.detail != null && GroupProfileActivity.detail.result.action.isMember && isAllowedPost) {
+                    } else if (GroupProfileActivity.instance != null && GroupProfileActivity.profileData != null && GroupProfileActivity.profileData.result.action.isMember && isAllowedPost) {
                         Intent intent = new Intent(ActivitySenggolanKomunitas.this,
                                 CreateSenggolanActivity.class
                         );
@@ -182,7 +181,7 @@ public class ActivitySenggolanKomunitas extends BaseActivity
                     scrollToTop = false;
                     // Load-more requests the current layout.page and leaves the scroll position
                     // alone.
-                    fetcher.paginate("senggolan", FeedType.komunitas, "" + layout.page, groupId, categoryId, "time");
+                    fetcher.paginate("senggolan", SenggolanTab.komunitas, "" + layout.page, groupId, categoryId, "time");
                 }
             }, layoutManager, null);
             adapter.category = SenggolanTab.komunitas.name();
@@ -200,7 +199,7 @@ public class ActivitySenggolanKomunitas extends BaseActivity
                 senggolanList.clear();
                 reloadSenggolan();
             } else {
-                fetcher.paginate("senggolan", FeedType.komunitas, "" + layout.page, groupId, categoryId, "time");
+                fetcher.paginate("senggolan", SenggolanTab.komunitas, "" + layout.page, groupId, categoryId, "time");
             }
 
             current = this;
@@ -331,7 +330,7 @@ public class ActivitySenggolanKomunitas extends BaseActivity
             //update page number
             layout.page = 1;
             //reLoadSenggolan
-            fetcher.paginate("senggolan", FeedType.komunitas, "" + layout.page, groupId, categoryId, "time");
+            fetcher.paginate("senggolan", SenggolanTab.komunitas, "" + layout.page, groupId, categoryId, "time");
         } else {
             layout.swipeRefresh.setRefreshing(false);
         }
@@ -442,7 +441,7 @@ public class ActivitySenggolanKomunitas extends BaseActivity
         adapter.setLoadMoreEnabled(true);
         scrollToTop = true;
         layout.page = 1;
-        fetcher.paginate("senggolan", FeedType.komunitas, "" + layout.page, groupId, categoryId, "time");
+        fetcher.paginate("senggolan", SenggolanTab.komunitas, "" + layout.page, groupId, categoryId, "time");
     }
 
     @Override public void onRefresh() {
@@ -455,7 +454,7 @@ public class ActivitySenggolanKomunitas extends BaseActivity
         if (adapter.getItems().size() <= 2) {
             layout.reload();
         }
-        fetcher.paginate("senggolan", FeedType.komunitas, "" + layout.page, groupId, categoryId, "time");
+        fetcher.paginate("senggolan", SenggolanTab.komunitas, "" + layout.page, groupId, categoryId, "time");
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {

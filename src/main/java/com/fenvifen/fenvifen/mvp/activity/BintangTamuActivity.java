@@ -198,7 +198,7 @@ public class BintangTamuActivity extends BaseActivity {
                 // Requires panggungUtamaActivity, set by an earlier "bulletin" event.
                 for (int i = 0; i < panggungUtamaActivity.communityProfile.groupAdmin.size(); i++) {
                     if (panggungUtamaActivity.communityProfile.groupAdmin.get(i).username.equals(obj.optString("username"))) {
-                        panggungUtamaActivity.communityProfile.groupAdmin.get(i).userLabel = obj.optString("user_label");
+                        panggungUtamaActivity.communityProfile.groupAdmin.get(i).user_label = obj.optString("user_label");
                         break;
                     }
                 }

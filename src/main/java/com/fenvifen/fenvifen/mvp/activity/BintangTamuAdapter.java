@@ -13,7 +13,7 @@ import com.fenvifen.fenvifen.objects.User;
 final class BintangTamuAdapter extends BaseAdapter {
     private BintangTamuActivity activity;
 
-    private BintangTamuAdapter(BintangTamuActivity activity) {
+    BintangTamuAdapter(BintangTamuActivity activity) {
         this.activity = activity;
     }
 

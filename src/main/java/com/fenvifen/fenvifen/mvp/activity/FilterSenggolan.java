@@ -151,11 +151,11 @@ public class FilterSenggolan extends BaseActivity {
                 for (int i = 0; i < adapter.headers.size(); i++) {
                     if (((HeaderFilterSenggolan) adapter.headers.get(i)).isChecked) {
                         if (((HeaderFilterSenggolan) adapter.headers.get(i)).nameLabel.equalsIgnoreCase("Popular") || ((HeaderFilterSenggolan) adapter.headers.get(i)).nameLabel.equalsIgnoreCase("Populer")) {
-                            HomeSenggolan.getInstance().senggolanFragment.sortType = SenggolanSort.popular.name();
-                            HomeSenggolan.getInstance().senggolanFragment.sortLabel = getString(R.string.popular);
+                            HomeSenggolan.getInstance().senggolanFragment.sortKey = SenggolanSort.popular.name();
+                            HomeSenggolan.getInstance().senggolanFragment.filterCategory = getString(R.string.popular);
                         } else if (((HeaderFilterSenggolan) adapter.headers.get(i)).nameLabel.equalsIgnoreCase("Latest") || ((HeaderFilterSenggolan) adapter.headers.get(i)).nameLabel.equalsIgnoreCase("Terbaru")) {
-                            HomeSenggolan.getInstance().senggolanFragment.sortType = SenggolanSort.time.name();
-                            HomeSenggolan.getInstance().senggolanFragment.sortLabel = getString(R.string.terbaru);
+                            HomeSenggolan.getInstance().senggolanFragment.sortKey = SenggolanSort.time.name();
+                            HomeSenggolan.getInstance().senggolanFragment.filterCategory = getString(R.string.terbaru);
                         }
                     }
                 }
@@ -176,24 +176,24 @@ public class FilterSenggolan extends BaseActivity {
                     // Trimming drops the trailing separator: one char from the ids, two from the
                     // labels. "3,7," becomes "3,7" and "A, B, " becomes "A, B".
                     if (categoryId.length()>0) {
-                        HomeSenggolan.getInstance().senggolanFragment.categoryIds = categoryId.substring(0, categoryId.length() - 1);
-                        HomeSenggolan.getInstance().senggolanFragment.categoryLabels = categoryLabel.substring(0, categoryLabel.length() - 2);
+                        HomeSenggolan.getInstance().senggolanFragment.lastId = categoryId.substring(0, categoryId.length() - 1);
+                        HomeSenggolan.getInstance().senggolanFragment.filterQuery = categoryLabel.substring(0, categoryLabel.length() - 2);
                     }else{
-                        HomeSenggolan.getInstance().senggolanFragment.categoryIds = "";
-                        HomeSenggolan.getInstance().senggolanFragment.categoryLabels = getString(R.string.all_category);
+                        HomeSenggolan.getInstance().senggolanFragment.lastId = "";
+                        HomeSenggolan.getInstance().senggolanFragment.filterQuery = getString(R.string.all_category);
                     }
                 }else {
-                    HomeSenggolan.getInstance().senggolanFragment.categoryIds = "";
-                    HomeSenggolan.getInstance().senggolanFragment.categoryLabels = getString(R.string.all_category);
+                    HomeSenggolan.getInstance().senggolanFragment.lastId = "";
+                    HomeSenggolan.getInstance().senggolanFragment.filterQuery = getString(R.string.all_category);
                 }
 
                 new StringBuilder("Sort by ").append(source);
-                new StringBuilder("=> ").append(HomeSenggolan.getInstance().senggolanFragment.sortType); AppUtils.noopAlt();
-                new StringBuilder("=> ").append(HomeSenggolan.getInstance().senggolanFragment.categoryIds); AppUtils.noopAlt();
+                new StringBuilder("=> ").append(HomeSenggolan.getInstance().senggolanFragment.sortKey); AppUtils.noopAlt();
+                new StringBuilder("=> ").append(HomeSenggolan.getInstance().senggolanFragment.lastId); AppUtils.noopAlt();
 
-                // Refresh only after sortType and the category fields are set, so the reload uses
+                // Refresh only after sortKey and the category fields are set, so the reload uses
                 // the new filter.
-                HomeSenggolan.getInstance().senggolanFragment.refresh();
+                HomeSenggolan.getInstance().senggolanFragment.reloadFromStart();
 
             } else if (source.equals(SenggolanTab.komunitas.name())) {
                 //categories
@@ -208,21 +208,21 @@ public class FilterSenggolan extends BaseActivity {
                     }
 
                     if (categoryId.length()>0) {
-                        HomeSenggolan.getInstance().jelajahFragment.categoryIds = categoryId.substring(0, categoryId.length() - 1);
-                        HomeSenggolan.getInstance().jelajahFragment.categoryLabels = categoryLabel.substring(0, categoryLabel.length() - 2);
+                        HomeSenggolan.getInstance().jelajahFragment.searchText = categoryId.substring(0, categoryId.length() - 1);
+                        HomeSenggolan.getInstance().jelajahFragment.categoryName = categoryLabel.substring(0, categoryLabel.length() - 2);
                     }else {
-                        HomeSenggolan.getInstance().jelajahFragment.categoryIds = "";
-                        HomeSenggolan.getInstance().jelajahFragment.categoryLabels = getString(R.string.all_category);
+                        HomeSenggolan.getInstance().jelajahFragment.searchText = "";
+                        HomeSenggolan.getInstance().jelajahFragment.categoryName = getString(R.string.all_category);
                     }
                 }else {
-                    HomeSenggolan.getInstance().jelajahFragment.categoryIds = "";
-                    HomeSenggolan.getInstance().jelajahFragment.categoryLabels = getString(R.string.all_category);
+                    HomeSenggolan.getInstance().jelajahFragment.searchText = "";
+                    HomeSenggolan.getInstance().jelajahFragment.categoryName = getString(R.string.all_category);
                 }
 
                 new StringBuilder("Kategori senggolan ").append(source);
-                new StringBuilder("=> ").append(HomeSenggolan.getInstance().jelajahFragment.categoryIds); AppUtils.noopAlt();
+                new StringBuilder("=> ").append(HomeSenggolan.getInstance().jelajahFragment.searchText); AppUtils.noopAlt();
 
-                HomeSenggolan.getInstance().jelajahFragment.refresh();
+                HomeSenggolan.getInstance().jelajahFragment.applyFilter();
             } else if (source.equals( ActivitySenggolanKomunitas.class.getSimpleName() )){
                 // When the all-category row is checked, both extras stay empty strings; only the
                 // unchecked branch sets the all-category label.

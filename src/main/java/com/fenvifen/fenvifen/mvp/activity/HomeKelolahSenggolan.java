@@ -98,15 +98,15 @@ public class HomeKelolahSenggolan extends BaseActivity {
                 super.onTabReselected(tab);
 
                 // Reselecting a tab scrolls its list to the top: position 0 scrolls
-                // senggolanFragment and position 1 scrolls listFragment. The layout check skips
-                // fragments whose views are not built yet.
+                // listFragment and position 1 scrolls senggolanFragment, as the pager orders them.
+                // The layout check skips fragments whose views are not built yet.
                 if (tab.getPosition() == 0) {
-                    if (senggolanFragment.layout != null) {
-                        senggolanFragment.layout.recyclerView.smoothScrollToPosition(0);
+                    if (listFragment.layout != null) {
+                        listFragment.layout.recyclerView.smoothScrollToPosition(0);
                     }
                 } else if (tab.getPosition() == 1) {
-                    if(listFragment.layout != null) {
-                        listFragment.layout.recyclerView.smoothScrollToPosition(0);
+                    if(senggolanFragment.layout != null) {
+                        senggolanFragment.layout.recyclerView.smoothScrollToPosition(0);
                     }
                 }
             }

@@ -106,11 +106,11 @@ public class HomeSenggolan extends BaseActivity {
                 super.onTabSelected(tab);
 
                 // Any tab change refreshes the items of both fragments, not only the selected one.
-                if (senggolanFragment.adapter != null && senggolanFragment.adapter.adapterHelper != null) {
-                    senggolanFragment.adapter.adapterHelper.refreshItems();
+                if (senggolanFragment.adapter != null) {
+                    senggolanFragment.adapter.notifyDataSetChanged();
                 }
-                if (jelajahFragment.adapter != null && jelajahFragment.adapter.adapterHelper != null) {
-                    jelajahFragment.adapter.adapterHelper.refreshItems();
+                if (jelajahFragment.adapter != null) {
+                    jelajahFragment.adapter.notifyDataSetChanged();
                 }
 
                 // The FAB is shown only on tab 1. If the controller is missing on tab 0 or 1, it
@@ -279,7 +279,7 @@ public class HomeSenggolan extends BaseActivity {
             recreate();
         } else {
             toolbar.setTitle(getString(R.string.senggolan));
-            SenggolanPagerAdapter.resetTitles(pagerAdapter);
+            SenggolanPagerAdapter.refreshTitles(pagerAdapter);
             pagerAdapter.notifyDataSetChanged();
 
             invalidateOptionsMenu();

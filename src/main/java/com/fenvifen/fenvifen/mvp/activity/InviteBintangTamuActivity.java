@@ -76,7 +76,7 @@ public class InviteBintangTamuActivity extends BaseActivity  implements SwipeRef
         });
 
         handler = new Handler();
-        adapter = new InviteBintangTamuAdapter(this);
+        adapter = new InviteBintangTamuAdapter(this, (byte) 0);
 
         listView = (LoadMoreListView) findViewById(R.id.ptr_listview);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.ptr_layout);

@@ -376,7 +376,7 @@ public class JelajahSenggolanActivity extends BaseActivity implements ActionList
                                         }
 
                                         adapter.notifyDataSetChanged();
-                                        adapter.refreshFooter();
+                                        adapter.removeLoadingFooter();
 
                                         new StringBuilder("hasile semene : ").append(result.data.size());
                                         AppUtils.noop();
@@ -401,7 +401,7 @@ public class JelajahSenggolanActivity extends BaseActivity implements ActionList
                                         mainLayout.showStatus(MainLayout.EMPTY);
                                         return;
                                     }
-                                    adapter.refreshFooter();
+                                    adapter.removeLoadingFooter();
                                 } else mainLayout.showStatus(senggolanGalerry.statusLang);
                             }
 
@@ -476,7 +476,7 @@ public class JelajahSenggolanActivity extends BaseActivity implements ActionList
                                         }
 
                                         adapter.notifyDataSetChanged();
-                                        adapter.refreshFooter();
+                                        adapter.removeLoadingFooter();
 
                                         new StringBuilder("hasile semene : ").append(result.data.size());
                                         AppUtils.noop();
@@ -497,7 +497,7 @@ public class JelajahSenggolanActivity extends BaseActivity implements ActionList
                                         mainLayout.showStatus(MainLayout.EMPTY);
                                         return;
                                     }
-                                    adapter.refreshFooter();
+                                    adapter.removeLoadingFooter();
                                 } else mainLayout.showStatus(senggolanGalerry.statusLang);
                             }
 

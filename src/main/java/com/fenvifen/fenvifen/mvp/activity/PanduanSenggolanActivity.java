@@ -118,11 +118,11 @@ public class PanduanSenggolanActivity extends AppCompatActivity {
             // and with neither flag set no menu is told.
             if (!isFromTabMenu) {
                 if (isFromTabMenuList) {
-                    FenvifenBottomTabMenuOnList.instance.onGuideFinished();
+                    FenvifenBottomTabMenuOnList.instance.openSenggolan();
                 }
                 return;
             }
-            FenvifenBottomTabMenu.instance.onGuideFinished();
+            FenvifenBottomTabMenu.instance.openSenggolan();
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

@@ -160,7 +160,7 @@ public class PanggungMediaImagesActivity extends BaseActivity implements SwipeRe
 
                                         // The adapter is given only this batch's raw JSON array.
                                         // mediaList keeps the parsed items separately.
-                                        adapter.setData(imagesList);
+                                        adapter.addImages(imagesList);
                                         adapter.notifyDataSetChanged();
                                     } catch (JSONException ignored) {
 
@@ -279,7 +279,7 @@ public class PanggungMediaImagesActivity extends BaseActivity implements SwipeRe
                                 }
                             }
 
-                            adapter.setData(imagesList);
+                            adapter.addImages(imagesList);
                             adapter.notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();

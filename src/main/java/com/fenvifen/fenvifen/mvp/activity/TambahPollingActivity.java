@@ -51,7 +51,7 @@ public class TambahPollingActivity extends BaseActivity implements View.OnClickL
     Switch showPollSwitch;
     boolean keyboardShown = true;
     private ScrollView scrollView;
-    boolean inputTouched;
+    public boolean inputTouched;
 
     @Override
     public void onCreate(Bundle savedInstanceState)

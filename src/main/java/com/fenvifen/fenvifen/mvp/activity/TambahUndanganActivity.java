@@ -516,6 +516,25 @@ public class TambahUndanganActivity extends BaseActivity implements SwipeRefresh
         searchLayout.clearFocus();
     }
 
+    /** True when the member with this username is already among the invited. */
+    final boolean inInvitedMembers(String username) {
+        for (Member member : invitedList.memberList) {
+            if (member.username.equals(username)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A tap on a row's check box counts as a tap on its row (the list's item click). */
+    final void onCheckboxClicked(View checkBox, int position) {
+        View row = checkBox;
+        while (row.getParent() != listView) {
+            row = (View) row.getParent();
+        }
+        listView.performItemClick(row, position, position);
+    }
+
     /**
      * Named chips are appended after "+N". Adding one always enables save, so saveItem must
      * already be set.

@@ -96,7 +96,7 @@ public final class WalkthroughPagerAdapter extends PagerAdapter {
 
             @Override
             public final void onClick(View view) {
-                PanduanSenggolanActivity.openSenggolanScreen(WalkthroughPagerAdapter.this.activity);
+                WalkthroughPagerAdapter.this.activity.closeGuide();
             }
         });
         if (i == 2) {

@@ -44,17 +44,18 @@ public final class SenggolanRepository {
     }
 
     /**
-     * lastItemId and groupId must be non-null. komunitasTab is the signing category passed to
-     * loadKomunitas, while tab.name() is what gets sent as the tab.
+     * groupId and categoryIds must be non-null. komunitasTab is the signing category passed to
+     * loadKomunitas, while tab.name() is what gets sent as the tab. categoryIds is a
+     * comma-separated list of category ids, "" for all.
      */
     public final void paginate(String komunitasTab,
                                SenggolanTab tab,
-                               String categoryId,
-                               String lastItemId,
+                               String page,
                                String groupId,
+                               String categoryIds,
                                String sort) {
         if (tab.name().equals("komunitas")) {
-            new StringBuilder(" komunitasku=> paginate ").append(categoryId);
+            new StringBuilder(" komunitasku=> paginate ").append(page);
             AppUtils.noopAlt();
         }
         // This replaces any callback on the shared KomunitasRequest, so each instance should set
@@ -63,21 +64,21 @@ public final class SenggolanRepository {
             @Override
             public void onRequest(String timestampComplete, String hash) {
                 EndpointRequest request = RetrofitFactory.createService(EndpointRequest.class);
-                String reversedItemId = "";
-                String cursor = lastItemId;
-                // a "$abc"-prefixed cursor is sent in the second cursor field instead
-                if (cursor.contains("$abc")) {
-                    // e.g. "$abc123" gives reversedItemId "123" and cursor "0", and the next call
-                    // then sends that cursor as null.
-                    reversedItemId = cursor.substring(4, cursor.length());
-                    cursor = "0";
+                String groupName = "";
+                String group = groupId;
+                // a "$abc"-prefixed group is a group name, sent as group_name instead of group_id
+                if (group.contains("$abc")) {
+                    // e.g. "$abc123" gives groupName "123" and group "0", which is then sent as
+                    // null.
+                    groupName = group.substring(4, group.length());
+                    group = "0";
                 }
-                // Empty strings and a "0" cursor are sent as null rather than as values.
+                // Empty strings and a "0" group are sent as null rather than as values.
                 request.getSenggolan(timestampComplete, hash, UserProfile.user_key,
-                        tab.name(), categoryId,
-                        cursor.isEmpty() || cursor.equals("0") ? null : cursor,
-                        reversedItemId.isEmpty() ? null : reversedItemId,
-                        groupId.isEmpty() ? null : groupId, sort)
+                        tab.name(), page,
+                        group.isEmpty() || group.equals("0") ? null : group,
+                        groupName.isEmpty() ? null : groupName,
+                        categoryIds.isEmpty() ? null : categoryIds, sort)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new Observer<PojoSenggolan>() {

@@ -5,4 +5,11 @@ package com.fenvifen.fenvifen.mvp.model.entities;
  */
 public class DeleteImageEvent {
     public int indexDelete;
+
+    public DeleteImageEvent() {
+    }
+
+    public DeleteImageEvent(int indexDelete) {
+        this.indexDelete = indexDelete;
+    }
 }

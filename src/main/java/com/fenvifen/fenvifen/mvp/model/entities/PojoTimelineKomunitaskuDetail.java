@@ -41,6 +41,9 @@ public class PojoTimelineKomunitaskuDetail {
         @SerializedName("name")
         @Expose
         public String name;
+        @SerializedName("address")
+        @Expose
+        public String address;
         @SerializedName("icon_size")
         @Expose
         public IconSize iconSize;

@@ -110,9 +110,9 @@ public class SenggolanFragment extends Fragment implements SwipeRefreshLayout.On
         if (HomeSenggolan.getInstance() != null
                 && HomeSenggolan.getInstance().tabLayout.getSelectedTabPosition() == 0) {
           if (layoutManager != null && layoutManager.findFirstVisibleItemPosition() == 0) {
-            HomeSenggolan.getInstance().filterSticky.setState(false, false);
+            HomeSenggolan.getInstance().filterSticky.setPanelVisible(false, false);
           } else {
-            HomeSenggolan.getInstance().filterSticky.setState(false, true);
+            HomeSenggolan.getInstance().filterSticky.setPanelVisible(false, true);
           }
         }
       }
@@ -187,7 +187,7 @@ public class SenggolanFragment extends Fragment implements SwipeRefreshLayout.On
    * lastId and sortKey.
    */
   public final void reloadFromStart() {
-    adapter.categoryHeader.setFilter(filterCategory, filterQuery, SenggolanTab.akbar.name());
+    adapter.categoryHeader.bindItem(filterCategory, filterQuery, SenggolanTab.akbar.name());
 
     adapter.setLoadMoreEnabled(true);
 
@@ -195,8 +195,8 @@ public class SenggolanFragment extends Fragment implements SwipeRefreshLayout.On
 
     layout.page = 1;
     adapter.getItems().clear();
-    HomeSenggolan.getInstance().filterSticky.setState(false, false);
-    HomeSenggolan.getInstance().filterSticky.setFilter(filterCategory, filterQuery);
+    HomeSenggolan.getInstance().filterSticky.setPanelVisible(false, false);
+    HomeSenggolan.getInstance().filterSticky.setTitles(filterCategory, filterQuery);
     loadSenggolan(false);
   }
 
@@ -349,9 +349,9 @@ public class SenggolanFragment extends Fragment implements SwipeRefreshLayout.On
                 if (adapter != null
                     && adapter.categoryHeader != null
                     && HomeSenggolan.getInstance().filterSticky != null) {
-                  HomeSenggolan.getInstance().filterSticky.setFilter(
-                      adapter.categoryHeader.views.categoryText.getText().toString(),
-                      adapter.categoryHeader.views.queryText.getText().toString());
+                  HomeSenggolan.getInstance().filterSticky.setTitles(
+                      adapter.categoryHeader.holder.sortText.getText().toString(),
+                      adapter.categoryHeader.holder.categoryText.getText().toString());
                 }
               } else {
                 if (adapter.getItems().size() <= 2) {
@@ -376,9 +376,9 @@ public class SenggolanFragment extends Fragment implements SwipeRefreshLayout.On
           AppUtils.noopAlt();
           // For a reload the end footer replaces the list's empty state.
           if (isReloading) {
-            adapter.footerHolder.loadingView.setVisibility(View.GONE);
-            adapter.footerHolder.endView.setBackground(ContextCompat.getDrawable(context, R.color.sb_normal_secondary));
-            adapter.footerHolder.endView.setVisibility(View.VISIBLE);
+            adapter.footerHolder.progressBar.setVisibility(View.GONE);
+            adapter.footerHolder.errorText.setBackground(ContextCompat.getDrawable(context, R.color.sb_normal_secondary));
+            adapter.footerHolder.errorText.setVisibility(View.VISIBLE);
           } else {
             if (adapter.getItems().size() <= 2) {
               // With a featured header present, the header stays and the end footer shows under
@@ -387,10 +387,10 @@ public class SenggolanFragment extends Fragment implements SwipeRefreshLayout.On
                   && HomeKomunitas.instance.featuredContent != null
                   && HomeKomunitas.instance.featuredContent.results.size() > 0
                   && adapter.footerHolder != null) {
-                adapter.footerHolder.loadingView.setVisibility(View.GONE);
-                adapter.footerHolder.endView.setBackground(
+                adapter.footerHolder.progressBar.setVisibility(View.GONE);
+                adapter.footerHolder.errorText.setBackground(
                     ContextCompat.getDrawable(context, R.color.sb_normal_secondary));
-                adapter.footerHolder.endView.setVisibility(View.VISIBLE);
+                adapter.footerHolder.errorText.setVisibility(View.VISIBLE);
 
                 for (int i = 0; i < adapter.getItemCount(); i++) {
                   Log.i("akbar", adapter.getItem(i).toString());
@@ -434,18 +434,18 @@ public class SenggolanFragment extends Fragment implements SwipeRefreshLayout.On
 
     if (HomeSenggolan.getInstance() != null && HomeSenggolan.getInstance().filterSticky != null) {
       if (adapter != null && adapter.categoryHeader != null) {
-        HomeSenggolan.getInstance().filterSticky.setFilter(
-            adapter.categoryHeader.views.categoryText.getText().toString(),
-            adapter.categoryHeader.views.queryText.getText().toString());
+        HomeSenggolan.getInstance().filterSticky.setTitles(
+            adapter.categoryHeader.holder.sortText.getText().toString(),
+            adapter.categoryHeader.holder.categoryText.getText().toString());
       }
 
       if (adapter != null && !adapter.showError) {
-        HomeSenggolan.getInstance().filterSticky.setState(false, false);
+        HomeSenggolan.getInstance().filterSticky.setPanelVisible(false, false);
       } else {
         if (layoutManager.findFirstVisibleItemPosition() <= 0) {
-          HomeSenggolan.getInstance().filterSticky.setState(false, false);
+          HomeSenggolan.getInstance().filterSticky.setPanelVisible(false, false);
         } else {
-          HomeSenggolan.getInstance().filterSticky.setState(false, true);
+          HomeSenggolan.getInstance().filterSticky.setPanelVisible(false, true);
         }
       }
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public final class SenggolanFragment2 extends Fragment implements OnRefreshListe
       public final void onLoadMore() {
         SenggolanFragment2.this.loadData(false);
       }
-    }), layoutManager, (Fragment)null);
+    }), layoutManager, (LinearLayoutManager) null);
     this.layout.recyclerView.setAdapter(this.adapter);
     this.networkService = new BulletinRepository(true);
     // The fragment must be created with a "groupName" argument, and it must be read before the

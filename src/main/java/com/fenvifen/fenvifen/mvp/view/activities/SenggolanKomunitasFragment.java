@@ -30,7 +30,6 @@ import com.fenvifen.fenvifen.mvp.network.KomunitasRequest;
 import com.fenvifen.fenvifen.mvp.network.SenggolanRepository;
 import com.fenvifen.fenvifen.mvp.network.SenggolanTab;
 import com.fenvifen.fenvifen.mvp.view.adapter.SenggolanAdapter2;
-import com.fenvifen.fenvifen.mvp.view.adapter.SenggolanCategory;
 import com.fenvifen.fenvifen.mvp.view.custom.ActionListener;
 import com.fenvifen.fenvifen.mvp.view.custom.MainLayout;
 import com.fenvifen.fenvifen.mvp.view.custom.MessageDialog;
@@ -121,12 +120,12 @@ public class SenggolanKomunitasFragment extends Fragment implements SwipeRefresh
             }
         }
 
-        // "akhiri" is also applied to adapter.senggolanList, and there every entry with a matching
+        // "akhiri" is also applied to adapter.items7, and there every entry with a matching
         // id is marked, not just the first.
         if (forAction.equals("akhiri")) {
-            for (int j = 0; j < adapter.senggolanList.size(); j++) {
-                if (adapter.senggolanList.get(j).id != null && adapter.senggolanList.get(j).id.equals(senggolanDetail.id)) {
-                    adapter.senggolanList.get(j).senggolan.mAction.isEnded = true;
+            for (int j = 0; j < adapter.items7.size(); j++) {
+                if (adapter.items7.get(j).id != null && adapter.items7.get(j).id.equals(senggolanDetail.id)) {
+                    adapter.items7.get(j).senggolan.mAction.isEnded = true;
                 }
             }
         }
@@ -170,10 +169,10 @@ public class SenggolanKomunitasFragment extends Fragment implements SwipeRefresh
             // shown only when scrolled past the first position.
             if (HomeSenggolan.getInstance().tabLayout.getSelectedTabPosition() == 1) {
                 if (layoutManager != null && layoutManager.findFirstVisibleItemPosition() == 0) {
-                    HomeSenggolan.getInstance().filterSticky.setSticky(false, false);
+                    HomeSenggolan.getInstance().filterSticky.setPanelVisible(false, false);
 
                 } else {
-                    HomeSenggolan.getInstance().filterSticky.setSticky(false, true);
+                    HomeSenggolan.getInstance().filterSticky.setPanelVisible(false, true);
 
                 }
             }
@@ -182,7 +181,7 @@ public class SenggolanKomunitasFragment extends Fragment implements SwipeRefresh
         // Stays false until the first page has been shown plus the delay set in
         // getDataSenggolanKomunitas.
         adapter.showError = false;
-        adapter.category = SenggolanCategory.komunitas.name();
+        adapter.category = SenggolanTab.komunitas.name();
         layout.recyclerView.setAdapter(adapter);
         addHeaderItem();
         loadData(false);
@@ -259,15 +258,15 @@ public class SenggolanKomunitasFragment extends Fragment implements SwipeRefresh
      * Resets paging and reloads with the current group and category filter.
      */
     public final void applyFilter() {
-        adapter.categoryHeader.setFilter(groupName, categoryName, SenggolanCategory.komunitas.name());
+        adapter.categoryHeader.bindItem(groupName, categoryName, SenggolanTab.komunitas.name());
 
         adapter.setLoadMoreEnabled(true);
         // Marks the next empty response as a filter result rather than the end of paging.
         reloading = true;
         layout.page = 1;
         adapter.getItems().clear();
-        HomeSenggolan.getInstance().filterSticky.setSticky(false, false);
-        HomeSenggolan.getInstance().filterSticky.setLabels(groupName, categoryName);
+        HomeSenggolan.getInstance().filterSticky.setPanelVisible(false, false);
+        HomeSenggolan.getInstance().filterSticky.setTitles(groupName, categoryName);
         loadData(false);
     }
 
@@ -289,7 +288,7 @@ public class SenggolanKomunitasFragment extends Fragment implements SwipeRefresh
                     // re-added right after clearing, so it lands back at index 0.
                     if (layout.page == 1 || layout.swipeRefresh.isRefreshing()) {
                         items.clear();
-                        adapter.senggolanList.clear();
+                        adapter.items7.clear();
                         adapter.getItems().clear();
                         addHeaderItem();
                         AppUtils.noopAlt();
@@ -334,8 +333,8 @@ public class SenggolanKomunitasFragment extends Fragment implements SwipeRefresh
                         }
                     }, 1500);
                     if (adapter != null && adapter.categoryHeader != null) {
-                        adapter.categoryHeader.hideEmptyCommunity();
-                        adapter.categoryHeader.setFilterEnabled(true);
+                        adapter.categoryHeader.hideArrows();
+                        adapter.categoryHeader.setFilterBarVisible(true);
 
                     }
 
@@ -357,25 +356,25 @@ public class SenggolanKomunitasFragment extends Fragment implements SwipeRefresh
                 // of a full empty state.
                 if (reloading) {
                     //reloading = true karena perubahan filter group atau kategori
-                    adapter.footerHolder.loadingView.setVisibility(View.GONE);
-                    adapter.footerHolder.messageView.setBackground(ContextCompat.getDrawable(context, R.color.sb_normal_secondary));
-                    adapter.footerHolder.messageView.setVisibility(View.VISIBLE);
+                    adapter.footerHolder.progressBar.setVisibility(View.GONE);
+                    adapter.footerHolder.errorText.setBackground(ContextCompat.getDrawable(context, R.color.sb_normal_secondary));
+                    adapter.footerHolder.errorText.setVisibility(View.VISIBLE);
                     AppUtils.noopAlt();
 
                 } else {
                     if (adapter.getItems().size() <= 2) {
                         if (HomeKomunitas.instance != null && HomeKomunitas.instance.featuredContent != null && HomeKomunitas.instance.featuredContent.results.size() > 0) {
-                            adapter.footerHolder.loadingView.setVisibility(View.GONE);
+                            adapter.footerHolder.progressBar.setVisibility(View.GONE);
 
                             // The empty-community header is used when the group list has two or
                             // fewer adapter entries. Otherwise the plain footer message is shown.
                             if (HomeKomunitas.getInstance() != null && HomeKomunitas.getInstance().groupFragment != null && HomeKomunitas.getInstance().groupFragment.adapter != null && HomeKomunitas.getInstance().groupFragment.adapter.getItemCount() <= 2) {
-                                adapter.categoryHeader.showEmptyCommunity();
+                                adapter.categoryHeader.showArrows();
                             } else {
-                                adapter.footerHolder.messageView.setBackground(ContextCompat.getDrawable(context, R.color.sb_normal_secondary));
-                                adapter.footerHolder.messageView.setVisibility(View.VISIBLE);
+                                adapter.footerHolder.errorText.setBackground(ContextCompat.getDrawable(context, R.color.sb_normal_secondary));
+                                adapter.footerHolder.errorText.setVisibility(View.VISIBLE);
                             }
-                            adapter.categoryHeader.setFilterEnabled(false);
+                            adapter.categoryHeader.setFilterBarVisible(false);
 
                             AppUtils.noopAlt();
                         } else {
@@ -412,7 +411,7 @@ public class SenggolanKomunitasFragment extends Fragment implements SwipeRefresh
             boolean isEmpty = adapter.getItems().isEmpty() || adapter.getItems().size() < -2;
             if (isEmpty) {
                 if (adapter.categoryHeader != null) {
-                    adapter.categoryHeader.setFilterEnabled(false);
+                    adapter.categoryHeader.setFilterBarVisible(false);
                 }
             }
             updateEmptyState(isEmpty);
@@ -429,15 +428,15 @@ public class SenggolanKomunitasFragment extends Fragment implements SwipeRefresh
     private void updateEmptyState(boolean isEmpty) {
         if (HomeSenggolan.getInstance() != null && HomeSenggolan.getInstance().fabController != null) {
             if (isEmpty) {
-                HomeSenggolan.getInstance().fabController.button.setOnClickListener(new View.OnClickListener() {
+                HomeSenggolan.getInstance().fabController.fab.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         joinDialog.show();
                     }
                 });
             } else {
-                HomeSenggolan.getInstance().fabController.setActive(true);
-                HomeSenggolan.getInstance().fabController.resetClickListener();
+                HomeSenggolan.getInstance().fabController.senggolanMode = true;
+                HomeSenggolan.getInstance().fabController.initClickListener();
             }
         }
     }
@@ -504,21 +503,21 @@ public class SenggolanKomunitasFragment extends Fragment implements SwipeRefresh
         if (layoutManager != null && adapter != null && HomeSenggolan.getInstance() != null && HomeSenggolan.getInstance().filterSticky != null) {
             // copy the header's group and category labels to the sticky filter
             if (adapter != null && adapter.categoryHeader != null) {
-                HomeSenggolan.getInstance().filterSticky.setLabels(adapter.categoryHeader.views.groupText.getText().toString(), adapter.categoryHeader.views.categoryText.getText().toString());
+                HomeSenggolan.getInstance().filterSticky.setTitles(adapter.categoryHeader.holder.sortText.getText().toString(), adapter.categoryHeader.holder.categoryText.getText().toString());
             }
 
             // The sticky filter is shown only when showError is true and the list has scrolled
             // past position 0. Otherwise it stays hidden.
             if (adapter == null || adapter.showError) {
                 if (layoutManager.findFirstVisibleItemPosition() <= 0) {
-                    HomeSenggolan.getInstance().filterSticky.setSticky(false, false);
+                    HomeSenggolan.getInstance().filterSticky.setPanelVisible(false, false);
 
                 } else {
-                    HomeSenggolan.getInstance().filterSticky.setSticky(false, true);
+                    HomeSenggolan.getInstance().filterSticky.setPanelVisible(false, true);
 
                 }
             } else {
-                HomeSenggolan.getInstance().filterSticky.setSticky(false, false);
+                HomeSenggolan.getInstance().filterSticky.setPanelVisible(false, false);
             }
         }
     }
@@ -535,7 +534,7 @@ public class SenggolanKomunitasFragment extends Fragment implements SwipeRefresh
                     if (featuredContent != null) {
                         if (featuredContent.results != null && featuredContent.results.size() > 0) {
                             layout.page = 1;
-                            adapter.senggolanList.clear();
+                            adapter.items7.clear();
                             items.clear();
                             adapter.setLoadMoreEnabled(true);
                             // Replaces the featured content held by HomeKomunitas before

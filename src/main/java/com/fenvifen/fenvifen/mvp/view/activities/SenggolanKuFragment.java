@@ -20,7 +20,6 @@ import com.fenvifen.fenvifen.mvp.model.entities.PojoSenggolanDetail;
 import com.fenvifen.fenvifen.mvp.network.SenggolanRepository;
 import com.fenvifen.fenvifen.mvp.network.SenggolanTab;
 import com.fenvifen.fenvifen.mvp.view.adapter.SenggolanAdapter2;
-import com.fenvifen.fenvifen.mvp.view.adapter.SenggolanCategory;
 import com.fenvifen.fenvifen.mvp.view.custom.ActionListener;
 import com.fenvifen.fenvifen.mvp.view.custom.MainLayout;
 import com.fenvifen.fenvifen.mvp.view.custom.OnLoadMoreListener;
@@ -173,7 +172,7 @@ public class SenggolanKuFragment extends Fragment implements ActionListener {
             }
         };
         adapter = new SenggolanAdapter2(layout.recyclerView, senggolanList, onLoadMoreListener, layoutManager, null);
-        adapter.category = SenggolanCategory.my.name();
+        adapter.category = SenggolanTab.my.name();
         layout.recyclerView.setAdapter(adapter);
         loadSenggolan();
         // Holds the most recently attached instance and is never cleared here.

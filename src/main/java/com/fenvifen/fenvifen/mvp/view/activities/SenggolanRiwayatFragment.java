@@ -18,7 +18,6 @@ import com.fenvifen.fenvifen.mvp.model.entities.PojoSenggolanDetail;
 import com.fenvifen.fenvifen.mvp.network.SenggolanRepository;
 import com.fenvifen.fenvifen.mvp.network.SenggolanTab;
 import com.fenvifen.fenvifen.mvp.view.adapter.SenggolanAdapter2;
-import com.fenvifen.fenvifen.mvp.view.adapter.SenggolanCategory;
 import com.fenvifen.fenvifen.mvp.view.custom.ActionListener;
 import com.fenvifen.fenvifen.mvp.view.custom.MainLayout;
 import com.fenvifen.fenvifen.mvp.view.custom.OnLoadMoreListener;
@@ -166,7 +165,7 @@ public class SenggolanRiwayatFragment extends Fragment implements ActionListener
             }
         };
         adapter = new SenggolanAdapter2(layout.recyclerView, riwayatList, onLoadMoreListener, layoutManager, null);
-        adapter.category = SenggolanCategory.riwayat.name();
+        adapter.category = SenggolanTab.riwayat.name();
         layout.recyclerView.setAdapter(adapter);
         loadSenggolan();
         instance = this;
@@ -194,10 +193,10 @@ public class SenggolanRiwayatFragment extends Fragment implements ActionListener
                     PojoSenggolan dataRiwayat = senggolanRiwayat.forSenggolanRiwayat.pojoSenggolanRiwayat;
                     if (dataRiwayat != null) {
                         dataRiwayat.data.size();
-                        layout.incrementPage();
                         if (layout.page == 1) {
                             adapter.getItems().clear();
                         }
+                        layout.incrementPage();
                         totalCount = dataRiwayat.data.size();
                         for (int i = 0; i < totalCount; i++) {
                             // Items picked by isMilestoneReached are re-created as

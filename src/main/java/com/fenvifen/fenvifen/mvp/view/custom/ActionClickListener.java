@@ -7,6 +7,7 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.helpers.AppUtils;
+import com.fenvifen.fenvifen.mvp.activity.EmbedChromeActivity;
 import com.fenvifen.fenvifen.mvp.activity.PreviewImageActivity;
 import com.fenvifen.fenvifen.mvp.model.entities.PojoSenggolanDetail;
 import com.fenvifen.fenvifen.timeline.PostDetailActivityLite;
@@ -232,11 +233,13 @@ final class ActionClickListener
 
             webIntent.setDataAndType(Uri.parse(url), "text/html");
 
-            // With no app to handle the link, the tap does nothing.
+            // With no app to handle the link, the page opens in the app's own web view.
             if (webIntent.resolveActivity(sheet.context.getPackageManager()) != null) {
                 sheet.startActivity(
                         Intent.createChooser(webIntent, openedWith)
                 );
+            } else {
+                sheet.startActivity(new Intent(sheet.context, EmbedChromeActivity.class).putExtra("url", url));
             }
 
         }

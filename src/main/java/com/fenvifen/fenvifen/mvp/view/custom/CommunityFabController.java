@@ -23,7 +23,7 @@ import com.fenvifen.fenvifen.group.GroupProfileActivity;
 import com.fenvifen.fenvifen.helpers.AppConstants;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.mvp.model.entities.PojoProfileKomunitas;
-import com.fenvifen.fenvifen.mvp.view.activities.CekRiwayatSenggolan;
+import com.fenvifen.fenvifen.mvp.view.activities.SenggolanKomunitasFragment;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -110,13 +110,13 @@ public final class CommunityFabController {
                     // The community is prefilled only when a specific one is filtered. Both the
                     // English and the Indonesian "all" labels mean no filter. In that case
                     // groupFilter must parse as an int, or parseInt throws.
-                    if(CekRiwayatSenggolan.instance != null
-                            && CekRiwayatSenggolan.instance.groupName != null
-                            && !CekRiwayatSenggolan.instance.groupName.equalsIgnoreCase("All Communities")
-                            && !CekRiwayatSenggolan.instance.groupName.equalsIgnoreCase("Semua Komunitas")) {
+                    if(SenggolanKomunitasFragment.instance != null
+                            && SenggolanKomunitasFragment.instance.groupName != null
+                            && !SenggolanKomunitasFragment.instance.groupName.equalsIgnoreCase("All Communities")
+                            && !SenggolanKomunitasFragment.instance.groupName.equalsIgnoreCase("Semua Komunitas")) {
                         // "+" characters are removed from the name before it is passed on.
-                        senggolanIntent.putExtra("community_name", CekRiwayatSenggolan.instance.groupName.replace("+", ""));
-                        senggolanIntent.putExtra("community_id", Integer.parseInt(CekRiwayatSenggolan.instance.groupFilter));
+                        senggolanIntent.putExtra("community_name", SenggolanKomunitasFragment.instance.groupName.replace("+", ""));
+                        senggolanIntent.putExtra("community_id", Integer.parseInt(SenggolanKomunitasFragment.instance.groupFilter));
                     }
 
                     CommunityFabController.this.context.startActivity(senggolanIntent);

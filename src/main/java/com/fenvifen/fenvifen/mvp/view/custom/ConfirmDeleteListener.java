@@ -17,6 +17,6 @@ final class ConfirmDeleteListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        owner.activity.deleteInvitations();
+        owner.activity.clearMembers();
     }
 }

@@ -265,6 +265,7 @@ public class ContentSenggolan extends FrameLayout {
 														if (HomeKelolahSenggolan.instance != null && HomeKelolahSenggolan.instance.listFragment != null) {
 															PojoDeleteSenggolan deleteSenggolan = new PojoDeleteSenggolan();
 															deleteSenggolan.status = true;
+															deleteSenggolan.idSenggolan = detail.id;
 															org.greenrobot.eventbus.EventBus.getDefault().post(deleteSenggolan);
 														}
 													} else {

@@ -13,6 +13,6 @@ final class DialogDeleteListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The dialog is dismissed before deletePolling, so it is closed even if that call throws.
         dialogInterface.dismiss();
-        owner.activity.deletePolling();
+        owner.activity.clearPolls();
     }
 }

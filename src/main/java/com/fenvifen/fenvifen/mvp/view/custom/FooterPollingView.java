@@ -71,7 +71,7 @@ public final class FooterPollingView extends LinearLayout implements View.OnClic
             builder.setPositiveButton(R.string.delete, deleteListener);
             builder.show();
         } else {
-            activity.editPolling();
+            activity.openPollingActivity();
         }
     }
 }

@@ -13,6 +13,6 @@ final class FooterStatusDeleteListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The dialog is dismissed before deleteStatus, so it is closed even if that call throws.
         dialogInterface.dismiss();
-        owner.activity.deleteStatus();
+        owner.activity.clearStatus();
     }
 }

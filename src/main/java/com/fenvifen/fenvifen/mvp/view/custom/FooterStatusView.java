@@ -89,7 +89,7 @@ public final class FooterStatusView extends LinearLayout implements View.OnClick
             builder.setPositiveButton(R.string.delete, deleteListener);
             builder.show();
         } else {
-            activity.editStatus();
+            activity.openStatusActivity();
         }
     }
 }

@@ -20,7 +20,7 @@ final class PanggungBulletinPagerAdapter$1 implements View.OnTouchListener {
         adapter.owner.lastClickTime = motionEvent.getDownTime();
         // Actions 0, 1 and 3 are MotionEvent.ACTION_DOWN, ACTION_UP and ACTION_CANCEL.
         if (motionEvent.getAction() == 0) {
-            adapter.owner.pageCount = adapter.owner.getTouchDownCount();
+            adapter.owner.pageCount = adapter.owner.firstPageIndex();
         } else if (motionEvent.getAction() == 1) {
             adapter.owner.pageCount = 1;
         } else if (motionEvent.getAction() == 3) {

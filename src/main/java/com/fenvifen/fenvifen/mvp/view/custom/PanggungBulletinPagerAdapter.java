@@ -77,7 +77,7 @@ final class PanggungBulletinPagerAdapter extends PagerAdapter {
             imageView.setImageResource(R.drawable.banner_welcome_fenvifen_fix);
             inflate.findViewById(R.id.relative_author_bulletin).setVisibility(View.GONE);
         } else if (owner.items.size() - 1 == i) {
-            owner.bindLastItemView(inflate);
+            owner.showMoreBulletin(inflate);
         } else { //ASSIGN ITEM PANGGUNG
             // Every other slot must hold a PojoTimelineKomunitaskuDetail, or this cast throws
             // ClassCastException. The branches below choose one layout in priority order: image,
@@ -118,7 +118,7 @@ final class PanggungBulletinPagerAdapter extends PagerAdapter {
                 TextView duration = (TextView) inflate.findViewById(R.id.txtAudioDuration);
                 TextView playCount = (TextView) inflate.findViewById(R.id.txtAudioListener);
                 TextView title = (TextView) inflate.findViewById(R.id.txt_audio);
-                title.setText(owner.getDescText(item.text));
+                title.setText(owner.withEmoticons(item.text));
                 duration.setText(item.media.audio.get(0).duration + " " + owner.context.getString(R.string.second));
                 playCount.setText(item.media.audio.get(0).playCount + " " + owner.context.getString(R.string.pendengar));
                 String textColor = item.stickyColor.textColor;
@@ -177,7 +177,7 @@ final class PanggungBulletinPagerAdapter extends PagerAdapter {
                     typeIcon.setImageResource(R.drawable.lampiran_txt);
                 }
 
-                documentText.setText(owner.getDescText(item.text));
+                documentText.setText(owner.withEmoticons(item.text));
                 titleFile.setText(item.media.file.get(0).name);
                 sizeFile.setText(item.media.file.get(0).file_size);
                 String textColor = item.stickyColor.textColor;
@@ -209,13 +209,13 @@ final class PanggungBulletinPagerAdapter extends PagerAdapter {
                 address.setText(item.location.address);
                 address.setTextColor(Color.parseColor(textColor));
                 TextView title = (TextView) inflate.findViewById(R.id.txt_location);
-                title.setText(owner.getDescText(item.text));
+                title.setText(owner.withEmoticons(item.text));
                 title.setTextColor(Color.parseColor(textColor));
             } else if (item.sticker == null || item.sticker.sticker_id <= 0) {
                 inflate.setBackgroundColor(Color.parseColor(item.stickyColor.bgColor));
                 inflate.findViewById(R.id.txt_pengumuman).setVisibility(View.VISIBLE);
                 TextView announcement = (TextView) inflate.findViewById(R.id.txt_pengumuman);
-                announcement.setText(owner.getDescText(item.text));
+                announcement.setText(owner.withEmoticons(item.text));
                 String textColor = item.stickyColor.textColor;
 
                 if (textColor.isEmpty()) {
@@ -228,7 +228,7 @@ final class PanggungBulletinPagerAdapter extends PagerAdapter {
                 inflate.findViewById(R.id.linear_sticker_pengumuman).setVisibility(View.VISIBLE);
                 ImageView stickerImage = (ImageView) inflate.findViewById(R.id.imageStickerPengumuman);
                 TextView stickerText = (TextView) inflate.findViewById(R.id.txt_sticker_pengumuman);
-                stickerText.setText(owner.getDescText(item.text));
+                stickerText.setText(owner.withEmoticons(item.text));
                 String textColor = item.stickyColor.textColor;
 
                 if (textColor.isEmpty()) {

@@ -43,7 +43,7 @@ public final class PanggungHeaderView extends FrameLayout {
     ImageView[] dots;
     private PanggungBulletinPagerAdapter pagerAdapter;
     private Timer timer;
-    private AutoSlideTask autoSlideTask;
+    private SlideTimerTask autoSlideTask;
     private int currentIndex = 0;
     long lastUpdateTime;
     long lastClickTime;
@@ -55,7 +55,7 @@ public final class PanggungHeaderView extends FrameLayout {
     public PanggungHeaderView(Context context) {
         super(context);
         this.context = context;
-        pagerAdapter = new PanggungBulletinPagerAdapter(this);
+        pagerAdapter = new PanggungBulletinPagerAdapter(this, (byte) 0);
         inflater =
                 (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.header_panggung_content, this);
@@ -65,7 +65,7 @@ public final class PanggungHeaderView extends FrameLayout {
 
         //Timer for auto slide
         timer = new Timer();
-        autoSlideTask = new AutoSlideTask(this);
+        autoSlideTask = new SlideTimerTask(this, (byte) 0);
         // Starts after 2 seconds, then runs every 4 seconds
         timer.scheduleAtFixedRate(autoSlideTask, 2000, 4000);
 
@@ -73,7 +73,7 @@ public final class PanggungHeaderView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 // Both the host activity and its profile must be set first by
-                // a(PanggungUtamaActivity); until then the tap does nothing.
+                // setActivity; until then the tap does nothing.
                 if (panggungActivity != null && panggungActivity.communityProfile != null) {
                     Intent intent = new Intent(context, BintangTamuActivity.class);
                     intent.putExtra("json", new Gson().toJson(panggungActivity.communityProfile));
@@ -108,7 +108,7 @@ public final class PanggungHeaderView extends FrameLayout {
      * Requires communityProfile with groupAdmin and statistic present. The star-guest count shown
      * is the number of group admins.
      */
-    public void a(PanggungUtamaActivity panggungActivity) {
+    public void setActivity(PanggungUtamaActivity panggungActivity) {
         this.panggungActivity = panggungActivity;
         views.countStarGuest.setText(panggungActivity.communityProfile.groupAdmin.size() + "");
         views.countMedia.setText(panggungActivity.communityProfile.statistic.media + "");
@@ -117,35 +117,35 @@ public final class PanggungHeaderView extends FrameLayout {
     /**
      * The first argument fills the star-guest count, the second the media count.
      */
-    public void a(int post, int media) {
+    public void updateStatistics(int post, int media) {
         views.countStarGuest.setText(post + "");
         views.countMedia.setText(media + "");
     }
 
-    public void a() {
+    public void updateLabels() {
         if (views != null && views.descStarGuest != null) {
             views.descStarGuest.setText(R.string.bintang_tamu);
         }
     }
 
-    public int b() {
+    public int getItemCount() {
         return items.size();
     }
 
     /**
-     * Clears the pages only; the dot indicators are rebuilt by a(List).
+     * Clears the pages only; the dot indicators are rebuilt by setItems.
      */
-    public void c() {
+    public void initViewPager() {
         items.clear();
         pagerAdapter.notifyDataSetChanged();
     }
 
     /**
-     * Appends without clearing items; call c() before loading again. An empty list gives one intro
+     * Appends without clearing items; call initViewPager() before loading again. An empty list gives one intro
      * page. Otherwise it takes at most 5 entries plus one blank entry, e.g. 8 posts give 6 pages
      * and 3 posts give 4.
      */
-    public void a(List<PojoTimelineKomunitaskuDetail> list) {
+    public void setItems(List<PojoTimelineKomunitaskuDetail> list) {
         if (list.size() == 0) {
             items.add(new PojoIntroPanggung());
         } else {
@@ -210,7 +210,7 @@ public final class PanggungHeaderView extends FrameLayout {
         });
     }
 
-    public void d() {
+    public void destroyViewPager() {
         // Cancels only the task. A cancelled TimerTask cannot be scheduled again, so auto-slide
         // stays off.
         if (autoSlideTask != null) autoSlideTask.cancel();

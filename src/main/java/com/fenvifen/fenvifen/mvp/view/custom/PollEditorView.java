@@ -81,7 +81,7 @@ public final class PollEditorView
   }
 
   public void clearPendingFlag() {
-    activity.pendingChange = false;
+    activity.inputTouched = false;
   }
 
   //region Listener Functionality
@@ -101,7 +101,7 @@ public final class PollEditorView
     if (options.size() == 9) {
       boolean empty = false;
       for (AnswerView item : this.options) {
-        if (!item.holder.hasAnswer()) {
+        if (!item.holder.isDeleteVisible()) {
           empty = true;
           break;
         }

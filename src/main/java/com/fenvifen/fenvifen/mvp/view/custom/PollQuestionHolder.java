@@ -83,7 +83,7 @@ public final class PollQuestionHolder
       if (s.toString().length() == 256) {
         owner.activity.showMaxQuestionsWarning();
       }
-      owner.activity.pendingChange = false;
+      owner.activity.inputTouched = false;
     }
   };
 }

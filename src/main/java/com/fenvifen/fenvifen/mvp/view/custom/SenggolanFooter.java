@@ -129,7 +129,7 @@ public final class SenggolanFooter extends LinearLayout implements View.OnClickL
             alertDialog.setPositiveButton(R.string.delete, new ConfirmDeleteListener(this));
             alertDialog.show();
         }else {
-            activity.editInvitations();
+            activity.openInviteActivity();
         }
     }
 }

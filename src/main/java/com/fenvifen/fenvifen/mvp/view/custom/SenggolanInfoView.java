@@ -94,8 +94,8 @@ public final class SenggolanInfoView extends FrameLayout {
                     String time = waktu.time_label;
 
                     TimeSenggolanView timeSenggolanView = new TimeSenggolanView(context);
-                    timeSenggolanView.viewHolder.dateText.setText(date);
-                    timeSenggolanView.viewHolder.timeText.setText(time);
+                    timeSenggolanView.viewHolder.dateView.setText(date);
+                    timeSenggolanView.viewHolder.timeView.setText(time);
 
                     views.dateLayout.addView(timeSenggolanView);
                 }

@@ -34,6 +34,7 @@ public final class SenggolanViewHolder extends RecyclerView.ViewHolder implement
     private SenggolanStatusView owner;
 
     TextView footerText;
+    ImageView i_group;
     RelativeLayout joinGroupContainer;
     RelativeLayout joinContainer;
     RelativeLayout buttonContainer;
@@ -344,6 +345,7 @@ public final class SenggolanViewHolder extends RecyclerView.ViewHolder implement
         joinGroupContainer = (RelativeLayout) detailSenggolanAdapter.findViewById(R.id.rel_gabung);
         joinGroupContainer.setOnClickListener(this);
         footerText = (TextView) view.findViewById(R.id.tv_ffff);
+        i_group = (ImageView) view.findViewById(R.id.i_group);
 
         statusLayout = (LinearLayout) detailSenggolanAdapter.findViewById(R.id.linStatus);
         officialBadge = (ImageView) detailSenggolanAdapter.findViewById(R.id.img_official);

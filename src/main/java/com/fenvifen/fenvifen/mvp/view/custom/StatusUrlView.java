@@ -44,7 +44,7 @@ public final class StatusUrlView extends FrameLayout {
         }
 
         if (urlbean.mExtractImageUrl != null && !urlbean.mExtractImageUrl.isEmpty()) {
-            ImageLoader.loadUrlImage(this.context, urlbean.mExtractImageUrl, holder.imageView);
+            ImageLoader.loadImageUrl(this.context, urlbean.mExtractImageUrl, holder.imageView);
             // Video shows a play icon with the play drawable; gif shows the icon with the layout's
             // own image.
             if (urlbean.mExtractMediaType.equalsIgnoreCase("video")) {
@@ -64,7 +64,7 @@ public final class StatusUrlView extends FrameLayout {
         }
 
         if (urlbean.mExtractFaviconUrl != null && !urlbean.mExtractFaviconUrl.isEmpty()) {
-            ImageLoader.loadFavicon(this.context, urlbean.mExtractFaviconUrl, holder.faviconView);
+            ImageLoader.loadIcon(this.context, urlbean.mExtractFaviconUrl, holder.faviconView);
             holder.faviconView.setVisibility(View.VISIBLE);
         } else {
             holder.faviconView.setVisibility(View.GONE);
