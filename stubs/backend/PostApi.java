@@ -266,7 +266,8 @@ final class PostApi implements Router.Api {
         User me = r.me();
         List<User> told = new ArrayList<>();
         if (parent != null) {
-            told.add(note(r, store.user(parent.authorId), 9, "reply_content", "conversations",
+            boolean japri = Posts.of(store).root(p).isPrivate;
+            told.add(note(r, store.user(parent.authorId), japri ? 55 : 9, japri ? "reply_private" : "reply_content", "conversations",
                     "@" + me.username + " replied to your post", p));
             for (int id : Posts.of(store).root(p).watchers) {
                 told.add(note(r, store.user(id), 51, "pantau_reply", "conversations",
@@ -292,7 +293,7 @@ final class PostApi implements Router.Api {
     static User note(Request r, User to, int code, String name, String category, String message, Post p) {
         Note note = r.store.notify(to, r.viewer(), code, name, category, message);
         if (note != null) {
-            note.tapAction = "post";
+            note.tapAction = "post_detail";
             note.post = Json.obj("id", p.id, "parent_id", p.parentId, "parent_id_1", p.threadId,
                     "parent_id_2", p.topId, "text", p.text, "text_url", p.text, "url", new ArrayList<>(),
                     "media", Posts.of(r.store).media(p), "sticker", Posts.sticker(r, p.stickerId),
