@@ -36,6 +36,6 @@ final class AddFavoriteClickListener implements View.OnClickListener
         }
 
         // The first argument is always the literal "favorite".
-        this.adapter.activity.addFavorite("favorite", this.id, this.button, this.position, this.name);
+        MoreStreamActivity.favoriteUnfavorite(this.adapter.activity, "favorite", this.id, this.button, this.position, this.name);
     }
 }

@@ -129,7 +129,7 @@ public final class AllGroupsFragment extends Fragment implements
         this.scrollListener = new QuickReturnBuilder(ScrollConfig.HEADER_FOOTER)
                 .setHeaderView(this.host.getToolbar())
                 .setFooterHeight(footerMaxOffset)
-                .setFooterView(KomunitasActivity.instance.fabController.fabView)
+                .setFooterView(KomunitasActivity.instance.fabController.fab)
                 .setAutoHide(true)
                 .build();
 

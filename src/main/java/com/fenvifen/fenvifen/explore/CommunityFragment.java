@@ -114,7 +114,7 @@ public final class CommunityFragment extends Fragment implements SwipeRefreshLay
                 .setFloatingViews(floatingViews)
                 .setMinTranslation(minTranslation)
                 .setFooterHeight(offset)
-                .setFooterView(KomunitasActivity.instance.fabController.footerView)
+                .setFooterView(KomunitasActivity.instance.fabController.fab)
                 .setAutoHide(true)
                 .build();
         listView.setOnScrollListener(this.scrollHandler);

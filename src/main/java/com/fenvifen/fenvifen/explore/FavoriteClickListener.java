@@ -41,7 +41,7 @@ final class FavoriteClickListener implements View.OnClickListener
         if (this.favorite)
         {
             // The stream name is passed in two argument slots.
-            this.adapter.activity.removeFavorite(this.button, this.id, this.name, this.position, this.name);
+            MoreStreamActivity.showUnfavoriteDialog(this.adapter.activity, this.button, this.id, this.name, this.position, this.name);
         }
     }
 }

@@ -147,7 +147,7 @@ public final class FollowingGroupsFragment extends Fragment implements
                 .setFloatingViews(list_views) // Floating views
                 .setMinTranslation(headerCustomMinTranslationY) // Custom value
                 .setFooterHeight(footerMaxOffset)
-                .setFooterView(KomunitasActivity.instance.fabController.fabView)
+                .setFooterView(KomunitasActivity.instance.fabController.fab)
                 .setAutoHide(true)
                 .build();
 

@@ -40,7 +40,7 @@ final class JoinClickListener implements View.OnClickListener
 
         GroupJoinHelper groupJoinHelper = new GroupJoinHelper();
         // The row's JSON object is passed along, and the callback later writes to the same index.
-        groupJoinHelper.confirmMembership(this.groupId, this.button, GroupActionType.CANCEL_JOIN, this.name, this.adapter.activity, this.adapter.activity.groups.optJSONObject(position));
+        groupJoinHelper.confirmMembership(this.groupId, this.button, GroupActionType.JOIN, this.name, this.adapter.activity, this.adapter.activity.groups.optJSONObject(position));
         groupJoinHelper.setActionListener(new JoinResultCallback(this));
     }
 }

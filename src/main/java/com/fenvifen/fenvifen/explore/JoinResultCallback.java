@@ -21,9 +21,9 @@ final class JoinResultCallback implements ActionCompletedListener
     public final void onActionCompleted(int actionType, boolean success)
     {
         try {
-            // Sets is_member to 1 whatever actionType or success is; the row shows it the next
-            // time getView binds it.
-            clickListener.adapter.activity.groups.optJSONObject(clickListener.position).put("is_member", 1);
+            // The member has left: sets is_member to 0 whatever actionType or success is; the row
+            // shows it the next time getView binds it.
+            clickListener.adapter.activity.groups.optJSONObject(clickListener.position).put("is_member", 0);
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }

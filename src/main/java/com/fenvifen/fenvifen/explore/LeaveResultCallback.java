@@ -20,9 +20,9 @@ final class LeaveResultCallback implements ActionCompletedListener
     @Override
     public final void onActionCompleted(int actionType, boolean success) {
         try {
-            // Sets is_member to 0 whatever actionType or success is; the row shows it the next
-            // time getView binds it.
-            clickListener.adapter.activity.groups.optJSONObject(clickListener.position).put("is_member", 0);
+            // The group was joined: sets is_member to 1 whatever actionType or success is; the row
+            // shows it the next time getView binds it.
+            clickListener.adapter.activity.groups.optJSONObject(clickListener.position).put("is_member", 1);
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -38,7 +38,7 @@ public class MoreGroupActivity extends BaseActivity {
     ConnectionStateView listState;
 
     JSONArray groups;
-    TrendingGroupAdapter groupAdapter;
+    MoreGroupAdapter groupAdapter;
 
     @Override
     public void onResume() {
@@ -126,7 +126,7 @@ public class MoreGroupActivity extends BaseActivity {
 
         listView = (ListView) findViewById(R.id.ptr_listview);
 
-        groupAdapter = new TrendingGroupAdapter(this);
+        groupAdapter = new MoreGroupAdapter(this);
         listView.setAdapter(groupAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -21,9 +21,9 @@ final class PendingResultCallback implements ActionCompletedListener
     public final void onActionCompleted(int actionType, boolean success)
     {
         try {
-            // Sets is_pending to 1 whatever actionType or success is; the row shows it the next
-            // time getView binds it.
-            clickListener.adapter.activity.groups.optJSONObject(clickListener.position).put("is_pending", 1);
+            // The request was cancelled: sets is_pending to 0 whatever actionType or success is;
+            // the row shows it the next time getView binds it.
+            clickListener.adapter.activity.groups.optJSONObject(clickListener.position).put("is_pending", 0);
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }

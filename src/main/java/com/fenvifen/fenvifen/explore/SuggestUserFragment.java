@@ -123,7 +123,7 @@ public final class SuggestUserFragment extends Fragment implements SwipeRefreshL
         int offset = getResources().getDimensionPixelSize(R.dimen.tab_height) + padding;
         QuickReturnListener quickReturnListener = new QuickReturnBuilder(ScrollConfig.DEFAULT)
                 .setFooterHeight(offset)
-                .setFooterView(AddPeopleActivity.instance.fabController.footerView)
+                .setFooterView(AddPeopleActivity.instance.fabController.fab)
                 .setAutoHide(true)
                 .build();
         listView.setOnScrollListener(quickReturnListener);

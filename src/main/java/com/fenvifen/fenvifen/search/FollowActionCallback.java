@@ -53,7 +53,7 @@ final class FollowActionCallback implements RequestCallback {
                 button.setBackgroundResource(R.drawable.button_secondary);
                 button.setDefaultTextColor(activity.getResources().getColor(R.color.black));
                 button.setLabel(activity.getString(R.string.follow));
-                activity.isFollow[position] = 1;
+                activity.isFollow[position] = 0;
                 try {
                   // Failures while removing the local Following record are ignored so the button
                   // still leaves its progress state.

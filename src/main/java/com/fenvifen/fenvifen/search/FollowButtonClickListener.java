@@ -8,7 +8,7 @@ import com.fenvifen.fenvifen.objects.ProgressButton;
 
 /**
  * Follow button tap. The button and the activity's flag arrays are changed right after
- * sendFollowAction is called, without waiting on its outcome, so a rebind shows the new state.
+ * followUser is called, without waiting on its outcome, so a rebind shows the new state.
  */
 final class FollowButtonClickListener implements View.OnClickListener{
 	final SearchFollowingFollowerAdapter adapter;
@@ -36,7 +36,7 @@ final class FollowButtonClickListener implements View.OnClickListener{
     			AlertDialog dialog = alert.create();
     			dialog.show();
     		} else {
-    			adapter.activity.sendFollowAction(adapter.activity.userIds[position], "follow", button, position);
+    			SearchFollowingFollowerActivity.followUser(adapter.activity, adapter.activity.userIds[position], "follow", button, position);
     			// A private account becomes pending (isFollow 0, isPending 1, "waiting"). A public
     			// one is followed at once. Any other isPrivate value sends the request but leaves
     			// the row unchanged.

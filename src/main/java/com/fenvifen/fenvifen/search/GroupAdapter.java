@@ -102,7 +102,7 @@ public final class GroupAdapter extends BaseAdapter {
               intent.putExtra("is_update", 1);
               activity.startActivity(intent);
             } else if (item.isInvited == 1) {
-              MoreSearchGroupActivity.acceptInvitation(activity, btnProsess, item.groupId, position);
+              activity.approveInvite(btnProsess, item.groupId, position);
               // The button shows joined at once, without waiting for the request's result.
               btnProsess.joined();
             } else if (item.isJoined == 1) {
@@ -112,7 +112,7 @@ public final class GroupAdapter extends BaseAdapter {
                   public void onClick(DialogInterface dialog, int which) {
                     // Leaving also clears any pending flag, so the next tap on this row takes the
                     // join branch.
-                    MoreSearchGroupActivity.leaveGroup(activity, btnProsess, item.groupId, position);
+                    activity.leaveGroup(btnProsess, item.groupId, position);
                     btnProsess.join();
                     item.isPending = 0;
                     dialog.dismiss();
@@ -131,7 +131,7 @@ public final class GroupAdapter extends BaseAdapter {
               builder.setMessage(activity.getString(R.string.leave_confirm) + " +" + item.name + "?");
               builder.setPositiveButton(activity.getString(R.string.yes), new DialogInterface.OnClickListener() {
                   public void onClick(DialogInterface dialog, int which) {
-                    MoreSearchGroupActivity.cancelJoinRequest(activity, btnProsess, item.groupId, position);
+                    activity.cancelJoin(btnProsess, item.groupId, position);
                     btnProsess.join();
                     dialog.dismiss();
                   }
@@ -154,7 +154,7 @@ public final class GroupAdapter extends BaseAdapter {
                 btnProsess.joined();
               }
 
-              MoreSearchGroupActivity.joinGroup(activity, item.groupId, btnProsess, position);
+              activity.joinGroup(item.groupId, btnProsess, position);
             }
           }
         }

@@ -25,19 +25,18 @@ final class GroupJoinButtonClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if (adapter.activity.checkLogin(false)){
-			// The owner opens preset editing. This passes the whole groupJsons, not just this
-			// row's entry, with an empty tag and is_update 1.
+			// The owner opens preset editing with this row's JSON, an empty tag and is_update 1.
 			if (adapter.activity.groupIsOwner[position] == 1){
 				Intent intent = new Intent(adapter.activity.getApplicationContext(), ActivityEditPreset.class);
 				intent.putExtra("id_group", adapter.activity.groupIds[position]);
 				intent.putExtra("nama_group", adapter.activity.groupNames[position]);
 				intent.putExtra("desc", adapter.activity.groupDescriptions[position]);
-				intent.putExtra("jsonProfile", adapter.activity.groupJsons.toString());
+				intent.putExtra("jsonProfile", adapter.activity.groupJsons[position]);
 				intent.putExtra("tag", "");
 				intent.putExtra("is_update", 1);
 				adapter.activity.startActivity(intent);
 			} else if (adapter.activity.isInvited[position] == 1){
-                adapter.activity.acceptInvitation(button, adapter.activity.groupIds[position], position);
+                adapter.activity.acceptGroupInvitation(button, adapter.activity.groupIds[position], position);
 			    // The button shows joined right away. isInvited and groupIsMember are not changed
 			    // here.
 			    button.joined();
@@ -59,7 +58,7 @@ final class GroupJoinButtonClickListener implements View.OnClickListener{
 				alert.show();
 			} else {
 				// Policy 0 marks the row pending, policy 1 shows joined, and any other value
-				// changes nothing. requestJoin is sent in every case.
+				// changes nothing. joinGroup is sent in every case.
 				if (adapter.activity.groupJoinPolicy[position] == 0){
 					adapter.activity.groupIsPending[position] = 1;
 					button.pending();
@@ -67,7 +66,7 @@ final class GroupJoinButtonClickListener implements View.OnClickListener{
 					adapter.activity.groupIsPending[position] = 0;
 					button.joined();
 				}
-				adapter.activity.requestJoin(adapter.activity.groupIds[position], button, position);
+				adapter.activity.joinGroup(adapter.activity.groupIds[position], button, position);
 			}
 		}
 	}

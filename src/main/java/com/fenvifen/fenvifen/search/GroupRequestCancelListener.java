@@ -14,7 +14,7 @@ final class GroupRequestCancelListener implements DialogInterface.OnClickListene
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		parent.adapter.activity.cancelGroupRequest(parent.button, parent.adapter.activity.groupIds[parent.position], parent.position);
+		parent.adapter.activity.cancelJoinGroup(parent.button, parent.adapter.activity.groupIds[parent.position], parent.position);
 		parent.button.join();
 		dialog.dismiss();
 	}

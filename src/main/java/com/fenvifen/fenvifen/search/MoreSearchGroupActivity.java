@@ -337,6 +337,7 @@ public class MoreSearchGroupActivity extends SearchGlobalActivity implements Sea
     private void runSearch(String query) {
         isLoadingQuery = true;
         this.query2 = query;
+        page = 1;
         groups2 = new JSONArray();
         resultsAdapter.notifyDataSetChanged();
         loadPage(1);

@@ -202,6 +202,7 @@ public class MoreSearchPostActivity extends SearchGlobalActivity implements Sear
     @Override
     public boolean onQueryTextSubmit(String query) {
         query3 = query;
+        page = 1;
         // Clears and redraws at once so old results vanish while the new first page loads.
         posts2 = new JSONArray();
         adapter.notifyDataSetChanged();

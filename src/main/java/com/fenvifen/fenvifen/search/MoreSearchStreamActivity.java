@@ -398,6 +398,7 @@ public class MoreSearchStreamActivity extends SearchGlobalActivity implements
 		// here, since it is notified straight away.
 		searching = true;
 		currentQuery = query;
+		page = 1;
 		streamResults = new JSONArray();
 		resultAdapter.notifyDataSetChanged();
 		loadPage(1);
@@ -721,10 +722,10 @@ public class MoreSearchStreamActivity extends SearchGlobalActivity implements
 								// unchanged.
 								if (action.equalsIgnoreCase("favorite")) {
 									btn.favorited();
-									streamItems.get(pos).favorite = true;
+									streamItems.get(pos).isFavorite = true;
 								} else if (action.equalsIgnoreCase("unfavorite")) {
 									btn.addFavorite();
-									streamItems.get(pos).favorite = false;
+									streamItems.get(pos).isFavorite = false;
 								}
 							}
 							else if (status == 409) { 

@@ -251,8 +251,8 @@ public class MoreSearchUserActivity extends SearchGlobalActivity
                         JSONObject authorObject = new JSONObject();
                         authorObject.put("author", userObject);
 
-                        // Mention picking returns the username with type "follower" and editor
-                        // mode with type "group"; -1 is RESULT_OK. Otherwise the profile opens
+                        // Mention picking and editor mode return the username with type
+                        // "follower"; -1 is RESULT_OK. Otherwise the profile opens
                         // with an "author" wrapper, except during first use, when the tap only
                         // saves the user.
                         if (isPickingFromJaga) {
@@ -277,7 +277,7 @@ public class MoreSearchUserActivity extends SearchGlobalActivity
                                 new StringBuilder("(3)isFromEditor:").append(String.valueOf(isFromEditor));
                                 AppUtils.noop();
                                 Intent intent = new Intent();
-                                intent.putExtra("type", "group");
+                                intent.putExtra("type", "follower");
                                 intent.putExtra("mention", followers.get(position).getUsername());
                                 setResult(-1, intent);
                                 finish();
@@ -375,11 +375,11 @@ public class MoreSearchUserActivity extends SearchGlobalActivity
                 searchView.setIconified(true);
                 AppUtils.noop();
             }
-            // actionMenuItem comes from SearchGlobalActivity; during first use it and the launcher
+            // searchItem comes from BaseActivity; during first use it and the launcher
             // item are hidden.
-            if ((UserProfile.is_first_use || isFromEditor) && actionMenuItem != null) {
-                actionMenuItem.setVisible(false);
-                actionMenuItem.setActionView(null);
+            if ((UserProfile.is_first_use || isFromEditor) && searchItem != null) {
+                searchItem.setVisible(false);
+                searchItem.setActionView(null);
                 MenuItem mi = menu.findItem(R.id.menu_launcher);
                 mi.setVisible(false);
             }
@@ -446,6 +446,7 @@ public class MoreSearchUserActivity extends SearchGlobalActivity
         isSearching = true;
         showEmptyMessage = true;
         this.query = query;
+        page = 1;
         results = new JSONArray();
         adapter.notifyDataSetChanged();
         loadPage(1);

@@ -831,7 +831,7 @@ public class NestedSearchActivity extends AppCompatActivity {
                                                                 resultScroll.fullScroll(ScrollView.FOCUS_UP);
                                                             }
                                                             ItemStream[] searchGroupItemViews = new ItemStream[streamResults.length()];
-                                                            for (int i = 0; (i < 3 || searchType == typeGroup) && i < streamResults.length(); i++) {
+                                                            for (int i = 0; (i < 3 || searchType == typeStream) && i < streamResults.length(); i++) {
                                                                 JSONObject jsonObject = streamResults.optJSONObject(i);
                                                                 searchGroupItemViews[i] = new ItemStream(NestedSearchActivity.this, jsonObject);
                                                                 // A null stream entry gets no view, so fewer rows
@@ -970,8 +970,10 @@ public class NestedSearchActivity extends AppCompatActivity {
                 toolbar.setSubtitle(getString(R.string.pencarian_multimedia));
             } else if (searchType == typeGroup) {
                 toolbar.setSubtitle(getString(R.string.pencarian_group));
+            } else if (searchType == typeStream) {
+                toolbar.setSubtitle(getString(R.string.pencarian_stream));
             } else if (searchType == typeSenggolan) {
-                toolbar.setSubtitle(getString(R.string.pencarian_group));
+                toolbar.setSubtitle(getString(R.string.pencarian_senggolan));
             }
             nextId=0;
             searchView.setQuery(searchView.getQuery(), true);
@@ -988,8 +990,8 @@ public class NestedSearchActivity extends AppCompatActivity {
         int type = 0;
         if (query.length() > 0) {
             // A leading "@" selects users, "+" selects groups and "#" selects streams. The prefix
-            // is removed before sending, so "@abc" searches users for "abc". In senggolan mode the
-            // first character is removed as well.
+            // is removed before sending, so "@abc" searches users for "abc". In senggolan mode an
+            // unprefixed query asks for senggolan.
             String ch = query.substring(0, 1);
             if (ch.equals("@")) {
                 query = query.substring(1);
@@ -1001,7 +1003,6 @@ public class NestedSearchActivity extends AppCompatActivity {
                 query = query.substring(1);
                 type = typeStream;
             } else if (activity.searchType == typeSenggolan) {
-                query = query.substring(1);
                 type = typeSenggolan;
             }
             activity.historyList.setVisibility(View.GONE);
@@ -1101,9 +1102,8 @@ public class NestedSearchActivity extends AppCompatActivity {
                             public void onFinish() {
                                 activity.isSuggestionLoading = false;
                                 // When the text changed while the request was in flight, the
-                                // latest pending text is requested next. The comparison is by
-                                // String reference.
-                                if (activity.lastQuery != activity.pendingQuery) {
+                                // latest pending text is requested next.
+                                if (!activity.lastQuery.equals(activity.pendingQuery)) {
                                     searchSuggestions(activity, activity.pendingQuery);
                                     AppUtils.noopAlt();
                                     activity.historyAdapter.notifyDataSetChanged();

@@ -52,6 +52,7 @@ public class SearchFollowingFollowerActivity extends BaseActivity
     String query, type, userKey = "0", username = "";
     int[] userIds, isPending, isFollow, isPrivate, verified;
     String[] usernames, names, avatars;
+    SearchSuggestionPopup suggestionHelper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -154,11 +155,19 @@ public class SearchFollowingFollowerActivity extends BaseActivity
         listView.setAdapter(adapter);
     }
 
+    /**
+     * The toolbar holds only the search field; a new query searches the same list again and typing
+     * shows the suggestion popup.
+     */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // Returning false keeps the options menu hidden.
-        return false;
-
+        getMenuInflater().inflate(R.menu.header_menu_search, menu);
+        menu.findItem(R.id.menu_launcher).setVisible(false);
+        SearchView searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
+        searchView.setOnQueryTextListener(this);
+        searchView.setOnSuggestionListener(this);
+        suggestionHelper = new SearchSuggestionPopup(this, searchView);
+        return true;
     }
 
     @Override
@@ -181,6 +190,7 @@ public class SearchFollowingFollowerActivity extends BaseActivity
     @Override
     public boolean onQueryTextSubmit(String s) {
         query = s;
+        page = 1;
         results = new JSONArray();
         adapter.notifyDataSetChanged();
         loadPage(1);
@@ -190,16 +200,16 @@ public class SearchFollowingFollowerActivity extends BaseActivity
 
     @Override
     public boolean onQueryTextChange(String s) {
-        // No suggestion popup is ever created in this screen.
+        suggestionHelper.dismissPopups();
         if (s.length() > 0) {
-            ((SearchSuggestionPopup) null).queryText = s;
-            ((SearchSuggestionPopup) null).updateSuggestions();
-            ((SearchSuggestionPopup) null).setupPrefixPopup();
-            ((SearchSuggestionPopup) null).showPrefixPopup();
+            suggestionHelper.queryText = s;
+            suggestionHelper.updateSuggestions();
+            suggestionHelper.setupPrefixPopup();
+            suggestionHelper.showPrefixPopup();
         } else {
-            ((SearchSuggestionPopup) null).loadSavedSearches();
-            ((SearchSuggestionPopup) null).setupSearchPopup();
-            ((SearchSuggestionPopup) null).showSearchPopup();
+            suggestionHelper.loadSavedSearches();
+            suggestionHelper.setupSearchPopup();
+            suggestionHelper.showSearchPopup();
         }
 
         return true;
@@ -238,148 +248,119 @@ public class SearchFollowingFollowerActivity extends BaseActivity
             @Override
             public void onRequestPrepared(String token, String signature) {
                 ApiClient client = new ApiClient();
+                // Following, follower and stream searches all answer with a "friends" page.
+                ApiCallback<String> callback = new ApiCallback<String>() {
+                    @Override
+                    public void onFinish() {
+                        refresher.hideLoading();
+                        loading = false;
+                    }
+
+                    @Override
+                    public void failure(RetrofitError error) {
+                        if (pageNumber == 1) {
+                            refresher.showError();
+                        }
+                        super.failure(error);
+                    }
+
+                    @Override
+                    public void success(String s, Response response) {
+                        super.success(s, response);
+                        try {
+                            JSONObject json = new JSONObject(s);
+                            // This is the size of this page only, not the running
+                            // total.
+                            int len = json.getJSONArray("friends").length();
+                            // Page 1 replaces the list; later pages are added after it
+                            // in server order.
+                            if (pageNumber==1) {
+                                results = json.getJSONArray("friends");
+                            } else {
+                                JSONArray temp = json.getJSONArray("friends");
+                                for (int i = 0; i < temp.length(); i++) {
+                                    JSONObject obj = temp.getJSONObject(i);
+                                    results.put(obj);
+                                }
+                            }
+
+                            // A page with fewer than 20 entries is taken as the last.
+                            // A page of 20 keeps paging, e.g. 20 then 7 loads twice. A
+                            // final page of exactly 20 costs one more request that
+                            // returns 0.
+                            if (len < 20) {
+                                hasMore = false;
+                                preloader.setVisibility(View.GONE);
+                                // Once removed, the footer no longer counts in the
+                                // scroll total.
+                                listView.removeFooterView(preloader);
+                            } else {
+                                preloader.setVisibility(View.VISIBLE);
+                                hasMore = true;
+                            }
+                            View tv = findViewById(R.id.tvEmpty);
+
+                            if (results.length() > 0) {
+                                tv.setVisibility(View.GONE);
+                            } else {
+                                tv.setVisibility(View.VISIBLE);
+                            }
+
+                            // The parallel arrays are rebuilt from all results, so
+                            // index i in each matches row i of the list. optInt and
+                            // optString give 0 and "" for missing keys.
+                            int length = results.length();
+
+                            userIds = new int[length];
+                            usernames = new String[length];
+                            names = new String[length];
+                            avatars = new String[length];
+                            isPending = new int[length];
+                            isFollow = new int[length];
+                            isPrivate = new int[length];
+                            verified = new int[length];
+
+                            try {
+                                for (int i = 0; i < length; i++) {
+
+                                    JSONObject item = results.getJSONObject(i);
+                                    userIds[i] = item.optInt("user_id");
+                                    usernames[i] = item.optString("username");
+                                    names[i] = item.optString("name");
+                                    avatars[i] = item.optString("avatar");
+                                    isFollow[i] = item.optInt("is_follow");
+                                    isPrivate[i] = item.optInt("is_private");
+                                    verified[i] = item.optInt("verified");
+                                    isPending[i] = item.optInt("is_pending");
+                                }
+                            } catch (JSONException e) {
+                                AppUtils.noop();
+                            }
+                            adapter.notifyDataSetChanged();
+                            // The page count advances only after a successful parse,
+                            // so a failed page is asked for again on the next scroll
+                            // to the end.
+                            page += 1;
+                        } catch (JSONException e) {
+                        }
+                    }
+                };
 
                 if (type.equalsIgnoreCase("following")) {
                     UserAPI userApi = client.restAdapter.create(UserAPI.class);
                     userApi.searchFollowingFollower(token, signature, userKey,
-                            "search_following", username, query, String.valueOf(pageNumber),
-                            new ApiCallback<String>() {
-                                @Override
-                                public void failure(RetrofitError error) {
-                                    super.failure(error);
-                                }
-
-                                @Override
-                                public void success(String s, Response response) {
-                                    super.success(s, response);
-                                }
-
-                                @Override
-                                public void onFinish() {
-                                }
-                            });
+                            "search_following", username, query, String.valueOf(pageNumber), callback);
 
                 } else if (type.equalsIgnoreCase("follower")) {
                     UserAPI userApi = client.restAdapter.create(UserAPI.class);
                     userApi.searchFollowingFollower(token, signature, userKey,
-                            "search_follower", username, query, String.valueOf(pageNumber),
-                            new ApiCallback<String>() {
-                                @Override
-                                public void failure(RetrofitError error) {
-                                    super.failure(error);
-                                }
-
-                                @Override
-                                public void success(String s, Response response) {
-                                    super.success(s, response);
-                                }
-
-                                @Override
-                                public void onFinish() {
-                                }
-                            });
+                            "search_follower", username, query, String.valueOf(pageNumber), callback);
 
                 } else if (type.equalsIgnoreCase("group")) {
                 } else if (type.equalsIgnoreCase("stream")) {
                     StreamAPI streamApi = client.restAdapter.create(StreamAPI.class);
                     streamApi.searchFavoritedStream(token, signature, userKey, username,
-                            query, String.valueOf(pageNumber),
-                            new ApiCallback<String>() {
-                                @Override
-                                public void onFinish() {
-                                    refresher.hideLoading();
-                                    loading = false;
-                                }
-
-                                @Override
-                                public void failure(RetrofitError error) {
-                                    if (pageNumber == 1) {
-                                        refresher.showError();
-                                    }
-                                    super.failure(error);
-                                }
-
-                                @Override
-                                public void success(String s, Response response) {
-                                    super.success(s, response);
-                                    try {
-                                        JSONObject json = new JSONObject(s);
-                                        // This is the size of this page only, not the running
-                                        // total.
-                                        int len = json.getJSONArray("friends").length();
-                                        // Page 1 replaces the list; later pages are added after it
-                                        // in server order.
-                                        if (pageNumber==1) {
-                                            results = json.getJSONArray("friends");
-                                        } else {
-                                            JSONArray temp = json.getJSONArray("friends");
-                                            for (int i = 0; i < temp.length(); i++) {
-                                                JSONObject obj = temp.getJSONObject(i);
-                                                results.put(obj);
-                                            }
-                                        }
-
-                                        // A page with fewer than 20 entries is taken as the last.
-                                        // A page of 20 keeps paging, e.g. 20 then 7 loads twice. A
-                                        // final page of exactly 20 costs one more request that
-                                        // returns 0.
-                                        if (len < 20) {
-                                            hasMore = false;
-                                            preloader.setVisibility(View.GONE);
-                                            // Once removed, the footer no longer counts in the
-                                            // scroll total.
-                                            listView.removeFooterView(preloader);
-                                        } else {
-                                            preloader.setVisibility(View.VISIBLE);
-                                            hasMore = true;
-                                        }
-                                        View tv = findViewById(R.id.tvEmpty);
-
-                                        if (results.length() > 0) {
-                                            tv.setVisibility(View.GONE);
-                                        } else {
-                                            tv.setVisibility(View.VISIBLE);
-                                        }
-
-                                        // The parallel arrays are rebuilt from all results, so
-                                        // index i in each matches row i of the list. optInt and
-                                        // optString give 0 and "" for missing keys.
-                                        int length = results.length();
-
-                                        userIds = new int[length];
-                                        usernames = new String[length];
-                                        names = new String[length];
-                                        avatars = new String[length];
-                                        isPending = new int[length];
-                                        isFollow = new int[length];
-                                        isPrivate = new int[length];
-                                        verified = new int[length];
-
-                                        try {
-                                            for (int i = 0; i < length; i++) {
-
-                                                JSONObject item = results.getJSONObject(i);
-                                                userIds[i] = item.optInt("user_id");
-                                                usernames[i] = item.optString("username");
-                                                names[i] = item.optString("name");
-                                                avatars[i] = item.optString("avatar");
-                                                isFollow[i] = item.optInt("is_follow");
-                                                isPrivate[i] = item.optInt("is_private");
-                                                verified[i] = item.optInt("verified");
-                                                isPending[i] = item.optInt("is_pending");
-                                            }
-                                        } catch (JSONException e) {
-                                            AppUtils.noop();
-                                        }
-                                        adapter.notifyDataSetChanged();
-                                        // The page count advances only after a successful parse,
-                                        // so a failed page is asked for again on the next scroll
-                                        // to the end.
-                                        page += 1;
-                                    } catch (JSONException e) {
-                                    }
-                                }
-                            });
+                            query, String.valueOf(pageNumber), callback);
                 }
             }
 

@@ -68,6 +68,7 @@ final class SearchGlobalActivity$9$1 extends
 			// loadGroupData must run before setupGroupList, which reads the arrays it fills.
 			parent.activity.loadUserData();
 			parent.activity.loadGroupData();
+			parent.activity.postAdapter.notifyDataSetChanged();
 
 			// The post list height is fixed to fit its first one to three rows. Example: three
 			// rows of 120 px with a 2 px divider give 120*3 + 2*2 = 364 px.

@@ -13,7 +13,7 @@ import com.fenvifen.fenvifen.objects.ProgressButton;
 import com.fenvifen.fenvifen.objects.SBImageButton;
 
 /**
- * Adapter for stream search results backed by activity.streams2. Each row uses the shared
+ * Adapter for stream search results backed by activity.streamItems. Each row uses the shared
  * item_list layout with the icon and centre text hidden.
  */
 public final class StreamSearchAdapter extends BaseAdapter {
@@ -27,12 +27,12 @@ public final class StreamSearchAdapter extends BaseAdapter {
     @Override
     public final int getCount() {
         // A null list counts as empty.
-        return activity.streams2 == null ? 0 : activity.streams2.size();
+        return activity.streamItems == null ? 0 : activity.streamItems.size();
     }
 
     @Override
     public final Object getItem(int position) {
-        return activity.streams2.get(position);
+        return activity.streamItems.get(position);
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class StreamSearchAdapter extends BaseAdapter {
         TextView txtBottom = (TextView) view.findViewById(R.id.txtBottom);
         txtCenter.setVisibility(View.GONE);
 
-        final StreamItem e = activity.streams2.get(position);
+        final StreamItem e = activity.streamItems.get(position);
 
         boolean is_favorite = e.isFavorite;
 
@@ -104,17 +104,11 @@ public final class StreamSearchAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    ProgressButton button1 = (ProgressButton) v;
-                    final String label = button1.getLabel();
-
-                    new StringBuilder().append("label : ").append(label);
-                    AppUtils.noop();
-
-                    // An action runs only when the button label, compared case-insensitively,
-                    // agrees with the item's isFavorite flag. A mismatch does nothing.
-                    if (label.equalsIgnoreCase(activity.getString(R.string.favorited)) && e.isFavorite) {
-                        MoreSearchStreamActivity.removeFavorite(activity, button, e.id, e.title, position);
-                    } else if (label.equalsIgnoreCase(activity.getString(R.string.favorite)) && !e.isFavorite) {
+                    // The row's SBImageButton carries no label, so the item's isFavorite flag
+                    // picks the action: a favourite asks before unfavouriting.
+                    if (e.isFavorite) {
+                        activity.confirmUnfavorite(button, e.id, e.title, position);
+                    } else {
                         activity.toggleFavorite("favorite", e.id, button, position);
                     }
                 }

@@ -77,13 +77,13 @@ public final class TrendingStreamAdapter extends BaseAdapter {
                         // The button is put in its progress state before the favorite request is
                         // started.
                         button.setIsOnProgress(true);
-                        SearchGlobalActivity.removeStreamFavorite(
-                        		activity, button, streamId, name, position);
+                        activity.confirmUnfavorite(
+                        		button, streamId, name, position);
                     }
                     else {
                         button.setIsOnProgress(true);
-                        SearchGlobalActivity.addStreamFavorite(
-                        		activity, "favorite", streamId, button, position);
+                        activity.favoriteUnfavorite(
+                        		"favorite", streamId, button, position);
                     }
 				}
 			});

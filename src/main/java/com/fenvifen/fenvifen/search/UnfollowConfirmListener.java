@@ -16,7 +16,7 @@ final class UnfollowConfirmListener implements DialogInterface.OnClickListener{
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		parent.adapter.activity.sendFollowAction(parent.adapter.activity.userIds[parent.position], "unfollow", parent.button, parent.position);
+		SearchFollowingFollowerActivity.followUser(parent.adapter.activity, parent.adapter.activity.userIds[parent.position], "unfollow", parent.button, parent.position);
 		parent.button.setBackgroundResource(R.drawable.button_secondary);
 		parent.button.setDefaultTextColor(parent.adapter.activity.getResources().getColor(R.color.black));
 		parent.button.setLabel(parent.adapter.activity.getString(R.string.follow));

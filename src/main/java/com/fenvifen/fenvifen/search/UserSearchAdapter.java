@@ -141,23 +141,23 @@ public final class UserSearchAdapter extends BaseAdapter {
                 if (activity.checkLogin(false)) {
                     if (follower.getIsFollow() == 1) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                        // The name comes from activity.usernames2, which is indexed by the same
+                        // The name comes from activity.usernames, which is indexed by the same
                         // position as followers.
-                        builder.setMessage(activity.getString(R.string.leave_confirm) + " @" + activity.usernames2[position] + "?");
+                        builder.setMessage(activity.getString(R.string.leave_confirm) + " @" + activity.usernames[position] + "?");
                         builder.setPositiveButton(activity.getString(R.string.yes), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                                 // With pending 0 this sends "unfollow"; with pending 1 it sends
                                 // "cancel". In both cases the local flags are cleared right after
-                                // sendFollowAction returns.
+                                // followAction returns.
                                 if (follower.getPending() == 0) {
-                                    MoreSearchUserActivity.sendFollowAction(activity, follower.getIdUser(), "unfollow", btnFollow, position);
+                                    activity.followAction(follower.getIdUser(), "unfollow", btnFollow, position);
                                     btnFollow.follow();
                                     follower.setIsFollow(0);
                                     follower.setPending(0);
                                 } else if (follower.getPending() == 1) {
-                                    MoreSearchUserActivity.sendFollowAction(activity, follower.getIdUser(), "cancel", btnFollow, position);
+                                    activity.followAction(follower.getIdUser(), "cancel", btnFollow, position);
                                     btnFollow.pending();
                                     follower.setIsFollow(0);
                                     follower.setPending(0);
@@ -177,7 +177,7 @@ public final class UserSearchAdapter extends BaseAdapter {
                         builder.create().show();
 
                     } else {
-                        MoreSearchUserActivity.sendFollowAction(activity, follower.getIdUser(), "follow", btnFollow, position);
+                        activity.followAction(follower.getIdUser(), "follow", btnFollow, position);
 
                         // When privateFlags marks the account, the row becomes a pending request;
                         // for a public account it becomes followed.

@@ -147,11 +147,11 @@ public final class UserSearchAdapter2 extends BaseAdapter {
                         		activity.getString(R.string.yes), new DialogInterface.OnClickListener() {
                                     public final void onClick(DialogInterface dialog, int which) {
                                         // The pending flag chooses between sending "unfollow" and
-                                        // "cancel" to updateFollowState.
+                                        // "cancel" to followAction.
                                         if (activity.userIsPending[position] == 0) {
                                         	// unfollow a user
-                                            SearchGlobalActivity.updateFollowState(
-                                            		activity, activity.userIds[position], "unfollow", button, position);
+                                            activity.followAction(
+                                            		activity.userIds[position], "unfollow", button, position);
                                             // The button and the arrays are updated right after
                                             // the request is started, without waiting for its
                                             // result. Both flags go to 0 so the row and the next
@@ -164,8 +164,8 @@ public final class UserSearchAdapter2 extends BaseAdapter {
                                         	}
                                         else if (activity.userIsPending[position] == 1) {
                                         	// cancel follow a user
-                                            SearchGlobalActivity.updateFollowState(
-                                            		activity, activity.userIds[position], "cancel", button, position);
+                                            activity.followAction(
+                                            		activity.userIds[position], "cancel", button, position);
                                             button.setBackgroundResource(R.drawable.button_secondary);
                                             button.setDefaultTextColor(activity.getResources().getColor(R.color.black));
                                             button.setLabel(activity.getString(R.string.follow));
@@ -187,8 +187,8 @@ public final class UserSearchAdapter2 extends BaseAdapter {
                         builder.show();
                     } else {
                         // follow
-                        SearchGlobalActivity.updateFollowState(
-                        		activity, activity.userIds[position], "follow", button, position);
+                        activity.followAction(
+                        		activity.userIds[position], "follow", button, position);
                         // Following a private account becomes a pending request (followed 0,
                         // pending 1), shown as "waiting". A public account becomes followed at
                         // once (followed 1, pending 0).
