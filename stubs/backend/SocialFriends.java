@@ -8,10 +8,10 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in backend: the Twitter friends of a user's linked Twitter account (the import-contacts
- * part of api.interfaces.UserAPI). Twitter cannot be asked here, so a run supplies the friends of
- * a Twitter id with {@link #addFriend}; friends whose Twitter id is linked to an account are
- * offered to follow, the others to invite.
+ * Stand-in backend: the Twitter or Facebook friends of a user's linked account (the import-contacts
+ * part of api.interfaces.UserAPI). Neither network can be asked here, so a run supplies the
+ * friends of a Twitter or Facebook id with {@link #addFriend}; friends whose id is linked to an
+ * account are offered to follow, the others to invite.
  */
 public final class SocialFriends {
 
@@ -38,31 +38,33 @@ public final class SocialFriends {
         return store.part(SocialFriends.class, SocialFriends::new);
     }
 
-    /** Makes friend a Twitter friend of the Twitter account twitterId. */
-    public void addFriend(String twitterId, Account friend) {
-        List<Account> list = friends.get(twitterId);
+    /** Makes friend a friend of the Twitter or Facebook account socialId. */
+    public void addFriend(String socialId, Account friend) {
+        List<Account> list = friends.get(socialId);
         if (list == null) {
             list = new ArrayList<>();
-            friends.put(twitterId, list);
+            friends.put(socialId, list);
         }
         list.add(friend);
     }
 
     static void register(Router router) {
         // req_type 0: friends to invite, PAGE at a time from page 0; 1: friends with an account.
-        router.get("/user/twitter_friends/{timestamp}/{seal}/{userkey}", r -> {
-            User me = r.me();
-            Map<String, Object> lists = of(r.store).lists(r, me, "");
-            if ("0".equals(r.str("req_type"))) {
-                @SuppressWarnings("unchecked")
-                List<Object> invite = (List<Object>) lists.get("invite_user");
-                lists.put("invite_user", UserApi.page(invite, Math.max(0, r.intParam("page", 0)) + 1));
-            }
-            return Json.status(200, "success", "twitter_friends", lists);
-        });
+        for (String network : new String[] {"twitter", "facebook"}) {
+            router.get("/user/" + network + "_friends/{timestamp}/{seal}/{userkey}", r -> {
+                User me = r.me();
+                Map<String, Object> lists = of(r.store).lists(r, me, "", network.equals("twitter"));
+                if ("0".equals(r.str("req_type"))) {
+                    @SuppressWarnings("unchecked")
+                    List<Object> invite = (List<Object>) lists.get("invite_user");
+                    lists.put("invite_user", UserApi.page(invite, Math.max(0, r.intParam("page", 0)) + 1));
+                }
+                return Json.status(200, "success", network + "_friends", lists);
+            });
+        }
         router.get("/user/search_twitter_friends/{timestamp}/{seal}/{userkey}", r -> {
             User me = r.me();
-            Map<String, Object> lists = of(r.store).lists(r, me, r.str("s"));
+            Map<String, Object> lists = of(r.store).lists(r, me, r.str("s"), true);
             for (Object o : (List<?>) lists.get("follow_user")) {
                 @SuppressWarnings("unchecked")
                 Map<String, Object> detail = (Map<String, Object>) ((Map<?, ?>) o).get("user_detail");
@@ -90,18 +92,18 @@ public final class SocialFriends {
         });
     }
 
-    private Map<String, Object> lists(Request r, User me, String query) {
+    private Map<String, Object> lists(Request r, User me, String query, boolean twitter) {
         List<Object> follow = new ArrayList<>();
         List<Object> invite = new ArrayList<>();
         String q = query.toLowerCase();
         Set<String> invitedByMe = invited.getOrDefault(me.id, new LinkedHashSet<>());
-        for (Account a : friends.getOrDefault(me.twitterId, new ArrayList<>())) {
+        for (Account a : friends.getOrDefault(twitter ? me.twitterId : me.fbId, new ArrayList<>())) {
             if (!q.isEmpty() && !a.screenName.toLowerCase().contains(q) && !a.name.toLowerCase().contains(q)) {
                 continue;
             }
             User user = null;
             for (User u : r.store.users.values()) {
-                if (a.id.equals(u.twitterId) && !u.deactivated) {
+                if (a.id.equals(twitter ? u.twitterId : u.fbId) && !u.deactivated) {
                     user = u;
                 }
             }

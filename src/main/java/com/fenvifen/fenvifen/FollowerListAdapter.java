@@ -10,8 +10,8 @@ import com.fenvifen.fenvifen.objects.ItemGroup;
 import com.fenvifen.fenvifen.objects.ItemUser;
 
 /**
- * Rows are rebuilt on every call from activity.jsonList, and the view type is chosen by
- * activity.listType.
+ * Rows are rebuilt on every call from activity.items, and the view type is chosen by
+ * activity.type.
  */
 final class FollowerListAdapter extends ArrayAdapter<UserListEntry> {
 	private boolean loadFlag=false;
@@ -27,10 +27,10 @@ final class FollowerListAdapter extends ArrayAdapter<UserListEntry> {
 	public int getCount() {
 		// Reports no rows until userList is set, so isEnabled is only asked about existing
 		// positions.
-		if (activity.userList == null) {
+		if (activity.entries == null) {
 			return 0;
 		}
-		return activity.userList.size();
+		return activity.entries.size();
     }
 
 	@SuppressLint({ "InflateParams", "ViewHolder" })
@@ -39,16 +39,16 @@ final class FollowerListAdapter extends ArrayAdapter<UserListEntry> {
 		View link = convertView;
 
 		// Any listType containing "statistikpostdetail" also gets user rows.
-		if(activity.listType.equalsIgnoreCase("following") || activity.listType.equalsIgnoreCase("follower") || activity.listType.equalsIgnoreCase("follower-suggestion") || activity.listType.equalsIgnoreCase("conversationmember") || activity.listType.contains("statistikpostdetail")){
+		if(activity.type.equalsIgnoreCase("following") || activity.type.equalsIgnoreCase("follower") || activity.type.equalsIgnoreCase("follower-suggestion") || activity.type.equalsIgnoreCase("conversationmember") || activity.type.contains("statistikpostdetail")){
 			link = new ItemUser(activity);
-			((ItemUser)link).setJSON(activity,activity.jsonList.optJSONObject(position));
-		} else if(activity.listType.equalsIgnoreCase("group") || activity.listType.equalsIgnoreCase("group-suggestion")){
+			((ItemUser)link).setJSON(activity,activity.items.optJSONObject(position));
+		} else if(activity.type.equalsIgnoreCase("group") || activity.type.equalsIgnoreCase("group-suggestion")){
 			link = new ItemGroup(activity,true);
-			((ItemGroup)link).setJson(activity, activity.jsonList.optJSONObject(position));
+			((ItemGroup)link).setJson(activity, activity.items.optJSONObject(position));
 			// The last group row gets a bottom view only when the list has exactly 5 or 6 entries.
-			if (position == 4 && activity.userList.size() == 5) {
+			if (position == 4 && activity.entries.size() == 5) {
 				((ItemGroup)link).isAddViewBottom(true);
-			}else if (position ==5 && activity.userList.size() == 6){
+			}else if (position ==5 && activity.entries.size() == 6){
 				((ItemGroup)link).isAddViewBottom(true);
 			}
 		}
@@ -65,7 +65,7 @@ final class FollowerListAdapter extends ArrayAdapter<UserListEntry> {
 
     @Override
     public boolean isEnabled(int position) {
-        currentItem = activity.userList.get(position);
+        currentItem = activity.entries.get(position);
         // if somehow userId is 0, make it unclickable
         if(currentItem.getUserId() == 0){
             return false;

@@ -17,9 +17,9 @@ final class GetFollowerFollowingActivity$16 implements ActionCallback {
 
     @Override
     public final void execute() {
-        this.activity.items.clear();
+        this.activity.entries.clear();
         GroupFollow.allData = new JSONArray();
-        this.activity.loadMoreList.setPagingNumber(1);
-        this.activity.getFollows(this.activity.username, true);
+        this.activity.listView.setPagingNumber(1);
+        this.activity.loadGroups(this.activity.username, true);
     }
 }

@@ -24,14 +24,14 @@ final class GetFollowerFollowingActivity$19$1 extends ApiCallback<String> {
      */
     @Override
     public final void onFinish() {
-        this.parent.activity.hideProgress();
+        this.parent.activity.hideLoadingIndicator();
         this.parent.activity.swipeRefresh.setRefreshing(false);
-        this.parent.activity.loadMoreList.disableLoadmore();
+        this.parent.activity.listView.disableLoadmore();
     }
 
     @Override
     public final void failure(RetrofitError error) {
-        this.parent.activity.handleRequestError();
+        this.parent.activity.onLoadFailed();
         super.failure(error);
     }
 

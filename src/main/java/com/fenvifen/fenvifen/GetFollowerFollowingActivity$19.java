@@ -30,9 +30,9 @@ final class GetFollowerFollowingActivity$19 implements RequestCallback {
         // A non-blank query uses the search endpoint. If it contains "@" anywhere, its first
         // character is dropped, e.g. "@abc" becomes "abc". The page number is sent as a string.
         if (this.query.trim().length() > 0) {
-            userApi.searchFollowingFollower(accessToken, tokenType, userKey, "search_follower", this.type, this.query.contains("@") ? this.query.substring(1) : this.query, String.valueOf(this.activity.loadMoreList.getPagingNumber()), new GetFollowerFollowingActivity$19$1(this, true));
+            userApi.searchFollowingFollower(accessToken, tokenType, userKey, "search_follower", this.type, this.query.contains("@") ? this.query.substring(1) : this.query, String.valueOf(this.activity.listView.getPagingNumber()), new GetFollowerFollowingActivity$19$1(this, true));
         } else {
-            userApi.getFollowers(accessToken, tokenType, userKey, this.type, String.valueOf(this.activity.loadMoreList.getPagingNumber()), new GetFollowerFollowingActivity$19$2(this, false));
+            userApi.getFollowers(accessToken, tokenType, userKey, this.type, String.valueOf(this.activity.listView.getPagingNumber()), new GetFollowerFollowingActivity$19$2(this, false));
         }
     }
 
@@ -40,8 +40,8 @@ final class GetFollowerFollowingActivity$19 implements RequestCallback {
     public final void onRequestFailed(Throwable throwable, String errorBody) {
         // Only a failed first page shows the error screen, so rows that are already loaded stay
         // visible.
-        if (this.activity.loadMoreList.getPagingNumber() == 1) {
-            this.activity.progressHelper.showError();
+        if (this.activity.listView.getPagingNumber() == 1) {
+            this.activity.stateView.showError();
         }
         // ownGroupsLoaded is set even when the request fails.
         GetFollowerFollowingActivity.ownGroupsLoaded = true;

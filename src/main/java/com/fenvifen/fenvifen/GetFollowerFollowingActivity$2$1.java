@@ -18,12 +18,12 @@ final class GetFollowerFollowingActivity$2$1 extends ApiCallback<String> {
 
     @Override
     public final void onFinish() {
-        this.parent.activity.finishLoading();
+        this.parent.activity.hideLoadingIndicator();
     }
 
     @Override
     public final void failure(RetrofitError error) {
-        this.parent.activity.progressHelper.showError();
+        this.parent.activity.stateView.showError();
         super.failure(error);
     }
 

@@ -24,13 +24,13 @@ final class GetFollowerFollowingActivity$2 implements RequestCallback {
         UserAPI userApi = new ApiClient().restAdapter.create(UserAPI.class);
         // listType is matched with contains, so any type that includes a marker selects its
         // branch. The checks run in order and the first match wins.
-        if (this.activity.listType.contains("statistikpostdetailreshare")) {
-            // Reshares page through loadMoreList, while vote lists always request page 1.
-            userApi.showWhoReshare(accessToken, tokenType, userKey, String.valueOf(this.activity.userId), this.activity.loadMoreList.getPagingNumber(), new GetFollowerFollowingActivity$2$1(this));
-        } else if (this.activity.listType.contains("statistikpostdetailvotesup")) {
-            userApi.showWhoVote(accessToken, tokenType, userKey, "up", String.valueOf(this.activity.userId), 1, new GetFollowerFollowingActivity$2$2(this));
-        } else if (this.activity.listType.contains("statistikpostdetailvotesup")) {
-            userApi.showWhoVote(accessToken, tokenType, userKey, "down", String.valueOf(this.activity.userId), 1, new GetFollowerFollowingActivity$2$3(this));
+        if (this.activity.type.contains("statistikpostdetailreshare")) {
+            // Reshares page through listView, while vote lists always request page 1.
+            userApi.showWhoReshare(accessToken, tokenType, userKey, String.valueOf(this.activity.statusId), this.activity.listView.getPagingNumber(), new GetFollowerFollowingActivity$2$1(this));
+        } else if (this.activity.type.contains("statistikpostdetailvotesup")) {
+            userApi.showWhoVote(accessToken, tokenType, userKey, "up", String.valueOf(this.activity.statusId), 1, new GetFollowerFollowingActivity$2$2(this));
+        } else if (this.activity.type.contains("statistikpostdetailvotesdown")) {
+            userApi.showWhoVote(accessToken, tokenType, userKey, "down", String.valueOf(this.activity.statusId), 1, new GetFollowerFollowingActivity$2$3(this));
         }
     }
 
@@ -42,7 +42,7 @@ final class GetFollowerFollowingActivity$2 implements RequestCallback {
     public final void onRequestFailed(Throwable throwable, String errorBody) {
         Followers.allData = new JSONArray();
         GetFollowerFollowingActivity.ownGroupsLoaded = true;
-        this.activity.progressHelper.showError();
-        this.activity.loadMoreList.onLoadMoreComplete();
+        this.activity.stateView.showError();
+        this.activity.listView.onLoadMoreComplete();
     }
 }

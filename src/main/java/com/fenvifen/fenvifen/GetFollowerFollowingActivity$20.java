@@ -26,7 +26,7 @@ final class GetFollowerFollowingActivity$20 implements HttpResponseListener {
         boolean disableLoadMore = true;
         // Page 1 replaces the friends array with the response, while later pages append each entry
         // to it.
-        if (this.activity.loadMoreList.getPagingNumber() == 1) {
+        if (this.activity.listView.getPagingNumber() == 1) {
             // With reset the array is only replaced. Without it, followers are also cached in the
             // background when the list is the signed-in user's own.
             if (this.reset) {
@@ -64,17 +64,17 @@ final class GetFollowerFollowingActivity$20 implements HttpResponseListener {
             UserProfile.save();
         }
         GetFollowerFollowingActivity.ownGroupsLoaded = true;
-        this.activity.updateAdapterState();
+        this.activity.refreshList();
         // Fewer than 20 entries (19 or less) sets the load-more flag to false. 20 or more keeps
         // loading enabled.
         int maxResult = this.response.optJSONArray("friends").length();
-        LoadMoreListView loadMoreListView = this.activity.loadMoreList;
+        LoadMoreListView listView = this.activity.listView;
         if (maxResult <= 19) {
             disableLoadMore = false;
         }
-        loadMoreListView.setCanLoadMore(disableLoadMore);
+        listView.setCanLoadMore(disableLoadMore);
         this.activity.adapter.notifyDataSetChanged();
-        this.activity.loadMoreList.onLoadMoreComplete();
+        this.activity.listView.onLoadMoreComplete();
         // An empty list shows a message chosen by whether the list belongs to the signed-in user.
         if (this.activity.friends.length() == 0) {
             String displayText = "";
@@ -83,7 +83,7 @@ final class GetFollowerFollowingActivity$20 implements HttpResponseListener {
             } else {
                 displayText = this.activity.getString(R.string.no_following_yet);
             }
-            this.activity.progressHelper.showMessage(displayText, "", false, null);
+            this.activity.stateView.showMessage(displayText, "", false, null);
         }
     }
 
@@ -97,29 +97,29 @@ final class GetFollowerFollowingActivity$20 implements HttpResponseListener {
     @Override
     public final void onNotFound() {
         // Not-found shows the server's message only when nothing is already listed.
-        if (this.activity.items == null || this.activity.items.size() == 0) {
-            this.activity.progressHelper.showMessage(this.response.optString("message"), "", false, null);
+        if (this.activity.items == null || this.activity.items.length() == 0) {
+            this.activity.stateView.showMessage(this.response.optString("message"), "", false, null);
         }
     }
 
     @Override
     public final void onUnauthorized() {
         // Unauthorized refreshes the access token and shows a notice.
-        this.activity.updateAccessToken(true);
-        this.activity.progressHelper.showMessage(this.activity.getString(R.string.unathorized), "", false, null);
+        GetFollowerFollowingActivity.handleUnauthorized(this.activity, true);
+        this.activity.stateView.showMessage(this.activity.getString(R.string.unathorized), "", false, null);
     }
 
     @Override
     public final void onNoContent(int contentLength) {
-        this.activity.loadMoreList.setCanLoadMore(false);
-        this.activity.loadMoreList.onLoadMoreComplete();
-        this.activity.loadMoreList.disableLoadmore();
+        this.activity.listView.setCanLoadMore(false);
+        this.activity.listView.onLoadMoreComplete();
+        this.activity.listView.disableLoadmore();
         // No content on page 1 means an empty list. On later pages it only shuts down further
         // loading.
-        if (this.activity.loadMoreList.getPagingNumber() == 1) {
-            this.activity.progressHelper.showMessage(this.activity.getString(R.string.empty_data), "", false, null);
+        if (this.activity.listView.getPagingNumber() == 1) {
+            this.activity.stateView.showMessage(this.activity.getString(R.string.empty_data), "", false, null);
         } else {
-            this.activity.loadMoreList.shutDownLoadMore();
+            this.activity.listView.shutDownLoadMore();
         }
     }
 

@@ -7,6 +7,7 @@ import com.fenvifen.fenvifen.api.RequestSigner;
 import com.fenvifen.fenvifen.api.interfaces.GroupAPI;
 import com.fenvifen.fenvifen.api.interfaces.SearchAPI;
 import com.fenvifen.fenvifen.objects.GroupFollow;
+import com.fenvifen.fenvifen.objects.Followers;
 import com.fenvifen.fenvifen.objects.UserProfile;
 
 import org.json.JSONArray;
@@ -43,7 +44,7 @@ final class GetFollowerFollowingActivity$3 implements RequestCallback {
 					user_key,
 					searchKeyword,
 					groupType,
-					String.valueOf(activity.loadMoreListView.getPagingNumber()),
+					String.valueOf(activity.listView.getPagingNumber()),
 					new ApiCallback<String>() {
 
 						@Override
@@ -61,7 +62,7 @@ final class GetFollowerFollowingActivity$3 implements RequestCallback {
 
 						@Override
 						public void onFinish() {
-							activity.swipeRefreshLayout.setRefreshing(false);
+							activity.swipeRefresh.setRefreshing(false);
 						}
 					});
 		} else {
@@ -71,7 +72,7 @@ final class GetFollowerFollowingActivity$3 implements RequestCallback {
 			groupAPI.getFollowingGroup(key, apikey,
 					user_key,
 					groupType,
-					String.valueOf(GroupFollow.allData == null ? 1 : activity.loadMoreListView.getPagingNumber()),
+					String.valueOf(GroupFollow.allData == null ? 1 : activity.listView.getPagingNumber()),
 					new ApiCallback<String>() {
 
 						@Override
@@ -89,7 +90,7 @@ final class GetFollowerFollowingActivity$3 implements RequestCallback {
 
 						@Override
 						public void onFinish() {
-							activity.swipeRefreshLayout.setRefreshing(false);
+							activity.swipeRefresh.setRefreshing(false);
 						}
 					});
 		}
@@ -99,13 +100,13 @@ final class GetFollowerFollowingActivity$3 implements RequestCallback {
 	public void onRequestFailed(Throwable failure, String failureMessage) {
 		// Only a failure on the first page empties both lists; on later pages the rows already
 		// shown are kept.
-		if (activity.loadMoreListView.getPagingNumber() == 1) {
-			GetFollowerFollowingActivity.followers = new JSONArray();
-			GetFollowerFollowingActivity.groupFollow = new JSONArray();
+		if (activity.listView.getPagingNumber() == 1) {
+			Followers.allData = new JSONArray();
+			GroupFollow.allData = new JSONArray();
 		}
 		// Set on signing failure too, the same as after a successful response.
 		GetFollowerFollowingActivity.ownGroupsLoaded = true;
-		activity.swipeRefreshLayout.setRefreshing(false);
+		activity.swipeRefresh.setRefreshing(false);
 	}
 
 	private String searchKeyword;

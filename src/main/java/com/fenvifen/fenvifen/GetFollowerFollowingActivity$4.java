@@ -30,20 +30,20 @@ final class GetFollowerFollowingActivity$4 implements HttpResponseListener {
 	@Override
 	public void onUnauthorized() {
 		GetFollowerFollowingActivity.handleUnauthorized(this.activity, true);
-		activity.messageView.showMessage(this.activity
+		activity.stateView.showMessage(this.activity
 				.getString(R.string.unathorized), "", false, null);
 	}
 
 	@Override
 	public void onNotFound() {
-		activity.loadMoreListView.setCanLoadMore(false);
-		activity.loadMoreListView.onLoadMoreComplete();
+		activity.listView.setCanLoadMore(false);
+		activity.listView.onLoadMoreComplete();
 
 		// The server's message appears only when nothing is listed yet, so a 404 on a later page
 		// leaves loaded rows in place.
-		if (activity.userList == null
-				|| activity.userList.size() == 0) {
-			activity.messageView.showMessage(this.response
+		if (activity.entries == null
+				|| activity.entries.size() == 0) {
+			activity.stateView.showMessage(this.response
 					.optString("message"), "", false, null);
 		}
 
@@ -56,7 +56,7 @@ final class GetFollowerFollowingActivity$4 implements HttpResponseListener {
 
 	@Override
 	public void onOk() {
-		if (activity.loadMoreListView.getPagingNumber() == 1) {
+		if (activity.listView.getPagingNumber() == 1) {
 			GroupFollow.allData = this.response
 					.optJSONArray("groups");
 			GroupFollow.own_group = this.response
@@ -105,24 +105,24 @@ final class GetFollowerFollowingActivity$4 implements HttpResponseListener {
 		activity.refreshList();
 		// Paging continues only when this page held more than 15 groups. A page of 16 keeps
 		// load-more on; 15 or fewer ends it.
-		activity.loadMoreListView
+		activity.listView
 				.setCanLoadMore((this.response.optJSONArray("groups")
 						.length() > 15  ? true : false));
-		activity.loadMoreListView.onLoadMoreComplete();
+		activity.listView.onLoadMoreComplete();
 
 	}
 
 	@Override
 	public void onNoContent(int status) {
-		activity.loadMoreListView.setCanLoadMore(false);
-		activity.loadMoreListView.disableLoadmore();
+		activity.listView.setCanLoadMore(false);
+		activity.listView.disableLoadmore();
 		// An empty list shows the empty-data message. Otherwise the loaded rows stay and load-more
 		// is shut down.
 		if ( GroupFollow.allData.length() == 0 ) {
-			activity.messageView.showMessage(activity
+			activity.stateView.showMessage(activity
 					.getString(R.string.empty_data), "", false, null);
 		} else {
-            activity.loadMoreListView.shutDownLoadMore();
+            activity.listView.shutDownLoadMore();
         }
 
 	}

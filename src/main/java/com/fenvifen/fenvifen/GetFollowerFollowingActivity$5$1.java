@@ -17,8 +17,8 @@ final class GetFollowerFollowingActivity$5$1 extends ApiCallback<String> {
 	
 	@Override
 	public void onFinish() {
-		parent.activity.loadMoreListView.disableLoadmore();
-		parent.activity.swipeRefreshLayout.setRefreshing(false);
+		parent.activity.listView.disableLoadmore();
+		parent.activity.swipeRefresh.setRefreshing(false);
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import com.fenvifen.fenvifen.api.ApiClient;
 import com.fenvifen.fenvifen.api.RequestCallback;
 import com.fenvifen.fenvifen.api.RequestSigner;
 import com.fenvifen.fenvifen.api.interfaces.UserAPI;
+import com.fenvifen.fenvifen.objects.Followers;
 import com.fenvifen.fenvifen.objects.UserProfile;
 
 import org.json.JSONArray;
@@ -37,14 +38,14 @@ final class GetFollowerFollowingActivity$5 implements RequestCallback {
 			userAPI.searchFollowingFollower(key, apikey,
 					user_key,
 					"search_following",
-					activity.targetUsername,
+					activity.username,
 					keyword.contains("@") ? keyword.substring(1) : keyword,
-					String.valueOf(activity.loadMoreListView.getPagingNumber()),
+					String.valueOf(activity.listView.getPagingNumber()),
 					new GetFollowerFollowingActivity$5$1(this));
 		} else {
 			userAPI.getFollowing(key, apikey,
-					user_key, activity.targetUsername,
-					String.valueOf(activity.loadMoreListView.getPagingNumber()),
+					user_key, activity.username,
+					String.valueOf(activity.listView.getPagingNumber()),
 					new GetFollowerFollowingActivity$5$2(this));
 		}
 	}
@@ -53,11 +54,11 @@ final class GetFollowerFollowingActivity$5 implements RequestCallback {
 	public void onRequestFailed(Throwable failure, String failureMessage) {
 		// On signing failure the follower list is reset whatever the page, and a connection error
 		// is shown.
-		GetFollowerFollowingActivity.followers = new JSONArray();
+		Followers.allData = new JSONArray();
 		GetFollowerFollowingActivity.ownGroupsLoaded = true;
 
-		activity.swipeRefreshLayout.setRefreshing(false);
-		activity.messageView.showConnectionError();
+		activity.swipeRefresh.setRefreshing(false);
+		activity.stateView.showError();
 	}
 	
 	private String keyword;

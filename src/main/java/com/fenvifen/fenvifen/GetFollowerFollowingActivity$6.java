@@ -31,7 +31,7 @@ final class GetFollowerFollowingActivity$6 implements HttpResponseListener {
 	public void onUnauthorized() {
 		GetFollowerFollowingActivity.handleUnauthorized(
 				this.activity, true);
-		activity.messageView.showMessage(
+		activity.stateView.showMessage(
 				this.activity
 						.getString(R.string.unathorized),
 				"", false, null);
@@ -39,12 +39,12 @@ final class GetFollowerFollowingActivity$6 implements HttpResponseListener {
 
 	@Override
 	public void onNotFound() {
-		activity.swipeRefreshLayout.setRefreshing(false);
-		activity.loadMoreListView.setCanLoadMore(false);
+		activity.swipeRefresh.setRefreshing(false);
+		activity.listView.setCanLoadMore(false);
 
-		if (activity.userList == null
-				|| activity.userList.size() == 0) {
-			activity.messageView.showMessage(
+		if (activity.entries == null
+				|| activity.entries.size() == 0) {
+			activity.stateView.showMessage(
 					this.response
 							.optString("message"),
 					"", false, null);
@@ -59,7 +59,7 @@ final class GetFollowerFollowingActivity$6 implements HttpResponseListener {
 
 	@Override
 	public void onOk() {
-		if (activity.loadMoreListView.getPagingNumber() == 1) {
+		if (activity.listView.getPagingNumber() == 1) {
 			activity.friends = this.response
 					.optJSONArray("friends");
 
@@ -69,7 +69,7 @@ final class GetFollowerFollowingActivity$6 implements HttpResponseListener {
 						.optJSONObject(i);
 				// Friends are saved locally only when the list belongs to the signed-in user, with
 				// names compared ignoring case. One task runs per friend.
-				if ( activity.targetUsername.equalsIgnoreCase(UserProfile.username) ) {
+				if ( activity.username.equalsIgnoreCase(UserProfile.username) ) {
 					new GetFollowerFollowingActivity$6$1(this, friendJson).execute(new Void[0]);
 				}
 			}
@@ -85,14 +85,14 @@ final class GetFollowerFollowingActivity$6 implements HttpResponseListener {
 				final JSONObject friendJson = array
 						.optJSONObject(i);
 				activity.friends.put(friendJson);
-				if ( activity.targetUsername.equalsIgnoreCase(UserProfile.username) ) {
+				if ( activity.username.equalsIgnoreCase(UserProfile.username) ) {
 					new GetFollowerFollowingActivity$6$2(this, friendJson).execute(new Void[0]);
 				}
 			}
 		}
 
 		// Only the signed-in user's own following list is copied into UserProfile and persisted.
-		if ( activity.targetUsername.equalsIgnoreCase(UserProfile.username)) {
+		if ( activity.username.equalsIgnoreCase(UserProfile.username)) {
 			UserProfile.following = activity.friends;
 			UserProfile.save();
 		}
@@ -101,32 +101,32 @@ final class GetFollowerFollowingActivity$6 implements HttpResponseListener {
 		activity.refreshList();
 		// Load-more stays on only when this page returned more than 19 friends, meaning 20 or
 		// more.
-		activity.loadMoreListView
+		activity.listView
 				.setCanLoadMore((this.response
 						.optJSONArray(
 								"friends")
 						.length() > 19 ? true : false));
 		activity.adapter.notifyDataSetChanged();
-		activity.loadMoreListView.onLoadMoreComplete();
+		activity.listView.onLoadMoreComplete();
 
 	}
 
 	@Override
 	public void onNoContent(int status) {
-		activity.swipeRefreshLayout
+		activity.swipeRefresh
 				.setRefreshing(false);
-		activity.loadMoreListView.setCanLoadMore(false);
-		activity.loadMoreListView.onLoadMoreComplete();
+		activity.listView.setCanLoadMore(false);
+		activity.listView.onLoadMoreComplete();
 		// The empty message appears only for page 1. On later pages the loaded friends remain and
 		// load-more is shut down.
-		if (activity.loadMoreListView
+		if (activity.listView
 				.getPagingNumber() == 1) {
 
-			activity.messageView.showMessage(
+			activity.stateView.showMessage(
 					activity.getString(R.string.empty_data),
 					"", false, null);
 		} else {
-            activity.loadMoreListView.shutDownLoadMore();
+            activity.listView.shutDownLoadMore();
         }
 
 	}

@@ -28,7 +28,7 @@ final class GetFollowerFollowingActivity$7$1$2 implements HttpResponseListener {
 	public void onUnauthorized() {
 		GetFollowerFollowingActivity.handleUnauthorized(
 				parent.parent.activity, true);
-		parent.parent.activity.messageView.showMessage(
+		parent.parent.activity.stateView.showMessage(
 				parent.parent.activity.getString(R.string.unathorized), "", false, null);
 	}
 
@@ -38,7 +38,7 @@ final class GetFollowerFollowingActivity$7$1$2 implements HttpResponseListener {
 		// the fixed text.
 		GetFollowerFollowingActivity.handleUnauthorized(
 				parent.parent.activity, true);
-		parent.parent.activity.messageView.showMessage(response.optString("message"), "", false, null);
+		parent.parent.activity.stateView.showMessage(response.optString("message"), "", false, null);
 	}
 
 	@Override
@@ -48,7 +48,7 @@ final class GetFollowerFollowingActivity$7$1$2 implements HttpResponseListener {
 
 	@Override
 	public void onOk() {
-		if (parent.parent.activity.loadMoreListView.getPagingNumber()==1) {
+		if (parent.parent.activity.listView.getPagingNumber()==1) {
 			StreamFollow.allData = this.response.optJSONArray("result");
 			} else {
 
@@ -64,18 +64,18 @@ final class GetFollowerFollowingActivity$7$1$2 implements HttpResponseListener {
 			parent.parent.activity.refreshList();
 			// Paging continues only when more than 20 results arrived. A page of exactly 20 ends
 			// it.
-			parent.parent.activity.loadMoreListView.setCanLoadMore((this.response.optJSONArray("result").length() > 20)?true:false);
-			parent.parent.activity.loadMoreListView.onLoadMoreComplete();
+			parent.parent.activity.listView.setCanLoadMore((this.response.optJSONArray("result").length() > 20)?true:false);
+			parent.parent.activity.listView.onLoadMoreComplete();
 	}
 
 	@Override
 	public void onNoContent(int status) {
-		parent.parent.activity.swipeRefreshLayout.setRefreshing(false);
-		parent.parent.activity.loadMoreListView.setCanLoadMore(false);
+		parent.parent.activity.swipeRefresh.setRefreshing(false);
+		parent.parent.activity.listView.setCanLoadMore(false);
 		// With streams already listed, load-more is shut down. With none, this handler shows
 		// nothing.
 		if(StreamFollow.allData.length()>0){
-		parent.parent.activity.loadMoreListView.shutDownLoadMore();
+		parent.parent.activity.listView.shutDownLoadMore();
 		}
 	}
 }

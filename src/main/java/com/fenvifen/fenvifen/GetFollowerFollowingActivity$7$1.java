@@ -3,6 +3,7 @@ package com.fenvifen.fenvifen;
 import com.fenvifen.fenvifen.api.ApiCallback;
 import com.fenvifen.fenvifen.home.HttpStatusDispatcher;
 import com.fenvifen.fenvifen.objects.StreamFollow;
+import com.fenvifen.fenvifen.objects.Followers;
 import com.fenvifen.fenvifen.objects.UserProfile;
 
 import org.json.JSONArray;
@@ -32,15 +33,15 @@ final class GetFollowerFollowingActivity$7$1 extends ApiCallback<String> {
 
 			// dispatches the response to the listener by its status code
 			new HttpStatusDispatcher(status, new GetFollowerFollowingActivity$7$1$2(this, Json));
-			parent.activity.swipeRefreshLayout.setRefreshing(false);
+			parent.activity.swipeRefresh.setRefreshing(false);
 			// onFinish sets this back to false, so load-more is switched off again there.
-			parent.activity.loadMoreListView.setCanLoadMore(true);
+			parent.activity.listView.setCanLoadMore(true);
 
 
 		} catch (JSONException e) {
 			// An unparsable body resets followers, not StreamFollow data, and still marks loading
 			// as done.
-			GetFollowerFollowingActivity.followers = new JSONArray();
+			Followers.allData = new JSONArray();
 			GetFollowerFollowingActivity.ownGroupsLoaded = true;
 		}
 		super.success(json, response);
@@ -49,30 +50,30 @@ final class GetFollowerFollowingActivity$7$1 extends ApiCallback<String> {
 	@Override
 	public void failure(final RetrofitError error) {
 		// Only a failed first page clears the stream list and shows the connection error.
-		if ( parent.activity.loadMoreListView.getPagingNumber() == 1 ) {
+		if ( parent.activity.listView.getPagingNumber() == 1 ) {
 			StreamFollow.allData = new JSONArray();
-			parent.activity.messageView.showConnectionError();
+			parent.activity.stateView.showError();
 		}
 
 		GetFollowerFollowingActivity.ownGroupsLoaded = true;
 
-		parent.activity.swipeRefreshLayout.setRefreshing(false);
+		parent.activity.swipeRefresh.setRefreshing(false);
 		super.failure(error);
 	}
 
 	@Override
 	public void onFinish() {
-		parent.activity.messageView.hideLoading();
-		parent.activity.swipeRefreshLayout.setRefreshing(false);
-		parent.activity.loadMoreListView.setCanLoadMore(false);
+		parent.activity.stateView.hideLoading();
+		parent.activity.swipeRefresh.setRefreshing(false);
+		parent.activity.listView.setCanLoadMore(false);
 		// With no streams, the signed-in user gets a tappable prompt to explore. Other users get
-		// plain text unless hideEmptyMessage is set.
+		// plain text unless a search is on.
 		if(StreamFollow.allData.length() == 0) {
 			if (UserProfile.username.equals(parent.username)) {
-				parent.activity.messageView.showMessage(parent.activity.getString(R.string.you_haven_t_any_streams), parent.activity.getString(R.string.tap_to_explore_streams), true, new GetFollowerFollowingActivity$7$1$1(this));
+				parent.activity.stateView.showMessage(parent.activity.getString(R.string.you_haven_t_any_streams), parent.activity.getString(R.string.tap_to_explore_streams), true, new GetFollowerFollowingActivity$7$1$1(this));
 			} else {
-				if (!parent.activity.hideEmptyMessage) {
-					parent.activity.messageView.showMessage(parent.activity.getString(R.string.you_haven_t_any_streams), "", false, null);
+				if (!parent.activity.searched) {
+					parent.activity.stateView.showMessage(parent.activity.getString(R.string.you_haven_t_any_streams), "", false, null);
 				}
 			}
 		}

@@ -41,7 +41,7 @@ final class GetFollowerFollowingActivity$7 implements RequestCallback {
         // A signing failure leaves an empty stream list, so later length checks see zero.
         StreamFollow.allData = new JSONArray();
         GetFollowerFollowingActivity.ownGroupsLoaded = true;
-        activity.swipeRefreshLayout.setRefreshing(false);
+        activity.swipeRefresh.setRefreshing(false);
 
     }
 

@@ -119,6 +119,10 @@ public class GetFollowerFollowingActivity extends BaseActivity implements
             }
         }
     };
+    /** Users of the follower or following list, as the server sends them ("friends"). */
+    JSONArray friends = new JSONArray();
+    /** Set once any list request has finished, well or not. */
+    static boolean ownGroupsLoaded;
     public static JSONArray cacheA;
     public static JSONArray cacheB;
     public static boolean cacheFlag;
@@ -318,19 +322,7 @@ public class GetFollowerFollowingActivity extends BaseActivity implements
 
         // The "UpdateGroup" broadcast reloads from page 1 with replace. Any failure during that
         // reload is swallowed.
-        actionCallback = new ActionCallback() {
-            @Override
-            public void callback(String action, final Object... params) {
-                if (action.equalsIgnoreCase("UpdateGroup")) {
-                    try {
-                        refreshing = false;
-                        listView.setPagingNumber(1);
-                        reload(true);
-                    } catch (Exception e) {
-                    }
-                }
-            }
-        };
+        actionCallback = new GetFollowerFollowingActivity$16(this);
 
         FenvifenApplication.getInstance().registerCallback("UpdateGroup",
                 actionCallback);
@@ -388,72 +380,7 @@ public class GetFollowerFollowingActivity extends BaseActivity implements
         // change what is sent.
         final String keyWord = search;
 
-        rs.prepareRequest(new RequestSigner.ProcessResponse() {
-
-            @Override
-            public void error(int state, String message) {
-                onLoadFailed();
-            }
-
-            @Override
-            public void response(String response) {
-
-                handleFollowerResponse(rs.withCache, response);
-
-            }
-
-            @Override
-            public boolean isAlive() {
-
-                // Tells the signer the activity is finishing.
-                return !(GetFollowerFollowingActivity.this
-                        .isFinishing());
-            }
-
-            @Override
-            public HashMap<String, String> params() {
-                int last_id = 0;
-
-                String url = "/get-followers.json";
-                if (type.equalsIgnoreCase("follower-suggestion")) {
-                    url = "/followers-suggestion.json";
-                }
-
-
-                // Paging uses a cursor: page 1 sends last_id 0, and later pages send the id of the
-                // last stored row. If the store is empty or that row has no int "id", the cursor
-                // falls back to 0.
-                if (listView.getPagingNumber() == 1) {
-                    last_id = 0;
-                } else {
-                    if (Followers.allData.length() > 0) {
-                        int idx = Followers.allData.length();
-                        try {
-                            last_id = Followers.allData.getJSONObject(idx - 1)
-                                    .getInt("id");
-                        } catch (JSONException e) {
-                        }
-                    }
-                }
-
-                HashMap<String, String> data = new HashMap<String, String>();
-
-                if (!finalUserName.isEmpty()) {
-                    data.put("username", finalUserName);
-                }
-
-                data.put("last_id", last_id + "");
-                // This limit of 15 matches the "< 15" end-of-list test in handleFollowerResponse.
-                // Change both together.
-                data.put("limit", 15 + "");
-                if (!keyWord.trim().isEmpty()) {
-                    data.put("q", keyWord.toString());
-                }
-                // params() sends the request itself through requestSync and returns null.
-                rs.requestSync(url, data);
-                return null;
-            }
-        });
+        rs.prepareRequest(new GetFollowerFollowingActivity$19(this, keyWord, finalUserName, rs));
     }
 
     /**
@@ -474,65 +401,14 @@ public class GetFollowerFollowingActivity extends BaseActivity implements
     }
 
     /**
-     * Page 1 replaces Followers.allData. A later page copies the old rows and then the new ones
-     * into a fresh array, so the paging cursor keeps pointing at the last row. With 15 stored rows
-     * and a second page of 7, the merged list has 22 rows, and 7 < 15 turns load-more off.
+     * A follower page ("friends") goes to GetFollowerFollowingActivity$20 by status: page 1
+     * replaces friends, later pages append.
      */
-    void handleFollowerResponse(final boolean usingCache, String responseText) {
+    void handleListResponse(final boolean reset, String responseText) {
         try {
             JSONObject rawResponse = new JSONObject(responseText);
             int status = rawResponse.optInt("status", 0);
-            new HttpStatusDispatcher(status, new HttpStatusDispatcher.ProcessResponse() {
-                @Override
-                public void error(int state, String message) {
-                    onLoadFailed();
-                }
-
-                @Override
-                public void response(JSONObject response) {
-                    JSONArray results = response.optJSONArray("results");
-                    if (results == null) {
-                        results = new JSONArray();
-                    }
-                    if (listView.getPagingNumber() > 1) {
-                        JSONArray merger = new JSONArray();
-                        for (int i = 0; i < Followers.allData.length(); i++) {
-                            merger.put(Followers.allData.optJSONObject(i));
-                        }
-
-                        for (int i = 0; i < results.length(); i++) {
-                            merger.put(results.optJSONObject(i));
-                        }
-
-                        Followers.allData = merger;
-                    } else {
-                        Followers.allData = results;
-                    }
-
-                    // The merged list goes to cacheA when the signer answered from its cache and
-                    // to cacheB otherwise. Both fields are static and shared across instances.
-                    if (usingCache) {
-                        cacheA = Followers.allData;
-                    } else {
-                        cacheB = Followers.allData;
-                    }
-
-                    // items and Followers.allData now point to the same array, and bindFollowing
-                    // reads items.
-                    items = Followers.allData;
-                    populateList();
-                    onLoadFinished();
-                    if (results.length() < 15) {
-                        listView.setCanLoadMore(false);
-                    }
-
-                }
-
-                @Override
-                public void empty() {
-                    showEmptyFollowers();
-                }
-            });
+            new HttpStatusDispatcher(status, new GetFollowerFollowingActivity$20(this, reset, rawResponse));
         } catch (Exception e) {
             // A response that fails to parse clears the stored followers only on page 1. On later
             // pages the rows already shown stay and stay usable as the cursor.
@@ -564,54 +440,7 @@ public class GetFollowerFollowingActivity extends BaseActivity implements
         if (entries.size() == 0) {
             stateView.showLoading();
         }
-        new RequestSigner("user").prepareRequest(new RequestSigner.ProcessResponse() {
-
-            @Override
-            public void error(int state, String message) {
-                if (entries.size() == 0) {
-                    stateView.showError();
-                }
-            }
-
-            @Override
-            public void response(String response) {
-
-                handleStatisticResponse(response);
-            }
-
-            @Override
-            public boolean isAlive() {
-
-                return !(GetFollowerFollowingActivity.this
-                        .isFinishing());
-            }
-
-            @Override
-            public HashMap<String, String> params() {
-                int last_id = 0;
-                String url = "/comments.json";
-                if (listView.getPagingNumber() == 1) {
-                    last_id = 0;
-                } else {
-                    if (PostDetailStatistic.allData.length() > 0) {
-                        int idx = PostDetailStatistic.allData.length();
-                        try {
-                            last_id = PostDetailStatistic.allData.getJSONObject(
-                                    idx - 1).getInt("id");
-                        } catch (JSONException e) {
-                        }
-                    }
-                }
-
-                HashMap<String, String> data = new HashMap<String, String>();
-                data.put("last_id", last_id + "");
-                // The statistics pages are 25 rows and use the post id from the "statusId" extra.
-                data.put("limit", 25 + "");
-                data.put("id", getIntent().getIntExtra("statusId", 0) + "");
-                url = APIBuilder.getInstance().getURL(url, data);
-                return null;
-            }
-        });
+        new RequestSigner("user").prepareRequest(new GetFollowerFollowingActivity$2(this));
     }
 
     /**
@@ -619,7 +448,7 @@ public class GetFollowerFollowingActivity extends BaseActivity implements
      * the catch and shows the error view. Statistics replace the stored rows and are never
      * appended.
      */
-    void handleStatisticResponse(String responseString) {
+    void handleResponse(String responseString) {
         try {
             JSONObject rawResponse = new JSONObject(responseString);
             if (rawResponse.optInt("status", 0) == 200) {
@@ -644,7 +473,7 @@ public class GetFollowerFollowingActivity extends BaseActivity implements
     }
 
     @SuppressWarnings("unchecked")
-    private void loadGroups(final String username, boolean replace) {
+    void loadGroups(final String username, boolean replace) {
         String search = searchBox.getText().toString().trim();
 
         if (!replace && username.equalsIgnoreCase(UserProfile.username)
@@ -679,161 +508,7 @@ public class GetFollowerFollowingActivity extends BaseActivity implements
         final String finalUserName = username;
         final String keyWord = search;
 
-        rs.prepareRequest(new RequestSigner.ProcessResponse() {
-
-            @Override
-            public void error(int state, String message) {
-                onFetchComplete();
-            }
-
-            @Override
-            public void response(String response) {
-
-                try {
-                    JSONObject rawResponse = new JSONObject(response);
-                    int status = rawResponse.optInt("status", 0);
-                    new HttpStatusDispatcher(status, new HttpStatusDispatcher.ProcessResponse() {
-                        // Dispatcher errors and empty answers are ignored here. Only a JSON parse
-                        // failure reaches onFetchComplete.
-                        @Override
-                        public void error(int state, String message) {
-
-                        }
-
-                        @Override
-                        public void response(JSONObject response) {
-                            JSONArray results = new JSONArray();
-
-                            // The server returns either a "results" object holding "groups" and
-                            // "own_groups", or a bare "results" array. The bare array carries no
-                            // owned groups, so own_group is reset to empty.
-                            if (response.optJSONObject("results") != null) {
-                                // Later pages append the new groups after the stored ones, and
-                                // page 1 replaces them. "own_groups" is taken from page 1 only.
-                                if (listView.getPagingNumber() > 1) {
-                                    for (int i = 0; i < GroupFollow.allData
-                                            .length(); i++) {
-                                        results.put(GroupFollow.allData
-                                                .optJSONObject(i));
-                                    }
-
-                                    for (int i = 0; i < response
-                                            .optJSONObject("results")
-                                            .optJSONArray("groups").length(); i++) {
-                                        results.put(response
-                                                .optJSONObject("results")
-                                                .optJSONArray("groups").optJSONObject(i));
-                                    }
-
-                                    GroupFollow.allData = results;
-                                } else {
-                                    GroupFollow.allData = response
-                                            .optJSONObject("results").optJSONArray("groups");
-                                    GroupFollow.own_group = response
-                                            .optJSONObject("results")
-                                            .optJSONArray("own_groups");
-                                }
-                            } else {
-                                if (listView.getPagingNumber() > 1) {
-                                    for (int i = 0; i < GroupFollow.allData
-                                            .length(); i++) {
-                                        results.put(GroupFollow.allData
-                                                .optJSONObject(i));
-                                    }
-
-                                    for (int i = 0; i < response
-                                            .optJSONArray("results").length(); i++) {
-                                        results.put(response.optJSONArray(
-                                                "results").optJSONObject(i));
-                                    }
-
-                                    GroupFollow.allData = results;
-
-                                } else {
-                                    GroupFollow.allData = response
-                                            .optJSONArray("results");
-                                    GroupFollow.own_group = new JSONArray();
-
-                                }
-                            }
-                            populateList();
-
-                            onFetchComplete();
-
-                        }
-
-                        @Override
-                        public void empty() {
-
-                        }
-                    });
-
-                } catch (JSONException e) {
-                    onFetchComplete();
-                }
-            }
-
-            @Override
-            public boolean isAlive() {
-
-                return !(GetFollowerFollowingActivity.this
-                        .isFinishing());
-            }
-
-            @Override
-            public HashMap<String, String> params() {
-                int last_id = 0;
-                String url = "";
-                if (keyWord.trim().length() > 0) {
-                    url = "";
-                    if (type.equalsIgnoreCase("group-suggestion")) {
-                        url = "/group-suggestion.json";
-                    } else {
-                        url = "/search/group.json";
-                    }
-                    url = APIBuilder.getInstance().getURL(url);
-                } else {
-                    // Without a keyword, the group list URL comes from a string resource. The
-                    // suggestion type overrides it with an API-built URL.
-                    url = getString(R.string.get_group_list);
-                    if (type.equalsIgnoreCase("group-suggestion")) {
-                        url = "/group-suggestion.json";
-                        url = APIBuilder.getInstance().getURL(url);
-                    }
-                }
-
-                if (listView.getPagingNumber() == 1) {
-                    last_id = 0;
-                } else {
-                    if (GroupFollow.allData.length() > 0) {
-                        int idx = GroupFollow.allData.length();
-                        try {
-                            last_id = GroupFollow.allData.getJSONObject(idx - 1)
-                                    .getInt("id");
-                        } catch (JSONException e) {
-                        }
-                    }
-                }
-
-                HashMap<String, String> data = new HashMap<String, String>();
-
-                if (!finalUserName.isEmpty()) {
-                    data.put("username", finalUserName);
-                }
-
-                data.put("last_id", last_id + "");
-                data.put("limit", 20 + "");
-                if (!keyWord.trim().isEmpty()) {
-                    // Group search sends the text as "keyword", while the user lists send it as
-                    // "q".
-                    data.put("keyword", keyWord.toString());
-                }
-
-                rs.requestSync(url, data);
-
-                return null;
-            }
-        });
+        rs.prepareRequest(new GetFollowerFollowingActivity$3(this, keyWord, finalUserName, rs));
 
     }
 
@@ -858,6 +533,27 @@ public class GetFollowerFollowingActivity extends BaseActivity implements
         swipeRefresh.setRefreshing(false);
     }
 
+    /** Ends the loading indicators once the signer is idle again after a list request. */
+    void updateState(int state) {
+        if (state == SyncState.IDLE) {
+            hideLoadingIndicator();
+        }
+    }
+
+    /** Rebuilds the rows from the stored lists (friends for the people lists) after a page. */
+    void refreshList() {
+        if (type.equalsIgnoreCase("follower") || type.equalsIgnoreCase("following")) {
+            items = friends;
+        }
+        populateList();
+        hideLoadingIndicator();
+    }
+
+    /** A 401 reply: the session is gone, so the login prompt is shown. */
+    static void handleUnauthorized(GetFollowerFollowingActivity activity, boolean finishOnCancel) {
+        activity.checkLogin(finishOnCancel);
+    }
+
     /**
      * Unlike followers, this request sends no username.
      */
@@ -870,56 +566,7 @@ public class GetFollowerFollowingActivity extends BaseActivity implements
         final RequestSigner rs = new RequestSigner("user");
         final String keyWord = search;
 
-        rs.prepareRequest(new RequestSigner.ProcessResponse() {
-
-            @Override
-            public void error(int state, String message) {
-                onRequestFailed(state);
-            }
-
-            @Override
-            public void response(String response) {
-
-                handleFollowingResponse(response);
-            }
-
-            @Override
-            public boolean isAlive() {
-
-                return !(GetFollowerFollowingActivity.this
-                        .isFinishing());
-            }
-
-            @Override
-            public HashMap<String, String> params() {
-                int last_id = 0;
-                String url = "/followings.json";
-
-                if (listView.getPagingNumber() == 1) {
-                    last_id = 0;
-
-                } else {
-                    if (Following.allData.length() > 0) {
-                        int idx = Following.allData.length();
-                        try {
-                            last_id = Following.allData.getJSONObject(idx - 1)
-                                    .getInt("id");
-                        } catch (JSONException e) {
-                        }
-                    }
-                }
-
-                HashMap<String, String> data = new HashMap<String, String>();
-                data.put("last_id", last_id + "");
-                data.put("limit", 15 + "");
-
-                if (!keyWord.trim().isEmpty()) {
-                    data.put("q", keyWord.toString());
-                }
-                rs.requestSync(url, data);
-                return null;
-            }
-        });
+        rs.prepareRequest(new GetFollowerFollowingActivity$5(this, keyWord, rs));
 
     }
 
@@ -938,7 +585,13 @@ public class GetFollowerFollowingActivity extends BaseActivity implements
                 stateView.showMessage(getString(R.string.empty_data), "", false, null);
             } else if(state == SyncState.IDLE && !followingLoaded){
 
-                stateView.showMessage(getString(R.string.you_not_following_people_yet), "", false, null);
+                // A tap opens the suggested people to follow.
+                stateView.showMessage(getString(R.string.you_not_following_people_yet), getString(R.string.tap_find_people), true, new Runnable() {
+                    @Override
+                    public void run() {
+                        startActivity(new Intent(GetFollowerFollowingActivity.this, com.fenvifen.fenvifen.explore.AddPeopleActivity.class));
+                    }
+                });
             }
         }
     }
@@ -960,53 +613,18 @@ public class GetFollowerFollowingActivity extends BaseActivity implements
         swipeRefresh.setRefreshing(false);
     }
 
-    void handleFollowingResponse(String responseText) {
+    /**
+     * A following page goes to GetFollowerFollowingActivity$6 ("friends"), a group page to
+     * GetFollowerFollowingActivity$4 ("groups", "own_groups"), by status.
+     */
+    void parseResponse(String responseText) {
 
         try {
             JSONObject rawResponse = new JSONObject(responseText);
             int status = rawResponse.optInt("status", 0);
-            new HttpStatusDispatcher(status, new HttpStatusDispatcher.ProcessResponse() {
-                @Override
-                public void error(int state, String message) {
-                    onRequestFailed(state);
-                }
-
-                @Override
-                public void response(JSONObject response) {
-                    // Once set, this suppresses the "not following anyone yet" message for the
-                    // rest of the screen's life.
-                    followingLoaded = true;
-                    JSONArray results = response.optJSONArray("results");
-                    if (results == null) results = new JSONArray();
-                    if (listView.getPagingNumber() > 1) {
-                        JSONArray merger = new JSONArray();
-                        for (int i = 0; i < Following.allData.length(); i++) {
-                            merger.put(Following.allData.optJSONObject(i));
-                        }
-
-                        for (int i = 0; i < results.length(); i++) {
-                            merger.put(results.optJSONObject(i));
-                        }
-
-                        Following.allData = merger;
-                    } else {
-                        Following.allData = results;
-                    }
-                    items = Following.allData;
-                    populateList();
-
-                    onLoadFinished();
-                    if (results.length() < 15) {
-                        listView.setCanLoadMore(false);
-                    }
-                }
-
-                @Override
-                public void empty() {
-                    showEmptyFollowing();
-
-                }
-            });
+            new HttpStatusDispatcher(status, type.equalsIgnoreCase("following")
+                    ? new GetFollowerFollowingActivity$6(this, rawResponse)
+                    : new GetFollowerFollowingActivity$4(this, rawResponse));
         } catch (JSONException e) {
             if (listView.getPagingNumber() == 1) {
                 new JSONArray();
@@ -1068,57 +686,6 @@ public class GetFollowerFollowingActivity extends BaseActivity implements
     }
 
     /**
-     * Member pages merge into `items` directly, not into a static store. Later pages append to it
-     * and page 1 replaces it.
-     */
-    void handleMemberResponse(String responseText) {
-        try {
-            JSONObject rawResponse = new JSONObject(responseText);
-            int status = rawResponse.optInt("status", 0);
-            new HttpStatusDispatcher(status, new HttpStatusDispatcher.ProcessResponse() {
-                @Override
-                public void error(int state, String message) {
-
-                }
-
-                @Override
-                public void response(JSONObject response) {
-                    JSONArray results = response.optJSONArray("results");
-                    if (listView.getPagingNumber() > 1) {
-                        JSONArray merger = new JSONArray();
-                        for (int i = 0; i < items.length(); i++) {
-                            merger.put(items.optJSONObject(i));
-                        }
-
-                        for (int i = 0; i < results.length(); i++) {
-                            merger.put(results.optJSONObject(i));
-                        }
-
-                        items = merger;
-                    } else {
-                        items = response.optJSONArray("results");
-                    }
-                    populateList();
-                    stateView.hideLoading();
-                    swipeRefresh.setRefreshing(false);
-                    listView.setCanLoadMore(false);
-                }
-
-                @Override
-                public void empty() {
-                    hideLoadingIndicator();
-                }
-            });
-            swipeRefresh.setRefreshing(false);
-        } catch (JSONException e) {
-            if (listView.getPagingNumber() == 1) {
-                new JSONArray();
-                new JSONArray();
-            }
-        }
-    }
-
-    /**
      * Streams send only a limit of 15 and no cursor. A later page is appended after the stored
      * streams.
      */
@@ -1129,86 +696,7 @@ public class GetFollowerFollowingActivity extends BaseActivity implements
         }
         final RequestSigner rs = new RequestSigner("stream");
 
-        rs.prepareRequest(new RequestSigner.ProcessResponse() {
-
-            @Override
-            public void error(int state, String message) {
-                // On page 1 or with an empty list, a failure clears the stored streams and shows
-                // the error view. Otherwise the rows already shown stay.
-                if (listView.getPagingNumber() == 1 || adapter.getCount() == 0) {
-                    StreamFollow.allData = new JSONArray();
-                    stateView.showError();
-                }
-                swipeRefresh.setRefreshing(false);
-                listView.setCanLoadMore(false);
-            }
-
-            @Override
-            public void response(String response) {
-
-                try {
-                    JSONObject rawResponse = new JSONObject(response);
-                    JSONArray results = rawResponse
-                            .optJSONArray("results");
-                    if (listView.getPagingNumber() > 1) {
-                        JSONArray merger = new JSONArray();
-                        for (int i = 0; i < StreamFollow.allData
-                                .length(); i++) {
-                            merger.put(StreamFollow.allData
-                                    .optJSONObject(i));
-
-                        }
-
-                        for (int i = 0; i < results.length(); i++) {
-                            merger.put(results.optJSONObject(i));
-                        }
-
-                        StreamFollow.allData = merger;
-                    } else {
-                        StreamFollow.allData = results;
-                    }
-                    populateList();
-                    if (results.length() < 15) {
-                        listView.setCanLoadMore(false);
-                    }
-
-                } catch (JSONException e) {
-                    if (listView.getPagingNumber() == 1
-                            || adapter.getCount() == 0) {
-                        StreamFollow.allData = new JSONArray();
-                        stateView.showError();
-                    }
-                    swipeRefresh.setRefreshing(false);
-                    listView.disableLoadmore();
-                }
-
-            }
-
-            @Override
-            public boolean isAlive() {
-
-                return !(GetFollowerFollowingActivity.this
-                        .isFinishing());
-            }
-
-            @Override
-            public HashMap<String, String> params() {
-
-                String url = "";
-                if (type.equalsIgnoreCase("stream-suggestion")) {
-                    url = "/stream-suggestion.json";
-                    url = APIBuilder.getInstance().getURL(url);
-                } else {
-                    url = getString(R.string.get_stream_list);
-                }
-
-                HashMap<String, String> data = new HashMap<String, String>();
-                data.put("limit", 15 + "");
-
-                rs.requestSync(url, data);
-                return null;
-            }
-        });
+        rs.prepareRequest(new GetFollowerFollowingActivity$7(this, username));
     }
 
     /**
@@ -1265,16 +753,7 @@ public class GetFollowerFollowingActivity extends BaseActivity implements
             if (items.length() == 0) {
                 if (UserProfile.username.equals(username)) {
                     stateView.showMessage(getString(R.string.you_haven_t_any_streams), getString(R.string.tap_to_explore_streams),
-                            true, new ActionCallback() {
-                                @Override
-                                public void callback(String action, Object... params) {
-                                    if (action.equals("onactionclick")) {
-                                        Intent i = new Intent(getBaseContext(), GetFollowerFollowingActivity.class);
-                                        i.putExtra("type", "stream-suggestion");
-                                        startActivity(i);
-                                    }
-                                }
-                            });
+                            true, new GetFollowerFollowingActivity$12(this));
                 } else {
                     stateView.showMessage(getString(R.string.you_haven_t_any_streams), "",
                             false, null);
@@ -1739,7 +1218,9 @@ public class GetFollowerFollowingActivity extends BaseActivity implements
                 listView.setPagingNumber(1);
                 loadFollowing();
             } else if (type.equalsIgnoreCase("stream") || type.equalsIgnoreCase("stream-suggestion")) {
-                // streams are not searched
+                // favourite streams are searched on their own results screen
+                startActivity(new Intent(this, com.fenvifen.fenvifen.search.SearchFollowingFollowerActivity.class)
+                        .putExtra("type", "stream").putExtra("username", username).putExtra("query", keyword));
             }
         } else if (type.equalsIgnoreCase("group") || type.equalsIgnoreCase("group-suggestion")) {
             entries.clear();

@@ -193,7 +193,7 @@ public class PageReportActivity extends LocaleAwareActivity {
                 @Override
                 public void onClick(DialogInterface dialog, final int which) {
 
-                    if(lastCat.equalsIgnoreCase(lastCatCopy)) {
+                    if(cpyCategory[which].equalsIgnoreCase(lastCatCopy)) {
                         // The stored value is the parsed id, so the ids in the resource decide
                         // which category counts as 0, the one that needs a description.
                         selectedCategory = catIds[which];
@@ -454,7 +454,7 @@ public class PageReportActivity extends LocaleAwareActivity {
                             // while the request is being prepared does not change what is sent.
                             final int categoryId = selectedCategory;
                             // This branch only runs when reportType is neither 0 nor 1.
-                            final String title = reportType == 0 ? "Report User" : "Report Group";
+                            final String title = "Report Post";
 
                             if (canSubmit) {
 

@@ -1,16 +1,21 @@
 package com.fenvifen.fenvifen;
 
 /**
- * Keeps only id, name and photo URL. Every other constructor argument is accepted but discarded.
+ * Keeps id, name, photo URL and the row's JSON text (reside_data). Every other constructor
+ * argument is accepted but discarded.
  */
 public final class UserListEntry {
 	int userId;
-	private String name;
+	int id;
+	String name;
+	String row;
 	private String photoUrl;
 	public UserListEntry(GetFollowerFollowingActivity get, int user_id, String full_name, String username, String photo_url, int follower, int following, int reside, int about_me, int timeline, String reside_data, int verified, int is_following, String account_join_date, int premium){
     	userId = user_id;
+    	id = user_id;
     	name = full_name;
     	photoUrl = photo_url;
+    	row = reside_data;
     }
 
 	/**
@@ -19,8 +24,10 @@ public final class UserListEntry {
 	public UserListEntry(GetFollowerFollowingActivity get, int user_id, String full_name, String username, String photo_url, int follower, int following, int reside, int about_me, int timeline, String reside_data, String gender, int verified){
 
 		userId = user_id;
+		id = user_id;
 		name = full_name;
 		photoUrl = photo_url;
+		row = reside_data;
 	}
 
 	public int getUserId(){

@@ -21,6 +21,7 @@ import com.fenvifen.fenvifen.helpers.AppConstants;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.mvp.activity.HomeKomunitas;
 import com.fenvifen.fenvifen.objects.UserProfile;
+import com.fenvifen.fenvifen.setting.CompleteProfileActivity;
 
 import java.util.Locale;
 
@@ -194,7 +195,9 @@ public class WalktroughActivity extends AppCompatActivity {
 						i.putExtra("is_reg_hp", true);
 					}
 				}
-				i.setClass(getApplicationContext(), HomeKomunitas.class);
+				// A first-use account completes its profile first (CompleteProfileActivity reads
+				// these extras), then picks topics.
+				i.setClass(getApplicationContext(), CompleteProfileActivity.class);
 			} else {
 				i.setClass(getApplicationContext(), HomeKomunitas.class);
 			}			

@@ -85,7 +85,7 @@ public class UserListActivity extends BaseActivity {
         // them at 0.
         if (isBangsaFriendsNearby == 1) {
             longitude = getIntent().getDoubleExtra("longitude", 0);
-            latitude = getIntent().getDoubleExtra("longitude", 0);
+            latitude = getIntent().getDoubleExtra("latitude", 0);
         }
         isBangsaFriendsOfFriends = getIntent().getIntExtra("is_bangsa_friends_of_friends", 0);
         setContentView(R.layout.activity_get_follower_following);
@@ -349,7 +349,7 @@ public class UserListActivity extends BaseActivity {
             public void onRequestPrepared(String hashSignature, String time) {
                 ApiClient apiClient = new ApiClient();
                 BangsaAPI api = apiClient.restAdapter.create(BangsaAPI.class);
-                api.getFriendsNearby(hashSignature, time, UserProfile.user_key, bangsaId, String.valueOf(listView.getPagingNumber()), query, longitude, latitude, new ApiCallback<String>() {
+                api.getFriendsNearby(hashSignature, time, UserProfile.user_key, bangsaId, String.valueOf(listView.getPagingNumber()), query, latitude, longitude, new ApiCallback<String>() {
                     @Override
                     public void failure(RetrofitError error) {
                         loadingHelper.showError();

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
+import android.widget.EditText;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.api.RequestSigner;
@@ -49,11 +50,6 @@ public class BlockGroupActivity extends ErrorDialogActivity implements SwipeRefr
     int filterMode = 0;
     boolean isSearching = false, isLoadingMore = false;
 
-    public BlockGroupActivity() {
-        // the search watcher is created but never attached to a view
-        new SearchTextWatcher(this);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -70,6 +66,7 @@ public class BlockGroupActivity extends ErrorDialogActivity implements SwipeRefr
         listView.setAdapter(adapter);
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.ptr_layout);
+        ((EditText) findViewById(R.id.txtSearch)).addTextChangedListener(new SearchTextWatcher(this));
         listView = (LoadMoreListView) findViewById(R.id.listViewUserBlock);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeResources(R.color.swipe_refresh_coolor);

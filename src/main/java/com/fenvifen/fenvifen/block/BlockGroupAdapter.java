@@ -111,7 +111,7 @@ final class BlockGroupAdapter extends BaseAdapter {
             linAvatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.unblockGroup(linAvatar, presetId, name, position);
+                    activity.showUnblockDialog(linAvatar, presetId, name, position);
                 }
             });
         }

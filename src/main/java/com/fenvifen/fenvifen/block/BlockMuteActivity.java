@@ -7,6 +7,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.EditText;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.api.ApiCallback;
@@ -73,6 +74,7 @@ public class BlockMuteActivity extends ErrorDialogActivity implements SwipeRefre
         messageHelper = new ConnectionStateView(this, 100);
         listView = findViewById(R.id.listViewUserBlock);
         swipeRefresh = findViewById(R.id.ptr_layout);
+        ((EditText) findViewById(R.id.txtSearch)).addTextChangedListener(textWatcher);
         listView = findViewById(R.id.listViewUserBlock);
 
         //set up swipe:

@@ -106,7 +106,7 @@ final class BlockMuteAdapter extends BaseAdapter {
          linAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               activity.unblockUser(userId, username, position);
+               activity.showUnmuteDialog(userId, username, position);
             }
          });
       } else {

@@ -8,6 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import com.fenvifen.fenvifen.R;
@@ -80,6 +81,7 @@ public class BlockUserActivity extends StartupActivity implements
       this.statusHelper = new ConnectionStateView(this, 100);
       this.swipeRefresh = (SwipeRefreshLayout) this.findViewById(R.id.ptr_layout);
       listView = (LoadMoreListView) findViewById(R.id.listViewUserBlock);
+      ((EditText) findViewById(R.id.txtSearch)).addTextChangedListener(inputSearch);
       swipeRefresh.setOnRefreshListener(this);
       swipeRefresh.setColorSchemeResources(R.color.swipe_refresh_coolor);
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.helpers.ImageLoader;
 import com.fenvifen.fenvifen.objects.SBImageButton;
+import com.fenvifen.fenvifen.userprofile.UserProfileActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,7 +115,7 @@ final class BlockUserAdapter extends BaseAdapter {
             btnAction.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.userActionHelper.unblockUser(userId, finalUserName, finalPosition);
+                    activity.unblockUser(userId, finalUserName, finalPosition);
                 }
             });
 
@@ -130,11 +131,9 @@ final class BlockUserAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Context ctx = activity.getApplicationContext();
-                Intent showProfile = new Intent(ctx, Profile.class);
-                // Going through String accepts an Integer or a numeric string; anything else
-                // throws NumberFormatException. user_name is filled from "name", not "username".
-                showProfile.putExtra("user_id", Integer.valueOf(String.valueOf(items.get(itemPosition).get("user_id"))));
-                showProfile.putExtra("user_name", String.valueOf(items.get(itemPosition).get("name")));
+                Intent showProfile = new Intent(ctx, UserProfileActivity.class);
+                // The profile screen opens by the "username" extra.
+                showProfile.putExtra("username", String.valueOf(items.get(itemPosition).get("username")));
                 activity.startActivity(showProfile);
             }
         });

@@ -76,11 +76,11 @@ final class FacebookFriendsAdapter extends ArrayAdapter<FriendsList> {
             //cek apakah user ini sudah di follow
             if(user.getIs_follow()== 1){
                 holder.followButton.setVisibility(View.GONE);
-                Button txtWaiting = null;
+                Button txtWaiting = (Button) convertView.findViewById(R.id.txtWaiting);
                 txtWaiting.setVisibility(View.VISIBLE);
             }
             if(user.getIs_pending() == 1){
-                Button txtWaiting = null;
+                Button txtWaiting = (Button) convertView.findViewById(R.id.txtWaiting);
                 txtWaiting.setVisibility(View.VISIBLE);
             }
 

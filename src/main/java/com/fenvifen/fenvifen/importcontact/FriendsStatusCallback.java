@@ -90,11 +90,11 @@ final class FriendsStatusCallback implements HttpResponseListener {
                 is_invite[i] = resJSONObject.optInt("is_invite");
                 twitter_profile_image_url[i] = resJSONObject.optString("twitter_profile_image_url");
 
-                avatar[i] = resJSONObject.optString("twitter_name");
-                username[i] = resJSONObject.optString("twitter_name");
-                is_follow[i] = resJSONObject.optInt("twitter_id");
-                is_pending[i] = resJSONObject.optInt("is_invite");
-                user_id[i] = resJSONObject.optInt("twitter_profile_image_url");
+                avatar[i] = resJSONObject.optString("avatar");
+                username[i] = resJSONObject.optString("username");
+                is_follow[i] = resJSONObject.optInt("is_follow");
+                is_pending[i] = resJSONObject.optInt("is_pending");
+                user_id[i] = resJSONObject.optInt("user_id");
 
                 final UserTwitter UserTwitter = new UserTwitter();
                 UserTwitter.setAction(action[i]);
@@ -164,7 +164,6 @@ final class FriendsStatusCallback implements HttpResponseListener {
         } else {
             outer.outer.emptyView.setVisibility(View.GONE);
         }
-        outer.outer.outer.moreButton.setVisibility(View.VISIBLE);
 
     }
 

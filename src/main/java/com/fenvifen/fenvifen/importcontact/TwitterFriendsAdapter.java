@@ -76,11 +76,11 @@ final class TwitterFriendsAdapter extends ArrayAdapter<FriendsList> {
             //cek apakah user ini sudah di follow
             if(user.getIs_follow()== 1){
                 holder.followButton.setVisibility(View.GONE);
-                Button txtWaiting = null;
+                Button txtWaiting = (Button) convertView.findViewById(R.id.txtWaiting);
                 txtWaiting.setVisibility(View.VISIBLE);
             }
             if(user.getIs_pending() == 1){
-                Button txtWaiting = null;
+                Button txtWaiting = (Button) convertView.findViewById(R.id.txtWaiting);
                 txtWaiting.setVisibility(View.VISIBLE);
             }
 
@@ -93,7 +93,7 @@ final class TwitterFriendsAdapter extends ArrayAdapter<FriendsList> {
                     Button btnProsess = (Button)v;
                     // Unlike the Facebook adapter, the button is handed over together with the
                     // user id.
-                    activity.requestFollow(fenvifen_user_id, holder.followButton);
+                    activity.followUser(fenvifen_user_id, holder.followButton);
                     if(friend.getIs_private()== 1){
                         btnProsess.setBackgroundResource(R.drawable.button_black);
                         btnProsess.setText(activity.getString(R.string.waiting));

@@ -174,7 +174,7 @@ public class StatusItemViewNew extends LinearLayout {
         }
     }
 
-    static class ViewHolder {
+    public static class ViewHolder {
         LinearLayout panelBaseContent;
         LinearLayout panelCategoryTop;
         LinearLayout panelCategoryBottom;
@@ -381,7 +381,7 @@ public class StatusItemViewNew extends LinearLayout {
         TextView titleBadgeReshare;
         TextView descriptionBadgeReshare;
 
-        LinearLayout linear_horizontal_scroll_view;
+        public LinearLayout linear_horizontal_scroll_view;
 
         View viewStubAuthorRQRO;
         RelativeLayout relativeAvatarForRQRO;

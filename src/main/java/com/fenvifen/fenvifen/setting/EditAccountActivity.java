@@ -141,7 +141,7 @@ public class EditAccountActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // 7 opens the language chooser
-                showDialog(7);
+                showSettingDialog(7);
             }
         });
 
@@ -222,7 +222,7 @@ public class EditAccountActivity extends BaseActivity {
                         FenvifenApplication.getInstance().mediaPlayer.isPlaying()) {
                     FenvifenApplication.getInstance().mediaPlayer.stop();
                 }
-                startActivity(new Intent(getApplicationContext(), DeactiveAccountActivity.class));
+                startActivity(new Intent(getApplicationContext(), ConfirmDeactiveActivity.class));
             }
         });
 
@@ -878,7 +878,7 @@ public class EditAccountActivity extends BaseActivity {
     }
 
     // Shows the confirmation or chooser dialog for the given id
-    private void showDialog(int id) {
+    private void showSettingDialog(int id) {
         // A fresh builder is made on each call. An id with no case shows nothing.
         AlertDialog.Builder builder = new AlertDialog.Builder(EditAccountActivity.this);
         switch (id) {

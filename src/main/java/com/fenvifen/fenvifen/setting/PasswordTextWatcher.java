@@ -91,7 +91,7 @@ final class PasswordTextWatcher implements TextWatcher {
 		}
 		// if all data is valid allow user to click save menu else disable
 		// it
-		if (activity.isAllValid()) {
+		if (activity.isFormValid()) {
 			activity.saveMenuItem.setEnabled(true);
 		} else {
 			activity.saveMenuItem.setEnabled(false);

@@ -787,7 +787,7 @@ public class ProfileSettingActivity extends LocaleAwareActivity {
                     // HomeKomunitas if it is alive.
                     UserProfile.save();
                     if (HomeKomunitas.instance != null) {
-                        HomeKomunitas.instance.refreshProfileData();
+                        HomeKomunitas.instance.refreshDrawerMenu();
                     }
                     Snackbar.make(nameEdit, getString(R.string.edit_username_alert), Snackbar.LENGTH_LONG).show();
                     break;
@@ -1163,7 +1163,7 @@ public class ProfileSettingActivity extends LocaleAwareActivity {
                                                     UserProfile.is_email_verified = result.optBoolean("email_verified");
                                                     UserProfile.save();
                                                     if (HomeKomunitas.instance != null) {
-                                                        HomeKomunitas.instance.refreshProfileData();
+                                                        HomeKomunitas.instance.refreshDrawerMenu();
                                                     }
                                                     // Tells UserProfileActivity to rebuild itself so the
                                                     // new profile is shown.

@@ -223,6 +223,16 @@ public class TimelineSettingActivity extends AppCompatActivity {
      * Shows the label, a space and the count, for example the label followed by " 4". Call this
      * after every change to timelineCount so the screen matches.
      */
+    /** The refusal of a check that would pass 7 or drop below 1 timelines in use. */
+    void showCantAddMoreToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Records a change of the stored timelines, so leaving returns RESULT_OK. */
+    void sendResult(boolean changed) {
+        this.changed = changed;
+    }
+
     void updateTimelineCount() {
         currentCountText.setText(getString(R.string.current_timeline_count) + " " + timelineCount);
     }
@@ -604,6 +614,7 @@ public class TimelineSettingActivity extends AppCompatActivity {
                                                             if (jObj.optInt("id") == timelineInfos.get(i).getId()) {
                                                                 exists = true;
                                                                 indexO = i;
+                                                                break;
                                                             } else {
                                                                 exists = false;
                                                             }

@@ -31,7 +31,7 @@ final class ReshareLoadMoreSetup implements OnScrollEndListener {
                 // one, it shows a toast and releases the footer so load-more can fire again.
                 if (AppUtils.isNetworkConnected((Context) fragment.getActivity())) {
                     fragment.swipeRefresh.setRefreshing(false);
-                    fragment.loadUsers(fragment.statusId);
+                    fragment.loadVotes(fragment.statusId);
                     return;
                 }
                 Toaster.showToast(fragment.getActivity(), fragment.getString(R.string.network_connection_problem));

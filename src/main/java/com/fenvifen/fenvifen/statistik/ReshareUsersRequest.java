@@ -18,7 +18,7 @@ import retrofit.client.Response;
 
 /**
  * Runs after the request is signed. It fetches one page of resharing users through showWhoReshare
- * and appends them to fragment.users.
+ * and appends them to fragment.results.
  */
 final class ReshareUsersRequest implements RequestCallback {
     final VoteUpFragment2 fragment;
@@ -40,11 +40,11 @@ final class ReshareUsersRequest implements RequestCallback {
 
                     @Override
                     public void onFinish() {
-                        fragment.loadingView.hideLoading();
+                        fragment.loader.hideLoading();
                         fragment.swipeRefresh.setRefreshing(false);
                         fragment.listView.onLoadMoreComplete();
                         fragment.listView.disableLoadmore();
-                        fragment.loadingView.hideLoading();
+                        fragment.loader.hideLoading();
                     }
 
                     @Override
@@ -60,7 +60,7 @@ final class ReshareUsersRequest implements RequestCallback {
                             int status = jo.optInt("status", 0);
                             if (status == 200) {
                                 fragment.swipeRefresh.setVisibility(View.VISIBLE);
-                                fragment.totalCount = jo.optInt("count");
+                                fragment.shareCount = jo.optInt("count");
                                 int len = jo.optJSONArray("results").length();
                                 // A full page of 10 or more results means more may follow. Fewer
                                 // results switch load-more off.
@@ -73,7 +73,7 @@ final class ReshareUsersRequest implements RequestCallback {
                                 try {
                                     for (int i = 0; i < len; i++) {
                                         JSONObject userObject = jo.optJSONArray("results").getJSONObject(i);
-                                        fragment.users.put(userObject);
+                                        fragment.results.put(userObject);
                                     }
                                     fragment.page = fragment.page + 1;
                                 } finally {
@@ -82,9 +82,9 @@ final class ReshareUsersRequest implements RequestCallback {
                                     fragment.adapter.notifyDataSetChanged();
                                 }
                             } else if (status == 204) {
-                                if (fragment.users.length() == 0) {
-                                    fragment.loadingView.showMessage("", fragment.getString(R.string.empty_data), true, null);
-                                    fragment.loadingView.showRetryMessage(fragment.getString(R.string.empty_data), "", false, new Runnable() {
+                                if (fragment.results.length() == 0) {
+                                    fragment.loader.showMessage("", fragment.getString(R.string.empty_data), true, null);
+                                    fragment.loader.showMessage(fragment.getString(R.string.empty_data), "", false, new Runnable() {
                                         @Override
                                         public void run() {
                                         }

@@ -108,11 +108,11 @@ public class StatistikActivity extends BaseActivity implements ToolbarHost {
                 AppUtils.logDebug();
 
                 // Page mapping: 0 is reshare, 1 is vote up, 2 is vote down and 3 is favorite. A
-                // count of 0 shows countLayout and any other count hides it.
+                // count above 0 shows countLayout and 0 hides it.
                 if(position == 0){
                     statusCountText.setText(""+getString(R.string.reshare));
                     descCountText.setText(shareCount+" "+getString(R.string.akun));
-                    if(shareCount == 0){
+                    if(shareCount > 0){
                         countLayout.setVisibility(View.VISIBLE);
                     }else{
                         countLayout.setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public class StatistikActivity extends BaseActivity implements ToolbarHost {
                 }else if(position == 1){
                     statusCountText.setText(""+getString(R.string.vote_up));
                     descCountText.setText(voteUpCount+" "+getString(R.string.akun));
-                    if(voteUpCount == 0){
+                    if(voteUpCount > 0){
                         countLayout.setVisibility(View.VISIBLE);
                     }else{
                         countLayout.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public class StatistikActivity extends BaseActivity implements ToolbarHost {
                 }else if(position == 2){
                     statusCountText.setText(""+getString(R.string.vote_down));
                     descCountText.setText(voteDownCount+" "+getString(R.string.akun));
-                    if(voteDownCount == 0){
+                    if(voteDownCount > 0){
                         countLayout.setVisibility(View.VISIBLE);
                     }else{
                         countLayout.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class StatistikActivity extends BaseActivity implements ToolbarHost {
                 }else if(position == 3){
                     statusCountText.setText(""+getString(R.string.favorite));
                     descCountText.setText(favoriteCount+" "+getString(R.string.akun));
-                    if(favoriteCount == 0){
+                    if(favoriteCount > 0){
                         countLayout.setVisibility(View.VISIBLE);
                     }else{
                         countLayout.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class StatistikActivity extends BaseActivity implements ToolbarHost {
                 viewPager.setCurrentItem(0);
                 statusCountText.setText(""+getString(R.string.reshare));
                 descCountText.setText(shareCount+" "+getString(R.string.akun));
-                if(shareCount == 0){
+                if(shareCount > 0){
                     countLayout.setVisibility(View.VISIBLE);
                 }else{
                     countLayout.setVisibility(View.GONE);

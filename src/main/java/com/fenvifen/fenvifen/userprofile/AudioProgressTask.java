@@ -30,7 +30,7 @@ final class AudioProgressTask extends AsyncTask {
     this.index = index;
     // The row's view id is stored as a string. A non-numeric value throws NumberFormatException
     // here.
-    itemView = activity.findViewById(Integer.parseInt(activity.audioItems.get(index).getViewId()));
+    itemView = activity.findViewById(Integer.parseInt(activity.audioItems.get(index).getMediaId()));
     timeText = (TextView) itemView.findViewById(R.id.time);
     playIcon = (ImageView) itemView.findViewById(R.id.icon_play);
   }
@@ -69,8 +69,8 @@ final class AudioProgressTask extends AsyncTask {
    */
   private Long trackPlayback() {
     try {
-      while (activity.mediaPlayer != null && activity.mediaPlayer.isPlaying()) {
-        int currentPosition = activity.mediaPlayer.getCurrentPosition();
+      while (activity.player != null && activity.player.isPlaying()) {
+        int currentPosition = activity.player.getCurrentPosition();
 
         int remainingTime = position - currentPosition;
         publishProgress(new Integer[]{remainingTime + 1});

@@ -89,9 +89,9 @@ public final class MediaGridAdapter extends BaseAdapter {
     } else {
       holder = (GridViewHolder) vi.getTag();
     }
-    // imageType 1 shows the GIF badge and any other value hides it, so a recycled cell never keeps
+    // isAnimated 1 shows the GIF badge and any other value hides it, so a recycled cell never keeps
     // a stale badge.
-    if (mediaItems.get(position).imageType == 1) {
+    if (mediaItems.get(position).isAnimated == 1) {
       holder.gifView.setVisibility(View.VISIBLE);
     } else {
       holder.gifView.setVisibility(View.GONE);

@@ -38,7 +38,7 @@ final class UserMediaActivity$13 implements MediaPlayer.OnPreparedListener {
         mp.start();
         int duration = activity.audioItems.get(position).getDuration();
         activity.audioTask = new AudioProgressTask(activity);
-        activity.audioTask.setPlayback(duration, position);
+        activity.audioTask.init(duration, position);
         activity.audioTask.execute("");
     }
 }

@@ -275,7 +275,7 @@ public class UserMediaActivity extends BaseActivity {
                 anggotaIntent.putExtra("invitation_policy", invitationPolicy);
                 anggotaIntent.putExtra("group_requests", groupRequests);
 
-                String paramse = "id " + activeGroupId + " fol : " + isFollow + " ow :" + isOwner + " ad : " + isAdmin + " invi : " + invitationPolicy + " gr : " + groupRequests;
+                String paramse = "id " + groupId + " fol : " + isFollow + " ow :" + isOwner + " ad : " + isAdmin + " invi : " + invitationPolicy + " gr : " + groupRequests;
                 AppUtils.logDebug();
 
                 startActivity(anggotaIntent);
@@ -373,7 +373,7 @@ public class UserMediaActivity extends BaseActivity {
      */
     private void showRoomChooser(){
         AlertDialog.Builder changeRoomBuilder = new AlertDialog.Builder(this);
-        changeRoomBuilder.setTitle(getString(R.string.choose_room) + " " + Html.fromHtml("<b>+" + activeGroupName + "</b>"));
+        changeRoomBuilder.setTitle(getString(R.string.choose_room) + " " + Html.fromHtml("<b>+" + displayName + "</b>"));
         int chooserItemCount = roomList.length();
         try {
             roomNames = new String[chooserItemCount];
@@ -532,25 +532,25 @@ public class UserMediaActivity extends BaseActivity {
             json = new JSONObject(result);
             int status = json.optInt("status", 0);
             if (status == 200) {
-                adapter.profileJson = json;
+                adapter.profile = json;
                 // A missing author or avatar object makes the chained calls throw
                 // NullPointerException. The catch then resets all four author fields to their
                 // defaults.
                 try {
                     json.optJSONObject("author").optString("username");
-                    adapter.authorId = json.optJSONObject("author").optInt("id");
-                    adapter.authorAvatar = json.optJSONObject("author").optJSONObject("avatar").optString("medium");
-                    adapter.authorPrivate = json.optJSONObject("author").optBoolean("is_private");
-                    adapter.authorVerified = json.optJSONObject("author").optJSONObject("verified") != null
+                    adapter.userId = json.optJSONObject("author").optInt("id");
+                    adapter.avatar = json.optJSONObject("author").optJSONObject("avatar").optString("medium");
+                    adapter.isPrivate = json.optJSONObject("author").optBoolean("is_private");
+                    adapter.isVerified = json.optJSONObject("author").optJSONObject("verified") != null
                             && json.optJSONObject("author").optJSONObject("verified").length() > 0;
                 } catch (Exception e) {
-                    adapter.authorId = 0;
-                    adapter.authorAvatar = "";
-                    adapter.authorPrivate = false;
-                    adapter.authorVerified = false;
+                    adapter.userId = 0;
+                    adapter.avatar = "";
+                    adapter.isPrivate = false;
+                    adapter.isVerified = false;
                 }
-                // profileList grows by one entry on each successful response.
-                adapter.profileList.put(adapter.profileJson);
+                // pendingArray grows by one entry on each successful response.
+                adapter.pendingArray.put(adapter.profile);
 
                 adapter.setGroupMode(isGroup);
 

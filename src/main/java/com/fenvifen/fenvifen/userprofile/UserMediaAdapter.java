@@ -71,7 +71,7 @@ public final class UserMediaAdapter extends BaseAdapter {
     holder.blurView = (BlurView) convertView.findViewById(R.id.blurrViewImage);
     holder.frameRoot = (FrameLayout) convertView.findViewById(R.id.frameRoot);
 
-    if (host.mediaImages.get(position).imageType == 1) {
+    if (host.mediaImages.get(position).isAnimated == 1) {
       holder.gifView.setVisibility(View.VISIBLE);
     } else {
       holder.gifView.setVisibility(View.GONE);

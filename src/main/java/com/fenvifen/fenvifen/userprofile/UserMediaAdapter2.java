@@ -16,7 +16,7 @@ import com.fenvifen.fenvifen.helpers.EmojiIcons;
 import com.fenvifen.fenvifen.timeline.PostDetailActivityLite;
 
 /**
- * Adapter over the activity's mediaItems. A positive activity.mode shows file rows; otherwise it
+ * Adapter over the activity's mediaItems. A positive activity.mediaType shows file rows; otherwise it
  * shows voice rows with a play button.
  */
 final class UserMediaAdapter2 extends BaseAdapter
@@ -24,8 +24,8 @@ final class UserMediaAdapter2 extends BaseAdapter
 
     private UserMediaAdapter2(UserMediaVoiceActivity userMediaVoiceActivity)
     {
-        activity = userMediaVoiceActivity;
         super();
+        activity = userMediaVoiceActivity;
     }
 
     UserMediaAdapter2(UserMediaVoiceActivity userMediaVoiceActivity, byte byte0)
@@ -56,7 +56,7 @@ final class UserMediaAdapter2 extends BaseAdapter
 
     /**
      * A recycled row keeps the holder of the layout it was inflated with. This relies on
-     * activity.mode staying fixed while rows are recycled, because the other layout's holder
+     * activity.mediaType staying fixed while rows are recycled, because the other layout's holder
      * fields stay null.
      */
     public final View getView(final int position, View view, ViewGroup viewgroup)
@@ -65,7 +65,7 @@ final class UserMediaAdapter2 extends BaseAdapter
         if (view == null)
         {
             viewholder = new ViewHolder(this, (byte)0);
-            if (activity.mode > 0)
+            if (activity.mediaType > 0)
             {
                 view = activity.getLayoutInflater().inflate(R.layout.item_files, viewgroup, false);
                 viewholder.typeIcon = (ImageView)view.findViewById(R.id.imgTypeFile);
@@ -90,7 +90,7 @@ final class UserMediaAdapter2 extends BaseAdapter
         // recycled, possibly showing stale content.
         try
         {
-            if (activity.mode > 0)
+            if (activity.mediaType > 0)
             {
                 MediaItem mediaitem = (MediaItem)activity.mediaItems.get(position);
                 viewholder.titleText.setText(mediaitem.getTitle());
@@ -120,10 +120,10 @@ final class UserMediaAdapter2 extends BaseAdapter
                 {
                     public final void onClick(View v)
                     {
-                        // mediaJsonList is read at the same position, so it must stay parallel to
+                        // mediaPosts is read at the same position, so it must stay parallel to
                         // mediaItems.
                         Intent intent = new Intent(activity.getApplicationContext(), PostDetailActivityLite.class);
-                        intent.putExtra("JSON", activity.mediaJsonList.get(position).toString());
+                        intent.putExtra("JSON", activity.mediaPosts.get(position).toString());
                         activity.startActivity(intent);
                     }
                 });
@@ -162,7 +162,7 @@ final class UserMediaAdapter2 extends BaseAdapter
                     public final void onClick(View v)
                     {
                         Intent intent = new Intent(activity.getApplicationContext(), PostDetailActivityLite.class);
-                        intent.putExtra("JSON", activity.mediaJsonList.get(position).toString());
+                        intent.putExtra("JSON", activity.mediaPosts.get(position).toString());
                         activity.startActivity(intent);
                     }
                 });
@@ -179,7 +179,7 @@ final class UserMediaAdapter2 extends BaseAdapter
                     viewholder.badgeIcon.setVisibility(View.GONE);
                     viewholder.playIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.play_green));
                 }
-                // Captured so that playAudio receives the row that showed this item when the
+                // Captured so that playMedia receives the row that showed this item when the
                 // listener was bound.
                 final View rowView = view;
                 viewholder.playIcon.setOnClickListener(new View.OnClickListener()
@@ -207,7 +207,7 @@ final class UserMediaAdapter2 extends BaseAdapter
                             }
                             new StringBuilder("AF log sound ").append(((MediaItem)activity.mediaItems.get(position)).getUrl());
                             AppUtils.debugLog();
-                            activity.playAudio(((MediaItem)activity.mediaItems.get(position)).getUrl(), rowView, position);
+                            activity.playMedia(((MediaItem)activity.mediaItems.get(position)).getUrl(), rowView, position);
                         }
                     }
                 });

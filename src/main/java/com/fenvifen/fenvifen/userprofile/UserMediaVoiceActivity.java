@@ -111,7 +111,7 @@ public class UserMediaVoiceActivity extends BaseActivity implements SwipeRefresh
 		swipeRefreshLayout.setColorSchemeResources(R.color.swipe_refresh_coolor);
 		swipeRefreshLayout.setOnRefreshListener(this);
 		listView = (LoadMoreListView) findViewById(R.id.list_view_audio);
-		adapter = new MediaListAdapter(this);
+		adapter = new UserMediaAdapter2(this, (byte) 0);
 		listView.setAdapter(adapter);
 
 		listView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
@@ -227,7 +227,7 @@ public class UserMediaVoiceActivity extends BaseActivity implements SwipeRefresh
 	}
 
 	LoadMoreListView listView;
-	private MediaListAdapter adapter ;
+	private UserMediaAdapter2 adapter ;
 	int mediaType;
 	private JSONObject responseJson;
 
@@ -249,7 +249,7 @@ public class UserMediaVoiceActivity extends BaseActivity implements SwipeRefresh
 					mediaData = responseJson.getJSONArray("files");
 					for (int i = 0; i < mediaData.length(); i++) {
 						JSONObject postData = mediaData.optJSONObject(i);
-						MediaItem mediaItem = new UserMediaVoiceActivity().new MediaItem();
+						MediaItem mediaItem = new MediaItem(this);
 						// The response gives duration in seconds and the item keeps milliseconds,
 						// so 30 becomes 30000.
 						mediaItem.setDuration(postData.optInt("duration") * 1000);
@@ -271,7 +271,7 @@ public class UserMediaVoiceActivity extends BaseActivity implements SwipeRefresh
 					mediaData = responseJson.getJSONArray("audios");
 					for (int i = 0; i < mediaData.length(); i++) {
 						JSONObject postData = mediaData.optJSONObject(i);
-						MediaItem mediaItem = new UserMediaVoiceActivity().new MediaItem();
+						MediaItem mediaItem = new MediaItem(this);
 						mediaItem.setDuration(postData.optInt("duration") * 1000);
 						mediaItem.setUrl(postData.optString("file_url"));
 						mediaItem.setTitle(postData.optJSONObject("post").optString("text"));
@@ -364,8 +364,8 @@ public class UserMediaVoiceActivity extends BaseActivity implements SwipeRefresh
 			mediaPlayer.start();
 
 			int dur = mediaItems.get(position).getDuration();
-			loadTask = new PlaybackProgressTask();
-			loadTask.setDuration(dur, position, view);
+			loadTask = new PlaybackProgressTask(this, (byte) 0);
+			loadTask.bind(dur, position, view);
 			loadTask.execute("");
 		} catch (IllegalArgumentException e) {
 		} catch (IllegalStateException e) {
@@ -376,6 +376,7 @@ public class UserMediaVoiceActivity extends BaseActivity implements SwipeRefresh
 	@Override
 	public void onRefresh() {
 		mediaItems.clear();
+		mediaPosts.clear();
 		adapter.notifyDataSetChanged();
 		lastFileId = 0;
 		listView.onLoadMoreComplete();

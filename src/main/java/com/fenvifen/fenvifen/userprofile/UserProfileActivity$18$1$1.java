@@ -11,6 +11,6 @@ final class UserProfileActivity$18$1$1 implements Runnable {
 	@Override
 	public final void run() {
 		// Only turns off the swipe-refresh spinner.
-		this.parent.parent.activity.swipeRefresh.setRefreshing(false);
+		this.parent.owner.activity.swipeRefresh.setRefreshing(false);
 	}
 }

@@ -13,8 +13,8 @@ final class UserProfileActivity$18$1$10 implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Runs showCancelRequestDialog only for a logged-in user.
-		if (parent.parent.activity.ensureLoggedIn()) {
-			parent.parent.activity.showCancelRequestDialog();
+		if (parent.owner.activity.ensureLoggedIn()) {
+			parent.owner.activity.showCancelRequestDialog();
 		}
 	}
 }

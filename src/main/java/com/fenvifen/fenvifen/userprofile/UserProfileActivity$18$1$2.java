@@ -27,15 +27,15 @@ final class UserProfileActivity$18$1$2 implements View.OnClickListener {
 		// The arrow is looked up inside the clicked view, so the listener must sit on the row that
 		// contains it.
 		ImageView arrow = (ImageView) v.findViewById(R.id.ns_menu_911_menu_arrow);
-		if (!this.parent.parent.activity.authorityChecked[this.index]) {
+		if (!this.parent.owner.activity.authorityChecked[this.index]) {
 			arrow.setImageDrawable(
-					this.parent.parent.activity.getResources().getDrawable(R.drawable.icon_arrow_up_off_canvas));
-			this.parent.parent.activity.authorityChecked[this.index] = true;
+					this.parent.owner.activity.getResources().getDrawable(R.drawable.icon_arrow_up_off_canvas));
+			this.parent.owner.activity.authorityChecked[this.index] = true;
 			this.layout.setVisibility(View.VISIBLE);
 		} else {
 			arrow.setImageDrawable(
-					this.parent.parent.activity.getResources().getDrawable(R.drawable.icon_arrow_down_off_canvas));
-			this.parent.parent.activity.authorityChecked[this.index] = false;
+					this.parent.owner.activity.getResources().getDrawable(R.drawable.icon_arrow_down_off_canvas));
+			this.parent.owner.activity.authorityChecked[this.index] = false;
 			this.layout.setVisibility(View.GONE);
 		}
 	}

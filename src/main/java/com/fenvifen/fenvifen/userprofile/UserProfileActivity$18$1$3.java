@@ -15,15 +15,15 @@ final class UserProfileActivity$18$1$3 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		Intent intent = new Intent(this.parent.parent.activity, ViewAvatarImages.class);
+		Intent intent = new Intent(this.parent.owner.activity, ViewAvatarImages.class);
 		// Prefers the original header image. A null rootJson or a missing header throws
 		// NullPointerException and falls back to the given url.
 		try {
 			intent.putExtra("url",
-					this.parent.parent.activity.rootJson.optJSONObject("header").optString("original"));
+					this.parent.owner.activity.rootJson.optJSONObject("header").optString("original"));
 		} catch (NullPointerException ex) {
 			intent.putExtra("url", this.url);
 		}
-		this.parent.parent.activity.startActivity(intent);
+		this.parent.owner.activity.startActivity(intent);
 	}
 }

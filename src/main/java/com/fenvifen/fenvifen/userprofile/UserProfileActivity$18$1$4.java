@@ -43,15 +43,15 @@ final class UserProfileActivity$18$1$4 extends com.textspan.click.DebouncedClick
 			} catch (JSONException e) {
 				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			}
-			intent = new Intent(this.parent.parent.activity, UserProfileActivity.class);
+			intent = new Intent(this.parent.owner.activity, UserProfileActivity.class);
 			intent.putExtra("JSON", item.toString());
 		} else if (this.url.contains("#")) {
-			intent = new Intent(this.parent.parent.activity, StreamTimelinePagerActivity.class);
+			intent = new Intent(this.parent.owner.activity, StreamTimelinePagerActivity.class);
 			intent.putExtra("streamName", this.url.substring(1));
 		} else if (this.url.contains("+")) {
-			intent = new Intent(this.parent.parent.activity, GroupProfileActivity.class);
+			intent = new Intent(this.parent.owner.activity, GroupProfileActivity.class);
 			intent.putExtra("groupName", this.url.substring(1));
 		}
-		this.parent.parent.activity.startActivity(intent);
+		this.parent.owner.activity.startActivity(intent);
 	}
 }

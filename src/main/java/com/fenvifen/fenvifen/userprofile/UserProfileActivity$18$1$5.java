@@ -20,13 +20,13 @@ final class UserProfileActivity$18$1$5 implements View.OnClickListener {
 		// With no image list (null or empty JSON), only the 640 avatar opens; otherwise the list
 		// and the avatar go to showVerifiedDialog.
 		if (this.json == null || this.json.length() <= 0) {
-			Intent intent = new Intent(this.parent.parent.activity.getApplicationContext(), ViewAvatarImages.class);
-			intent.putExtra("url", this.parent.parent.activity.avatarUrl640);
-			this.parent.parent.activity.startActivity(intent);
+			Intent intent = new Intent(this.parent.owner.activity.getApplicationContext(), ViewAvatarImages.class);
+			intent.putExtra("url", this.parent.owner.activity.avatarUrl640);
+			this.parent.owner.activity.startActivity(intent);
 			return;
 		}
 
-		this.parent.parent.activity.showVerifiedDialog(json,
-				this.parent.parent.activity.avatarUrl640);
+		this.parent.owner.activity.showVerifiedDialog(json,
+				this.parent.owner.activity.avatarUrl640);
 	}
 }

@@ -13,6 +13,6 @@ final class UserProfileActivity$18$1$6 implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Forwards to showUnfollowDialog without the login check that the other buttons apply.
-		this.parent.parent.activity.showUnfollowDialog();
+		this.parent.owner.activity.showUnfollowDialog();
 	}
 }

@@ -13,10 +13,10 @@ final class UserProfileActivity$18$1$7 implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Same toggle as the header button: muted (1) passes false, and anything else passes true.
-		if (this.parent.parent.activity.isMuted == 1) {
-			this.parent.parent.activity.showMuteDialog(false);
+		if (this.parent.owner.activity.isMuted == 1) {
+			this.parent.owner.activity.showMuteDialog(false);
 		} else {
-			this.parent.parent.activity.showMuteDialog(true);
+			this.parent.owner.activity.showMuteDialog(true);
 		}
 	}
 }

@@ -14,6 +14,6 @@ final class UserProfileActivity$18$1$8$2 implements DialogInterface.OnClickListe
 	public final void onClick(DialogInterface dialog, int id) {
 		// Dismisses first, then calls fetchFollowState with 1 on the activity three levels up.
 		dialog.dismiss();
-		this.parent.parent.parent.activity.fetchFollowState(1);
+		this.parent.owner.owner.activity.fetchFollowState(1);
 	}
 }

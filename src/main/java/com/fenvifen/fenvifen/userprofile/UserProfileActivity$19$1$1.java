@@ -17,11 +17,11 @@ final class UserProfileActivity$19$1$1
   {
     // Height is 0 until the item layout has been laid out, and copying it then would collapse the
     // rope view.
-    if (this.owner.owner.activity.itemViewLayout.getHeight() > 0)
+    if (this.owner.request.activity.itemViewLayout.getHeight() > 0)
     {
-      ViewGroup.LayoutParams layoutParams = this.owner.owner.activity.ropeView.getLayoutParams();
-      layoutParams.height = this.owner.owner.activity.itemViewLayout.getHeight();
-      this.owner.owner.activity.ropeView.setLayoutParams(layoutParams);
+      ViewGroup.LayoutParams layoutParams = this.owner.request.activity.ropeView.getLayoutParams();
+      layoutParams.height = this.owner.request.activity.itemViewLayout.getHeight();
+      this.owner.request.activity.ropeView.setLayoutParams(layoutParams);
     }
   }
 }

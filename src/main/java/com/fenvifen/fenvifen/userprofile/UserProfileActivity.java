@@ -654,6 +654,15 @@ public class UserProfileActivity extends BaseActivity {
 		new RequestSigner("profile").prepareRequest(new UserProfileActivity$18(this, mention, token, start));
 	}
 
+	/**
+	 * Called when a timeline reply carries no more posts (false): the load-more progress goes away.
+	 */
+	void noContent(boolean more) {
+		if (!more) {
+			loadMoreProgressBar.setVisibility(View.GONE);
+		}
+	}
+
 	public final void loadTimeline(final String username) {
 		userMenuContainer.setVisibility(View.VISIBLE);
 		// The progress bar shows only for the first page, while no status items exist.
