@@ -396,7 +396,7 @@ final class UserApi implements Router.Api {
             all = matching(all, r.str("keyword"));
         }
         List<Object> rows = rows(r, page(all, r.page()));
-        return Json.status(rows.isEmpty() ? 204 : 200, "success", "results", rows);
+        return Json.status(rows.isEmpty() ? 204 : 200, "success", "friends", rows);
     }
 
     /** Users whose username or name holds the keyword (all for an empty one). */
