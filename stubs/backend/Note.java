@@ -21,13 +21,19 @@ public final class Note {
     public final String category;
     public final List<Integer> actors = new ArrayList<>();
     public String message;
-    /** What a tap opens: "user", "post", "group" ... */
-    public String tapAction = "user";
+    /**
+     * What a tap opens, by the app's keys (Activities.DetailActivityResolver): "target_detail"
+     * (the actor's profile), "post_detail", "group_detail", "japri_detail" ...
+     */
+    public String tapAction = "target_detail";
     public final long created = Store.now();
     public Map<String, Object> post = Json.obj();
     public Map<String, Object> group = Json.obj();
     public Map<String, Object> target = Json.obj();
-    /** Buttons (label_lang, label, uri, method), or null for none. */
+    /**
+     * Buttons (label_lang, label, uri, method), or null for none. The uri is a template the app
+     * fills (Activities.ActionRequestCallback), see {@link #button}.
+     */
     public List<Object> interactive;
 
     Note(int id, int userId, int activityId, String name, String category) {
@@ -38,7 +44,15 @@ public final class Note {
         this.category = category;
     }
 
-    /** The row the notification list and detail read. */
+    /**
+     * The uri template of a button acting on the notification's target user: the app puts in the
+     * request's timestamp, seal, user key and the target's id (target_detail.id).
+     */
+    static String button(String action) {
+        return "/" + action + "/<timestamp>/<seal>/<user_key>/<target_user_id>";
+    }
+
+    /** The row the notification list and detail read; the target's relation is the viewer's now. */
     Map<String, Object> json(Store store, User viewer) {
         List<Object> users = new ArrayList<>();
         for (int actor : actors) {
@@ -48,6 +62,10 @@ public final class Note {
             }
         }
         User first = actors.isEmpty() ? null : store.user(actors.get(0));
+        Map<String, Object> target = new java.util.LinkedHashMap<>(this.target);
+        if (first != null && Integer.valueOf(first.id).equals(target.get("id"))) {
+            target.put("action", store.relation(viewer, first));
+        }
         return Json.obj("id", id, "activity_id", activityId, "activity_name", name,
                 "category", category, "act_string", message, "message", message,
                 "icon", first == null ? "" : first.avatar, "created_on", created,

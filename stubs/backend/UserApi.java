@@ -116,6 +116,8 @@ final class UserApi implements Router.Api {
         router.get("/user/mute/{timestamp}/{seal}/{userkey}", this::mute);
 
         router.get("/user/notification_list/{timestamp}/{seal}/{userkey}", this::notifications);
+        router.get("/activities", this::activities);
+        router.get("/activities/{id_activities}/{mode}", this::activityTargets);
         router.get("/user/notification_detail/{timestamp}/{seal}/{userkey}", this::notificationDetail);
         router.get("/user/notification_unread/{timestamp}/{seal}/{userkey}", r -> {
             User me = r.me();
@@ -374,14 +376,18 @@ final class UserApi implements Router.Api {
                         "@" + me.username + " wants to follow you");
                 if (note != null) {
                     note.interactive = Json.list(java.util.Arrays.asList(
-                            Json.obj("label_lang", "accept", "label", "Accept", "uri", "/user/accept/" + me.id, "method", "GET"),
-                            Json.obj("label_lang", "reject", "label", "Reject", "uri", "/user/reject/" + me.id, "method", "GET")));
+                            Json.obj("label_lang", "accept", "label", "Accept", "uri", Note.button("user/accept"), "method", "GET"),
+                            Json.obj("label_lang", "reject", "label", "Reject", "uri", Note.button("user/reject"), "method", "GET")));
                 }
             }
             return false;
         }
         Store.set(store.follows, me).add(target.id);
-        store.notify(target, me, 6, "follow_user", "follow", "@" + me.username + " follows you");
+        Note note = store.notify(target, me, 6, "follow_user", "follow", "@" + me.username + " follows you");
+        if (note != null) {
+            note.interactive = Json.list(Collections.singletonList(
+                    Json.obj("label_lang", "follow", "label", "Follow back", "uri", Note.button("user/follow"), "method", "GET")));
+        }
         return true;
     }
 
@@ -505,6 +511,67 @@ final class UserApi implements Router.Api {
             }
         }
         return Json.status(404, "Notification not found");
+    }
+
+    /**
+     * The viewer's own activity (v6, signed as "activities"): what they did that notified others,
+     * newest first, one row per kind and post with the people notified as its targets. filter is
+     * a comma list of categories ("all" or empty for every one).
+     */
+    private Object activities(Request r) {
+        List<List<Note>> all = ownActivities(r.store, r.me(), r.str("filter"));
+        List<Object> rows = new ArrayList<>();
+        for (List<Note> group : page(all, r.page())) {
+            List<Object> targets = new ArrayList<>();
+            for (User u : targets(r.store, group)) {
+                targets.add(Json.obj("username", u.username, "name", u.displayName(), "bio", u.bio,
+                        "avatar", User.images(u.avatar), "verified", u.verifiedJson()));
+            }
+            Note first = group.get(0);
+            User target = r.store.user(first.userId);
+            int others = targets.size() - 1;
+            rows.add(Json.obj("id", first.id, "updated_at", first.created, "message", first.message,
+                    "filter", first.category, "icon", User.images(target.avatar),
+                    "object_list", Collections.singletonList(Json.obj("type", "user", "name", target.username)),
+                    "other_target", others, "other_target_str", others > 0 ? "+" + others : "",
+                    "target_list", targets, "post_detail", first.post));
+        }
+        return rows.isEmpty() ? Json.status(204, "No activity") : Json.status(200, "success", "results", rows);
+    }
+
+    /** The people one own activity row notified ({mode} target_list), PAGE at a time. */
+    private Object activityTargets(Request r) {
+        for (List<Note> group : ownActivities(r.store, r.me(), "")) {
+            if (String.valueOf(group.get(0).id).equals(r.param("id_activities"))) {
+                return Json.status(200, "success", "type", "user",
+                        "results", rows(r, page(targets(r.store, group), r.page())));
+            }
+        }
+        return Json.status(404, "Activity not found");
+    }
+
+    /** The notes the user caused, newest first, grouped by kind and post, of the filter's categories. */
+    private static List<List<Note>> ownActivities(Store store, User me, String filter) {
+        Map<String, List<Note>> groups = new java.util.LinkedHashMap<>();
+        for (int i = store.notes.size() - 1; i >= 0; i--) {
+            Note note = store.notes.get(i);
+            boolean shown = filter.isEmpty() || filter.contains("all")
+                    || ("," + filter + ",").contains("," + note.category + ",");
+            if (note.actors.contains(me.id) && shown) {
+                groups.computeIfAbsent(note.name + "/" + note.post.get("id"), k -> new ArrayList<>()).add(note);
+            }
+        }
+        return new ArrayList<>(groups.values());
+    }
+
+    private static List<User> targets(Store store, List<Note> group) {
+        List<User> users = new ArrayList<>();
+        for (Note note : group) {
+            if (store.user(note.userId) != null && !users.contains(store.user(note.userId))) {
+                users.add(store.user(note.userId));
+            }
+        }
+        return users;
     }
 
     // ---- helpers

@@ -155,7 +155,7 @@ public final class ActivitiesAdapter extends BaseAdapter {
                 if (message.isEmpty()) {
                     actActivities.setVisibility(View.GONE);
                 } else {
-                    owner.setTextTruncated(message, actActivities);
+                    owner.setMentionText(message, actActivities);
                 }
 
                 final JSONArray otherUserList;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -78,19 +79,29 @@ public class ActivitiesFragment extends Fragment implements SwipeRefreshLayout.O
     String[] filterKeys = new String[]{"activities","bulletins","conversations","senggolan","votes","follow",
             "invitations","requests","favorite","broadcast_message"};
     String filterParam = "";
+    /** Reloads the first page when a push message arrives (the "notification" broadcast). */
+    private RefreshReceiver refreshReceiver;
 
     public ActivitiesFragment()
     {
-        new RefreshReceiver(this);
+        refreshReceiver = new RefreshReceiver(this);
     }
 
     @Override
     public void onAttach(Context activity)
     {
-        super.onAttach(context);
+        super.onAttach(activity);
         context = activity;
         this.activity = (Activity)context;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.activity.registerReceiver(refreshReceiver, new IntentFilter("notification"));
+    }
+
+    @Override
+    public void onDetach()
+    {
+        activity.unregisterReceiver(refreshReceiver);
+        super.onDetach();
     }
 
     /**
@@ -444,7 +455,7 @@ public class ActivitiesFragment extends Fragment implements SwipeRefreshLayout.O
         if (adapter.getCount() == 1)
             progressHelper.showLoading();
 
-        new RequestSigner("user").prepareRequest(new FilteredNotificationRequest(this, filter));
+        new RequestSigner("user").prepareRequest(new NotificationListRequest(this, filter, true));
     }
 
     // Appends the key of every checked filter, each followed by a comma.
@@ -481,6 +492,35 @@ public class ActivitiesFragment extends Fragment implements SwipeRefreshLayout.O
     int getLoadedCount()
     {
         return loadedCount;
+    }
+
+    /** Rebuilds filterParam from the checked filters. */
+    static void resetFilters(ActivitiesFragment fragment)
+    {
+        fragment.filterParam = "";
+        fragment.appendSelectedFilters();
+    }
+
+    static void applyFilter(ActivitiesFragment fragment, boolean applied)
+    {
+        fragment.filterApplied = applied;
+    }
+
+    /** Reloads the first page with the filter; scrollToTop brings the list back to its top. */
+    static void refreshFilterList(ActivitiesFragment fragment, boolean scrollToTop)
+    {
+        fragment.requestActivities(scrollToTop);
+    }
+
+    /** Asks for the page below the last row shown (total, set as rows bind) with filter. */
+    static void fetchPage(ActivitiesFragment fragment, String filter)
+    {
+        new RequestSigner("user").prepareRequest(new NotificationPagingRequest(fragment, filter));
+    }
+
+    static int getOffset(ActivitiesFragment fragment)
+    {
+        return fragment.getLoadedCount();
     }
 
 }

@@ -18,15 +18,14 @@ final class NotificationListResultCallback implements HttpResponseListener {
         response = json;
     }
 
-    public final void onSuccess() {
+    public final void onOk() {
         parent.parent.fragment.activities = response.optJSONArray("result");
-        if (parent.parent.fragment.activities.length() == 0)
-            parent.parent.fragment.progressHelper.showMessage(parent.parent.fragment.getString(R.string.empty_data), "", false, null);
         if (parent.parent.fragment.activities == null) {
-            parent.parent.fragment.activities = response.optJSONArray("result");
+            parent.parent.fragment.activities = new JSONArray();
         } else {
             JSONArray results = response.optJSONArray("result");
-            // Append only items whose id is not in the list yet
+            // The page replaces the list; an item whose id came earlier in it is kept once
+            parent.parent.fragment.activities = new JSONArray();
             for (int i = 0; i < results.length(); i++) {
                 JSONObject item = results.optJSONObject(i);
                 boolean has = false;
@@ -41,6 +40,8 @@ final class NotificationListResultCallback implements HttpResponseListener {
                 }
             }
         }
+        if (parent.parent.fragment.activities.length() == 0)
+            parent.parent.fragment.progressHelper.showMessage(parent.parent.fragment.getString(R.string.empty_data), "", false, null);
         // More rows are offered only when the list holds at least 20 items: 20 rows enable paging,
         // 19 do not.
         parent.parent.fragment.listView.setCanLoadMore(parent.parent.fragment.activities.length() > 19);
@@ -54,14 +55,15 @@ final class NotificationListResultCallback implements HttpResponseListener {
     public final void onUnauthorized() {}
 
     /**
-     * Any error status stops paging and completes the load-more footer so it is not left spinning.
+     * A 204 (nothing more) stops paging and completes the load-more footer so it is not left
+     * spinning.
      */
-    public final void onError(int i) {
+    public final void onNoContent(int i) {
         parent.parent.fragment.listView.setCanLoadMore(false);
         parent.parent.fragment.listView.onLoadMoreComplete();
     }
 
-    public final void onForbidden() {}
+    public final void onBadRequest() {}
 
     public final void onNotFound() {}
 

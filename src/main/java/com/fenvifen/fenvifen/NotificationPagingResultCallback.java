@@ -13,9 +13,10 @@ final class NotificationPagingResultCallback implements HttpResponseListener {
     private JSONObject response;
 
     /**
-     * An error ends paging: the flag, the footer and the load-more machinery are all switched off.
+     * A 204 (no older rows) ends paging: the flag, the footer and the load-more machinery are all
+     * switched off.
      */
-    public final void onError(int i) {
+    public final void onNoContent(int i) {
         parent.parent.fragment.listView.setCanLoadMore(false);
         parent.parent.fragment.listView.disableLoadmore();
         parent.parent.fragment.listView.shutDownLoadMore();
@@ -24,7 +25,7 @@ final class NotificationPagingResultCallback implements HttpResponseListener {
     public final void onUnauthorized() {
     }
 
-    public final void onForbidden() {
+    public final void onBadRequest() {
     }
 
     public final void onNotFound() {
@@ -38,7 +39,7 @@ final class NotificationPagingResultCallback implements HttpResponseListener {
         response = json;
     }
 
-    public final void onSuccess() {
+    public final void onOk() {
         // The empty message is shown only for an existing, empty list; a null list is replaced by
         // this page instead.
         if (parent.parent.fragment.activities != null && parent.parent.fragment.activities.length() == 0) {

@@ -18,7 +18,7 @@ final class NotificationRefreshResultCallback implements HttpResponseListener {
      * Replaces the whole list with the response rather than merging, then invalidates the adapter
      * and clears the global refresh-needed flag.
      */
-    public final void onSuccess() {
+    public final void onOk() {
         parent.parent.fragment.activities = response.optJSONArray("result");
         if (parent.parent.fragment.activities.length() == 0)
             parent.parent.fragment.progressHelper.showMessage(parent.parent.fragment.getString(R.string.empty_data), "", false, null);
@@ -27,9 +27,9 @@ final class NotificationRefreshResultCallback implements HttpResponseListener {
     }
 
     /**
-     * An error stops paging and completes the footer; the refresh-needed flag stays set.
+     * A 204 stops paging and completes the footer; the refresh-needed flag stays set.
      */
-    public final void onError(int i) {
+    public final void onNoContent(int i) {
         parent.parent.fragment.listView.setCanLoadMore(false);
         parent.parent.fragment.listView.onLoadMoreComplete();
     }
@@ -37,7 +37,7 @@ final class NotificationRefreshResultCallback implements HttpResponseListener {
     public final void onUnauthorized() {
     }
 
-    public final void onForbidden() {
+    public final void onBadRequest() {
     }
 
     public final void onNotFound() {

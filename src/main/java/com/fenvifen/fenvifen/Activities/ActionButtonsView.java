@@ -1,5 +1,6 @@
 package com.fenvifen.fenvifen.Activities;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,23 +13,16 @@ import android.widget.Toast;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.actions.ResultCallback;
-import com.fenvifen.fenvifen.api.ApiCallback;
-import com.fenvifen.fenvifen.api.ApiClient;
-import com.fenvifen.fenvifen.api.RequestCallback;
 import com.fenvifen.fenvifen.api.RequestSigner;
-import com.fenvifen.fenvifen.api.interfaces.ActionAPI;
+import com.fenvifen.fenvifen.editor.NewPostActivity;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.objects.ProgressButton;
-import com.fenvifen.fenvifen.objects.UserProfile;
 
 import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 /**
  * A horizontal row of ProgressButtons built from a JSON "actions" array. Each visible button
@@ -210,7 +204,7 @@ public final class ActionButtonsView extends LinearLayout {
                         // reply opens the composer locally, while every other label goes to the
                         // server.
                         if (labelLang.equalsIgnoreCase("reply")) {
-                            pbutton.setOnClick(defaultClickListener);
+                            pbutton.setOnClick(new ReplyClickListener(this));
                         } else {
                             pbutton.setOnClick(new View.OnClickListener() {
                                 @Override
@@ -326,7 +320,7 @@ public final class ActionButtonsView extends LinearLayout {
     }
 
     // Message for an action, picked by the "group/action/" part of its uri
-    private String actionMessage(String tagResult) {
+    String actionMessage(String tagResult) {
         // tags and messages are parallel arrays: index i of one pairs with index i of the other.
         // Keep both the same length and order.
         String[] tags = {"user/cancel/", "group/reject/", "group/decline/", "group/set_admin_reject/",
@@ -350,46 +344,19 @@ public final class ActionButtonsView extends LinearLayout {
     }
 
     /**
-     * Turns the button's spinner on, signs the request with the uri's first segment, then posts
-     * the full uri and method. The signing-failure, transport-failure and finish paths each turn
-     * the spinner off.
+     * Turns the button's spinner on, signs the request with the uri's first segment, then sends the
+     * uri (a template whose placeholders ActionRequestCallback fills) with its method. The
+     * signing-failure and transport-failure paths each turn the spinner off.
      */
-    private void sendAction(final String uri, String tagRequest, final ProgressButton button, final String method) {
+    void sendAction(final String uri, String tagRequest, final ProgressButton button, final String method) {
         button.setIsOnProgress(true);
-        new RequestSigner(tagRequest).prepareRequest(new RequestCallback() {
-            @Override
-            public void onRequestPrepared(String fullpath, String auth) {
-                new ApiClient().restAdapter.create(ActionAPI.class)
-                        .sendAction(fullpath, auth, UserProfile.user_key, uri, method, new ApiCallback<String>() {
-                            @Override
-                            public void onFinish() {
-                                button.setIsOnProgress(false);
-                            }
-
-                            @Override
-                            public void failure(RetrofitError error) {
-                                button.setIsOnProgress(false);
-                                super.failure(error);
-                            }
-
-                            @Override
-                            public void success(String data, Response response) {
-                                handleResponse(data, button);
-                                super.success(data, response);
-                            }
-                        });
-            }
-
-            @Override
-            public void onRequestFailed(Throwable throwable, String code) {
-                button.setIsOnProgress(false);
-            }
-        });
+        new RequestSigner(tagRequest).prepareRequest(new ActionRequestCallback(this, uri, method, button));
     }
 
     /**
      * Opens the compose screen with the bound username as a mention, under request code 9999.
-     * context must be a MainActivity or the cast throws.
+     * context must be an Activity. The reply button uses ReplyClickListener, which opens it as a
+     * reply to the notification's post.
      */
     private View.OnClickListener defaultClickListener = new View.OnClickListener() {
         @Override
@@ -398,13 +365,13 @@ public final class ActionButtonsView extends LinearLayout {
             Bundle extras = new Bundle();
             extras.putString("mention", username);
 
-            Intent intent = new Intent(context, IkutBcrtActivity.class);
+            Intent intent = new Intent(context, NewPostActivity.class);
             intent.putExtra("parent_key", baseUri);
             intent.putExtra("parent_mode", mode);
             intent.putExtra("extras", extras);
             intent.putExtra("mode", "compose");
 
-            ((MainActivity) context).startXActivityForResult(intent, 9999);
+            ((Activity) context).startActivityForResult(intent, 9999);
 
             ((ProgressButton) view).setIsOnProgress(false);
 

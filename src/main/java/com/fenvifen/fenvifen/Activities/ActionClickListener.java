@@ -24,9 +24,9 @@ final class ActionClickListener extends DebouncedClickListener {
     final String httpMethod;
     final ProgressButton button;
     final String identifier;
-    final MemberInviteAdapter adapter;
+    final ActionButtonsView adapter;
 
-    ActionClickListener(MemberInviteAdapter adapter, String al, String target, String ut, String hm, ProgressButton progressButton, String smt) {
+    ActionClickListener(ActionButtonsView adapter, String al, String target, String ut, String hm, ProgressButton progressButton, String smt) {
         this.adapter = adapter;
         action = al;
         targetName = target;
@@ -49,11 +49,11 @@ final class ActionClickListener extends DebouncedClickListener {
                         action.equalsIgnoreCase("reject")
                 ) {
             AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
-            builder.setMessage(adapter.getAction(targetName));
+            builder.setMessage(adapter.actionMessage(targetName));
             builder.setPositiveButton(adapter.context.getString(R.string.yes), new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
-                    adapter.doAction(urlTemplate, httpMethod, button, identifier);
+                    adapter.sendAction(urlTemplate, identifier, button, httpMethod);
                     dialog.cancel();
                 }
             });
@@ -80,7 +80,7 @@ final class ActionClickListener extends DebouncedClickListener {
             adapter.context.startActivity(i);
         } else {
             // Runs the request with no confirmation.
-            adapter.doAction(urlTemplate, httpMethod, button, identifier);
+            adapter.sendAction(urlTemplate, identifier, button, httpMethod);
         }
     }
 }

@@ -23,9 +23,9 @@ final class ActionRequestCallback implements RequestCallback {
     private String urlTemplate;
     private String httpMethod;
     final ProgressButton button;
-    final MemberInviteAdapter adapter;
+    final ActionButtonsView adapter;
 
-    ActionRequestCallback(MemberInviteAdapter adapter, String ut, String hm, ProgressButton progressButton) {
+    ActionRequestCallback(ActionButtonsView adapter, String ut, String hm, ProgressButton progressButton) {
         this.adapter = adapter;
         urlTemplate = ut;
         httpMethod = hm;

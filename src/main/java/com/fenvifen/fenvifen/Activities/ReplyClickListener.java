@@ -16,9 +16,9 @@ import org.json.JSONObject;
  */
 final class ReplyClickListener implements View.OnClickListener {
 
-    private MemberInviteAdapter adapter;
+    private ActionButtonsView adapter;
 
-    ReplyClickListener(MemberInviteAdapter adapter) {
+    ReplyClickListener(ActionButtonsView adapter) {
         this.adapter = adapter;
     }
 

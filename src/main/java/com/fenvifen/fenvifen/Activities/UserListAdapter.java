@@ -53,6 +53,10 @@ final class UserListAdapter extends ArrayAdapter<User> {
         }
 
         itemUser.setUser(activity.getApplicationContext(), user);
+        // The anonymous row has no profile; a tap goes back and opens what the notification is about.
+        if (position == activity.users.size()) {
+            itemUser.setOnClickListener(activity.returnClickListener);
+        }
 
         return itemUser;
     }

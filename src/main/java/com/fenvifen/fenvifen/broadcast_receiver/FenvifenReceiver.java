@@ -101,9 +101,9 @@ public class FenvifenReceiver extends BroadcastReceiver {
 				SbFcmListenerService.showUploadNotification(context, 0, Draft.params.optString("post", ""), 0L);
 
 				String url = "";
-				// Type 100 or a reply signs for "post" and 1616 signs for "senggolan". Any other
-				// type signs an empty path.
-				if(Draft.post_type==100 || isFromReply)
+				// A senggolan (1616) signs for "senggolan"; every other type (100, a panic post
+				// 911 ...) and a reply is a post and signs for "post".
+				if(Draft.post_type!=1616 || isFromReply)
 					url = "post";
 				else if(Draft.post_type==1616)
 					url = "senggolan";
@@ -183,9 +183,9 @@ public class FenvifenReceiver extends BroadcastReceiver {
 						}
 
 						final ApiClient apiClient = new ApiClient();
-						// Editing a normal post sends only params through editPost and returns, so
-						// the image upload and senggolan branches never run for it.
-						if (Draft.post_type == 100 && editing) {
+						// Editing a post sends only params through editPost and returns, so the
+						// image upload and senggolan branches never run for it.
+						if (Draft.post_type != 1616 && editing) {
 							PostAPI postAPI = apiClient.restAdapter.create(PostAPI.class);
 							postAPI.editPost(path, key, UserProfile.user_key, params, new ApiCallback<String>() {
 								@Override
@@ -274,9 +274,9 @@ public class FenvifenReceiver extends BroadcastReceiver {
 							}
 						};
 
-						// Only senggolan (1616) is sent from this branch. Any other draft type
-						// that is neither 100 nor a reply reaches no request.
-						if(Draft.post_type!=100 && !isFromReply) {
+						// Only senggolan (1616) is sent from this branch; every other type goes on
+						// to the post requests below.
+						if(Draft.post_type==1616 && !isFromReply) {
 							if (Draft.post_type == 1616) {
 								// Open senggolan screens are put into a refreshing state before
 								// the request, so the list reloads while the upload runs.
@@ -288,13 +288,13 @@ public class FenvifenReceiver extends BroadcastReceiver {
 									if(ActivitySenggolanKomunitas.getInstance().adapter.getItems().size() == 0) {
 										ActivitySenggolanKomunitas.getInstance().layout.reload();
 									} else {
-										ActivitySenggolanKomunitas.getInstance().layout.refreshList();
+										ActivitySenggolanKomunitas.getInstance().onRefresh();
 										ActivitySenggolanKomunitas.getInstance().layout.swipeRefresh.setRefreshing(true);
 									}
 
 								}
 								if(isHomeSenggolanOpen()) {
-									HomeSenggolan.getInstance().jelajahFragment.refreshList(true);
+									HomeSenggolan.getInstance().jelajahFragment.loadData(true);
 								}
 								final PostSenggolanAPI postSenggolanAPI = apiClient.restAdapter.create(PostSenggolanAPI.class);
 
@@ -496,7 +496,7 @@ public class FenvifenReceiver extends BroadcastReceiver {
 	}
 
 	// Handles the server response of a created or edited post
-	private void handlePostResponse(String o, int status, ReceiverStatus receiverStatus) {
+	private void handlePostResponse(String o, int status, @ReceiverStatus int receiverStatus) {
 		succeeded = true;
 		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		mNotificationManager.cancel(SbFcmListenerService.notificationId);
@@ -534,7 +534,7 @@ public class FenvifenReceiver extends BroadcastReceiver {
 
 						if (GroupProfileActivity.instance != null) {
 							if (response1.optJSONObject("post").optJSONObject("group").length() > 0) {
-								GroupProfileActivity.instance.refreshRoom(response1.optJSONObject("post").optJSONObject("group").optInt("room_id"));
+								GroupProfileActivity.instance.reloadTimelinePage(response1.optJSONObject("post").optJSONObject("group").optInt("room_id"), true);
 							}
 						}
 
@@ -544,7 +544,7 @@ public class FenvifenReceiver extends BroadcastReceiver {
 						AppUtils.log();
 						if (GroupProfileActivity.instance != null) {
 							if (response1.optJSONObject("post").optJSONObject("group").length() > 0) {
-								GroupProfileActivity.instance.refreshRoom(response1.optJSONObject("post").optJSONObject("group").optInt("room_id"), true);
+								GroupProfileActivity.instance.reloadTimelinePage(response1.optJSONObject("post").optJSONObject("group").optInt("room_id"), true);
 							}
 						}
 						new StringBuilder().append(response1.optJSONObject("post"));

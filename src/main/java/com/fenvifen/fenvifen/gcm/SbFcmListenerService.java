@@ -33,6 +33,7 @@ import com.fenvifen.fenvifen.helpers.AppDataLoader;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.home.HomeTimelineActivity;
 import com.fenvifen.fenvifen.mvp.activity.HomeNotifikasi;
+import com.fenvifen.fenvifen.objects.Draft;
 import com.fenvifen.fenvifen.objects.UserProfile;
 import com.fenvifen.fenvifen.timeline.PostDetailActivityLite;
 import com.fenvifen.fenvifen.timeline.TanggapanDetailActivity;
@@ -182,8 +183,9 @@ public class SbFcmListenerService extends FirebaseMessagingService {
         prefEdit.putBoolean("is_notificaton_fired_pref", true);
         prefEdit.putString("last_notification_id", last_id);
         prefEdit.apply();
-        // Open screens refresh their bell (BaseActivity.notificationReceiver).
-        con.sendBroadcast(new Intent("notification"));
+        // Open screens refresh their bell (BaseActivity.notificationReceiver) and an open
+        // notification list reloads (RefreshReceiver reads the new count under "0").
+        con.sendBroadcast(new Intent("notification").putExtra("0", old));
 
         Resources res = con.getResources();
         DisplayMetrics dm = res.getDisplayMetrics();
@@ -283,7 +285,7 @@ public class SbFcmListenerService extends FirebaseMessagingService {
         AppConstants.flagFour = true;
         // Request code 1 with FLAG_UPDATE_CURRENT reuses a matching pending intent and overwrites
         // its extras, so only the newest notification's target and post id are kept.
-        PendingIntent contentIntent = PendingIntent.getActivity(con, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(con, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
         inboxStyle.addLine(mMessage);
 
@@ -334,7 +336,7 @@ public class SbFcmListenerService extends FirebaseMessagingService {
             }
             // Same request code as the content intent, but it targets a different activity, so it
             // resolves to a separate pending intent.
-            PendingIntent replyPendingIntent = PendingIntent.getActivity(con, 1, replyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent replyPendingIntent = PendingIntent.getActivity(con, 1, replyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // only add reply action if post id is correct
             notificationBuilder.addAction(R.drawable.conv_reply, con.getString(R.string.menu_comment), replyPendingIntent);
@@ -377,7 +379,7 @@ public class SbFcmListenerService extends FirebaseMessagingService {
             // remove the bar.
             notificationBuilder.setProgress(0, 0, true);
 
-            PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             notificationBuilder.setContentIntent(pIntent);
 
         } else if (status == 1) {
@@ -390,7 +392,7 @@ public class SbFcmListenerService extends FirebaseMessagingService {
                 text = message;
             }
             notificationBuilder.setProgress(0, 0, false);
-            PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             notificationBuilder.setContentIntent(pIntent);
             // new Handler() binds to the calling thread's Looper, so this must be called on a
             // thread that has one, such as the main thread.
@@ -412,7 +414,7 @@ public class SbFcmListenerService extends FirebaseMessagingService {
             // The draft id is passed as a String, not a long.
             intent.putExtra("SEND_DRAFT", true).putExtra("DRAFT_ID", String.valueOf(draftId));
             // FLAG_UPDATE_CURRENT makes a retry carry the most recent draft id.
-            PendingIntent pIntent = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pIntent = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             notificationBuilder.setContentIntent(pIntent);
         } else if (status == 3) {
             title = message;
@@ -442,7 +444,7 @@ public class SbFcmListenerService extends FirebaseMessagingService {
 
     /**
      * Status 0 shows indeterminate progress, 1 shows the sent text and clears after 2 s, and 2
-     * offers a retry. Uses notification id 0, separate from the upload and incoming ids.
+     * offers a retry of the current draft (Draft.id). Uses notification id 0, separate from the upload and incoming ids.
      */
     public static void showStatusNotification(final Context context, final String message, final int status, final String sentMessage) {
         final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -473,6 +475,9 @@ public class SbFcmListenerService extends FirebaseMessagingService {
             title = message;
             text = context.getString(R.string.tap_to_retry);
             notificationBuilder.setProgress(0, 0, false);
+            // As in showUploadNotification: a tap asks FenvifenReceiver to send the draft again.
+            Intent intent = new Intent(context, FenvifenReceiver.class).putExtra("SEND_DRAFT", true).putExtra("DRAFT_ID", String.valueOf(Draft.id));
+            notificationBuilder.setContentIntent(PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
 
         notificationBuilder.setContentTitle(title)

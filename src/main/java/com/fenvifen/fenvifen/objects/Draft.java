@@ -54,6 +54,7 @@ public class Draft {
         Intent intent = new Intent(context, FenvifenReceiver.class);
         intent.putExtra("SEND_DRAFT",true);
         intent.putExtra("isEdit", params.optInt("post_id",0) > 0);
+        intent.putExtra("DRAFT_ID", String.valueOf(id));
         context.sendBroadcast(intent);
         return;
     }

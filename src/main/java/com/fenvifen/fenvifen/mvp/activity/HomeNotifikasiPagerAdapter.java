@@ -23,9 +23,9 @@ final class HomeNotifikasiPagerAdapter extends FragmentPagerAdapter {
         this.tabTitles = strArr;
 
         this.activity = activity;
-        // sortableFragment holds the NotificationFragment and komunitasFragment holds the
-        // ActivitiesFragment. Each new adapter replaces both on the activity.
-        this.activity.sortableFragment = new com.fenvifen.fenvifen.NotificationFragment();
+        // sortableFragment holds the notification list (the root ActivitiesFragment) and
+        // komunitasFragment the own activities. Each new adapter replaces both on the activity.
+        this.activity.sortableFragment = new com.fenvifen.fenvifen.ActivitiesFragment();
         this.activity.komunitasFragment = new ActivitiesFragment();
     }
 

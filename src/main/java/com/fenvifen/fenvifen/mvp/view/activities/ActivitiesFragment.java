@@ -21,7 +21,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import com.fenvifen.fenvifen.R;
-import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.api.RequestCallback;
 import com.fenvifen.fenvifen.api.RequestSigner;
 import com.fenvifen.fenvifen.customviews.QuickReturnBuilder;
@@ -449,20 +448,17 @@ public final class ActivitiesFragment extends Fragment
             filterDialog.show();
         } else {
             AppUtils.noopAlt();
-            // Builder is taken from the first context available, ending at the application
-            // instance.
+            // Builder is taken from the activity or the fragment's context; a dialog needs an
+            // activity window, so a detached fragment shows none.
             if (getActivity() != null) dialogBuilder = new AlertDialog.Builder(getActivity());
             else if (getContext() != null) dialogBuilder = new AlertDialog.Builder(getContext());
-            else if (getActivity() != null && getActivity().getApplicationContext() != null)
-                dialogBuilder = new AlertDialog.Builder(getActivity().getApplicationContext());
-            else if (getContext() != null && getContext().getApplicationContext() != null)
-                dialogBuilder = new AlertDialog.Builder(getContext().getApplicationContext());
-            else dialogBuilder = new AlertDialog.Builder(FenvifenApplication.getInstance());
+            else return;
 
             if (context != null) dialogBuilder.setTitle(context.getString(R.string.filter));
             else if (getActivity() != null) dialogBuilder.setTitle(getActivity().getString(R.string.filter));
             // Rebuilding also resets checkArray so only "all" is checked.
             buildFilterDialog();
+            filterDialog.show();
         }
     }
 }

@@ -152,7 +152,7 @@ public final class AktifitasItemView extends FrameLayout {
                 // list order.
                 if (postDetail.mMedia.mImage.size() == 1) {
                     holder.imageFrame1.setVisibility(VISIBLE);
-                    ImageLoader.loadPostImage(this.context, postDetail.mMedia.mImage.get(0).mMedium.mFileUrl, holder.image1);
+                    ImageLoader.loadImage(this.context, postDetail.mMedia.mImage.get(0).mMedium.mFileUrl, holder.image1);
 
                     // mIsAnimated equal to 1 marks an animated image and shows the play overlay on
                     // its frame.
@@ -164,8 +164,8 @@ public final class AktifitasItemView extends FrameLayout {
                     holder.imageFrame1.setVisibility(VISIBLE);
                     holder.imageFrame2.setVisibility(VISIBLE);
 
-                    ImageLoader.loadPostImage(this.context, postDetail.mMedia.mImage.get(0).mMedium.mFileUrl, holder.image1);
-                    ImageLoader.loadPostImage(this.context, postDetail.mMedia.mImage.get(1).mMedium.mFileUrl, holder.image2);
+                    ImageLoader.loadImage(this.context, postDetail.mMedia.mImage.get(0).mMedium.mFileUrl, holder.image1);
+                    ImageLoader.loadImage(this.context, postDetail.mMedia.mImage.get(1).mMedium.mFileUrl, holder.image2);
 
                     if (postDetail.mMedia.mImage.get(0).mIsAnimated == 1) {
                         holder.playIcon1.setVisibility(VISIBLE);
@@ -180,9 +180,9 @@ public final class AktifitasItemView extends FrameLayout {
                     holder.imageFrame2.setVisibility(VISIBLE);
                     holder.imageFrame3.setVisibility(VISIBLE);
 
-                    ImageLoader.loadPostImage(this.context, postDetail.mMedia.mImage.get(0).mMedium.mFileUrl, holder.image1);
-                    ImageLoader.loadPostImage(this.context, postDetail.mMedia.mImage.get(1).mMedium.mFileUrl, holder.image2);
-                    ImageLoader.loadPostImage(this.context, postDetail.mMedia.mImage.get(2).mMedium.mFileUrl, holder.image3);
+                    ImageLoader.loadImage(this.context, postDetail.mMedia.mImage.get(0).mMedium.mFileUrl, holder.image1);
+                    ImageLoader.loadImage(this.context, postDetail.mMedia.mImage.get(1).mMedium.mFileUrl, holder.image2);
+                    ImageLoader.loadImage(this.context, postDetail.mMedia.mImage.get(2).mMedium.mFileUrl, holder.image3);
 
                     if (postDetail.mMedia.mImage.get(0).mIsAnimated == 1) {
                         holder.playIcon1.setVisibility(VISIBLE);
@@ -201,10 +201,10 @@ public final class AktifitasItemView extends FrameLayout {
                     holder.imageFrame3.setVisibility(VISIBLE);
                     holder.imageFrame4.setVisibility(VISIBLE);
 
-                    ImageLoader.loadPostImage(this.context, postDetail.mMedia.mImage.get(0).mMedium.mFileUrl, holder.image1);
-                    ImageLoader.loadPostImage(this.context, postDetail.mMedia.mImage.get(1).mMedium.mFileUrl, holder.image2);
-                    ImageLoader.loadPostImage(this.context, postDetail.mMedia.mImage.get(2).mMedium.mFileUrl, holder.image3);
-                    ImageLoader.loadPostImage(this.context, postDetail.mMedia.mImage.get(3).mMedium.mFileUrl, holder.image4);
+                    ImageLoader.loadImage(this.context, postDetail.mMedia.mImage.get(0).mMedium.mFileUrl, holder.image1);
+                    ImageLoader.loadImage(this.context, postDetail.mMedia.mImage.get(1).mMedium.mFileUrl, holder.image2);
+                    ImageLoader.loadImage(this.context, postDetail.mMedia.mImage.get(2).mMedium.mFileUrl, holder.image3);
+                    ImageLoader.loadImage(this.context, postDetail.mMedia.mImage.get(3).mMedium.mFileUrl, holder.image4);
 
                     if (postDetail.mMedia.mImage.get(0).mIsAnimated == 1) {
                         holder.playIcon1.setVisibility(VISIBLE);
