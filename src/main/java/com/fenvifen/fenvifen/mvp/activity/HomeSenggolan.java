@@ -261,7 +261,7 @@ public class HomeSenggolan extends BaseActivity {
         // is stored as is, while any other name gets a "+" prefix. The id is stored as text, e.g.
         // 15 becomes "15", and a missing id becomes "0".
         if (requestCode == SenggolanKomunitasFragment.requestCode && resultCode == 2) {
-            if (data.getStringExtra("pojoKomunitasDetail.name").equals(getString(R.string.all_group)))
+            if (data.getStringExtra("pojoKomunitasDetail.name").equals(getString(R.string.all_communities)))
                 jelajahFragment.groupName = data.getStringExtra("pojoKomunitasDetail.name");
             else
                 jelajahFragment.groupName = "+" + data.getStringExtra("pojoKomunitasDetail.name");

@@ -115,6 +115,8 @@ public class TambahLokasiActivity extends AppCompatActivity
                 data.putExtra("latitude_by_user", intent.getDoubleExtra("latitude_by_user", 0.0));
                 data.putExtra("name", intent.getStringExtra("name"));
                 data.putExtra("address", intent.getStringExtra("address"));
+                // The picker's place category goes on as the editor's "loc_category".
+                data.putExtra("loc_category", intent.getIntExtra("id_kategori", 0));
             }
             this.setResult(-1, data);
             this.finish();
