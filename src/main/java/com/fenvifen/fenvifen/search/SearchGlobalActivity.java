@@ -553,6 +553,7 @@ public class SearchGlobalActivity extends BaseActivity implements
                 groupIsAdmin[i] = row.optInt("is_admin");
                 groupIsOwner[i] = row.optInt("is_owner");
                 groupIsPending[i] = row.optInt("is_pending");
+                isInvited[i] = row.optInt("is_invited");
                 groupUsersCount[i] = row.optInt("users_count");
                 groupJsons[i] = row.toString();
                 groupVerified[i] = row.optInt("verified");
