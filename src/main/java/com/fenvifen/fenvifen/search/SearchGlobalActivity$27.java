@@ -44,6 +44,7 @@ final class SearchGlobalActivity$27 implements
 					activity,
 					activity.searchView);
 			activity.suggestionHelper.rightAligned = true;
+			activity.suggestionHelper.loadSavedSearches();
 			activity.suggestionHelper.setupSearchPopup();
 			activity.suggestionHelper.showSearchPopup();
 		}
