@@ -207,8 +207,10 @@ final class StickerManagementAdapter extends BaseAdapter implements DragNDropAda
 			activity.categoryCount++;
 		}
 
-		// The list is redrawn first, and only then is the new order sent to the server.
-		activity.loadCategories();
+		// The new order is saved locally and the list redrawn, and only then is it sent to the
+		// server.
+		activity.saveCategoryOrder();
+		notifyDataSetChanged();
 
 		RequestSigner rs = new RequestSigner("user");
 		rs.prepareRequest(new StickerOrderRequestListener(this));
