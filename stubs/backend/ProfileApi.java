@@ -31,6 +31,16 @@ final class ProfileApi implements Router.Api {
             me.emailVerified = false;
             r.store.mail(me.email, "verification", r.store.token());
         }
+        String username = r.param("username");
+        if (username != null && !username.equals(me.username)) {
+            if (!me.password.equals(r.str("password"))) {
+                return Json.status(409, "The password is wrong");
+            }
+            if (username.trim().isEmpty() || r.store.userByName(username.trim()) != null) {
+                return Json.status(400, "This username cannot be used");
+            }
+            me.username = username.trim();
+        }
         if (r.param("name") != null) {
             me.name = r.str("name");
         }
