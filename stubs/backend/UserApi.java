@@ -543,8 +543,9 @@ final class UserApi implements Router.Api {
     private Object activityTargets(Request r) {
         for (List<Note> group : ownActivities(r.store, r.me(), "")) {
             if (String.valueOf(group.get(0).id).equals(r.param("id_activities"))) {
-                return Json.status(200, "success", "type", "user",
-                        "results", rows(r, page(targets(r.store, group), r.page())));
+                List<Object> rows = rows(r, page(targets(r.store, group), r.page()));
+                return rows.isEmpty() ? Json.status(204, "No more people")
+                        : Json.status(200, "success", "type", "user", "results", rows);
             }
         }
         return Json.status(404, "Activity not found");

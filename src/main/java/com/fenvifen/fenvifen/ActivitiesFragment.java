@@ -198,13 +198,6 @@ public class ActivitiesFragment extends Fragment implements SwipeRefreshLayout.O
 
         loadFirstPage();
 
-        // The same layout is used for each filter row in FilterAdapter. Here it becomes the dialog
-        // footer, so the checkbox is hidden and only the apply button shows.
-        filterView = inflater.inflate(R.layout.custom_dialog_filter, null);
-        applyFilterView = (TextView) filterView.findViewById(R.id.apply_filter);
-        filterCheckBox = (CheckBox) filterView.findViewById(R.id.check_box_filter);
-        filterCheckBox.setVisibility(View.GONE);
-        applyFilterView.setVisibility(View.VISIBLE);
         return rootView;
     }
 
@@ -427,6 +420,14 @@ public class ActivitiesFragment extends Fragment implements SwipeRefreshLayout.O
         filterList.setDividerHeight(0);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(getString(R.string.filter));
+        // The same layout is used for each filter row in FilterAdapter. Here it becomes the footer
+        // of this dialog, so the checkbox is hidden and only the apply button shows. Each dialog
+        // inflates its own: a view reused from an earlier dialog's list would still have a parent.
+        filterView = inflater.inflate(R.layout.custom_dialog_filter, null);
+        applyFilterView = (TextView) filterView.findViewById(R.id.apply_filter);
+        filterCheckBox = (CheckBox) filterView.findViewById(R.id.check_box_filter);
+        filterCheckBox.setVisibility(View.GONE);
+        applyFilterView.setVisibility(View.VISIBLE);
         filterList.addFooterView(filterView);
         filterList.setAdapter(new FilterAdapter(this));
         applyFilterView.setOnClickListener(new FilterClickListener(this));
