@@ -37,6 +37,15 @@ final class StreamApi implements Router.Api {
             List<Object> rows = rows(r, UserApi.page(favorites(r.store, user, r.str("keyword")), r.page()));
             return Json.status(rows.isEmpty() ? 204 : 200, "success", "result", rows, "streams", rows);
         });
+        router.get("/search/stream_favorite/{timestamp}/{seal}/{userkey}", r -> {
+            User user = r.str("username").isEmpty() ? r.me() : r.store.findUser(r.param("username"));
+            if (user == null) {
+                return Json.status(404, "User not found");
+            }
+            List<Object> rows = rows(r, UserApi.page(favorites(r.store, user, r.str("keyword")), r.page()));
+            String lang = rows.isEmpty() ? "empty" : "success";
+            return Json.status(rows.isEmpty() ? 204 : 200, lang, "status_lang", lang, "stream", rows);
+        });
         router.post("/stream/custom/{timestamp}/{seal}/{userkey}", this::savedSearch);
         router.get("/stream/custom/del/{timestamp}/{seal}/{userkey}/{keyword_id}", r -> {
             User me = r.me();

@@ -206,7 +206,7 @@ public class UserStreamTimelineActivity extends BaseActivity
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent streamPager = new Intent();
                 streamPager.setClass(UserStreamTimelineActivity.this,StreamTimelinePagerActivity.class);
-                streamPager.putExtra("streamName", streams.get(position-1).getNameStream());
+                streamPager.putExtra("streamName", streams.get(position).getNameStream());
                 startActivity(streamPager);
             }
         });
@@ -233,7 +233,7 @@ public class UserStreamTimelineActivity extends BaseActivity
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent streamPager = new Intent();
                 streamPager.setClass(UserStreamTimelineActivity.this,StreamTimelinePagerActivity.class);
-                streamPager.putExtra("streamName", filteredStreams.get(position-1).getNameStream());
+                streamPager.putExtra("streamName", filteredStreams.get(position).getNameStream());
                 startActivity(streamPager);
             }
         });
