@@ -26,8 +26,8 @@ import org.json.JSONObject;
 
 /**
  * A horizontal row of ProgressButtons built from a JSON "actions" array. Each visible button
- * either opens the reply composer or sends its action's uri through the signed API. The view is
- * its own container.
+ * either opens the composer (reply, mention) or sends its action's uri through the signed API.
+ * The view is its own container.
  */
 public final class ActionButtonsView extends LinearLayout {
 
@@ -201,10 +201,12 @@ public final class ActionButtonsView extends LinearLayout {
 
                         pbutton.setClickable(true);
 
-                        // reply opens the composer locally, while every other label goes to the
-                        // server.
+                        // reply and mention open the composer locally, while every other label
+                        // goes to the server.
                         if (labelLang.equalsIgnoreCase("reply")) {
                             pbutton.setOnClick(new ReplyClickListener(this));
+                        } else if (labelLang.equalsIgnoreCase("mention")) {
+                            pbutton.setOnClick(new ActionClickListener(this, labelLang, tagResult, uri, method, pbutton, tagRequest));
                         } else {
                             pbutton.setOnClick(new View.OnClickListener() {
                                 @Override
