@@ -356,6 +356,11 @@ final class UserApi implements Router.Api {
                 if (!Store.set(store.requests, target).remove(me.id)) {
                     return Json.status(404, "There is no such request");
                 }
+                for (Note note : store.notesOf(me)) {
+                    if (note.name.equals("friend_request") && note.actors.contains(target.id)) {
+                        note.interactive = null;
+                    }
+                }
                 if (action.equals("accept")) {
                     Store.set(store.follows, target).add(me.id);
                     store.notify(target, me, 29, "friend_request_accept", "follow",
