@@ -184,7 +184,8 @@ public class HomeNotifikasi extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Every returning result moves the shared footer selection to Komunitas, whatever the
-        // request was.
-        FenvifenBottomTabMenu.instance.updateSelection(R.id.textViewKomunitas);
+        // request was; opened from a push with no footer built yet, there is none to move.
+        if (FenvifenBottomTabMenu.instance != null)
+            FenvifenBottomTabMenu.instance.updateSelection(R.id.textViewKomunitas);
     }
 }
