@@ -38,6 +38,8 @@ public final class QuickReturnListener implements OnScrollListener {
     private int secondaryOffset = 0;
     private OnScrollEndListener scrollEndListener;
     private OnScrollPositionListener offsetListener;
+    /** Set while a pager swipe moves the list; the user's next scroll clears it. */
+    private boolean loadMoreDisabled;
 
     //list of listeners to notify
     private List<OnScrollListener> scrollListeners = new ArrayList<OnScrollListener>();
@@ -61,6 +63,9 @@ public final class QuickReturnListener implements OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView list, int scrollState) {
+        if (scrollState == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+            loadMoreDisabled = false;
+        }
         //delegate to other listeners
         for (OnScrollListener listener : scrollListeners) {
             listener.onScrollStateChanged(list, scrollState);
@@ -187,7 +192,7 @@ public final class QuickReturnListener implements OnScrollListener {
         }
 
         //end of list call
-        if (scrollEndListener != null) {
+        if (scrollEndListener != null && !loadMoreDisabled) {
 
             int last = firstVisibleItem + visibleItemCount;
             // Fires when exactly 10 items remain from the first visible one (for example total 50,
@@ -202,6 +207,13 @@ public final class QuickReturnListener implements OnScrollListener {
 
         // Saved after all handling so the next diff is measured from this event.
         lastScrollY = scrollY;
+    }
+
+    /**
+     * Keeps the end-of-list callback from firing until the user scrolls the list again.
+     */
+    public void disableLoadMore() {
+        loadMoreDisabled = true;
     }
 
     /**

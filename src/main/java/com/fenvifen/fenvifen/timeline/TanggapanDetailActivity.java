@@ -115,6 +115,8 @@ public class TanggapanDetailActivity extends BaseActivity {
     private boolean fromNotification;
     private String jsonString = "";
     private int postIdNotif;
+    /** The mode a reply is posted with: 100, a plain post. */
+    private int postSourceId = 100;
     /** The reply to scroll to once the thread is shown ("focused_id"). */
     private int focusedId;
     View.OnClickListener quickReplyClick = new View.OnClickListener() {

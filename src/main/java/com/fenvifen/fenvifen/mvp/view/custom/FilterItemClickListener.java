@@ -52,7 +52,7 @@ final class FilterItemClickListener implements View.OnClickListener{
 
             // Picking a specific category unchecks the adapter's "all" item.
             if(FilterSenggolan.instance != null){
-                ((PojoCategorySenggolanDetail) FilterSenggolan.instance.adapter.allCategoryItem).isChecked = false;
+                ((PojoCategorySenggolanDetail) FilterSenggolan.instance.adapter.categoryDetail).isChecked = false;
             }
 
             if(detail.isChecked){
