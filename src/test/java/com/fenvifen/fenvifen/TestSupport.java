@@ -1,0 +1,89 @@
+package com.fenvifen.fenvifen;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.fenvifen.fenvifen.helpers.AppUtils;
+import com.fenvifen.fenvifen.objects.UserProfile;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+import backend.Store;
+import backend.User;
+
+/**
+ * Test support: the backend stand-in in this process (the app's base URL points at it), an
+ * account signed in the way the app keeps one after its own sign-in, and waiting for answers that
+ * come back on other threads.
+ */
+public final class TestSupport {
+
+    /** The password every account made here has; the app sends its md5. */
+    public static final String PASSWORD = "secret";
+
+    private TestSupport() {
+    }
+
+    /** The backend stand-in, emptied. Call it before the app first reads its base URL. */
+    public static Store backend() throws IOException {
+        BackendServer server = BackendServer.shared();
+        server.reset();
+        return server.store();
+    }
+
+    /** An active account on the server, not signed in. */
+    public static User account(String username) throws IOException {
+        User user = BackendServer.shared().store()
+                .addUser(username, username + "@mail.example", AppUtils.md5(PASSWORD));
+        user.active = true;
+        user.emailVerified = true;
+        user.firstUse = false;
+        user.name = username;
+        return user;
+    }
+
+    /**
+     * Signs the app in as a new active account, leaving the profile as LoginRequestCallback does
+     * after a sign-in (fields, table row, first use and walkthrough done).
+     */
+    public static User signIn(String username) throws IOException {
+        User user = account(username);
+        UserProfile.uid = user.id;
+        UserProfile.username = username;
+        UserProfile.name = user.name;
+        UserProfile.email = user.email;
+        UserProfile.is_active = true;
+        UserProfile.user_key = BackendServer.shared().store().newSession(user);
+        UserProfile.save();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putInt("is_first_use", 0).putBoolean("is_show_wt", false).commit();
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    public static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met in 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+}
