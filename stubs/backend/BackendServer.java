@@ -31,6 +31,7 @@ public final class BackendServer {
             new GlobalApi(), new BadgesApi(), new BangsaApi(), new ReportApi(), new LocationApi(),
             new PlacesApi(), new TopicApi(),
             new PostApi(), new TimelineApi(), new StreamApi(), new SearchApi(), new BrowseApi(), new UserPostsApi(),
+            new GroupApi(), new CommunityApi(), new SenggolanApi(), new PanggungApi(), new SupportApi(),
     };
 
     private static BackendServer shared;

@@ -21,8 +21,8 @@ public final class Groups {
         public String name;
         public String description = "";
         public String avatar = "";
-        public final int ownerId;
-        /** 0 anyone may read and join, 1 members only read, requests need approval. */
+        public int ownerId;
+        /** 0 anyone may read (sent as visibility_policy 1), 1 members only read (sent as 0). */
         public int visibility;
         public int joinPolicy;
         public int postPolicy;
@@ -111,8 +111,8 @@ public final class Groups {
 
     static Map<String, Object> policy(Group g) {
         return Json.obj("join_policy", g.joinPolicy, "post_policy", g.postPolicy, "reshare_policy", g.resharePolicy,
-                "visibility_policy", g.visibility, "invitation_policy", 0,
-                "join_policy_label", g.joinPolicy == 0 ? "open" : "approval",
+                "visibility_policy", g.visibility == 0 ? 1 : 0, "invitation_policy", 0,
+                "join_policy_label", g.joinPolicy == 1 ? "open" : "approval",
                 "post_policy_label", g.postPolicy == 0 ? "members" : "admins",
                 "reshare_policy_label", g.resharePolicy == 0 ? "no" : "yes",
                 "visibility_policy_label", g.visibility == 0 ? "public" : "private", "invitation_policy_label", "members");

@@ -114,7 +114,8 @@ final class PostApi implements Router.Api {
         String text = r.str("post");
         Post parent = r.intParam("parent_id", 0) > 0 ? visible(r, r.param("parent_id")) : null;
         Post original = r.intParam("reshare_id", 0) > 0 ? posts.shown(visible(r, r.param("reshare_id"))) : null;
-        Groups.Group group = parent != null ? null : Groups.of(store).find(r.str("group_id"));
+        Groups.Group group = parent != null ? null : "1".equals(r.str("is_panggung")) ? PanggungApi.stage(store)
+                : Groups.of(store).find(r.str("group_id"));
         boolean japri = parent == null && "1".equals(r.str("is_private"));
         if (original != null) {
             Groups.Group from = Groups.of(store).groups.get(original.groupId);
@@ -125,7 +126,7 @@ final class PostApi implements Router.Api {
                 return Json.status(409, "You already reshared this post");
             }
         }
-        if (group != null && (!Groups.isMember(group, me) || (group.postPolicy != 0 && !group.admins.contains(me.id)))) {
+        if (group != null && !Communities.mayPost(store, group, me)) {
             return Json.status(403, "Only members of +" + group.name + " may post there");
         }
         if (parent != null) {
@@ -198,7 +199,7 @@ final class PostApi implements Router.Api {
     }
 
     /** Images sent ahead (image_id), image, audio and document files of the request. */
-    private static void addMedia(Request r, Posts posts, Post p) {
+    static void addMedia(Request r, Posts posts, Post p) {
         for (String id : r.str("image_id").split(",")) {
             Post.Media m = id.trim().matches("\\d+") ? posts.uploads.remove(Integer.parseInt(id.trim())) : null;
             if (m != null) {
@@ -234,7 +235,7 @@ final class PostApi implements Router.Api {
     }
 
     /** The place of spot_id, or the one named by name_spot_id at lat / long_spot_id (made once). */
-    private static void setPlace(Request r, Post p) {
+    static void setPlace(Request r, Post p) {
         Posts posts = Posts.of(r.store);
         Posts.Spot s = posts.spots.get(r.intParam("spot_id", 0));
         if (s == null && !r.str("name_spot_id").trim().isEmpty()) {
@@ -480,6 +481,10 @@ final class PostApi implements Router.Api {
 
     private Object view(Request r) {
         Post p = Posts.of(r.store).post(r.param("status_id"));
+        Object locked = SenggolanApi.view(r, p);
+        if (locked != null) {
+            return locked;
+        }
         if (p == null || !Posts.of(r.store).canSee(r.store, p, r.viewer())) {
             return Json.status(204, "This post is not available");
         }

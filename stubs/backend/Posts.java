@@ -331,6 +331,7 @@ public final class Posts {
         if (quote) {
             m.putAll(conversation(r, s));
         }
+        m.putAll(Senggolans.of(store).json(r, s));
         Post root = root(s);
         if (root.isPrivate) {
             for (int id : root.members) {

@@ -67,6 +67,12 @@ final class ReportApi implements Router.Api {
         router.get("/group/block/{timestamp}/{seal}/{userkey}/{group_id}", r -> {
             User me = r.me();
             blockedGroups(r.store, me).add(r.param("group_id"));
+            Groups.Group g = Groups.of(r.store).find(r.param("group_id"));
+            if (g != null && g.ownerId != me.id) {
+                g.members.remove(me.id);
+                g.admins.remove(me.id);
+                g.pending.remove(me.id);
+            }
             return Json.status(200, "The group is blocked");
         });
     }

@@ -221,7 +221,7 @@ final class SearchApi implements Router.Api {
                     "user", searchUsers(r, first(users(r, k, following), SECTION)),
                     "group", groupRows(r, first(groups(r, k, null), SECTION)),
                     "stream", StreamApi.rows(r, first(streams(r, k), SECTION)),
-                    "senggolan", new ArrayList<>());
+                    "senggolan", ((Map<?, ?>) SenggolanApi.search(r, k)).get("senggolan"));
             if (type.contains(",")) {
                 all.keySet().retainAll(java.util.Arrays.asList(type.split(",")));
             }
@@ -230,6 +230,9 @@ final class SearchApi implements Router.Api {
                 empty &= ((List<?>) section).isEmpty();
             }
             return Json.status(empty ? 204 : 200, "success", "keyword", k, "everything", all);
+        }
+        if (type.equals("senggolan")) {
+            return SenggolanApi.search(r, k);
         }
         int nextId = r.intParam("next_id", 0);
         int count = r.intParam("count", SECTION);

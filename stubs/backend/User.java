@@ -37,6 +37,8 @@ public final class User {
     public boolean deactivated;
     public boolean verified;
     public boolean firstUse = true;
+    /** Until one makes a senggolan the app shows its guide. */
+    public boolean firstSenggolan = true;
     public String activationKey;
     /** The key and time of the last password reset link. */
     public String resetMagic;
@@ -105,7 +107,7 @@ public final class User {
                 "display_media", displayMedia, "user_lang", lang, "is_private", isPrivate,
                 "is_facebook", !fbId.isEmpty(), "is_twitter", !twitterId.isEmpty(),
                 "is_active", active, "email_verified", emailVerified,
-                "is_first_use", firstUse, "is_intro_banner", firstUse, "is_first_senggolan", firstUse,
+                "is_first_use", firstUse, "is_intro_banner", firstUse, "is_first_senggolan", firstSenggolan,
                 "jenis_kelamin", sex, "tanggal_lahir", birthDate, "tempat_lahir", birthPlace,
                 "domisili", domicile, "phone", countryCode + phone,
                 "status_hubungan", Json.obj("id", relationship),

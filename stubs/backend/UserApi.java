@@ -98,6 +98,7 @@ final class UserApi implements Router.Api {
                     followOrRequest(r.store, me, target);
                 }
             }
+            CommunityApi.joinAll(r, me, r.str("group_id"));
             return Json.status(200, "success");
         });
 
@@ -435,7 +436,7 @@ final class UserApi implements Router.Api {
         return list;
     }
 
-    /** The sign-up suggestions: people as "user" rows (groups belong to the group stand-in). */
+    /** The sign-up suggestions: people as "user" rows, then communities as "grup" rows. */
     private Object firstSuggestions(Request r) {
         User me = r.me();
         List<Object> result = new ArrayList<>();
@@ -451,6 +452,7 @@ final class UserApi implements Router.Api {
             }
             result.add(row);
         }
+        result.addAll(CommunityApi.firstUse(r, me, PAGE));
         return Json.status(200, "success", "result", result);
     }
 
