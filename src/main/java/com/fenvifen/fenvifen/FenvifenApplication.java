@@ -188,6 +188,9 @@ public class FenvifenApplication extends android.support.multidex.MultiDexApplic
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// A host that makes a new application in the same process (Robolectric, once per test)
+		// keeps the process-wide trackers made by the first one.
+		boolean firstInProcess = instance == null;
 		instance = this;
 
 		com.crashlytics.android.Crashlytics.Builder crashBuilder = new com.crashlytics.android.Crashlytics.Builder();
@@ -208,7 +211,9 @@ public class FenvifenApplication extends android.support.multidex.MultiDexApplic
 			.debug(true)
 			.build());
 
-		AnalyticsTrackers.initialize2(this);
+		if (firstInProcess) {
+			AnalyticsTrackers.initialize2(this);
+		}
 		AnalyticsTrackers.getInstance2().getTracker(AnalyticsTarget.APP);
 
 		android.support.multidex.MultiDex.install(getApplicationContext());
