@@ -122,8 +122,9 @@ final class TimelineApi implements Router.Api {
     }
 
     /**
-     * A group's room (room_id; all rooms without one): group_new latest, group_popular most voted
-     * and replied first, group_media with images or files, group_friend by people one follows.
+     * A group's room (room_id, with its password when it has one; all open rooms without one):
+     * group_new latest, group_popular most voted and replied first, group_media with images or
+     * files, group_friend by people one follows.
      * Closed groups answer only their members.
      */
     private Object group(Request r, String type) {
@@ -138,11 +139,17 @@ final class TimelineApi implements Router.Api {
         }
         Posts posts = Posts.of(store);
         int room = r.str("room_id").isEmpty() ? -1 : r.intParam("room_id", -1);
+        Map<Integer, String[]> locks = Communities.of(store).extra(g).roomLocks;
+        boolean admin = Communities.isAdmin(g, viewer);
+        if (locks.containsKey(room) && !admin && !locks.get(room)[0].equals(r.str("password"))) {
+            return Json.status(401, "This room needs its password", "status_lang", "private_room");
+        }
         List<Post> list = new ArrayList<>();
         for (Post p : posts.ofGroup(g.id, room)) {
             boolean media = !posts.shown(p).allMedia().isEmpty();
             boolean friend = viewer != null && store.follows(viewer, store.user(p.authorId));
-            if (type.equals("group_media") ? media : !type.equals("group_friend") || friend) {
+            if ((room >= 0 || admin || !locks.containsKey(p.roomId))
+                    && (type.equals("group_media") ? media : !type.equals("group_friend") || friend)) {
                 list.add(p);
             }
         }
