@@ -15,7 +15,7 @@ import java.util.Map;
 final class TimelineApi implements Router.Api {
 
     static final int PAGE = 20;
-    /** The colours a pinned post is shown in. */
+    /** The colours a pinned post is shown in when it was pinned without any. */
     static final Map<String, Object> STICKY_COLOR = Json.obj("bg_color", "#fff7d6", "text_color", "#333333");
 
     @Override
@@ -177,14 +177,18 @@ final class TimelineApi implements Router.Api {
         List<Post> list = new ArrayList<>();
         for (int id : g.sticky) {
             Post p = posts.post(id);
-            if (p != null && (room < 0 || p.roomId == room) && posts.canSee(store, p, r.viewer())) {
+            boolean senggolan = p != null && p.postType == Senggolans.TYPE;
+            if (p != null && (room < 0 || p.roomId == room) && posts.canSee(store, p, r.viewer())
+                    && (r.str("post_type").equals("senggolan") ? senggolan : !r.str("post_type").equals("post") || !senggolan)) {
                 list.add(0, p);
             }
         }
         List<Object> results = new ArrayList<>();
         for (Post p : Posts.page(list, r.intParam("nextID", 0), 0, r.intParam("counts", PAGE))) {
             Map<String, Object> json = posts.json(r, p);
-            json.put("sticky_color", STICKY_COLOR);
+            String[] colors = Communities.of(store).extra(g).stickyColors.get(p.id);
+            json.put("sticky_color", colors == null || colors[1].isEmpty() ? STICKY_COLOR
+                    : Json.obj("text_color", colors[0], "bg_color", colors[1]));
             results.add(json);
         }
         return Json.status(results.isEmpty() ? 204 : 200, "success", "results", results,
