@@ -52,6 +52,7 @@ import com.fenvifen.fenvifen.api.interfaces.UserAPI;
 import com.fenvifen.fenvifen.badges.BadgesActivity;
 import com.fenvifen.fenvifen.base.BaseActivity;
 import com.fenvifen.fenvifen.customviews.SbNestedScrollView;
+import com.fenvifen.fenvifen.editor.NewPostActivity;
 import com.fenvifen.fenvifen.gcm.GcmRegistrationHelper;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.helpers.ImageLoader;
@@ -297,6 +298,27 @@ public class UserProfileActivity extends BaseActivity {
 
 		fabController = new CommunityFabController(this, R.id.fab);
 		fabController.fab.setVisibility(View.VISIBLE);
+		// Taken and chosen photos are handled the same way: both open the composer with the image
+		// as a shared stream (how NewPostActivity takes an image) and EXTRA_IS_PICTURE_TAKEN true.
+		fabController.setCallback(new CommunityFabController.Callback() {
+			@Override
+			public void onPhotoTaken(Uri i) {
+				Intent intent = new Intent(getApplicationContext(),
+						NewPostActivity.class);
+				intent.putExtra("EXTRA_IS_PICTURE_TAKEN", true);
+				intent.setAction(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, i);
+				startActivity(intent);
+			}
+
+			@Override
+			public void onPhotoChosen(Uri i) {
+				Intent intent = new Intent(getApplicationContext(),
+						NewPostActivity.class);
+				intent.putExtra("EXTRA_IS_PICTURE_TAKEN", true);
+				intent.setAction(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, i);
+				startActivity(intent);
+			}
+		});
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setTitle("");

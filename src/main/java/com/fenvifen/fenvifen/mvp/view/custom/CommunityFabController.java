@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AlertDialog;
@@ -254,6 +255,19 @@ public final class CommunityFabController {
 
     public final void setCallback( OnActionTakenListener callback) {
         this.callback = callback;
+    }
+
+    /** Receives a photo taken or chosen for a new post (the profile screen's callback). */
+    public interface Callback {
+        void onPhotoTaken(Uri uri);
+
+        void onPhotoChosen(Uri uri);
+    }
+
+    Callback photoCallback;
+
+    public final void setCallback(Callback callback) {
+        this.photoCallback = callback;
     }
 
     /**
