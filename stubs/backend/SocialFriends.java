@@ -15,7 +15,7 @@ import java.util.Set;
  */
 public final class SocialFriends {
 
-    /** A Twitter account as the import screen shows it. */
+    /** A Twitter or Facebook account as the import screens show it. */
     public static final class Account {
         public final String id;
         public final String screenName;
@@ -62,19 +62,9 @@ public final class SocialFriends {
                 return Json.status(200, "success", network + "_friends", lists);
             });
         }
-        router.get("/user/search_twitter_friends/{timestamp}/{seal}/{userkey}", r -> {
-            User me = r.me();
-            Map<String, Object> lists = of(r.store).lists(r, me, r.str("s"), true);
-            for (Object o : (List<?>) lists.get("follow_user")) {
-                @SuppressWarnings("unchecked")
-                Map<String, Object> detail = (Map<String, Object>) ((Map<?, ?>) o).get("user_detail");
-                detail.put("avatar", ((Map<?, ?>) detail.get("avatar")).get("small"));
-                for (String flag : new String[] {"is_follow", "is_pending", "is_private"}) {
-                    detail.put(flag, Boolean.TRUE.equals(detail.get(flag)) ? 1 : 0);
-                }
-            }
-            return Json.status(200, "success", "status_lang", "success", "twitter_friends", lists);
-        });
+        for (String network : new String[] {"twitter", "facebook"}) {
+            router.get("/user/search_" + network + "_friends/{timestamp}/{seal}/{userkey}", r -> search(r, network));
+        }
         router.post("/user/twitter_invite/{timestamp}/{seal}/{userkey}", r -> {
             User me = r.me();
             String name = r.str("invite_target_name");
@@ -92,6 +82,21 @@ public final class SocialFriends {
         });
     }
 
+    /** A search among the friends: user_detail as the search screens read it (avatar URL, int flags). */
+    private static Object search(Request r, String network) {
+        User me = r.me();
+        Map<String, Object> lists = of(r.store).lists(r, me, r.str("s"), network.equals("twitter"));
+        for (Object o : (List<?>) lists.get("follow_user")) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> detail = (Map<String, Object>) ((Map<?, ?>) o).get("user_detail");
+            detail.put("avatar", ((Map<?, ?>) detail.get("avatar")).get("small"));
+            for (String flag : new String[] {"is_follow", "is_pending", "is_private"}) {
+                detail.put(flag, Boolean.TRUE.equals(detail.get(flag)) ? 1 : 0);
+            }
+        }
+        return Json.status(200, "success", "status_lang", "success", network + "_friends", lists);
+    }
+
     private Map<String, Object> lists(Request r, User me, String query, boolean twitter) {
         List<Object> follow = new ArrayList<>();
         List<Object> invite = new ArrayList<>();
@@ -107,8 +112,9 @@ public final class SocialFriends {
                     user = u;
                 }
             }
-            Map<String, Object> item = Json.obj("twitter_id", a.id, "twitter_screen_name", a.screenName,
-                    "twitter_name", a.name, "twitter_profile_image_url", a.imageUrl);
+            String network = twitter ? "twitter" : "facebook";
+            Map<String, Object> item = Json.obj(network + "_id", a.id, network + "_screen_name", a.screenName,
+                    network + "_name", a.name, network + "_profile_image_url", a.imageUrl);
             if (user != null) {
                 item.put("action", r.store.follows(me, user) ? "followed" : "follow");
                 item.put("user_detail", user.row(r.store, me));

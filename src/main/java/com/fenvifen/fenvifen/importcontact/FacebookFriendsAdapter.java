@@ -90,14 +90,14 @@ final class FacebookFriendsAdapter extends ArrayAdapter<FriendsList> {
             holder.followButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick (View v){
-                    Button btnProsess = (Button)v;
+                    ProgressButton btnProsess = (ProgressButton)v;
                 activity.requestFollow(fenvifen_user_id);
                 if(friend.getIs_private()==1){
                 btnProsess.setBackgroundResource(R.drawable.button_black);
-                btnProsess.setText(activity.getString(R.string.waiting));
+                btnProsess.setLabel(activity.getString(R.string.waiting));
                 }else{
                 btnProsess.setBackgroundResource(R.drawable.button_brown);
-                btnProsess.setText(activity.getString(R.string.followed));
+                btnProsess.setLabel(activity.getString(R.string.followed));
                 }
                 }
          });
@@ -137,9 +137,8 @@ final class FacebookFriendsAdapter extends ArrayAdapter<FriendsList> {
 
 
             holder.avatarView = (ImageView)convertView.findViewById(R.id.imgAvatarImport);
-            // Invite rows load the social avatar through loadSocialImage; follow rows load the
-            // Fenvifen avatar through loadImage.
-            ImageLoader.loadSocialImage(activity.getApplicationContext(), user.getSocial_avatar(), holder.avatarView);
+            // Invite rows load the social avatar; follow rows load the Fenvifen avatar.
+            ImageLoader.loadImage(activity.getApplicationContext(), user.getSocial_avatar(), holder.avatarView);
 
             holder.socialNameView = (TextView)convertView.findViewById(R.id.TxtMemberInvite);
             holder.socialNameView.setText(user.getSocial_username());

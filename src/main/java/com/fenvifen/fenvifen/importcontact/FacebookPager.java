@@ -2,6 +2,7 @@ package com.fenvifen.fenvifen.importcontact;
 
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
 
@@ -101,5 +102,12 @@ public class FacebookPager extends BaseActivity {
 
     @Override
     protected final void onConnectivityChanged(boolean connected) {
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        FriendSearchListener.addTo(this, menu, SearchFbAcitivity.class);
+        return true;
     }
 }

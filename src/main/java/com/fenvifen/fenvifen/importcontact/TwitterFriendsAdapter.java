@@ -90,16 +90,16 @@ final class TwitterFriendsAdapter extends ArrayAdapter<FriendsList> {
             holder.followButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick (View v){
-                    Button btnProsess = (Button)v;
+                    ProgressButton btnProsess = (ProgressButton)v;
                     // Unlike the Facebook adapter, the button is handed over together with the
                     // user id.
                     activity.followUser(fenvifen_user_id, holder.followButton);
                     if(friend.getIs_private()== 1){
                         btnProsess.setBackgroundResource(R.drawable.button_black);
-                        btnProsess.setText(activity.getString(R.string.waiting));
+                        btnProsess.setLabel(activity.getString(R.string.waiting));
                     }else{
                         btnProsess.setBackgroundResource(R.drawable.button_brown);
-                        btnProsess.setText(activity.getString(R.string.followed));
+                        btnProsess.setLabel(activity.getString(R.string.followed));
                     }
                 }
             });

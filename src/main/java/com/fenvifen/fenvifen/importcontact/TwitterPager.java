@@ -145,7 +145,9 @@ public class TwitterPager extends BaseActivity {
         if (UserProfile.is_first_use){
             return false;
         }else{
-            return super.onCreateOptionsMenu(menu);
+            super.onCreateOptionsMenu(menu);
+            FriendSearchListener.addTo(this, menu, SearchTwitterAcitivity.class);
+            return true;
         }
     }
 }

@@ -1,0 +1,119 @@
+package com.fenvifen.fenvifen.importcontact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.SearchView;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.TestSupport;
+import com.fenvifen.fenvifen.objects.UserProfile;
+import com.fenvifen.fenvifen.setting.EditAccountActivity;
+import com.twitter.sdk.android.core.TwitterAuthToken;
+import com.twitter.sdk.android.core.TwitterCore;
+import com.twitter.sdk.android.core.TwitterSession;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.SocialFriends;
+import backend.Store;
+import backend.User;
+
+/** Finding friends: the networks linked through the sign-in stand-ins, then listed, followed and invited. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectContactActivityTest {
+
+    private Store store;
+    private User me;
+
+    @Before
+    public void setUp() throws Exception {
+        store = TestSupport.backend();
+        me = TestSupport.signIn("meutia");
+        UserProfile.twitter_token = "";
+        UserProfile.fb_post = "0";
+    }
+
+    private static Intent next(android.app.Activity activity, Class<?> expected) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Twitter: linked in the account settings, its friends with an account followed, the others invited. */
+    @Test
+    public void twitterFriendsAreFollowedAndInvited() throws Exception {
+        User tika = TestSupport.account("tika");
+        tika.twitterId = "11";
+        SocialFriends.of(store).addFriend("500", new SocialFriends.Account("11", "tika_tw", "Tika", ""));
+        SocialFriends.of(store).addFriend("500", new SocialFriends.Account("12", "out_tw", "Outsider", ""));
+        TwitterCore.setAccount(new TwitterSession(new TwitterAuthToken("tw-token", "tw-secret"), 500L, "me_tw"),
+                new com.twitter.sdk.android.core.models.User("", "", "500", "Me", "", "", "me_tw"));
+        EditAccountActivity account = Robolectric.buildActivity(EditAccountActivity.class).setup().get();
+        account.findViewById(R.id.switchTW).performClick();
+        TestSupport.until(() -> "tw-token".equals(UserProfile.twitter_token));
+
+        SelectContactActivity select = Robolectric.buildActivity(SelectContactActivity.class,
+                new Intent().putExtra("from_settings", true)).setup().get();
+        select.findViewById(R.id.rowTwitter).performClick();
+        TwitterPager pager = Robolectric.buildActivity(TwitterPager.class, next(select, TwitterPager.class)).setup().get();
+        ImportTwitterFragment fragment = (ImportTwitterFragment) pager.getSupportFragmentManager().findFragmentById(10101010);
+        TestSupport.until(() -> fragment.mutualLayout.getChildCount() == 1 && fragment.invitableLayout.getChildCount() == 1);
+
+        ViewGroup followed = (ViewGroup) fragment.mutualLayout.getChildAt(0);
+        assertEquals(1, followed.getChildCount());
+        followed.getChildAt(0).findViewById(R.id.btnProsess).performClick();
+        TestSupport.until(() -> store.follows(me, tika));
+
+        ViewGroup invitable = (ViewGroup) fragment.invitableLayout.getChildAt(0);
+        invitable.getChildAt(0).findViewById(R.id.btnProsess).performClick();
+        TestSupport.until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("@out_tw"));
+    }
+
+    /** Facebook: linked in the account settings, its friends listed, and a search follows one. */
+    @Test
+    public void facebookFriendsAreListedSearchedAndFollowed() throws Exception {
+        User rudi = TestSupport.account("rudi");
+        rudi.fbId = "fb-2";
+        SocialFriends.of(store).addFriend("fb-1", new SocialFriends.Account("fb-2", "rudi.fb", "Rudi", ""));
+        SocialFriends.of(store).addFriend("fb-1", new SocialFriends.Account("fb-3", "sari.fb", "Sari", ""));
+        LoginManager.setAccount(new AccessToken("fb-token", "fb-1", new JSONObject().put("id", "fb-1")));
+        EditAccountActivity account = Robolectric.buildActivity(EditAccountActivity.class).setup().get();
+        account.findViewById(R.id.switchFB).performClick();
+        TestSupport.until(() -> "1".equals(UserProfile.fb_post));
+
+        SelectContactActivity select = Robolectric.buildActivity(SelectContactActivity.class).setup().get();
+        select.findViewById(R.id.rowFB).performClick();
+        ActivityController<FacebookPager> controller = Robolectric.buildActivity(FacebookPager.class, next(select, FacebookPager.class)).setup();
+        FacebookPager pager = controller.get();
+        TestSupport.until(() -> pager.pendingUsers.length() == 1);
+        assertEquals("rudi", pager.pendingUsers.optJSONObject(0).optJSONObject("user_detail").optString("username"));
+
+        controller.visible();
+        SearchView search = (SearchView) shadowOf(pager).getOptionsMenu().findItem(R.id.menu_search).getActionView();
+        search.setQuery("ru", true);
+        SearchFbAcitivity results = Robolectric.buildActivity(SearchFbAcitivity.class, next(pager, SearchFbAcitivity.class)).setup().get();
+        ListView list = (ListView) results.findViewById(R.id.listviewCariImport);
+        TestSupport.until(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("rudi", ((TextView) row.findViewById(R.id.TxtFenvifenUserName)).getText().toString());
+        row.findViewById(R.id.btnFollow).performClick();
+        TestSupport.until(() -> store.follows(me, rudi));
+        assertTrue(store.follows(me, rudi));
+    }
+}
