@@ -113,10 +113,19 @@ final class SearchApi implements Router.Api {
         return list;
     }
 
+    /** Posts, also as the older search rows read them: images under "files", a quoted post as "reshared_from". */
     static List<Object> postRows(Request r, List<Post> posts) {
         List<Object> rows = new ArrayList<>();
         for (Post p : posts) {
-            rows.add(Posts.of(r.store).json(r, p));
+            Map<String, Object> row = Posts.of(r.store).json(r, p);
+            List<Object> images = new ArrayList<>();
+            for (Post.Media m : p.images) {
+                images.add(Json.obj("size_320", m.url));
+            }
+            Object quoted = row.get("quote_post_from");
+            row.put("files", Json.obj("images", images));
+            row.put("reshared_from", quoted == null ? Json.obj() : quoted);
+            rows.add(row);
         }
         return rows;
     }
