@@ -12,7 +12,7 @@ import java.util.Set;
  * Stand-in backend: topics (api.interfaces.TopicAPI and EndpointRequest's topic calls). A topic
  * counts the groups filed under it and the users who chose it as an interest.
  */
-final class TopicApi implements Router.Api {
+public final class TopicApi implements Router.Api {
 
     /** The topics the server knows and who follows what, kept in the store. */
     public static final class Topics {

@@ -1,0 +1,85 @@
+package com.fenvifen.fenvifen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.fenvifen.fenvifen.helpers.AppUtils;
+import com.fenvifen.fenvifen.objects.UserProfile;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Store;
+import backend.User;
+
+/** Forgot password: the reset mail, its link, the new password and signing in with it. */
+@RunWith(RobolectricTestRunner.class)
+public class ForgotPasswordActivityTest {
+
+    private Store store;
+
+    @Before
+    public void setUp() throws Exception {
+        store = TestSupport.backend();
+        UserProfile.clear();
+    }
+
+    private static ForgotPasswordActivity send(String name) {
+        ForgotPasswordActivity activity = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        activity.usernameField.setText(name);
+        activity.findViewById(R.id.btnForgotSendPassword).performClick();
+        return activity;
+    }
+
+    @Test
+    public void resetLinkSetsTheNewPasswordAndItSignsIn() throws Exception {
+        User alice = TestSupport.account("alice");
+        ForgotPasswordActivity forgot = send("alice");
+        String told = forgot.getString(R.string._check_forgot_surel, alice.email);
+        TestSupport.until(() -> ShadowDialog.getLatestDialog() != null
+                && LoginActivityTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), told));
+        Store.Mail mail = store.mails.get(store.mails.size() - 1);
+        assertEquals(alice.email, mail.to);
+
+        IntentFilterRouter router = Robolectric.buildActivity(IntentFilterRouter.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(mail.text))).setup().get();
+        Intent change = shadowOf(router).getNextStartedActivity();
+        assertEquals(ChangeNewPasswordActivity.class.getName(), change.getComponent().getClassName());
+
+        ChangeNewPasswordActivity activity = Robolectric.buildActivity(ChangeNewPasswordActivity.class, change).setup().get();
+        activity.passwordField.setText("brand-new");
+        activity.findViewById(R.id.btnChangePassword).performClick();
+        TestSupport.until(() -> LoginActivity.class.getName().equals(LoginActivityTest.nextClass(activity)));
+        assertEquals(AppUtils.md5("brand-new"), alice.password);
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((TextView) login.findViewById(R.id.edLoginUsername)).setText("alice");
+        ((TextView) login.findViewById(R.id.edLoginPasswd)).setText("brand-new");
+        login.findViewById(R.id.btnLoginLogin).performClick();
+        TestSupport.until(login::isFinishing);
+        assertEquals("alice", UserProfile.username);
+    }
+
+    @Test
+    public void accountWithPhoneChoosesHowToReset() throws Exception {
+        User bob = TestSupport.account("bob");
+        bob.countryCode = "+62";
+        bob.phone = "81234";
+        ForgotPasswordActivity forgot = send("bob");
+        TestSupport.until(() -> ChooseForgotMethodActivity.class.getName().equals(LoginActivityTest.nextClass(forgot)));
+        Intent choose = shadowOf(forgot).getNextStartedActivity();
+        assertEquals(bob.email, choose.getStringExtra("email"));
+        assertEquals("+6281234", choose.getStringExtra("no_hp"));
+        assertEquals("bob", choose.getStringExtra("username"));
+        assertTrue(store.mails.isEmpty());
+    }
+}

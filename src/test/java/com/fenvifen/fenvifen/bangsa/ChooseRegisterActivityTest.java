@@ -1,0 +1,87 @@
+package com.fenvifen.fenvifen.bangsa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.TestSupport;
+import com.fenvifen.fenvifen.helpers.AppUtils;
+import com.fenvifen.fenvifen.mvp.activity.QuickPassActivity;
+import com.fenvifen.fenvifen.objects.UserProfile;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Store;
+import backend.User;
+
+/** The sign-up form as the walkthrough and the login choice open it. */
+@RunWith(RobolectricTestRunner.class)
+public class ChooseRegisterActivityTest {
+
+    private Store store;
+
+    @Before
+    public void setUp() throws Exception {
+        store = TestSupport.backend();
+        UserProfile.clear();
+    }
+
+    /** Types the username and e-mail (each checked at the server) and the password. */
+    private static ChooseRegisterActivity fill(String username, String email, String password) {
+        ChooseRegisterActivity activity = Robolectric.buildActivity(ChooseRegisterActivity.class).setup().get();
+        activity.usernameInput.setText(username);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.emailInput.setText(email);
+        activity.passwordInput.requestFocus();
+        activity.passwordInput.setText(password);
+        return activity;
+    }
+
+    @Test
+    public void registersAfterTheChecksAndGoesOnToQuickPass() throws Exception {
+        ChooseRegisterActivity activity = fill("erin", "erin@mail.example", "secret1");
+        TestSupport.until(() -> activity.nextButton.isEnabled());
+        activity.nextButton.performClick();
+        // Robolectric's showDialog asks onCreateDialog(int); the framework asks this one.
+        activity.onCreateDialog(shadowOf(activity).getLastShownDialogId(), null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        TestSupport.until(() -> QuickPassActivity.class.getName().equals(next(activity)));
+        User erin = store.userByName("erin");
+        assertEquals("erin@mail.example", erin.email);
+        assertEquals(AppUtils.md5("secret1"), erin.password);
+        assertEquals("activation", store.mails.get(store.mails.size() - 1).kind);
+        assertEquals("erin", UserProfile.username);
+        assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("after_reqister", false));
+    }
+
+    @Test
+    public void takenUsernameAndEmailAreRefused() throws Exception {
+        TestSupport.account("erin");
+        ChooseRegisterActivity activity = fill("erin", "erin@mail.example", "secret1");
+        TestSupport.until(() -> activity.usernameStatus == 0 && activity.emailStatus == 0);
+        TestSupport.until(() -> activity.getString(R.string.username_not_available).equals(
+                String.valueOf(activity.usernameLayout.getError())));
+        assertEquals(activity.getString(R.string.email_address_already_use), String.valueOf(activity.emailLayout.getError()));
+        assertFalse(activity.nextButton.isEnabled());
+    }
+
+    static String next(ChooseRegisterActivity activity) {
+        Intent next = shadowOf(activity).peekNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+}
