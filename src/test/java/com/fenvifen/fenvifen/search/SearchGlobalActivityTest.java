@@ -38,9 +38,7 @@ public class SearchGlobalActivityTest {
     private static SearchGlobalActivity search(String query) {
         Intent intent = new Intent().putExtra("query", query);
         SearchGlobalActivity activity = Robolectric.buildActivity(SearchGlobalActivity.class, intent).setup().get();
-        try { TestSupport.until(() -> activity.users != null); } catch (AssertionError e) {
-            System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " users=" + activity.users);
-            throw e; }
+        TestSupport.until(() -> activity.users != null);
         return activity;
     }
 
