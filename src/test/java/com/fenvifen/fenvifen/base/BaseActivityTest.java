@@ -1,0 +1,174 @@
+package com.fenvifen.fenvifen.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.TestSupport;
+import com.fenvifen.fenvifen.helpers.ActivityErrorReport;
+import com.fenvifen.fenvifen.mvp.activity.HomeKomunitas;
+import com.fenvifen.fenvifen.userprofile.UserProfileActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import backend.Store;
+import backend.User;
+
+/** The shell of the main screens: drawer, bell, network hook, crash report and managed dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public class BaseActivityTest {
+    private Store store;
+    private User me;
+
+    @Before
+    public void setUp() throws Exception {
+        store = TestSupport.backend();
+        me = TestSupport.signIn("alice");
+    }
+
+    /** The community home, signed in, with the screens it started by itself set aside. */
+    private static BaseActivity home() {
+        BaseActivity home = Robolectric.buildActivity(HomeKomunitas.class).setup().get();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // first-use screens of the home itself
+        }
+        return home;
+    }
+
+    /** Simple name and "type" extra of the screen started last, "-" for none. */
+    private static String opened(BaseActivity screen) {
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        if (next == null) {
+            return "-";
+        }
+        String name = next.getComponent().getClassName();
+        return name.substring(name.lastIndexOf('.') + 1) + (next.hasExtra("type") ? ":" + next.getStringExtra("type") : "");
+    }
+
+    private static void click(ExpandableListView list, long packedPosition) {
+        list.performItemClick(null, list.getFlatListPosition(packedPosition), 0);
+    }
+
+    /** True when a shown TextView under view has the text. */
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void drawerEntriesOpenTheirScreens() {
+        BaseActivity home = home();
+        home.drawerLayout.openDrawer(GravityCompat.START);
+        ExpandableListView list = home.navList;
+        List<String> opened = new ArrayList<>();
+        for (int group = 0; group < 13; group++) {
+            click(list, ExpandableListView.getPackedPositionForGroup(group));
+            opened.add(opened(home));
+            if (group == 3) {
+                // favourites expand to bookmarks and favourite streams
+                for (int child = 0; child < 2; child++) {
+                    click(list, ExpandableListView.getPackedPositionForChild(3, child));
+                    opened.add(opened(home));
+                    click(list, ExpandableListView.getPackedPositionForGroup(3));
+                }
+            }
+        }
+        home.findViewById(R.id.nav_header_image).performClick();
+        opened.add(opened(home));
+        home.findViewById(R.id.nav_create_community).performClick();
+        opened.add(opened(home));
+        assertEquals(Arrays.asList("SettingActivity", "GetFollowerFollowingActivity:following",
+                "GetFollowerFollowingActivity:follower", "-", "BookmarkTimelineActivity", "UserStreamTimelineActivity",
+                "BadgesActivity", "UserMediaActivity", "PrivateConversationActivity", "QuickPassActivity",
+                "TrendingActivity", "CreateSenggolanActivity", "HomeKelolahSenggolan", "HelpActivity", "HelpActivity",
+                "UserProfileActivity", "FirstTimeTopikActivity"), opened);
+    }
+
+    @Test
+    public void bellShowsTheUnreadCountAndOpensNotifications() throws Exception {
+        User bob = TestSupport.account("bob");
+        for (int i = 0; i < 3; i++) {
+            store.notify(me, bob, 0, "follow", "user", "bob follows you");
+        }
+        BaseActivity home = home();
+        TextView count = home.notificationItem.getActionView().findViewById(R.id.tvCount);
+        TestSupport.until(() -> count.isShown() && "3".equals(count.getText().toString()));
+
+        home.notificationItem.getActionView().performClick();
+
+        assertEquals("HomeNotifikasi", opened(home));
+        assertFalse(count.isShown());
+    }
+
+    @Test
+    public void losingAndRegainingTheNetworkReachTheScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserProfileActivity.class)
+                .putExtra("JSON", new JSONObject().put("user_id", me.id).put("username", "alice").toString());
+        BaseActivity profile = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
+        TextView name = profile.findViewById(R.id.txtRealname);
+        TestSupport.until(() -> "alice".equals(name.getText().toString()));
+        ConnectivityManager manager = (ConnectivityManager) profile.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        shadowOf(manager).setActiveNetworkInfo(null);
+        profile.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(showsText(profile.getWindow().getDecorView(), profile.getString(R.string.alert_no_internet_connection)));
+
+        me.name = "Alice Liddell";
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        profile.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestSupport.until(() -> "Alice Liddell".equals(name.getText().toString()));
+    }
+
+    @Test
+    public void aCrashOpensTheErrorReport() throws Exception {
+        BaseActivity home = home();
+        Thread worker = new Thread(() -> {
+            throw new IllegalStateException("boom");
+        });
+        worker.start();
+        worker.join();
+
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivityErrorReport.class.getName(), next.getComponent().getClassName());
+        ActivityErrorReport report = Robolectric.buildActivity(ActivityErrorReport.class, next).setup().get();
+        assertTrue(showsText(report.findViewById(R.id.txtReport), "java.lang.IllegalStateException: boom"));
+    }
+}
