@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
 
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Groups;
 import backend.Posts;
@@ -88,5 +92,20 @@ public class SearchGlobalActivityTest {
         activity = search("#kopi");
         assertEquals(View.GONE, activity.userResultLayout.getVisibility());
         assertTrue(activity.streamResultContainer.getChildCount() > 0);
+    }
+
+    /** A submitted query is saved, and opening the search field again offers it in the popup. */
+    @Test
+    public void submittedQueryIsOfferedAgain() {
+        SearchGlobalActivity activity = search("kopi");
+        activity.onQueryTextSubmit("teh");
+        TestSupport.until(() -> FenvifenApplication.getInstance().getCustomStreamDao().queryBuilder().list()
+                .stream().anyMatch(row -> row.getJson().contains("\"keyword\":\"teh\"")));
+        activity.searchMenuItem.collapseActionView();
+        activity.searchMenuItem.expandActionView();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView list = popup.getContentView().findViewById(R.id.listView_popup_savedsearch);
+        assertEquals("teh", String.valueOf(list.getAdapter().getItem(0)));
     }
 }
