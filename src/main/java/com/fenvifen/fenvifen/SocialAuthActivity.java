@@ -398,13 +398,13 @@ public class SocialAuthActivity extends AuthenticatorActivity{
                                                                                                 // "true" when a push registration id was available
                                                                                                 // at login time, otherwise "false".
                                                                                                 AppUtils.setPrefString(getApplicationContext(), "sentTokenToServer", registrationId.isEmpty() ? "false" : "true");
-                                                                                                // First-use accounts go to ChooseRegisterActivity
-                                                                                                // with is_register false and this activity left
-                                                                                                // open. Others go to HomeKomunitas in a new task
+                                                                                                // First-use (signed-in) accounts complete their profile
+                                                                                                // (CompleteProfileActivity reads these extras), then
+                                                                                                // topics. Others go to HomeKomunitas in a new task
                                                                                                 // after LoginAltActivity is closed.
                                                                                                 if (UserProfile.is_first_use) {
                                                                                                     UserProfile.bio = profile.getBio();
-                                                                                                    Intent intent = new Intent(getApplicationContext(), ChooseRegisterActivity.class);
+                                                                                                    Intent intent = new Intent(getApplicationContext(), com.fenvifen.fenvifen.setting.CompleteProfileActivity.class);
                                                                                                     // fb_name is passed only for the bangsa flow;
                                                                                                     // otherwise it is "".
                                                                                                     intent.putExtra("fb_name", isBangsa ? UserProfile.fb_username : "");
@@ -751,7 +751,7 @@ public class SocialAuthActivity extends AuthenticatorActivity{
                                                                                     AppUtils.setPrefString(getApplicationContext(), "sentTokenToServer", registrationId.isEmpty() ? "false" : "true");
                                                                                     if (UserProfile.is_first_use) {
                                                                                         UserProfile.bio = profile.getBio();
-                                                                                        Intent intent = new Intent(getApplicationContext(), ChooseRegisterActivity.class);
+                                                                                        Intent intent = new Intent(getApplicationContext(), com.fenvifen.fenvifen.setting.CompleteProfileActivity.class);
                                                                                         intent.putExtra("fb_name", isBangsa ? UserProfile.fb_username : "");
                                                                                         intent.putExtra("is_register", false);
                                                                                         intent.putExtra("anim id in", R.anim.up_in);
@@ -1009,11 +1009,11 @@ public class SocialAuthActivity extends AuthenticatorActivity{
                                         // login path where the save comes after.
                                         UserProfile.save();
                                         Intent intent11 = new Intent();
-                                        // First-use accounts go to ChooseRegisterActivity, and all
+                                        // First-use accounts complete their profile, and all
                                         // others go to HomeKomunitas. Both get CLEAR_TOP, the
                                         // animation extras and LOGIN=true.
                                         if (UserProfile.is_first_use) {
-                                            intent11.setClass(getApplicationContext(), ChooseRegisterActivity.class);
+                                            intent11.setClass(getApplicationContext(), com.fenvifen.fenvifen.setting.CompleteProfileActivity.class);
                                             intent11.putExtra("is_register", false);
                                             if (isBangsa)
                                                 intent11.putExtra("isbangsa", true);

@@ -13,6 +13,7 @@ import com.facebook.login.LoginManager;
 import com.fenvifen.fenvifen.bangsa.ChooseRegisterActivity;
 import com.fenvifen.fenvifen.mvp.activity.HomeKomunitas;
 import com.fenvifen.fenvifen.objects.UserProfile;
+import com.fenvifen.fenvifen.setting.CompleteProfileActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.twitter.sdk.android.core.TwitterAuthToken;
@@ -57,6 +58,17 @@ public class SocialAuthActivityTest {
         assertEquals("fb-1", UserProfile.fb_id);
         assertEquals("carol", AccountManager.get(activity).getAccountsByType("com.fenvifen.general")[0].name);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void firstUseAccountCompletesItsProfile() throws Exception {
+        User carol = TestSupport.account("carol");
+        carol.fbId = "fb-1";
+        carol.firstUse = true;
+        LoginManager.setAccount(new AccessToken("fb-token", "fb-1", new JSONObject().put("id", "fb-1")));
+
+        SocialAuthActivity activity = start(SocialProvider.fb.name());
+        TestSupport.until(() -> CompleteProfileActivity.class.getName().equals(LoginActivityTest.nextClass(activity)));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenvifen.fenvifen.bangsa.ChooseRegisterActivity;
 import com.fenvifen.fenvifen.helpers.AppConstants;
@@ -69,11 +70,15 @@ public class WalktroughActivityTest {
         TopicApi.of(store).labels.put(7, "Music");
 
         WalktroughActivity walk = Robolectric.buildActivity(WalktroughActivity.class).setup().get();
-        assertEquals(CompleteProfileActivity.class.getName(), LoginActivityTest.nextClass(walk));
+        CompleteProfileActivity profile = Robolectric.buildActivity(CompleteProfileActivity.class,
+                shadowOf(walk).getNextStartedActivity()).setup().get();
+        ((TextView) profile.findViewById(R.id.txtFullname)).setText("New Bie");
+        profile.findViewById(R.id.txtSave).performClick();
+        TestSupport.until(() -> FirstTimeTopikActivity.class.getName().equals(LoginActivityTest.nextClass(profile)));
+        assertEquals("New Bie", me.name);
 
-        // CompleteProfileActivity goes on to the topics once the profile is saved.
         FirstTimeTopikActivity topics = Robolectric.buildActivity(FirstTimeTopikActivity.class,
-                new Intent().putExtra("is_from_login", true)).setup().get();
+                shadowOf(profile).getNextStartedActivity()).setup().get();
         ListView list = (ListView) topics.findViewById(R.id.listtopikFragmentSuggestion);
         TestSupport.until(() -> list.getAdapter().getCount() == 1);
         list.performItemClick(null, 0, 0);
