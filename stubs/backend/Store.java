@@ -155,6 +155,11 @@ public final class Store {
         return set;
     }
 
+    /** Makes a follow b, as an accepted follow leaves it. */
+    public void follow(User a, User b) {
+        set(follows, a).add(b.id);
+    }
+
     public boolean follows(User a, User b) {
         return a != null && b != null && set(follows, a).contains(b.id);
     }
