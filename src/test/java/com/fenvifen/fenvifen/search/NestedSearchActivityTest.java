@@ -1,0 +1,64 @@
+package com.fenvifen.fenvifen.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.TestSupport;
+import com.fenvifen.fenvifen.timeline.PostDetailActivityLite;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import backend.Posts;
+import backend.Store;
+import backend.User;
+
+@RunWith(RobolectricTestRunner.class)
+public class NestedSearchActivityTest {
+
+    private NestedSearchActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        Store store = TestSupport.backend();
+        User me = TestSupport.signIn("meutia");
+        for (int i = 0; i < 14; i++) {
+            Posts.of(store).add(store, me, "kopi " + i);
+        }
+        TestSupport.account("kopiman");
+        activity = Robolectric.buildActivity(NestedSearchActivity.class).setup().get();
+        activity.searchView.setQuery("kopi", true);
+        TestSupport.until(() -> !activity.isLoading && activity.postResultContainer.getChildCount() == 3);
+    }
+
+    /** Every section for a word; a post opens; settings narrow to posts, which page on. */
+    @Test
+    public void sectionsSettingsAndPaging() {
+        assertTrue(activity.userResultContainer.getChildCount() > 0);
+        activity.postResultContainer.getChildAt(0).performClick();
+        assertEquals(PostDetailActivityLite.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_settings));
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NestedSearchSettingsActivity.class.getName(), settings.getComponent().getClassName());
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK,
+                new Intent().putExtra("type_selected", NestedSearchActivity.typePost).putExtra("filter_selected", "everyone"));
+        TestSupport.until(() -> !activity.isLoading && activity.postResultContainer.getChildCount() == 10);
+        assertEquals(activity.getString(R.string.pencarian_post), activity.getSupportActionBar().getSubtitle());
+
+        // what the scroll listener does near the end of the list
+        activity.isLoadingMore = true;
+        activity.searchView.setQuery(activity.searchView.getQuery(), true);
+        TestSupport.until(() -> !activity.isLoading && activity.postResultContainer.getChildCount() == 14);
+    }
+}
