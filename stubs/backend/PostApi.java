@@ -394,7 +394,7 @@ final class PostApi implements Router.Api {
         for (Groups.Group g : Groups.of(r.store).groups.values()) {
             g.sticky.remove(p.id);
         }
-        return Json.status(200, "The post is deleted", "status_lang", "deleted", "timestamp", Store.now());
+        return Json.status(200, "The post is deleted", "status_lang", "post_deleted", "timestamp", Store.now());
     }
 
     private Object bookmark(Request r, String verb) {
@@ -428,12 +428,15 @@ final class PostApi implements Router.Api {
         return done(r, p, on ? "followed" : "unfollowed", "success");
     }
 
-    /** An up vote, or a down vote (is_anonymous=1 keeps the voter's name out of the lists). */
+    /**
+     * An up vote, or a down vote: anonymous (the voter's name kept out of the lists) unless
+     * is_anonymous=0, as the app leaves the parameter out for an anonymous one.
+     */
     private Object vote(Request r, boolean up) {
         User me = r.me();
         Post p = Posts.of(r.store).shown(visible(r, r.param("post_id")));
         p.anonymousDown.remove(me.id);
-        if (!up && "1".equals(r.str("is_anonymous"))) {
+        if (!up && !"0".equals(r.str("is_anonymous"))) {
             p.votes.remove(me.id);
             p.anonymousDown.add(me.id);
         } else {
@@ -441,7 +444,7 @@ final class PostApi implements Router.Api {
             note(r, r.store.user(p.authorId), up ? 11 : 12, up ? "upvote" : "downvote", "votes",
                     "@" + me.username + (up ? " voted your post up" : " voted your post down"), p);
         }
-        return done(r, p, up ? "voted_up" : "voted_down", "success");
+        return done(r, p, "voted", "success");
     }
 
     private Object unvote(Request r) {
@@ -462,7 +465,7 @@ final class PostApi implements Router.Api {
             return Json.status(404, "You did not reshare this post");
         }
         reshare.deleted = true;
-        return done(r, posts.shown(p), "unreshared", "The reshare is undone");
+        return done(r, posts.shown(p), "unshared", "The reshare is undone");
     }
 
     /** A group admin hides a post from the group. */

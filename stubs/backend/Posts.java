@@ -23,6 +23,7 @@ public final class Posts {
     static final Pattern TAG = Pattern.compile("#([\\p{L}\\p{N}_]+)");
     static final Pattern MENTION = Pattern.compile("@([A-Za-z0-9_.]+)");
     static final Pattern GROUP = Pattern.compile("\\+([\\p{L}\\p{N}_]+)");
+    static final Pattern LINK = Pattern.compile("https?://\\S+");
     /** The replies a direct reply shows of its thread. */
     static final int THREAD_PREVIEW = 2;
 
@@ -47,7 +48,7 @@ public final class Posts {
         public final double lng;
         public final int category;
 
-        Spot(int id, String name, String address, double lat, double lng, int category) {
+        public Spot(int id, String name, String address, double lat, double lng, int category) {
             this.id = id;
             this.name = name;
             this.address = address;
@@ -307,7 +308,7 @@ public final class Posts {
         Groups.Group group = Groups.of(store).groups.get(s.groupId);
         Post parent = post(p.parentId);
         String url = r.server.url() + "/p/" + p.id;
-        Map<String, Object> m = Json.obj("id", p.id, "status_id", p.id, "text", s.text, "text_url", s.text,
+        Map<String, Object> m = Json.obj("id", p.id, "status_id", p.id, "text", s.text, "text_url", textUrl(s.text),
                 "post_type", s.postType, "parent_id", p.parentId, "parent_id_1", p.threadId, "parent_id_2", p.topId,
                 "short_url", url, "post_short_url", url, "timestamp", p.created, "created_on", p.created,
                 "reshared_id", p.reshareOf, "bookmark_id", viewer == null ? 0 : bookmarksOf(viewer).getOrDefault(s.id, 0),
@@ -317,10 +318,10 @@ public final class Posts {
                 "statistic", Json.obj("vote_up", s.votes(true), "vote_down", s.votes(false),
                         "share", resharesOf(s.id).size(), "reply", replyCount(s), "favorite", bookmarkCount(s.id),
                         "mention", mentions(store, s.text).size(), "char_count", s.text.length()),
-                "media", media(s), "url", new ArrayList<>(), "mentions", mentionsJson(store, s),
+                "media", media(s), "url", links(s), "mentions", mentionsJson(store, s),
                 "in_reply_to", parent == null ? Json.obj() : Json.obj("id", parent.authorId,
                         "username", name(store, parent.authorId), "name", name(store, parent.authorId)),
-                "action", action(store, s, viewer, group));
+                "action", action(store, s, viewer, group), "action_list", actors(store, s));
         if (p != s) {
             User by = store.user(p.authorId);
             m.put("reshared_by", Json.obj("id", p.authorId, "username", by.username, "name", by.displayName(),
@@ -424,6 +425,28 @@ public final class Posts {
                 "is_pantau", viewer != null && s.watchers.contains(viewer.id), "point", 0);
     }
 
+    /** Who acted on a post, newest first: named votes, plain reshares and bookmarks. */
+    Map<String, Object> actors(Store store, Post s) {
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<Integer, Boolean> v : s.votes.entrySet()) {
+            list.add(0, actor(store, v.getKey(), v.getValue() ? "up_vote" : "down_vote"));
+        }
+        for (Post q : resharesOf(s.id)) {
+            list.add(0, actor(store, q.authorId, q.plainReshare() ? "reshare" : "quote"));
+        }
+        for (Map.Entry<Integer, LinkedHashMap<Integer, Integer>> b : bookmarks.entrySet()) {
+            if (b.getValue().containsKey(s.id)) {
+                list.add(0, actor(store, b.getKey(), "favorite"));
+            }
+        }
+        return Json.obj("actor_count", list.size(), "actor_list", list);
+    }
+
+    static Map<String, Object> actor(Store store, int id, String type) {
+        User u = store.user(id);
+        return Json.obj("id", id, "username", name(store, id), "type", type, "icon", u == null ? "" : u.avatar);
+    }
+
     /** Images, audio and documents, each list present (the app wants all three keys). */
     Map<String, Object> media(Post p) {
         List<Object> images = new ArrayList<>();
@@ -457,6 +480,27 @@ public final class Posts {
         } catch (Exception | LinkageError e) {
             // not an image the JDK reads: no size is known
         }
+    }
+
+    /** The text with its n-th link as the placeholder "[sbgsurl" + n + "]" the app fills from "url". */
+    static String textUrl(String text) {
+        Matcher m = LINK.matcher(text);
+        StringBuffer out = new StringBuffer();
+        for (int n = 0; m.find(); n++) {
+            m.appendReplacement(out, "[sbgsurl" + n + "]");
+        }
+        return m.appendTail(out).toString();
+    }
+
+    /** A post's links, in order, as its "url" list (nothing is fetched to extract a preview). */
+    static List<Object> links(Post p) {
+        List<Object> out = new ArrayList<>();
+        Matcher m = LINK.matcher(p.text);
+        while (m.find()) {
+            out.add(Json.obj("url", m.group(), "url_ori_short", m.group(), "short_url", m.group(),
+                    "post_id", p.id, "user_id", p.authorId, "is_extract", 0));
+        }
+        return out;
     }
 
     /** The users named by @mentions that exist. */

@@ -1,0 +1,161 @@
+package com.fenvifen.fenvifen.objects;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.TestSupport;
+import com.fenvifen.fenvifen.group.GroupProfileActivity;
+import com.fenvifen.fenvifen.home.HomeTimelineActivity;
+import com.fenvifen.fenvifen.stream.StreamTimelinePagerActivity;
+import com.fenvifen.fenvifen.timeline.LocationTimelineActivity;
+import com.fenvifen.fenvifen.timeline.PostDetailActivity;
+import com.fenvifen.fenvifen.userprofile.UserProfileActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import backend.Groups;
+import backend.Post;
+import backend.Posts;
+import backend.Store;
+import backend.User;
+
+/** The post card (StatusItemViewNew) on the home timeline, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StatusItemViewNewTest {
+
+    private Store store;
+    private User me;
+    private User bob;
+    private HomeTimelineActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        store = TestSupport.backend();
+        me = TestSupport.signIn("anna");
+        bob = TestSupport.account("bob");
+        store.follow(me, bob);
+    }
+
+    @Test
+    public void cardOpensDetailProfileGroupTagMentionLinkAndPlace() throws Exception {
+        Groups.Group club = Groups.of(store).add(store, "club", bob);
+        club.members.add(me.id);
+        Posts.Spot cafe = new Posts.Spot(store.nextId("spot"), "Cafe", "Jl. Satu", 1, 2, 0);
+        Posts.of(store).spots.put(cafe.id, cafe);
+        Post post = Posts.of(store).add(store, bob, "hi @anna #world +club see https://news.example/a");
+        post.groupId = club.id;
+        post.spotId = cafe.id;
+        StatusItemViewNew card = card();
+        ShadowActivity shadow = shadowOf(activity);
+
+        card.findViewById(R.id.panelStatus).performClick();
+        assertEquals(post.id, new JSONObject(shadow.getNextStartedActivity().getStringExtra("JSON")).optInt("id"));
+        card.findViewById(R.id.txtUsername).performClick();
+        Intent profile = shadow.getNextStartedActivity();
+        assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertTrue(profile.getStringExtra("JSON").contains("\"username\":\"bob\""));
+        card.findViewById(R.id.panelGroup).performClick();
+        assertEquals("club", shadow.getNextStartedActivity().getStringExtra("groupName"));
+        tapSpan(card, "#world");
+        Intent stream = shadow.getNextStartedActivity();
+        assertEquals(StreamTimelinePagerActivity.class.getName(), stream.getComponent().getClassName());
+        assertEquals("world", stream.getStringExtra("streamName"));
+        tapSpan(card, "@anna");
+        assertTrue(shadow.getNextStartedActivity().getStringExtra("JSON").contains("\"username\":\"anna\""));
+        tapSpan(card, "https://news.example/a");
+        assertEquals("https://news.example/a", String.valueOf(shadow.getNextStartedActivity().getData()));
+        card.findViewById(R.id.panelLocation).performClick();
+        Intent place = shadow.getNextStartedActivity();
+        assertEquals(LocationTimelineActivity.class.getName(), place.getComponent().getClassName());
+        assertEquals(cafe.id, place.getIntExtra("spot_id", 0));
+    }
+
+    @Test
+    public void votesUpDownAnonymouslyAndTakesBack() throws Exception {
+        Post post = Posts.of(store).add(store, bob, "vote me");
+        card();
+
+        tap(R.id.btnVoteUp);
+        TestSupport.until(() -> shows(R.id.text_vote_up, "1"));
+        assertEquals(Boolean.TRUE, post.votes.get(me.id));
+        tap(R.id.btnVoteUp);
+        TestSupport.until(() -> post.votes.isEmpty() && shows(R.id.text_vote_up, "0"));
+
+        tap(R.id.btnVoteDown);
+        pick(0);
+        TestSupport.until(() -> shows(R.id.text_vote_down, "1"));
+        assertEquals(Boolean.FALSE, post.votes.get(me.id));
+        tap(R.id.btnVoteDown);
+        TestSupport.until(() -> post.votes.isEmpty() && shows(R.id.text_vote_down, "0"));
+        tap(R.id.btnVoteDown);
+        pick(1);
+        TestSupport.until(() -> post.anonymousDown.contains(me.id) && shows(R.id.text_vote_down, "1"));
+        assertTrue(post.votes.isEmpty());
+    }
+
+    /** Taps a view of the card the timeline shows now (an action reloads the list). */
+    private void tap(int id) {
+        find(activity.getWindow().getDecorView()).findViewById(id).performClick();
+    }
+
+    /** Whether the shown card's text view holds exactly text. */
+    private boolean shows(int id, String text) {
+        return text.equals(((TextView) find(activity.getWindow().getDecorView()).findViewById(id)).getText().toString());
+    }
+
+    /** Picks a row of the list dialog on top. */
+    private static void pick(int row) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView list = ((android.support.v7.app.AlertDialog) d).getListView();
+        TestSupport.until(() -> list.getChildCount() > row);
+        list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
+    }
+
+    /** The home timeline as the app opens it, once its first card is shown. */
+    private StatusItemViewNew card() {
+        activity = Robolectric.buildActivity(HomeTimelineActivity.class, new Intent().putExtra("Linimasa", true))
+                .setup().get();
+        TestSupport.until(() -> find(activity.getWindow().getDecorView()) != null);
+        return find(activity.getWindow().getDecorView());
+    }
+
+    /** Taps the link span over text in the card's status text, as LinkMovementMethod does. */
+    private static void tapSpan(StatusItemViewNew card, String text) {
+        TextView status = (TextView) card.findViewById(R.id.txtStatus);
+        Spanned spanned = (Spanned) status.getText();
+        int at = spanned.toString().indexOf(text);
+        ClickableSpan[] spans = spanned.getSpans(at, at + 1, ClickableSpan.class);
+        assertTrue("no link over " + text + " in " + spanned, spans.length > 0);
+        spans[0].onClick(status);
+    }
+
+    static StatusItemViewNew find(View v) {
+        if (v instanceof StatusItemViewNew && ((StatusItemViewNew) v).parentObject != null) {
+            return (StatusItemViewNew) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                StatusItemViewNew s = find(((ViewGroup) v).getChildAt(i));
+                if (s != null) {
+                    return s;
+                }
+            }
+        }
+        return null;
+    }
+}
