@@ -72,6 +72,12 @@ public class BaseActivityTest {
         return name.substring(name.lastIndexOf('.') + 1) + (next.hasExtra("type") ? ":" + next.getStringExtra("type") : "");
     }
 
+    /** Presses a button of the dialog shown last. */
+    private static void press(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void click(ExpandableListView list, long packedPosition) {
         list.performItemClick(null, list.getFlatListPosition(packedPosition), 0);
     }
@@ -170,5 +176,37 @@ public class BaseActivityTest {
         assertEquals(ActivityErrorReport.class.getName(), next.getComponent().getClassName());
         ActivityErrorReport report = Robolectric.buildActivity(ActivityErrorReport.class, next).setup().get();
         assertTrue(showsText(report.findViewById(R.id.txtReport), "java.lang.IllegalStateException: boom"));
+    }
+    @Test
+    public void quickPassTipShowsOnTheThirdOpenOnly() {
+        BaseActivity home = home();
+        List<Boolean> tipShown = new ArrayList<>();
+        for (int open = 1; open <= 4; open++) {
+            ShadowDialog.reset();
+            click(home.navList, ExpandableListView.getPackedPositionForGroup(7));
+            AlertDialog tip = (AlertDialog) ShadowDialog.getLatestDialog();
+            tipShown.add(tip != null && tip.isShowing());
+            assertEquals("QuickPassActivity", opened(home));
+            if (tip != null) {
+                press(DialogInterface.BUTTON_POSITIVE);
+            }
+        }
+        assertEquals(Arrays.asList(false, false, true, false), tipShown);
+    }
+
+    @Test
+    public void loginAndConnectionDialogsLeadWhereTheirButtonsSay() {
+        BaseActivity home = home();
+        home.showLoginDialog(99);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("LoginActivity", opened(home));
+        home.showLoginDialog(99);
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("ChooseRegisterActivity", opened(home));
+
+        home.showLoginDialog(88);
+        assertTrue(showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.error_connection)));
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(home.isFinishing());
     }
 }
