@@ -1,0 +1,64 @@
+package com.fenvifen.fenvifen.explore;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Groups;
+import backend.Posts;
+import backend.Store;
+import backend.User;
+
+/** Trending and the explore top lists (TrendingActivity, MoreGroupActivity, MoreStreamActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class TopListsTest {
+
+    private Store store;
+    private User me;
+
+    @Before
+    public void setUp() throws Exception {
+        store = TestSupport.backend();
+        me = TestSupport.signIn("meutia");
+        User other = TestSupport.account("kopiman");
+        Posts.of(store).add(store, other, "ngopi pagi #kopi");
+    }
+
+    private static void tapButton(ListView list, int position) {
+        list.getAdapter().getView(position, null, list).findViewById(R.id.btnProsess).performClick();
+    }
+
+    @Test
+    public void trendingShowsItsSections() {
+        TrendingActivity activity = Robolectric.buildActivity(TrendingActivity.class).setup().get();
+        TestSupport.until(() -> activity.trendingItems.length() > 0);
+        assertTrue(activity.trendingItems.toString().contains("ngopi pagi #kopi"));
+    }
+
+    @Test
+    public void topGroupIsJoinedFromItsRow() {
+        Groups.Group group = Groups.of(store).add(store, "kopi lovers", store.userByName("kopiman"));
+        group.joinPolicy = 1;
+        MoreGroupActivity activity = Robolectric.buildActivity(MoreGroupActivity.class).setup().get();
+        TestSupport.until(() -> activity.groups != null && activity.groups.length() == 1);
+        tapButton(activity.findViewById(R.id.ptr_listview), 0);
+        TestSupport.until(() -> group.members.contains(me.id));
+    }
+
+    @Test
+    public void topStreamIsFavouritedFromItsRow() {
+        MoreStreamActivity activity = Robolectric.buildActivity(MoreStreamActivity.class).setup().get();
+        TestSupport.until(() -> activity.streams != null && activity.streams.length() == 1);
+        tapButton(activity.findViewById(R.id.ptr_listview), 0);
+        TestSupport.until(() -> Posts.of(store).stream(store, "kopi", false).fans.contains(me.id));
+    }
+}
