@@ -160,8 +160,8 @@ public class GetFollowerFollowingActivity extends BaseActivity implements
         findViewById(R.id.btnSearch);
         final View rootView = findViewById(R.id.layRoot);
         ViewTreeObserver vto = rootView.getViewTreeObserver();
-        // This runs on every layout pass, so it must stay cheap. It sets the weight again each
-        // time.
+        // This runs on every layout pass, so it must stay cheap. Only a changed weight is set
+        // again: setting the params asks for another layout pass, which would run this again.
         vto.addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
 
             public void onGlobalLayout() {
@@ -174,12 +174,15 @@ public class GetFollowerFollowingActivity extends BaseActivity implements
                 int heightDiff = view.getRootView().getHeight() - (r.bottom - r.top);
                 View aboveView = findViewById(R.id.laySearch);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) aboveView.getLayoutParams();
+                float weight = params.weight;
                 if (heightDiff > 100) {
                     params.weight = 0;
                 } else {
                     params.weight = 1;
                 }
-                aboveView.setLayoutParams(params);
+                if (params.weight != weight) {
+                    aboveView.setLayoutParams(params);
+                }
             }
         });
         searchBox.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -232,6 +235,9 @@ public class GetFollowerFollowingActivity extends BaseActivity implements
                     }
                 } else {
                     searchBox.setTransparency(false);
+                    // Typing pauses run search() through searchRunnable.
+                    lastEditTime = System.currentTimeMillis();
+                    searchBox.postDelayed(searchRunnable, delay);
                 }
             }
         });

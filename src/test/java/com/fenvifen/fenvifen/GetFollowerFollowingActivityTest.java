@@ -1,0 +1,87 @@
+package com.fenvifen.fenvifen;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+
+import com.fenvifen.fenvifen.objects.ItemUser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Groups;
+import backend.Posts;
+import backend.Store;
+import backend.User;
+
+/** The people, group and reshare lists of a profile or a post. */
+@RunWith(RobolectricTestRunner.class)
+public class GetFollowerFollowingActivityTest {
+
+    private Store store;
+    private User me;
+
+    @Before
+    public void setUp() throws Exception {
+        store = TestSupport.backend();
+        me = TestSupport.signIn("meutia");
+    }
+
+    /** As the profile's rows open it. */
+    private static GetFollowerFollowingActivity open(String type, String username) {
+        Intent intent = new Intent().putExtra("type", type).putExtra("title", type)
+                .putExtra("username", username).putExtra("is_private", 0);
+        return Robolectric.buildActivity(GetFollowerFollowingActivity.class, intent).setup().get();
+    }
+
+    private static String name(GetFollowerFollowingActivity activity, int row) {
+        return ((android.widget.TextView) activity.adapter.getView(row, null, activity.listView)
+                .findViewById(R.id.txtTop)).getText().toString();
+    }
+
+    /** A user's followers, then only those matching a search. */
+    @Test
+    public void followersAreListedAndSearched() throws Exception {
+        User budi = TestSupport.account("budi");
+        store.follow(me, budi);
+        store.follow(TestSupport.account("ani"), budi);
+        store.follow(TestSupport.account("andi"), budi);
+
+        GetFollowerFollowingActivity activity = open("follower", "budi");
+        TestSupport.until(() -> activity.entries.size() == 3);
+
+        activity.searchBox.setText("and");
+        activity.searchBox.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        TestSupport.until(() -> activity.entries.size() == 1);
+        assertEquals("@andi", name(activity, 0));
+    }
+
+    /** Who one follows, the groups one joined, and who reshared a post. */
+    @Test
+    public void followingGroupsAndResharersAreListed() throws Exception {
+        User budi = TestSupport.account("budi");
+        store.follow(budi, me);
+        Groups.of(store).add(store, "kopi lovers", budi);
+        Posts posts = Posts.of(store);
+        backend.Post post = posts.add(store, me, "hello");
+        posts.add(store, budi, "").reshareOf = post.id;
+
+        GetFollowerFollowingActivity following = open("following", "budi");
+        TestSupport.until(() -> following.entries.size() == 1);
+        assertEquals("@meutia", name(following, 0));
+
+        GetFollowerFollowingActivity groups = open("group", "budi");
+        TestSupport.until(() -> groups.entries.size() == 1);
+        assertEquals("kopi lovers", groups.entries.get(0).name);
+
+        Intent intent = new Intent().putExtra("type", "statistikpostdetailreshare").putExtra("title", "Reshared by")
+                .putExtra("statusId", post.id).putExtra("author", "@meutia").putExtra("username", "meutia");
+        GetFollowerFollowingActivity reshares = Robolectric.buildActivity(GetFollowerFollowingActivity.class, intent).setup().get();
+        TestSupport.until(() -> reshares.entries.size() == 1);
+        assertEquals("@budi", name(reshares, 0));
+    }
+}
