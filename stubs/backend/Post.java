@@ -25,7 +25,7 @@ public final class Post {
         public int duration;
         public int playCount;
 
-        Media(int id, String url, String name, long size) {
+        public Media(int id, String url, String name, long size) {
             this.id = id;
             this.url = url;
             this.name = name;

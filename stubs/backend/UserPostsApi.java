@@ -124,7 +124,7 @@ final class UserPostsApi implements Router.Api {
         return Json.status(200, "success", "private_conversation", rows);
     }
 
-    /** A user's images, audio and documents (type 1 documents, 2 audio; none all), below file id next_id. */
+    /** A user's images, audio and documents (type 1 images, 2 audio, 3 documents; none all), below file id next_id. */
     private Object media(Request r) {
         User user = r.store.findUser(r.param("username"));
         if (user == null) {
@@ -142,9 +142,9 @@ final class UserPostsApi implements Router.Api {
             }
             Map<String, Object> json = posts.json(r, p);
             Map<?, ?> media = (Map<?, ?>) json.get("media");
-            add(images, (List<?>) media.get("image"), json, nextId, type.isEmpty() || type.equals("3"));
+            add(images, (List<?>) media.get("image"), json, nextId, type.isEmpty() || type.equals("1"));
             add(audios, (List<?>) media.get("audio"), json, nextId, type.isEmpty() || type.equals("2"));
-            add(files, (List<?>) media.get("file"), json, nextId, type.isEmpty() || type.equals("1"));
+            add(files, (List<?>) media.get("file"), json, nextId, type.isEmpty() || type.equals("3"));
         }
         return Json.status(200, "success", "author", Posts.author(r.store, user, r.viewer()),
                 "images", images, "audios", audios, "files", files);

@@ -1,0 +1,78 @@
+package com.fenvifen.fenvifen.userprofile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.LinearLayout;
+
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import backend.Post;
+import backend.Posts;
+import backend.Store;
+import backend.User;
+
+/** A user's media: images, audio that plays, files, and each "view all" list. */
+@RunWith(RobolectricTestRunner.class)
+public class UserMediaActivityTest {
+
+    private static final String AUDIO = "http://127.0.0.1/media/song.mp3";
+
+    private Store store;
+
+    @Before
+    public void setUp() throws Exception {
+        store = TestSupport.backend();
+        TestSupport.signIn("meutia");
+    }
+
+    @Test
+    public void mediaAreShownPlayedAndListedInFull() throws Exception {
+        User budi = TestSupport.account("budi");
+        Post post = Posts.of(store).add(store, budi, "my media");
+        post.images.add(new Post.Media(store.nextId("file"), "http://127.0.0.1/media/a.png", "a.png", 10));
+        Post.Media song = new Post.Media(store.nextId("file"), AUDIO, "song.mp3", 20);
+        song.duration = 5;
+        post.audio.add(song);
+        post.files.add(new Post.Media(store.nextId("file"), "http://127.0.0.1/media/doc.pdf", "doc.pdf", 30));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO), new ShadowMediaPlayer.MediaInfo(5000, 0));
+
+        // As the profile's media row opens it.
+        UserMediaActivity activity = Robolectric.buildActivity(UserMediaActivity.class,
+                new Intent().putExtra("user_name", "budi").putExtra("is_private", 0)).setup().get();
+        LinearLayout audio = (LinearLayout) activity.findViewById(R.id.usermedia_audio_container);
+        LinearLayout files = (LinearLayout) activity.findViewById(R.id.lay_media_file);
+        TestSupport.until(() -> activity.adapter.getCount() == 1 && audio.getChildCount() == 1 && files.getChildCount() == 1);
+
+        audio.getChildAt(0).findViewById(R.id.icon_play).performClick();
+        TestSupport.until(() -> activity.player.isPlaying());
+
+        activity.findViewById(R.id.tvViewAllImages).performClick();
+        UserMediaImagesActivity images = Robolectric.buildActivity(UserMediaImagesActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        TestSupport.until(() -> images.adapter.getCount() == 1);
+
+        activity.findViewById(R.id.tvViewAllAudio).performClick();
+        UserMediaVoiceActivity voices = Robolectric.buildActivity(UserMediaVoiceActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        TestSupport.until(() -> voices.mediaItems.size() == 1);
+        assertEquals("my media", voices.mediaItems.get(0).getTitle());
+
+        activity.findViewById(R.id.tvViewAllFiles).performClick();
+        UserMediaVoiceActivity documents = Robolectric.buildActivity(UserMediaVoiceActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        TestSupport.until(() -> documents.mediaItems.size() == 1);
+        assertTrue(documents.mediaItems.get(0).getTitle().equals("doc.pdf"));
+    }
+}
