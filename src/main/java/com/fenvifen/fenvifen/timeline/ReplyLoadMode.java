@@ -7,6 +7,8 @@ final class ReplyLoadMode {
      * Passed by the more-responses row in PostDetailAdapter.
      */
     public static final int LOAD_PREVIOUS = 1;
+    /** Replies newer than the newest shown one (after a reply is sent). */
+    public static final int LOAD_NEXT = 2;
     private static int lastMode = 2;
     private static final int[] modeValues;
 

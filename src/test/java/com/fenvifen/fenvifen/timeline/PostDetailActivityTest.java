@@ -1,0 +1,76 @@
+package com.fenvifen.fenvifen.timeline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.TestSupport;
+import com.fenvifen.fenvifen.home.HomeTimelineActivity;
+import com.fenvifen.fenvifen.home.TimelineFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Post;
+import backend.Posts;
+import backend.Store;
+import backend.User;
+
+/** A post's detail opened from a timeline card: the post, its replies, older replies, replying. */
+@RunWith(RobolectricTestRunner.class)
+public class PostDetailActivityTest {
+
+    private Store store;
+
+    @Before
+    public void setUp() throws Exception {
+        store = TestSupport.backend();
+    }
+
+    @Test
+    public void cardOpensTheDetailWithRepliesOlderRepliesAndAReply() throws Exception {
+        User me = TestSupport.signIn("me");
+        User writer = TestSupport.account("writer");
+        store.follow(me, writer);
+        Posts posts = Posts.of(store);
+        Post post = posts.add(store, writer, "the post");
+        for (int i = 1; i <= 12; i++) {
+            Post reply = posts.add(store, writer, "reply " + i);
+            reply.parentId = post.id;
+            reply.threadId = post.id;
+        }
+
+        HomeTimelineActivity home = Robolectric.buildActivity(HomeTimelineActivity.class).setup().get();
+        TimelineFragment fragment = home.timelineFragments.get(0);
+        TestSupport.until(() -> fragment.listView.getChildCount() > 1);
+        fragment.listView.getChildAt(1).findViewById(R.id.panelStatus).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(PostDetailActivity.class.getName(), intent.getComponent().getClassName());
+
+        PostDetailActivity activity = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
+        TestSupport.until(() -> activity.items.size() >= 11 && activity.loader.getState() == 0);
+        assertTrue(TestSupport.shows(activity.listView, "the post"));
+        if (activity.items.size() < 13) {
+            // The "more responses" row above the replies loads the older page.
+            activity.listView.getChildAt(1).findViewById(R.id.txtMoreResponse).performClick();
+        }
+        TestSupport.until(() -> activity.items.size() == 13);
+        activity.listView.setSelection(activity.adapter.getCount() - 1);
+        TestSupport.until(() -> TestSupport.shows(activity.listView, "reply 12"));
+
+        ((EditText) activity.findViewById(R.id.textPost)).setText("my answer");
+        activity.findViewById(R.id.sendQR).performClick();
+        TestSupport.until(() -> posts.repliesTo(post.id).size() == 13);
+        assertEquals("my answer", posts.repliesTo(post.id).get(12).text);
+        TestSupport.until(() -> activity.items.size() == 14);
+        activity.listView.setSelection(activity.adapter.getCount() - 1);
+        TestSupport.until(() -> TestSupport.shows(activity.listView, "my answer"));
+    }
+}
