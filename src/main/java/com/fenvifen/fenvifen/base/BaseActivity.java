@@ -273,12 +273,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Marks the notifications read up to the last one pushed to this device; the bell is
-     * refreshed once the server accepts it.
+     * Marks the notifications read up to the last one pushed to this device, or all of them when
+     * none was pushed (an empty id); the bell is refreshed once the server accepts it.
      */
     public final void markNotificationsRead() {
         String lastId = PreferenceManager.getDefaultSharedPreferences(this).getString("last_notification_id", "");
-        if (isLoggedIn() && !lastId.isEmpty()) {
+        if (isLoggedIn()) {
             new RequestSigner("user").prepareRequest(new BaseActivity$4(this, lastId));
         }
     }

@@ -22,8 +22,10 @@ import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
 import com.fenvifen.fenvifen.helpers.ActivityErrorReport;
 import com.fenvifen.fenvifen.mvp.activity.HomeKomunitas;
+import com.fenvifen.fenvifen.mvp.activity.HomeNotifikasi;
 import com.fenvifen.fenvifen.userprofile.UserProfileActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -138,8 +140,15 @@ public class BaseActivityTest {
 
         home.notificationItem.getActionView().performClick();
 
-        assertEquals("HomeNotifikasi", opened(home));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(HomeNotifikasi.class.getName(), next.getComponent().getClassName());
         assertFalse(count.isShown());
+        // seen there: the next screen counts only what came after
+        Robolectric.buildActivity(HomeNotifikasi.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        store.notify(me, bob, 0, "follow", "user", "bob follows you");
+        TextView later = home().notificationItem.getActionView().findViewById(R.id.tvCount);
+        TestSupport.until(() -> later.isShown() && "1".equals(later.getText().toString()));
     }
 
     @Test
