@@ -160,6 +160,20 @@ public final class Store {
         set(follows, a).add(b.id);
     }
 
+    /** Makes a block b, or mute b, as those endpoints leave it (for a run to start from). */
+    public void block(User a, User b) {
+        set(blocks, a).add(b.id);
+    }
+
+    public void mute(User a, User b) {
+        set(mutes, a).add(b.id);
+    }
+
+    /** Makes user block group g, as the group block endpoint leaves it. */
+    public void blockGroup(User user, Groups.Group g) {
+        ReportApi.blockedGroups(this, user).add(String.valueOf(g.id));
+    }
+
     public boolean follows(User a, User b) {
         return a != null && b != null && set(follows, a).contains(b.id);
     }

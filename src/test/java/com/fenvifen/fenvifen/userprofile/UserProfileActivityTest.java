@@ -3,11 +3,15 @@ package com.fenvifen.fenvifen.userprofile;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.widget.PopupMenu;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fenvifen.fenvifen.PageReportActivity;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
 
@@ -16,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import backend.Posts;
 import backend.Store;
@@ -36,6 +43,25 @@ public class UserProfileActivityTest {
     private static UserProfileActivity open(String username) {
         Intent intent = new Intent().putExtra("username", username);
         return Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
+    }
+
+    /** Opens a profile and waits for its answer. */
+    private static UserProfileActivity loaded(String username) {
+        UserProfileActivity activity = open(username);
+        TestSupport.until(() -> activity.rootJson != null);
+        return activity;
+    }
+
+    /** Presses the positive button of the dialog on screen. */
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Picks an item of the profile's options popup. */
+    private static void pick(UserProfileActivity activity, int item) {
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_option_group));
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
     }
 
     /** Another's profile: name, bio, counts and the first page of posts; the bottom loads the next. */
@@ -73,5 +99,55 @@ public class UserProfileActivityTest {
         activity.findViewById(R.id.editprofile).performClick();
         assertEquals(com.fenvifen.fenvifen.setting.ProfileSettingActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Follow and unfollow a public account; ask to follow a private one and take the request back. */
+    @Test
+    public void followUnfollowAndCancelARequest() throws Exception {
+        User budi = TestSupport.account("budi");
+        User tika = TestSupport.account("tika");
+        tika.isPrivate = true;
+
+        UserProfileActivity activity = loaded("budi");
+        activity.centerButton.performClick();
+        TestSupport.until(() -> store.follows(me, budi) && activity.isFollowing == 1);
+        activity.centerButton.performClick();
+        confirm();
+        TestSupport.until(() -> !store.follows(me, budi));
+
+        UserProfileActivity locked = loaded("tika");
+        locked.centerButton.performClick();
+        confirm();
+        TestSupport.until(() -> store.requested(me, tika) && locked.isPending == 1);
+        locked.centerButton.performClick();
+        confirm();
+        TestSupport.until(() -> !store.requested(me, tika));
+    }
+
+    /** Mute and unmute from the options; block through the report screen, then unblock. */
+    @Test
+    public void muteUnmuteBlockAndUnblock() throws Exception {
+        User budi = TestSupport.account("budi");
+        UserProfileActivity activity = loaded("budi");
+
+        pick(activity, R.id.item_mute);
+        confirm();
+        TestSupport.until(() -> store.muted(me, budi) && activity.isMuted == 1);
+        pick(activity, R.id.item_mute);
+        confirm();
+        TestSupport.until(() -> !store.muted(me, budi));
+
+        pick(activity, R.id.item_block);
+        Intent report = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PageReportActivity.class.getName(), report.getComponent().getClassName());
+        PageReportActivity page = Robolectric.buildActivity(PageReportActivity.class, report).setup().visible().get();
+        page.findViewById(R.id.layKategori).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        shadowOf(page).getOptionsMenu().performIdentifierAction(R.id.menuSend, 0);
+        TestSupport.until(() -> store.blocked(me, budi) && activity.isBlocked);
+
+        activity.centerButton.performClick();
+        confirm();
+        TestSupport.until(() -> !store.blocked(me, budi) && !activity.isBlocked);
     }
 }
