@@ -261,7 +261,7 @@ public final class Posts {
         return bookmarks.computeIfAbsent(u.id, k -> new LinkedHashMap<>());
     }
 
-    int bookmarkCount(int postId) {
+    public int bookmarkCount(int postId) {
         int n = 0;
         for (Map<Integer, Integer> b : bookmarks.values()) {
             if (b.containsKey(postId)) {

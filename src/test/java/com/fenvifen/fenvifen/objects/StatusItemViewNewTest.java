@@ -4,16 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
-import com.fenvifen.fenvifen.group.GroupProfileActivity;
+import com.fenvifen.fenvifen.editor.NewPostActivity;
 import com.fenvifen.fenvifen.home.HomeTimelineActivity;
 import com.fenvifen.fenvifen.stream.StreamTimelinePagerActivity;
 import com.fenvifen.fenvifen.timeline.LocationTimelineActivity;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
 import backend.Groups;
@@ -108,12 +111,87 @@ public class StatusItemViewNewTest {
         assertTrue(post.votes.isEmpty());
     }
 
-    /** Taps a view of the card the timeline shows now (an action reloads the list). */
+    @Test
+    public void quotesResharesAndUndoes() throws Exception {
+        Post post = Posts.of(store).add(store, bob, "share me");
+        card();
+
+        tap(R.id.btnReshare);
+        press(DialogInterface.BUTTON_NEGATIVE);
+        NewPostActivity composer = Robolectric.buildActivity(NewPostActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((EditText) composer.findViewById(R.id.textPost)).setText("look at this");
+        composer.onOptionsItemSelected(new RoboMenuItem(R.id.menu_post));
+        TestSupport.until(() -> Posts.of(store).resharesOf(post.id).size() == 1);
+        assertEquals("look at this", Posts.of(store).resharesOf(post.id).get(0).text);
+
+        cardOf(post.id).findViewById(R.id.btnReshare).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.until(() -> Posts.of(store).reshareBy(me, post.id) != null);
+        int reshare = Posts.of(store).reshareBy(me, post.id).id;
+        TestSupport.until(() -> cardOf(reshare) != null && "2".equals(text(cardOf(reshare), R.id.text_reshare)));
+        cardOf(reshare).findViewById(R.id.btnReshare).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.until(() -> Posts.of(store).reshareBy(me, post.id) == null && cardOf(reshare) == null);
+    }
+
+    @Test
+    public void bookmarksAndUnbookmarksFromTheCardMenu() throws Exception {
+        Post post = Posts.of(store).add(store, bob, "keep me");
+        card();
+
+        tap(R.id.btnMore);
+        choose(R.string.bookmark);
+        TestSupport.until(() -> Posts.of(store).bookmarkCount(post.id) == 1);
+        TestSupport.until(() -> shown(R.id.imgLabelBookmark));
+        tap(R.id.btnMore);
+        choose(R.string.unbookmark);
+        TestSupport.until(() -> Posts.of(store).bookmarkCount(post.id) == 0 && !shown(R.id.imgLabelBookmark));
+    }
+
+    /** Taps the row of the list dialog on top whose label is the string. */
+    private void choose(int label) {
+        android.widget.ListView list = ((android.support.v7.app.AlertDialog)
+                org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (activity.getString(label).equals(item instanceof IconText ? ((IconText) item).text : String.valueOf(item))) {
+                shadowOf(list).performItemClick(i);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu row " + activity.getString(label));
+    }
+
+    /** The shown card of a post (a reshare's own id), or null. */
+    private StatusItemViewNew cardOf(int id) {
+        View v = activity.getWindow().getDecorView().findViewById(id);
+        return v instanceof StatusItemViewNew && v.isShown() ? (StatusItemViewNew) v : null;
+    }
+
+    private static String text(View card, int id) {
+        return ((TextView) card.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a view of the first card the timeline shows now (an action reloads the list). */
     private void tap(int id) {
         find(activity.getWindow().getDecorView()).findViewById(id).performClick();
     }
 
-    /** Whether the shown card's text view holds exactly text. */
+    /** Presses a button of the dialog on top. */
+    private static void press(int button) {
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the first card shows the view. */
+    private boolean shown(int id) {
+        View v = find(activity.getWindow().getDecorView()).findViewById(id);
+        return v != null && v.isShown();
+    }
+
+    /** Whether the first shown card's text view holds exactly text. */
     private boolean shows(int id, String text) {
         return text.equals(((TextView) find(activity.getWindow().getDecorView()).findViewById(id)).getText().toString());
     }
