@@ -49,7 +49,7 @@ final class CommunityApi implements Router.Api {
                     Math.min(list.size(), skip + count)), me);
             return Json.status(rows.isEmpty() ? 204 : 200, "success", "status_lang", "success",
                     "last_skip", skip + rows.size(), "suggestion", rows);
-        }).signedAs("group");
+        });
         router.get("/user/suggestion_group/{timestamp}/{seal}/{userkey}", r -> {
             User me = r.me();
             List<Groups.Group> list = suggestions(r.store, me);

@@ -84,9 +84,10 @@ final class SearchApi implements Router.Api {
         return list;
     }
 
-    /** Groups matching the keyword; of member only those the user is in. */
+    /** Groups matching the keyword (of the topics in topic_id when sent); of member only those the user is in. */
     static List<Groups.Group> groups(Request r, String k, User member) {
         List<Groups.Group> list = matching(new ArrayList<>(Groups.of(r.store).groups.values()), k);
+        list.removeIf(g -> !CommunityApi.inTopics(r.store, g, CommunityApi.topics(r.str("topic_id"))));
         if (member != null) {
             list.retainAll(Groups.of(r.store).memberOf(member));
         }

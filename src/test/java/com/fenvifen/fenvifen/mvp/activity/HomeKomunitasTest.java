@@ -1,0 +1,122 @@
+package com.fenvifen.fenvifen.mvp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.TestSupport;
+import com.fenvifen.fenvifen.helpers.AppUtils;
+import com.fenvifen.fenvifen.mvp.model.entities.PojoKomunitasDetail;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.Communities;
+import backend.Groups;
+import backend.Posts;
+import backend.Store;
+import backend.TopicApi;
+import backend.User;
+
+/** The community home: my groups, popular ones under the featured banner, their timeline; sort and filter. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeKomunitasTest {
+
+    private Store store;
+    private User me;
+    private User budi;
+
+    @Before
+    public void setUp() throws Exception {
+        store = TestSupport.backend();
+        me = TestSupport.signIn("meutia");
+        budi = TestSupport.account("budi");
+        AppUtils.lastActivity = "";
+    }
+
+    private Groups.Group group(String name, boolean joined) {
+        Groups.Group g = Groups.of(store).add(store, name, budi);
+        g.joinPolicy = 1;
+        if (joined) {
+            g.members.add(me.id);
+        }
+        return g;
+    }
+
+    private static List<String> names(List<PojoKomunitasDetail> items) {
+        List<String> names = new ArrayList<>();
+        for (PojoKomunitasDetail item : items) {
+            if (item.name != null) {
+                names.add(item.name);
+            }
+        }
+        return names;
+    }
+
+    /** Tab 0 my groups under the banner of featured ones, tab 1 popular groups, tab 2 my groups' posts. */
+    @Test
+    public void tabsShowMyGroupsPopularOnesAndTheirTimeline() throws Exception {
+        Groups.Group kopi = group("kopi", true);
+        Communities.of(store).extra(kopi).header = "header.jpg";
+        group("teh", true);
+        group("musik", false);
+        Posts.of(store).add(store, budi, "kopi pagi").groupId = kopi.id;
+        HomeKomunitas home = Robolectric.buildActivity(HomeKomunitas.class, new Intent()).setup().get();
+        TestSupport.untilDrawn(() -> names(home.groupFragment.adapter.getItems()).size() == 2);
+        assertEquals(List.of("kopi", "teh"), names(home.groupFragment.adapter.getItems()));
+        TestSupport.untilDrawn(() -> home.groupFragment.adapter.loaderHolder != null
+                && home.groupFragment.adapter.loaderHolder.contents.size() == 1);
+
+        home.tabLayout.getTabAt(1).select();
+        TestSupport.untilDrawn(() -> names(home.streamFragment.adapter.getItems()).size() == 3);
+        assertTrue(names(home.streamFragment.adapter.getItems()).contains("musik"));
+
+        home.tabLayout.getTabAt(2).select();
+        TestSupport.untilDrawn(() -> home.followingFragment.jsonItems.size() == 1);
+        assertEquals("kopi pagi", home.followingFragment.jsonItems.get(0).optString("text"));
+    }
+
+    /** Sorting my groups by name asks the server for that order; a topic filter narrows the popular ones. */
+    @Test
+    public void sortAndTopicFilterReloadTheLists() throws Exception {
+        group("zaitun", true);
+        group("apel", true);
+        Groups.Group bola = group("bola", false);
+        TopicApi.of(store).labels.put(1, "Umum");
+        TopicApi.of(store).labels.put(7, "Olahraga");
+        TopicApi.of(store).groups.computeIfAbsent(7, k -> new java.util.LinkedHashSet<>()).add(bola.id);
+        Communities.of(store).extra(bola).topics.add(7);
+        ActivityController<HomeKomunitas> controller = Robolectric.buildActivity(HomeKomunitas.class, new Intent()).setup();
+        HomeKomunitas home = controller.get();
+        TestSupport.untilDrawn(() -> names(home.groupFragment.adapter.getItems()).size() == 2);
+        assertEquals(List.of("zaitun", "apel"), names(home.groupFragment.adapter.getItems()));
+
+        home.groupFragment.adapter.loaderHolder.holder.filterText.performClick();
+        Intent sort = shadowOf(home).getNextStartedActivity();
+        FilterKomunitas filter = Robolectric.buildActivity(FilterKomunitas.class, sort).setup().get();
+        filter.findViewById(R.id.check_box_alphabet).performClick();
+        assertTrue(filter.isFinishing());
+        controller.pause().resume();
+        TestSupport.untilDrawn(() -> names(home.groupFragment.adapter.getItems()).equals(List.of("apel", "zaitun")));
+
+        home.tabLayout.getTabAt(1).select();
+        TestSupport.untilDrawn(() -> names(home.streamFragment.adapter.getItems()).size() == 3);
+        home.streamFragment.adapter.headerView.holder.filterText.performClick();
+        FilterKomunitas topics = Robolectric.buildActivity(FilterKomunitas.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TestSupport.untilDrawn(() -> topics.findViewById(R.id.flowLayout) != null
+                && ((android.view.ViewGroup) topics.findViewById(R.id.flowLayout)).getChildCount() == 2);
+        ((android.view.ViewGroup) topics.findViewById(R.id.flowLayout)).getChildAt(1).findViewById(R.id.btn_topik).performClick();
+        topics.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.apply_filter_komunitas));
+        TestSupport.untilDrawn(() -> names(home.streamFragment.adapter.getItems()).equals(List.of("bola")));
+    }
+}
