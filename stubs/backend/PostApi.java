@@ -158,7 +158,8 @@ final class PostApi implements Router.Api {
                 return Json.status(200, "Ready to send");
             }
         }
-        boolean hasFiles = !r.str("image_id").isEmpty() || !r.files.isEmpty() || r.intParam("sticker_id", 0) > 0;
+        boolean hasFiles = !r.str("image_id").isEmpty() || !r.files.isEmpty() || r.intParam("sticker_id", 0) > 0
+                || "1".equals(r.str("is_check_in"));
         if (text.trim().isEmpty() && original == null && !hasFiles) {
             return Json.status(400, "There is nothing to post");
         }
@@ -487,6 +488,12 @@ final class PostApi implements Router.Api {
         Object locked = SenggolanApi.view(r, p);
         if (locked != null) {
             return locked;
+        }
+        Groups.Group g = p == null || p.deleted ? null : Groups.of(r.store).groups.get(p.groupId);
+        if (g != null && !Communities.of(r.store).inRoom(g, p.roomId, r.viewer())) {
+            boolean reader = Groups.canRead(g, r.viewer());
+            return Json.status(124, "This post is in a closed " + (reader ? "room" : "community"), "status_lang",
+                    reader ? "private_room" : "private_group", "group_name", g.name, "room_id", p.roomId);
         }
         if (p == null || !Posts.of(r.store).canSee(r.store, p, r.viewer())) {
             return Json.status(204, "This post is not available");

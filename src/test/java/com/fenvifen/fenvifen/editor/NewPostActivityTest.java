@@ -1,0 +1,260 @@
+package com.fenvifen.fenvifen.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ListView;
+
+import com.fenvifen.fenvifen.FenvifenApplication;
+import com.fenvifen.fenvifen.Geolocation.AddLocationActivity;
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.RecordAudioActivity;
+import com.fenvifen.fenvifen.TestSupport;
+import com.fenvifen.fenvifen.mvp.locationpicker.view.LocationPickerActivity;
+import com.google.android.gms.location.LocationServices;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.PlacesApi;
+import backend.Post;
+import backend.Posts;
+import backend.Store;
+
+/** The composer: writing and sending posts with their attachments. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class NewPostActivityTest {
+
+    private Store store;
+
+    @Before
+    public void setUp() throws Exception {
+        store = TestSupport.backend();
+        RuntimeEnvironment.getApplication();
+        TestSupport.signIn("writer");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    private static NewPostActivity open(Intent intent) {
+        return Robolectric.buildActivity(NewPostActivity.class,
+                intent.setClass(RuntimeEnvironment.getApplication(), NewPostActivity.class)).setup().get();
+    }
+
+    /** Sends the post with the menu; waits until the server holds it and the app dropped its draft. */
+    private Post send(NewPostActivity activity) {
+        int before = Posts.of(store).posts.size();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_post));
+        TestSupport.until(() -> Posts.of(store).posts.size() > before
+                && FenvifenApplication.getInstance().getDraftDao().count() == 0);
+        return Posts.of(store).post(before + 1);
+    }
+
+    /** Taps the item of the shown list dialog that reads label. */
+    static void choose(String label) {
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (label.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                shadowOf(list).performItemClick(i);
+                return;
+            }
+        }
+        fail("no dialog item " + label);
+    }
+
+    /** Presses a button of the shown dialog (its handler runs on the main looper). */
+    static void press(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A file of the given size under the app's storage. */
+    static File file(String name, int size) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+        return file;
+    }
+
+    /** Answers the activity the composer started for a result (another app) with data. */
+    static void answer(Activity activity, Intent data) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, data);
+    }
+
+    @Test
+    public void textStatusIsPosted() {
+        NewPostActivity activity = open(new Intent());
+        ((EditText) activity.findViewById(R.id.textPost)).setText("hello world");
+        assertEquals("hello world", send(activity).text.trim());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void imagesFromGalleryAndCameraAreSentWithoutTheRemovedOne() throws IOException {
+        // as on a phone, public Pictures lies under the external storage root
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        NewPostActivity activity = open(new Intent());
+        for (int i = 1; i <= 3; i++) {
+            activity.attachLayout.performClick();
+            choose(activity.getString(R.string.from_gallery));
+            answer(activity, new Intent().setData(Uri.fromFile(file("g" + i + ".jpg", 1000))));
+        }
+        activity.attachLayout.performClick();
+        choose(activity.getString(R.string.take_photo));
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        // the camera writes the photo where the composer's content Uri points
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(),
+                output.getPath().substring("/external/".length())))) {
+            out.write(new byte[1000]);
+        }
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(4, activity.attachmentPicker.countImages());
+        activity.attachmentPicker.deleteButtons[1].performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("", activity.attachmentPicker.imagePaths[1]);
+        ((EditText) activity.findViewById(R.id.textPost)).setText("three pictures");
+        assertEquals(3, send(activity).images.size());
+    }
+
+    @Test
+    public void recordedClipIsSentThenDocumentUpToTwoMegabytes() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        NewPostActivity activity = open(new Intent());
+        activity.attachLayout.performClick();
+        choose(activity.getString(R.string.take_audio));
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        RecordAudioActivity recorder = Robolectric.buildActivity(RecordAudioActivity.class, started.intent).setup().get();
+        recorder.findViewById(R.id.btnStart).performClick();
+        recorder.findViewById(R.id.btnStart).performClick();
+        ((FooterPlayAudio) recorder.findViewById(R.id.relPlayAudio)).getSaveButton().performClick();
+        Intent clip = shadowOf(recorder).getResultIntent();
+        // the microphone's take, where the recorder wrote it
+        try (FileOutputStream out = new FileOutputStream(clip.getStringExtra("audiofile"))) {
+            out.write(new byte[3000]);
+        }
+        shadowOf(activity).receiveResult(started.intent, shadowOf(recorder).getResultCode(), clip);
+        assertEquals(1, send(activity).audio.size());
+
+        NewPostActivity second = open(new Intent());
+        second.attachLayout.performClick();
+        choose(second.getString(R.string.take_document));
+        answer(second, new Intent().setData(Uri.fromFile(file("big.pdf", 2049 * 1024))));
+        assertEquals(second.getString(R.string.file_terlalu_besar), ShadowToast.getTextOfLatestToast());
+        second.attachLayout.performClick();
+        choose(second.getString(R.string.take_document));
+        answer(second, new Intent().setData(Uri.fromFile(file("notes.pdf", 2048 * 1024))));
+        ((EditText) second.findViewById(R.id.textPost)).setText("the notes");
+        assertEquals("notes.pdf", send(second).files.get(0).name);
+    }
+
+    /** Opens the place picker from the composer's pin, at a known position with GPS on. */
+    private static LocationPickerActivity pickPlace(NewPostActivity activity) {
+        Location here = new Location("fused");
+        here.setLatitude(-6.9001);
+        here.setLongitude(107.6001);
+        LocationServices.setLocation(here);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        activity.pinnedLayout.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(LocationPickerActivity.class, started).setup().get();
+    }
+
+    /** Searches the server's places from the picker's search box. */
+    private static void search(LocationPickerActivity picker, String text) {
+        EditText box = picker.findViewById(R.id.et_search);
+        box.requestFocus();
+        box.setText(text);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** Hands the result of a screen the activity started back to it. */
+    static void picked(Activity activity, Activity started) {
+        shadowOf(activity).receiveResult(started.getIntent(), shadowOf(started).getResultCode(),
+                shadowOf(started).getResultIntent());
+    }
+
+    @Test
+    public void checkInAtAPlaceOfTheNearbyListsOrTheSearch() {
+        Posts.Spot spot = new Posts.Spot(7, "Warung Kopi", "Jl. Braga 2", -6.9002, 107.6002, 0);
+        Posts.of(store).spots.put(spot.id, spot);
+        PlacesApi.places(store).places.add(new PlacesApi.Place("4sq1", "Taman Kota", "Jl. Taman 1", "Bandung", -6.9, 107.6));
+        NewPostActivity activity = open(new Intent());
+        LocationPickerActivity picker = pickPlace(activity);
+        TestSupport.until(() -> list(picker, 0).getAdapter().getItemCount() == 1
+                && list(picker, 1).getAdapter().getItemCount() == 1 && list(picker, 2).getAdapter().getItemCount() == 1);
+        search(picker, "kopi");
+        TestSupport.until(() -> list(picker, 0).getChildCount() == 1);
+        list(picker, 0).getChildAt(0).performClick();
+        picked(activity, picker);
+        assertEquals("Warung Kopi", ((TextView) activity.findViewById(R.id.txtgeo)).getText().toString());
+        assertEquals(7, send(activity).spotId);
+    }
+
+    @Test
+    public void placeNotFoundIsAddedAndCheckedIn() {
+        NewPostActivity activity = open(new Intent());
+        LocationPickerActivity picker = pickPlace(activity);
+        search(picker, "Rumah Baca");
+        TestSupport.until(() -> picker.findViewById(R.id.search_not_found).getVisibility() == View.VISIBLE);
+        picker.findViewById(R.id.bt_add_query_as_location).performClick();
+        AddLocationActivity adder = Robolectric.buildActivity(AddLocationActivity.class,
+                shadowOf(picker).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) adder.findViewById(R.id.edtalamat)).setText("Jl. Buku 3");
+        adder.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        TestSupport.until(adder::isFinishing);
+        picked(picker, adder);
+        picked(activity, picker);
+        Post post = send(activity);
+        assertEquals("Rumah Baca", Posts.of(store).spots.get(post.spotId).name);
+    }
+
+    /** The place list of a picker tab. */
+    private static RecyclerView list(LocationPickerActivity picker, int tab) {
+        ViewPager pager = picker.findViewById(R.id.pager_places);
+        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
+        return page.getView().findViewById(R.id.rv_places);
+    }
+}
