@@ -32,6 +32,8 @@ public final class Communities {
         public final Map<Integer, String> officers = new LinkedHashMap<>();
         /** Password and hint of each room that has one. */
         public final Map<Integer, String[]> roomLocks = new HashMap<>();
+        /** Who opened each locked room with its password, by room id. */
+        public final Map<Integer, Set<Integer>> roomMembers = new HashMap<>();
         /** The text and background colour each pinned post is shown in. */
         public final Map<Integer, String[]> stickyColors = new HashMap<>();
     }
@@ -107,10 +109,16 @@ public final class Communities {
             boolean admin = isAdmin(g, viewer);
             rooms.add(Json.obj("room_id", room.getKey(), "room_name", room.getValue(),
                     "post_count", Posts.of(store).ofGroup(g.id, room.getKey()).size(), "is_private", lock != null,
-                    "is_room_member", Groups.isMember(g, viewer), "password", lock != null && admin ? lock[0] : "",
+                    "is_room_member", inRoom(g, room.getKey(), viewer), "password", lock != null && admin ? lock[0] : "",
                     "hint", lock != null ? lock[1] : ""));
         }
         return rooms;
+    }
+
+    /** Whether the viewer reads the room: any reader of the group an open one, admins and those who gave its password a locked one. */
+    boolean inRoom(Groups.Group g, int room, User viewer) {
+        return Groups.canRead(g, viewer) && (!extra(g).roomLocks.containsKey(room) || viewer != null && (isAdmin(g, viewer)
+                || extra(g).roomMembers.getOrDefault(room, new LinkedHashSet<>()).contains(viewer.id)));
     }
 
     /** The owner, admins and officers as the profile lists them ("group_admin"). */
@@ -204,12 +212,16 @@ public final class Communities {
                 "action", Json.obj("is_pending", g.pending.contains(id) ? 1 : 0, "is_member", Groups.isMember(g, viewer) ? 1 : 0));
     }
 
-    /** Tells a user about something done in a group (a tap opens the group). */
+    /** Tells a user about something done in a group (a tap opens the group; an invitation has a join button). */
     static void notify(Store store, User to, User actor, Groups.Group g, int code, String name, String message) {
-        Note note = store.notify(to, actor, code, name, "groups", message);
+        Note note = store.notify(to, actor, code, name, name.equals("group_invite") ? "invitations" : "groups", message);
         if (note != null) {
-            note.tapAction = "group";
+            note.tapAction = "group_detail";
             note.group = Json.obj("id", g.id, "name", g.name, "group_name", g.name, "avatar", User.images(g.avatar));
+            if (name.equals("group_invite")) {
+                note.interactive = Json.list(java.util.Collections.singletonList(Json.obj("label_lang", "join",
+                        "label", "Join", "uri", "/group/follow/<timestamp>/<seal>/<user_key>/<group_id>", "method", "GET")));
+            }
         }
     }
 }
