@@ -132,7 +132,7 @@ public final class Groups {
         return Json.obj("id", g.id, "name", g.name, "group_name", g.name, "room_id", roomId,
                 "room_name", g.rooms.getOrDefault(roomId, ""), "group_size", g.visibility == 0 ? "public" : "private",
                 "avatar", User.images(g.avatar), "background_image", "", "action", action(g, viewer),
-                "policy", policy(g), "room_list", roomList(store, g));
+                "policy", policy(g), "room_list", roomList(store, g), "statistic", Json.obj("user", g.members.size()));
     }
 
     /** A group as lists and searches show it (nested avatar, counts, policy and action). */

@@ -285,6 +285,14 @@ final class SenggolanApi implements Router.Api {
                 e.polls.add(poll);
             }
         }
+        if (r.param("url_1") != null) {
+            e.links.clear();
+            for (int i = 1; r.param("url_" + i) != null; i++) {
+                if (!r.str("url_" + i).trim().isEmpty()) {
+                    e.links.add(r.str("url_" + i).trim());
+                }
+            }
+        }
         if (r.param("is_allow_poll_detail") != null) {
             e.pollDetail = "1".equals(r.str("is_allow_poll_detail"));
         }

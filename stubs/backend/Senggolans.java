@@ -76,8 +76,10 @@ public final class Senggolans {
         /** Rating (1-5) and its message by user id, in the order given. */
         public final Map<Integer, Integer> ratings = new LinkedHashMap<>();
         public final Map<Integer, String> ratingMessages = new LinkedHashMap<>();
+        /** Its links, shown among the attachments as files of type "url". */
+        public final List<String> links = new ArrayList<>();
 
-        Event(int postId) {
+        public Event(int postId) {
             this.postId = postId;
         }
 
@@ -152,8 +154,11 @@ public final class Senggolans {
         List<Object> files = new ArrayList<>();
         for (Post.Media m : p.files) {
             int dot = m.name.lastIndexOf('.');
-            files.add(Json.obj("id", m.id, "name", m.name, "file_ext", dot < 0 ? "" : m.name.substring(dot + 1),
+            files.add(Json.obj("id", m.id, "name", dot < 0 ? m.name : m.name.substring(0, dot), "file_ext", dot < 0 ? "" : m.name.substring(dot + 1),
                     "file_md5", "", "file_url", m.url, "file_size", String.valueOf(m.size)));
+        }
+        for (String link : e.links) {
+            files.add(Json.obj("id", 0, "name", link, "file_ext", "url", "file_md5", "", "file_url", link, "file_size", "0"));
         }
         Map<String, Object> action = Json.obj("is_member", Groups.isMember(g, viewer), "is_pending", g != null && g.pending.contains(me),
                 "is_admin", Communities.isAdmin(g, viewer), "is_owner", me == p.authorId, "is_follow", Groups.isMember(g, viewer),

@@ -18,6 +18,10 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+import backend.Groups;
+import backend.Post;
+import backend.Posts;
+import backend.Senggolans;
 import backend.Store;
 import backend.User;
 
@@ -88,10 +92,6 @@ public final class TestSupport {
         return false;
     }
 
-    /** Runs the main looper until the condition holds, failing after ten seconds. */
-    public static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
     /** As until, letting the clock run a frame each round, so layout passes and short delays happen. */
     public static void untilDrawn(BooleanSupplier condition) {
         until(() -> {
@@ -100,6 +100,22 @@ public final class TestSupport {
         });
     }
 
+    /** A senggolan by author in group g with the title, as the server keeps one made in the app. */
+    public static Senggolans.Event senggolan(User author, Groups.Group g, String title) throws IOException {
+        Store store = BackendServer.shared().store();
+        Post p = Posts.of(store).add(store, author, "about " + title);
+        p.postType = Senggolans.TYPE;
+        p.groupId = g.id;
+        Senggolans.Event e = new Senggolans.Event(p.id);
+        e.title = title;
+        Senggolans.of(store).events.put(p.id, e);
+        return e;
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    public static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;

@@ -107,6 +107,11 @@ public final class AttachmentFooterView extends RelativeLayout {
             documents.put(doc);
         }
 
+        for (String url : activity.urlSlots) {
+            if (url != null && !url.isEmpty()) {
+                documents.put(new JSONObject(java.util.Collections.singletonMap("url", url)));
+            }
+        }
         toAttachment.putExtra("json_param", documents.toString());
         toAttachment.putExtra("is_edit", 1);
         activity.startActivityForResult(toAttachment, 12);

@@ -148,10 +148,10 @@ public class CreateSenggolanActivity extends BaseActivity {
         }
     };
     /**
-     * Five url slots. In edit mode they are used only to blank url_1..url_5 when all attachments
-     * are removed.
+     * Five url slots: the links of the attachment screen, sent as url_1..url_5. In edit mode
+     * they are blanked when all attachments are removed.
      */
-    private String[] urlSlots = new String[5];
+    String[] urlSlots = new String[5];
 
     /* === Post metadata === */
     int postId = 0;
@@ -1533,6 +1533,18 @@ public class CreateSenggolanActivity extends BaseActivity {
                     }
                     count++;
                 }
+                // Links come back as url_1..url_5 and count as attachments like the files.
+                for (int i = 0; i < urlSlots.length; i++) {
+                    urlSlots[i] = data.getStringExtra("url_" + (i + 1));
+                    if (urlSlots[i] != null && !urlSlots[i].trim().isEmpty()) count++;
+                    if (postId > 0) {
+                        try {
+                            Draft.params.put("url_" + (i + 1), urlSlots[i] == null ? "" : urlSlots[i]);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
                 // Removed and renamed file ids build up across repeated visits to the attachment
                 // screen. They are split and sent only when posting in edit mode.
                 if (postId > 0) {
@@ -1969,6 +1981,11 @@ public class CreateSenggolanActivity extends BaseActivity {
                         new StringBuilder("datafile_").append(drfCount).append(" - is FIle");
                         AppUtils.noop();
                     }
+                }
+            }
+            for (int i = 0; i < urlSlots.length && attachmentIcon.getVisibility() == View.VISIBLE; i++) {
+                if (urlSlots[i] != null && !urlSlots[i].trim().isEmpty()) {
+                    Draft.params.put("url_" + (i + 1), urlSlots[i]);
                 }
             }
             if (!(waktuJson == null || waktuJson.isEmpty())) {

@@ -1,0 +1,263 @@
+package com.fenvifen.fenvifen.editor.createsenggolan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.TestSupport;
+import com.fenvifen.fenvifen.mvp.activity.DetailSenggolanActivity;
+import com.fenvifen.fenvifen.mvp.activity.SenggolanTertutupActivity;
+import com.fenvifen.fenvifen.mvp.activity.TambahLokasiActivity;
+import com.fenvifen.fenvifen.mvp.activity.TambahPollingActivity;
+import com.fenvifen.fenvifen.mvp.activity.TambahStatusActivity;
+import com.fenvifen.fenvifen.mvp.activity.TambahUndanganActivity;
+import com.fenvifen.fenvifen.mvp.view.custom.PollEditorView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Calendar;
+import java.util.function.Function;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Groups;
+import backend.Post;
+import backend.Posts;
+import backend.Senggolans;
+import backend.Store;
+import backend.User;
+
+/** Making a senggolan in a community with every part the editor offers, and editing it later. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateSenggolanActivityTest {
+
+    private Store store;
+    private User me, friend;
+    private Groups.Group group;
+
+    @Before
+    public void setUp() throws Exception {
+        store = TestSupport.backend();
+        me = TestSupport.signIn("penyelenggara");
+        friend = TestSupport.account("teman");
+        group = Groups.of(store).add(store, "pecinta kopi", me);
+        group.members.add(me.id);
+        group.members.add(friend.id);
+        Senggolans.of(store).categories.put(3, "Kuliner");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    /** The screen the activity started for a result, started as the app starts it. */
+    private static <T extends Activity> T child(Activity parent, Class<T> type) {
+        Intent intent = shadowOf(parent).peekNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Hands the finished child's result back to the parent. */
+    private static void back(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        ShadowActivity.IntentForResult started = shadowOf(parent).getNextStartedActivityForResult();
+        shadowOf(parent).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Picks an item of the editor's options sheet. */
+    private static void option(CreateSenggolanActivity a, Function<CreateSenggolanActivity, View> item) {
+        a.addImageButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        item.apply(a).performClick();
+    }
+
+    /** Taps a toolbar menu item, as the user does (its own click listener included). */
+    private static void menu(Activity a, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Toolbar) a.findViewById(R.id.toolbar_top)).getMenu().performIdentifierAction(id, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void text(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void pickDate(View row, Calendar day) {
+        row.performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static void pickTime(View row, int hour) {
+        row.performClick();
+        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateTime(hour, 0);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static File file(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[1000]);
+        }
+        return file;
+    }
+
+    @Test
+    public void senggolanWithEveryPartIsMadeInItsCommunity() throws IOException {
+        CreateSenggolanActivity a = Robolectric.buildActivity(CreateSenggolanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreateSenggolanActivity.class)
+                        .putExtra("community_id", group.id).putExtra("community_name", group.name)
+                        .putExtra("pojoKomunitasDetail.owner", true)).setup().get();
+        text(a, R.id.textJudul, "Kopi pagi");
+        text(a, R.id.textPost, "Minum kopi bersama");
+
+        a.categoryLabel.performClick();
+        ChooseOneCategoryActivity categories = child(a, ChooseOneCategoryActivity.class);
+        TestSupport.until(() -> categories.adapter != null);
+        categories.adapter.getView(0, null, categories.gridView).performClick();
+        back(a, categories);
+
+        option(a, s -> s.buttonPanel.inviteItem);
+        TambahUndanganActivity invite = child(a, TambahUndanganActivity.class);
+        TestSupport.until(() -> ((TextView) invite.findViewById(R.id.com_member)).getText().toString().endsWith("(2)"));
+        invite.findViewById(R.id.invite_all).performClick();
+        back(a, invite);
+
+        option(a, s -> s.buttonPanel.statusItem);
+        TambahStatusActivity status = child(a, TambahStatusActivity.class);
+        text(status, R.id.editTextStatusLabel, "Persiapan");
+        menu(status, R.id.menu_save);
+        back(a, status);
+
+        option(a, s -> s.buttonPanel.timeItem);
+        WaktuActivity time = child(a, WaktuActivity.class);
+        WaktuEditItem row = (WaktuEditItem) time.timeList.getChildAt(0);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 3);
+        pickDate(row.dateText, day);
+        pickTime(row.startTimeText, 8);
+        pickTime(row.endTimeText, 10);
+        menu(time, R.id.menu_save);
+        back(a, time);
+
+        option(a, s -> s.buttonPanel.locationItem);
+        TambahLokasiActivity place = child(a, TambahLokasiActivity.class);
+        text(place, R.id.editTextNamaLokasi, "Taman kota");
+        menu(place, R.id.menu_save);
+        back(a, place);
+
+        option(a, s -> s.buttonPanel.attachmentItem);
+        AttachmentActivity attachments = child(a, AttachmentActivity.class);
+        ((LinkItemView) attachments.topContainer.getChildAt(0)).linkEdit.setText("https://kopi.example/acara");
+        attachments.findViewById(R.id.btnTambahBerkas).performClick();
+        ShadowActivity.IntentForResult browse = shadowOf(attachments).getNextStartedActivityForResult();
+        shadowOf(attachments).receiveResult(browse.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file("jadwal.pdf"))));
+        menu(attachments, R.id.menu_save);
+        back(a, attachments);
+
+        option(a, s -> s.buttonPanel.pollingItem);
+        TambahPollingActivity poll = child(a, TambahPollingActivity.class);
+        PollEditorView question = (PollEditorView) ((ViewGroup) poll.findViewById(R.id.linSkroll)).getChildAt(0);
+        ((EditText) question.findViewById(R.id.editTextPertanyaan)).setText("Kopi apa?");
+        for (String answer : new String[] {"Tubruk", "Susu"}) {
+            // the last answer row is the blank one; focusing it adds the next
+            ViewGroup answers = question.findViewById(R.id.lin_jawaban);
+            EditText field = answers.getChildAt(answers.getChildCount() - 1).findViewById(R.id.editTextJawab);
+            field.requestFocus();
+            field.setText(answer);
+        }
+        menu(poll, R.id.menu_save);
+        back(a, poll);
+
+        a.lockButtonLayout.performClick();
+        SenggolanTertutupActivity lock = child(a, SenggolanTertutupActivity.class);
+        text(lock, R.id.editTextPassword, "rahasia");
+        text(lock, R.id.editTextPasswordHint, "kata kunci");
+        menu(lock, R.id.menu_save);
+        back(a, lock);
+
+        a.imageBar.galleryOption.performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("kopi.jpg"))));
+
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.menu_post));
+        TestSupport.until(() -> !Senggolans.of(store).events.isEmpty());
+        Senggolans.Event e = Senggolans.of(store).events.values().iterator().next();
+        Post p = Posts.of(store).post(e.postId);
+        assertEquals("Kopi pagi", e.title);
+        assertEquals("Minum kopi bersama", p.text);
+        assertEquals(group.id, p.groupId);
+        assertEquals(3, e.category);
+        assertEquals("Persiapan", e.statusLabel);
+        assertEquals(1, e.times.size());
+        assertEquals(2 * 3600, e.times.get(0)[1] - e.times.get(0)[0]);
+        assertEquals("Taman kota", Posts.of(store).spots.get(p.spotId).name);
+        assertEquals("https://kopi.example/acara", e.links.get(0));
+        assertEquals("jadwal.pdf", p.files.get(0).name);
+        assertEquals("Susu", e.polls.get(0).choices.get(1));
+        assertTrue(e.invited.contains(friend.id));
+        assertEquals("rahasia", e.password);
+        assertEquals(1, p.images.size());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void ownSenggolanIsEditedFromItsDetail() throws IOException {
+        Senggolans.Event e = TestSupport.senggolan(me, group, "Kopi pagi");
+        Post p = Posts.of(store).post(e.postId);
+        p.images.add(new Post.Media(1, "http://127.0.0.1:1/kopi.jpg", "kopi.jpg", 1000));
+        DetailSenggolanActivity detail = Robolectric.buildActivity(DetailSenggolanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DetailSenggolanActivity.class)
+                        .putExtra("id_senggolan", e.postId)).setup().get();
+        TestSupport.until(() -> detail.detail != null);
+        Menu menu = ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (detail.getString(R.string.edit_senggolan).equals(String.valueOf(menu.getItem(i).getTitle()))) {
+                detail.onOptionsItemSelected(menu.getItem(i));
+            }
+        }
+        CreateSenggolanActivity a = Robolectric.buildActivity(CreateSenggolanActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals("Kopi pagi", ((EditText) a.findViewById(R.id.textJudul)).getText().toString());
+        text(a, R.id.textJudul, "Kopi sore");
+
+        option(a, s -> s.buttonPanel.statusItem);
+        TambahStatusActivity status = child(a, TambahStatusActivity.class);
+        text(status, R.id.editTextStatusLabel, "Berjalan");
+        menu(status, R.id.menu_save);
+        back(a, status);
+
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.menu_post));
+        TestSupport.until(() -> p.edited);
+        assertEquals("Kopi sore", e.title);
+        assertEquals("Berjalan", e.statusLabel);
+        assertEquals(1, e.statusType);
+        assertEquals(1, p.images.size());
+    }
+}
