@@ -82,7 +82,7 @@ final class UserApi implements Router.Api {
                     rows(r, page(matching(r.store.followers(me), r.str("keyword")), r.page())));
         });
         router.get("/user/suggestion_user/{timestamp}/{seal}/{userkey}", r -> {
-            List<Object> rows = rows(r, page(suggestions(r.store, r.me()), r.page()));
+            List<Object> rows = rows(r, page(suggestions(r.store, r.me()), r.intParam("page", 0) + 1)); // pages from 0
             return Json.status(rows.isEmpty() ? 204 : 200, "success", "suggestion", rows);
         });
         router.get("/user/first_toggle/{timestamp}/{seal}/{userkey}", r -> {

@@ -121,7 +121,8 @@ final class GetFollowerFollowingActivity$6 implements HttpResponseListener {
 		// load-more is shut down.
 		if (activity.listView
 				.getPagingNumber() == 1) {
-
+			// One's own empty following list offers the suggested people (onRequestFailed).
+			if (activity.username.equalsIgnoreCase(UserProfile.username)) activity.onRequestFailed(com.fenvifen.fenvifen.api.SyncState.IDLE); else
 			activity.stateView.showMessage(
 					activity.getString(R.string.empty_data),
 					"", false, null);
