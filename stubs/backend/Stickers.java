@@ -27,7 +27,7 @@ public final class Stickers {
         stickers.put(2, new ArrayList<>(java.util.Arrays.asList("cat", "dog", "bird")));
     }
 
-    static Stickers of(Store store) {
+    public static Stickers of(Store store) {
         return store.part(Stickers.class, Stickers::new);
     }
 
@@ -82,7 +82,7 @@ public final class Stickers {
         });
     }
 
-    List<Integer> shownOf(User user) {
+    public List<Integer> shownOf(User user) {
         List<Integer> list = new ArrayList<>(shown.getOrDefault(user.id, new ArrayList<>()));
         for (int id : categories.keySet()) {
             if (!list.contains(id) && !hiddenOf(user).contains(id)) {
@@ -93,7 +93,7 @@ public final class Stickers {
         return list;
     }
 
-    List<Integer> hiddenOf(User user) {
+    public List<Integer> hiddenOf(User user) {
         List<Integer> list = new ArrayList<>(hidden.getOrDefault(user.id, new ArrayList<>()));
         list.retainAll(categories.keySet());
         return list;

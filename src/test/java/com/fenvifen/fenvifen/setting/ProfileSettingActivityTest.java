@@ -1,0 +1,86 @@
+package com.fenvifen.fenvifen.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.app.AlertDialog;
+import android.widget.EditText;
+
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.TestSupport;
+
+import eu.janmuller.android.simplecropimage.CropImage;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.User;
+
+/** Editing one's profile: name, bio, city, and avatar and header pictures cropped. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileSettingActivityTest {
+
+    private User me;
+    private Uri picture;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.backend();
+        me = TestSupport.signIn("meutia");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        picture = Uri.fromFile(file);
+    }
+
+    /** Picks the first source of the dialog on screen, lets the crop screen take the gallery picture, and returns its result. */
+    private void crop(ProfileSettingActivity activity) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent toCrop = shadowOf(activity).getNextStartedActivity();
+        CropImage crop = Robolectric.buildActivity(CropImage.class, toCrop).setup().get();
+        shadowOf(crop).receiveResult(shadowOf(crop).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picture));
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        shadowOf(activity).receiveResult(toCrop, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+    }
+
+    @Test
+    public void nameBioCityAndCroppedPicturesAreSaved() throws Exception {
+        me.bio = "old bio";
+        ProfileSettingActivity activity = Robolectric.buildActivity(ProfileSettingActivity.class).setup().get();
+        EditText bio = (EditText) activity.findViewById(R.id.e_bio);
+        TestSupport.until(() -> "old bio".equals(bio.getText().toString()));
+
+        ((EditText) activity.findViewById(R.id.e_fullname)).setText("Meutia Hafid");
+        bio.setText("suka kopi");
+        ((EditText) activity.findViewById(R.id.e_Address)).setText("Banda Aceh");
+        activity.findViewById(R.id.imgChooiseAvatar).performClick();
+        crop(activity);
+        activity.findViewById(R.id.imgHeader).performClick();
+        crop(activity);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+
+        TestSupport.until(() -> !me.avatar.isEmpty() && !me.header.isEmpty());
+        assertEquals("Meutia Hafid", me.name);
+        assertEquals("suka kopi", me.bio);
+        assertEquals("Banda Aceh", me.domicile);
+        assertFalse(me.avatar.equals(me.header));
+    }
+}
