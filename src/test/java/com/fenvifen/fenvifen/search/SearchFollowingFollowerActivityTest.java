@@ -28,7 +28,7 @@ public class SearchFollowingFollowerActivityTest {
         SearchFollowingFollowerActivity activity = Robolectric.buildActivity(SearchFollowingFollowerActivity.class,
                 new Intent().putExtra("type", "following").putExtra("username", "meutia").putExtra("query", "kopi"))
                 .setup().get();
-        TestSupport.until(() -> activity.results.length() > 0 && activity.adapter.getCount() > 0);
+        TestSupport.until(() -> activity.results != null && activity.results.length() > 0 && activity.adapter.getCount() > 0);
         assertEquals(1, activity.results.length());
         assertEquals("kopiman", activity.results.optJSONObject(0).optString("username"));
     }
