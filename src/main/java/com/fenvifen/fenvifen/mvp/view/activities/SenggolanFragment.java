@@ -187,7 +187,10 @@ public class SenggolanFragment extends Fragment implements SwipeRefreshLayout.On
    * lastId and sortKey.
    */
   public final void reloadFromStart() {
-    adapter.categoryHeader.bindItem(filterCategory, filterQuery, SenggolanTab.akbar.name());
+    // The header row exists only with featured content.
+    if (adapter.categoryHeader != null) {
+      adapter.categoryHeader.bindItem(filterCategory, filterQuery, SenggolanTab.akbar.name());
+    }
 
     adapter.setLoadMoreEnabled(true);
 
