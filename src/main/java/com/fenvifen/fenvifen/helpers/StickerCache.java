@@ -431,7 +431,9 @@ public final class StickerCache {
                     userAPI.getStickerCategory(generatedKey, generatedTime, UserProfile.user_key, new ApiCallback<String>() {
                         @Override
                         public void onFinish() {
-
+                            // Cleared on every answer, so the next signed-in user's empty
+                            // category table starts its own fetch.
+                            loading = false;
                         }
 
                         @Override

@@ -1,6 +1,7 @@
 package com.fenvifen.fenvifen.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.ListView;
 
@@ -31,6 +33,8 @@ import com.fenvifen.fenvifen.Geolocation.AddLocationActivity;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.RecordAudioActivity;
 import com.fenvifen.fenvifen.TestSupport;
+import com.fenvifen.fenvifen.helpers.EmojiIcons;
+import com.fenvifen.fenvifen.helpers.StickerCache;
 import com.fenvifen.fenvifen.mvp.locationpicker.view.LocationPickerActivity;
 import com.google.android.gms.location.LocationServices;
 
@@ -99,6 +103,11 @@ public class NewPostActivityTest {
         fail("no dialog item " + label);
     }
 
+    /** The message of the shown dialog. */
+    static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
     /** Presses a button of the shown dialog (its handler runs on the main looper). */
     static void press(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
@@ -121,8 +130,11 @@ public class NewPostActivityTest {
     }
 
     @Test
-    public void textStatusIsPosted() {
+    public void emptyStatusIsRefusedThenTextIsPosted() {
         NewPostActivity activity = open(new Intent());
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_post));
+        assertEquals(activity.getString(R.string.share_something), dialogMessage());
+        assertFalse(activity.isFinishing());
         ((EditText) activity.findViewById(R.id.textPost)).setText("hello world");
         assertEquals("hello world", send(activity).text.trim());
         assertTrue(activity.isFinishing());
@@ -256,5 +268,32 @@ public class NewPostActivityTest {
         ViewPager pager = picker.findViewById(R.id.pager_places);
         Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
         return page.getView().findViewById(R.id.rv_places);
+    }
+
+    @Test
+    public void emojiAndStickerAreSentAndTheEmojiIsRemembered() {
+        NewPostActivity activity = open(new Intent());
+        TestSupport.until(() -> StickerCache.getInstance().loadCategories(false).length > 0);
+        activity.smileyLayout.performClick();
+        GridView emoji = activity.findViewById(R.id.gridSMilley);
+        String code = EmojiIcons.getInstance().getShortcodes()[0];
+        shadowOf(emoji).performItemClick(0);
+        activity.bottomBar.tabs[2].findViewById(R.id.relIconBarSmiley).performClick();
+        GridView stickers = activity.findViewById(R.id.gridSticker);
+        TestSupport.until(() -> stickers.getAdapter() != null && stickers.getAdapter().getCount() > 0);
+        shadowOf(stickers).performItemClick(1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.imageStickerAjah).getVisibility());
+        Post post = send(activity);
+        assertEquals(code, post.text.trim());
+        assertEquals(StickerCache.getInstance().getStickerId(StickerCache.getInstance().getCategoryId(0), 1), post.stickerId);
+
+        // the next composer opens on the recent tab, which holds that emoji
+        NewPostActivity next = open(new Intent());
+        next.smileyLayout.performClick();
+        GridView recent = next.findViewById(R.id.gridSMilley);
+        assertEquals(0, ((SmileyGridAdapter) recent.getAdapter()).getSelectedPosition());
+        assertEquals(1, recent.getAdapter().getCount());
+        shadowOf(recent).performItemClick(0);
+        assertEquals(code, ((EditText) next.findViewById(R.id.textPost)).getText().toString().trim());
     }
 }
