@@ -257,6 +257,11 @@ public final class Posts {
         return null;
     }
 
+    /** Bookmarks a post for a user (once); returns the bookmark id. */
+    public int bookmark(Store store, User u, Post p) {
+        return bookmarksOf(u).computeIfAbsent(p.id, k -> store.nextId("bookmark"));
+    }
+
     LinkedHashMap<Integer, Integer> bookmarksOf(User u) {
         return bookmarks.computeIfAbsent(u.id, k -> new LinkedHashMap<>());
     }

@@ -72,11 +72,21 @@ final class UserPostsApi implements Router.Api {
         return answer;
     }
 
-    /** One's bookmarked posts, newest bookmark first, below bookmark id next_id. */
+    /**
+     * The bookmarked posts of user (one's own without it), newest bookmark first, below bookmark
+     * id next_id; a private account's only for its followers.
+     */
     private Object bookmarks(Request r) {
         User me = r.me();
+        User owner = r.str("user").isEmpty() ? me : r.store.findUser(r.str("user"));
+        if (owner == null) {
+            return Json.status(404, "User not found");
+        }
+        if (owner != me && owner.isPrivate && !r.store.follows(me, owner)) {
+            return Json.status(401, "Only followers see these bookmarks");
+        }
         Posts posts = Posts.of(r.store);
-        List<Map.Entry<Integer, Integer>> marks = new ArrayList<>(posts.bookmarksOf(me).entrySet());
+        List<Map.Entry<Integer, Integer>> marks = new ArrayList<>(posts.bookmarksOf(owner).entrySet());
         Collections.reverse(marks);
         int nextId = r.intParam("next_id", 0);
         int count = r.intParam("count", UserApi.PAGE);
