@@ -1,0 +1,152 @@
+package com.fenvifen.fenvifen.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.TestSupport;
+import com.fenvifen.fenvifen.WalktroughActivity;
+import com.fenvifen.fenvifen.helpers.AppUtils;
+import com.fenvifen.fenvifen.mvp.activity.EditUsernameActivity;
+import com.fenvifen.fenvifen.objects.UserProfile;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.User;
+
+/** The account settings and the screens its rows open. */
+@RunWith(RobolectricTestRunner.class)
+public class EditAccountActivityTest {
+
+    private User me;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.backend();
+        me = TestSupport.signIn("meutia");
+    }
+
+    private static EditAccountActivity account() {
+        return Robolectric.buildActivity(EditAccountActivity.class).setup().get();
+    }
+
+    /** Opens the screen a row of the account settings starts. */
+    private static <T extends Activity> T open(EditAccountActivity account, int row, Class<T> screen) {
+        account.findViewById(row).performClick();
+        Intent next = shadowOf(account).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+    }
+
+    @Test
+    public void languageAndImagesAreSaved() {
+        // As the sign-in leaves it for an account that shows images.
+        UserProfile.display_media = true;
+        UserProfile.save();
+        EditAccountActivity account = account();
+        account.findViewById(R.id.v_Language).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        TestSupport.until(() -> "en_us".equals(me.lang));
+        account.findViewById(R.id.switchShowImages).performClick();
+        TestSupport.until(() -> !me.displayMedia);
+    }
+
+    /** A free name is offered once checked, and saved with the password. */
+    @Test
+    public void usernameIsChangedWithThePassword() {
+        EditUsernameActivity edit = Robolectric.buildActivity(EditUsernameActivity.class).setup().visible().get();
+        ((EditText) edit.findViewById(R.id.e_newUsername)).setText("meutia_baru");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        TestSupport.until(() -> shadowOf(edit).getOptionsMenu().findItem(R.id.menu_save).isEnabled());
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.e_newpassword)).setText(TestSupport.PASSWORD);
+        password.findViewById(R.id.textViewEuname).performClick();
+        TestSupport.until(edit::isFinishing);
+        assertEquals("meutia_baru", me.username);
+        assertEquals("meutia_baru", shadowOf(edit).getResultIntent().getStringExtra("newUsername"));
+    }
+
+    /** The e-mail changes only after the current password is given again. */
+    @Test
+    public void emailIsChangedAfterThePasswordCheck() {
+        ChangeEmailActivity email = open(account(), R.id.v_ChangeEmail, ChangeEmailActivity.class);
+        ((EditText) email.findViewById(R.id.e_email)).setText("baru@mail.example");
+        email.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        field(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("wrong");
+        confirm();
+        TestSupport.until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("meutia@mail.example", me.email);
+
+        email.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        field(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText(TestSupport.PASSWORD);
+        confirm();
+        TestSupport.until(() -> "baru@mail.example".equals(me.email));
+    }
+
+    /** The first text field in a dialog's views. */
+    private static EditText field(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = field(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A changed password signs the user out to the walkthrough. */
+    @Test
+    public void passwordChangeSignsOut() {
+        ChangePasswordActivity change = open(account(), R.id.v_ChangePassword, ChangePasswordActivity.class);
+        ((EditText) change.findViewById(R.id.e_currentpassword)).setText(TestSupport.PASSWORD);
+        ((EditText) change.findViewById(R.id.e_newpassword)).setText("rahasia2");
+        ((EditText) change.findViewById(R.id.e_cnewpassword)).setText("rahasia2");
+        change.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        TestSupport.until(change::isFinishing);
+        assertEquals(AppUtils.md5("rahasia2"), me.password);
+        assertEquals("", UserProfile.user_key);
+        assertEquals(WalktroughActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Deactivating asks for the password and a confirmation. */
+    @Test
+    public void accountIsDeactivated() {
+        ConfirmDeactiveActivity deactivate = open(account(), R.id.v_Deactivate, ConfirmDeactiveActivity.class);
+        ((EditText) deactivate.findViewById(R.id.edtPassword)).setText(TestSupport.PASSWORD);
+        deactivate.findViewById(R.id.btnSend).performClick();
+        confirm();
+        TestSupport.until(() -> me.deactivated);
+    }
+}
