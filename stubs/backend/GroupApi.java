@@ -166,7 +166,7 @@ final class GroupApi implements Router.Api {
         }
         Groups.Group g = Groups.of(r.store).add(r.store, name, me);
         g.joinPolicy = 1;
-        Communities.of(r.store).extra(g).quickPass = r.store.token().substring(0, 8).toUpperCase();
+        Communities.of(r.store).extra(g).quickPass = r.store.token().substring(0, 5).toUpperCase();
         settings(r, g);
         return Json.status(200, "+" + name + " is made", "group_detail", Communities.of(r.store).json(r.store, g, me));
     }

@@ -125,7 +125,8 @@ final class TimelineApi implements Router.Api {
      * A group's room (room_id, with its password when it has one; all open rooms without one):
      * group_new latest, group_popular most voted and replied first, group_media with images or
      * files, group_friend by people one follows.
-     * Closed groups answer only their members.
+     * Closed groups answer only their members (401 not_follow); the right password makes the
+     * viewer one of a locked room's members.
      */
     private Object group(Request r, String type) {
         Store store = r.store;
@@ -135,20 +136,24 @@ final class TimelineApi implements Router.Api {
             return Json.status(404, "The group is not found");
         }
         if (!Groups.canRead(g, viewer)) {
-            return Json.status(403, "Only members can read +" + g.name, "group_profile", Groups.of(store).row(store, g, viewer));
+            return Json.status(401, "Only members can read +" + g.name, "status_lang", "not_follow",
+                    "group_profile", Groups.of(store).row(store, g, viewer));
         }
         Posts posts = Posts.of(store);
         int room = r.str("room_id").isEmpty() ? -1 : r.intParam("room_id", -1);
-        Map<Integer, String[]> locks = Communities.of(store).extra(g).roomLocks;
-        boolean admin = Communities.isAdmin(g, viewer);
-        if (locks.containsKey(room) && !admin && !locks.get(room)[0].equals(r.str("password"))) {
-            return Json.status(401, "This room needs its password", "status_lang", "private_room");
+        Communities.Extra extra = Communities.of(store).extra(g);
+        Map<Integer, String[]> locks = extra.roomLocks;
+        if (locks.containsKey(room) && !Communities.of(store).inRoom(g, room, viewer)) {
+            if (viewer == null || !locks.get(room)[0].equals(r.str("password"))) {
+                return Json.status(401, "This room needs its password", "status_lang", "private_room");
+            }
+            extra.roomMembers.computeIfAbsent(room, k -> new java.util.LinkedHashSet<>()).add(viewer.id);
         }
         List<Post> list = new ArrayList<>();
         for (Post p : posts.ofGroup(g.id, room)) {
             boolean media = !posts.shown(p).allMedia().isEmpty();
             boolean friend = viewer != null && store.follows(viewer, store.user(p.authorId));
-            if ((room >= 0 || admin || !locks.containsKey(p.roomId))
+            if ((room >= 0 || Communities.of(store).inRoom(g, p.roomId, viewer))
                     && (type.equals("group_media") ? media : !type.equals("group_friend") || friend)) {
                 list.add(p);
             }

@@ -47,9 +47,8 @@ final class MemberBannedActivity$4$1 extends ApiCallback<String> {
                GroupMember.allData = data;
             }
 
-            // Reads GroupMember.allData, so whatever it holds after the lines above is what gets
-            // listed.
-            MemberBannedActivity.access$8400(this.owner.activity, GroupMember.allData);
+            // Lists the page just received (putMember merges "members", which this list has not).
+            MemberBannedActivity.access$8400(this.owner.activity, data);
             this.owner.activity.listView.onLoadMoreComplete();
          } else if(data.optInt("status") == 204 && this.owner.activity.adapter.getCount() == 0) {
             this.owner.activity.loadingHelper.showMessage(this.owner.activity.getString(R.string.empty_data), "", false, null);
