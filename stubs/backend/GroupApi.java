@@ -589,7 +589,7 @@ final class GroupApi implements Router.Api {
                     if (id != me.id && "1".equals(r.str("public"))) {
                         Note note = r.store.notify(r.store.user(id), me, 48, "group_sticky", "groups", "@" + me.username + " pinned a post in +" + g.name);
                         if (note != null) {
-                            note.tapAction = "post";
+                            note.tapAction = "post_detail";
                             note.post = Json.obj("id", p.id, "text", p.text);
                         }
                     }

@@ -216,8 +216,8 @@ public class SbFcmListenerService extends FirebaseMessagingService {
         long when = System.currentTimeMillis();
         String title = getString(R.string.notification);
         Intent intent = null;
-        // Routes the tap by post_type. An empty type opens the notifications list, and any type
-        // not listed here leaves intent null.
+        // Routes the tap by post_type. An empty type, or one not listed here, opens the
+        // notifications list.
         if (mPostType.isEmpty()) {
             intent = new Intent(con, HomeNotifikasi.class);
             intent.putExtra("type", 1);
@@ -278,6 +278,9 @@ public class SbFcmListenerService extends FirebaseMessagingService {
             }
             intent.putExtra("isRepliesBottom", true);
             intent.putExtra("JSON", jroot.toString());
+        } else {
+            intent = new Intent(con, HomeNotifikasi.class);
+            intent.putExtra("type", 1);
         }
         if (intent != null) {
             intent.putExtra("is_from_gcm", true);

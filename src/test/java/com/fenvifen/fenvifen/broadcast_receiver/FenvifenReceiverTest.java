@@ -1,0 +1,140 @@
+package com.fenvifen.fenvifen.broadcast_receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.fenvifen.fenvifen.FenvifenApplication;
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.TestSupport;
+import com.fenvifen.fenvifen.db.StatusesDao;
+import com.fenvifen.fenvifen.gcm.SbFcmListenerService;
+import com.fenvifen.fenvifen.home.HomeTimelineActivity;
+import com.fenvifen.fenvifen.home.TimelineFragment;
+import com.fenvifen.fenvifen.objects.Draft;
+
+import org.json.JSONException;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Groups;
+import backend.Post;
+import backend.Posts;
+import backend.Senggolans;
+import backend.Store;
+import backend.User;
+
+/** Drafts sent in the background by FenvifenReceiver. */
+@RunWith(RobolectricTestRunner.class)
+public class FenvifenReceiverTest {
+    private Store store;
+    private User me;
+
+    @Before
+    public void setUp() throws Exception {
+        store = TestSupport.backend();
+        me = TestSupport.signIn("alice");
+        Draft.id = 0;
+    }
+
+    /** Saves a draft of the type with the params as the composer does and sends it. */
+    private static void send(int type, String... params) throws JSONException {
+        Draft.id = 0;
+        Draft.clear();
+        Draft.post_type = type;
+        for (int i = 0; i < params.length; i += 2) {
+            Draft.params.put(params[i], params[i + 1]);
+        }
+        Draft.saveAndSend(RuntimeEnvironment.getApplication(), false);
+    }
+
+    /** The post of the server with the text, or null. */
+    private Post posted(String text) {
+        for (Post p : Posts.of(store).posts.values()) {
+            if (text.equals(p.text)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the post with the text is on the server and its draft is gone. */
+    private void sent(String text) {
+        TestSupport.until(() -> posted(text) != null && FenvifenApplication.getInstance().getDraftDao().count() == 0);
+    }
+
+    /**
+     * A saved status draft is sent: it lands on the server, in the local posts and on top of the
+     * open home timeline, and the draft is gone. A send the server refuses shows a notification
+     * whose tap sends the draft again.
+     */
+    @Test
+    public void draftIsSentOrOfferedAgain() throws Exception {
+        HomeTimelineActivity home = Robolectric.buildActivity(HomeTimelineActivity.class,
+                new Intent().putExtra("Linimasa", true)).setup().get();
+        TimelineFragment timeline = home.timelineFragments.get(0);
+
+        send(100, "post", "from a draft", "is_private", "0", "force", "1");
+        TestSupport.until(() -> timeline.statusItems.length() > 0
+                && "from a draft".equals(timeline.statusItems.optJSONObject(0).optString("text")));
+        int id = posted("from a draft").id;
+        assertEquals(1, FenvifenApplication.getInstance().getStatusesDao().queryBuilder()
+                .where(StatusesDao.Properties.Status_id.eq(id)).list().size());
+        assertEquals(0, FenvifenApplication.getInstance().getDraftDao().count());
+
+        // a stale clock: the server refuses the seal
+        FenvifenApplication.getInstance().setServerTime("1000");
+        send(100, "post", "sent later", "is_private", "0", "force", "1");
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        String retry = RuntimeEnvironment.getApplication().getString(R.string.tap_to_retry);
+        TestSupport.until(() -> {
+            Notification n = shadowOf(manager).getNotification(SbFcmListenerService.notificationId);
+            return n != null && retry.equals(String.valueOf(shadowOf(n).getContentText()));
+        });
+        assertEquals(null, posted("sent later"));
+        FenvifenApplication.getInstance().setServerTime(String.valueOf(Store.now()));
+        shadowOf(manager).getNotification(SbFcmListenerService.notificationId).contentIntent.send();
+        TestSupport.until(() -> posted("sent later") != null);
+        assertEquals(0, FenvifenApplication.getInstance().getDraftDao().count());
+    }
+
+    /**
+     * Each kind of draft is sent as what it is: a reply under its post, a reshare, a private
+     * message to the people it mentions, a senggolan in its community, a panic post.
+     */
+    @Test
+    public void eachDraftTypeLandsAsItsKind() throws Exception {
+        User bob = TestSupport.account("bob");
+        store.follow(bob, me);
+        Post bobs = Posts.of(store).add(store, bob, "bob's post");
+        Groups.Group club = Groups.of(store).add(store, "club", me);
+        Senggolans.of(store).categories.put(3, "Kuliner");
+
+        send(100, "post", "a reply", "parent_id", String.valueOf(bobs.id));
+        sent("a reply");
+        send(100, "reshare_id", String.valueOf(bobs.id));
+        sent("");
+        send(100, "post", "@bob just us", "is_private", "1", "force", "1");
+        sent("@bob just us");
+        send(1616, "post", "come along", "title", "Ngopi", "category_id", "3", "group_id", String.valueOf(club.id));
+        sent("come along");
+        send(911, "post", "help!");
+        sent("help!");
+
+        assertEquals(bobs.id, posted("a reply").parentId);
+        assertEquals(bobs.id, posted("").reshareOf);
+        assertTrue(posted("@bob just us").isPrivate && posted("@bob just us").members.contains(bob.id));
+        assertTrue(Senggolans.of(store).events.containsKey(posted("come along").id));
+        assertEquals(club.id, posted("come along").groupId);
+    }
+}

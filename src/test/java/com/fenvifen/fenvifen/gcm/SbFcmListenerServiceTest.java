@@ -1,0 +1,94 @@
+package com.fenvifen.fenvifen.gcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.fenvifen.fenvifen.TestSupport;
+import com.fenvifen.fenvifen.helpers.AppUtils;
+import com.fenvifen.fenvifen.mvp.activity.HomeNotifikasi;
+import com.fenvifen.fenvifen.timeline.PostDetailActivityLite;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Post;
+import backend.Posts;
+import backend.Store;
+import backend.User;
+
+/** Push messages as the messaging service hands them over, and the push token. */
+@RunWith(RobolectricTestRunner.class)
+public class SbFcmListenerServiceTest {
+    private Store store;
+    private User me;
+    private SbFcmListenerService service;
+
+    @Before
+    public void setUp() throws Exception {
+        store = TestSupport.backend();
+        me = TestSupport.signIn("alice");
+        service = Robolectric.buildService(SbFcmListenerService.class).create().get();
+    }
+
+    /** Delivers a data message for the signed-in user and returns the notification it shows. */
+    private Notification push(String postType, String postId, String message) {
+        Bundle data = new Bundle();
+        data.putString("user_id", String.valueOf(me.id));
+        data.putString("post_type", postType);
+        data.putString("post_id", postId);
+        data.putString("message", message);
+        service.onMessageReceived(new RemoteMessage(data));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(1);
+    }
+
+    /**
+     * A push about a post reloads the open notification list and shows a notification with its
+     * text; its tap opens that post, which loads from the server. A new token goes to the server.
+     */
+    @Test
+    public void pushShowsNotificationThatOpensThePost() throws Exception {
+        User bob = TestSupport.account("bob");
+        store.notify(me, bob, 6, "follow_user", "follow", "@bob follows you");
+        HomeNotifikasi open = Robolectric.buildActivity(HomeNotifikasi.class, new Intent()).setup().get();
+        ListView list = open.sortableFragment.listView;
+        // the loading row and the notification
+        TestSupport.until(() -> list.getCount() - list.getFooterViewsCount() == 2);
+
+        Post post = Posts.of(store).add(store, me, "the pushed post");
+        store.notify(me, bob, 26, "mention_user", "conversations", "@bob replied to your post");
+        Notification shown = push("core", String.valueOf(post.id), "@bob replied to your post");
+        TestSupport.until(() -> list.getCount() - list.getFooterViewsCount() == 3);
+        assertEquals("@bob replied to your post", shadowOf(shown).getContentText().toString());
+
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(PostDetailActivityLite.class.getName(), tap.getComponent().getClassName());
+        PostDetailActivityLite detail = Robolectric.buildActivity(PostDetailActivityLite.class, tap).setup().get();
+        TestSupport.until(() -> TestSupport.shows(detail.getWindow().getDecorView(), "the pushed post"));
+
+        service.onNewToken("token-2");
+        TestSupport.until(() -> "token-2".equals(me.gcm));
+        assertEquals("true", AppUtils.getPrefString(service, "sentTokenToServer", "false"));
+    }
+
+    /** A push of a kind the app does not route opens the notification list, as one of no kind does. */
+    @Test
+    public void unknownKindOpensNotificationList() {
+        Intent tap = shadowOf(push("badge_earned", "0", "You earned a badge").contentIntent).getSavedIntent();
+        assertEquals(HomeNotifikasi.class.getName(), tap.getComponent().getClassName());
+        assertEquals(1, tap.getIntExtra("type", 0));
+    }
+}

@@ -1,0 +1,87 @@
+package com.fenvifen.fenvifen.mvp.view.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.design.widget.BottomSheetBehavior;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.TestSupport;
+import com.fenvifen.fenvifen.mvp.activity.HomeNotifikasi;
+import com.fenvifen.fenvifen.mvp.view.custom.TargetListView;
+import com.fenvifen.fenvifen.userprofile.UserProfileActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import backend.Store;
+import backend.User;
+
+/** The own activity feed (HomeNotifikasi's second tab). */
+@RunWith(RobolectricTestRunner.class)
+public class ActivitiesFragmentTest {
+    private Store store;
+    private User me;
+
+    @Before
+    public void setUp() throws Exception {
+        store = TestSupport.backend();
+        me = TestSupport.signIn("alice");
+    }
+
+    /**
+     * What I did, one row per kind: my follows of three people show in one row whose tap opens
+     * the sheet of its targets (a target opens its profile); the type filter keeps my votes only.
+     */
+    /** The first ListView under view (the filter dialog's list of kinds). */
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void feedShowsTargetsAndFiltersByType() throws Exception {
+        for (String name : new String[] {"bob", "carol", "dave"}) {
+            store.notify(TestSupport.account(name), me, 6, "follow_user", "follow", "@alice follows you");
+        }
+        store.notify(TestSupport.account("erin"), me, 11, "upvote", "votes", "@alice voted your post up");
+        HomeNotifikasi home = Robolectric.buildActivity(HomeNotifikasi.class, new Intent()).setup().get();
+        ActivitiesFragment feed = home.komunitasFragment;
+        TestSupport.until(() -> feed.activities.size() == 2);
+
+        feed.adapter.getView(2, null, feed.listView).findViewById(R.id.relative_content_activities).performClick();
+        TestSupport.untilDrawn(() -> feed.bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED);
+        TargetListView sheet = feed.items.get(1);
+        assertTrue(sheet.isShown() && !feed.items.get(0).isShown());
+        assertTrue(TestSupport.shows(sheet, "@dave") && TestSupport.shows(sheet, "+2"));
+        sheet.getChildAt(1).findViewById(R.id.linear_layout_img_text).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(UserProfileActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("carol", next.getStringExtra("username"));
+
+        home.tabLayout.getTabAt(1).select();
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.menu_sort));
+        View apply = feed.filterDialog.findViewById(R.id.apply_filter);
+        ListView types = listIn(feed.filterDialog.getWindow().getDecorView());
+        types.getAdapter().getView(3, null, types).findViewById(R.id.check_box_filter).performClick();
+        apply.performClick();
+        TestSupport.until(() -> feed.activities.size() == 1 && "votes".equals(feed.activities.get(0).filter));
+    }
+}
