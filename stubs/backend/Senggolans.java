@@ -27,7 +27,7 @@ public final class Senggolans {
         /** Vote ids by "user:choice" (choice from 1). */
         public final Map<String, Integer> votes = new LinkedHashMap<>();
 
-        Poll(int id, String question, boolean multi) {
+        public Poll(int id, String question, boolean multi) {
             this.id = id;
             this.question = question;
             this.multi = multi;

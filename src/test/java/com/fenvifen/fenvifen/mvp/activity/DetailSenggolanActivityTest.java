@@ -1,0 +1,175 @@
+package com.fenvifen.fenvifen.mvp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.TestSupport;
+import com.fenvifen.fenvifen.mvp.view.custom.SenggolanInfoView;
+import com.fenvifen.fenvifen.mvp.view.custom.SenggolanStatusView;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Groups;
+import backend.Posts;
+import backend.Senggolans;
+import backend.Store;
+import backend.User;
+
+/** A senggolan's detail: taking part, its password, participants, poll, rating, ending and deleting. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailSenggolanActivityTest {
+
+    private Store store;
+    private User me, host;
+    private Groups.Group group;
+
+    @Before
+    public void setUp() throws Exception {
+        store = TestSupport.backend();
+        me = TestSupport.signIn("penikmat");
+        host = TestSupport.account("tuanrumah");
+        group = Groups.of(store).add(store, "pecinta kopi", host);
+        group.members.addAll(Arrays.asList(host.id, me.id));
+        group.joinPolicy = 1;
+    }
+
+    private static DetailSenggolanActivity open(Senggolans.Event e) {
+        DetailSenggolanActivity a = Robolectric.buildActivity(DetailSenggolanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DetailSenggolanActivity.class)
+                        .putExtra("id_senggolan", e.postId)).setup().get();
+        TestSupport.until(() -> a.detail != null);
+        return a;
+    }
+
+    /** A view of the shown header (SenggolanStatusView). */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T view(int id) {
+        return (T) SenggolanStatusView.currentInstance.findViewById(id);
+    }
+
+    private static void yes() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void joinSeeParticipantsAndLeave() throws Exception {
+        Senggolans.Event e = TestSupport.senggolan(host, group, "Kopi pagi");
+        DetailSenggolanActivity a = open(e);
+        view(R.id.buttonIkutan).performClick();
+        TestSupport.until(() -> e.peserta.contains(me.id));
+
+        view(R.id.tv_lihatsemua).performClick();
+        SenggolanPesertaActivity peserta = Robolectric.buildActivity(SenggolanPesertaActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        // a blank header row, then the participants
+        TestSupport.until(() -> peserta.members.size() == 2);
+        assertEquals("penikmat", peserta.members.get(1).username);
+
+        view(R.id.buttonIkutan).performClick();
+        TestSupport.until(() -> e.peserta.isEmpty());
+    }
+
+    @Test
+    public void joinsItsGroupFirst() throws Exception {
+        Groups.Group other = Groups.of(store).add(store, "pecinta teh", host);
+        other.members.add(host.id);
+        other.joinPolicy = 1;
+        Senggolans.Event e = TestSupport.senggolan(host, other, "Teh sore");
+        DetailSenggolanActivity a = open(e);
+        view(R.id.buttonIkutan).performClick();
+        TestSupport.until(() -> TestSupport.shows(a.getWindow().getDecorView(), a.getString(R.string.join_community_first)));
+        assertFalse(e.peserta.contains(me.id));
+
+        view(R.id.rel_gabung).performClick();
+        TestSupport.until(() -> other.members.contains(me.id) && a.detail.group.action.isMember);
+        view(R.id.buttonIkutan).performClick();
+        TestSupport.until(() -> e.peserta.contains(me.id));
+    }
+
+    @Test
+    public void closedOneOpensWithItsPassword() throws Exception {
+        Senggolans.Event e = TestSupport.senggolan(host, group, "Kopi rahasia");
+        e.password = "biji";
+        DetailSenggolanActivity a = open(e);
+        assertTrue(a.isPrivateSenggolan);
+
+        ((EditText) view(R.id.input_password)).setText("salah");
+        view(R.id.button_kirim).performClick();
+        TestSupport.until(() -> view(R.id.incorrect_text_password).getVisibility() == View.VISIBLE);
+        assertTrue(a.isPrivateSenggolan);
+
+        ((EditText) view(R.id.input_password)).setText("biji");
+        view(R.id.button_kirim).performClick();
+        TestSupport.until(() -> !a.isPrivateSenggolan);
+        assertTrue(e.unlocked.contains(me.id));
+    }
+
+    @Test
+    public void voteInItsPollAndTakeItBack() throws Exception {
+        Senggolans.Event e = TestSupport.senggolan(host, group, "Kopi apa");
+        Senggolans.Poll poll = new Senggolans.Poll(store.nextId("poll"), "Kopi apa?", false);
+        poll.choices.addAll(Arrays.asList("Tubruk", "Susu"));
+        e.polls.add(poll);
+        DetailSenggolanActivity a = open(e);
+        ViewGroup choices = SenggolanInfoView.instance.findViewById(R.id.lin_polling).findViewById(R.id.lin_show_jawaban);
+        choices.getChildAt(1).findViewById(R.id.rel_container_jawaban).performClick();
+        TestSupport.until(() -> poll.votes.containsKey(me.id + ":2"));
+
+        // the snackbar's undo, once it is gone
+        View undo = a.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_action);
+        undo.performClick();
+        TestSupport.untilDrawn(() -> poll.votes.isEmpty());
+    }
+
+    @Test
+    public void rateAndSeeTheRatings() throws Exception {
+        Senggolans.Event e = TestSupport.senggolan(host, group, "Kopi pagi");
+        e.peserta.add(me.id);
+        DetailSenggolanActivity a = open(e);
+        view(R.id.relRating).performClick();
+        DetailRatingActivity rating = Robolectric.buildActivity(DetailRatingActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        rating.findViewById(R.id.imageView4).performClick();
+        TestSupport.until(() -> Integer.valueOf(4).equals(e.ratings.get(me.id)) && rating.participantRatings.size() == 1);
+        assertEquals("4.0", ((TextView) view(R.id.txtRating)).getText().toString());
+    }
+
+    @Test
+    public void ownIsEndedThenDeleted() throws Exception {
+        Senggolans.Event e = TestSupport.senggolan(me, group, "Kopi saya");
+        DetailSenggolanActivity a = open(e);
+        view(R.id.rel_akhiriseng).performClick();
+        yes();
+        TestSupport.until(() -> e.ended);
+
+        Menu menu = ((Toolbar) a.findViewById(R.id.toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (a.getString(R.string.delete).equals(String.valueOf(menu.getItem(i).getTitle()))) {
+                a.onOptionsItemSelected(menu.getItem(i));
+            }
+        }
+        yes();
+        TestSupport.until(() -> Posts.of(store).post(e.postId) == null || Posts.of(store).post(e.postId).deleted);
+    }
+}
