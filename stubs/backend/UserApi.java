@@ -40,8 +40,14 @@ final class UserApi implements Router.Api {
             r.store.mail(me.email, "verification", r.store.token());
             return Json.status(200, "Verification email sent to " + me.email);
         });
-        router.get("/user/privacy_settings/{timestamp}/{seal}/{userkey}",
-                r -> Json.status(200, "success", "result", privacy(r.me())));
+        // The settings screen reads the stored settings as setting_key / setting_value pairs.
+        router.get("/user/privacy_settings/{timestamp}/{seal}/{userkey}", r -> {
+            List<Object> pairs = new ArrayList<>();
+            for (Map.Entry<String, Object> e : privacy(r.me()).entrySet()) {
+                pairs.add(Json.obj("setting_key", e.getKey(), "setting_value", e.getValue()));
+            }
+            return Json.status(200, "success", "result", pairs);
+        });
         router.post("/user/privacy_settings/{timestamp}/{seal}/{userkey}", this::updatePrivacy);
         router.post("/user/deactive/{timestamp}/{seal}/{userkey}", r -> {
             User me = r.me();

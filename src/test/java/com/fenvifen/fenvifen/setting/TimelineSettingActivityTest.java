@@ -1,0 +1,63 @@
+package com.fenvifen.fenvifen.setting;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.TestSupport;
+import com.fenvifen.fenvifen.helpers.TimelineHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Store;
+import backend.User;
+
+/** Timeline tabs: a followed user found and added as a tab, then dragged to the front. */
+@RunWith(RobolectricTestRunner.class)
+public class TimelineSettingActivityTest {
+
+    private Store store;
+    private User me;
+
+    @Before
+    public void setUp() throws Exception {
+        store = TestSupport.backend();
+        me = TestSupport.signIn("meutia");
+        TimelineHelper.insertDefaultFragment(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void userTabIsAddedAndMovedFirst() throws Exception {
+        // A user tab's row id is the user's id; ids up to 6 are the app's own tabs.
+        for (int i = 0; i < 6; i++) {
+            store.nextId("user");
+        }
+        store.follow(me, TestSupport.account("budi"));
+        TimelineSettingActivity tabs = Robolectric.buildActivity(TimelineSettingActivity.class).setup().get();
+        assertEquals(1, tabs.timelineInfos.size());
+
+        ((EditText) tabs.findViewById(R.id.txtSearch)).setText("bud");
+        LinearLayout users = (LinearLayout) tabs.findViewById(R.id.lv_userResult);
+        TestSupport.until(() -> users.getChildCount() == 1);
+        ((CheckBox) users.getChildAt(0).findViewById(R.id.chkInvite)).setChecked(true);
+        assertEquals(2, TimelineHelper.countUsedFragments());
+
+        ((EditText) tabs.findViewById(R.id.txtSearch)).setText("");
+        tabs.timelineListView.getOnItemLongClickListener().onItemLongClick(tabs.timelineListView,
+                tabs.timelineAdapter.getView(1, null, tabs.timelineListView), 1, 0);
+        long now = SystemClock.uptimeMillis();
+        tabs.timelineListView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, -1, 0));
+        assertEquals("budi", tabs.timelineInfos.get(0).getTitle());
+        assertEquals(0, (int) tabs.timelineInfos.get(0).getOrder());
+    }
+}
