@@ -1,0 +1,48 @@
+package com.fenvifen.fenvifen.userprofile;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Posts;
+import backend.Store;
+import backend.User;
+
+/** A user's favourite streams, all of them and those a search finds. */
+@RunWith(RobolectricTestRunner.class)
+public class UserStreamTimelineActivityTest {
+
+    private Store store;
+
+    @Before
+    public void setUp() throws Exception {
+        store = TestSupport.backend();
+        TestSupport.signIn("meutia");
+    }
+
+    @Test
+    public void favouriteStreamsAreListedAndSearched() throws Exception {
+        User budi = TestSupport.account("budi");
+        Posts.of(store).stream(store, "kopi", true).fans.add(budi.id);
+        Posts.of(store).stream(store, "teh", true).fans.add(budi.id);
+
+        // As the profile's streams row opens it.
+        UserStreamTimelineActivity streams = Robolectric.buildActivity(UserStreamTimelineActivity.class,
+                new Intent().putExtra("username", "budi").putExtra("is_private", 0)).setup().get();
+        TestSupport.until(() -> streams.streams.size() == 2);
+
+        ((EditText) streams.findViewById(R.id.txtSearch)).setText("ko");
+        TestSupport.until(() -> streams.streams.size() == 1);
+        assertEquals("kopi", streams.streams.get(0).getNameStream().replace("#", ""));
+    }
+}
