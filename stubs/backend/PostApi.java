@@ -169,6 +169,8 @@ final class PostApi implements Router.Api {
         }
         Post p = posts.add(store, me, text);
         p.stickerId = Math.max(0, r.intParam("sticker_id", 0));
+        Groups.Group behalf = Groups.of(store).groups.get(r.intParam("behalf_group_id", 0));
+        p.behalfGroupId = behalf != null && behalf.admins.contains(me.id) ? behalf.id : 0;
         if (parent != null) {
             Post root = posts.root(parent);
             p.parentId = parent.id;
@@ -378,12 +380,15 @@ final class PostApi implements Router.Api {
                 "post", Posts.of(r.store).json(r, p));
     }
 
+    /** The author, a group admin, or the author of the post a reply answers deletes it. */
     private Object delete(Request r) {
         User me = r.me();
         Posts posts = Posts.of(r.store);
         Post p = visible(r, r.param("post_id"));
         Groups.Group group = Groups.of(r.store).groups.get(p.groupId);
-        if (p.authorId != me.id && (group == null || !group.admins.contains(me.id))) {
+        Post parent = posts.post(p.parentId);
+        if (p.authorId != me.id && (group == null || !group.admins.contains(me.id))
+                && (parent == null || parent.authorId != me.id)) {
             return Json.status(403, "You may not delete this post");
         }
         p.deleted = true;

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Spanned;
@@ -13,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fenvifen.fenvifen.PageReportActivity;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
 import com.fenvifen.fenvifen.editor.NewPostActivity;
@@ -30,7 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import backend.Communities;
 import backend.Groups;
 import backend.Post;
 import backend.Posts;
@@ -147,6 +152,40 @@ public class StatusItemViewNewTest {
         tap(R.id.btnMore);
         choose(R.string.unbookmark);
         TestSupport.until(() -> Posts.of(store).bookmarkCount(post.id) == 0 && !shown(R.id.imgLabelBookmark));
+    }
+
+    @Test
+    public void pinsInColourUnpinsReportsAndCopiesTheLink() throws Exception {
+        Groups.Group club = Groups.of(store).add(store, "club", me);
+        club.members.add(bob.id);
+        Post post = Posts.of(store).add(store, bob, "pin me");
+        post.groupId = club.id;
+        card();
+
+        tap(R.id.btnMore);
+        choose(R.string.pin_to_bullboard);
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .findViewById(R.id.rel_circle3).performClick();
+        TestSupport.until(() -> activity.getString(R.string.this_post_has_been_pinned_to_bulletin_board_)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(club.sticky.contains(post.id));
+        assertEquals("#F44336", Communities.of(store).extra(club).stickyColors.get(post.id)[1]);
+        tap(R.id.btnMore);
+        choose(R.string.unpin_bullboard);
+        TestSupport.until(() -> activity.getString(R.string.post_successfully_removed_from_bulletin_board_)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(club.sticky.isEmpty());
+
+        tap(R.id.btnMore);
+        choose(R.string.report);
+        Intent report = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PageReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(String.valueOf(post.id), report.getStringExtra("target_id"));
+        assertEquals(2, report.getIntExtra("report_types", 0));
+        tap(R.id.btnMore);
+        choose(R.string.copy_to_clibboard);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("/p/" + post.id));
     }
 
     /** Taps the row of the list dialog on top whose label is the string. */

@@ -1,0 +1,139 @@
+package com.fenvifen.fenvifen.objects;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.TestSupport;
+import com.fenvifen.fenvifen.editor.NewPostActivity;
+import com.fenvifen.fenvifen.timeline.PostDetailActivityLite;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Post;
+import backend.Posts;
+import backend.Store;
+import backend.User;
+
+/** The post detail (PostDetailViewLite over its replies) in PostDetailActivityLite. */
+@RunWith(RobolectricTestRunner.class)
+public class PostDetailViewLiteTest {
+
+    private Store store;
+    private User me;
+    private User bob;
+    private PostDetailActivityLite activity;
+
+    @Before
+    public void setUp() throws Exception {
+        store = TestSupport.backend();
+        me = TestSupport.signIn("anna");
+        bob = TestSupport.account("bob");
+    }
+
+    @Test
+    public void quickReplyAppearsUnderThePost() throws Exception {
+        Post post = Posts.of(store).add(store, bob, "talk to me");
+        open(post);
+
+        ((EditText) activity.findViewById(R.id.textPost)).setText("hello bob");
+        activity.findViewById(R.id.sendQR).performClick();
+        TestSupport.until(() -> Posts.of(store).repliesTo(post.id).size() == 1);
+        assertEquals(me.id, Posts.of(store).repliesTo(post.id).get(0).authorId);
+        TestSupport.until(() -> TestSupport.shows(activity.findViewById(R.id.layReplies), "hello bob"));
+    }
+
+    @Test
+    public void editsAndDeletesOwnPostAndDeletesAReply() throws Exception {
+        Post post = Posts.of(store).add(store, me, "first draft");
+        Post reply = Posts.of(store).add(store, bob, "a reply to delete");
+        reply.parentId = post.id;
+        reply.threadId = post.id;
+        open(post);
+
+        header().findViewById(R.id.btnMore).performClick();
+        choose(R.string.edit_post);
+        NewPostActivity editor = Robolectric.buildActivity(NewPostActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((EditText) editor.findViewById(R.id.textPost)).setText("second draft");
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.menu_post));
+        TestSupport.until(() -> post.edited && TestSupport.shows(activity.findViewById(R.id.layPostDetail), "second draft"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        StatusConversationItem row = find(activity.findViewById(R.id.layReplies), StatusConversationItem.class);
+        row.findViewById(R.id.btnMore).performClick();
+        choose(R.string.delete_comment);
+        press(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.until(() -> reply.deleted && TestSupport.shows(row, activity.getString(R.string.delete_comment_message)));
+
+        header().findViewById(R.id.btnMore).performClick();
+        choose(R.string.delete);
+        press(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.until(() -> post.deleted && activity.isFinishing());
+    }
+
+    private PostDetailViewLite header() {
+        return find(activity.findViewById(R.id.layPostDetail), PostDetailViewLite.class);
+    }
+
+    /** The first view of a type under root (root included), or null. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row of the list dialog on top whose label is the string. */
+    private void choose(int label) {
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (activity.getString(label).equals(item instanceof IconText ? ((IconText) item).text : String.valueOf(item))) {
+                shadowOf(list).performItemClick(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu row " + activity.getString(label));
+    }
+
+    /** Presses a button of the dialog on top. */
+    private static void press(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The detail of a post as the app opens it from a list (its id in the JSON extra). */
+    private void open(Post post) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivityLite.class)
+                .putExtra("JSON", "{\"id\":" + post.id + "}");
+        activity = Robolectric.buildActivity(PostDetailActivityLite.class, intent).setup().get();
+        TestSupport.until(() -> TestSupport.shows(activity.findViewById(R.id.layPostDetail), post.text));
+    }
+}
