@@ -52,6 +52,8 @@ public final class Post {
     public int spotId;
     public boolean checkIn;
     public int stickerId;
+    /** The group the author posted as (one they administer), 0 for themself. */
+    public int behalfGroupId;
     public final List<Media> images = new ArrayList<>();
     public final List<Media> audio = new ArrayList<>();
     public final List<Media> files = new ArrayList<>();
