@@ -255,11 +255,22 @@ final class SearchApi implements Router.Api {
         } else {
             List<?> all = type.equals("user") ? users(r, k, following) : type.equals("group") ? groups(r, k, null)
                     : type.equals("stream") ? streams(r, k) : new ArrayList<>();
+            // people of one group (the senggolan invite search), marked as its senggolan holds them
+            Groups.Group group = groupId > 0 && type.equals("user") ? Groups.of(r.store).groups.get(groupId) : null;
+            Senggolans.Event event = Senggolans.of(r.store).events.get(r.intParam("senggolan_id", 0));
+            if (group != null) {
+                all.removeIf(u -> !Groups.isMember(group, (User) u));
+            }
             List<?> page = all.subList(Math.min(nextId, all.size()), Math.min(nextId + count, all.size()));
             next = nextId + page.size() < all.size() ? nextId + page.size() : 0;
             rows = type.equals("user") ? searchUsers(r, castUsers(page)) : type.equals("group")
                     ? groupRows(r, castGroups(page)) : type.equals("stream") ? StreamApi.rows(r, castStreams(page))
                     : new ArrayList<>();
+            for (Object row : group != null && event != null ? rows : new ArrayList<>()) {
+                int id = (Integer) ((Map<?, ?>) row).get("id");
+                ((Map<String, Object>) row).put("is_join", event.peserta.contains(id) ? 1 : 0);
+                ((Map<String, Object>) row).put("is_invite", event.invited.contains(id) ? 1 : 0);
+            }
         }
         return Json.status(rows.isEmpty() ? 204 : 200, "success", "keyword", k, "next_id", next,
                 "total", rows.size(), type, rows, "timestamp", Store.now());
