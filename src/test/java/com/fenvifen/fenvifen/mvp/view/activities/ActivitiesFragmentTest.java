@@ -38,10 +38,6 @@ public class ActivitiesFragmentTest {
         me = TestSupport.signIn("alice");
     }
 
-    /**
-     * What I did, one row per kind: my follows of three people show in one row whose tap opens
-     * the sheet of its targets (a target opens its profile); the type filter keeps my votes only.
-     */
     /** The first ListView under view (the filter dialog's list of kinds). */
     private static ListView listIn(View view) {
         if (view instanceof ListView) {
@@ -56,6 +52,10 @@ public class ActivitiesFragmentTest {
         return null;
     }
 
+    /**
+     * What I did, one row per kind: my follows of three people show in one row whose tap opens
+     * the sheet of its targets (a target opens its profile); the type filter keeps my votes only.
+     */
     @Test
     public void feedShowsTargetsAndFiltersByType() throws Exception {
         for (String name : new String[] {"bob", "carol", "dave"}) {
