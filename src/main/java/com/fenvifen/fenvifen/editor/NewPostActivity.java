@@ -3471,7 +3471,7 @@ public class NewPostActivity extends BaseActivity {
 			if (Groups.groups != null && text.length() > 0) {
 				query = text.replace("+", "");
 				for (final String[] group : Groups.groups) {
-					if (group[1] != null && text.trim().length() != 0 && AppUtils.matchesPrefix(text.trim(), group[1].trim())) {
+					if (group[1] != null && text.trim().length() != 0 && AppUtils.matchesPrefix(query.trim(), group[1].trim())) {
 						AutoCompleteItem item = new AutoCompleteItem(this);
 						item.setAvatarJadiBulet(true);
 						item.setBgRoundedbiru();
@@ -3526,7 +3526,7 @@ public class NewPostActivity extends BaseActivity {
 				int length = streams.length;
 				for (; i < length; i++) {
 					final String hashtag = streams[i];
-					if (!hashtag.trim().isEmpty() && !text.trim().equalsIgnoreCase("".trim()) && AppUtils.matchesPrefix(text.trim(), hashtag.trim())) {
+					if (!hashtag.trim().isEmpty() && !text.trim().equalsIgnoreCase("".trim()) && AppUtils.matchesPrefix(query.trim(), hashtag.trim())) {
 						AutoCompleteStream hashtagItem = new AutoCompleteStream(this);
 						hashtagItem.setLabel("#" + hashtag.trim());
 						hashtagItem.setOnClickListener(new View.OnClickListener() {

@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ListView;
 
@@ -35,6 +36,8 @@ import com.fenvifen.fenvifen.RecordAudioActivity;
 import com.fenvifen.fenvifen.TestSupport;
 import com.fenvifen.fenvifen.helpers.EmojiIcons;
 import com.fenvifen.fenvifen.helpers.StickerCache;
+import com.fenvifen.fenvifen.objects.Streams;
+import com.fenvifen.fenvifen.objects.Users;
 import com.fenvifen.fenvifen.mvp.locationpicker.view.LocationPickerActivity;
 import com.google.android.gms.location.LocationServices;
 
@@ -42,6 +45,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,10 +63,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Groups;
 import backend.PlacesApi;
 import backend.Post;
 import backend.Posts;
 import backend.Store;
+import backend.User;
 
 /** The composer: writing and sending posts with their attachments. */
 @RunWith(RobolectricTestRunner.class)
@@ -295,5 +304,127 @@ public class NewPostActivityTest {
         assertEquals(1, recent.getAdapter().getCount());
         shadowOf(recent).performItemClick(0);
         assertEquals(code, ((EditText) next.findViewById(R.id.textPost)).getText().toString().trim());
+    }
+
+    /** Types text at the cursor, then taps the suggestion the composer lists last for it. */
+    private static void suggest(NewPostActivity activity, String typed) {
+        EditText edit = activity.findViewById(R.id.textPost);
+        edit.getText().insert(edit.getSelectionEnd(), typed);
+        LinearLayout bar = activity.findViewById(R.id.mention_bar);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+    }
+
+    @Test
+    public void mentionsComeFromTheSuggestionLists() throws Exception {
+        User budi = TestSupport.account("budi");
+        Groups.of(store).add(store, "kopi", budi);
+        // what the app's sync keeps of people, groups and streams one knows
+        Users.save(new JSONObject().put("user_id", budi.id).put("username", "budi"));
+        com.fenvifen.fenvifen.objects.Groups.save(1, "kopi", "", "", "{}", 0);
+        Streams.Save("kuliner");
+        NewPostActivity activity = open(new Intent());
+        TestSupport.until(() -> Users.users.length == 1 && Streams.streams.length == 1);
+        suggest(activity, "@bu");
+        suggest(activity, "+ko");
+        suggest(activity, "#kul");
+        assertEquals("@budi +kopi #kuliner", send(activity).text.trim());
+    }
+
+    /** Opens the recipient choice of the composer and the picker for it. */
+    private static KategoriActivity recipients(NewPostActivity activity, int choice) {
+        activity.optionalCategoryLayout.performClick();
+        choose(activity.getString(choice));
+        return Robolectric.buildActivity(KategoriActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** Taps row i of the picker's list once it has rows. */
+    private static void tapRow(KategoriActivity picker, int row) {
+        ListView list = picker.findViewById(R.id.ptr_listview);
+        TestSupport.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > row);
+        shadowOf(list).performItemClick(row);
+    }
+
+    @Test
+    public void postGoesToTheChosenGroupRoom() {
+        User me = store.findUser("writer");
+        Groups.Group kopi = Groups.of(store).add(store, "kopi", me);
+        kopi.rooms.put(5, "Diskusi");
+        NewPostActivity activity = open(new Intent());
+        KategoriActivity picker = recipients(activity, R.string.ke_grup);
+        tapRow(picker, 0);
+        tapRow(picker, 1);
+        picked(activity, picker);
+        ((EditText) activity.findViewById(R.id.textPost)).setText("rapat jam tujuh");
+        Post post = send(activity);
+        assertEquals(kopi.id, post.groupId);
+        assertEquals(5, post.roomId);
+    }
+
+    @Test
+    public void privateMessageGoesToTheChosenFollower() throws IOException {
+        User me = store.findUser("writer");
+        User budi = TestSupport.account("budi");
+        store.follow(budi, me);
+        NewPostActivity activity = open(new Intent());
+        KategoriActivity picker = recipients(activity, R.string.ke_japri);
+        tapRow(picker, 0);
+        picker.onOptionsItemSelected(new RoboMenuItem(R.id.menu_done));
+        picked(activity, picker);
+        ((EditText) activity.findViewById(R.id.textPost)).append("halo");
+        Post post = send(activity);
+        assertTrue(post.isPrivate);
+        assertEquals(Arrays.asList(me.id, budi.id), new ArrayList<>(post.members));
+    }
+
+    @Test
+    public void privateMessageIsCheckedFirstWithoutForce() throws IOException {
+        User me = store.findUser("writer");
+        User budi = TestSupport.account("budi");
+        TestSupport.account("cici");
+        store.follow(budi, me);
+        // as a profile's japri item opens the composer
+        Intent japri = new Intent().putExtra("user_mention", "@cici").putExtra("user_pm", "cici")
+                .putExtra("is_private_status", 1);
+        NewPostActivity refused = open(japri);
+        refused.onOptionsItemSelected(new RoboMenuItem(R.id.menu_post));
+        TestSupport.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && dialogMessage().contains("follows you"));
+        assertTrue(Posts.of(store).posts.isEmpty());
+
+        NewPostActivity activity = open(japri.putExtra("user_mention", "@budi").putExtra("user_pm", "budi"));
+        ((EditText) activity.findViewById(R.id.textPost)).append("@cici halo");
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_post));
+        TestSupport.until(() -> dialogMessage().startsWith("cici "));
+        assertTrue(Posts.of(store).posts.isEmpty());
+        press(AlertDialog.BUTTON_POSITIVE);
+        TestSupport.until(() -> !Posts.of(store).posts.isEmpty());
+        assertEquals(Arrays.asList(me.id, budi.id), new ArrayList<>(Posts.of(store).post(1).members));
+    }
+
+    @Test
+    public void replyInAGroupIsSentAsTheGroupOneRuns() throws Exception {
+        User me = store.findUser("writer");
+        User budi = TestSupport.account("budi");
+        Groups.Group kopi = Groups.of(store).add(store, "kopi", me);
+        kopi.members.add(budi.id);
+        Post question = Posts.of(store).add(store, budi, "siapa yang datang?");
+        question.groupId = kopi.id;
+        // as a group post's detail opens the composer for a reply
+        JSONObject item = new JSONObject().put("id", question.id).put("text_url", question.text)
+                .put("author", new JSONObject().put("username", "budi"))
+                .put("group", new JSONObject().put("id", kopi.id).put("group_name", "kopi").put("room_id", 0));
+        NewPostActivity activity = open(new Intent().putExtra("groupId", kopi.id).putExtra("groupName", "kopi")
+                .putExtra("room_name", "Main").putExtra("room_id", 0).putExtra("user_mention", "@budi")
+                .putExtra("is_reply", "1").putExtra("parent_id", question.id).putExtra("isReplay", true)
+                .putExtra("itemJson", item.toString()));
+        activity.findViewById(R.id.containerUsername).performClick();
+        TestSupport.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount() == 2);
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        assertEquals("+kopi", ((TextView) activity.findViewById(R.id.txtTitle)).getText().toString());
+        ((EditText) activity.findViewById(R.id.textPost)).append("kami datang");
+        Post reply = send(activity);
+        assertEquals(question.id, reply.parentId);
+        assertEquals(kopi.id, reply.behalfGroupId);
     }
 }
