@@ -1,0 +1,65 @@
+package com.fenvifen.fenvifen.stream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.AbsListView;
+
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Posts;
+import backend.Store;
+import backend.User;
+
+/** A #hashtag stream timeline: its posts, the next page, and favouriting the stream. */
+@RunWith(RobolectricTestRunner.class)
+public class StreamTimelinePagerActivityTest {
+
+    private Store store;
+
+    @Before
+    public void setUp() throws Exception {
+        store = TestSupport.backend();
+    }
+
+    @Test
+    public void streamShowsItsPostsPagesAndIsFavourited() throws Exception {
+        User me = TestSupport.signIn("me");
+        User fan = TestSupport.account("fan");
+        Posts posts = Posts.of(store);
+        posts.add(store, fan, "no tag here");
+        for (int i = 1; i <= 15; i++) {
+            posts.add(store, fan, "tune " + i + " #jazz");
+        }
+
+        // As a #jazz link in a post opens it.
+        StreamTimelinePagerActivity activity = Robolectric.buildActivity(StreamTimelinePagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StreamTimelinePagerActivity.class)
+                        .putExtra("streamName", "jazz")).setup().get();
+        TestSupport.until(() -> activity.statuses.size() == 10);
+        TestSupport.until(() -> TestSupport.shows(activity.listView, "tune 15"));
+
+        activity.listView.onScrollStateChanged(activity.listView, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        int rows = activity.listView.getAdapter().getCount();
+        activity.listView.onScroll(activity.listView, rows - 5, 5, rows);
+        TestSupport.until(() -> activity.statuses.size() == 15);
+        assertEquals("tune 1 #jazz", activity.statuses.get(14).getText());
+
+        shadowOf(activity).clickMenuItem(R.id.menu_favorites);
+        TestSupport.until(() -> posts.stream(store, "jazz", false).fans.contains(me.id));
+        TestSupport.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("#jazz"));
+        assertTrue(activity.favorite);
+    }
+}
