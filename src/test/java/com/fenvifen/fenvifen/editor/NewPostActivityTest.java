@@ -35,6 +35,7 @@ import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.RecordAudioActivity;
 import com.fenvifen.fenvifen.TestSupport;
 import com.fenvifen.fenvifen.helpers.EmojiIcons;
+import com.fenvifen.fenvifen.helpers.PermissionHelper;
 import com.fenvifen.fenvifen.helpers.StickerCache;
 import com.fenvifen.fenvifen.objects.Streams;
 import com.fenvifen.fenvifen.objects.Users;
@@ -426,5 +427,65 @@ public class NewPostActivityTest {
         Post reply = send(activity);
         assertEquals(question.id, reply.parentId);
         assertEquals(kopi.id, reply.behalfGroupId);
+    }
+
+    @Test
+    public void replyAndQuotedReshareAreSent() throws Exception {
+        User budi = TestSupport.account("budi");
+        Post original = Posts.of(store).add(store, budi, "kopi enak di mana?");
+        JSONObject item = new JSONObject().put("id", original.id).put("text_url", original.text)
+                .put("author", new JSONObject().put("username", "budi"));
+        // as a post's detail opens the composer for a reply, then for a reshare
+        NewPostActivity reply = open(new Intent().putExtra("user_mention", "@budi").putExtra("is_reply", "1")
+                .putExtra("parent_id", original.id).putExtra("isReplay", true).putExtra("itemJson", item.toString())
+                .putExtra("isFromStatusDetail", "1"));
+        ((EditText) reply.findViewById(R.id.textPost)).append("di Braga");
+        Post answer = send(reply);
+        assertEquals(original.id, answer.parentId);
+        assertEquals("@budi di Braga", answer.text.trim());
+
+        NewPostActivity reshare = open(new Intent().putExtra("share_id", original.id).putExtra("share_username", "budi")
+                .putExtra("isReshare", true).putExtra("is_reshare", true).putExtra("itemJson", item.toString())
+                .putExtra("isFromStatusDetail", "1").putExtra("fenvifen_mode", 100));
+        ((EditText) reshare.findViewById(R.id.textPost)).setText("setuju");
+        Post quote = send(reshare);
+        assertEquals(original.id, quote.reshareOf);
+        assertEquals("setuju", quote.text.trim());
+    }
+
+    /** A file another app shares: in public storage, outside the composer's own data. */
+    private static Uri shared(String name) throws IOException {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[500]);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Opens the composer for another app's share and answers its permission request as granted. */
+    private static NewPostActivity share(Intent send) {
+        NewPostActivity activity = open(send);
+        activity.onRequestPermissionsResult(PermissionHelper.REQUEST_CODE, new String[] {
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA}, new int[3]);
+        return activity;
+    }
+
+    @Test
+    public void textAndUpToFourImagesSharedFromAnotherApp() throws IOException {
+        NewPostActivity text = share(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "baca ini"));
+        assertEquals("baca ini", send(text).text.trim());
+
+        ArrayList<Uri> images = new ArrayList<>();
+        for (int i = 1; i <= 5; i++) {
+            images.add(shared("s" + i + ".jpg"));
+        }
+        NewPostActivity gallery = share(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/jpeg")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, images));
+        assertEquals(gallery.getString(R.string.max_images), ShadowToast.getTextOfLatestToast());
+        assertFalse(gallery.postEditText.isFocusable());
+        assertEquals(4, send(gallery).images.size());
     }
 }
