@@ -1,0 +1,158 @@
+package com.fenvifen.fenvifen.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.TestSupport;
+import com.fenvifen.fenvifen.objects.FenvifenSearchBox;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import backend.Communities;
+import backend.Groups;
+import backend.Store;
+import backend.User;
+
+/** Members of a group: the list and its search; admins, officers and bans; requests; banned list. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberGroupActivityTest {
+
+    private Store store;
+    private User me;
+    private Groups.Group kopi;
+
+    @Before
+    public void setUp() throws Exception {
+        store = TestSupport.backend();
+        me = TestSupport.signIn("meutia");
+        kopi = Groups.of(store).add(store, "kopi", me);
+    }
+
+    private User member(String name) throws Exception {
+        User u = TestSupport.account(name);
+        kopi.members.add(u.id);
+        return u;
+    }
+
+    /** The row of a list that shows the text. */
+    static View rowShowing(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (TestSupport.shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Opens the row's menu and picks the item. */
+    static void pick(View row, int item) {
+        row.findViewById(R.id.btnMore).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+    }
+
+    static void confirm() {
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void listSearchAdminOfficerAndBan() throws Exception {
+        User budi = member("budi");
+        User cici = member("cici");
+        User dodi = member("dodi");
+        Intent intent = new Intent().putExtra("groupName", "kopi").putExtra("id_group", kopi.id)
+                .putExtra("is_owner", 1).putExtra("is_admin", 1).putExtra("member_count", 4);
+        MemberGroupActivity members = Robolectric.buildActivity(MemberGroupActivity.class, intent).setup().get();
+        TestSupport.untilDrawn(() -> rowShowing(members.listView, "@dodi") != null);
+        assertTrue(rowShowing(members.listView, "@budi") != null);
+
+        ((EditText) members.findViewById(R.id.txtSearch)).setText("cic");
+        TestSupport.untilDrawn(() -> rowShowing(members.listView, "@cici") != null && rowShowing(members.listView, "@budi") == null);
+        ((EditText) members.findViewById(R.id.txtSearch)).setText("");
+        TestSupport.untilDrawn(() -> rowShowing(members.listView, "@budi") != null);
+
+        pick(rowShowing(members.listView, "@budi"), R.id.menu_setadmin);
+        TestSupport.untilDrawn(() -> kopi.admins.contains(budi.id));
+
+        pick(rowShowing(members.listView, "@cici"), R.id.menu_set_officer);
+        Intent officerIntent = shadowOf(members).getNextStartedActivityForResult().intent;
+        OfficerActivity officer = Robolectric.buildActivity(OfficerActivity.class, officerIntent).setup().get();
+        ((EditText) officer.findViewById(R.id.txtOfficerLabel)).setText("Bendahara");
+        officer.onOptionsItemSelected(new RoboMenuItem(R.id.save_officer));
+        TestSupport.untilDrawn(officer::isFinishing);
+        assertEquals("Bendahara", Communities.of(store).extra(kopi).officers.get(cici.id));
+
+        pick(rowShowing(members.listView, "@dodi"), R.id.menu_usir);
+        confirm();
+        TestSupport.untilDrawn(() -> kopi.banned.contains(dodi.id) && rowShowing(members.listView, "@dodi") == null);
+        assertFalse(Groups.isMember(kopi, dodi));
+    }
+
+    @Test
+    public void requestsApprovedOrRejectedOneByOneOrAll() throws Exception {
+        User eko = TestSupport.account("eko");
+        User fani = TestSupport.account("fani");
+        User gita = TestSupport.account("gita");
+        User hana = TestSupport.account("hana");
+        for (User u : new User[] {eko, fani, gita, hana}) {
+            kopi.pending.add(u.id);
+        }
+        Intent intent = new Intent().putExtra("group_id", kopi.id).putExtra("group_name", "kopi")
+                .putExtra("request_count", 4).putExtra("is_owner", true).putExtra("is_admin", true);
+        NeedApprovalGroupActivity requests = Robolectric.buildActivity(NeedApprovalGroupActivity.class, intent).setup().get();
+        TestSupport.untilDrawn(() -> rowShowing(requests.listView, "@hana") != null);
+
+        pick(rowShowing(requests.listView, "@eko"), R.id.menu_approve);
+        confirm();
+        TestSupport.untilDrawn(() -> Groups.isMember(kopi, eko) && rowShowing(requests.listView, "@eko") == null);
+
+        pick(rowShowing(requests.listView, "@fani"), R.id.menu_reject);
+        confirm();
+        TestSupport.untilDrawn(() -> !kopi.pending.contains(fani.id) && rowShowing(requests.listView, "@fani") == null);
+        assertFalse(Groups.isMember(kopi, fani));
+
+        TestSupport.untilDrawn(() -> requests.approveAllItem.isEnabled());
+        ((android.support.v7.view.menu.MenuItemImpl) requests.approveAllItem).invoke();
+        TestSupport.untilDrawn(() -> Groups.isMember(kopi, gita) && Groups.isMember(kopi, hana));
+    }
+
+    /** The banned list pages on (the next page is added, not the first again); a ban is lifted from a row. */
+    @Test
+    public void bannedMembersPagedAndUnbanned() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            kopi.banned.add(TestSupport.account(String.format("ban%02d", i)).id);
+        }
+        Intent intent = new Intent().putExtra("id_group", kopi.id).putExtra("group_name", "kopi")
+                .putExtra("is_owner", true).putExtra("is_admin", true);
+        MemberBannedActivity banned = Robolectric.buildActivity(MemberBannedActivity.class, intent).setup().get();
+        TestSupport.untilDrawn(() -> banned.users.size() == 20);
+        banned.listView.onLoadMore();
+        TestSupport.untilDrawn(() -> banned.users.size() == 21);
+        assertEquals("ban20", banned.users.get(20).getUsername());
+
+        User first = store.findUser("ban00");
+        banned.listView.setSelection(0);
+        TestSupport.untilDrawn(() -> rowShowing(banned.listView, "@ban00") != null);
+        pick(rowShowing(banned.listView, "@ban00"), R.id.menu_unbanned);
+        confirm();
+        TestSupport.untilDrawn(() -> !kopi.banned.contains(first.id) && rowShowing(banned.listView, "@ban00") == null);
+    }
+}
