@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.Groups;
 import backend.Post;
 import backend.Posts;
 import backend.Store;
@@ -87,6 +88,23 @@ public class PostDetailViewLiteTest {
         choose(R.string.delete);
         press(DialogInterface.BUTTON_POSITIVE);
         TestSupport.until(() -> post.deleted && activity.isFinishing());
+    }
+
+    @Test
+    public void adminSharesAndBlocksAGroupPost() throws Exception {
+        Groups.Group club = Groups.of(store).add(store, "club", me);
+        club.members.add(bob.id);
+        Post post = Posts.of(store).add(store, bob, "off topic");
+        post.groupId = club.id;
+        open(post);
+
+        activity.onOptionsItemSelected(new RoboMenuItem(1));
+        choose(R.string.share_via);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).matches("@bob: off topic .*/p/" + post.id));
+        activity.onOptionsItemSelected(new RoboMenuItem(1));
+        choose(R.string.block_post);
+        TestSupport.until(() -> post.blocked);
     }
 
     private PostDetailViewLite header() {
