@@ -32,6 +32,10 @@ final class TimelineApi implements Router.Api {
             if (user == null || user.deactivated) {
                 return Json.status(404, "User not found");
             }
+            // A private account's posts are for its followers (and itself).
+            if (user.isPrivate && user != r.viewer() && !r.store.follows(r.viewer(), user)) {
+                return Json.status(401, "@" + user.username + " is a private account");
+            }
             return answer(r, byAuthor(r, user), Json.obj());
         });
         router.get("/timeline/stream/{timestamp}/{seal}/{userkey}/{stream_name}", r -> stream(r, r.param("stream_name")));

@@ -150,4 +150,24 @@ public class UserProfileActivityTest {
         confirm();
         TestSupport.until(() -> !store.blocked(me, budi) && !activity.isBlocked);
     }
+
+    /** A private account shows its posts only once followed; until then the lock notice and the private panel show. */
+    @Test
+    public void privateAccountHidesPostsFromOthers() throws Exception {
+        User tika = TestSupport.account("tika");
+        tika.isPrivate = true;
+        Posts.of(store).add(store, tika, "only for friends");
+
+        UserProfileActivity locked = loaded("tika");
+        // the timeline's answer (401) hides the progress bar
+        TestSupport.until(() -> locked.loadMoreProgressBar.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.isPrivatelayout).getVisibility());
+        assertEquals(0, locked.itemViewLayout.getChildCount());
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.relKeteranganGembok).getVisibility());
+
+        store.follow(me, tika);
+        UserProfileActivity open = loaded("tika");
+        TestSupport.until(() -> open.itemViewLayout.getChildCount() == 1);
+        assertEquals(View.GONE, open.findViewById(R.id.relKeteranganGembok).getVisibility());
+    }
 }
