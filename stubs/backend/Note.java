@@ -69,7 +69,7 @@ public final class Note {
         return Json.obj("id", id, "activity_id", activityId, "activity_name", name,
                 "category", category, "act_string", message, "message", message,
                 "icon", first == null ? "" : first.avatar, "created_on", created,
-                "tap_action", tapAction, "user_list", users, "load_more_user", Math.max(0, users.size() - 3),
+                "tap_action", tapAction, "user_list", users, "load_more_user", users.size() > 3 ? 1 : 0,
                 "post_detail", post, "group_detail", group, "target_detail", target,
                 "badge_detail", Json.obj(), "is_interactive", interactive);
     }

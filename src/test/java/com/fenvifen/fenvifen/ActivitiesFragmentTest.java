@@ -1,6 +1,7 @@
 package com.fenvifen.fenvifen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -10,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.fenvifen.fenvifen.Activities.UserListActivity;
+import com.fenvifen.fenvifen.Activities.UsersInvolved;
 import com.fenvifen.fenvifen.api.ApiCallback;
 import com.fenvifen.fenvifen.api.ApiClient;
 import com.fenvifen.fenvifen.api.ApiConfig;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.BackendServer;
 import backend.Groups;
 import backend.Json;
+import backend.Note;
 import backend.Post;
 import backend.Posts;
 import backend.Senggolans;
@@ -230,5 +234,22 @@ public class ActivitiesFragmentTest {
         // the ten rows below row 10 that are shown already, and the five older ones
         TestSupport.until(() -> list.activities.length() >= 25);
         assertEquals(25, list.activities.length());
+    }
+    /** A notification from more people than its row shows lists them all behind "Others...". */
+    @Test
+    public void morePeopleAreListedBehindOthers() throws Exception {
+        Note note = store.notify(me, TestSupport.account("u0"), 11, "upvote", "votes", "@u0 and others voted up");
+        for (int i = 1; i < 5; i++) {
+            note.actors.add(TestSupport.account("u" + i).id);
+        }
+        ActivitiesFragment list = open(1);
+        UsersInvolved involved = list.adapter.getView(1, null, list.listView).findViewById(R.id.layUserAction);
+        involved.getOthersButton().performClick();
+        Intent next = shadowOf(list.getActivity()).getNextStartedActivity();
+        assertEquals(note.id, next.getIntExtra("notification_id", 0));
+        UserListActivity users = Robolectric.buildActivity(UserListActivity.class, next).setup().get();
+        ListView people = users.findViewById(R.id.ptr_listview);
+        TestSupport.until(() -> people.getAdapter().getCount() - people.getFooterViewsCount() == 5);
+        assertTrue(TestSupport.shows(people.getAdapter().getView(4, null, people), "u4"));
     }
 }
