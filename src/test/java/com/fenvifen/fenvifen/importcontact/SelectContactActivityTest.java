@@ -45,7 +45,9 @@ public class SelectContactActivityTest {
         store = TestSupport.backend();
         me = TestSupport.signIn("meutia");
         UserProfile.twitter_token = "";
+        UserProfile.twitter_post = "0";
         UserProfile.fb_post = "0";
+        UserProfile.is_first_use = false;
     }
 
     private static Intent next(android.app.Activity activity, Class<?> expected) {
@@ -82,6 +84,33 @@ public class SelectContactActivityTest {
         ViewGroup invitable = (ViewGroup) fragment.invitableLayout.getChildAt(0);
         invitable.getChildAt(0).findViewById(R.id.btnProsess).performClick();
         TestSupport.until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("@out_tw"));
+    }
+
+    /** Twitter: the friend screen's search lists the matching friends, to follow or to invite. */
+    @Test
+    public void twitterFriendsAreFoundBySearchAndFollowed() throws Exception {
+        User tika = TestSupport.account("tika");
+        tika.twitterId = "11";
+        me.twitterId = "500";
+        SocialFriends.of(store).addFriend("500", new SocialFriends.Account("11", "tika_tw", "Tika", ""));
+        SocialFriends.of(store).addFriend("500", new SocialFriends.Account("12", "tio_tw", "Tio", ""));
+        SocialFriends.of(store).addFriend("500", new SocialFriends.Account("13", "other", "Other", ""));
+        UserProfile.twitter_post = "1";
+
+        TwitterPager pager = Robolectric.buildActivity(TwitterPager.class).setup().visible().get();
+        SearchView search = (SearchView) shadowOf(pager).getOptionsMenu().findItem(R.id.menu_search).getActionView();
+        search.setQuery("ti", true);
+        SearchTwitterAcitivity results = Robolectric.buildActivity(SearchTwitterAcitivity.class,
+                next(pager, SearchTwitterAcitivity.class)).setup().get();
+        ListView list = (ListView) results.findViewById(R.id.listviewCariImport);
+        TestSupport.until(() -> list.getAdapter() != null);
+        // tika to follow, the separator, tio_tw to invite
+        assertEquals(3, list.getAdapter().getCount());
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("tika", ((TextView) row.findViewById(R.id.TxtFenvifenUserName)).getText().toString());
+        assertEquals("Tio", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.TxtMemberInvite)).getText().toString());
+        row.findViewById(R.id.btnFollow).performClick();
+        TestSupport.until(() -> store.follows(me, tika));
     }
 
     /** Facebook: linked in the account settings, its friends listed, and a search follows one. */
