@@ -2077,13 +2077,7 @@ public class NewPostActivity extends BaseActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(getString(R.string.confirmation));
 		builder.setMessage(getString(R.string.save_to_draft));
-		builder.setPositiveButton(Draft.id > 0L ? getString(R.string.delete_draft) : getString(R.string.dont_save), new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
-				setResult(RESULT_CANCELED);
-				finish();
-			}
-		});
+		builder.setPositiveButton(Draft.id > 0L ? getString(R.string.delete_draft) : getString(R.string.dont_save), new NewPostActivity$30(this));
 		builder.setNeutralButton(getString(R.string.save), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {

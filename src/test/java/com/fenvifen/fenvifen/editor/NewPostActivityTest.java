@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ListView;
 
+import com.fenvifen.fenvifen.DraftListActivity;
 import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.Geolocation.AddLocationActivity;
 import com.fenvifen.fenvifen.R;
@@ -487,5 +488,68 @@ public class NewPostActivityTest {
         assertEquals(gallery.getString(R.string.max_images), ShadowToast.getTextOfLatestToast());
         assertFalse(gallery.postEditText.isFocusable());
         assertEquals(4, send(gallery).images.size());
+    }
+
+    /** The draft list once it shows n rows. */
+    private static ListView drafts(DraftListActivity list, int n) {
+        ListView rows = list.findViewById(R.id.DraftlistView);
+        TestSupport.until(() -> rows.getAdapter().getCount() == n);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        return rows;
+    }
+
+    @Test
+    public void draftIsSavedFoundInTheListThenEditedAndSent() {
+        NewPostActivity activity = open(new Intent());
+        ((EditText) activity.findViewById(R.id.textPost)).setText("nanti saja");
+        activity.onBackPressed();
+        press(AlertDialog.BUTTON_NEUTRAL);
+        assertTrue(activity.isFinishing());
+        assertTrue(Posts.of(store).posts.isEmpty());
+
+        // as the settings' draft item opens the list
+        DraftListActivity list = Robolectric.buildActivity(DraftListActivity.class).setup().get();
+        ListView rows = drafts(list, 1);
+        assertEquals("nanti saja", ((TextView) rows.getChildAt(0).findViewById(R.id.txtStatus)).getText().toString());
+        shadowOf(rows).performItemClick(0);
+        NewPostActivity editor = Robolectric.buildActivity(NewPostActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) editor.findViewById(R.id.textPost)).append("ya");
+        assertEquals("nanti saja ya", send(editor).text.trim());
+    }
+
+    @Test
+    public void draftsAreDeletedFromTheListAndFromTheComposer() {
+        DraftListActivity list = Robolectric.buildActivity(DraftListActivity.class).setup().get();
+        for (String text : new String[] {"satu", "dua"}) {
+            list.findViewById(R.id.btn_createNew).performClick();
+            NewPostActivity draft = Robolectric.buildActivity(NewPostActivity.class,
+                    shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+            ((EditText) draft.findViewById(R.id.textPost)).setText(text);
+            draft.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save_draft));
+            picked(list, draft);
+        }
+        ListView rows = drafts(list, 2);
+        rows.getChildAt(0).performLongClick();
+        // the row's context menu holds one item, delete
+        shadowOf(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        rows = drafts(list, 1);
+        assertEquals("dua", ((TextView) rows.getChildAt(0).findViewById(R.id.txtStatus)).getText().toString());
+
+        // the composer's draft count opens the list; the draft taken is dropped on leaving
+        NewPostActivity activity = open(new Intent());
+        assertEquals("1", ((TextView) activity.findViewById(R.id.txtDraftCount)).getText().toString());
+        activity.findViewById(R.id.relDraftMenuIndicator).performClick();
+        choose("Draft (1)");
+        DraftListActivity taken = Robolectric.buildActivity(DraftListActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf(drafts(taken, 1)).performItemClick(0);
+        picked(activity, taken);
+        assertEquals("dua", activity.postEditText.getText().toString().trim());
+        activity.onBackPressed();
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(activity.isFinishing());
+        assertEquals(0, FenvifenApplication.getInstance().getDraftDao().count());
     }
 }
