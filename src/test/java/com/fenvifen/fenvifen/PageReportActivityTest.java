@@ -65,4 +65,27 @@ public class PageReportActivityTest {
         send(2, post.id, "owner");
         assertEquals("Thank you, your report is sent", toast());
     }
+
+    /** A report without a category is refused; "Other" asks for a description, and is sent once it has one. */
+    @Test
+    public void categoryIsNeededAndOtherNeedsADescription() throws Exception {
+        Post post = Posts.of(store).add(store, TestSupport.account("budi"), "buy followers");
+        Intent intent = new Intent().putExtra("report_types", 2).putExtra("target_id", String.valueOf(post.id))
+                .putExtra("target_name", "budi");
+        PageReportActivity page = Robolectric.buildActivity(PageReportActivity.class, intent).setup().visible().get();
+        shadowOf(page).getOptionsMenu().performIdentifierAction(R.id.menuSend, 0);
+        assertEquals(page.getString(R.string.choose_category), ShadowToast.getTextOfLatestToast());
+
+        page.findViewById(R.id.layKategori).performClick();
+        android.widget.ListView categories = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        categories.performItemClick(null, categories.getCount() - 1, 0);
+        shadowOf(page).getOptionsMenu().performIdentifierAction(R.id.menuSend, 0);
+        assertEquals(page.getString(R.string.report_desc_warning), ShadowToast.getTextOfLatestToast());
+        assertTrue(!page.isFinishing());
+
+        ((android.widget.EditText) page.findViewById(R.id.inputKeterangan)).setText("a scam");
+        shadowOf(page).getOptionsMenu().performIdentifierAction(R.id.menuSend, 0);
+        TestSupport.until(page::isFinishing);
+        assertEquals("Thank you, your report is sent", toast());
+    }
 }
