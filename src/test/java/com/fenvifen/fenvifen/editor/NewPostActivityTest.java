@@ -552,4 +552,30 @@ public class NewPostActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(0, FenvifenApplication.getInstance().getDraftDao().count());
     }
+
+    @Test
+    public void emptyDraftIsRefusedAndAReplyDraftStaysAReply() throws Exception {
+        NewPostActivity empty = open(new Intent().putExtra("is_create_draft", true));
+        empty.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save_draft));
+        assertEquals(empty.getString(R.string.draft_cannot_empty), dialogMessage());
+        assertEquals(0, FenvifenApplication.getInstance().getDraftDao().count());
+
+        User budi = TestSupport.account("budi");
+        Post original = Posts.of(store).add(store, budi, "ada yang ke pasar?");
+        JSONObject item = new JSONObject().put("id", original.id).put("text_url", original.text)
+                .put("author", new JSONObject().put("username", "budi"));
+        NewPostActivity reply = open(new Intent().putExtra("user_mention", "@budi").putExtra("is_reply", "1")
+                .putExtra("parent_id", original.id).putExtra("isReplay", true).putExtra("itemJson", item.toString()));
+        ((EditText) reply.findViewById(R.id.textPost)).append("besok");
+        reply.onBackPressed();
+        press(AlertDialog.BUTTON_NEUTRAL);
+
+        DraftListActivity list = Robolectric.buildActivity(DraftListActivity.class).setup().get();
+        shadowOf(drafts(list, 1)).performItemClick(0);
+        NewPostActivity editor = Robolectric.buildActivity(NewPostActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        Post answer = send(editor);
+        assertEquals(original.id, answer.parentId);
+        assertEquals("@budi besok", answer.text.trim());
+    }
 }
