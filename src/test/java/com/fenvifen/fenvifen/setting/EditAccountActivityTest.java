@@ -99,6 +99,8 @@ public class EditAccountActivityTest {
     @Test
     public void emailIsChangedAfterThePasswordCheck() {
         ChangeEmailActivity email = open(account(), R.id.v_ChangeEmail, ChangeEmailActivity.class);
+        // the profile's answer writes the current address into the field: type after it
+        TestSupport.until(() -> email.findViewById(R.id.panelButton).getVisibility() == View.VISIBLE);
         ((EditText) email.findViewById(R.id.e_email)).setText("baru@mail.example");
         email.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
         field(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("wrong");
