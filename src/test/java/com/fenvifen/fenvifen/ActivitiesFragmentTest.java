@@ -252,4 +252,12 @@ public class ActivitiesFragmentTest {
         TestSupport.until(() -> people.getAdapter().getCount() - people.getFooterViewsCount() == 5);
         assertTrue(TestSupport.shows(people.getAdapter().getView(4, null, people), "u4"));
     }
+
+    /** With no notifications the list says it is empty. */
+    @Test
+    public void emptyListSaysSo() {
+        HomeNotifikasi home = Robolectric.buildActivity(HomeNotifikasi.class, new Intent()).setup().get();
+        View root = home.sortableFragment.getView();
+        TestSupport.until(() -> TestSupport.shows(root, home.getString(R.string.empty_data)));
+    }
 }

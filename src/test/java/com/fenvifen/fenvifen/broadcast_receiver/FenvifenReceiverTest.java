@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
+import com.fenvifen.fenvifen.db.Statuses;
 import com.fenvifen.fenvifen.db.StatusesDao;
 import com.fenvifen.fenvifen.gcm.SbFcmListenerService;
 import com.fenvifen.fenvifen.home.HomeTimelineActivity;
@@ -19,12 +20,14 @@ import com.fenvifen.fenvifen.home.TimelineFragment;
 import com.fenvifen.fenvifen.objects.Draft;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Groups;
 import backend.Post;
@@ -104,8 +107,7 @@ public class FenvifenReceiverTest {
         assertEquals(null, posted("sent later"));
         FenvifenApplication.getInstance().setServerTime(String.valueOf(Store.now()));
         shadowOf(manager).getNotification(SbFcmListenerService.notificationId).contentIntent.send();
-        TestSupport.until(() -> posted("sent later") != null);
-        assertEquals(0, FenvifenApplication.getInstance().getDraftDao().count());
+        sent("sent later");
     }
 
     /**
@@ -136,5 +138,33 @@ public class FenvifenReceiverTest {
         assertTrue(posted("@bob just us").isPrivate && posted("@bob just us").members.contains(bob.id));
         assertTrue(Senggolans.of(store).events.containsKey(posted("come along").id));
         assertEquals(club.id, posted("come along").groupId);
+    }
+
+    /**
+     * A reply raises the reply count of its post kept on the phone and is not kept as a post of
+     * its own; a reshare the server refuses shows its message and the draft stays.
+     */
+    @Test
+    public void replyCountsOnItsLocalPostAndRefusedReshareStaysADraft() throws Exception {
+        User bob = TestSupport.account("bob");
+        Post bobs = Posts.of(store).add(store, bob, "bob's post");
+        Statuses local = new Statuses();
+        local.setStatus_id(bobs.id);
+        local.setTag("$home");
+        local.setJson("{\"id\":" + bobs.id + ",\"statistic\":{\"reply\":4}}");
+        StatusesDao dao = FenvifenApplication.getInstance().getStatusesDao();
+        dao.insert(local);
+
+        send(100, "post", "a reply", "parent_id", String.valueOf(bobs.id));
+        sent("a reply");
+        JSONObject json = new JSONObject(dao.load(local.getId()).getJson());
+        assertEquals(5, json.getJSONObject("statistic").getInt("reply"));
+        assertEquals(0, dao.queryBuilder().where(StatusesDao.Properties.Status_id.eq(posted("a reply").id)).count());
+
+        send(100, "reshare_id", String.valueOf(bobs.id));
+        sent("");
+        send(100, "reshare_id", String.valueOf(bobs.id));
+        TestSupport.until(() -> "You already reshared this post".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, FenvifenApplication.getInstance().getDraftDao().count());
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.fenvifen.fenvifen.TestSupport;
+import com.fenvifen.fenvifen.conversation.DetailPrivateConversationActivity;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.mvp.activity.HomeNotifikasi;
 import com.fenvifen.fenvifen.timeline.PostDetailActivityLite;
@@ -90,5 +91,25 @@ public class SbFcmListenerServiceTest {
         Intent tap = shadowOf(push("badge_earned", "0", "You earned a badge").contentIntent).getSavedIntent();
         assertEquals(HomeNotifikasi.class.getName(), tap.getComponent().getClassName());
         assertEquals(1, tap.getIntExtra("type", 0));
+    }
+
+    /**
+     * A push meant for another account shows nothing; one about a private conversation opens
+     * that conversation.
+     */
+    @Test
+    public void pushForAnotherUserIsDroppedAndPrivateOneOpensItsConversation() {
+        Bundle data = new Bundle();
+        data.putString("user_id", String.valueOf(me.id + 1));
+        data.putString("post_type", "core");
+        data.putString("post_id", "5");
+        service.onMessageReceived(new RemoteMessage(data));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(null, shadowOf(manager).getNotification(1));
+
+        Intent tap = shadowOf(push("core_japri", "7", "@bob talks privately with you").contentIntent).getSavedIntent();
+        assertEquals(DetailPrivateConversationActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(7, tap.getIntExtra("statusId", 0));
     }
 }

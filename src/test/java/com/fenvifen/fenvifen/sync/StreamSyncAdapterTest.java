@@ -76,4 +76,31 @@ public class StreamSyncAdapterTest {
         assertEquals(new TreeSet<>(java.util.Arrays.asList("bob", "carol")), localUsers());
         assertEquals("club", FenvifenApplication.getInstance().getGroupsDao().loadAll().get(0).getName());
     }
+
+    /**
+     * The sync replaces what the phone kept: people and groups no longer followed go, and every
+     * page of the people followed comes in.
+     */
+    @Test
+    public void syncReplacesStaleEntriesAndWalksEveryPage() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            store.follow(me, TestSupport.account("f" + i));
+        }
+        Groups.of(store).add(store, "club", me);
+        com.fenvifen.fenvifen.db.Users gone = new com.fenvifen.fenvifen.db.Users();
+        gone.setUsername("zed");
+        FenvifenApplication.getInstance().getUsersDao().insert(gone);
+        com.fenvifen.fenvifen.db.Groups left = new com.fenvifen.fenvifen.db.Groups();
+        left.setGroup_id(999);
+        left.setName("left");
+        FenvifenApplication.getInstance().getGroupsDao().insert(left);
+
+        new StreamSyncAdapter(RuntimeEnvironment.getApplication(), true).onPerformSync(
+                new Account("alice", "com.fenvifen"), new Bundle(), "com.fenvifen.provider", null, new SyncResult());
+
+        TestSupport.until(() -> localUsers().contains("f0") && localUsers().contains("f20")
+                && FenvifenApplication.getInstance().getGroupsDao().count() == 1);
+        assertEquals(21, localUsers().size());
+        assertEquals("club", FenvifenApplication.getInstance().getGroupsDao().loadAll().get(0).getName());
+    }
 }
