@@ -578,4 +578,26 @@ public class NewPostActivityTest {
         assertEquals(original.id, answer.parentId);
         assertEquals("@budi besok", answer.text.trim());
     }
+
+    @Test
+    public void draftKeepsItsImagesUntilSent() throws IOException {
+        NewPostActivity activity = open(new Intent());
+        for (int i = 1; i <= 2; i++) {
+            activity.attachLayout.performClick();
+            choose(activity.getString(R.string.from_gallery));
+            answer(activity, new Intent().setData(Uri.fromFile(file("d" + i + ".jpg", 1000))));
+        }
+        activity.onBackPressed();
+        press(AlertDialog.BUTTON_NEUTRAL);
+
+        DraftListActivity list = Robolectric.buildActivity(DraftListActivity.class).setup().get();
+        ListView rows = drafts(list, 1);
+        assertEquals("(" + list.getString(R.string.image_attachment, 2) + ")",
+                ((TextView) rows.getChildAt(0).findViewById(R.id.txtAttach)).getText().toString());
+        shadowOf(rows).performItemClick(0);
+        NewPostActivity editor = Robolectric.buildActivity(NewPostActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals(2, editor.attachmentPicker.countImages());
+        assertEquals(2, send(editor).images.size());
+    }
 }
