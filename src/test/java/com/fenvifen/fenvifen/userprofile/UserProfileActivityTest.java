@@ -170,4 +170,23 @@ public class UserProfileActivityTest {
         TestSupport.until(() -> open.itemViewLayout.getChildCount() == 1);
         assertEquals(View.GONE, open.findViewById(R.id.relKeteranganGembok).getVisibility());
     }
+
+    /** A profile the server does not give (its owner blocked the viewer) closes with its message; a suspended one shows the suspended page. */
+    @Test
+    public void hiddenProfileClosesAndSuspendedShowsItsPage() throws Exception {
+        User budi = TestSupport.account("budi");
+        store.block(budi, me);
+        UserProfileActivity hidden = open("budi");
+        TestSupport.until(hidden::isFinishing);
+        assertEquals("User not found", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        User tika = TestSupport.account("tika");
+        tika.name = "Tika Sari";
+        tika.suspended = true;
+        UserProfileActivity suspended = loaded("tika");
+        TestSupport.until(() -> suspended.findViewById(R.id.laySuspended).getVisibility() == View.VISIBLE);
+        assertEquals("@tika", ((TextView) suspended.findViewById(R.id.txtUsernameSuspended)).getText().toString());
+        assertEquals("Tika Sari", ((TextView) suspended.findViewById(R.id.txtFullNameSuspended)).getText().toString());
+        assertEquals(View.GONE, suspended.swipeRefresh.getVisibility());
+    }
 }
