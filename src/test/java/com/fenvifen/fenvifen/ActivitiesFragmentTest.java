@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import backend.Groups;
@@ -253,11 +254,26 @@ public class ActivitiesFragmentTest {
         assertTrue(TestSupport.shows(people.getAdapter().getView(4, null, people), "u4"));
     }
 
-    /** With no notifications the list says it is empty. */
+    /** With no notifications the list says it is empty, and so does the own activity feed. */
     @Test
-    public void emptyListSaysSo() {
+    public void emptyListsSaySo() {
         HomeNotifikasi home = Robolectric.buildActivity(HomeNotifikasi.class, new Intent()).setup().get();
-        View root = home.sortableFragment.getView();
-        TestSupport.until(() -> TestSupport.shows(root, home.getString(R.string.empty_data)));
+        String empty = home.getString(R.string.empty_data);
+        TestSupport.until(() -> TestSupport.shows(home.sortableFragment.getView(), empty)
+                && TestSupport.shows(home.komunitasFragment.getView(), empty));
+    }
+
+    /** An inline action the server refuses shows its message and leaves things as they were. */
+    @Test
+    public void refusedJoinShowsTheServersMessage() throws Exception {
+        User dave = TestSupport.account("dave");
+        Groups.Group g = Groups.of(store).add(store, "kopi", dave);
+        as(dave, "group", "group/invite/<ts>/<seal>/<key>", Map.of("group_id", "" + g.id, "user_id", "" + me.id));
+        g.banned.add(me.id);
+
+        ActivitiesFragment list = open(1);
+        press(list, 0, "Join");
+        TestSupport.until(() -> "You are banned from +kopi".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!g.members.contains(me.id));
     }
 }

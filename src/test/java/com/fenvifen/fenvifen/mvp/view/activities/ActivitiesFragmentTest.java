@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
+import backend.Json;
 import backend.Store;
 import backend.User;
 
@@ -83,5 +84,20 @@ public class ActivitiesFragmentTest {
         types.getAdapter().getView(3, null, types).findViewById(R.id.check_box_filter).performClick();
         apply.performClick();
         TestSupport.until(() -> feed.activities.size() == 1 && "votes".equals(feed.activities.get(0).filter));
+    }
+
+    /** Scrolled to its end, the feed appends the next page of rows and their target sheets. */
+    @Test
+    public void feedLoadsTheNextPage() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            store.notify(TestSupport.account("p" + i), me, 11, "upvote", "votes", "@alice voted your post up").post =
+                    Json.obj("id", 1000 + i);
+        }
+        HomeNotifikasi home = Robolectric.buildActivity(HomeNotifikasi.class, new Intent()).setup().get();
+        ActivitiesFragment feed = home.komunitasFragment;
+        TestSupport.until(() -> feed.activities.size() == 20);
+        feed.listView.onLoadMore();
+        TestSupport.until(() -> feed.activities.size() == 21);
+        assertEquals(21, feed.items.size());
     }
 }
