@@ -10,12 +10,17 @@ import android.widget.TextView;
 import android.preference.PreferenceManager;
 
 import com.fenvifen.fenvifen.helpers.AppUtils;
+import com.fenvifen.fenvifen.home.HomeTimelineActivity;
+import com.fenvifen.fenvifen.mvp.activity.HomeKomunitas;
+import com.fenvifen.fenvifen.mvp.activity.HomeSenggolan;
+import com.fenvifen.fenvifen.mvp.activity.PanggungUtamaActivity;
 import com.fenvifen.fenvifen.objects.UserProfile;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 import backend.Groups;
@@ -42,6 +47,12 @@ public final class TestSupport {
     public static Store backend() throws IOException {
         BackendServer server = BackendServer.shared();
         server.reset();
+        // Home screens an earlier test left open: the app reaches (and recreates) them through these.
+        HomeKomunitas.instance = null;
+        PanggungUtamaActivity.instance = null;
+        ReflectionHelpers.setStaticField(HomeTimelineActivity.class, "instance", null);
+        ReflectionHelpers.setStaticField(HomeSenggolan.class, "instance", null);
+        ReflectionHelpers.setStaticField(HomeSenggolan.class, "context", null);
         return server.store();
     }
 
