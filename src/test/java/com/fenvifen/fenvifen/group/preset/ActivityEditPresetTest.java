@@ -83,11 +83,11 @@ public class ActivityEditPresetTest {
         ((EditText) delete.findViewById(R.id.e_newUsername)).setText("kopi");
         delete.findViewById(R.id.button_hapus).performClick();
         TestSupport.untilDrawn(() -> Groups.of(store).find("kopi") == null);
-        Intent home = shadowOf(delete).getNextStartedActivity();
-        while (home.getComponent() == null) {
-            home = shadowOf(delete).getNextStartedActivity();
-        }
-        assertEquals(HomeKomunitas.class.getName(), home.getComponent().getClassName());
-        assertTrue(home.getBooleanExtra("community_deleted", false));
+        // the answer reaches the main thread after the server has deleted it; then home is started
+        Intent[] home = new Intent[1];
+        TestSupport.untilDrawn(() -> (home[0] = shadowOf(delete).getNextStartedActivity()) != null
+                && home[0].getComponent() != null);
+        assertEquals(HomeKomunitas.class.getName(), home[0].getComponent().getClassName());
+        assertTrue(home[0].getBooleanExtra("community_deleted", false));
     }
 }

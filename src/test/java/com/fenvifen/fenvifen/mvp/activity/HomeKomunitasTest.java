@@ -56,7 +56,7 @@ public class HomeKomunitasTest {
     private static List<String> names(List<PojoKomunitasDetail> items) {
         List<String> names = new ArrayList<>();
         for (PojoKomunitasDetail item : items) {
-            if (item.name != null) {
+            if (item != null && item.name != null) { // null: the loading row
                 names.add(item.name);
             }
         }
