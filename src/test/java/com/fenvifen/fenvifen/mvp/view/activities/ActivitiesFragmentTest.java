@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
+import com.fenvifen.fenvifen.mvp.activity.AktifitasListActor;
 import com.fenvifen.fenvifen.mvp.activity.HomeNotifikasi;
 import com.fenvifen.fenvifen.mvp.view.custom.TargetListView;
 import com.fenvifen.fenvifen.userprofile.UserProfileActivity;
@@ -99,5 +100,24 @@ public class ActivitiesFragmentTest {
         feed.listView.onLoadMore();
         TestSupport.until(() -> feed.activities.size() == 21);
         assertEquals(21, feed.items.size());
+    }
+
+    /** The sheet's last row ("+2") opens the list of everyone the activity reached. */
+    @Test
+    public void sheetOpensTheFullListOfTargets() throws Exception {
+        for (String name : new String[] {"bob", "carol", "dave"}) {
+            store.notify(TestSupport.account(name), me, 6, "follow_user", "follow", "@alice follows you");
+        }
+        HomeNotifikasi home = Robolectric.buildActivity(HomeNotifikasi.class, new Intent()).setup().get();
+        ActivitiesFragment feed = home.komunitasFragment;
+        TestSupport.until(() -> feed.items.size() == 1);
+        feed.items.get(0).getChildAt(3).findViewById(R.id.linear_layout_img_text).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(AktifitasListActor.class.getName(), next.getComponent().getClassName());
+
+        AktifitasListActor all = Robolectric.buildActivity(AktifitasListActor.class, next).setup().get();
+        ListView people = all.findViewById(R.id.ptr_listview);
+        TestSupport.until(() -> people.getAdapter().getCount() - people.getFooterViewsCount() == 3);
+        assertTrue(TestSupport.shows(people.getAdapter().getView(2, null, people), "bob"));
     }
 }
