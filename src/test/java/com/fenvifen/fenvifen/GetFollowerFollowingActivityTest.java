@@ -60,6 +60,24 @@ public class GetFollowerFollowingActivityTest {
         assertEquals("@andi", name(activity, 0));
     }
 
+    /** A long list comes a page at a time: the next page is added below, each follower once. */
+    @Test
+    public void followersArePaged() throws Exception {
+        User budi = TestSupport.account("budi");
+        for (int i = 0; i < 25; i++) {
+            store.follow(TestSupport.account("fan" + i), budi);
+        }
+        GetFollowerFollowingActivity activity = open("follower", "budi");
+        TestSupport.until(() -> activity.entries.size() == 20);
+        activity.listView.onLoadMore();
+        TestSupport.until(() -> activity.entries.size() == 25);
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (int i = 0; i < 25; i++) {
+            names.add(name(activity, i));
+        }
+        assertEquals(25, names.size());
+    }
+
     /** Who one follows, the groups one joined, and who reshared a post. */
     @Test
     public void followingGroupsAndResharersAreListed() throws Exception {

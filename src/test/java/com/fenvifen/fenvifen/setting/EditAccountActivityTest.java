@@ -142,6 +142,33 @@ public class EditAccountActivityTest {
         assertEquals(WalktroughActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Save waits for six-letter passwords; a wrong current password is refused with the server's word and keeps one signed in. */
+    @Test
+    public void passwordChangeNeedsValidFieldsAndTheRightPassword() {
+        ChangePasswordActivity change = open(account(), R.id.v_ChangePassword, ChangePasswordActivity.class);
+        String key = UserProfile.user_key;
+        String password = me.password;
+        type(change, R.id.e_currentpassword, "salah123");
+        type(change, R.id.e_newpassword, "abc");
+        type(change, R.id.e_cnewpassword, "rahasia2");
+        assertEquals(false, change.saveMenuItem.isEnabled());
+        type(change, R.id.e_newpassword, "rahasia2");
+        assertEquals(true, change.saveMenuItem.isEnabled());
+
+        change.onOptionsItemSelected(change.saveMenuItem);
+        TestSupport.until(() -> "The old password is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(password, me.password);
+        assertEquals(key, UserProfile.user_key);
+        assertEquals(false, change.isFinishing());
+    }
+
+    /** Types into a field as the user does, the field focused. */
+    private static void type(Activity activity, int id, String text) {
+        EditText field = (EditText) activity.findViewById(id);
+        field.requestFocus();
+        field.setText(text);
+    }
+
     /** Deactivating asks for the password and a confirmation. */
     @Test
     public void accountIsDeactivated() {
