@@ -68,4 +68,25 @@ public class GeneralSettingActivityTest {
         packs.onItemDrop(1, 2);
         TestSupport.until(() -> Stickers.of(store).shownOf(me).equals(Arrays.asList(2, 1)));
     }
+
+    /** A pack's page shows its stickers; hiding it there moves it to the hidden packs and the list reloads. */
+    @Test
+    public void aPackIsOpenedAndHiddenFromItsPage() throws Exception {
+        StickerManagementActivity packs = Robolectric.buildActivity(StickerManagementActivity.class).setup().get();
+        ListView list = (ListView) packs.findViewById(R.id.lstStickers);
+        TestSupport.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, list.getAdapter().getItemId(1));
+        android.content.Intent open = shadowOf(packs).getNextStartedActivity();
+        com.fenvifen.fenvifen.setting.sticker.StickerManagementDetailActivity faces = Robolectric.buildActivity(
+                com.fenvifen.fenvifen.setting.sticker.StickerManagementDetailActivity.class, open).setup().get();
+        android.widget.GridView grid = (android.widget.GridView) faces.findViewById(R.id.gridSticker);
+        TestSupport.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+
+        android.widget.Button toggle = (android.widget.Button) faces.findViewById(R.id.btnShowHide);
+        assertEquals(faces.getString(R.string.hide), toggle.getText().toString());
+        toggle.performClick();
+        TestSupport.until(() -> Stickers.of(store).hiddenOf(me).equals(Arrays.asList(1)));
+        TestSupport.until(() -> faces.getString(R.string.show).equals(toggle.getText().toString()));
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(faces).getResultCode());
+    }
 }
