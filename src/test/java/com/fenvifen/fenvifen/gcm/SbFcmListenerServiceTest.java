@@ -8,11 +8,15 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.fenvifen.fenvifen.FenvifenApplication;
+import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
 import com.fenvifen.fenvifen.conversation.DetailPrivateConversationActivity;
+import com.fenvifen.fenvifen.editor.NewPostActivity;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.mvp.activity.HomeNotifikasi;
 import com.fenvifen.fenvifen.timeline.PostDetailActivityLite;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 import backend.Post;
 import backend.Posts;
@@ -111,5 +116,21 @@ public class SbFcmListenerServiceTest {
         Intent tap = shadowOf(push("core_japri", "7", "@bob talks privately with you").contentIntent).getSavedIntent();
         assertEquals(DetailPrivateConversationActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(7, tap.getIntExtra("statusId", 0));
+    }
+
+    /** The notification's reply action opens the composer on that post; what is written goes under it. */
+    @Test
+    public void replyFromTheNotificationGoesUnderThePost() throws Exception {
+        User bob = TestSupport.account("bob");
+        Post post = Posts.of(store).add(store, bob, "bob asks");
+        Notification shown = push("core", String.valueOf(post.id), "@bob mentioned you");
+        Intent reply = shadowOf(shown.actions[0].actionIntent).getSavedIntent();
+        NewPostActivity editor = Robolectric.buildActivity(NewPostActivity.class, reply).setup().get();
+        TestSupport.until(() -> TestSupport.shows(editor.getWindow().getDecorView(), "bob asks"));
+        ((EditText) editor.findViewById(R.id.textPost)).setText("my answer");
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.menu_post));
+        TestSupport.until(() -> Posts.of(store).posts.size() == 2
+                && FenvifenApplication.getInstance().getDraftDao().count() == 0);
+        assertEquals(post.id, Posts.of(store).post(post.id + 1).parentId);
     }
 }
