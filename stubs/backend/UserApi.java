@@ -333,7 +333,7 @@ final class UserApi implements Router.Api {
 
     // ---- following
 
-    /** follow, unfollow, cancel (a request sent), accept / reject (a request received). */
+    /** follow, unfollow, cancel (a request sent; these answer the new relation as results.action), accept / reject (a request received). */
     private Object follow(Request r, String action) {
         Store store = r.store;
         User me = r.viewer();
@@ -350,15 +350,15 @@ final class UserApi implements Router.Api {
                     return Json.status(409, "You cannot follow this user");
                 }
                 if (followOrRequest(store, me, target)) {
-                    return Json.status(200, "success", "status_lang", "followed");
+                    return Json.status(200, "success", "status_lang", "followed", "results", Json.obj("action", store.relation(me, target)));
                 }
-                return Json.status(202, "Your follow request is sent", "status_lang", "pending");
+                return Json.status(202, "Your follow request is sent", "status_lang", "pending", "results", Json.obj("action", store.relation(me, target)));
             case "unfollow":
                 Store.set(store.follows, me).remove(target.id);
-                return Json.status(200, "success", "status_lang", "unfollowed");
+                return Json.status(200, "success", "status_lang", "unfollowed", "results", Json.obj("action", store.relation(me, target)));
             case "cancel":
                 Store.set(store.requests, me).remove(target.id);
-                return Json.status(200, "success", "status_lang", "canceled");
+                return Json.status(200, "success", "status_lang", "canceled", "results", Json.obj("action", store.relation(me, target)));
             default:
                 if (!Store.set(store.requests, target).remove(me.id)) {
                     return Json.status(404, "There is no such request");

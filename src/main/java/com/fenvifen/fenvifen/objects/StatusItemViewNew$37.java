@@ -29,10 +29,10 @@ public void onClick(View view)
   {
     // Followed and pending states ask for confirmation first; the dialog runnables send the
     // request.
-    if (outer.authorResharedPostIsFollow) {
+    if (authorQuotePostFrom.optBoolean("is_follow")) {
       AppUtils.showConfirmDialog(outer.mContext, outer.mContext.getString(R.string.unfollow) + " " + this.fullname + "?", 
         String.format(outer.mContext.getString(R.string.notif_message_unfollow), new Object[] { "" + this.fullname }), new StatusItemViewNew$37$1(this), R.drawable.alert);
-    } else if (outer.authorResharedPostIsPending) {
+    } else if (authorQuotePostFrom.optBoolean("is_pending")) {
       AppUtils.showConfirmDialog(outer.mContext, "", 
         outer.mContext.getString(R.string.cancel_follow_this_user_) + " " + this.fullname + "?", new StatusItemViewNew$37$2(this), R.drawable.alert);
     } else {

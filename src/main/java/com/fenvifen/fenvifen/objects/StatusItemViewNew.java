@@ -2961,19 +2961,7 @@ public class StatusItemViewNew extends LinearLayout {
             authorResharedPostIsFollow = resharedFromUser.optBoolean("is_follow");
             authorResharedPostIsPending = resharedFromUser.optBoolean("is_pending");
             viewHolder.btnJoinFromReshared.setVisibility(View.VISIBLE);
-            viewHolder.btnJoinFromReshared.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (authorResharedPostIsPending) {
-                        cancelReqFollow(resharedFromUser.optInt("id"), resharedFromUser);
-                    } else {
-                        if (resharedFromUser.optBoolean("is_private")) {
-                            viewHolder.btnJoinFromReshared.setButtonType(SbButton.SBButtonType.PENDING);
-                        }
-                        goFollowUser(resharedFromUser.optInt("id"), resharedFromUser, viewHolder.btnJoinFromReshared);
-                    }
-                }
-            });
+            viewHolder.btnJoinFromReshared.setOnClickListener(new StatusItemViewNew$37(this, name, resharedFromUser));
         }
 
         viewHolder.panelReshareFrom.setVisibility(View.VISIBLE);

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.fenvifen.fenvifen.PageReportActivity;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
 import com.fenvifen.fenvifen.editor.NewPostActivity;
@@ -105,6 +106,26 @@ public class PostDetailViewLiteTest {
         activity.onOptionsItemSelected(new RoboMenuItem(1));
         choose(R.string.block_post);
         TestSupport.until(() -> post.blocked);
+    }
+
+    @Test
+    public void aPostReportedAsSpamIsBlurredUntilRevealed() throws Exception {
+        Post post = Posts.of(store).add(store, bob, "cheap pills");
+        post.images.add(new Post.Media(store.nextId("file"), "http://127.0.0.1/media/pills.png", "pills.png", 10));
+        Intent report = new Intent(RuntimeEnvironment.getApplication(), PageReportActivity.class)
+                .putExtra("report_types", 2).putExtra("target_id", String.valueOf(post.id)).putExtra("target_name", "bob");
+        PageReportActivity page = Robolectric.buildActivity(PageReportActivity.class, report).setup().visible().get();
+        page.findViewById(R.id.layKategori).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        shadowOf(page).getOptionsMenu().performIdentifierAction(R.id.menuSend, 0);
+        TestSupport.until(page::isFinishing);
+        open(post);
+
+        View blur = activity.findViewById(R.id.blurrViewGallery);
+        assertTrue(blur.isShown());
+        blur.performClick();
+        TestSupport.until(() -> post.spamAllowed.contains(me.id));
+        assertTrue(!blur.isShown());
     }
 
     private PostDetailViewLite header() {

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.PageReportActivity;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
@@ -23,6 +24,7 @@ import com.fenvifen.fenvifen.home.HomeTimelineActivity;
 import com.fenvifen.fenvifen.stream.StreamTimelinePagerActivity;
 import com.fenvifen.fenvifen.timeline.LocationTimelineActivity;
 import com.fenvifen.fenvifen.timeline.PostDetailActivity;
+import com.fenvifen.fenvifen.mvp.activity.PreviewImageActivity;
 import com.fenvifen.fenvifen.userprofile.UserProfileActivity;
 
 import org.json.JSONObject;
@@ -33,7 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import backend.Communities;
 import backend.Groups;
@@ -186,6 +190,71 @@ public class StatusItemViewNewTest {
         choose(R.string.copy_to_clibboard);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("/p/" + post.id));
+    }
+
+    @Test
+    public void followsUnfollowsAndCancelsARequestToTheResharedAuthor() throws Exception {
+        User erin = TestSupport.account("erin");
+        erin.isPrivate = true;
+        int reshare = reshare(Posts.of(store).add(store, erin, "closed words"));
+        card();
+        TestSupport.until(() -> cardOf(reshare) != null);
+
+        follow(reshare).performClick();
+        TestSupport.until(() -> store.requested(me, erin) && follow(reshare).getButtonType() == SbButton.SBButtonType.PENDING);
+        assertTrue(!store.follows(me, erin));
+        follow(reshare).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.until(() -> !store.requested(me, erin) && follow(reshare).getButtonType() == SbButton.SBButtonType.FOLLOW);
+
+        erin.isPrivate = false;
+        follow(reshare).performClick();
+        TestSupport.until(() -> store.follows(me, erin) && cardOf(reshare).parentObject.optJSONObject("author").optBoolean("is_follow"));
+        follow(reshare).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.until(() -> !store.follows(me, erin) && follow(reshare).getButtonType() == SbButton.SBButtonType.FOLLOW);
+    }
+
+    @Test
+    public void playsTheAudioAndOpensTheImagesInTheViewer() throws Exception {
+        UserProfile.display_media = true;
+        Post post = Posts.of(store).add(store, bob, "listen and look");
+        Post.Media voice = new Post.Media(store.nextId("file"), "http://127.0.0.1/media/voice.mp3", "voice.mp3", 20);
+        voice.duration = 4;
+        post.audio.add(voice);
+        post.images.add(new Post.Media(store.nextId("file"), "http://127.0.0.1/media/a.png", "a.png", 10));
+        post.images.add(new Post.Media(store.nextId("file"), "http://127.0.0.1/media/b.png", "b.png", 10));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.url), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        card();
+
+        tap(R.id.imgAudioPlay);
+        String listeners = "1 " + activity.getString(R.string.pendengar);
+        TestSupport.until(() -> post.playCount == 1 && TestSupport.shows(find(activity.getWindow().getDecorView()), listeners));
+        assertTrue(FenvifenApplication.getInstance().mediaPlayer.isPlaying());
+
+        tap(R.id.imgGal3);
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        TestSupport.until(() -> detail.findViewById(R.id.imgGal3) != null && detail.findViewById(R.id.imgGal3).hasOnClickListeners());
+        detail.findViewById(R.id.imgGal3).performClick();
+        Intent viewer = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PreviewImageActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(1, viewer.getIntExtra("imageIndex", -1));
+        String images = viewer.getStringExtra("json");
+        assertTrue(images, images.contains("a.png") && images.contains("b.png"));
+        UserProfile.display_media = false;
+    }
+
+    /** A plain reshare of the post by bob (whom the user follows); returns its id. */
+    private int reshare(Post post) {
+        Post reshare = Posts.of(store).add(store, bob, "");
+        reshare.reshareOf = post.id;
+        return reshare.id;
+    }
+
+    /** The follow button of the reshared author on the card of a reshare. */
+    private SbButton follow(int reshare) {
+        return (SbButton) cardOf(reshare).findViewById(R.id.btnJoinFromReshared);
     }
 
     /** Taps the row of the list dialog on top whose label is the string. */
