@@ -60,6 +60,24 @@ public class StatistikActivityTest {
         assertEquals("1 " + activity.getString(R.string.akun), activity.descCountText.getText().toString());
     }
 
+    /** A post only bookmarked opens on the favourites tab, which lists who bookmarked it. */
+    @Test
+    public void favouriteTabListsWhoBookmarked() throws Exception {
+        Post post = Posts.of(store).add(store, me, "hello");
+        Posts.of(store).bookmark(store, TestSupport.account("cici"), post);
+
+        // As a card's counts open it.
+        Intent intent = new Intent().putExtra("is_what", "favorite").putExtra("statusId", post.id)
+                .putExtra("author", "meutia").putExtra("username", "meutia").putExtra("favorite", 1);
+        StatistikActivity activity = Robolectric.buildActivity(StatistikActivity.class, intent).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pagerHome);
+        assertEquals(3, pager.getCurrentItem());
+        VoteUpFragment favourites = (VoteUpFragment) fragment(activity, pager, 3);
+        TestSupport.until(() -> favourites.users.length() == 1);
+        assertEquals("cici", favourites.users.optJSONObject(0).optString("username"));
+        assertEquals("1 " + activity.getString(R.string.akun), activity.descCountText.getText().toString());
+    }
+
     private static Fragment fragment(StatistikActivity activity, ViewPager pager, int position) {
         return (Fragment) pager.getAdapter().instantiateItem(pager, position);
     }
