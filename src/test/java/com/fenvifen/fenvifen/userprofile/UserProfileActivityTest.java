@@ -189,4 +189,17 @@ public class UserProfileActivityTest {
         assertEquals("Tika Sari", ((TextView) suspended.findViewById(R.id.txtFullNameSuspended)).getText().toString());
         assertEquals(View.GONE, suspended.swipeRefresh.getVisibility());
     }
+
+    /** Tapping the avatar shows it full size. */
+    @Test
+    public void avatarOpensFullSize() throws Exception {
+        TestSupport.account("budi").avatar = "http://127.0.0.1/media/budi_128x128.png";
+        UserProfileActivity activity = loaded("budi");
+        activity.avatarView.performClick();
+        Intent full = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ViewAvatarImages.class.getName(), full.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/media/budi_128x128.png", full.getStringExtra("url"));
+        ViewAvatarImages viewer = Robolectric.buildActivity(ViewAvatarImages.class, full).setup().get();
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.image).getVisibility());
+    }
 }
