@@ -136,9 +136,10 @@ public class DetailSenggolanActivityTest {
         choices.getChildAt(1).findViewById(R.id.rel_container_jawaban).performClick();
         TestSupport.until(() -> poll.votes.containsKey(me.id + ":2"));
 
-        // the snackbar's undo, once it is gone
-        View undo = a.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_action);
-        undo.performClick();
+        // the snackbar's undo, shown once the vote's answer is back
+        View[] undo = new View[1];
+        TestSupport.until(() -> (undo[0] = a.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_action)) != null);
+        undo[0].performClick();
         TestSupport.untilDrawn(() -> poll.votes.isEmpty());
     }
 
