@@ -1,6 +1,7 @@
 package com.fenvifen.fenvifen.gcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -17,8 +18,10 @@ import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
 import com.fenvifen.fenvifen.conversation.DetailPrivateConversationActivity;
 import com.fenvifen.fenvifen.editor.NewPostActivity;
+import com.fenvifen.fenvifen.helpers.AppDataLoader;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.mvp.activity.HomeNotifikasi;
+import com.fenvifen.fenvifen.objects.UserProfile;
 import com.fenvifen.fenvifen.timeline.PostDetailActivityLite;
 
 import org.junit.Before;
@@ -132,5 +135,20 @@ public class SbFcmListenerServiceTest {
         TestSupport.until(() -> Posts.of(store).posts.size() == 2
                 && FenvifenApplication.getInstance().getDraftDao().count() == 0);
         assertEquals(post.id, Posts.of(store).post(post.id + 1).parentId);
+    }
+
+    /** A push that starts the app cold loads the signed-in profile first, then shows the notification. */
+    @Test
+    public void pushOnAColdStartLoadsTheProfileFirst() throws Exception {
+        java.lang.reflect.Field task = AppDataLoader.class.getDeclaredField("loadTask");
+        task.setAccessible(true);
+        task.set(null, null);
+        UserProfile.loaded = false;
+        push("", "0", "@bob follows you");
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        TestSupport.until(() -> shadowOf(manager).getNotification(1) != null);
+        assertEquals("@bob follows you", shadowOf(shadowOf(manager).getNotification(1)).getContentText().toString());
+        assertTrue(UserProfile.loaded);
     }
 }
