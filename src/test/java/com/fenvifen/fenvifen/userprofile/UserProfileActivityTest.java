@@ -202,4 +202,20 @@ public class UserProfileActivityTest {
         ViewAvatarImages viewer = Robolectric.buildActivity(ViewAvatarImages.class, full).setup().get();
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.image).getVisibility());
     }
+
+    /** The options' full profile lists the bio and personal fields, leaving out the empty ones. */
+    @Test
+    public void fullProfileShowsTheFilledFields() throws Exception {
+        User budi = TestSupport.account("budi");
+        budi.bio = "suka kopi";
+        budi.domicile = "Bandung";
+        UserProfileActivity activity = loaded("budi");
+        pick(activity, R.id.item_full_profile);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BioActivity.class.getName(), next.getComponent().getClassName());
+        BioActivity bio = Robolectric.buildActivity(BioActivity.class, next).setup().get();
+        assertEquals("suka kopi", ((TextView) bio.findViewById(R.id.txtBioText)).getText().toString());
+        assertEquals("Bandung", ((TextView) bio.findViewById(R.id.txtBioDomicile)).getText().toString());
+        assertEquals(View.GONE, bio.findViewById(R.id.txtBioBirthPlace).getVisibility());
+    }
 }
