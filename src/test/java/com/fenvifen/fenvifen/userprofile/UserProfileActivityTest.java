@@ -218,4 +218,21 @@ public class UserProfileActivityTest {
         assertEquals("Bandung", ((TextView) bio.findViewById(R.id.txtBioDomicile)).getText().toString());
         assertEquals(View.GONE, bio.findViewById(R.id.txtBioBirthPlace).getVisibility());
     }
+
+    /** A private message is offered only to someone who follows one, and opens the composer addressed to them. */
+    @Test
+    public void privateMessageOnlyToAFollower() throws Exception {
+        TestSupport.account("ani");
+        UserProfileActivity stranger = loaded("ani");
+        stranger.onOptionsItemSelected(new RoboMenuItem(R.id.menu_option_group));
+        assertEquals(false, ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.item_japri).isVisible());
+
+        store.follow(TestSupport.account("budi"), me);
+        UserProfileActivity follower = loaded("budi");
+        pick(follower, R.id.item_japri);
+        Intent compose = shadowOf(follower).getNextStartedActivity();
+        assertEquals(com.fenvifen.fenvifen.editor.NewPostActivity.class.getName(), compose.getComponent().getClassName());
+        assertEquals("budi", compose.getStringExtra("user_pm"));
+        assertEquals(1, compose.getIntExtra("is_private_status", 0));
+    }
 }
