@@ -235,4 +235,24 @@ public class UserProfileActivityTest {
         assertEquals("budi", compose.getStringExtra("user_pm"));
         assertEquals(1, compose.getIntExtra("is_private_status", 0));
     }
+
+    /** A private account's lists stay closed to others: the follower count offers a follow request instead, then says it waits. */
+    @Test
+    public void privateAccountListsOfferAFollowRequest() throws Exception {
+        User tika = TestSupport.account("tika");
+        tika.isPrivate = true;
+        UserProfileActivity activity = loaded("tika");
+        activity.findViewById(R.id.relFollower).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.user_is_private_can_not_view_info),
+                ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.until(() -> store.requested(me, tika) && activity.isPending == 1);
+
+        activity.findViewById(R.id.relFollower).performClick();
+        AlertDialog waiting = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.user_is_private_wait_confirmation),
+                ((TextView) waiting.findViewById(android.R.id.message)).getText().toString());
+    }
 }
