@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Groups;
+import backend.Post;
 import backend.Posts;
 import backend.Senggolans;
 import backend.Store;
@@ -154,6 +157,34 @@ public class DetailSenggolanActivityTest {
         rating.findViewById(R.id.imageView4).performClick();
         TestSupport.until(() -> Integer.valueOf(4).equals(e.ratings.get(me.id)) && rating.participantRatings.size() == 1);
         assertEquals("4.0", ((TextView) view(R.id.txtRating)).getText().toString());
+    }
+
+    /** A link attachment asks before it opens, a file before it downloads; each names itself in the question. */
+    @Test
+    public void attachmentsAskBeforeOpeningOrDownloading() throws Exception {
+        Senggolans.Event e = TestSupport.senggolan(host, group, "Kopi pagi");
+        e.links.add("http://127.0.0.1:1/jadwal");
+        Posts.of(store).post(e.postId).files.add(new Post.Media(store.nextId("file"), "http://127.0.0.1:1/menu.pdf", "menu.pdf", 1000));
+        DetailSenggolanActivity a = open(e);
+        ViewGroup rows = SenggolanInfoView.instance.findViewById(R.id.lin_lampiran);
+        TestSupport.until(() -> rows.getChildCount() == 2);
+
+        rows.getChildAt(1).findViewById(R.id.rel_tombol).performClick();
+        View question = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(TestSupport.shows(question, a.getString(R.string.open_link) + "?\nhttp://127.0.0.1:1/jadwal.url"));
+        yes();
+        TestSupport.until(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent link = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("http://127.0.0.1:1/jadwal", link.getDataString());
+
+        rows.getChildAt(0).findViewById(R.id.rel_tombol).performClick();
+        assertTrue(TestSupport.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                a.getString(R.string.download_att) + "\nmenu.pdf"));
+        yes();
+        DownloadManager downloads = (DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE);
+        TestSupport.until(() -> shadowOf(downloads).getRequestCount() == 1);
+        assertEquals("http://127.0.0.1:1/menu.pdf", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
     }
 
     @Test

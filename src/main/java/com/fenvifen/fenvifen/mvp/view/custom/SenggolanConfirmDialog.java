@@ -42,10 +42,10 @@ public final class SenggolanConfirmDialog {
         // delete. When all three flags are false, the dialog ends the senggolan.
         if (isOpenLink) {
             builder.setMessage(R.string.open_link);
-            builder.setTitle("2131625210?\n" + this.name);
+            builder.setTitle(context.getString(R.string.open_link) + "?\n" + this.name);
         } else if (isDownload) {
             builder.setMessage(R.string.download_att);
-            builder.setTitle("2131624521\n" + this.name);
+            builder.setTitle(context.getString(R.string.download_att) + "\n" + this.name);
         } else if (isDelete) {
             builder.setMessage(R.string.delete_senggolan_title);
             builder.setTitle(R.string.delete_senggolan_message);
