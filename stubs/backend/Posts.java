@@ -497,13 +497,21 @@ public final class Posts {
         return m.appendTail(out).toString();
     }
 
-    /** A post's links, in order, as its "url" list (nothing is fetched to extract a preview). */
+    /**
+     * A post's links, in order, as its "url" list (nothing is fetched): an image link is its own
+     * preview, a link to the site's own pages names them ("fenvifen", no post id).
+     */
     static List<Object> links(Post p) {
         List<Object> out = new ArrayList<>();
         Matcher m = LINK.matcher(p.text);
         while (m.find()) {
+            boolean image = m.group().matches("(?i).*\\.(jpe?g|png|gif)");
             out.add(Json.obj("url", m.group(), "url_ori_short", m.group(), "short_url", m.group(),
-                    "post_id", p.id, "user_id", p.authorId, "is_extract", 0));
+                    "post_id", p.id, "user_id", p.authorId, "is_extract", image ? 1 : 0,
+                    "extract_media_type", image ? "image" : "", "extract_image_url", image ? m.group() : "",
+                    "extract_title", "", "extract_provider_name", "",
+                    "fenvifen", m.group().contains("socialapp.example/") ? Json.obj("post_id", 0, "post_type", "",
+                            "content_type", m.group().contains("/room/") ? "community" : "") : null));
         }
         return out;
     }

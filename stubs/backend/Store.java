@@ -78,6 +78,11 @@ public final class Store {
         return (T) part;
     }
 
+    /** Keeps a file as an upload does (served at /media/NAME). */
+    public void addMedia(String name, String type, byte[] bytes) {
+        media.put(name, new Request.Upload(name, type, bytes));
+    }
+
     // ---- accounts and sessions
 
     /** Makes an account; the app sends md5(password). */

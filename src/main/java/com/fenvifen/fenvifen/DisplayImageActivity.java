@@ -279,7 +279,8 @@ public class DisplayImageActivity extends ProcessGuardActivity implements View.O
             if (statusJson.optJSONObject("group") != null) {
                 groupId = statusJson.optJSONObject("group").optInt("id", 0);
 
-                isGroupAdmin = statusJson.optJSONObject("group").optInt("is_admin_group", 0) == 1;
+                isGroupAdmin = statusJson.optJSONObject("group").optInt("is_admin_group", 0) == 1
+                        || statusJson.optJSONObject("group").optBoolean("is_admin");
                 new StringBuilder("IJ ").append(statusJson.toString());
                 AppUtils.noop();
             } else {

@@ -28,7 +28,7 @@ public final class ImageFileTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadImageToFile((String[]) params);
+        return loadImageToFile((String) params[0]);
     }
 
     @Override

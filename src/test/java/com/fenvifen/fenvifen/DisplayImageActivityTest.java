@@ -1,0 +1,173 @@
+package com.fenvifen.fenvifen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenvifen.fenvifen.timeline.PostDetailActivityLite;
+
+import java.io.File;
+import java.util.concurrent.Executors;
+import java.io.ByteArrayOutputStream;
+
+import eu.janmuller.android.simplecropimage.CropImage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+import backend.Groups;
+import backend.Post;
+import backend.Posts;
+import backend.Store;
+import backend.User;
+
+/** The image viewer opened from a post's detail: its images, saving one, setting one as avatar or header, and the post's actions. */
+@RunWith(RobolectricTestRunner.class)
+public class DisplayImageActivityTest {
+
+    private Store store;
+    private User me;
+
+    @Before
+    public void setUp() throws Exception {
+        store = TestSupport.backend();
+        me = TestSupport.signIn("me");
+        // A task an earlier test left waiting would hold the shared serial executor: this test's get their own threads.
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** A post by the author with JPEG images the server holds. */
+    private Post post(User author, String text, String... names) throws Exception {
+        Post post = Posts.of(store).add(store, author, text);
+        for (String name : names) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            store.addMedia(name, "image/jpeg", out.toByteArray());
+            post.images.add(new Post.Media(store.nextId("file"), BackendServer.shared().url() + "/media/" + name, name, out.size()));
+        }
+        return post;
+    }
+
+    /** Opens the post's detail as a push does, taps its image in the cell and opens the viewer it starts. */
+    private DisplayImageActivity open(Post post, int cell) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivityLite.class)
+                .putExtra("type", 1).putExtra("post_id_notif", String.valueOf(post.id))
+                .putExtra("JSON", "{\"id\":" + post.id + ",\"parent_id\":0,\"parent_id_1\":0}");
+        PostDetailActivityLite detail = Robolectric.buildActivity(PostDetailActivityLite.class, intent).setup().get();
+        TestSupport.until(() -> detail.findViewById(cell) != null && detail.findViewById(cell).hasOnClickListeners());
+        detail.findViewById(cell).performClick();
+        Intent viewer = shadowOf(detail).getNextStartedActivity();
+        assertEquals(DisplayImageActivity.class.getName(), viewer.getComponent().getClassName());
+        return Robolectric.buildActivity(DisplayImageActivity.class, viewer).setup().get();
+    }
+
+    /** Opens the viewer's options and taps the row with the label. */
+    private static void choose(DisplayImageActivity viewer, String label) {
+        viewer.findViewById(R.id.actionMore).performClick();
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (label.equals(list.getAdapter().getItem(i))) {
+                shadowOf(list).performItemClick(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + label);
+    }
+
+    @Test
+    public void showsThePostsImagesAndSavesOne() throws Exception {
+        User writer = TestSupport.account("writer");
+        Post post = post(writer, "two pictures", "one.jpg", "two.jpg");
+        DisplayImageActivity viewer = open(post, R.id.imgGal3);
+
+        assertEquals("@writer", ((TextView) viewer.findViewById(R.id.txtHeader)).getText().toString());
+        assertEquals("2 of 2", ((TextView) viewer.findViewById(R.id.txtFooter)).getText().toString());
+        assertEquals(2, ((android.view.ViewGroup) viewer.findViewById(R.id.scrollGallery)).getChildCount());
+
+        choose(viewer, "Save image");
+        TestSupport.until(() -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().startsWith(viewer.getString(R.string.path_image_saved)));
+        File saved = new File(ShadowToast.getTextOfLatestToast().substring(viewer.getString(R.string.path_image_saved).length() + 1));
+        assertTrue(saved.getName(), saved.getName().endsWith("_1.jpg") && saved.length() > 0);
+    }
+
+    @Test
+    public void ownImageBecomesAvatarAndHeader() throws Exception {
+        DisplayImageActivity viewer = open(post(me, "my face", "face.jpg"), R.id.imgGal1);
+        TestSupport.untilDrawn(() -> viewer.imageLoaders[0].imageFile != null);
+
+        choose(viewer, "Set as avatar");
+        crop(viewer);
+        TestSupport.until(() -> !me.avatar.isEmpty());
+        choose(viewer, "Set as header");
+        crop(viewer);
+        TestSupport.until(() -> !me.header.isEmpty());
+        assertTrue(!me.avatar.equals(me.header));
+    }
+
+    /** Lets the crop screen the viewer started crop its image, and hands the viewer the result. */
+    private static void crop(DisplayImageActivity viewer) {
+        Intent toCrop = shadowOf(viewer).getNextStartedActivity();
+        CropImage crop = Robolectric.buildActivity(CropImage.class, toCrop).setup().get();
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        shadowOf(viewer).receiveResult(toCrop, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+    }
+
+    @Test
+    public void votesResharesAndBookmarksAnothersPost() throws Exception {
+        User writer = TestSupport.account("writer");
+        Post post = post(writer, "nice view", "view.jpg");
+        DisplayImageActivity viewer = open(post, R.id.imgGal1);
+
+        viewer.findViewById(R.id.actionVotesUp).performClick();
+        TestSupport.until(() -> Boolean.TRUE.equals(post.votes.get(me.id)) && !viewer.voteBusy);
+        viewer.findViewById(R.id.actionReshare).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.until(() -> Posts.of(store).reshareBy(me, post.id) != null);
+        choose(viewer, viewer.getString(R.string.bookmark));
+        TestSupport.until(() -> Posts.of(store).bookmarkCount(post.id) == 1);
+    }
+
+    @Test
+    public void groupAdminPinsAPostAndTheAuthorDeletesOwn() throws Exception {
+        User writer = TestSupport.account("writer");
+        Groups.Group club = Groups.of(store).add(store, "club", me);
+        club.members.add(writer.id);
+        club.members.add(me.id);
+        club.admins.add(me.id);
+        Post post = post(writer, "club news", "news.jpg");
+        post.groupId = club.id;
+        DisplayImageActivity viewer = open(post, R.id.imgGal1);
+        choose(viewer, viewer.getString(R.string.pin_to_bullboard));
+        ListView types = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        shadowOf(types).performItemClick(0);
+        TestSupport.until(() -> club.sticky.contains(post.id));
+
+        Post mine = post(me, "my picture", "mine.jpg");
+        DisplayImageActivity own = open(mine, R.id.imgGal1);
+        choose(own, own.getString(R.string.delete) + " " + own.getString(R.string.post));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.until(() -> mine.deleted);
+    }
+}

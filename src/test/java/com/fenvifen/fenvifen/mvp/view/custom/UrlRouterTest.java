@@ -1,0 +1,99 @@
+package com.fenvifen.fenvifen.mvp.view.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.TestSupport;
+import com.fenvifen.fenvifen.group.GroupProfileActivity;
+import com.fenvifen.fenvifen.mvp.activity.DetailSenggolanActivity;
+import com.fenvifen.fenvifen.mvp.activity.PreviewImageActivity;
+import com.fenvifen.fenvifen.timeline.LocationTimelineActivity;
+import com.fenvifen.fenvifen.timeline.PostDetailActivityLite;
+import com.fenvifen.fenvifen.userprofile.UserProfileActivity;
+
+import java.util.Arrays;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Post;
+import backend.Posts;
+import backend.Store;
+import backend.User;
+
+/** Links in a post's text open the screen they name, a browser tab, or (media) the preview sheet. */
+@RunWith(RobolectricTestRunner.class)
+public class UrlRouterTest {
+
+    private Store store;
+
+    @Before
+    public void setUp() throws Exception {
+        store = TestSupport.backend();
+        TestSupport.signIn("me");
+    }
+
+    @Test
+    public void linksInAPostOpenTheirScreenATabOrThePreviewSheet() throws Exception {
+        User writer = TestSupport.account("writer");
+        Post post = Posts.of(store).add(store, writer, "see https://socialapp.example/detail/77"
+                + " https://socialapp.example/+kopi https://socialapp.example/alice"
+                + " https://socialapp.example/senggolan/detail/42 https://socialapp.example/location/7"
+                + " https://example.org/page https://example.org/cat.jpg");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivityLite.class)
+                .putExtra("type", 1).putExtra("post_id_notif", String.valueOf(post.id))
+                .putExtra("JSON", "{\"id\":" + post.id + "}");
+        PostDetailActivityLite detail = Robolectric.buildActivity(PostDetailActivityLite.class, intent).setup().get();
+        TextView text = (TextView) detail.findViewById(R.id.txtStatus);
+        TestSupport.until(() -> text.getText() instanceof Spanned && links(text).length == 7);
+        ClickableSpan[] links = links(text);
+
+        assertEquals("77", new JSONObject(open(detail, text, links[0], PostDetailActivityLite.class).getStringExtra("JSON")).getString("id"));
+        assertEquals("kopi", open(detail, text, links[1], GroupProfileActivity.class).getStringExtra("groupName"));
+        assertEquals("alice", open(detail, text, links[2], UserProfileActivity.class).getStringExtra("username"));
+        assertEquals(42, open(detail, text, links[3], DetailSenggolanActivity.class).getIntExtra("id_senggolan", 0));
+        assertEquals(7, open(detail, text, links[4], LocationTimelineActivity.class).getIntExtra("spot_id", 0));
+        links[5].onClick(text);
+        Intent tab = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, tab.getAction());
+        assertEquals("https://example.org/page", tab.getDataString());
+
+        links[6].onClick(text);
+        TestSupport.until(() -> detail.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        MediaPreviewSheet sheet = (MediaPreviewSheet) detail.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertEquals("https://example.org/cat.jpg", ((TextView) sheet.getDialog().findViewById(R.id.textLink)).getText().toString());
+        sheet.imageView.performClick();
+        Intent preview = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PreviewImageActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(preview.getStringExtra("json").contains("https://example.org/cat.jpg"));
+    }
+
+    /** The link spans of the text, in the order they stand. */
+    private static ClickableSpan[] links(TextView text) {
+        Spanned spanned = (Spanned) text.getText();
+        ClickableSpan[] spans = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
+        spans = Arrays.stream(spans).filter(s -> s.getClass().getSimpleName().equals("PostDetailViewLite$21"))
+                .sorted((a, b) -> spanned.getSpanStart(a) - spanned.getSpanStart(b)).toArray(ClickableSpan[]::new);
+        return spans;
+    }
+
+    /** Taps the link and returns the screen it started, checking its class. */
+    private static Intent open(PostDetailActivityLite detail, TextView text, ClickableSpan link, Class<?> screen) {
+        link.onClick(text);
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+}
