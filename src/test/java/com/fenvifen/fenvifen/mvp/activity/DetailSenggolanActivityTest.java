@@ -159,6 +159,26 @@ public class DetailSenggolanActivityTest {
         assertEquals("4.0", ((TextView) view(R.id.txtRating)).getText().toString());
     }
 
+    /** A participant's card follows them, and the next tap on it unfollows (it does not repeat the follow). */
+    @Test
+    public void participantIsFollowedThenUnfollowed() throws Exception {
+        Senggolans.Event e = TestSupport.senggolan(host, group, "Kopi pagi");
+        e.peserta.add(host.id);
+        open(e);
+        view(R.id.imgAvatar1).performClick();
+        View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(TestSupport.shows(card, "@tuanrumah"));
+        card.findViewById(R.id.lin_follow).performClick();
+        TestSupport.until(() -> store.follows(me, host));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.following),
+                ((TextView) card.findViewById(R.id.tv_follow)).getText().toString());
+
+        card.findViewById(R.id.lin_follow).performClick();
+        TestSupport.until(() -> !store.follows(me, host));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.follow),
+                ((TextView) card.findViewById(R.id.tv_follow)).getText().toString());
+    }
+
     /** A link attachment asks before it opens, a file before it downloads; each names itself in the question. */
     @Test
     public void attachmentsAskBeforeOpeningOrDownloading() throws Exception {
