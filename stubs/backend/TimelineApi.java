@@ -174,7 +174,10 @@ final class TimelineApi implements Router.Api {
         return s.votes(true) - s.votes(false) + posts.replyCount(s) + posts.resharesOf(s.id).size();
     }
 
-    /** The pinned posts of a group (post_type "post", "senggolan" or all), newest pin first. */
+    /**
+     * The pinned posts of a group (post_type "post", "senggolan" or all), newest pin first, each with
+     * a senggolan object (empty for a post); statistic counts the pinned posts and senggolan.
+     */
     private Object sticky(Request r) {
         Store store = r.store;
         Groups.Group g = Groups.of(store).find(r.param("group_name"));
@@ -184,11 +187,13 @@ final class TimelineApi implements Router.Api {
         Posts posts = Posts.of(store);
         int room = r.str("room_id").isEmpty() ? -1 : r.intParam("room_id", -1);
         List<Post> list = new ArrayList<>();
+        int[] counts = new int[2];
         for (int id : g.sticky) {
             Post p = posts.post(id);
             boolean senggolan = p != null && p.postType == Senggolans.TYPE;
-            if (p != null && (room < 0 || p.roomId == room) && posts.canSee(store, p, r.viewer())
-                    && (r.str("post_type").equals("senggolan") ? senggolan : !r.str("post_type").equals("post") || !senggolan)) {
+            boolean seen = p != null && (room < 0 || p.roomId == room) && posts.canSee(store, p, r.viewer());
+            counts[senggolan ? 1 : 0] += seen ? 1 : 0;
+            if (seen && (r.str("post_type").equals("senggolan") ? senggolan : !r.str("post_type").equals("post") || !senggolan)) {
                 list.add(0, p);
             }
         }
@@ -198,9 +203,10 @@ final class TimelineApi implements Router.Api {
             String[] colors = Communities.of(store).extra(g).stickyColors.get(p.id);
             json.put("sticky_color", colors == null || colors[1].isEmpty() ? STICKY_COLOR
                     : Json.obj("text_color", colors[0], "bg_color", colors[1]));
+            json.putIfAbsent("senggolan", Json.obj());
             results.add(json);
         }
         return Json.status(results.isEmpty() ? 204 : 200, "success", "results", results,
-                "group_profile", Groups.of(store).row(store, g, r.viewer()));
+                "group_profile", Groups.of(store).row(store, g, r.viewer()), "statistic", Json.obj("post", counts[0], "senggolan", counts[1]));
     }
 }

@@ -1,0 +1,88 @@
+package com.fenvifen.fenvifen.mvp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.TestSupport;
+import com.fenvifen.fenvifen.group.GroupProfileActivity;
+import com.fenvifen.fenvifen.mvp.view.custom.AnnouncementView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.Groups;
+import backend.Post;
+import backend.Posts;
+import backend.Store;
+import backend.User;
+
+/** A group's bulletin board: its pinned posts in the profile header, then all pinned posts and senggolan. */
+@RunWith(RobolectricTestRunner.class)
+// The profile layout stacks its header rows above the timeline list: a tall screen leaves the list room.
+@Config(qualifiers = "h1200dp")
+public class HomeGroupBulletinActivityTest {
+
+    /** The profile's announcement header, or null. */
+    private static AnnouncementView header(View view) {
+        if (view instanceof AnnouncementView) {
+            return (AnnouncementView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            AnnouncementView found = header(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pinnedPostsAndSenggolanFromTheProfileHeader() throws Exception {
+        Store store = TestSupport.backend();
+        User me = TestSupport.signIn("meutia");
+        User budi = TestSupport.account("budi");
+        Groups.Group kopi = Groups.of(store).add(store, "kopi", budi);
+        kopi.members.add(me.id);
+        Post pinned = Posts.of(store).add(store, budi, "rapat jumat");
+        pinned.groupId = kopi.id;
+        kopi.sticky.add(pinned.id);
+        Posts.of(store).add(store, budi, "obrolan biasa").groupId = kopi.id;
+        kopi.sticky.add(TestSupport.senggolan(budi, kopi, "kopdar").postId);
+        GroupProfileActivity.profileData = null;
+        GroupProfileActivity profile = Robolectric.buildActivity(GroupProfileActivity.class,
+                new Intent().putExtra("groupName", "kopi")).setup().get();
+        View root = profile.getWindow().getDecorView();
+        TestSupport.untilDrawn(() -> header(root) != null && TestSupport.shows(header(root), "rapat jumat"));
+
+        ViewPager pages = header(root).holder.pager;
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+        TestSupport.untilDrawn(() -> pages.findViewById(R.id.rel_more_bulletin) != null);
+        View more = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).findViewById(R.id.rel_more_bulletin).getVisibility() == View.VISIBLE) {
+                more = pages.getChildAt(i);
+            }
+        }
+        more.performClick();
+        Intent next = shadowOf(profile).getNextStartedActivity();
+        assertEquals(HomeGroupBulletinActivity.class.getName(), next.getComponent().getClassName());
+
+        HomeGroupBulletinActivity board = Robolectric.buildActivity(HomeGroupBulletinActivity.class, next).setup().get();
+        TestSupport.untilDrawn(() -> TestSupport.shows(board.postFragment.getView(), "rapat jumat"));
+        assertFalse(TestSupport.shows(board.postFragment.getView(), "obrolan biasa"));
+        ((ViewPager) board.findViewById(R.id.view_pager)).setCurrentItem(1);
+        TestSupport.untilDrawn(() -> TestSupport.shows(board.senggolanFragment.getView(), "kopdar"));
+        assertTrue(board.findViewById(R.id.tab_layout).getVisibility() == View.VISIBLE);
+    }
+}
