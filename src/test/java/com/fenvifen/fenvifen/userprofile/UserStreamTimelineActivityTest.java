@@ -45,4 +45,23 @@ public class UserStreamTimelineActivityTest {
         TestSupport.until(() -> streams.streams.size() == 1);
         assertEquals("kopi", streams.streams.get(0).getNameStream().replace("#", ""));
     }
+
+    /** On one's own list a stream is unfavourited after a confirmation, and leaves the list. */
+    @Test
+    public void ownFavouriteIsRemovedAfterConfirming() throws Exception {
+        User me = store.findUser("meutia");
+        Posts.of(store).stream(store, "kopi", true).fans.add(me.id);
+        Posts.of(store).stream(store, "teh", true).fans.add(me.id);
+        UserStreamTimelineActivity streams = Robolectric.buildActivity(UserStreamTimelineActivity.class,
+                new Intent().putExtra("username", "meutia").putExtra("is_private", 0)).setup().get();
+        TestSupport.until(() -> streams.streams.size() == 2);
+        String first = streams.streams.get(0).getNameStream().replace("#", "");
+
+        android.widget.ListView list = (android.widget.ListView) streams.findViewById(R.id.ptr_listview);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btnProsess).performClick();
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.until(() -> !Posts.of(store).stream(store, first, false).fans.contains(me.id)
+                && streams.streams.size() == 1);
+    }
 }
