@@ -128,6 +128,30 @@ public class PostDetailViewLiteTest {
         assertTrue(!blur.isShown());
     }
 
+    @Test
+    public void followsCancelsAndUnfollowsTheQuotedAuthor() throws Exception {
+        User erin = TestSupport.account("erin");
+        erin.isPrivate = true;
+        Post quote = Posts.of(store).add(store, bob, "look at this");
+        quote.reshareOf = Posts.of(store).add(store, erin, "closed words").id;
+        open(quote);
+        TestSupport.until(() -> TestSupport.shows(activity.findViewById(R.id.layPostDetail), "closed words"));
+        SbButton follow = (SbButton) activity.findViewById(R.id.btnJoinFromResharedPostDetail);
+
+        follow.performClick();
+        TestSupport.until(() -> store.requested(me, erin) && follow.getButtonType() == SbButton.SBButtonType.PENDING);
+        follow.performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.until(() -> !store.requested(me, erin) && follow.getButtonType() == SbButton.SBButtonType.FOLLOW);
+
+        erin.isPrivate = false;
+        follow.performClick();
+        TestSupport.until(() -> store.follows(me, erin) && header().itemJson.optJSONObject("quote_post_from").optJSONObject("author").optBoolean("is_follow"));
+        follow.performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.until(() -> !store.follows(me, erin) && follow.getButtonType() == SbButton.SBButtonType.FOLLOW);
+    }
+
     private PostDetailViewLite header() {
         return find(activity.findViewById(R.id.layPostDetail), PostDetailViewLite.class);
     }

@@ -213,6 +213,11 @@ public class StatusItemViewNewTest {
         follow(reshare).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         TestSupport.until(() -> !store.follows(me, erin) && follow(reshare).getButtonType() == SbButton.SBButtonType.FOLLOW);
+
+        store.block(erin, me);
+        follow(reshare).performClick();
+        TestSupport.until(() -> "You cannot follow this user".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!store.follows(me, erin));
     }
 
     @Test
