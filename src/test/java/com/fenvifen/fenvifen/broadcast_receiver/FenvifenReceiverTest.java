@@ -8,6 +8,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.R;
@@ -15,7 +17,9 @@ import com.fenvifen.fenvifen.TestSupport;
 import com.fenvifen.fenvifen.db.Statuses;
 import com.fenvifen.fenvifen.db.StatusesDao;
 import com.fenvifen.fenvifen.gcm.SbFcmListenerService;
+import com.fenvifen.fenvifen.group.GroupProfileActivity;
 import com.fenvifen.fenvifen.home.HomeTimelineActivity;
+import com.fenvifen.fenvifen.mvp.view.custom.MainLayout;
 import com.fenvifen.fenvifen.home.TimelineFragment;
 import com.fenvifen.fenvifen.objects.Draft;
 
@@ -166,5 +170,34 @@ public class FenvifenReceiverTest {
         send(100, "reshare_id", String.valueOf(bobs.id));
         TestSupport.until(() -> "You already reshared this post".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, FenvifenApplication.getInstance().getDraftDao().count());
+    }
+
+    /** Row i of a timeline as its adapter binds it. */
+    @SuppressWarnings("unchecked")
+    private static View row(RecyclerView list, int i) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
+    /** A group post sent from a draft shows in the open group's timeline and is kept as that group's post. */
+    @Test
+    public void groupDraftShowsInTheOpenGroup() throws Exception {
+        Groups.Group club = Groups.of(store).add(store, "club", me);
+        GroupProfileActivity profile = Robolectric.buildActivity(GroupProfileActivity.class,
+                new Intent().putExtra("groupName", "club")).setup().get();
+        TestSupport.untilDrawn(() -> GroupProfileActivity.profileData != null && profile.rooms.size() > 0);
+
+        send(100, "post", "for the club", "group_id", String.valueOf(club.id));
+        sent("for the club");
+        RecyclerView timeline = ((MainLayout) profile.findViewById(R.id.main_layout_profile_komunitas)).recyclerView;
+        // row 0 is the group's header
+        TestSupport.until(() -> TestSupport.shows(row(timeline, 1), "for the club"));
+        Statuses local = FenvifenApplication.getInstance().getStatusesDao().queryBuilder()
+                .where(StatusesDao.Properties.Status_id.eq(posted("for the club").id)).unique();
+        assertEquals("$Group", local.getTag());
+        assertEquals(club.id, (int) local.getId_group());
+        GroupProfileActivity.instance = null;
     }
 }
