@@ -305,7 +305,10 @@ public final class LocationTimelineFragment extends Fragment
 
         new PostParser();
         // The network load starts before the database read. The handler later replaces statuses
-        // when the read finishes, whatever order they end in.
+        // when the read finishes, whatever order they end in; the list has an adapter before
+        // either answers.
+        statusAdapter = new TimelineAdapter(this);
+        listView.setAdapter(statusAdapter);
         loadTimeline(spotId);
 
         // The database is read off the main thread, and the rows come back through handler.
