@@ -112,13 +112,7 @@ public class PostDetailViewLiteTest {
     public void aPostReportedAsSpamIsBlurredUntilRevealed() throws Exception {
         Post post = Posts.of(store).add(store, bob, "cheap pills");
         post.images.add(new Post.Media(store.nextId("file"), "http://127.0.0.1/media/pills.png", "pills.png", 10));
-        Intent report = new Intent(RuntimeEnvironment.getApplication(), PageReportActivity.class)
-                .putExtra("report_types", 2).putExtra("target_id", String.valueOf(post.id)).putExtra("target_name", "bob");
-        PageReportActivity page = Robolectric.buildActivity(PageReportActivity.class, report).setup().visible().get();
-        page.findViewById(R.id.layKategori).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        shadowOf(page).getOptionsMenu().performIdentifierAction(R.id.menuSend, 0);
-        TestSupport.until(page::isFinishing);
+        report(post);
         open(post);
 
         View blur = activity.findViewById(R.id.blurrViewGallery);
@@ -150,6 +144,17 @@ public class PostDetailViewLiteTest {
         follow.performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         TestSupport.until(() -> !store.follows(me, erin) && follow.getButtonType() == SbButton.SBButtonType.FOLLOW);
+    }
+
+    /** Reports the post (as spam, with the first category) on the report screen, as the post menus open it. */
+    static void report(Post post) {
+        Intent report = new Intent(RuntimeEnvironment.getApplication(), PageReportActivity.class)
+                .putExtra("report_types", 2).putExtra("target_id", String.valueOf(post.id));
+        PageReportActivity page = Robolectric.buildActivity(PageReportActivity.class, report).setup().visible().get();
+        page.findViewById(R.id.layKategori).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        shadowOf(page).getOptionsMenu().performIdentifierAction(R.id.menuSend, 0);
+        TestSupport.until(page::isFinishing);
     }
 
     private PostDetailViewLite header() {

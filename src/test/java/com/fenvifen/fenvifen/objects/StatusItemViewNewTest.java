@@ -250,6 +250,22 @@ public class StatusItemViewNewTest {
         UserProfile.display_media = false;
     }
 
+    @Test
+    public void aPostReportedAsSpamIsBlurredOnTheCardAndTheBlurOpensItsDetail() throws Exception {
+        UserProfile.display_media = true;
+        Post post = Posts.of(store).add(store, bob, "cheap pills");
+        post.images.add(new Post.Media(store.nextId("file"), "http://127.0.0.1/media/pills.png", "pills.png", 10));
+        PostDetailViewLiteTest.report(post);
+        card();
+
+        TestSupport.until(() -> shown(R.id.blurrViewGallery));
+        tap(R.id.blurrViewGallery);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PostDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(post.id, new JSONObject(detail.getStringExtra("JSON")).optInt("id"));
+        UserProfile.display_media = false;
+    }
+
     /** A plain reshare of the post by bob (whom the user follows); returns its id. */
     private int reshare(Post post) {
         Post reshare = Posts.of(store).add(store, bob, "");
