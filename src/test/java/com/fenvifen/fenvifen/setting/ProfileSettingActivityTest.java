@@ -83,4 +83,22 @@ public class ProfileSettingActivityTest {
         assertEquals("Banda Aceh", me.domicile);
         assertFalse(me.avatar.equals(me.header));
     }
+
+    /** The username row opens the username screen; the name it hands back is shown and kept. */
+    @Test
+    public void usernameRowTakesTheNewNameBack() throws Exception {
+        // as the account settings open it
+        ProfileSettingActivity activity = Robolectric.buildActivity(ProfileSettingActivity.class,
+                new Intent().putExtra("show_edit_username", true)).setup().get();
+        activity.findViewById(R.id.e_txtUsername).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
+        while (open.getComponent() == null) {  // the permission request the screen starts with
+            open = shadowOf(activity).getNextStartedActivityForResult().intent;
+        }
+        assertEquals(com.fenvifen.fenvifen.mvp.activity.EditUsernameActivity.class.getName(), open.getComponent().getClassName());
+        // as EditUsernameActivity answers after a change (see EditAccountActivityTest)
+        shadowOf(activity).receiveResult(open, Activity.RESULT_OK, new Intent().putExtra("newUsername", "meutia_baru"));
+        assertEquals("meutia_baru", ((EditText) activity.findViewById(R.id.e_txtUsername)).getText().toString());
+        assertEquals("meutia_baru", com.fenvifen.fenvifen.objects.UserProfile.username);
+    }
 }
