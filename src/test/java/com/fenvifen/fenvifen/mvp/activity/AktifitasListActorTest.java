@@ -1,6 +1,7 @@
 package com.fenvifen.fenvifen.mvp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -55,5 +56,15 @@ public class AktifitasListActorTest {
         TestSupport.until(() -> list.page == 2);
         assertEquals(20, list.adapter.getCount());
         assertEquals("u21", list.users.get(0).getUsername());
+    }
+
+    /** An activity the server does not know shows the connection error, offering a retry. */
+    @Test
+    public void unknownActivityOffersRetry() {
+        AktifitasListActor list = Robolectric.buildActivity(AktifitasListActor.class, new Intent()
+                .putExtra("id_activities", "999").putExtra("mode", "target_list")).setup().get();
+        TestSupport.untilDrawn(() -> TestSupport.shows(list.getWindow().getDecorView(), list.getString(R.string.tap_to_retry)));
+        assertTrue(TestSupport.shows(list.getWindow().getDecorView(), list.getString(R.string.error_connection)));
+        assertEquals(0, list.adapter.getCount());
     }
 }

@@ -136,6 +136,23 @@ public class PanggungUtamaActivityTest {
         TestSupport.until(() -> !usernames(stars.users).contains("penyanyi"));
     }
 
+    /** A member who is no admin sees the guest stars but may neither invite nor change them. */
+    @Test
+    public void memberSeesGuestStarsWithoutManagingThem() {
+        stage.admins.remove(me.id);
+        PanggungUtamaActivity a = open();
+        assertFalse(a.isAdmin);
+        a.timelineAdapter.panggungView.findViewById(R.id.rel_bintang_tamu).performClick();
+        BintangTamuActivity stars = Robolectric.buildActivity(BintangTamuActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(((Toolbar) stars.findViewById(R.id.toolbar_top)).getMenu().findItem(R.id.menu_save).isVisible());
+        ListView list = stars.findViewById(R.id.ptr_listview);
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(TestSupport.shows(row, "Penyanyi tamu"));
+        assertFalse(row.findViewById(R.id.btnMore).isShown());
+    }
+
     @Test
     public void mediaAndItsImages() {
         PanggungUtamaActivity a = open();
