@@ -22,6 +22,7 @@ import com.fenvifen.fenvifen.home.HomeTimelineActivity;
 import com.fenvifen.fenvifen.mvp.view.custom.MainLayout;
 import com.fenvifen.fenvifen.home.TimelineFragment;
 import com.fenvifen.fenvifen.objects.Draft;
+import com.fenvifen.fenvifen.timeline.PrivateConversationActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -199,5 +200,18 @@ public class FenvifenReceiverTest {
         assertEquals("$Group", local.getTag());
         assertEquals(club.id, (int) local.getId_group());
         GroupProfileActivity.instance = null;
+    }
+
+    /** A private message sent from a draft shows in the open list of private conversations. */
+    @Test
+    public void privateDraftShowsInTheOpenConversationList() throws Exception {
+        store.follow(TestSupport.account("bob"), me);
+        PrivateConversationActivity list = Robolectric.buildActivity(PrivateConversationActivity.class).setup().get();
+        TestSupport.untilDrawn(() -> TestSupport.shows(list.getWindow().getDecorView(), list.getString(R.string.empty_japri)));
+
+        send(100, "post", "@bob just us", "is_private", "1", "force", "1");
+        sent("@bob just us");
+        TestSupport.untilDrawn(() -> TestSupport.shows(list.getWindow().getDecorView(), "just us"));
+        PrivateConversationActivity.instance = null;
     }
 }
