@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.fenvifen.fenvifen.DisplayImageActivity;
+import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.PageReportActivity;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
@@ -27,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import backend.Groups;
 import backend.Post;
@@ -144,6 +148,30 @@ public class PostDetailViewLiteTest {
         follow.performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         TestSupport.until(() -> !store.follows(me, erin) && follow.getButtonType() == SbButton.SBButtonType.FOLLOW);
+    }
+
+    @Test
+    public void playsPausesTheAudioAndOpensTheImages() throws Exception {
+        Post post = Posts.of(store).add(store, bob, "listen and look");
+        Post.Media voice = new Post.Media(store.nextId("file"), "http://127.0.0.1/media/voice.mp3", "voice.mp3", 20);
+        voice.duration = 4;
+        post.audio.add(voice);
+        post.images.add(new Post.Media(store.nextId("file"), "http://127.0.0.1/media/a.png", "a.png", 10));
+        post.images.add(new Post.Media(store.nextId("file"), "http://127.0.0.1/media/b.png", "b.png", 10));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.url), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        open(post);
+
+        activity.findViewById(R.id.imgAudioPlay).performClick();
+        TestSupport.until(() -> post.playCount == 1 && activity.findViewById(R.id.imgAudioStop).isShown());
+        assertTrue(FenvifenApplication.getInstance().mediaPlayer.isPlaying());
+        activity.findViewById(R.id.imgAudioStop).performClick();
+        assertTrue(!FenvifenApplication.getInstance().mediaPlayer.isPlaying() && activity.findViewById(R.id.imgAudioPlay).isShown());
+
+        activity.findViewById(R.id.imgGal3).performClick();
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DisplayImageActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(1, viewer.getIntExtra("imageIndex", -1));
+        assertTrue(viewer.getStringExtra("json").contains("b.png"));
     }
 
     /** Reports the post (as spam, with the first category) on the report screen, as the post menus open it. */
