@@ -88,6 +88,9 @@ public class TambahUndanganActivityTest {
         TambahUndanganActivity invite = Robolectric.buildActivity(TambahUndanganActivity.class, started.intent).setup().get();
         TestSupport.until(() -> names(invite.displayedMembers).equals(Arrays.asList("budi", "citra")));
         ((SearchView) invite.findViewById(R.id.edtCari)).setQuery("budi", false);
+        // the search runs a second after typing stops (the looper's clock) if half a second has passed on the wall clock
+        Thread.sleep(510);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         TestSupport.untilDrawn(() -> names(invite.displayedMembers).equals(Arrays.asList("budi")));
         invite.listView.performItemClick(invite.memberAdapter.getView(0, null, invite.listView), 0, 0);
 
