@@ -165,6 +165,7 @@ public final class Communities {
         Map<String, Object> action = action(store, g, viewer);
         Map<String, Object> policy = Groups.policy(g);
         policy.put("invitation_policy", e.invitationPolicy);
+        policy.put("invitation_policy_label", e.invitationPolicy == 0 ? "members" : "admins");
         boolean admin = isAdmin(g, viewer);
         row.putAll(Json.obj("header", User.images(e.header), "header_image", e.header, "action", action,
                 "policy", policy, "reshare_policy", g.resharePolicy, "room_list", rooms(store, g, viewer),

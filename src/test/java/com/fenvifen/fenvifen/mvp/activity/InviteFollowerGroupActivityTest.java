@@ -18,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
+import backend.Communities;
 import backend.Groups;
 import backend.Store;
 import backend.User;
@@ -68,5 +70,23 @@ public class InviteFollowerGroupActivityTest {
         TestSupport.untilDrawn(() -> kopi.invited.contains(budi.id) && rowOf(invite, "budi") < 0);
         assertFalse(kopi.invited.contains(cici.id));
         assertEquals(View.GONE, invite.findViewById(R.id.layUserInvite).getVisibility());
+    }
+
+    /** In a community that takes members by approval, a plain member is told who may invite instead. */
+    @Test
+    public void plainMemberOfAnApprovalCommunityIsToldWhoMayInvite() throws Exception {
+        Store store = TestSupport.backend();
+        User me = TestSupport.signIn("meutia");
+        Groups.Group kopi = Groups.of(store).add(store, "kopi", TestSupport.account("budi"));
+        kopi.joinPolicy = 0;
+        kopi.members.add(me.id);
+        Communities.of(store).extra(kopi).invitationPolicy = 1;
+        GroupProfileActivity.profileData = null;
+        GroupProfileActivity profile = Robolectric.buildActivity(GroupProfileActivity.class,
+                new Intent().putExtra("groupName", "kopi")).setup().get();
+        TestSupport.untilDrawn(() -> GroupProfileActivity.profileData != null);
+        profile.onOptionsItemSelected(new RoboMenuItem(R.id.invite_member));
+        assertEquals(null, shadowOf(profile).getNextStartedActivity());
+        assertEquals("admins", ShadowToast.getTextOfLatestToast());
     }
 }

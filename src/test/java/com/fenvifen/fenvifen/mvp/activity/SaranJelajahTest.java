@@ -127,4 +127,26 @@ public class SaranJelajahTest {
         assertEquals(HomeKomunitas.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("is_first_use", false));
     }
+
+    /** A new user's home opens the recommendations (all communities without chosen topics); back home, first use ends on the server. */
+    @Test
+    public void homeOnFirstUseOpensRecommendationsThenEndsFirstUse() throws Exception {
+        group("bakso", 3);
+        group("musikus", 5);
+        me.firstUse = true;
+        com.fenvifen.fenvifen.objects.UserProfile.is_first_use = true;
+        HomeKomunitas home = Robolectric.buildActivity(HomeKomunitas.class, new Intent()).setup().get();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        while (!RekomendasiKomunitasActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(home).getNextStartedActivity();
+        }
+        RekomendasiKomunitasActivity first = Robolectric.buildActivity(RekomendasiKomunitasActivity.class, next).setup().get();
+        TestSupport.untilDrawn(() -> rowShowing(first.mainLayout.recyclerView, "+bakso") != null
+                && rowShowing(first.mainLayout.recyclerView, "+musikus") != null);
+
+        Robolectric.buildActivity(HomeKomunitas.class, new Intent().putExtra("is_first_use", true)).setup();
+        TestSupport.untilDrawn(() -> !me.firstUse);
+        assertFalse(com.fenvifen.fenvifen.objects.UserProfile.is_first_use);
+        assertTrue(first.isFinishing());
+    }
 }
