@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.AbsListView;
+import android.widget.EditText;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
+import com.fenvifen.fenvifen.editor.NewPostActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Posts;
@@ -61,5 +64,24 @@ public class StreamTimelinePagerActivityTest {
         TestSupport.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("#jazz"));
         assertTrue(activity.favorite);
+    }
+
+    @Test
+    public void composeFromTheStreamPostsUnderItsHashtag() throws Exception {
+        TestSupport.signIn("me");
+        StreamTimelinePagerActivity activity = Robolectric.buildActivity(StreamTimelinePagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StreamTimelinePagerActivity.class)
+                        .putExtra("streamName", "jazz")).setup().get();
+        activity.findViewById(R.id.fab).performClick();
+        Intent compose = shadowOf(activity).getNextStartedActivity();
+        NewPostActivity editor = Robolectric.buildActivity(NewPostActivity.class, compose).setup().get();
+        EditText text = (EditText) editor.findViewById(R.id.textPost);
+        assertEquals("#jazz", text.getText().toString().trim());
+
+        text.append(" late set");
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.menu_post));
+        TestSupport.until(() -> Posts.of(store).posts.size() == 1);
+        String sent = Posts.of(store).post(1).text.trim();
+        assertTrue(sent, sent.startsWith("#jazz") && sent.endsWith(" late set"));
     }
 }

@@ -8,9 +8,11 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.EditText;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
+import com.fenvifen.fenvifen.editor.NewPostActivity;
 import com.fenvifen.fenvifen.location.timeline.LocTimelinePagerActivity;
 import com.fenvifen.fenvifen.location.timeline.LocationTimelineFragment;
 import com.fenvifen.fenvifen.objects.LoadMoreListView;
@@ -21,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
+import backend.Post;
 import backend.Posts;
 import backend.Store;
 import backend.User;
@@ -75,5 +79,24 @@ public class LocationTimelineActivityTest {
             TestSupport.until(() -> list.getAdapter().getCount() > before);
         }
         assertTrue(TestSupport.shows(list, "at the cafe"));
+    }
+
+    @Test
+    public void checkInFromThePlacePostsThere() throws Exception {
+        TestSupport.signIn("me");
+        Posts.Spot cafe = new Posts.Spot(store.nextId("spot"), "Kopi Corner", "Jl. Kopi 1", -6.2, 106.8, 0);
+        Posts.of(store).spots.put(cafe.id, cafe);
+        LocTimelinePagerActivity place = Robolectric.buildActivity(LocTimelinePagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LocTimelinePagerActivity.class)
+                        .putExtra("spot_id", cafe.id).putExtra("location_name", "Kopi Corner")).setup().get();
+        place.findViewById(R.id.fab).performClick();
+        NewPostActivity editor = Robolectric.buildActivity(NewPostActivity.class,
+                shadowOf(place).getNextStartedActivity()).setup().get();
+        ((EditText) editor.findViewById(R.id.textPost)).setText("here now");
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.menu_post));
+        TestSupport.until(() -> Posts.of(store).posts.size() == 1);
+        Post post = Posts.of(store).post(1);
+        assertEquals(cafe.id, post.spotId);
+        assertTrue(post.checkIn);
     }
 }
