@@ -167,4 +167,27 @@ public class PanggungUtamaActivityTest {
         TestSupport.until(() -> images.mediaList.size() == 1);
         assertFalse(images.isFinishing());
     }
+
+    /** The stage's files: the media screen lists them, and all its files page on below the last file's id. */
+    @Test
+    public void filesPageOnBelowTheLastFileId() {
+        for (int i = 0; i < 21; i++) {
+            Post p = Posts.of(store).add(store, star, "Berkas " + i);
+            p.groupId = stage.id;
+            p.files.add(new Post.Media(store.nextId("file"), "http://127.0.0.1:1/berkas" + i + ".pdf", "berkas" + i + ".pdf", 1000));
+        }
+        MediaPanggungActivity media = Robolectric.buildActivity(MediaPanggungActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MediaPanggungActivity.class)).setup().get();
+        TestSupport.until(() -> TestSupport.shows(media.findViewById(R.id.linear_file_panggung), "berkas20"));
+
+        media.findViewById(R.id.tvViewAllFiles).performClick();
+        MediaPanggungDetail files = Robolectric.buildActivity(MediaPanggungDetail.class,
+                shadowOf(media).getNextStartedActivity()).setup().get();
+        TestSupport.untilDrawn(() -> files.items.size() == 20 && !files.items.contains(null));
+        assertTrue(files.items.get(0).contains("berkas20.pdf"));
+        // what the list's load-more asks for
+        files.loadData(false);
+        TestSupport.untilDrawn(() -> files.items.size() == 21 && !files.items.contains(null));
+        assertTrue(files.items.get(20).contains("berkas0.pdf"));
+    }
 }
