@@ -103,4 +103,24 @@ public class ActivityGroupRoomTest {
         shadowOf(settings).receiveResult(listAsked.intent, shadowOf(rooms).getResultCode(), shadowOf(rooms).getResultIntent());
         assertEquals("2", count.getText().toString());
     }
+
+    /** A blank room name is refused on the field; leaving a typed form asks first, and "no" sends nothing. */
+    @Test
+    public void blankNameIsRefusedAndLeavingAsksFirst() throws Exception {
+        Store store = TestSupport.backend();
+        User me = TestSupport.signIn("meutia");
+        Groups.Group kopi = Groups.of(store).add(store, "kopi", me);
+        Intent intent = new Intent().putExtra("isUpdate", true).putExtra("id_group", kopi.id).putExtra("groupName", "kopi");
+        ActivityGroupRoom form = Robolectric.buildActivity(ActivityGroupRoom.class, intent).setup().get();
+        form.roomNameEdit.setText("  ");
+        form.onOptionsItemSelected(new RoboMenuItem(R.id.menu_create));
+        assertEquals(form.getString(R.string.room_title), form.roomNameEdit.getError().toString());
+
+        form.roomNameEdit.setText("Rahasia");
+        form.onBackPressed();
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestSupport.untilDrawn(form::isFinishing);
+        assertEquals(1, kopi.rooms.size());
+    }
 }
