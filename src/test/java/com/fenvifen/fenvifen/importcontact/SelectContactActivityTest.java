@@ -86,6 +86,29 @@ public class SelectContactActivityTest {
         TestSupport.until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("@out_tw"));
     }
 
+    /** Many friends to invite come a page at a time: scrolling to the end adds the next page below. */
+    @Test
+    public void twitterInvitesArePaged() throws Exception {
+        me.twitterId = "500";
+        for (int i = 0; i < 25; i++) {
+            SocialFriends.of(store).addFriend("500", new SocialFriends.Account("f" + i, "friend" + i, "Friend " + i, ""));
+        }
+        UserProfile.twitter_post = "1";
+        TwitterPager pager = Robolectric.buildActivity(TwitterPager.class).setup().get();
+        ImportTwitterFragment fragment = (ImportTwitterFragment) pager.getSupportFragmentManager().findFragmentById(10101010);
+        TestSupport.until(() -> fragment.invitableLayout.getChildCount() == 1);
+        assertEquals(20, ((ViewGroup) fragment.invitableLayout.getChildAt(0)).getChildCount());
+
+        // the end of the list, laid out on a phone-sized screen
+        android.view.View scroll = pager.findViewById(R.id.sBscrollMain);
+        int exactly = android.view.View.MeasureSpec.EXACTLY;
+        scroll.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, exactly), android.view.View.MeasureSpec.makeMeasureSpec(800, exactly));
+        scroll.layout(0, 0, 480, 800);
+        scroll.scrollTo(0, 100000);
+        TestSupport.until(() -> fragment.invitableLayout.getChildCount() == 2);
+        assertEquals(5, ((ViewGroup) fragment.invitableLayout.getChildAt(1)).getChildCount());
+    }
+
     /** Twitter: the friend screen's search lists the matching friends, to follow or to invite. */
     @Test
     public void twitterFriendsAreFoundBySearchAndFollowed() throws Exception {
