@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -169,5 +171,27 @@ public class DisplayImageActivityTest {
         choose(own, own.getString(R.string.delete) + " " + own.getString(R.string.post));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.until(() -> mine.deleted);
+    }
+
+    @Test
+    public void aPrivateAuthorsImageOffersNoShareButRotatesAndCopiesTheLink() throws Exception {
+        User closed = TestSupport.account("closed");
+        closed.isPrivate = true;
+        store.follow(me, closed);
+        DisplayImageActivity viewer = open(post(closed, "only friends", "friends.jpg"), R.id.imgGal1);
+        viewer.findViewById(R.id.actionMore).performClick();
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        java.util.List<Object> options = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            options.add(list.getAdapter().getItem(i));
+        }
+        assertTrue(options.toString(), !options.contains(viewer.getString(R.string.share_via)) && !options.contains("Save image"));
+
+        choose(viewer, "Rotate left");
+        // The page's turn (the zoom view reports its own getRotation, so the viewer's record is read).
+        assertEquals(-90f, viewer.rotations[0], 0f);
+        choose(viewer, "Copy Post URL");
+        ClipboardManager clipboard = (ClipboardManager) viewer.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("/p/1"));
     }
 }
