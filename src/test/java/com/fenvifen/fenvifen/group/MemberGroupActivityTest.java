@@ -155,4 +155,26 @@ public class MemberGroupActivityTest {
         confirm();
         TestSupport.untilDrawn(() -> !kopi.banned.contains(first.id) && rowShowing(banned.listView, "@ban00") == null);
     }
+
+    /** An admin's row offers to unset the admin (after asking), an officer's row to unset the officer. */
+    @Test
+    public void adminAndOfficerAreUnset() throws Exception {
+        User budi = member("budi");
+        User cici = member("cici");
+        kopi.admins.add(budi.id);
+        Communities.of(store).extra(kopi).officers.put(cici.id, "Bendahara");
+        Intent intent = new Intent().putExtra("groupName", "kopi").putExtra("id_group", kopi.id)
+                .putExtra("is_owner", 1).putExtra("is_admin", 1).putExtra("member_count", 3);
+        MemberGroupActivity members = Robolectric.buildActivity(MemberGroupActivity.class, intent).setup().get();
+        TestSupport.untilDrawn(() -> rowShowing(members.listView, "@cici") != null);
+
+        pick(rowShowing(members.listView, "@budi"), R.id.menu_setadmin);
+        confirm();
+        TestSupport.untilDrawn(() -> !kopi.admins.contains(budi.id));
+        assertTrue(Groups.isMember(kopi, budi));
+
+        pick(rowShowing(members.listView, "@cici"), R.id.menu_set_officer);
+        TestSupport.untilDrawn(() -> Communities.of(store).extra(kopi).officers.isEmpty());
+        assertEquals(null, shadowOf(members).getNextStartedActivity());
+    }
 }
