@@ -49,8 +49,9 @@ public class UserMediaActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO), new ShadowMediaPlayer.MediaInfo(5000, 0));
 
         // As the profile's media row opens it.
-        UserMediaActivity activity = Robolectric.buildActivity(UserMediaActivity.class,
-                new Intent().putExtra("user_name", "budi").putExtra("is_private", 0)).setup().get();
+        org.robolectric.android.controller.ActivityController<UserMediaActivity> controller = Robolectric.buildActivity(UserMediaActivity.class,
+                new Intent().putExtra("user_name", "budi").putExtra("is_private", 0)).setup();
+        UserMediaActivity activity = controller.get();
         LinearLayout audio = (LinearLayout) activity.findViewById(R.id.usermedia_audio_container);
         LinearLayout files = (LinearLayout) activity.findViewById(R.id.lay_media_file);
         TestSupport.until(() -> activity.adapter.getCount() == 1 && audio.getChildCount() == 1 && files.getChildCount() == 1);
@@ -59,6 +60,7 @@ public class UserMediaActivityTest {
         TestSupport.until(() -> activity.player.isPlaying());
 
         activity.findViewById(R.id.tvViewAllImages).performClick();
+        controller.pause(); // the screen opened over it pauses it, which stops the playing (and its progress task)
         UserMediaImagesActivity images = Robolectric.buildActivity(UserMediaImagesActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         TestSupport.until(() -> images.adapter.getCount() == 1);
