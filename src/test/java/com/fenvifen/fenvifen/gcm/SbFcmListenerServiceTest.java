@@ -89,8 +89,9 @@ public class SbFcmListenerServiceTest {
         TestSupport.until(() -> TestSupport.shows(detail.getWindow().getDecorView(), "the pushed post"));
 
         service.onNewToken("token-2");
-        TestSupport.until(() -> "token-2".equals(me.gcm));
-        assertEquals("true", AppUtils.getPrefString(service, "sentTokenToServer", "false"));
+        // the server stores the token before it answers; the answer marks it sent
+        TestSupport.until(() -> "token-2".equals(me.gcm)
+                && "true".equals(AppUtils.getPrefString(service, "sentTokenToServer", "false")));
     }
 
     /** A push of a kind the app does not route opens the notification list, as one of no kind does. */
