@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
 import com.fenvifen.fenvifen.objects.ItemUser;
+import com.fenvifen.fenvifen.timeline.PostDetailActivityLite;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,6 +88,21 @@ public class PanggungUtamaActivityTest {
         // the header counts the guest stars, and its slideshow holds the announcement and a closing page
         TestSupport.until(() -> a.timelineAdapter.panggungView.getItemCount() == 2);
         assertEquals("1", ((TextView) a.timelineAdapter.panggungView.findViewById(R.id.text_count_bintang_tamu)).getText().toString());
+
+        // a slide opens its post; the closing page opens all the stage's announcements
+        android.support.v4.view.ViewPager slides = a.timelineAdapter.panggungView.findViewById(R.id.view_pager);
+        TestSupport.untilDrawn(() -> slides.getChildCount() == 2);
+        View more = slides.getChildAt(0).findViewById(R.id.rel_more_bulletin).isShown() ? slides.getChildAt(0) : slides.getChildAt(1);
+        View news = more == slides.getChildAt(0) ? slides.getChildAt(1) : slides.getChildAt(0);
+        news.performClick();
+        Intent post = shadowOf(a).getNextStartedActivity();
+        assertEquals(PostDetailActivityLite.class.getName(), post.getComponent().getClassName());
+        assertTrue(post.getStringExtra("JSON").contains("\"id\":" + a.timelineDetails.get(0).id));
+        more.performClick();
+        Intent all = shadowOf(a).getNextStartedActivity();
+        assertEquals(HomeGroupBulletinActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals(stage.id, all.getIntExtra("groupId", 0));
+        assertEquals(1, all.getIntExtra("group_sticky", 0));
     }
 
     @Test
