@@ -77,4 +77,26 @@ public class UserMediaActivityTest {
         TestSupport.until(() -> documents.mediaItems.size() == 1);
         assertTrue(documents.mediaItems.get(0).getTitle().equals("doc.pdf"));
     }
+
+    /** The full image list comes a page at a time: scrolled to its end, it adds the older images. */
+    @Test
+    public void allImagesArePagedOnScroll() throws Exception {
+        User budi = TestSupport.account("budi");
+        for (int i = 0; i < 25; i++) {
+            Post post = Posts.of(store).add(store, budi, "picture " + i);
+            post.images.add(new Post.Media(store.nextId("file"), "http://127.0.0.1/media/" + i + ".png", i + ".png", 10));
+        }
+        // As the media screen's "view all" opens it.
+        UserMediaImagesActivity images = Robolectric.buildActivity(UserMediaImagesActivity.class,
+                new Intent().putExtra("user_name", "budi")).setup().get();
+        TestSupport.until(() -> images.mediaImages.size() == 20);
+
+        // the end of the grid, laid out on a phone-sized screen
+        android.view.View scroll = images.findViewById(R.id.scrollViewAudio);
+        int exactly = android.view.View.MeasureSpec.EXACTLY;
+        scroll.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, exactly), android.view.View.MeasureSpec.makeMeasureSpec(800, exactly));
+        scroll.layout(0, 0, 480, 800);
+        scroll.scrollTo(0, 100000);
+        TestSupport.until(() -> images.mediaImages.size() == 25);
+    }
 }
