@@ -146,6 +146,25 @@ public class DetailSenggolanActivityTest {
         TestSupport.untilDrawn(() -> poll.votes.isEmpty());
     }
 
+    /** Where the host allows it, a choice of the answered poll lists who chose it. */
+    @Test
+    public void answeredPollListsAChoicesVoters() throws Exception {
+        Senggolans.Event e = TestSupport.senggolan(host, group, "Kopi apa");
+        e.pollDetail = true;
+        Senggolans.Poll poll = new Senggolans.Poll(store.nextId("poll"), "Kopi apa?", false);
+        poll.choices.addAll(Arrays.asList("Tubruk", "Susu"));
+        poll.votes.put(host.id + ":1", store.nextId("vote"));
+        poll.votes.put(me.id + ":1", store.nextId("vote"));
+        e.polls.add(poll);
+        DetailSenggolanActivity a = open(e);
+        ViewGroup choices = SenggolanInfoView.instance.findViewById(R.id.lin_polling).findViewById(R.id.lin_show_jawaban);
+        choices.getChildAt(0).findViewById(R.id.rel_container_jawaban).performClick();
+        SenggolanPesertaActivity voters = Robolectric.buildActivity(SenggolanPesertaActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        TestSupport.until(() -> voters.members.size() >= 2);
+        assertTrue(TestSupport.shows(voters.getWindow().getDecorView(), "tuanrumah"));
+    }
+
     @Test
     public void rateAndSeeTheRatings() throws Exception {
         Senggolans.Event e = TestSupport.senggolan(host, group, "Kopi pagi");
