@@ -99,4 +99,25 @@ public class UserMediaActivityTest {
         scroll.scrollTo(0, 100000);
         TestSupport.until(() -> images.mediaImages.size() == 25);
     }
+
+    /** The full document list asks for the files older than the last one shown. */
+    @Test
+    public void allDocumentsArePaged() throws Exception {
+        User budi = TestSupport.account("budi");
+        for (int i = 0; i < 25; i++) {
+            Post post = Posts.of(store).add(store, budi, "doc " + i);
+            post.files.add(new Post.Media(store.nextId("file"), "http://127.0.0.1/media/" + i + ".pdf", i + ".pdf", 30));
+        }
+        // As the media screen's "view all" of the files opens it.
+        UserMediaVoiceActivity documents = Robolectric.buildActivity(UserMediaVoiceActivity.class,
+                new Intent().putExtra("json", "[]").putExtra("user_name", "budi").putExtra("type_media", 3)).setup().get();
+        TestSupport.until(() -> documents.mediaItems.size() == 20);
+        documents.listView.onLoadMore();
+        TestSupport.until(() -> documents.mediaItems.size() == 25);
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (MediaItem item : documents.mediaItems) {
+            names.add(item.getTitle());
+        }
+        assertEquals(25, names.size());
+    }
 }
