@@ -1,6 +1,7 @@
 package com.fenvifen.fenvifen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,7 @@ public class DisplayImageActivityTest {
     @Test
     public void ownImageBecomesAvatarAndHeader() throws Exception {
         DisplayImageActivity viewer = open(post(me, "my face", "face.jpg"), R.id.imgGal1);
+        assertFalse(viewer.findViewById(R.id.actionVotesUp).isClickable() || viewer.findViewById(R.id.actionVotesDown).isClickable());
         TestSupport.untilDrawn(() -> viewer.imageLoaders[0].imageFile != null);
 
         choose(viewer, "Set as avatar");
