@@ -255,4 +255,25 @@ public class UserProfileActivityTest {
         assertEquals(activity.getString(R.string.user_is_private_wait_confirmation),
                 ((TextView) waiting.findViewById(android.R.id.message)).getText().toString());
     }
+
+    /** Each count row of a profile opens its list for that user. */
+    @Test
+    public void countRowsOpenTheirLists() throws Exception {
+        TestSupport.account("budi");
+        UserProfileActivity activity = loaded("budi");
+        Object[][] rows = {
+                {R.id.relFollower, com.fenvifen.fenvifen.GetFollowerFollowingActivity.class, "username"},
+                {R.id.relFollowing, com.fenvifen.fenvifen.GetFollowerFollowingActivity.class, "username"},
+                {R.id.relGroup, com.fenvifen.fenvifen.GetFollowerFollowingActivity.class, "username"},
+                {R.id.relStream, UserStreamTimelineActivity.class, "username"},
+                {R.id.relMedia, UserMediaActivity.class, "user_name"},
+                {R.id.relBadges, com.fenvifen.fenvifen.badges.BadgesActivity.class, "user_name"},
+        };
+        for (Object[] row : rows) {
+            activity.findViewById((Integer) row[0]).performClick();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(((Class<?>) row[1]).getName(), next.getComponent().getClassName());
+            assertEquals("budi", next.getStringExtra((String) row[2]));
+        }
+    }
 }
