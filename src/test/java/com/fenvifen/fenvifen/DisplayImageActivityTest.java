@@ -149,6 +149,10 @@ public class DisplayImageActivityTest {
         viewer.findViewById(R.id.actionReshare).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.until(() -> Posts.of(store).reshareBy(me, post.id) != null);
+        // Shared now: the same button offers to take the reshare back.
+        viewer.findViewById(R.id.actionReshare).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.until(() -> Posts.of(store).reshareBy(me, post.id) == null);
         choose(viewer, viewer.getString(R.string.bookmark));
         TestSupport.until(() -> Posts.of(store).bookmarkCount(post.id) == 1);
     }
