@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenvifen.fenvifen.R;
@@ -18,7 +21,10 @@ import com.fenvifen.fenvifen.timeline.LocationTimelineActivity;
 import com.fenvifen.fenvifen.timeline.PostDetailActivityLite;
 import com.fenvifen.fenvifen.userprofile.UserProfileActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.Arrays;
+import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -27,7 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
 import backend.Post;
 import backend.Posts;
 import backend.Store;
@@ -78,6 +87,35 @@ public class UrlRouterTest {
         Intent preview = shadowOf(detail).getNextStartedActivity();
         assertEquals(PreviewImageActivity.class.getName(), preview.getComponent().getClassName());
         assertTrue(preview.getStringExtra("json").contains("https://example.org/cat.jpg"));
+    }
+
+    @Test
+    public void anImageLinksPreviewOpensFullScreenAndSavesTheImage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A task an earlier test left waiting would hold the shared serial executor: this test's get their own threads.
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        store.addMedia("sea.jpg", "image/jpeg", jpeg.toByteArray());
+        String link = BackendServer.shared().url() + "/media/sea.jpg";
+        Post post = Posts.of(store).add(store, TestSupport.account("writer"), "look " + link);
+        PostDetailActivityLite detail = Robolectric.buildActivity(PostDetailActivityLite.class,
+                new Intent(RuntimeEnvironment.getApplication(), PostDetailActivityLite.class)
+                        .putExtra("JSON", "{\"id\":" + post.id + "}")).setup().get();
+        TextView text = (TextView) detail.findViewById(R.id.txtStatus);
+        TestSupport.until(() -> text.getText() instanceof Spanned && links(text).length == 1);
+        links(text)[0].onClick(text);
+        TestSupport.until(() -> detail.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        ((MediaPreviewSheet) detail.getSupportFragmentManager().findFragmentByTag("dialog")).expandButton.performClick();
+
+        PreviewImageActivity preview = Robolectric.buildActivity(PreviewImageActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals(1, ((ViewGroup) preview.findViewById(R.id.scrollGallery)).getChildCount());
+        shadowOf(preview).clickMenuItem(R.id.action_download);
+        String saved = preview.getString(R.string.path_image_saved);
+        TestSupport.until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith(saved));
+        assertTrue(new File(ShadowToast.getTextOfLatestToast().substring(saved.length() + 1)).length() > 0);
     }
 
     /** The link spans of the text, in the order they stand. */
