@@ -1,6 +1,7 @@
 package com.fenvifen.fenvifen.editor.createsenggolan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,13 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
 import com.fenvifen.fenvifen.mvp.activity.DetailSenggolanActivity;
+import com.fenvifen.fenvifen.mvp.activity.SenggolanFilterKomunitasActivity;
 import com.fenvifen.fenvifen.mvp.activity.SenggolanTertutupActivity;
 import com.fenvifen.fenvifen.mvp.activity.TambahLokasiActivity;
 import com.fenvifen.fenvifen.mvp.activity.TambahPollingActivity;
@@ -125,6 +128,36 @@ public class CreateSenggolanActivityTest {
             out.write(new byte[1000]);
         }
         return file;
+    }
+
+    /** Opened without a community, the editor has one picked among those one may post in. */
+    @Test
+    public void communityIsPickedAmongThoseOneMayPostIn() throws IOException {
+        Groups.Group closed = Groups.of(store).add(store, "pecinta teh", friend);
+        closed.members.add(me.id);
+        closed.postPolicy = 1;
+        CreateSenggolanActivity a = Robolectric.buildActivity(CreateSenggolanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreateSenggolanActivity.class)).setup().get();
+        a.groupLabel.performClick();
+        SenggolanFilterKomunitasActivity pick = child(a, SenggolanFilterKomunitasActivity.class);
+        ListView list = pick.findViewById(R.id.ptr_listview);
+        TestSupport.until(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        View kopi = null, teh = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (TestSupport.shows(row, "pecinta teh")) {
+                teh = row;
+            } else if (TestSupport.shows(row, "pecinta kopi")) {
+                kopi = row;
+            }
+        }
+        // one may not post in the closed one: its row is disabled and picks nothing
+        teh.findViewById(R.id.relRoot).performClick();
+        assertFalse(teh.findViewById(R.id.relRoot).isEnabled());
+        assertFalse(pick.isFinishing());
+        kopi.findViewById(R.id.relRoot).performClick();
+        back(a, pick);
+        assertEquals("+pecinta kopi", a.groupLabel.getText().toString());
     }
 
     @Test
