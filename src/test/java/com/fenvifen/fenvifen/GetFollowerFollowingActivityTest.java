@@ -78,6 +78,21 @@ public class GetFollowerFollowingActivityTest {
         assertEquals(25, names.size());
     }
 
+    /** A user's groups searched by name. */
+    @Test
+    public void groupsAreSearched() throws Exception {
+        User budi = TestSupport.account("budi");
+        Groups.of(store).add(store, "kopi lovers", budi);
+        Groups.of(store).add(store, "teh manis", budi);
+        GetFollowerFollowingActivity groups = open("group", "budi");
+        TestSupport.until(() -> groups.entries.size() == 2);
+
+        groups.searchBox.setText("teh");
+        groups.searchBox.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        TestSupport.until(() -> groups.entries.size() == 1);
+        assertEquals("teh manis", groups.entries.get(0).name);
+    }
+
     /** Who one follows, the groups one joined, and who reshared a post. */
     @Test
     public void followingGroupsAndResharersAreListed() throws Exception {
