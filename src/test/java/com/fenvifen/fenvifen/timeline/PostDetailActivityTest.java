@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
@@ -17,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Post;
 import backend.Posts;
@@ -72,5 +77,28 @@ public class PostDetailActivityTest {
         TestSupport.until(() -> activity.items.size() == 14);
         activity.listView.setSelection(activity.adapter.getCount() - 1);
         TestSupport.until(() -> TestSupport.shows(activity.listView, "my answer"));
+    }
+
+    @Test
+    public void ownPostIsDeletedFromTheDetailMenuAfterConfirming() throws Exception {
+        TestSupport.signIn("me");
+        Post post = Posts.of(store).add(store, store.userByName("me"), "my words");
+        HomeTimelineActivity home = Robolectric.buildActivity(HomeTimelineActivity.class).setup().get();
+        TimelineFragment fragment = home.timelineFragments.get(0);
+        TestSupport.until(() -> fragment.listView.getChildCount() > 1);
+        fragment.listView.getChildAt(1).findViewById(R.id.panelStatus).performClick();
+        PostDetailActivity activity = Robolectric.buildActivity(PostDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        TestSupport.until(() -> activity.postData != null);
+
+        activity.onOptionsItemSelected(new RoboMenuItem(1));
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int delete = 0;
+        while (!activity.getString(R.string.delete).equals(options.getAdapter().getItem(delete))) {
+            delete++;
+        }
+        shadowOf(options).performItemClick(delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.until(() -> post.deleted && activity.isFinishing());
     }
 }
