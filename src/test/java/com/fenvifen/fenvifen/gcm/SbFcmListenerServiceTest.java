@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +25,8 @@ import com.fenvifen.fenvifen.mvp.activity.HomeNotifikasi;
 import com.fenvifen.fenvifen.objects.UserProfile;
 import com.fenvifen.fenvifen.timeline.PostDetailActivityLite;
 
+import java.util.concurrent.Executor;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Post;
 import backend.Posts;
@@ -141,14 +145,19 @@ public class SbFcmListenerServiceTest {
     /** A push that starts the app cold loads the signed-in profile first, then shows the notification. */
     @Test
     public void pushOnAColdStartLoadsTheProfileFirst() throws Exception {
-        java.lang.reflect.Field task = AppDataLoader.class.getDeclaredField("loadTask");
-        task.setAccessible(true);
-        task.set(null, null);
+        ReflectionHelpers.setStaticField(AppDataLoader.class, "loadTask", null);
         UserProfile.loaded = false;
-        push("", "0", "@bob follows you");
+        // the load runs beside a task an earlier test may have left holding the serial queue
+        Executor serial = ReflectionHelpers.getStaticField(AsyncTask.class, "sDefaultExecutor");
+        ReflectionHelpers.setStaticField(AsyncTask.class, "sDefaultExecutor", AsyncTask.THREAD_POOL_EXECUTOR);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        TestSupport.until(() -> shadowOf(manager).getNotification(1) != null);
+        try {
+            push("", "0", "@bob follows you");
+            TestSupport.until(() -> shadowOf(manager).getNotification(1) != null);
+        } finally {
+            ReflectionHelpers.setStaticField(AsyncTask.class, "sDefaultExecutor", serial);
+        }
         assertEquals("@bob follows you", shadowOf(shadowOf(manager).getNotification(1)).getContentText().toString());
         assertTrue(UserProfile.loaded);
     }
