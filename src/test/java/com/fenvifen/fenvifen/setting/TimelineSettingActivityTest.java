@@ -60,4 +60,28 @@ public class TimelineSettingActivityTest {
         assertEquals("budi", tabs.timelineInfos.get(0).getTitle());
         assertEquals(0, (int) tabs.timelineInfos.get(0).getOrder());
     }
+
+    /** A tab is switched off by unticking its row; the last tab in use cannot be. */
+    @Test
+    public void tabIsSwitchedOffButNotTheLast() throws Exception {
+        for (int i = 0; i < 6; i++) {
+            store.nextId("user");
+        }
+        store.follow(me, TestSupport.account("budi"));
+        TimelineSettingActivity tabs = Robolectric.buildActivity(TimelineSettingActivity.class).setup().get();
+        LinearLayout users = (LinearLayout) tabs.findViewById(R.id.lv_userResult);
+        ((EditText) tabs.findViewById(R.id.txtSearch)).setText("bud");
+        TestSupport.until(() -> users.getChildCount() == 1);
+        ((CheckBox) users.getChildAt(0).findViewById(R.id.chkInvite)).setChecked(true);
+        ((EditText) tabs.findViewById(R.id.txtSearch)).setText("");
+        assertEquals(2, TimelineHelper.countUsedFragments());
+
+        ((CheckBox) tabs.timelineAdapter.getView(1, null, tabs.timelineListView).findViewById(R.id.checkBox)).setChecked(false);
+        assertEquals(1, TimelineHelper.countUsedFragments());
+        CheckBox last = (CheckBox) tabs.timelineAdapter.getView(0, null, tabs.timelineListView).findViewById(R.id.checkBox);
+        last.setChecked(false);
+        assertEquals(true, last.isChecked());
+        assertEquals(1, TimelineHelper.countUsedFragments());
+        assertEquals(tabs.getString(R.string.cant_remove_less_than_2_timeline), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
