@@ -120,4 +120,29 @@ public class UserMediaActivityTest {
         }
         assertEquals(25, names.size());
     }
+
+    /** In the full audio list a row's button plays its sound, pauses it, and its link opens the post. */
+    @Test
+    public void audioListPlaysPausesAndOpensThePost() throws Exception {
+        User budi = TestSupport.account("budi");
+        Post post = Posts.of(store).add(store, budi, "my song");
+        Post.Media song = new Post.Media(store.nextId("file"), AUDIO, "song.mp3", 20);
+        song.duration = 5;
+        post.audio.add(song);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        UserMediaVoiceActivity voices = Robolectric.buildActivity(UserMediaVoiceActivity.class,
+                new Intent().putExtra("json", "[]").putExtra("user_name", "budi")).setup().get();
+        TestSupport.until(() -> voices.mediaItems.size() == 1);
+
+        android.view.View row = voices.listView.getAdapter().getView(0, null, voices.listView);
+        row.findViewById(R.id.icon_play).performClick();
+        TestSupport.until(() -> voices.mediaPlayer.isPlaying());
+        row.findViewById(R.id.icon_play).performClick();
+        assertTrue(!voices.mediaPlayer.isPlaying());
+
+        row.findViewById(R.id.view).performClick();
+        Intent detail = shadowOf(voices).getNextStartedActivity();
+        assertEquals(com.fenvifen.fenvifen.timeline.PostDetailActivityLite.class.getName(), detail.getComponent().getClassName());
+        assertEquals(post.id, new org.json.JSONObject(detail.getStringExtra("JSON")).optInt("id"));
+    }
 }
