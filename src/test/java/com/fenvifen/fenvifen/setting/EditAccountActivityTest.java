@@ -162,6 +162,20 @@ public class EditAccountActivityTest {
         assertEquals(false, change.isFinishing());
     }
 
+    /** Deactivation without a password is refused on the phone; with a wrong one the server's word shows and the account stays. */
+    @Test
+    public void deactivationNeedsTheRightPassword() {
+        ConfirmDeactiveActivity deactivate = open(account(), R.id.v_Deactivate, ConfirmDeactiveActivity.class);
+        deactivate.findViewById(R.id.btnSend).performClick();
+        assertEquals(deactivate.getString(R.string.can_t_empty), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) deactivate.findViewById(R.id.edtPassword)).setText("salah123");
+        deactivate.findViewById(R.id.btnSend).performClick();
+        confirm();
+        TestSupport.until(() -> "The password is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(false, me.deactivated);
+    }
+
     /** Types into a field as the user does, the field focused. */
     private static void type(Activity activity, int id, String text) {
         EditText field = (EditText) activity.findViewById(id);
