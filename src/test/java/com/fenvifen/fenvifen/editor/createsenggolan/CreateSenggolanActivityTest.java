@@ -240,7 +240,9 @@ public class CreateSenggolanActivityTest {
         shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("kopi.jpg"))));
 
         a.onOptionsItemSelected(new RoboMenuItem(R.id.menu_post));
-        TestSupport.until(() -> !Senggolans.of(store).events.isEmpty());
+        // the draft is gone once the answer is back (the server fills the event after adding it)
+        TestSupport.until(() -> !Senggolans.of(store).events.isEmpty()
+                && com.fenvifen.fenvifen.FenvifenApplication.getInstance().getDraftDao().count() == 0);
         Senggolans.Event e = Senggolans.of(store).events.values().iterator().next();
         Post p = Posts.of(store).post(e.postId);
         assertEquals("Kopi pagi", e.title);
