@@ -76,4 +76,19 @@ public class BlockUserActivityTest {
         TestSupport.until(() -> again.blockedGroups.size() == 1);
         assertEquals("teh", again.blockedGroups.get(0).get("name"));
     }
+
+    /** A blocked user's row opens their profile, shown as blocked. */
+    @Test
+    public void blockedRowOpensTheProfile() throws Exception {
+        store.block(me, TestSupport.account("budi"));
+        BlockUserActivity users = Robolectric.buildActivity(BlockUserActivity.class).setup().get();
+        TestSupport.until(() -> users.users.size() == 1);
+        ListView list = (ListView) users.findViewById(R.id.listViewUserBlock);
+        list.getAdapter().getView(0, null, list).performClick();
+        android.content.Intent open = org.robolectric.Shadows.shadowOf(users).getNextStartedActivity();
+        com.fenvifen.fenvifen.userprofile.UserProfileActivity profile = Robolectric.buildActivity(
+                com.fenvifen.fenvifen.userprofile.UserProfileActivity.class, open).setup().get();
+        android.widget.TextView name = (android.widget.TextView) profile.findViewById(R.id.txtUser);
+        TestSupport.until(() -> "@budi".equals(name.getText().toString()) && profile.isBlocked);
+    }
 }
