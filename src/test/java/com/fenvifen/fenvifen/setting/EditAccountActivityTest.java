@@ -114,6 +114,22 @@ public class EditAccountActivityTest {
         TestSupport.until(() -> "baru@mail.example".equals(me.email));
     }
 
+    /** An address another account holds is refused with the server's word, and the field goes back to one's own. */
+    @Test
+    public void emailOfAnotherAccountIsRefused() throws Exception {
+        TestSupport.account("ani").email = "ani@mail.example";
+        ChangeEmailActivity email = open(account(), R.id.v_ChangeEmail, ChangeEmailActivity.class);
+        TestSupport.until(() -> email.findViewById(R.id.panelButton).getVisibility() == View.VISIBLE);
+        EditText field = (EditText) email.findViewById(R.id.e_email);
+        field.setText("ani@mail.example");
+        email.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        field(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText(TestSupport.PASSWORD);
+        confirm();
+        TestSupport.until(() -> "This email cannot be used".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("meutia@mail.example", me.email);
+        assertEquals("meutia@mail.example", field.getText().toString());
+    }
+
     /** The first text field in a dialog's views. */
     private static EditText field(View view) {
         if (view instanceof EditText) {
