@@ -758,7 +758,7 @@ public class NeedApprovalGroupActivity extends StartupActivity implements SwipeR
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_add:
-			Intent intent = new Intent(getApplicationContext(), InviteGroupActivity.class);
+			Intent intent = new Intent(getApplicationContext(), InviteMemberActivity.class);
 			intent.putExtra("id_group", groupId);
 			intent.putExtra("groupname", groupName);
 			startActivity(intent);

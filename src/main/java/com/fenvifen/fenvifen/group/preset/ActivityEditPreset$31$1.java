@@ -9,7 +9,7 @@ import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.UserDataLoader;
 import com.fenvifen.fenvifen.api.ApiCallback;
 import com.fenvifen.fenvifen.group.GroupProfileActivity;
-import com.fenvifen.fenvifen.group.InviteGroupActivity;
+import com.fenvifen.fenvifen.group.InviteMemberActivity;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.mvp.model.entities.QuickPass;
 import com.fenvifen.fenvifen.helpers.Toaster;
@@ -88,7 +88,7 @@ final class ActivityEditPreset$31$1 extends ApiCallback<String> {
                     owner.preset.setResult(Activity.RESULT_OK, intent);
                 }
                 else {
-                    Intent intent = new Intent(owner.preset.getApplicationContext(), InviteGroupActivity.class);
+                    Intent intent = new Intent(owner.preset.getApplicationContext(), InviteMemberActivity.class);
                     intent.putExtra("id_group", owner.preset.groupId);
                     intent.putExtra("groupname", owner.preset.groupName);
                     intent.putExtra("ispreset", "1");

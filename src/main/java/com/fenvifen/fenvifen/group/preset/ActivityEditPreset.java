@@ -45,7 +45,7 @@ import com.fenvifen.fenvifen.actions.ActionCompletedListener;
 import com.fenvifen.fenvifen.api.RequestSigner;
 import com.fenvifen.fenvifen.base.LocaleAwareActivity;
 import com.fenvifen.fenvifen.group.GroupProfileActivity;
-import com.fenvifen.fenvifen.group.InviteGroupActivity;
+import com.fenvifen.fenvifen.group.InviteMemberActivity;
 import com.fenvifen.fenvifen.helpers.AppConstants;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.helpers.Callback2;
@@ -287,17 +287,11 @@ public class ActivityEditPreset extends LocaleAwareActivity {
 	btnSubmit = (RelativeLayout) findViewById(R.id.btnSubmit);
 	txtSubmit = (TextView) findViewById(R.id.txtSubmit);
 
-	// The submit button exists only in create mode, where it finishes the flow through
-	// navigateBack.
+	// The submit button exists only in create mode, where it goes on to inviting members
+	// (ActivityEditPreset$5); the invite screen then opens the new group's profile.
 	if (updateMode == 0) {
 	    btnSubmit.setVisibility(View.VISIBLE);
-	    txtSubmit.setOnClickListener(new View.OnClickListener() {
-
-		@Override
-		public void onClick(View v) {
-		    navigateBack();
-		}
-	    });
+	    txtSubmit.setOnClickListener(new ActivityEditPreset$5(this));
 	} else {
 	    btnSubmit.setVisibility(View.GONE);
 	}
@@ -988,7 +982,7 @@ public class ActivityEditPreset extends LocaleAwareActivity {
 	    startActivity(iii);
 	    break;
 	case R.id.menu_invite:
-	    Intent in = new Intent(getApplicationContext(), InviteGroupActivity.class);
+	    Intent in = new Intent(getApplicationContext(), InviteMemberActivity.class);
 	    in.putExtra("id_group", groupId);
 	    in.putExtra("groupname", groupName);
 	    // The is_new_group flag is added only in create mode.
