@@ -86,6 +86,7 @@ public final class LocationTimelineFragment extends Fragment
 
         @Override
         public void handleMessage(Message msg) {
+            if (!statuses.isEmpty()) return; // the server's rows came first; this read is older
             statuses = (List<Statuses>) msg.obj;
             statusAdapter = new TimelineAdapter(LocationTimelineFragment.this);
             listView.setAdapter(statusAdapter);
@@ -304,9 +305,8 @@ public final class LocationTimelineFragment extends Fragment
         listView.setOnScrollListener(interactionListener);
 
         new PostParser();
-        // The network load starts before the database read. The handler later replaces statuses
-        // when the read finishes, whatever order they end in; the list has an adapter before
-        // either answers.
+        // The network load starts before the database read. The handler shows the read's rows
+        // only while the server's have not come; the list has an adapter before either answers.
         statusAdapter = new TimelineAdapter(this);
         listView.setAdapter(statusAdapter);
         loadTimeline(spotId);
