@@ -276,4 +276,20 @@ public class UserProfileActivityTest {
             assertEquals("budi", next.getStringExtra((String) row[2]));
         }
     }
+
+    /** Pulling the profile down reloads its header and posts: a newer post comes in on top, once. */
+    @Test
+    public void pullToRefreshBringsNewerPosts() throws Exception {
+        User budi = TestSupport.account("budi");
+        Posts.of(store).add(store, budi, "first");
+        UserProfileActivity activity = open("budi");
+        TestSupport.until(() -> activity.itemViewLayout.getChildCount() == 1);
+
+        Posts.of(store).add(store, budi, "second");
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(activity.swipeRefresh)).onRefresh();
+        TestSupport.until(() -> activity.itemViewLayout.getChildCount() == 2 && "2".equals(activity.postCountView.getText().toString()));
+        assertEquals(true, TestSupport.shows(activity.itemViewLayout.getChildAt(0), "second"));
+    }
 }
