@@ -248,6 +248,8 @@ public class StatusItemViewNewTest {
         String images = viewer.getStringExtra("json");
         assertTrue(images, images.contains("a.png") && images.contains("b.png"));
         UserProfile.display_media = false;
+        // The card's progress task polls while the sound plays, holding AsyncTask's queue for later tests.
+        FenvifenApplication.getInstance().mediaPlayer.stop();
     }
 
     @Test
