@@ -94,7 +94,8 @@ public final class SocialFriends {
                 detail.put(flag, Boolean.TRUE.equals(detail.get(flag)) ? 1 : 0);
             }
         }
-        return Json.status(200, "success", "status_lang", "success", network + "_friends", lists);
+        boolean none = ((List<?>) lists.get("follow_user")).isEmpty() && ((List<?>) lists.get("invite_user")).isEmpty();
+        return Json.status(200, "success", "status_lang", none ? "empty" : "success", network + "_friends", lists);
     }
 
     private Map<String, Object> lists(Request r, User me, String query, boolean twitter) {

@@ -134,6 +134,13 @@ public class SelectContactActivityTest {
         assertEquals("Tio", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.TxtMemberInvite)).getText().toString());
         row.findViewById(R.id.btnFollow).performClick();
         TestSupport.until(() -> store.follows(me, tika));
+
+        // a search that finds no friend says so
+        SearchTwitterAcitivity none = Robolectric.buildActivity(SearchTwitterAcitivity.class,
+                new Intent().putExtra("query", "zz")).setup().get();
+        ListView noneList = (ListView) none.findViewById(R.id.listviewCariImport);
+        TestSupport.until(() -> noneList.getAdapter() != null);
+        assertEquals(android.view.View.VISIBLE, none.findViewById(R.id.pagerEmpty).getVisibility());
     }
 
     /** Facebook: linked in the account settings, its friends listed, and a search follows one. */
