@@ -91,4 +91,19 @@ public class BlockUserActivityTest {
         android.widget.TextView name = (android.widget.TextView) profile.findViewById(R.id.txtUser);
         TestSupport.until(() -> "@budi".equals(name.getText().toString()) && profile.isBlocked);
     }
+
+    /** A long block list comes a page at a time, and the page after the last stops the paging. */
+    @Test
+    public void blockedUsersArePaged() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            store.block(me, TestSupport.account("user" + i));
+        }
+        BlockUserActivity users = Robolectric.buildActivity(BlockUserActivity.class).setup().get();
+        TestSupport.until(() -> users.users.size() == 20);
+        users.listView.onLoadMore();
+        TestSupport.until(() -> users.users.size() == 25);
+        users.listView.onLoadMore();
+        TestSupport.until(() -> users.listView.isLoading());
+        assertEquals(25, users.users.size());
+    }
 }
