@@ -9,12 +9,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.preference.PreferenceManager;
 
+import com.fenvifen.fenvifen.group.GroupProfileActivity;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.home.HomeTimelineActivity;
 import com.fenvifen.fenvifen.mvp.activity.HomeKomunitas;
 import com.fenvifen.fenvifen.mvp.activity.HomeSenggolan;
 import com.fenvifen.fenvifen.mvp.activity.PanggungUtamaActivity;
 import com.fenvifen.fenvifen.objects.UserProfile;
+import com.fenvifen.fenvifen.stream.StreamTimelinePagerActivity;
+import com.fenvifen.fenvifen.timeline.PostDetailActivityLite;
+import com.fenvifen.fenvifen.timeline.PrivateConversationActivity;
+import com.fenvifen.fenvifen.userprofile.UserProfileActivity;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -47,11 +52,13 @@ public final class TestSupport {
     public static Store backend() throws IOException {
         BackendServer server = BackendServer.shared();
         server.reset();
-        // Home screens an earlier test left open: the app reaches (and recreates) them through these.
-        HomeKomunitas.instance = null;
-        PanggungUtamaActivity.instance = null;
-        ReflectionHelpers.setStaticField(HomeTimelineActivity.class, "instance", null);
-        ReflectionHelpers.setStaticField(HomeSenggolan.class, "instance", null);
+        // Screens an earlier test left open: the app reaches (refreshes, recreates) them through these.
+        for (Class<?> screen : java.util.Arrays.asList(HomeKomunitas.class, PanggungUtamaActivity.class,
+                HomeTimelineActivity.class, HomeSenggolan.class, GroupProfileActivity.class, UserProfileActivity.class,
+                PrivateConversationActivity.class, PostDetailActivityLite.class, StreamTimelinePagerActivity.class,
+                DraftListActivity.class)) {
+            ReflectionHelpers.setStaticField(screen, "instance", null);
+        }
         ReflectionHelpers.setStaticField(HomeSenggolan.class, "context", null);
         return server.store();
     }
