@@ -59,10 +59,6 @@ class StatusItemViewNew$41$1 extends ApiCallback<String> {
                     if (is_pending) {
                         this.this$1.this$0.viewHolder.btnJoinFromReshared.setButtonType(SbButton.SBButtonType.PENDING);
                     }
-
-                    // The reshared branch also copies both flags onto the outer view.
-                    this.this$1.this$0.authorResharedPostIsFollow = is_follow;
-                    this.this$1.this$0.authorResharedPostIsPending = is_pending;
                 }
             }
         } catch (JSONException e) {

@@ -82,8 +82,6 @@ public class StatusItemViewNew extends LinearLayout {
     private StatusConversationItem conversationItem;
     private boolean expanded;
     boolean statusLinkClicked;
-    boolean authorResharedPostIsFollow;
-    boolean authorResharedPostIsPending;
     boolean audioPaused = false;
     int audioDuration = 0;
     boolean isOnTimelineKomunitas = false;
@@ -2958,8 +2956,6 @@ public class StatusItemViewNew extends LinearLayout {
             if (resharedFromUser.optBoolean("is_pending")) {
                 viewHolder.btnJoinFromReshared.setButtonType(SbButton.SBButtonType.PENDING);
             }
-            authorResharedPostIsFollow = resharedFromUser.optBoolean("is_follow");
-            authorResharedPostIsPending = resharedFromUser.optBoolean("is_pending");
             viewHolder.btnJoinFromReshared.setVisibility(View.VISIBLE);
             viewHolder.btnJoinFromReshared.setOnClickListener(new StatusItemViewNew$37(this, name, resharedFromUser));
         }
