@@ -205,14 +205,16 @@ public class StatusItemViewNewTest {
         assertTrue(!store.follows(me, erin));
         follow(reshare).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
-        TestSupport.until(() -> !store.requested(me, erin) && follow(reshare).getButtonType() == SbButton.SBButtonType.FOLLOW);
+        TestSupport.until(() -> !store.requested(me, erin) && !author(reshare).optBoolean("is_pending"));
 
         erin.isPrivate = false;
         follow(reshare).performClick();
-        TestSupport.until(() -> store.follows(me, erin) && cardOf(reshare).parentObject.optJSONObject("author").optBoolean("is_follow"));
+        TestSupport.until(() -> store.follows(me, erin) && author(reshare).optBoolean("is_follow"));
         follow(reshare).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
-        TestSupport.until(() -> !store.follows(me, erin) && follow(reshare).getButtonType() == SbButton.SBButtonType.FOLLOW);
+        // The button turns FOLLOW at once; the card reads the author's flags, which the answer resets.
+        TestSupport.until(() -> !store.follows(me, erin) && !author(reshare).optBoolean("is_follow"));
+        assertEquals(SbButton.SBButtonType.FOLLOW, follow(reshare).getButtonType());
 
         store.block(erin, me);
         follow(reshare).performClick();
@@ -278,6 +280,10 @@ public class StatusItemViewNewTest {
     /** The follow button of the reshared author on the card of a reshare. */
     private SbButton follow(int reshare) {
         return (SbButton) cardOf(reshare).findViewById(R.id.btnJoinFromReshared);
+    }
+
+    private JSONObject author(int reshare) {
+        return cardOf(reshare).parentObject.optJSONObject("author");
     }
 
     /** Taps the row of the list dialog on top whose label is the string. */
