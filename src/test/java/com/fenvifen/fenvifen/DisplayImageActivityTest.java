@@ -148,11 +148,11 @@ public class DisplayImageActivityTest {
         TestSupport.until(() -> Boolean.TRUE.equals(post.votes.get(me.id)) && !viewer.voteBusy);
         viewer.findViewById(R.id.actionReshare).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.until(() -> Posts.of(store).reshareBy(me, post.id) != null);
+        TestSupport.until(() -> Posts.of(store).reshareBy(me, post.id) != null && viewer.statusJson.optJSONObject("action").optBoolean("is_shared"));
         // Shared now: the same button offers to take the reshare back.
         viewer.findViewById(R.id.actionReshare).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.until(() -> Posts.of(store).reshareBy(me, post.id) == null);
+        TestSupport.until(() -> Posts.of(store).reshareBy(me, post.id) == null && !viewer.statusJson.optJSONObject("action").optBoolean("is_shared"));
         choose(viewer, viewer.getString(R.string.bookmark));
         TestSupport.until(() -> Posts.of(store).bookmarkCount(post.id) == 1);
     }

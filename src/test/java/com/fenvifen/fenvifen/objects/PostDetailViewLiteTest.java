@@ -21,6 +21,7 @@ import com.fenvifen.fenvifen.TestSupport;
 import com.fenvifen.fenvifen.editor.NewPostActivity;
 import com.fenvifen.fenvifen.timeline.PostDetailActivityLite;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -140,14 +141,21 @@ public class PostDetailViewLiteTest {
         TestSupport.until(() -> store.requested(me, erin) && follow.getButtonType() == SbButton.SBButtonType.PENDING);
         follow.performClick();
         press(DialogInterface.BUTTON_POSITIVE);
-        TestSupport.until(() -> !store.requested(me, erin) && follow.getButtonType() == SbButton.SBButtonType.FOLLOW);
+        // The button turns FOLLOW at once; the next tap reads the author's flags, which the answer resets.
+        TestSupport.until(() -> !store.requested(me, erin) && !quotedAuthor().optBoolean("is_pending"));
+        assertEquals(SbButton.SBButtonType.FOLLOW, follow.getButtonType());
 
         erin.isPrivate = false;
         follow.performClick();
-        TestSupport.until(() -> store.follows(me, erin) && header().itemJson.optJSONObject("quote_post_from").optJSONObject("author").optBoolean("is_follow"));
+        TestSupport.until(() -> store.follows(me, erin) && quotedAuthor().optBoolean("is_follow"));
         follow.performClick();
         press(DialogInterface.BUTTON_POSITIVE);
-        TestSupport.until(() -> !store.follows(me, erin) && follow.getButtonType() == SbButton.SBButtonType.FOLLOW);
+        TestSupport.until(() -> !store.follows(me, erin) && !quotedAuthor().optBoolean("is_follow"));
+        assertEquals(SbButton.SBButtonType.FOLLOW, follow.getButtonType());
+    }
+
+    private JSONObject quotedAuthor() {
+        return header().itemJson.optJSONObject("quote_post_from").optJSONObject("author");
     }
 
     @Test
