@@ -97,7 +97,8 @@ public class HomeTimelineActivityTest {
         TestSupport.until(() -> hashtag.statusItems.length() == 1);
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.pagerHome)).getCurrentItem());
         assertEquals("live tonight #jazz", hashtag.statusItems.optJSONObject(0).optString("text"));
-        assertTrue(activity.timelineFragments.get(0).statusItems.toString().contains("plain post"));
+        // The home tab's own answer is not ordered with the hashtag tab's.
+        TestSupport.until(() -> activity.timelineFragments.get(0).statusItems.toString().contains("plain post"));
     }
 
     /** A home tab row as the timeline settings store it. */

@@ -98,8 +98,10 @@ public class StreamSyncAdapterTest {
         new StreamSyncAdapter(RuntimeEnvironment.getApplication(), true).onPerformSync(
                 new Account("alice", "com.fenvifen"), new Bundle(), "com.fenvifen.provider", null, new SyncResult());
 
-        TestSupport.until(() -> localUsers().contains("f0") && localUsers().contains("f20")
-                && FenvifenApplication.getInstance().getGroupsDao().count() == 1);
+        // Each user is saved by its own background task, and the stale group alone already makes one.
+        TestSupport.until(() -> localUsers().contains("f0") && localUsers().contains("f20") && localUsers().size() == 21
+                && FenvifenApplication.getInstance().getGroupsDao().count() == 1
+                && "club".equals(FenvifenApplication.getInstance().getGroupsDao().loadAll().get(0).getName()));
         assertEquals(21, localUsers().size());
         assertEquals("club", FenvifenApplication.getInstance().getGroupsDao().loadAll().get(0).getName());
     }

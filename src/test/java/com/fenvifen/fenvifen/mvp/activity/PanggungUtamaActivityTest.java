@@ -84,7 +84,8 @@ public class PanggungUtamaActivityTest {
         PanggungUtamaActivity a = open();
         assertEquals("Pengumuman besar", a.timelineDetails.get(0).text);
         assertEquals("Foto panggung", a.timelineItems.get(0).optString("text"));
-        assertTrue(a.isAdmin);
+        // isAdmin is set when the posts' request completes, a step after the posts come in.
+        TestSupport.until(() -> a.isAdmin);
         // the header counts the guest stars, and its slideshow holds the announcement and a closing page
         TestSupport.until(() -> a.timelineAdapter.panggungView.getItemCount() == 2);
         assertEquals("1", ((TextView) a.timelineAdapter.panggungView.findViewById(R.id.text_count_bintang_tamu)).getText().toString());
@@ -108,6 +109,8 @@ public class PanggungUtamaActivityTest {
     @Test
     public void guestStarsAreInvitedLabelledAndRemoved() {
         PanggungUtamaActivity a = open();
+        // The guest star screen is told isAdmin, which the posts' request sets when it completes.
+        TestSupport.until(() -> a.isAdmin);
         a.timelineAdapter.panggungView.findViewById(R.id.rel_bintang_tamu).performClick();
         BintangTamuActivity stars = Robolectric.buildActivity(BintangTamuActivity.class,
                 shadowOf(a).getNextStartedActivity()).setup().get();
