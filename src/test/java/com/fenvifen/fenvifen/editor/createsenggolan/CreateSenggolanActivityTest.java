@@ -271,6 +271,7 @@ public class CreateSenggolanActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), DetailSenggolanActivity.class)
                         .putExtra("id_senggolan", e.postId)).setup().get();
         TestSupport.until(() -> detail.detail != null);
+        Object shown = detail.detail;
         Menu menu = ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu();
         for (int i = 0; i < menu.size(); i++) {
             if (detail.getString(R.string.edit_senggolan).equals(String.valueOf(menu.getItem(i).getTitle()))) {
@@ -289,7 +290,9 @@ public class CreateSenggolanActivityTest {
         back(a, status);
 
         a.onOptionsItemSelected(new RoboMenuItem(R.id.menu_post));
-        TestSupport.until(() -> p.edited);
+        // the answer deletes the draft and has the open detail reload; a later test must not meet either
+        TestSupport.until(() -> p.edited && com.fenvifen.fenvifen.FenvifenApplication.getInstance().getDraftDao().count() == 0
+                && detail.detail != shown);
         assertEquals("Kopi sore", e.title);
         assertEquals("Berjalan", e.statusLabel);
         assertEquals(1, e.statusType);

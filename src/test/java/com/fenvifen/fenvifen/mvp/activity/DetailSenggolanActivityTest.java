@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -104,8 +105,10 @@ public class DetailSenggolanActivityTest {
         TestSupport.until(() -> TestSupport.shows(a.getWindow().getDecorView(), a.getString(R.string.join_community_first)));
         assertFalse(e.peserta.contains(me.id));
 
+        Object locked = a.detail;
         view(R.id.rel_gabung).performClick();
-        TestSupport.until(() -> other.members.contains(me.id) && a.detail.group.action.isMember);
+        // the answer reloads the detail, which replaces the header the next tap goes to
+        TestSupport.until(() -> other.members.contains(me.id) && a.detail != locked && a.detail.group.action.isMember);
         view(R.id.buttonIkutan).performClick();
         TestSupport.until(() -> e.peserta.contains(me.id));
     }
@@ -232,15 +235,23 @@ public class DetailSenggolanActivityTest {
         DetailSenggolanActivity a = open(e);
         view(R.id.rel_akhiriseng).performClick();
         yes();
-        TestSupport.until(() -> e.ended);
+        // the answer takes the edit item away (and touches the shown header, which must still be this one)
+        TestSupport.until(() -> e.ended && !item(a, R.string.edit_senggolan).isVisible());
 
+        a.onOptionsItemSelected(item(a, R.string.delete));
+        yes();
+        // the answer closes the detail screen (DetailSenggolanActivity.instance), so wait for it here
+        TestSupport.until(() -> (Posts.of(store).post(e.postId) == null || Posts.of(store).post(e.postId).deleted)
+                && a.isFinishing());
+    }
+
+    private static MenuItem item(DetailSenggolanActivity a, int title) {
         Menu menu = ((Toolbar) a.findViewById(R.id.toolbar)).getMenu();
         for (int i = 0; i < menu.size(); i++) {
-            if (a.getString(R.string.delete).equals(String.valueOf(menu.getItem(i).getTitle()))) {
-                a.onOptionsItemSelected(menu.getItem(i));
+            if (a.getString(title).equals(String.valueOf(menu.getItem(i).getTitle()))) {
+                return menu.getItem(i);
             }
         }
-        yes();
-        TestSupport.until(() -> Posts.of(store).post(e.postId) == null || Posts.of(store).post(e.postId).deleted);
+        return null;
     }
 }
