@@ -92,8 +92,10 @@ public class FenvifenReceiverTest {
         TimelineFragment timeline = home.timelineFragments.get(0);
 
         send(100, "post", "from a draft", "is_private", "0", "force", "1");
+        // The timeline's own first load may bring the post before the send's answer is taken in.
         TestSupport.until(() -> timeline.statusItems.length() > 0
-                && "from a draft".equals(timeline.statusItems.optJSONObject(0).optString("text")));
+                && "from a draft".equals(timeline.statusItems.optJSONObject(0).optString("text"))
+                && FenvifenApplication.getInstance().getDraftDao().count() == 0);
         int id = posted("from a draft").id;
         assertEquals(1, FenvifenApplication.getInstance().getStatusesDao().queryBuilder()
                 .where(StatusesDao.Properties.Status_id.eq(id)).list().size());
