@@ -98,7 +98,9 @@ public class HomeKomunitasTest {
         Communities.of(store).extra(bola).topics.add(7);
         ActivityController<HomeKomunitas> controller = Robolectric.buildActivity(HomeKomunitas.class, new Intent()).setup();
         HomeKomunitas home = controller.get();
-        TestSupport.untilDrawn(() -> names(home.groupFragment.adapter.getItems()).size() == 2);
+        // The header whose filter is tapped is built only by the layout after the answer.
+        TestSupport.untilDrawn(() -> names(home.groupFragment.adapter.getItems()).size() == 2
+                && home.groupFragment.adapter.loaderHolder != null);
         assertEquals(List.of("zaitun", "apel"), names(home.groupFragment.adapter.getItems()));
 
         home.groupFragment.adapter.loaderHolder.holder.filterText.performClick();
@@ -110,7 +112,8 @@ public class HomeKomunitasTest {
         TestSupport.untilDrawn(() -> names(home.groupFragment.adapter.getItems()).equals(List.of("apel", "zaitun")));
 
         home.tabLayout.getTabAt(1).select();
-        TestSupport.untilDrawn(() -> names(home.streamFragment.adapter.getItems()).size() == 3);
+        TestSupport.untilDrawn(() -> names(home.streamFragment.adapter.getItems()).size() == 3
+                && home.streamFragment.adapter.headerView != null);
         home.streamFragment.adapter.headerView.holder.filterText.performClick();
         FilterKomunitas topics = Robolectric.buildActivity(FilterKomunitas.class, shadowOf(home).getNextStartedActivity()).setup().get();
         TestSupport.untilDrawn(() -> topics.findViewById(R.id.flowLayout) != null
