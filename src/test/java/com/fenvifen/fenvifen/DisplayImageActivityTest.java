@@ -17,6 +17,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenvifen.fenvifen.objects.UserProfile;
 import com.fenvifen.fenvifen.timeline.PostDetailActivityLite;
 
 import java.io.File;
@@ -123,10 +124,11 @@ public class DisplayImageActivityTest {
 
         choose(viewer, "Set as avatar");
         crop(viewer);
-        TestSupport.until(() -> !me.avatar.isEmpty());
+        // each answer rewrites the signed-in profile's avatar, header and their paths: wait for the app to take it in
+        TestSupport.until(() -> !me.avatar.isEmpty() && me.avatar.equals(UserProfile.avatar));
         choose(viewer, "Set as header");
         crop(viewer);
-        TestSupport.until(() -> !me.header.isEmpty());
+        TestSupport.until(() -> !me.header.isEmpty() && me.header.equals(UserProfile.header));
         assertTrue(!me.avatar.equals(me.header));
     }
 

@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Store;
 import backend.User;
@@ -146,6 +147,8 @@ public class BaseActivityTest {
         // seen there: the next screen counts only what came after
         Robolectric.buildActivity(HomeNotifikasi.class, next).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // the screen marks "all read" by a request; a note added before the server takes it would count as read
+        TestSupport.until(() -> ((java.util.Map<?, ?>) ReflectionHelpers.getField(store, "lastRead")).containsKey(me.id));
         store.notify(me, bob, 0, "follow", "user", "bob follows you");
         TextView later = home().notificationItem.getActionView().findViewById(R.id.tvCount);
         TestSupport.until(() -> later.isShown() && "1".equals(later.getText().toString()));

@@ -77,7 +77,9 @@ public class ProfileSettingActivityTest {
         crop(activity);
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
 
-        TestSupport.until(() -> !me.avatar.isEmpty() && !me.header.isEmpty());
+        // the answer rewrites the signed-in profile (and saves it): not to be left for a later test
+        TestSupport.until(() -> !me.avatar.isEmpty() && !me.header.isEmpty()
+                && "Meutia Hafid".equals(com.fenvifen.fenvifen.objects.UserProfile.name));
         assertEquals("Meutia Hafid", me.name);
         assertEquals("suka kopi", me.bio);
         assertEquals("Banda Aceh", me.domicile);

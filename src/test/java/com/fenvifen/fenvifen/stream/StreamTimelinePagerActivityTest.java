@@ -80,7 +80,9 @@ public class StreamTimelinePagerActivityTest {
 
         text.append(" late set");
         editor.onOptionsItemSelected(new RoboMenuItem(R.id.menu_post));
-        TestSupport.until(() -> Posts.of(store).posts.size() == 1);
+        // the answer deletes the sent draft: not to be left for a later test
+        TestSupport.until(() -> Posts.of(store).posts.size() == 1
+                && com.fenvifen.fenvifen.FenvifenApplication.getInstance().getDraftDao().count() == 0);
         String sent = Posts.of(store).post(1).text.trim();
         assertTrue(sent, sent.startsWith("#jazz") && sent.endsWith(" late set"));
     }
