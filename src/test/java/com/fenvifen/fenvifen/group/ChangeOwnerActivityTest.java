@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
 import com.fenvifen.fenvifen.group.preset.ActivityEditPreset;
+import com.fenvifen.fenvifen.helpers.AppConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,8 +49,11 @@ public class ChangeOwnerActivityTest {
         ((AppCompatCheckBox) MemberGroupActivityTest.rowShowing(admins, "budi").findViewById(R.id.chkInvite)).setChecked(true);
         assertTrue(choose.isFinishing());
 
+        AppConstants.groupsLoaded = false;
         shadowOf(settings).receiveResult(asked.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
-        TestSupport.untilDrawn(() -> kopi.ownerId == budi.id);
+        // The save's answer asks for the user's groups again (UserProfile.groups, saved): wait for
+        // that answer too, so it does not land in a later test.
+        TestSupport.untilDrawn(() -> kopi.ownerId == budi.id && AppConstants.groupsLoaded);
         assertTrue(Groups.isMember(kopi, me));
         assertEquals(12, asked.requestCode);
     }
