@@ -113,13 +113,17 @@ public class GroupProfileActivityTest {
     @Test
     public void joinLeaveAskAndCancel() throws Exception {
         GroupProfileActivity profile = open("kopi");
+        Object loaded = GroupProfileActivity.profileData;
         profile.joinButton.performClick();
         TestSupport.untilDrawn(() -> Groups.isMember(kopi, me) && profile.joinButton.isEnabled());
-        TestSupport.untilDrawn(() -> GroupProfileActivity.profileData.result.action.isMember);
+        // The join answer reloads the profile; that answer replaces the shared profileData, which later taps read.
+        TestSupport.untilDrawn(() -> GroupProfileActivity.profileData != loaded && GroupProfileActivity.profileData.result.action.isMember);
 
         profile.joinButton.performClick();
         confirm();
-        TestSupport.untilDrawn(() -> !Groups.isMember(kopi, me));
+        // The leave answer clears the flags of the shared profileData: let it land before another group's is loaded.
+        TestSupport.untilDrawn(() -> !Groups.isMember(kopi, me) && profile.joinButton.isEnabled()
+                && !GroupProfileActivity.profileData.result.action.isMember);
 
         Groups.Group teh = Groups.of(store).add(store, "teh", budi);
         teh.joinPolicy = 0;
@@ -129,9 +133,13 @@ public class GroupProfileActivityTest {
         assertFalse(Groups.isMember(teh, me));
         assertTrue(GroupProfileActivity.profileData.result.action.isPending);
 
+        Object asked = GroupProfileActivity.profileData;
         closed.joinButton.performClick();
         confirm();
-        TestSupport.untilDrawn(() -> !teh.pending.contains(me.id));
+        // The cancel answer reloads the profile: wait for it, so that nothing of this test lands in the next.
+        TestSupport.untilDrawn(() -> !teh.pending.contains(me.id) && closed.joinButton.isEnabled()
+                && GroupProfileActivity.profileData != asked);
+        assertFalse(GroupProfileActivity.profileData.result.action.isPending);
     }
 
     /** A private group's quick pass code and password let one in; a room's password opens the room. */

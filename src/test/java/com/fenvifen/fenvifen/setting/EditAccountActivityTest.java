@@ -19,6 +19,7 @@ import com.fenvifen.fenvifen.WalktroughActivity;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.mvp.activity.EditUsernameActivity;
 import com.fenvifen.fenvifen.objects.UserProfile;
+import com.fenvifen.fenvifen.userprofile.UserProfileActivity;
 
 import java.time.Duration;
 
@@ -74,9 +75,13 @@ public class EditAccountActivityTest {
         EditAccountActivity account = account();
         account.findViewById(R.id.v_Language).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        TestSupport.until(() -> "en_us".equals(me.lang));
+        // The answer rewrites the profile and recreates the screen; its dialog goes once it is taken in.
+        TestSupport.until(() -> "en_us".equals(me.lang) && !account.progressDialog.isShowing());
+        UserProfileActivity.needsRecreate = false;
         account.findViewById(R.id.switchShowImages).performClick();
-        TestSupport.until(() -> !me.displayMedia);
+        // The switch's answer rewrites the saved profile (and flags the profile screen): let it land in this test.
+        TestSupport.until(() -> !me.displayMedia && UserProfileActivity.needsRecreate);
+        assertEquals(false, UserProfile.display_media);
     }
 
     /** A free name is offered once checked, and saved with the password. */
@@ -111,7 +116,10 @@ public class EditAccountActivityTest {
         email.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
         field(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText(TestSupport.PASSWORD);
         confirm();
-        TestSupport.until(() -> "baru@mail.example".equals(me.email));
+        // The answer rewrites the saved profile, then tells so: let it land in this test.
+        String changed = email.getString(R.string.your_email_has_been_changed);
+        TestSupport.until(() -> "baru@mail.example".equals(me.email)
+                && String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(changed));
     }
 
     /** An address another account holds is refused with the server's word, and the field goes back to one's own. */
@@ -206,6 +214,8 @@ public class EditAccountActivityTest {
         ((EditText) deactivate.findViewById(R.id.edtPassword)).setText(TestSupport.PASSWORD);
         deactivate.findViewById(R.id.btnSend).performClick();
         confirm();
-        TestSupport.until(() -> me.deactivated);
+        // The answer signs out (another request) and clears the profile: let it land in this test.
+        TestSupport.until(() -> me.deactivated && deactivate.isFinishing());
+        assertEquals("", UserProfile.user_key);
     }
 }
