@@ -235,8 +235,9 @@ public class DetailSenggolanActivityTest {
         DetailSenggolanActivity a = open(e);
         view(R.id.rel_akhiriseng).performClick();
         yes();
-        // the answer takes the edit item away (and touches the shown header, which must still be this one)
-        TestSupport.until(() -> e.ended && !item(a, R.string.edit_senggolan).isVisible());
+        // the answer (its snackbar says so, ended or failed) touches the shown header and screen: wait for it here
+        TestSupport.until(() -> e.ended
+                && a.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text) != null);
 
         a.onOptionsItemSelected(item(a, R.string.delete));
         yes();
