@@ -249,7 +249,10 @@ public class NewPostActivityTest {
         TestSupport.until(() -> list(picker, 0).getAdapter().getItemCount() == 1
                 && list(picker, 1).getAdapter().getItemCount() == 1 && list(picker, 2).getAdapter().getItemCount() == 1);
         search(picker, "kopi");
-        TestSupport.until(() -> list(picker, 0).getChildCount() == 1);
+        // The nearby list already shows one place: wait for the search's answer, which ends the tab's loading.
+        View loading = ((FragmentPagerAdapter) ((ViewPager) picker.findViewById(R.id.pager_places)).getAdapter())
+                .getItem(0).getView().findViewById(R.id.progress_bar);
+        TestSupport.until(() -> loading.getVisibility() != View.VISIBLE && list(picker, 0).getChildCount() == 1);
         list(picker, 0).getChildAt(0).performClick();
         picked(activity, picker);
         assertEquals("Warung Kopi", ((TextView) activity.findViewById(R.id.txtgeo)).getText().toString());
@@ -399,7 +402,8 @@ public class NewPostActivityTest {
         TestSupport.until(() -> dialogMessage().startsWith("cici "));
         assertTrue(Posts.of(store).posts.isEmpty());
         press(AlertDialog.BUTTON_POSITIVE);
-        TestSupport.until(() -> !Posts.of(store).posts.isEmpty());
+        // As send(): the post's answer is taken in (the draft dropped) before the test ends.
+        TestSupport.until(() -> !Posts.of(store).posts.isEmpty() && FenvifenApplication.getInstance().getDraftDao().count() == 0);
         assertEquals(Arrays.asList(me.id, budi.id), new ArrayList<>(Posts.of(store).post(1).members));
     }
 

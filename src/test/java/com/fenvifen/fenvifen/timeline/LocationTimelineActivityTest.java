@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 
+import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
 import com.fenvifen.fenvifen.editor.NewPostActivity;
@@ -94,7 +95,9 @@ public class LocationTimelineActivityTest {
                 shadowOf(place).getNextStartedActivity()).setup().get();
         ((EditText) editor.findViewById(R.id.textPost)).setText("here now");
         editor.onOptionsItemSelected(new RoboMenuItem(R.id.menu_post));
-        TestSupport.until(() -> Posts.of(store).posts.size() == 1);
+        // The post's answer is taken in (the draft dropped) before the test ends, so it lands in no later test.
+        TestSupport.until(() -> Posts.of(store).posts.size() == 1
+                && FenvifenApplication.getInstance().getDraftDao().count() == 0);
         Post post = Posts.of(store).post(1);
         assertEquals(cafe.id, post.spotId);
         assertTrue(post.checkIn);

@@ -12,6 +12,7 @@ import android.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
 
+import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
 import com.fenvifen.fenvifen.editor.createsenggolan.CreateSenggolanActivity;
@@ -104,7 +105,9 @@ public class TambahUndanganActivityTest {
         assertTrue(invite.isFinishing());
         shadowOf(editor).receiveResult(started.intent, shadowOf(invite).getResultCode(), shadowOf(invite).getResultIntent());
         editor.onOptionsItemSelected(new RoboMenuItem(R.id.menu_post));
-        TestSupport.until(() -> e.invited.contains(budi.id));
+        // The edit's answer is taken in (the draft dropped) before the test ends, so it lands in no later test.
+        TestSupport.until(() -> e.invited.contains(budi.id)
+                && FenvifenApplication.getInstance().getDraftDao().count() == 0);
         assertEquals(Activity.RESULT_OK, shadowOf(invite).getResultCode());
     }
 }
