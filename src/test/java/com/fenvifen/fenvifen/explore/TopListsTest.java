@@ -51,7 +51,8 @@ public class TopListsTest {
         MoreGroupActivity activity = Robolectric.buildActivity(MoreGroupActivity.class).setup().get();
         TestSupport.until(() -> activity.groups != null && activity.groups.length() == 1);
         tapButton(activity.findViewById(R.id.ptr_listview), 0);
-        TestSupport.until(() -> group.members.contains(me.id));
+        // The button shows joined at once; wait for the answer to be taken in (the row's flag), not only the server.
+        TestSupport.until(() -> group.members.contains(me.id) && activity.groups.optJSONObject(0).optInt("is_member") == 1);
     }
 
     @Test
@@ -59,6 +60,8 @@ public class TopListsTest {
         MoreStreamActivity activity = Robolectric.buildActivity(MoreStreamActivity.class).setup().get();
         TestSupport.until(() -> activity.streams != null && activity.streams.length() == 1);
         tapButton(activity.findViewById(R.id.ptr_listview), 0);
-        TestSupport.until(() -> Posts.of(store).stream(store, "kopi", false).fans.contains(me.id));
+        // The button shows favourited at once; wait for the answer to be taken in (the row's flag), not only the server.
+        TestSupport.until(() -> Posts.of(store).stream(store, "kopi", false).fans.contains(me.id)
+                && activity.streams.optJSONObject(0).optBoolean("is_favorite"));
     }
 }

@@ -46,7 +46,8 @@ public class PrivacySettingActivityTest {
 
         privacy.findViewById(R.id.linGroupInvite).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        TestSupport.until(() -> "1".equals(me.privacy.get("receive_group_invite")));
+        // The private account's defaults already made it 1 (server and label): wait for this request's answer too.
+        TestSupport.until(() -> "1".equals(me.privacy.get("receive_group_invite")) && !privacy.requestInProgress);
         assertEquals(privacy.statusLabels[1], ((TextView) privacy.findViewById(R.id.txtPleceholderGroupInvite)).getText().toString());
     }
 }
