@@ -110,7 +110,8 @@ public class EditAccountActivityTest {
         email.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
         field(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("wrong");
         confirm();
-        TestSupport.until(() -> ShadowToast.getLatestToast() != null);
+        // The refusal's toast, once the sign-in check's answer is in (its wait dialog goes), not a toast left by anything else.
+        TestSupport.until(() -> ShadowToast.getLatestToast() != null && !email.progressDialog.isShowing());
         assertEquals("meutia@mail.example", me.email);
 
         email.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
