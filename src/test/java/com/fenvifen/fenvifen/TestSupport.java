@@ -14,7 +14,15 @@ import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.home.HomeTimelineActivity;
 import com.fenvifen.fenvifen.mvp.activity.HomeKomunitas;
 import com.fenvifen.fenvifen.mvp.activity.HomeSenggolan;
+import com.fenvifen.fenvifen.mvp.activity.ActivitySenggolanKomunitas;
+import com.fenvifen.fenvifen.mvp.activity.DetailSenggolanActivity;
 import com.fenvifen.fenvifen.mvp.activity.PanggungUtamaActivity;
+import com.fenvifen.fenvifen.mvp.view.activities.SenggolanFragment;
+import com.fenvifen.fenvifen.mvp.view.activities.SenggolanKomunitasFragment;
+import com.fenvifen.fenvifen.mvp.view.activities.SenggolanKuFragment;
+import com.fenvifen.fenvifen.mvp.view.activities.SenggolanRiwayatFragment;
+import com.fenvifen.fenvifen.mvp.view.custom.SenggolanInfoView;
+import com.fenvifen.fenvifen.mvp.view.custom.SenggolanStatusView;
 import com.fenvifen.fenvifen.objects.UserProfile;
 import com.fenvifen.fenvifen.stream.StreamTimelinePagerActivity;
 import com.fenvifen.fenvifen.timeline.PostDetailActivityLite;
@@ -56,10 +64,15 @@ public final class TestSupport {
         for (Class<?> screen : java.util.Arrays.asList(HomeKomunitas.class, PanggungUtamaActivity.class,
                 HomeTimelineActivity.class, HomeSenggolan.class, GroupProfileActivity.class, UserProfileActivity.class,
                 PrivateConversationActivity.class, PostDetailActivityLite.class, StreamTimelinePagerActivity.class,
-                DraftListActivity.class)) {
+                DraftListActivity.class, SenggolanRiwayatFragment.class, SenggolanKuFragment.class,
+                SenggolanKomunitasFragment.class, SenggolanFragment.class, DetailSenggolanActivity.class,
+                SenggolanInfoView.class)) {
             ReflectionHelpers.setStaticField(screen, "instance", null);
         }
         ReflectionHelpers.setStaticField(HomeSenggolan.class, "context", null);
+        ActivitySenggolanKomunitas.current = null;
+        SenggolanStatusView.currentInstance = null;
+        UserProfileActivity.needsRecreate = false;
         return server.store();
     }
 
