@@ -67,9 +67,7 @@ final class PanggungApi implements Router.Api {
                 Post p = posts.post(id);
                 if (p != null && posts.canSee(r.store, p, me)) {
                     Map<String, Object> json = posts.json(r, p);
-                    String[] colors = Communities.of(r.store).extra(g).stickyColors.get(id);
-                    json.put("sticky_color", colors == null || colors[1].isEmpty() ? TimelineApi.STICKY_COLOR
-                            : Json.obj("text_color", colors[0], "bg_color", colors[1]));
+                    json.put("sticky_color", TimelineApi.stickyColor(r.store, g, id));
                     results.add(0, json);
                 }
             }

@@ -18,6 +18,12 @@ final class TimelineApi implements Router.Api {
     /** The colours a pinned post is shown in when it was pinned without any. */
     static final Map<String, Object> STICKY_COLOR = Json.obj("bg_color", "#fff7d6", "text_color", "#333333");
 
+    /** A pinned post's "sticky_color": the colours it was pinned in, else STICKY_COLOR. */
+    static Object stickyColor(Store store, Groups.Group g, int postId) {
+        String[] colors = Communities.of(store).extra(g).stickyColors.get(postId);
+        return colors == null || colors[1].isEmpty() ? STICKY_COLOR : Json.obj("text_color", colors[0], "bg_color", colors[1]);
+    }
+
     @Override
     public void register(Router router) {
         router.get("/timeline/latest", r -> answer(r, home(r), Json.obj()));
@@ -200,9 +206,7 @@ final class TimelineApi implements Router.Api {
         List<Object> results = new ArrayList<>();
         for (Post p : Posts.page(list, r.intParam("nextID", 0), 0, r.intParam("counts", PAGE))) {
             Map<String, Object> json = posts.json(r, p);
-            String[] colors = Communities.of(store).extra(g).stickyColors.get(p.id);
-            json.put("sticky_color", colors == null || colors[1].isEmpty() ? STICKY_COLOR
-                    : Json.obj("text_color", colors[0], "bg_color", colors[1]));
+            json.put("sticky_color", stickyColor(store, g, p.id));
             json.putIfAbsent("senggolan", Json.obj());
             results.add(json);
         }
