@@ -134,20 +134,6 @@ public class ActivitiesFragmentTest {
         return name + ":" + (json.has("username") ? json.getString("username") : json.getInt("id"));
     }
 
-    /** The first ListView under view (the filter dialog's list of kinds). */
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = listIn(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /**
      * The list: a first page of 20 and the next below it, a pull that brings a new one, a filter
      * by kind; a tap on a row opens the profile, group, post or senggolan it is about.
@@ -185,7 +171,7 @@ public class ActivitiesFragmentTest {
 
         list.getActivity().onOptionsItemSelected(new RoboMenuItem(R.id.menu_sort));
         View apply = list.filterDialog.findViewById(R.id.apply_filter);
-        ListView kinds = listIn(list.filterDialog.getWindow().getDecorView());
+        ListView kinds = TestSupport.find(list.filterDialog.getWindow().getDecorView(), ListView.class);
         kinds.getAdapter().getView(5, null, kinds).findViewById(R.id.check_box_filter).performClick();
         apply.performClick();
         TestSupport.until(() -> list.activities.length() == 1);

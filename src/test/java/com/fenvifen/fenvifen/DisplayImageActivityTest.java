@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -88,15 +87,7 @@ public class DisplayImageActivityTest {
     /** Opens the viewer's options and taps the row with the label. */
     private static void choose(DisplayImageActivity viewer, String label) {
         viewer.findViewById(R.id.actionMore).performClick();
-        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (label.equals(list.getAdapter().getItem(i))) {
-                shadowOf(list).performItemClick(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no option " + label);
+        TestSupport.choose(label);
     }
 
     @Test

@@ -6,16 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
 
 import com.fenvifen.fenvifen.group.GroupProfileActivity;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.home.HomeTimelineActivity;
-import com.fenvifen.fenvifen.mvp.activity.HomeKomunitas;
-import com.fenvifen.fenvifen.mvp.activity.HomeSenggolan;
 import com.fenvifen.fenvifen.mvp.activity.ActivitySenggolanKomunitas;
 import com.fenvifen.fenvifen.mvp.activity.DetailSenggolanActivity;
+import com.fenvifen.fenvifen.mvp.activity.HomeKomunitas;
+import com.fenvifen.fenvifen.mvp.activity.HomeSenggolan;
 import com.fenvifen.fenvifen.mvp.activity.PanggungUtamaActivity;
 import com.fenvifen.fenvifen.mvp.view.activities.SenggolanFragment;
 import com.fenvifen.fenvifen.mvp.view.activities.SenggolanKomunitasFragment;
@@ -23,6 +25,7 @@ import com.fenvifen.fenvifen.mvp.view.activities.SenggolanKuFragment;
 import com.fenvifen.fenvifen.mvp.view.activities.SenggolanRiwayatFragment;
 import com.fenvifen.fenvifen.mvp.view.custom.SenggolanInfoView;
 import com.fenvifen.fenvifen.mvp.view.custom.SenggolanStatusView;
+import com.fenvifen.fenvifen.objects.IconText;
 import com.fenvifen.fenvifen.objects.UserProfile;
 import com.fenvifen.fenvifen.stream.StreamTimelinePagerActivity;
 import com.fenvifen.fenvifen.timeline.PostDetailActivityLite;
@@ -33,6 +36,7 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
@@ -141,6 +145,44 @@ public final class TestSupport {
         e.title = title;
         Senggolans.of(store).events.put(p.id, e);
         return e;
+    }
+
+    /** The first view of a type under root (root included), or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The child of a list that shows the text, or null. */
+    public static View rowShowing(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row of the list dialog on top whose label (an IconText's text or the item) is the string. */
+    public static void choose(String label) {
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (label.equals(item instanceof IconText ? ((IconText) item).text : String.valueOf(item))) {
+                shadowOf(list).performItemClick(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("no dialog row " + label);
     }
 
     /** Runs the main looper until the condition holds, failing after thirty seconds (a loaded machine answers slowly). */

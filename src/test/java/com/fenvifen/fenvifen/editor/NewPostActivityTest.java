@@ -3,7 +3,6 @@ package com.fenvifen.fenvifen.editor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -102,18 +101,6 @@ public class NewPostActivityTest {
         return Posts.of(store).post(before + 1);
     }
 
-    /** Taps the item of the shown list dialog that reads label. */
-    static void choose(String label) {
-        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (label.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                shadowOf(list).performItemClick(i);
-                return;
-            }
-        }
-        fail("no dialog item " + label);
-    }
-
     /** The message of the shown dialog. */
     static String dialogMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
@@ -158,11 +145,11 @@ public class NewPostActivityTest {
         NewPostActivity activity = open(new Intent());
         for (int i = 1; i <= 3; i++) {
             activity.attachLayout.performClick();
-            choose(activity.getString(R.string.from_gallery));
+            TestSupport.choose(activity.getString(R.string.from_gallery));
             answer(activity, new Intent().setData(Uri.fromFile(file("g" + i + ".jpg", 1000))));
         }
         activity.attachLayout.performClick();
-        choose(activity.getString(R.string.take_photo));
+        TestSupport.choose(activity.getString(R.string.take_photo));
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         // the camera writes the photo where the composer's content Uri points
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -184,7 +171,7 @@ public class NewPostActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         NewPostActivity activity = open(new Intent());
         activity.attachLayout.performClick();
-        choose(activity.getString(R.string.take_audio));
+        TestSupport.choose(activity.getString(R.string.take_audio));
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         RecordAudioActivity recorder = Robolectric.buildActivity(RecordAudioActivity.class, started.intent).setup().get();
         recorder.findViewById(R.id.btnStart).performClick();
@@ -200,11 +187,11 @@ public class NewPostActivityTest {
 
         NewPostActivity second = open(new Intent());
         second.attachLayout.performClick();
-        choose(second.getString(R.string.take_document));
+        TestSupport.choose(second.getString(R.string.take_document));
         answer(second, new Intent().setData(Uri.fromFile(file("big.pdf", 2049 * 1024))));
         assertEquals(second.getString(R.string.file_terlalu_besar), ShadowToast.getTextOfLatestToast());
         second.attachLayout.performClick();
-        choose(second.getString(R.string.take_document));
+        TestSupport.choose(second.getString(R.string.take_document));
         answer(second, new Intent().setData(Uri.fromFile(file("notes.pdf", 2048 * 1024))));
         ((EditText) second.findViewById(R.id.textPost)).setText("the notes");
         assertEquals("notes.pdf", send(second).files.get(0).name);
@@ -338,7 +325,7 @@ public class NewPostActivityTest {
     /** Opens the recipient choice of the composer and the picker for it. */
     private static KategoriActivity recipients(NewPostActivity activity, int choice) {
         activity.optionalCategoryLayout.performClick();
-        choose(activity.getString(choice));
+        TestSupport.choose(activity.getString(choice));
         return Robolectric.buildActivity(KategoriActivity.class,
                 shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
     }
@@ -545,7 +532,7 @@ public class NewPostActivityTest {
         NewPostActivity activity = open(new Intent());
         assertEquals("1", ((TextView) activity.findViewById(R.id.txtDraftCount)).getText().toString());
         activity.findViewById(R.id.relDraftMenuIndicator).performClick();
-        choose("Draft (1)");
+        TestSupport.choose("Draft (1)");
         DraftListActivity taken = Robolectric.buildActivity(DraftListActivity.class,
                 shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
         shadowOf(drafts(taken, 1)).performItemClick(0);
@@ -588,7 +575,7 @@ public class NewPostActivityTest {
         NewPostActivity activity = open(new Intent());
         for (int i = 1; i <= 2; i++) {
             activity.attachLayout.performClick();
-            choose(activity.getString(R.string.from_gallery));
+            TestSupport.choose(activity.getString(R.string.from_gallery));
             answer(activity, new Intent().setData(Uri.fromFile(file("d" + i + ".jpg", 1000))));
         }
         activity.onBackPressed();

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -33,17 +32,6 @@ import backend.User;
 /** A community's rooms from its settings: make one with a password, share it, rename one, delete one. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityGroupRoomTest {
-
-    /** The room row showing the name, or null. */
-    private static View room(ActivityGroupRoom rooms, String name) {
-        ViewGroup list = rooms.findViewById(R.id.layRoomList5);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (TestSupport.shows(list.getChildAt(i), name)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
 
     /** Opens the row's menu and picks the item. */
     private static void pick(View row, int item) {
@@ -78,25 +66,26 @@ public class ActivityGroupRoomTest {
         settings.findViewById(R.id.layRoomCount).performClick();
         ShadowActivity.IntentForResult listAsked = shadowOf(settings).getNextStartedActivityForResult();
         ActivityGroupRoom rooms = Robolectric.buildActivity(ActivityGroupRoom.class, listAsked.intent).setup().get();
-        assertTrue(room(rooms, "Diskusi") != null);
+        ViewGroup list = rooms.findViewById(R.id.layRoomList5);
+        assertTrue(TestSupport.rowShowing(list, "Diskusi") != null);
 
         rooms.onOptionsItemSelected(new RoboMenuItem(R.id.menu_add));
         submit(rooms, shadowOf(rooms).getNextStartedActivityForResult(), "Rahasia", "sangrai", R.id.menu_create);
         assertTrue(kopi.rooms.containsValue("Rahasia"));
-        TestSupport.untilDrawn(() -> room(rooms, "Rahasia") != null);
+        TestSupport.untilDrawn(() -> TestSupport.rowShowing(list, "Rahasia") != null);
 
-        pick(room(rooms, "Rahasia"), R.id.share_room_pass);
+        pick(TestSupport.rowShowing(list, "Rahasia"), R.id.share_room_pass);
         Intent share = shadowOf(rooms).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("sangrai"));
 
-        pick(room(rooms, "Diskusi"), R.id.edit_rrom);
+        pick(TestSupport.rowShowing(list, "Diskusi"), R.id.edit_rrom);
         submit(rooms, shadowOf(rooms).getNextStartedActivityForResult(), "Ngobrol", "", R.id.menu_save);
         assertEquals("Ngobrol", kopi.rooms.get(diskusi));
-        TestSupport.untilDrawn(() -> room(rooms, "Ngobrol") != null && room(rooms, "Diskusi") == null);
+        TestSupport.untilDrawn(() -> TestSupport.rowShowing(list, "Ngobrol") != null && TestSupport.rowShowing(list, "Diskusi") == null);
 
-        pick(room(rooms, "Ngobrol"), R.id.delete_room);
+        pick(TestSupport.rowShowing(list, "Ngobrol"), R.id.delete_room);
         MemberGroupActivityTest.confirm();
-        TestSupport.untilDrawn(() -> !kopi.rooms.containsKey(diskusi) && room(rooms, "Ngobrol") == null);
+        TestSupport.untilDrawn(() -> !kopi.rooms.containsKey(diskusi) && TestSupport.rowShowing(list, "Ngobrol") == null);
         assertFalse(Communities.of(store).extra(kopi).roomLocks.isEmpty());
 
         rooms.onBackPressed();

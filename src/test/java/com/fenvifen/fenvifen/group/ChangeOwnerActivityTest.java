@@ -45,8 +45,8 @@ public class ChangeOwnerActivityTest {
         ShadowActivity.IntentForResult asked = shadowOf(settings).getNextStartedActivityForResult();
         ChangeOwnerActivity choose = Robolectric.buildActivity(ChangeOwnerActivity.class, asked.intent).setup().get();
         ListView admins = choose.findViewById(R.id.list_member);
-        TestSupport.untilDrawn(() -> MemberGroupActivityTest.rowShowing(admins, "budi") != null);
-        ((AppCompatCheckBox) MemberGroupActivityTest.rowShowing(admins, "budi").findViewById(R.id.chkInvite)).setChecked(true);
+        TestSupport.untilDrawn(() -> TestSupport.rowShowing(admins, "budi") != null);
+        ((AppCompatCheckBox) TestSupport.rowShowing(admins, "budi").findViewById(R.id.chkInvite)).setChecked(true);
         assertTrue(choose.isFinishing());
 
         AppConstants.groupsLoaded = false;

@@ -5,17 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.PopupMenu;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
-import com.fenvifen.fenvifen.objects.FenvifenSearchBox;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,16 +49,6 @@ public class MemberGroupActivityTest {
         return u;
     }
 
-    /** The row of a list that shows the text. */
-    static View rowShowing(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (TestSupport.shows(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     /** Opens the row's menu and picks the item. */
     static void pick(View row, int item) {
         row.findViewById(R.id.btnMore).performClick();
@@ -81,18 +68,18 @@ public class MemberGroupActivityTest {
         Intent intent = new Intent().putExtra("groupName", "kopi").putExtra("id_group", kopi.id)
                 .putExtra("is_owner", 1).putExtra("is_admin", 1).putExtra("member_count", 4);
         MemberGroupActivity members = Robolectric.buildActivity(MemberGroupActivity.class, intent).setup().get();
-        TestSupport.untilDrawn(() -> rowShowing(members.listView, "@dodi") != null);
-        assertTrue(rowShowing(members.listView, "@budi") != null);
+        TestSupport.untilDrawn(() -> TestSupport.rowShowing(members.listView, "@dodi") != null);
+        assertTrue(TestSupport.rowShowing(members.listView, "@budi") != null);
 
         ((EditText) members.findViewById(R.id.txtSearch)).setText("cic");
-        TestSupport.untilDrawn(() -> rowShowing(members.listView, "@cici") != null && rowShowing(members.listView, "@budi") == null);
+        TestSupport.untilDrawn(() -> TestSupport.rowShowing(members.listView, "@cici") != null && TestSupport.rowShowing(members.listView, "@budi") == null);
         ((EditText) members.findViewById(R.id.txtSearch)).setText("");
-        TestSupport.untilDrawn(() -> rowShowing(members.listView, "@budi") != null);
+        TestSupport.untilDrawn(() -> TestSupport.rowShowing(members.listView, "@budi") != null);
 
-        pick(rowShowing(members.listView, "@budi"), R.id.menu_setadmin);
+        pick(TestSupport.rowShowing(members.listView, "@budi"), R.id.menu_setadmin);
         TestSupport.untilDrawn(() -> kopi.admins.contains(budi.id));
 
-        pick(rowShowing(members.listView, "@cici"), R.id.menu_set_officer);
+        pick(TestSupport.rowShowing(members.listView, "@cici"), R.id.menu_set_officer);
         Intent officerIntent = shadowOf(members).getNextStartedActivityForResult().intent;
         OfficerActivity officer = Robolectric.buildActivity(OfficerActivity.class, officerIntent).setup().get();
         ((EditText) officer.findViewById(R.id.txtOfficerLabel)).setText("Bendahara");
@@ -100,9 +87,9 @@ public class MemberGroupActivityTest {
         TestSupport.untilDrawn(officer::isFinishing);
         assertEquals("Bendahara", Communities.of(store).extra(kopi).officers.get(cici.id));
 
-        pick(rowShowing(members.listView, "@dodi"), R.id.menu_usir);
+        pick(TestSupport.rowShowing(members.listView, "@dodi"), R.id.menu_usir);
         confirm();
-        TestSupport.untilDrawn(() -> kopi.banned.contains(dodi.id) && rowShowing(members.listView, "@dodi") == null);
+        TestSupport.untilDrawn(() -> kopi.banned.contains(dodi.id) && TestSupport.rowShowing(members.listView, "@dodi") == null);
         assertFalse(Groups.isMember(kopi, dodi));
     }
 
@@ -118,15 +105,15 @@ public class MemberGroupActivityTest {
         Intent intent = new Intent().putExtra("group_id", kopi.id).putExtra("group_name", "kopi")
                 .putExtra("request_count", 4).putExtra("is_owner", true).putExtra("is_admin", true);
         NeedApprovalGroupActivity requests = Robolectric.buildActivity(NeedApprovalGroupActivity.class, intent).setup().get();
-        TestSupport.untilDrawn(() -> rowShowing(requests.listView, "@hana") != null);
+        TestSupport.untilDrawn(() -> TestSupport.rowShowing(requests.listView, "@hana") != null);
 
-        pick(rowShowing(requests.listView, "@eko"), R.id.menu_approve);
+        pick(TestSupport.rowShowing(requests.listView, "@eko"), R.id.menu_approve);
         confirm();
-        TestSupport.untilDrawn(() -> Groups.isMember(kopi, eko) && rowShowing(requests.listView, "@eko") == null);
+        TestSupport.untilDrawn(() -> Groups.isMember(kopi, eko) && TestSupport.rowShowing(requests.listView, "@eko") == null);
 
-        pick(rowShowing(requests.listView, "@fani"), R.id.menu_reject);
+        pick(TestSupport.rowShowing(requests.listView, "@fani"), R.id.menu_reject);
         confirm();
-        TestSupport.untilDrawn(() -> !kopi.pending.contains(fani.id) && rowShowing(requests.listView, "@fani") == null);
+        TestSupport.untilDrawn(() -> !kopi.pending.contains(fani.id) && TestSupport.rowShowing(requests.listView, "@fani") == null);
         assertFalse(Groups.isMember(kopi, fani));
 
         TestSupport.untilDrawn(() -> requests.approveAllItem.isEnabled());
@@ -150,10 +137,10 @@ public class MemberGroupActivityTest {
 
         User first = store.findUser("ban00");
         banned.listView.setSelection(0);
-        TestSupport.untilDrawn(() -> rowShowing(banned.listView, "@ban00") != null);
-        pick(rowShowing(banned.listView, "@ban00"), R.id.menu_unbanned);
+        TestSupport.untilDrawn(() -> TestSupport.rowShowing(banned.listView, "@ban00") != null);
+        pick(TestSupport.rowShowing(banned.listView, "@ban00"), R.id.menu_unbanned);
         confirm();
-        TestSupport.untilDrawn(() -> !kopi.banned.contains(first.id) && rowShowing(banned.listView, "@ban00") == null);
+        TestSupport.untilDrawn(() -> !kopi.banned.contains(first.id) && TestSupport.rowShowing(banned.listView, "@ban00") == null);
     }
 
     /** An admin's row offers to unset the admin (after asking), an officer's row to unset the officer. */
@@ -166,14 +153,14 @@ public class MemberGroupActivityTest {
         Intent intent = new Intent().putExtra("groupName", "kopi").putExtra("id_group", kopi.id)
                 .putExtra("is_owner", 1).putExtra("is_admin", 1).putExtra("member_count", 3);
         MemberGroupActivity members = Robolectric.buildActivity(MemberGroupActivity.class, intent).setup().get();
-        TestSupport.untilDrawn(() -> rowShowing(members.listView, "@cici") != null);
+        TestSupport.untilDrawn(() -> TestSupport.rowShowing(members.listView, "@cici") != null);
 
-        pick(rowShowing(members.listView, "@budi"), R.id.menu_setadmin);
+        pick(TestSupport.rowShowing(members.listView, "@budi"), R.id.menu_setadmin);
         confirm();
         TestSupport.untilDrawn(() -> !kopi.admins.contains(budi.id));
         assertTrue(Groups.isMember(kopi, budi));
 
-        pick(rowShowing(members.listView, "@cici"), R.id.menu_set_officer);
+        pick(TestSupport.rowShowing(members.listView, "@cici"), R.id.menu_set_officer);
         TestSupport.untilDrawn(() -> Communities.of(store).extra(kopi).officers.isEmpty());
         assertEquals(null, shadowOf(members).getNextStartedActivity());
     }

@@ -9,9 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.fenvifen.fenvifen.DisplayImageActivity;
 import com.fenvifen.fenvifen.FenvifenApplication;
@@ -76,7 +74,7 @@ public class PostDetailViewLiteTest {
         open(post);
 
         header().findViewById(R.id.btnMore).performClick();
-        choose(R.string.edit_post);
+        TestSupport.choose(activity.getString(R.string.edit_post));
         NewPostActivity editor = Robolectric.buildActivity(NewPostActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         ((EditText) editor.findViewById(R.id.textPost)).setText("second draft");
@@ -84,14 +82,14 @@ public class PostDetailViewLiteTest {
         TestSupport.until(() -> post.edited && TestSupport.shows(activity.findViewById(R.id.layPostDetail), "second draft"));
         shadowOf(Looper.getMainLooper()).idle();
 
-        StatusConversationItem row = find(activity.findViewById(R.id.layReplies), StatusConversationItem.class);
+        StatusConversationItem row = TestSupport.find(activity.findViewById(R.id.layReplies), StatusConversationItem.class);
         row.findViewById(R.id.btnMore).performClick();
-        choose(R.string.delete_comment);
+        TestSupport.choose(activity.getString(R.string.delete_comment));
         press(DialogInterface.BUTTON_POSITIVE);
         TestSupport.until(() -> reply.deleted && TestSupport.shows(row, activity.getString(R.string.delete_comment_message)));
 
         header().findViewById(R.id.btnMore).performClick();
-        choose(R.string.delete);
+        TestSupport.choose(activity.getString(R.string.delete));
         press(DialogInterface.BUTTON_POSITIVE);
         TestSupport.until(() -> post.deleted && activity.isFinishing());
     }
@@ -105,11 +103,11 @@ public class PostDetailViewLiteTest {
         open(post);
 
         activity.onOptionsItemSelected(new RoboMenuItem(1));
-        choose(R.string.share_via);
+        TestSupport.choose(activity.getString(R.string.share_via));
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).matches("@bob: off topic .*/p/" + post.id));
         activity.onOptionsItemSelected(new RoboMenuItem(1));
-        choose(R.string.block_post);
+        TestSupport.choose(activity.getString(R.string.block_post));
         TestSupport.until(() -> post.blocked);
     }
 
@@ -194,37 +192,7 @@ public class PostDetailViewLiteTest {
     }
 
     private PostDetailViewLite header() {
-        return find(activity.findViewById(R.id.layPostDetail), PostDetailViewLite.class);
-    }
-
-    /** The first view of a type under root (root included), or null. */
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the row of the list dialog on top whose label is the string. */
-    private void choose(int label) {
-        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (activity.getString(label).equals(item instanceof IconText ? ((IconText) item).text : String.valueOf(item))) {
-                shadowOf(list).performItemClick(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu row " + activity.getString(label));
+        return TestSupport.find(activity.findViewById(R.id.layPostDetail), PostDetailViewLite.class);
     }
 
     /** Presses a button of the dialog on top. */

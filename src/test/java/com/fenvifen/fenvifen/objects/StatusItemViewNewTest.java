@@ -150,11 +150,11 @@ public class StatusItemViewNewTest {
         card();
 
         tap(R.id.btnMore);
-        choose(R.string.bookmark);
+        TestSupport.choose(activity.getString(R.string.bookmark));
         TestSupport.until(() -> Posts.of(store).bookmarkCount(post.id) == 1);
         TestSupport.until(() -> shown(R.id.imgLabelBookmark));
         tap(R.id.btnMore);
-        choose(R.string.unbookmark);
+        TestSupport.choose(activity.getString(R.string.unbookmark));
         TestSupport.until(() -> Posts.of(store).bookmarkCount(post.id) == 0 && !shown(R.id.imgLabelBookmark));
     }
 
@@ -167,7 +167,7 @@ public class StatusItemViewNewTest {
         card();
 
         tap(R.id.btnMore);
-        choose(R.string.pin_to_bullboard);
+        TestSupport.choose(activity.getString(R.string.pin_to_bullboard));
         ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .findViewById(R.id.rel_circle3).performClick();
         TestSupport.until(() -> activity.getString(R.string.this_post_has_been_pinned_to_bulletin_board_)
@@ -175,19 +175,19 @@ public class StatusItemViewNewTest {
         assertTrue(club.sticky.contains(post.id));
         assertEquals("#F44336", Communities.of(store).extra(club).stickyColors.get(post.id)[1]);
         tap(R.id.btnMore);
-        choose(R.string.unpin_bullboard);
+        TestSupport.choose(activity.getString(R.string.unpin_bullboard));
         TestSupport.until(() -> activity.getString(R.string.post_successfully_removed_from_bulletin_board_)
                 .equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(club.sticky.isEmpty());
 
         tap(R.id.btnMore);
-        choose(R.string.report);
+        TestSupport.choose(activity.getString(R.string.report));
         Intent report = shadowOf(activity).getNextStartedActivity();
         assertEquals(PageReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(String.valueOf(post.id), report.getStringExtra("target_id"));
         assertEquals(2, report.getIntExtra("report_types", 0));
         tap(R.id.btnMore);
-        choose(R.string.copy_to_clibboard);
+        TestSupport.choose(activity.getString(R.string.copy_to_clibboard));
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("/p/" + post.id));
     }
@@ -284,21 +284,6 @@ public class StatusItemViewNewTest {
 
     private JSONObject author(int reshare) {
         return cardOf(reshare).parentObject.optJSONObject("author");
-    }
-
-    /** Taps the row of the list dialog on top whose label is the string. */
-    private void choose(int label) {
-        android.widget.ListView list = ((android.support.v7.app.AlertDialog)
-                org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (activity.getString(label).equals(item instanceof IconText ? ((IconText) item).text : String.valueOf(item))) {
-                shadowOf(list).performItemClick(i);
-                shadowOf(android.os.Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu row " + activity.getString(label));
     }
 
     /** The shown card of a post (a reshare's own id), or null. */

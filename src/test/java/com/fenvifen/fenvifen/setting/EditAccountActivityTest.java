@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.fenvifen.fenvifen.R;
@@ -108,14 +107,14 @@ public class EditAccountActivityTest {
         TestSupport.until(() -> email.findViewById(R.id.panelButton).getVisibility() == View.VISIBLE);
         ((EditText) email.findViewById(R.id.e_email)).setText("baru@mail.example");
         email.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
-        field(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("wrong");
+        TestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("wrong");
         confirm();
         // The refusal's toast, once the sign-in check's answer is in (its wait dialog goes), not a toast left by anything else.
         TestSupport.until(() -> ShadowToast.getLatestToast() != null && !email.progressDialog.isShowing());
         assertEquals("meutia@mail.example", me.email);
 
         email.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
-        field(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText(TestSupport.PASSWORD);
+        TestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText(TestSupport.PASSWORD);
         confirm();
         // The answer rewrites the saved profile, then tells so: let it land in this test.
         String changed = email.getString(R.string.your_email_has_been_changed);
@@ -132,25 +131,11 @@ public class EditAccountActivityTest {
         EditText field = (EditText) email.findViewById(R.id.e_email);
         field.setText("ani@mail.example");
         email.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
-        field(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText(TestSupport.PASSWORD);
+        TestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText(TestSupport.PASSWORD);
         confirm();
         TestSupport.until(() -> "This email cannot be used".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("meutia@mail.example", me.email);
         assertEquals("meutia@mail.example", field.getText().toString());
-    }
-
-    /** The first text field in a dialog's views. */
-    private static EditText field(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = field(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** A changed password signs the user out to the walkthrough. */

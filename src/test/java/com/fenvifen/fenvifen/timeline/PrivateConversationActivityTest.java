@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -39,20 +37,6 @@ public class PrivateConversationActivityTest {
     @Before
     public void setUp() throws Exception {
         store = TestSupport.backend();
-    }
-
-    /** The menu list of a popup window's content. */
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = listIn(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -88,7 +72,7 @@ public class PrivateConversationActivityTest {
         TestSupport.until(() -> TestSupport.shows(detail.findViewById(R.id.linMainDetil), "count me in"));
 
         detail.onOptionsItemSelected(shadowOf(detail).getOptionsMenu().findItem(R.id.menu_more));
-        ListView popup = listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        ListView popup = TestSupport.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
         popup.performItemClick(popup.getChildAt(0), 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.until(detail::isFinishing);

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.fenvifen.fenvifen.R;
@@ -43,19 +41,6 @@ public class EmbedChromeActivityTest {
         me = TestSupport.signIn("penikmat");
     }
 
-    private static ImageStatusView imageIn(View v) {
-        if (v instanceof ImageStatusView) {
-            return (ImageStatusView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ImageStatusView found = imageIn(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** A senggolan's image link: its preview sheet's "open in" shows the page here, and the page is shared. */
     @Test
     public void linkOpensInTheEmbeddedPageAndIsShared() throws Exception {
@@ -66,8 +51,8 @@ public class EmbedChromeActivityTest {
         DetailSenggolanActivity detail = Robolectric.buildActivity(DetailSenggolanActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DetailSenggolanActivity.class)
                         .putExtra("id_senggolan", e.postId)).setup().get();
-        TestSupport.untilDrawn(() -> imageIn(detail.getWindow().getDecorView()) != null);
-        imageIn(detail.getWindow().getDecorView()).findViewById(R.id.image_display).performClick();
+        TestSupport.untilDrawn(() -> TestSupport.find(detail.getWindow().getDecorView(), ImageStatusView.class) != null);
+        TestSupport.find(detail.getWindow().getDecorView(), ImageStatusView.class).findViewById(R.id.image_display).performClick();
         TestSupport.untilDrawn(() -> detail.getSupportFragmentManager().findFragmentByTag("dialog") != null);
         BottomSheetDialogFragment sheet = (BottomSheetDialogFragment) detail.getSupportFragmentManager().findFragmentByTag("dialog");
         sheet.getDialog().findViewById(R.id.openin).performClick();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
@@ -33,20 +32,6 @@ import backend.User;
 @Config(qualifiers = "h1200dp")
 public class HomeGroupBulletinActivityTest {
 
-    /** The profile's announcement header, or null. */
-    private static AnnouncementView header(View view) {
-        if (view instanceof AnnouncementView) {
-            return (AnnouncementView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            AnnouncementView found = header(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void pinnedPostsAndSenggolanFromTheProfileHeader() throws Exception {
         Store store = TestSupport.backend();
@@ -63,9 +48,9 @@ public class HomeGroupBulletinActivityTest {
         GroupProfileActivity profile = Robolectric.buildActivity(GroupProfileActivity.class,
                 new Intent().putExtra("groupName", "kopi")).setup().get();
         View root = profile.getWindow().getDecorView();
-        TestSupport.untilDrawn(() -> header(root) != null && TestSupport.shows(header(root), "rapat jumat"));
+        TestSupport.untilDrawn(() -> TestSupport.find(root, AnnouncementView.class) != null && TestSupport.shows(TestSupport.find(root, AnnouncementView.class), "rapat jumat"));
 
-        ViewPager pages = header(root).holder.pager;
+        ViewPager pages = TestSupport.find(root, AnnouncementView.class).holder.pager;
         pages.setCurrentItem(pages.getAdapter().getCount() - 1);
         TestSupport.untilDrawn(() -> pages.findViewById(R.id.rel_more_bulletin) != null);
         View more = null;

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.fenvifen.fenvifen.R;
@@ -55,16 +54,6 @@ public class SaranJelajahTest {
         return g;
     }
 
-    /** The child of a list that shows the text, or null. */
-    static View rowShowing(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (TestSupport.shows(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     private static java.util.Set<String> names(java.util.List<com.fenvifen.fenvifen.mvp.model.entities.PojoKomunitasDetail> groups) {
         java.util.Set<String> names = new java.util.HashSet<>();
         groups.forEach(g -> names.add(g.name));
@@ -85,8 +74,8 @@ public class SaranJelajahTest {
 
         ((ViewPager) explore.findViewById(R.id.view_pager)).setCurrentItem(1);
         RecyclerView topics = explore.communitiesFragment.getLayout().recyclerView;
-        TestSupport.untilDrawn(() -> rowShowing(topics, "Kuliner") != null);
-        rowShowing(topics, "Kuliner").findViewById(R.id.rel_root).performClick();
+        TestSupport.untilDrawn(() -> TestSupport.rowShowing(topics, "Kuliner") != null);
+        TestSupport.rowShowing(topics, "Kuliner").findViewById(R.id.rel_root).performClick();
         Intent next = shadowOf(explore).getNextStartedActivity();
         assertEquals(ExploreCommunityActivity.class.getName(), next.getComponent().getClassName());
 
@@ -111,15 +100,15 @@ public class SaranJelajahTest {
         Intent intent = new Intent().putStringArrayListExtra("topik_id", new ArrayList<>(java.util.List.of("3")));
         RekomendasiKomunitasActivity first = Robolectric.buildActivity(RekomendasiKomunitasActivity.class, intent).setup().get();
         RecyclerView list = first.mainLayout.recyclerView;
-        TestSupport.untilDrawn(() -> rowShowing(list, "+rendang") != null);
+        TestSupport.untilDrawn(() -> TestSupport.rowShowing(list, "+rendang") != null);
         for (int i = 0; i < 3; i++) {
-            rowShowing(list, "+" + names[i]).findViewById(R.id.btn_join).performClick();
+            TestSupport.rowShowing(list, "+" + names[i]).findViewById(R.id.btn_join).performClick();
         }
         TestSupport.untilDrawn(() -> Groups.of(store).memberOf(me).size() == 3);
         first.findViewById(R.id.txtNext).performClick();
         assertFalse(first.isFinishing());
 
-        rowShowing(list, "+rendang").findViewById(R.id.btn_join).performClick();
+        TestSupport.rowShowing(list, "+rendang").findViewById(R.id.btn_join).performClick();
         TestSupport.untilDrawn(() -> first.joinCount == 4);
         assertEquals(4, Groups.of(store).memberOf(me).size());
         first.findViewById(R.id.txtNext).performClick();
@@ -141,8 +130,8 @@ public class SaranJelajahTest {
             next = shadowOf(home).getNextStartedActivity();
         }
         RekomendasiKomunitasActivity first = Robolectric.buildActivity(RekomendasiKomunitasActivity.class, next).setup().get();
-        TestSupport.untilDrawn(() -> rowShowing(first.mainLayout.recyclerView, "+bakso") != null
-                && rowShowing(first.mainLayout.recyclerView, "+musikus") != null);
+        TestSupport.untilDrawn(() -> TestSupport.rowShowing(first.mainLayout.recyclerView, "+bakso") != null
+                && TestSupport.rowShowing(first.mainLayout.recyclerView, "+musikus") != null);
 
         Robolectric.buildActivity(HomeKomunitas.class, new Intent().putExtra("is_first_use", true)).setup();
         TestSupport.untilDrawn(() -> !me.firstUse);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.design.widget.BottomSheetBehavior;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.fenvifen.fenvifen.R;
@@ -40,20 +39,6 @@ public class ActivitiesFragmentTest {
         me = TestSupport.signIn("alice");
     }
 
-    /** The first ListView under view (the filter dialog's list of kinds). */
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = listIn(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /**
      * What I did, one row per kind: my follows of three people show in one row whose tap opens
      * the sheet of its targets (a target opens its profile); the type filter keeps my votes only.
@@ -81,7 +66,7 @@ public class ActivitiesFragmentTest {
         home.tabLayout.getTabAt(1).select();
         home.onOptionsItemSelected(new RoboMenuItem(R.id.menu_sort));
         View apply = feed.filterDialog.findViewById(R.id.apply_filter);
-        ListView types = listIn(feed.filterDialog.getWindow().getDecorView());
+        ListView types = TestSupport.find(feed.filterDialog.getWindow().getDecorView(), ListView.class);
         types.getAdapter().getView(3, null, types).findViewById(R.id.check_box_filter).performClick();
         apply.performClick();
         TestSupport.until(() -> feed.activities.size() == 1 && "votes".equals(feed.activities.get(0).filter));
