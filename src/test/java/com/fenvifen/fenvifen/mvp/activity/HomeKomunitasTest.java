@@ -1,13 +1,16 @@
 package com.fenvifen.fenvifen.mvp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.SplashScreenActivity;
 import com.fenvifen.fenvifen.TestSupport;
+import com.fenvifen.fenvifen.helpers.ActivityErrorReport;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.mvp.model.entities.PojoKomunitasDetail;
 
@@ -121,5 +124,34 @@ public class HomeKomunitasTest {
         ((android.view.ViewGroup) topics.findViewById(R.id.flowLayout)).getChildAt(1).findViewById(R.id.btn_topik).performClick();
         topics.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.apply_filter_komunitas));
         TestSupport.untilDrawn(() -> names(home.streamFragment.adapter.getItems()).equals(List.of("bola")));
+    }
+
+    /**
+     * Launched signed in, no group with a banner: the featured answer (204) lands before the pager's
+     * first layout has attached my groups' list. Both groups still show, a pull reloads them, and
+     * no error report opens.
+     */
+    @Test
+    public void featuredAnswer204BeforeTheFirstLayoutStillListsMyGroups() throws Exception {
+        group("kopi", true);
+        group("teh", true);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        ActivityController<HomeKomunitas> controller = Robolectric.buildActivity(HomeKomunitas.class,
+                shadowOf(splash).getNextStartedActivity()).create();
+        HomeKomunitas home = controller.get();
+        // setup() in two steps, so the answer lands before the window's first layout.
+        TestSupport.until(() -> home.featuredContent != null);
+        assertEquals(204, home.featuredContent.status);
+        controller.start().postCreate(null).resume().visible();
+        TestSupport.untilDrawn(() -> names(home.groupFragment.adapter.getItems()).size() == 2);
+        assertEquals(List.of("kopi", "teh"), names(home.groupFragment.adapter.getItems()));
+
+        group("susu", true);
+        home.groupFragment.onRefresh();
+        TestSupport.untilDrawn(() -> names(home.groupFragment.adapter.getItems()).size() == 3);
+        for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
+            assertNotEquals(ActivityErrorReport.class.getName(), started.getComponent().getClassName());
+        }
     }
 }

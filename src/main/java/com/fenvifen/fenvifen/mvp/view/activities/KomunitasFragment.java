@@ -90,11 +90,16 @@ public class KomunitasFragment extends Fragment implements OnRefreshListener, Ac
         }
     }
 
-    /** Puts the featured header at index 0 unless it is already there. */
+    /**
+     * Puts the featured header at index 0 unless it is already there. Before onAttach the header
+     * waits in items for the adapter made there.
+     */
     public void insertHeader() {
         if (items.isEmpty() || !(items.get(0) instanceof ShowHeaderKomunitas)) {
             items.add(0, new ShowHeaderKomunitas());
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -114,13 +119,13 @@ public class KomunitasFragment extends Fragment implements OnRefreshListener, Ac
 
     /**
      * Loads the page in layout.page; refresh starts again from page 1 and replaces the list. An
-     * empty first page shows the empty-community prompt in the header.
+     * empty first page shows the empty-community prompt in the header. Asked for before onAttach
+     * (no list yet), it waits: onResume then loads, as no answer has set loadedSortKey yet.
      */
     public synchronized void loadData(final boolean refresh) {
-        if (loading) {
+        if (loading || layout == null) {
             return;
         }
-        loading = true;
         if (refresh) {
             layout.page = 1;
         }
@@ -164,6 +169,7 @@ public class KomunitasFragment extends Fragment implements OnRefreshListener, Ac
                 layout.showContent();
             }
         });
+        loading = true;
         request.loadKomunitas("group");
     }
 
