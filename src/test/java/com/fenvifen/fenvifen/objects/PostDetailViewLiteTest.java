@@ -152,6 +152,23 @@ public class PostDetailViewLiteTest {
         assertEquals(SbButton.SBButtonType.FOLLOW, follow.getButtonType());
     }
 
+    /** A plain post's detail offers to follow its author, and none of a reshare's follow buttons. */
+    @Test
+    public void aPlainPostOffersToFollowItsAuthor() throws Exception {
+        Post post = Posts.of(store).add(store, bob, "follow me for more");
+        open(post);
+        SbButton follow = (SbButton) activity.findViewById(R.id.btnProsess);
+        assertTrue(follow.isShown());
+        assertTrue(!activity.findViewById(R.id.btnJoinFromResharedOriginalPostDetail).isShown()
+                && !activity.findViewById(R.id.btnJoinFromResharedPostDetail).isShown());
+
+        JSONObject author = header().itemJson.optJSONObject("author");
+        follow.performClick();
+        // The answer marks the author followed in the post's JSON.
+        TestSupport.until(() -> store.follows(me, bob) && author.optJSONObject("action") != null
+                && author.optJSONObject("action").optBoolean("is_follow"));
+    }
+
     private JSONObject quotedAuthor() {
         return header().itemJson.optJSONObject("quote_post_from").optJSONObject("author");
     }

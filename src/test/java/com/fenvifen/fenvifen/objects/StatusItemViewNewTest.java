@@ -100,7 +100,9 @@ public class StatusItemViewNewTest {
     @Test
     public void votesUpDownAnonymouslyAndTakesBack() throws Exception {
         Post post = Posts.of(store).add(store, bob, "vote me");
-        card();
+        StatusItemViewNew card = card();
+        // A plain post's card offers none of a reshare's follow buttons.
+        assertTrue(!card.findViewById(R.id.btnJoinFromReshared).isShown() && !card.findViewById(R.id.btnJoinRQRO).isShown());
 
         tap(R.id.btnVoteUp);
         TestSupport.until(() -> shows(R.id.text_vote_up, "1"));

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.SplashScreenActivity;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import backend.Communities;
 import backend.Groups;
@@ -87,6 +90,20 @@ public class HomeKomunitasTest {
         home.tabLayout.getTabAt(2).select();
         TestSupport.untilDrawn(() -> home.followingFragment.jsonItems.size() == 1);
         assertEquals("kopi pagi", home.followingFragment.jsonItems.get(0).optString("text"));
+    }
+
+    /** My groups' cards (each group has its room) show no join button; a tall screen lays them out below the banner. */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void myGroupsCardsOfferNoJoinButton() throws Exception {
+        Communities.of(store).extra(group("kopi", true)).header = "header.jpg";
+        HomeKomunitas home = Robolectric.buildActivity(HomeKomunitas.class, new Intent()).setup().get();
+        RecyclerView list = home.groupFragment.layout.recyclerView;
+        TestSupport.untilDrawn(() -> TestSupport.rowShowing(list, "+kopi") != null
+                && home.groupFragment.adapter.loaderHolder != null
+                && home.groupFragment.adapter.loaderHolder.contents.size() == 1);
+        View card = TestSupport.rowShowing(list, "+kopi");
+        assertTrue(!card.findViewById(R.id.btn_join).isShown() && !card.findViewById(R.id.btn_joinForFooter).isShown());
     }
 
     /** Sorting my groups by name asks the server for that order; a topic filter narrows the popular ones. */
