@@ -88,12 +88,13 @@ public class UserProfileActivityTest {
         TestSupport.until(() -> posts.getChildCount() == 12);
     }
 
-    /** One's own profile offers the edit button and the statistics menu. */
+    /** One's own profile offers the edit button and the statistics menu, and no follow button. */
     @Test
     public void ownProfileOffersEditAndStatistics() {
         Posts.of(store).add(store, me, "mine");
         UserProfileActivity activity = open("meutia");
-        TestSupport.until(() -> activity.itemViewLayout.getChildCount() == 1);
+        TestSupport.until(() -> activity.itemViewLayout.getChildCount() == 1 && activity.rootJson != null);
+        assertEquals(false, activity.centerButton.isShown());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.editprofile).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.menuStatistic).getVisibility());
         activity.findViewById(R.id.editprofile).performClick();
