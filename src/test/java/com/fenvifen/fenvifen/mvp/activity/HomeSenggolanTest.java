@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
+import com.fenvifen.fenvifen.editor.createsenggolan.CreateSenggolanActivity;
 import com.fenvifen.fenvifen.mvp.model.entities.PojoSenggolanDetail;
 import com.fenvifen.fenvifen.mvp.view.custom.SenggolanFilterItemView;
 
@@ -99,6 +100,20 @@ public class HomeSenggolanTest {
         home.tabLayout.getTabAt(1).select();
         TestSupport.until(() -> titles(home.jelajahFragment.items)
                 .equals(Arrays.asList("Kopi sore bersama", "Kopi pagi")));
+    }
+
+    /** The + on the my communities tab, with no community chosen, opens the senggolan composer with none set. */
+    @Test
+    public void plusOpensTheComposerForAnyCommunity() {
+        HomeSenggolan home = Robolectric.buildActivity(HomeSenggolan.class).setup().get();
+        TestSupport.until(() -> titles(home.senggolanFragment.senggolanList).size() == 2);
+        home.tabLayout.getTabAt(1).select();
+        TestSupport.until(() -> titles(home.jelajahFragment.items).size() == 2);
+
+        home.fabController.fab.performClick();
+        Intent composer = shadowOf(home).getNextStartedActivity();
+        assertEquals(CreateSenggolanActivity.class.getName(), composer.getComponent().getClassName());
+        assertEquals(false, composer.hasExtra("community_id"));
     }
 
     @Test
