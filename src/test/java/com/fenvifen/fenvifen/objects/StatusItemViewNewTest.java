@@ -201,6 +201,7 @@ public class StatusItemViewNewTest {
         int reshare = reshare(Posts.of(store).add(store, erin, "closed words"));
         card();
         TestSupport.until(() -> cardOf(reshare) != null);
+        assertEquals("Follow", follow(reshare).getText().toString());
 
         follow(reshare).performClick();
         TestSupport.until(() -> store.requested(me, erin) && follow(reshare).getButtonType() == SbButton.SBButtonType.PENDING);
