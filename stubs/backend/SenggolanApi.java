@@ -360,6 +360,7 @@ final class SenggolanApi implements Router.Api {
      * my (running ones one made or joined), riwayat (ended ones of those), akbar (the stage's),
      * komunitas (of group_id / group_name, else of one's communities), all (every visible one);
      * cat_id a comma list of categories; sort_by time (newest) or popular (most participants).
+     * "count" is the page's size: the app stops asking for more after a page holding fewer.
      */
     private Object list(Request r) {
         User me = r.me();
@@ -393,7 +394,7 @@ final class SenggolanApi implements Router.Api {
             data.add(Posts.of(store).json(r, p));
         }
         return Json.status(data.isEmpty() ? 204 : 200, data.isEmpty() ? "There is no senggolan" : "success",
-                "status_lang", data.isEmpty() ? "empty" : "success", "count", list.size(), "data", data);
+                "status_lang", data.isEmpty() ? "empty" : "success", "count", count, "data", data);
     }
 
     /** esearch type=senggolan: visible senggolan whose title or text holds the keyword, below next_id. */

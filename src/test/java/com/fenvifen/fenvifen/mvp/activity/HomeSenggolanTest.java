@@ -116,6 +116,21 @@ public class HomeSenggolanTest {
         assertEquals(false, composer.hasExtra("community_id"));
     }
 
+    /** My communities' list loads the next page at its end, until all of a community's senggolan show. */
+    @Test
+    public void myCommunitiesPageThroughAll() throws Exception {
+        Groups.Group mine = Groups.of(store).find("pecinta kopi");
+        for (int i = 0; i < 10; i++) {
+            TestSupport.senggolan(me, mine, "Kopi ke-" + i);
+        }
+        HomeSenggolan home = Robolectric.buildActivity(HomeSenggolan.class).setup().get();
+        home.tabLayout.getTabAt(1).select();
+        TestSupport.until(() -> titles(home.jelajahFragment.items).size() == 10);
+        RecyclerView list = home.jelajahFragment.layout.recyclerView;
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        TestSupport.untilDrawn(() -> titles(home.jelajahFragment.items).size() == 12);
+    }
+
     @Test
     public void mineAndHistory() {
         HomeKelolahSenggolan kelola = Robolectric.buildActivity(HomeKelolahSenggolan.class).setup().get();
