@@ -48,6 +48,7 @@ final class BrowseApi implements Router.Api {
         return list;
     }
 
+    /** The trending sections' page `page` (from 0, as the app counts), TOP of each; people leave out the viewer. */
     private Object trending(Request r) {
         Store store = r.store;
         Posts posts = Posts.of(store);
@@ -65,6 +66,7 @@ final class BrowseApi implements Router.Api {
             }
         }
         List<User> people = SearchApi.users(r, "", false);
+        people.remove(r.viewer());
         Collections.sort(people, (a, b) -> store.followers(b).size() - store.followers(a).size());
         List<Posts.Spot> places = new ArrayList<>(posts.spots.values());
         List<Object> placeRows = new ArrayList<>();
@@ -75,12 +77,13 @@ final class BrowseApi implements Router.Api {
             }
         }
         Collections.sort(placeRows, (a, b) -> checkins(b) - checkins(a));
-        Map<String, Object> data = Json.obj("trending_posts", SearchApi.postRows(r, SearchApi.first(top, TOP)),
-                "trending_media", SearchApi.postRows(r, SearchApi.first(media, TOP)),
-                "trending_users", UserApi.rows(r, SearchApi.first(people, TOP)),
-                "trending_streams", StreamApi.rows(r, SearchApi.first(topStreams(r), TOP)),
-                "trending_groups", SearchApi.groupRows(r, SearchApi.first(topGroups(r), TOP)),
-                "trending_locations", SearchApi.first(placeRows, TOP), "trending_links", new ArrayList<>(),
+        int from = Math.max(0, r.intParam("page", 0)) * TOP;
+        Map<String, Object> data = Json.obj("trending_posts", SearchApi.postRows(r, page(top, from)),
+                "trending_media", SearchApi.postRows(r, page(media, from)),
+                "trending_users", UserApi.rows(r, page(people, from)),
+                "trending_streams", StreamApi.rows(r, page(topStreams(r), from)),
+                "trending_groups", SearchApi.groupRows(r, page(topGroups(r), from)),
+                "trending_locations", page(placeRows, from), "trending_links", new ArrayList<>(),
                 "trending_senggolan", new ArrayList<>());
         boolean empty = true;
         for (Object section : data.values()) {
@@ -88,6 +91,11 @@ final class BrowseApi implements Router.Api {
         }
         return Json.status(200, "success", "trending",
                 Collections.singletonList(Json.obj("name", "trending", "empty", empty, "data", data)));
+    }
+
+    /** The TOP items of a list from index from on (none past its end). */
+    private static <T> List<T> page(List<T> list, int from) {
+        return SearchApi.first(list.subList(Math.min(from, list.size()), list.size()), TOP);
     }
 
     private static int score(Posts posts, Post p) {

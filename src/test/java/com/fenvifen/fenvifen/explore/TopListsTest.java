@@ -1,5 +1,6 @@
 package com.fenvifen.fenvifen.explore;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
@@ -7,6 +8,7 @@ import android.widget.ListView;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,23 @@ public class TopListsTest {
         TrendingActivity activity = Robolectric.buildActivity(TrendingActivity.class).setup().get();
         TestSupport.until(() -> activity.trendingItems.length() > 0);
         assertTrue(activity.trendingItems.toString().contains("ngopi pagi #kopi"));
+    }
+
+    /** "More" brings the next trending page, not the first again; the viewer is not among the trending people. */
+    @Test
+    public void trendingMoreBringsTheNextPageWithoutTheViewer() {
+        for (int i = 0; i < 11; i++) {
+            Posts.of(store).add(store, store.userByName("kopiman"), "teh sore " + i);
+        }
+        TrendingActivity activity = Robolectric.buildActivity(TrendingActivity.class).setup().get();
+        TestSupport.until(() -> activity.trendingItems.length() == 1);
+        JSONArray people = activity.trendingItems.optJSONObject(0).optJSONArray("trending_users");
+        assertEquals(1, people.length());
+        assertEquals("kopiman", people.optJSONObject(0).optString("username"));
+
+        activity.moreText.performClick();
+        TestSupport.until(() -> activity.trendingItems.length() == 2);
+        assertEquals(2, activity.trendingItems.optJSONObject(1).optJSONArray("trending_posts").length());
     }
 
     @Test
