@@ -241,12 +241,23 @@ public final class Store {
         return mutual;
     }
 
-    /** The counts of a profile page. */
+    /**
+     * The counts of a profile page: groups as the profile's group list shows them to the viewer,
+     * badges as the badge kinds the user reached a level of.
+     */
     public Map<String, Object> statistic(User u, User viewer) {
+        int groups = 0;
+        for (Groups.Group g : Groups.of(this).memberOf(u)) {
+            groups += Communities.listed(this, g, viewer) || u == viewer ? 1 : 0;
+        }
+        int badges = 0;
+        for (BadgesApi.Kind kind : BadgesApi.KINDS) {
+            badges += BadgesApi.level(kind.count.apply(this, u)) > 0 ? 1 : 0;
+        }
         Map<String, Object> statistic = Json.obj("followers_count", followers(u).size(), "following_count", following(u).size(),
                 "followers", followers(u).size(), "following", following(u).size(),
-                "mutual_friend", mutual(viewer, u), "badges_count", 0, "statuses_count", 0, "bookmark", 0,
-                "media", 0, "groups_count", 0, "stream_favorite", 0, "streams_count", 0, "likes_count", 0);
+                "mutual_friend", mutual(viewer, u), "badges_count", badges, "statuses_count", 0, "bookmark", 0,
+                "media", 0, "groups_count", groups, "stream_favorite", 0, "streams_count", 0, "likes_count", 0);
         statistic.putAll(Posts.of(this).counts(u));
         return statistic;
     }

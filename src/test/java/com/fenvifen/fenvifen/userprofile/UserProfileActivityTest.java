@@ -24,6 +24,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import backend.Groups;
 import backend.Posts;
 import backend.Store;
 import backend.User;
@@ -74,6 +75,10 @@ public class UserProfileActivityTest {
         for (int i = 0; i < 12; i++) {
             Posts.of(store).add(store, budi, "post " + i);
         }
+        Groups.of(store).add(store, "pecinta kopi", budi).members.add(budi.id);
+        Groups.Group hidden = Groups.of(store).add(store, "kopi rahasia", budi);
+        hidden.visibility = 1;
+        hidden.members.add(budi.id);
         UserProfileActivity activity = open("budi");
         LinearLayout posts = activity.itemViewLayout;
         TestSupport.until(() -> posts.getChildCount() == 10);
@@ -82,6 +87,9 @@ public class UserProfileActivityTest {
         assertEquals("suka kopi", ((TextView) activity.findViewById(R.id.description)).getText().toString());
         assertEquals("1", activity.followerCountView.getText().toString());
         assertEquals("12", activity.postCountView.getText().toString());
+        // the groups meutia may see in budi's group list, and his one badge (for his follower)
+        assertEquals("1", activity.groupCountView.getText().toString());
+        assertEquals("1", activity.badgesCountView.getText().toString());
 
         activity.scrollContainer.scrollListener.onNestedScrollChanged(activity.scrollContainer,
                 activity.scrollContainer.getChildAt(0).getMeasuredHeight() - activity.scrollContainer.getMeasuredHeight(), 0);
