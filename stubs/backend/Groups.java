@@ -135,9 +135,14 @@ public final class Groups {
                 "policy", policy(g), "room_list", roomList(store, g), "statistic", Json.obj("user", g.members.size()));
     }
 
-    /** A group as lists and searches show it (nested avatar, counts, policy and action). */
+    /**
+     * A group as lists and searches show it (nested avatar, counts, policy and action; the quick
+     * pass, whose password a private group's join button asks for instead of joining).
+     */
     public Map<String, Object> row(Store store, Group g, User viewer) {
         Map<String, Object> row = postJson(store, g, 0, viewer);
+        Communities.Extra e = Communities.of(store).extra(g);
+        row.put("quickpass", Json.obj("id", e.quickPass, "is_password", !e.quickPassword.isEmpty()));
         row.putAll(Json.obj("description", g.description, "header", User.images(""), "group_type", "group",
                 "created_on", g.created, "tags", "", "topics", new ArrayList<>(), "group_admin", new ArrayList<>(),
                 "group_requests", g.pending.size(), "verified", Json.obj(), "users_count", g.members.size(),

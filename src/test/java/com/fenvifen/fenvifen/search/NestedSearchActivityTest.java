@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
+import com.fenvifen.fenvifen.mvp.activity.QuickPassActivity;
 import com.fenvifen.fenvifen.timeline.PostDetailActivityLite;
 
 import org.junit.Before;
@@ -18,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
+import backend.BackendServer;
+import backend.Communities;
+import backend.Groups;
 import backend.Posts;
 import backend.Store;
 import backend.User;
@@ -38,6 +42,23 @@ public class NestedSearchActivityTest {
         activity = Robolectric.buildActivity(NestedSearchActivity.class).setup().get();
         activity.searchView.setQuery("kopi", true);
         TestSupport.until(() -> !activity.isLoading && activity.postResultContainer.getChildCount() == 3);
+    }
+
+    /** Joining a private group found here that has a quick-pass password asks for the password instead. */
+    @Test
+    public void privateGroupWithAQuickPassAsksForIt() throws Exception {
+        Store store = BackendServer.shared().store();
+        Groups.Group hidden = Groups.of(store).add(store, "kopi rahasia", store.userByName("kopiman"));
+        hidden.visibility = 1;
+        Communities.of(store).extra(hidden).quickPass = "KP7QX";
+        Communities.of(store).extra(hidden).quickPassword = "arabika";
+        activity.searchView.setQuery("rahasia", true);
+        TestSupport.until(() -> !activity.isLoading && activity.groupResultContainer.getChildCount() == 1);
+
+        activity.groupResultContainer.getChildAt(0).findViewById(R.id.btnProsess).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(QuickPassActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("KP7QX", next.getStringExtra("quickpass_id"));
     }
 
     /** Every section for a word; a post opens; settings narrow to posts, which page on. */
