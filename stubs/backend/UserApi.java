@@ -404,6 +404,7 @@ final class UserApi implements Router.Api {
     }
 
     /** Followers or following of {username}, optionally filtered by keyword. */
+    @SuppressWarnings("unchecked")
     private Object people(Request r, boolean followers, boolean search) {
         User user = r.store.findUser(r.param("username"));
         if (user == null) {
@@ -414,6 +415,14 @@ final class UserApi implements Router.Api {
             all = matching(all, r.str("keyword"));
         }
         List<Object> rows = rows(r, page(all, r.page()));
+        if (search) {
+            // The people search (SearchFollowingFollowerActivity) reads these flags as 1/0.
+            for (Object row : rows) {
+                for (String flag : new String[] {"is_follow", "is_private", "is_pending"}) {
+                    ((Map<String, Object>) row).put(flag, Boolean.TRUE.equals(((Map<?, ?>) row).get(flag)) ? 1 : 0);
+                }
+            }
+        }
         return Json.status(rows.isEmpty() ? 204 : 200, "success", "friends", rows);
     }
 

@@ -1224,9 +1224,7 @@ public class GetFollowerFollowingActivity extends BaseActivity implements
                 listView.setPagingNumber(1);
                 loadFollowing();
             } else if (type.equalsIgnoreCase("stream") || type.equalsIgnoreCase("stream-suggestion")) {
-                // favourite streams are searched on their own results screen
-                startActivity(new Intent(this, com.fenvifen.fenvifen.search.SearchFollowingFollowerActivity.class)
-                        .putExtra("type", "stream").putExtra("username", username).putExtra("query", keyword));
+                // streams are not searched
             }
         } else if (type.equalsIgnoreCase("group") || type.equalsIgnoreCase("group-suggestion")) {
             entries.clear();

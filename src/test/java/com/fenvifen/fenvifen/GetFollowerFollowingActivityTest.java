@@ -1,17 +1,22 @@
 package com.fenvifen.fenvifen;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 
 import com.fenvifen.fenvifen.objects.ItemUser;
+import com.fenvifen.fenvifen.userprofile.UserProfileActivity;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Groups;
 import backend.Posts;
@@ -116,5 +121,21 @@ public class GetFollowerFollowingActivityTest {
         GetFollowerFollowingActivity reshares = Robolectric.buildActivity(GetFollowerFollowingActivity.class, intent).setup().get();
         TestSupport.until(() -> reshares.entries.size() == 1);
         assertEquals("@budi", name(reshares, 0));
+    }
+
+    /** The drawer's "Followers": a tap on a follower opens that person's profile. */
+    @Test
+    public void followerRowOpensTheirProfile() throws Exception {
+        store.follow(TestSupport.account("budi"), me);
+        Intent intent = new Intent().putExtra("type", "follower")
+                .putExtra("title", RuntimeEnvironment.getApplication().getString(R.string.followers))
+                .putExtra("username", me.username);
+        GetFollowerFollowingActivity activity = Robolectric.buildActivity(GetFollowerFollowingActivity.class, intent).setup().get();
+        TestSupport.until(() -> activity.entries.size() == 1);
+
+        shadowOf(activity.listView).performItemClick(0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserProfileActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("budi", new JSONObject(next.getStringExtra("JSON")).getString("username"));
     }
 }

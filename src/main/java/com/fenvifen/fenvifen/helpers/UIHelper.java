@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.fenvifen.fenvifen.group.GroupProfileActivity;
 import com.fenvifen.fenvifen.stream.StreamTimelinePagerActivity;
-import com.fenvifen.fenvifen.timeline.PostDetailActivity;
 import com.fenvifen.fenvifen.userprofile.UserProfileActivity;
 
 import org.json.JSONException;
@@ -20,12 +19,13 @@ public final class UIHelper {
     }
 
     /**
-     * Opens the post the row stands for when postDetail is set (the row is then the post's JSON),
-     * else the profile of the user with that id and username.
+     * Opens the profile of the user the row stands for. With rowIsUser set (the caller's row holds
+     * "user_id": it is the user as the server sends one) the row itself is the profile's JSON, else
+     * only the id and username are passed.
      */
-    public static void gotoUserPage(Activity activity, int userId, String username, boolean postDetail, JSONObject row) {
-        if (postDetail) {
-            activity.startActivity(new Intent(activity, PostDetailActivity.class).putExtra("JSON", row.toString()));
+    public static void gotoUserPage(Activity activity, int userId, String username, boolean rowIsUser, JSONObject row) {
+        if (rowIsUser) {
+            activity.startActivity(new Intent(activity, UserProfileActivity.class).putExtra("JSON", row.toString()));
             return;
         }
         JSONObject author = new JSONObject();
