@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import com.fenvifen.fenvifen.helpers.AppUtils;
@@ -44,6 +45,7 @@ public class ForgotPasswordActivityTest {
     public void resetLinkSetsTheNewPasswordAndItSignsIn() throws Exception {
         User alice = TestSupport.account("alice");
         ForgotPasswordActivity forgot = send("alice");
+        assertEquals("Forgot password", ((Toolbar) forgot.findViewById(R.id.toolbar_top)).getTitle().toString());
         String told = forgot.getString(R.string._check_forgot_surel, alice.email);
         TestSupport.until(() -> ShadowDialog.getLatestDialog() != null
                 && LoginActivityTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), told));
@@ -81,5 +83,13 @@ public class ForgotPasswordActivityTest {
         assertEquals("+6281234", choose.getStringExtra("no_hp"));
         assertEquals("bob", choose.getStringExtra("username"));
         assertTrue(store.mails.isEmpty());
+
+        // choosing the e-mail way mails the link, not a text to the phone
+        ChooseForgotMethodActivity method = Robolectric.buildActivity(ChooseForgotMethodActivity.class, choose).setup().get();
+        method.findViewById(R.id.rb1).performClick();
+        method.findViewById(R.id.btnAgree).performClick();
+        TestSupport.until(() -> ShadowDialog.getLatestDialog() != null
+                && TestSupport.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "(" + bob.email + ")"));
+        assertEquals(bob.email, store.mails.get(store.mails.size() - 1).to);
     }
 }

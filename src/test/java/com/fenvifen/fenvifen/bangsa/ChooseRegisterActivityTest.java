@@ -54,6 +54,9 @@ public class ChooseRegisterActivityTest {
     @Test
     public void registersAfterTheChecksAndGoesOnToQuickPass() throws Exception {
         ChooseRegisterActivity activity = fill("erin", "erin@mail.example", "secret1");
+        // each field was filled in one go: once both checks are answered, Next is on (white)
+        TestSupport.until(() -> activity.usernameStatus != -1 && activity.emailStatus != -1);
+        assertEquals(activity.getResources().getColor(R.color.white), activity.nextButton.getCurrentTextColor());
         TestSupport.until(() -> activity.nextButton.isEnabled());
         activity.nextButton.performClick();
         // Robolectric's showDialog asks onCreateDialog(int); the framework asks this one.

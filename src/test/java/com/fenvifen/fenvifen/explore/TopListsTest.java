@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
@@ -69,6 +70,8 @@ public class TopListsTest {
         group.joinPolicy = 1;
         MoreGroupActivity activity = Robolectric.buildActivity(MoreGroupActivity.class).setup().get();
         TestSupport.until(() -> activity.groups != null && activity.groups.length() == 1);
+        ListView list = activity.findViewById(R.id.ptr_listview);
+        assertEquals("1 Member", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txtBottom)).getText().toString());
         tapButton(activity.findViewById(R.id.ptr_listview), 0);
         // The button shows joined at once; wait for the answer to be taken in (the row's flag), not only the server.
         TestSupport.until(() -> group.members.contains(me.id) && activity.groups.optJSONObject(0).optInt("is_member") == 1);

@@ -128,6 +128,10 @@ public class StatusItemViewNewTest {
         card();
 
         tap(R.id.btnReshare);
+        android.support.v7.app.AlertDialog offer = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(TestSupport.shows(offer.getWindow().getDecorView(), "Reshare this post as it is, or quote it"));
+        assertEquals("Reshare", offer.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Quote", offer.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         press(DialogInterface.BUTTON_NEGATIVE);
         NewPostActivity composer = Robolectric.buildActivity(NewPostActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -142,6 +146,8 @@ public class StatusItemViewNewTest {
         int reshare = Posts.of(store).reshareBy(me, post.id).id;
         TestSupport.until(() -> cardOf(reshare) != null && "2".equals(text(cardOf(reshare), R.id.text_reshare)));
         cardOf(reshare).findViewById(R.id.btnReshare).performClick();
+        assertEquals("Cancel", ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         press(DialogInterface.BUTTON_POSITIVE);
         TestSupport.until(() -> Posts.of(store).reshareBy(me, post.id) == null && cardOf(reshare) == null);
     }

@@ -1,6 +1,7 @@
 package com.fenvifen.fenvifen.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 import backend.Communities;
@@ -65,6 +67,7 @@ public class NestedSearchActivityTest {
     @Test
     public void sectionsSettingsAndPaging() {
         assertTrue(activity.userResultContainer.getChildCount() > 0);
+        assertFalse(TestSupport.shows(activity.getWindow().getDecorView(), activity.getString(R.string.there_is_no_data_)));
         activity.postResultContainer.getChildAt(0).performClick();
         assertEquals(PostDetailActivityLite.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -77,9 +80,16 @@ public class NestedSearchActivityTest {
         TestSupport.until(() -> !activity.isLoading && activity.postResultContainer.getChildCount() == 10);
         assertEquals(activity.getString(R.string.pencarian_post), activity.getSupportActionBar().getSubtitle());
 
-        // what the scroll listener does near the end of the list
-        activity.isLoadingMore = true;
-        activity.searchView.setQuery(activity.searchView.getQuery(), true);
+        // scrolled to the end of the list, the next page loads (Robolectric draws no frame, which
+        // would tell the scroll listeners)
+        TestSupport.untilDrawn(() -> activity.postResultContainer.getHeight() > activity.resultScroll.getHeight());
+        activity.resultScroll.scrollTo(0, Integer.MAX_VALUE);
+        ReflectionHelpers.callInstanceMethod(activity.resultScroll.getViewTreeObserver(), "dispatchOnScrollChanged");
         TestSupport.until(() -> !activity.isLoading && activity.postResultContainer.getChildCount() == 14);
+
+        // a word nothing holds: the empty text says so
+        activity.searchView.setQuery("teh", true);
+        TestSupport.until(() -> !activity.isLoading && !activity.isSuggestionLoading && activity.emptyText.isShown());
+        assertEquals(activity.getString(R.string.there_is_no_data_), activity.emptyText.getText().toString());
     }
 }

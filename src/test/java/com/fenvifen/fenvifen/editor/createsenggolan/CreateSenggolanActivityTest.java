@@ -167,6 +167,12 @@ public class CreateSenggolanActivityTest {
                         .putExtra("community_id", group.id).putExtra("community_name", group.name)
                         .putExtra("pojoKomunitasDetail.owner", true)).setup().get();
         text(a, R.id.textJudul, "Kopi pagi");
+        // posted without a description: the dialog names what is missing
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.menu_post));
+        View missing = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(TestSupport.shows(missing, "Some fields are missing"));
+        assertTrue(TestSupport.shows(missing, "Please write a description"));
+        ShadowDialog.getLatestDialog().dismiss();
         text(a, R.id.textPost, "Minum kopi bersama");
 
         a.categoryLabel.performClick();
