@@ -146,8 +146,9 @@ public class StatusItemViewNewTest {
         int reshare = Posts.of(store).reshareBy(me, post.id).id;
         TestSupport.until(() -> cardOf(reshare) != null && "2".equals(text(cardOf(reshare), R.id.text_reshare)));
         cardOf(reshare).findViewById(R.id.btnReshare).performClick();
-        assertEquals("Cancel", ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        android.support.v7.app.AlertDialog undo = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(TestSupport.shows(undo.getWindow().getDecorView(), "Cancel this reshare?"));
+        assertEquals("Cancel", undo.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         press(DialogInterface.BUTTON_POSITIVE);
         TestSupport.until(() -> Posts.of(store).reshareBy(me, post.id) == null && cardOf(reshare) == null);
     }
