@@ -531,7 +531,7 @@ public class InviteFollowerGroupActivity extends BaseActivity implements SwipeRe
                                                 // Invited users are then dropped from the displayed
                                                 // list. They stay in allFollowers with isInvite set.
                                                 String[] listId = memberIds.split(",");
-                                                for (int i=0; i<displayedFollowers.size(); i++){
+                                                for (int i=displayedFollowers.size()-1; i>=0; i--){
                                                     for (String memberId:listId){
                                                         int newId =  Integer.valueOf(memberId);
                                                         if (displayedFollowers.get(i).id==newId){

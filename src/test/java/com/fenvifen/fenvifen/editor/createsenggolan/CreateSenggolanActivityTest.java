@@ -24,18 +24,23 @@ import android.widget.TextView;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
 import com.fenvifen.fenvifen.mvp.activity.DetailSenggolanActivity;
+import com.fenvifen.fenvifen.mvp.activity.HomeSenggolan;
 import com.fenvifen.fenvifen.mvp.activity.SenggolanFilterKomunitasActivity;
 import com.fenvifen.fenvifen.mvp.activity.SenggolanTertutupActivity;
 import com.fenvifen.fenvifen.mvp.activity.TambahLokasiActivity;
 import com.fenvifen.fenvifen.mvp.activity.TambahPollingActivity;
 import com.fenvifen.fenvifen.mvp.activity.TambahStatusActivity;
 import com.fenvifen.fenvifen.mvp.activity.TambahUndanganActivity;
+import com.fenvifen.fenvifen.mvp.model.entities.PojoSenggolanDetail;
 import com.fenvifen.fenvifen.mvp.view.custom.PollEditorView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.function.Function;
 
 import org.junit.Before;
@@ -44,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -266,6 +272,46 @@ public class CreateSenggolanActivityTest {
         assertEquals("rahasia", e.password);
         assertEquals(1, p.images.size());
         assertTrue(a.isFinishing());
+    }
+
+    /** One made while "My communities" is open has that list reload: each senggolan is listed once. */
+    @Test
+    public void myCommunitiesListReloadsOnceOneIsMade() throws IOException {
+        TestSupport.senggolan(friend, group, "Teh sore");
+        ActivityController<HomeSenggolan> screen = Robolectric.buildActivity(HomeSenggolan.class).setup();
+        HomeSenggolan home = screen.get();
+        home.tabLayout.getTabAt(1).select();
+        TestSupport.until(() -> titles(home.jelajahFragment.items).equals(Arrays.asList("Teh sore")));
+
+        CreateSenggolanActivity a = Robolectric.buildActivity(CreateSenggolanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreateSenggolanActivity.class)
+                        .putExtra("community_id", group.id).putExtra("community_name", group.name)).setup().get();
+        text(a, R.id.textJudul, "Kopi pagi");
+        text(a, R.id.textPost, "Minum kopi bersama");
+        a.categoryLabel.performClick();
+        ChooseOneCategoryActivity categories = child(a, ChooseOneCategoryActivity.class);
+        TestSupport.until(() -> categories.adapter != null);
+        categories.adapter.getView(0, null, categories.gridView).performClick();
+        back(a, categories);
+        a.imageBar.galleryOption.performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("kopi.jpg"))));
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.menu_post));
+        TestSupport.until(() -> titles(home.jelajahFragment.items).contains("Kopi pagi"));
+        assertEquals(Arrays.asList("Kopi pagi", "Teh sore"), titles(home.jelajahFragment.items));
+        // closed, so a senggolan made or deleted in a later test has it reload no more
+        screen.pause().stop().destroy();
+    }
+
+    /** The titles a senggolan list holds, without its header and loading rows. */
+    private static List<String> titles(List<PojoSenggolanDetail> items) {
+        List<String> titles = new ArrayList<>();
+        for (PojoSenggolanDetail item : items) {
+            if (item != null && item.senggolan != null) {
+                titles.add(item.senggolan.mTitle);
+            }
+        }
+        return titles;
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -20,6 +22,8 @@ import android.widget.TextView;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
+import com.fenvifen.fenvifen.mvp.view.custom.LoadMoreAdapter;
+import com.fenvifen.fenvifen.mvp.view.custom.MainLayout;
 import com.fenvifen.fenvifen.mvp.view.custom.SenggolanInfoView;
 import com.fenvifen.fenvifen.mvp.view.custom.SenggolanStatusView;
 
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Groups;
@@ -232,18 +237,46 @@ public class DetailSenggolanActivityTest {
     @Test
     public void ownIsEndedThenDeleted() throws Exception {
         Senggolans.Event e = TestSupport.senggolan(me, group, "Kopi saya");
+        TestSupport.senggolan(host, group, "Kopi teman");
+        TestSupport.senggolan(me, group, "Kopi kemarin").ended = true;
+        // mine, history and my communities' lists stay open, each holding its loading row: opened
+        // offline, they are retried online, and the load-more after their first page fails offline
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        ActivityController<HomeKelolahSenggolan> mine = Robolectric.buildActivity(HomeKelolahSenggolan.class).setup();
+        ActivityController<HomeSenggolan> home = Robolectric.buildActivity(HomeSenggolan.class).setup();
+        MainLayout[] lists = {mine.get().listFragment.layout, mine.get().senggolanFragment.layout,
+                home.get().jelajahFragment.layout};
+        shadowOf(net).setActiveNetworkInfo(online);
+        for (MainLayout list : lists) {
+            list.statusLayout.performClick();
+        }
+        shadowOf(net).setActiveNetworkInfo(null);
+        TestSupport.untilDrawn(() -> Arrays.stream(lists).allMatch(DetailSenggolanActivityTest::loadingRow));
+        shadowOf(net).setActiveNetworkInfo(online);
         DetailSenggolanActivity a = open(e);
         view(R.id.rel_akhiriseng).performClick();
         yes();
         // the answer (its snackbar says so, ended or failed) touches the shown header and screen: wait for it here
         TestSupport.until(() -> e.ended
                 && a.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text) != null);
+        assertFalse(item(a, R.string.edit_senggolan).isVisible());
+        // the lists close, so the delete below has none of them reload (and answer after this test)
+        mine.pause().stop().destroy();
+        home.pause().stop().destroy();
 
         a.onOptionsItemSelected(item(a, R.string.delete));
         yes();
         // the answer closes the detail screen (DetailSenggolanActivity.instance), so wait for it here
         TestSupport.until(() -> (Posts.of(store).post(e.postId) == null || Posts.of(store).post(e.postId).deleted)
                 && a.isFinishing());
+    }
+
+    /** Whether a list holds its loading row (a null item). */
+    private static boolean loadingRow(MainLayout list) {
+        return ((LoadMoreAdapter<?>) list.recyclerView.getAdapter()).getItems().contains(null);
     }
 
     private static MenuItem item(DetailSenggolanActivity a, int title) {

@@ -46,8 +46,10 @@ public class InviteFollowerGroupActivityTest {
         User budi = TestSupport.account("budi");
         User cici = TestSupport.account("cici");
         User dodi = TestSupport.account("dodi");
+        User eka = TestSupport.account("eka");
         store.follow(budi, me);
         store.follow(cici, me);
+        store.follow(eka, me);
         store.follow(me, dodi);
         Groups.Group kopi = Groups.of(store).add(store, "kopi", me);
         kopi.members.add(dodi.id);
@@ -66,9 +68,14 @@ public class InviteFollowerGroupActivityTest {
         int budiRow = rowOf(invite, "budi");
         list.performItemClick(list.getAdapter().getView(budiRow, null, list), budiRow, 0);
         assertTrue(invite.inviteMenuItem.isEnabled());
+        // cici's row comes right after budi's: both invited rows leave the list
+        int ciciRow = rowOf(invite, "cici");
+        list.performItemClick(list.getAdapter().getView(ciciRow, null, list), ciciRow, 0);
         invite.onOptionsItemSelected(new RoboMenuItem(R.id.menu_invite_user));
         TestSupport.untilDrawn(() -> kopi.invited.contains(budi.id) && rowOf(invite, "budi") < 0);
-        assertFalse(kopi.invited.contains(cici.id));
+        assertEquals(-1, rowOf(invite, "cici"));
+        assertTrue(kopi.invited.contains(cici.id));
+        assertFalse(kopi.invited.contains(eka.id));
         assertEquals(View.GONE, invite.findViewById(R.id.layUserInvite).getVisibility());
     }
 

@@ -124,7 +124,7 @@ public class SenggolanKomunitasFragment extends Fragment implements SwipeRefresh
         // id is marked, not just the first.
         if (forAction.equals("akhiri")) {
             for (int j = 0; j < adapter.items7.size(); j++) {
-                if (adapter.items7.get(j).id != null && adapter.items7.get(j).id.equals(senggolanDetail.id)) {
+                if (adapter.items7.get(j) != null && adapter.items7.get(j).id != null && adapter.items7.get(j).id.equals(senggolanDetail.id)) {
                     adapter.items7.get(j).senggolan.mAction.isEnded = true;
                 }
             }
@@ -280,9 +280,6 @@ public class SenggolanKomunitasFragment extends Fragment implements SwipeRefresh
                 PojoSenggolan dataWithCasKomunitas = casValueEvent.forSenggolanKomunitas.pojoSenggolanKomunitas;
                 if (dataWithCasKomunitas != null && dataWithCasKomunitas.data != null && dataWithCasKomunitas.data.size() > 0) {
                     dataWithCasKomunitas.data.size();
-                    // The page is advanced before the reset check below, so that check sees the
-                    // advanced value and not the one that was requested.
-                    layout.incrementPage();
 
                     // A first page or an active swipe refresh replaces the list. The header is
                     // re-added right after clearing, so it lands back at index 0.
@@ -293,6 +290,7 @@ public class SenggolanKomunitasFragment extends Fragment implements SwipeRefresh
                         addHeaderItem();
                         AppUtils.noopAlt();
                     }
+                    layout.incrementPage();
 
                     itemCount = dataWithCasKomunitas.data.size();
 

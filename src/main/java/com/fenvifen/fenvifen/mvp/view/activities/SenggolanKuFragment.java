@@ -109,7 +109,7 @@ public class SenggolanKuFragment extends Fragment implements ActionListener {
         // not only the first.
         if (submenu.equals("akhiri")) {
             for (int i = 0; i < adapter.items7.size(); i++) {
-                if (adapter.items7.get(i).id != null) {
+                if (adapter.items7.get(i) != null && adapter.items7.get(i).id != null) {
                     if (adapter.items7.get(i).id.equals(item.id)) {
                         adapter.items7.get(i).senggolan.mAction.isEnded = true;
                     }
