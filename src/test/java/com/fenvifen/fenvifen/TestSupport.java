@@ -74,6 +74,8 @@ public final class TestSupport {
             ReflectionHelpers.setStaticField(screen, "instance", null);
         }
         ReflectionHelpers.setStaticField(HomeSenggolan.class, "context", null);
+        // and the event bus they stay subscribed to: a new one for this test
+        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         ActivitySenggolanKomunitas.current = null;
         SenggolanStatusView.currentInstance = null;
         UserProfileActivity.needsRecreate = false;

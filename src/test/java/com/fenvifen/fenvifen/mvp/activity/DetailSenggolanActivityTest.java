@@ -239,8 +239,12 @@ public class DetailSenggolanActivityTest {
         Senggolans.Event e = TestSupport.senggolan(me, group, "Kopi saya");
         TestSupport.senggolan(host, group, "Kopi teman");
         TestSupport.senggolan(me, group, "Kopi kemarin").ended = true;
+        for (int i = 0; i < 9; i++) {
+            TestSupport.senggolan(me, group, "Kopi saya " + i);
+            TestSupport.senggolan(me, group, "Kopi kemarin " + i).ended = true;
+        }
         // mine, history and my communities' lists stay open, each holding its loading row: opened
-        // offline, they are retried online, and the load-more after their first page fails offline
+        // offline, they are retried online, and the load-more at the end of their full first page fails offline
         ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = net.getActiveNetworkInfo();
@@ -253,7 +257,11 @@ public class DetailSenggolanActivityTest {
         for (MainLayout list : lists) {
             list.statusLayout.performClick();
         }
+        TestSupport.until(() -> Arrays.stream(lists).allMatch(l -> l.recyclerView.getAdapter().getItemCount() >= 10));
         shadowOf(net).setActiveNetworkInfo(null);
+        for (MainLayout list : lists) {
+            list.recyclerView.scrollToPosition(list.recyclerView.getAdapter().getItemCount() - 1);
+        }
         TestSupport.untilDrawn(() -> Arrays.stream(lists).allMatch(DetailSenggolanActivityTest::loadingRow));
         shadowOf(net).setActiveNetworkInfo(online);
         DetailSenggolanActivity a = open(e);
