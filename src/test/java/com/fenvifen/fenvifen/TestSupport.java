@@ -19,6 +19,7 @@ import com.fenvifen.fenvifen.mvp.activity.DetailSenggolanActivity;
 import com.fenvifen.fenvifen.mvp.activity.HomeKomunitas;
 import com.fenvifen.fenvifen.mvp.activity.HomeSenggolan;
 import com.fenvifen.fenvifen.mvp.activity.PanggungUtamaActivity;
+import com.fenvifen.fenvifen.mvp.model.entities.PojoSenggolanDetail;
 import com.fenvifen.fenvifen.mvp.view.activities.SenggolanFragment;
 import com.fenvifen.fenvifen.mvp.view.activities.SenggolanKomunitasFragment;
 import com.fenvifen.fenvifen.mvp.view.activities.SenggolanKuFragment;
@@ -33,6 +34,8 @@ import com.fenvifen.fenvifen.timeline.PrivateConversationActivity;
 import com.fenvifen.fenvifen.userprofile.UserProfileActivity;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -206,4 +209,15 @@ public final class TestSupport {
             }
         }
     }
+    /** The titles a senggolan list holds, without its header, search and loading rows. */
+    public static List<String> titles(List<PojoSenggolanDetail> items) {
+        List<String> titles = new ArrayList<>();
+        for (PojoSenggolanDetail item : items) {
+            if (item != null && item.senggolan != null) {
+                titles.add(item.senggolan.mTitle);
+            }
+        }
+        return titles;
+    }
+
 }

@@ -1,5 +1,6 @@
 package com.fenvifen.fenvifen.editor.createsenggolan;
 
+import static com.fenvifen.fenvifen.TestSupport.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,13 +32,11 @@ import com.fenvifen.fenvifen.mvp.activity.TambahLokasiActivity;
 import com.fenvifen.fenvifen.mvp.activity.TambahPollingActivity;
 import com.fenvifen.fenvifen.mvp.activity.TambahStatusActivity;
 import com.fenvifen.fenvifen.mvp.activity.TambahUndanganActivity;
-import com.fenvifen.fenvifen.mvp.model.entities.PojoSenggolanDetail;
 import com.fenvifen.fenvifen.mvp.view.custom.PollEditorView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -303,16 +302,6 @@ public class CreateSenggolanActivityTest {
         screen.pause().stop().destroy();
     }
 
-    /** The titles a senggolan list holds, without its header and loading rows. */
-    private static List<String> titles(List<PojoSenggolanDetail> items) {
-        List<String> titles = new ArrayList<>();
-        for (PojoSenggolanDetail item : items) {
-            if (item != null && item.senggolan != null) {
-                titles.add(item.senggolan.mTitle);
-            }
-        }
-        return titles;
-    }
 
     @Test
     public void ownSenggolanIsEditedFromItsDetail() throws IOException {

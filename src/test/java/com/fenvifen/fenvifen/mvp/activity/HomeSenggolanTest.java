@@ -1,5 +1,6 @@
 package com.fenvifen.fenvifen.mvp.activity;
 
+import static com.fenvifen.fenvifen.TestSupport.titles;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,9 @@ import android.widget.EditText;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
 import com.fenvifen.fenvifen.editor.createsenggolan.CreateSenggolanActivity;
-import com.fenvifen.fenvifen.mvp.model.entities.PojoSenggolanDetail;
 import com.fenvifen.fenvifen.mvp.view.custom.SenggolanFilterItemView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,16 +58,6 @@ public class HomeSenggolanTest {
         TestSupport.senggolan(me, mine, "Kopi kemarin").ended = true;
     }
 
-    /** The titles a list holds, without its header and search rows. */
-    private static List<String> titles(List<PojoSenggolanDetail> items) {
-        List<String> titles = new ArrayList<>();
-        for (PojoSenggolanDetail item : items) {
-            if (item != null && item.senggolan != null) {
-                titles.add(item.senggolan.mTitle);
-            }
-        }
-        return titles;
-    }
 
     /** Taps the category row labelled label in the open filter screen. */
     private static void check(FilterSenggolan filter, String label) {
