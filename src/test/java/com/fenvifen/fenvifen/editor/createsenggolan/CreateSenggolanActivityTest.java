@@ -95,6 +95,15 @@ public class CreateSenggolanActivityTest {
         shadowOf(parent).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
+    /** Picks the first category on the category screen. */
+    private static void firstCategory(CreateSenggolanActivity a) {
+        a.categoryLabel.performClick();
+        ChooseOneCategoryActivity categories = child(a, ChooseOneCategoryActivity.class);
+        TestSupport.until(() -> categories.adapter != null);
+        categories.adapter.getView(0, null, categories.gridView).performClick();
+        back(a, categories);
+    }
+
     /** Picks an item of the editor's options sheet. */
     private static void option(CreateSenggolanActivity a, Function<CreateSenggolanActivity, View> item) {
         a.addImageButton.performClick();
@@ -180,11 +189,7 @@ public class CreateSenggolanActivityTest {
         ShadowDialog.getLatestDialog().dismiss();
         text(a, R.id.textPost, "Minum kopi bersama");
 
-        a.categoryLabel.performClick();
-        ChooseOneCategoryActivity categories = child(a, ChooseOneCategoryActivity.class);
-        TestSupport.until(() -> categories.adapter != null);
-        categories.adapter.getView(0, null, categories.gridView).performClick();
-        back(a, categories);
+        firstCategory(a);
 
         option(a, s -> s.buttonPanel.inviteItem);
         TambahUndanganActivity invite = child(a, TambahUndanganActivity.class);
@@ -287,11 +292,7 @@ public class CreateSenggolanActivityTest {
                         .putExtra("community_id", group.id).putExtra("community_name", group.name)).setup().get();
         text(a, R.id.textJudul, "Kopi pagi");
         text(a, R.id.textPost, "Minum kopi bersama");
-        a.categoryLabel.performClick();
-        ChooseOneCategoryActivity categories = child(a, ChooseOneCategoryActivity.class);
-        TestSupport.until(() -> categories.adapter != null);
-        categories.adapter.getView(0, null, categories.gridView).performClick();
-        back(a, categories);
+        firstCategory(a);
         a.imageBar.galleryOption.performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(a).getNextStartedActivityForResult();
         shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("kopi.jpg"))));
