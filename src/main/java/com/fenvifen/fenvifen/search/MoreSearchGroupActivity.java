@@ -479,8 +479,10 @@ public class MoreSearchGroupActivity extends SearchGlobalActivity implements Sea
                     public void onFinish() {
                         // If the field text changed while this request ran (trimmed, compared
                         // ignoring case), a new search starts and the flags stay set. The loading
-                        // state clears only once the shown results match the typed text.
-                        String yetQuery = (isFromEditor) ? searchEditText.getText().toString().trim() : searchView2.getQuery().toString().trim();
+                        // state clears only once the shown results match the typed text. An answer
+                        // that comes before the options menu (and its search field) is made finds
+                        // nothing typed.
+                        String yetQuery = (isFromEditor) ? searchEditText.getText().toString().trim() : searchView2 == null ? "" : searchView2.getQuery().toString().trim();
                         if (!yetQuery.isEmpty() && !query2.equalsIgnoreCase(yetQuery)){
                             runSearch(yetQuery);
                             return;

@@ -232,10 +232,10 @@ public final class StreamSyncAdapter extends AbstractThreadedSyncAdapter
     }
     
     /**
-     * Called once per user entry, so UserProfile is reloaded before every single insert or update.
+     * Called once per user entry, often on a background thread; it leaves UserProfile's fields
+     * alone, so a profile answer being taken in on the main thread is not overwritten.
      */
     public static void saveUser(final JSONObject jsonObject) {
-        UserProfile.load();
         Users.insertOrUpdateUser(jsonObject);
     }
     

@@ -41,9 +41,12 @@ public class ChooseRegisterActivityTest {
     }
 
     /** Types the username and e-mail (each checked at the server) and the password. */
-    private static ChooseRegisterActivity fill(String username, String email, String password) {
+    private static ChooseRegisterActivity fill(String username, String email, String password) throws InterruptedException {
         ChooseRegisterActivity activity = Robolectric.buildActivity(ChooseRegisterActivity.class).setup().get();
         activity.usernameInput.setText(username);
+        // the check runs once the typing delay has passed on the looper's clock and the wall clock
+        // (System.currentTimeMillis) is past the typing time: in the same millisecond it is skipped
+        Thread.sleep(5);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.emailInput.setText(email);
         activity.passwordInput.requestFocus();

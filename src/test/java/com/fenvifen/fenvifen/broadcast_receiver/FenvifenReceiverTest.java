@@ -195,8 +195,8 @@ public class FenvifenReceiverTest {
         send(100, "post", "for the club", "group_id", String.valueOf(club.id));
         sent("for the club");
         RecyclerView timeline = ((MainLayout) profile.findViewById(R.id.main_layout_profile_komunitas)).recyclerView;
-        // row 0 is the group's header
-        TestSupport.until(() -> TestSupport.shows(row(timeline, 1), "for the club"));
+        // row 0 is the group's header; an empty first page takes the loading row away before the post comes in
+        TestSupport.until(() -> timeline.getAdapter().getItemCount() > 1 && TestSupport.shows(row(timeline, 1), "for the club"));
         Statuses local = FenvifenApplication.getInstance().getStatusesDao().queryBuilder()
                 .where(StatusesDao.Properties.Status_id.eq(posted("for the club").id)).unique();
         assertEquals("$Group", local.getTag());

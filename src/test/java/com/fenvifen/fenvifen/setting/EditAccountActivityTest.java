@@ -85,9 +85,12 @@ public class EditAccountActivityTest {
 
     /** A free name is offered once checked, and saved with the password. */
     @Test
-    public void usernameIsChangedWithThePassword() {
+    public void usernameIsChangedWithThePassword() throws InterruptedException {
         EditUsernameActivity edit = Robolectric.buildActivity(EditUsernameActivity.class).setup().visible().get();
         ((EditText) edit.findViewById(R.id.e_newUsername)).setText("meutia_baru");
+        // the check runs once the typing delay has passed on the looper's clock and the wall clock
+        // (System.currentTimeMillis) is past the typing time: in the same millisecond it is skipped
+        Thread.sleep(5);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         TestSupport.until(() -> shadowOf(edit).getOptionsMenu().findItem(R.id.menu_save).isEnabled());
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
