@@ -80,6 +80,17 @@ public final class Communities {
         return g != null && !blocked(store, g, u) && (g.visibility == 0 || Groups.isMember(g, u));
     }
 
+    /** The groups of user that the viewer's list of them shows: the listed ones, or all of one's own. */
+    static List<Groups.Group> listedOf(Store store, User user, User viewer) {
+        List<Groups.Group> list = new ArrayList<>();
+        for (Groups.Group g : Groups.of(store).memberOf(user)) {
+            if (listed(store, g, viewer) || user == viewer) {
+                list.add(g);
+            }
+        }
+        return list;
+    }
+
     /** Members post when post_policy is 0, officers too when it is 2, admins always. */
     static boolean mayPost(Store store, Groups.Group g, User u) {
         boolean officer = u != null && of(store).extra(g).officers.containsKey(u.id);

@@ -275,12 +275,7 @@ final class GroupApi implements Router.Api {
         if (user == null) {
             return Json.status(404, "User not found");
         }
-        List<Groups.Group> mine = new ArrayList<>();
-        for (Groups.Group g : Groups.of(r.store).memberOf(user)) {
-            if (Communities.listed(r.store, g, viewer) || user == viewer) {
-                mine.add(g);
-            }
-        }
+        List<Groups.Group> mine = Communities.listedOf(r.store, user, viewer);
         sort(r, mine, r.str("sort_by"), viewer);
         int count = r.intParam("count", PAGE) > 0 ? r.intParam("count", PAGE) : PAGE;
         int from = Math.min(mine.size(), (r.page() - 1) * count);

@@ -246,10 +246,7 @@ public final class Store {
      * badges as the badge kinds the user reached a level of.
      */
     public Map<String, Object> statistic(User u, User viewer) {
-        int groups = 0;
-        for (Groups.Group g : Groups.of(this).memberOf(u)) {
-            groups += Communities.listed(this, g, viewer) || u == viewer ? 1 : 0;
-        }
+        int groups = Communities.listedOf(this, u, viewer).size();
         int badges = 0;
         for (BadgesApi.Kind kind : BadgesApi.KINDS) {
             badges += BadgesApi.level(kind.count.apply(this, u)) > 0 ? 1 : 0;
