@@ -159,6 +159,7 @@ public class PostDetailViewLiteTest {
         open(post);
         SbButton follow = (SbButton) activity.findViewById(R.id.btnProsess);
         assertTrue(follow.isShown());
+        assertEquals(activity.getString(R.string.follow), follow.getText().toString());
         assertTrue(!activity.findViewById(R.id.btnJoinFromResharedOriginalPostDetail).isShown()
                 && !activity.findViewById(R.id.btnJoinFromResharedPostDetail).isShown());
 

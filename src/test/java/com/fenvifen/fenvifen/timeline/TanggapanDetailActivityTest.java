@@ -62,6 +62,7 @@ public class TanggapanDetailActivityTest {
         TanggapanDetailActivity activity = Robolectric.buildActivity(TanggapanDetailActivity.class, intent).setup().get();
         TestSupport.until(() -> TestSupport.shows(activity.statusItem, "thanks friend"));
         assertTrue(TestSupport.shows(activity.statusItem, "first answer"));
+        assertEquals("", ((android.widget.TextView) activity.statusItem.findViewById(R.id.vSelector)).getText().toString());
 
         EditText input = (EditText) activity.findViewById(R.id.textPost);
         for (char c : "@wri".toCharArray()) {
