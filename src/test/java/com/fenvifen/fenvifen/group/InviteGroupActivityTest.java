@@ -47,6 +47,7 @@ public class InviteGroupActivityTest {
 
         ListView list = invite.listView;
         int budiRow = rowOf(invite, "budi");
+        assertEquals("", ((android.widget.TextView) list.getAdapter().getView(budiRow, null, list).findViewById(R.id.chkInvite)).getText().toString());
         list.performItemClick(list.getAdapter().getView(budiRow, null, list), budiRow, 0);
         invite.findViewById(R.id.txtSubmit).performClick();
         TestSupport.untilDrawn(() -> kopi.invited.contains(budi.id) && invite.isFinishing());

@@ -56,6 +56,7 @@ public class PostDetailActivityLiteTest {
         assertEquals("?post_id=" + post.id + "&next_id=4", activity.replyCursor);
 
         assertEquals(View.VISIBLE, activity.loadMoreView.getVisibility());
+        assertTrue(TestSupport.shows(activity.loadMoreView, activity.getString(R.string.more_comment)));
         activity.loadMoreView.findViewById(R.id.txtMoreResponse).performClick();
         TestSupport.until(() -> activity.replyContainer.getChildCount() == 12);
         assertTrue(TestSupport.shows(activity.replyContainer.getChildAt(0), "reply 1"));
