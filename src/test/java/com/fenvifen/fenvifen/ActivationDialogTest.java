@@ -32,6 +32,6 @@ public class ActivationDialogTest {
         Store.Mail mail = store.mails.get(store.mails.size() - 1);
         assertEquals(me.email, mail.to);
         assertEquals(me.activationKey, mail.text);
-        Robolectric.buildActivity(DialogAfterResendActivation.class, shadowOf(activity).getNextStartedActivity()).setup();
+        assertEquals("Close", ((android.widget.TextView) Robolectric.buildActivity(DialogAfterResendActivation.class, shadowOf(activity).getNextStartedActivity()).setup().get().findViewById(R.id.dialog_after_resendcode_btnClose)).getText().toString());
     }
 }

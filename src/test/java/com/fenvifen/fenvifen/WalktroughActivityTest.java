@@ -48,6 +48,7 @@ public class WalktroughActivityTest {
     @Test
     public void firstRunLeadsToSignInOrRegistration() {
         WalktroughActivity walk = Robolectric.buildActivity(WalktroughActivity.class).setup().get();
+        assertEquals("Register / Login", ((TextView) walk.findViewById(R.id.btnRegisterRegister)).getText() + " / " + ((TextView) walk.findViewById(R.id.btnLoginFenvifen)).getText());
         walk.findViewById(R.id.btnLoginFenvifen).performClick();
         Intent choice = shadowOf(walk).getNextStartedActivity();
         assertEquals("login", choice.getStringExtra("ChoiceType"));

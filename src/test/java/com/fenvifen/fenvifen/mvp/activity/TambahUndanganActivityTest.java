@@ -88,6 +88,7 @@ public class TambahUndanganActivityTest {
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
         TambahUndanganActivity invite = Robolectric.buildActivity(TambahUndanganActivity.class, started.intent).setup().get();
         TestSupport.until(() -> names(invite.displayedMembers).equals(Arrays.asList("budi", "citra")));
+        assertEquals("Show join button", ((android.widget.TextView) invite.findViewById(R.id.switchCompat)).getText().toString());
         ((SearchView) invite.findViewById(R.id.edtCari)).setQuery("budi", false);
         // the search runs a second after typing stops (the looper's clock) if half a second has passed on the wall clock
         Thread.sleep(510);
