@@ -70,6 +70,7 @@ public class LoginActivityTest {
     public void emailAndPasswordSignInStoresTheProfileAndAddsTheAccount() throws Exception {
         User alice = TestSupport.account("alice");
         LoginActivity activity = signIn(alice.email, TestSupport.PASSWORD);
+        assertEquals(activity.getString(R.string.login), ((TextView) activity.findViewById(R.id.btnLoginLogin)).getText().toString());
         TestSupport.until(activity::isFinishing);
 
         assertEquals("alice", UserProfile.username);

@@ -39,6 +39,7 @@ public class PrivacySettingActivityTest {
         PrivacySettingActivity privacy = Robolectric.buildActivity(PrivacySettingActivity.class).setup().get();
         TextView bio = (TextView) privacy.findViewById(R.id.txtPleceholderBiodata);
         TestSupport.until(() -> bio.getText().toString().equals(privacy.statusLabels[1]));
+        assertEquals("Private account", ((TextView) privacy.findViewById(R.id.switchAkunTertutup)).getText().toString());
 
         privacy.findViewById(R.id.switchAkunTertutup).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

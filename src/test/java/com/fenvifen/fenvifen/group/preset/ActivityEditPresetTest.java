@@ -53,6 +53,7 @@ public class ActivityEditPresetTest {
         Intent intent = new Intent().putExtra("is_update", 1).putExtra("id_group", kopi.id).putExtra("nama_group", "kopi");
         ActivityEditPreset settings = Robolectric.buildActivity(ActivityEditPreset.class, intent).setup().get();
         TestSupport.untilDrawn(() -> settings.profileObject != null && settings.publicRadio.isChecked());
+        assertEquals("Admin only", settings.adminOnlyRadio.getText().toString());
 
         settings.adminOnlyRadio.performClick();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
