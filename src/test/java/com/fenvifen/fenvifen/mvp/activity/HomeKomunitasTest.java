@@ -145,10 +145,12 @@ public class HomeKomunitasTest {
 
     /**
      * Launched signed in, no group with a banner: the featured answer (204) lands before the pager's
-     * first layout has attached my groups' list. Both groups still show, a pull reloads them, and
-     * no error report opens.
+     * first layout has attached my groups' list. On a screen where the cards fit below the banner
+     * (a list 999 px tall), both groups' cards are drawn, a pull draws a third one joined since,
+     * and no error report opens.
      */
     @Test
+    @Config(qualifiers = "h1200dp")
     public void featuredAnswer204BeforeTheFirstLayoutStillListsMyGroups() throws Exception {
         group("kopi", true);
         group("teh", true);
@@ -161,12 +163,14 @@ public class HomeKomunitasTest {
         TestSupport.until(() -> home.featuredContent != null);
         assertEquals(204, home.featuredContent.status);
         controller.start().postCreate(null).resume().visible();
-        TestSupport.untilDrawn(() -> names(home.groupFragment.adapter.getItems()).size() == 2);
-        assertEquals(List.of("kopi", "teh"), names(home.groupFragment.adapter.getItems()));
+        RecyclerView list = home.groupFragment.layout.recyclerView;
+        TestSupport.untilDrawn(() -> TestSupport.rowShowing(list, "+kopi") != null
+                && TestSupport.rowShowing(list, "+teh") != null);
 
         group("susu", true);
         home.groupFragment.onRefresh();
-        TestSupport.untilDrawn(() -> names(home.groupFragment.adapter.getItems()).size() == 3);
+        TestSupport.untilDrawn(() -> TestSupport.rowShowing(list, "+kopi") != null
+                && TestSupport.rowShowing(list, "+teh") != null && TestSupport.rowShowing(list, "+susu") != null);
         for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
             assertNotEquals(ActivityErrorReport.class.getName(), started.getComponent().getClassName());
         }

@@ -106,8 +106,19 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    // RecyclerView also calls this from inside its layout pass, where a change to the
+                    // adapter asks for a layout that is lost; so the work runs in the next frame.
+                    recyclerView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onScrolledNextFrame();
+                        }
+                    });
+                }
 
-                    // This runs on every scroll callback while showError is set, before the
+                private void onScrolledNextFrame() {
+
+                    // This runs after every scroll callback while showError is set, before the
                     // enabled check, so retry is called even when load-more is disabled.
                     if (retryListener != null && showError) retryListener.onRetry();
 
