@@ -932,11 +932,13 @@ public class FilterKomunitas extends BaseActivity {
                     HomeKomunitas.instance.filterSticky.setPanelVisible(false, false);
                     HomeKomunitas.instance.filterSticky.setFilterText(HomeKomunitas.instance.streamFragment.filterQuery);
 
-                    // The stream list is reset to a single header and page 0 before loadTrending,
-                    // so the feed reloads from its first page.
+                    // The stream list is reset to a single header, its loading row (as addHeader
+                    // does, so the scroll listener asks for no second page 0) and page 0 before
+                    // loadTrending, so the feed reloads from its first page.
                     HomeKomunitas.instance.streamFragment.adapter.komunitasList.clear();
                     HomeKomunitas.instance.streamFragment.adapter.komunitasList.add(new ShowHeaderKomunitas());
                     HomeKomunitas.instance.streamFragment.adapter.setLoadMoreEnabled(true);
+                    HomeKomunitas.instance.streamFragment.adapter.startLoading();
 
                     HomeKomunitas.instance.streamFragment.adapter.notifyDataSetChanged();
                     HomeKomunitas.instance.streamFragment.layout.page = 0;
