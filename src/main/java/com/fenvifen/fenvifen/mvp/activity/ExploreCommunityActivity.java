@@ -450,8 +450,9 @@ public class ExploreCommunityActivity extends AppCompatActivity implements Actio
                                 } else if (allGroup.status == 204 && adapter.getItems().size() == 0) {
                                     mainLayout.showStatus((CharSequence) MainLayout.EMPTY);
                                 } else {
-                                    // An empty later page ends load-more: the loading row's removal
-                                    // would otherwise ask for the same page again.
+                                    // A later page with no groups (204), or any other status, ends
+                                    // load-more: the loading row's removal would otherwise ask for
+                                    // the same page again.
                                     adapter.setLoadMoreEnabled(false);
                                     mainLayout.showStatus((CharSequence) allGroup.statusLang);
                                 }
