@@ -95,6 +95,9 @@ public class GroupProfileActivityTest {
         assertTrue(TestSupport.shows(description.findViewById(R.id.txtDescKomunitas), "Ngopi bareng"));
 
         profile.moreButton.performClick();
+        assertTrue(TestSupport.shows(profile.popupMenu.getContentView().findViewById(R.id.text_report), "Block"));
+        // A member of a public group (sent as visibility_policy 1) is offered the quick pass.
+        assertTrue(TestSupport.shows(profile.popupMenu.getContentView().findViewById(R.id.text_share_quick_pass), "Share quick pass"));
         profile.popupMenu.getContentView().findViewById(R.id.text_copy_url).performClick();
         ClipboardManager clipboard = (ClipboardManager) profile.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("/+kopi"));
