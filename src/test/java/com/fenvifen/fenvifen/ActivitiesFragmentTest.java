@@ -172,6 +172,9 @@ public class ActivitiesFragmentTest {
         list.getActivity().onOptionsItemSelected(new RoboMenuItem(R.id.menu_sort));
         View apply = list.filterDialog.findViewById(R.id.apply_filter);
         ListView kinds = TestSupport.find(list.filterDialog.getWindow().getDecorView(), ListView.class);
+        // the footer reads Apply; a row shows its check box alone, without a blank apply line
+        assertTrue(TestSupport.shows(apply, "Apply"));
+        assertEquals(View.GONE, kinds.getAdapter().getView(0, null, kinds).findViewById(R.id.apply_filter).getVisibility());
         kinds.getAdapter().getView(5, null, kinds).findViewById(R.id.check_box_filter).performClick();
         apply.performClick();
         TestSupport.until(() -> list.activities.length() == 1);

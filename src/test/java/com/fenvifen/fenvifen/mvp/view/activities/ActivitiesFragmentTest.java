@@ -67,6 +67,9 @@ public class ActivitiesFragmentTest {
         home.onOptionsItemSelected(new RoboMenuItem(R.id.menu_sort));
         View apply = feed.filterDialog.findViewById(R.id.apply_filter);
         ListView types = TestSupport.find(feed.filterDialog.getWindow().getDecorView(), ListView.class);
+        // the footer reads Apply; a row shows its check box alone, without a blank apply line
+        assertTrue(TestSupport.shows(apply, "Apply"));
+        assertEquals(View.GONE, types.getAdapter().getView(0, null, types).findViewById(R.id.apply_filter).getVisibility());
         types.getAdapter().getView(3, null, types).findViewById(R.id.check_box_filter).performClick();
         apply.performClick();
         TestSupport.until(() -> feed.activities.size() == 1 && "votes".equals(feed.activities.get(0).filter));
