@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
@@ -55,6 +56,11 @@ public class UserMediaActivityTest {
         LinearLayout audio = (LinearLayout) activity.findViewById(R.id.usermedia_audio_container);
         LinearLayout files = (LinearLayout) activity.findViewById(R.id.lay_media_file);
         TestSupport.until(() -> activity.adapter.getCount() == 1 && audio.getChildCount() == 1 && files.getChildCount() == 1);
+        // each list's link is shown and reads "View all"
+        for (int id : new int[] {R.id.tvViewAllImages, R.id.tvViewAllAudio, R.id.tvViewAllFiles}) {
+            TextView link = (TextView) activity.findViewById(id);
+            assertEquals(activity.getResources().getResourceEntryName(id), "shown: View all", (link.isShown() ? "shown: " : "hidden: ") + link.getText());
+        }
 
         audio.getChildAt(0).findViewById(R.id.icon_play).performClick();
         TestSupport.until(() -> activity.player.isPlaying());
