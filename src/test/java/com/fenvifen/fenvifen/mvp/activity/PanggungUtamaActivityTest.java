@@ -180,6 +180,7 @@ public class PanggungUtamaActivityTest {
                 shadowOf(a).getNextStartedActivity()).setup().get();
         TestSupport.until(() -> media.findViewById(R.id.image_view_panggung_1).getVisibility() == View.VISIBLE);
 
+        assertTrue(TestSupport.shows(media.findViewById(R.id.tvViewAllImages), "View all"));
         media.findViewById(R.id.tvViewAllImages).performClick();
         PanggungMediaImagesActivity images = Robolectric.buildActivity(PanggungMediaImagesActivity.class,
                 shadowOf(media).getNextStartedActivity()).setup().get();
