@@ -135,6 +135,9 @@ public class GroupProfileActivityTest {
         TestSupport.untilDrawn(() -> teh.pending.contains(me.id) && closed.joinButton.isEnabled());
         assertFalse(Groups.isMember(teh, me));
         assertTrue(GroupProfileActivity.profileData.result.action.isPending);
+        closed.moreButton.performClick();
+        // One who only asked to join is not offered the quick pass.
+        assertFalse(closed.popupMenu.getContentView().findViewById(R.id.text_share_quick_pass).isShown());
 
         Object asked = GroupProfileActivity.profileData;
         closed.joinButton.performClick();
