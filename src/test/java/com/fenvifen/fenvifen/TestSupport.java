@@ -132,6 +132,19 @@ public final class TestSupport {
         return false;
     }
 
+    /** The condition read under the server's lock, for one that walks the server's records while a request may add to them. */
+    public static BooleanSupplier stored(BooleanSupplier condition) {
+        return () -> {
+            try {
+                synchronized (BackendServer.shared().store()) {
+                    return condition.getAsBoolean();
+                }
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        };
+    }
+
     /** As until, letting the clock run a frame each round, so layout passes and short delays happen. */
     public static void untilDrawn(BooleanSupplier condition) {
         until(() -> {

@@ -60,7 +60,7 @@ public class PostDetailViewLiteTest {
 
         ((EditText) activity.findViewById(R.id.textPost)).setText("hello bob");
         activity.findViewById(R.id.sendQR).performClick();
-        TestSupport.until(() -> Posts.of(store).repliesTo(post.id).size() == 1);
+        TestSupport.until(TestSupport.stored(() -> Posts.of(store).repliesTo(post.id).size() == 1));
         assertEquals(me.id, Posts.of(store).repliesTo(post.id).get(0).authorId);
         TestSupport.until(() -> TestSupport.shows(activity.findViewById(R.id.layReplies), "hello bob"));
     }

@@ -137,12 +137,12 @@ public class StatusItemViewNewTest {
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         ((EditText) composer.findViewById(R.id.textPost)).setText("look at this");
         composer.onOptionsItemSelected(new RoboMenuItem(R.id.menu_post));
-        TestSupport.until(() -> Posts.of(store).resharesOf(post.id).size() == 1);
+        TestSupport.until(TestSupport.stored(() -> Posts.of(store).resharesOf(post.id).size() == 1));
         assertEquals("look at this", Posts.of(store).resharesOf(post.id).get(0).text);
 
         cardOf(post.id).findViewById(R.id.btnReshare).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
-        TestSupport.until(() -> Posts.of(store).reshareBy(me, post.id) != null);
+        TestSupport.until(TestSupport.stored(() -> Posts.of(store).reshareBy(me, post.id) != null));
         int reshare = Posts.of(store).reshareBy(me, post.id).id;
         TestSupport.until(() -> cardOf(reshare) != null && "2".equals(text(cardOf(reshare), R.id.text_reshare)));
         cardOf(reshare).findViewById(R.id.btnReshare).performClick();
@@ -150,7 +150,7 @@ public class StatusItemViewNewTest {
         assertTrue(TestSupport.shows(undo.getWindow().getDecorView(), "Cancel this reshare?"));
         assertEquals("Cancel", undo.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         press(DialogInterface.BUTTON_POSITIVE);
-        TestSupport.until(() -> Posts.of(store).reshareBy(me, post.id) == null && cardOf(reshare) == null);
+        TestSupport.until(TestSupport.stored(() -> Posts.of(store).reshareBy(me, post.id) == null && cardOf(reshare) == null));
     }
 
     @Test
@@ -160,11 +160,11 @@ public class StatusItemViewNewTest {
 
         tap(R.id.btnMore);
         TestSupport.choose(activity.getString(R.string.bookmark));
-        TestSupport.until(() -> Posts.of(store).bookmarkCount(post.id) == 1);
+        TestSupport.until(TestSupport.stored(() -> Posts.of(store).bookmarkCount(post.id) == 1));
         TestSupport.until(() -> shown(R.id.imgLabelBookmark));
         tap(R.id.btnMore);
         TestSupport.choose(activity.getString(R.string.unbookmark));
-        TestSupport.until(() -> Posts.of(store).bookmarkCount(post.id) == 0 && !shown(R.id.imgLabelBookmark));
+        TestSupport.until(TestSupport.stored(() -> Posts.of(store).bookmarkCount(post.id) == 0 && !shown(R.id.imgLabelBookmark)));
     }
 
     @Test

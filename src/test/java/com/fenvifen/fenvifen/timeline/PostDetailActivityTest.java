@@ -72,7 +72,7 @@ public class PostDetailActivityTest {
 
         ((EditText) activity.findViewById(R.id.textPost)).setText("my answer");
         activity.findViewById(R.id.sendQR).performClick();
-        TestSupport.until(() -> posts.repliesTo(post.id).size() == 13);
+        TestSupport.until(TestSupport.stored(() -> posts.repliesTo(post.id).size() == 13));
         assertEquals("my answer", posts.repliesTo(post.id).get(12).text);
         TestSupport.until(() -> activity.items.size() == 14);
         activity.listView.setSelection(activity.adapter.getCount() - 1);

@@ -67,7 +67,7 @@ public class PrivateConversationActivityTest {
         EditText input = (EditText) detail.findViewById(R.id.inputQuickReply);
         input.setText("count me in");
         detail.findViewById(R.id.sendQR).performClick();
-        TestSupport.until(() -> posts.repliesTo(japri.id).size() == 2);
+        TestSupport.until(TestSupport.stored(() -> posts.repliesTo(japri.id).size() == 2));
         assertTrue(posts.repliesTo(japri.id).get(1).isPrivate);
         TestSupport.until(() -> TestSupport.shows(detail.findViewById(R.id.linMainDetil), "count me in"));
 

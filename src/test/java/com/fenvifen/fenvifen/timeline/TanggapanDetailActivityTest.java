@@ -76,7 +76,7 @@ public class TanggapanDetailActivityTest {
         input.append("see this");
         activity.findViewById(R.id.sendQR).performClick();
 
-        TestSupport.until(() -> posts.repliesTo(answer.id).size() == 2);
+        TestSupport.until(TestSupport.stored(() -> posts.repliesTo(answer.id).size() == 2));
         Post mine = posts.repliesTo(answer.id).get(1);
         assertEquals("@writer see this", mine.text.trim());
         TestSupport.until(() -> TestSupport.shows(activity.statusItem, "see this"));
