@@ -138,6 +138,7 @@ public class GroupProfileActivityTest {
         closed.moreButton.performClick();
         // One who only asked to join is not offered the quick pass.
         assertFalse(closed.popupMenu.getContentView().findViewById(R.id.text_share_quick_pass).isShown());
+        closed.popupMenu.dismiss();
 
         Object asked = GroupProfileActivity.profileData;
         closed.joinButton.performClick();
