@@ -41,6 +41,7 @@ public class KomunitasFragment extends Fragment implements OnRefreshListener, Ac
     public String sortKey = "";
     private String loadedSortKey;
     private boolean loading;
+    private boolean refreshAfterLoad;
     Context context;
 
     /**
@@ -120,10 +121,12 @@ public class KomunitasFragment extends Fragment implements OnRefreshListener, Ac
     /**
      * Loads the page in layout.page; refresh starts again from page 1 and replaces the list. An
      * empty first page shows the empty-community prompt in the header. Asked for before onAttach
-     * (no list yet), it waits: onResume then loads, as no answer has set loadedSortKey yet.
+     * (no list yet), it waits: onResume then loads, as no answer has set loadedSortKey yet. A refresh
+     * asked for while a page loads waits for that answer, drops it and loads page 1.
      */
     public synchronized void loadData(final boolean refresh) {
         if (loading || layout == null) {
+            refreshAfterLoad |= loading && refresh;
             return;
         }
         if (refresh) {
@@ -136,6 +139,11 @@ public class KomunitasFragment extends Fragment implements OnRefreshListener, Ac
             @Override
             public void onResult(PojoKomunitas pojo) {
                 loading = false;
+                if (refreshAfterLoad) {
+                    refreshAfterLoad = false;
+                    loadData(true);
+                    return;
+                }
                 layout.swipeRefresh.setRefreshing(false);
                 if (pojo == null) {
                     if (adapter.getItems().size() <= 1) {
