@@ -132,6 +132,35 @@ public final class TestSupport {
         return false;
     }
 
+    /**
+     * Scrolls the scrolling parents of the first view under root holding the text (shown or not)
+     * until it comes into the window, as a user scrolls down to it; then whether it shows.
+     */
+    public static boolean scrolledTo(View root, String text) {
+        TextView view = holding(root, text);
+        if (view != null) {
+            view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return shows(root, text);
+    }
+
+    private static TextView holding(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = holding(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The condition read under the server's lock, for one that walks the server's records while a request may add to them. */
     public static BooleanSupplier stored(BooleanSupplier condition) {
         return () -> {
