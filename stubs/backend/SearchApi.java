@@ -114,7 +114,10 @@ final class SearchApi implements Router.Api {
         return list;
     }
 
-    /** Posts, also as the older search rows read them: images under "files", a quoted post as "reshared_from". */
+    /**
+     * Posts, also as the older search rows read them: images under "files", a quoted post as "reshared_from", and an
+     * empty "bangsa_name" (the trending rows require the key; no group here has one, as flatRow says).
+     */
     static List<Object> postRows(Request r, List<Post> posts) {
         List<Object> rows = new ArrayList<>();
         for (Post p : posts) {
@@ -126,6 +129,7 @@ final class SearchApi implements Router.Api {
             Object quoted = row.get("quote_post_from");
             row.put("files", Json.obj("images", images));
             row.put("reshared_from", quoted == null ? Json.obj() : quoted);
+            row.put("bangsa_name", "");
             rows.add(row);
         }
         return rows;
