@@ -397,7 +397,10 @@ final class SenggolanApi implements Router.Api {
                 "status_lang", data.isEmpty() ? "empty" : "success", "count", count, "data", data);
     }
 
-    /** esearch type=senggolan: visible senggolan whose title or text holds the keyword, below next_id. */
+    /**
+     * esearch type=senggolan: visible senggolan whose title or text holds the keyword, below next_id; next_id comes
+     * back as the page's last, so the app's load-more after the last page gets 204 (0 would start it again).
+     */
     static Object search(Request r, String keyword) {
         Senggolans s = Senggolans.of(r.store);
         List<String> cats = r.str("category_id").isEmpty() ? null : java.util.Arrays.asList(r.str("category_id").split(","));
@@ -416,7 +419,7 @@ final class SenggolanApi implements Router.Api {
             rows.add(Posts.of(r.store).json(r, p));
         }
         return Json.status(rows.isEmpty() ? 204 : 200, "success", "status_lang", "success", "keyword", keyword,
-                "next_id", page.size() == count ? page.get(page.size() - 1).id : 0, "total", found.size(),
+                "next_id", page.isEmpty() ? 0 : page.get(page.size() - 1).id, "total", found.size(),
                 "senggolan", rows, "timestamp", Store.now());
     }
 
