@@ -61,6 +61,7 @@ public class HomeTimelineActivityTest {
         HomeTimelineActivity activity = start();
         TimelineFragment fragment = activity.timelineFragments.get(0);
         TestSupport.until(() -> fragment.statusItems.length() == 20);
+        fragment.listView.setSelection(0);
         TestSupport.until(() -> TestSupport.shows(fragment.listView, "friend post 25"));
 
         // Scrolling to the end (rows measure no height here, so the list reports the scroll)

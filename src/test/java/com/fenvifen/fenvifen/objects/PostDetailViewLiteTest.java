@@ -132,7 +132,7 @@ public class PostDetailViewLiteTest {
         Post quote = Posts.of(store).add(store, bob, "look at this");
         quote.reshareOf = Posts.of(store).add(store, erin, "closed words").id;
         open(quote);
-        TestSupport.until(() -> TestSupport.shows(activity.findViewById(R.id.layPostDetail), "closed words"));
+        TestSupport.until(() -> TestSupport.scrolledTo(activity.findViewById(R.id.layPostDetail), "closed words"));
         SbButton follow = (SbButton) activity.findViewById(R.id.btnJoinFromResharedPostDetail);
 
         follow.performClick();

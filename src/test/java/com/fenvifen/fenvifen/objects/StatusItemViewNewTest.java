@@ -129,7 +129,7 @@ public class StatusItemViewNewTest {
 
         tap(R.id.btnReshare);
         android.support.v7.app.AlertDialog offer = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(TestSupport.shows(offer.getWindow().getDecorView(), "Reshare this post as it is, or quote it"));
+        TestSupport.until(() -> TestSupport.shows(offer.getWindow().getDecorView(), "Reshare this post as it is, or quote it"));
         assertEquals("Reshare", offer.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertEquals("Quote", offer.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         press(DialogInterface.BUTTON_NEGATIVE);
@@ -147,7 +147,7 @@ public class StatusItemViewNewTest {
         TestSupport.until(() -> cardOf(reshare) != null && "2".equals(text(cardOf(reshare), R.id.text_reshare)));
         cardOf(reshare).findViewById(R.id.btnReshare).performClick();
         android.support.v7.app.AlertDialog undo = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(TestSupport.shows(undo.getWindow().getDecorView(), "Cancel this reshare?"));
+        TestSupport.until(() -> TestSupport.shows(undo.getWindow().getDecorView(), "Cancel this reshare?"));
         assertEquals("Cancel", undo.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         press(DialogInterface.BUTTON_POSITIVE);
         TestSupport.until(TestSupport.stored(() -> Posts.of(store).reshareBy(me, post.id) == null && cardOf(reshare) == null));

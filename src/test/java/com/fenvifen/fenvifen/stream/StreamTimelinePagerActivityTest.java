@@ -51,6 +51,7 @@ public class StreamTimelinePagerActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), StreamTimelinePagerActivity.class)
                         .putExtra("streamName", "jazz")).setup().get();
         TestSupport.until(() -> activity.statuses.size() == 10);
+        activity.listView.setSelection(0);
         TestSupport.until(() -> TestSupport.shows(activity.listView, "tune 15"));
 
         activity.listView.onScrollStateChanged(activity.listView, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);

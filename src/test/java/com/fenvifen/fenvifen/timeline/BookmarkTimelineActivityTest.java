@@ -46,6 +46,7 @@ public class BookmarkTimelineActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), BookmarkTimelineActivity.class)
                         .putExtra("user_name", UserProfile.username)).setup().get();
         TestSupport.until(() -> activity.statuses.size() == 20);
+        activity.listView.setSelection(0);
         TestSupport.until(() -> TestSupport.shows(activity.listView, "kept 22"));
 
         activity.listView.onScrollStateChanged(activity.listView, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);

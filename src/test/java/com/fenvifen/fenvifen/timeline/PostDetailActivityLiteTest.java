@@ -52,14 +52,14 @@ public class PostDetailActivityLiteTest {
         PostDetailActivityLite activity = Robolectric.buildActivity(PostDetailActivityLite.class, intent).setup().get();
         TestSupport.until(() -> activity.replyContainer.getChildCount() == 10);
         assertTrue(TestSupport.shows(activity.postView, "the post"));
-        assertTrue(TestSupport.shows(activity.replyContainer, "reply 12"));
+        assertTrue(TestSupport.scrolledTo(activity.replyContainer, "reply 12"));
         assertEquals("?post_id=" + post.id + "&next_id=4", activity.replyCursor);
 
         assertEquals(View.VISIBLE, activity.loadMoreView.getVisibility());
-        assertTrue(TestSupport.shows(activity.loadMoreView, activity.getString(R.string.more_comment)));
+        assertTrue(TestSupport.scrolledTo(activity.loadMoreView, activity.getString(R.string.more_comment)));
         activity.loadMoreView.findViewById(R.id.txtMoreResponse).performClick();
         TestSupport.until(() -> activity.replyContainer.getChildCount() == 12);
-        assertTrue(TestSupport.shows(activity.replyContainer.getChildAt(0), "reply 1"));
+        assertTrue(TestSupport.scrolledTo(activity.replyContainer.getChildAt(0), "reply 1"));
         assertEquals(View.GONE, activity.loadMoreView.getVisibility());
     }
 }

@@ -60,7 +60,7 @@ public class TanggapanDetailActivityTest {
         assertEquals(TanggapanDetailActivity.class.getName(), intent.getComponent().getClassName());
 
         TanggapanDetailActivity activity = Robolectric.buildActivity(TanggapanDetailActivity.class, intent).setup().get();
-        TestSupport.until(() -> TestSupport.shows(activity.statusItem, "thanks friend"));
+        TestSupport.until(() -> TestSupport.scrolledTo(activity.statusItem, "thanks friend"));
         assertTrue(TestSupport.shows(activity.statusItem, "first answer"));
         assertEquals("", ((android.widget.TextView) activity.statusItem.findViewById(R.id.vSelector)).getText().toString());
 
@@ -79,7 +79,7 @@ public class TanggapanDetailActivityTest {
         TestSupport.until(TestSupport.stored(() -> posts.repliesTo(answer.id).size() == 2));
         Post mine = posts.repliesTo(answer.id).get(1);
         assertEquals("@writer see this", mine.text.trim());
-        TestSupport.until(() -> TestSupport.shows(activity.statusItem, "see this"));
+        TestSupport.until(() -> TestSupport.scrolledTo(activity.statusItem, "see this"));
         boolean mentioned = false;
         for (Note n : store.notesOf(writer)) {
             mentioned |= n.name.equals("mention_user");
