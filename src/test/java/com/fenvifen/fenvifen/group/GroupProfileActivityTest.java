@@ -95,6 +95,7 @@ public class GroupProfileActivityTest {
         assertTrue(TestSupport.shows(description.findViewById(R.id.txtDescKomunitas), "Ngopi bareng"));
 
         profile.moreButton.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the popup is laid out in the next frame
         assertTrue(TestSupport.shows(profile.popupMenu.getContentView().findViewById(R.id.text_report), "Block"));
         // A member of a public group (sent as visibility_policy 1) is offered the quick pass.
         assertTrue(TestSupport.shows(profile.popupMenu.getContentView().findViewById(R.id.text_share_quick_pass), "Share quick pass"));

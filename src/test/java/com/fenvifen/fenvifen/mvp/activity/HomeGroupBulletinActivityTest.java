@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import backend.Groups;
 import backend.Post;
@@ -28,8 +27,6 @@ import backend.User;
 
 /** A group's bulletin board: its pinned posts in the profile header, then all pinned posts and senggolan. */
 @RunWith(RobolectricTestRunner.class)
-// The profile layout stacks its header rows above the timeline list: a tall screen leaves the list room.
-@Config(qualifiers = "h1200dp")
 public class HomeGroupBulletinActivityTest {
 
     @Test
@@ -48,9 +45,11 @@ public class HomeGroupBulletinActivityTest {
         GroupProfileActivity profile = Robolectric.buildActivity(GroupProfileActivity.class,
                 new Intent().putExtra("groupName", "kopi")).setup().get();
         View root = profile.getWindow().getDecorView();
-        TestSupport.untilDrawn(() -> TestSupport.find(root, AnnouncementView.class) != null && TestSupport.shows(TestSupport.find(root, AnnouncementView.class), "rapat jumat"));
-
+        TestSupport.untilDrawn(() -> TestSupport.find(root, AnnouncementView.class) != null && TestSupport.find(root, AnnouncementView.class).holder.pager.getChildCount() > 1);
         ViewPager pages = TestSupport.find(root, AnnouncementView.class).holder.pager;
+        // The newest pin, the senggolan, is the first page: the user swipes to the post's, and scrolls the header up.
+        pages.setCurrentItem(1, false);
+        TestSupport.untilDrawn(() -> TestSupport.scrolledTo(pages, "rapat jumat"));
         pages.setCurrentItem(pages.getAdapter().getCount() - 1);
         TestSupport.untilDrawn(() -> pages.findViewById(R.id.rel_more_bulletin) != null);
         View more = null;
@@ -66,7 +65,7 @@ public class HomeGroupBulletinActivityTest {
         HomeGroupBulletinActivity board = Robolectric.buildActivity(HomeGroupBulletinActivity.class, next).setup().get();
         TestSupport.untilDrawn(() -> TestSupport.shows(board.postFragment.getView(), "rapat jumat"));
         assertFalse(TestSupport.shows(board.postFragment.getView(), "obrolan biasa"));
-        ((ViewPager) board.findViewById(R.id.view_pager)).setCurrentItem(1);
+        ((ViewPager) board.findViewById(R.id.view_pager)).setCurrentItem(1, false);
         TestSupport.untilDrawn(() -> TestSupport.shows(board.senggolanFragment.getView(), "kopdar"));
         assertTrue(board.findViewById(R.id.tab_layout).getVisibility() == View.VISIBLE);
     }

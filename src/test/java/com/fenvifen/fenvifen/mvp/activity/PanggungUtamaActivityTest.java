@@ -168,7 +168,7 @@ public class PanggungUtamaActivityTest {
         assertFalse(((Toolbar) stars.findViewById(R.id.toolbar_top)).getMenu().findItem(R.id.menu_save).isVisible());
         ListView list = stars.findViewById(R.id.ptr_listview);
         View row = list.getAdapter().getView(0, null, list);
-        assertTrue(TestSupport.shows(row, "Penyanyi tamu"));
+        assertTrue(TestSupport.shows(list.getChildAt(0), "Penyanyi tamu"));
         assertFalse(row.findViewById(R.id.btnMore).isShown());
     }
 
