@@ -173,7 +173,7 @@ public class ActivitiesFragmentTest {
         View apply = list.filterDialog.findViewById(R.id.apply_filter);
         ListView kinds = TestSupport.find(list.filterDialog.getWindow().getDecorView(), ListView.class);
         // the footer reads Apply; a row shows its check box alone, without a blank apply line
-        assertTrue(TestSupport.shows(apply, "Apply"));
+        TestSupport.untilDrawn(() -> TestSupport.scrolledTo(apply, "Apply"));
         assertEquals(View.GONE, kinds.getAdapter().getView(0, null, kinds).findViewById(R.id.apply_filter).getVisibility());
         kinds.getAdapter().getView(5, null, kinds).findViewById(R.id.check_box_filter).performClick();
         apply.performClick();
@@ -240,7 +240,8 @@ public class ActivitiesFragmentTest {
         UserListActivity users = Robolectric.buildActivity(UserListActivity.class, next).setup().get();
         ListView people = users.findViewById(R.id.ptr_listview);
         TestSupport.until(() -> people.getAdapter().getCount() - people.getFooterViewsCount() == 5);
-        assertTrue(TestSupport.shows(people.getAdapter().getView(4, null, people), "u4"));
+        people.setSelection(4);
+        TestSupport.untilDrawn(() -> TestSupport.shows(people, "u4"));
     }
 
     /** With no notifications the list says it is empty, and so does the own activity feed. */
@@ -248,8 +249,10 @@ public class ActivitiesFragmentTest {
     public void emptyListsSaySo() {
         HomeNotifikasi home = Robolectric.buildActivity(HomeNotifikasi.class, new Intent()).setup().get();
         String empty = home.getString(R.string.empty_data);
-        TestSupport.until(() -> TestSupport.shows(home.sortableFragment.getView(), empty)
-                && TestSupport.shows(home.komunitasFragment.getView(), empty));
+        TestSupport.untilDrawn(() -> TestSupport.shows(home.sortableFragment.getView(), empty));
+        // the own activity feed is the second tab
+        ((android.support.v4.view.ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        TestSupport.untilDrawn(() -> TestSupport.shows(home.komunitasFragment.getView(), empty));
     }
 
     /** An inline action the server refuses shows its message and leaves things as they were. */

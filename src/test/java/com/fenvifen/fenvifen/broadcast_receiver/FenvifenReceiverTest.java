@@ -9,7 +9,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.R;
@@ -175,15 +174,6 @@ public class FenvifenReceiverTest {
         assertEquals(1, FenvifenApplication.getInstance().getDraftDao().count());
     }
 
-    /** Row i of a timeline as its adapter binds it. */
-    @SuppressWarnings("unchecked")
-    private static View row(RecyclerView list, int i) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-        adapter.bindViewHolder(holder, i);
-        return holder.itemView;
-    }
-
     /** A group post sent from a draft shows in the open group's timeline and is kept as that group's post. */
     @Test
     public void groupDraftShowsInTheOpenGroup() throws Exception {
@@ -196,7 +186,11 @@ public class FenvifenReceiverTest {
         sent("for the club");
         RecyclerView timeline = ((MainLayout) profile.findViewById(R.id.main_layout_profile_komunitas)).recyclerView;
         // row 0 is the group's header; an empty first page takes the loading row away before the post comes in
-        TestSupport.until(() -> timeline.getAdapter().getItemCount() > 1 && TestSupport.shows(row(timeline, 1), "for the club"));
+        TestSupport.untilDrawn(() -> {
+            // scrolled down past the header to the post, as a user does
+            timeline.scrollToPosition(1);
+            return timeline.getAdapter().getItemCount() > 1 && TestSupport.shows(timeline, "for the club");
+        });
         Statuses local = FenvifenApplication.getInstance().getStatusesDao().queryBuilder()
                 .where(StatusesDao.Properties.Status_id.eq(posted("for the club").id)).unique();
         assertEquals("$Group", local.getTag());

@@ -61,15 +61,16 @@ public class PrivateConversationActivityTest {
         assertEquals(DetailPrivateConversationActivity.class.getName(), intent.getComponent().getClassName());
 
         DetailPrivateConversationActivity detail = Robolectric.buildActivity(DetailPrivateConversationActivity.class, intent).setup().get();
-        TestSupport.until(() -> TestSupport.shows(detail.findViewById(R.id.linMainDetil), "bring snacks"));
-        assertTrue(TestSupport.shows(detail.findViewById(R.id.linMainDetil), "secret plan"));
+        // the answer stands below the first message: scrolled down to it, then back up
+        TestSupport.untilDrawn(() -> TestSupport.scrolledTo(detail.findViewById(R.id.linMainDetil), "bring snacks"));
+        assertTrue(TestSupport.scrolledTo(detail.findViewById(R.id.linMainDetil), "secret plan"));
 
         EditText input = (EditText) detail.findViewById(R.id.inputQuickReply);
         input.setText("count me in");
         detail.findViewById(R.id.sendQR).performClick();
         TestSupport.until(TestSupport.stored(() -> posts.repliesTo(japri.id).size() == 2));
         assertTrue(posts.repliesTo(japri.id).get(1).isPrivate);
-        TestSupport.until(() -> TestSupport.shows(detail.findViewById(R.id.linMainDetil), "count me in"));
+        TestSupport.untilDrawn(() -> TestSupport.scrolledTo(detail.findViewById(R.id.linMainDetil), "count me in"));
 
         detail.onOptionsItemSelected(shadowOf(detail).getOptionsMenu().findItem(R.id.menu_more));
         ListView popup = TestSupport.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);

@@ -52,7 +52,8 @@ public class ActivitiesFragmentTest {
         HomeNotifikasi home = Robolectric.buildActivity(HomeNotifikasi.class, new Intent()).setup().get();
         ActivitiesFragment feed = home.komunitasFragment;
         TestSupport.until(() -> feed.activities.size() == 2);
-
+        // the feed is the second tab
+        ((android.support.v4.view.ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(1, false);
         feed.adapter.getView(2, null, feed.listView).findViewById(R.id.relative_content_activities).performClick();
         TestSupport.untilDrawn(() -> feed.bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED);
         TargetListView sheet = feed.items.get(1);
@@ -68,7 +69,7 @@ public class ActivitiesFragmentTest {
         View apply = feed.filterDialog.findViewById(R.id.apply_filter);
         ListView types = TestSupport.find(feed.filterDialog.getWindow().getDecorView(), ListView.class);
         // the footer reads Apply; a row shows its check box alone, without a blank apply line
-        assertTrue(TestSupport.shows(apply, "Apply"));
+        TestSupport.untilDrawn(() -> TestSupport.scrolledTo(apply, "Apply"));
         assertEquals(View.GONE, types.getAdapter().getView(0, null, types).findViewById(R.id.apply_filter).getVisibility());
         types.getAdapter().getView(3, null, types).findViewById(R.id.check_box_filter).performClick();
         apply.performClick();
@@ -106,6 +107,6 @@ public class ActivitiesFragmentTest {
         AktifitasListActor all = Robolectric.buildActivity(AktifitasListActor.class, next).setup().get();
         ListView people = all.findViewById(R.id.ptr_listview);
         TestSupport.until(() -> people.getAdapter().getCount() - people.getFooterViewsCount() == 3);
-        assertTrue(TestSupport.shows(people.getAdapter().getView(2, null, people), "bob"));
+        TestSupport.untilDrawn(() -> TestSupport.shows(people, "bob"));
     }
 }
