@@ -53,15 +53,17 @@ public class AddPeopleActivityTest {
         assertEquals(1, groups.container.getChildCount());
         assertTrue(TestSupport.shows(groups, "+kopi lovers"));
 
-        View row = fragment.adapter.getView(2, null, fragment.listView);
-        assertTrue(TestSupport.shows(row, "@kopiman"));
+        fragment.listView.setSelection(2);
+        TestSupport.untilDrawn(() -> TestSupport.rowShowing(fragment.listView, "@kopiman") != null);
+        View row = TestSupport.rowShowing(fragment.listView, "@kopiman");
         row.findViewById(R.id.btnProsess).performClick();
         groups.container.getChildAt(0).findViewById(R.id.btnProsess).performClick();
         TestSupport.until(() -> store.follows(me, kopi) && group.members.contains(me.id));
 
         View invite = fragment.container.getChildAt(fragment.container.getChildCount() - 1);
         assertTrue(invite instanceof InviteFriendsView);
-        assertTrue(TestSupport.shows(invite, activity.getString(R.string.invite)));
+        fragment.listView.setSelection(1);
+        TestSupport.untilDrawn(() -> TestSupport.scrolledTo(invite, activity.getString(R.string.invite)));
         invite.performClick();
         Intent contacts = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectContactActivity.class.getName(), contacts.getComponent().getClassName());

@@ -299,6 +299,6 @@ public class UserProfileActivityTest {
         listener.setAccessible(true);
         ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(activity.swipeRefresh)).onRefresh();
         TestSupport.until(() -> activity.itemViewLayout.getChildCount() == 2 && "2".equals(activity.postCountView.getText().toString()));
-        assertEquals(true, TestSupport.shows(activity.itemViewLayout.getChildAt(0), "second"));
+        assertEquals(true, TestSupport.scrolledTo(activity.itemViewLayout.getChildAt(0), "second"));
     }
 }
