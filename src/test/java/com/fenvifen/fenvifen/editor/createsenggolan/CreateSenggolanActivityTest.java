@@ -155,16 +155,10 @@ public class CreateSenggolanActivityTest {
         a.groupLabel.performClick();
         SenggolanFilterKomunitasActivity pick = child(a, SenggolanFilterKomunitasActivity.class);
         ListView list = pick.findViewById(R.id.ptr_listview);
-        TestSupport.until(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
-        View kopi = null, teh = null;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (TestSupport.shows(row, "pecinta teh")) {
-                teh = row;
-            } else if (TestSupport.shows(row, "pecinta kopi")) {
-                kopi = row;
-            }
-        }
+        // the rows the list shows (a row made by the adapter alone is in no window, so shows nothing)
+        TestSupport.untilDrawn(() -> TestSupport.rowShowing(list, "pecinta teh") != null
+                && TestSupport.rowShowing(list, "pecinta kopi") != null);
+        View kopi = TestSupport.rowShowing(list, "pecinta kopi"), teh = TestSupport.rowShowing(list, "pecinta teh");
         // one may not post in the closed one: its row is disabled and picks nothing
         teh.findViewById(R.id.relRoot).performClick();
         assertFalse(teh.findViewById(R.id.relRoot).isEnabled());
@@ -183,6 +177,8 @@ public class CreateSenggolanActivityTest {
         text(a, R.id.textJudul, "Kopi pagi");
         // posted without a description: the dialog names what is missing
         a.onOptionsItemSelected(new RoboMenuItem(R.id.menu_post));
+        // a dialog is laid out, so seen, once the looper runs
+        shadowOf(Looper.getMainLooper()).idle();
         View missing = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(TestSupport.shows(missing, "Some fields are missing"));
         assertTrue(TestSupport.shows(missing, "Please write a description"));

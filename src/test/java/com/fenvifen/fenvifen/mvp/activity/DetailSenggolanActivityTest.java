@@ -193,6 +193,8 @@ public class DetailSenggolanActivityTest {
         e.peserta.add(host.id);
         open(e);
         view(R.id.imgAvatar1).performClick();
+        // a dialog is laid out, so seen, once the looper runs
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(TestSupport.shows(card, "@tuanrumah"));
         card.findViewById(R.id.lin_follow).performClick();
@@ -217,6 +219,7 @@ public class DetailSenggolanActivityTest {
         TestSupport.until(() -> rows.getChildCount() == 2);
 
         rows.getChildAt(1).findViewById(R.id.rel_tombol).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         View question = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(TestSupport.shows(question, a.getString(R.string.open_link) + "?\nhttp://127.0.0.1:1/jadwal.url"));
         yes();
@@ -226,6 +229,7 @@ public class DetailSenggolanActivityTest {
         assertEquals("http://127.0.0.1:1/jadwal", link.getDataString());
 
         rows.getChildAt(0).findViewById(R.id.rel_tombol).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(TestSupport.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 a.getString(R.string.download_att) + "\nmenu.pdf"));
         yes();

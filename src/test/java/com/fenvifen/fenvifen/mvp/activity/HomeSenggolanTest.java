@@ -124,6 +124,8 @@ public class HomeSenggolanTest {
         HomeKelolahSenggolan kelola = Robolectric.buildActivity(HomeKelolahSenggolan.class).setup().get();
         TestSupport.until(() -> titles(kelola.listFragment.senggolanList)
                 .equals(Arrays.asList("Kopi sore bersama", "Festival musik")));
+        // history is the second tab: the user turns to it
+        ((android.support.v4.view.ViewPager) kelola.findViewById(R.id.view_pager)).setCurrentItem(1, false);
         TestSupport.untilDrawn(() -> TestSupport.shows(kelola.senggolanFragment.getView(), "Kopi kemarin"));
     }
 

@@ -51,7 +51,8 @@ public class PanduanSenggolanActivityTest {
         assertEquals(4, dots.getChildCount());
         assertEquals(0, selectedDot(dots));
 
-        pager.setCurrentItem(3);
+        // no smooth scroll: nothing draws the window here, so one would never move the page in
+        pager.setCurrentItem(3, false);
         TestSupport.untilDrawn(() -> selectedDot(dots) == 3);
         guide.onBackPressed();
         assertFalse(guide.isFinishing());
