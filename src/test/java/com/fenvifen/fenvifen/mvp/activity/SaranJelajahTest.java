@@ -70,9 +70,9 @@ public class SaranJelajahTest {
         TopicApi.of(store).interests.computeIfAbsent(me.id, k -> new LinkedHashSet<>()).add(3);
         SaranJelajah explore = Robolectric.buildActivity(SaranJelajah.class, new Intent()).setup().get();
         TestSupport.untilDrawn(() -> explore.suggestionsFragment != null
-                && TestSupport.shows(explore.suggestionsFragment.layout, "+kopi_luwak"));
+                && TestSupport.scrolledTo(explore.suggestionsFragment.layout, "+kopi_luwak"));
 
-        ((ViewPager) explore.findViewById(R.id.view_pager)).setCurrentItem(1);
+        ((ViewPager) explore.findViewById(R.id.view_pager)).setCurrentItem(1, false);
         RecyclerView topics = explore.communitiesFragment.getLayout().recyclerView;
         TestSupport.untilDrawn(() -> TestSupport.rowShowing(topics, "Kuliner") != null);
         TestSupport.rowShowing(topics, "Kuliner").findViewById(R.id.rel_root).performClick();
