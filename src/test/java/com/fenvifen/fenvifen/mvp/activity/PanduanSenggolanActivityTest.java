@@ -43,6 +43,7 @@ public class PanduanSenggolanActivityTest {
     @Test
     public void firstTapShowsTheGuideWhoseLastPageOpensSenggolan() {
         HomeKomunitas home = Robolectric.buildActivity(HomeKomunitas.class, new Intent()).setup().get();
+        TestSupport.untilDrawn(() -> TestSupport.shows(home.findViewById(R.id.relSenggolan), home.getString(R.string.senggolan)));
         home.findViewById(R.id.relSenggolan).performClick();
         PanduanSenggolanActivity guide = Robolectric.buildActivity(PanduanSenggolanActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
