@@ -64,7 +64,7 @@ public class HomeTimelineActivityTest {
         fragment.listView.setSelection(0);
         TestSupport.until(() -> TestSupport.shows(fragment.listView, "friend post 25"));
 
-        // Scrolling to the end (rows measure no height here, so the list reports the scroll)
+        // Scrolling to the end (the test reports the scroll to the list's listener)
         // asks for the page below the oldest shown post.
         fragment.listView.onScrollStateChanged(fragment.listView, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
         fragment.listView.onScroll(fragment.listView, 12, 10, 22);

@@ -81,6 +81,7 @@ public class StatusItemViewNewTest {
         Intent profile = shadow.getNextStartedActivity();
         assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertTrue(profile.getStringExtra("JSON").contains("\"username\":\"bob\""));
+        assertTrue(TestSupport.shows(card.findViewById(R.id.panelGroup), "+club"));
         card.findViewById(R.id.panelGroup).performClick();
         assertEquals("club", shadow.getNextStartedActivity().getStringExtra("groupName"));
         tapSpan(card, "#world");

@@ -71,7 +71,7 @@ public class LocationTimelineActivityTest {
         TestSupport.until(() -> LocationTimelineFragment.getInstance() != null);
         LoadMoreListView list = (LoadMoreListView) LocationTimelineFragment.getInstance().getView().findViewById(R.id.ptr_listview);
         TestSupport.until(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 10);
-        // Scrolling to the end (rows measure no height here, so the list reports the scroll)
+        // Scrolling to the end (the test reports the scroll to the list's listener)
         // asks for the posts below the last one shown, until all are shown.
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
         for (int shown = list.getAdapter().getCount(); shown < 26; shown = list.getAdapter().getCount()) {
