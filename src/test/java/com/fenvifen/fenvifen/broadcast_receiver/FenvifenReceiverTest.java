@@ -189,7 +189,7 @@ public class FenvifenReceiverTest {
         TestSupport.untilDrawn(() -> {
             // scrolled down past the header to the post, as a user does
             timeline.scrollToPosition(1);
-            return timeline.getAdapter().getItemCount() > 1 && TestSupport.shows(timeline, "for the club");
+            return timeline.getAdapter().getItemCount() > 1 && TestSupport.scrolledTo(timeline, "for the club");
         });
         Statuses local = FenvifenApplication.getInstance().getStatusesDao().queryBuilder()
                 .where(StatusesDao.Properties.Status_id.eq(posted("for the club").id)).unique();
