@@ -114,13 +114,13 @@ public final class TestSupport {
         return user;
     }
 
-    /** Whether a shown view under root (root included) is a TextView whose text holds the text. */
+    /** Whether a view under root (root included) that a user sees is a TextView whose text holds the text. */
     public static boolean shows(View root, String text) {
         if (root == null || root.getVisibility() != View.VISIBLE) {
             return false;
         }
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-            return true;
+            return seen(root);
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
@@ -159,6 +159,15 @@ public final class TestSupport {
             }
         }
         return null;
+    }
+
+    /**
+     * Whether a user sees some of the view: it has a size, and part of it lies inside the window,
+     * clipped by each parent (so inside a scrolling parent, only what it has scrolled to counts).
+     */
+    public static boolean seen(View view) {
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && view.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
     /** The condition read under the server's lock, for one that walks the server's records while a request may add to them. */

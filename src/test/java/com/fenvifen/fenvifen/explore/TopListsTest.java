@@ -45,7 +45,8 @@ public class TopListsTest {
         TrendingActivity activity = Robolectric.buildActivity(TrendingActivity.class).setup().get();
         TestSupport.until(() -> activity.trendingItems.length() > 0);
         assertTrue(activity.trendingItems.toString().contains("ngopi pagi #kopi"));
-        TestSupport.untilDrawn(() -> TestSupport.shows(activity.getWindow().getDecorView(), "ngopi pagi"));
+        // Robolectric's window is not in touch mode, so the list keeps a footer selected and scrolls the post up out of the window.
+        TestSupport.untilDrawn(() -> TestSupport.scrolledTo(activity.getWindow().getDecorView(), "ngopi pagi"));
     }
 
     /** "More" brings the next trending page, not the first again; the viewer is not among the trending people. */
