@@ -56,7 +56,12 @@ public class SaranJelajahTest {
 
     private static java.util.Set<String> names(java.util.List<com.fenvifen.fenvifen.mvp.model.entities.PojoKomunitasDetail> groups) {
         java.util.Set<String> names = new java.util.HashSet<>();
-        groups.forEach(g -> names.add(g.name));
+        // the adapter puts a null in the same list as its loading row while it loads a page
+        groups.forEach(g -> {
+            if (g != null) {
+                names.add(g.name);
+            }
+        });
         return names;
     }
 
