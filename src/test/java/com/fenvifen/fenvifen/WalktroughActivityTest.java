@@ -103,6 +103,7 @@ public class WalktroughActivityTest {
         User me = TestSupport.signIn("leaver");
         String key = UserProfile.user_key;
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertTrue(TestSupport.seen(settings.findViewById(R.id.v_Logout)));
         settings.findViewById(R.id.v_Logout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 

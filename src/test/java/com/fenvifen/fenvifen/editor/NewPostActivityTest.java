@@ -514,6 +514,7 @@ public class NewPostActivityTest {
     public void draftsAreDeletedFromTheListAndFromTheComposer() {
         DraftListActivity list = Robolectric.buildActivity(DraftListActivity.class).setup().get();
         for (String text : new String[] {"satu", "dua"}) {
+            assertTrue(TestSupport.seen(list.findViewById(R.id.btn_createNew)));
             list.findViewById(R.id.btn_createNew).performClick();
             NewPostActivity draft = Robolectric.buildActivity(NewPostActivity.class,
                     shadowOf(list).getNextStartedActivityForResult().intent).setup().get();

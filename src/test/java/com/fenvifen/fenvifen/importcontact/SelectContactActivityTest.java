@@ -71,6 +71,7 @@ public class SelectContactActivityTest {
 
         SelectContactActivity select = Robolectric.buildActivity(SelectContactActivity.class,
                 new Intent().putExtra("from_settings", true)).setup().get();
+        assertTrue(TestSupport.seen(select.findViewById(R.id.rowTwitter)));
         select.findViewById(R.id.rowTwitter).performClick();
         TwitterPager pager = Robolectric.buildActivity(TwitterPager.class, next(select, TwitterPager.class)).setup().get();
         ImportTwitterFragment fragment = (ImportTwitterFragment) pager.getSupportFragmentManager().findFragmentById(10101010);
@@ -156,6 +157,7 @@ public class SelectContactActivityTest {
         TestSupport.until(() -> "1".equals(UserProfile.fb_post));
 
         SelectContactActivity select = Robolectric.buildActivity(SelectContactActivity.class).setup().get();
+        assertTrue(TestSupport.seen(select.findViewById(R.id.rowFB)));
         select.findViewById(R.id.rowFB).performClick();
         ActivityController<FacebookPager> controller = Robolectric.buildActivity(FacebookPager.class, next(select, FacebookPager.class)).setup();
         FacebookPager pager = controller.get();

@@ -1,6 +1,7 @@
 package com.fenvifen.fenvifen.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,6 +52,7 @@ public class EditAccountActivityTest {
 
     /** Opens the screen a row of the account settings starts. */
     private static <T extends Activity> T open(EditAccountActivity account, int row, Class<T> screen) {
+        assertTrue(TestSupport.seen(account.findViewById(row)));
         account.findViewById(row).performClick();
         Intent next = shadowOf(account).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());

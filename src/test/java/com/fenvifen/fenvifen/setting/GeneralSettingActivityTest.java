@@ -1,6 +1,7 @@
 package com.fenvifen.fenvifen.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -45,11 +46,13 @@ public class GeneralSettingActivityTest {
         GeneralSettingActivity settings = Robolectric.buildActivity(GeneralSettingActivity.class).setup().get();
         File cached = new File(settings.getCacheDir(), "old.tmp");
         cached.createNewFile();
+        assertTrue(TestSupport.seen(settings.findViewById(R.id.v_ClearCache)));
         settings.findViewById(R.id.v_ClearCache).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.until(() -> !cached.exists());
         assertEquals(settings.getString(R.string.cache_has_been_deleted), ShadowToast.getTextOfLatestToast());
 
+        assertTrue(TestSupport.seen(settings.findViewById(R.id.v_StickerManagement)));
         settings.findViewById(R.id.v_StickerManagement).performClick();
         StickerManagementActivity stickers = Robolectric.buildActivity(StickerManagementActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();

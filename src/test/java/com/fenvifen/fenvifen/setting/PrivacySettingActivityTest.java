@@ -1,6 +1,7 @@
 package com.fenvifen.fenvifen.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
@@ -45,6 +46,8 @@ public class PrivacySettingActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.until(() -> me.isPrivate && !privacy.requestInProgress);
 
+        assertTrue(TestSupport.shows(privacy.findViewById(R.id.linGroupInvite), "Who that invites me group"));
+        assertTrue(TestSupport.seen(privacy.findViewById(R.id.linGroupInvite)));
         privacy.findViewById(R.id.linGroupInvite).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         // The private account's defaults already made it 1 (server and label): wait for this request's answer too.

@@ -31,6 +31,7 @@ public class HelpActivityTest {
     @Test
     public void helpPagesAreListedAndOpen() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
+        assertTrue(TestSupport.seen(settings.findViewById(R.id.v_help)));
         settings.findViewById(R.id.v_help).performClick();
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         TestSupport.untilDrawn(() -> help.mainLayout.recyclerView.getChildCount() == 3);
