@@ -185,9 +185,11 @@ public class PostDetailViewLiteTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.url), new ShadowMediaPlayer.MediaInfo(4000, 0));
         open(post);
 
+        assertTrue(TestSupport.seen(activity.findViewById(R.id.imgAudioPlay)));
         activity.findViewById(R.id.imgAudioPlay).performClick();
         TestSupport.until(() -> post.playCount == 1 && activity.findViewById(R.id.imgAudioStop).isShown());
         assertTrue(FenvifenApplication.getInstance().mediaPlayer.isPlaying());
+        assertTrue(TestSupport.seen(activity.findViewById(R.id.imgAudioStop)));
         activity.findViewById(R.id.imgAudioStop).performClick();
         assertTrue(!FenvifenApplication.getInstance().mediaPlayer.isPlaying() && activity.findViewById(R.id.imgAudioPlay).isShown());
 

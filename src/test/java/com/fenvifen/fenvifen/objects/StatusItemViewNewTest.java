@@ -92,6 +92,7 @@ public class StatusItemViewNewTest {
         assertTrue(shadow.getNextStartedActivity().getStringExtra("JSON").contains("\"username\":\"anna\""));
         tapSpan(card, "https://news.example/a");
         assertEquals("https://news.example/a", String.valueOf(shadow.getNextStartedActivity().getData()));
+        assertTrue(TestSupport.seen(card.findViewById(R.id.panelLocation)));
         card.findViewById(R.id.panelLocation).performClick();
         Intent place = shadow.getNextStartedActivity();
         assertEquals(LocationTimelineActivity.class.getName(), place.getComponent().getClassName());
@@ -245,6 +246,7 @@ public class StatusItemViewNewTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.url), new ShadowMediaPlayer.MediaInfo(4000, 0));
         card();
 
+        assertTrue(TestSupport.seen(find(activity.getWindow().getDecorView()).findViewById(R.id.imgAudioPlay)));
         tap(R.id.imgAudioPlay);
         String listeners = "1 " + activity.getString(R.string.pendengar);
         TestSupport.until(() -> post.playCount == 1 && TestSupport.shows(find(activity.getWindow().getDecorView()), listeners));
