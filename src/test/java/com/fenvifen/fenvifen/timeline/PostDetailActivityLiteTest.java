@@ -52,6 +52,7 @@ public class PostDetailActivityLiteTest {
         PostDetailActivityLite activity = Robolectric.buildActivity(PostDetailActivityLite.class, intent).setup().get();
         TestSupport.until(() -> activity.replyContainer.getChildCount() == 10);
         assertTrue(TestSupport.shows(activity.postView, "the post"));
+        assertTrue(TestSupport.seen(activity.findViewById(R.id.butQuickReply)));
         assertTrue(TestSupport.scrolledTo(activity.replyContainer, "reply 12"));
         assertEquals("?post_id=" + post.id + "&next_id=4", activity.replyCursor);
 

@@ -62,6 +62,7 @@ public class PostDetailActivityTest {
         PostDetailActivity activity = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
         TestSupport.until(() -> activity.items.size() >= 11 && activity.loader.getState() == 0);
         assertTrue(TestSupport.shows(activity.listView, "the post"));
+        assertTrue(TestSupport.seen(activity.findViewById(R.id.butQuickReply)));
         if (activity.items.size() < 13) {
             // The "more responses" row above the replies loads the older page.
             activity.listView.getChildAt(1).findViewById(R.id.txtMoreResponse).performClick();

@@ -80,6 +80,7 @@ public class TanggapanDetailActivityTest {
         Post mine = posts.repliesTo(answer.id).get(1);
         assertEquals("@writer see this", mine.text.trim());
         TestSupport.until(() -> TestSupport.scrolledTo(activity.statusItem, "see this"));
+        assertTrue(TestSupport.seen(activity.findViewById(R.id.butQuickReply)) && TestSupport.seen(TestSupport.find(activity.statusItem.getContainerConversation(), com.fenvifen.fenvifen.objects.ConversationSmallItemView.class).findViewById(R.id.relLogoAction)));
         boolean mentioned = false;
         for (Note n : store.notesOf(writer)) {
             mentioned |= n.name.equals("mention_user");
