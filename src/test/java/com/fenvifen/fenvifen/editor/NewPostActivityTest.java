@@ -284,6 +284,7 @@ public class NewPostActivityTest {
         TestSupport.until(() -> stickers.getAdapter() != null && stickers.getAdapter().getCount() > 0);
         shadowOf(stickers).performItemClick(1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imageStickerAjah).getVisibility());
+        TestSupport.untilDrawn(() -> TestSupport.seen(activity.findViewById(R.id.imageStickerAjah)));
         Post post = send(activity);
         assertEquals(code, post.text.trim());
         assertEquals(StickerCache.getInstance().getStickerId(StickerCache.getInstance().getCategoryId(0), 1), post.stickerId);
