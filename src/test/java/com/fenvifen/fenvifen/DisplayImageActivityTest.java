@@ -86,6 +86,7 @@ public class DisplayImageActivityTest {
 
     /** Opens the viewer's options and taps the row with the label. */
     private static void choose(DisplayImageActivity viewer, String label) {
+        assertTrue(TestSupport.seen(viewer.findViewById(R.id.actionMore)));
         viewer.findViewById(R.id.actionMore).performClick();
         TestSupport.choose(label);
     }
@@ -137,12 +138,15 @@ public class DisplayImageActivityTest {
         Post post = post(writer, "nice view", "view.jpg");
         DisplayImageActivity viewer = open(post, R.id.imgGal1);
 
+        assertTrue(TestSupport.seen(viewer.findViewById(R.id.actionVotesUp)));
         viewer.findViewById(R.id.actionVotesUp).performClick();
         TestSupport.until(() -> Boolean.TRUE.equals(post.votes.get(me.id)) && !viewer.voteBusy);
+        assertTrue(TestSupport.seen(viewer.findViewById(R.id.actionReshare)));
         viewer.findViewById(R.id.actionReshare).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.until(() -> Posts.of(store).reshareBy(me, post.id) != null && viewer.statusJson.optJSONObject("action").optBoolean("is_shared"));
         // Shared now: the same button offers to take the reshare back.
+        assertTrue(TestSupport.seen(viewer.findViewById(R.id.actionReshare)));
         viewer.findViewById(R.id.actionReshare).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.until(() -> Posts.of(store).reshareBy(me, post.id) == null && !viewer.statusJson.optJSONObject("action").optBoolean("is_shared"));
@@ -178,6 +182,7 @@ public class DisplayImageActivityTest {
         closed.isPrivate = true;
         store.follow(me, closed);
         DisplayImageActivity viewer = open(post(closed, "only friends", "friends.jpg"), R.id.imgGal1);
+        assertTrue(TestSupport.seen(viewer.findViewById(R.id.actionMore)));
         viewer.findViewById(R.id.actionMore).performClick();
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         java.util.List<Object> options = new java.util.ArrayList<>();

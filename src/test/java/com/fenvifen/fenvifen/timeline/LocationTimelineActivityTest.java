@@ -62,6 +62,7 @@ public class LocationTimelineActivityTest {
                         .putExtra("spot_id", cafe.id).putExtra("location_name", "Kopi Corner")).setup().get();
         TestSupport.until(() -> place.itemViewLayout.getChildCount() == 3);
         assertTrue(TestSupport.shows(place.itemViewLayout, "at the cafe 25"));
+        assertTrue(TestSupport.shows(place.findViewById(R.id.layTextPostCount), "Check-ins"));
         assertEquals("Jl. Kopi 1", place.locationAddress);
         assertEquals(View.VISIBLE, place.loadMoreButton.getVisibility());
 

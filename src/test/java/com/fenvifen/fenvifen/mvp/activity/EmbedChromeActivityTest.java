@@ -1,6 +1,7 @@
 package com.fenvifen.fenvifen.mvp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -55,6 +56,7 @@ public class EmbedChromeActivityTest {
         TestSupport.find(detail.getWindow().getDecorView(), ImageStatusView.class).findViewById(R.id.image_display).performClick();
         TestSupport.untilDrawn(() -> detail.getSupportFragmentManager().findFragmentByTag("dialog") != null);
         BottomSheetDialogFragment sheet = (BottomSheetDialogFragment) detail.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertTrue(TestSupport.seen(sheet.getDialog().findViewById(R.id.openin)));
         sheet.getDialog().findViewById(R.id.openin).performClick();
 
         Intent embed = shadowOf(detail).getNextStartedActivity();

@@ -107,6 +107,7 @@ public class UrlRouterTest {
         TestSupport.until(() -> text.getText() instanceof Spanned && links(text).length == 1);
         links(text)[0].onClick(text);
         TestSupport.until(() -> detail.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        assertTrue(TestSupport.seen(((MediaPreviewSheet) detail.getSupportFragmentManager().findFragmentByTag("dialog")).expandButton));
         ((MediaPreviewSheet) detail.getSupportFragmentManager().findFragmentByTag("dialog")).expandButton.performClick();
 
         PreviewImageActivity preview = Robolectric.buildActivity(PreviewImageActivity.class,
