@@ -41,6 +41,7 @@ public class ChangeOwnerActivityTest {
         View changeOwner = settings.findViewById(R.id.layChangeOwnerShip);
         TestSupport.untilDrawn(() -> changeOwner.getVisibility() == View.VISIBLE);
 
+        assertTrue(TestSupport.scrolledTo(changeOwner, "Change ownership"));
         changeOwner.performClick();
         ShadowActivity.IntentForResult asked = shadowOf(settings).getNextStartedActivityForResult();
         ChangeOwnerActivity choose = Robolectric.buildActivity(ChangeOwnerActivity.class, asked.intent).setup().get();

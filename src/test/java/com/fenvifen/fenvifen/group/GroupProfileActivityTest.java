@@ -165,6 +165,7 @@ public class GroupProfileActivityTest {
         QuickPassActivity quickPass = Robolectric.buildActivity(QuickPassActivity.class, pass).setup().get();
         TestSupport.untilDrawn(() -> TestSupport.shows(quickPass.findViewById(R.id.nama_group), "+kopi"));
         ((EditText) quickPass.findViewById(R.id.editText_kata_sandi)).setText("arabika");
+        assertTrue(TestSupport.seen(quickPass.findViewById(R.id.button_gabung)));
         quickPass.findViewById(R.id.button_gabung).performClick();
         TestSupport.untilDrawn(quickPass::isFinishing);
         assertTrue(Groups.isMember(kopi, me));

@@ -98,6 +98,7 @@ public class EditAccountActivityTest {
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
         Dialog password = ShadowDialog.getLatestDialog();
         ((EditText) password.findViewById(R.id.e_newpassword)).setText(TestSupport.PASSWORD);
+        TestSupport.untilDrawn(() -> TestSupport.seen(password.findViewById(R.id.textViewEuname)));
         password.findViewById(R.id.textViewEuname).performClick();
         TestSupport.until(edit::isFinishing);
         assertEquals("meutia_baru", me.username);

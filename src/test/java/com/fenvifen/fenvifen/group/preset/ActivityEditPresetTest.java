@@ -67,6 +67,7 @@ public class ActivityEditPresetTest {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.untilDrawn(() -> kopi.visibility == 1);
 
+        assertTrue(TestSupport.scrolledTo(settings.findViewById(R.id.layPostAturQuickPass), "Quick pass"));
         settings.findViewById(R.id.layPostAturQuickPass).performClick();
         CreateQuickPass quickPass = Robolectric.buildActivity(CreateQuickPass.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         ((EditText) quickPass.findViewById(R.id.ed_text_set_password)).setText("arabika");
@@ -75,13 +76,16 @@ public class ActivityEditPresetTest {
         TestSupport.untilDrawn(() -> "arabika".equals(Communities.of(store).extra(kopi).quickPassword));
         assertEquals("biji", Communities.of(store).extra(kopi).quickHint);
 
+        assertTrue(TestSupport.scrolledTo(settings.findViewById(R.id.layDeleteCommunity), "Delete community"));
         settings.findViewById(R.id.layDeleteCommunity).performClick();
         DeleteCommunityActivity delete = Robolectric.buildActivity(DeleteCommunityActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         ((EditText) delete.findViewById(R.id.e_newUsername)).setText("kop");
+        assertTrue(TestSupport.seen(delete.findViewById(R.id.button_hapus)));
         delete.findViewById(R.id.button_hapus).performClick();
         assertTrue(((TextInputLayout) delete.findViewById(R.id.input_layout_username)).getError().length() > 0);
         ((EditText) delete.findViewById(R.id.e_newUsername)).setText("kopi");
+        assertTrue(TestSupport.seen(delete.findViewById(R.id.button_hapus)));
         delete.findViewById(R.id.button_hapus).performClick();
         TestSupport.untilDrawn(() -> Groups.of(store).find("kopi") == null);
         // the answer reaches the main thread after the server has deleted it; then home is started

@@ -103,6 +103,7 @@ public class HomeKomunitasTest {
                 && home.groupFragment.adapter.loaderHolder != null
                 && home.groupFragment.adapter.loaderHolder.contents.size() == 1);
         View card = TestSupport.rowShowing(list, "+kopi");
+        assertTrue(TestSupport.shows(card.findViewById(R.id.relative_item_komunitasku), "+kopi"));
         assertTrue(!card.findViewById(R.id.btn_join).isShown() && !card.findViewById(R.id.btn_joinForFooter).isShown());
     }
 

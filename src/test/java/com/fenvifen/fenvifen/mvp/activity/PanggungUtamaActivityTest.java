@@ -129,6 +129,7 @@ public class PanggungUtamaActivityTest {
         LabelInviteBintangTamu label = Robolectric.buildActivity(LabelInviteBintangTamu.class,
                 shadowOf(invite).getNextStartedActivity()).setup().get();
         ((EditText) label.findViewById(R.id.ed_label_invite_bintang_tamu)).setText("Pelawak tamu");
+        assertTrue(TestSupport.seen(label.saveView));
         label.saveView.performClick();
         TestSupport.untilDrawn(() -> usernames(stars.users).contains("pelawak"));
         assertEquals("Pelawak tamu", Communities.of(store).extra(stage).officers.get(store.findUser("pelawak").id));
@@ -144,6 +145,7 @@ public class PanggungUtamaActivityTest {
         LabelInviteBintangTamu edit = Robolectric.buildActivity(LabelInviteBintangTamu.class,
                 shadowOf(stars).getNextStartedActivity()).setup().get();
         ((EditText) edit.findViewById(R.id.ed_label_invite_bintang_tamu)).setText("Biduan");
+        assertTrue(TestSupport.seen(edit.saveView));
         edit.saveView.performClick();
         TestSupport.until(() -> "Biduan".equals(stars.users.get(1).getUser_label()));
         assertEquals("Biduan", Communities.of(store).extra(stage).officers.get(star.id));
