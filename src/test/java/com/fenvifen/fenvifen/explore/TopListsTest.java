@@ -47,6 +47,7 @@ public class TopListsTest {
         assertTrue(activity.trendingItems.toString().contains("ngopi pagi #kopi"));
         // Robolectric's window is not in touch mode, so the list keeps a footer selected and scrolls the post up out of the window.
         TestSupport.untilDrawn(() -> TestSupport.scrolledTo(activity.getWindow().getDecorView(), "ngopi pagi"));
+        assertTrue(TestSupport.scrolledTo(activity.findViewById(R.id.relative_user_trending), "@kopiman"));
     }
 
     /** "More" brings the next trending page, not the first again; the viewer is not among the trending people. */

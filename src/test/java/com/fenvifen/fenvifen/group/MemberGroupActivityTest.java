@@ -51,6 +51,7 @@ public class MemberGroupActivityTest {
 
     /** Opens the row's menu and picks the item. */
     static void pick(View row, int item) {
+        assertTrue(TestSupport.seen(row.findViewById(R.id.btnMore)));
         row.findViewById(R.id.btnMore).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));

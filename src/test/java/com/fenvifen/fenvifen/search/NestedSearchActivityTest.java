@@ -57,6 +57,7 @@ public class NestedSearchActivityTest {
         activity.searchView.setQuery("rahasia", true);
         TestSupport.until(() -> !activity.isLoading && activity.groupResultContainer.getChildCount() == 1);
 
+        assertTrue(TestSupport.shows(activity.groupResultContainer.getChildAt(0).findViewById(R.id.relKonten), "+kopi rahasia"));
         activity.groupResultContainer.getChildAt(0).findViewById(R.id.btnProsess).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(QuickPassActivity.class.getName(), next.getComponent().getClassName());

@@ -71,6 +71,7 @@ public class TanggapanDetailActivityTest {
         RecyclerView suggestions = (RecyclerView) activity.findViewById(R.id.recycler_view);
         TestSupport.until(() -> suggestions.getChildCount() == 1);
         assertTrue(TestSupport.shows(suggestions, "@writer"));
+        assertTrue(TestSupport.seen(suggestions.getChildAt(0).findViewById(R.id.relative_user_suggestion)));
         suggestions.getChildAt(0).findViewById(R.id.relative_user_suggestion).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.frame_recycler).getVisibility());
         input.append("see this");

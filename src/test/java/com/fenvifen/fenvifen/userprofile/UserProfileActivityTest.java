@@ -270,6 +270,7 @@ public class UserProfileActivityTest {
     public void countRowsOpenTheirLists() throws Exception {
         TestSupport.account("budi");
         UserProfileActivity activity = loaded("budi");
+        org.junit.Assert.assertTrue(TestSupport.scrolledTo(activity.findViewById(R.id.menuStatistic), "Followers"));
         Object[][] rows = {
                 {R.id.relFollower, com.fenvifen.fenvifen.GetFollowerFollowingActivity.class, "username"},
                 {R.id.relFollowing, com.fenvifen.fenvifen.GetFollowerFollowingActivity.class, "username"},

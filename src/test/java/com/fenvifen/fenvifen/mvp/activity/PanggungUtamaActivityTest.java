@@ -139,7 +139,8 @@ public class PanggungUtamaActivityTest {
 
         // the first star's menu: a new label, then off the stage
         ListView list = stars.findViewById(R.id.ptr_listview);
-        View first = list.getAdapter().getView(1, null, list);
+        View first = TestSupport.rowShowing(list, "@penyanyi");
+        assertTrue(TestSupport.seen(first.findViewById(R.id.btnMore)));
         first.findViewById(R.id.btnMore).performClick();
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menu_edit_label, 0);
         LabelInviteBintangTamu edit = Robolectric.buildActivity(LabelInviteBintangTamu.class,
@@ -150,6 +151,8 @@ public class PanggungUtamaActivityTest {
         TestSupport.until(() -> "Biduan".equals(stars.users.get(1).getUser_label()));
         assertEquals("Biduan", Communities.of(store).extra(stage).officers.get(star.id));
 
+        first = TestSupport.rowShowing(list, "@penyanyi");
+        assertTrue(TestSupport.seen(first.findViewById(R.id.btnMore)));
         first.findViewById(R.id.btnMore).performClick();
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menu_hapus_tamu, 0);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -169,7 +172,7 @@ public class PanggungUtamaActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertFalse(((Toolbar) stars.findViewById(R.id.toolbar_top)).getMenu().findItem(R.id.menu_save).isVisible());
         ListView list = stars.findViewById(R.id.ptr_listview);
-        View row = list.getAdapter().getView(0, null, list);
+        View row = list.getChildAt(0);
         assertTrue(TestSupport.shows(list.getChildAt(0), "Penyanyi tamu"));
         assertFalse(row.findViewById(R.id.btnMore).isShown());
     }
