@@ -97,6 +97,7 @@ public class CreateSenggolanActivityTest {
 
     /** Picks the first category on the category screen. */
     private static void firstCategory(CreateSenggolanActivity a) {
+        assertTrue(TestSupport.seen(a.categoryLabel));
         a.categoryLabel.performClick();
         ChooseOneCategoryActivity categories = child(a, ChooseOneCategoryActivity.class);
         TestSupport.until(() -> categories.adapter != null);
@@ -152,6 +153,7 @@ public class CreateSenggolanActivityTest {
         closed.postPolicy = 1;
         CreateSenggolanActivity a = Robolectric.buildActivity(CreateSenggolanActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CreateSenggolanActivity.class)).setup().get();
+        assertTrue(TestSupport.seen(a.groupLabel));
         a.groupLabel.performClick();
         SenggolanFilterKomunitasActivity pick = child(a, SenggolanFilterKomunitasActivity.class);
         ListView list = pick.findViewById(R.id.ptr_listview);
@@ -247,6 +249,7 @@ public class CreateSenggolanActivityTest {
         menu(lock, R.id.menu_save);
         back(a, lock);
 
+        assertTrue(TestSupport.seen(a.findViewById(R.id.relimgimg)));
         a.imageBar.galleryOption.performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(a).getNextStartedActivityForResult();
         shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("kopi.jpg"))));

@@ -178,9 +178,11 @@ public class DetailSenggolanActivityTest {
         Senggolans.Event e = TestSupport.senggolan(host, group, "Kopi pagi");
         e.peserta.add(me.id);
         DetailSenggolanActivity a = open(e);
+        assertTrue(TestSupport.seen(a.findViewById(R.id.relBeriRating)));
         view(R.id.relRating).performClick();
         DetailRatingActivity rating = Robolectric.buildActivity(DetailRatingActivity.class,
                 shadowOf(a).getNextStartedActivity()).setup().get();
+        assertTrue(TestSupport.seen(rating.findViewById(R.id.imageView4)));
         rating.findViewById(R.id.imageView4).performClick();
         TestSupport.until(() -> Integer.valueOf(4).equals(e.ratings.get(me.id)) && rating.participantRatings.size() == 1);
         assertEquals("4.0", ((TextView) view(R.id.txtRating)).getText().toString());
