@@ -173,7 +173,7 @@ public class PanggungUtamaActivityTest {
         assertFalse(((Toolbar) stars.findViewById(R.id.toolbar_top)).getMenu().findItem(R.id.menu_save).isVisible());
         ListView list = stars.findViewById(R.id.ptr_listview);
         View row = list.getChildAt(0);
-        assertTrue(TestSupport.shows(list.getChildAt(0), "Penyanyi tamu"));
+        assertTrue(TestSupport.shows(row, "Penyanyi tamu"));
         assertFalse(row.findViewById(R.id.btnMore).isShown());
     }
 
