@@ -63,6 +63,7 @@ public class ActivityGroupRoomTest {
         TextView count = settings.findViewById(R.id.txtRoomCount);
         TestSupport.untilDrawn(() -> "2".equals(count.getText().toString()));
 
+        assertTrue(TestSupport.scrolledTo(settings.findViewById(R.id.layRoomCount), "Rooms"));
         settings.findViewById(R.id.layRoomCount).performClick();
         ShadowActivity.IntentForResult listAsked = shadowOf(settings).getNextStartedActivityForResult();
         ActivityGroupRoom rooms = Robolectric.buildActivity(ActivityGroupRoom.class, listAsked.intent).setup().get();

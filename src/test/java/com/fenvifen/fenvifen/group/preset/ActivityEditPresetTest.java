@@ -59,6 +59,10 @@ public class ActivityEditPresetTest {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.untilDrawn(() -> kopi.joinPolicy == 0);
 
+        assertTrue(TestSupport.scrolledTo(settings.findViewById(R.id.layGeoLoc), "Location"));
+        assertTrue(TestSupport.scrolledTo(settings.findViewById(R.id.layMemberCount), "Members"));
+        assertTrue(TestSupport.scrolledTo(settings.findViewById(R.id.layGroupRequest), "Join request"));
+        assertTrue(TestSupport.scrolledTo(settings.findViewById(R.id.layPostPolicy), "Who can post"));
         settings.findViewById(R.id.layPostPolicy).performClick();
         dialog().getListView().performItemClick(null, 1, 1);
         TestSupport.untilDrawn(() -> kopi.postPolicy == 1);
