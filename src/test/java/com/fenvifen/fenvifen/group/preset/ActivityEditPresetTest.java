@@ -15,6 +15,7 @@ import com.fenvifen.fenvifen.TestSupport;
 import com.fenvifen.fenvifen.mvp.activity.CreateQuickPass;
 import com.fenvifen.fenvifen.mvp.activity.DeleteCommunityActivity;
 import com.fenvifen.fenvifen.mvp.activity.HomeKomunitas;
+import com.fenvifen.fenvifen.mvp.locationpicker.view.LocationPickerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +61,8 @@ public class ActivityEditPresetTest {
         TestSupport.untilDrawn(() -> kopi.joinPolicy == 0);
 
         assertTrue(TestSupport.scrolledTo(settings.findViewById(R.id.layGeoLoc), "Location"));
+        settings.findViewById(R.id.layGeoLoc).performClick();
+        assertEquals(LocationPickerActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         assertTrue(TestSupport.scrolledTo(settings.findViewById(R.id.layMemberCount), "Members"));
         assertTrue(TestSupport.scrolledTo(settings.findViewById(R.id.layGroupRequest), "Join request"));
         assertTrue(TestSupport.scrolledTo(settings.findViewById(R.id.layPostPolicy), "Who can post"));
