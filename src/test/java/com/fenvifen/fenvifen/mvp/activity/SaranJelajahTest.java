@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.fenvifen.fenvifen.R;
@@ -88,6 +90,15 @@ public class SaranJelajahTest {
         TestSupport.untilDrawn(() -> TestSupport.shows(topic.mainLayout, "+bakso"));
         assertTrue(TestSupport.shows(topic.mainLayout, "+kopitiam"));
         assertFalse(TestSupport.shows(topic.mainLayout, "+kopi_luwak"));
+        Toolbar bar = topic.findViewById(R.id.toolbar_top);
+        assertTrue(TestSupport.shows(bar, "Members"));
+        assertTrue(TestSupport.seen(bar));
+        bar.performClick();
+        View byName = topic.sortPopup.getContentView().findViewById(R.id.lin_alphabet);
+        TestSupport.untilDrawn(() -> TestSupport.seen(byName));
+        byName.performClick();
+        TestSupport.untilDrawn(() -> TestSupport.shows(topic.mainLayout, "+bakso"));
+        assertTrue(TestSupport.shows(bar, "Alphabet (A-Z)"));
 
         EditText search = topic.findViewById(R.id.ed_search);
         search.setText("kopi");
