@@ -124,6 +124,7 @@ public class HomeKomunitasTest {
                 && home.groupFragment.adapter.loaderHolder != null);
         assertEquals(List.of("zaitun", "apel"), names(home.groupFragment.adapter.getItems()));
 
+        assertTrue(TestSupport.shows(home.groupFragment.adapter.loaderHolder.holder.filterText, "Activity latest"));
         home.groupFragment.adapter.loaderHolder.holder.filterText.performClick();
         Intent sort = shadowOf(home).getNextStartedActivity();
         FilterKomunitas filter = Robolectric.buildActivity(FilterKomunitas.class, sort).setup().get();

@@ -2,6 +2,7 @@ package com.fenvifen.fenvifen.mvp.activity;
 
 import static com.fenvifen.fenvifen.TestSupport.titles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -72,9 +73,16 @@ public class HomeSenggolanTest {
 
     @Test
     public void bigOnesAndMyCommunitiesWithSortAndCategory() {
+        // come from the community home, whose banner features a group: the event list then has that header too
+        Communities.of(store).extra(Groups.of(store).find("pecinta kopi")).header = "header.jpg";
+        HomeKomunitas community = Robolectric.buildActivity(HomeKomunitas.class, new Intent()).setup().get();
+        TestSupport.until(() -> community.featuredContent != null && community.featuredContent.results.size() == 1);
         HomeSenggolan home = Robolectric.buildActivity(HomeSenggolan.class).setup().get();
         TestSupport.until(() -> titles(home.senggolanFragment.senggolanList)
                 .equals(Arrays.asList("Festival musik", "Pameran kuliner")));
+        TestSupport.untilDrawn(() -> home.senggolanFragment.adapter.categoryHeader != null
+                && TestSupport.scrolledTo(home.senggolanFragment.adapter.categoryHeader, "Popular"));
+        assertFalse(TestSupport.seen(home.senggolanFragment.adapter.categoryHeader.holder.filterText));
 
         // the sticky bar opens the filter of the big ones: latest first, only food
         home.filterSticky.setTitles("", "");
