@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -133,9 +134,11 @@ public class HomeKomunitasTest {
         controller.pause().resume();
         TestSupport.untilDrawn(() -> names(home.groupFragment.adapter.getItems()).equals(List.of("apel", "zaitun")));
 
-        home.tabLayout.getTabAt(1).select();
+        // the Popular tab, without the tab's smooth scroll (it never ends here)
+        ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(1, false);
         TestSupport.untilDrawn(() -> names(home.streamFragment.adapter.getItems()).size() == 3
                 && home.streamFragment.adapter.headerView != null);
+        assertTrue(TestSupport.seen(home.streamFragment.adapter.headerView.holder.filterText));
         home.streamFragment.adapter.headerView.holder.filterText.performClick();
         FilterKomunitas topics = Robolectric.buildActivity(FilterKomunitas.class, shadowOf(home).getNextStartedActivity()).setup().get();
         TestSupport.untilDrawn(() -> topics.findViewById(R.id.flowLayout) != null
