@@ -176,6 +176,7 @@ public class CreateSenggolanActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), CreateSenggolanActivity.class)
                         .putExtra("community_id", group.id).putExtra("community_name", group.name)
                         .putExtra("pojoKomunitasDetail.owner", true)).setup().get();
+        assertEquals("Description", String.valueOf(((EditText) a.findViewById(R.id.textPost)).getHint()));
         text(a, R.id.textJudul, "Kopi pagi");
         // posted without a description: the dialog names what is missing
         a.onOptionsItemSelected(new RoboMenuItem(R.id.menu_post));
