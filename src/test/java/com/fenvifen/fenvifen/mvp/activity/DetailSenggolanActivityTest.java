@@ -85,6 +85,11 @@ public class DetailSenggolanActivityTest {
     public void joinSeeParticipantsAndLeave() throws Exception {
         Senggolans.Event e = TestSupport.senggolan(host, group, "Kopi pagi");
         DetailSenggolanActivity a = open(e);
+        // the title row starts right under the shown category: no blank strip between them
+        int[] category = new int[2], title = new int[2];
+        view(R.id.tv_category).getLocationInWindow(category);
+        view(R.id.rel_container_title).getLocationInWindow(title);
+        assertEquals(category[1] + view(R.id.tv_category).getHeight() + view(R.id.img_official).getHeight(), title[1]);
         view(R.id.buttonIkutan).performClick();
         TestSupport.until(() -> e.peserta.contains(me.id));
 
