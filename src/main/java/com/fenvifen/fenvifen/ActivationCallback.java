@@ -46,6 +46,9 @@ final class ActivationCallback implements RequestCallback {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (activity.progressDialog != null) {
+                            activity.progressDialog.dismiss();
+                        }
                         Snackbar.make(activity.snackbarView,
                                 activity.getString(R.string.error_connection),
                                 Snackbar.LENGTH_LONG)
@@ -71,11 +74,11 @@ final class ActivationCallback implements RequestCallback {
                                 UserProfile.username = payloadObj
                                         .optString("username");
                                 UserProfile.name = payloadObj.optString("name");
-                                UserProfile.avatar = payloadObj.optJSONObject("avatar").optString("medium");
+                                UserProfile.avatar = payloadObj.optJSONObject("avatar") != null ? payloadObj.optJSONObject("avatar").optString("medium") : "";
                                 UserProfile.userpasswd = "";
                                 UserProfile.user_key = userKey;
                                 UserProfile.json = payloadObj;
-                                UserProfile.header = payloadObj.optJSONObject("header").optString("large");
+                                UserProfile.header = payloadObj.optJSONObject("header") != null ? payloadObj.optJSONObject("header").optString("large") : "";
                                 UserProfile.display_media = payloadObj.optBoolean("display_media");
                                 UserProfile.email = payloadObj.optString("email");
                                 UserProfile.is_email_verified = payloadObj.optBoolean("email_verified");
@@ -138,6 +141,9 @@ final class ActivationCallback implements RequestCallback {
                                 activity.startActivity(intent);
                                 activity.finish();
                             } else {
+                                if (activity.progressDialog != null) {
+                                    activity.progressDialog.dismiss();
+                                }
                                 String message = payloadObj
                                         .optString("message");
                                 Snackbar.make(activity.snackbarView, message,
