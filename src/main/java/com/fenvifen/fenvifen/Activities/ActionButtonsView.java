@@ -157,15 +157,14 @@ public final class ActionButtonsView extends LinearLayout {
                         final String labelText = action.optString("label");
                         final String uri = action.optString("uri");
                         final String method = action.optString("method");
-                        // The uri needs at least three slash-separated parts. For example
+                        // Server actions need at least three slash-separated parts. For example
                         // "/group/reject/12" splits to ["", "group", "reject", "12"], which gives
-                        // tagRequest "group" and tagResult "group/reject/". A shorter uri throws
-                        // ArrayIndexOutOfBoundsException, which the JSONException catch below does
-                        // not handle.
+                        // tagRequest "group" and tagResult "group/reject/". A shorter uri leaves
+                        // the tags it cannot fill empty.
                         final String[] uriSplit = uri.split("/");
 
-                        final String tagRequest = uriSplit[1];
-                        final String tagResult = uriSplit[1] + "/" + uriSplit[2] + "/";
+                        final String tagRequest = uriSplit.length > 1 ? uriSplit[1] : "";
+                        final String tagResult = uriSplit.length > 2 ? uriSplit[1] + "/" + uriSplit[2] + "/" : "";
 
                         new StringBuilder("tagRequest-->").append(tagRequest);
                         AppUtils.noop();
@@ -280,11 +279,15 @@ public final class ActionButtonsView extends LinearLayout {
                 // with "ok" entries, which populateActions skips, so a rebuild from this array
                 // drops them.
                 if (resultObject.optString("status_lang") != null) {
-                    if (resultObject.optString("status_lang").equalsIgnoreCase("voted"))
-                        this.voteAction.optJSONObject("action").put("is_voted_up", true);
-                    else if (resultObject.optString("status_lang").equalsIgnoreCase("followed"))
-                        this.userData.optJSONObject("action").put("is_follow", true);
-                    else {
+                    if (resultObject.optString("status_lang").equalsIgnoreCase("voted")) {
+                        final JSONObject voteState = this.voteAction != null ? this.voteAction.optJSONObject("action") : null;
+                        if (voteState != null)
+                            voteState.put("is_voted_up", true);
+                    } else if (resultObject.optString("status_lang").equalsIgnoreCase("followed")) {
+                        final JSONObject followState = this.userData != null ? this.userData.optJSONObject("action") : null;
+                        if (followState != null)
+                            followState.put("is_follow", true);
+                    } else {
                         this.container.setVisibility(View.GONE);
 
                         if (this.actions != null) {
