@@ -244,7 +244,11 @@ public class ActivitiesFragment extends Fragment implements SwipeRefreshLayout.O
             if (!tapAction.isEmpty()) {
                 if (activity.optString("activity_name").equals("delete_group"))
                     return;
-                Intent intent = new Intent(context, DetailActivityResolver.getActivityClass(tapAction));
+                // A tap_action the resolver does not know opens nothing.
+                Class<?> detailClass = DetailActivityResolver.getActivityClass(tapAction);
+                if (detailClass == null)
+                    return;
+                Intent intent = new Intent(context, detailClass);
                 intent.putExtra("post_id_notif",String.valueOf(json.optInt("id")));
                 // A group named "Panggung" (any case) is sent to PanggungUtamaActivity instead of
                 // the resolved class.

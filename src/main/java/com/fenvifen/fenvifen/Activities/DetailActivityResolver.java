@@ -43,6 +43,7 @@ public final class DetailActivityResolver {
     public static Class<?> getActivityClass (String detailKey) {
         // An empty key returns null. Otherwise the key's position picks the class, e.g.
         // "post_detail" is index 1, which gives PostDetailActivityLite.
-        return detailKey.isEmpty() ? null : detailActivities[Arrays.asList(detailKeys).indexOf(detailKey)];
+        int index = Arrays.asList(detailKeys).indexOf(detailKey);
+        return detailKey.isEmpty() || index < 0 ? null : detailActivities[index];
     }
 }
