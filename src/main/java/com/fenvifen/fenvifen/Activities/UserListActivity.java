@@ -55,6 +55,7 @@ public class UserListActivity extends BaseActivity {
     int position;
     String bangsaId;
     FenvifenSearchBox searchBox;
+    private String searchQuery = "";
     int isBangsaFriends;
     /**
      * Mode flags come from intent extras as ints. Only the value 1 switches a mode on, and any
@@ -116,6 +117,7 @@ public class UserListActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(final TextView v, int actionId, KeyEvent event) {
                 String text = v.getText().toString();
+                searchQuery = text;
                 // A new search restarts from page 1 so the reply replaces the list instead of
                 // appending to it.
                 listView.setPagingNumber(1);
@@ -177,7 +179,7 @@ public class UserListActivity extends BaseActivity {
     /**
      * Entry point for the first load and every load-more. In notification mode (notificationId >
      * 0) it fetches the users of that notification and returns. Otherwise it runs the list type
-     * picked by the intent flags with an empty query.
+     * picked by the intent flags with the last submitted search query.
      */
     final void loadUsers() {
         if (notificationId > 0) {
@@ -327,11 +329,11 @@ public class UserListActivity extends BaseActivity {
         // If no flag is 1 and there is no notification, nothing is requested and the list stays
         // empty.
         if (isBangsaFriends == 1) {
-            loadFriends("");
+            loadFriends(searchQuery);
         } else if (isBangsaFriendsOfFriends == 1) {
-            loadFriendsOfFriends("");
+            loadFriendsOfFriends(searchQuery);
         } else if (isBangsaFriendsNearby == 1) {
-            loadNearbyFriends("");
+            loadNearbyFriends(searchQuery);
         }
     }
 
