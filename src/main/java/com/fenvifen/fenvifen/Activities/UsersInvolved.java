@@ -187,7 +187,7 @@ public class UsersInvolved extends LinearLayout {
                             JSONObject action_object = user.optJSONObject("action");
 
                             // action.is_follow is stored as 1 or 0.
-                            User shortUser = new User(user.optInt("id"), user.optString("username"), user.optString("name"), author_object.optString("small"), action_object.optBoolean("is_follow")? 1:0, user.optInt("is_private"), 0, 0);
+                            User shortUser = new User(user.optInt("id"), user.optString("username"), user.optString("name"), author_object == null ? "" : author_object.optString("small"), (action_object != null && action_object.optBoolean("is_follow"))? 1:0, user.optInt("is_private"), 0, 0);
                             this.users.add(shortUser);
                         }
                     } catch (JSONException e) {
