@@ -252,15 +252,15 @@ public final class ActivitiesAdapter extends BaseAdapter {
                 JSONArray isInteractive = json.optJSONArray("is_interactive");
                 ActionButtonsView actionButtonsView;
                 actionButtonsView = new ActionButtonsView(owner.context);
-                // From here on target_detail, group_detail and post_detail are dereferenced
-                // directly, so each must be present.
-                actionButtonsView.setCount(groupInfo.optInt("id"));
+                // target_detail, group_detail and post_detail may each be missing, in which case
+                // their ids fall back to 0.
+                actionButtonsView.setCount(groupInfo != null ? groupInfo.optInt("id") : 0);
                 actionButtonsView.bindUser(groupInfo);
                 actionButtonsView.bindVoteState(notifDetail);
                 JSONObject groupDetailInfo = json.optJSONObject("group_detail");
                 actionButtonsView.bindJoinState(groupDetailInfo);
-                actionButtonsView.setIndex(groupDetailInfo.optInt("id"));
-                actionButtonsView.setBaseUri(String.valueOf(notifDetail.optInt("id")));
+                actionButtonsView.setIndex(groupDetailInfo != null ? groupDetailInfo.optInt("id") : 0);
+                actionButtonsView.setBaseUri(String.valueOf(notifDetail != null ? notifDetail.optInt("id") : 0));
                 actionButtonsView.setMode(badgeView.getBadgeId());
                 actionButtonsView.populateActions(owner.context, isInteractive);
                 actionButtonsView.setListener(new SnackbarResultCallback(this));
@@ -277,7 +277,7 @@ public final class ActivitiesAdapter extends BaseAdapter {
 
                 String text = "";
 
-                if(notifDetail.length() > 0){
+                if(notifDetail != null && notifDetail.length() > 0){
                     layContent.setVisibility(View.VISIBLE);
 
                     JSONObject stickerinfo = notifDetail.optJSONObject("sticker");
@@ -364,6 +364,7 @@ public final class ActivitiesAdapter extends BaseAdapter {
                                     String[] allUrls = new String[urlArray.length()];
                                     String finalText = spannableString.toString();
                                     String originUrl = "";
+                                    String[] originUrls = new String[urlArray.length()];
                                     // replace [sbgsurlN] placeholders; the slot only advances on success
                                     int urlSlot = 0;
                                     for (int urlIndex = 0; urlIndex < urlArray.length(); urlIndex++) {
@@ -372,6 +373,7 @@ public final class ActivitiesAdapter extends BaseAdapter {
                                             String tmpUrl = jsonUrl.optString("url_ori_short");
                                             originUrl = jsonUrl.optString("url");
                                             allUrls[urlSlot] = tmpUrl;
+                                            originUrls[urlSlot] = originUrl;
                                             finalText = finalText.replace("[sbgsurl"+urlSlot+"]", tmpUrl);
                                             urlSlot++;
                                         }catch (Exception e){
@@ -386,10 +388,17 @@ public final class ActivitiesAdapter extends BaseAdapter {
                                     final Pattern hyperlinkPattern = Pattern.compile("\\b(http?|https?|ftp|file)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]");
                                     final Matcher m = hyperlinkPattern.matcher(finalText);
                                     while (m.find()) {
-                                        // Every link span, and the content click, gets originUrl.
-                                        // That is the "url" of the last entry read in the loop
-                                        // above, so all links in one row share it.
-                                        ClickableSpan cs = new SenggolanLinkClickListener(this, notifDetail, originUrl);
+                                        // Each link span gets the "url" of the entry whose short
+                                        // URL it matches. The content click gets originUrl, the
+                                        // "url" of the last entry read in the loop above.
+                                        String linkUrl = originUrl;
+                                        for (int k = 0; k < allUrls.length; k++) {
+                                            if (m.group().equals(allUrls[k])) {
+                                                linkUrl = originUrls[k];
+                                                break;
+                                            }
+                                        }
+                                        ClickableSpan cs = new SenggolanLinkClickListener(this, notifDetail, linkUrl);
                                         spannableString.setSpan(cs, m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                         ForegroundColorSpan myFCSpan = new ForegroundColorSpan(ContextCompat.getColor(owner.context, R.color.context_green));
                                         spannableString.setSpan(myFCSpan, m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -425,10 +434,10 @@ public final class ActivitiesAdapter extends BaseAdapter {
                     // LinkMovementMethod.
                     owner.contentText.setMovementMethod(LinkMovementMethod.getInstance());
                     owner.contentText.setText(spannableString, TextView.BufferType.SPANNABLE);
-                    // "media" must exist, or the JSONException ends the binding here. Once it has
+                    // A missing "media" shows no image or audio. Once it has
                     // more than two keys, "image" and "audio" must also exist, because they are
                     // read with getJSONArray.
-                    JSONObject mediaitems = notifDetail.getJSONObject("media");
+                    JSONObject mediaitems = notifDetail.optJSONObject("media");
 
                     int itemLength = 0;
                     JSONArray arrimage = null;
