@@ -215,6 +215,8 @@ public class ActivitiesFragment extends Fragment implements SwipeRefreshLayout.O
 
             int activityId = activity.optInt("activity_id");
             JSONObject parent = activity.optJSONObject("post_detail");
+            if (parent == null)
+                parent = new JSONObject();
             JSONObject group_detail = parent.optJSONObject("group");
             JSONObject json = new PostJsonMapper().parsePost(parent.toString(), true);
 
@@ -225,7 +227,7 @@ public class ActivitiesFragment extends Fragment implements SwipeRefreshLayout.O
             if(activity.optString("activity_name") != null && activity.optString("activity_name").equals("senggolan_invited"))
             {
                 Intent intent = new Intent(context,DetailSenggolanActivity.class);
-                intent.putExtra("id_senggolan",activity.optJSONObject("post_detail").optInt("id"));
+                intent.putExtra("id_senggolan",parent.optInt("id"));
                 context.startActivity(intent);
             }
             else
@@ -401,7 +403,7 @@ public class ActivitiesFragment extends Fragment implements SwipeRefreshLayout.O
         else {
             // filterParam ends with a comma from appendSelectedFilters, and this removes it. For
             // example, "votes,follow," becomes "votes,follow".
-            if(filterParam.lastIndexOf(",") > 0)
+            if(filterParam.lastIndexOf(",") > 0 && filterParam.endsWith(","))
             {
                 StringBuilder sb = new StringBuilder(filterParam);
                 sb.replace(filterParam.lastIndexOf(","), filterParam.length(),"");
