@@ -47,9 +47,11 @@ final class DisplayImageActivity$23 implements ImageLoadCallback {
         new StringBuilder("...=> ").append(this.index);
         AppUtils.noopAlt();
         
-      // There is no index check here, so a load start on any page shows the spinner.
-      this.activity.loadingBar.setVisibility(0);
-      this.activity.reloadButton.setVisibility(8);
+      // Only a load start on the page currently shown shows the spinner.
+      if(DisplayImageActivity.currentIndex == this.index) {
+        this.activity.loadingBar.setVisibility(0);
+        this.activity.reloadButton.setVisibility(8);
+      }
     }
 
     @Override
