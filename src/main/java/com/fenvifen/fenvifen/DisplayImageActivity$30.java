@@ -50,10 +50,12 @@ final class DisplayImageActivity$30
   {
     new StringBuilder("...=> ").append(this.position);
     AppUtils.noopAlt();
-    // This runs without the position check, so the spinner shows even when this position is not
-    // current.
-    this.activity.loadingBar.setVisibility(0);
-    this.activity.reloadButton.setVisibility(8);
+    // Only the page on screen shows the spinner.
+    if (DisplayImageActivity.currentIndex == this.position)
+    {
+      this.activity.loadingBar.setVisibility(0);
+      this.activity.reloadButton.setVisibility(8);
+    }
   }
 
   @Override
