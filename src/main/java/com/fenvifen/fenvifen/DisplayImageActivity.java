@@ -592,7 +592,7 @@ public class DisplayImageActivity extends ProcessGuardActivity implements View.O
                         /*Create object for each image view*/
                         imageLoaders[i] = new ImageLoader();
                         imageUrls[i] =
-                                mediaArray.optJSONObject(i).optString("file_link") == "" ?
+                                mediaArray.optJSONObject(i).optString("file_link").isEmpty() ?
                                         mediaArray.optJSONObject(i).optJSONObject("large").optString("file_url") :
                                         mediaArray.optJSONObject(i).optString("file_link");
 
@@ -1725,6 +1725,9 @@ public class DisplayImageActivity extends ProcessGuardActivity implements View.O
             JSONObject JsonObject = new JSONObject(response);
             int status = JsonObject.optInt("status");
             JSONObject data = JsonObject.optJSONObject("post");
+            if (status != 200) {
+                return;
+            }
             SbFcmListenerService.showUploadNotification(getApplicationContext(),
                     1, getString(R.string.post_success), 0L);
             //noinspection ConstantConditions
