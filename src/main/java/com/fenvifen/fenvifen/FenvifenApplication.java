@@ -221,7 +221,8 @@ public class FenvifenApplication extends android.support.multidex.MultiDexApplic
 		appMode = AppConstants.startPage;
 
 		// The database is "fenvifen-db-82". Every other file in its directory, except its
-		// -journal, is deleted on each start, so databases under other names do not survive.
+		// -journal, -wal and -shm files, is deleted on each start, so databases under other
+		// names do not survive.
 		File databaseFile = getDatabasePath("fenvifen-db-82");
 		String DBPath = databaseFile.getAbsolutePath();
 
@@ -232,7 +233,8 @@ public class FenvifenApplication extends android.support.multidex.MultiDexApplic
 			File[] directoryListing = dir.listFiles();
 			if (directoryListing != null) {
 				for (File child : directoryListing) {
-					if (!child.getName().equalsIgnoreCase("fenvifen-db-82") && !child.getName().equalsIgnoreCase("fenvifen-db-82" + "-journal"))
+					if (!child.getName().equalsIgnoreCase("fenvifen-db-82") && !child.getName().equalsIgnoreCase("fenvifen-db-82" + "-journal")
+							&& !child.getName().equalsIgnoreCase("fenvifen-db-82" + "-wal") && !child.getName().equalsIgnoreCase("fenvifen-db-82" + "-shm"))
 						child.delete();
 				}
 			}
