@@ -110,11 +110,13 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                                             // The text between the first "(" and the next ")" is
                                             // shown to the user. For "Link sent (abc)" windex is
                                             // 11 and the result is "abc". With no "(" the search
-                                            // starts at 0, and the message must hold a ")" after
-                                            // that point.
+                                            // starts at 0, and without a ")" after that point the
+                                            // rest of the message is shown.
                                             int windex = messageo.indexOf("(") + 1;
                                             messageo = messageo.substring(windex);
-                                            messageo = messageo.substring(0,messageo.indexOf(")"));
+                                            if (messageo.indexOf(")") >= 0) {
+                                                messageo = messageo.substring(0,messageo.indexOf(")"));
+                                            }
                                             builder.setMessage(String.format(getResources().getString(R.string._check_forgot_surel),messageo));
                                             // OK closes this activity as well as the dialog.
                                             builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -136,6 +138,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                                                         || jo.optString("message").contains("tangguh")) {
                                                     progressDialog.updateMessage(getString(R.string.account_suspended));
                                                     progressDialog.fadeOut(activity);
+                                                } else {
+                                                    progressDialog.dismiss();
                                                 }
                                             }
 
@@ -148,8 +152,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                                                 // supplies the email and index 0 the phone number,
                                                 // so the array needs at least two objects in that
                                                 // order.
-                                                intent.putExtra("email",resultObject.optJSONObject(1).optString("value"));
-                                                intent.putExtra("no_hp",resultObject.optJSONObject(0).optString("value"));
+                                                intent.putExtra("email",resultObject.getJSONObject(1).optString("value"));
+                                                intent.putExtra("no_hp",resultObject.getJSONObject(0).optString("value"));
                                                 intent.putExtra("username", usernameField.getText().toString());
                                                 activity.startActivity(intent);
                                             } catch (JSONException e) {
