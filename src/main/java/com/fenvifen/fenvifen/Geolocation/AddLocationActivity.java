@@ -321,6 +321,7 @@ public class AddLocationActivity extends AppCompatActivity {
                                 AddLocationActivity.this.invalidateOptionsMenu();
                                 Toast.makeText(AddLocationActivity.this.getApplicationContext(),
                                         getString(R.string.error_connection), Toast.LENGTH_SHORT).show();
+                                progressDialog.dismiss();
                             }
                         });
                     }
