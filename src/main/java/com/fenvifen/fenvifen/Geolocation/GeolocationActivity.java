@@ -552,7 +552,8 @@ public class GeolocationActivity extends AppCompatActivity
                 break;
             case R.id.menu_refresh:
                 searchBox.setText("");
-                pager.getCurrentItem();
+                // Without the network the pager has no adapter and no fragment to reload yet.
+                if (pager.getAdapter() != null) pagerAdapter.dispatchResult(pager.getCurrentItem(), "");
                 break;
 
 
