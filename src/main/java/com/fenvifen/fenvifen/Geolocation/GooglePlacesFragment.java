@@ -185,8 +185,8 @@ public final class GooglePlacesFragment extends Fragment
 
                             try
                             {
-                                // Starts at index 1, so the first result is never listed.
-                                for (int i=1; i<placesJson.length();i++)
+                                // Starts at index 0, so every result is listed.
+                                for (int i=0; i<placesJson.length();i++)
                                 {
                                     JSONObject place = placesJson.optJSONObject(i);
                                     JSONObject geometry = place.optJSONObject("geometry");
@@ -265,12 +265,13 @@ public final class GooglePlacesFragment extends Fragment
 
         this.statusView.messageView.setPadding(16, 16, 16, 16);
         this.statusView.messageView.setTypeface(Typeface.SANS_SERIF);
-        // Retry repeats searchPlaces with the last keyword, whichever request failed.
+        // Retry repeats searchPlaces with the last keyword, or reloads nearby places if no keyword was searched yet.
         this.statusView.showMessage(messageStr, buttonLabel, true, new Runnable()
         {
             public void run()
             {
-                searchPlaces(keyword);
+                if (keyword == null) loadNearby();
+                else searchPlaces(keyword);
             }
         });
 
@@ -351,8 +352,8 @@ public final class GooglePlacesFragment extends Fragment
 
                             try
                             {
-                                // As in searchPlaces, index 0 is skipped.
-                                for (int i=1; i<placesJson.length();i++)
+                                // As in searchPlaces, every result is listed from index 0.
+                                for (int i=0; i<placesJson.length();i++)
                                 {
                                     JSONObject place = placesJson.optJSONObject(i);
                                     JSONObject geometry = place.optJSONObject("geometry");
@@ -389,10 +390,10 @@ public final class GooglePlacesFragment extends Fragment
                             }
 
                             PlaceAdapter venueAdapter = new PlaceAdapter(context, R.layout.place_list_item, items);
-                            listView.setAdapter(venueAdapter);
+                            if (listView != null) listView.setAdapter(venueAdapter);
 
                             // If searchBox is null, this throws and the catch below swallows it.
-                            // The list has already been set by then.
+                            // The list, if its view exists, has already been set by then.
                             searchBox.setEnabled(true);
 
                         }
@@ -456,6 +457,12 @@ public final class GooglePlacesFragment extends Fragment
                 }
             }
         });
+        if (this.items.size() > 0)
+        {
+            listView.setAdapter(new PlaceAdapter(getActivity(), R.layout.place_list_item, items));
+            listView.setVisibility(View.VISIBLE);
+            statusView.hideLoading();
+        }
         AppUtils.prepare();
         //Load nearby lazily
         this.loadIfNeeded();
