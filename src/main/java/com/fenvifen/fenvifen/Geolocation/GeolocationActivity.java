@@ -80,6 +80,7 @@ public class GeolocationActivity extends AppCompatActivity
     GeolocationPagerAdapter pagerAdapter;
     MapHelper mapHelper;
     Boolean timerStarted;
+    LocationWaitTimer countdown;
     Boolean searchFocused;
     public JSONArray venues;
     boolean dataLoaded;
@@ -362,7 +363,7 @@ public class GeolocationActivity extends AppCompatActivity
         // The timer runs 5000 ms with a tick every 1000 ms, starting from remainingTicks 6.
         if (!timerStarted)
         {
-            LocationWaitTimer countdown = new LocationWaitTimer(GeolocationActivity.this, 5000L, 1000L);
+            countdown = new LocationWaitTimer(GeolocationActivity.this, 5000L, 1000L);
             countdown.remainingTicks = 6;
             countdown.start();
             timerStarted = true;
@@ -396,7 +397,7 @@ public class GeolocationActivity extends AppCompatActivity
 
             if (!timerStarted)
             {
-                LocationWaitTimer countdown = new LocationWaitTimer(GeolocationActivity.this, 5000L, 1000L);
+                countdown = new LocationWaitTimer(GeolocationActivity.this, 5000L, 1000L);
                 countdown.remainingTicks = 6;
                 countdown.start();
                 timerStarted = true;
@@ -485,6 +486,14 @@ public class GeolocationActivity extends AppCompatActivity
         wadahMap.setVisibility(View.VISIBLE);
         searchBox.setText("");
         searchLayout.clearFocus();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // The wait timer restarts itself until a fix arrives, so it is stopped with the screen.
+        if (countdown != null) countdown.cancel();
+        super.onDestroy();
     }
 
     @Override

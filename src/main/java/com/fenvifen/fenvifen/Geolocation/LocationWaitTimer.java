@@ -8,7 +8,7 @@ import com.fenvifen.fenvifen.helpers.LocationService;
 
 /**
  * Polls the last known location for five seconds. It then either starts the nearby search or
- * replaces itself with a new timer.
+ * restarts itself; the activity cancels it when destroyed.
  */
 final class LocationWaitTimer extends CountDownTimer {
 
@@ -52,12 +52,11 @@ final class LocationWaitTimer extends CountDownTimer {
 				if (LocationService.isGpsEnabled(_activity.getApplicationContext())) {
 					// no location yet: wait again
 					if (_activity.locationHelper.getLastLocation().getLatitude() == 0) {
-						// The new timer takes over. timerStarted tells the activity that polling
+						// This timer restarts itself. timerStarted tells the activity that polling
 						// is still running.
 						cancel();
-						LocationWaitTimer timer = new LocationWaitTimer(_activity, 5000, 1000);
-						timer.remainingTicks = 6;
-						timer.start();
+						remainingTicks = 6;
+						start();
 						_activity.timerStarted = true;
 					} else {
 						_activity.geoRelative.setVisibility(View.GONE);
@@ -73,9 +72,8 @@ final class LocationWaitTimer extends CountDownTimer {
 
                     if (_activity.locationHelper.getLastLocation().getLatitude() == 0) {
                         cancel();
-                        LocationWaitTimer timer = new LocationWaitTimer(_activity, 5000, 1000);
-                        timer.remainingTicks = 6;
-                        timer.start();
+                        remainingTicks = 6;
+                        start();
                         _activity.timerStarted = true;
                     } else {
                         _activity.geoRelative.setVisibility(View.GONE);
