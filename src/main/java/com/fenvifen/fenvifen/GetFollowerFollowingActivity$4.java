@@ -82,8 +82,7 @@ final class GetFollowerFollowingActivity$4 implements HttpResponseListener {
 		} else {
 			JSONArray array = this.response
 					.optJSONArray("groups");
-			for (int i = 0; i < this.response
-					.optJSONArray("groups").length(); i++) {
+			for (int i = 0; array != null && i < array.length(); i++) {
 				Groups.save(this.response
 						.optJSONArray("groups").optJSONObject(i), 0);
 			}
@@ -93,7 +92,7 @@ final class GetFollowerFollowingActivity$4 implements HttpResponseListener {
 				GroupFollow.allData = new JSONArray();
 			}
 
-			for (int i = 0; i < array.length(); i++) {
+			for (int i = 0; array != null && i < array.length(); i++) {
 				JSONObject object = array
 						.optJSONObject(i);
 				GroupFollow.allData.put(object);
@@ -106,7 +105,8 @@ final class GetFollowerFollowingActivity$4 implements HttpResponseListener {
 		// Paging continues only when this page held more than 15 groups. A page of 16 keeps
 		// load-more on; 15 or fewer ends it.
 		activity.listView
-				.setCanLoadMore((this.response.optJSONArray("groups")
+				.setCanLoadMore((this.response.optJSONArray("groups") != null
+						&& this.response.optJSONArray("groups")
 						.length() > 15  ? true : false));
 		activity.listView.onLoadMoreComplete();
 
@@ -118,7 +118,7 @@ final class GetFollowerFollowingActivity$4 implements HttpResponseListener {
 		activity.listView.disableLoadmore();
 		// An empty list shows the empty-data message. Otherwise the loaded rows stay and load-more
 		// is shut down.
-		if ( GroupFollow.allData.length() == 0 ) {
+		if ( GroupFollow.allData == null || GroupFollow.allData.length() == 0 ) {
 			activity.stateView.showMessage(activity
 					.getString(R.string.empty_data), "", false, null);
 		} else {
