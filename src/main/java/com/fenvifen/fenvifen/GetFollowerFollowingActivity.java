@@ -266,6 +266,7 @@ public class GetFollowerFollowingActivity extends BaseActivity implements
         // On another user's private profile, only the warning is shown and nothing is loaded.
         if (privateFlag == 1 && !UserProfile.username.equals(username)) {
             warningLayout.setVisibility(View.VISIBLE);
+            searchLayout.setVisibility(View.GONE);
         } else {
             warningLayout.setVisibility(View.GONE);
             // The adapter is created here for the follower, group and following types. The stream
