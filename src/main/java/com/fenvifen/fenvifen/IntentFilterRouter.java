@@ -121,10 +121,13 @@ public class IntentFilterRouter extends Activity {
                         // location: /location/1
                         final String param = segments.get(1);
                         final Intent intentB = new Intent(getApplicationContext(), LocationTimelineActivity.class);
-                        // A non-numeric id such as /location/abc makes parseInt throw
-                        // NumberFormatException out of onCreate.
-                        intentB.putExtra("spot_id", Integer.parseInt(param));
-                        startActivity(intentB);
+                        // A non-numeric id such as /location/abc finishes without navigating.
+                        try{
+                            intentB.putExtra("spot_id", Integer.parseInt(param));
+                            startActivity(intentB);
+                        }catch(NumberFormatException ne){
+                            ThrowableExtension.printStackTrace(ne);
+                        }
                         finish();
                     }else if (dataSegment.equalsIgnoreCase("detail")){
                         // detail: /detail/1007353
