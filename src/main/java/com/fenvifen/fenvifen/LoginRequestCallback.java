@@ -105,8 +105,8 @@ final class LoginRequestCallback implements RequestCallback {
                                 UserProfile.username = payloadObj
                                         .optString("username");
                                 UserProfile.name = payloadObj.optString("name");
-                                UserProfile.avatar = payloadObj.optJSONObject("avatar").optString("medium");
-                                UserProfile.header = payloadObj.optJSONObject("header").optString("large");
+                                UserProfile.avatar = payloadObj.optJSONObject("avatar") != null ? payloadObj.optJSONObject("avatar").optString("medium") : "";
+                                UserProfile.header = payloadObj.optJSONObject("header") != null ? payloadObj.optJSONObject("header").optString("large") : "";
                                 UserProfile.userpasswd = "";
                                 UserProfile.user_key = userKey;
                                 UserProfile.display_media = payloadObj.optBoolean("display_media");
