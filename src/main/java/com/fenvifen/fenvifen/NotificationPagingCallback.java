@@ -42,7 +42,7 @@ final class NotificationPagingCallback extends ApiCallback<String> {
             // Retry when the response body is empty
             if (body == null && parent.fragment.pageCount < 2) {
                 ActivitiesFragment.fetchPage(parent.fragment, parent.fragment.filterParam);
-                parent.fragment.pageIndex = parent.fragment.pageIndex + 1;
+                parent.fragment.pageCount = parent.fragment.pageCount + 1;
                 return;
             }
             // Invalid JSON is ignored silently, and the superclass success still runs.
