@@ -1,5 +1,6 @@
 package com.fenvifen.fenvifen;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.fenvifen.fenvifen.helpers.AppConstants;
@@ -19,7 +20,8 @@ final class NotificationRefreshResultCallback implements HttpResponseListener {
      * and clears the global refresh-needed flag.
      */
     public final void onOk() {
-        parent.parent.fragment.activities = response.optJSONArray("result");
+        JSONArray result = response.optJSONArray("result");
+        parent.parent.fragment.activities = result != null ? result : new JSONArray();
         if (parent.parent.fragment.activities.length() == 0)
             parent.parent.fragment.progressHelper.showMessage(parent.parent.fragment.getString(R.string.empty_data), "", false, null);
         parent.parent.fragment.adapter.notifyDataSetInvalidated();
