@@ -408,8 +408,8 @@ public class PageReportActivity extends LocaleAwareActivity {
                                                     @Override
                                                     public void success(String json, Response response) {
                                                         try {
-                                                            // On this path the dialog is closed in success, not
-                                                            // in onFinish, which is left empty for this request.
+                                                            // On this path the dialog is closed in success, and
+                                                            // again in onFinish for every outcome.
                                                             if (progressDialog!=null)
                                                                 progressDialog.dismiss();
 
@@ -438,6 +438,8 @@ public class PageReportActivity extends LocaleAwareActivity {
 
                                                     @Override
                                                     public void onFinish() {
+                                                        if (progressDialog!=null)
+                                                            progressDialog.dismiss();
                                                     }
                                                 });
 
@@ -445,6 +447,8 @@ public class PageReportActivity extends LocaleAwareActivity {
 
                                     @Override
                                     public void onRequestFailed(Throwable error, String title) {
+                                        if (progressDialog!=null)
+                                            progressDialog.dismiss();
                                     }
                                 });
                             }
@@ -512,6 +516,8 @@ public class PageReportActivity extends LocaleAwareActivity {
                                     public void onRequestFailed(Throwable error, String message) {
                                         // A signing failure is shown as a notification carrying
                                         // the signer's message.
+                                        if (progressDialog!=null)
+                                            progressDialog.dismiss();
                                         SbFcmListenerService.showStatusNotification(getApplicationContext(), title, 2, message);
                                     }
                                 });
