@@ -242,7 +242,13 @@ public class RecordAudioActivity extends AppCompatActivity {
                     audioFile = new File(pathFile).getPath();
                     recorder.setOutputFile(audioFile);
 
-                    try { recorder.prepare(); } catch (IllegalStateException e) { } catch (IOException e) { }
+                    boolean prepared = false;
+                    try { recorder.prepare(); prepared = true; } catch (IllegalStateException e) { } catch (IOException e) { }
+                    if (!prepared) {
+                        timer.cancel();
+                        isRecording = false;
+                        return;
+                    }
 
                     recorder.start();
 
@@ -369,7 +375,7 @@ public class RecordAudioActivity extends AppCompatActivity {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         isRecording = false;
-                        recorder.stop();
+                        try { recorder.stop(); } catch (RuntimeException e) { }
 
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) meterLayout.getLayoutParams();
                         params.width = 0;
@@ -426,6 +432,15 @@ public class RecordAudioActivity extends AppCompatActivity {
             } catch(final RuntimeException e) {
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null)
+            timer.cancel();
+        if (recorder != null)
+            recorder.release();
+        super.onDestroy();
     }
 
     @Override
