@@ -20,7 +20,7 @@ final class RegisterActivity$2$1 implements Runnable {
       tthis.tthis.tosWebView.setHorizontalScrollBarEnabled(false);
       tthis.tthis.tosWebView.getSettings().setJavaScriptEnabled(true);
       tthis.tthis.tosWebView.getSettings().setUserAgentString("AndroidWebView");
-      tthis.tthis.tosWebView.loadData(tthis.html, "text/html", "UTF-8");
+      tthis.tthis.tosWebView.loadDataWithBaseURL(null, tthis.html, "text/html", "UTF-8", null);
       tthis.tthis.tosWebView.clearCache(true);
       tthis.tthis.tosWebView.clearFormData();
       tthis.tthis.tosWebView.clearHistory();
