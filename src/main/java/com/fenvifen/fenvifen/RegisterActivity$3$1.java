@@ -95,7 +95,8 @@ final class RegisterActivity$3$1 extends ApiCallback<String> {
         UserProfile.place_of_birth = jsonObject.getString("tempat_lahir");
         UserProfile.address = jsonObject.getString("domisili");
 
-        UserProfile.phone = jsonObject.optJSONObject("phone").getString("number");
+        JSONObject phoneObject = jsonObject.optJSONObject("phone");
+        UserProfile.phone = (phoneObject != null) ? phoneObject.getString("number") : "";
 
         UserProfile.brand_1800 = jsonObject.optJSONArray("brand_1800");
         UserProfile.is_verified = jsonObject.optInt("verified");
