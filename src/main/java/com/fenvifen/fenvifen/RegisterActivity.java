@@ -240,7 +240,7 @@ public class RegisterActivity extends AuthenticatorActivity {
             // not JSON, nothing to show
         }
 
-        if (jsObject != null) {
+        if (jsObject != null && jsObject.optJSONObject("result") != null) {
             final String html = jsObject.optJSONObject("result").optString("page_body");
             activity.runOnUiThread(new RegisterActivity$2(activity, html));
         }
