@@ -29,8 +29,8 @@ final class UserListClickListener implements View.OnClickListener {
             intent.putExtra("notification_id", this.notificationId);
             // Only type 6 sets this flag to true.
             intent.putExtra("is_followed_notifikasi", this.type == 6);
-            // Uses the same launch flags as ProfileClickListener.
-            intent.setFlags(335544320);
+            // Same launch flags as ProfileClickListener, except new-task, so the result for request code 99 comes back.
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             this.adapter.owner.startActivityForResult(intent, 99);
     }
