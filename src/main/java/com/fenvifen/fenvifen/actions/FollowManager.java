@@ -543,6 +543,7 @@ public final class FollowManager {
 					new ApiCallback<String>() {
 						@Override
 						public void success(String response, Response raw) {
+							if (response == null) return;
 							super.success(response, raw);
 							try{
 								JSONObject json = new JSONObject(response);
@@ -612,6 +613,7 @@ public final class FollowManager {
 					new ApiCallback<String>() {
 						@Override
 						public void success(String response, Response raw) {
+							if (response == null) return;
 							super.success(response, raw);
 							try{
 								JSONObject json = new JSONObject(response);
