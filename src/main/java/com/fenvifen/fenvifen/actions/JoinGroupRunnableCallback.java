@@ -37,9 +37,16 @@ final class JoinGroupRunnableCallback extends ApiCallback<String> {
 		
 		try {
 			JSONObject json = new JSONObject(response);
-			json.optInt("status", 0);
+			int status = json.optInt("status", 0);
+			if (status != 200 && status != 202) {
+				parent.button.setButtonType(SBButtonType.JOIN);
+				Toast.makeText(parent.context, parent.context.getString(R.string.failed_joined), 
+							Toast.LENGTH_SHORT).show();
+				return;
+			}
 			
-			// The callback runs for any status the body parses with, not only 200.
+			// The callback runs only when the body reports status 200, or 202 for a request that
+			// awaits approval.
 			if (parent.callback != null) {
 				// Pending is set only when is_pending equals 1, and it is never cleared here. A
 				// "group" with no "action" object throws NullPointerException, which the catch
