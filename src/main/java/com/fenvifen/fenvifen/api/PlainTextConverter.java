@@ -27,9 +27,8 @@ public final class PlainTextConverter implements Converter {
 
             return sb.toString();
         } catch (IOException e) {
-            reader = null;
+            throw new RuntimeException(e);
         }
-        return reader;
     }
 
     @Override
