@@ -77,13 +77,15 @@ public final class DetailBadgesAdapter extends BaseAdapter {
         	int level = activity.results.optJSONObject(position).optInt("level");
         	
         	// "updated_on" must be Unix seconds as a decimal string that fits in an int. A
-        	// missing, empty or non-numeric value makes parseInt throw, and then nothing below is
-        	// bound. The value is multiplied by 1000L into a long, so the millisecond value cannot
+        	// missing, empty or non-numeric value makes parseInt throw, and then the update date is
+        	// hidden. The value is multiplied by 1000L into a long, so the millisecond value cannot
         	// overflow. Example: "86400" gives 86,400,000 ms, which is "02-01-1970" in UTC,
         	// formatted in the default time zone.
         	String TgLUpdate = activity.results.optJSONObject(position).optString("updated_on");
         	String Detail = activity.results.optJSONObject(position).optString("description");
         	
+        	String tanggalupdate = "";
+        	try {
         	//convert to integer
         	int tanggalUnix= Integer.parseInt(TgLUpdate);
         	
@@ -94,7 +96,10 @@ public final class DetailBadgesAdapter extends BaseAdapter {
 			java.sql.Date tanggal = new java.sql.Date(tanggalUnix * 1000L);
 					
 			//converte the name of date
-			String tanggalupdate = dfDate.format(tanggal);
+			tanggalupdate = dfDate.format(tanggal);
+        	} catch (NumberFormatException nfe) {
+        		// Without a numeric date the update line is hidden.
+        	}
 			
         	          	
         	// The count is always shown here, including 0, unlike in the badge grids.
