@@ -98,8 +98,8 @@ final class ChooseRegisterActivity$4$1 extends ApiCallback<String> {
                 UserProfile.place_of_birth =
                         jresponse.getString("tempat_lahir");
                 UserProfile.address = jresponse.getString("domisili");
-                UserProfile.phone = jresponse.optJSONObject("phone")
-                        .getString("number");
+                JSONObject phoneObj = jresponse.optJSONObject("phone");
+                UserProfile.phone = phoneObj != null ? phoneObj.getString("number") : "";
                 UserProfile.brand_1800 = jresponse.optJSONArray("brand_1800");
                 UserProfile.is_verified = jresponse.optInt("verified");
                 UserProfile.save();
@@ -164,6 +164,8 @@ final class ChooseRegisterActivity$4$1 extends ApiCallback<String> {
                         Toast.LENGTH_LONG).show();
             }
         } catch (JSONException e) {
+            Toast.makeText(parent.activity, "Registration failed",
+                    Toast.LENGTH_LONG).show();
         }
         super.success(response, resp);
     }
