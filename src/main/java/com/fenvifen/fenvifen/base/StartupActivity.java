@@ -55,7 +55,7 @@ public abstract class StartupActivity extends AppCompatActivity {
         super.onResume();
         if (true) {
 
-            if (!UserProfile.loaded) {
+            if (!UserProfile.loaded && !UserProfile.is_onloading_app_data) {
 
                 // The flag is read once here, so a change during loading does not alter whether
                 // this task navigates.
