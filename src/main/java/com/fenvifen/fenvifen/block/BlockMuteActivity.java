@@ -151,6 +151,7 @@ public class BlockMuteActivity extends ErrorDialogActivity implements SwipeRefre
                             JSONObject result = new JSONObject(s);
                             userDetails = result.optJSONArray("user_detail");
                             int status = result.optInt("status");
+                            swipeRefresh.setRefreshing(false);
                             if (status == 200) {
                                 // Page 1 replaces the list, as on a refresh; any other page
                                 // appends to it.
@@ -184,7 +185,11 @@ public class BlockMuteActivity extends ErrorDialogActivity implements SwipeRefre
                                     hashUser.put("is_muted", isMuted);
                                     users.add(hashUser);
                                 }
-                                adapter.notifyDataSetChanged();
+                                if (filterMode == 1) {
+                                    textWatcher.onTextChanged(((EditText) findViewById(R.id.txtSearch)).getText(), 0, 0, 0);
+                                } else {
+                                    adapter.notifyDataSetChanged();
+                                }
                                 swipeRefresh.setRefreshing(false);
                                 listView.onLoadMoreComplete();
                             } else if (status == 204) {
