@@ -43,8 +43,8 @@ public class BlockUserActivity extends StartupActivity implements
     */
    int userId, isPrivate;
    /**
-    * The search watcher sets this to 1. From then on, unblockUser removes rows from filteredUsers
-    * instead of users.
+    * The search watcher sets this to 1. From then on, unblockUser finds the row in filteredUsers
+    * and removes it from both lists, and a loaded page is filtered again.
     */
    int searching = 0;
    int isBlocked;
@@ -169,6 +169,9 @@ public class BlockUserActivity extends StartupActivity implements
                                 }
 
                                 adapter.notifyDataSetChanged();
+                                if (searching == 1) {
+                                   inputSearch.onTextChanged(((EditText) findViewById(R.id.txtSearch)).getText(), 0, 0, 0);
+                                }
                                 // Stops the refresh spinner and completes load-more, so the next
                                 // scroll can request another page.
                                 swipeRefresh.setRefreshing(false);
@@ -179,6 +182,7 @@ public class BlockUserActivity extends StartupActivity implements
                                 // A 204 reply during load-more means there are no further pages,
                                 // so load-more is finished and switched off. On a first load, the
                                 // same reply shows the empty message instead.
+                                swipeRefresh.setRefreshing(false);
                                 if (isLoadingMore) {
                                    listView.onLoadMoreComplete();
                                    listView.disableLoadmore();
@@ -190,6 +194,7 @@ public class BlockUserActivity extends StartupActivity implements
                              } else {
                                 // For any other status, the message depends on whether the user
                                 // has started a search.
+                                swipeRefresh.setRefreshing(false);
                                 if (!isSearching) {
                                    statusHelper.showMessage(getString(R.string.data_belum_tersedia), "",
                                            false, null);
@@ -206,6 +211,9 @@ public class BlockUserActivity extends StartupActivity implements
                        @Override
                        public void failure(RetrofitError error) {
                           super.failure(error);
+                          swipeRefresh.setRefreshing(false);
+                          listView.onLoadMoreComplete();
+                          Toast.makeText(getApplicationContext(), getString(R.string.error_connection), Toast.LENGTH_SHORT).show();
                        }
 
                        @Override
@@ -291,14 +299,13 @@ public class BlockUserActivity extends StartupActivity implements
                            int status = jsonResult.optInt("status");
                            if(status == 200) {
                               // position indexes whichever list is currently shown, and searching
-                              // picks that list. Removing a row from filteredUsers leaves it in
-                              // users.
+                              // picks that list. A row found in filteredUsers leaves users too.
                               if(activity.getApplicationContext() != null){
                                  // User to unblocked will be removed from the list.
                                  if (activity.searching == 0) {
                                     activity.users.remove(position);
                                  } else {
-                                    activity.filteredUsers.remove(position);
+                                    activity.users.remove(activity.filteredUsers.remove(position));
                                  }
                               }
                               // Refreshing list to show changes.
