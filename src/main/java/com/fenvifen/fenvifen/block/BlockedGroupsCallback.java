@@ -77,6 +77,7 @@ final class BlockedGroupsCallback extends ApiCallback<String> {
             } else if (status == 204) {
                 // A 204 always stops further paging. Only an initial load, not a load-more, also
                 // shows the no-data message.
+                request.activity.refreshLayout.setRefreshing(false);
                 if (request.activity.isLoadingMore) {
                     request.activity.listView.onLoadMoreComplete();
                     request.activity.listView.disableLoadmore();
@@ -90,6 +91,8 @@ final class BlockedGroupsCallback extends ApiCallback<String> {
             } else {
                 // Any other status shows a not-found message during a search and the no-data
                 // message otherwise.
+                request.activity.refreshLayout.setRefreshing(false);
+                request.activity.listView.onLoadMoreComplete();
                 if (request.activity.isSearching) {
                     request.activity.alertHelper.showMessage(request.activity.getString(R.string.pencarian_tidak_ditemukan), "", false, null);
                 } else {
