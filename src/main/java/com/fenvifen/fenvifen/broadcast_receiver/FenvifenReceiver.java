@@ -67,6 +67,7 @@ public class FenvifenReceiver extends BroadcastReceiver {
 	boolean notified;
 	public boolean isFromReply = false;
 	boolean succeeded = false;
+	Long sentDraftId;
 
 	boolean editing = false;
 
@@ -91,6 +92,7 @@ public class FenvifenReceiver extends BroadcastReceiver {
 				if (draftIdStr.equals("0") || draftIdStr.isEmpty()) return;
 
 				final Long draftId = Long.parseLong(draftIdStr);
+				sentDraftId = draftId;
 
 				if (context == null) return;
 
@@ -241,12 +243,14 @@ public class FenvifenReceiver extends BroadcastReceiver {
 										e.printStackTrace();
 									}
 
-									String message = response1.optString("message");
-									status1 = response1.optInt("status", 0) != 0 ? response1.optInt("status") : status1;
+									if (response1 != null) {
+										String message = response1.optString("message");
+										status1 = response1.optInt("status", 0) != 0 ? response1.optInt("status") : status1;
+									}
 
 									SbFcmListenerService.showUploadNotification(context, 1, context.getString(R.string.post_success), 0L);
 
-									Draft.delete(Draft.id);
+									Draft.delete(draftId);
 								}
 
 								super.success(o, response);
@@ -533,7 +537,7 @@ public class FenvifenReceiver extends BroadcastReceiver {
 						}
 
 						if (GroupProfileActivity.instance != null) {
-							if (response1.optJSONObject("post").optJSONObject("group").length() > 0) {
+							if (response1.optJSONObject("post").optJSONObject("group") != null && response1.optJSONObject("post").optJSONObject("group").length() > 0) {
 								GroupProfileActivity.instance.reloadTimelinePage(response1.optJSONObject("post").optJSONObject("group").optInt("room_id"), true);
 							}
 						}
@@ -543,7 +547,7 @@ public class FenvifenReceiver extends BroadcastReceiver {
 						new StringBuilder(":").append(context.getClass().getSimpleName());
 						AppUtils.log();
 						if (GroupProfileActivity.instance != null) {
-							if (response1.optJSONObject("post").optJSONObject("group").length() > 0) {
+							if (response1.optJSONObject("post").optJSONObject("group") != null && response1.optJSONObject("post").optJSONObject("group").length() > 0) {
 								GroupProfileActivity.instance.reloadTimelinePage(response1.optJSONObject("post").optJSONObject("group").optInt("room_id"), true);
 							}
 						}
@@ -745,7 +749,7 @@ public class FenvifenReceiver extends BroadcastReceiver {
 
 					// The draft is removed only after the local database and open screens are
 					// updated.
-					Draft.delete(Draft.id);
+					Draft.delete(sentDraftId);
 
 
 				} else {
@@ -768,7 +772,7 @@ public class FenvifenReceiver extends BroadcastReceiver {
 					} else if (status == 409 && statusLang != null && statusLang.equalsIgnoreCase("data_exist")) {
 						SbFcmListenerService.showUploadNotification(context, 3, message, 0L);
 						Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-						Draft.delete(Draft.id);
+						Draft.delete(sentDraftId);
 					} else if (status == 409) {
 						SbFcmListenerService.showUploadNotification(context, 3, message, 0L);
 						Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
