@@ -158,7 +158,9 @@ public class DetailPrivateConversationActivity extends BaseActivity {
                                 // The creator is appended as the last element of members, so loops
                                 // over the participants stop one short to leave the creator out.
                                 // parseMembers keeps the same layout.
-                                members.put(members.length(), creator);
+                                if (members != null) {
+                                    members.put(members.length(), creator);
+                                }
 
                                 // The root post must go in at index 0 before loadPage runs,
                                 // because that call sets loadPreviousView, which the page callback
@@ -537,12 +539,13 @@ public class DetailPrivateConversationActivity extends BaseActivity {
                             loadPreviousView.setVisibility(View.GONE);
                         }
 
-                        // Each reply is inserted at index 1, just below the root post, walking the
-                        // list backwards so the final order matches the server's. For example, [a,
-                        // b, c] gives P,c then P,b,c then P,a,b,c.
-                        for (int i = listComments.length() - 1; i >= 0; i--) {
+                        // Each reply is inserted just below the root post and the replies placed
+                        // before it, walking the list forwards so the final order matches the
+                        // server's and each day header lands on that day's first reply. For
+                        // example, [a, b, c] gives P,a then P,a,b then P,a,b,c.
+                        for (int i = 0; i < listComments.length(); i++) {
                             JSONObject data = listComments.optJSONObject(i);
-                            addConversationItem(1, data);
+                            addConversationItem(1 + i, data);
                         }
 
                         previousCursor = responseJson.optString("conversation_prev");
