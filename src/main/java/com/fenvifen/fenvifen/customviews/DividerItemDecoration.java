@@ -30,8 +30,8 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
         // Recycle only after the drawable has been taken out; the TypedArray must not be used
         // afterwards.
         styledAttributes.recycle();
-        // the orientation argument is not used
-        this.orientation = LinearLayoutManager.VERTICAL;
+        // the orientation argument selects vertical or horizontal dividers
+        this.orientation = orientation;
     }
 
     /**
