@@ -19,7 +19,7 @@ public final class ViewUtils {
         Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
         DisplayMetrics displaymetrics = new DisplayMetrics();
         display.getMetrics(displaymetrics);
-        return (int)((4F * displaymetrics.density) + 0.5F);
+        return (int)((dp * displaymetrics.density) + 0.5F);
     }
 
     /**
