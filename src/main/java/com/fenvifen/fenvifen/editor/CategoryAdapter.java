@@ -146,8 +146,11 @@ final class CategoryAdapter extends ArrayAdapter<CategoryItem> {
                 holder.lockView.setVisibility(View.VISIBLE);
             }
 
-            // Inserting at position requires the list to already hold at least position entries.
-            checkBoxes.add(position, checkBox);
+            // The list is grown as needed so that each position holds the checkbox of its latest row.
+            while (checkBoxes.size() <= position) {
+                checkBoxes.add(null);
+            }
+            checkBoxes.set(position, checkBox);
             if (activity.mentionText != null && activity.mentionText.contains("@")
                     && item.isChecked()) {
                 checkBox.setChecked(true);
