@@ -143,7 +143,7 @@ public class FooterPlayAudio extends RelativeLayout {
                     // resume.
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
-                        // wasPaused makes the resume branch keep the original startTime.
+                        // wasPaused makes the resume branch move startTime past the pause.
                         wasPaused = true;
                         handler.removeCallbacks(timerRunnable);
                         playIcon.setBackgroundResource(R.drawable.play);
@@ -195,11 +195,13 @@ public class FooterPlayAudio extends RelativeLayout {
                             }
                         });
                     } else {
-                        // startTime is reset only if playback was never paused, so the shown time
-                        // keeps counting from the first start.
+                        // After a pause, startTime is set back by the player position, so the
+                        // shown time keeps counting from the first start without the pause.
                         mediaPlayer.start();
                         if (!wasPaused) {
                             startTime = System.currentTimeMillis();
+                        } else {
+                            startTime = System.currentTimeMillis() - mediaPlayer.getCurrentPosition();
                         }
                         handler.postDelayed(timerRunnable, 0);
                         playIcon.setBackgroundResource(R.drawable.pause);
@@ -218,6 +220,8 @@ public class FooterPlayAudio extends RelativeLayout {
         if (audioPath != null && !audioPath.equalsIgnoreCase("")) {
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
                 wasPaused = true;
                 handler.removeCallbacks(timerRunnable);
                 playIcon.setBackgroundResource(R.drawable.play);
