@@ -714,8 +714,8 @@ public class KategoriActivity extends StartupActivity implements SwipeRefreshLay
         }
 
         searchEdit.setHint(getString(R.string.type_username));
-        // Page 1, or any page fetched for a non-blank query (clearLits), replaces the list. Only
-        // later pages of the blank-query listing append.
+        // Page 1, or any call with clearLits set, replaces the list. Later pages otherwise
+        // append.
         if (page == 1 || clearLits) {
             usersList.clear();
         }
@@ -847,16 +847,15 @@ public class KategoriActivity extends StartupActivity implements SwipeRefreshLay
             adapter.notifyDataSetChanged();
         }
 
-        // Rebinds every chip's click handler with the index it has now. When only one chip
-        // remains, index 0 is removed whatever the stored index was.
+        // Rebinds every chip's click handler, which removes the chip at its index at click time.
+        // When only one chip remains, index 0 is removed.
         for (int mb = 0, mbSize = mentionBar.getChildCount(); mb < mbSize; mb++) {
             final AutoCompleteItem ci = (AutoCompleteItem) mentionBar.getChildAt(mb);
-            final int pos = mb;
             ci.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View arg0) {
-                    int index = pos;
+                    int index = mentionBar.indexOfChild(ci);
                     if (mentionBar.getChildCount() == 1) {
                         index = 0;
                     }
@@ -1298,7 +1297,7 @@ public class KategoriActivity extends StartupActivity implements SwipeRefreshLay
                                             listView.disableLoadmore();
                                         } else {
                                             //new users be added
-                                            addUsers(q.length() != 0, pageNum, allData);
+                                            addUsers(q.length() != 0 && pageNum == 1, pageNum, allData);
                                             listView.setPagingNumber(pageNum);
                                         }
                                     }else if(adapter!=null && adapter.getCount()==0) {
@@ -1503,6 +1502,7 @@ public class KategoriActivity extends StartupActivity implements SwipeRefreshLay
                         //removes mentioned values
                         try {
                             mentionBar.removeView(ci);
+                            usersList.get(finalF).setChecked(false);
                             // A hand-typed entry is removed from usersList only when its removal
                             // empties the bar.
                             if (mentionBar != null && mentionBar.getChildCount() <= 0) {
@@ -1511,7 +1511,6 @@ public class KategoriActivity extends StartupActivity implements SwipeRefreshLay
                                 }
                             }
 
-                            usersList.get(finalF).setChecked(false);
                             adapter.notifyDataSetChanged();
                             listView.invalidate();
                         } catch (Exception e) {
@@ -1609,6 +1608,7 @@ public class KategoriActivity extends StartupActivity implements SwipeRefreshLay
                 setupToolbar(getString(R.string.post_to_group), getString(R.string.select_group));
                 // Rows are rebuilt before pageMode is set back to "Group", which the group click
                 // handler checks.
+                adapter = null;
                 showGroups();
                 pageMode = "Group";
             } else {
