@@ -27,8 +27,8 @@ final class NewPostActivity$47$1 extends ApiCallback<String> {
 
     @Override // com.fenvifen.fenvifen.api.ApiCallback
     public final void success(String str, Response response) {
-        // Cancelled before parsing, so the progress dialog closes on every reply. A null body or
-        // unparseable JSON is otherwise ignored.
+        // Cancelled before parsing, so the progress dialog closes on every reply. Unparseable JSON
+        // clears submitting and shows the connection error; a null body goes to failure.
         this.owner.activity.progressDialog.cancel();
         if (str != null) {
             try {
@@ -53,9 +53,15 @@ final class NewPostActivity$47$1 extends ApiCallback<String> {
                     this.owner.activity.showJapriNotAllowedDialog(message, isEmpty);
                 }
             } catch (Exception e) {
+                reportInvalidReply();
             }
         }
         super.success(str, response);
+    }
+
+    private void reportInvalidReply() {
+        this.owner.activity.submitting = false;
+        Toast.makeText(this.owner.activity.getApplicationContext(), this.owner.activity.getString(R.string.connection_failed), 0).show();
     }
 
     @Override // com.fenvifen.fenvifen.api.ApiCallback
