@@ -41,10 +41,10 @@ final class NewPostActivity$58$1 extends AsyncTask {
         // untouched.
         if (list != null) {
             for (int i = 0; i < this.addresses.size(); i++) {
-                // A missing line concatenates as "null", so str is never empty and the first
-                // address always wins.
-                String str = this.addresses.get(i).getAddressLine(1) + " " + this.addresses.get(i).getAddressLine(2);
-                if (!str.isEmpty()) {
+                // An address without a first line is skipped; the first address that has one
+                // wins.
+                String str = this.addresses.get(i).getAddressLine(0);
+                if (str != null && !str.isEmpty()) {
                     this.owner.textView.setText(str);
                     this.owner.textView.setVisibility(0);
                     this.owner.progressBar.setVisibility(8);
