@@ -1980,8 +1980,9 @@ public class NewPostActivity extends BaseActivity {
 			String newLocationName = intent.getStringExtra("location_name");
 			hideKeyboard();
 			Intent intentAddNew = new Intent(getApplicationContext(), AddLocationActivity.class);
-			intentAddNew.putExtra("lng", locationHelper.getLastLocation().getLongitude());
-			intentAddNew.putExtra("lat", locationHelper.getLastLocation().getLatitude());
+			Location lastLocation = locationHelper != null ? locationHelper.getLastLocation() : null;
+			intentAddNew.putExtra("lng", lastLocation != null ? lastLocation.getLongitude() : longitude);
+			intentAddNew.putExtra("lat", lastLocation != null ? lastLocation.getLatitude() : latitude);
 			intentAddNew.putExtra("checkin", "0");
 			intentAddNew.putExtra("location_name", newLocationName);
 			startActivityForResult(intentAddNew, 11);
@@ -2960,7 +2961,6 @@ public class NewPostActivity extends BaseActivity {
 
 	private String applyTextSpans(String text) {
 		SpannableString spannable = new SpannableString(text);
-		String[] words = text.split(" |\\n|!|\\?|\\,");
 		JSONArray urls = itemJson.optJSONArray("url");
 		boolean containsUrl = text.contains("[sbgsurl");
 		int i = 0;
@@ -2986,10 +2986,11 @@ public class NewPostActivity extends BaseActivity {
 			} catch (NullPointerException e) {
 			}
 		}
+		String[] words = spannable.toString().split(" |\\n|!|\\?|\\,");
 		int firstIndexFrom = 0;
 		for (; i < words.length; i++) {
 			if (EmojiIcons.getInstance().getIconResId(words[i].toLowerCase()) > 0) {
-				int src = text.toLowerCase().indexOf(words[i].toLowerCase(), firstIndexFrom);
+				int src = spannable.toString().toLowerCase().indexOf(words[i].toLowerCase(), firstIndexFrom);
 				spannable.setSpan(new ImageSpan(EmojiIcons.getInstance().getDrawable(words[i])), src, words[i].length() + src, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				firstIndexFrom = src + words[i].length();
 			}
