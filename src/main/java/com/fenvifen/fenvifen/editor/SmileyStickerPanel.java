@@ -124,8 +124,10 @@ public final class SmileyStickerPanel extends RelativeLayout
 		SmileyGridAdapter smileygridadapter = new SmileyGridAdapter(getContext(), codes);
 		smileygridadapter.setSelectedPosition(i);
 		if (codes != null)
+		{
 			smileyGrid.setAdapter(smileygridadapter);
-		smileyGrid.setOnItemClickListener(new SmileyStickerPanel$8(this, codes));
+			smileyGrid.setOnItemClickListener(new SmileyStickerPanel$8(this, codes));
+		}
 	}
 
 	/**
