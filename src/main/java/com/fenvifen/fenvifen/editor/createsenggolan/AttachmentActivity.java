@@ -340,12 +340,12 @@ public class AttachmentActivity extends BaseActivity {
             String extension = fileName.substring(fileName.lastIndexOf(".") + 1).toLowerCase();
             int iconResource = AttachmentIcons.getInstance().getIconForExtension(extension);
 
-            // The checks run in order: jpg/png over 5120 KB, then any file over 2048 KB, then an
+            // The checks run in order: jpg/png over 5120 KB, then any other file over 2048 KB, then an
             // extension with no icon (-1). Each one shows a toast and returns.
             if((extension.equals("jpg") && fileSize > (5 * 1024)) || (extension.equals("png") && fileSize > (5 * 1024))){
                 Toast.makeText(AttachmentActivity.this, getString(R.string.file_terlalu_besar), Toast.LENGTH_SHORT).show();
                 return;
-            }else if(fileSize > (2 * 1024) || iconResource == -1){
+            }else if((fileSize > (2 * 1024) && !extension.equals("jpg") && !extension.equals("png")) || iconResource == -1){
                 if(iconResource == -1) Toast.makeText(AttachmentActivity.this, getString(R.string.file_not_allowed_choose_other), Toast.LENGTH_SHORT).show();
                 else Toast.makeText(AttachmentActivity.this, getString(R.string.file_terlalu_besar), Toast.LENGTH_SHORT).show();
                 return;
