@@ -114,9 +114,15 @@ public class ChooseOneCategoryActivity extends BaseActivity {
                                     com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                 }
                             }else{
-                                // An empty body starts a fresh signed request right away, with no
-                                // delay.
-                                loadCategories();
+                                // An empty body shows the error view; the retry button starts a
+                                // fresh signed request.
+                                connectionView.showError();
+                                connectionView.retryButton.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        loadCategories();
+                                    }
+                                });
                             }
                         }
                     });
