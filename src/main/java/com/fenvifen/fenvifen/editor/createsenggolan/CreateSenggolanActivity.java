@@ -2167,7 +2167,7 @@ public class CreateSenggolanActivity extends BaseActivity {
     private void replaceEmojiCode(Editable editable, int start, int count) {
         try {
             // Only the text up to the cursor is split, on space, newline, '!', '?' and ','.
-            // lastWord is therefore the token being typed, and its length sets how much text is
+            // lastWord is therefore the token being typed, and its length caps how much text is
             // replaced.
             String[] words = editable.toString().substring(0, postText.getSelectionEnd()).split(" |\\n|!|\\?|\\,");
             String lastWord = !editable.toString().isEmpty() && editable.toString().length() > 0 && words.length > 0
@@ -2190,10 +2190,10 @@ public class CreateSenggolanActivity extends BaseActivity {
                 // that form.
                 String code = EmojiIcons.toShortcode(Integer.toHexString(codePoint));
                 if (!code.isEmpty()) {
-                    // Replaces lastWord.length() chars from start with " " + code. This changes
+                    // Replaces the inserted chars from start with " " + code. This changes
                     // the Editable, so the TextWatcher fires again and calls this method
                     // recursively with the new range.
-                    editable.replace(start, lastWord.length() + start, " " + code);
+                    editable.replace(start, Math.min(lastWord.length(), count) + start, " " + code);
                     if (EmojiIcons.getInstance().getIconResId(editable.subSequence(start, code.length() + start + 1).toString().trim()) > 0) {
                         AppUtils.noopDebug();
                         Drawable drawable = EmojiIcons.getInstance().getDrawable(editable.subSequence(start, code.length() + start + 1).toString().trim());
