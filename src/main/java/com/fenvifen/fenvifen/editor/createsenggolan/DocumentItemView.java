@@ -105,7 +105,7 @@ public final class DocumentItemView extends RelativeLayout {
                     @Override
                     public void onClick(View view) {
                         AttachmentNameDialog dialog = new AttachmentNameDialog(context, (Activity) context,
-                                fileName.replace("." + extension, ""));
+                                fileName.lastIndexOf(".") >= 0 ? fileName.substring(0, fileName.lastIndexOf(".")) : fileName);
                         dialog.setListener(self);
                         dialog.create().show();
                     }
