@@ -255,6 +255,7 @@ public final class WaktuEditItem extends RelativeLayout {
                         endTime = AppUtils.toUnixSeconds(endCalendar);
 
                         activity.updateSaveState();
+                        activity.inputUnchanged = false;
 
 
                         Date date = new Date((long)startTime*1000);
