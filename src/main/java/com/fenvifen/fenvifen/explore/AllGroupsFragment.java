@@ -173,10 +173,10 @@ public final class AllGroupsFragment extends Fragment implements
 
     @Override
     public void onRefresh() {
-        // Requests whatever page number the list view holds now. The callback replaces groups only
-        // when that number is 1.
+        // Requests page one from paging number 1, so the callback replaces groups.
         this.adapter.notifyDataSetChanged();
-        this.loadGroups(this.listView.getPagingNumber());
+        this.listView.setPagingNumber(1);
+        this.loadGroups(1);
     }
 	/**
 	 * Requests the given page of groups.
