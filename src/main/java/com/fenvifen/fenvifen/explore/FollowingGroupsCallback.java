@@ -51,25 +51,31 @@ final class FollowingGroupsCallback extends ApiCallback<String> {
                     this.listener.fragment.groupList.clear();
 				}
 
-                // groups is replaced by this page's followed groups. Own groups are then appended
-                // and each one is saved with 1.
-                this.listener.fragment.groups = jsObj.getJSONArray("groups");
+                // pageGroups holds this page's followed groups. Own groups are then appended
+                // and each one is saved with 1. groups keeps every loaded page in list order.
+                JSONArray pageGroups = jsObj.getJSONArray("groups");
+                if (this.listener.page == 1 || this.listener.fragment.groups == null) {
+                    this.listener.fragment.groups = new JSONArray();
+                }
 
 				JSONArray ownGroups = jsObj.getJSONArray("own_groups");
 				if (ownGroups != null) {
 					for (int i = 0; i < ownGroups.length(); i++) {
-                        this.listener.fragment.groups.put(ownGroups.get(i));
+                        pageGroups.put(ownGroups.get(i));
 						Groups.save(ownGroups.getJSONObject(i), 1);
 					}
 				}
 
 				// appendGroups adds to groupList without clearing it, so later pages stack under
 				// earlier ones.
-				if (this.listener.fragment.groups != null
-						&& this.listener.fragment.groups.length() > 0) {
+				if (pageGroups != null
+						&& pageGroups.length() > 0) {
+					for (int i = 0; i < pageGroups.length(); i++) {
+                        this.listener.fragment.groups.put(pageGroups.get(i));
+					}
 					// Here append group after we successfully decode the JSONArray
                     FollowingGroupsFragment.appendGroups(this.listener.fragment,
-                    		this.listener.fragment.groups);
+                    		pageGroups);
                     this.listener.fragment.emptyView.setVisibility(View.GONE);
 
 					// remember the page just loaded
