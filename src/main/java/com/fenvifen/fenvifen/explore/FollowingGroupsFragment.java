@@ -197,7 +197,9 @@ public final class FollowingGroupsFragment extends Fragment implements
     @Override
     public void onRefresh() {
         this.adapter.notifyDataSetChanged();
-        this.loadGroups(this.listView.getPagingNumber());
+        // The request sends the paging number, so it goes back to 1 with the page.
+        this.listView.setPagingNumber(1);
+        this.loadGroups(1);
     }
 	/**
 	 * Requests the given page of followed and own groups.
