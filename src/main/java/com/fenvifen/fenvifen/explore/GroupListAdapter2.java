@@ -43,9 +43,9 @@ public final class GroupListAdapter2 extends BaseAdapter
     {
         try
         {
-            if (this.fragment.groupList.size() > 0)
+            if (this.fragment.groupList.size() > 0 && position > 0)
             {
-                return ((Group) this.fragment.groupList.get(position)).getId();
+                return ((Group) this.fragment.groupList.get(position - 1)).getId();
             }
 
             // An empty list gives id 0.
