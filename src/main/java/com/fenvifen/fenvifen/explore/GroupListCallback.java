@@ -94,11 +94,15 @@ final class GroupListCallback extends ApiCallback<String> {
 				}
                 this.listener.fragment.listView.disableLoadmore();
                 this.listener.fragment.listView.shutDownLoadMore();
+                this.listener.fragment.loader.hideLoading();
+                this.listener.fragment.swipeRefresh.setRefreshing(false);
 			}
 		} catch (Exception e) {
-			// just ignore it
+			// show the error and stop the refresh spinner
+			this.listener.fragment.swipeRefresh.setRefreshing(false);
+			this.listener.fragment.loader.showError();
 		}
-		// The base success runs even when parsing throws, because the exception is swallowed
+		// The base success runs even when parsing throws, because the exception is caught
 		// above.
 		super.success(res, response);
 	}
