@@ -20,9 +20,11 @@ final class LeaveResultCallback implements ActionCompletedListener
     @Override
     public final void onActionCompleted(int actionType, boolean success) {
         try {
-            // The group was joined: sets is_member to 1 whatever actionType or success is; the row
+            // The group was joined: when success is true, sets is_member to 1 whatever actionType is; the row
             // shows it the next time getView binds it.
-            clickListener.adapter.activity.groups.optJSONObject(clickListener.position).put("is_member", 1);
+            if (success) {
+                clickListener.adapter.activity.groups.optJSONObject(clickListener.position).put("is_member", 1);
+            }
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
