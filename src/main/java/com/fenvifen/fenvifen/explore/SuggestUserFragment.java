@@ -204,11 +204,12 @@ public final class SuggestUserFragment extends Fragment implements SwipeRefreshL
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 JSONObject author = new JSONObject();
                 try {
-                    // Subtracts the two leading rows; a position with no matching entry or a
-                    // missing key throws and the click is ignored.
-                    author.put("user_id", suggestions.optJSONObject(position - 2).getString("user_id"));
-                    author.put("username", suggestions.optJSONObject(position - 2).getString("username"));
-                    author.put("avatar", suggestions.optJSONObject(position - 2).getString("avatar"));
+                    // Subtracts the two leading rows and reads the user the row shows; a position
+                    // with no user throws and the click is ignored.
+                    User user = users.get(position - 2);
+                    author.put("user_id", user.getUser_id());
+                    author.put("username", user.getUsername());
+                    author.put("avatar", user.getAvatarUrl());
                     JSONObject object = new JSONObject();
                     object.put("author", author);
 
@@ -251,7 +252,7 @@ public final class SuggestUserFragment extends Fragment implements SwipeRefreshL
         if (users.size() == 0 && !fv)
             loader.showLoading();
 
-        // Reset to true only once a response has been parsed.
+        // Reset to true once the request has returned or failed.
         loadComplete = false;
         RequestSigner request = new RequestSigner("user");
         request.prepareRequest(new RequestCallback() {
@@ -262,9 +263,9 @@ public final class SuggestUserFragment extends Fragment implements SwipeRefreshL
                     @Override
                     public void success(String s, Response response) {
 
+                        loadComplete = true;
                         try {
                             JSONObject dataJson = new JSONObject(s);
-                            loadComplete = true;
                             if (dataJson.optInt("status") == 200) {
                                 if (numb == 0)
                                     users.clear();
@@ -307,6 +308,7 @@ public final class SuggestUserFragment extends Fragment implements SwipeRefreshL
                     @Override
                     public void failure(RetrofitError error) {
                         super.failure(error);
+                        loadComplete = true;
                         loader.showError();
                     }
 
