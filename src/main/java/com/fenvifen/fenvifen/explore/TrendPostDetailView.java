@@ -1196,7 +1196,8 @@ public class TrendPostDetailView extends LinearLayout {
                             intent.putExtra("spot_id", Integer.parseInt(trendingLocations.optJSONObject(position).getString("id")));
                             intent.putExtra("location_name", location_name);
                             context.startActivity(intent);
-                        } catch (JSONException ex) {}
+                        } catch (JSONException ex) {
+                        } catch (NumberFormatException ex) {}
                     }
                 });
                 addViewOnUi(listLocationContainer, v);
@@ -1382,7 +1383,7 @@ public class TrendPostDetailView extends LinearLayout {
                                                                     if (status == 200) {
                                                                         btnProcess.addFavorite();
                                                                         trendingStreams.optJSONObject(position).remove("is_favorite");
-                                                                        trendingUsers.optJSONObject(position).put("is_follow", 0);
+                                                                        trendingStreams.optJSONObject(position).put("is_follow", 0);
                                                                         trendingStreams.optJSONObject(position).put("is_favorite", false);
                                                                         // "This hashtag has been removed from the list of your favorite hashtags"
                                                                         Toast.makeText(getContext(), getContext().getString(R.string.hashtag) + " #" + streamName + " " + getContext().getString(R.string.success_remove_from_your_favorites), Toast.LENGTH_SHORT).show();
@@ -1516,7 +1517,7 @@ public class TrendPostDetailView extends LinearLayout {
                             if (status == 200) {
                                 btnProcess.favorited();
                                 trendingStreams.optJSONObject(position).remove("is_favorite");
-                                trendingUsers.optJSONObject(position).put("is_follow", 0);
+                                trendingStreams.optJSONObject(position).put("is_follow", 0);
                                 trendingStreams.optJSONObject(position).put("is_favorite", true);
                                 btnProcess.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -1552,7 +1553,7 @@ public class TrendPostDetailView extends LinearLayout {
                                                                             if (status == 200) {
                                                                                 btnProcess.addFavorite();
                                                                                 trendingStreams.optJSONObject(position).remove("is_favorite");
-                                                                                trendingUsers.optJSONObject(position).put("is_follow", 0);
+                                                                                trendingStreams.optJSONObject(position).put("is_follow", 0);
                                                                                 trendingStreams.optJSONObject(position).put("is_favorite", false);
                                                                                 // "This hashtag has been removed from the list of your favorite hashtags"
                                                                                 Toast.makeText(context, context.getString(R.string.hashtag) + " #" + streamName + " " + context.getString(R.string.success_remove_from_your_favorites), Toast.LENGTH_SHORT).show();
