@@ -73,7 +73,7 @@ public final class GroupSuggestionPagerView extends HorizontalScrollView {
                                         // list leaves the current cards untouched.
                                         if(responseStatus == 200){
                                             suggestions = responseObject.optJSONArray("suggestion");
-                                            if(suggestions.length() > 0){
+                                            if(suggestions != null && suggestions.length() > 0){
                                                 populateGroups();
                                             }
                                         }
