@@ -221,15 +221,14 @@ public class SbFcmListenerService extends FirebaseMessagingService {
         if (mPostType.isEmpty()) {
             intent = new Intent(con, HomeNotifikasi.class);
             intent.putExtra("type", 1);
-        } else if (mPostType.equalsIgnoreCase("core")) {
+        } else if (mPostType.equalsIgnoreCase("core") && isIntId(mPostId)) {
             intent = new Intent(con, PostDetailActivityLite.class);
             intent.putExtra("type", 1);
             intent.putExtra("post_id_notif", mPostId);
             JSONObject jRoot = new JSONObject();
             try {
                 // For "core", "core_japri", "911_jpp" and "911_jpp_reply", post_id must be a
-                // decimal integer. Integer.parseInt throws NumberFormatException otherwise, and
-                // the JSONException catch does not handle that.
+                // decimal integer. Otherwise the tap opens the notifications list instead.
                 jRoot.put("id", Integer.parseInt(mPostId));
                 jRoot.put("parent_id", 0);
                 jRoot.put("parent_id_1", 0);
@@ -239,12 +238,12 @@ public class SbFcmListenerService extends FirebaseMessagingService {
             intent.putExtra("JSON", jRoot.toString());
             intent.putExtra("isRepliesBottom", false);
             intent.putExtra("FENVIFEN_MODE", 0);
-        } else if (mPostType.equalsIgnoreCase("core_japri")) {
+        } else if (mPostType.equalsIgnoreCase("core_japri") && isIntId(mPostId)) {
             intent = new Intent(con, DetailPrivateConversationActivity.class);
             intent.putExtra("detail_type", ConversationDetailType.DETAIL_JAPRI);
             intent.putExtra("statusId", Integer.parseInt(mPostId));
             intent.putExtra("isGCM", true);
-        } else if (mPostType.equalsIgnoreCase("911_jpp") || mPostType.equalsIgnoreCase("911_jpp_reply")) {
+        } else if ((mPostType.equalsIgnoreCase("911_jpp") || mPostType.equalsIgnoreCase("911_jpp_reply")) && isIntId(mPostId)) {
             intent = new Intent(con, DetailPrivateConversationActivity.class);
             intent.putExtra("detail_type", ConversationDetailType.DETAIL_PANIK);
             intent.putExtra("statusId", Integer.parseInt(mPostId));
@@ -318,8 +317,10 @@ public class SbFcmListenerService extends FirebaseMessagingService {
             notificationBuilder.setSound(Uri.parse("android.resource://com.fenvifen.fenvifen/2131558400"));
         }
 
-        // A post id of "" or "0" gets no reply action.
-        if (!mPostId.isEmpty() && !mPostId.equals("0")) {
+        // A post id of "" or "0", or a "911_pjj" post id that is not a number, gets no reply
+        // action.
+        if (!mPostId.isEmpty() && !mPostId.equals("0")
+                && (isIntId(mPostId) || !mPostType.equalsIgnoreCase("911_pjj"))) {
             Intent replyIntent = new Intent(con, NewPostActivity.class);
             // The reply for "911_pjj" also parses post_id as an integer.
             if (mPostType.equalsIgnoreCase("911_pjj")) {
@@ -347,6 +348,15 @@ public class SbFcmListenerService extends FirebaseMessagingService {
 
         if (notificationManager != null) {
             notificationManager.notify(1, notificationBuilder.build());
+        }
+    }
+
+    private static boolean isIntId(String id) {
+        try {
+            Integer.parseInt(id);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
