@@ -232,7 +232,7 @@ public class ActivityGroupRoom extends StartupActivity {
      * Rebuilds every row from roomList. Each row also receives the whole list as a JSON string.
      */
     void refreshRoomList () {
-        new StringBuilder("ROOMLIST:").append(roomList.toString());
+        new StringBuilder("ROOMLIST:").append(String.valueOf(roomList));
         AppUtils.debug();
         if (addMenuItem != null) {
             addMenuItem.setEnabled(true);
