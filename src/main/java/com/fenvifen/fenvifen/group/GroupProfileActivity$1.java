@@ -40,6 +40,7 @@ final class GroupProfileActivity$1 implements View.OnClickListener
                 activity.showBlockDialog();
                 break;
             case R.id.text_share_quick_pass:
+                if (GroupProfileActivity.profileData == null) break;
                 String content = "";
                 // A null password selects the template without password or hint. Otherwise the
                 // password and hint are added before the link.
@@ -69,6 +70,7 @@ final class GroupProfileActivity$1 implements View.OnClickListener
                 activity.saveAvatarImage();
                 break;
             case R.id.text_copy_url:
+                if (GroupProfileActivity.profileData == null) break;
                 AppUtils.copyToClipboard("https://groups.example/+" + GroupProfileActivity.profileData.result.name, activity.getApplicationContext());
                 break;
         }
