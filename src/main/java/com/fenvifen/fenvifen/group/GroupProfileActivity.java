@@ -103,11 +103,12 @@ import retrofit.client.Response;
 
 public class GroupProfileActivity extends BaseActivity implements View.OnClickListener, ActionListener {
     /**
-     * Static fields: a newer instance of this screen overwrites both, and they outlive this
-     * activity.
+     * Static fields: a newer instance of this screen overwrites both until this one resumes, and
+     * they outlive this activity.
      */
     public static GroupProfileActivity instance;
     public static PojoProfileKomunitas profileData;
+    private PojoProfileKomunitas ownProfile;
     public JSONArray jsonList = new JSONArray();
     TextView locationText, memberText, senggolanText, mediaText, allRoomText;
     LinearLayout locationLayout;
@@ -1173,6 +1174,16 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
         new StringBuilder("onResume ").append(savedState);
         AppUtils.noopAlt();
         super.onResume();
+        if (instance != this && ownProfile != null) {
+            profileData = ownProfile;
+        }
+        instance = this;
+    }
+
+    @Override
+    protected void onPause() {
+        ownProfile = profileData;
+        super.onPause();
     }
 
     public final void refreshHeaderImages() {
