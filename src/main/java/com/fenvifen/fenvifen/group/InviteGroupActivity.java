@@ -875,8 +875,8 @@ public class InviteGroupActivity extends BaseActivity implements
 				int idUser = jOb.optInt("id");
 				String name = jOb.optString("name");
 				String username = jOb.optString("username");
-				String avatarUrl = jOb.optJSONObject("avatar").optString(
-						"small");
+				JSONObject avatar = jOb.optJSONObject("avatar");
+				String avatarUrl = avatar != null ? avatar.optString("small") : "";
 				boolean isLocked = jOb.optBoolean("is_private");
 				String bio = jOb.optString("bio");
 				// This checks existing chips by username, so users who are already picked stay
