@@ -491,8 +491,12 @@ public class InviteMemberActivity extends BaseActivity
 
 										super.failure(error);
 
-										// On a network failure, the chips are cleared as well.
+										// On a network failure, the chips and selections are cleared as well.
 										clearSelectedViews();
+										selectedUsers.clear();
+										for (InviteMemberItem member : displayedUsers)
+											member.isChecked = false;
+										adapter.notifyDataSetChanged();
 									}
 
 									@Override
@@ -757,6 +761,7 @@ public class InviteMemberActivity extends BaseActivity
 							{
 								friendsCache = new JSONArray();
 								friendsLoaded = true;
+								searchInProgress = false;
 								loader.showError();
 							}
 						});
@@ -910,6 +915,7 @@ public class InviteMemberActivity extends BaseActivity
 					{
 						Followers.followerToInvite = new JSONArray();
 						friendsLoaded = true;
+						loader.hideLoading();
 					}
 				});
 	}
@@ -947,7 +953,7 @@ public class InviteMemberActivity extends BaseActivity
 				int userId = itemObj.optInt("id");
 				String name = itemObj.optString("name");
 				String username = itemObj.optString("username");
-				String avatarUrl = itemObj.optJSONObject("avatar").optString("small");
+				String avatarUrl = itemObj.optJSONObject("avatar") != null ? itemObj.optJSONObject("avatar").optString("small") : "";
 				String bio = itemObj.optString("bio");
 				boolean isLocked = itemObj.optBoolean("is_private");
 				// A row starts selected when a chip with its username already exists, so
