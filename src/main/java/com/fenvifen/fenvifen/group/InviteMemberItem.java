@@ -30,7 +30,7 @@ final class InviteMemberItem
         this.isChecked = isChecked;
         this.isLocked = isLocked;
         this.verifiedStatus = verifiedStatus;
-        this.isValid = true;
+        this.isValid = isValid;
         this.isNotMember = isNotMember;
         this.isInvited = isInvited;
         this.bio = bio;
