@@ -117,8 +117,8 @@ public class MemberBannedActivity extends BaseActivity {
             String verifiedUrl = "";
             // file_url is read only from a verified object with more than two keys; otherwise the
             // URL stays empty.
-            if(item.getJSONObject("verified") != null && item.getJSONObject("verified").length() > 2) {
-               verifiedUrl = item.getJSONObject("verified").optString("file_url");
+            if(item.optJSONObject("verified") != null && item.optJSONObject("verified").length() > 2) {
+               verifiedUrl = item.optJSONObject("verified").optString("file_url");
             }
 
             user.setUrl_verified(verifiedUrl);
