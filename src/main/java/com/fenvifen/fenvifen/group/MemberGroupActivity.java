@@ -325,6 +325,9 @@ public class MemberGroupActivity extends BaseActivity {
 
                                             @Override
                                             public void onFinish() {
+                                                progressDialog.dismiss();
+                                                listView.setPagingNumber(1);
+                                                loadMembers(groupId, false);
                                             }
                                         });
                                 }
@@ -390,6 +393,9 @@ public class MemberGroupActivity extends BaseActivity {
 
                                             @Override
                                             public void onFinish() {
+                                                progressDialog.dismiss();
+                                                listView.setPagingNumber(1);
+                                                loadMembers(groupId, false);
                                             }
                                         });
                                 }
@@ -704,7 +710,7 @@ public class MemberGroupActivity extends BaseActivity {
                                         public void run() {
                                             JSONArray jsonarray = respon.optJSONArray("user");
                                             if (listView.getPagingNumber() == 1) {
-                                                members.clear();
+                                                searchResults.clear();
                                             }
                                             for (int i = 0; i < jsonarray.length(); i++) {
                                                 JSONObject jsonobject = jsonarray.optJSONObject(i);
@@ -731,8 +737,8 @@ public class MemberGroupActivity extends BaseActivity {
                                                     user.setIs_officer(1);
                                                     user.setUser_label(u_label);
                                                 }
-                                                // Search pages accumulate in searchResults. The list
-                                                // is cleared only when the search box is emptied.
+                                                // Search pages accumulate in searchResults. A new
+                                                // search starts it again from page 1.
                                                 searchResults.add(user);
                                             }
 
@@ -795,6 +801,8 @@ public class MemberGroupActivity extends BaseActivity {
                             // last query finishes. The comparison ignores case, so a case-only
                             // edit does not start a new search.
                             if (!lastSearchQuery.equalsIgnoreCase(typedString) && !typedString.isEmpty()) {
+                                searchPage = 1;
+                                listView.setPagingNumber(1);
                                 searchMembers(groupid,typedString);
                                 return;
                             }
@@ -902,6 +910,8 @@ public class MemberGroupActivity extends BaseActivity {
                 adapter.clearUsers();
 
                 if (searchKeyword.length() > 0) {
+                    searchPage = 1;
+                    listView.setPagingNumber(1);
                     searchMembers(groupId, searchKeyword);
                 }
                 else {
@@ -914,6 +924,7 @@ public class MemberGroupActivity extends BaseActivity {
                         searchResults.clear();
                     }
                     isSearching = false;
+                    listView.setPagingNumber(1);
                     loadMembers(groupId, false);
                 }
                 adapter.notifyDataSetChanged();
