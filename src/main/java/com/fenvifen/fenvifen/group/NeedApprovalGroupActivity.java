@@ -192,15 +192,15 @@ public class NeedApprovalGroupActivity extends StartupActivity implements SwipeR
 			// The match is on username only. The username is lowercased and the query is
 			// lowercased and trimmed, so a query of spaces matches every member.
 			if (members.get(i).username.toLowerCase().contains(query.toLowerCase().trim())) {
-				userIds[0] = members.get(i).userId;
-				usernames[0] = members.get(i).username;
-				names[0] = members.get(i).userPhoto;
-				avatars[0] = members.get(i).requestMessage;
-				followingFlags[0] = members.get(i).isOwner;
-				followBackFlags[0] = members.get(i).isAdmin;
-				statusFlags[0] = 1;
-				verifiedFlags[0] = members.get(i).groupId;
-				privateFlags[0] = members.get(i).requestStatus;
+				userIds[i] = members.get(i).userId;
+				usernames[i] = members.get(i).username;
+				names[i] = members.get(i).userPhoto;
+				avatars[i] = members.get(i).requestMessage;
+				followingFlags[i] = members.get(i).isOwner;
+				followBackFlags[i] = members.get(i).isAdmin;
+				statusFlags[i] = 1;
+				verifiedFlags[i] = members.get(i).groupId;
+				privateFlags[i] = members.get(i).requestStatus;
 
 				GroupApprovalRequest member =
 						new GroupApprovalRequest(this, members.get(i).userId, members.get(i).username,
@@ -236,9 +236,9 @@ public class NeedApprovalGroupActivity extends StartupActivity implements SwipeR
 				// Open user profile
 				JSONObject authorJson = new JSONObject();
 				try {
-					authorJson.put("user_id", filteredMembers.get(position - 1).userId);
-					authorJson.put("username", filteredMembers.get(position - 1).username);
-					authorJson.put("avatar", filteredMembers.get(position - 1).requestMessage);
+					authorJson.put("user_id", filteredMembers.get(position).userId);
+					authorJson.put("username", filteredMembers.get(position).username);
+					authorJson.put("avatar", filteredMembers.get(position).requestMessage);
 					JSONObject requestObject = new JSONObject();
 					requestObject.put("author", authorJson);
 
@@ -278,11 +278,12 @@ public class NeedApprovalGroupActivity extends StartupActivity implements SwipeR
 			} else {
 				requestCount = requestArray.length();
 			}
-			// A missing "request" array and an empty one are treated alike. Both give a count of 0
-			// and the empty view, and the arrays and the members list keep whatever they held
+			// A missing "request" array and an empty one are treated alike. Both give a count of 0,
+			// the empty view and an emptied members list, and the arrays keep whatever they held
 			// before.
 			if (requestCount == 0) {
 				emptyLayout.setVisibility(View.VISIBLE);
+				members.clear();
 			} else {
 				// These arrays run parallel to members and to the adapter rows: index i in each
 				// array describes the same request. They are reallocated on every parse, so they
@@ -517,6 +518,7 @@ public class NeedApprovalGroupActivity extends StartupActivity implements SwipeR
 										final JSONArray items = responseObject.optJSONArray("request");
 										if (items != null) {
 											GroupMember.allData = responseObject;
+											cachedJson = responseObject;
 											parseRequests(GroupMember.allData);
 											approveAllItem.setEnabled(true);
 											rejectAllItem.setEnabled(true);
