@@ -33,10 +33,10 @@ final class OffsetChangedListener implements AppBarLayout.OnOffsetChangedListene
         }
 
         // A single space stands for no title. With a range of 300, offset -100 clears the title
-        // and -301 shows "+name". At exactly -300 neither branch runs.
+        // and -300 shows "+name". The offset never goes below -300.
         if (verticalOffset > -lastScrollRange && !title.equals(" ")) {
             activity.collapsingToolbar.setTitle(title = " ");
-        } else if (verticalOffset < -lastScrollRange && title.equals(" ")) {
+        } else if (verticalOffset <= -lastScrollRange && title.equals(" ")) {
             activity.collapsingToolbar.setTitle(title = "+" + activity.groupName);
         }
 
