@@ -57,6 +57,9 @@ final class ActivityEditPreset$31 implements RequestCallback {
       queryParams.put("visibility_policy", "1");
       this.preset.allMemberRadio.setEnabled(true);
     } else if (this.preset.privateRadio.isChecked()) {
+      if (this.preset.allMemberRadio.isChecked()) {
+        queryParams.put("join_policy", "0");
+      }
       if (!this.preset.allMemberApproveRadio.isChecked()) {
         this.preset.adminOnlyRadio.setChecked(true);
       }
