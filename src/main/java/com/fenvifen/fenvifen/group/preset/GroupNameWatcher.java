@@ -53,7 +53,7 @@ final class GroupNameWatcher implements TextWatcher {
             // Each checked character that is not allowed adds an entry to errors, which must be
             // empty for the name to pass.
             for (int i = 0; i < parts.length; i++) {
-                if (i != 0) {
+                if (parts[i].length() != 0) {
                     hasMatch = allowed.matcher(parts[i]).matches();
                     if (!hasMatch) {
                         this.errors.add(Boolean.valueOf(false));
