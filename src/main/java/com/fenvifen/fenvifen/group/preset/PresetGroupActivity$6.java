@@ -70,13 +70,13 @@ final class PresetGroupActivity$6 implements RequestCallback
         }
 
         ApiClient client = new ApiClient();
-        // Sends the files map as the update for this group's id.
+        // Sends the params and files maps as the update for this group's id.
         client.restAdapter.create(GroupAPI.class)
                 .updateGroup(param,
                         signature,
                         UserProfile.user_key,
                         String.valueOf(this.groupId),
-                        null,
+                        params,
                         files,
                         new PresetGroupActivity$6$1(this)
                 );
