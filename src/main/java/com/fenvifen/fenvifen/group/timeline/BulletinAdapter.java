@@ -63,7 +63,9 @@ public final class BulletinAdapter extends BaseAdapter {
         JSONObject j = (new PostJsonMapper()).parsePost(activity.statuses.get(i).getJson(), true);
         boolean isEvent = j.optJSONObject("event_detail") != null && j
                 .optJSONObject("event_detail").length() > 0;
-        if (!isEvent) {
+        // Event posts use the same row view, so every position gets a fully bound
+        // StatusItemViewNew.
+        {
             // A recycled view is reused only if it is a StatusItemViewNew; otherwise a new row is
             // inflated.
             if (view == null || !view.getClass().getSimpleName().equalsIgnoreCase(StatusItemViewNew.class.getSimpleName())) {
