@@ -332,7 +332,7 @@ public class GroupBulletinActivity extends BaseActivity implements SwipeRefreshL
 
         toolbar = (Toolbar) findViewById(R.id.toolbar_top);
         // The "panggung" group gets a fixed title; other groups are shown with a "+" prefix.
-        if (groupName.equalsIgnoreCase("panggung")) {
+        if ("panggung".equalsIgnoreCase(groupName)) {
             toolbar.setTitle("Panggung");
         } else {
             toolbar.setTitle("+" + groupName);
