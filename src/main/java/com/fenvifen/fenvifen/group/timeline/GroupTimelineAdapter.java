@@ -66,11 +66,11 @@ public final class GroupTimelineAdapter extends BaseAdapter {
             // recycled.
             JSONObject json = mapJson.parsePost(((Statuses) activity.statuses.get(position)).getJson(),true);
             // A post is an event when "event_detail" is present and has at least one key. Event
-            // rows skip inflation and binding and get convertView back as passed in.
+            // rows are inflated and bound through the same item view as other posts.
             boolean isEvent=json.optJSONObject("event_detail") != null && json.optJSONObject("event_detail").length()>0;
-            if (!isEvent) {
+            {
                 // Recycled views of another class are replaced, so the cast to StatusItemViewNew
-                // below holds for non-event rows.
+                // below holds for every row.
                 if (convertView == null || !convertView.getClass().getSimpleName().equalsIgnoreCase(StatusItemViewNew.class.getSimpleName())) {
                     convertView = activity.getLayoutInflater().inflate(R.layout.item_timeline_new, parent, false);
                 }
