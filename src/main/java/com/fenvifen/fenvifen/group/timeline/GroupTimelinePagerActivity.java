@@ -324,6 +324,7 @@ public class GroupTimelinePagerActivity extends BaseActivity implements SwipeRef
             syncThread.start();
         } else {
             finish();
+            return;
         }
 
         loadTimeline(true);
@@ -717,6 +718,7 @@ public class GroupTimelinePagerActivity extends BaseActivity implements SwipeRef
 
                             status = jObject.optInt("status");
                             if (status == 200) {
+                                loadingView.hideLoading();
                                 JSONArray newStatues = jObject.optJSONArray("results");
                                 if (newStatues != null) {
                                     GroupTimelinePagerActivity.saveStatuses(newStatues, true);
