@@ -116,7 +116,7 @@ public final class AppConstants {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             tmpDir = Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.fenvifen.fenvifen/tmp/";
         } else {
-            tmpDir = Environment.getDataDirectory().getPath() + "/com.fenvifen.fenvifen/tmp/";
+            tmpDir = FenvifenApplication.getInstance().getApplicationContext().getFilesDir().getPath() + "/tmp/";
         }
         File tmp = new File(tmpDir);
         if (!tmp.exists() || !tmp.isDirectory()) {
