@@ -19,8 +19,8 @@ import java.util.Locale;
  */
 public final class AppDataLoader {
     /**
-     * Static and created only once, so it keeps the context and onDone of the instance that first
-     * called load.
+     * Static and created anew once the previous task has been executed, so each load uses the
+     * context and onDone of the instance that called it.
      */
     private static AsyncTask<Void, Void, Void> loadTask;
     Context context;
@@ -38,7 +38,7 @@ public final class AppDataLoader {
 
     @SuppressLint({"StaticFieldLeak"})
     public final void load() {
-        if (AppDataLoader.loadTask == null) {
+        if (AppDataLoader.loadTask == null || AppDataLoader.loadTask.getStatus() != AsyncTask.Status.PENDING) {
             AppDataLoader.loadTask = new AsyncTask<Void, Void, Void>() {
                 protected final void onPostExecute(final Void v) {
                     super.onPostExecute(v);
