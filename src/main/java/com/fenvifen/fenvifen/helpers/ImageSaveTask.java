@@ -49,8 +49,11 @@ public final class ImageSaveTask extends AsyncTask {
         super.onPostExecute((Bitmap) result);
 
         progressDialog.dismiss();
-        // savedFilePath is set on the worker thread. It stays null if the download failed before
-        // the name was built.
+        // savedFilePath is set on the worker thread. It is null if the download failed.
+        if (savedFilePath == null) {
+            Toast.makeText(activity, "Image could not be saved", Toast.LENGTH_LONG).show();
+            return;
+        }
         Toast.makeText(activity, "Image saved into " + savedFilePath, Toast.LENGTH_LONG).show();
     }
 
@@ -85,7 +88,7 @@ public final class ImageSaveTask extends AsyncTask {
             int bufferLength;
 
             // Copies in 1024-byte chunks until read returns 0 or -1. Any exception, including one
-            // from a non-200 response, ends the task silently.
+            // from a non-200 response, ends the copy and clears savedFilePath.
             while ((bufferLength = inputStream.read(buffer)) > 0) {
 
                 fileOutput.write(buffer, 0, bufferLength);
@@ -93,6 +96,7 @@ public final class ImageSaveTask extends AsyncTask {
 
             fileOutput.close();
         } catch (Exception e) {
+            this.savedFilePath = null;
         }
 
         return null;
