@@ -35,7 +35,7 @@ final class LocationResponseCallback extends ApiCallback<String> {
 
             try {
 
-                JSONObject jsonResponse = new JSONObject(json);
+                JSONObject jsonResponse = new JSONObject(json == null ? "{}" : json);
                 int status = jsonResponse.optInt("status");
 
                 // Any other status leaves the Location at its initial values, and the callback is
