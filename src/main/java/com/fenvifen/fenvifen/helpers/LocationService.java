@@ -178,7 +178,7 @@ public final class LocationService extends Service implements GoogleApiClient.Co
         AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
         dialog.setMessage(activity.getString(R.string.location_disabled));
         dialog.setCancelable(false);
-        dialog.setPositiveButton(activity.getString(R.string.go_to_settings), new SettingsClickListener(this, activity, 19));
+        dialog.setPositiveButton(activity.getString(R.string.go_to_settings), new SettingsClickListener(this, activity, requestCode));
         dialog.setNegativeButton(activity.getString(R.string.cancel), new CancelClickListener(this, activity));
         dialog.setOnKeyListener(new BackKeyListener(this, activity));
         dialog.show();
