@@ -39,6 +39,9 @@ public final class MapHelper
     LinearLayout closeLayout;
     MapReadyListener listener;
     private boolean available;
+    private boolean mapRequested;
+    com.google.android.gms.maps.model.Marker addressMarker;
+    String address;
 
     public MapHelper(final FragmentActivity activity, final int mapFragmentId)
     {
@@ -68,6 +71,12 @@ public final class MapHelper
 					});
 				}
 				MapHelper.this.balloonLayout.setVisibility(View.VISIBLE);
+				// The window is drawn once as a picture, so it is drawn again for the address.
+				if (marker.equals(MapHelper.this.addressMarker)) {
+					MapHelper.this.addressMarker = null;
+					MapHelper.this.titleView.setText((CharSequence) MapHelper.this.address);
+					return MapHelper.this.balloonView;
+				}
 				// The title first shows the raw coordinates, for example "lat: 1.5, long: 2.5",
 				// and is then replaced by the first geocoded address line.
 				MapHelper.this.titleView.setText((CharSequence) ("lat: " + marker.getPosition().latitude + ", long: " + marker.getPosition().longitude));
@@ -80,7 +89,7 @@ public final class MapHelper
 				append2.append(AppUtils.emptyString());
 				AppUtils.noopAlt();
 				MapHelper.this.snippetView.setText((CharSequence) "");
-				MapHelper.this.activity.runOnUiThread((Runnable) new Runnable() {
+				new Thread((Runnable) new Runnable() {
 					@Override
 					public final void run() {
 						final Geocoder geocoder = new Geocoder((Context) MapHelper.this.activity, Locale.getDefault());
@@ -92,12 +101,22 @@ public final class MapHelper
 							new StringBuilder("addresses: ").append(fromLocation.get(0).getAddressLine(0));
 							append.append(AppUtils.emptyString());
 							AppUtils.noopAlt();
-							MapHelper.this.titleView.setText((CharSequence) fromLocation.get(0).getAddressLine(0));
+							final String addressLine = fromLocation.get(0).getAddressLine(0);
+							MapHelper.this.activity.runOnUiThread((Runnable) new Runnable() {
+								@Override
+								public final void run() {
+									if (marker.isInfoWindowShown()) {
+										MapHelper.this.addressMarker = marker;
+										MapHelper.this.address = addressLine;
+										marker.showInfoWindow();
+									}
+								}
+							});
 						} catch (Exception ex) {
 							com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);
 						}
 					}
-				});
+				}).start();
 				return MapHelper.this.balloonView;
 			}
 
@@ -125,7 +144,8 @@ public final class MapHelper
         }
         // The map arrives asynchronously. setClickListener, setMapListener and moveCamera use it
         // without a null check, so call them only after onMapReady.
-        if (this.map == null) {
+        if (this.map == null && !this.mapRequested) {
+            this.mapRequested = true;
             ((SupportMapFragment)this.activity.getSupportFragmentManager().findFragmentById(this.mapFragmentId)).getMapAsync((com.google.android.gms.maps.OnMapReadyCallback)new com.google.android.gms.maps.OnMapReadyCallback() {
                 @Override
                 public final void onMapReady(final com.google.android.gms.maps.GoogleMap readyMap) {

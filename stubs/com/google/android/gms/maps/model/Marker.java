@@ -21,6 +21,14 @@ public final class Marker {
         return options.snippet;
     }
 
+    /** Nothing is drawn, so no info window is ever shown. */
+    public boolean isInfoWindowShown() {
+        return false;
+    }
+
+    public void showInfoWindow() {
+    }
+
     /** Nothing is drawn, so visibility changes nothing. */
     public void setVisible(boolean visible) {
     }
