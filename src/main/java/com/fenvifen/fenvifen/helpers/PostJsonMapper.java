@@ -46,11 +46,11 @@ public final class PostJsonMapper extends JSONObject {
                 json.put("latitude", location.optDouble("latitude"));
                 json.put("longitude", location.optDouble("longitude"));
 
-                // Requires an icon_size object. Only JSONException is caught here, so a
-                // NullPointerException from a missing icon_size leaves this method.
+                // Requires an icon_size object. A missing icon_size ends in the empty object
+                // below.
                 json.put("sigle_icon_size", location.optJSONObject("icon_size").optString("large"));
                 return json;
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
             }
         }
         // Reached for null or empty input and after any JSONException, including one thrown after
@@ -320,7 +320,7 @@ public final class PostJsonMapper extends JSONObject {
                 jsonData.put("user_updated_id", eventDetail.optInt("user_updated_id"));
                 jsonData.put("user_updated_name", eventDetail.optString("user_updated_name"));
                 jsonData.put("event_end", eventDetail.optLong("event_end"));
-                jsonData.put("event_updated", eventDetail.optLong("latitude"));
+                jsonData.put("event_updated", eventDetail.optLong("event_updated"));
                 jsonData.put("description", eventDetail.optString("description"));
                 jsonData.put("name", eventDetail.optString("name"));
                 jsonData.put("is_expired", eventDetail.optInt("is_expired"));
@@ -387,8 +387,8 @@ public final class PostJsonMapper extends JSONObject {
 
                         JSONObject image = new JSONObject();
                         // Each image must carry both large and small objects. A missing one throws
-                        // NullPointerException, which this catch does not handle, so it leaves
-                        // mapPost.
+                        // NullPointerException, which the catch below handles by dropping the
+                        // image list.
                         image.put("file_ori", large.optString("file_url"));
                         image.put("file_url", small.optString("file_url"));
                         image.put("file_link", small.optString("file_url"));
@@ -404,7 +404,7 @@ public final class PostJsonMapper extends JSONObject {
                     // "images".
                     jsonData.put("image", data);
 
-                } catch (JSONException e) {
+                } catch (JSONException | NullPointerException e) {
                     ThrowableExtension.printStackTrace(e);
                 }
             }
@@ -527,14 +527,14 @@ public final class PostJsonMapper extends JSONObject {
         //Mentions Node
         JSONObject mentionsJSON = this.post.optJSONObject("mentions");
         if (mentionsJSON != null && mentionsJSON.length() > 0) {
-            // When mentions is non-empty, all four arrays must be present. A missing one is null,
-            // and its length() call below throws out of mapPost.
+            // When mentions is non-empty, each of the four arrays that is present is mapped. A
+            // missing one is null and skipped.
             JSONArray groupList = mentionsJSON.optJSONArray("group");
             JSONArray userList = mentionsJSON.optJSONArray("user");
             JSONArray hastagList = mentionsJSON.optJSONArray("hastag");
             JSONArray tempuranList = mentionsJSON.optJSONArray("tempuran");
 //For Mention's Group
-            if (mentionsJSON != null && groupList.length() > 0) {
+            if (mentionsJSON != null && groupList != null && groupList.length() > 0) {
                 try {
                     JSONArray data = new JSONArray();
                     for (int i = 0; i < groupList.length(); i++) {
@@ -554,7 +554,7 @@ public final class PostJsonMapper extends JSONObject {
                 }
             }
             //For Mention's User
-            if (mentionsJSON != null && userList.length() > 0) {
+            if (mentionsJSON != null && userList != null && userList.length() > 0) {
                 try {
                     JSONArray data = new JSONArray();
                     for (int i = 0; i < userList.length(); i++) {
@@ -575,7 +575,7 @@ public final class PostJsonMapper extends JSONObject {
                 }
             }
             //For Mention's Hastag
-            if (mentionsJSON != null && hastagList.length() > 0) {
+            if (mentionsJSON != null && hastagList != null && hastagList.length() > 0) {
                 try {
                     JSONArray data = new JSONArray();
                     for (int i = 0; i < hastagList.length(); i++) {
@@ -594,7 +594,7 @@ public final class PostJsonMapper extends JSONObject {
                 }
             }
             //For tempuran Node
-            if (mentionsJSON != null && tempuranList.length() > 0) {
+            if (mentionsJSON != null && tempuranList != null && tempuranList.length() > 0) {
                 try {
                     JSONArray data = new JSONArray();
                     for (int i = 0; i < tempuranList.length(); i++) {
@@ -653,9 +653,11 @@ public final class PostJsonMapper extends JSONObject {
                     jsonData.put("verified", verified);
                 }
 
-                // Requires an avatar object. Only JSONException is caught, so a missing avatar
-                // throws out of mapPost.
-                jsonData.put("avatar", resharedBy.optJSONObject("avatar").optString("medium"));
+                // Uses the medium size of an avatar object, or the plain string when avatar is
+                // not an object.
+                JSONObject resharedByAvatar = resharedBy.optJSONObject("avatar");
+                jsonData.put("avatar", resharedByAvatar == null ?
+                        resharedBy.optString("avatar") : resharedByAvatar.optString("medium"));
 
                 this.put("reshared_by", jsonData);
             } catch (JSONException e) {
@@ -783,8 +785,8 @@ public final class PostJsonMapper extends JSONObject {
                         ns1800Json.put("statistic", ns1800Stat);
                     }
 
-                    // Requires an action object inside ns1800. Only JSONException is caught, so a
-                    // missing one throws out of mapQuotePost.
+                    // Requires an action object inside ns1800. A missing one is caught below and
+                    // no ns1800 key is written.
                     JSONObject action = ns1800.optJSONObject("action");
                     JSONObject ns1800Action = new JSONObject();
                     ns1800Action.put("is_penanganan", action.optBoolean("is_penanganan"));
@@ -797,7 +799,7 @@ public final class PostJsonMapper extends JSONObject {
                     // Written only on the post_type 2 path after every sub-node succeeded.
                     quoteJson.put("ns1800", ns1800Json);
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
             }
         }
 
@@ -819,12 +821,12 @@ public final class PostJsonMapper extends JSONObject {
                 //check for reshare policy
                 groupJson.put("reshare_policy", groupObject.optJSONObject("policy") == null ? groupObject.optInt("reshare_policy") :
                         groupObject.optJSONObject("policy").optInt("reshare_policy"));
-                // Requires an action object. Only JSONException is caught, so a missing one throws
-                // out of mapQuotePost.
+                // Requires an action object. A missing one is caught below and no group key is
+                // written.
                 groupJson.put("is_member", groupObject.optJSONObject("action").optBoolean("is_member"));
                 groupJson.put("is_admin", groupObject.optJSONObject("action").optBoolean("is_admin"));
                 quoteJson.put("group", groupJson);
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
             }
         }
 
@@ -936,15 +938,17 @@ public final class PostJsonMapper extends JSONObject {
         if (eventDetail != null && eventDetail.toString().length() > 3) {
             JSONObject jsonData = new JSONObject();
             try {
-                jsonData.put("location_id", eventDetail.optInt("id"));
-                jsonData.put("category", eventDetail.optString("category"));
-                jsonData.put("name", eventDetail.optString("name"));
-                jsonData.put("address", eventDetail.optString("address"));
+                jsonData.put("event_status", eventDetail.optInt("event_status"));
+                jsonData.put("admin_approve_name", eventDetail.optString("admin_approve_name"));
+                jsonData.put("user_updated_id", eventDetail.optInt("user_updated_id"));
+                jsonData.put("user_updated_name", eventDetail.optString("user_updated_name"));
+                jsonData.put("event_end", eventDetail.optLong("event_end"));
+                jsonData.put("event_updated", eventDetail.optLong("event_updated"));
                 jsonData.put("description", eventDetail.optString("description"));
-                // A missing coordinate reads as NaN, and put rejects it with JSONException, so the
-                // whole event_detail node is dropped.
-                jsonData.put("latitude", eventDetail.optDouble("latitude"));
-                jsonData.put("longitude", eventDetail.optDouble("longitude"));
+                jsonData.put("name", eventDetail.optString("name"));
+                jsonData.put("is_expired", eventDetail.optInt("is_expired"));
+                jsonData.put("admin_approve_id", eventDetail.optInt("admin_approve_id"));
+                jsonData.put("event_start", eventDetail.optInt("event_start"));
 
                 quoteJson.put("event_detail", jsonData);
             } catch (JSONException e) {
@@ -1209,15 +1213,15 @@ public final class PostJsonMapper extends JSONObject {
 
         //Mentions Node
         JSONObject mentionsJSON = quotePostFrom.optJSONObject("mentions");
-        // As in mapPost, the group, user and hastag arrays must all be present once mentions is
-        // non-empty. tempuran is not mapped for quotes.
+        // As in mapPost, each of the group, user and hastag arrays that is present is mapped.
+        // tempuran is not mapped for quotes.
         if (mentionsJSON != null && mentionsJSON.length() > 0) {
             JSONArray groupList = mentionsJSON.optJSONArray("group");
             JSONArray userList = mentionsJSON.optJSONArray("user");
             JSONArray hastagList = mentionsJSON.optJSONArray("hastag");
             mentionsJSON.optJSONArray("tempuran");
 //For Mention's Group
-            if (mentionsJSON != null && groupList.length() > 0) {
+            if (mentionsJSON != null && groupList != null && groupList.length() > 0) {
                 try {
                     JSONArray data = new JSONArray();
                     for (int i = 0; i < groupList.length(); i++) {
@@ -1237,7 +1241,7 @@ public final class PostJsonMapper extends JSONObject {
                 }
             }
             //For Mention's User
-            if (mentionsJSON != null && userList.length() > 0) {
+            if (mentionsJSON != null && userList != null && userList.length() > 0) {
                 try {
                     JSONArray data = new JSONArray();
                     for (int i = 0; i < userList.length(); i++) {
@@ -1257,7 +1261,7 @@ public final class PostJsonMapper extends JSONObject {
                 }
             }
             //For Mention's Hastag
-            if (mentionsJSON != null && hastagList.length() > 0) {
+            if (mentionsJSON != null && hastagList != null && hastagList.length() > 0) {
                 try {
                     JSONArray data = new JSONArray();
                     for (int i = 0; i < hastagList.length(); i++) {
