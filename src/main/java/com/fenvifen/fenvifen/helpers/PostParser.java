@@ -34,7 +34,7 @@ public final class PostParser {
             // holds, and most of them catch their own exceptions and keep their defaults.
             post = new JSONObject(jsonString);
             result = post;
-        } catch (Exception ignored) {}
+        } catch (Exception ignored) { post = null; }
 
         // Parse reshared_from
         JSONObject rf = new JSONObject();
@@ -98,7 +98,7 @@ public final class PostParser {
                 }
 
                 // user_shared in rf
-                int usCount = rf.optJSONArray("user_shared").length();
+                int usCount = rf.optJSONArray("user_shared") != null ? rf.optJSONArray("user_shared").length() : 0;
                 JSONArray rfUserSharedArr = rf.optJSONArray("user_shared");
                 List<Map<String, String>> usList = new ArrayList<>();
                 for (int i = 0; i < usCount; i++) {
@@ -122,11 +122,11 @@ public final class PostParser {
                 if (rfFiles != null) {
                     try {
                         if (rfFiles.length() > 0) {
-                            if (rfFiles.optString("audio") != null)
+                            if (rfFiles.optJSONArray("audio") != null)
                                 audioArray = new JSONArray(rfFiles.getJSONArray("audio").toString());
-                            if (rfFiles.optString("images") != null)
+                            if (rfFiles.optJSONArray("images") != null)
                                 imagesArray = new JSONArray(rfFiles.getJSONArray("images").toString());
-                            if (rfFiles.optString("file") != null)
+                            if (rfFiles.optJSONArray("file") != null)
                                 fileArray = new JSONArray(rfFiles.getJSONArray("file").toString());
                         }
                     } catch (Exception ignored) {}
@@ -375,7 +375,8 @@ public final class PostParser {
                 if (authority != null && authority.length() > 2) {
                     ns911Merged.put("is_private", authority.optInt("is_private"));
                     ns911Merged.put("verified", authority.optInt("verified"));
-                    ns911Merged.put("avatar_size", authority.optJSONObject("avatar_size").optString("64x64"));
+                    if (authority.optJSONObject("avatar_size") != null)
+                        ns911Merged.put("avatar_size", authority.optJSONObject("avatar_size").optString("64x64"));
                     ns911Merged.put("user_id", authority.optInt("user_id"));
                     ns911Merged.put("username", authority.optString("username"));
                 }
