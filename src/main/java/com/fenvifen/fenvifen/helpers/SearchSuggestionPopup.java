@@ -164,9 +164,9 @@ public final class SearchSuggestionPopup {
             }
 
             de.greenrobot.dao.query.QueryBuilder<Users> qb = FenvifenApplication.getInstance().getUsersDao().queryBuilder();
-            // query still holds any leading prefix character, so "@ab" gives the patterns "@ab%"
-            // and "%@ab%".
-            qb.whereOr(UsersDao.Properties.Username.like(query+"%"), UsersDao.Properties.Name.like("%"+query+"%"), new de.greenrobot.dao.query.WhereCondition[0]);
+            // The patterns use the text without any leading prefix character, so "@ab" gives the
+            // patterns "ab%" and "%ab%".
+            qb.whereOr(UsersDao.Properties.Username.like(searchQueries.get(0)+"%"), UsersDao.Properties.Name.like("%"+searchQueries.get(0)+"%"), new de.greenrobot.dao.query.WhereCondition[0]);
             qb.orderAsc(new de.greenrobot.dao.Property[]{UsersDao.Properties.Username});
             qb.limit(3);
 
@@ -193,7 +193,7 @@ public final class SearchSuggestionPopup {
                 searchQueries.add(queryText.substring(1,queryText.length()));
             }
             de.greenrobot.dao.query.QueryBuilder<Groups> qb = FenvifenApplication.getInstance().getGroupsDao().queryBuilder();
-            qb.where(GroupsDao.Properties.Name.like(query+"%"), new de.greenrobot.dao.query.WhereCondition[0]);
+            qb.where(GroupsDao.Properties.Name.like(searchQueries.get(0)+"%"), new de.greenrobot.dao.query.WhereCondition[0]);
             qb.orderAsc(new de.greenrobot.dao.Property[]{GroupsDao.Properties.Name});
             qb.limit(3);
 
