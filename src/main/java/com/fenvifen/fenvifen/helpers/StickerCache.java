@@ -224,6 +224,7 @@ public final class StickerCache {
                 StickerDao.Properties.User_id.eq(UserProfile.uid),
                 StickerDao.Properties.Category_id.eq(category_id)
         );
+        sQuery.orderAsc(StickerDao.Properties.Urutan);
         if (sQuery.list().size() > 0) {
             return sQuery.list().get(sticker_order).getSticker_id();
         } else {
