@@ -75,7 +75,9 @@ final class GroupTimelineResultCallback implements HttpResponseListener {
                 }
 
                 // The group of the first result becomes the current tab's group data.
-                HomeTimelineActivity.getInstance().timelineFragments.get(HomeTimelineActivity.currentPosition).jsonObject = data.optJSONObject(0).optJSONObject("group");
+                if (data.length() > 0) {
+                    HomeTimelineActivity.getInstance().timelineFragments.get(HomeTimelineActivity.currentPosition).jsonObject = data.optJSONObject(0).optJSONObject("group");
+                }
 
                 if (HomeTimelineActivity.getInstance().timelineFragments.get(HomeTimelineActivity.currentPosition).getTimelineTag().equalsIgnoreCase("$Group")) {
                     if (HomeTimelineActivity.getInstance().timelineFragments.get(HomeTimelineActivity.currentPosition).jsonObject != null && HomeTimelineActivity.getInstance().timelineFragments.get(HomeTimelineActivity.currentPosition).jsonObject.length() > 0) {
