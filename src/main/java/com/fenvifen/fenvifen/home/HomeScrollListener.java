@@ -33,8 +33,8 @@ final class HomeScrollListener implements OnScrollPositionListener {
             }
 
             fragment.topReached = true;
-        } else {
-            // Any positive offset, a repeat event at the top, or an invisible fragment clears the
+        } else if (offset > 0 || !fragment.visibleToUser) {
+            // Any positive offset or an invisible fragment clears the
             // latch so the next arrival at the top can refresh again.
             fragment.topReached = false;
         }
