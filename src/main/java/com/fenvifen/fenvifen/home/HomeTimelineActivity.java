@@ -551,7 +551,12 @@ public class HomeTimelineActivity extends BaseActivity implements ToolbarHost {
 
                 titleList.clear();
                 loadTimelineFragments();
-                titles = titleList.toArray(titles);
+                titles = titleList.toArray(new String[titleList.size()]);
+
+                pagerAdapter = new HomePagerAdapter(getApplicationContext(),
+                        fragmentManager, titles, new int[timelineFragments.size()], timelineFragments);
+                viewPager.setOffscreenPageLimit(timelineFragments.size());
+                viewPager.setAdapter(pagerAdapter);
 
                 pagerAdapter.notifyDataSetChanged();
                 invalidateOptionsMenu();
