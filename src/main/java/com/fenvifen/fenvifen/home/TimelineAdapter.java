@@ -65,7 +65,7 @@ public final class TimelineAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int position) {
-        return fragment.statusItems.optJSONObject(position);
+        return fragment.statusItems.optJSONObject(position - 1);
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class TimelineAdapter extends BaseAdapter {
         long lastSeenId = 0;
         try {
             // Ids are read from the status list; with no statuses the id is 0.
-            lastSeenId = fragment.statusItems.length() > 0 ? fragment.statusItems.optJSONObject(position).optInt("id") : lastSeenId;
+            lastSeenId = fragment.statusItems.length() > 0 ? fragment.statusItems.optJSONObject(position - 1).optInt("id") : lastSeenId;
         } catch (ArrayIndexOutOfBoundsException aie) {
             lastSeenId = fragment.statusItems.optJSONObject(position - 1).optInt("id");
         } catch (IndexOutOfBoundsException oob) {
@@ -116,13 +116,24 @@ public final class TimelineAdapter extends BaseAdapter {
                     return itemView;
                 }
 
-                // A reusable recycled item is returned as is, without binding new data.
-                if (view == null || ((StatusItemViewNew) view).isReusable()) {
+                // A reusable recycled item is bound to the status of its new position.
+                if (view != null && ((StatusItemViewNew) view).isReusable()) {
+                    try {
+                        view.setId(fragment.statusItems.optJSONObject(position - 1).optInt("id"));
+                        ((StatusItemViewNew) view).setFromTimeline(true);
+                        ((StatusItemViewNew) view).setJson(
+                                fragment.statusItems.optJSONObject(position - 1),
+                                fragment.tag,
+                                fragment.statusItems.optJSONObject(position - 1).optBoolean("isExpanded", false)
+                        );
+                    } catch (Exception e) {
+                        ThrowableExtension.printStackTrace(e);
+                    }
                     return view;
                 }
 
-                // A non-reusable recycled item gets a fresh view that keeps its expanded state
-                itemView = new StatusItemViewNew(fragment.getActivity());
+                // A non-reusable recycled item, or none, gets a fresh view that keeps its expanded state
+                itemView = new StatusItemViewNew(fragment.getActivity() != null ? fragment.getActivity() : parent.getContext());
                 try {
                     itemView.setId(fragment.statusItems.optJSONObject(position - 1).optInt("id"));
                     ((StatusItemViewNew) itemView).setFromTimeline(true);
