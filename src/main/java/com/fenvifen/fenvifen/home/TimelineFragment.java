@@ -132,6 +132,14 @@ public class TimelineFragment extends Fragment implements
         super.onDetach();
     }
 
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
     boolean pending = false;
     boolean visibleToUser = false;
     boolean requesting = false;
