@@ -83,7 +83,7 @@ public class FacebookPager extends BaseActivity {
                         super.success(s, response);
                         try {
                             JSONObject friends = new JSONObject(s).getJSONObject("facebook_friends");
-                            pendingUsers = friends.optJSONArray("follow_user");
+                            pendingUsers = friends.getJSONArray("follow_user");
                         } catch (JSONException e) {
                             pendingUsers = new JSONArray();
                         }
