@@ -69,6 +69,7 @@ public final class SearchFbAcitivity extends LocaleAwareActivity {
                             JSONObject lists = new JSONObject(s).getJSONObject("facebook_friends");
                             friends.clear();
                             JSONArray follow = lists.optJSONArray("follow_user");
+                            if (follow == null) follow = new JSONArray();
                             for (int i = 0; i < follow.length(); i++) {
                                 JSONObject item = follow.getJSONObject(i);
                                 JSONObject user = item.getJSONObject("user_detail");
@@ -81,6 +82,7 @@ public final class SearchFbAcitivity extends LocaleAwareActivity {
                             // separator entry between users to follow and users to invite
                             friends.add(new FriendsList(-1, "", "", "", "", "batas", "", "", "", "", "", 0, 0, 0));
                             JSONArray invite = lists.optJSONArray("invite_user");
+                            if (invite == null) invite = new JSONArray();
                             for (int i = 0; i < invite.length(); i++) {
                                 JSONObject item = invite.getJSONObject(i);
                                 friends.add(new FriendsList(0, "", "", item.getString("facebook_name"),
