@@ -109,7 +109,7 @@ public final class SearchTwitterAcitivity extends LocaleAwareActivity implements
                                 // Any missing field in an entry throws, and the inner catch then
                                 // skips the remaining entries, the separator and all invites. Rows
                                 // collected before that point are still shown.
-                                for (int i = 0; i < array.length(); i++) {
+                                for (int i = 0; array != null && i < array.length(); i++) {
                                     JSONObject item = array.getJSONObject(i);
                                     JSONObject user = item.getJSONObject("user_detail");
 
@@ -139,7 +139,7 @@ public final class SearchTwitterAcitivity extends LocaleAwareActivity implements
                                 friends.add(friendsList);
 
                                 JSONArray array2 = twitterFriends.optJSONArray("invite_user");
-                                for (int i = 0; i < array2.length(); i++) {
+                                for (int i = 0; array2 != null && i < array2.length(); i++) {
                                     JSONObject item = array2.getJSONObject(i);
                                     String twitterName = item.getString("twitter_name");
                                     String twitterProfileImageUrl = item.getString("twitter_profile_image_url");
@@ -170,6 +170,7 @@ public final class SearchTwitterAcitivity extends LocaleAwareActivity implements
                     @Override
                     public final void failure(RetrofitError retrofitError) {
                         super.failure(retrofitError);
+                        loader.showError();
                     }
 
                     @Override
