@@ -256,8 +256,8 @@ public final class LocationTimelineFragment extends Fragment
                                                                                         true);
                                                                                 appendFromDb();
                                                                             }
-                                                                            int results = lastResults
-                                                                                    .length();
+                                                                            int results = lastResults != null ? lastResults
+                                                                                    .length() : 0;
                                                                             // Further pages are allowed while the server
                                                                             // returned anything at all.
                                                                             listView.setCanLoadMore(results > 0);
@@ -468,7 +468,7 @@ public final class LocationTimelineFragment extends Fragment
                                                                         : 0;
                                                             }
 
-                                                            int cnt = results.length();
+                                                            int cnt = results != null ? results.length() : 0;
                                                             // A full page of 20 means more may follow, e.g. 20
                                                             // results allow load-more and 19 stop it.
                                                             if (cnt > 19) {
