@@ -31,8 +31,7 @@ public final class SuggestionTopicAdapter extends BaseAdapter {
         return 0;
     }
     /**
-     * A recycled convertView is reused as is, so the text and visibility set below may come from
-     * an earlier row.
+     * A recycled convertView is reused, so the count line's visibility is set again for every row.
      */
     public final View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
@@ -51,6 +50,7 @@ public final class SuggestionTopicAdapter extends BaseAdapter {
             // Both counts above zero give users, groups and streams. Users only gives the user
             // count. Groups only gives groups and streams. Any other combination, including
             // negatives, hides the line.
+            topicStatisticUser.setVisibility(View.VISIBLE);
             if (user > 0 && group > 0) {
                 topicStatisticUser.setVisibility(View.VISIBLE);
                 topicStatisticUser.setText(user + " " + topic.getString(R.string.cari_user) + " " + group + " " + topic.getString(R.string.group) + " " + topic.getString(R.string.streams));
