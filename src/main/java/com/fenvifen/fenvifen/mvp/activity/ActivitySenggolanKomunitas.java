@@ -329,6 +329,7 @@ public class ActivitySenggolanKomunitas extends BaseActivity
         if (finishCreatedSenggolan != null && finishCreatedSenggolan.status) {
             //update page number
             layout.page = 1;
+            isReloading = true;
             //reLoadSenggolan
             fetcher.paginate("senggolan", SenggolanTab.komunitas, "" + layout.page, groupId, categoryId, "time");
         } else {
@@ -378,7 +379,9 @@ public class ActivitySenggolanKomunitas extends BaseActivity
             // remains.
             handler.postDelayed(new Runnable() {
                 @Override public void run() {
+                    int page = layout.page;
                     renderSenggolan(pojoSenggolan);
+                    layout.page = page;
                     if (adapter.getItems().size() == 0) {
                         layout.showStatus(MainLayout.EMPTY);
                     }
@@ -394,8 +397,8 @@ public class ActivitySenggolanKomunitas extends BaseActivity
     private void renderSenggolan(PojoSenggolan pojoSenggolan) {
         if (pojoSenggolan != null && pojoSenggolan.data != null && pojoSenggolan.data.size() > 0) {
             pojoSenggolan.data.size();
-            // The page is advanced before the clear check below, so that check sees the advanced
-            // value.
+            // The page is advanced before the clear check below, so a reload from page 1 is told
+            // by isReloading, not by the page number.
             layout.incrementPage();
             // A reload, page 1, or an active refresh replaces the list instead of appending to it.
             if (isReloading || layout.page == 1 || layout.swipeRefresh.isRefreshing()) {
