@@ -185,9 +185,19 @@ public class AktifitasListActor extends BaseActivity implements SwipeRefreshLayo
 
 						swipeRefreshLayout.setRefreshing(false);
 
-						// Only errors whose message contains "500" show a retry prompt. Other
-						// errors just stop the refresh spinner.
+						loadMoreListView.onLoadMoreComplete();
+
+						// Errors whose message contains "500" show the server error prompt. Other
+						// errors show the connection error prompt.
 						if (e.getMessage() != null && e.getMessage().contains("500")) pageStateHelper.showMessage(getString(R.string.internal_server_error), getString(R.string.tap_to_retry), true, new Runnable() {
+							@Override
+							public void run () {
+
+								pageStateHelper.showLoading();
+								onRefresh();
+							}
+						});
+						else pageStateHelper.showMessage(getString(R.string.error_connection), getString(R.string.tap_to_retry), true, new Runnable() {
 							@Override
 							public void run () {
 
