@@ -80,7 +80,7 @@ final class CommunityFilterAdapter extends ArrayAdapter<FollowerPojo> {
         // In the create flow, a community that doesn't allow posting gets no listener. Its row is
         // disabled and the post-policy panel is shown instead.
         if (activity.isFromCreateSenggolan) {
-            if (detail.action.isAllowedPost) {
+            if (detail.action != null && detail.action.isAllowedPost) {
                 holder.rootView.setOnClickListener(onClickListener);
             } else {
                 holder.rootView.setEnabled(false);
