@@ -191,7 +191,7 @@ public class CreateQuickPass extends BaseActivity implements View.OnClickListene
     public void onBackPressed() {
         // Trimmed input is compared with the stored password and hint. Any difference asks before
         // leaving. Once onSuccess has stored the saved values, back exits without asking.
-        if ((!passwordInput.getText().toString().trim().equals(detailJson.optJSONObject("quickpass").optString("password"))) || !hintInput.getText().toString().trim().equals(detailJson.optJSONObject("quickpass").optString("hint"))) {
+        if (detailJson != null && ((!passwordInput.getText().toString().trim().equals(detailJson.optJSONObject("quickpass").optString("password"))) || !hintInput.getText().toString().trim().equals(detailJson.optJSONObject("quickpass").optString("hint")))) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(getString(R.string.exit_confirm));
             builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
@@ -286,8 +286,8 @@ public class CreateQuickPass extends BaseActivity implements View.OnClickListene
                                         // leaves the inputs as typed.
                                         if (responseObject.optInt("status") == 200) {
                                             Snackbar.make(frameLayout, getString(R.string.quick_pass_saved), Snackbar.LENGTH_SHORT).show();
-                                            responseObject.optJSONObject("quickpass").put("password", responseObject.optJSONObject("quickpass").optString("password"));
-                                            responseObject.optJSONObject("quickpass").put("hint", responseObject.optJSONObject("quickpass").optString("hint"));
+                                            detailJson.optJSONObject("quickpass").put("password", passwordInput.getText().toString());
+                                            detailJson.optJSONObject("quickpass").put("hint", hintInput.getText().toString());
 
 
                                         } else {
