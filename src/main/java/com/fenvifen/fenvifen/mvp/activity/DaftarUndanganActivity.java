@@ -227,6 +227,7 @@ public class DaftarUndanganActivity extends BaseActivity implements SwipeRefresh
                         for (Member m : listMemberString.memberList) {
                             m.setChecked(true);
                             listMembers.add(m);
+                            invitedMembers.add(m);
                         }
                         loadSenggolanPage(senggolanId, 1);
                     }
