@@ -144,6 +144,8 @@ public class DeleteCommunityActivity extends AppCompatActivity {
                                     public void onError(Throwable e) {
                                         new StringBuilder("=> ").append(e.getMessage());
                                         AppUtils.noopAlt();
+                                        String errorText = e.getMessage() != null ? e.getMessage() : e.toString();
+                                        Snackbar.make(usernameInput, errorText, Snackbar.LENGTH_SHORT).show();
                                     }
 
                                     @Override
