@@ -82,6 +82,7 @@ final class DetailRatingActivity$4$1 implements Observer {
         } else {
             this.activity.activity.mainLayout.showStatus((CharSequence) e.getMessage());
         }
+        onComplete();
     }
 
     @Override
