@@ -37,8 +37,10 @@ final class DetailRatingActivity$5$1 implements Observer {
             SenggolanStatusView.currentInstance.applyRating(response.results.statistic.rating);
             Snackbar.make(this.activity.activity.ratingText, this.activity.activity.getString(R.string.rating_saved), Snackbar.LENGTH_SHORT).show();
         } else {
-            // For non-200 responses the server's message is shown.
+            // For non-200 responses the server's message is shown and the list is reloaded.
             Snackbar.make(this.activity.activity.ratingText, response.message, Snackbar.LENGTH_SHORT).show();
+            this.activity.activity.ratingDone = true;
+            this.activity.activity.refreshRatings();
         }
     }
 
@@ -47,6 +49,9 @@ final class DetailRatingActivity$5$1 implements Observer {
         StringBuilder stringBuilder = new StringBuilder("=> ");
         stringBuilder.append(e.getMessage());
         AppUtils.noopAlt();
+        Snackbar.make(this.activity.activity.ratingText, e.getMessage(), Snackbar.LENGTH_SHORT).show();
+        this.activity.activity.ratingDone = true;
+        this.activity.activity.refreshRatings();
     }
 
     @Override
