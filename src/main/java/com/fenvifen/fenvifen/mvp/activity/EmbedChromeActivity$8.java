@@ -1,6 +1,7 @@
 package com.fenvifen.fenvifen.mvp.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 import android.webkit.WebResourceError;
@@ -27,6 +28,9 @@ final class EmbedChromeActivity$8 extends WebViewClient {
      */
     public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
+        if (!request.isForMainFrame()) {
+            return;
+        }
         if (Build.VERSION.SDK_INT >= 23) {
             new StringBuilder().append("=> ").append(error.getDescription());
         }
@@ -51,28 +55,32 @@ final class EmbedChromeActivity$8 extends WebViewClient {
             this.activity.toolbar.setSubtitle(url);
             this.activity.toolbar.setTitle(view.getTitle());
             Intent intent;
-            // For ".../senggolan/detail/123" the last segment gives 123; a trailing slash or
-            // non-numeric segment makes Integer.valueOf throw.
-            if (url.contains("senggolan/detail")) {
-                String[] split = url.split("/");
-                int postId = Integer.valueOf(split[split.length - 1]);
-                intent = new Intent(this.activity, DetailSenggolanActivity.class);
-                intent.putExtra("id_senggolan", postId);
-                this.activity.startActivity(intent);
-            } else if (url.contains("community.example/detail")) {
-                String[] split = url.split("/");
-                int postId2 = Integer.valueOf(split[split.length - 1]);
-                JSONObject jp = new JSONObject();
-                try {
-                    jp.put("id", postId2);
-                } catch (JSONException jex) {
-                    new StringBuilder().append("error => ").append(jex.getMessage());
-                    AppUtils.noopAlt();
+            // For ".../senggolan/detail/123" the last path segment gives 123; a page whose last
+            // segment is not a number stays shown here.
+            try {
+                if (url.contains("senggolan/detail")) {
+                    String[] split = Uri.parse(url).getPath().split("/");
+                    int postId = Integer.valueOf(split[split.length - 1]);
+                    intent = new Intent(this.activity, DetailSenggolanActivity.class);
+                    intent.putExtra("id_senggolan", postId);
+                    this.activity.startActivity(intent);
+                } else if (url.contains("community.example/detail")) {
+                    String[] split = Uri.parse(url).getPath().split("/");
+                    int postId2 = Integer.valueOf(split[split.length - 1]);
+                    JSONObject jp = new JSONObject();
+                    try {
+                        jp.put("id", postId2);
+                    } catch (JSONException jex) {
+                        new StringBuilder().append("error => ").append(jex.getMessage());
+                        AppUtils.noopAlt();
+                    }
+                    // The web page stays loaded behind the opened detail screen.
+                    intent = new Intent(this.activity, PostDetailActivityLite.class);
+                    intent.putExtra("JSON", jp.toString());
+                    this.activity.startActivity(intent);
                 }
-                // The web page stays loaded behind the opened detail screen.
-                intent = new Intent(this.activity, PostDetailActivityLite.class);
-                intent.putExtra("JSON", jp.toString());
-                this.activity.startActivity(intent);
+            } catch (NumberFormatException e) {
+                AppUtils.noopAlt();
             }
             // On error the spinner was already stopped in onReceivedError.
             this.activity.refreshLayout.setRefreshing(false);
