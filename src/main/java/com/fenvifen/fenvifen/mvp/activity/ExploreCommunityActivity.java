@@ -160,6 +160,7 @@ public class ExploreCommunityActivity extends AppCompatActivity implements Actio
                     searchActive = false;
                     setSortSubtitle(sortIndex);
                     searchField.setText("");
+                    handler.removeCallbacks(searchTask);
                     searchField.clearFocus();
 
                     groups.clear();
@@ -302,7 +303,7 @@ public class ExploreCommunityActivity extends AppCompatActivity implements Actio
         adapter.clearItems2();
         mainLayout.showLoading();
         mainLayout.page = 1;
-        adapter.setLoadMoreEnabled(true);
+        adapter.setLoadMoreEnabled(false);
 
         final String query = searchField.getText().toString();
         final RequestSigner signer = new RequestSigner("esearch");
