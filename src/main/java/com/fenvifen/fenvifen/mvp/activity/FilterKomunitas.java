@@ -487,6 +487,7 @@ public class FilterKomunitas extends BaseActivity {
                                             // Runs the local search again so the groups just
                                             // stored are appended to the list.
                                             searchCommunities(barStr);
+                                            communityAdapter.notifyDataSetChanged();
                                             mainLayout.showContent();
                                         } else {
                                             mainLayout.showStatus(MainLayout.EMPTY);
@@ -813,16 +814,14 @@ public class FilterKomunitas extends BaseActivity {
                         topicrButton[position].setCompoundDrawablesWithIntrinsicBounds(R.drawable.unchecked_topik, 0, 0, 0);
                         topicrButton[position].setPadding(rawpdding, rawpdding2, rawpdding3, rawpdding4);
                         topicrButton[position].setSelected(false);
-                        // Removing from AppConstants.selectedIds at the same index as
-                        // selectedTopicIds assumes both lists hold the same ids in the same order.
-                        // That holds only while both are always added to together, as in the
-                        // select branch above.
+                        // The id is removed from AppConstants.selectedIds by value, so the two
+                        // lists need not hold the same ids in the same order.
                         for (int i1 = 0; i1 < selectedTopicIds.size(); i1++) {
 
                             if (selectedTopicIds.get(i1).equals(finalId)) {
 
                                 selectedTopicIds.remove(i1);
-                                AppConstants.selectedIds.remove(i1);
+                                AppConstants.selectedIds.remove(Integer.valueOf(finalId));
                             }
                         }
                         for (int i1 = 0; i1 < selectedTopicNames.size(); i1++) {
