@@ -124,11 +124,13 @@ public class HelpActivity extends BaseActivity {
                                 new StringBuilder("=> ").append(e.getMessage());
                                 AppUtils.noopAlt();
                                 // An error message containing "500" maps to the server-error
-                                // state; any other message is shown as it is.
-                                if (e.getMessage().contains("500"))
+                                // state; any other message is shown as it is, or the error
+                                // itself when it has no message.
+                                String message = e.getMessage();
+                                if (message != null && message.contains("500"))
                                     mainLayout.showStatus(MainLayout.SERVER_ERROR);
                                 else
-                                    mainLayout.showStatus(e.getMessage());
+                                    mainLayout.showStatus(message != null ? message : e.toString());
                             }
 
                             @Override
