@@ -3,6 +3,7 @@ package com.fenvifen.fenvifen.mvp.activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.mvp.view.activities.ActivitiesFragment;
@@ -46,6 +47,18 @@ final class HomeNotifikasiPagerAdapter extends FragmentPagerAdapter {
                 // getCount is 2, so positions past 1 are never asked for in normal paging.
                 return null;
         }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        // Keep the activity fields on the fragment actually shown, which may be a restored one.
+        if (position == 0) {
+            activity.sortableFragment = (com.fenvifen.fenvifen.ActivitiesFragment) item;
+        } else if (position == 1) {
+            activity.komunitasFragment = (ActivitiesFragment) item;
+        }
+        return item;
     }
 
     @Override
