@@ -39,7 +39,7 @@ public class HomeSenggolan extends BaseActivity {
 
     public static HomeSenggolan getInstance() {
         // After onDestroy nulls instance, this falls back to context. That field holds the first
-        // HomeSenggolan ever created and is never reset.
+        // HomeSenggolan created and is cleared when that screen is destroyed.
         return instance == null ? (HomeSenggolan) context : instance;
     }
 
@@ -249,6 +249,8 @@ public class HomeSenggolan extends BaseActivity {
     @Override
     protected void onDestroy() {
         instance = null;
+        if (context == this)
+            context = null;
         super.onDestroy();
     }
 
