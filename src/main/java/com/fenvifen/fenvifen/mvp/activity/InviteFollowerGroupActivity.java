@@ -92,9 +92,8 @@ public class InviteFollowerGroupActivity extends BaseActivity implements SwipeRe
 
         canInvite = false;
 
-        // This overwrites the value read from the is_new_group extra, so the flag is 0 from here
-        // on and the GroupProfileActivity branches below depend on it being set again.
-        isNewGroup = 0;
+        // The flag keeps the value read from the is_new_group extra for the GroupProfileActivity
+        // branches below.
         currentPage = 0;
 
         allFollowers = new ArrayList<>();
@@ -571,9 +570,14 @@ public class InviteFollowerGroupActivity extends BaseActivity implements SwipeRe
                         }
                     });
 
-            // This runs as soon as the request is started, not when it finishes. Chips and the
-            // invite bar disappear at once, while selectedFollowers is cleared only on success.
+            // This runs as soon as the request is started, not when it finishes. Chips, the
+            // invite bar and the picked users are cleared at once.
             removeSelectedChips();
+            for (FollowerPojo follower : selectedFollowers) {
+                follower.setChecked(false);
+            }
+            selectedFollowers.clear();
+            adapter.notifyDataSetChanged();
             inviteLayout.setVisibility(View.GONE);
             if (searchView != null) {
                 searchView.setQuery("", false);
