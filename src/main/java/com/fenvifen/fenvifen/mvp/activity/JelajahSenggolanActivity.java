@@ -239,6 +239,7 @@ public class JelajahSenggolanActivity extends BaseActivity implements ActionList
                 if(SearchBoxView.instance!=null && searchField!=null) {
                     SearchBoxView.instance.setSearchText(searchField.getText().toString());
                 }
+                nextId = 0;
                 refreshList();
             }
         }
@@ -320,6 +321,8 @@ public class JelajahSenggolanActivity extends BaseActivity implements ActionList
             JelajahSenggolanActivity.this.loadSearchResults();
         }
         else {
+            isSearching = false;
+            mainLayout.page = 1;
             JelajahSenggolanActivity.this.loadSenggolan();
         }
     }
@@ -409,11 +412,13 @@ public class JelajahSenggolanActivity extends BaseActivity implements ActionList
                             public void onError(Throwable e) {
                                 new StringBuilder("=> ").append(e.getMessage());
                                 AppUtils.logError();
-                                // Only errors whose message contains "500" change the screen.
-                                // Other errors leave the current view as it is.
+                                // Errors whose message contains "500" show the server error.
+                                // Other errors show the no-internet status on an empty list.
                                 if (e.getMessage() != null && e.getMessage().contains("500")) {
                                     mainLayout.showStatus(MainLayout.SERVER_ERROR);
-                                }
+                                } else if (adapter.getItems().size() == 0) mainLayout.showStatus(MainLayout.NO_INTERNET);
+                                else adapter.removeLoadingFooter();
+                                progressBar.setVisibility(View.GONE);
                             }
 
                             @Override
@@ -508,7 +513,9 @@ public class JelajahSenggolanActivity extends BaseActivity implements ActionList
 
                                 if (e.getMessage() != null && e.getMessage().contains("500")) {
                                     mainLayout.showStatus(MainLayout.SERVER_ERROR);
-                                }
+                                } else if (adapter.getItems().size() == 0) mainLayout.showStatus(MainLayout.NO_INTERNET);
+                                else adapter.removeLoadingFooter();
+                                progressBar.setVisibility(View.GONE);
 
                                 // Read by onAction so that the retry reloads the search instead of
                                 // loading a listing page.
