@@ -229,6 +229,8 @@ public class LabelInviteBintangTamu extends BaseActivity {
                                     public void onError(Throwable e) {
                                         new StringBuilder("=> ").append(e.getMessage());
                                         AppUtils.noopAlt();
+                                        pDialog.dismiss();
+                                        Toast.makeText(LabelInviteBintangTamu.this, getString(R.string.connection_failed), Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -299,6 +301,8 @@ public class LabelInviteBintangTamu extends BaseActivity {
                                 public void onError(Throwable e) {
                                     new StringBuilder("=> ").append(e.getMessage());
                                     AppUtils.noopAlt();
+                                    pDialog.dismiss();
+                                    Toast.makeText(LabelInviteBintangTamu.this, getString(R.string.connection_failed), Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
