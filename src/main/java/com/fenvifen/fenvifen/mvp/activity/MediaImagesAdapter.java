@@ -175,11 +175,10 @@ public final class MediaImagesAdapter extends BaseAdapter {
                 mediaImageViewHolder.progressBar.setVisibility(View.GONE);
             }
         });
-        // Here "post" and its "action" object are required; the empty-post fallback above does not
-        // apply.
+        // A missing "post" skips the spam check; a present "post" must contain an "action" object.
         JSONObject postJson = ((MediaImages) this.activity.mediaList.get(i)).getJson().optJSONObject("post");
         // Spam posts are blurred and open the post detail instead of the image
-        if (postJson.optJSONObject("action").optBoolean("is_spam", false)) {
+        if (postJson != null && postJson.optJSONObject("action").optBoolean("is_spam", false)) {
             mediaImageViewHolder.blurView.setVisibility(View.VISIBLE);
             Drawable background = this.activity.getWindow().getDecorView().getBackground();
             mediaImageViewHolder.blurView.setupWith(mediaImageViewHolder.frameRoot).windowBackground(background).blurAlgorithm(new RenderScriptBlurEngine(this.activity.getApplicationContext())).blurRadius(25.0f).setHasFixedTransformationMatrix(true);
