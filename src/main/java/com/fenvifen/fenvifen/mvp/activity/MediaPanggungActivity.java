@@ -221,9 +221,9 @@ public class MediaPanggungActivity extends BaseActivity implements View.OnClickL
 
                                                 // One branch per count. One to three images use only
                                                 // the first row; four to six also need
-                                                // mediaContainer2. More than six entries match no
-                                                // branch, so no preview is shown, but the spam loop
-                                                // below still walks every entry.
+                                                // mediaContainer2. More than six entries take the
+                                                // six-image branch, and the spam loop below walks
+                                                // only the entries that have a slot.
                                                 if (imagesArray.length() == 1) {
                                                     imagePreview1.setVisibility(View.VISIBLE);
                                                     imagePreview1.setOnClickListener(createOpenPostListener(imagesArray.optJSONObject(0)));
@@ -332,7 +332,7 @@ public class MediaPanggungActivity extends BaseActivity implements View.OnClickL
 
                                                     if (imagesArray.optJSONObject(4).optInt("is_animated")==1)
                                                         gifImage5.setVisibility(View.VISIBLE);
-                                                } else if (imagesArray.length() == 6) {
+                                                } else if (imagesArray.length() >= 6) {
                                                     mediaContainer2.setVisibility(View.VISIBLE);
                                                     imagePreview1.setVisibility(View.VISIBLE);
                                                     imagePreview2.setVisibility(View.VISIBLE);
@@ -383,7 +383,7 @@ public class MediaPanggungActivity extends BaseActivity implements View.OnClickL
                                                 // earlier would let the plain listener win. Index i
                                                 // picks the same slot in blurViews, rootFrames and
                                                 // imageViews.
-                                                for(int i=0;i<imagesArray.length();i++){
+                                                for(int i=0;i<imagesArray.length() && i<imageViews.size();i++){
 
                                                     // Every image entry must hold a "post" with an
                                                     // "action" object; either one missing makes the
@@ -623,11 +623,14 @@ public class MediaPanggungActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onPause() {
-        // Clears the shared player reference without stopping or releasing it. Until the delayed
+        // Releases the shared player and clears the reference. Until the delayed
         // task in onResume runs, the field is null, which the null checks in onBackPressed and
         // onDestroy allow for.
         super.onPause();
         try {
+            if (FenvifenApplication.getInstance().mediaPlayer != null) {
+                FenvifenApplication.getInstance().mediaPlayer.release();
+            }
             FenvifenApplication.getInstance().mediaPlayer = null;
         } catch (Exception e) {
             e.printStackTrace();
