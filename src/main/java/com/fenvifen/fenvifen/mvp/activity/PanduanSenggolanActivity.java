@@ -67,9 +67,8 @@ public class PanduanSenggolanActivity extends AppCompatActivity {
 
                 dotsLayout.addView(views[i]);
             }
+            selectDot(views, 0);
         }
-
-        selectDot(views, 0);
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
