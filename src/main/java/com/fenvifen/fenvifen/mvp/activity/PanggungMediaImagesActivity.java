@@ -53,8 +53,8 @@ public class PanggungMediaImagesActivity extends BaseActivity implements SwipeRe
     SwipeRefreshLayout refreshLayout;
     ArrayList<MediaImages> mediaList = new ArrayList<>();
     /**
-     * Stops a second next-page request from starting while one is running. Only the next-page
-     * request's onComplete sets it back to false.
+     * Stops a second next-page request from starting while one is running. The next-page
+     * request sets it back to false when it completes or fails.
      */
     boolean isLoadingMore = false;
     /**
@@ -145,7 +145,7 @@ public class PanggungMediaImagesActivity extends BaseActivity implements SwipeRe
 
                                             MediaImages mediaImages = new MediaImages();
                                             mediaImages.setName(imageObject.optString("name"));
-                                            mediaImages.setSmallUrl(imageObject.optJSONObject("small").optString("file_url"));
+                                            mediaImages.setSmallUrl(imageObject.getJSONObject("small").optString("file_url"));
                                             mediaImages.setJson(imageObject);
                                             mediaImages.isAnimated = imageObject.optInt("is_animated");
 
@@ -171,6 +171,7 @@ public class PanggungMediaImagesActivity extends BaseActivity implements SwipeRe
                                 public void onError(Throwable e) {
                                     new StringBuilder("=> ").append(e.getMessage());
                                     AppUtils.noopAlt();
+                                    isLoadingMore = false;
                                     loadMoreLayout.setVisibility(View.GONE);
                                 }
 
@@ -267,7 +268,7 @@ public class PanggungMediaImagesActivity extends BaseActivity implements SwipeRe
 
                                     MediaImages mediaImages = new MediaImages();
                                     mediaImages.setName(imageObject.optString("name"));
-                                    mediaImages.setSmallUrl(imageObject.optJSONObject("small").optString("file_url"));
+                                    mediaImages.setSmallUrl(imageObject.getJSONObject("small").optString("file_url"));
                                     mediaImages.isAnimated = imageObject.optInt("is_animated");
                                     mediaImages.setJson(imageObject);
 
@@ -291,6 +292,7 @@ public class PanggungMediaImagesActivity extends BaseActivity implements SwipeRe
                     public void onError(Throwable e) {
                         new StringBuilder("=> ").append(e.getMessage());
                         AppUtils.noopAlt();
+                        refreshLayout.setRefreshing(false);
                         connectionStateView.showError();
                         Toast.makeText(getApplicationContext(), getString(R.string.error_connection), Toast.LENGTH_SHORT).show();
                     }
