@@ -648,14 +648,9 @@ public class PanggungUtamaActivity extends BaseActivity implements SwipeRefreshL
                     AppUtils.log("deletedConversation... " + conversations.length(),
                             "status: " + conversations.optJSONObject(c).optString("text"));
                     try {
-                        // With two or more conversations, slot c is overwritten with the entry at
-                        // length-2 instead of being shifted out, so the array keeps its length.
+                        // The matching entry is removed and the later entries shift down.
                         // Only one entry, or none, is ever removed.
-                        if (conversations.length() >= 2) {
-                            timelineItems.get(i).optJSONArray("conversation").put(c, conversations.optJSONObject(conversations.length() - 2));
-                        } else {
-                            timelineItems.get(i).optJSONArray("conversation").remove(c);
-                        }
+                        timelineItems.get(i).optJSONArray("conversation").remove(c);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
