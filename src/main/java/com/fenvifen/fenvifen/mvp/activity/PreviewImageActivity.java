@@ -83,8 +83,8 @@ public class PreviewImageActivity extends BaseActivity {
     static int currentImageIndex;
 
     /**
-     * Five fixed slots, indexed by image position in setupImages, so at most five images can be
-     * shown.
+     * One slot per image, indexed by image position and reallocated in setupImages to match the
+     * image count.
      */
     ImageLoader[] loaders = new ImageLoader[5];
     int imageCount;
@@ -385,9 +385,10 @@ public class PreviewImageActivity extends BaseActivity {
                     ViewGroup.LayoutParams.MATCH_PARENT);
 
             imageUrls = new String [imageViews.length];
+            loaders = new ImageLoader[imageViews.length];
             for (int i = 0; i < mediaArray.length(); i++) {
                 loaders[i] = new ImageLoader();
-                imageUrls[i] = (mediaArray.optJSONObject(i).optString("file_link") != "") ? mediaArray.optJSONObject(i).optString("file_link") : mediaArray.optJSONObject(i).optJSONObject("medium").optString("file_url");
+                imageUrls[i] = (!mediaArray.optJSONObject(i).optString("file_link").isEmpty()) ? mediaArray.optJSONObject(i).optString("file_link") : mediaArray.optJSONObject(i).optJSONObject("medium").optString("file_url");
                 // GIFs are loaded from the large version
                 if(imageUrls[i].endsWith(".gif")) {
                     imageUrls[i] = mediaArray.optJSONObject(i).optJSONObject("large").optString("file_url");
