@@ -424,6 +424,7 @@ public class QuickPassActivity extends BaseActivity {
                             public void onError(Throwable e) {
                                 new StringBuilder("=> ").append(e.getMessage());
                                 AppUtils.noopAlt();
+                                progressBar.setVisibility(View.GONE);
                             }
 
                             @Override
@@ -532,6 +533,7 @@ public class QuickPassActivity extends BaseActivity {
                             public void onError(Throwable e) {
                                 new StringBuilder("=> ").append(e.getMessage());
                                 AppUtils.noopAlt();
+                                enableJoinButton();
                             }
 
                             @Override
