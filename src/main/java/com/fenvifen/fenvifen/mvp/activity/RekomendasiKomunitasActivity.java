@@ -231,13 +231,14 @@ public class RekomendasiKomunitasActivity extends AppCompatActivity implements A
 
                             @Override
                             public void onError(Throwable e) {
-                                new StringBuilder("=> ").append(e.getMessage());
+                                String message = e.getMessage() != null ? e.getMessage() : e.toString();
+                                new StringBuilder("=> ").append(message);
                                 AppUtils.trace();
-                                if(e.getMessage().contains("500")){
+                                if(message.contains("500")){
                                     mainLayout.showStatus(MainLayout.SERVER_ERROR);
 
                                 }else {
-                                    mainLayout.showStatus(e.getMessage());
+                                    mainLayout.showStatus(message);
 
                                 }
                             }
