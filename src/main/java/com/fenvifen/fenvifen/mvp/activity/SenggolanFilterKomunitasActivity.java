@@ -63,6 +63,8 @@ public class SenggolanFilterKomunitasActivity extends BaseActivity implements Sw
     RelativeLayout searchLayout;
 
     String query;
+    Disposable searchDisposable;
+    int searchRequestId;
     // Runs the search once the user has stopped typing for the typing delay
     Runnable searchRunnable = new Runnable() {
         @Override
@@ -242,6 +244,7 @@ public class SenggolanFilterKomunitasActivity extends BaseActivity implements Sw
                             public void onError(Throwable e) {
                                 AppUtils.noopAlt();
                                 dialogHelper.hideLoading();
+                                listView.onLoadMoreComplete();
                                 String message = e.getMessage();
                                 // Errors are told apart only by whether the message text contains
                                 // "500". Any other failure is reported as a connection problem.
@@ -323,6 +326,10 @@ public class SenggolanFilterKomunitasActivity extends BaseActivity implements Sw
         if(page == 1){
             dialogHelper.showLoading();
         }
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        final int requestId = ++searchRequestId;
         new RequestSigner("search").prepareRequest(new RequestCallback() {
             @Override
             public void onRequestPrepared(String timeStamp, String signature) {
@@ -340,6 +347,7 @@ public class SenggolanFilterKomunitasActivity extends BaseActivity implements Sw
                             public void onError(Throwable e) {
                                 AppUtils.noopAlt();
                                 dialogHelper.hideLoading();
+                                listView.onLoadMoreComplete();
                                 String message = e.getMessage();
                                 if (message != null && message.contains("500")) {
                                     dialogHelper.showMessage(getString(R.string.internal_server_error), "", false, null);
@@ -370,6 +378,11 @@ public class SenggolanFilterKomunitasActivity extends BaseActivity implements Sw
                             }
                             @Override
                             public void onSubscribe(Disposable d) {
+                                if (requestId != searchRequestId) {
+                                    d.dispose();
+                                } else {
+                                    searchDisposable = d;
+                                }
                             }
                         });
             }
