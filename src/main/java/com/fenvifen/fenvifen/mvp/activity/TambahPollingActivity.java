@@ -398,7 +398,7 @@ public class TambahPollingActivity extends BaseActivity implements View.OnClickL
     public final void removeQuestion(final PollEditorView PollEditorView) {
         this.questionContainer.removeView((View)PollEditorView);
         pollQuestions.remove(PollEditorView);
-        if (this.questionContainer.getChildCount() == 9) {
+        if (this.addQuestionView.getParent() == null) {
             this.questionContainer.addView((View)this.addQuestionView);
         }
         this.updateQuestionCount();
