@@ -586,6 +586,10 @@ public class TambahStatusActivity extends BaseActivity implements OnClickListene
         pickerDay = calendar.get(Calendar.DAY_OF_MONTH);
         startCalendar = Calendar.getInstance();
         endCalendar = Calendar.getInstance();
+        if (isEdit && statusType == 2) {
+            startCalendar.setTimeInMillis(startTime * 1000L);
+            endCalendar.setTimeInMillis(endTime * 1000L);
+        }
         defaultHour = calendar.get(Calendar.HOUR_OF_DAY);
         defaultMinute = calendar.get(Calendar.MINUTE);
 
