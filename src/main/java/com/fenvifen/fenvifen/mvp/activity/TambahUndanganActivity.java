@@ -1020,10 +1020,14 @@ public class TambahUndanganActivity extends BaseActivity implements SwipeRefresh
                                 loadingOverlay.hideLoading();
                                 // Errors are sorted by whether the message text contains "500";
                                 // every other failure shows the connection-failed message.
-                                if (e.getMessage().contains("500")) {
+                                if (String.valueOf(e.getMessage()).contains("500")) {
                                     loadingOverlay.showMessage(getString(R.string.internal_server_error), "", false, null);
                                 } else {
                                     loadingOverlay.showMessage(getString(R.string.connection_failed), "", false, null); }
+                                listView.onLoadMoreComplete();
+                                if (refreshing) {
+                                    swipeRefresh.setRefreshing(false);
+                                    listView.setVisibility(View.VISIBLE); }
                             }
                             @Override
                             public void onComplete() {
@@ -1452,10 +1456,13 @@ public class TambahUndanganActivity extends BaseActivity implements SwipeRefresh
                                 new StringBuilder().append("=> ").append(e.getMessage());
                                 AppUtils.noopAlt();
                                 loadingOverlay.hideLoading();
-                                if (e.getMessage().contains("500")) {
+                                if (String.valueOf(e.getMessage()).contains("500")) {
                                     loadingOverlay.showMessage(getString(R.string.internal_server_error), "", false, null);
                                 } else {
                                     loadingOverlay.showMessage(getString(R.string.connection_failed), "", false, null); }
+                                searchActive = false;
+                                swipeRefresh.setRefreshing(false);
+                                listView.setVisibility(View.VISIBLE);
                             }
                             // When the box is empty or matches the last sent query ignoring case
                             // (for example lastQuery "ab" and typed " Ab "), the search ends:
@@ -1572,10 +1579,13 @@ public class TambahUndanganActivity extends BaseActivity implements SwipeRefresh
                                 new StringBuilder().append("=> ").append(e.getMessage());
                                 AppUtils.noopAlt();
                                 loadingOverlay.hideLoading();
-                                if (e.getMessage().contains("500")) {
+                                if (String.valueOf(e.getMessage()).contains("500")) {
                                     loadingOverlay.showMessage(getString(R.string.internal_server_error), "", false, null);
                                 } else {
                                     loadingOverlay.showMessage(getString(R.string.connection_failed), "", false, null); }
+                                searchActive = false;
+                                swipeRefresh.setRefreshing(false);
+                                listView.setVisibility(View.VISIBLE);
                             }
                             @Override
                             public void onComplete() {
