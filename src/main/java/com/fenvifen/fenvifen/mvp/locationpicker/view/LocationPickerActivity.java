@@ -207,7 +207,9 @@ public class LocationPickerActivity extends AppCompatActivity
   }
 
   @Override public boolean onPrepareOptionsMenu(Menu menu) {
-    getMenuInflater().inflate(R.menu.header_menu_refresh, menu);
+    if (menu.findItem(R.id.menu_refresh) == null) {
+      getMenuInflater().inflate(R.menu.header_menu_refresh, menu);
+    }
     menu.findItem(R.id.menu_refresh).setVisible(true);
     return super.onPrepareOptionsMenu(menu);
   }
