@@ -16,8 +16,9 @@ final class PlaceClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Taps do nothing while showAddress is off; setGpsAvailable turns it off when GPS is
         // unavailable.
-        if (holder.adapter.showAddress) {
-            holder.adapter.listener.onPlaceSelected(holder.adapter.places.get(holder.getAdapterPosition()));
+        int position = holder.getAdapterPosition();
+        if (holder.adapter.showAddress && position >= 0) {
+            holder.adapter.listener.onPlaceSelected(holder.adapter.places.get(position));
         }
     }
 }
