@@ -35,6 +35,7 @@ import com.fenvifen.fenvifen.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collection;
+import java.util.regex.Pattern;
 
 /**
  * Abstract only as a holder for static helpers.
@@ -95,20 +96,20 @@ public abstract class ShortcutHelper {
             }
             try {
                 Collection<ShortcutInfo> activeShortcuts = shortcutManager.getPinnedShortcuts();
-                boolean isInPinned = false;
+                String pinnedId = null;
                 for (ShortcutInfo sh : activeShortcuts) {
-                    // matches() treats shortcutName and iconUri as regular expressions rather than
+                    // A pinned id is "shortcut_<name><millis>"; the stored icon uri is compared as
                     // literal text.
-                    if (sh.getId().matches(shortcutName) && ((PersistableBundle) sh.getExtras()).getString("uri", "").matches(iconUri)) {
-                        isInPinned = true;
+                    if (sh.getId().matches(Pattern.quote(buildShortcutId(shortcutName)) + "\\d{13}") && ((PersistableBundle) sh.getExtras()).getString("uri", "").equals(iconUri)) {
+                        pinnedId = sh.getId();
                     }
                 }
                 Builder builder;
-                // A shortcut already pinned with the same name and icon reuses the id "shortcut_"
-                // + name. Otherwise the current millis are appended ("shortcut_<name><millis>"),
-                // so a separate pin is requested.
-                if (isInPinned) {
-                    builder = new Builder(context, buildShortcutId(String.valueOf(shortcutName)));
+                // A shortcut already pinned with the same name and icon keeps its id. Otherwise the
+                // current millis are appended ("shortcut_<name><millis>"), so a separate pin is
+                // requested.
+                if (pinnedId != null) {
+                    builder = new Builder(context, pinnedId);
                 } else {
                     builder = new Builder(context, buildShortcutId(String.valueOf(shortcutName + System.currentTimeMillis())));
                 }
