@@ -1,6 +1,7 @@
 package com.fenvifen.fenvifen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -242,6 +243,15 @@ public class ActivitiesFragmentTest {
         TestSupport.until(() -> people.getAdapter().getCount() - people.getFooterViewsCount() == 5);
         people.setSelection(4);
         TestSupport.untilDrawn(() -> TestSupport.shows(people, "u4"));
+    }
+
+    /** A row whose tap_action this version does not know opens nothing, and the app goes on. */
+    @Test
+    public void unknownTapActionOpensNothing() throws Exception {
+        store.notify(me, TestSupport.account("bob"), 26, "mention_user", "conversations", "hi").tapAction = "poll_detail";
+        ActivitiesFragment list = open(1);
+        list.adapter.getView(1, null, list.listView).performClick();
+        assertNull(shadowOf(list.getActivity()).getNextStartedActivity());
     }
 
     /** With no notifications the list says it is empty, and so does the own activity feed. */
