@@ -124,6 +124,24 @@ public class LoginActivityTest {
         assertEquals("bob", UserProfile.username);
     }
 
+    @Test
+    public void spentActivationKeyShowsTheRefusalAndEndsTheWait() throws Exception {
+        User bob = TestSupport.account("bob");
+        bob.active = false;
+        LoginActivity activity = signIn("bob", TestSupport.PASSWORD);
+        TestSupport.until(() -> Integer.valueOf(3).equals(shadowOf(activity).getLastShownDialogId()));
+        // the mailed link activated the account meanwhile, so the key the dialog sends is spent
+        bob.active = true;
+        bob.activationKey = null;
+        AlertDialog dialog = (AlertDialog) activity.onCreateDialog(3, null);
+        dialog.show();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        View root = activity.getWindow().getDecorView();
+        TestSupport.until(() -> shows(root, "The activation key is not valid"));
+        assertTrue(!activity.progressDialog.isShowing());
+    }
+
     static String nextClass(Activity activity) {
         Intent next = shadowOf(activity).peekNextStartedActivity();
         return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
