@@ -78,6 +78,8 @@ public class ForgotPasswordActivityTest {
         bob.phone = "81234";
         ForgotPasswordActivity forgot = send("bob");
         TestSupport.until(() -> ChooseForgotMethodActivity.class.getName().equals(LoginActivityTest.nextClass(forgot)));
+        // the wait dialog goes, so it is not left over this screen when the user comes back
+        TestSupport.untilDrawn(() -> !forgot.progressDialog.isShowing());
         Intent choose = shadowOf(forgot).getNextStartedActivity();
         assertEquals(bob.email, choose.getStringExtra("email"));
         assertEquals("+6281234", choose.getStringExtra("no_hp"));
