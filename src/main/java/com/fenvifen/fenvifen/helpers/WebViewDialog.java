@@ -236,7 +236,7 @@ public final class WebViewDialog extends Dialog {
 				@Override public void run() {
 					try {
 						webView.getSettings().setUserAgentString( "AndroidWebView" );
-						webView.loadData( content, "text/html", "UTF-8" );
+						webView.loadDataWithBaseURL( null, content, "text/html", "UTF-8", null );
 
 						// Clearing runs after loadData, so cache, form data, history and SSL
 						// choices from earlier pages do not carry over.
