@@ -361,9 +361,9 @@ public class PostDetailViewLite extends LinearLayout {
             if (!name.isEmpty()) {
 
                 try {
-                    // This replaces results.length() characters from start with " name ". When
-                    // that range runs past the text end, the catch below retries.
-                    s.replace(start, start + results.length(), " " + name + " ");
+                    // This replaces the inserted characters, at most results.length(), from
+                    // start with " name ".
+                    s.replace(start, start + Math.min(results.length(), count), " " + name + " ");
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                     // count 2 is an emoji stored as a surrogate pair; other counts leave the text
