@@ -177,9 +177,9 @@ public class QuickReply extends LinearLayout {
              // Looked up by lowercase hex without a prefix.
              String newCode = EmojiIcons.toShortcode(Integer.toHexString(codePoint));
              if(!newCode.isEmpty()){
-                 // Replaces as many characters from start as the last token holds, not the
-                 // inserted length.
-                 s.replace(start,getStringValueForDecoded.length() + start,  " "+newCode+" ");
+                 // Replaces the inserted characters from start, at most as many as the last
+                 // token holds.
+                 s.replace(start,Math.min(getStringValueForDecoded.length(), end) + start,  " "+newCode+" ");
 
                  // The range start to start+code length+1 covers the leading space and the code.
                  // For a 3-character code that is 4 characters, and trim leaves the code. The
