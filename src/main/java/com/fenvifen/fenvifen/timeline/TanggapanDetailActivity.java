@@ -388,7 +388,7 @@ public class TanggapanDetailActivity extends BaseActivity {
                             // Changing s here runs this watcher again before replace returns. The
                             // nested onTextChanged overwrites the start and count fields with
                             // those of the replacement, so the lines after this read those values.
-                            s.replace(start, start + word.length(), " " + code + " ");
+                            s.replace(start, start + Math.min(word.length(), count), " " + code + " ");
                         } catch (Exception e1) {
                             e1.printStackTrace();
                             // A count of 2 is one character outside the Basic Multilingual Plane,
