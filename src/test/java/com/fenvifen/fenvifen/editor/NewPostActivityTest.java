@@ -355,6 +355,22 @@ public class NewPostActivityTest {
     }
 
     @Test
+    public void groupChosenAgainAfterBackFromItsRoomsOpensTheRooms() {
+        Groups.Group kopi = Groups.of(store).add(store, "kopi", store.findUser("writer"));
+        kopi.rooms.put(5, "Diskusi");
+        NewPostActivity activity = open(new Intent());
+        KategoriActivity picker = recipients(activity, R.string.ke_grup);
+        tapRow(picker, 0);
+        picker.onBackPressed();
+        tapRow(picker, 0);
+        assertFalse(picker.isFinishing());
+        tapRow(picker, 1);
+        picked(activity, picker);
+        ((EditText) activity.findViewById(R.id.textPost)).setText("rapat");
+        assertEquals(5, send(activity).roomId);
+    }
+
+    @Test
     public void privateMessageGoesToTheChosenFollower() throws IOException {
         User me = store.findUser("writer");
         User budi = TestSupport.account("budi");
