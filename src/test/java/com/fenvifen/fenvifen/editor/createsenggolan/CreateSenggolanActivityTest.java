@@ -170,6 +170,19 @@ public class CreateSenggolanActivityTest {
         assertEquals("+pecinta kopi", a.groupLabel.getText().toString());
     }
 
+    /** An emoji typed right after a word, mid-text, becomes its code and the text after it stays. */
+    @Test
+    public void emojiTypedAfterAWordKeepsTheFollowingText() {
+        CreateSenggolanActivity a = Robolectric.buildActivity(CreateSenggolanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreateSenggolanActivity.class)
+                        .putExtra("community_id", group.id).putExtra("community_name", group.name)).setup().get();
+        EditText post = a.findViewById(R.id.textPost);
+        post.setText("halo dunia");
+        post.setSelection(4);
+        post.getText().insert(4, "\uD83D\uDE00");
+        assertEquals("halo :grinning: dunia", post.getText().toString().trim());
+    }
+
     @Test
     public void senggolanWithEveryPartIsMadeInItsCommunity() throws IOException {
         CreateSenggolanActivity a = Robolectric.buildActivity(CreateSenggolanActivity.class,
