@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Communities;
@@ -148,6 +149,23 @@ public class GroupProfileActivityTest {
         TestSupport.untilDrawn(() -> !teh.pending.contains(me.id) && closed.joinButton.isEnabled()
                 && GroupProfileActivity.profileData != asked);
         assertFalse(GroupProfileActivity.profileData.result.action.isPending);
+    }
+
+    /** Back from another group's profile, the join button joins this screen's own group. */
+    @Test
+    public void backFromAnotherGroupJoinsItsOwn() throws Exception {
+        Groups.Group teh = Groups.of(store).add(store, "teh", budi);
+        teh.joinPolicy = 1;
+        ActivityController<GroupProfileActivity> first =
+                Robolectric.buildActivity(GroupProfileActivity.class, new Intent().putExtra("groupName", "kopi")).setup();
+        TestSupport.untilDrawn(() -> first.get().rooms.size() > 0);
+        first.pause();
+        open("teh");
+        first.resume();
+        first.get().joinButton.performClick();
+        TestSupport.untilDrawn(() -> (Groups.isMember(kopi, me) || Groups.isMember(teh, me)) && first.get().joinButton.isEnabled());
+        assertTrue(Groups.isMember(kopi, me));
+        assertFalse(Groups.isMember(teh, me));
     }
 
     /** A private group's quick pass code and password let one in; a room's password opens the room. */
