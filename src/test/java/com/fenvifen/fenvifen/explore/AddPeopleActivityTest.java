@@ -13,6 +13,7 @@ import com.fenvifen.fenvifen.TestSupport;
 import com.fenvifen.fenvifen.explore.suggestions.GroupSuggestionPagerView;
 import com.fenvifen.fenvifen.explore.suggestions.InviteFriendsView;
 import com.fenvifen.fenvifen.importcontact.SelectContactActivity;
+import com.fenvifen.fenvifen.userprofile.UserProfileActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,5 +69,29 @@ public class AddPeopleActivityTest {
         Intent contacts = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectContactActivity.class.getName(), contacts.getComponent().getClassName());
         assertTrue(contacts.getBooleanExtra("from_add_people", false));
+    }
+
+    /** Once a suggestion is closed, tapping the one below it opens that person's profile. */
+    @Test
+    public void tappingASuggestionAfterClosingAnotherOpensItsProfile() throws Exception {
+        Store store = TestSupport.backend();
+        TestSupport.signIn("meutia");
+        User ayu = TestSupport.account("ayu");
+        store.follow(TestSupport.account("budi"), ayu);
+
+        AddPeopleActivity activity = Robolectric.buildActivity(AddPeopleActivity.class).setup().get();
+        SuggestUserFragment fragment = (SuggestUserFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        TestSupport.until(() -> fragment.users.size() == 2 && !fragment.firstLoad);
+        fragment.listView.setSelection(2);
+        TestSupport.untilDrawn(() -> TestSupport.rowShowing(fragment.listView, "@ayu") != null);
+        TestSupport.rowShowing(fragment.listView, "@ayu").findViewById(R.id.close_suggestion_user).performClick();
+        TestSupport.untilDrawn(() -> TestSupport.rowShowing(fragment.listView, "@ayu") == null
+                && TestSupport.rowShowing(fragment.listView, "@budi") != null);
+
+        View row = TestSupport.rowShowing(fragment.listView, "@budi");
+        shadowOf(fragment.listView).performItemClick(fragment.listView.getPositionForView(row));
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertTrue(profile.getStringExtra("JSON"), profile.getStringExtra("JSON").contains("\"username\":\"budi\""));
     }
 }
