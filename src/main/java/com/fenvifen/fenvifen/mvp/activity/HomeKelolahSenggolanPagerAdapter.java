@@ -3,6 +3,7 @@ package com.fenvifen.fenvifen.mvp.activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.mvp.view.activities.SenggolanKuFragment;
@@ -42,6 +43,18 @@ final class HomeKelolahSenggolanPagerAdapter extends FragmentPagerAdapter {
                 // getCount is 2, so positions past 1 are never asked for in normal paging.
                 return null;
         }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        // Keep the activity fields on the fragment actually shown, which may be a restored one.
+        if (position == 0) {
+            activity.listFragment = (SenggolanKuFragment) item;
+        } else if (position == 1) {
+            activity.senggolanFragment = (SenggolanRiwayatFragment) item;
+        }
+        return item;
     }
 
     @Override
