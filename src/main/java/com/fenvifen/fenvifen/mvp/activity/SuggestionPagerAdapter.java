@@ -44,6 +44,18 @@ final class SuggestionPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        // Keep the activity fields on the fragment actually shown, which may be a restored one.
+        if (position == 0) {
+            activity.suggestionsFragment = (SuggestionFragment) item;
+        } else if (position == 1) {
+            activity.communitiesFragment = (TopicsFragment) item;
+        }
+        return item;
+    }
+
+    @Override
     public final int getCount() {
         return this.titles.length;
     }
