@@ -3,8 +3,11 @@ package com.fenvifen.fenvifen.mvp.activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.mvp.view.activities.SenggolanFragment;
+import com.fenvifen.fenvifen.mvp.view.activities.SenggolanKomunitasFragment;
 
 /**
  * Two-page pager whose page count comes from the titles array, so the titles array and the
@@ -31,6 +34,18 @@ final class SenggolanPagerAdapter extends FragmentPagerAdapter {
             default:
                 return null;
         }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        // Keep the activity fields on the fragment actually shown, which may be a restored one.
+        if (position == 0) {
+            activity.senggolanFragment = (SenggolanFragment) item;
+        } else if (position == 1) {
+            activity.jelajahFragment = (SenggolanKomunitasFragment) item;
+        }
+        return item;
     }
 
     @Override
