@@ -3,6 +3,10 @@ package com.fenvifen.fenvifen.mvp.activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
+
+import com.fenvifen.fenvifen.mvp.view.activities.GroupTimelineFragment;
+import com.fenvifen.fenvifen.mvp.view.activities.SenggolanFragment2;
 
 final class HomeGroupBulletinPagerAdapter extends FragmentPagerAdapter {
     private HomeGroupBulletinActivity activity;
@@ -41,6 +45,18 @@ final class HomeGroupBulletinPagerAdapter extends FragmentPagerAdapter {
             return activity.senggolanFragment;
         }
         return activity.postFragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        // Keep the activity fields on the fragment actually shown, which may be a restored one.
+        if (item instanceof GroupTimelineFragment) {
+            activity.postFragment = (GroupTimelineFragment) item;
+        } else if (item instanceof SenggolanFragment2) {
+            activity.senggolanFragment = (SenggolanFragment2) item;
+        }
+        return item;
     }
 
     @Override
