@@ -193,6 +193,19 @@ public class PanggungUtamaActivityTest {
         assertFalse(images.isFinishing());
     }
 
+    /** Seven images on the stage: the media screen previews the first six. */
+    @Test
+    public void moreThanSixImagesShowTheFirstSix() {
+        for (int i = 0; i < 6; i++) {
+            Post p = Posts.of(store).add(store, star, "Foto " + i);
+            p.groupId = stage.id;
+            p.images.add(new Post.Media(store.nextId("file"), "http://127.0.0.1:1/foto" + i + ".jpg", "foto" + i + ".jpg", 1000));
+        }
+        MediaPanggungActivity media = Robolectric.buildActivity(MediaPanggungActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MediaPanggungActivity.class)).setup().get();
+        TestSupport.until(() -> media.findViewById(R.id.image_view_panggung_6).getVisibility() == View.VISIBLE);
+    }
+
     /** The stage's files: the media screen lists them, and all its files page on below the last file's id. */
     @Test
     public void filesPageOnBelowTheLastFileId() {
