@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -263,6 +264,15 @@ public class ActivitiesFragmentTest {
         // the own activity feed is the second tab
         ((android.support.v4.view.ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(1, false);
         TestSupport.untilDrawn(() -> TestSupport.shows(home.komunitasFragment.getView(), empty));
+    }
+
+    /** Once the screen is built again (the phone turned), the sort item opens the shown list's filter. */
+    @Test
+    public void filterOpensAfterTheScreenIsRecreated() {
+        ActivityController<HomeNotifikasi> screen = Robolectric.buildActivity(HomeNotifikasi.class, new Intent()).setup();
+        screen.recreate();
+        screen.get().onOptionsItemSelected(new RoboMenuItem(R.id.menu_sort));
+        assertTrue(screen.get().sortableFragment.filterDialog.isShowing());
     }
 
     /** An inline action the server refuses shows its message and leaves things as they were. */
