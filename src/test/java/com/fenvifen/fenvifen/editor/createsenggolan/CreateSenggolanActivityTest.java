@@ -291,6 +291,20 @@ public class CreateSenggolanActivityTest {
         assertTrue(a.isFinishing());
     }
 
+    /** Of nine poll questions one is deleted: the row that adds another stays below the rest. */
+    @Test
+    public void aPollQuestionIsDeletedFromNine() {
+        TambahPollingActivity poll = Robolectric.buildActivity(TambahPollingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TambahPollingActivity.class)).setup().get();
+        ViewGroup questions = poll.findViewById(R.id.linSkroll);
+        for (int i = 1; i < 9; i++) {
+            questions.getChildAt(questions.getChildCount() - 1).findViewById(R.id.rel_tombol).performClick();
+        }
+        questions.getChildAt(8).findViewById(R.id.iv_delete_pertanyaan).performClick();
+        assertEquals(9, questions.getChildCount());
+        assertTrue(questions.getChildAt(8).findViewById(R.id.rel_tombol) != null);
+    }
+
     /** One made while "My communities" is open has that list reload: each senggolan is listed once. */
     @Test
     public void myCommunitiesListReloadsOnceOneIsMade() throws IOException {
