@@ -178,6 +178,21 @@ public class DetailSenggolanActivityTest {
         assertTrue(TestSupport.shows(voters.getWindow().getDecorView(), "tuanrumah"));
     }
 
+    /** A senggolan with six images: a tap on its image opens all six in the viewer. */
+    @Test
+    public void sixImagesOpenInTheViewer() throws Exception {
+        Senggolans.Event e = TestSupport.senggolan(host, group, "Kopi pagi");
+        for (int i = 0; i < 6; i++) {
+            Posts.of(store).post(e.postId).images.add(new Post.Media(i + 1, "http://127.0.0.1:1/kopi" + i + ".jpg", "kopi" + i + ".jpg", 1000));
+        }
+        DetailSenggolanActivity a = open(e);
+        TestSupport.untilDrawn(() -> a.findViewById(R.id.img_featured_content) != null);
+        a.findViewById(R.id.img_featured_content).performClick();
+        PreviewImageActivity preview = Robolectric.buildActivity(PreviewImageActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals(6, ((ViewGroup) preview.findViewById(R.id.scrollGallery)).getChildCount());
+    }
+
     @Test
     public void rateAndSeeTheRatings() throws Exception {
         Senggolans.Event e = TestSupport.senggolan(host, group, "Kopi pagi");
