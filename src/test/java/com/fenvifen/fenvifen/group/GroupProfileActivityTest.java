@@ -112,6 +112,12 @@ public class GroupProfileActivityTest {
         TestSupport.untilDrawn(() -> shortcuts.getPinnedShortcuts().size() == 1);
         assertEquals("kopi", shortcuts.getPinnedShortcuts().get(0).getShortLabel().toString());
         assertEquals("kopi", shortcuts.getPinnedShortcuts().get(0).getIntent().getStringExtra("groupName"));
+        // a second tap asks for the same pin again, not a second one
+        Object first = shortcuts.getPinnedShortcuts().get(0);
+        profile.moreButton.performClick();
+        profile.popupMenu.getContentView().findViewById(R.id.action_create_shortcut).performClick();
+        TestSupport.untilDrawn(() -> shortcuts.getPinnedShortcuts().size() > 1 || shortcuts.getPinnedShortcuts().get(0) != first);
+        assertEquals(1, shortcuts.getPinnedShortcuts().size());
     }
 
     /** An open group joins at once and can be left; a closed one takes a request, which can be cancelled. */
