@@ -161,4 +161,23 @@ public class SbFcmListenerServiceTest {
         assertEquals("@bob follows you", shadowOf(shadowOf(manager).getNotification(1)).getContentText().toString());
         assertTrue(UserProfile.loaded);
     }
+
+    /** A second push that comes while the cold-start load is still queued loads again instead of crashing. */
+    @Test
+    public void twoPushesOnAColdStartBothShow() throws Exception {
+        ReflectionHelpers.setStaticField(AppDataLoader.class, "loadTask", null);
+        UserProfile.loaded = false;
+        Executor serial = ReflectionHelpers.getStaticField(AsyncTask.class, "sDefaultExecutor");
+        java.util.List<Runnable> queued = new java.util.ArrayList<>();
+        ReflectionHelpers.setStaticField(AsyncTask.class, "sDefaultExecutor", (Executor) queued::add);
+        try {
+            push("", "0", "@bob follows you");
+            push("", "0", "@carol follows you");
+        } finally {
+            ReflectionHelpers.setStaticField(AsyncTask.class, "sDefaultExecutor", serial);
+        }
+        queued.forEach(Runnable::run);
+        TestSupport.until(() -> android.preference.PreferenceManager.getDefaultSharedPreferences(
+                RuntimeEnvironment.getApplication()).getInt("notification_count_pref", 0) == 2);
+    }
 }
