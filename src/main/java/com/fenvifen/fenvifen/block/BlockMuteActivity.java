@@ -49,8 +49,8 @@ public class BlockMuteActivity extends ErrorDialogActivity implements SwipeRefre
     JSONArray userDetails;
     boolean isLoadingMore = false;
     /**
-     * Holds the rows from users whose username matches the search text, so removing from this list
-     * leaves the row in users.
+     * Holds the rows from users whose username matches the search text. An unmuted row leaves
+     * both lists.
      */
     ArrayList<HashMap<String, Object>> filteredUsers = new ArrayList<>();
     BlockMuteAdapter adapter;

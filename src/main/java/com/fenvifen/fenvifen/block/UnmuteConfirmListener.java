@@ -65,7 +65,7 @@ class UnmuteConfirmListener implements DialogInterface.OnClickListener {
                                 if(activity.filterMode==0){
                                     activity.users.remove(position);
                                 }else{
-                                    activity.filteredUsers.remove(position);
+                                    activity.users.remove(activity.filteredUsers.remove(position));
                                 }
                                 activity.listView.invalidate();
                                 activity.adapter.notifyDataSetChanged();
