@@ -55,7 +55,7 @@ final class UnblockCallback extends ApiCallback<String> {
                     if (request.activity.filterMode == 0) {
                         request.activity.blockedGroups.remove(request.position);
                     } else {
-                        request.activity.searchResults.remove(request.position);
+                        request.activity.blockedGroups.remove(request.activity.searchResults.remove(request.position));
                     }
                 }
                 request.activity.listView.invalidate();
