@@ -1,5 +1,8 @@
 package com.fenvifen.fenvifen.block;
 
+import android.widget.EditText;
+import android.widget.Toast;
+
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.api.ApiCallback;
 
@@ -30,6 +33,9 @@ final class BlockedGroupsCallback extends ApiCallback<String> {
     @Override
     public void failure(RetrofitError error) {
         super.failure(error);
+        request.activity.refreshLayout.setRefreshing(false);
+        request.activity.listView.onLoadMoreComplete();
+        Toast.makeText(request.activity.getApplicationContext(), request.activity.getString(R.string.error_connection), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -72,6 +78,10 @@ final class BlockedGroupsCallback extends ApiCallback<String> {
                 }
 
                 request.activity.adapter.notifyDataSetChanged();
+                // During a search the new rows are filtered again into the shown list.
+                if (request.activity.filterMode == 1) {
+                    new SearchTextWatcher(request.activity).onTextChanged(((EditText) request.activity.findViewById(R.id.txtSearch)).getText(), 0, 0, 0);
+                }
                 request.activity.refreshLayout.setRefreshing(false);
                 request.activity.listView.onLoadMoreComplete();
             } else if (status == 204) {
