@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.api.ApiCallback;
@@ -143,6 +144,8 @@ public class BlockMuteActivity extends ErrorDialogActivity implements SwipeRefre
                     @Override
                     public void failure(RetrofitError error) {
                         super.failure(error);
+                        swipeRefresh.setRefreshing(false);
+                        Toast.makeText(getApplicationContext(), getString(R.string.error_connection), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
