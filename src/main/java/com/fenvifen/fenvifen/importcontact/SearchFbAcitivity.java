@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
@@ -94,6 +95,12 @@ public final class SearchFbAcitivity extends LocaleAwareActivity {
                             listView.setAdapter(adapter);
                         } catch (Exception e) {
                         }
+                    }
+
+                    @Override
+                    public final void failure(RetrofitError retrofitError) {
+                        super.failure(retrofitError);
+                        loader.showError();
                     }
 
                     @Override
