@@ -46,5 +46,7 @@ public class BadgesActivityTest {
         TestSupport.until(() -> detail.results != null);
         assertEquals(1, detail.results.length());
         assertEquals("Followers 1", detail.results.optJSONObject(0).optString("level_name"));
+        // the level's row shows, though the server gives it no date
+        TestSupport.untilDrawn(() -> TestSupport.shows(detail.getWindow().getDecorView(), "Followers 1"));
     }
 }
