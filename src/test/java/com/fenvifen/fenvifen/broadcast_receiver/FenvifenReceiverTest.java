@@ -116,6 +116,22 @@ public class FenvifenReceiverTest {
         sent("sent later");
     }
 
+    /** A draft opened while another is sent stays a draft; the sent one goes. */
+    @Test
+    public void draftOpenedWhileAnotherIsSentStays() throws Exception {
+        Draft.clear();
+        Draft.post_type = 100;
+        Draft.params.put("post", "kept for later");
+        long kept = Draft.insert();
+        FenvifenApplication.getInstance().setServerTime(String.valueOf(Store.now()));
+        send(100, "post", "sent now", "is_private", "0", "force", "1");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        // the request is on its way; the user opens the other draft, as the draft list does
+        Draft.load(kept);
+        TestSupport.until(() -> posted("sent now") != null && FenvifenApplication.getInstance().getDraftDao().count() == 1);
+        assertEquals(kept, (long) FenvifenApplication.getInstance().getDraftDao().loadAll().get(0).getId());
+    }
+
     /**
      * Each kind of draft is sent as what it is: a reply under its post, a reshare, a private
      * message to the people it mentions, a senggolan in its community, a panic post.
