@@ -98,12 +98,17 @@ public class SbFcmListenerServiceTest {
                 && "true".equals(AppUtils.getPrefString(service, "sentTokenToServer", "false")));
     }
 
-    /** A push of a kind the app does not route opens the notification list, as one of no kind does. */
+    /**
+     * A push of a kind the app does not route opens the notification list, as one of no kind does
+     * and one about a post that names no post.
+     */
     @Test
     public void unknownKindOpensNotificationList() {
         Intent tap = shadowOf(push("badge_earned", "0", "You earned a badge").contentIntent).getSavedIntent();
         assertEquals(HomeNotifikasi.class.getName(), tap.getComponent().getClassName());
         assertEquals(1, tap.getIntExtra("type", 0));
+        tap = shadowOf(push("core", "", "@bob replied to your post").contentIntent).getSavedIntent();
+        assertEquals(HomeNotifikasi.class.getName(), tap.getComponent().getClassName());
     }
 
     /**
