@@ -77,6 +77,23 @@ public class BlockUserActivityTest {
         assertEquals("teh", again.blockedGroups.get(0).get("name"));
     }
 
+    /** Pulling an empty list down to refresh stops its spinner. */
+    @Test
+    public void emptyListsStopTheRefreshSpinner() {
+        BlockUserActivity users = Robolectric.buildActivity(BlockUserActivity.class).setup().get();
+        users.swipeRefresh.setRefreshing(true);
+        users.onRefresh();
+        TestSupport.until(() -> !users.swipeRefresh.isRefreshing());
+        BlockMuteActivity muted = Robolectric.buildActivity(BlockMuteActivity.class).setup().get();
+        muted.swipeRefresh.setRefreshing(true);
+        muted.onRefresh();
+        TestSupport.until(() -> !muted.swipeRefresh.isRefreshing());
+        BlockGroupActivity groups = Robolectric.buildActivity(BlockGroupActivity.class).setup().get();
+        groups.refreshLayout.setRefreshing(true);
+        groups.onRefresh();
+        TestSupport.until(() -> !groups.refreshLayout.isRefreshing());
+    }
+
     /** A blocked user's row opens their profile, shown as blocked. */
     @Test
     public void blockedRowOpensTheProfile() throws Exception {
