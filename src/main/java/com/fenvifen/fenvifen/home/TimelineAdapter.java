@@ -116,24 +116,10 @@ public final class TimelineAdapter extends BaseAdapter {
                     return itemView;
                 }
 
-                // A reusable recycled item is bound to the status of its new position.
-                if (view != null && ((StatusItemViewNew) view).isReusable()) {
-                    try {
-                        view.setId(fragment.statusItems.optJSONObject(position - 1).optInt("id"));
-                        ((StatusItemViewNew) view).setFromTimeline(true);
-                        ((StatusItemViewNew) view).setJson(
-                                fragment.statusItems.optJSONObject(position - 1),
-                                fragment.tag,
-                                fragment.statusItems.optJSONObject(position - 1).optBoolean("isExpanded", false)
-                        );
-                    } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
-                    }
-                    return view;
-                }
-
-                // A non-reusable recycled item, or none, gets a fresh view that keeps its expanded state
-                itemView = new StatusItemViewNew(fragment.getActivity() != null ? fragment.getActivity() : parent.getContext());
+                // A reusable recycled item is bound to the status of its new position; a non-reusable
+                // one, or none, gets a fresh view. Either keeps the status's expanded state.
+                itemView = view != null && ((StatusItemViewNew) view).isReusable() ? view
+                        : new StatusItemViewNew(fragment.getActivity() != null ? fragment.getActivity() : parent.getContext());
                 try {
                     itemView.setId(fragment.statusItems.optJSONObject(position - 1).optInt("id"));
                     ((StatusItemViewNew) itemView).setFromTimeline(true);
