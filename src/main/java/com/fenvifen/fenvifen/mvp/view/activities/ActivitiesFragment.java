@@ -2,6 +2,7 @@ package com.fenvifen.fenvifen.mvp.view.activities;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.v4.app.Fragment;
@@ -315,6 +316,9 @@ public final class ActivitiesFragment extends Fragment
                             public void onError(Throwable e) {
                                 new StringBuilder("FragmentAktifitas getData => ").append(e.getMessage());
                                 AppUtils.noopAlt();
+                                refreshLayout.setRefreshing(false);
+                                pageState.hideLoading();
+                                listView.onLoadMoreComplete();
                                 // getCount is either 0 or size+1, so at most 1 means no activity
                                 // is shown yet; only then does a message containing "500" replace
                                 // the page with a retry state.
@@ -430,6 +434,18 @@ public final class ActivitiesFragment extends Fragment
     }
 
     /**
+     * Puts the previous filter back when the dialog is closed without apply.
+     */
+    private void restoreFilterOnCancel(final String previousFilter) {
+        filterDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                selectedFilter = previousFilter;
+            }
+        });
+    }
+
+    /**
      * Showing dialog filter and build else dialog filter is
      * not initialized yet
      */
@@ -437,6 +453,7 @@ public final class ActivitiesFragment extends Fragment
         /**
          * Initialite selected filter
          */
+        final String previousFilter = selectedFilter;
         selectedFilter = "";
 
         /**
@@ -445,6 +462,7 @@ public final class ActivitiesFragment extends Fragment
          */
         if (filterDialog != null) {
             AppUtils.noopAlt();
+            restoreFilterOnCancel(previousFilter);
             filterDialog.show();
         } else {
             AppUtils.noopAlt();
@@ -458,6 +476,7 @@ public final class ActivitiesFragment extends Fragment
             else if (getActivity() != null) dialogBuilder.setTitle(getActivity().getString(R.string.filter));
             // Rebuilding also resets checkArray so only "all" is checked.
             buildFilterDialog();
+            restoreFilterOnCancel(previousFilter);
             filterDialog.show();
         }
     }
