@@ -333,6 +333,7 @@ public class KomunitasTimelineFragment extends Fragment implements SwipeRefreshL
                         }
                     });
                 } else {
+                    layout.swipeRefresh.setRefreshing(false);
                     if (adapter.getItems().size() <= 1) {
                         layout.showStatus(MainLayout.NO_INTERNET);
 
