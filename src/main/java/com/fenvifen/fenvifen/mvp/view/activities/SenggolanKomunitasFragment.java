@@ -537,7 +537,9 @@ public class SenggolanKomunitasFragment extends Fragment implements SwipeRefresh
                             adapter.setLoadMoreEnabled(true);
                             // Replaces the featured content held by HomeKomunitas before
                             // addHeaderItem reads it.
-                            HomeKomunitas.instance.featuredContent = featuredContent;
+                            if (HomeKomunitas.instance != null) {
+                                HomeKomunitas.instance.featuredContent = featuredContent;
+                            }
                             addHeaderItem();
                             loadData(false);
 
