@@ -206,6 +206,7 @@ public class SenggolanKuFragment extends Fragment implements ActionListener {
                         // instead of appending to it.
                         if (layout.page == 1) {
                             adapter.getItems().clear();
+                            adapter.setLoadMoreEnabled(true);
                         }
                         totalCount = dataSenggolanKu.data.size();
                         // Advances once per successful page: after page 1 loads, the next
@@ -262,6 +263,8 @@ public class SenggolanKuFragment extends Fragment implements ActionListener {
                         }
                         adapter.removeLoadingFooter();
                     }
+                    layout.swipeRefresh.setRefreshing(false);
+                    layout.swipeRefresh.setEnabled(false);
                 }
             }
         }
