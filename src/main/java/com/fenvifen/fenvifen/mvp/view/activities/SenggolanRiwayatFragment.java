@@ -258,6 +258,7 @@ public class SenggolanRiwayatFragment extends Fragment implements ActionListener
                 // request returns.
                 adapter.getItems().clear();
                 layout.page = 1;
+                adapter.setLoadMoreEnabled(true);
                 loadSenggolan();
             }
         }
