@@ -118,7 +118,7 @@ public final class SuggestionFragment extends Fragment implements ActionListener
                                             // An error message containing "500" counts as a server
                                             // error. Any other message is shown as the status
                                             // text.
-                                            if (e.getMessage().contains("500")) {
+                                            if (e.getMessage() == null || e.getMessage().contains("500")) {
                                                 layout.showStatus(MainLayout.SERVER_ERROR);
                                             } else {
                                                 layout.showStatus(e.getMessage());
@@ -158,7 +158,7 @@ public final class SuggestionFragment extends Fragment implements ActionListener
                                                                             public void onError(Throwable e) {
                                                                                 new StringBuilder("getMinatByTopic ").append(e.getMessage());
                                                                                 AppUtils.noopAlt();
-                                                                                if (e.getMessage().contains("500")) {
+                                                                                if (e.getMessage() == null || e.getMessage().contains("500")) {
                                                                                     layout.showStatus(MainLayout.SERVER_ERROR);
                                                                                 } else {
                                                                                     layout.showStatus(e.getMessage());
@@ -179,7 +179,10 @@ public final class SuggestionFragment extends Fragment implements ActionListener
                                                     });
                                         }
                                     });
-                        } else Toast.makeText(context, context.getString(R.string.connection_failed), Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(context, context.getString(R.string.connection_failed), Toast.LENGTH_SHORT).show();
+                            layout.showStatus(MainLayout.NO_INTERNET);
+                        }
                     }
 
                     @Override
@@ -199,6 +202,9 @@ public final class SuggestionFragment extends Fragment implements ActionListener
     @Override
     public final void onAction() {
         // Retry runs both requests again from the start.
+        komunitasList.clear();
+        komunitasList.add(new ShowDiskripsiJelajah());
+        adapter.notifyDataSetChanged();
         loadSuggestions();
     }
 }
