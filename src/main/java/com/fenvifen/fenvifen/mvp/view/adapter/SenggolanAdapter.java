@@ -39,7 +39,7 @@ public final class SenggolanAdapter extends LoadMoreAdapter<Senggolan> {
 	}
 	private boolean footerEnabled;
 	public void enableFooter(boolean enable) {
-		footerEnabled = true;
+		footerEnabled = enable;
 	}
 	private boolean titleEnabled;
 	public void enableTitle() {
