@@ -125,11 +125,11 @@ final class ActionClickListener
                         int parent_id_1 = sheet.itemJson.optInt("parent_id_1");
                         int parent_id_2 = sheet.itemJson.optInt("parent_id_2");
 
-                        // The item JSON must hold an "action" object: optJSONObject returns null
-                        // otherwise, and the next line dereferences it.
+                        // optJSONObject returns null when the item JSON has no "action" object;
+                        // isReply then reads as false.
                         JSONObject actionJson = sheet.itemJson.optJSONObject("action");
 
-                        boolean isReply = actionJson.optBoolean("is_reply", false);
+                        boolean isReply = actionJson != null && actionJson.optBoolean("is_reply", false);
 
                         new StringBuilder("id ").append(id);
                         AppUtils.noop();
