@@ -137,13 +137,23 @@ public final class AktifitasItemView extends FrameLayout {
 
         // Post text is made visible on every bind, so a GONE from an earlier bind does not stick.
         holder.postText.setVisibility(View.VISIBLE);
-        if (postDetail.mText == null || postDetail.mText.length() <= 0) {
+        if (postDetail == null || postDetail.mText == null || postDetail.mText.length() <= 0) {
             holder.postText.setVisibility(View.GONE);
         } else {
             this.bindPostText(postDetail);
         }
 
-        if (postDetail.mMedia != null) {
+        holder.imagesLayout.setVisibility(GONE);
+        holder.imageFrame1.setVisibility(GONE);
+        holder.imageFrame2.setVisibility(GONE);
+        holder.imageFrame3.setVisibility(GONE);
+        holder.imageFrame4.setVisibility(GONE);
+        holder.playIcon1.setVisibility(GONE);
+        holder.playIcon2.setVisibility(GONE);
+        holder.playIcon3.setVisibility(GONE);
+        holder.playIcon4.setVisibility(GONE);
+
+        if (postDetail != null && postDetail.mMedia != null) {
 
             if (postDetail.mMedia.mImage != null && postDetail.mMedia.mImage.size() > 0) {
                 holder.imagesLayout.setVisibility(VISIBLE);
@@ -244,6 +254,7 @@ public final class AktifitasItemView extends FrameLayout {
         // a post plus a reply, response or comment, matched against the lowercased resource
         // strings. For "@a replied to @b post @c", split("@") yields four parts. The post text is
         // then hidden in favour of the button.
+        holder.viewPostButton.setVisibility(GONE);
         if (detail.mMessage.contains("@") && detail.mMessage.split("@").length >= 4 &&
                 (detail.mMessage.contains(context.getString(R.string.post).toLowerCase()) &&
                         (detail.mMessage.contains(context.getString(R.string.replies).toLowerCase()) ||
