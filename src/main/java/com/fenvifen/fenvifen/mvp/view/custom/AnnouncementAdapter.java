@@ -162,16 +162,16 @@ public final class AnnouncementAdapter extends PagerAdapter {
                     }
 
                     // optString returns the empty string rather than null for a missing key, so
-                    // these checks always pass. A sticky_color without text_color leaves textColor
-                    // empty, and the content branches below fall back to white in that case.
+                    // the text check always passes. A sticky_color with an empty or missing
+                    // text_color or bg_color keeps the white default for that colour.
                     if (owner.results.optJSONObject(position).optString("text") != null) {
                         postText = owner.results.optJSONObject(position).optString("text");
                     }
 
-                    if (owner.results.optJSONObject(position).optJSONObject("sticky_color") != null && owner.results.optJSONObject(position).optJSONObject("sticky_color").optString("text_color") != null) {
+                    if (owner.results.optJSONObject(position).optJSONObject("sticky_color") != null && !owner.results.optJSONObject(position).optJSONObject("sticky_color").optString("text_color").isEmpty()) {
                         textColor = owner.results.optJSONObject(position).optJSONObject("sticky_color").optString("text_color");
                     }
-                    if (owner.results.optJSONObject(position).optJSONObject("sticky_color") != null && owner.results.optJSONObject(position).optJSONObject("sticky_color").optString("bg_color") != null) {
+                    if (owner.results.optJSONObject(position).optJSONObject("sticky_color") != null && !owner.results.optJSONObject(position).optJSONObject("sticky_color").optString("bg_color").isEmpty()) {
                         bgColor = owner.results.optJSONObject(position).optJSONObject("sticky_color").optString("bg_color");
 
                     }
