@@ -146,6 +146,7 @@ public final class AnnouncementView extends FrameLayout {
         groupProfile = data.optJSONObject("group_profile");
         // With no results array, pageCount and the dots stay as they were.
         if (results == null) return;
+        if (holder.roundIndicator.getChildCount() > 0) holder.roundIndicator.removeAllViews();
         // Same page count rule as reset().
         if (results.length() > 5) {
             pageCount = 6;
