@@ -108,6 +108,24 @@ public final class FeaturedContentView extends FrameLayout {
         });
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer();
+            timer.scheduleAtFixedRate(new FeaturedAutoScroll(this), 2000, 4000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Picks the default filter label from the host fragment's tag. An unknown tag still shows the
      * text but leaves its content unchanged.
@@ -237,7 +255,7 @@ public final class FeaturedContentView extends FrameLayout {
 
         // The intro banner must sit at index 0, because the adapter treats position 0 as the intro
         // whenever is_intro_banner is set.
-        if (UserProfile.is_intro_banner)
+        if (UserProfile.is_intro_banner && this.contents.isEmpty())
             this.contents.add(new PojoIntroBanner());
 
         this.contents.addAll(contents);
@@ -247,6 +265,7 @@ public final class FeaturedContentView extends FrameLayout {
 
             // There is one dot per page, and the first starts selected to match the pager's
             // initial item.
+            holder.dotsLayout.removeAllViews();
             dotViews = new ImageView[adapter.getCount()];
 
             for (int i = 0; i < dotViews.length; i++) {
