@@ -101,6 +101,8 @@ public final class ImageCardView extends FrameLayout {
                 }
             });
 
+        } else {
+            viewHolder.blurView.setVisibility(View.GONE);
         }
     }
 }
