@@ -488,7 +488,7 @@ public final class KomunitasItemView extends FrameLayout {
    }
 
    public final void setSuggestion(boolean suggestion) {
-      this.suggestion = true;
+      this.suggestion = suggestion;
    }
 
    /**
