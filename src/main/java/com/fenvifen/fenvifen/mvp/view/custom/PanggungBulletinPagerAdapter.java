@@ -85,7 +85,7 @@ final class PanggungBulletinPagerAdapter extends PagerAdapter {
             PojoTimelineKomunitaskuDetail item = (PojoTimelineKomunitaskuDetail) owner.items.get(i);
             textView.setText(item.author.username);
             textView.setBackgroundColor(Color.parseColor(item.stickyColor.bgColor));
-            textView.setTextColor(Color.parseColor(item.stickyColor.textColor));
+            textView.setTextColor(Color.parseColor(item.stickyColor.textColor.isEmpty() ? "#FFFFFF" : item.stickyColor.textColor));
             ImageLoader.loadAvatar(owner.context, item.author.avatar.medium, imageView2);
             inflate.findViewById(R.id.relative_author_bulletin).setVisibility(View.VISIBLE);
             if (item.media != null && item.media.image != null && item.media.image.size() > 0) {
