@@ -31,7 +31,7 @@ public final class RatingStatisticView extends FrameLayout {
             @Override public final void onGlobalLayout() {
                 // While the row is hidden, the listener stays registered and retries on a later
                 // layout pass.
-                if (holder.rating5Container == null || holder.rating5Container.getVisibility() != View.VISIBLE) return;
+                if (rating == null || holder.rating5Container == null || holder.rating5Container.getVisibility() != View.VISIBLE) return;
 
                 updateBarWidths();
                 holder.rating5Container.getViewTreeObserver().removeGlobalOnLayoutListener(this);
