@@ -52,7 +52,7 @@ public final class SenggolanFilterHeaderView extends FrameLayout {
             ImageView checkedIcon = (ImageView) parent.findViewById(R.id.img_checked_senggolan);
             if(items.get(i).isChecked){
                 checkedIcon.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.checked_green));
-            }else if(items.get(i).isChecked){
+            }else{
                 checkedIcon.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.unchecked_topik));
             }
 
