@@ -56,7 +56,7 @@ public final class SenggolanInfoView extends FrameLayout {
     }
 
     public final void setLocked(boolean locked) {
-        this.locked = true;
+        this.locked = locked;
     }
 
     /**
@@ -181,7 +181,8 @@ public final class SenggolanInfoView extends FrameLayout {
                 // attachment.
                 if (senggolanDetail.senggolan.mAttachment == null) {
                     views.editAttachmentLayout.setVisibility(View.VISIBLE);
-                } else if (senggolanDetail.senggolan.mAttachment.file.size() == 0) {
+                } else if (senggolanDetail.senggolan.mAttachment.file == null
+                        || senggolanDetail.senggolan.mAttachment.file.size() == 0) {
                     views.editAttachmentLayout.setVisibility(View.VISIBLE);
                 }
 
@@ -227,7 +228,8 @@ public final class SenggolanInfoView extends FrameLayout {
      */
     private void bindAttachments() {
         if (senggolanDetail.senggolan.mAttachment != null) { //ada
-            if (senggolanDetail.senggolan.mAttachment.file.size() == 0) { //tapi kosong
+            if (senggolanDetail.senggolan.mAttachment.file == null
+                    || senggolanDetail.senggolan.mAttachment.file.size() == 0) { //tapi kosong
                 views.attachmentPanel.setVisibility(GONE);
             } else { //ada lampiran
                 if (senggolanDetail.senggolan.mAttachment.file != null) {
