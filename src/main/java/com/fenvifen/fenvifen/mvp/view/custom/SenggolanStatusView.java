@@ -99,7 +99,7 @@ public final class SenggolanStatusView extends FrameLayout {
    }
 
    public void setEditLocked(boolean b) {
-      isEditLocked = true;
+      isEditLocked = b;
    }
 
    public void enableGroupMode() {
@@ -838,7 +838,7 @@ public final class SenggolanStatusView extends FrameLayout {
 
       }
       // A single participant with no join button also hides the whole box.
-      if (detail.senggolan.mPeserta.size() == 1 && !detail.senggolan.mAction.isJoinButton) {
+      if (detail.senggolan.mPeserta != null && detail.senggolan.mPeserta.size() == 1 && !detail.senggolan.mAction.isJoinButton) {
          viewHolder.participantsContainer.setVisibility(GONE);
       }
    }
@@ -938,7 +938,7 @@ public final class SenggolanStatusView extends FrameLayout {
          i.putExtra("JSON", obj.toString());
          i.putExtra("inReplyTo", detail.author.username);
          i.putExtra("isFromDetailSenggolan", true);
-         i.putExtra("isMemberGroup", detail.group.action.isMember);
+         i.putExtra("isMemberGroup", detail.group.action != null && detail.group.action.isMember);
          if (detail != null && detail.statistic != null) {
             i.putExtra("jumlahTanggapan", detail.statistic.mReply);
          }
@@ -1105,7 +1105,9 @@ public final class SenggolanStatusView extends FrameLayout {
          public void callBack(String result) {
             switch (result) {
                case "200": {
-                  instance.detail.group.action.isMember = true;
+                  if (instance.detail.group.action != null) {
+                     instance.detail.group.action.isMember = true;
+                  }
                   Snackbar.make(instance.viewHolder.joinGroupContainer, instance.context.getString(R.string.success) + " " + instance.context.getString(R.string.join_community), Snackbar.LENGTH_SHORT)
                           .show();
                   instance.notifyListeners("join");
@@ -1114,7 +1116,9 @@ public final class SenggolanStatusView extends FrameLayout {
                   break;
                }
                case "401": {
-                  instance.detail.group.action.isPending = true;
+                  if (instance.detail.group.action != null) {
+                     instance.detail.group.action.isPending = true;
+                  }
                   Snackbar.make(
                           instance.viewHolder.joinGroupContainer,
                           instance.context.getString(R.string.pending_group_information),
