@@ -34,9 +34,11 @@ public final class UserMediaAudioView extends FrameLayout {
     public UserMediaAudioView(Context context) {
         super(context);
         this.context = context;
-        // Each new row replaces the shared player. The application field always holds the player
-        // of the most recently built row or the latest completion or failure.
-        FenvifenApplication.getInstance().mediaPlayer = new MediaPlayer();
+        // A new row creates the shared player only when none exists yet. Later it is replaced
+        // only by the latest completion or failure.
+        if (FenvifenApplication.getInstance().mediaPlayer == null) {
+            FenvifenApplication.getInstance().mediaPlayer = new MediaPlayer();
+        }
         inflate(context, R.layout.row_usermedia_images, this);
         holder = new UserMediaViewHolder(this, this);
     }
