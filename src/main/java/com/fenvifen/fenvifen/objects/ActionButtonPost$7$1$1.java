@@ -56,7 +56,7 @@ class ActionButtonPost$7$1$1
     }
     try
     {
-      JSONObject json = new JSONObject(result);
+      JSONObject json = new JSONObject(result == null ? "" : result);
       if (json.optInt("status") == 200)
       {
         // Counts are copied from post.statistic in the response, not incremented locally. A
