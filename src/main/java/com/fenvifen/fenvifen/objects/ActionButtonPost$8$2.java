@@ -51,7 +51,7 @@ class ActionButtonPost$8$2
     }
     try
     {
-      JSONObject json = new JSONObject(result);
+      JSONObject json = new JSONObject(result == null ? "" : result);
       if (json.optInt("status") == 200)
       {
         // Only flags the server reports as false are cleared. A flag still true in the response
