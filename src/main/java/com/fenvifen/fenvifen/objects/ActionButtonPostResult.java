@@ -77,10 +77,12 @@ public class ActionButtonPostResult implements Observer {
             int reply = json.optInt("reply");
             final int share = json.optInt("share");
 
-            // When every count is zero nothing here is touched, so the statistic row keeps
-            // whatever visibility it already had.
+            // When every count is zero the statistic row is hidden.
             if (voteUp == 0 && voteDown == 0 && reply == 0 && share == 0) {
                 // nothing to show when every count is zero
+                if (layRootStatistik != null) {
+                    layRootStatistik.setVisibility(View.GONE);
+                }
             } else {
                 if (layRootStatistik != null) {
                     layRootStatistik.setVisibility(View.VISIBLE);
@@ -151,6 +153,8 @@ public class ActionButtonPostResult implements Observer {
                         }
                     });
                     txtVoteUpVoteDown.setVisibility(View.VISIBLE);
+                } else if (txtVoteUpVoteDown != null) {
+                    txtVoteUpVoteDown.setVisibility(View.GONE);
                 }
             }
 
@@ -312,13 +316,15 @@ public class ActionButtonPostResult implements Observer {
 
     /**
      * True only when the author has a non-empty "brand" whose id equals the id of ns1800's brand.
-     * In that case ns1800 and its brand must exist, otherwise this throws NullPointerException.
+     * A missing ns1800 or ns1800 brand gives false.
      */
     final boolean isUserRepresentatif(JSONObject json) {
         if (json.optJSONObject("author") != null &&
                 json.optJSONObject("author").optJSONObject("brand") != null &&
                 json.optJSONObject("author").optJSONObject("brand").length() > 0) {
-            return json.optJSONObject("author").optJSONObject("brand").optInt("id")
+            return json.optJSONObject("ns1800") != null
+                    && json.optJSONObject("ns1800").optJSONObject("brand") != null
+                    && json.optJSONObject("author").optJSONObject("brand").optInt("id")
                     == json.optJSONObject("ns1800").optJSONObject("brand").optInt("id");
         } else {
             return false;
