@@ -359,9 +359,9 @@ public class ConversationItemView extends LinearLayout {
 
     private int post_type() {
         if (itemJson.optInt("post_type") == 1) {
-            return 0;
+            return 1;
         }
-        return 0;
+        return itemJson.optInt("post_type", 0);
     }
 
     /**
@@ -1155,12 +1155,12 @@ public class ConversationItemView extends LinearLayout {
             checkAndSetActivedIconVote();
 
             // Falls back to a top-level username when there is no author object. The own and other
-            // branches below still read author.is_private.
+            // branches below read is_private from userJson, which has the same fallback.
             String username = itemJson.optJSONObject("author") != null ? itemJson.optJSONObject("author").optString("username")
                             : itemJson.optString("username");
             if (username.equalsIgnoreCase(UserProfile.username)) { // own
 
-                if (itemJson.optJSONObject("author").optBoolean("is_private"))
+                if (userJson.optBoolean("is_private"))
                     imgGembokRight.setVisibility(View.VISIBLE);
                 else
                     imgGembokRight.setVisibility(GONE);
@@ -1184,7 +1184,7 @@ public class ConversationItemView extends LinearLayout {
                 });
             } else { // other
 
-                if (itemJson.optJSONObject("author").optBoolean("is_private"))
+                if (userJson.optBoolean("is_private"))
                     imgGembok.setVisibility(View.VISIBLE);
                 else
                     imgGembok.setVisibility(GONE);
@@ -1578,7 +1578,9 @@ public class ConversationItemView extends LinearLayout {
 
                                 // The play overlay marks animated images (is_animated == 1).
                                 int isAnimate = imagesNeW.optJSONObject(j).optInt("is_animated",0);
-                                imgPlays[j].setVisibility(isAnimate==1 ? VISIBLE: GONE);
+                                int cell = (total == 3 && j == 2) ? 3 : j;
+                                imgPlays[cell].setVisibility(isAnimate==1 ? VISIBLE: GONE);
+                                imgGalleries[cell].setVisibility(VISIBLE);
 
                                 // With one image, both at least the cap, it is cropped at
                                 // maxHeight. If it is at least wdt wide and no taller than the
@@ -1650,7 +1652,7 @@ public class ConversationItemView extends LinearLayout {
                                 // POS is the data index j. The full-screen viewer gets the
                                 // "original" URL of every image in order.
                                 final int name = j;
-                                imgGalleries[j]
+                                imgGalleries[cell]
                                         .setOnClickListener(new OpenImageAtIndexClickListener(ConversationItemView.this, name));
                             }
                             // The height is applied to the outer gallery. Side margins are 1 dp
@@ -2173,8 +2175,9 @@ public class ConversationItemView extends LinearLayout {
                             }
 
                             int isAnimate = imageReshared.optJSONObject(j).optInt("is_animated",0);
-                            imgPlaysReshared[j].setVisibility(isAnimate==1 ? VISIBLE: GONE);
-                            imgGalleriesReshared[j].setVisibility(VISIBLE);
+                            int cell = (total == 3 && j == 2) ? 3 : j;
+                            imgPlaysReshared[cell].setVisibility(isAnimate==1 ? VISIBLE: GONE);
+                            imgGalleriesReshared[cell].setVisibility(VISIBLE);
 
                             if (total == 1) {
 
@@ -2223,7 +2226,7 @@ public class ConversationItemView extends LinearLayout {
                             // POS is the data index. The handler reads the quoted images from
                             // resharedJson when tapped.
                             final int name = j;
-                            imgGalleriesReshared[j]
+                            imgGalleriesReshared[cell]
                                     .setOnClickListener(new OpenResharedImageClickListener(ConversationItemView.this, name));
                         }
 
@@ -2326,7 +2329,7 @@ public class ConversationItemView extends LinearLayout {
             } else {
                 // Own messages get delete instead of voting. Other people's messages get both vote
                 // actions.
-                if (itemJson.optJSONObject("author").optString("username")
+                if (userJson.optString("username")
                         .equalsIgnoreCase(UserProfile.username)) {
                     checkAndSetActivedIconVote();
                     relVoteUpAction.setVisibility(GONE);
@@ -3214,7 +3217,7 @@ public class ConversationItemView extends LinearLayout {
                 items[1] = new IconText(getContext().getString(R.string.menu_reshare), R.drawable.action_reshare) ;
                 items[2] = new IconText(getContext().getString(R.string.vote_up), R.drawable.action_upvote) ;
                 items[3] = new IconText(getContext().getString(R.string.vote_down), R.drawable.action_downvote) ;
-                if (itemJson.optJSONObject("action").optBoolean("is_bookmark")) {
+                if (itemJson.optJSONObject("action") != null && itemJson.optJSONObject("action").optBoolean("is_bookmark")) {
                     items[4] = new IconText(getContext().getString(R.string.unbookmark), R.drawable.action_favorite) ;
                 } else {
                     items[4] = new IconText(getContext().getString(R.string.bookmark), R.drawable.action_favorite) ;
@@ -3244,7 +3247,7 @@ public class ConversationItemView extends LinearLayout {
             ownPost = 0;
         }
         // The "copy to clipboard" entry is always appended after the other items.
-        IconText[] temporaryItems = new IconText[items.length + (ownPost == 0 ? 1 : ownPost)];
+        IconText[] temporaryItems = new IconText[items.length + 1 + ownPost];
         for (int i = 0; i < temporaryItems.length; i++) {
             if (i < items.length) {
                 temporaryItems[i] = items[i];
