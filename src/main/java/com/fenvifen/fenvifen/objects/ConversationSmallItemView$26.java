@@ -52,6 +52,9 @@ class ConversationSmallItemView$26 implements View.OnClickListener {
                 outer.imgAudioPlay.setClickable(true);
                 outer.txtAudio.setText(outer.context.getString(R.string.error));
                 outer.audioSpinner.setVisibility(View.GONE);
+                FenvifenApplication.getInstance().mediaPlayer.release();
+                FenvifenApplication.getInstance().mediaPlayer = null;
+                return;
             } catch (IOException e) {
                 outer.imgAudioStop.setVisibility(View.INVISIBLE);
                 outer.imgAudioPlay.setVisibility(View.VISIBLE);
@@ -59,9 +62,12 @@ class ConversationSmallItemView$26 implements View.OnClickListener {
                 outer.imgAudioPlay.setClickable(true);
                 outer.txtAudio.setText(outer.context.getString(R.string.error));
                 outer.audioSpinner.setVisibility(View.GONE);
+                FenvifenApplication.getInstance().mediaPlayer.release();
+                FenvifenApplication.getInstance().mediaPlayer = null;
+                return;
             }
-            // The completion listener is attached after the prepare attempt, including when that
-            // attempt threw.
+            // The completion listener is attached after the prepare attempt; a player whose
+            // attempt threw is released instead.
             FenvifenApplication.getInstance().mediaPlayer.setOnCompletionListener(new ConversationSmallItemView$26$3(this));
             return;
         }
