@@ -117,6 +117,7 @@ public class ConversationSmallItemView extends LinearLayout
 
     private LinearLayout    lineSeparatorCheckIn;
     private ViewStub  		viewStubUrlE;
+    private View 			viewUrlEmbed;
     private ImageView 		relLogoAction;
 
     private ImageView 		btnComment;
@@ -484,7 +485,7 @@ private int comment_count;
 
         // Truncation is detected by the suffix set242Text appends: a space, the localized "more"
         // string and "...".
-        if(shortText.endsWith(getContext().getString(R.string.more)+"..."))
+        if(text.length() > 242 && shortText.endsWith(getContext().getString(R.string.more)+"..."))
         {
             String textMore = getContext().getString(R.string.more)+"...";
             // Rebuilds the same string set242Text returned, and the colour span covers only the
@@ -1364,9 +1365,13 @@ private int comment_count;
                         // inflated per bind.
                         if(objUrl.optInt("extract_image_height", 0) != 0)
                         {
-                            viewStubUrlE 		= ((ViewStub) findViewById(R.id.viewStubUrlEmbed));
+                            if (viewUrlEmbed == null)
+                            {
+                                viewStubUrlE 		= ((ViewStub) findViewById(R.id.viewStubUrlEmbed));
+                                viewUrlEmbed = viewStubUrlE.inflate();
+                            }
 
-                            View viewStub4xx = viewStubUrlE.inflate();
+                            View viewStub4xx = viewUrlEmbed;
                             ImageView img_url   = viewStub4xx.findViewById(R.id.image_display);
                             ImageView iconPlay   = viewStub4xx.findViewById(R.id.iconPlay);
                             RelativeLayout layUrl_title   = viewStub4xx.findViewById(R.id.rel_container_title_provider);
