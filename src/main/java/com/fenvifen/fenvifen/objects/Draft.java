@@ -166,7 +166,11 @@ public class Draft {
                 draftData.setFiles(files.toString());
                 db.update(draftData);
             }
+            JSONObject keptParams = params, keptFiles = files, keptVars = vars;
             loadAll();
+            params = keptParams;
+            files = keptFiles;
+            vars = keptVars;
             return;
         }
     }
@@ -208,7 +212,7 @@ public class Draft {
     /**
      * Besides rebuilding allData and size for the current user, each pass overwrites the static
      * params, files and vars. Afterwards they hold the last row's values, or stay unchanged when
-     * the user has no drafts. This also happens after delete and updateDraft.
+     * the user has no drafts. This also happens after delete.
      */
     public static void loadAll() {
         DraftDao db = FenvifenApplication.getInstance().getDraftDao();
