@@ -17,7 +17,7 @@ import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 
 /**
- * Registers itself as its own text, focus and editor listener. The public setters keep only one
+ * Registers itself as its own focus and editor listener and relays text events to itself. The public setters keep only one
  * custom listener each, so a second addTextChangedListener() replaces the first rather than
  * adding.
  */
@@ -52,8 +52,20 @@ public class FenvifenSearchBox extends AppCompatEditText implements TextWatcher,
     public void init(boolean isclear) {
         setCompoundDrawables(null, null, null, null);
         initView(isclear);
-        // the view listens to itself and forwards events to the single custom listener set by callers
-        super.addTextChangedListener(this);
+        // the view relays text events to itself and forwards them to the single custom listener set by callers;
+        // onTextChanged already runs as the view's own hook, so the relay skips it
+        super.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                FenvifenSearchBox.this.beforeTextChanged(s, start, count, after);
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                FenvifenSearchBox.this.afterTextChanged(s);
+            }
+        });
         // super is required: the overrides below only store the custom listener, so calling them
         // would make the view forward to itself.
         super.setOnFocusChangeListener(this);
@@ -124,7 +136,7 @@ public class FenvifenSearchBox extends AppCompatEditText implements TextWatcher,
             int tappedX = ((int) event.getX()) + 10;
             int tappedY = ((int) event.getY()) + 10;
             // a tap on the close icon clears the text
-            if (tappedX >= (getRight() - this.rBound.width()) - (getPaddingLeft() * 2) && tappedX <= getRight() - getPaddingRight() && tappedY >= getTop() - getPaddingTop() && tappedY <= getBottom() - getPaddingBottom()) {
+            if (tappedX >= (getWidth() - this.rBound.width()) - (getPaddingLeft() * 2) && tappedX <= getWidth() - getPaddingRight() && tappedY >= -getPaddingTop() && tappedY <= getHeight() - getPaddingBottom()) {
                 setText("");
                 try {
                     requestFocus();
