@@ -136,6 +136,7 @@ public class ItemGroup extends LinearLayout {
                     if (!group.getDesc().isEmpty() && !group.getDesc().equalsIgnoreCase("")) {
                         // Descriptions over 50 chars are cut and get "...": an 80-char description
                         // shows 50 chars plus "...", 53 in all.
+                        txtCenter.setVisibility(View.VISIBLE);
                         txtCenter.setText(group.getDesc().length() > 50 ? group.getDesc().substring(0, 50).concat("...") : group.getDesc());
                     } else {
                         txtCenter.setVisibility(View.GONE);
