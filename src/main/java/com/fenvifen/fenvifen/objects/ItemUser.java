@@ -322,7 +322,7 @@ public class ItemUser extends LinearLayout {
         // and is still shown.
         if (jsonObject.optInt("id") == 0 && !jsonObject.optString("username").equals("Anonymous")) return;
         // Anonymous rows show no "@" before the name, and tapping them does nothing.
-        if (jsonObject.optString("username").equals("Anonymous")) setIs_anonymous(1);
+        setIs_anonymous(jsonObject.optString("username").equals("Anonymous") ? 1 : 0);
         user_id = jsonObject.optInt("id");
         username = jsonObject.optString("username");
         name = jsonObject.optString("name");
@@ -1206,6 +1206,8 @@ public class ItemUser extends LinearLayout {
         linearItemListNew = (LinearLayout) findViewById(R.id.linear_item_list_new);
 
         txtBottom.setVisibility(GONE);
+        txtBottom.setOnClickListener(null);
+        txtBottom.setClickable(false);
         txtSubBottom.setVisibility(GONE);
         txtSubTop.setVisibility(GONE);
     }
@@ -1536,6 +1538,8 @@ public class ItemUser extends LinearLayout {
 
                             @Override
                             public void onError(Throwable e) {
+                                progressDialog.dismiss();
+                                Toast.makeText(myContext, e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
