@@ -56,6 +56,9 @@ class PopupAudioPlayListener implements View.OnClickListener {
         } catch (InterruptedException ex) {
         }
 
+        if (FenvifenApplication.getInstance().mediaPlayer != null) {
+            FenvifenApplication.getInstance().mediaPlayer.release();
+        }
         FenvifenApplication.getInstance().mediaPlayer = new MediaPlayer();
         FenvifenApplication.getInstance().mediaPlayer.setOnPreparedListener(new PopupAudioPreparedListener(this));
         FenvifenApplication.getInstance().mediaPlayer.setOnErrorListener(new PopupAudioErrorListener(this));
