@@ -44,23 +44,25 @@ class PostDetailMentionUserClickListener implements ClickListener<User> {
         new StringBuilder("START: ").append(searchCallback.mentionCallback.start);
         new StringBuilder("selectedWord length: ").append(selectedWord.length());
         AppUtils.noopAlt();
+        // Position of the typed word within the text before the cursor.
+        int wordStart = sub.lastIndexOf(selectedWord);
         // Try several replacement ranges in turn until one fits the current text
         try {
-            // The word starts at index 0 here: start 3 with "@ab" replaces [0,3) with " @user ".
+            // The typed word before the cursor is replaced with " @user ".
             if (searchCallback.mentionCallback.start == selectedWord.length()) {
-                searchCallback.mentionCallback.postDetailView.inputQuickReply.getText().replace(0, selectedWord.length(), " @" + user.getUsername() + " ");
+                searchCallback.mentionCallback.postDetailView.inputQuickReply.getText().replace(wordStart, wordStart + selectedWord.length(), " @" + user.getUsername() + " ");
                 AppUtils.noopAlt();
             } else {
                 try {
                     AppUtils.noopAlt();
                     // Editable.replace throws when the range falls outside the text, and each
-                    // failure falls through to the next, wider attempt. Start 5 with "@ab" gives
-                    // [4,8).
-                    searchCallback.mentionCallback.postDetailView.inputQuickReply.getText().replace((searchCallback.mentionCallback.start) - 1, searchCallback.mentionCallback.start + selectedWord.length(), " @" + user.getUsername() + " ");
+                    // failure falls through to the next, wider attempt. The first attempt covers
+                    // the typed word before the cursor.
+                    searchCallback.mentionCallback.postDetailView.inputQuickReply.getText().replace(wordStart, wordStart + selectedWord.length(), " @" + user.getUsername() + " ");
                 } catch (Exception e2) {
                     try {
                         AppUtils.noopAlt();
-                        // Same range, widened one more character to the left.
+                        // Range from start - 2 to start plus the word length.
                         searchCallback.mentionCallback.postDetailView.inputQuickReply.getText().replace((searchCallback.mentionCallback.start - 2), searchCallback.mentionCallback.start + selectedWord.length(), " @" + user.getUsername() + " ");
                     } catch (Exception e2a) {
                         try {
