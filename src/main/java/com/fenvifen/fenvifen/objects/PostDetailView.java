@@ -1050,7 +1050,7 @@ public class PostDetailView extends LinearLayout {
         txtReplies.setText(String.format((replies > 1 && UserProfile.lang.equalsIgnoreCase("en") ? getContext().getString(R.string._comments) : getContext().getString(R.string._comment)), replies));
 
         int share = itemJson.optJSONObject("statistic").optInt("share");
-        txtReshares.setText("a" + String.format((share > 1 && UserProfile.lang.equalsIgnoreCase("en") ? getContext().getString(R.string._reshares) : getContext().getString(R.string._reshare)), share));
+        txtReshares.setText(String.format((share > 1 && UserProfile.lang.equalsIgnoreCase("en") ? getContext().getString(R.string._reshares) : getContext().getString(R.string._reshare)), share));
         txtReshares.setVisibility(VISIBLE);
 
         if (replies > 0) {
@@ -3016,7 +3016,7 @@ public class PostDetailView extends LinearLayout {
                 // The label uses the share count from the JSON, which is not updated here, so it
                 // shows the count from before this reshare.
                 int reshareC = itemJson.optJSONObject("statistic").optInt("share");
-                txtReshares.setText("b" + String.format((reshareC > 1 && UserProfile.lang.equalsIgnoreCase("en") ? getContext().getString(R.string._reshares) : getContext().getString(R.string._reshare)), reshareC));
+                txtReshares.setText(String.format((reshareC > 1 && UserProfile.lang.equalsIgnoreCase("en") ? getContext().getString(R.string._reshares) : getContext().getString(R.string._reshare)), reshareC));
 
                 if (reshareC > 0) {
                     txtReshares.setVisibility(View.VISIBLE);
