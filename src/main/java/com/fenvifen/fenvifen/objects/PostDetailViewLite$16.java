@@ -54,6 +54,8 @@ class PostDetailViewLite$16 implements View.OnClickListener {
             FenvifenApplication.getInstance().mediaPlayer.setOnErrorListener(new PostDetailAudioErrorListener(this));
 
             FenvifenApplication.getInstance().mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+
+            FenvifenApplication.getInstance().mediaPlayer.setOnCompletionListener(new PostDetailAudioCompletionListener(this));
             try {
                 FenvifenApplication.getInstance().mediaPlayer.setDataSource(fileLink);
                 // Returns at once; playback starts in the prepared listener.
@@ -66,6 +68,8 @@ class PostDetailViewLite$16 implements View.OnClickListener {
                 postDetailView.txtAudio.setText(postDetailView.context.getString(R.string.error));
                 postDetailView.audioSpinner.setVisibility(View.GONE);
                 ThrowableExtension.printStackTrace(e);
+                FenvifenApplication.getInstance().mediaPlayer.release();
+                FenvifenApplication.getInstance().mediaPlayer = null;
             } catch (SecurityException e) {
                 postDetailView.imgAudioStop.setVisibility(View.INVISIBLE);
                 postDetailView.imgAudioPlay.setImageResource(R.drawable.btn_play_timeline);
@@ -74,6 +78,8 @@ class PostDetailViewLite$16 implements View.OnClickListener {
                 postDetailView.txtAudio.setText(postDetailView.context.getString(R.string.error));
                 postDetailView.audioSpinner.setVisibility(View.GONE);
                 ThrowableExtension.printStackTrace(e);
+                FenvifenApplication.getInstance().mediaPlayer.release();
+                FenvifenApplication.getInstance().mediaPlayer = null;
             } catch (IllegalStateException e) {
                 postDetailView.imgAudioStop.setVisibility(View.INVISIBLE);
                 postDetailView.imgAudioPlay.setImageResource(R.drawable.btn_play_timeline);
@@ -82,6 +88,8 @@ class PostDetailViewLite$16 implements View.OnClickListener {
                 postDetailView.txtAudio.setText(postDetailView.context.getString(R.string.error));
                 postDetailView.audioSpinner.setVisibility(View.GONE);
                 ThrowableExtension.printStackTrace(e);
+                FenvifenApplication.getInstance().mediaPlayer.release();
+                FenvifenApplication.getInstance().mediaPlayer = null;
             } catch (IOException e) {
                 postDetailView.imgAudioStop.setVisibility(View.INVISIBLE);
                 postDetailView.imgAudioPlay.setVisibility(View.VISIBLE);
@@ -90,9 +98,9 @@ class PostDetailViewLite$16 implements View.OnClickListener {
                 postDetailView.txtAudio.setText(postDetailView.context.getString(R.string.error));
                 postDetailView.audioSpinner.setVisibility(View.GONE);
                 ThrowableExtension.printStackTrace(e);
+                FenvifenApplication.getInstance().mediaPlayer.release();
+                FenvifenApplication.getInstance().mediaPlayer = null;
             }
-
-            FenvifenApplication.getInstance().mediaPlayer.setOnCompletionListener(new PostDetailAudioCompletionListener(this));
         } else {
             // Stop shows at once, without waiting for start to succeed.
             postDetailView.imgAudioStop.setVisibility(View.VISIBLE);
@@ -101,8 +109,12 @@ class PostDetailViewLite$16 implements View.OnClickListener {
                 FenvifenApplication.getInstance().mediaPlayer.start();
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
-                // Swaps in a new player that has no data source.
-                FenvifenApplication.getInstance().mediaPlayer = new MediaPlayer();
+                // Releases the player so the next tap prepares a new one from fileLink.
+                FenvifenApplication.getInstance().mediaPlayer.release();
+                FenvifenApplication.getInstance().mediaPlayer = null;
+                postDetailView.imgAudioStop.setVisibility(View.INVISIBLE);
+                postDetailView.imgAudioPlay.setVisibility(View.VISIBLE);
+                return;
             }
             // The progress task restarts on every resume.
             new PostDetailViewLite$MediaPlayerUpdateTask(postDetailView).execute("");
