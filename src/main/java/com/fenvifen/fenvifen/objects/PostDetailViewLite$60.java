@@ -26,5 +26,6 @@ class PostDetailViewLite$60 implements View.OnClickListener {
         this.this$0.imgAudioStopReshared.setVisibility(4);
         this.this$0.imgAudioPlayReshared.setImageResource(R.drawable.btn_play_timeline);
         this.this$0.imgAudioPlayReshared.setVisibility(0);
+        this.this$0.imgAudioPlayReshared.setClickable(true);
     }
 }
