@@ -38,7 +38,7 @@ class PostDetailViewLite$61 implements View.OnClickListener {
     {
       postDetailView.txtAudioReshared.setText("");
       // The play button stays unclickable while preparing and playing. Only the setup exception
-      // handlers and the completion handler make it clickable again.
+      // handlers, the error handler and the completion handler make it clickable again.
       postDetailView.imgAudioPlayReshared.setClickable(false);
       postDetailView.audioSpinnerReshared.setVisibility(View.VISIBLE);
       try
@@ -59,7 +59,7 @@ class PostDetailViewLite$61 implements View.OnClickListener {
         // been called.
         public void onPrepared(MediaPlayer player)
         {
-          postDetailView.imgAudioStopReshared.setVisibility(View.INVISIBLE);
+          postDetailView.imgAudioStopReshared.setVisibility(View.VISIBLE);
           postDetailView.imgAudioPlayReshared.setVisibility(View.INVISIBLE);
           postDetailView.imgAudioPlayReshared.setClickable(false);
           postDetailView.audioSpinnerReshared.setVisibility(View.GONE);
@@ -70,16 +70,23 @@ class PostDetailViewLite$61 implements View.OnClickListener {
       FenvifenApplication.getInstance().mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener()
       {
         // Releases the player and clears the shared field so the next tap builds a fresh player.
+        // Returns true, so the completion handler, which would release the cleared field again
+        // and clear the error text, is not called as well.
         public boolean onError(MediaPlayer player, int why, int extra)
         {
           postDetailView.audioSpinnerReshared.setVisibility(View.GONE);
+          postDetailView.imgAudioStopReshared.setVisibility(View.INVISIBLE);
+          postDetailView.imgAudioPlayReshared.setImageResource(R.drawable.btn_play_timeline);
+          postDetailView.imgAudioPlayReshared.setVisibility(View.VISIBLE);
+          postDetailView.imgAudioPlayReshared.setClickable(true);
+          postDetailView.txtAudioReshared.setText(postDetailView.context.getString(R.string.error));
 
           if (FenvifenApplication.getInstance().mediaPlayer != null)
           {
             FenvifenApplication.getInstance().mediaPlayer.release();
             FenvifenApplication.getInstance().mediaPlayer = null;
           }
-          return false;
+          return true;
         }
       });
      // 3 is AudioManager.STREAM_MUSIC.
@@ -101,6 +108,9 @@ class PostDetailViewLite$61 implements View.OnClickListener {
         postDetailView.txtAudioReshared.setText(postDetailView.context.getString(R.string.error));
         postDetailView.audioSpinnerReshared.setVisibility(View.GONE);
         ThrowableExtension.printStackTrace(e);
+        FenvifenApplication.getInstance().mediaPlayer.release();
+        FenvifenApplication.getInstance().mediaPlayer = null;
+        return;
       }
       catch (SecurityException e)
       {
@@ -111,6 +121,9 @@ class PostDetailViewLite$61 implements View.OnClickListener {
         postDetailView.txtAudioReshared.setText(postDetailView.context.getString(R.string.error));
         postDetailView.audioSpinnerReshared.setVisibility(View.GONE);
         ThrowableExtension.printStackTrace(e);
+        FenvifenApplication.getInstance().mediaPlayer.release();
+        FenvifenApplication.getInstance().mediaPlayer = null;
+        return;
       }
       catch (IllegalStateException e)
       {
@@ -121,6 +134,9 @@ class PostDetailViewLite$61 implements View.OnClickListener {
         postDetailView.txtAudioReshared.setText(postDetailView.context.getString(R.string.error));
         postDetailView.audioSpinnerReshared.setVisibility(View.GONE);
         ThrowableExtension.printStackTrace(e);
+        FenvifenApplication.getInstance().mediaPlayer.release();
+        FenvifenApplication.getInstance().mediaPlayer = null;
+        return;
       }
       catch (IOException e)
       {
@@ -131,6 +147,9 @@ class PostDetailViewLite$61 implements View.OnClickListener {
         postDetailView.txtAudioReshared.setText(postDetailView.context.getString(R.string.error));
         postDetailView.audioSpinnerReshared.setVisibility(View.GONE);
         ThrowableExtension.printStackTrace(e);
+        FenvifenApplication.getInstance().mediaPlayer.release();
+        FenvifenApplication.getInstance().mediaPlayer = null;
+        return;
       }
       // Registered after prepareAsync. It resets the controls, then releases and nulls the shared
       // player so the next tap prepares again.
