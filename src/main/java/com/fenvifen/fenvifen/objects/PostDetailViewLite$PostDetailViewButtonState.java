@@ -39,7 +39,7 @@ public class PostDetailViewLite$PostDetailViewButtonState {
     public void syncButtonState(String tag) {
         // Vote views are looked up in the hosting Activity and cached on postDetailView, so the
         // context must be an Activity.
-        if (this.votedUp == null && this.votedDown == null && this.postDetailView.imgSubMenuVoteUp == null) {
+        if (this.postDetailView.imgSubMenuVoteUp == null) {
             this.postDetailView.imgSubMenuVoteUp = (ImageView) ((Activity)this.postDetailView.context).findViewById(R.id.btnVoteUp);
         }
         if (this.postDetailView.imgSubMenuVoteDown == null) {
