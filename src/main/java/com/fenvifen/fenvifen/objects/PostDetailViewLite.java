@@ -2537,7 +2537,7 @@ public class PostDetailViewLite extends LinearLayout {
 
                         if (!file_link.isEmpty()) {
 
-                            imgPlay[i].setVisibility(jsonArray.optJSONObject(i).optInt("is_animated", 0) == 1 ? View.VISIBLE : View.GONE);
+                            imgPlay[(count == 3 && i == 2) ? 3 : i].setVisibility(jsonArray.optJSONObject(i).optInt("is_animated", 0) == 1 ? View.VISIBLE : View.GONE);
 
 
                             if (count == 1) {
@@ -2607,7 +2607,7 @@ public class PostDetailViewLite extends LinearLayout {
                                 ImageLoader.loadGalleryImage(this.context, file_link, imgGal[i]);
 
                             }
-                            imgGal[i].setOnClickListener(new PostDetailViewLite$58(this, i));
+                            imgGal[(count == 3 && i == 2) ? 3 : i].setOnClickListener(new PostDetailViewLite$58(this, i));
                         }
                     }
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -3453,11 +3453,11 @@ public class PostDetailViewLite extends LinearLayout {
                 SbFcmListenerService.showUploadNotification(context, 1, context.getString(R.string.post_success), 0L);
 
                 imgSubMenuReshare.setImageResource(R.drawable.reshare_active_new);
-                // Only the field is incremented here; the displayed share count is read from
-                // itemJson.
+                // The field is incremented here, and the displayed share count is taken from
+                // it.
                 reshare_count++;
 
-                int jmlhReshare = itemJson.optJSONObject("statistic").optInt("share");
+                int jmlhReshare = reshare_count;
                 txtReshares.setText(String.format(jmlhReshare > 1 && (UserProfile.lang.equalsIgnoreCase("en")) ? getContext().getString(R.string._reshares) : getContext().getString(R.string._reshare), jmlhReshare));
 
                 if (jmlhReshare > 0) {
@@ -3476,7 +3476,7 @@ public class PostDetailViewLite extends LinearLayout {
                 }
 
                 //set count
-                itemJson.optJSONObject("statistic").put("share", itemJson.optJSONObject("statistic").optInt("share"));
+                itemJson.optJSONObject("statistic").put("share", reshare_count);
                 setTextActionButtonSB5x();
 
 
