@@ -50,11 +50,11 @@ class QuickReplyRequestCallback implements RequestCallback{
 		if(post.itemJson.optJSONObject("group") != null && post.itemJson.optJSONObject("group").optInt("id") != 0)
 			map.put("group_id", String.valueOf(post.itemJson.optJSONObject("group").optInt("id")));
 		// The three share flags are always "0". "is_check_in" is added only when the item's action
-		// says so, and a missing "action" object throws before any request.
+		// says so, and a missing "action" object leaves it out.
 		map.put("is_twitter", "0");
 		map.put("is_facebook", "0");
 		map.put("is_private", "0");
-		if(post.itemJson.optJSONObject("action").optBoolean("is_check_in")) map.put("is_check_in", "1");
+		if(post.itemJson.optJSONObject("action") != null && post.itemJson.optJSONObject("action").optBoolean("is_check_in")) map.put("is_check_in", "1");
 		PostAPI fenvifen5API = new ApiClient().restAdapter.create(PostAPI.class);
 		fenvifen5API.createPostNew(
 				timestamp,
