@@ -60,6 +60,8 @@ class ResharedAudioPlayClickListener implements View.OnClickListener {
                 postDetailView.imgAudioPlayReshared.setClickable(true);
                 postDetailView.txtAudioReshared.setText(postDetailView.context.getString(R.string.error));
                 postDetailView.audioSpinnerReshared.setVisibility(8);
+                FenvifenApplication.getInstance().mediaPlayer.release();
+                FenvifenApplication.getInstance().mediaPlayer = null;
             }
             catch (SecurityException e) {
                 postDetailView.imgAudioStopReshared.setVisibility(4);
@@ -68,6 +70,8 @@ class ResharedAudioPlayClickListener implements View.OnClickListener {
                 postDetailView.imgAudioPlayReshared.setClickable(true);
                 postDetailView.txtAudioReshared.setText(postDetailView.context.getString(R.string.error));
                 postDetailView.audioSpinnerReshared.setVisibility(8);
+                FenvifenApplication.getInstance().mediaPlayer.release();
+                FenvifenApplication.getInstance().mediaPlayer = null;
             }
             catch (IllegalStateException e) {
                 postDetailView.imgAudioStopReshared.setVisibility(4);
@@ -76,6 +80,8 @@ class ResharedAudioPlayClickListener implements View.OnClickListener {
                 postDetailView.imgAudioPlayReshared.setClickable(true);
                 postDetailView.txtAudioReshared.setText(postDetailView.context.getString(R.string.error));
                 postDetailView.audioSpinnerReshared.setVisibility(8);
+                FenvifenApplication.getInstance().mediaPlayer.release();
+                FenvifenApplication.getInstance().mediaPlayer = null;
             }
             catch (IOException e) {
                 postDetailView.imgAudioStopReshared.setVisibility(4);
@@ -84,9 +90,12 @@ class ResharedAudioPlayClickListener implements View.OnClickListener {
                 postDetailView.imgAudioPlayReshared.setClickable(true);
                 postDetailView.txtAudioReshared.setText(postDetailView.context.getString(R.string.error));
                 postDetailView.audioSpinnerReshared.setVisibility(8);
+                FenvifenApplication.getInstance().mediaPlayer.release();
+                FenvifenApplication.getInstance().mediaPlayer = null;
             }
-            // Attached after the try, so the completion listener is set on both the success and
-            // the failure paths.
+            // Attached after the try, so the completion listener is set on the success path; a
+            // failed source leaves no player.
+            if (FenvifenApplication.getInstance().mediaPlayer != null)
             FenvifenApplication.getInstance().mediaPlayer.setOnCompletionListener(new ResharedAudioCompletionListener(this));
             return;
         } else {
