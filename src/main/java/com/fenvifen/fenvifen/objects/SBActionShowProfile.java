@@ -42,9 +42,12 @@ public class SBActionShowProfile {
                 // An author without id named Anonymous, in any letter case, gets a toast instead
                 // of a profile.
                 if (userItem.optInt("id")==0 && userItem.optString("username").equalsIgnoreCase("Anonymous")) {
-                    // A new toast is made only when none is showing, so repeated taps do not queue
-                    // more toasts.
-                    if (toast==null || toast.getView().getWindowVisibility() != View.VISIBLE) {
+                    // A new toast is made only when none is known to be showing, and it replaces any
+                    // earlier one, so repeated taps do not queue more toasts.
+                    if (toast==null || toast.getView()==null || toast.getView().getWindowVisibility() != View.VISIBLE) {
+                        if (toast != null) {
+                            toast.cancel();
+                        }
                         toast = Toast.makeText(mContex,
                                 mContex.getString(R.string.user_does_not_exist),
                                 Toast.LENGTH_SHORT);
