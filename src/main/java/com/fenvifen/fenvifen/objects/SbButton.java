@@ -158,6 +158,9 @@ public class SbButton extends AppCompatButton {
             setText(this.mContext.getString(R.string.unblock));
         }
 
+        if(d == null)
+            return;
+
         // The icon must be a BitmapDrawable, or this cast throws ClassCastException.
         Bitmap b = ((BitmapDrawable) d).getBitmap();
         // Scales to a 24dp square ignoring aspect ratio, without filtering.
