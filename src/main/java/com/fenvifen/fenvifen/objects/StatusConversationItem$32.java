@@ -55,6 +55,9 @@ class StatusConversationItem$32 implements View.OnClickListener {
                 this.owner.imgAudioPlay.setClickable(true);
                 this.owner.txtAudio.setText(this.owner.context.getString(R.string.error));
                 this.owner.audioSpinner.setVisibility(8);
+                FenvifenApplication.getInstance().mediaPlayer.release();
+                FenvifenApplication.getInstance().mediaPlayer = null;
+                return;
             }
             catch (IOException ex) {
                 this.owner.imgAudioStop.setVisibility(4);
@@ -63,8 +66,11 @@ class StatusConversationItem$32 implements View.OnClickListener {
                 this.owner.imgAudioPlay.setClickable(true);
                 this.owner.txtAudio.setText(this.owner.context.getString(R.string.error));
                 this.owner.audioSpinner.setVisibility(8);
+                FenvifenApplication.getInstance().mediaPlayer.release();
+                FenvifenApplication.getInstance().mediaPlayer = null;
+                return;
             }
-            // Set after the try, so it is attached even when setDataSource throws.
+            // Set after the try, once the data source has been accepted.
             FenvifenApplication.getInstance().mediaPlayer.setOnCompletionListener(new StatusConversationItem$32$3(this));
             return;
         }
