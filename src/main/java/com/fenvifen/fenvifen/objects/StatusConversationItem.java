@@ -400,7 +400,7 @@ public class StatusConversationItem extends LinearLayout {
         }
         // A non-empty "images" array in media hides the preview even when it was set above.
         JSONObject media = itemJson.optJSONObject("media");
-        if ((media != null && media.optJSONArray("images") != null && media.optJSONArray("images").length() > 0)) {
+        if (panelUrl != null && (media != null && media.optJSONArray("images") != null && media.optJSONArray("images").length() > 0)) {
             panelUrl.setVisibility(View.GONE);
         }
     }
@@ -431,7 +431,7 @@ public class StatusConversationItem extends LinearLayout {
         this.isFromTanggapanDetail = isFromTanggapanDetail;
         new StringBuilder("jsone Status level 1 ").append(json);
         AppUtils.noop();
-        statusId = json.optInt("id");
+        if (json != null) statusId = json.optInt("id");
         if (!isOnlyPrivateConHeader && !isPrivateConDetail && !isFromTanggapanDetail) {
             setOnClickListener(thisOnClick);
         }
@@ -1436,8 +1436,8 @@ public class StatusConversationItem extends LinearLayout {
                         if (origHeight <= 0) origHeight = 640;
                         if (!imgPath.isEmpty()) {
                             if (resharedImages.optJSONObject(i).optInt("is_animated", 0) == 1) {
-                                imgPlaysReshared[i].setVisibility(VISIBLE);
-                            } else imgPlaysReshared[i].setVisibility(GONE);
+                                imgPlaysReshared[count == 3 && i == 2 ? 3 : i].setVisibility(VISIBLE);
+                            } else imgPlaysReshared[count == 3 && i == 2 ? 3 : i].setVisibility(GONE);
 
                             // Single reshared image. If it is at least the box size in both
                             // directions, it is cropped to h. If it is wider but not taller, its
@@ -1485,7 +1485,7 @@ public class StatusConversationItem extends LinearLayout {
                             // Opens the "high" variant with request code 2. The context must be an
                             // Activity.
                             final int finalI = i;
-                            imgGalleriesReshared[i].setOnClickListener(new StatusConversationItem$25(this, finalI));
+                            imgGalleriesReshared[count == 3 && i == 2 ? 3 : i].setOnClickListener(new StatusConversationItem$25(this, finalI));
                             galleryHeight = origHeight;
                         }
                     }
@@ -1550,7 +1550,9 @@ public class StatusConversationItem extends LinearLayout {
         // A badge post shows its badge and hides the gallery.
         if (itemJson.optJSONObject("badge_detail") != null) {
             showBadge();
-            layGallery.setVisibility(View.GONE);
+            if (layGallery != null) {
+                layGallery.setVisibility(View.GONE);
+            }
         }
 
         // nextId starts from the first reply's id.
