@@ -3,11 +3,12 @@ package com.fenvifen.fenvifen.objects;
 import android.media.MediaPlayer;
 import android.view.View;
 
+import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.R;
 
 /**
- * Resets the audio controls to the play state and shows the error text. Returning false makes
- * MediaPlayer call the completion listener as well.
+ * Resets the audio controls to the play state and shows the error text. Returning true keeps
+ * MediaPlayer from calling the completion listener as well.
  */
 class StatusItemViewNew$29$2
   implements MediaPlayer.OnErrorListener
@@ -27,6 +28,11 @@ class StatusItemViewNew$29$2
     outer.outer.viewHolder.imgAudioPlay.setClickable(true);
     outer.outer.viewHolder.txtAudioDuration.setText(outer.outer.mContext.getString(R.string.error));
     outer.outer.viewHolder.spinnerBarAudio.setVisibility(View.GONE);
-    return false;
+    outer.outer.stateMediaPlayer = StatusItemViewNew.MediaPlayerState.MediaIdle;
+    // Released here, as the completion listener no longer runs, so the next tap loads the file
+    // again instead of resuming the failed player.
+    FenvifenApplication.getInstance().mediaPlayer.release();
+    FenvifenApplication.getInstance().mediaPlayer = null;
+    return true;
   }
 }
