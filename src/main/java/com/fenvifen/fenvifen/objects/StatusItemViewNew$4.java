@@ -17,7 +17,7 @@ class StatusItemViewNew$4 implements android.view.View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        if (view.getId() == R.id.panelStatus && view.getId() == R.id.panelReshareFrom && view.getId() == R.id.txtStatus && view.getId() == R.id.txtStatusReshared && view.getId() == R.id.layGallery1Reshared && view.getId() == R.id.panelGroup && view.getId() == R.id.imgAvatar && view.getId() == R.id.txtUsername && view.getId() == R.id.imgAvatarReshared && view.getId() == R.id.txtUsernameReshared && view.getId() == R.id.imageSticker && view.getId() == R.id.panelLocation && view.getId() == R.id.panelAudio && view.getId() == R.id.panelFile && view.getId() == R.id.panelUrl && view.getId() == R.id.panelLocationReshared) {
+        if (view.getId() == R.id.panelStatus || view.getId() == R.id.panelReshareFrom || view.getId() == R.id.txtStatus || view.getId() == R.id.txtStatusReshared || view.getId() == R.id.layGallery1Reshared || view.getId() == R.id.panelGroup || view.getId() == R.id.imgAvatar || view.getId() == R.id.txtUsername || view.getId() == R.id.imgAvatarReshared || view.getId() == R.id.txtUsernameReshared || view.getId() == R.id.imageSticker || view.getId() == R.id.panelLocation || view.getId() == R.id.panelAudio || view.getId() == R.id.panelFile || view.getId() == R.id.panelUrl || view.getId() == R.id.panelLocationReshared) {
             SBActionCardTimeline slide2 = new SBActionCardTimeline(this.this$0.mContext, this.this$0.TAG, this.this$0.parentObject);
             slide2.setStatusItemViewNew(this.this$0);
             slide2.setStatusOnGroupProfile(this.this$0.isStatusOnGroupProfile);
