@@ -59,8 +59,8 @@ class UndoReshareResponseHandler extends ApiCallback<String> {
                     activity.forceReloadFragments(i);
                 }
                 this.requestCallback.postDetailViewLite.imgSubMenuReshare.setImageResource(R.drawable.reshare_abu_new);
-                // Only the local counter is lowered; the label text below is read from the share
-                // statistic in itemJson.
+                // The local counter is lowered, and the label below shows the share statistic in
+                // itemJson lowered by one as well.
                 this.requestCallback.postDetailViewLite.reshare_count--;
                 // At zero the count is hidden (8 is GONE), and the separator too when there are no
                 // replies and the vote text is also gone.
@@ -70,7 +70,7 @@ class UndoReshareResponseHandler extends ApiCallback<String> {
                         this.requestCallback.postDetailViewLite.lineSeparator.setVisibility(8);
                     }
                 } else {
-                    int share = this.requestCallback.postDetailViewLite.itemJson.optJSONObject("statistic").optInt("share");
+                    int share = this.requestCallback.postDetailViewLite.itemJson.optJSONObject("statistic").optInt("share") - 1;
                     // The plural string is used only for English and counts above 1. For example,
                     // 2 in "en" picks _reshares, while 1, or any other language, picks _reshare.
                     this.requestCallback.postDetailViewLite.txtReshares.setText(String.format((share <= 1 || !UserProfile.lang.equalsIgnoreCase("en")) ? this.requestCallback.postDetailViewLite.getContext().getString(R.string._reshare) : this.requestCallback.postDetailViewLite.getContext().getString(R.string._reshares), Integer.valueOf(share)));
@@ -82,8 +82,8 @@ class UndoReshareResponseHandler extends ApiCallback<String> {
                 if (this.requestCallback.postDetailViewLite.itemJson.optJSONObject("action").optBoolean("is_shared")) {
                     this.requestCallback.postDetailViewLite.itemJson.optJSONObject("action").put("is_shared", false);
                 }
-                // Writes back the same share value it reads, so the stored count is unchanged.
-                this.requestCallback.postDetailViewLite.itemJson.optJSONObject("statistic").put("share", this.requestCallback.postDetailViewLite.itemJson.optJSONObject("statistic").optInt("share"));
+                // Writes back the share value it reads, lowered by one.
+                this.requestCallback.postDetailViewLite.itemJson.optJSONObject("statistic").put("share", this.requestCallback.postDetailViewLite.itemJson.optJSONObject("statistic").optInt("share") - 1);
                 this.requestCallback.postDetailViewLite.setTextActionButtonSB5x();
             }
         } catch (JSONException e) {
