@@ -2,8 +2,6 @@ package com.fenvifen.fenvifen.objects;
 
 import de.greenrobot.dao.query.QueryBuilder;
 
-import android.database.sqlite.SQLiteDatabase;
-
 import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.db.Profile;
 import com.fenvifen.fenvifen.db.ProfileDao;
@@ -380,10 +378,6 @@ public class UserProfile {
         if(user_key.isEmpty()) return;
         try{
             ProfileDao dao = FenvifenApplication.getInstance().getProfileDao();
-            SQLiteDatabase db = dao.getDatabase();
-            if(db.isDbLockedByCurrentThread()){
-                db.close();
-            }
             QueryBuilder<Profile> query = dao.queryBuilder();
             // Matched on uid, not on user_key; with uid 0 the row stored under uid 0 is updated.
             query.where(ProfileDao.Properties.Uid.eq(uid));
@@ -544,6 +538,11 @@ public class UserProfile {
         UserProfile.hide_new_post_gps_settings = false;
         UserProfile.bio = "";
         UserProfile.email = "";
+        UserProfile.fb_email = "";
+        UserProfile.fb_username = "";
+        UserProfile.tw_email = "";
+        UserProfile.is_email_verified = false;
+        UserProfile.is_active = false;
         UserProfile.is_first_use = true;
         UserProfile.is_first_use_timeline911 = true;
         UserProfile.is_first_use_timeline1800 = true;
