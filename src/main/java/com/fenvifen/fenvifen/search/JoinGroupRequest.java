@@ -41,13 +41,9 @@ final class JoinGroupRequest implements RequestCallback {
             }
 
             public void failure(RetrofitError error) {
-                // On a transport failure the item is marked not joined. isPending becomes 1 for
-                // policy 0 and 0 otherwise, and the button goes back to join.
-                if (activity.groupItems.get(position).joinPolicy == 0) {
-                    activity.groupItems.get(position).isPending = 1;
-                } else {
-                    activity.groupItems.get(position).isPending = 0;
-                }
+                // On a transport failure the item is marked neither joined nor pending, and the
+                // button goes back to join.
+                activity.groupItems.get(position).isPending = 0;
                 activity.groupItems.get(position).isJoined = 0;
 
 
