@@ -515,10 +515,10 @@ public class MoreSearchGroupActivity extends SearchGlobalActivity implements Sea
                             if (res.optInt("status") == 200) {
                                 int groupLength = res.getJSONArray("groups").length();
                                 // Page 1 replaces groups2 and groupItems. Later pages append to
-                                // groupItems and leave groups2 as it was.
+                                // both, so groups2 stays aligned with groupItems.
                                 if (pageNumber == 1) {
-                                    groups2 = res.getJSONArray("groups");
-                                    JSONArray friendJs = groups2;
+                                    JSONArray friendJs = res.getJSONArray("groups");
+                                    groups2 = new JSONArray();
                                     groupIds2 = new int[friendJs.length()];
                                     groupNames2 = new String[friendJs.length()];
                                     groupDescriptions2 = new String[friendJs.length()];
@@ -567,6 +567,7 @@ public class MoreSearchGroupActivity extends SearchGlobalActivity implements Sea
                                             // counts as equal is decided by GroupItem.
                                             if(!groupItems.contains(g)) {
                                                 groupItems.add(g);
+                                                groups2.put(j);
                                             }
                                         } catch (JSONException e) {
                                             // A malformed entry stops the loop, and entries before
@@ -623,6 +624,7 @@ public class MoreSearchGroupActivity extends SearchGlobalActivity implements Sea
                                                 groupAvatars2[i], groupJsons2[i], verifiedUrls[i]);
                                         if(!groupItems.contains(g)) {
                                             groupItems.add(g);
+                                            groups2.put(j);
                                         }
                                     }
                                     resultsAdapter.notifyDataSetChanged();
@@ -641,8 +643,7 @@ public class MoreSearchGroupActivity extends SearchGlobalActivity implements Sea
                                 }
 
                                 View emptyView = (View) findViewById(R.id.tvEmpty);
-                                // Uses groups2, which only page 1 sets, so later pages do not
-                                // change the empty view.
+                                // Uses groups2, which holds every listed group.
                                 if (groups2.length() > 0) {
                                     emptyView.setVisibility(View.GONE);
                                 } else {
@@ -662,6 +663,7 @@ public class MoreSearchGroupActivity extends SearchGlobalActivity implements Sea
 
                                 if (pageNumber == 1) {
                                     groupItems.clear();
+                                    resultsAdapter.notifyDataSetChanged();
                                     searchStatusHelper.showMessage(getString(R.string.dataTidakDitemukan), "", false, null);
                                 }
                                 if (res.optString("message").equals(getString(R.string.notif_keyword))) {
