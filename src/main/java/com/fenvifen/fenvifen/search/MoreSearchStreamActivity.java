@@ -107,6 +107,8 @@ public class MoreSearchStreamActivity extends SearchGlobalActivity implements
 	
 	boolean searching = false;
 	
+	int searchId = 0;
+	
 	PreloaderView footerLoader;
 	
 	boolean hasMore = true;
@@ -397,6 +399,7 @@ public class MoreSearchStreamActivity extends SearchGlobalActivity implements
 		// Clears the raw results and always restarts from page 1. The adapter must already exist
 		// here, since it is notified straight away.
 		searching = true;
+		searchId++;
 		currentQuery = query;
 		page = 1;
 		streamResults = new JSONArray();
@@ -511,6 +514,7 @@ public class MoreSearchStreamActivity extends SearchGlobalActivity implements
 		}
 		// Every search must be signed first. The request goes out only once a timestamp and token
 		// are ready, and nothing happens if signing fails.
+		final int requestId = searchId;
 		final RequestSigner signer = new RequestSigner("search");
 		signer.prepareRequest(new RequestCallback() {
 			@Override
@@ -519,13 +523,14 @@ public class MoreSearchStreamActivity extends SearchGlobalActivity implements
 				SearchAPI search = client.restAdapter.create(SearchAPI.class);
 				search.searchFenvifen(reqTimestamp, reqToken, userKey, "stream", null, currentQuery, String.valueOf(page), new ApiCallback<String>() {
 					public void failure(RetrofitError error) {
-						if (page == 1) {
+						if (page == 1 && requestId == searchId) {
 							listStateHelper.showError();
 						}
 						loadMoreFooter.setVisibility(View.GONE);
 						super.failure(error);
 					}
 					public void onFinish() {
+						if (requestId != searchId) return;
 						// If the input now holds a different query (trimmed, case-insensitive),
 						// the search restarts with it instead of resetting the flags. searching
 						// and loading then stay true until that newer request finishes.
@@ -549,6 +554,7 @@ public class MoreSearchStreamActivity extends SearchGlobalActivity implements
 					}
 					public void success(String t, Response response) {
 						super.success(t, response);
+						if (requestId != searchId) return;
 						try {
 							JSONObject obj = new JSONObject(t);
 							if (obj.optInt("status") == 200) {
