@@ -599,9 +599,11 @@ public class MoreSearchUserActivity extends SearchGlobalActivity
                                             "username");
                                     names[i] = jsonObject.optString(
                                             "name");
-                                    avatarUrls[i] = jsonObject.optJSONObject(
-                                            "avatar").optString("small");
+                                    JSONObject avatarObj = jsonObject.optJSONObject("avatar");
+                                    avatarUrls[i] = avatarObj == null ? "" : avatarObj.optString("small");
                                     JSONObject actionObj = jsonObject.optJSONObject("action");
+                                    if (actionObj == null)
+                                        actionObj = new JSONObject();
                                     followStates[i] = actionObj.optInt("is_follow");
                                     pendingStates[i] = actionObj.optInt("is_pending");
                                     // is_private is stored as 1 or 0. A "verified" object with at
@@ -837,9 +839,11 @@ public class MoreSearchUserActivity extends SearchGlobalActivity
                                             "username");
                                     names[i] = jsonObject.optString(
                                             "name");
-                                    avatarUrls[i] = jsonObject.optJSONObject(
-                                            "avatar").optString("small");
+                                    JSONObject avatarObj = jsonObject.optJSONObject("avatar");
+                                    avatarUrls[i] = avatarObj == null ? "" : avatarObj.optString("small");
                                     JSONObject actionObj = jsonObject.optJSONObject("action");
+                                    if (actionObj == null)
+                                        actionObj = new JSONObject();
                                     followStates[i] = actionObj.optInt("is_follow");
                                     pendingStates[i] = actionObj.optInt("is_pending");
                                     privateFlags[i] = jsonObject.optBoolean("is_private") ? 1 : 0;
