@@ -119,6 +119,10 @@ public class NestedSearchActivity extends AppCompatActivity {
      * While true, text changes only update pendingQuery and start no suggestion request.
      */
     boolean suppressQueryChange;
+    /**
+     * This grows on each submit, so a suggestion response started before it stays hidden.
+     */
+    int suggestionGeneration;
 
     JSONArray searchHistory;
 
@@ -137,8 +141,8 @@ public class NestedSearchActivity extends AppCompatActivity {
 
     /**
      * These arrays are shared with searchSuggestions, which overwrites the user, group, stream and
-     * senggolan arrays. The "more" listeners read them when clicked, so they send whatever the
-     * latest search or suggestion response stored.
+     * senggolan arrays. The "more" listeners copy those arrays when the results are shown, so they
+     * send the results of the search that drew them.
      */
     JSONArray postResults;
     JSONArray multimediaResults;
@@ -411,6 +415,7 @@ public class NestedSearchActivity extends AppCompatActivity {
                     // The suppression from a history pick ends here, so the next typed change
                     // shows suggestions again.
                     suppressQueryChange = false;
+                    suggestionGeneration++;
                     suggestionList.setVisibility(View.GONE);
                     historyList.setVisibility(View.GONE);
                     if (!query.trim().isEmpty()) {
@@ -483,7 +488,9 @@ public class NestedSearchActivity extends AppCompatActivity {
                                                     // field in the body, not from the HTTP response. Any
                                                     // other status leaves the current results untouched.
                                                     if (status == 204) { //empty result
-                                                        emptyText.setVisibility(View.VISIBLE);
+                                                        // An empty later page only ends paging.
+                                                        if (nextId == 0) emptyText.setVisibility(View.VISIBLE);
+                                                        nextId = 0;
                                                     } else if (status == 200) { //success
                                                         emptyText.setVisibility(View.GONE);
                                                         // An "everything" search nests its sections under
@@ -664,13 +671,14 @@ public class NestedSearchActivity extends AppCompatActivity {
                                                             }
                                                             if (searchType == 0 && userResults.length() > 3) {
                                                                 moreUserText.setVisibility(View.VISIBLE);
+                                                                final String userResultsJson = userResults.toString();
                                                                 moreUserText.setOnClickListener(new View.OnClickListener() {
                                                                     @Override
                                                                     public void onClick(View v) {
                                                                         Intent x = new Intent(NestedSearchActivity.this, NestedSearchMoreActivity.class);
                                                                         x.putExtra("type", typeUser);
                                                                         x.putExtra("query", finalQuery);
-                                                                        x.putExtra("result", userResults.toString());
+                                                                        x.putExtra("result", userResultsJson);
                                                                         startActivity(x);
                                                                     }
                                                                 });
@@ -762,13 +770,14 @@ public class NestedSearchActivity extends AppCompatActivity {
                                                             // the search type is.
                                                             if (senggolanResults.length() > 3) {
                                                                 moreSenggolanText.setVisibility(View.VISIBLE);
+                                                                final String senggolanResultsJson = senggolanResults.toString();
                                                                 moreSenggolanText.setOnClickListener(new View.OnClickListener() {
                                                                     @Override
                                                                     public void onClick(View v) {
                                                                         Intent x = new Intent(NestedSearchActivity.this, NestedSearchMoreActivity.class);
                                                                         x.putExtra("type", typeSenggolan);
                                                                         x.putExtra("query", finalQuery);
-                                                                        x.putExtra("result", senggolanResults.toString());
+                                                                        x.putExtra("result", senggolanResultsJson);
                                                                         startActivity(x);
                                                                     }
                                                                 });
@@ -803,13 +812,14 @@ public class NestedSearchActivity extends AppCompatActivity {
                                                             }
                                                             if (searchType == 0 && groupResults.length() > 3) {
                                                                 moreGroupText.setVisibility(View.VISIBLE);
+                                                                final String groupResultsJson = groupResults.toString();
                                                                 moreGroupText.setOnClickListener(new View.OnClickListener() {
                                                                     @Override
                                                                     public void onClick(View v) {
                                                                         Intent x = new Intent(NestedSearchActivity.this, NestedSearchMoreActivity.class);
                                                                         x.putExtra("type", typeGroup);
                                                                         x.putExtra("query", finalQuery);
-                                                                        x.putExtra("result", groupResults.toString());
+                                                                        x.putExtra("result", groupResultsJson);
                                                                         startActivity(x);
                                                                     }
                                                                 });
@@ -852,13 +862,14 @@ public class NestedSearchActivity extends AppCompatActivity {
                                                             }
                                                             if (searchType == 0 && streamResults.length() > 3) {
                                                                 moreStreamText.setVisibility(View.VISIBLE);
+                                                                final String streamResultsJson = streamResults.toString();
                                                                 moreStreamText.setOnClickListener(new View.OnClickListener() {
                                                                     @Override
                                                                     public void onClick(View v) {
                                                                         Intent x = new Intent(NestedSearchActivity.this, NestedSearchMoreActivity.class);
                                                                         x.putExtra("type", typeStream);
                                                                         x.putExtra("query", finalQuery);
-                                                                        x.putExtra("result", streamResults.toString());
+                                                                        x.putExtra("result", streamResultsJson);
                                                                         startActivity(x);
                                                                     }
                                                                 });
@@ -1021,6 +1032,7 @@ public class NestedSearchActivity extends AppCompatActivity {
         activity.isSuggestionLoading = true;
         final String searchTerm = query;
         final int suggestionType = type;
+        final int generation = activity.suggestionGeneration;
         new RequestSigner("esearch").prepareRequest(new RequestCallback() {
             @Override
             public void onRequestPrepared(String API_KEY, String signature) {
@@ -1092,7 +1104,9 @@ public class NestedSearchActivity extends AppCompatActivity {
                                     AppUtils.noopAlt();
                                     SearchResultAdapter adapter = activity.new SearchResultAdapter();
                                     activity.suggestionList.setAdapter(adapter);
-                                    activity.suggestionList.setVisibility(View.VISIBLE);
+                                    if (generation == activity.suggestionGeneration) {
+                                        activity.suggestionList.setVisibility(View.VISIBLE);
+                                    }
                                 } catch (JSONException | NullPointerException e) {
                                 }
                                 super.success(s, response);
