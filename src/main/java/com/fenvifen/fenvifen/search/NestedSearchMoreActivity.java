@@ -237,7 +237,7 @@ public class NestedSearchMoreActivity extends AppCompatActivity {
                                                             int status = jSearchResult.optInt("status");
                                                             if (status == 200) {
                                                                 JSONArray json = null;
-                                                                // Tab 2 (multimedia) has no case. For it, json stays
+                                                                // If the tab's array is missing, json stays
                                                                 // null: nothing is appended, and nextId and the
                                                                 // load-more state are left unchanged.
                                                                 switch (tabIndex) {
@@ -246,6 +246,9 @@ public class NestedSearchMoreActivity extends AppCompatActivity {
                                                                         break;
                                                                     case 1:
                                                                         json = jSearchResult.optJSONArray("user");
+                                                                        break;
+                                                                    case 2:
+                                                                        json = jSearchResult.optJSONArray("multimedia");
                                                                         break;
                                                                     case 3:
                                                                         json = jSearchResult.optJSONArray("group");
