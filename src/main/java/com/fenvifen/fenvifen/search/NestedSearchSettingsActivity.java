@@ -219,6 +219,8 @@ public class NestedSearchSettingsActivity extends AppCompatActivity {
         if (resultCode == RESULT_OK) {
             int groupIdR = data.getIntExtra("id", 0);
             String groupNameR = data.getStringExtra("name");
+            filterEveryone.setChecked(false);
+            filterFollowing.setChecked(false);
             boolean found = false;
             // Unchecks every other group button while it looks for the returned id.
             for (int i = 0; i < groupsLayout.getChildCount(); i++) {
