@@ -111,14 +111,14 @@ public final class PostSearchAdapter extends BaseAdapter {
 
             // image view
             JSONObject fileJSONObject = activity.posts2.getJSONObject(position).optJSONObject("files");
-            JSONArray imagesJsonArray = fileJSONObject.optJSONArray("images");
+            JSONArray imagesJsonArray = fileJSONObject == null ? null : fileJSONObject.optJSONArray("images");
             LinearLayout layImage = (LinearLayout) v.findViewById(R.id.layImage);
 
             if (imagesJsonArray != null && imagesJsonArray.length() > 0) {
                 layImage.setVisibility(View.VISIBLE);
 
                 // Index i picks layout slots img1 to img5 in order.
-                for (int i = 0; i < imagesJsonArray.length(); i++){
+                for (int i = 0; i < Math.min(imagesJsonArray.length(), 5); i++){
 
                     int imgPost = 0;
                     String imageurl;
@@ -175,6 +175,9 @@ public final class PostSearchAdapter extends BaseAdapter {
             } else {
                 // The whole image block is hidden when "images" is absent or empty.
                 layImage.setVisibility(View.GONE);
+                for (int id : new int[]{R.id.img1, R.id.img2, R.id.img3, R.id.img4, R.id.img5}) {
+                    v.findViewById(id).setVisibility(View.GONE);
+                }
             }
 
             // sticker
@@ -203,7 +206,7 @@ public final class PostSearchAdapter extends BaseAdapter {
             // The reshare panel shows only when reshared_from carries an author object.
             JSONObject reshare = activity.posts2.optJSONObject(position).optJSONObject("reshared_from");
 
-            if (reshare.optJSONObject("author") != null) {
+            if (reshare != null && reshare.optJSONObject("author") != null) {
 
                 vPostReshare.setVisibility(View.VISIBLE);
 
