@@ -114,12 +114,13 @@ public final class PostSearchAdapter2 extends BaseAdapter {
                 linearcheckin.setVisibility(View.GONE);
             }
             // get images
-            final JSONArray images = activity.posts.getJSONObject(position).optJSONObject("files").optJSONArray("images");
+            final JSONObject files = activity.posts.getJSONObject(position).optJSONObject("files");
+            final JSONArray images = (files != null) ? files.optJSONArray("images") : null;
             LinearLayout lay = (LinearLayout) view.findViewById(R.id.layImage);
             
             if ((images != null) && (images.length() > 0)) {
             	lay.setVisibility(View.VISIBLE);
-            	for (int i=0; i < images.length() ; i++) { 
+            	for (int i=0; i < 5 ; i++) { 
             		ImageView img;
             		// Image index 0 to 4 maps to slots img1 to img5 in the row layout.
             		if (i == 0) { img = (ImageView) view.findViewById(R.id.img1); }
@@ -128,6 +129,7 @@ public final class PostSearchAdapter2 extends BaseAdapter {
             		else if (i == 3) { img = (ImageView) view.findViewById(R.id.img4); }
             		else if (i == 4) { img = (ImageView) view.findViewById(R.id.img5); }
             		else { img = null; }
+            		if (i >= images.length()) { img.setVisibility(View.GONE); continue; }
             		
             		img.setVisibility(View.VISIBLE);
             		String url = images.getJSONObject(i).optString("size_320");
@@ -161,7 +163,7 @@ public final class PostSearchAdapter2 extends BaseAdapter {
             // check if reshared
             JSONObject reshared = activity.posts.optJSONObject(position).optJSONObject("reshared_from");
             // The reshare block is shown only when reshared_from carries an author object.
-            if (reshared.optJSONObject("author") != null) {
+            if ((reshared != null) && (reshared.optJSONObject("author") != null)) {
                 vreshare.setVisibility(View.VISIBLE);
                 JSONObject jreshared = reshared.optJSONObject("author");
                 // set originl username, status and original avatar
