@@ -40,7 +40,7 @@ final class SearchGlobalActivity$10$1 extends
 					parent.button.setDefaultTextColor(parent.activity.getResources().getColor(R.color.black));
 					parent.button.setLabel(parent.activity.getString(R.string.follow));
 
-					parent.activity.userIsFollowed[parent.position] = 1;
+					parent.activity.userIsFollowed[parent.position] = 0;
 
 
 					parent.button.setIsOnProgress(false);
