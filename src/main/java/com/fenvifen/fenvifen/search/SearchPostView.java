@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
@@ -172,14 +173,14 @@ public final class SearchPostView extends LinearLayout {
 			
 		   String txt = "";
 		   // Text longer than 242 characters is cut to 242 and "..." is appended. A new
-		   // SpannableString is built from the plain result.
+		   // SpannableString is built from the cut text, keeping its link spans.
 		   if( spannable.toString().length()> 242 ){
 			   txt = spannable.toString().substring(0, 242) + "...";
 		   }else{
 			   txt = spannable.toString();
 		   }
 		   
-		   final SpannableString spannables = new SpannableString(txt);
+		   final SpannableString spannables = new SpannableString(spannable.toString().length() > 242 ? TextUtils.concat(spannable.subSequence(0, 242), "...") : spannable);
 	    	
 		    final String []splitUrls = txt.split(" |\\n|\\r");	    
 			int iStart=0;	
