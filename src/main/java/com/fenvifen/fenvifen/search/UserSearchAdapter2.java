@@ -137,9 +137,9 @@ public final class UserSearchAdapter2 extends BaseAdapter {
                 // Nothing happens when checkConnectivity reports no connection.
                 if (activity.checkLogin(false))
                 {
-                    // A followed row asks for confirmation before leaving. Any other row follows
-                    // at once.
-                    if (activity.userIsFollowed[position] == 1) {
+                    // A followed or pending row asks for confirmation before leaving. Any other row
+                    // follows at once.
+                    if ((activity.userIsFollowed[position] == 1) || (activity.userIsPending[position] == 1)) {
                     	// unfollow
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setMessage(activity.getString(R.string.leave_confirm)+" "+"@" + activity.usernames[position] + "?");
