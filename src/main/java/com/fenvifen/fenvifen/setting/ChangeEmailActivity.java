@@ -223,7 +223,10 @@ public class ChangeEmailActivity extends LocaleAwareActivity {
 
                     @Override
                     public void onRequestFailed(Throwable e, String msg) {
-
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
+                        Toast.makeText(ChangeEmailActivity.this, getString(R.string.error_connection), Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -529,6 +532,10 @@ public class ChangeEmailActivity extends LocaleAwareActivity {
 
                                     @Override
                                     public void onRequestFailed(Throwable e, String msg) {
+                                        if (progressDialog != null) {
+                                            progressDialog.dismiss();
+                                        }
+                                        Toast.makeText(ChangeEmailActivity.this, getString(R.string.error_connection), Toast.LENGTH_LONG).show();
                                     }
                                 });
 
