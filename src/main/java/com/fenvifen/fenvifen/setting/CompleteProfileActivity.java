@@ -253,7 +253,7 @@ public class CompleteProfileActivity extends AppCompatActivity {
         nameInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-                if(arg3>0) {
+                if(arg0.length()>0) {
                     saveButton.setEnabled(true);
                     saveButton.setTextColor(getResources().getColor(R.color.white));
                 }
@@ -626,8 +626,8 @@ public class CompleteProfileActivity extends AppCompatActivity {
         // final text depends only on isBangsa.
         saveButton.setText(isBangsa ? getString(R.string.next) : getString(R.string.save));
 
-        Date d = new Date(birthYear, birthMonth, birthDay);
-        SimpleDateFormat sdf_date = new SimpleDateFormat("yy-MM-dd");
+        Date d = calendar.getTime();
+        SimpleDateFormat sdf_date = new SimpleDateFormat("yyyy-MM-dd");
         birthDateText = sdf_date.format(d);
 
 
@@ -647,6 +647,7 @@ public class CompleteProfileActivity extends AppCompatActivity {
 
             addressInput.setText(UserProfile.address);
             birthDateInput.setText(UserProfile.date_of_birth);
+            birthDateText = "";
             birthPlaceInput.setText(UserProfile.place_of_birth);
             // setSelection fires the sex listener, which writes the same index back to
             // UserProfile.sex.
@@ -1155,7 +1156,7 @@ public class CompleteProfileActivity extends AppCompatActivity {
                         + String.valueOf(birthDay);
             } else {
                 birthDateText = String.valueOf(birthYear) + "-"
-                        + String.valueOf(birthMonth) + "-"
+                        + String.valueOf(birthMonth + 1) + "-"
                         + String.valueOf(birthDay);
             }
         }
