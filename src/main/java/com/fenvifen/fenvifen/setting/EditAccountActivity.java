@@ -1117,10 +1117,6 @@ public class EditAccountActivity extends BaseActivity {
                             }
                         });
 
-                        onDestroy();
-
-                        onCreate(savedState);
-
                         dialog.dismiss();
                     }
                 });
