@@ -164,7 +164,7 @@ public class PrivacySettingActivity extends StartupActivity {
                     @Override
                     public void failure(RetrofitError error) {
                         if (activity.loadingDialog != null) {
-                            activity.accountPrivate = 0;
+                            activity.accountPrivate = activity.switchAccountPrivate.isChecked() ? 1 : 0;
                             activity.loadingDialog.setIcon(R.drawable.gagal_dialog);
                             activity.loadingDialog.updateMessage(activity.getString(R.string.error_connection));
                             activity.loadingDialog.dismiss();
@@ -308,12 +308,27 @@ public class PrivacySettingActivity extends StartupActivity {
      * location tracking. Picking an option stores it and sends the whole set at once. Unknown
      * codes show nothing.
      */
-    static void showPrivacyOptions(final PrivacySettingActivity activity, int type) {
+    static void showPrivacyOptions(final PrivacySettingActivity activity, final int type) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
         String[] buttons = {activity.getApplicationContext().getString(R.string.cancel), activity.getApplicationContext()
                 .getString(R.string.save)};
         final String[] options;
         final int[] values;
+        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (!activity.requestInProgress && activity.accountPrivate == 1 && activity.privateToggledOn) {
+                    activity.accountPrivate = 0;
+                    activity.switchAccountPrivate.setChecked(false);
+                } else if (type == 2) {
+                    if (!activity.requestInProgress && activity.switchTrackLocation.isChecked()) {
+                        activity.trackLocation = 0;
+                        activity.trackLocationLoaded = false;
+                        activity.switchTrackLocation.setChecked(false);
+                    }
+                }
+            }
+        });
         switch (type) {
             case 17:
                 //Group invite
@@ -839,22 +854,6 @@ public class PrivacySettingActivity extends StartupActivity {
             default:
                 break;
         }
-
-        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                if (!activity.requestInProgress && activity.accountPrivate == 1 && activity.privateToggledOn) {
-                    activity.accountPrivate = 0;
-                    activity.switchAccountPrivate.setChecked(false);
-                } else {
-                    if (!activity.requestInProgress && activity.switchTrackLocation.isChecked()) {
-                        activity.trackLocation = 0;
-                        activity.trackLocationLoaded = false;
-                        activity.switchTrackLocation.setChecked(false);
-                    }
-                }
-            }
-        });
 
     }
 
