@@ -453,11 +453,9 @@ public class TimelineSettingActivity extends AppCompatActivity {
                                     usernames[count] = jObjUser.optString("username");
                                     userDisplayNames[count] = jObjUser.optString("name");
 
-                                    // An entry with no "avatar" object throws here and ends the
-                                    // loop. That entry and all later slots keep their array
-                                    // defaults of 0, null or false.
-                                    JSONObject jObjAvatar = jObjUser.getJSONObject("avatar");
-                                    avatarUrls[count] = jObjAvatar.optString("small");
+                                    // An entry with no "avatar" object gets an empty avatar url.
+                                    JSONObject jObjAvatar = jObjUser.optJSONObject("avatar");
+                                    avatarUrls[count] = jObjAvatar != null ? jObjAvatar.optString("small") : "";
 
                                     userIsInvited[count] = jObjUser.optInt("is_invited");
                                     userIsFollow[count] = jObjUser.optInt("is_follow");
@@ -552,8 +550,9 @@ public class TimelineSettingActivity extends AppCompatActivity {
 
                                         for (int index = 0; index < timelineInfos.size(); index++) {
                                             TimelineFragmentInfo tlInfo = timelineInfos.get(index);
-                                            if (!tlInfo.getUsed()) {
-                                                chkAddUser.setChecked(false);
+                                            if (tlInfo.getUsed() && "$user".equals(tlInfo.getTAG())
+                                                    && tlInfo.getId() == userResults.optJSONObject(i).optInt("id")) {
+                                                chkAddUser.setChecked(true);
                                             }
                                         }
 
@@ -766,8 +765,9 @@ public class TimelineSettingActivity extends AppCompatActivity {
 
                                             for (int iChk = 0; iChk < timelineInfos.size(); iChk++) {
                                                 TimelineFragmentInfo tlInfo = timelineInfos.get(iChk);
-                                                if (!tlInfo.getUsed()) {
-                                                    chkAddUser.setChecked(false);
+                                                if (tlInfo.getUsed() && "$CustomHashtag".equals(tlInfo.getTAG())
+                                                        && tlInfo.getId() == (streamIds[i] < 9 ? 9223372036854775797L + streamIds[i] : streamIds[i])) {
+                                                    chkAddUser.setChecked(true);
                                                 }
                                             }
 
@@ -886,12 +886,13 @@ public class TimelineSettingActivity extends AppCompatActivity {
                                                                     .where(com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.notEq("$Bangsa"),
                                                                             new WhereCondition[]{
                                                                                     com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.TAG.notEq("$Group"),
-                                                                                    com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Id.eq(jObj.optInt("id"))})
+                                                                                    com.fenvifen.fenvifen.db.TimelineFragmentInfoDao.Properties.Id.eq(jObj.optInt("id") < 9 ? 9223372036854775797L + jObj.optInt("id") : jObj.optInt("id"))})
                                                                     .limit(1)
                                                                     .list();
 
                                                             new StringBuilder("SDize : ").append(list.size());
                                                             AppUtils.logInfo();
+                                                            timelineInfos.remove(list.get(0));
                                                             tlInfoDao.delete(list.get(0));
                                                             timelineCount--;
                                                             updateTimelineCount();
@@ -1153,14 +1154,17 @@ public class TimelineSettingActivity extends AppCompatActivity {
                     @Override
                     public void onFinish() {
                         // Edits made while a search is in flight start nothing in the text
-                        // watcher, so they catch up here. If the trimmed box text differs from the
-                        // query just sent (ignoring case), a new search starts with it and
-                        // searching stays true. Only when the two match, or the box is empty, is
-                        // searching cleared so the watcher may search again.
+                        // watcher, so they catch up here. If the trimmed box text, less one leading
+                        // @, + or #, differs from the query just sent (ignoring case), a new search
+                        // starts with it and searching stays true. Only when the two match, or the
+                        // box is empty, is searching cleared so the watcher may search again.
                         String current = searchInput.getText().toString().trim();
+                        if (current.startsWith("@") || current.startsWith("+") || current.startsWith("#")) {
+                            current = current.substring(1);
+                        }
                         if (!current.isEmpty() && !lastQuery.equalsIgnoreCase(current)) {
                             //hell yeah...it's changed
-                            searchRemote(searchInput.getText().toString().trim());
+                            searchRemote(current);
                             return;
                         }
                         searching = false;
