@@ -239,11 +239,11 @@ public class StickerManagementActivity extends StartupActivity {
                                     if(jRespon.optInt("status",0)==200){
                                         JSONArray categoryDetails = jRespon.optJSONArray("category_details");
                                         // categories.length() already counts the two headers. With
-                                        // 5 stored categories it is 7, so the update only runs
-                                        // when the server sends more than 9. A reply without
+                                        // 5 stored categories it is 7, so the update runs when
+                                        // the server sends more than 5. A reply without
                                         // "category_details" throws here and is swallowed, and no
                                         // toast is shown.
-                                        if(categoryDetails.length() > categories.length() + 2){
+                                        if(categoryDetails.length() > categories.length() - 2){
                                             StickerCache.getInstance().saveCategories(jRespon);
                                             loadCategories();
                                             // Refreshes StickerCache at once, not only when the
