@@ -284,6 +284,7 @@ public class StickerManagementDetailActivity extends StartupActivity
 
                 // The flag sent is the state before this tap: "1" when the category is visible
                 // now. Local data and the button change only after the server confirms.
+                final boolean wasVisible = isVisibleCategory;
                 RequestSigner rs = new RequestSigner("user");
                 rs.prepareRequest(new RequestCallback()
                 {
@@ -293,7 +294,7 @@ public class StickerManagementDetailActivity extends StartupActivity
                         ApiClient client = new ApiClient();
                         UserAPI restApi = client.restAdapter.create(UserAPI.class);
                         restApi.showHideSticker(uri, httpMethod, UserProfile.user_key,
-                                isVisibleCategory ? "1" : "0" , String.valueOf(categoryId),
+                                wasVisible ? "1" : "0" , String.valueOf(categoryId),
                                 new ApiCallback<String>()
                         {
                             @Override
@@ -308,7 +309,7 @@ public class StickerManagementDetailActivity extends StartupActivity
                                     // unchanged.
                                     if (data.optInt("status", 0) == 200)
                                     {
-                                        if (isVisibleCategory)
+                                        if (wasVisible)
                                         {
                                             StickerCategoryDao stickerCategoryDao = FenvifenApplication.getInstance().getStickerCategoryDao();
 
