@@ -81,6 +81,8 @@ public final class VoteStatisticFragment extends Fragment implements SwipeRefres
         // actionBarHeight, which the lines below use.
         setHighScrollIDs();
 
+        votes = new JSONArray();
+        page = 1;
         adapter = new VoterListAdapter(this, votes);
         listView.setAdapter(adapter);
 
