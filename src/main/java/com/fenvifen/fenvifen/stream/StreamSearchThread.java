@@ -19,11 +19,10 @@ import java.util.List;
  */
 final class StreamSearchThread extends Thread {
     private Handler handler;
+    private final StreamTimelinePagerActivity activity;
 
-    /**
-     * The activity argument is not kept; only the handler is used.
-     */
     StreamSearchThread(final StreamTimelinePagerActivity streamTimelinePagerActivity, final Handler handler) {
+        this.activity = streamTimelinePagerActivity;
         this.handler = handler;
     }
 
@@ -34,8 +33,8 @@ final class StreamSearchThread extends Thread {
         queryBuilder.limit(20);
         final List<Statuses> list = new ArrayList<Statuses>();
         for (final Statuses statuses : queryBuilder.list()) {
-            // Plain, case-sensitive substring match against the static stream name.
-            if (statuses.getText().contains(StreamTimelinePagerActivity.streamName)) {
+            // Plain, case-sensitive substring match against the activity's stream name.
+            if (statuses.getText().contains(activity.streamName)) {
                 list.add(statuses);
                 new StringBuilder("heuuuu : ").append(statuses.getText());
                 AppUtils.noop();

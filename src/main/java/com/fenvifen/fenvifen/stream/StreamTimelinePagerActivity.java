@@ -63,10 +63,9 @@ import retrofit.client.Response;
 public class StreamTimelinePagerActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
 
     /**
-     * Static, so every instance shares one name. Opening a second stream timeline changes the tag
-     * that the first one uses for its queries and saves.
+     * Held per instance, so each stream timeline keeps the tag it uses for its queries and saves.
      */
-    static String streamName = "";
+    String streamName = "";
     CommunityFabController fabController;
 	private TextView streamNameView;
     Toolbar toolbar;
