@@ -287,6 +287,10 @@ public class BookmarkTimelineActivity extends BaseActivity implements SwipeRefre
     public void onRefresh() {
         // Clears any pending load-more state before the first page is fetched again.
         listView.onLoadMoreComplete();
+        if (privateFlag == 1 && !UserProfile.username.equals(username)) {
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         loadBookmarks();
     }
 
@@ -311,9 +315,9 @@ public class BookmarkTimelineActivity extends BaseActivity implements SwipeRefre
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Only requestCode 999 with RESULT_OK reloads. The list is then replaced by the stored
-        // "$bookmark" rows of the current uid, also filtered on lastBookmarkId.
-        if (resultCode == RESULT_OK && requestCode == 999) {
+        // Only requestCode 999 with RESULT_OK on the user's own list reloads. The list is then
+        // replaced by the stored "$bookmark" rows of the current uid, also filtered on lastBookmarkId.
+        if (resultCode == RESULT_OK && requestCode == 999 && UserProfile.username.equals(username)) {
             QueryBuilder<Statuses> qb = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
             qb.where(StatusesDao.Properties.User_id.eq(UserProfile.uid),
                     StatusesDao.Properties.Tag.like("$bookmark"),
@@ -407,8 +411,8 @@ public class BookmarkTimelineActivity extends BaseActivity implements SwipeRefre
                                     results = json.optJSONArray("results");
 
                                     if (results != null) {
-                                        // The list is cleared only when a results array arrived,
-                                        // so error responses keep the rows already shown.
+                                        // The list is cleared here or on a 204, so error
+                                        // responses keep the rows already shown.
                                         statuses.clear();
                                         for (int k = 0; k < results.length(); k++) {
                                             Statuses newStatus = new Statuses();
@@ -448,6 +452,8 @@ public class BookmarkTimelineActivity extends BaseActivity implements SwipeRefre
                                     // DONE with an empty list makes onFinish show the "no
                                     // bookmarks" view.
                                     signer.state = SyncState.DONE;
+                                    statuses.clear();
+                                    adapter.notifyDataSetChanged();
                                     listView.shutDownLoadMore();
                                 } else if (json.optInt("status", 0) == 401) {
                                     // This flag is never reset, so for the rest of the activity it
