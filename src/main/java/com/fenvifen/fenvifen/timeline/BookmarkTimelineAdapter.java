@@ -80,6 +80,8 @@ public final class BookmarkTimelineAdapter extends BaseAdapter {
             JSONObject json = new PostJsonMapper().parsePost(((Statuses) this.activity.statuses.get(position)).getJson(), true);
             convertView.setId(((Statuses) this.activity.statuses.get(position)).getStatus_id());
             ((StatusItemViewNew) convertView).setJson(json, "$bookmark");
+        } else {
+            convertView = new View(this.activity);
         }
         return convertView;
     }
