@@ -56,8 +56,10 @@ final class PostDetailActivityLite$11
         intent.setType("vnd.android.cursor.item/event");
         intent.putExtra("title", activity.eventJson.optString("event_name"));
         intent.putExtra("description", activity.eventJson.optString("event_description"));
-        // Needs an event_spots object in eventJson, because optJSONObject yields null without one.
-        intent.putExtra("eventLocation", activity.eventJson.optJSONObject("event_spots").optString("spot_addr"));
+        // The location is only set when eventJson has an event_spots object, since optJSONObject yields null without one.
+        if (activity.eventJson.optJSONObject("event_spots") != null) {
+          intent.putExtra("eventLocation", activity.eventJson.optJSONObject("event_spots").optString("spot_addr"));
+        }
         // event_start and event_end are in seconds, hence the factor 1000; 1500000000 s becomes
         // 1500000000000 ms.
         String startText = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault()).format(new Date(activity.eventJson.optLong("event_start") * 1000L));
