@@ -6,6 +6,7 @@ import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.api.ApiCallback;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -46,8 +47,13 @@ final class PostDetailActivityLite$12$1
         if (result.optInt("status") == 200)
         {
           Intent intent = new Intent(owner.activity, TanggapanDetailActivity.class);
-          // Needs a non-empty conversation array; otherwise reply is null here.
-          JSONObject reply = result.optJSONArray("conversation").optJSONObject(0);
+          // Needs a non-empty conversation array; otherwise there is nothing to open.
+          JSONArray conversation = result.optJSONArray("conversation");
+          JSONObject reply = conversation == null ? null : conversation.optJSONObject(0);
+          if (reply == null)
+          {
+            return;
+          }
           new StringBuilder("from-notif:jsn:").append(reply.toString());
           AppUtils.noop();
           intent.putExtra("JSON", reply.toString());
