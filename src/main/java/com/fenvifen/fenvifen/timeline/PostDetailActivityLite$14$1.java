@@ -103,7 +103,9 @@ final class PostDetailActivityLite$14$1
           PostDetailActivityLite.getInstance().refreshView();
         }
         // Mirrors the server's bookmark flag into the activity's field.
-        owner.activity.isBookmarked = owner.activity.postJson.optJSONObject("post").optJSONObject("action").optBoolean("is_bookmark");
+        if (owner.activity.postJson != null) {
+          owner.activity.isBookmarked = owner.activity.postJson.optJSONObject("post").optJSONObject("action").optBoolean("is_bookmark");
+        }
       }
       return;
     }
