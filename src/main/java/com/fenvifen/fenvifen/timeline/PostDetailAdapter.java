@@ -17,7 +17,7 @@ import com.fenvifen.fenvifen.objects.StatusDetailItem;
 
 /**
  * Rows are the detail items, plus a "more responses" row at position 1 when conversationCount
- * exceeds the loaded items.
+ * exceeds the loaded replies.
  */
 public final class PostDetailAdapter extends BaseAdapter {
     final PostDetailActivity activity;
@@ -28,7 +28,8 @@ public final class PostDetailAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        if (this.activity.conversationCount > this.activity.items.size()) {
+        // items holds the main post and the loaded replies, so items.size() - 1 replies are loaded.
+        if (!this.activity.items.isEmpty() && this.activity.conversationCount > this.activity.items.size() - 1) {
             return this.activity.items.size() + 1;
         }
         return this.activity.items.size();
@@ -90,7 +91,9 @@ public final class PostDetailAdapter extends BaseAdapter {
             } else {
                 return view;
             }
-        } else if (view == null) {
+        } else if (view == null || view instanceof StatusConversationItem || view.findViewById(R.id.txtMoreResponse) == null) {
+            // A recycled reply row holds a txtMoreResponse of its own (for its thread), so only a
+            // recycled "more responses" row is reused here.
             View loadMoreButton = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.item_status_content_more_response, parent, false);
             TextView text = (TextView) loadMoreButton.findViewById(R.id.txtMoreResponse);
             this.activity.previousProgress = (ProgressBar) loadMoreButton.findViewById(R.id.pbLoadPrevious);
