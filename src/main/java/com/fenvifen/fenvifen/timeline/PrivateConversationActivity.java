@@ -924,7 +924,9 @@ public class PrivateConversationActivity extends BaseActivity implements SwipeRe
             i.putExtra("streams", "");
 
             i.putExtra("isReplay", true);
-            i.putExtra("itemJson", responseJson.optJSONObject("post").toString());
+            if (responseJson.optJSONObject("post") != null) {
+                i.putExtra("itemJson", responseJson.optJSONObject("post").toString());
+            }
             i.putExtra("fenvifen_mode", 100);
             i.putExtra("is_reply", "1");
             i.putExtra("parent_id", statusId);
@@ -945,6 +947,9 @@ public class PrivateConversationActivity extends BaseActivity implements SwipeRe
     }
 
     private String buildMentionPrefix () {
+        if (responseJson.optJSONObject("post") == null) {
+            return "";
+        }
         String fenvifenMentionPrefix = "@" + responseJson.optJSONObject("post").optJSONObject("author").optString("username") + " ";
         fenvifenMentionPrefix = UserProfile.username.equalsIgnoreCase(responseJson.optJSONObject("post").optJSONObject("author").optString("username")) ? "" : fenvifenMentionPrefix;
 
