@@ -439,7 +439,7 @@ public class TanggapanDetailActivity extends BaseActivity {
                 AppUtils.noopAlt();
                 new StringBuilder("=> ").append(data[data.length -1].trim().isEmpty());
                 AppUtils.noopAlt();
-                new StringBuilder("=> ").append(data[start]);
+                new StringBuilder("=> ").append(data[Math.min(start, data.length - 1)]);
                 AppUtils.noopAlt();
                 // search users while a mention is being typed
                 if (word.length() > 1 && word.contains("@") && !data[data.length-1].trim().isEmpty()) {
