@@ -41,6 +41,7 @@ public class IconPreferenceView extends Preference {
 
     @Override
     public void onBindView(final View view) {
+        super.onBindView(view);
         final ImageView iconView = (ImageView) view.findViewById(R.id.iconAvatarUser);
 
         // If the image view or the drawable is missing, the layout's own image and background
