@@ -196,6 +196,8 @@ public final class MediaGridAdapter extends BaseAdapter {
           new SBActionCardTimeline(activity, "", object).sendDataOnClick();
         }
       });
+    } else {
+      holder.blurView.setVisibility(View.GONE);
     }
     return vi;
   }
