@@ -42,6 +42,7 @@ final class UserMediaActivity$12 implements View.OnClickListener {
                 ImageView imgView = imageView;
                 ProgressBar pb = progressBar;
                 try {
+                    activity.player.release();
                     activity.player = new MediaPlayer();
                     // The prepared and error listeners are attached before prepareAsync so its
                     // outcome reaches them.
