@@ -258,7 +258,7 @@ public class UserMediaActivity extends BaseActivity {
                     mIntent.putExtra("groupId", groupId);
                     mIntent.putExtra("group_sticky", 1);
                     mIntent.putExtra("currentRoomName", currentRoomName);
-                    mIntent.putExtra("roomList", roomList.toString());
+                    mIntent.putExtra("roomList", roomList != null ? roomList.toString() : null);
                     startActivity(mIntent);
                 }
                 return false;
@@ -374,7 +374,7 @@ public class UserMediaActivity extends BaseActivity {
     private void showRoomChooser(){
         AlertDialog.Builder changeRoomBuilder = new AlertDialog.Builder(this);
         changeRoomBuilder.setTitle(getString(R.string.choose_room) + " " + Html.fromHtml("<b>+" + displayName + "</b>"));
-        int chooserItemCount = roomList.length();
+        int chooserItemCount = roomList != null ? roomList.length() : 0;
         try {
             roomNames = new String[chooserItemCount];
             roomIds = new int[chooserItemCount];
@@ -737,7 +737,7 @@ public class UserMediaActivity extends BaseActivity {
     }
 
     /**
-     * Reloads only when the returned screen reports hasChange. All three lists are cleared first
+     * Reloads only when the returned screen reports hasChange. The lists are cleared first
      * because audio parsing appends.
      */
     @Override
@@ -749,6 +749,7 @@ public class UserMediaActivity extends BaseActivity {
                     if (data.getBooleanExtra("hasChange", false)) {
                         imageItems.clear();
                         audioItems.clear();
+                        postJsons.clear();
                         fileItems.clear();
                         loadMedia();
                     }
