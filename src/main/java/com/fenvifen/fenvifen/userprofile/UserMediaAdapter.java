@@ -165,7 +165,7 @@ public final class UserMediaAdapter extends BaseAdapter {
     final JSONObject object = jsonObject;
     // Spam posts are blurred, and a tap opens PostDetailActivityLite with the post id as a string
     // extra instead of the image viewer.
-    if (jsonObject.optJSONObject("action").optBoolean("is_spam") == true) {
+    if (jsonObject != null && jsonObject.optJSONObject("action") != null && jsonObject.optJSONObject("action").optBoolean("is_spam")) {
       holder.blurView.setVisibility(View.VISIBLE);
       final Drawable windowBackground = host.getWindow().getDecorView().getBackground();
       holder.blurView.setupWith(holder.frameRoot)
