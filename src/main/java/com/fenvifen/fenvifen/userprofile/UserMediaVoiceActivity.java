@@ -356,17 +356,23 @@ public class UserMediaVoiceActivity extends BaseActivity implements SwipeRefresh
 
 		try {
 			// reset() puts the player back into the idle state, which setDataSource requires when
-			// the player has played before. prepare() blocks until the source is ready.
+			// the player has played before. prepareAsync() returns at once and playback starts once
+			// the source is ready.
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(url);
-			mediaPlayer.prepare();
-
-			mediaPlayer.start();
-
-			int dur = mediaItems.get(position).getDuration();
-			loadTask = new PlaybackProgressTask(this, (byte) 0);
-			loadTask.bind(dur, position, view);
-			loadTask.execute("");
+			final int dur = mediaItems.get(position).getDuration();
+			final int itemPosition = position;
+			final View itemView = view;
+			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				@Override
+				public void onPrepared(MediaPlayer mp) {
+					mp.start();
+					loadTask = new PlaybackProgressTask(UserMediaVoiceActivity.this, (byte) 0);
+					loadTask.bind(dur, itemPosition, itemView);
+					loadTask.execute("");
+				}
+			});
+			mediaPlayer.prepareAsync();
 		} catch (IllegalArgumentException e) {
 		} catch (IllegalStateException e) {
 		} catch (IOException e) {
