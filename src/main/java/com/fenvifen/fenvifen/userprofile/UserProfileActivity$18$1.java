@@ -109,7 +109,7 @@ final class UserProfileActivity$18$1
             if (this.owner.activity.userId.equals(String.valueOf(UserProfile.uid))) {
               Draft.loadAll();
             }
-            JSONObject statistic = this.owner.activity.rootJson.optJSONObject("statistic");
+            JSONObject statistic = this.owner.activity.rootJson.optJSONObject("statistic") != null ? this.owner.activity.rootJson.optJSONObject("statistic") : this.owner.activity.rootJson;
             int badgesCount = statistic.optInt("badges_count");
             int statusesCount = statistic.optInt("statuses_count");
             int followingCount = statistic.optInt("following_count");
@@ -143,6 +143,9 @@ final class UserProfileActivity$18$1
             }
             this.owner.activity.suspendedLayout.setVisibility(8);
             this.owner.activity.swipeRefresh.setVisibility(0);
+            if (action == null) {
+              action = new JSONObject();
+            }
             // These flags are stored as ints, 1 for true and 0 for false, and other code compares
             // them with 1. isBlocked stays a boolean.
             this.owner.activity.isPrivate = action.optBoolean("is_private") ? 1 : 0;
