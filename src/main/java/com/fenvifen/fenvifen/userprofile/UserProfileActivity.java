@@ -724,7 +724,7 @@ public class UserProfileActivity extends BaseActivity {
 				japriItem = popupMenu.getMenu().findItem(R.id.item_japri);
 				fullProfileItem = popupMenu.getMenu().findItem(R.id.item_full_profile);
 
-				boolean isOwnProfile = username.contains(UserProfile.username);
+				boolean isOwnProfile = username.equalsIgnoreCase(UserProfile.username);
 				if (!isOwnProfile) {
 					settingItem.setVisible(false);
 					muteItem.setVisible(true);
@@ -740,7 +740,7 @@ public class UserProfileActivity extends BaseActivity {
 					blockItem.setTitle(isBlocked ? getString(R.string.unblock) : getString(R.string.report_block));
 
 					// Japri shows only when the other user follows the viewer.
-					boolean showJapri = !username.contains(UserProfile.username) && this.isFollowingMe == 1;
+					boolean showJapri = !isOwnProfile && this.isFollowingMe == 1;
 					japriItem.setVisible(showJapri);
 				} else {
 					settingItem.setVisible(true);
@@ -973,8 +973,10 @@ public class UserProfileActivity extends BaseActivity {
 			if (verifiedView != null) {
 				if (isVerified == 1) {
 					verifiedView.setVisibility(View.VISIBLE);
-					String pictureUrl = verifiedDict.optString("file_url");
-					ImageLoader.loadIcon(getApplicationContext(), pictureUrl, verifiedView);
+					if (verifiedDict != null) {
+						String pictureUrl = verifiedDict.optString("file_url");
+						ImageLoader.loadIcon(getApplicationContext(), pictureUrl, verifiedView);
+					}
 				} else {
 					verifiedView.setVisibility(View.GONE);
 				}
@@ -1007,14 +1009,14 @@ public class UserProfileActivity extends BaseActivity {
 				relIsPrivate.setVisibility(View.GONE);
 				UserProfile.name = profileJson.optString("name");
 				UserProfile.bio = profileJson.optString("bio");
-				if (rootJson.optString("jenis_kelamin").equals("L")) {
+				if (profileJson.optString("jenis_kelamin").equals("L")) {
 					UserProfile.sex = 0;
-				} else if (rootJson.optString("jenis_kelamin").equals("P")) {
+				} else if (profileJson.optString("jenis_kelamin").equals("P")) {
 					UserProfile.sex = 1;
 				} else {
 					UserProfile.sex = 2;
 				}
-				if (rootJson.optJSONArray("bangsa") != null && rootJson.optJSONArray("bangsa").length() > 0) {
+				if (profileJson.optJSONArray("bangsa") != null && profileJson.optJSONArray("bangsa").length() > 0) {
 					UserProfile.is_bangsa = 1;
 				}
 
