@@ -347,6 +347,9 @@ public class UserStreamTimelineActivity extends BaseActivity
 	 * place.
 	 */
 	void onRequestFailed(){
+		swipeRefreshLayout.setRefreshing(false);
+		listView.onLoadMoreComplete();
+		listView.disableLoadmore();
 		if (listView.getPagingNumber() == 1)
 			loadingIndicator.showError();
 	}
@@ -486,6 +489,7 @@ public class UserStreamTimelineActivity extends BaseActivity
         listView.onLoadMoreComplete();
         // Resetting loadMore lets a 204 on refresh show the empty view.
         loadMore = false;
+        listView.setPagingNumber(1);
         loadStreams(username,"");
     }
 
