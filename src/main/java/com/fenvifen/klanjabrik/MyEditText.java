@@ -87,7 +87,7 @@ public class MyEditText extends AppCompatEditText {
                 // a tap over the trailing icon toggles the password mask
                 Rect bounds = visiblePassIcon.getBounds();
                 int x = (int) event.getX();
-                if ((x += 10) >= (this.getRight() - bounds.width() - 2 * this.getPaddingRight()) && x <= this.getRight()) {
+                if ((x += 10) >= (this.getWidth() - bounds.width() - 2 * this.getPaddingRight()) && x <= this.getWidth()) {
                     if (passwordVisible) {
                         setInputType(InputType.TYPE_CLASS_TEXT |
                                 InputType.TYPE_TEXT_VARIATION_PASSWORD |
