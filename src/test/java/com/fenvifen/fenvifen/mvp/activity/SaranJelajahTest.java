@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Communities;
 import backend.Groups;
@@ -104,6 +108,22 @@ public class SaranJelajahTest {
         search.setText("kopi");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         TestSupport.untilDrawn(() -> names(topic.groups).equals(java.util.Set.of("kopitiam", "kopi_susu")));
+    }
+
+    /** Opened offline, the suggestions say so instead of loading forever; a tap once online loads them. */
+    @Test
+    public void suggestionsOpenedOfflineOfferARetry() throws Exception {
+        group("kopi_luwak", 5);
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        SaranJelajah explore = Robolectric.buildActivity(SaranJelajah.class, new Intent()).setup().get();
+        TestSupport.untilDrawn(() -> explore.suggestionsFragment != null
+                && TestSupport.shows(explore.suggestionsFragment.layout, "No internet connection"));
+        shadowOf(net).setActiveNetworkInfo(online);
+        explore.suggestionsFragment.layout.statusLayout.performClick();
+        TestSupport.untilDrawn(() -> TestSupport.scrolledTo(explore.suggestionsFragment.layout, "+kopi_luwak"));
     }
 
     /** First use lists the chosen topics' communities; four joins let the user go on to the home. */
