@@ -243,6 +243,8 @@ public class SenggolanRiwayatFragment extends Fragment implements ActionListener
                         adapter.removeLoadingFooter();
                     }
                 }
+                // Pull-to-refresh is on only while the delete handler's reload runs.
+                layout.swipeRefresh.setEnabled(false);
             }
         }
 
