@@ -127,6 +127,20 @@ public class HomeSenggolanTest {
         TestSupport.untilDrawn(() -> titles(home.jelajahFragment.items).size() == 12);
     }
 
+    /** Pulled down with no community home opened before, my communities' list reloads (it crashed). */
+    @Test
+    public void myCommunitiesRefreshWithoutTheCommunityHome() throws Exception {
+        Groups.Group mine = Groups.of(store).find("pecinta kopi");
+        Communities.of(store).extra(mine).header = "header.jpg";
+        HomeKomunitas.instance = null;
+        HomeSenggolan home = Robolectric.buildActivity(HomeSenggolan.class).setup().get();
+        home.tabLayout.getTabAt(1).select();
+        TestSupport.until(() -> titles(home.jelajahFragment.items).size() == 2);
+        TestSupport.senggolan(me, mine, "Kopi malam");
+        home.jelajahFragment.onRefresh();
+        TestSupport.until(() -> titles(home.jelajahFragment.items).contains("Kopi malam"));
+    }
+
     @Test
     public void mineAndHistory() {
         HomeKelolahSenggolan kelola = Robolectric.buildActivity(HomeKelolahSenggolan.class).setup().get();
