@@ -446,6 +446,7 @@ public class SenggolanKomunitasFragment extends Fragment implements SwipeRefresh
             // Restarts from page 1 through the repository directly, so there is no network check
             // and no loading state.
             layout.page = 1;
+            adapter.setLoadMoreEnabled(true);
             dataLoader.paginate("senggolan", SenggolanTab.komunitas, "" + layout.page, groupFilter, searchText, "time");
 
         } else {
