@@ -330,6 +330,7 @@ public class ActivitySenggolanKomunitas extends BaseActivity
             //update page number
             layout.page = 1;
             isReloading = true;
+            adapter.setLoadMoreEnabled(true);
             //reLoadSenggolan
             fetcher.paginate("senggolan", SenggolanTab.komunitas, "" + layout.page, groupId, categoryId, "time");
         } else {
