@@ -148,7 +148,7 @@ public final class GooglePlacesFragment extends Fragment
                         // A malformed URI or an HTTP 400 is treated as a bad keyword, and its
                         // message has no retry action. Any other failure shows the connection
                         // error with retry.
-                        if (error.getMessage().contains("URISyntaxException") || error.getMessage().contains("400 Bad Request"))
+                        if (error.getMessage() != null && (error.getMessage().contains("URISyntaxException") || error.getMessage().contains("400 Bad Request")))
                         {
                             // the query is invalid
                             listView.setVisibility(View.VISIBLE);
