@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.BottomSheetBehavior;
 import android.view.View;
 import android.widget.ListView;
@@ -74,6 +75,14 @@ public class ActivitiesFragmentTest {
         types.getAdapter().getView(3, null, types).findViewById(R.id.check_box_filter).performClick();
         apply.performClick();
         TestSupport.until(() -> feed.activities.size() == 1 && "votes".equals(feed.activities.get(0).filter));
+
+        // the filter opened again and closed without apply stays: a pull still lists my votes only
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.menu_sort));
+        feed.filterDialog.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        feed.onRefresh();
+        TestSupport.until(() -> feed.items.size() > 0);
+        assertEquals(1, feed.activities.size());
     }
 
     /** Scrolled to its end, the feed appends the next page of rows and their target sheets. */
