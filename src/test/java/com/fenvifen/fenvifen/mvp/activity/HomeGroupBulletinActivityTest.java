@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.Communities;
 import backend.Groups;
 import backend.Post;
 import backend.Posts;
@@ -39,6 +40,8 @@ public class HomeGroupBulletinActivityTest {
         Post pinned = Posts.of(store).add(store, budi, "rapat jumat");
         pinned.groupId = kopi.id;
         kopi.sticky.add(pinned.id);
+        // pinned with a background colour only: its page keeps the white default for the text
+        Communities.of(store).extra(kopi).stickyColors.put(pinned.id, new String[] {"", "#FF9800"});
         Posts.of(store).add(store, budi, "obrolan biasa").groupId = kopi.id;
         kopi.sticky.add(TestSupport.senggolan(budi, kopi, "kopdar").postId);
         GroupProfileActivity.profileData = null;
