@@ -81,6 +81,8 @@ public class PanggungUtamaActivityTest {
 
     @Test
     public void profileAnnouncementsAndPosts() {
+        // the announcement was pinned with a background colour only: its slide keeps white text
+        Communities.of(store).extra(stage).stickyColors.put(stage.sticky.iterator().next(), new String[] {"", "#FF9800"});
         PanggungUtamaActivity a = open();
         assertEquals("Pengumuman besar", a.timelineDetails.get(0).text);
         assertEquals("Foto panggung", a.timelineItems.get(0).optString("text"));
