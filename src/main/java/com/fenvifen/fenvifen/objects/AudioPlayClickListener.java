@@ -55,6 +55,9 @@ class AudioPlayClickListener implements View.OnClickListener {
                 detailView.imgAudioPlay.setClickable(true);
                 detailView.txtAudio.setText(detailView.context.getString(R.string.error));
                 detailView.audioSpinner.setVisibility(View.GONE);
+                FenvifenApplication.getInstance().mediaPlayer.release();
+                FenvifenApplication.getInstance().mediaPlayer = null;
+                return;
             } catch (SecurityException e) {
                 detailView.imgAudioStop.setVisibility(View.INVISIBLE);
                 detailView.imgAudioPlay.setImageResource(R.drawable.btn_play_timeline);
@@ -62,6 +65,9 @@ class AudioPlayClickListener implements View.OnClickListener {
                 detailView.imgAudioPlay.setClickable(true);
                 detailView.txtAudio.setText(detailView.context.getString(R.string.error));
                 detailView.audioSpinner.setVisibility(View.GONE);
+                FenvifenApplication.getInstance().mediaPlayer.release();
+                FenvifenApplication.getInstance().mediaPlayer = null;
+                return;
             } catch (IllegalStateException e) {
                 detailView.imgAudioStop.setVisibility(View.INVISIBLE);
                 detailView.imgAudioPlay.setImageResource(R.drawable.btn_play_timeline);
@@ -69,6 +75,9 @@ class AudioPlayClickListener implements View.OnClickListener {
                 detailView.imgAudioPlay.setClickable(true);
                 detailView.txtAudio.setText(detailView.context.getString(R.string.error));
                 detailView.audioSpinner.setVisibility(View.GONE);
+                FenvifenApplication.getInstance().mediaPlayer.release();
+                FenvifenApplication.getInstance().mediaPlayer = null;
+                return;
             } catch (IOException e) {
                 detailView.imgAudioStop.setVisibility(View.INVISIBLE);
                 detailView.imgAudioPlay.setVisibility(View.VISIBLE);
@@ -76,8 +85,12 @@ class AudioPlayClickListener implements View.OnClickListener {
                 detailView.imgAudioPlay.setClickable(true);
                 detailView.txtAudio.setText(detailView.context.getString(R.string.error));
                 detailView.audioSpinner.setVisibility(View.GONE);
+                FenvifenApplication.getInstance().mediaPlayer.release();
+                FenvifenApplication.getInstance().mediaPlayer = null;
+                return;
             }
-            // Attached even when setDataSource or prepareAsync threw.
+            // Attached only once setDataSource and prepareAsync succeeded; a player whose setup
+            // threw is released above, so the next tap builds a new one.
             FenvifenApplication.getInstance().mediaPlayer.setOnCompletionListener(new DetailAudioCompletionListener(this));
         } else {
             // With an existing player, playback resumes from the paused position and progress
