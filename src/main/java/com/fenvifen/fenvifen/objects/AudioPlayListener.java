@@ -54,6 +54,9 @@ class AudioPlayListener implements View.OnClickListener {
                     item.imgAudioPlay.setClickable(true);
                     item.txtAudio.setText(item.context.getString(R.string.error));
                     item.audioSpinner.setVisibility(View.GONE);
+                    FenvifenApplication.getInstance().mediaPlayer.release();
+                    FenvifenApplication.getInstance().mediaPlayer = null;
+                    return;
                 } catch (java.io.IOException ex) {
                     item.imgAudioStop.setVisibility(View.INVISIBLE);
                     item.imgAudioPlay.setVisibility(View.VISIBLE);
@@ -61,8 +64,12 @@ class AudioPlayListener implements View.OnClickListener {
                     item.imgAudioPlay.setClickable(true);
                     item.txtAudio.setText(item.context.getString(R.string.error));
                     item.audioSpinner.setVisibility(View.GONE);
+                    FenvifenApplication.getInstance().mediaPlayer.release();
+                    FenvifenApplication.getInstance().mediaPlayer = null;
+                    return;
                 }
-                // This is attached after the try, so it is set even when the data source failed.
+                // Attached only once the data source is set; a player whose setup threw is released
+                // above, so the next tap builds a new one.
                 FenvifenApplication.getInstance().mediaPlayer.setOnCompletionListener(new AudioCompletionListener(this));
             } else {
                 item.imgAudioStop.setVisibility(View.VISIBLE);
