@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
@@ -101,5 +102,19 @@ public class PostDetailActivityTest {
         shadowOf(options).performItemClick(delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.until(() -> post.deleted && activity.isFinishing());
+    }
+
+    @Test
+    public void theDetailShowsHowOftenThePostWasReshared() throws Exception {
+        TestSupport.signIn("me");
+        User writer = TestSupport.account("writer");
+        Post post = Posts.of(store).add(store, writer, "worth sharing");
+        Posts.of(store).add(store, writer, "").reshareOf = post.id;
+
+        PostDetailActivity activity = Robolectric.buildActivity(PostDetailActivity.class,
+                new Intent().putExtra("post_id_notif", String.valueOf(post.id))).setup().get();
+        TestSupport.until(() -> activity.postView != null && TestSupport.shows(activity.listView, "worth sharing"));
+        assertEquals(String.format(activity.getString(R.string._reshare), 1),
+                ((TextView) activity.postView.findViewById(R.id.txtReshare)).getText().toString());
     }
 }
