@@ -105,7 +105,7 @@ public class PostDetailActivityTest {
     }
 
     @Test
-    public void theDetailShowsHowOftenThePostWasReshared() throws Exception {
+    public void theDetailCountsResharesAndDropsAVoteTakenBack() throws Exception {
         TestSupport.signIn("me");
         User writer = TestSupport.account("writer");
         Post post = Posts.of(store).add(store, writer, "worth sharing");
@@ -116,5 +116,13 @@ public class PostDetailActivityTest {
         TestSupport.until(() -> activity.postView != null && TestSupport.shows(activity.listView, "worth sharing"));
         assertEquals(String.format(activity.getString(R.string._reshare), 1),
                 ((TextView) activity.postView.findViewById(R.id.txtReshare)).getText().toString());
+
+        // a vote taken back leaves no vote count beside the reshare count
+        activity.postView.findViewById(R.id.btnVoteUp).performClick();
+        TestSupport.until(() -> TestSupport.shows(activity.postView.findViewById(R.id.txtVotes), "+1"));
+        activity.postView.findViewById(R.id.btnVoteUp).performClick();
+        TestSupport.until(TestSupport.stored(() -> post.votes.isEmpty()));
+        TestSupport.until(() -> !activity.postView.findViewById(R.id.txtVotes).isShown());
+        assertTrue(activity.postView.findViewById(R.id.txtReshare).isShown());
     }
 }
