@@ -50,6 +50,11 @@ public class TanggapanDetailActivityTest {
         inner.parentId = answer.id;
         inner.threadId = answer.id;
         inner.topId = post.id;
+        // a short reply that happens to end like a cut-off text
+        Post shortReply = posts.add(store, friend, "read More...");
+        shortReply.parentId = answer.id;
+        shortReply.threadId = answer.id;
+        shortReply.topId = post.id;
 
         // A reply opened as a post (a link, a search row) first opens its thread.
         Intent lite = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivityLite.class).putExtra("JSON",
@@ -63,6 +68,7 @@ public class TanggapanDetailActivityTest {
         TestSupport.until(() -> TestSupport.scrolledTo(activity.statusItem, "thanks friend"));
         assertTrue(TestSupport.shows(activity.statusItem, "first answer"));
         assertEquals("", ((android.widget.TextView) activity.statusItem.findViewById(R.id.vSelector)).getText().toString());
+        TestSupport.until(() -> TestSupport.scrolledTo(activity.statusItem, "read More..."));
 
         EditText input = (EditText) activity.findViewById(R.id.textPost);
         for (char c : "@wri".toCharArray()) {
@@ -77,8 +83,8 @@ public class TanggapanDetailActivityTest {
         input.append("see this");
         activity.findViewById(R.id.sendQR).performClick();
 
-        TestSupport.until(TestSupport.stored(() -> posts.repliesTo(answer.id).size() == 2));
-        Post mine = posts.repliesTo(answer.id).get(1);
+        TestSupport.until(TestSupport.stored(() -> posts.repliesTo(answer.id).size() == 3));
+        Post mine = posts.repliesTo(answer.id).get(2);
         assertEquals("@writer see this", mine.text.trim());
         TestSupport.until(() -> TestSupport.scrolledTo(activity.statusItem, "see this"));
         assertTrue(TestSupport.seen(activity.findViewById(R.id.butQuickReply)) && TestSupport.seen(TestSupport.find(activity.statusItem.getContainerConversation(), com.fenvifen.fenvifen.objects.ConversationSmallItemView.class).findViewById(R.id.relLogoAction)));
