@@ -630,7 +630,7 @@ public class ConversationItemView extends LinearLayout {
             text242 = set242Text(text);
             // Only true when set242Text cut the text. Example: a 300-character text becomes its
             // first 242 characters, a space, the "more" string and "...".
-            if (text242.endsWith(getContext().getString(R.string.more) + "...")) {
+            if (text.length() > 242 && text242.endsWith(getContext().getString(R.string.more) + "...")) {
                 String moreText = getContext().getString(R.string.more)
                         + "...";
                 // This rebuilds exactly what set242Text returned, so the green span starts at the
