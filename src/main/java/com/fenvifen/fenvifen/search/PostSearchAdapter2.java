@@ -140,6 +140,9 @@ public final class PostSearchAdapter2 extends BaseAdapter {
             }
             else {
             	lay.setVisibility(View.GONE);
+            	for (int id : new int[]{R.id.img1, R.id.img2, R.id.img3, R.id.img4, R.id.img5}) {
+            		view.findViewById(id).setVisibility(View.GONE);
+            	}
             }
             JSONObject jsticker;
             ImageView sticker = (ImageView) view.findViewById(R.id.imgSticker);
