@@ -13,8 +13,7 @@ import com.fenvifen.fenvifen.api.ApiCallback;
 /**
  * Handles the join response. With status 200, join_policy 0 leaves the row pending and policy 1
  * makes it a member; other policies change nothing. Status 401 shows the server's message. On
- * network failure the row is reset to not a member and the button to join, while pending follows
- * the join policy.
+ * network failure the row is reset to not a member and not pending, and the button to join.
  */
 final class SearchGlobalActivity$16$1 extends
 		ApiCallback<String> {
@@ -59,12 +58,7 @@ final class SearchGlobalActivity$16$1 extends
 	@Override
 	public final void failure(
 			RetrofitError error) {
-		if (parent.activity.groupJoinPolicy[parent.position] == 0) {
-			parent.activity.groupIsPending[parent.position] = 1;
-
-		} else {
-			parent.activity.groupIsPending[parent.position] = 0;
-		}
+		parent.activity.groupIsPending[parent.position] = 0;
 		parent.activity.groupIsMember[parent.position] = 0;
 
 		parent.button.join();
