@@ -11,8 +11,8 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Handles the follow/unfollow response. The status comes from the JSON body, not HTTP. Only 200,
- * and 202 for follow, update the button; any other status or a failure leaves it in progress.
+ * Handles the follow/unfollow/cancel response. The status comes from the JSON body, not HTTP. Only
+ * 200, and 202 for follow, update the button; any other status or a failure leaves it in progress.
  */
 final class SearchGlobalActivity$10$1 extends
 		ApiCallback<String> {
@@ -70,6 +70,9 @@ final class SearchGlobalActivity$10$1 extends
 					parent.button.setIsOnProgress(false);
 
 				}
+			} else if (parent.action.equalsIgnoreCase("cancel") && statusCode == 200) {
+				parent.activity.userIsPending[parent.position] = 0;
+				parent.button.setIsOnProgress(false);
 			}
 		} catch (JSONException e) {
 		}
