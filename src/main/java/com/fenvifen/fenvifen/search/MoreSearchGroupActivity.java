@@ -82,6 +82,10 @@ public class MoreSearchGroupActivity extends SearchGlobalActivity implements Sea
      * Next page to request. It advances only after a status-200 response.
      */
     int page = 1;
+    /**
+     * Grows with each new search, so a page requested for an earlier query is ignored.
+     */
+    int searchId = 0;
     String userKey = "0";
     List<GroupItem> groupItems = new ArrayList<>();
     JSONArray groups2;
@@ -336,6 +340,7 @@ public class MoreSearchGroupActivity extends SearchGlobalActivity implements Sea
      */
     private void runSearch(String query) {
         isLoadingQuery = true;
+        searchId++;
         this.query2 = query;
         page = 1;
         groups2 = new JSONArray();
@@ -458,6 +463,7 @@ public class MoreSearchGroupActivity extends SearchGlobalActivity implements Sea
 
         // The signature and timestamp arrive asynchronously in onRequestPrepared. If preparing
         // fails, no search request is sent.
+        final int requestId = searchId;
         RequestSigner requestSigner = new RequestSigner("search");
         requestSigner.prepareRequest(new RequestCallback() {
             @Override
@@ -477,6 +483,7 @@ public class MoreSearchGroupActivity extends SearchGlobalActivity implements Sea
                 searchAPI.searchFenvifen(sig, timestamp,userKey, filter, userq, query2, String.valueOf(pageNumber), new ApiCallback<String>() {
                     @Override
                     public void onFinish() {
+                        if (requestId != searchId) return;
                         // If the field text changed while this request ran (trimmed, compared
                         // ignoring case), a new search starts and the flags stay set. The loading
                         // state clears only once the shown results match the typed text. An answer
@@ -508,6 +515,7 @@ public class MoreSearchGroupActivity extends SearchGlobalActivity implements Sea
                     @Override
                     public void success(String data, Response response) {
                         super.success(data, response);
+                        if (requestId != searchId) return;
                         try {
                             JSONObject res = new JSONObject(data);
                             // Success is read from the "status" field in the body, not from the
