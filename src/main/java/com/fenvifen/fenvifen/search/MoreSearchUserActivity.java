@@ -96,6 +96,10 @@ public class MoreSearchUserActivity extends SearchGlobalActivity
     String userKey = "0";
     boolean isFromEditor = false;
     boolean isSearching = false;
+    /**
+     * Grows with each new search, so a page requested for an earlier query is ignored.
+     */
+    int searchId = 0;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -444,6 +448,7 @@ public class MoreSearchUserActivity extends SearchGlobalActivity
      */
     private void runSearch(String query) {
         isSearching = true;
+        searchId++;
         showEmptyMessage = true;
         this.query = query;
         page = 1;
@@ -725,6 +730,7 @@ public class MoreSearchUserActivity extends SearchGlobalActivity
             }
         }
 
+        final int requestId = searchId;
         RequestSigner signer = new RequestSigner("search");
         signer.prepareRequest(new RequestCallback() {
             @Override
@@ -734,6 +740,7 @@ public class MoreSearchUserActivity extends SearchGlobalActivity
                 service.searchFenvifen(sign, timeStamp, userKey, "user", null, query, String.valueOf(pageNumber), new ApiCallback<String>() {
                     @Override
                     public void onFinish() {
+                        if (requestId != searchId) return;
                         // The text field is read when the request ends. If it holds different
                         // non-empty text (trimmed, case ignored), a new search starts and
                         // isSearching stays true. For example, if "and" was sent and the field now
@@ -768,6 +775,7 @@ public class MoreSearchUserActivity extends SearchGlobalActivity
                     @Override
                     public void success(String response, Response response2) {
                         super.success(response, response2);
+                        if (requestId != searchId) return;
                         try {
                                 final JSONObject obj = new JSONObject(response);
 
