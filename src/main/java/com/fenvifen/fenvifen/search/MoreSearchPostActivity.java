@@ -48,6 +48,10 @@ public class MoreSearchPostActivity extends SearchGlobalActivity implements Sear
     boolean hasMore = true;
     boolean loading = false;
     int page = 1;
+    /**
+     * Grows with each submit, so a page requested for an earlier query is ignored.
+     */
+    int searchId = 0;
     String userKey = "0";
     private MenuItem menuSearch;
     private Toolbar toolbar3;
@@ -203,6 +207,7 @@ public class MoreSearchPostActivity extends SearchGlobalActivity implements Sear
     public boolean onQueryTextSubmit(String query) {
         query3 = query;
         page = 1;
+        searchId++;
         // Clears and redraws at once so old results vanish while the new first page loads.
         posts2 = new JSONArray();
         adapter.notifyDataSetChanged();
@@ -248,6 +253,7 @@ public class MoreSearchPostActivity extends SearchGlobalActivity implements Sear
         loading = true;
         toolbar3.setSubtitle(query3);
 
+        final int requestId = searchId;
         RequestSigner signer = new RequestSigner("search");
         RequestCallback rc = new RequestCallback() {
             @Override
@@ -258,6 +264,7 @@ public class MoreSearchPostActivity extends SearchGlobalActivity implements Sear
                 searchTagsAPI.searchFenvifen(timestamp, signature, userKey, "post", null, query3, String.valueOf(page), new ApiCallback<String>() {
                     @Override
                     public void onFinish() {
+                        if (requestId != searchId) return;
                         loadingIndicator.hideLoading();
                         loading = false;
                     }
@@ -270,6 +277,7 @@ public class MoreSearchPostActivity extends SearchGlobalActivity implements Sear
                     @Override
                     public void success(String output2, Response response) {
                         super.success(output2, response);
+                        if (requestId != searchId) return;
 
                         JSONObject jObj = null;
                         try {
