@@ -663,6 +663,7 @@ public class MoreSearchStreamActivity extends SearchGlobalActivity implements
 									resultList.removeFooterView(footerLoader);
 									if (page == 1) {
 										streamItems.clear();
+										resultAdapter.notifyDataSetChanged();
 										listStateHelper.showMessage(getString(R.string.dataTidakDitemukan), "", false, null);								
 									}
 									// The server message is compared with the notif_keyword string
