@@ -83,4 +83,21 @@ public class MoreSearchGroupActivityTest {
         assertEquals("kopi anggota", result.getStringExtra("mention"));
         assertTrue(activity.isFinishing());
     }
+
+    /** A group that came with the second page opens its own profile when tapped. */
+    @Test
+    public void groupFromTheSecondPageOpensItsProfile() throws Exception {
+        for (int i = 0; i < 19; i++) {
+            Groups.of(store).add(store, "kopi " + i, me);
+        }
+        MoreSearchGroupActivity activity = Robolectric.buildActivity(MoreSearchGroupActivity.class,
+                new Intent().putExtra("query", "kopi")).setup().get();
+        ListView list = activity.findViewById(R.id.lv_SearchResults);
+        TestSupport.until(() -> activity.groupItems.size() == 20 && !activity.isFetching);
+        shadowOf(list).getOnScrollListener().onScroll(list, 10, 10, 20);
+        TestSupport.until(() -> activity.groupItems.size() == 22 && !activity.isFetching);
+        list.performItemClick(null, 21, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(activity.groupItems.get(21).name, next.getStringExtra("groupName"));
+    }
 }
