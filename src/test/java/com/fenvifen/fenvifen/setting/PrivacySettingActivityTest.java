@@ -1,9 +1,12 @@
 package com.fenvifen.fenvifen.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
@@ -53,5 +56,20 @@ public class PrivacySettingActivityTest {
         // The private account's defaults already made it 1 (server and label): wait for this request's answer too.
         TestSupport.until(() -> "1".equals(me.privacy.get("receive_group_invite")) && !privacy.requestInProgress);
         assertEquals(privacy.statusLabels[1], ((TextView) privacy.findViewById(R.id.txtPleceholderGroupInvite)).getText().toString());
+    }
+
+    /** Turning the private switch on and then closing its question with back leaves the account public. */
+    @Test
+    public void privateSwitchGoesBackOffWhenItsQuestionIsClosed() {
+        me.privacy.put("show_bio", "1");
+        PrivacySettingActivity privacy = Robolectric.buildActivity(PrivacySettingActivity.class).setup().get();
+        TextView bio = (TextView) privacy.findViewById(R.id.txtPleceholderBiodata);
+        TestSupport.until(() -> bio.getText().toString().equals(privacy.statusLabels[1]));
+
+        privacy.findViewById(R.id.switchAkunTertutup).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(privacy.switchAccountPrivate.isChecked());
+        assertEquals(0, privacy.accountPrivate);
     }
 }
