@@ -87,4 +87,27 @@ public class StreamTimelinePagerActivityTest {
         String sent = Posts.of(store).post(1).text.trim();
         assertTrue(sent, sent.startsWith("#jazz") && sent.endsWith(" late set"));
     }
+
+    /** A stream opened first still loads its own posts after another stream was opened on top of it. */
+    @Test
+    public void streamKeepsItsOwnPostsAfterAnotherIsOpened() throws Exception {
+        TestSupport.signIn("me");
+        User fan = TestSupport.account("fan");
+        Posts posts = Posts.of(store);
+        posts.add(store, fan, "tune #jazz");
+        posts.add(store, fan, "song #blues");
+        StreamTimelinePagerActivity jazz = Robolectric.buildActivity(StreamTimelinePagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StreamTimelinePagerActivity.class)
+                        .putExtra("streamName", "jazz")).setup().get();
+        TestSupport.until(() -> jazz.statuses.size() == 1);
+        StreamTimelinePagerActivity blues = Robolectric.buildActivity(StreamTimelinePagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StreamTimelinePagerActivity.class)
+                        .putExtra("streamName", "blues")).setup().get();
+        TestSupport.until(() -> blues.statuses.size() == 1);
+
+        posts.add(store, fan, "late tune #jazz");
+        jazz.onRefresh();
+        TestSupport.until(() -> jazz.statuses.size() == 2);
+        assertEquals("late tune #jazz", jazz.statuses.get(0).getText());
+    }
 }
