@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -83,5 +84,29 @@ public class TimelineSettingActivityTest {
         assertEquals(true, last.isChecked());
         assertEquals(1, TimelineHelper.countUsedFragments());
         assertEquals(tabs.getString(R.string.cant_remove_less_than_2_timeline), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A user already added shows ticked when found again, and unticking removes the tab. */
+    @Test
+    public void addedUserShowsTickedAndIsRemovedFromTheSearch() throws Exception {
+        for (int i = 0; i < 6; i++) {
+            store.nextId("user");
+        }
+        store.follow(me, TestSupport.account("budi"));
+        TimelineSettingActivity tabs = Robolectric.buildActivity(TimelineSettingActivity.class).setup().get();
+        LinearLayout users = (LinearLayout) tabs.findViewById(R.id.lv_userResult);
+        ((EditText) tabs.findViewById(R.id.txtSearch)).setText("bud");
+        TestSupport.until(() -> users.getChildCount() == 1);
+        View first = users.getChildAt(0);
+        ((CheckBox) first.findViewById(R.id.chkInvite)).setChecked(true);
+        ((EditText) tabs.findViewById(R.id.txtSearch)).setText("");
+
+        ((EditText) tabs.findViewById(R.id.txtSearch)).setText("bud");
+        TestSupport.until(() -> users.getChildCount() == 1 && users.getChildAt(0) != first);
+        CheckBox budi = (CheckBox) users.getChildAt(0).findViewById(R.id.chkInvite);
+        assertEquals(true, budi.isChecked());
+        budi.setChecked(false);
+        assertEquals(1, TimelineHelper.countUsedFragments());
+        assertEquals(1, tabs.timelineCount);
     }
 }
