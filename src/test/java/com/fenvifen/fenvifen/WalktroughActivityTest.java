@@ -65,6 +65,7 @@ public class WalktroughActivityTest {
     public void newAccountPicksATopicAndFollowsThePickedSuggestions() throws Exception {
         User me = TestSupport.signIn("newbie");
         me.firstUse = true;
+        me.birthDate = "1990-03-05";
         UserProfile.is_first_use = true;
         User ann = TestSupport.account("ann");
         User ben = TestSupport.account("ben");
@@ -77,6 +78,8 @@ public class WalktroughActivityTest {
         profile.findViewById(R.id.txtSave).performClick();
         TestSupport.until(() -> FirstTimeTopikActivity.class.getName().equals(LoginActivityTest.nextClass(profile)));
         assertEquals("New Bie", me.name);
+        // saved without opening the date picker: the stored birth date stays
+        assertEquals("1990-03-05", me.birthDate);
 
         FirstTimeTopikActivity topics = Robolectric.buildActivity(FirstTimeTopikActivity.class,
                 shadowOf(profile).getNextStartedActivity()).setup().get();
