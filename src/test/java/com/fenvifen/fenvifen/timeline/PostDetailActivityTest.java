@@ -81,6 +81,36 @@ public class PostDetailActivityTest {
         TestSupport.until(() -> TestSupport.shows(activity.listView, "my answer"));
     }
 
+    /** With one older reply not yet loaded: the newest reply shows, and the "more responses" row loads the oldest. */
+    @Test
+    public void newestReplyShowsAndTheLastOlderReplyLoads() throws Exception {
+        User me = TestSupport.signIn("me");
+        User writer = TestSupport.account("writer");
+        store.follow(me, writer);
+        Posts posts = Posts.of(store);
+        Post post = posts.add(store, writer, "the post");
+        for (int i = 1; i <= 21; i++) {
+            Post reply = posts.add(store, writer, "reply " + i);
+            reply.parentId = post.id;
+            reply.threadId = post.id;
+        }
+        HomeTimelineActivity home = Robolectric.buildActivity(HomeTimelineActivity.class).setup().get();
+        TimelineFragment fragment = home.timelineFragments.get(0);
+        // The card, once the timeline has loaded it (before that a loading row stands there).
+        TestSupport.until(() -> TestSupport.rowShowing(fragment.listView, "the post") != null);
+        TestSupport.rowShowing(fragment.listView, "the post").findViewById(R.id.panelStatus).performClick();
+        PostDetailActivity activity = Robolectric.buildActivity(PostDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        TestSupport.until(() -> activity.items.size() == 21 && activity.loader.getState() == 0);
+        activity.listView.setSelection(activity.adapter.getCount() - 1);
+        TestSupport.until(() -> TestSupport.shows(activity.listView, "reply 21"));
+
+        activity.listView.setSelection(0);
+        TestSupport.until(() -> activity.listView.getChildCount() > 1);
+        activity.listView.getChildAt(1).findViewById(R.id.txtMoreResponse).performClick();
+        TestSupport.until(() -> activity.items.size() == 22);
+    }
+
     @Test
     public void ownPostIsDeletedFromTheDetailMenuAfterConfirming() throws Exception {
         TestSupport.signIn("me");
