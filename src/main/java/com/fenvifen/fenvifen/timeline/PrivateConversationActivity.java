@@ -652,6 +652,7 @@ public class PrivateConversationActivity extends BaseActivity implements SwipeRe
                                 // before onPageResponse adds the new batch.
                                 if (pageNum == 0) {
                                     conversations.clear();
+                                    listView.setPagingNumber(0);
                                 }
                                 onPageResponse(s, pageNum);
                                 super.success(s, response);
@@ -712,8 +713,8 @@ public class PrivateConversationActivity extends BaseActivity implements SwipeRe
             if (responseJson != null && status == 200
                     && responseJson.optJSONArray("private_conversation") != null) {
 
-                // Only pages above 0 are stored as the paging number; a page-0 refresh leaves the
-                // stored number as it was.
+                // Only pages above 0 are stored here; a page-0 answer has already reset the
+                // paging number together with the list.
                 if (pageNum > 0) {
                     listView.setPagingNumber(pageNum);
                 }
