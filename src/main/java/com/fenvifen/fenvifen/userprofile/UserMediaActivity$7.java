@@ -13,8 +13,8 @@ final class UserMediaActivity$7 implements View.OnClickListener {
 
     /**
      * Opens the full audio list. It sends the same extras as the image link, including the images
-     * array under "json". Group extras are forwarded only in group mode, and roomList must then be
-     * set.
+     * array under "json". Group extras are forwarded only in group mode; a missing roomList
+     * goes on missing.
      */
     @Override
     public final void onClick(View v) {
@@ -28,7 +28,7 @@ final class UserMediaActivity$7 implements View.OnClickListener {
             intent.putExtra("is_follow", activity.isFollow);
             intent.putExtra("is_owner", activity.isOwner);
             intent.putExtra("is_admin", activity.isAdmin);
-            intent.putExtra("roomList", activity.roomList.toString());
+            intent.putExtra("roomList", activity.roomList != null ? activity.roomList.toString() : null);
             intent.putExtra("member_count", activity.memberCount);
             intent.putExtra("invitation_policy", activity.invitationPolicy);
             intent.putExtra("group_requests", activity.groupRequests);

@@ -13,8 +13,8 @@ final class UserMediaActivity$8 implements View.OnClickListener {
 
     /**
      * Opens the full file list on the same screen as the audio link. It differs from that link
-     * only by adding type_media = 3. Group extras are forwarded only in group mode, and roomList
-     * must then be set.
+     * only by adding type_media = 3. Group extras are forwarded only in group mode; a missing
+     * roomList goes on missing.
      */
     @Override
     public final void onClick(View v) {
@@ -29,7 +29,7 @@ final class UserMediaActivity$8 implements View.OnClickListener {
             intent.putExtra("is_follow", activity.isFollow);
             intent.putExtra("is_owner", activity.isOwner);
             intent.putExtra("is_admin", activity.isAdmin);
-            intent.putExtra("roomList", activity.roomList.toString());
+            intent.putExtra("roomList", activity.roomList != null ? activity.roomList.toString() : null);
             intent.putExtra("member_count", activity.memberCount);
             intent.putExtra("invitation_policy", activity.invitationPolicy);
             intent.putExtra("group_requests", activity.groupRequests);

@@ -216,7 +216,7 @@ public class UserMediaVoiceActivity extends BaseActivity implements SwipeRefresh
 				intent3.putExtra("groupId", groupId);
 				intent3.putExtra("group_sticky", 1);
 				intent3.putExtra("currentRoomName", currentRoomName);
-				intent3.putExtra("roomList", roomList.toString());
+				intent3.putExtra("roomList", roomList != null ? roomList.toString() : null);
 				startActivity(intent3);
 			}
 			break;
@@ -301,7 +301,7 @@ public class UserMediaVoiceActivity extends BaseActivity implements SwipeRefresh
 	private void showRoomChooser(){
 		AlertDialog.Builder build = new AlertDialog.Builder(this);
 		build.setTitle(getString(R.string.choose_room)+" "+Html.fromHtml("<b>+"+displayName+"</b>"));
-		int roomSize = roomList.length();
+		int roomSize = roomList != null ? roomList.length() : 0;
 		try{
 			roomNames = new String[roomSize];
 			roomIds = new int[roomSize];
