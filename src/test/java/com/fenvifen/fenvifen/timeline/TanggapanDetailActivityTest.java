@@ -93,5 +93,10 @@ public class TanggapanDetailActivityTest {
             mentioned |= n.name.equals("mention_user");
         }
         assertTrue(mentioned);
+
+        // deleting the last character of a new reply
+        input.append("ok");
+        input.getText().delete(1, 2);
+        assertEquals("o", input.getText().toString());
     }
 }
