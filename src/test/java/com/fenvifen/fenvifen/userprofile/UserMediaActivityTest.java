@@ -84,6 +84,16 @@ public class UserMediaActivityTest {
         assertTrue(documents.mediaItems.get(0).getTitle().equals("doc.pdf"));
     }
 
+    /** A group's media opened from the multimedia menu item, which sends no room list: its bulletin board opens. */
+    @Test
+    public void groupMediaWithoutRoomListOpensItsBulletinBoard() throws Exception {
+        UserMediaActivity activity = Robolectric.buildActivity(UserMediaActivity.class,
+                new Intent().putExtra("user_name", "club").putExtra("is_group", 1)).setup().get();
+        activity.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.item_bulletin_board));
+        assertEquals(com.fenvifen.fenvifen.group.timeline.GroupBulletinActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** The full image list comes a page at a time: scrolled to its end, it adds the older images. */
     @Test
     public void allImagesArePagedOnScroll() throws Exception {
