@@ -46,6 +46,22 @@ public class UserStreamTimelineActivityTest {
         assertEquals("kopi", streams.streams.get(0).getNameStream().replace("#", ""));
     }
 
+    /** Pulled to refresh after the next page came, the list holds the first page again, once. */
+    @Test
+    public void refreshAfterTheNextPageShowsTheFirstPageOnce() throws Exception {
+        User budi = TestSupport.account("budi");
+        for (int i = 0; i < 25; i++) {
+            Posts.of(store).stream(store, "s" + i, true).fans.add(budi.id);
+        }
+        UserStreamTimelineActivity streams = Robolectric.buildActivity(UserStreamTimelineActivity.class,
+                new Intent().putExtra("username", "budi").putExtra("is_private", 0)).setup().get();
+        TestSupport.until(() -> streams.streams.size() == 20);
+        streams.listView.onLoadMore();
+        TestSupport.until(() -> streams.streams.size() == 25);
+        streams.onRefresh();
+        TestSupport.until(() -> streams.streams.size() == 20);
+    }
+
     /** On one's own list a stream is unfavourited after a confirmation, and leaves the list. */
     @Test
     public void ownFavouriteIsRemovedAfterConfirming() throws Exception {
