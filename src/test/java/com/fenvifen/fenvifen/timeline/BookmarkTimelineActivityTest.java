@@ -57,4 +57,20 @@ public class BookmarkTimelineActivityTest {
             assertTrue(!"not bookmarked".equals(activity.statuses.get(i).getText()));
         }
     }
+
+    /** When the last bookmarked post went elsewhere, a refresh leaves the list empty. */
+    @Test
+    public void refreshShowsNoneOnceTheBookmarksAreGone() throws Exception {
+        User me = TestSupport.signIn("me");
+        Posts posts = Posts.of(store);
+        backend.Post gone = posts.add(store, TestSupport.account("writer"), "kept once");
+        posts.bookmark(store, me, gone);
+        BookmarkTimelineActivity activity = Robolectric.buildActivity(BookmarkTimelineActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BookmarkTimelineActivity.class)
+                        .putExtra("user_name", UserProfile.username)).setup().get();
+        TestSupport.until(() -> activity.statuses.size() == 1);
+        gone.deleted = true;
+        activity.onRefresh();
+        TestSupport.until(() -> activity.statuses.isEmpty() && !TestSupport.shows(activity.listView, "kept once"));
+    }
 }
