@@ -250,13 +250,16 @@ public class QuickReply extends LinearLayout {
                             postAPI.createPostNew(atSign, nonce, UserProfile.user_key, "100", params, null, new ApiCallback<String>() {
                                 @Override
                                 public void onFinish() {
-                                    // Clears the field and gives back input and the editor
-                                    // shortcut.
+                                    // Clears the field and gives back input, the editor
+                                    // shortcut and the send button, whether the reply went or
+                                    // failed, so a later reply can be sent.
                                     btnSend.setIsOnProgress(false);
                                     btnSend.setLabel(mContext.getString(R.string.send));
                                     txtQuickReply.setText("");
                                     txtQuickReply.setEnabled(true);
                                     imgJumpToPost.setEnabled(true);
+                                    isEnableToClick = true;
+                                    btnSend.setEnabled(true);
                                     txtQuickReply.setTextColor(ContextCompat.getColor(mContext,R.color.sb_normal_black));
 
                                 }
