@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fenvifen.fenvifen.DisplayImageActivity;
 import com.fenvifen.fenvifen.FenvifenApplication;
@@ -30,6 +32,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 import backend.Groups;
 import backend.Post;
@@ -198,6 +202,68 @@ public class PostDetailViewLiteTest {
         assertEquals(DisplayImageActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(1, viewer.getIntExtra("imageIndex", -1));
         assertTrue(viewer.getStringExtra("json").contains("b.png"));
+    }
+
+    @Test
+    public void anAudioThatFailedToOpenPlaysOnTheNextTap() throws Exception {
+        Post post = Posts.of(store).add(store, bob, "listen again");
+        Post.Media voice = new Post.Media(store.nextId("file"), "http://127.0.0.1/media/voice.mp3", "voice.mp3", 20);
+        post.audio.add(voice);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(voice.url), new IOException("no connection"));
+        open(post);
+        View play = activity.findViewById(R.id.imgAudioPlay);
+
+        play.performClick();
+        assertEquals(activity.getString(R.string.error), ((TextView) activity.findViewById(R.id.txtAudio)).getText().toString());
+        // The connection is back.
+        ShadowMediaPlayer.resetStaticState();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.url), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        play.performClick();
+        TestSupport.until(() -> FenvifenApplication.getInstance().mediaPlayer != null && FenvifenApplication.getInstance().mediaPlayer.isPlaying());
+        FenvifenApplication.getInstance().mediaPlayer.stop();
+    }
+
+    @Test
+    public void aQuotedPostsAudioPausesResumesAndCanBeTriedAgainAfterAnError() throws Exception {
+        Post song = Posts.of(store).add(store, bob, "my song");
+        Post.Media voice = new Post.Media(store.nextId("file"), "http://127.0.0.1/media/song.mp3", "song.mp3", 20);
+        voice.duration = 4;
+        song.audio.add(voice);
+        Post quote = Posts.of(store).add(store, bob, "hear this");
+        quote.reshareOf = song.id;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.url), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        open(quote);
+        View play = activity.findViewById(R.id.imgAudioPlayReshared);
+        View stop = activity.findViewById(R.id.imgAudioStopReshared);
+
+        play.performClick();
+        TestSupport.until(() -> song.playCount == 1 && stop.isShown());
+        stop.performClick();
+        assertTrue(play.isShown() && play.isClickable());
+        play.performClick();
+        assertTrue(FenvifenApplication.getInstance().mediaPlayer.isPlaying());
+
+        // The sound breaks off while playing.
+        shadowOf(FenvifenApplication.getInstance().mediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertTrue(play.isShown() && play.isClickable() && !stop.isShown());
+        assertEquals(activity.getString(R.string.error), ((TextView) activity.findViewById(R.id.txtAudioReshared)).getText().toString());
+    }
+
+    @Test
+    public void theThirdOfAQuotedPostsThreeStillImagesOpensAndHasNoPlayMark() throws Exception {
+        Post album = Posts.of(store).add(store, bob, "three shots");
+        for (String name : new String[] {"a.png", "b.png", "c.png"}) {
+            album.images.add(new Post.Media(store.nextId("file"), "http://127.0.0.1/media/" + name, name, 10));
+        }
+        Post quote = Posts.of(store).add(store, bob, "see these");
+        quote.reshareOf = album.id;
+        open(quote);
+
+        assertTrue(!activity.findViewById(R.id.imgPlay4Reshared).isShown());
+        activity.findViewById(R.id.imgGal4Reshared).performClick();
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DisplayImageActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(2, viewer.getIntExtra("imageIndex", -1));
     }
 
     /** Reports the post (as spam, with the first category) on the report screen, as the post menus open it. */
