@@ -327,9 +327,12 @@ public class AddLocationActivity extends AppCompatActivity {
                     }
 
                 } else {
-                    // A new toast is made only when none is visible, so repeated taps do not pile
-                    // them up.
-                    if (toast == null || toast.getView().getWindowVisibility() != View.VISIBLE) {
+                    // A new toast is made only when none is known to be visible, and it replaces
+                    // any earlier one, so repeated taps do not pile them up.
+                    if (toast == null || toast.getView() == null || toast.getView().getWindowVisibility() != View.VISIBLE) {
+                        if (toast != null) {
+                            toast.cancel();
+                        }
                         toast = Toast.makeText(this, getString(R.string.required_new_location), Toast.LENGTH_SHORT);
                         toast.show();
                     }
