@@ -86,9 +86,12 @@ final class UserProfileActivity$17$1 extends ApiCallback<String> {
 				this.parent.activity.centerButton.setButtonType(SbButton.SBButtonType.PENDING);
 				this.parent.activity.centerButton.setOnClickListener(new UserProfileActivity$17$1$3(this));
 			} else if (status == 138) {
-				// Skips a new toast while the last one is still on screen (0 is View.VISIBLE), so
-				// repeated replies don't stack.
-				if (this.parent.activity.toast == null || this.parent.activity.toast.getView().getWindowVisibility() != 0) {
+				// Skips a new toast while the last one is known to be on screen (0 is View.VISIBLE),
+				// and a new one replaces any earlier one, so repeated replies don't stack.
+				if (this.parent.activity.toast == null || this.parent.activity.toast.getView() == null || this.parent.activity.toast.getView().getWindowVisibility() != 0) {
+					if (this.parent.activity.toast != null) {
+						this.parent.activity.toast.cancel();
+					}
 					this.parent.activity.toast = Toast.makeText(this.parent.activity.getApplicationContext(),
 							data.optString("message"), Toast.LENGTH_SHORT);
 					this.parent.activity.toast.show();
