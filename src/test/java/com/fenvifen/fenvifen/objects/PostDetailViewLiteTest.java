@@ -116,6 +116,24 @@ public class PostDetailViewLiteTest {
     }
 
     @Test
+    public void resharingAndUndoingItCountsTheReshares() throws Exception {
+        Post post = Posts.of(store).add(store, bob, "worth passing on");
+        Posts.of(store).add(store, TestSupport.account("erin"), "").reshareOf = post.id;
+        open(post);
+        View reshare = header().findViewById(R.id.btnReshare);
+        TextView reshares = (TextView) header().findViewById(R.id.txtReshare);
+        assertTrue(reshares.getText().toString().startsWith("1 "));
+
+        reshare.performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.until(() -> reshares.getText().toString().startsWith("2 "));
+        reshare.performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.until(TestSupport.stored(() -> Posts.of(store).reshareBy(me, post.id) == null));
+        TestSupport.until(() -> reshares.getText().toString().startsWith("1 "));
+    }
+
+    @Test
     public void aPostReportedAsSpamIsBlurredUntilRevealed() throws Exception {
         Post post = Posts.of(store).add(store, bob, "cheap pills");
         post.images.add(new Post.Media(store.nextId("file"), "http://127.0.0.1/media/pills.png", "pills.png", 10));
