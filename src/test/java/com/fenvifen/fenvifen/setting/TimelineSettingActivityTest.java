@@ -62,9 +62,8 @@ public class TimelineSettingActivityTest {
         assertEquals(0, (int) tabs.timelineInfos.get(0).getOrder());
     }
 
-    /** A tab is switched off by unticking its row; the last tab in use cannot be. */
-    @Test
-    public void tabIsSwitchedOffButNotTheLast() throws Exception {
+    /** The settings screen after the followed "budi" was found by a search and ticked as a tab; the search box is empty again. */
+    private TimelineSettingActivity tabsWithBudiAdded() throws Exception {
         for (int i = 0; i < 6; i++) {
             store.nextId("user");
         }
@@ -75,6 +74,13 @@ public class TimelineSettingActivityTest {
         TestSupport.until(() -> users.getChildCount() == 1);
         ((CheckBox) users.getChildAt(0).findViewById(R.id.chkInvite)).setChecked(true);
         ((EditText) tabs.findViewById(R.id.txtSearch)).setText("");
+        return tabs;
+    }
+
+    /** A tab is switched off by unticking its row; the last tab in use cannot be. */
+    @Test
+    public void tabIsSwitchedOffButNotTheLast() throws Exception {
+        TimelineSettingActivity tabs = tabsWithBudiAdded();
         assertEquals(2, TimelineHelper.countUsedFragments());
 
         ((CheckBox) tabs.timelineAdapter.getView(1, null, tabs.timelineListView).findViewById(R.id.checkBox)).setChecked(false);
@@ -89,17 +95,9 @@ public class TimelineSettingActivityTest {
     /** A user already added shows ticked when found again, and unticking removes the tab. */
     @Test
     public void addedUserShowsTickedAndIsRemovedFromTheSearch() throws Exception {
-        for (int i = 0; i < 6; i++) {
-            store.nextId("user");
-        }
-        store.follow(me, TestSupport.account("budi"));
-        TimelineSettingActivity tabs = Robolectric.buildActivity(TimelineSettingActivity.class).setup().get();
+        TimelineSettingActivity tabs = tabsWithBudiAdded();
         LinearLayout users = (LinearLayout) tabs.findViewById(R.id.lv_userResult);
-        ((EditText) tabs.findViewById(R.id.txtSearch)).setText("bud");
-        TestSupport.until(() -> users.getChildCount() == 1);
         View first = users.getChildAt(0);
-        ((CheckBox) first.findViewById(R.id.chkInvite)).setChecked(true);
-        ((EditText) tabs.findViewById(R.id.txtSearch)).setText("");
 
         ((EditText) tabs.findViewById(R.id.txtSearch)).setText("bud");
         TestSupport.until(() -> users.getChildCount() == 1 && users.getChildAt(0) != first);

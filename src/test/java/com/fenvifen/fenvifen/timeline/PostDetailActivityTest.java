@@ -40,24 +40,36 @@ public class PostDetailActivityTest {
         store = TestSupport.backend();
     }
 
-    @Test
-    public void cardOpensTheDetailWithRepliesOlderRepliesAndAReply() throws Exception {
-        User me = TestSupport.signIn("me");
+    /** "the post" by a writer that "me" follows, with the replies "reply 1" to "reply n". */
+    private Post followedPostWithReplies(Posts posts, int n) throws Exception {
         User writer = TestSupport.account("writer");
-        store.follow(me, writer);
-        Posts posts = Posts.of(store);
+        store.follow(store.userByName("me"), writer);
         Post post = posts.add(store, writer, "the post");
-        for (int i = 1; i <= 12; i++) {
+        for (int i = 1; i <= n; i++) {
             Post reply = posts.add(store, writer, "reply " + i);
             reply.parentId = post.id;
             reply.threadId = post.id;
         }
+        return post;
+    }
 
+    /** Taps the home timeline's card of the text, once the timeline shows it, and gives the screen it starts. */
+    private Intent tapCard(String text) {
         HomeTimelineActivity home = Robolectric.buildActivity(HomeTimelineActivity.class).setup().get();
         TimelineFragment fragment = home.timelineFragments.get(0);
-        TestSupport.until(() -> fragment.listView.getChildCount() > 1);
-        fragment.listView.getChildAt(1).findViewById(R.id.panelStatus).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        // Before the timeline has loaded the card, a loading row stands there.
+        TestSupport.until(() -> TestSupport.rowShowing(fragment.listView, text) != null);
+        TestSupport.rowShowing(fragment.listView, text).findViewById(R.id.panelStatus).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void cardOpensTheDetailWithRepliesOlderRepliesAndAReply() throws Exception {
+        TestSupport.signIn("me");
+        Posts posts = Posts.of(store);
+        Post post = followedPostWithReplies(posts, 12);
+
+        Intent intent = tapCard("the post");
         assertEquals(PostDetailActivity.class.getName(), intent.getComponent().getClassName());
 
         PostDetailActivity activity = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
@@ -84,23 +96,9 @@ public class PostDetailActivityTest {
     /** With one older reply not yet loaded: the newest reply shows, and the "more responses" row loads the oldest. */
     @Test
     public void newestReplyShowsAndTheLastOlderReplyLoads() throws Exception {
-        User me = TestSupport.signIn("me");
-        User writer = TestSupport.account("writer");
-        store.follow(me, writer);
-        Posts posts = Posts.of(store);
-        Post post = posts.add(store, writer, "the post");
-        for (int i = 1; i <= 21; i++) {
-            Post reply = posts.add(store, writer, "reply " + i);
-            reply.parentId = post.id;
-            reply.threadId = post.id;
-        }
-        HomeTimelineActivity home = Robolectric.buildActivity(HomeTimelineActivity.class).setup().get();
-        TimelineFragment fragment = home.timelineFragments.get(0);
-        // The card, once the timeline has loaded it (before that a loading row stands there).
-        TestSupport.until(() -> TestSupport.rowShowing(fragment.listView, "the post") != null);
-        TestSupport.rowShowing(fragment.listView, "the post").findViewById(R.id.panelStatus).performClick();
-        PostDetailActivity activity = Robolectric.buildActivity(PostDetailActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        TestSupport.signIn("me");
+        followedPostWithReplies(Posts.of(store), 21);
+        PostDetailActivity activity = Robolectric.buildActivity(PostDetailActivity.class, tapCard("the post")).setup().get();
         TestSupport.until(() -> activity.items.size() == 21 && activity.loader.getState() == 0);
         activity.listView.setSelection(activity.adapter.getCount() - 1);
         TestSupport.until(() -> TestSupport.shows(activity.listView, "reply 21"));
@@ -115,12 +113,7 @@ public class PostDetailActivityTest {
     public void ownPostIsDeletedFromTheDetailMenuAfterConfirming() throws Exception {
         TestSupport.signIn("me");
         Post post = Posts.of(store).add(store, store.userByName("me"), "my words");
-        HomeTimelineActivity home = Robolectric.buildActivity(HomeTimelineActivity.class).setup().get();
-        TimelineFragment fragment = home.timelineFragments.get(0);
-        TestSupport.until(() -> fragment.listView.getChildCount() > 1);
-        fragment.listView.getChildAt(1).findViewById(R.id.panelStatus).performClick();
-        PostDetailActivity activity = Robolectric.buildActivity(PostDetailActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        PostDetailActivity activity = Robolectric.buildActivity(PostDetailActivity.class, tapCard("my words")).setup().get();
         TestSupport.until(() -> activity.postData != null);
 
         activity.onOptionsItemSelected(new RoboMenuItem(1));
