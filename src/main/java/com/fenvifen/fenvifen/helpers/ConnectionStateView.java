@@ -59,10 +59,9 @@ public final class ConnectionStateView
         this.progressBar = (ProgressBar)v.findViewById(R.id.load_more_progressBar);
         this.progressBlue = (ProgressBar)v.findViewById(R.id.load_more_progressBar_blue);
         this.progressRed = (ProgressBar)v.findViewById(R.id.load_more_progressBar_red);
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        this.progressBar.setVisibility(0);
-        this.progressBlue.setVisibility(8);
-        this.progressRed.setVisibility(8);
+        this.progressBar.setVisibility(View.VISIBLE);
+        this.progressBlue.setVisibility(View.GONE);
+        this.progressRed.setVisibility(View.GONE);
         this.activeProgress = this.progressBar;
         this.messageView = (TextView)v.findViewById(R.id.textviewNoConnection);
         this.actionButton = (TextView)v.findViewById(R.id.tvActionButton);
@@ -73,10 +72,10 @@ public final class ConnectionStateView
                 ConnectionStateView.this.reloadActivity();
             }
         });
-        this.noConnectionLayout.setVisibility(8);
-        this.messageView.setVisibility(8);
-        this.messageView.setText((CharSequence)this.activity.getString(R.string.loading));
-        this.retryButton.setVisibility(8);
+        this.noConnectionLayout.setVisibility(View.GONE);
+        this.messageView.setVisibility(View.GONE);
+        this.messageView.setText(this.activity.getString(R.string.loading));
+        this.retryButton.setVisibility(View.GONE);
     }
 
     /**
@@ -97,16 +96,16 @@ public final class ConnectionStateView
         // bar.
         if (param != 911 && param != 9110)
         {
-            this.progressBar.setVisibility(0);
-            this.progressBlue.setVisibility(8);
-            this.progressRed.setVisibility(8);
+            this.progressBar.setVisibility(View.VISIBLE);
+            this.progressBlue.setVisibility(View.GONE);
+            this.progressRed.setVisibility(View.GONE);
             this.activeProgress = this.progressBar;
         }
         else
         {
-            this.progressBar.setVisibility(8);
-            this.progressBlue.setVisibility(8);
-            this.progressRed.setVisibility(0);
+            this.progressBar.setVisibility(View.GONE);
+            this.progressBlue.setVisibility(View.GONE);
+            this.progressRed.setVisibility(View.VISIBLE);
             this.activeProgress = this.progressRed;
         }
         this.messageView = (TextView)this.activity.findViewById(R.id.textviewNoConnection);
@@ -121,16 +120,16 @@ public final class ConnectionStateView
         // btnCancel is optional. When present, it finishes the activity.
         this.cancelButton = (Button)this.activity.findViewById(R.id.btnCancel);
         if (this.cancelButton != null) {
-            this.cancelButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            this.cancelButton.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(final View view) {
                     ConnectionStateView.this.activity.finish();
                 }
             });
         }
-        this.noConnectionLayout.setVisibility(8);
-        this.messageView.setVisibility(8);
-        this.messageView.setText((CharSequence)this.activity.getString(R.string.loading));
-        this.retryButton.setVisibility(8);
+        this.noConnectionLayout.setVisibility(View.GONE);
+        this.messageView.setVisibility(View.GONE);
+        this.messageView.setText(this.activity.getString(R.string.loading));
+        this.retryButton.setVisibility(View.GONE);
     }
 
     /**
@@ -148,9 +147,9 @@ public final class ConnectionStateView
         this.progressBar = (ProgressBar)v.findViewById(R.id.load_more_progressBar);
         this.progressBlue = (ProgressBar)v.findViewById(R.id.load_more_progressBar_blue);
         this.progressRed = (ProgressBar)v.findViewById(R.id.load_more_progressBar_red);
-        this.progressBar.setVisibility(0);
-        this.progressBlue.setVisibility(8);
-        this.progressRed.setVisibility(8);
+        this.progressBar.setVisibility(View.VISIBLE);
+        this.progressBlue.setVisibility(View.GONE);
+        this.progressRed.setVisibility(View.GONE);
         this.activeProgress = this.progressBar;
         this.messageView = (TextView)v.findViewById(R.id.textviewNoConnection);
         this.actionButton = (TextView)v.findViewById(R.id.tvActionButton);
@@ -163,16 +162,16 @@ public final class ConnectionStateView
         });
         this.cancelButton = (Button)v.findViewById(R.id.btnCancel);
         if (this.cancelButton != null) {
-            this.cancelButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            this.cancelButton.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(final View view) {
                     ConnectionStateView.this.activity.finish();
                 }
             });
         }
-        this.noConnectionLayout.setVisibility(8);
-        this.messageView.setVisibility(8);
-        this.messageView.setText((CharSequence)this.activity.getString(R.string.loading));
-        this.retryButton.setVisibility(8);
+        this.noConnectionLayout.setVisibility(View.GONE);
+        this.messageView.setVisibility(View.GONE);
+        this.messageView.setText(this.activity.getString(R.string.loading));
+        this.retryButton.setVisibility(View.GONE);
     }
 
     public final int getState() {
@@ -222,7 +221,7 @@ public final class ConnectionStateView
      */
     public final void fadeOut(){
         Animation animation;
-        animation = AnimationUtils.loadAnimation((Context)this.activity, R.anim.fade_out_real);
+        animation = AnimationUtils.loadAnimation(this.activity, R.anim.fade_out_real);
         this.noConnectionLayout.startAnimation(animation);
         this.noConnectionLayout.setVisibility(View.GONE);
     }
@@ -242,7 +241,7 @@ public final class ConnectionStateView
         // The retry listener is set again because showMessage may have replaced it with a caller's
         // Runnable. setOnClickListener also makes the area clickable again after showMessage
         // disabled it.
-        this.retryButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        this.retryButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
                 ConnectionStateView.this.reloadActivity();
             }
@@ -264,7 +263,7 @@ public final class ConnectionStateView
         if(showButton){
             this.actionButton.setVisibility(View.VISIBLE);
             this.actionButton.setText(retryText);
-            this.retryButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            this.retryButton.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(final View view) {
                     onClick.run();
                 }
