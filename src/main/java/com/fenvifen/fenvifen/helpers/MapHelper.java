@@ -1,15 +1,14 @@
 package com.fenvifen.fenvifen.helpers;
 
-import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -53,18 +52,18 @@ public final class MapHelper
 				// The balloon is inflated once and reused for every marker. Both the close icon
 				// and its surrounding layout hide it.
 				if (MapHelper.this.balloonLayout == null) {
-					MapHelper.this.balloonView = MapHelper.this.activity.getLayoutInflater().inflate(R.layout.balloon_overlay, (ViewGroup) null);
+					MapHelper.this.balloonView = MapHelper.this.activity.getLayoutInflater().inflate(R.layout.balloon_overlay, null);
 					MapHelper.this.balloonLayout = (LinearLayout) MapHelper.this.balloonView.findViewById(R.id.balloon_main_layout);
 					MapHelper.this.titleView = (TextView) MapHelper.this.balloonView.findViewById(R.id.balloon_item_title);
 					MapHelper.this.snippetView = (TextView) MapHelper.this.balloonView.findViewById(R.id.balloon_item_snippet);
 					MapHelper.this.closeButton = (ImageView) MapHelper.this.balloonView.findViewById(R.id.balloon_close);
 					MapHelper.this.closeLayout = (LinearLayout) MapHelper.this.balloonView.findViewById(R.id.layCloseBallon);
-					MapHelper.this.closeButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+					MapHelper.this.closeButton.setOnClickListener(new View.OnClickListener() {
 						public final void onClick(final View view) {
 							MapHelper.this.balloonLayout.setVisibility(View.GONE);
 						}
 					});
-					MapHelper.this.closeLayout.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+					MapHelper.this.closeLayout.setOnClickListener(new View.OnClickListener() {
 						public final void onClick(final View view) {
 							MapHelper.this.balloonLayout.setVisibility(View.GONE);
 						}
@@ -74,12 +73,12 @@ public final class MapHelper
 				// The window is drawn once as a picture, so it is drawn again for the address.
 				if (marker.equals(MapHelper.this.addressMarker)) {
 					MapHelper.this.addressMarker = null;
-					MapHelper.this.titleView.setText((CharSequence) MapHelper.this.address);
+					MapHelper.this.titleView.setText(MapHelper.this.address);
 					return MapHelper.this.balloonView;
 				}
 				// The title first shows the raw coordinates, for example "lat: 1.5, long: 2.5",
 				// and is then replaced by the first geocoded address line.
-				MapHelper.this.titleView.setText((CharSequence) ("lat: " + marker.getPosition().latitude + ", long: " + marker.getPosition().longitude));
+				MapHelper.this.titleView.setText("lat: " + marker.getPosition().latitude + ", long: " + marker.getPosition().longitude);
 				final StringBuilder append = new StringBuilder("=> ");
 				new StringBuilder("lat: ").append(marker.getPosition().latitude);
 				append.append(AppUtils.emptyString());
@@ -88,11 +87,11 @@ public final class MapHelper
 				new StringBuilder("long: ").append(marker.getPosition().longitude);
 				append2.append(AppUtils.emptyString());
 				AppUtils.noopAlt();
-				MapHelper.this.snippetView.setText((CharSequence) "");
-				new Thread((Runnable) new Runnable() {
+				MapHelper.this.snippetView.setText("");
+				new Thread(new Runnable() {
 					@Override
 					public final void run() {
-						final Geocoder geocoder = new Geocoder((Context) MapHelper.this.activity, Locale.getDefault());
+						final Geocoder geocoder = new Geocoder(MapHelper.this.activity, Locale.getDefault());
 						try {
 							// Any failure, including an empty or null result, is caught and leaves
 							// the coordinate title in place.
@@ -102,7 +101,7 @@ public final class MapHelper
 							append.append(AppUtils.emptyString());
 							AppUtils.noopAlt();
 							final String addressLine = fromLocation.get(0).getAddressLine(0);
-							MapHelper.this.activity.runOnUiThread((Runnable) new Runnable() {
+							MapHelper.this.activity.runOnUiThread(new Runnable() {
 								@Override
 								public final void run() {
 									if (marker.isInfoWindowShown()) {
@@ -125,8 +124,8 @@ public final class MapHelper
 			public final View getInfoContents(final com.google.android.gms.maps.model.Marker marker) {
 				if (MapHelper.this.balloonLayout != null) {
 					MapHelper.this.balloonLayout.setVisibility(View.VISIBLE);
-					MapHelper.this.titleView.setText((CharSequence) marker.getTitle());
-					MapHelper.this.snippetView.setText((CharSequence) marker.getSnippet());
+					MapHelper.this.titleView.setText(marker.getTitle());
+					MapHelper.this.snippetView.setText(marker.getSnippet());
 				}
 				return MapHelper.this.balloonView;
 			}
@@ -137,8 +136,7 @@ public final class MapHelper
     }
 
     public final void setupMap() {
-        // 0 is ConnectionResult.SUCCESS.
-        this.available = (GooglePlayServicesUtil.isGooglePlayServicesAvailable((Context)this.activity) == 0);
+        this.available = (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.activity) == ConnectionResult.SUCCESS);
         if (!this.available) {
             return;
         }
@@ -146,7 +144,7 @@ public final class MapHelper
         // without a null check, so call them only after onMapReady.
         if (this.map == null && !this.mapRequested) {
             this.mapRequested = true;
-            ((SupportMapFragment)this.activity.getSupportFragmentManager().findFragmentById(this.mapFragmentId)).getMapAsync((com.google.android.gms.maps.OnMapReadyCallback)new com.google.android.gms.maps.OnMapReadyCallback() {
+            ((SupportMapFragment)this.activity.getSupportFragmentManager().findFragmentById(this.mapFragmentId)).getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback() {
                 @Override
                 public final void onMapReady(final com.google.android.gms.maps.GoogleMap readyMap) {
                     MapHelper.this.map = readyMap;
@@ -175,18 +173,18 @@ public final class MapHelper
         }
     }
 
-    public final void setClickListener(final com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener g) {
+    public final void setClickListener(final com.google.android.gms.maps.GoogleMap.OnMyLocationButtonClickListener clickListener) {
         if (!this.available) {
             return;
         }
-        this.map.setOnMyLocationButtonClickListener(g);
+        this.map.setOnMyLocationButtonClickListener(clickListener);
     }
 
-    public final void setMapListener(final com.google.android.gms.maps.GoogleMap.OnMapClickListener f) {
+    public final void setMapListener(final com.google.android.gms.maps.GoogleMap.OnMapClickListener clickListener) {
         if (!this.available) {
             return;
         }
-        this.map.setOnMapClickListener(f);
+        this.map.setOnMapClickListener(clickListener);
     }
 
     public final void moveCamera(final double latitude, final double longitude, final int option) {
