@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -38,14 +37,14 @@ public class TabPagerAdapter extends FragmentPagerAdapter
         this.titles = _titles;
     }
 
-    public Fragment getItem(final int n) {
+    public Fragment getItem(final int position) {
         return null;
     }
 
     protected View getTabView(final int i) {
         // Inflating with a null parent means the root's layout_ attributes from the XML are not
         // applied.
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.custom_tab_layout, (ViewGroup)null);
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.custom_tab_layout, null);
         ImageView iconTv = (ImageView)inflate.findViewById(R.id.imgView);
         TextView textTv = (TextView)inflate.findViewById(R.id.tabText);
         ImageView tabIcon = (ImageView)inflate.findViewById(R.id.tabIcon);
@@ -56,10 +55,10 @@ public class TabPagerAdapter extends FragmentPagerAdapter
         }
         else if (this.iconIds.length == 0 && this.titles.length > 0) {
             iconTv.setVisibility(View.GONE);
-            textTv.setText((CharSequence)this.titles[i]);
+            textTv.setText(this.titles[i]);
         }
         else {
-            textTv.setText((CharSequence)this.titles[i]);
+            textTv.setText(this.titles[i]);
             iconTv.setImageResource(this.iconIds[i]);
         }
         tabIcon.setVisibility(View.GONE);
