@@ -18,9 +18,9 @@ implements View.OnClickListener {
         // Clears the badge with count 0 before opening notifications.
         owner.showNotificationCount(true, 0);
         Intent intent = new Intent(owner.getApplicationContext(), HomeNotifikasi.class);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. An existing HomeNotifikasi is brought
+        // An existing HomeNotifikasi is brought
         // forward and activities above it are cleared.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         owner.startActivity(intent);
     }
 }

@@ -16,7 +16,7 @@ public final class ViewUtils {
 
     public static int dpToPx(Context context, int dp)
     {
-        Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics displaymetrics = new DisplayMetrics();
         display.getMetrics(displaymetrics);
         return (int)((dp * displaymetrics.density) + 0.5F);
