@@ -1,7 +1,6 @@
 package com.fenvifen.fenvifen.sync;
 
 import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot.dao.query.WhereCondition;
 
 import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.db.Streams;
@@ -24,7 +23,7 @@ final class StreamNameSaveTask implements Callable {
     public final Object call() {
         StreamsDao streamsDao = FenvifenApplication.getInstance().getDaoSession().getStreamsDao();
         QueryBuilder<Streams> queryBuilder = streamsDao.queryBuilder();
-        queryBuilder.where(StreamsDao.Properties.Name.eq((Object) this.name_stream), new WhereCondition[0]);
+        queryBuilder.where(StreamsDao.Properties.Name.eq(this.name_stream));
         // only insert streams that are not stored yet
         if (queryBuilder.count() == 0L) {
             Streams streams = new Streams();
