@@ -12,10 +12,10 @@ implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(DialogInterface dialogInterface, int n, KeyEvent keyEvent) {
-        // Key code 4 is KEYCODE_BACK. Returning true consumes every key, so other keys have no
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // Returning true consumes every key, so other keys have no
         // effect on this dialog.
-        if (n == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             owner.removeDialog(25);
         }
         return true;
