@@ -18,7 +18,6 @@ extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Every broadcast re-checks connectivity directly and passes the result to
         // updateNetworkState.
-        boolean bl = AppUtils.isNetworkConnected(owner);
-        owner.updateNetworkState(bl);
+        owner.updateNetworkState(AppUtils.isNetworkConnected(owner));
     }
 }

@@ -29,16 +29,14 @@ extends ApiCallback<String> {
             // Only status 200 updates the badge. A missing "status" key throws and is caught
             // below.
             if (json.getInt("status") == 200) {
-                int n = json.optInt("data_count", 0);
+                int count = json.optInt("data_count", 0);
                 // A positive count is shown using the is_notificaton_fired_pref flag, default
                 // false. A zero or negative count passes true.
-                if (n > 0) {
+                if (count > 0) {
                     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(request.owner.getApplicationContext());
-                    BaseActivity baseActivity = request.owner;
-                    boolean bl = sharedPreferences.getBoolean("is_notificaton_fired_pref", false);
-                    baseActivity.showNotificationCount(bl, n);
+                    request.owner.showNotificationCount(sharedPreferences.getBoolean("is_notificaton_fired_pref", false), count);
                 } else {
-                    request.owner.showNotificationCount(true, n);
+                    request.owner.showNotificationCount(true, count);
                 }
             }
         }
