@@ -7,14 +7,14 @@ implements DialogInterface.OnClickListener {
     private BaseActivity owner;
     private boolean shouldFinish;
 
-    BaseActivity$13(BaseActivity owner, boolean bl) {
+    BaseActivity$13(BaseActivity owner, boolean shouldFinish) {
         this.owner = owner;
-        this.shouldFinish = bl;
+        this.shouldFinish = shouldFinish;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
-        dialogInterface.cancel();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
         // Cancels the dialog. The activity finishes only when this listener was built with
         // shouldFinish true.
         if (this.shouldFinish) {

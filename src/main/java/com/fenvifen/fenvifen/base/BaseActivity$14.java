@@ -11,7 +11,7 @@ implements DialogInterface.OnDismissListener {
     }
 
     @Override
-    public final void onDismiss(DialogInterface dialogInterface) {
+    public final void onDismiss(DialogInterface dialog) {
         // Resets the owner's dialogShowing flag whenever the dialog goes away, by any route.
         owner.dialogShowing = false;
     }

@@ -19,18 +19,18 @@ implements DrawerLayout.DrawerListener {
     private ImageView headerImage;
     private ImageView avatarImage;
 
-    BaseActivity$17(BaseActivity owner, ImageView imageView, ImageView imageView2) {
+    BaseActivity$17(BaseActivity owner, ImageView headerImage, ImageView avatarImage) {
         this.owner = owner;
-        this.headerImage = imageView;
-        this.avatarImage = imageView2;
+        this.headerImage = headerImage;
+        this.avatarImage = avatarImage;
     }
 
     @Override
-    public final void onDrawerClosed(View avatarImage) {
+    public final void onDrawerClosed(View drawerView) {
     }
 
     @Override
-    public final void onDrawerOpened(View parent) {
+    public final void onDrawerOpened(View drawerView) {
         new StringBuilder("=> ").append(UserProfile.is_verified).append(" avatar: ").append(UserProfile.avatar).append(" header: ").append(UserProfile.header);
         AppUtils.logDebug();
         // Both images are reloaded on every open, so they use the UserProfile header and avatar
@@ -48,10 +48,10 @@ implements DrawerLayout.DrawerListener {
     }
 
     @Override
-    public final void onDrawerSlide(View parent, float slideOffset) {
+    public final void onDrawerSlide(View drawerView, float slideOffset) {
     }
 
     @Override
-    public final void onDrawerStateChanged(int status) {
+    public final void onDrawerStateChanged(int newState) {
     }
 }

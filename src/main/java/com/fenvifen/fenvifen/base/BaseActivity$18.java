@@ -38,26 +38,26 @@ implements View.OnClickListener {
                 }
                 owner.startActivity(intent);
             } else {
-                JSONObject jSONObject = new JSONObject();
+                JSONObject json = new JSONObject();
                 // Null or empty cached JSON falls back to fields built one by one from
                 // UserProfile.
                 if (UserProfile.json == null || UserProfile.json.length() == 0) {
-                    jSONObject.put("user_id", UserProfile.uid);
-                    jSONObject.put("username", UserProfile.username);
-                    jSONObject.put("avatar", UserProfile.avatar);
-                    jSONObject.put("name", UserProfile.name);
+                    json.put("user_id", UserProfile.uid);
+                    json.put("username", UserProfile.username);
+                    json.put("avatar", UserProfile.avatar);
+                    json.put("name", UserProfile.name);
                     // Reached only when UserProfile.json exists but is empty. A null json leaves
                     // header_image out.
                     if (UserProfile.json != null) {
-                        jSONObject.put("header_image", UserProfile.header);
+                        json.put("header_image", UserProfile.header);
                     }
                 } else {
                     // Unlike BaseActivity$12, the cached JSON's own "username" is kept as is.
-                    jSONObject.put("author", UserProfile.json);
+                    json.put("author", UserProfile.json);
                 }
                 Intent intent = new Intent();
                 intent.setClass(owner.getApplicationContext(), UserProfileActivity.class);
-                intent.putExtra("JSON", jSONObject.toString());
+                intent.putExtra("JSON", json.toString());
                 owner.startActivity(intent);
             }
             // Skipped on JSONException, so the drawer then stays open.

@@ -36,10 +36,10 @@ implements ExpandableListView.OnGroupClickListener {
     }
 
     @Override
-    public final boolean onGroupClick(ExpandableListView expandableListView, View view, int n, long l) {
+    public final boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
         // Always returns true, so ExpandableListView does not expand or collapse on its own.
         // Groups 3 and default toggle themselves here instead.
-        switch (n) {
+        switch (groupPosition) {
             case 0: {
                 if (this.toolbar != null) {
                     // When the toolbar already shows the settings title, the drawer only closes.
@@ -81,15 +81,15 @@ implements ExpandableListView.OnGroupClickListener {
             case 3: {
                 // The previously selected group is collapsed first, so at most one group stays
                 // expanded. The clicked group is then toggled.
-                if (n != owner.selectedGroup) {
+                if (groupPosition != owner.selectedGroup) {
                     owner.navList.animateCollapseGroup(owner.selectedGroup);
-                    owner.selectedGroup = n;
+                    owner.selectedGroup = groupPosition;
                 }
-                if (owner.navList.isGroupExpanded(n)) {
-                    owner.navList.animateCollapseGroup(n);
+                if (owner.navList.isGroupExpanded(groupPosition)) {
+                    owner.navList.animateCollapseGroup(groupPosition);
                     break;
                 }
-                owner.navList.animateExpandGroup(n);
+                owner.navList.animateExpandGroup(groupPosition);
                 // Toggling a group leaves the drawer open.
                 break;
             }
@@ -129,11 +129,11 @@ implements ExpandableListView.OnGroupClickListener {
                 // Per-username counter stored in preferences, capped at 3. Stored 0→1, 1→2, then
                 // 2→3 with the tip shown. At 3 it stays 3 and no tip appears, so the tip shows
                 // once.
-                int n2 = AppUtils.getPrefInt(owner.getApplicationContext(), UserProfile.username + "_quickpass_navbar", 0);
-                if (n2 < 3) {
-                    AppUtils.setPrefInt(owner.getApplicationContext(), UserProfile.username + "_quickpass_navbar", n2 + 1);
+                int openCount = AppUtils.getPrefInt(owner.getApplicationContext(), UserProfile.username + "_quickpass_navbar", 0);
+                if (openCount < 3) {
+                    AppUtils.setPrefInt(owner.getApplicationContext(), UserProfile.username + "_quickpass_navbar", openCount + 1);
                 }
-                if (n2 == 2) {
+                if (openCount == 2) {
                     // The tip is requested before QuickPassActivity is started.
                     owner.showQuickPassTip();
                 }
@@ -214,15 +214,15 @@ implements ExpandableListView.OnGroupClickListener {
             }
             default: {
                 // Any position without its own case toggles like group 3, as an expandable group.
-                if (n != owner.selectedGroup) {
+                if (groupPosition != owner.selectedGroup) {
                     owner.navList.animateCollapseGroup(owner.selectedGroup);
-                    owner.selectedGroup = n;
+                    owner.selectedGroup = groupPosition;
                 }
-                if (owner.navList.isGroupExpanded(n)) {
-                    owner.navList.animateCollapseGroup(n);
+                if (owner.navList.isGroupExpanded(groupPosition)) {
+                    owner.navList.animateCollapseGroup(groupPosition);
                     break;
                 }
-                owner.navList.animateExpandGroup(n);
+                owner.navList.animateExpandGroup(groupPosition);
                 break;
             }
         }

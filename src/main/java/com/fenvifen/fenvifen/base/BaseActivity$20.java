@@ -22,27 +22,27 @@ implements ExpandableListView.OnChildClickListener {
     }
 
     @Override
-    public final boolean onChildClick(ExpandableListView expandableListView, View view, int n, int n2, long l) {
-        if (n2 == 0 && n == 3) {
+    public final boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+        if (childPosition == 0 && groupPosition == 3) {
             Intent intent = new Intent(owner.getApplicationContext(), BookmarkTimelineActivity.class);
             // The bookmark screen takes "user_name", while the stream screen below takes
             // "username".
             intent.putExtra("user_name", UserProfile.username);
             owner.startActivity(intent);
-        } else if (n2 == 1 && n == 3) {
+        } else if (childPosition == 1 && groupPosition == 3) {
             Intent intent = new Intent(owner.getApplicationContext(), UserStreamTimelineActivity.class);
             intent.putExtra("username", UserProfile.username);
             owner.startActivity(intent);
         }
         // Same one-expanded-group toggle as the group click handler, run for every child click.
-        if (n != owner.selectedGroup) {
+        if (groupPosition != owner.selectedGroup) {
             owner.navList.animateCollapseGroup(owner.selectedGroup);
-            owner.selectedGroup = n;
+            owner.selectedGroup = groupPosition;
         }
-        if (owner.navList.isGroupExpanded(n)) {
-            owner.navList.animateCollapseGroup(n);
+        if (owner.navList.isGroupExpanded(groupPosition)) {
+            owner.navList.animateCollapseGroup(groupPosition);
         } else {
-            owner.navList.animateExpandGroup(n);
+            owner.navList.animateExpandGroup(groupPosition);
         }
         // The drawer closes on any child click, even one with no action.
         owner.drawerLayout.closeDrawer(Gravity.LEFT);

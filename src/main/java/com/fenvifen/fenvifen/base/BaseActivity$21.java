@@ -23,21 +23,21 @@ extends AsyncTask<Void, String, Void> {
     private BaseActivity owner;
     private Boolean reloadOnFinish;
 
-    BaseActivity$21(BaseActivity owner, Boolean bl) {
+    BaseActivity$21(BaseActivity owner, Boolean reloadOnFinish) {
         this.owner = owner;
-        this.reloadOnFinish = bl;
+        this.reloadOnFinish = reloadOnFinish;
     }
 
     @Override
-    protected final Void doInBackground(Void ... arrvoid) {
+    protected final Void doInBackground(Void ... params) {
         UserProfile.load();
         AppConstants.flagOne = false;
         // Language code comes from the "lang" preference and defaults to "in".
-        String string = PreferenceManager.getDefaultSharedPreferences(owner.getApplicationContext()).getString("lang", "in");
+        String lang = PreferenceManager.getDefaultSharedPreferences(owner.getApplicationContext()).getString("lang", "in");
         Resources resources = owner.getApplicationContext().getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         Configuration configuration = resources.getConfiguration();
-        Locale locale = new Locale(string);
+        Locale locale = new Locale(lang);
         // Configuration.setLocale exists only from API 17. Older versions set the locale field
         // directly.
         if (Build.VERSION.SDK_INT >= 17) {
@@ -54,7 +54,7 @@ extends AsyncTask<Void, String, Void> {
     }
 
     @Override
-    protected final void onPostExecute(Void void_) {
+    protected final void onPostExecute(Void result) {
         // Pairs with onPreExecute, so is_onloading_app_data is true only while the task runs.
         UserProfile.is_onloading_app_data = false;
         // Either onAppDataLoaded runs, or the "notification" receiver is registered, never both.
@@ -63,7 +63,7 @@ extends AsyncTask<Void, String, Void> {
         } else {
             owner.registerReceiver(owner.notificationReceiver, new IntentFilter("notification"));
         }
-        super.onPostExecute(void_);
+        super.onPostExecute(result);
     }
 
     @Override

@@ -19,14 +19,14 @@ implements RequestCallback {
     }
 
     @Override
-    public final void onRequestFailed(Throwable throwable, String string2) {
+    public final void onRequestFailed(Throwable throwable, String response) {
         ThrowableExtension.printStackTrace(throwable);
     }
 
     @Override
-    public final void onRequestPrepared(String string2, String string3) {
+    public final void onRequestPrepared(String timestamp, String signature) {
         // The two prepared strings are passed through unchanged. A new ApiClient is built for each
         // request.
-        new ApiClient().restAdapter.create(UserAPI.class).getUnreadNotification(string2, string3, UserProfile.user_key, new BaseActivity$3$1(this));
+        new ApiClient().restAdapter.create(UserAPI.class).getUnreadNotification(timestamp, signature, UserProfile.user_key, new BaseActivity$3$1(this));
     }
 }

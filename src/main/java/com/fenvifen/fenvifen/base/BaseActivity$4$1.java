@@ -30,8 +30,8 @@ extends ApiCallback<String> {
                 request.owner.refreshNotificationBadge();
             }
         }
-        catch (JSONException jSONException) {
-            ThrowableExtension.printStackTrace(jSONException);
+        catch (JSONException e) {
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -15,19 +15,19 @@ implements RequestCallback {
     final BaseActivity owner;
     private String lastReadId;
 
-    BaseActivity$4(BaseActivity owner, String string2) {
+    BaseActivity$4(BaseActivity owner, String lastReadId) {
         this.owner = owner;
-        this.lastReadId = string2;
+        this.lastReadId = lastReadId;
     }
 
     @Override
-    public final void onRequestFailed(Throwable throwable, String string2) {
+    public final void onRequestFailed(Throwable throwable, String response) {
         // A failed request is only printed, so no read marker is sent and the badge stays as is.
         ThrowableExtension.printStackTrace(throwable);
     }
 
     @Override
-    public final void onRequestPrepared(String string2, String string3) {
-        new ApiClient().restAdapter.create(UserAPI.class).setLastReadNotification(string2, string3, UserProfile.user_key, this.lastReadId, new BaseActivity$4$1(this));
+    public final void onRequestPrepared(String timestamp, String signature) {
+        new ApiClient().restAdapter.create(UserAPI.class).setLastReadNotification(timestamp, signature, UserProfile.user_key, this.lastReadId, new BaseActivity$4$1(this));
     }
 }

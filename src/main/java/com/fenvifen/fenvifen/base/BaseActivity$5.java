@@ -11,6 +11,6 @@ implements DialogInterface.OnClickListener {
      * Empty on purpose: AlertDialog closes itself after a button click.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialog, int which) {
     }
 }

@@ -11,9 +11,9 @@ implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Removing managed dialog 25 makes the next showDialog(25) build it again from scratch.
         owner.removeDialog(25);
-        dialogInterface.dismiss();
+        dialog.dismiss();
     }
 }
