@@ -41,7 +41,7 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 
 /**
- * Sync adapter that refreshes the signed-in user'Observer profile, the local users table, follow lists,
+ * Sync adapter that refreshes the signed-in user's profile, the local users table, follow lists,
  * friends, followed groups and favorited streams. Error callbacks and request failures are ignored
  * throughout.
  */
@@ -91,11 +91,11 @@ public final class StreamSyncAdapter extends AbstractThreadedSyncAdapter
                                     final JSONArray jsonArray = jsonObject.getJSONArray("friend_list");
                                     FenvifenApplication.getInstance();
                                     for (int i = 0; i < jsonArray.length(); ++i) {
-                                        final JSONObject optJSONObject = jsonArray.optJSONObject(i);
+                                        final JSONObject friend = jsonArray.optJSONObject(i);
                                         try {
                                             // One task per entry, so an entry that fails to save
                                             // does not stop the others.
-                                            Observable.fromCallable(new UserSaveTask(optJSONObject)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
+                                            Observable.fromCallable(new UserSaveTask(friend)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
                                         }
                                         catch (Exception ex) {
                                             ThrowableExtension.printStackTrace(ex);
@@ -176,9 +176,9 @@ public final class StreamSyncAdapter extends AbstractThreadedSyncAdapter
                                         // later pages append to it.
                                         GroupFollow.allData = jsonArray;
                                         for (int i = 0; i < jsonArray.length(); ++i) {
-                                            final JSONObject optJSONObject = jsonArray.optJSONObject(i);
+                                            final JSONObject group = jsonArray.optJSONObject(i);
                                             try {
-                                                Observable.fromCallable(new GroupSaveTask(optJSONObject)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
+                                                Observable.fromCallable(new GroupSaveTask(group)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
                                             }
                                             catch (Exception ex) {
                                                 ThrowableExtension.printStackTrace(ex);
@@ -186,19 +186,19 @@ public final class StreamSyncAdapter extends AbstractThreadedSyncAdapter
                                         }
                                     }
                                     else {
-                                        final JSONArray jsonArray2 = jsonObject.getJSONArray("groups");
-                                        for (int j = 0; j < jsonArray2.length(); ++j) {
+                                        final JSONArray groups = jsonObject.getJSONArray("groups");
+                                        for (int j = 0; j < groups.length(); ++j) {
                                             // getJSONObject throws on a non-object entry; the
                                             // JSONException handler then skips the rest of this
                                             // page, including the refresh tasks and
                                             // GroupPageLoadTask.
-                                            final JSONObject jsonObject2 = jsonArray2.getJSONObject(j);
-                                            GroupFollow.allData.put(jsonObject2);
+                                            final JSONObject group = groups.getJSONObject(j);
+                                            GroupFollow.allData.put(group);
                                         }
-                                        for (int k = 0; k < jsonArray2.length(); ++k) {
-                                            final JSONObject optJSONObject2 = jsonArray2.optJSONObject(k);
+                                        for (int k = 0; k < groups.length(); ++k) {
+                                            final JSONObject group = groups.optJSONObject(k);
                                             try {
-                                                Observable.fromCallable(new GroupRefreshTask(optJSONObject2)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
+                                                Observable.fromCallable(new GroupRefreshTask(group)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
                                             }
                                             catch (Exception ex2) {
                                                 ThrowableExtension.printStackTrace(ex2);
@@ -273,9 +273,9 @@ public final class StreamSyncAdapter extends AbstractThreadedSyncAdapter
                             for (int i = 0; i < jsonArray.length(); ++i) {
                                 // optString gives an empty name when name_stream is missing, and
                                 // that value is still saved.
-                                final String optString = jsonArray.getJSONObject(i).optString("name_stream");
+                                final String streamName = jsonArray.getJSONObject(i).optString("name_stream");
                                 try {
-                                    Observable.fromCallable(new StreamNameSaveTask(optString)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
+                                    Observable.fromCallable(new StreamNameSaveTask(streamName)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
                                 }
                                 catch (Exception ex) {
                                     ThrowableExtension.printStackTrace(ex);
@@ -310,13 +310,13 @@ public final class StreamSyncAdapter extends AbstractThreadedSyncAdapter
     }
     
     @Override
-    public void onPerformSync(final Account account, final Bundle bundle, final String s, final ContentProviderClient contentProviderClient, final SyncResult syncResult) {
+    public void onPerformSync(final Account account, final Bundle extras, final String authority, final ContentProviderClient provider, final SyncResult syncResult) {
         UserProfile.load();
         if (UserProfile.list_jpp != null) {
             for (int i = 0; i < UserProfile.list_jpp.length(); ++i) {
-                final JSONObject optJSONObject = UserProfile.list_jpp.optJSONObject(i);
+                final JSONObject followedUser = UserProfile.list_jpp.optJSONObject(i);
                 // A missing user_id becomes "0".
-                StreamSyncAdapter.userIds.add(String.valueOf(optJSONObject.optInt("user_id")));
+                StreamSyncAdapter.userIds.add(String.valueOf(followedUser.optInt("user_id")));
             }
         }
         // Without a user key or a network connection nothing else runs, and the users table is
@@ -340,37 +340,37 @@ public final class StreamSyncAdapter extends AbstractThreadedSyncAdapter
                                 try {
                                     final JSONObject jsonObject = new JSONObject(body);
                                     if (jsonObject.optInt("status") == 200) {
-                                        final JSONObject jsonObject2 = jsonObject.getJSONObject("results");
-                                        UserProfile.name = jsonObject2.optString("name");
-                                        UserProfile.bio = jsonObject2.optString("bio");
+                                        final JSONObject profile = jsonObject.getJSONObject("results");
+                                        UserProfile.name = profile.optString("name");
+                                        UserProfile.bio = profile.optString("bio");
                                         // If avatar, header, phone or bangsa is absent, the null
                                         // result is dereferenced and throws; the Exception handler
                                         // returns, leaving fields set so far changed in memory but
                                         // not saved.
-                                        UserProfile.avatar = jsonObject2.optJSONObject("avatar").optString("medium");
-                                        UserProfile.header = jsonObject2.optJSONObject("header").optString("large");
+                                        UserProfile.avatar = profile.optJSONObject("avatar").optString("medium");
+                                        UserProfile.header = profile.optJSONObject("header").optString("large");
                                         // Gender mapping: "L" gives 0, "P" gives 1, anything else,
                                         // including a missing value, gives 2.
-                                        if (jsonObject2.optString("jenis_kelamin").equals("L")) {
+                                        if (profile.optString("jenis_kelamin").equals("L")) {
                                             UserProfile.sex = 0;
                                         }
-                                        else if (jsonObject2.optString("jenis_kelamin").equals("P")) {
+                                        else if (profile.optString("jenis_kelamin").equals("P")) {
                                             UserProfile.sex = 1;
                                         }
                                         else {
                                             UserProfile.sex = 2;
                                         }
-                                        UserProfile.date_of_birth = jsonObject2.optString("tanggal_lahir");
-                                        UserProfile.place_of_birth = jsonObject2.optString("tempat_lahir");
-                                        UserProfile.address = jsonObject2.optString("domisili");
-                                        final JSONObject optJSONObject = jsonObject2.optJSONObject("phone");
+                                        UserProfile.date_of_birth = profile.optString("tanggal_lahir");
+                                        UserProfile.place_of_birth = profile.optString("tempat_lahir");
+                                        UserProfile.address = profile.optString("domisili");
+                                        final JSONObject phone = profile.optJSONObject("phone");
                                         // Country code and number are joined with no separator:
                                         // "62" and "8123" give "628123".
-                                        UserProfile.phone = optJSONObject.optString("country_code") + optJSONObject.optString("number");
-                                        UserProfile.is_email_verified = jsonObject2.optBoolean("email_verified");
-                                        UserProfile.email = jsonObject2.optString("email");
-                                        UserProfile.is_active = jsonObject2.optBoolean("is_active");
-                                        if (jsonObject2.optJSONArray("bangsa").length() > 0) {
+                                        UserProfile.phone = phone.optString("country_code") + phone.optString("number");
+                                        UserProfile.is_email_verified = profile.optBoolean("email_verified");
+                                        UserProfile.email = profile.optString("email");
+                                        UserProfile.is_active = profile.optBoolean("is_active");
+                                        if (profile.optJSONArray("bangsa").length() > 0) {
                                             UserProfile.is_bangsa = 1;
                                         }
                                         else {
@@ -378,7 +378,7 @@ public final class StreamSyncAdapter extends AbstractThreadedSyncAdapter
                                         }
                                         // Stored as the string "1" or "0", "0" when is_twitter is
                                         // missing.
-                                        UserProfile.twitter_post = (jsonObject2.optBoolean("is_twitter", false) ? "1" : "0");
+                                        UserProfile.twitter_post = (profile.optBoolean("is_twitter", false) ? "1" : "0");
                                         UserProfile.loaded = true;
                                         UserProfile.save();
                                         UserProfile.load();
@@ -411,7 +411,7 @@ public final class StreamSyncAdapter extends AbstractThreadedSyncAdapter
         // asynchronously, the table stays empty or partial until their responses are saved.
         FenvifenApplication.getInstance().getUsersDao().deleteAll();
         // Starts with page 1 of FOLLOWING; syncFollowList moves on to followers by itself.
-        this.syncFollowList(1, 1);
+        this.syncFollowList(1, FollowType.FOLLOWING);
         syncFriends(false);
         syncGroups(UserProfile.username, 1, false);
         StreamFollow.Load(UserProfile.username);
@@ -426,10 +426,9 @@ public final class StreamSyncAdapter extends AbstractThreadedSyncAdapter
         new RequestSigner("user").prepareRequest(new RequestCallback() {
             @Override
             public void onRequestPrepared(final String authKey, final String authToken) {
-                final int followersFlag = FollowType.FOLLOWERS;
                 int followers = 0;
                 // The server flag is "1" for followers and "0" for following.
-                if (followType == followersFlag) {
+                if (followType == FollowType.FOLLOWERS) {
                     followers = 1;
                 }
                 new ApiClient().restAdapter.create(UserAPI.class).syncFollowerFollowing(authKey, authToken, UserProfile.user_key, String.valueOf(followers), String.valueOf(page), new ApiCallback<String>() {

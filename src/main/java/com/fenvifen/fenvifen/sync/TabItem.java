@@ -18,19 +18,19 @@ public final class TabItem {
     /**
      * Argument order is title, count, position.
      */
-    public TabItem(String str, int i, int i2) {
-        this.title = str;
-        this.position = i2;
-        this.count = i;
+    public TabItem(String title, int count, int position) {
+        this.title = title;
+        this.position = position;
+        this.count = count;
     }
 
     /**
      * The marker byte is unused; this builds the same item as the three-argument constructor.
      */
-    public TabItem(String str, int i, int i2, byte marker) {
-        this.title = str;
-        this.position = i2;
-        this.count = i;
+    public TabItem(String title, int count, int position, byte marker) {
+        this.title = title;
+        this.position = position;
+        this.count = count;
     }
 
     public final int getCount() {
