@@ -6,7 +6,7 @@ import okhttp3.Response;
 import java.io.IOException;
 
 public final class UserAgentInterceptor implements Interceptor {
-    public UserAgentInterceptor(ApiClient apiClient, String s) {
+    public UserAgentInterceptor(ApiClient apiClient, String userAgent) {
         super();
     }
 

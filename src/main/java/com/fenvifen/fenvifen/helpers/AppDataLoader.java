@@ -55,15 +55,15 @@ public final class AppDataLoader {
                     super.onPreExecute();
                 }
 
-                protected final Void doInBackground(final Void... array) {
+                protected final Void doInBackground(final Void... params) {
                     UserProfile.load();
                     // The language comes from the "lang" preference, with "in" as the fallback
                     // when it was never saved.
-                    final String string = PreferenceManager.getDefaultSharedPreferences(AppDataLoader.this.context).getString("lang", "in");
+                    final String lang = PreferenceManager.getDefaultSharedPreferences(AppDataLoader.this.context).getString("lang", "in");
                     final Resources resources = AppDataLoader.this.context.getResources();
                     final DisplayMetrics displayMetrics = resources.getDisplayMetrics();
                     final Configuration configuration = resources.getConfiguration();
-                    final Locale locale = new Locale(string);
+                    final Locale locale = new Locale(lang);
                     // Configuration.setLocale exists from API 17. Older versions set the field
                     // directly.
                     if (Build.VERSION.SDK_INT >= 17) {
@@ -80,6 +80,6 @@ public final class AppDataLoader {
                 }
             };
         }
-        AppDataLoader.loadTask.execute(new Void[0]);
+        AppDataLoader.loadTask.execute();
     }
 }
