@@ -23,8 +23,7 @@ public class SyncService extends Service
         super.onCreate();
         AppUtils.noop();
         // The lock and null check make sure only the first service creation builds the adapter.
-        Object syncAdapterLock = SyncService.syncAdapterLock;
-        synchronized (syncAdapterLock) {
+        synchronized (SyncService.syncAdapterLock) {
             if (SyncService.syncAdapter == null) {
                 SyncService.syncAdapter = new StreamSyncAdapter(this.getApplicationContext(), true);
             }
