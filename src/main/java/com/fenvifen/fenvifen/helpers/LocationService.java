@@ -186,13 +186,12 @@ public final class LocationService extends Service implements GoogleApiClient.Co
 
     // Requests location updates and reports the last known location
     @Override
-    public void onConnected(Bundle bundle) {
+    public void onConnected(Bundle connectionHint) {
 
         LocationRequest request = new LocationRequest();
         request.setInterval(10000L);
         request.setFastestInterval(5000L);
-        // high accuracy priority
-        request.setPriority(100);
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         // Without fine or coarse permission, no updates are requested and the callback is not
         // called.
@@ -233,6 +232,6 @@ public final class LocationService extends Service implements GoogleApiClient.Co
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
     }
 }
