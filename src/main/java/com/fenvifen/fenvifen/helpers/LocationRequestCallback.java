@@ -34,6 +34,6 @@ final class LocationRequestCallback implements RequestCallback {
      * A failed signing ends the lookup with no callback and no retry.
      */
     @Override
-    public void onRequestFailed(Throwable error, String ts) {
+    public void onRequestFailed(Throwable error, String response) {
     }
 }

@@ -62,9 +62,9 @@ public final class PostJsonMapper extends JSONObject {
      * Parses the raw post text and maps it into this instance. On unparseable text nothing is
      * mapped, and this is returned with whatever keys it already held.
      */
-    public final JSONObject parsePost(String action, boolean includeBio) {
+    public final JSONObject parsePost(String postJson, boolean includeBio) {
         try {
-            mapPost(new JSONObject(action), includeBio);
+            mapPost(new JSONObject(postJson), includeBio);
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -426,10 +426,10 @@ public final class StickerCache {
 
             new RequestSigner("user").prepareRequest(new RequestCallback() {
                 @Override
-                public void onRequestPrepared(String generatedKey, String generatedTime) {
+                public void onRequestPrepared(String timestamp, String signature) {
                     RestAdapter restAdapter = new ApiClient().restAdapter;
                     UserAPI userAPI = restAdapter.create(UserAPI.class);
-                    userAPI.getStickerCategory(generatedKey, generatedTime, UserProfile.user_key, new ApiCallback<String>() {
+                    userAPI.getStickerCategory(timestamp, signature, UserProfile.user_key, new ApiCallback<String>() {
                         @Override
                         public void onFinish() {
                             // Cleared on every answer, so the next signed-in user's empty
