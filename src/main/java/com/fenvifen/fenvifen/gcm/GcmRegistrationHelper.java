@@ -5,10 +5,8 @@ import android.content.Context;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.InstanceIdResult;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 
 /**
@@ -53,7 +51,7 @@ public final class GcmRegistrationHelper {
                 FirebaseApp.initializeApp(context.getApplicationContext());
             } finally {
                 // store the token once it becomes available
-                FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener((OnSuccessListener<InstanceIdResult>) instanceIdResult -> AppUtils.setPrefString(context, "registration_id", instanceIdResult.getToken()));
+                FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(instanceIdResult -> AppUtils.setPrefString(context, "registration_id", instanceIdResult.getToken()));
             }
         }
         return registrationId;

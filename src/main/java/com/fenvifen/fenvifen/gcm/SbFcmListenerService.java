@@ -62,8 +62,7 @@ public class SbFcmListenerService extends FirebaseMessagingService {
     @Override
     public final void onNewToken(final String token) {
         try {
-            String r_id = token;
-            AppUtils.setPrefString(getApplicationContext(), "registration_id", r_id);
+            AppUtils.setPrefString(getApplicationContext(), "registration_id", token);
 
             // The token is always stored locally, but it is sent to the server only when a user is
             // signed in and the profile is loaded.
@@ -71,9 +70,9 @@ public class SbFcmListenerService extends FirebaseMessagingService {
                 new RequestSigner("user").prepareRequest(new RequestCallback() {
 
                     @Override
-                    public void onRequestPrepared(final String signedData, String signature) {
+                    public void onRequestPrepared(final String timestamp, String signature) {
 
-                        new ApiClient().restAdapter.create(UserAPI.class).updateGCMID(signedData, signature, UserProfile.user_key, "", token, new ApiCallback<String>() {
+                        new ApiClient().restAdapter.create(UserAPI.class).updateGCMID(timestamp, signature, UserProfile.user_key, "", token, new ApiCallback<String>() {
                             @Override
                             public void success(String s, Response response) {
                                 try {
@@ -101,7 +100,7 @@ public class SbFcmListenerService extends FirebaseMessagingService {
                     }
 
                     @Override
-                    public void onRequestFailed(Throwable e, String method) {
+                    public void onRequestFailed(Throwable e, String response) {
                     }
                 });
             }
