@@ -37,7 +37,7 @@ final class CancelJoinGroupRequest implements RequestCallback {
 	 * A signing failure ends here and leaves the button unchanged.
 	 */
 	@Override
-	public final void onRequestFailed(Throwable error, String signature) {
+	public final void onRequestFailed(Throwable error, String response) {
 		
 	}
 

@@ -22,7 +22,7 @@ final class CancelJoinRunnableRequest implements RequestCallback {
 	}
 	
 	@Override
-	public final void onRequestFailed(Throwable error, String signature) {
+	public final void onRequestFailed(Throwable error, String response) {
 		
 	}
 

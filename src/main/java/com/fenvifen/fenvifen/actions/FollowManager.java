@@ -56,13 +56,13 @@ public final class FollowManager {
 		RequestSigner signer = new RequestSigner("user");
 		signer.prepareRequest(new RequestCallback() {
 			@Override
-			public void onRequestPrepared(String sign, String salt) {
+			public void onRequestPrepared(String timestamp, String signature) {
 				// An empty user key is sent as "0", so the parameter is never empty.
 				String userKey = UserProfile.user_key;
 				if(UserProfile.user_key.equals(""))userKey = "0";
 				ApiClient client = new ApiClient();
 				UserAPI service = client.restAdapter.create(UserAPI.class);
-				service.followUser(sign, salt, userKey, String.valueOf(userId),
+				service.followUser(timestamp, signature, userKey, String.valueOf(userId),
 					new ApiCallback<String>() {
 						@Override
 						public void success(String response, Response raw) {
@@ -169,12 +169,12 @@ public final class FollowManager {
 		RequestSigner signer = new RequestSigner("user");
 		signer.prepareRequest(new RequestCallback() {
 			@Override
-			public void onRequestPrepared(String sign, String salt) {
+			public void onRequestPrepared(String timestamp, String signature) {
 				String userKey = UserProfile.user_key;
 				if(UserProfile.user_key.equals(""))userKey = "0";
 				ApiClient client = new ApiClient();
 				UserAPI service = client.restAdapter.create(UserAPI.class);
-				service.followUser(sign, salt, userKey, String.valueOf(userId),
+				service.followUser(timestamp, signature, userKey, String.valueOf(userId),
 					new ApiCallback<String>() {
 						@Override
 						public void success(String response, Response raw) {
@@ -278,12 +278,12 @@ public final class FollowManager {
 						RequestSigner signer = new RequestSigner("user");
 						signer.prepareRequest(new RequestCallback() {
 							@Override
-							public void onRequestPrepared(String sign, String salt) {
+							public void onRequestPrepared(String timestamp, String signature) {
 								String userKey = UserProfile.user_key;
 								if(UserProfile.user_key.equals(""))userKey = "0";
 								ApiClient client = new ApiClient();
 								UserAPI service = client.restAdapter.create(UserAPI.class);
-								service.unfollowUser(sign, salt, userKey, String.valueOf(userId),
+								service.unfollowUser(timestamp, signature, userKey, String.valueOf(userId),
 									new ApiCallback<String>() {
 										@Override
 										public void success(String response, Response raw) {
@@ -417,12 +417,12 @@ public final class FollowManager {
 						RequestSigner signer = new RequestSigner("user");
 						signer.prepareRequest(new RequestCallback() {
 							@Override
-							public void onRequestPrepared(String sign, String salt) {
+							public void onRequestPrepared(String timestamp, String signature) {
 								String userKey = UserProfile.user_key;
 								if(UserProfile.user_key.equals(""))userKey = "0";
 								ApiClient client = new ApiClient();
 								UserAPI service = client.restAdapter.create(UserAPI.class);
-								service.unfollowUser(sign, salt, userKey, String.valueOf(userId),
+								service.unfollowUser(timestamp, signature, userKey, String.valueOf(userId),
 									new ApiCallback<String>() {
 										@Override
 										public void success(String response, Response raw) {
@@ -534,12 +534,12 @@ public final class FollowManager {
 		RequestSigner signer = new RequestSigner("user");
 		signer.prepareRequest(new RequestCallback() {
 			@Override
-			public void onRequestPrepared(String sign, String salt) {
+			public void onRequestPrepared(String timestamp, String signature) {
 				String userKey = UserProfile.user_key;
 				if(UserProfile.user_key.equals(""))userKey = "0";
 				ApiClient client = new ApiClient();
 				UserAPI service = client.restAdapter.create(UserAPI.class);
-				service.cancelFollowUser(sign, salt, userKey, String.valueOf(userId),
+				service.cancelFollowUser(timestamp, signature, userKey, String.valueOf(userId),
 					new ApiCallback<String>() {
 						@Override
 						public void success(String response, Response raw) {
@@ -604,12 +604,12 @@ public final class FollowManager {
 		RequestSigner signer = new RequestSigner("user");
 		signer.prepareRequest(new RequestCallback() {
 			@Override
-			public void onRequestPrepared(String sign, String salt) {
+			public void onRequestPrepared(String timestamp, String signature) {
 				String userKey = UserProfile.user_key;
 				if(UserProfile.user_key.equals(""))userKey = "0";
 				ApiClient client = new ApiClient();
 				UserAPI service = client.restAdapter.create(UserAPI.class);
-				service.cancelFollowUser(sign, salt, userKey, String.valueOf(userId),
+				service.cancelFollowUser(timestamp, signature, userKey, String.valueOf(userId),
 					new ApiCallback<String>() {
 						@Override
 						public void success(String response, Response raw) {

@@ -17,7 +17,7 @@ final class JoinGroupRequest implements RequestCallback {
 	 * A signing failure ends here with no toast and no listener call.
 	 */
 	@Override
-	public final void onRequestFailed(Throwable error, String signature) {
+	public final void onRequestFailed(Throwable error, String response) {
 		
 	}
 

@@ -29,7 +29,7 @@ final class JoinGroupRunnableRequest implements RequestCallback {
 	}
 	
 	@Override
-	public final void onRequestFailed(Throwable error, String signature) {
+	public final void onRequestFailed(Throwable error, String response) {
 		
 	}
 

@@ -30,7 +30,7 @@ final class LeaveGroupButtonRequest implements RequestCallback {
 	}
 	
 	@Override
-	public final void onRequestFailed(Throwable error, String signature) {
+	public final void onRequestFailed(Throwable error, String response) {
 		
 	}
 

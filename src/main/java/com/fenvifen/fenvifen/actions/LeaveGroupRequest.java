@@ -33,7 +33,7 @@ final class LeaveGroupRequest implements RequestCallback {
 	}
 	
 	@Override
-	public final void onRequestFailed(Throwable error, String signature) {
+	public final void onRequestFailed(Throwable error, String response) {
 		
 	}
 

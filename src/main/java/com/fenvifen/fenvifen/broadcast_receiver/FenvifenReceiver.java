@@ -114,7 +114,7 @@ public class FenvifenReceiver extends BroadcastReceiver {
 				notified = false;
 				signer.prepareRequest(new RequestCallback() {
 					@Override
-					public void onRequestPrepared(final String path, final String key) {
+					public void onRequestPrepared(final String timestamp, final String signature) {
 						final Map<String, String> params = new HashMap<String, String>();
 						Iterator<String> iter = Draft.params.keys();
 						while (iter.hasNext()) {
@@ -189,7 +189,7 @@ public class FenvifenReceiver extends BroadcastReceiver {
 						// image upload and senggolan branches never run for it.
 						if (Draft.post_type != 1616 && editing) {
 							PostAPI postAPI = apiClient.restAdapter.create(PostAPI.class);
-							postAPI.editPost(path, key, UserProfile.user_key, params, new ApiCallback<String>() {
+							postAPI.editPost(timestamp, signature, UserProfile.user_key, params, new ApiCallback<String>() {
 								@Override
 								public void success(String o, Response response) {
 									handlePostResponse(o, response.getStatus(), ReceiverStatus.SECOND);
@@ -303,16 +303,16 @@ public class FenvifenReceiver extends BroadcastReceiver {
 								final PostSenggolanAPI postSenggolanAPI = apiClient.restAdapter.create(PostSenggolanAPI.class);
 
 								// The image upload gets its own "post" signature. The senggolan
-								// request afterwards still uses the outer path and key signed for
+								// request afterwards still uses the outer timestamp and signature signed for
 								// "senggolan".
 								if (ismultipleimagefiles) {
 									// upload ke img server dulu
 									RequestSigner signer = new RequestSigner("post");
 									signer.prepareRequest(new RequestCallback() {
 										@Override
-										public void onRequestPrepared(String path1, final String key1) {
+										public void onRequestPrepared(String imageTimestamp, final String imageSignature) {
 											PostAPI postAPI = apiClient.restAdapter.create(PostAPI.class);
-											postAPI.uploadImage(path1, key1, UserProfile.user_key, fileMap, new ApiCallback<String>() {
+											postAPI.uploadImage(imageTimestamp, imageSignature, UserProfile.user_key, fileMap, new ApiCallback<String>() {
 												@Override
 												public void success(String o, Response response) {
 													new StringBuilder("=> ").append(o);
@@ -361,11 +361,11 @@ public class FenvifenReceiver extends BroadcastReceiver {
 																	}
 																}
 
-																postSenggolanAPI.editSenggolan(path, key, UserProfile.user_key, "100", params, fileMap, senggolanCallback);
+																postSenggolanAPI.editSenggolan(timestamp, signature, UserProfile.user_key, "100", params, fileMap, senggolanCallback);
 
 															} else {
 																params.put("image_id", imageIds);
-																postSenggolanAPI.createSenggolan(path, key, UserProfile.user_key, "100", params, fileMap, senggolanCallback);
+																postSenggolanAPI.createSenggolan(timestamp, signature, UserProfile.user_key, "100", params, fileMap, senggolanCallback);
 															}
 														}
 													} catch (Exception e) {
@@ -380,15 +380,15 @@ public class FenvifenReceiver extends BroadcastReceiver {
 										}
 
 										@Override
-										public void onRequestFailed(Throwable throwable, String uri) {
+										public void onRequestFailed(Throwable throwable, String response) {
 										}
 									});
 									return;
 								} else {
 									if (editing) {
-										postSenggolanAPI.editSenggolan(path, key, UserProfile.user_key, "100", params, fileMap, senggolanCallback);
+										postSenggolanAPI.editSenggolan(timestamp, signature, UserProfile.user_key, "100", params, fileMap, senggolanCallback);
 									} else {
-										postSenggolanAPI.createSenggolan(path, key, UserProfile.user_key, "100", params, fileMap, senggolanCallback);
+										postSenggolanAPI.createSenggolan(timestamp, signature, UserProfile.user_key, "100", params, fileMap, senggolanCallback);
 									}
 								}
 							}
@@ -400,7 +400,7 @@ public class FenvifenReceiver extends BroadcastReceiver {
 						AppUtils.log();
 						// If the post has image files, upload them first
 						if (ismultipleimagefiles) {
-							postAPI.uploadImage(path, key, UserProfile.user_key, fileMap, new ApiCallback<String>() {
+							postAPI.uploadImage(timestamp, signature, UserProfile.user_key, fileMap, new ApiCallback<String>() {
 								@Override
 								public void failure(RetrofitError error) {
 									SbFcmListenerService.showUploadNotification(context, 2, context.getString(R.string.post_failed), draftId);
@@ -436,7 +436,7 @@ public class FenvifenReceiver extends BroadcastReceiver {
 										fileMap.remove("imagefile3");
 										fileMap.remove("imagefile4");
 
-										createPost(apiClient, params, path, key, draftId, fileMap);
+										createPost(apiClient, params, timestamp, signature, draftId, fileMap);
 									}
 									catch (Exception e){
 										e.printStackTrace();
@@ -452,13 +452,13 @@ public class FenvifenReceiver extends BroadcastReceiver {
 							});
 
 						} else {
-							createPost(apiClient, params, path, key, draftId, fileMap);
+							createPost(apiClient, params, timestamp, signature, draftId, fileMap);
 
 						}
 					}
 
 					@Override
-					public void onRequestFailed(Throwable throwable, String uri) {
+					public void onRequestFailed(Throwable throwable, String response) {
 						SbFcmListenerService.showUploadNotification(context, 2, Draft.params.optString("post", ""), draftId);
 					}
 				});
@@ -470,9 +470,9 @@ public class FenvifenReceiver extends BroadcastReceiver {
 	 * Creates a new post, with fileMap already stripped of uploaded images when they went to the
 	 * image upload, and handles the reply as FIRST.
 	 */
-	void createPost(ApiClient apiClient, Map<String, String> params, String path, String key, final Long draftId, Map<String, TypedFile> fileMap) {
+	void createPost(ApiClient apiClient, Map<String, String> params, String timestamp, String signature, final Long draftId, Map<String, TypedFile> fileMap) {
 		PostAPI postAPI = apiClient.restAdapter.create(PostAPI.class);
-		postAPI.createPostNew(path, key, UserProfile.user_key, "100", params, fileMap, new ApiCallback<String>() {
+		postAPI.createPostNew(timestamp, signature, UserProfile.user_key, "100", params, fileMap, new ApiCallback<String>() {
 			@Override
 			public void success(String o, Response response) {
 				handlePostResponse(o, response.getStatus(), ReceiverStatus.FIRST);

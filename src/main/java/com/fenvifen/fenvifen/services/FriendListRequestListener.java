@@ -18,8 +18,8 @@ final class FriendListRequestListener implements RequestCallback {
      * FriendListCallback.
      */
     @Override
-    public void onRequestPrepared(String signature, String userAgent) {
-        new ApiClient().restAdapter.create(UserAPI.class).getFriendList(signature, userAgent, UserProfile.user_key, "1",
+    public void onRequestPrepared(String timestamp, String signature) {
+        new ApiClient().restAdapter.create(UserAPI.class).getFriendList(timestamp, signature, UserProfile.user_key, "1",
                 new FriendListCallback(this));
     }
 

@@ -18,12 +18,12 @@ final class GcmTokenRequestListener implements RequestCallback {
     }
 
     @Override
-    public void onRequestPrepared(String signature, String userAgent) {
+    public void onRequestPrepared(String timestamp, String signature) {
         new StringBuilder("updtgcm: ").append(token);
         AppUtils.noop();
         // The registration id is sent with the signed request, and GcmTokenCallback records the
         // outcome.
-        new ApiClient().restAdapter.create(UserAPI.class).updateGCMID(signature, userAgent, UserProfile.user_key, "", token,
+        new ApiClient().restAdapter.create(UserAPI.class).updateGCMID(timestamp, signature, UserProfile.user_key, "", token,
                 new GcmTokenCallback(this));
     }
 

@@ -68,8 +68,8 @@ public final class StreamSyncAdapter extends AbstractThreadedSyncAdapter
     public static void syncFriends(final boolean postStatistic) {
         new RequestSigner("user").prepareRequest(new RequestCallback() {
             @Override
-            public void onRequestPrepared(final String authKey, final String authToken) {
-                RetrofitFactory.createCustomService(EndpointRequest.class).getFriendList(authKey, authToken, UserProfile.user_key, "1")
+            public void onRequestPrepared(final String timestamp, final String signature) {
+                RetrofitFactory.createCustomService(EndpointRequest.class).getFriendList(timestamp, signature, UserProfile.user_key, "1")
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                     @Override
                     public void onComplete() {
@@ -131,7 +131,7 @@ public final class StreamSyncAdapter extends AbstractThreadedSyncAdapter
     public static void syncGroups(final String username, final int page, final boolean postStatistic) {
         new RequestSigner("group").prepareRequest(new RequestCallback() {
             @Override
-            public void onRequestPrepared(final String authKey, final String authToken) {
+            public void onRequestPrepared(final String timestamp, final String signature) {
                 String value;
                 // Sends "0" when no user key is loaded.
                 if (UserProfile.user_key.isEmpty()) {
@@ -140,7 +140,7 @@ public final class StreamSyncAdapter extends AbstractThreadedSyncAdapter
                 else {
                     value = UserProfile.user_key;
                 }
-                RetrofitFactory.createCustomService(EndpointRequest.class).getFollowingGroup(authKey, authToken, value, username, String.valueOf(page), 100)
+                RetrofitFactory.createCustomService(EndpointRequest.class).getFollowingGroup(timestamp, signature, value, username, String.valueOf(page), 100)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                     @Override
                     public void onComplete() {
@@ -249,8 +249,8 @@ public final class StreamSyncAdapter extends AbstractThreadedSyncAdapter
         }
         new RequestSigner("stream").prepareRequest(new RequestCallback() {
             @Override
-            public void onRequestPrepared(final String authKey, final String authToken) {
-                RetrofitFactory.createCustomService(EndpointRequest.class).getFavoritedStream(authKey, authToken, UserProfile.user_key, UserProfile.username, String.valueOf(page), 100)
+            public void onRequestPrepared(final String timestamp, final String signature) {
+                RetrofitFactory.createCustomService(EndpointRequest.class).getFavoritedStream(timestamp, signature, UserProfile.user_key, UserProfile.username, String.valueOf(page), 100)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                     @Override
                     public void onComplete() {
@@ -328,8 +328,8 @@ public final class StreamSyncAdapter extends AbstractThreadedSyncAdapter
             // The response overwrites and saves the UserProfile fields only when status is 200.
             new RequestSigner("profile").prepareRequest(new RequestCallback() {
                 @Override
-                public void onRequestPrepared(final String authKey, final String authToken) {
-                    new ApiClient().restAdapter.create(ProfileAPI.class).viewProfile(authKey, authToken, UserProfile.user_key, UserProfile.username, null, null, new ApiCallback<String>() {
+                public void onRequestPrepared(final String timestamp, final String signature) {
+                    new ApiClient().restAdapter.create(ProfileAPI.class).viewProfile(timestamp, signature, UserProfile.user_key, UserProfile.username, null, null, new ApiCallback<String>() {
                         @Override
                         public void success(final String body, final Response response) {
                             super.success(body, response);
@@ -425,13 +425,13 @@ public final class StreamSyncAdapter extends AbstractThreadedSyncAdapter
     final void syncFollowList(final int page, final int followType) {
         new RequestSigner("user").prepareRequest(new RequestCallback() {
             @Override
-            public void onRequestPrepared(final String authKey, final String authToken) {
+            public void onRequestPrepared(final String timestamp, final String signature) {
                 int followers = 0;
                 // The server flag is "1" for followers and "0" for following.
                 if (followType == FollowType.FOLLOWERS) {
                     followers = 1;
                 }
-                new ApiClient().restAdapter.create(UserAPI.class).syncFollowerFollowing(authKey, authToken, UserProfile.user_key, String.valueOf(followers), String.valueOf(page), new ApiCallback<String>() {
+                new ApiClient().restAdapter.create(UserAPI.class).syncFollowerFollowing(timestamp, signature, UserProfile.user_key, String.valueOf(followers), String.valueOf(page), new ApiCallback<String>() {
                     @Override
                     public void success(final String body, final Response response) {
                         super.success(body, response);
