@@ -115,9 +115,8 @@ public final class SearchSuggestionPopup {
         savedSearchKeywords.clear();
         displayItems.clear();
 
-        List<CustomStream> customStreams1 = FenvifenApplication.getInstance().getCustomStreamDao().queryBuilder().orderDesc(new de.greenrobot.dao.Property[]{CustomStreamDao.Properties.Id}).limit(3).list();
-        customStreams = customStreams1;
-        if(customStreams1.size()>0) {
+        customStreams = FenvifenApplication.getInstance().getCustomStreamDao().queryBuilder().orderDesc(CustomStreamDao.Properties.Id).limit(3).list();
+        if(customStreams.size()>0) {
             for (int i = 0; i < customStreams.size(); i++) {
 
                 String json = customStreams.get(i).getJson();
@@ -148,10 +147,10 @@ public final class SearchSuggestionPopup {
         searchQueries.clear();
         displayItems.clear();
         String query = queryText;
-        String s = query.substring(0,1);
+        String prefix = query.substring(0,1);
         // An explicit searchType wins over the typed prefix. With user_search, "abc" shows as
         // "@abc" and searches "abc". Otherwise "@abc" shows as "@abc" and searches "abc".
-        if(s.equalsIgnoreCase("@") || searchType.equals("user_search")){
+        if(prefix.equalsIgnoreCase("@") || searchType.equals("user_search")){
 
             if(searchType.equals("user_search"))
             {
@@ -166,8 +165,8 @@ public final class SearchSuggestionPopup {
             de.greenrobot.dao.query.QueryBuilder<Users> qb = FenvifenApplication.getInstance().getUsersDao().queryBuilder();
             // The patterns use the text without any leading prefix character, so "@ab" gives the
             // patterns "ab%" and "%ab%".
-            qb.whereOr(UsersDao.Properties.Username.like(searchQueries.get(0)+"%"), UsersDao.Properties.Name.like("%"+searchQueries.get(0)+"%"), new de.greenrobot.dao.query.WhereCondition[0]);
-            qb.orderAsc(new de.greenrobot.dao.Property[]{UsersDao.Properties.Username});
+            qb.whereOr(UsersDao.Properties.Username.like(searchQueries.get(0)+"%"), UsersDao.Properties.Name.like("%"+searchQueries.get(0)+"%"));
+            qb.orderAsc(UsersDao.Properties.Username);
             qb.limit(3);
 
             // The color int is written as a quoted decimal inside a font tag. The adapters render
@@ -181,7 +180,7 @@ public final class SearchSuggestionPopup {
                 searchQueries.add(u.getUsername());
             }
         }
-        else if(s.equalsIgnoreCase("+") || searchType.equals("group_search")){
+        else if(prefix.equalsIgnoreCase("+") || searchType.equals("group_search")){
             if(searchType.equals("group_search"))
             {
                 displayItems.add("+"+queryText);
@@ -193,8 +192,8 @@ public final class SearchSuggestionPopup {
                 searchQueries.add(queryText.substring(1,queryText.length()));
             }
             de.greenrobot.dao.query.QueryBuilder<Groups> qb = FenvifenApplication.getInstance().getGroupsDao().queryBuilder();
-            qb.where(GroupsDao.Properties.Name.like(searchQueries.get(0)+"%"), new de.greenrobot.dao.query.WhereCondition[0]);
-            qb.orderAsc(new de.greenrobot.dao.Property[]{GroupsDao.Properties.Name});
+            qb.where(GroupsDao.Properties.Name.like(searchQueries.get(0)+"%"));
+            qb.orderAsc(GroupsDao.Properties.Name);
             qb.limit(3);
 
             List<Groups> groups = qb.list();
@@ -205,7 +204,7 @@ public final class SearchSuggestionPopup {
             }
 
         }
-        else if (s.equalsIgnoreCase("#") || searchType.equals("stream_search")) {
+        else if (prefix.equalsIgnoreCase("#") || searchType.equals("stream_search")) {
             if(searchType.equals("stream_search"))
             {
                 displayItems.add("#"+queryText);
@@ -220,7 +219,7 @@ public final class SearchSuggestionPopup {
         else{
 
             de.greenrobot.dao.query.QueryBuilder<CustomStream> stream = FenvifenApplication.getInstance().getCustomStreamDao().queryBuilder();
-            stream.where(CustomStreamDao.Properties.Json.like("%"+query+"%"), new de.greenrobot.dao.query.WhereCondition[0]);
+            stream.where(CustomStreamDao.Properties.Json.like("%"+query+"%"));
             stream.limit(3);
 
             customStreams = stream.list();
@@ -241,8 +240,8 @@ public final class SearchSuggestionPopup {
                 }
             }
             de.greenrobot.dao.query.QueryBuilder<Users> qb = FenvifenApplication.getInstance().getUsersDao().queryBuilder();
-            qb.whereOr(UsersDao.Properties.Username.like(query+"%"), UsersDao.Properties.Name.like("%"+query+"%"), new de.greenrobot.dao.query.WhereCondition[0]);
-            qb.orderAsc(new de.greenrobot.dao.Property[]{UsersDao.Properties.Username});
+            qb.whereOr(UsersDao.Properties.Username.like(query+"%"), UsersDao.Properties.Name.like("%"+query+"%"));
+            qb.orderAsc(UsersDao.Properties.Username);
             qb.limit(3);
 
             String color = "\"" + String.valueOf(context.getResources().getColor(R.color.abu_abu)) + "\"";
@@ -255,8 +254,8 @@ public final class SearchSuggestionPopup {
             }
 
             de.greenrobot.dao.query.QueryBuilder<Groups> qb1 = FenvifenApplication.getInstance().getGroupsDao().queryBuilder();
-            qb1.where(GroupsDao.Properties.Name.like(query+"%"), new de.greenrobot.dao.query.WhereCondition[0]);
-            qb1.orderAsc(new de.greenrobot.dao.Property[]{GroupsDao.Properties.Name});
+            qb1.where(GroupsDao.Properties.Name.like(query+"%"));
+            qb1.orderAsc(GroupsDao.Properties.Name);
             qb1.limit(3);
 
             List<Groups> groups = qb1.list();
@@ -267,8 +266,8 @@ public final class SearchSuggestionPopup {
             }
 
             de.greenrobot.dao.query.QueryBuilder<Streams> qb2 = FenvifenApplication.getInstance().getStreamsDao().queryBuilder();
-            qb2.where(StreamsDao.Properties.Name.like(query+"%"), new de.greenrobot.dao.query.WhereCondition[0]);
-            qb2.orderAsc(new de.greenrobot.dao.Property[]{StreamsDao.Properties.Name});
+            qb2.where(StreamsDao.Properties.Name.like(query+"%"));
+            qb2.orderAsc(StreamsDao.Properties.Name);
             qb2.limit(3);
 
             List<Streams> streams = qb2.list();
