@@ -61,9 +61,7 @@ public final class ImageFileTask extends AsyncTask {
 
             // Blocks the worker thread until the bitmap is ready.
             Bitmap bm = (Bitmap) future.get();
-            File cacheFile = ImageLoader.saveBitmap(bm);
-
-            imageFile = cacheFile;
+            imageFile = ImageLoader.saveBitmap(bm);
 
         } catch (ExecutionException | InterruptedException ignore) {
         }

@@ -87,8 +87,8 @@ public final class LocationService extends Service implements GoogleApiClient.Co
                 // flags.
                 if (apiClient == null) {
                     apiClient = new GoogleApiClient.Builder(context)
-                            .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                            .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                            .addConnectionCallbacks(this)
+                            .addOnConnectionFailedListener(this)
                             .addApi(LocationServices.API).build();
 
                     apiClient.connect();
