@@ -46,7 +46,7 @@ public final class ImageSaveTask extends AsyncTask {
     @Override
     protected void onPostExecute(Object result) {
 
-        super.onPostExecute((Bitmap) result);
+        super.onPostExecute(result);
 
         progressDialog.dismiss();
         // savedFilePath is set on the worker thread. It is null if the download failed.
@@ -68,7 +68,7 @@ public final class ImageSaveTask extends AsyncTask {
             conn.connect();
 
             InputStream inputStream = null;
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inputStream = conn.getInputStream();
             }
 
