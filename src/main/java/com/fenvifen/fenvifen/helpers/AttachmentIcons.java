@@ -62,8 +62,7 @@ public final class AttachmentIcons {
      */
     public static ArrayList<String> getExtensionList() {
         ArrayList<String> extensions = new ArrayList<>();
-        // 13 equals the length of EXTENSIONS, so the bound must change whenever the array does.
-        for (int i=0; i<13; i++) {
+        for (int i=0; i<EXTENSIONS.length; i++) {
             extensions.add(EXTENSIONS[i]);
         }
         return extensions;

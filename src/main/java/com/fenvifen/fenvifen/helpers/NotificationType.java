@@ -79,8 +79,7 @@ public enum NotificationType {
      */
     public static NotificationCategory getCategory(int code){
         NotificationType type = typeByCode.get(code);
-        NotificationCategory category = categoryByType.get(type);
-        return category;
+        return categoryByType.get(type);
     }
 
 
