@@ -61,19 +61,19 @@ public final class GroupJoinHelper {
       final Context context, final JSONObject groupJson) {
     // The button shows the joined state right away, before the request has even been signed.
     itemView.joined();
-    RequestSigner RequestSigner = new RequestSigner("group");
-    RequestSigner.prepareRequest(new JoinGroupButtonRequest(this, itemIndex, itemView, context, groupJson, groupGid));
+    RequestSigner signer = new RequestSigner("group");
+    signer.prepareRequest(new JoinGroupButtonRequest(this, itemIndex, itemView, context, groupJson, groupGid));
   }
 
   public final void fetchGroup(final Context context, final SbButton itemView, final int itemIndex,
       final Runnable runnable) {
-    RequestSigner RequestSigner = new RequestSigner("group");
-    RequestSigner.prepareRequest(new JoinGroupRunnableRequest(this, itemIndex, itemView, context, runnable));
+    RequestSigner signer = new RequestSigner("group");
+    signer.prepareRequest(new JoinGroupRunnableRequest(this, itemIndex, itemView, context, runnable));
   }
 
   public final void reloadGroup(final int itemIndex, final Runnable runnable) {
-    RequestSigner RequestSigner = new RequestSigner("group");
-    RequestSigner.prepareRequest(new CancelJoinRunnableRequest(this, itemIndex, runnable));
+    RequestSigner signer = new RequestSigner("group");
+    signer.prepareRequest(new CancelJoinRunnableRequest(this, itemIndex, runnable));
   }
 
   ActionCompletedListener actionListener;
@@ -84,8 +84,8 @@ public final class GroupJoinHelper {
 
   public final void leaveGroup(final Context context, final SbButton itemView, final int itemIndex,
       final Runnable runnable) {
-    RequestSigner RequestSigner = new RequestSigner("group");
-    RequestSigner.prepareRequest(new LeaveGroupButtonRequest(this, itemIndex, itemView, context, runnable));
+    RequestSigner signer = new RequestSigner("group");
+    signer.prepareRequest(new LeaveGroupButtonRequest(this, itemIndex, itemView, context, runnable));
   }
 
   public final void confirmMembership(final int itemIndex, final SBImageButton itemView,

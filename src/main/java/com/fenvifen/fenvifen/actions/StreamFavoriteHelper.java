@@ -28,8 +28,8 @@ public final class StreamFavoriteHelper {
   }
   public final void favoriteStream(int streamId, SBImageButton btnFavoriteItem, String tag,
       Context context) {
-    RequestSigner RequestSigner = new RequestSigner("stream");
-    RequestSigner.prepareRequest(new FavoriteRequestCallback(this, streamId, btnFavoriteItem,
+    RequestSigner signer = new RequestSigner("stream");
+    signer.prepareRequest(new FavoriteRequestCallback(this, streamId, btnFavoriteItem,
         tag, context));
   }
 

@@ -27,8 +27,8 @@ final class UnfavoriteConfirmListener implements DialogInterface.OnClickListener
   @Override
   public final void onClick(DialogInterface dialog, int which) {
     // Signed under the "stream" scope, the same as favoriting.
-    RequestSigner RequestSigner = new RequestSigner("stream");
-    RequestSigner.prepareRequest(new UnfavoriteRequestCallback(this.owner, this.streamId, this.button, this.tag,
+    RequestSigner signer = new RequestSigner("stream");
+    signer.prepareRequest(new UnfavoriteRequestCallback(this.owner, this.streamId, this.button, this.tag,
         this.context));
     // The dialog closes as soon as the request starts, without waiting for the response. The
     // response callbacks update the button later.
