@@ -1,5 +1,6 @@
 package com.fenvifen.fenvifen.objects;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -64,10 +65,10 @@ class ActionButtonPost$2
           if (!this.post.is_boomark)
           {
             if (this.post.panelFavorite != null) {
-              this.post.panelFavorite.setVisibility(0);
+              this.post.panelFavorite.setVisibility(View.VISIBLE);
             }
             if (this.post.txtBookmarkOn != null) {
-              this.post.txtBookmarkOn.setVisibility(0);
+              this.post.txtBookmarkOn.setVisibility(View.VISIBLE);
             }
             this.post.setWaktuFavorite(json.optLong("timestamp"));
             if (this.post.txtBookmarkOn != null) {
@@ -83,10 +84,10 @@ class ActionButtonPost$2
           else
           {
             if (this.post.panelFavorite != null) {
-              this.post.panelFavorite.setVisibility(8);
+              this.post.panelFavorite.setVisibility(View.GONE);
             }
             if (this.post.txtBookmarkOn != null) {
-              this.post.txtBookmarkOn.setVisibility(8);
+              this.post.txtBookmarkOn.setVisibility(View.GONE);
             }
             this.post.btnFovorite.setImageResource(R.drawable.favorit);
             this.post.is_boomark = false;

@@ -1,6 +1,7 @@
 package com.fenvifen.fenvifen.objects;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.fenvifen.fenvifen.R;
@@ -52,7 +53,7 @@ class ActionButtonPost$9$1
           if (this.outer.this$0.itemJson.optJSONObject("ns1800").optJSONObject("action").optBoolean("is_pantau"))
           {
             if (this.outer.this$0.panelPantau != null) {
-              this.outer.this$0.panelPantau.setVisibility(8);
+              this.outer.this$0.panelPantau.setVisibility(View.GONE);
             }
             if (this.outer.this$0.btnPantau != null) {
               this.outer.this$0.btnPantau.setImageResource(R.drawable.eye);
@@ -63,7 +64,7 @@ class ActionButtonPost$9$1
           else
           {
             if (this.outer.this$0.panelPantau != null) {
-              this.outer.this$0.panelPantau.setVisibility(0);
+              this.outer.this$0.panelPantau.setVisibility(View.VISIBLE);
             }
             if (this.outer.this$0.btnPantau != null) {
               this.outer.this$0.btnPantau.setImageResource(R.drawable.eye_active);

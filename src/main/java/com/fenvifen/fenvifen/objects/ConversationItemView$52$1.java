@@ -1,5 +1,7 @@
 package com.fenvifen.fenvifen.objects;
 
+import android.view.View;
+
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.api.ApiCallback;
@@ -25,11 +27,11 @@ class ConversationItemView$52$1 extends ApiCallback<String> {
             super.success(response, response2);
             try {
                 JSONObject json = new JSONObject(response);
-                // On status 200, the listener label is made visible (0 is View.VISIBLE). It shows
+                // On status 200, the listener label is made visible. It shows
                 // the server's play_count followed by a space and the pendengar string, e.g. "12 "
                 // plus that string.
                 if (json.optInt("status") == 200) {
-                    this.this$1.this$0.txtAudioListener.setVisibility(0);
+                    this.this$1.this$0.txtAudioListener.setVisibility(View.VISIBLE);
                     this.this$1.this$0.txtAudioListener.setText(json.optInt("play_count") + " " + this.this$1.this$0.getContext().getString(R.string.pendengar));
                 }
             } catch (JSONException e) {

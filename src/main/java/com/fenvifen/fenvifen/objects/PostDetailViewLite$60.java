@@ -22,10 +22,10 @@ class PostDetailViewLite$60 implements View.OnClickListener {
             this.this$0.audioPaused = true;
             FenvifenApplication.getInstance().mediaPlayer.pause();
         }
-        // 4 is INVISIBLE, so the stop button keeps its space. 0 is VISIBLE.
-        this.this$0.imgAudioStopReshared.setVisibility(4);
+        // INVISIBLE, so the stop button keeps its space.
+        this.this$0.imgAudioStopReshared.setVisibility(View.INVISIBLE);
         this.this$0.imgAudioPlayReshared.setImageResource(R.drawable.btn_play_timeline);
-        this.this$0.imgAudioPlayReshared.setVisibility(0);
+        this.this$0.imgAudioPlayReshared.setVisibility(View.VISIBLE);
         this.this$0.imgAudioPlayReshared.setClickable(true);
     }
 }

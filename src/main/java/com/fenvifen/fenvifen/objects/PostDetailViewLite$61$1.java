@@ -1,6 +1,7 @@
 package com.fenvifen.fenvifen.objects;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 import com.fenvifen.fenvifen.FenvifenApplication;
 
@@ -15,12 +16,12 @@ class PostDetailViewLite$61$1 implements MediaPlayer.OnPreparedListener {
     }
 
     public void onPrepared(final MediaPlayer mp) {
-        this.this$1.postDetailView.imgAudioStopReshared.setVisibility(0);
-        this.this$1.postDetailView.imgAudioPlayReshared.setVisibility(4);
+        this.this$1.postDetailView.imgAudioStopReshared.setVisibility(View.VISIBLE);
+        this.this$1.postDetailView.imgAudioPlayReshared.setVisibility(View.INVISIBLE);
         this.this$1.postDetailView.imgAudioPlayReshared.setClickable(true);
         this.this$1.postDetailView.txtAudioReshared.setText("");
-        // 8 is GONE. The spinner is removed from the layout once audio is ready.
-        this.this$1.postDetailView.audioSpinnerReshared.setVisibility(8);
+        // The spinner is removed from the layout once audio is ready.
+        this.this$1.postDetailView.audioSpinnerReshared.setVisibility(View.GONE);
         FenvifenApplication.getInstance().mediaPlayer.setVolume(1.0f, 1.0f);
         FenvifenApplication.getInstance().mediaPlayer.start();
         // The progress task is started after start() so it sees a playing player.

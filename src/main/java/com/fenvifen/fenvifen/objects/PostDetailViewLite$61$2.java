@@ -1,6 +1,7 @@
 package com.fenvifen.fenvifen.objects;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 import com.fenvifen.fenvifen.R;
 
@@ -15,12 +16,12 @@ class PostDetailViewLite$61$2 implements MediaPlayer.OnErrorListener {
     }
 
     public boolean onError(final MediaPlayer mp, final int what, final int extra) {
-        this.this$1.postDetailView.imgAudioStopReshared.setVisibility(4);
+        this.this$1.postDetailView.imgAudioStopReshared.setVisibility(View.INVISIBLE);
         this.this$1.postDetailView.imgAudioPlayReshared.setImageResource(R.drawable.btn_play_timeline);
-        this.this$1.postDetailView.imgAudioPlayReshared.setVisibility(0);
+        this.this$1.postDetailView.imgAudioPlayReshared.setVisibility(View.VISIBLE);
         this.this$1.postDetailView.imgAudioPlayReshared.setClickable(true);
         this.this$1.postDetailView.txtAudioReshared.setText(this.this$1.postDetailView.context.getString(R.string.error));
-        this.this$1.postDetailView.audioSpinnerReshared.setVisibility(8);
+        this.this$1.postDetailView.audioSpinnerReshared.setVisibility(View.GONE);
         // Returning false lets MediaPlayer also call its completion listener, if one is set.
         return false;
     }

@@ -1,6 +1,7 @@
 package com.fenvifen.fenvifen.objects;
 
 import android.support.design.widget.Snackbar;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.fenvifen.fenvifen.R;
@@ -113,15 +114,15 @@ class PostDetailViewLite$68 implements RequestCallback {
                             postDetailView.postDetailActivityLite.addReply(json.optJSONObject("post"), true);
                             try
                             {
-                                // 8 is View.GONE. If the field access throws, the empty-state
-                                // layout is looked up by id and hidden instead.
-                                postDetailView.postDetailActivityLite.emptyReplyLayout.setVisibility(8);
+                                // If the field access throws, the empty-state layout is looked up by id and
+                                // hidden instead.
+                                postDetailView.postDetailActivityLite.emptyReplyLayout.setVisibility(View.GONE);
                             } catch (Exception e) {
                                 if (postDetailView.postDetailActivityLite != null) {
                                     RelativeLayout relempty = (RelativeLayout)postDetailView.postDetailActivityLite.findViewById(R.id.relemptyreplySenggolan);
 
                                     if (relempty != null) {
-                                        relempty.setVisibility(8);
+                                        relempty.setVisibility(View.GONE);
                                     }
                                 }
                             }

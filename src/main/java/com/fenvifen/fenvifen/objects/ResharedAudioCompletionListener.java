@@ -1,6 +1,7 @@
 package com.fenvifen.fenvifen.objects;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.FenvifenApplication;
@@ -18,12 +19,12 @@ class ResharedAudioCompletionListener implements android.media.MediaPlayer.OnCom
     }
 
     public void onCompletion(MediaPlayer player) {
-        parent.postDetailView.imgAudioStopReshared.setVisibility(4);
+        parent.postDetailView.imgAudioStopReshared.setVisibility(View.INVISIBLE);
         parent.postDetailView.imgAudioPlayReshared.setImageResource(R.drawable.btn_play_timeline);
-        parent.postDetailView.imgAudioPlayReshared.setVisibility(0);
+        parent.postDetailView.imgAudioPlayReshared.setVisibility(View.VISIBLE);
         parent.postDetailView.imgAudioPlayReshared.setClickable(true);
         parent.postDetailView.txtAudioReshared.setText("");
-        parent.postDetailView.audioSpinnerReshared.setVisibility(8);
+        parent.postDetailView.audioSpinnerReshared.setVisibility(View.GONE);
         // After a pause the label is left as it is. Otherwise the full duration is shown again,
         // followed by the "second" string.
         if (!parent.postDetailView.audioPaused)

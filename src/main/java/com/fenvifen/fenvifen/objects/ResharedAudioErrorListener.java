@@ -1,6 +1,7 @@
 package com.fenvifen.fenvifen.objects;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 import com.fenvifen.fenvifen.R;
 
@@ -16,12 +17,12 @@ class ResharedAudioErrorListener implements android.media.MediaPlayer.OnErrorLis
     }
 
     public boolean onError(MediaPlayer player, int what, int extra) {
-        parent.postDetailView.imgAudioStopReshared.setVisibility(4);
+        parent.postDetailView.imgAudioStopReshared.setVisibility(View.INVISIBLE);
         parent.postDetailView.imgAudioPlayReshared.setImageResource(R.drawable.btn_play_timeline);
-        parent.postDetailView.imgAudioPlayReshared.setVisibility(0);
+        parent.postDetailView.imgAudioPlayReshared.setVisibility(View.VISIBLE);
         parent.postDetailView.imgAudioPlayReshared.setClickable(true);
         parent.postDetailView.txtAudioReshared.setText(parent.postDetailView.context.getString(R.string.error));
-        parent.postDetailView.audioSpinnerReshared.setVisibility(8);
+        parent.postDetailView.audioSpinnerReshared.setVisibility(View.GONE);
         // Returning false marks the error as unhandled, so MediaPlayer then calls the completion
         // listener, which releases the player.
         return false;

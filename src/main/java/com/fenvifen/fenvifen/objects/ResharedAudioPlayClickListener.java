@@ -33,7 +33,7 @@ class ResharedAudioPlayClickListener implements View.OnClickListener {
             // Play stays unclickable until the prepared, error or completion path enables it
             // again.
             postDetailView.imgAudioPlayReshared.setClickable(false);
-            postDetailView.audioSpinnerReshared.setVisibility(0);
+            postDetailView.audioSpinnerReshared.setVisibility(View.VISIBLE);
             try {
                 Thread.sleep(10L);
             }
@@ -54,42 +54,42 @@ class ResharedAudioPlayClickListener implements View.OnClickListener {
             catch (IllegalArgumentException e) {
                 // Every failure to set the source restores the play button, re-enables it and
                 // shows the error text.
-                postDetailView.imgAudioStopReshared.setVisibility(4);
+                postDetailView.imgAudioStopReshared.setVisibility(View.INVISIBLE);
                 postDetailView.imgAudioPlayReshared.setImageResource(R.drawable.btn_play_timeline);
-                postDetailView.imgAudioPlayReshared.setVisibility(0);
+                postDetailView.imgAudioPlayReshared.setVisibility(View.VISIBLE);
                 postDetailView.imgAudioPlayReshared.setClickable(true);
                 postDetailView.txtAudioReshared.setText(postDetailView.context.getString(R.string.error));
-                postDetailView.audioSpinnerReshared.setVisibility(8);
+                postDetailView.audioSpinnerReshared.setVisibility(View.GONE);
                 FenvifenApplication.getInstance().mediaPlayer.release();
                 FenvifenApplication.getInstance().mediaPlayer = null;
             }
             catch (SecurityException e) {
-                postDetailView.imgAudioStopReshared.setVisibility(4);
+                postDetailView.imgAudioStopReshared.setVisibility(View.INVISIBLE);
                 postDetailView.imgAudioPlayReshared.setImageResource(R.drawable.btn_play_timeline);
-                postDetailView.imgAudioPlayReshared.setVisibility(0);
+                postDetailView.imgAudioPlayReshared.setVisibility(View.VISIBLE);
                 postDetailView.imgAudioPlayReshared.setClickable(true);
                 postDetailView.txtAudioReshared.setText(postDetailView.context.getString(R.string.error));
-                postDetailView.audioSpinnerReshared.setVisibility(8);
+                postDetailView.audioSpinnerReshared.setVisibility(View.GONE);
                 FenvifenApplication.getInstance().mediaPlayer.release();
                 FenvifenApplication.getInstance().mediaPlayer = null;
             }
             catch (IllegalStateException e) {
-                postDetailView.imgAudioStopReshared.setVisibility(4);
+                postDetailView.imgAudioStopReshared.setVisibility(View.INVISIBLE);
                 postDetailView.imgAudioPlayReshared.setImageResource(R.drawable.btn_play_timeline);
-                postDetailView.imgAudioPlayReshared.setVisibility(0);
+                postDetailView.imgAudioPlayReshared.setVisibility(View.VISIBLE);
                 postDetailView.imgAudioPlayReshared.setClickable(true);
                 postDetailView.txtAudioReshared.setText(postDetailView.context.getString(R.string.error));
-                postDetailView.audioSpinnerReshared.setVisibility(8);
+                postDetailView.audioSpinnerReshared.setVisibility(View.GONE);
                 FenvifenApplication.getInstance().mediaPlayer.release();
                 FenvifenApplication.getInstance().mediaPlayer = null;
             }
             catch (IOException e) {
-                postDetailView.imgAudioStopReshared.setVisibility(4);
-                postDetailView.imgAudioPlayReshared.setVisibility(0);
+                postDetailView.imgAudioStopReshared.setVisibility(View.INVISIBLE);
+                postDetailView.imgAudioPlayReshared.setVisibility(View.VISIBLE);
                 postDetailView.imgAudioPlayReshared.setImageResource(R.drawable.btn_play_timeline);
                 postDetailView.imgAudioPlayReshared.setClickable(true);
                 postDetailView.txtAudioReshared.setText(postDetailView.context.getString(R.string.error));
-                postDetailView.audioSpinnerReshared.setVisibility(8);
+                postDetailView.audioSpinnerReshared.setVisibility(View.GONE);
                 FenvifenApplication.getInstance().mediaPlayer.release();
                 FenvifenApplication.getInstance().mediaPlayer = null;
             }
@@ -99,8 +99,8 @@ class ResharedAudioPlayClickListener implements View.OnClickListener {
             FenvifenApplication.getInstance().mediaPlayer.setOnCompletionListener(new ResharedAudioCompletionListener(this));
             return;
         } else {
-            postDetailView.imgAudioStopReshared.setVisibility(0);
-            postDetailView.imgAudioPlayReshared.setVisibility(4);
+            postDetailView.imgAudioStopReshared.setVisibility(View.VISIBLE);
+            postDetailView.imgAudioPlayReshared.setVisibility(View.INVISIBLE);
             // Resuming skips preparation and the play count. A new progress task follows the
             // running player.
             FenvifenApplication.getInstance().mediaPlayer.start();

@@ -1,6 +1,7 @@
 package com.fenvifen.fenvifen.objects;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 import com.fenvifen.fenvifen.FenvifenApplication;
 
@@ -16,12 +17,11 @@ class ResharedAudioPreparedListener implements android.media.MediaPlayer.OnPrepa
     }
 
     public void onPrepared(MediaPlayer player) {
-        // 0, 4 and 8 are View.VISIBLE, INVISIBLE and GONE.
-        parent.postDetailView.imgAudioStopReshared.setVisibility(0);
-        parent.postDetailView.imgAudioPlayReshared.setVisibility(4);
+        parent.postDetailView.imgAudioStopReshared.setVisibility(View.VISIBLE);
+        parent.postDetailView.imgAudioPlayReshared.setVisibility(View.INVISIBLE);
         parent.postDetailView.imgAudioPlayReshared.setClickable(true);
         parent.postDetailView.txtAudioReshared.setText("");
-        parent.postDetailView.audioSpinnerReshared.setVisibility(8);
+        parent.postDetailView.audioSpinnerReshared.setVisibility(View.GONE);
         // Full volume on both left and right channels, then playback and a progress update task
         // start.
         FenvifenApplication.getInstance().mediaPlayer.setVolume(1.0F, 1.0F);

@@ -22,10 +22,9 @@ class ResharedAudioStopClickListener implements View.OnClickListener {
             postDetailView.audioPaused = true;
             FenvifenApplication.getInstance().mediaPlayer.pause();
         }
-        // 4 is View.INVISIBLE and 0 is View.VISIBLE. The button swap runs even when nothing was
-        // playing.
-        postDetailView.imgAudioStopReshared.setVisibility(4);
+        // The button swap runs even when nothing was playing.
+        postDetailView.imgAudioStopReshared.setVisibility(View.INVISIBLE);
         postDetailView.imgAudioPlayReshared.setImageResource(R.drawable.btn_play_timeline);
-        postDetailView.imgAudioPlayReshared.setVisibility(0);
+        postDetailView.imgAudioPlayReshared.setVisibility(View.VISIBLE);
     }
 }

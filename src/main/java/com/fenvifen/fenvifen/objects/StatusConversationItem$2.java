@@ -1,5 +1,6 @@
 package com.fenvifen.fenvifen.objects;
 
+import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -32,9 +33,9 @@ class StatusConversationItem$2
   {
     // Hides the spinner, and hides the "more" panel once shown replies reach the count, e.g. 5
     // views with repliesCount 5.
-    item.pbLoadPrevious.setVisibility(8);
+    item.pbLoadPrevious.setVisibility(View.GONE);
     if (item.containerConversation.getChildCount() >= item.repliesCount) {
-      item.panelMoreResponse.setVisibility(8);
+      item.panelMoreResponse.setVisibility(View.GONE);
     }
   }
   
@@ -81,10 +82,10 @@ class StatusConversationItem$2
     {
       ThrowableExtension.printStackTrace(e);
     }
-    item.pbLoadPrevious.setVisibility(8);
+    item.pbLoadPrevious.setVisibility(View.GONE);
     // An empty cursor means no older page remains. This also runs after a parse error.
     if (item.conversation_prev.isEmpty()) {
-      item.panelMoreResponse.setVisibility(8);
+      item.panelMoreResponse.setVisibility(View.GONE);
     }
   }
 }

@@ -25,9 +25,9 @@ class StatusConversationItem$24
       item.audioPaused = true;
       FenvifenApplication.getInstance().mediaPlayer.pause();
     }
-    // 4 is INVISIBLE, which keeps the layout space, and 0 is VISIBLE.
-    item.imgAudioStopReshared.setVisibility(4);
+    // INVISIBLE keeps the layout space.
+    item.imgAudioStopReshared.setVisibility(View.INVISIBLE);
     item.imgAudioPlayReshared.setImageResource(R.drawable.btn_play_timeline);
-    item.imgAudioPlayReshared.setVisibility(0);
+    item.imgAudioPlayReshared.setVisibility(View.VISIBLE);
   }
 }

@@ -1,5 +1,6 @@
 package com.fenvifen.fenvifen.objects;
 
+import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -33,9 +34,9 @@ class StatusConversationItem$3
   {
     // Hides the spinner, and also the next panel when no cursor remains. In the reply detail
     // screen it scrolls to y=130.
-    item.pbLoadNext.setVisibility(8);
+    item.pbLoadNext.setVisibility(View.GONE);
     if (item.conversation_next.isEmpty()) {
-      item.panelNextResponse.setVisibility(8);
+      item.panelNextResponse.setVisibility(View.GONE);
     }
     if (item.context.getClass().getName().equalsIgnoreCase(TanggapanDetailActivity.class.getName())) {
       ((TanggapanDetailActivity)item.context).scrollContainer.scrollTo(0, 130);
@@ -45,14 +46,14 @@ class StatusConversationItem$3
   @Override
   public void success(String body, Response response)
   {
-    item.pbLoadNext.setVisibility(8);
+    item.pbLoadNext.setVisibility(View.GONE);
     try
     {
       JSONObject result = new JSONObject(body);
       // A 204 status in the body means no newer replies: the panel is hidden and processing stops.
       if (result.optInt("status") == 204)
       {
-        item.panelNextResponse.setVisibility(8);
+        item.panelNextResponse.setVisibility(View.GONE);
         return;
       }
       // Any status other than 200 or 204 leaves the list, cursor and panel as they were.
@@ -103,10 +104,10 @@ class StatusConversationItem$3
     // the next page. This also runs after a parse error.
     if (item.conversation_next.isEmpty())
     {
-      item.panelNextResponse.setVisibility(8);
+      item.panelNextResponse.setVisibility(View.GONE);
       return;
     }
-    item.panelNextResponse.setVisibility(0);
+    item.panelNextResponse.setVisibility(View.VISIBLE);
     item.txtNextResponse.setOnClickListener(new StatusConversationItem$3$1(this));
   }
 }

@@ -22,9 +22,9 @@ class StatusConversationItem$31 implements android.view.View.OnClickListener {
             this.owner.audioPaused = true;
             FenvifenApplication.getInstance().mediaPlayer.pause();
         }
-        // 4 is INVISIBLE, so the layout keeps the stop icon's space.
-        this.owner.imgAudioStop.setVisibility(4);
+        // INVISIBLE, so the layout keeps the stop icon's space.
+        this.owner.imgAudioStop.setVisibility(View.INVISIBLE);
         this.owner.imgAudioPlay.setImageResource(R.drawable.audio_play);
-        this.owner.imgAudioPlay.setVisibility(0);
+        this.owner.imgAudioPlay.setVisibility(View.VISIBLE);
     }
 }

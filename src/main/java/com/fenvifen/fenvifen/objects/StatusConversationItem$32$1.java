@@ -1,6 +1,7 @@
 package com.fenvifen.fenvifen.objects;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 import com.fenvifen.fenvifen.FenvifenApplication;
 
@@ -17,12 +18,12 @@ class StatusConversationItem$32$1 implements MediaPlayer.OnPreparedListener {
      * playback at full volume and launches the progress updater task.
      */
     public void onPrepared(final MediaPlayer mediaPlayer) {
-        this.outer.owner.imgAudioStop.setVisibility(0);
-        this.outer.owner.imgAudioPlay.setVisibility(8);
+        this.outer.owner.imgAudioStop.setVisibility(View.VISIBLE);
+        this.outer.owner.imgAudioPlay.setVisibility(View.GONE);
         // Re-enabled here because the click handler disabled it while preparing.
         this.outer.owner.imgAudioPlay.setClickable(true);
         this.outer.owner.txtAudio.setText("");
-        this.outer.owner.audioSpinner.setVisibility(8);
+        this.outer.owner.audioSpinner.setVisibility(View.GONE);
         FenvifenApplication.getInstance().mediaPlayer.setVolume(1.0f, 1.0f);
         FenvifenApplication.getInstance().mediaPlayer.start();
         new StatusConversationItem$MediaPlayerUpdateTask(this.outer.owner).execute(new String[] { "" });

@@ -1,6 +1,7 @@
 package com.fenvifen.fenvifen.objects;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 import com.fenvifen.fenvifen.R;
 
@@ -17,12 +18,12 @@ class StatusConversationItem$32$2 implements MediaPlayer.OnErrorListener {
      * call its completion listener.
      */
     public boolean onError(final MediaPlayer mp, final int what, final int extra) {
-        this.outer.owner.imgAudioStop.setVisibility(4);
+        this.outer.owner.imgAudioStop.setVisibility(View.INVISIBLE);
         this.outer.owner.imgAudioPlay.setImageResource(R.drawable.audio_play);
-        this.outer.owner.imgAudioPlay.setVisibility(0);
+        this.outer.owner.imgAudioPlay.setVisibility(View.VISIBLE);
         this.outer.owner.imgAudioPlay.setClickable(true);
         this.outer.owner.txtAudio.setText(this.outer.owner.context.getString(R.string.error));
-        this.outer.owner.audioSpinner.setVisibility(8);
+        this.outer.owner.audioSpinner.setVisibility(View.GONE);
         return false;
     }
 }

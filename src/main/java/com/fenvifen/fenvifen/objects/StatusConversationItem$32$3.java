@@ -1,6 +1,7 @@
 package com.fenvifen.fenvifen.objects;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.helpers.AppUtils;
@@ -17,14 +18,14 @@ class StatusConversationItem$32$3 implements MediaPlayer.OnCompletionListener {
      * Resets the controls to the idle play state when the clip ends.
      */
     public void onCompletion(final MediaPlayer mediaPlayer) {
-        this.outer.owner.txtAudioDuration.setVisibility(0);
+        this.outer.owner.txtAudioDuration.setVisibility(View.VISIBLE);
         this.outer.owner.txtAudioDuration.setText("fghghf");
-        this.outer.owner.imgAudioStop.setVisibility(4);
-        this.outer.owner.imgAudioPlay.setVisibility(0);
+        this.outer.owner.imgAudioStop.setVisibility(View.INVISIBLE);
+        this.outer.owner.imgAudioPlay.setVisibility(View.VISIBLE);
         this.outer.owner.imgAudioPlay.setImageResource(R.drawable.audio_play);
         this.outer.owner.imgAudioPlay.setClickable(true);
         this.outer.owner.txtAudio.setText("");
-        this.outer.owner.audioSpinner.setVisibility(8);
+        this.outer.owner.audioSpinner.setVisibility(View.GONE);
         // Shows the full clip length again only when the last action was not a pause.
         if (!this.outer.owner.audioPaused) {
             this.outer.owner.txtAudioDuration.setText(AppUtils.formatDuration((long) this.outer.owner.audioDuration));

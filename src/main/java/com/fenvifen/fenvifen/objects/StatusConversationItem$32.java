@@ -30,7 +30,7 @@ class StatusConversationItem$32 implements View.OnClickListener {
         if (FenvifenApplication.getInstance().mediaPlayer == null) {
             this.owner.txtAudio.setText("");
             this.owner.imgAudioPlay.setClickable(false);
-            this.owner.audioSpinner.setVisibility(0);
+            this.owner.audioSpinner.setVisibility(View.VISIBLE);
             try {
                 Thread.sleep(10L);
             }
@@ -49,23 +49,23 @@ class StatusConversationItem$32 implements View.OnClickListener {
                 FenvifenApplication.getInstance().mediaPlayer.prepareAsync();
             }
             catch (IllegalArgumentException | SecurityException | IllegalStateException ex) {
-                this.owner.imgAudioStop.setVisibility(4);
+                this.owner.imgAudioStop.setVisibility(View.INVISIBLE);
                 this.owner.imgAudioPlay.setImageResource(R.drawable.audio_play);
-                this.owner.imgAudioPlay.setVisibility(0);
+                this.owner.imgAudioPlay.setVisibility(View.VISIBLE);
                 this.owner.imgAudioPlay.setClickable(true);
                 this.owner.txtAudio.setText(this.owner.context.getString(R.string.error));
-                this.owner.audioSpinner.setVisibility(8);
+                this.owner.audioSpinner.setVisibility(View.GONE);
                 FenvifenApplication.getInstance().mediaPlayer.release();
                 FenvifenApplication.getInstance().mediaPlayer = null;
                 return;
             }
             catch (IOException ex) {
-                this.owner.imgAudioStop.setVisibility(4);
-                this.owner.imgAudioPlay.setVisibility(0);
+                this.owner.imgAudioStop.setVisibility(View.INVISIBLE);
+                this.owner.imgAudioPlay.setVisibility(View.VISIBLE);
                 this.owner.imgAudioPlay.setImageResource(R.drawable.audio_play);
                 this.owner.imgAudioPlay.setClickable(true);
                 this.owner.txtAudio.setText(this.owner.context.getString(R.string.error));
-                this.owner.audioSpinner.setVisibility(8);
+                this.owner.audioSpinner.setVisibility(View.GONE);
                 FenvifenApplication.getInstance().mediaPlayer.release();
                 FenvifenApplication.getInstance().mediaPlayer = null;
                 return;
@@ -76,8 +76,8 @@ class StatusConversationItem$32 implements View.OnClickListener {
         }
         // A player already exists, so it is resumed directly and the progress task is started
         // again.
-        this.owner.imgAudioStop.setVisibility(0);
-        this.owner.imgAudioPlay.setVisibility(4);
+        this.owner.imgAudioStop.setVisibility(View.VISIBLE);
+        this.owner.imgAudioPlay.setVisibility(View.INVISIBLE);
         FenvifenApplication.getInstance().mediaPlayer.start();
         new StatusConversationItem$MediaPlayerUpdateTask(this.owner).execute(new String[] { "" });
     }

@@ -1,5 +1,7 @@
 package com.fenvifen.fenvifen.objects;
 
+import android.view.View;
+
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.api.ApiCallback;
@@ -62,21 +64,21 @@ class UndoReshareResponseHandler extends ApiCallback<String> {
                 // The local counter is lowered, and the label below shows the share statistic in
                 // itemJson lowered by one as well.
                 this.requestCallback.postDetailViewLite.reshare_count--;
-                // At zero the count is hidden (8 is GONE), and the separator too when there are no
+                // At zero the count is hidden, and the separator too when there are no
                 // replies and the vote text is also gone.
                 if (this.requestCallback.postDetailViewLite.reshare_count == 0) {
-                    this.requestCallback.postDetailViewLite.txtReshares.setVisibility(8);
+                    this.requestCallback.postDetailViewLite.txtReshares.setVisibility(View.GONE);
                     if (this.requestCallback.postDetailViewLite.replies == 0 && this.requestCallback.postDetailViewLite.reshare_count == 0 && this.requestCallback.postDetailViewLite.txtVotes.getVisibility() == 8 && this.requestCallback.postDetailViewLite.lineSeparator != null) {
-                        this.requestCallback.postDetailViewLite.lineSeparator.setVisibility(8);
+                        this.requestCallback.postDetailViewLite.lineSeparator.setVisibility(View.GONE);
                     }
                 } else {
                     int share = this.requestCallback.postDetailViewLite.itemJson.optJSONObject("statistic").optInt("share") - 1;
                     // The plural string is used only for English and counts above 1. For example,
                     // 2 in "en" picks _reshares, while 1, or any other language, picks _reshare.
                     this.requestCallback.postDetailViewLite.txtReshares.setText(String.format((share <= 1 || !UserProfile.lang.equalsIgnoreCase("en")) ? this.requestCallback.postDetailViewLite.getContext().getString(R.string._reshare) : this.requestCallback.postDetailViewLite.getContext().getString(R.string._reshares), Integer.valueOf(share)));
-                    this.requestCallback.postDetailViewLite.txtReshares.setVisibility(0);
+                    this.requestCallback.postDetailViewLite.txtReshares.setVisibility(View.VISIBLE);
                     if (this.requestCallback.postDetailViewLite.lineSeparator != null) {
-                        this.requestCallback.postDetailViewLite.lineSeparator.setVisibility(0);
+                        this.requestCallback.postDetailViewLite.lineSeparator.setVisibility(View.VISIBLE);
                     }
                 }
                 if (this.requestCallback.postDetailViewLite.itemJson.optJSONObject("action").optBoolean("is_shared")) {
