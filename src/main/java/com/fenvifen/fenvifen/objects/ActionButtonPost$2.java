@@ -37,7 +37,7 @@ class ActionButtonPost$2
       this.post.btnFovorite.setImageResource(R.drawable.favorit);
       this.post.is_boomark = false;
     }
-    Toast.makeText(this.post.mContext, this.post.mContext.getString(R.string.failed_bookmark), 0).show();
+    Toast.makeText(this.post.mContext, this.post.mContext.getString(R.string.failed_bookmark), Toast.LENGTH_SHORT).show();
   }
   
   @Override
@@ -132,7 +132,7 @@ class ActionButtonPost$2
           this.post.is_boomark = true;
           this.post.itemJson.optJSONObject("action").put("is_bookmark", true);
         }
-        Toast.makeText(this.post.mContext, json.optString("message"), 0).show();
+        Toast.makeText(this.post.mContext, json.optString("message"), Toast.LENGTH_SHORT).show();
       }
       // Runs after either status branch, but not when parsing or an update throws.
       if (BookmarkTimelineActivity.instance != null) {

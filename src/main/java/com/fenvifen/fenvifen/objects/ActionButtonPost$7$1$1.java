@@ -35,7 +35,7 @@ class ActionButtonPost$7$1$1
       this.outer.this$1.post.btnVoteUp.setImageResource(R.drawable.upvote_abu);
       this.outer.this$1.post.btnVoteDown.setImageResource(R.drawable.downvote_abu);
     }
-    Toast.makeText(this.outer.this$1.post.mContext, this.outer.this$1.post.mContext.getString(R.string.failed_vote_down), 0).show();
+    Toast.makeText(this.outer.this$1.post.mContext, this.outer.this$1.post.mContext.getString(R.string.failed_vote_down), Toast.LENGTH_SHORT).show();
   }
   
   @Override
@@ -83,7 +83,7 @@ class ActionButtonPost$7$1$1
       }
       else if (json.optInt("status") == 403)
       {
-        Toast.makeText(this.outer.this$1.post.mContext, json.optString("message"), 0).show();
+        Toast.makeText(this.outer.this$1.post.mContext, json.optString("message"), Toast.LENGTH_SHORT).show();
       }
       // Runs for every parsed status but is skipped when parsing throws. super.success always runs
       // last.

@@ -34,7 +34,7 @@ class ActionButtonPost$8$1
       this.outer.this$0.btnVoteUp.setImageResource(R.drawable.upvote_abu);
       this.outer.this$0.btnVoteDown.setImageResource(R.drawable.downvote_abu);
     }
-    Toast.makeText(this.outer.this$0.mContext, this.outer.this$0.mContext.getString(R.string.failed_vote_up), 0).show();
+    Toast.makeText(this.outer.this$0.mContext, this.outer.this$0.mContext.getString(R.string.failed_vote_up), Toast.LENGTH_SHORT).show();
   }
   
   @Override
@@ -57,7 +57,7 @@ class ActionButtonPost$8$1
     // of parsing.
     if (result == null)
     {
-      Toast.makeText(this.outer.this$0.mContext, this.outer.this$0.mContext.getString(R.string.failed_vote_up), 0).show();
+      Toast.makeText(this.outer.this$0.mContext, this.outer.this$0.mContext.getString(R.string.failed_vote_up), Toast.LENGTH_SHORT).show();
     }
     else
     {
@@ -87,7 +87,7 @@ class ActionButtonPost$8$1
         }
         else if (json.optInt("status") == 403)
         {
-          Toast.makeText(this.outer.this$0.mContext, json.optString("message"), 0).show();
+          Toast.makeText(this.outer.this$0.mContext, json.optString("message"), Toast.LENGTH_SHORT).show();
           if (this.outer.this$0.mView != null)
           {
             this.outer.this$0.btnVoteUp.setImageResource(R.drawable.upvote_abu);

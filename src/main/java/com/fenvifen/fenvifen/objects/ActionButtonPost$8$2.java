@@ -30,7 +30,7 @@ class ActionButtonPost$8$2
   public void failure(RetrofitError error)
   {
     super.failure(error);
-    Toast.makeText(this.outer.this$0.mContext, this.outer.this$0.mContext.getString(R.string.failed_un_vote), 0).show();
+    Toast.makeText(this.outer.this$0.mContext, this.outer.this$0.mContext.getString(R.string.failed_un_vote), Toast.LENGTH_SHORT).show();
   }
   
   @Override

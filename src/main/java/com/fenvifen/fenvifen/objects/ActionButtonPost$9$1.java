@@ -86,11 +86,11 @@ class ActionButtonPost$9$1
         // 403 and 409 both show the server message. Other statuses are ignored.
         if (json.optInt("status") == 403)
         {
-          Toast.makeText(this.outer.this$0.mContext, json.optString("message"), 0).show();
+          Toast.makeText(this.outer.this$0.mContext, json.optString("message"), Toast.LENGTH_SHORT).show();
           return;
         }
         if (json.optInt("status") == 409) {
-          Toast.makeText(this.outer.this$0.mContext, json.optString("message"), 0).show();
+          Toast.makeText(this.outer.this$0.mContext, json.optString("message"), Toast.LENGTH_SHORT).show();
         }
       }
       return;

@@ -21,7 +21,7 @@ class ConversationFileLinkClickListener implements View.OnClickListener {
         // Only a null link is rejected with a toast; an empty string still goes to Uri.parse and
         // the router.
         if (this.fileLink == null) {
-            Toast.makeText(this.item.context, R.string.link_url_not_found, 0).show();
+            Toast.makeText(this.item.context, R.string.link_url_not_found, Toast.LENGTH_SHORT).show();
             return;
         }
         new UrlRouter(this.item.context, Uri.parse(this.fileLink)).open();

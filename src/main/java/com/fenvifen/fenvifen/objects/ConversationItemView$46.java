@@ -23,7 +23,7 @@ class ConversationItemView$46 implements DialogInterface.OnClickListener {
         // A missing author id, or an id of 0, blocks every action and shows a notice. The dialog
         // stays open.
         if (this.this$0.itemJson.optJSONObject("author").optInt("id") == 0) {
-            Toast.makeText(this.this$0.context, this.this$0.getResources().getString(R.string.user_does_not_exist), 0).show();
+            Toast.makeText(this.this$0.context, this.this$0.getResources().getString(R.string.user_does_not_exist), Toast.LENGTH_SHORT).show();
         } else if (this.val$texts[which].text.equalsIgnoreCase(this.this$0.getContext().getString(R.string.menu_reshare))) {
             this.this$0.dialogReshare();
             dialog.dismiss();

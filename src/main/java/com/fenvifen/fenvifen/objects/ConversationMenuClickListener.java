@@ -30,7 +30,7 @@ class ConversationMenuClickListener implements DialogInterface.OnClickListener {
         // An author id of 0 means the author no longer exists. Every option is then blocked with a
         // toast and the dialog stays open.
         if (this.item.itemJson.optJSONObject("author").optInt("id") == 0) {
-            Toast.makeText(this.item.context, this.item.getResources().getString(R.string.user_does_not_exist), 0).show();
+            Toast.makeText(this.item.context, this.item.getResources().getString(R.string.user_does_not_exist), Toast.LENGTH_SHORT).show();
         } else if (this.items[which].text.equalsIgnoreCase(this.item.context.getString(R.string.menu_comment))) {
             this.item.replyConversation();
             dialog.dismiss();

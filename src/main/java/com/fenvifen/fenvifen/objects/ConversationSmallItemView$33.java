@@ -75,8 +75,7 @@ class ConversationSmallItemView$33 implements DialogInterface.OnClickListener {
             dialog.dismiss();
          }
       } else {
-         // A duration of 0 is Toast.LENGTH_SHORT.
-         Toast.makeText(this.owner.context, this.owner.getResources().getString(R.string.user_does_not_exist), 0).show();
+         Toast.makeText(this.owner.context, this.owner.getResources().getString(R.string.user_does_not_exist), Toast.LENGTH_SHORT).show();
       }
 
    }

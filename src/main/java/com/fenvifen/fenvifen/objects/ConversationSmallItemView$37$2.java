@@ -42,7 +42,7 @@ class ConversationSmallItemView$37$2 extends ApiCallback<String> {
                     this.parent.owner.btnVoteDown.setImageResource(R.drawable.downvote_active);
                 } else {
                     // A non-200 status shows the server's message and leaves the flags unchanged.
-                    Toast.makeText(this.parent.owner.context, json.optString("message"),0).show();
+                    Toast.makeText(this.parent.owner.context, json.optString("message"),Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 ThrowableExtension.printStackTrace(e);

@@ -47,7 +47,7 @@ class ConversationSmallItemView$38$1 extends ApiCallback<String> {
                     this.parent.owner.btnVoteUp.setImageResource(R.drawable.upvote_abu);
                     this.parent.owner.btnVoteDown.setImageResource(R.drawable.downvote_abu);
                 } else {
-                    Toast.makeText(this.parent.owner.context, json.optString("message"), 0).show();
+                    Toast.makeText(this.parent.owner.context, json.optString("message"), Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 ThrowableExtension.printStackTrace(e);

@@ -28,7 +28,7 @@ class FollowResponseHandler extends ApiCallback<String> {
             int status = model.optInt("status");
             // Any non-200 status shows the server message, but the result is still checked below.
             if (status != 200) {
-                Toast.makeText(this.requestCallback.postDetailViewLite.context, model.optString("message"), 0).show();
+                Toast.makeText(this.requestCallback.postDetailViewLite.context, model.optString("message"), Toast.LENGTH_SHORT).show();
             }
             // Counts as followed only when results.action.is_follow is true; a missing results or
             // action reads as not followed.

@@ -46,8 +46,8 @@ class GroupJoinResponseCallback extends ApiCallback<String> {
                 parent.postDetailView.txtStatusBtnJoin.setTextColor(ContextCompat.getColor(parent.postDetailView.context, R.color.grey2));
                 parent.postDetailView.btnJoinKomunitasIni.setBackgroundResource(R.drawable.asb_selector_button_secondary);
             }
-            // The server message is shown for every status. 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(parent.postDetailView.context, result.optString("message"), 0).show();
+            // The server message is shown for every status.
+            Toast.makeText(parent.postDetailView.context, result.optString("message"), Toast.LENGTH_SHORT).show();
             return;
         } catch (Exception exception) {
             (new StringBuilder()).append("=> ").append(exception.getMessage());

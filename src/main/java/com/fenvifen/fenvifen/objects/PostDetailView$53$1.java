@@ -28,7 +28,7 @@ class PostDetailView$53$1 extends ApiCallback<String> {
             // A status other than 200 shows the server message as a short toast. The follow flag
             // below is still checked either way.
             if (jsonObject.optInt("status") != 200) {
-                Toast.makeText(this.parent.postDetailView.context, jsonObject.optString("message"), 0).show();
+                Toast.makeText(this.parent.postDetailView.context, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
             // The local JSON is marked followed only when the server returns
             // results.action.is_follow as true. A missing or false flag leaves it unchanged.

@@ -28,7 +28,7 @@ class PostDetailView$54$1 extends ApiCallback<String> {
             // A status other than 200 shows the server message as a short toast. The flag check
             // below still runs either way.
             if (jsonObject.optInt("status") != 200) {
-                Toast.makeText(this.parent.postDetailView.context, jsonObject.optString("message"), 0).show();
+                Toast.makeText(this.parent.postDetailView.context, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
             if (this.parent.jsonObject != null && jsonObject.optJSONObject("results") != null && jsonObject.optJSONObject("results").optJSONObject("action") != null) {
                 final JSONObject action = jsonObject.optJSONObject("results").optJSONObject("action");

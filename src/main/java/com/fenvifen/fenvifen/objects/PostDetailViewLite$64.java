@@ -43,10 +43,10 @@ class PostDetailViewLite$64 implements RequestCallback {
                     public void success(String result, Response response) {
                         try {
                             JSONObject json = new JSONObject(result);
-                            // A non-200 status only shows the server message. Toast duration 0 is
-                            // LENGTH_SHORT. The local flags below are still reset.
+                            // A non-200 status only shows the server message. The local flags below
+                            // are still reset.
                             if (json.optInt("status") != 200) {
-                                Toast.makeText(postDetailView.context, json.optString("message"), 0).show();
+                                Toast.makeText(postDetailView.context, json.optString("message"), Toast.LENGTH_SHORT).show();
                             }
                             // The quoted post counts as present only when its object has more than
                             // two keys. Both follow flags on its author are then cleared.

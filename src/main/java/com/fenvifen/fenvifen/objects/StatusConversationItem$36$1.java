@@ -44,7 +44,7 @@ class StatusConversationItem$36$1 extends ApiCallback<String> {
             // Any status other than 200 only shows the server message in a short toast. The vote
             // flag and icons stay as they were.
             if (jsonObject.optInt("status") != 200) {
-                Toast.makeText(this.outer.owner.context, jsonObject.optString("message"), 0).show();
+                Toast.makeText(this.outer.owner.context, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
                 return;
             }
             this.outer.owner.invalidateVotes(jsonObject.optJSONObject("post").optJSONObject("statistic"));

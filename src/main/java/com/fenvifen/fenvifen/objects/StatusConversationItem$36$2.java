@@ -38,7 +38,7 @@ class StatusConversationItem$36$2 extends ApiCallback<String> {
             // On a non-200 status only the message is shown. is_voted_up stays unset, so the next
             // tap sends an upvote again.
             if (jsonObject.optInt("status") != 200) {
-                Toast.makeText(this.outer.owner.context, jsonObject.optString("message"), 0).show();
+                Toast.makeText(this.outer.owner.context, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
                 return;
             }
             this.outer.owner.invalidateVotes(jsonObject.optJSONObject("post").optJSONObject("statistic"));

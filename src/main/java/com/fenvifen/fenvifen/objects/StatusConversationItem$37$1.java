@@ -37,7 +37,7 @@ class StatusConversationItem$37$1 extends ApiCallback<String> {
             final JSONObject jsonObject = new JSONObject(s);
             // Other statuses only toast the message, and is_voted_down stays set.
             if (jsonObject.optInt("status") != 200) {
-                Toast.makeText(this.outer.owner.context, jsonObject.optString("message"), 0).show();
+                Toast.makeText(this.outer.owner.context, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
                 return;
             }
             this.outer.owner.invalidateVotes(jsonObject.optJSONObject("post").optJSONObject("statistic"));

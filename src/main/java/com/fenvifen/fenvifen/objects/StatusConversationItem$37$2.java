@@ -38,7 +38,7 @@ class StatusConversationItem$37$2 extends ApiCallback<String> {
             // A non-200 status only toasts the server message. The flags and icons stay as they
             // were.
             if (jsonObject.optInt("status") != 200) {
-                Toast.makeText(this.outer.owner.context, jsonObject.optString("message"), 0).show();
+                Toast.makeText(this.outer.owner.context, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
                 return;
             }
             this.outer.owner.invalidateVotes(jsonObject.optJSONObject("post").optJSONObject("statistic"));

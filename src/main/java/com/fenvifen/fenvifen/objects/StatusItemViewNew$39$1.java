@@ -32,7 +32,7 @@ class StatusItemViewNew$39$1
 	    JSONObject json = new JSONObject(body);
 	    if (json.optInt("status") != 200) {
 	    	Toast.makeText(outer.this$0.mContext, json.optString("message"), 
-	            0).show();
+	            Toast.LENGTH_SHORT).show();
 	    }
 	     
 		// A nested object needs more than two keys to count as a real quoted post.

@@ -31,7 +31,7 @@ class StatusItemViewNew$41$1 extends ApiCallback<String> {
             // A non-200 status shows the server message, but the results below are still applied
             // if present.
             if (jsonObject.optInt("status") != 200) {
-                Toast.makeText(this.this$1.this$0.mContext, jsonObject.optString("message"), 0).show();
+                Toast.makeText(this.this$1.this$0.mContext, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
 
             if (jsonObject.optJSONObject("results") != null && jsonObject.optJSONObject("results").optJSONObject("action") != null) {

@@ -25,7 +25,7 @@ class StatusItemViewNew$42$1 extends ApiCallback<String> {
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.optInt("status") != 200) {
-                Toast.makeText(this.this$1.this$0.mContext, jsonObject.optString("message"), 0).show();
+                Toast.makeText(this.this$1.this$0.mContext, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
 
             // The quoted author is reset only when the server reports is_follow false and

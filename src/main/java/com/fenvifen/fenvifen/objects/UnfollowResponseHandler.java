@@ -26,7 +26,7 @@ class UnfollowResponseHandler extends ApiCallback<String> {
         try {
             JSONObject model = new JSONObject(o);
             if (model.optInt("status") != 200) {
-                Toast.makeText(this.requestCallback.postDetailViewLite.context, model.optString("message"), 0).show();
+                Toast.makeText(this.requestCallback.postDetailViewLite.context, model.optString("message"), Toast.LENGTH_SHORT).show();
             }
             // is_follow is cleared only when the response explicitly reports false. A null
             // jsonObject, or a missing results or action, leaves the record alone.
