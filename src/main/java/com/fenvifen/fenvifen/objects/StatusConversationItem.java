@@ -2615,7 +2615,7 @@ public class StatusConversationItem extends LinearLayout {
         ForegroundColorSpan fcs = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.abu_abu));
         SpannableStringBuilder ssb = new SpannableStringBuilder(met);
         // 33 is the value of Spannable.SPAN_EXCLUSIVE_EXCLUSIVE.
-        ssb.setSpan(fcs, 0, met.length(), 33);
+        ssb.setSpan(fcs, 0, met.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         alertDialog.setMessage(ssb);
         alertDialog.setPositiveButton(context.getString(R.string.delete), new DialogInterface.OnClickListener() {

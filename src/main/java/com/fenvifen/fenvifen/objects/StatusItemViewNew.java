@@ -1211,10 +1211,10 @@ public class StatusItemViewNew extends LinearLayout {
 
                         if (checkTest1.length() > 1) {
                             sText.setSpan(clickableSpan[i], startIndexOfLink2, startIndexOfLink2 + checkTest1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            sText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.context_green)), startIndexOfLink2, startIndexOfLink2 + checkTest1.length(), 33);
+                            sText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.context_green)), startIndexOfLink2, startIndexOfLink2 + checkTest1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                             if (parentObject.optJSONObject("group") != null && parentObject.optJSONObject("group").length() > 0 && !checkUserTest.optBoolean("is_member")) {
-                                sText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.grey2)), startIndexOfLink2, startIndexOfLink2 + checkTest1.length(), 33);
+                                sText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.grey2)), startIndexOfLink2, startIndexOfLink2 + checkTest1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                         }
 
@@ -1246,7 +1246,7 @@ public class StatusItemViewNew extends LinearLayout {
 
                         };
                         sText.setSpan(clickableSpan[i], startIndexOfLink2, startIndexOfLink2 + checkTest1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        sText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.context_green)), startIndexOfLink2, startIndexOfLink2 + checkTest1.length(), 33);
+                        sText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.context_green)), startIndexOfLink2, startIndexOfLink2 + checkTest1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         startIndexOfLink[0] = startIndexOfLink2 + checkTest1.length();
                     }
                 }
@@ -1275,7 +1275,7 @@ public class StatusItemViewNew extends LinearLayout {
 
                         };
                         sText.setSpan(clickableSpan[i], startIndexOfLink2, startIndexOfLink2 + checkTagarTest1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        sText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.context_green)), startIndexOfLink2, startIndexOfLink2 + checkTagarTest1.length(), 33);
+                        sText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.context_green)), startIndexOfLink2, startIndexOfLink2 + checkTagarTest1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         startIndexOfLink[0] = startIndexOfLink2 + checkTagarTest1.length();
                     }
                 }
