@@ -1,5 +1,6 @@
 package com.fenvifen.fenvifen.objects;
 
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 
 import com.fenvifen.fenvifen.R;
@@ -44,15 +45,14 @@ class GroupJoinRequestCallback implements RequestCallback {
             // so the button shows "waiting" rather than "joined".
             postDetailView.txtStatusBtnJoin.setText((new StringBuilder()).append(postDetailView.context.getString(R.string.waiting_approval)).append(" +").append(postDetailView.itemJson.optJSONObject("group").optString("group_name")).toString());
             postDetailView.txtStatusBtnJoin.setCompoundDrawablesWithIntrinsicBounds(R.drawable.i_grup_waiting, 0, 0, 0);
-            // -1 is the packed int for opaque white (0xFFFFFFFF).
-            postDetailView.txtStatusBtnJoin.setTextColor(-1);
+            postDetailView.txtStatusBtnJoin.setTextColor(Color.WHITE);
             postDetailView.btnJoinKomunitasIni.setBackgroundResource(R.drawable.selector_blue_black);
         } else
         if (action.equals("follow")) {
             // A "follow" on a group without approval policy 1 shows as joined right away.
             postDetailView.txtStatusBtnJoin.setText((new StringBuilder()).append(postDetailView.context.getString(R.string.joined)).append(" +").append(postDetailView.itemJson.optJSONObject("group").optString("group_name")).toString());
             postDetailView.txtStatusBtnJoin.setCompoundDrawablesWithIntrinsicBounds(R.drawable.i_joined, 0, 0, 0);
-            postDetailView.txtStatusBtnJoin.setTextColor(-1);
+            postDetailView.txtStatusBtnJoin.setTextColor(Color.WHITE);
             postDetailView.btnJoinKomunitasIni.setBackgroundResource(R.drawable.asb_selector_button_primary);
         }
         (new ApiClient()).restAdapter.create(GroupAPI.class).groupAction(requestToken, requestSignature, UserProfile.user_key, action, (new StringBuilder()).append("").append(postDetailView.itemJson.optJSONObject("group").optInt("id")).toString(), new GroupJoinResponseCallback(this));

@@ -27,9 +27,9 @@ class PostDetailViewLite$45 implements ViewTreeObserver.OnGlobalLayoutListener {
         AppUtils.noop();
         if (this.this$0.imgImageUrlPhoto.getHeight() > 0) {
             // Unregister before resizing, because setting layout params triggers another layout
-            // pass. Width -1 is MATCH_PARENT.
+            // pass.
             this.this$0.imgImageUrlPhoto.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-            this.val$blurrViewUrl.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.val$rootUrl.getMeasuredHeight()));
+            this.val$blurrViewUrl.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.val$rootUrl.getMeasuredHeight()));
         }
     }
 }

@@ -23,6 +23,6 @@ class PostDetailViewLite$47 implements ViewTreeObserver.OnGlobalLayoutListener {
         // Removed on the first pass without a height check, so the blur takes whatever height the
         // root has measured at that moment.
         this.val$rootGalleryReshare.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        this.val$blurrViewGalleryReshare.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.val$rootGalleryReshare.getMeasuredHeight()));
+        this.val$blurrViewGalleryReshare.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.val$rootGalleryReshare.getMeasuredHeight()));
     }
 }

@@ -23,6 +23,6 @@ class PostDetailViewLite$49 implements ViewTreeObserver.OnGlobalLayoutListener {
         // Removed on the first pass without a height check, so the blur takes whatever height the
         // root has measured at that moment.
         this.val$rootUrlReshare.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        this.val$blurrViewUrlReshare.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.val$rootUrlReshare.getMeasuredHeight()));
+        this.val$blurrViewUrlReshare.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.val$rootUrlReshare.getMeasuredHeight()));
     }
 }

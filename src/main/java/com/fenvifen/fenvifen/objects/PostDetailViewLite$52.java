@@ -1,5 +1,6 @@
 package com.fenvifen.fenvifen.objects;
 
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 
 import com.fenvifen.fenvifen.R;
@@ -33,8 +34,7 @@ class PostDetailViewLite$52 implements RequestCallback {
         if (this.val$action.equals("follow")) {
             this.this$0.txtStatusBtnJoin.setText(this.this$0.context.getString(R.string.joined) + " +" + this.this$0.itemJson.optJSONObject("group").optString("group_name"));
             this.this$0.txtStatusBtnJoin.setCompoundDrawablesWithIntrinsicBounds(R.drawable.i_joined, 0, 0, 0);
-            // -1 is opaque white (0xFFFFFFFF).
-            this.this$0.txtStatusBtnJoin.setTextColor(-1);
+            this.this$0.txtStatusBtnJoin.setTextColor(Color.WHITE);
             this.this$0.btnJoinKomunitasIni.setBackgroundResource(R.drawable.asb_selector_button_primary);
         } else if (this.val$action.equals("unfollow")) {
             this.this$0.txtStatusBtnJoin.setText(this.this$0.context.getString(R.string.join) + " +" + this.this$0.itemJson.optJSONObject("group").optString("group_name"));

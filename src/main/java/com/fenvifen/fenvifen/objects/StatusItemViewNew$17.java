@@ -24,8 +24,8 @@ class StatusItemViewNew$17 implements ViewTreeObserver.OnGlobalLayoutListener
     public void onGlobalLayout() {
         // One-shot: size the blur overlay to the gallery once it has been measured
         this.val$rootGallery.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        // Width -1 is MATCH_PARENT. Height copies the gallery, so a 480px gallery gets a 480px
+        // Height copies the gallery, so a 480px gallery gets a 480px
         // overlay.
-        this.val$blurrViewGallery.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.val$rootGallery.getMeasuredHeight()));
+        this.val$blurrViewGallery.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.val$rootGallery.getMeasuredHeight()));
     }
 }

@@ -21,7 +21,7 @@ class StatusItemViewNew$18 implements ViewTreeObserver.OnGlobalLayoutListener
     public void onGlobalLayout() {
         // Removed first so the overlay is sized once, not again on every later layout pass.
         this.val$rootUrl.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        // Width -1 is MATCH_PARENT. Height equals the URL preview's measured height.
-        this.val$blurrViewUrl.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.val$rootUrl.getMeasuredHeight()));
+        // Height equals the URL preview's measured height.
+        this.val$blurrViewUrl.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.val$rootUrl.getMeasuredHeight()));
     }
 }

@@ -21,7 +21,7 @@ class StatusItemViewNew$19 implements ViewTreeObserver.OnGlobalLayoutListener
     public void onGlobalLayout() {
         // Removed first so only the first layout pass sizes the overlay for the reshared gallery.
         this.val$rootGalleryReshare.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        // Width -1 is MATCH_PARENT. Height equals the reshared gallery's measured height.
-        this.val$blurrViewGalleryReshare.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.val$rootGalleryReshare.getMeasuredHeight()));
+        // Height equals the reshared gallery's measured height.
+        this.val$blurrViewGalleryReshare.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.val$rootGalleryReshare.getMeasuredHeight()));
     }
 }

@@ -21,7 +21,7 @@ class StatusItemViewNew$20 implements ViewTreeObserver.OnGlobalLayoutListener
     public void onGlobalLayout() {
         // Removed first so only the first layout pass sizes the reshared URL overlay.
         this.val$rootUrlReshare.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        // Width -1 is MATCH_PARENT. Height equals the reshared URL preview's measured height.
-        this.val$blurrViewUrlReshare.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.val$rootUrlReshare.getMeasuredHeight()));
+        // Height equals the reshared URL preview's measured height.
+        this.val$blurrViewUrlReshare.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.val$rootUrlReshare.getMeasuredHeight()));
     }
 }
