@@ -11,9 +11,9 @@ class ConversationFileLinkClickListener implements View.OnClickListener {
     final StatusConversationItem item;
     final String fileLink;
 
-    ConversationFileLinkClickListener(StatusConversationItem statusConversationItem, String str) {
+    ConversationFileLinkClickListener(StatusConversationItem statusConversationItem, String fileLink) {
         this.item = statusConversationItem;
-        this.fileLink = str;
+        this.fileLink = fileLink;
     }
 
     @Override

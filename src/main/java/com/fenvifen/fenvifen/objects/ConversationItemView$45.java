@@ -12,9 +12,9 @@ class ConversationItemView$45 implements RequestCallback {
     final ConversationItemView this$0;
     final int val$postId;
 
-    ConversationItemView$45(ConversationItemView this$0, int i) {
+    ConversationItemView$45(ConversationItemView this$0, int postId) {
         this.this$0 = this$0;
-        this.val$postId = i;
+        this.val$postId = postId;
     }
 
     public void onRequestPrepared(String oauthToken, String oauthTokenSecret) {

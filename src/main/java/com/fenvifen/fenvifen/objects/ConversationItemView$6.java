@@ -11,9 +11,9 @@ class ConversationItemView$6 extends DebouncedClickListener {
     final JSONObject val$hostJson;
     final ConversationItemView this$0;
 
-    ConversationItemView$6(ConversationItemView this$0, JSONObject jSONObject) {
+    ConversationItemView$6(ConversationItemView this$0, JSONObject hostJson) {
         this.this$0 = this$0;
-        this.val$hostJson = jSONObject;
+        this.val$hostJson = hostJson;
     }
 
     /**

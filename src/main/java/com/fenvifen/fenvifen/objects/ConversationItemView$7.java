@@ -10,9 +10,9 @@ class ConversationItemView$7 extends DebouncedClickListener {
     final JSONObject val$userMention;
     final ConversationItemView this$0;
 
-    ConversationItemView$7(ConversationItemView this$0, JSONObject jSONObject) {
+    ConversationItemView$7(ConversationItemView this$0, JSONObject userMention) {
         this.this$0 = this$0;
-        this.val$userMention = jSONObject;
+        this.val$userMention = userMention;
     }
 
     /**

@@ -10,9 +10,9 @@ class ConversationItemView$8 extends DebouncedClickListener {
     final JSONObject val$userMention;
     final ConversationItemView this$0;
 
-    ConversationItemView$8(ConversationItemView this$0, JSONObject jSONObject) {
+    ConversationItemView$8(ConversationItemView this$0, JSONObject userMention) {
         this.this$0 = this$0;
-        this.val$userMention = jSONObject;
+        this.val$userMention = userMention;
     }
 
     /**

@@ -10,9 +10,9 @@ class ConversationItemView$9 extends DebouncedClickListener {
     final String val$groupName;
     final ConversationItemView this$0;
 
-    ConversationItemView$9(ConversationItemView this$0, String str) {
+    ConversationItemView$9(ConversationItemView this$0, String groupName) {
         this.this$0 = this$0;
-        this.val$groupName = str;
+        this.val$groupName = groupName;
     }
 
     /**

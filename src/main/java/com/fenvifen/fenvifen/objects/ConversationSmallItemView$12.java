@@ -16,9 +16,9 @@ class ConversationSmallItemView$12 implements View.OnClickListener {
     final ConversationSmallItemView outer;
     final int imageIndex;
 
-    ConversationSmallItemView$12(ConversationSmallItemView view, int i) {
+    ConversationSmallItemView$12(ConversationSmallItemView view, int imageIndex) {
         this.outer = view;
-        this.imageIndex = i;
+        this.imageIndex = imageIndex;
     }
 
     @Override

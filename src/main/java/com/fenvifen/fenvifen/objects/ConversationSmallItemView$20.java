@@ -11,10 +11,10 @@ class ConversationSmallItemView$20 extends DebouncedClickListener {
     final String streamTag;
     final int streamId;
 
-    ConversationSmallItemView$20(ConversationSmallItemView view, String streamTag, int i) {
+    ConversationSmallItemView$20(ConversationSmallItemView view, String streamTag, int streamId) {
         this.outer = view;
         this.streamTag = streamTag;
-        this.streamId = i;
+        this.streamId = streamId;
     }
 
     @Override

@@ -11,10 +11,10 @@ class ConversationSmallItemView$21 extends DebouncedClickListener {
     final String streamTag;
     final int streamId;
 
-    ConversationSmallItemView$21(ConversationSmallItemView view, String streamTag, int i) {
+    ConversationSmallItemView$21(ConversationSmallItemView view, String streamTag, int streamId) {
         this.outer = view;
         this.streamTag = streamTag;
-        this.streamId = i;
+        this.streamId = streamId;
     }
 
     @Override

@@ -12,9 +12,9 @@ class ConversationSmallItemView$27 implements RequestCallback {
     final ConversationSmallItemView outer;
     final int postId;
 
-    ConversationSmallItemView$27(ConversationSmallItemView view, int i) {
+    ConversationSmallItemView$27(ConversationSmallItemView view, int postId) {
         this.outer = view;
-        this.postId = i;
+        this.postId = postId;
     }
 
     @Override

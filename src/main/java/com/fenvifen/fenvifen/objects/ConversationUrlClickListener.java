@@ -10,9 +10,9 @@ class ConversationUrlClickListener implements View.OnClickListener {
     final StatusConversationItem item;
     final JSONObject objectUrl;
 
-    ConversationUrlClickListener(StatusConversationItem statusConversationItem, JSONObject jSONObject) {
+    ConversationUrlClickListener(StatusConversationItem statusConversationItem, JSONObject objectUrl) {
         this.item = statusConversationItem;
-        this.objectUrl = jSONObject;
+        this.objectUrl = objectUrl;
     }
 
     @Override

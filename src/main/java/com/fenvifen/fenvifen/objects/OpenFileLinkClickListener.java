@@ -14,9 +14,9 @@ class OpenFileLinkClickListener implements View.OnClickListener {
     final ConversationItemView owner;
     final String fileLink;
 
-    OpenFileLinkClickListener(ConversationItemView conversationItemView, String s) {
+    OpenFileLinkClickListener(ConversationItemView conversationItemView, String fileLink) {
         owner = conversationItemView;
-        fileLink = s;
+        this.fileLink = fileLink;
     }
 
     @Override

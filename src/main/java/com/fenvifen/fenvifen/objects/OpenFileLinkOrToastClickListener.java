@@ -15,9 +15,9 @@ class OpenFileLinkOrToastClickListener implements View.OnClickListener {
     final ConversationItemView owner;
     final String fileLink;
 
-    OpenFileLinkOrToastClickListener(ConversationItemView conversationItemView, String s) {
+    OpenFileLinkOrToastClickListener(ConversationItemView conversationItemView, String fileLink) {
         owner = conversationItemView;
-        fileLink = s;
+        this.fileLink = fileLink;
     }
 
     @Override

@@ -15,9 +15,9 @@ class OpenGroupJsonClickListener implements View.OnClickListener {
     final ConversationItemView owner;
     final JSONObject groupJson;
 
-    OpenGroupJsonClickListener(ConversationItemView conversationItemView, JSONObject jSONObject) {
+    OpenGroupJsonClickListener(ConversationItemView conversationItemView, JSONObject groupJson) {
         owner = conversationItemView;
-        groupJson = jSONObject;
+        this.groupJson = groupJson;
     }
 
     @Override

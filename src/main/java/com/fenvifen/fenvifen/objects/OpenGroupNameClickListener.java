@@ -15,10 +15,10 @@ class OpenGroupNameClickListener extends DebouncedClickListener {
     final ConversationItemView owner;
     final String groupName;
 
-    OpenGroupNameClickListener(ConversationItemView conversationItemView, String s) {
+    OpenGroupNameClickListener(ConversationItemView conversationItemView, String groupName) {
         super();
         owner = conversationItemView;
-        groupName = s;
+        this.groupName = groupName;
     }
 
     @Override

@@ -16,9 +16,9 @@ class OpenImageAtIndexClickListener implements View.OnClickListener {
     final ConversationItemView owner;
     final int imageIndex;
 
-    OpenImageAtIndexClickListener(ConversationItemView conversationItemView, int i) {
+    OpenImageAtIndexClickListener(ConversationItemView conversationItemView, int imageIndex) {
         owner = conversationItemView;
-        imageIndex = i;
+        this.imageIndex = imageIndex;
     }
 
     @Override

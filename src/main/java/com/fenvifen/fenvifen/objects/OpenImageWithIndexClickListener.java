@@ -16,9 +16,9 @@ class OpenImageWithIndexClickListener implements View.OnClickListener {
     final ConversationItemView owner;
     final int imageIndex;
 
-    OpenImageWithIndexClickListener(ConversationItemView conversationItemView, int i) {
+    OpenImageWithIndexClickListener(ConversationItemView conversationItemView, int imageIndex) {
         owner = conversationItemView;
-        imageIndex = i;
+        this.imageIndex = imageIndex;
     }
 
     @Override

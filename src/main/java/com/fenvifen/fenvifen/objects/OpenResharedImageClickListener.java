@@ -16,9 +16,9 @@ class OpenResharedImageClickListener implements View.OnClickListener {
     final ConversationItemView owner;
     final int imageIndex;
 
-    OpenResharedImageClickListener(ConversationItemView conversationItemView, int i) {
+    OpenResharedImageClickListener(ConversationItemView conversationItemView, int imageIndex) {
         owner = conversationItemView;
-        imageIndex = i;
+        this.imageIndex = imageIndex;
     }
 
     @Override

@@ -15,9 +15,9 @@ class OpenSpotAltClickListener implements View.OnClickListener {
     final ConversationItemView owner;
     final JSONObject spot;
 
-    OpenSpotAltClickListener(ConversationItemView conversationItemView, JSONObject jSONObject) {
+    OpenSpotAltClickListener(ConversationItemView conversationItemView, JSONObject spot) {
         owner = conversationItemView;
-        spot = jSONObject;
+        this.spot = spot;
     }
 
     @Override

@@ -15,9 +15,9 @@ class OpenSpotClickListener implements View.OnClickListener {
     final ConversationItemView owner;
     final JSONObject spot;
 
-    OpenSpotClickListener(ConversationItemView conversationItemView, JSONObject jSONObject) {
+    OpenSpotClickListener(ConversationItemView conversationItemView, JSONObject spot) {
         owner = conversationItemView;
-        spot = jSONObject;
+        this.spot = spot;
     }
 
     @Override

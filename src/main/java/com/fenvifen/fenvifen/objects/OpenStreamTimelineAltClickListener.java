@@ -16,11 +16,11 @@ class OpenStreamTimelineAltClickListener extends DebouncedClickListener {
     final String streamTag;
     final int streamId;
 
-    OpenStreamTimelineAltClickListener(ConversationItemView conversationItemView, String s, int i) {
+    OpenStreamTimelineAltClickListener(ConversationItemView conversationItemView, String streamTag, int streamId) {
         super();
         owner = conversationItemView;
-        streamTag = s;
-        streamId = i;
+        this.streamTag = streamTag;
+        this.streamId = streamId;
     }
 
     @Override

@@ -15,11 +15,11 @@ class OpenStreamTimelineClickListener extends DebouncedClickListener {
     final String streamTag;
     final int streamId;
 
-    OpenStreamTimelineClickListener(ConversationItemView conversationItemView, String s, int i) {
+    OpenStreamTimelineClickListener(ConversationItemView conversationItemView, String streamTag, int streamId) {
         super();
         owner = conversationItemView;
-        streamTag = s;
-        streamId = i;
+        this.streamTag = streamTag;
+        this.streamId = streamId;
     }
 
     @Override

@@ -23,9 +23,9 @@ class PlayCountRequestCallback implements RequestCallback {
     final StatusConversationItem item;
     final int postId;
 
-    PlayCountRequestCallback(StatusConversationItem statusConversationItem, int i) {
+    PlayCountRequestCallback(StatusConversationItem statusConversationItem, int postId) {
         this.item = statusConversationItem;
-        this.postId = i;
+        this.postId = postId;
     }
 
     @Override

@@ -29,10 +29,10 @@ class PostDetailViewLite$11 implements Runnable {
      * @param pb   loading
      * @param fl   frameRecycler
      */
-    PostDetailViewLite$11(PostDetailViewLite view, String sw, int s, RecyclerView rv, ProgressBar pb, FrameLayout fl) {
+    PostDetailViewLite$11(PostDetailViewLite view, String sw, int start, RecyclerView rv, ProgressBar pb, FrameLayout fl) {
         postDetailView = view;
         selectedWord = sw;
-        start = s;
+        this.start = start;
         recyclerView = rv;
         loading = pb;
         frameRecycler = fl;

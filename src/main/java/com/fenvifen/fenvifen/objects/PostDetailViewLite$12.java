@@ -31,10 +31,10 @@ class PostDetailViewLite$12 implements RequestCallback {
      * @param rv   recycler view
      * @param pb   loading
      */
-    PostDetailViewLite$12(PostDetailViewLite view, String sw, int s, FrameLayout fl, RecyclerView rv, ProgressBar pb) {
+    PostDetailViewLite$12(PostDetailViewLite view, String sw, int start, FrameLayout fl, RecyclerView rv, ProgressBar pb) {
         postDetailView = view;
         selectedWord = sw;
-        start = s;
+        this.start = start;
         frameRecycler = fl;
         recyclerView = rv;
         loading = pb;

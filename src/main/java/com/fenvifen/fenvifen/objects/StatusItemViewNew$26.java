@@ -14,10 +14,10 @@ import org.json.JSONArray;
 class StatusItemViewNew$26
   extends DebouncedClickListener
 {
-	StatusItemViewNew$26(StatusItemViewNew statusItemViewNew,JSONArray jSONArray, int i){
+	StatusItemViewNew$26(StatusItemViewNew statusItemViewNew,JSONArray urls, int index){
 		outer = statusItemViewNew;
-		urls = jSONArray;
-		index = i;
+		this.urls = urls;
+		this.index = index;
 	}
 
 	StatusItemViewNew outer;

@@ -13,9 +13,9 @@ class StatusItemViewNew$9 implements View.OnClickListener {
      */
     final String isWhat;
 
-    StatusItemViewNew$9(StatusItemViewNew statusItemViewNew, String str) {
+    StatusItemViewNew$9(StatusItemViewNew statusItemViewNew, String isWhat) {
         this.owner = statusItemViewNew;
-        this.isWhat = str;
+        this.isWhat = isWhat;
     }
 
     @Override
