@@ -18,11 +18,11 @@ class ConversationSmallItemView$27 implements RequestCallback {
     }
 
     @Override
-    public void onRequestPrepared(String str, String str2) {
-        new ApiClient().restAdapter.create(PostAPI.class).updatePlayCount(str, str2, UserProfile.user_key, String.valueOf(postId), new ConversationSmallItemView$27$1(this));
+    public void onRequestPrepared(String timestamp, String signature) {
+        new ApiClient().restAdapter.create(PostAPI.class).updatePlayCount(timestamp, signature, UserProfile.user_key, String.valueOf(postId), new ConversationSmallItemView$27$1(this));
     }
 
     @Override
-    public void onRequestFailed(Throwable th, String str) {
+    public void onRequestFailed(Throwable e, String message) {
     }
 }

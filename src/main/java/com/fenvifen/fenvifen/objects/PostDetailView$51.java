@@ -18,12 +18,12 @@ class PostDetailView$51 implements RequestCallback {
     }
 
     @Override
-    public void onRequestPrepared(final String s, final String s2) {
+    public void onRequestPrepared(final String timestamp, final String signature) {
         new ApiClient().restAdapter.create(PostAPI.class)
-                .updatePlayCount(s, s2, UserProfile.user_key, String.valueOf(this.val$postId), new PostDetailView$51$1(this));
+                .updatePlayCount(timestamp, signature, UserProfile.user_key, String.valueOf(this.val$postId), new PostDetailView$51$1(this));
     }
 
     @Override
-    public void onRequestFailed(final Throwable throwable, final String s) {
+    public void onRequestFailed(final Throwable throwable, final String message) {
     }
 }

@@ -23,12 +23,12 @@ class PostDetailView$53 implements RequestCallback {
     final JSONObject jsonObject;
 
     @Override
-    public void onRequestPrepared(final String s, final String s2) {
+    public void onRequestPrepared(final String timestamp, final String signature) {
         new ApiClient().restAdapter.create(UserAPI.class)
-                .followUser(s, s2, UserProfile.user_key, "" + this.userId, new PostDetailView$53$1(this));
+                .followUser(timestamp, signature, UserProfile.user_key, "" + this.userId, new PostDetailView$53$1(this));
     }
 
     @Override
-    public void onRequestFailed(final Throwable throwable, final String s) {
+    public void onRequestFailed(final Throwable throwable, final String message) {
     }
 }

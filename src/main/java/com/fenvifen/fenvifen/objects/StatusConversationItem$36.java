@@ -18,22 +18,22 @@ class StatusConversationItem$36 implements RequestCallback {
     }
     
     @Override
-    public void onRequestFailed(final Throwable t, final String s) {
+    public void onRequestFailed(final Throwable t, final String message) {
     }
     
     @Override
-    public void onRequestPrepared(final String s, final String s2) {
+    public void onRequestPrepared(final String timestamp, final String signature) {
         final PostAPI postAPI = new ApiClient().restAdapter.create(PostAPI.class);
         // The local flag picks the call: if already voted up, this tap unvotes. vote_up moves by
         // one before the request so the counter reacts at once.
         if (this.owner.itemJson.optJSONObject("action").optBoolean("is_voted_up")) {
             this.owner.vote_up = this.owner.vote_up - 1;
             this.owner.invalidateVotes();
-            postAPI.unvotePost(s, s2, UserProfile.user_key, String.valueOf(this.postId), null, new StatusConversationItem$36$1(this));
+            postAPI.unvotePost(timestamp, signature, UserProfile.user_key, String.valueOf(this.postId), null, new StatusConversationItem$36$1(this));
             return;
         }
         this.owner.vote_up = this.owner.vote_up + 1;
         this.owner.invalidateVotes();
-        postAPI.voteUpPost(s, s2, UserProfile.user_key, String.valueOf(this.postId), new StatusConversationItem$36$2(this));
+        postAPI.voteUpPost(timestamp, signature, UserProfile.user_key, String.valueOf(this.postId), new StatusConversationItem$36$2(this));
     }
 }

@@ -18,22 +18,22 @@ class StatusConversationItem$37 implements RequestCallback {
     }
     
     @Override
-    public void onRequestFailed(final Throwable t, final String s) {
+    public void onRequestFailed(final Throwable t, final String message) {
     }
     
     @Override
-    public void onRequestPrepared(final String s, final String s2) {
+    public void onRequestPrepared(final String timestamp, final String signature) {
         final PostAPI postAPI = new ApiClient().restAdapter.create(PostAPI.class);
         // If already voted down, this tap unvotes. vote_down is adjusted before the request so the
         // counter updates at once; a 200 reply then replaces it with the server statistic.
         if (this.owner.itemJson.optJSONObject("action").optBoolean("is_voted_down")) {
             this.owner.vote_down = this.owner.vote_down - 1;
             this.owner.invalidateVotes();
-            postAPI.unvotePost(s, s2, UserProfile.user_key, String.valueOf(this.postId), null, new StatusConversationItem$37$1(this));
+            postAPI.unvotePost(timestamp, signature, UserProfile.user_key, String.valueOf(this.postId), null, new StatusConversationItem$37$1(this));
             return;
         }
         this.owner.vote_down = this.owner.vote_down + 1;
         this.owner.invalidateVotes();
-        postAPI.voteDownPost(s, s2, UserProfile.user_key, String.valueOf(this.postId), null, new StatusConversationItem$37$2(this));
+        postAPI.voteDownPost(timestamp, signature, UserProfile.user_key, String.valueOf(this.postId), null, new StatusConversationItem$37$2(this));
     }
 }

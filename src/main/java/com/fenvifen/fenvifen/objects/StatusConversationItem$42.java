@@ -21,15 +21,15 @@ class StatusConversationItem$42 implements RequestCallback {
      * Hides the progress dialog if preparing the request failed. Nothing else is reported.
      */
     @Override
-    public void onRequestFailed(final Throwable t, final String s) {
+    public void onRequestFailed(final Throwable t, final String message) {
         if (this.owner.progressDialog != null) {
             this.owner.progressDialog.dismiss();
         }
     }
     
     @Override
-    public void onRequestPrepared(final String s, final String s2) {
+    public void onRequestPrepared(final String timestamp, final String signature) {
         // The reply goes to the nested callback, which also dismisses the dialog.
-        new ApiClient().restAdapter.create(PostAPI.class).deletePost(s, s2, UserProfile.user_key, String.valueOf(this.postId), new StatusConversationItem$42$1(this));
+        new ApiClient().restAdapter.create(PostAPI.class).deletePost(timestamp, signature, UserProfile.user_key, String.valueOf(this.postId), new StatusConversationItem$42$1(this));
     }
 }

@@ -22,14 +22,14 @@ class StatusItemViewNew$16 implements RequestCallback
     }
     
     @Override
-    public void onRequestFailed(final Throwable t, final String s) {
+    public void onRequestFailed(final Throwable t, final String message) {
         AppUtils.noop();
     }
     
     @Override
-    public void onRequestPrepared(final String s, final String s2) {
+    public void onRequestPrepared(final String timestamp, final String signature) {
         // The two prepared strings go first, followed by the user key and post id. The result is
         // observed on the main thread.
-        RetrofitFactory.createService(EndpointRequest.class).setAllowSpam(s, s2, UserProfile.user_key, this.val$postId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new StatusItemViewNew$16$1(this));
+        RetrofitFactory.createService(EndpointRequest.class).setAllowSpam(timestamp, signature, UserProfile.user_key, this.val$postId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new StatusItemViewNew$16$1(this));
     }
 }
