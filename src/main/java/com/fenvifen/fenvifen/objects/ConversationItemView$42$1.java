@@ -18,13 +18,13 @@ class ConversationItemView$42$1 extends ApiCallback<String> {
         }
 
         @Override
-        public void success(String s, retrofit.client.Response response) {
+        public void success(String body, retrofit.client.Response response) {
             // A null body is dropped before the base handler runs, and parse failures are ignored.
-            if (s == null) return;
+            if (body == null) return;
 
-            super.success(s, response);
+            super.success(body, response);
             try {
-                JSONObject respObj = new JSONObject(s);
+                JSONObject respObj = new JSONObject(body);
                 if (respObj.optInt("status") == 200) {
                     host.this$0.itemJson.optJSONObject("action").put("is_voted_down", false);
                     if (host.this$0.imgVoteDown != null) {

@@ -18,12 +18,12 @@ class ConversationItemView$42$2 extends ApiCallback<String> {
         }
 
         @Override
-        public void success(String s, retrofit.client.Response response) {
-            if (s == null) return;
+        public void success(String body, retrofit.client.Response response) {
+            if (body == null) return;
 
-            super.success(s, response);
+            super.success(body, response);
             try {
-                JSONObject respObj = new JSONObject(s);
+                JSONObject respObj = new JSONObject(body);
                 if (respObj.optInt("status") == 200) {
                     host.this$0.itemJson.optJSONObject("action").put("is_voted_up", false);
                     host.this$0.itemJson.optJSONObject("action").put("is_voted_down", true);

@@ -26,13 +26,13 @@ class ConversationSmallItemView$27$1 extends ApiCallback<String> {
         super.failure(retrofitError);
     }
     @Override
-    public void success(String str, Response response) {
+    public void success(String body, Response response) {
         // A null body is ignored. Status 200 shows play_count then the pendengar string, e.g. "12
         // " plus that text. Other statuses change nothing, and unparsable JSON is only logged.
-        if (str != null) {
-            super.success(str, response);
+        if (body != null) {
+            super.success(body, response);
             try {
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(body);
                 if (jsonObject.optInt("status") == 200) {
                     request.outer.txtAudioListener.setVisibility(View.VISIBLE);
                     request.outer.txtAudioListener.setText(jsonObject.optInt("play_count") + " " + request.outer.getContext().getString(R.string.pendengar));

@@ -22,9 +22,9 @@ class FollowResponseHandler extends ApiCallback<String> {
     }
 
     @Override // com.fenvifen.fenvifen.api.ApiCallback
-    public void success(String o, Response response) {
+    public void success(String body, Response response) {
         try {
-            JSONObject model = new JSONObject(o);
+            JSONObject model = new JSONObject(body);
             int status = model.optInt("status");
             // Any non-200 status shows the server message, but the result is still checked below.
             if (status != 200) {

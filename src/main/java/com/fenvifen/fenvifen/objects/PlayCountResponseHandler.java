@@ -26,10 +26,10 @@ class PlayCountResponseHandler extends ApiCallback<String> {
     }
 
     @Override // com.fenvifen.fenvifen.api.ApiCallback
-    public void success(String o, Response response) {
-        super.success(o, response);
+    public void success(String body, Response response) {
+        super.success(body, response);
         try {
-            JSONObject j = new JSONObject(o);
+            JSONObject j = new JSONObject(body);
             // The labels change only for status 200; a missing play_count shows as 0.
             if (j.optInt("status") == 200) {
                 // The direct and the reshared labels get the same text, for example "12 " followed

@@ -31,9 +31,9 @@ class PostDetailMentionSearchCallback extends ApiCallback<String> {
     }
 
     @Override
-    public void success(String s, Response response) {
+    public void success(String body, Response response) {
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(body);
             // Checks the status field in the body, not the HTTP code; a missing status reads as 0
             // and hides the list.
             if (jsonObject.optInt("status") != 200) {

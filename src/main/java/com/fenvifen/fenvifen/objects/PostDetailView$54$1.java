@@ -22,9 +22,9 @@ class PostDetailView$54$1 extends ApiCallback<String> {
     }
 
     @Override
-    public void success(final String s, final Response response) {
+    public void success(final String body, final Response response) {
         try {
-            final JSONObject jsonObject = new JSONObject(s);
+            final JSONObject jsonObject = new JSONObject(body);
             // A status other than 200 shows the server message as a short toast. The flag check
             // below still runs either way.
             if (jsonObject.optInt("status") != 200) {

@@ -24,9 +24,9 @@ class PostDetailViewLite$52$1 extends ApiCallback<String> {
     }
 
     @Override
-    public void success(final String s, final Response response) {
+    public void success(final String body, final Response response) {
         try {
-            final JSONObject jsObj = new JSONObject(s);
+            final JSONObject jsObj = new JSONObject(body);
             // The status inside the JSON body decides success. Any other status shows the server's
             // message as a toast instead.
             if (jsObj.optInt("status") == 200) {

@@ -554,9 +554,9 @@ public class SBActionCardTimeline {
                             }
 
                             @Override
-                            public void success(String s, Response response) {
+                            public void success(String body, Response response) {
                                 try {
-                                    JSONObject result = new JSONObject(s);
+                                    JSONObject result = new JSONObject(body);
                                     // Only status 200 clears is_sticky locally. Any other status
                                     // shows the server's message and changes nothing.
                                     if (result.optInt("status") == 200) {
@@ -577,7 +577,7 @@ public class SBActionCardTimeline {
                                 } catch (JSONException e) {
                                     ThrowableExtension.printStackTrace(e);
                                 }
-                                super.success(s, response);
+                                super.success(body, response);
                             }
                         }
                 );

@@ -33,14 +33,14 @@ class StatusConversationItem$36$1 extends ApiCallback<String> {
     }
     
     @Override
-    public void success(final String s, final Response response) {
+    public void success(final String body, final Response response) {
         // A null body is ignored, and the locally adjusted count stays.
-        if (s == null) {
+        if (body == null) {
             return;
         }
-        super.success(s, response);
+        super.success(body, response);
         try {
-            final JSONObject jsonObject = new JSONObject(s);
+            final JSONObject jsonObject = new JSONObject(body);
             // Any status other than 200 only shows the server message in a short toast. The vote
             // flag and icons stay as they were.
             if (jsonObject.optInt("status") != 200) {

@@ -28,13 +28,13 @@ class StatusConversationItem$36$2 extends ApiCallback<String> {
     }
     
     @Override
-    public void success(final String s, final Response response) {
-        if (s == null) {
+    public void success(final String body, final Response response) {
+        if (body == null) {
             return;
         }
-        super.success(s, response);
+        super.success(body, response);
         try {
-            final JSONObject jsonObject = new JSONObject(s);
+            final JSONObject jsonObject = new JSONObject(body);
             // On a non-200 status only the message is shown. is_voted_up stays unset, so the next
             // tap sends an upvote again.
             if (jsonObject.optInt("status") != 200) {

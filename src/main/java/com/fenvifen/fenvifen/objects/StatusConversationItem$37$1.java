@@ -28,13 +28,13 @@ class StatusConversationItem$37$1 extends ApiCallback<String> {
     }
     
     @Override
-    public void success(final String s, final Response response) {
-        if (s == null) {
+    public void success(final String body, final Response response) {
+        if (body == null) {
             return;
         }
-        super.success(s, response);
+        super.success(body, response);
         try {
-            final JSONObject jsonObject = new JSONObject(s);
+            final JSONObject jsonObject = new JSONObject(body);
             // Other statuses only toast the message, and is_voted_down stays set.
             if (jsonObject.optInt("status") != 200) {
                 Toast.makeText(this.outer.owner.context, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();

@@ -28,13 +28,13 @@ class StatusConversationItem$37$2 extends ApiCallback<String> {
     }
     
     @Override
-    public void success(final String s, final Response response) {
-        if (s == null) {
+    public void success(final String body, final Response response) {
+        if (body == null) {
             return;
         }
-        super.success(s, response);
+        super.success(body, response);
         try {
-            final JSONObject jsonObject = new JSONObject(s);
+            final JSONObject jsonObject = new JSONObject(body);
             // A non-200 status only toasts the server message. The flags and icons stay as they
             // were.
             if (jsonObject.optInt("status") != 200) {

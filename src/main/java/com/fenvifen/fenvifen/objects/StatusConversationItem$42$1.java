@@ -35,13 +35,13 @@ class StatusConversationItem$42$1 extends ApiCallback<String> {
     }
     
     @Override
-    public void success(final String s, final Response response) {
+    public void success(final String body, final Response response) {
         if (this.outer.owner.progressDialog != null) {
             this.outer.owner.progressDialog.dismiss();
         }
-        super.success(s, response);
+        super.success(body, response);
         try {
-            final JSONObject jsonObject = new JSONObject(s);
+            final JSONObject jsonObject = new JSONObject(body);
             // Only status 200 acts. Any other status changes nothing and shows nothing.
             if (jsonObject.optInt("status") == 200) {
                 try {

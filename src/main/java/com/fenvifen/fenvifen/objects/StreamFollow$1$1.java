@@ -34,12 +34,12 @@ class StreamFollow$1$1 extends ApiCallback<String> {
     }
 
     @Override
-    public void success(final String s, final Response response) {
-        super.success(s, response);
+    public void success(final String body, final Response response) {
+        super.success(body, response);
         // A null body leaves allData and loaded unchanged.
-        if (s != null) {
+        if (body != null) {
             try {
-                final JSONObject jsonObject = new JSONObject(s);
+                final JSONObject jsonObject = new JSONObject(body);
                 // Only a status field equal to 200 counts. Any other value leaves allData and
                 // loaded as they were.
                 if (jsonObject.optInt("status", 0) == 200) {

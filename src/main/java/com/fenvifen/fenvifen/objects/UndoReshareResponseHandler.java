@@ -29,10 +29,10 @@ class UndoReshareResponseHandler extends ApiCallback<String> {
     }
 
     @Override // com.fenvifen.fenvifen.api.ApiCallback
-    public void success(String o, Response response) {
-        super.success(o, response);
+    public void success(String body, Response response) {
+        super.success(body, response);
         try {
-            JSONObject j = new JSONObject(o);
+            JSONObject j = new JSONObject(body);
             // Only a body status of 200 changes anything; other statuses and unparsable bodies
             // leave the view unchanged.
             if (j.optInt("status") == 200) {

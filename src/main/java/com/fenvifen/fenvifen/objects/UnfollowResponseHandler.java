@@ -22,9 +22,9 @@ class UnfollowResponseHandler extends ApiCallback<String> {
     }
 
     @Override // com.fenvifen.fenvifen.api.ApiCallback
-    public void success(String o, Response response) {
+    public void success(String body, Response response) {
         try {
-            JSONObject model = new JSONObject(o);
+            JSONObject model = new JSONObject(body);
             if (model.optInt("status") != 200) {
                 Toast.makeText(this.requestCallback.postDetailViewLite.context, model.optString("message"), Toast.LENGTH_SHORT).show();
             }

@@ -19,14 +19,14 @@ class UnvoteCallback extends ApiCallback<String> {
         }
 
         @Override
-        public void success(String s, retrofit.client.Response response) {
+        public void success(String body, retrofit.client.Response response) {
             // A null body is dropped before the base handler runs. Parse failures below are
             // ignored without changing anything.
-            if (s == null) return;
+            if (body == null) return;
 
-            super.success(s, response);
+            super.success(body, response);
             try {
-                JSONObject respObj = new JSONObject(s);
+                JSONObject respObj = new JSONObject(body);
                 if (respObj.optInt("status") == 200) {
                     // The flag is cleared locally so the next tap sends a vote-up; is_voted_down
                     // is left as it is.

@@ -17,13 +17,13 @@ class VoteUpCallback extends ApiCallback<String> {
         }
 
         @Override
-        public void success(String s, retrofit.client.Response response) {
+        public void success(String body, retrofit.client.Response response) {
             // A null body is dropped before the base handler runs.
-            if (s == null) return;
+            if (body == null) return;
 
-            super.success(s, response);
+            super.success(body, response);
             try {
-                JSONObject respObj = new JSONObject(s);
+                JSONObject respObj = new JSONObject(body);
                 if (respObj.optInt("status") == 200) {
                     host.item.itemJson.optJSONObject("action").put("is_voted_up", true);
                     // Clearing is_voted_down keeps at most one of the two vote flags true.
