@@ -12,8 +12,8 @@ class ConversationItemView$48 implements DialogInterface.OnClickListener {
     /**
      * Positive button: starts sharing the item, then closes the dialog.
      */
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         this.this$0.goShare();
-        arg0.dismiss();
+        dialog.dismiss();
     }
 }

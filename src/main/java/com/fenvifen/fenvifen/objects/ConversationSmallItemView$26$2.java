@@ -13,7 +13,7 @@ class ConversationSmallItemView$26$2 implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // Restores the play control, shows the error text and hides the spinner. Returning false
         // makes MediaPlayer also call the completion listener.
         playListener.outer.imgAudioStop.setVisibility(View.INVISIBLE);

@@ -14,8 +14,8 @@ class PostDetailView$52 implements UserActionListener {
     }
 
     @Override
-    public void OnUserActionComplete(final int n, final int n2, final boolean b) {
-        new StringBuilder().append("OnUserActionComplete:").append(n).append(":").append(n2);
+    public void OnUserActionComplete(final int followStatus, final int pendingStatus, final boolean hasData) {
+        new StringBuilder().append("OnUserActionComplete:").append(followStatus).append(":").append(pendingStatus);
         AppUtils.noop();
     }
 }

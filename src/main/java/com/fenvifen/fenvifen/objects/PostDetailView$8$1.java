@@ -10,7 +10,7 @@ class PostDetailView$8$1 implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(final DialogInterface dialogInterface, final int n) {
+    public void onClick(final DialogInterface dialogInterface, final int which) {
         // Positive button when the post is already reshared. It undoes the reshare of statusId,
         // then closes the dialog.
         this.parent.postDetailView.undoReshare(this.parent.postDetailView.statusId);

@@ -16,7 +16,7 @@ class PostDetailView$8$2 implements DialogInterface.OnClickListener {
    }
 
    @Override
-   public void onClick(DialogInterface dialogInterface, int n) {
+   public void onClick(DialogInterface dialogInterface, int which) {
       // Group data for this quote path comes from itemJson. The quote path for posts not yet
       // reshared reads groupJson instead.
       JSONObject group = this.parent.postDetailView.itemJson.optJSONObject("group");

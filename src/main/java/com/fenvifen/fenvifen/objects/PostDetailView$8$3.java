@@ -10,7 +10,7 @@ class PostDetailView$8$3 implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(final DialogInterface dialogInterface, final int n) {
+    public void onClick(final DialogInterface dialogInterface, final int which) {
         // Reshares the original post directly without opening the editor, then dismisses the
         // dialog.
         this.parent.postDetailView.goReshare(this.parent.postDetailView.statusId);

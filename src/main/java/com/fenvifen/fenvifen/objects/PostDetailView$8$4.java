@@ -18,7 +18,7 @@ class PostDetailView$8$4 implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(final DialogInterface dialogInterface, final int n) {
+    public void onClick(final DialogInterface dialogInterface, final int which) {
         final Intent intent = new Intent();
         intent.setClass(this.parent.postDetailView.getContext(), NewPostActivity.class);
         intent.putExtra("isFromStatusDetail", "1");

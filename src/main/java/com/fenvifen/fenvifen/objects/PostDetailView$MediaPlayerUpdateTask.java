@@ -49,7 +49,7 @@ class PostDetailView$MediaPlayerUpdateTask extends AsyncTask<String, Integer, Lo
     }
 
     @Override
-    protected void onPostExecute(final Long n) {
+    protected void onPostExecute(final Long result) {
         // Once playback ends, the full duration is restored unless audio is paused. A paused
         // position stays on screen.
         if (!this.postDetailView.audioPaused) {

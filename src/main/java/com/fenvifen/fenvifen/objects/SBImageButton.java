@@ -32,8 +32,8 @@ public class SBImageButton extends ImageButton {
         follow();
     }
 
-    public SBImageButton(Context context, AttributeSet attrs, int defStyle, int i) {
-        super(context, attrs, defStyle, i);
+    public SBImageButton(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
+        super(context, attrs, defStyle, defStyleRes);
     }
 
     @Override

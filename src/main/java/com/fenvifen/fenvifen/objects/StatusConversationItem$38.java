@@ -13,7 +13,7 @@ class StatusConversationItem$38 implements android.content.DialogInterface.OnCli
     /**
      * Confirm button of the delete dialog. It starts the delete, then closes the dialog.
      */
-    public void onClick(final DialogInterface dialogInterface, final int n) {
+    public void onClick(final DialogInterface dialogInterface, final int which) {
         this.owner.deleteStatus();
         dialogInterface.dismiss();
     }

@@ -13,7 +13,7 @@ class StatusConversationItem$39 implements android.content.DialogInterface.OnCli
     /**
      * Cancel button. It only closes the dialog, and nothing is deleted.
      */
-    public void onClick(final DialogInterface dialogInterface, final int n) {
+    public void onClick(final DialogInterface dialogInterface, final int which) {
         dialogInterface.dismiss();
     }
 }

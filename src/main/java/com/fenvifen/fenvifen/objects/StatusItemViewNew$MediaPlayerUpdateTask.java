@@ -57,7 +57,7 @@ class StatusItemViewNew$MediaPlayerUpdateTask extends AsyncTask<String, Integer,
     }
 
     @Override
-    protected void onPostExecute(Long l) {
+    protected void onPostExecute(Long result) {
         // When playback stopped rather than paused, the labels go back to the full duration with
         // the seconds suffix. A paused clip keeps its last countdown.
         if (!this.owner.audioPaused && this.owner.viewHolder.txtAudioDuration != null) {
