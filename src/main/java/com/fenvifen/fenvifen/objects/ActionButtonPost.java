@@ -1057,7 +1057,7 @@ public class ActionButtonPost extends Observable {
             ActionButtonPost$ResultAction result = new ActionButtonPost$ResultAction(this, 2, itemJson);
 
             setChanged();
-            notifyObservers((Object) result);
+            notifyObservers(result);
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -1235,7 +1235,7 @@ public class ActionButtonPost extends Observable {
                 StatusesDao statusesDao = FenvifenApplication.getInstance().getStatusesDao();
                 QueryBuilder<com.fenvifen.fenvifen.db.Statuses> queryBuilder = statusesDao.queryBuilder();
                 queryBuilder.where(StatusesDao.Properties.User_id.eq(UserProfile.uid),
-                        StatusesDao.Properties.Tag.eq((Object) tag)).limit(1);
+                        StatusesDao.Properties.Tag.eq(tag)).limit(1);
                 if (queryBuilder.list().size() > 0) {
 
                     com.fenvifen.fenvifen.db.Statuses statuses = new com.fenvifen.fenvifen.db.Statuses();

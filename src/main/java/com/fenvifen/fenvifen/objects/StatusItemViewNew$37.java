@@ -31,7 +31,7 @@ public void onClick(View view)
     // request.
     if (authorQuotePostFrom.optBoolean("is_follow")) {
       AppUtils.showConfirmDialog(outer.mContext, outer.mContext.getString(R.string.unfollow) + " " + this.fullname + "?", 
-        String.format(outer.mContext.getString(R.string.notif_message_unfollow), new Object[] { "" + this.fullname }), new StatusItemViewNew$37$1(this), R.drawable.alert);
+        String.format(outer.mContext.getString(R.string.notif_message_unfollow), "" + this.fullname), new StatusItemViewNew$37$1(this), R.drawable.alert);
     } else if (authorQuotePostFrom.optBoolean("is_pending")) {
       AppUtils.showConfirmDialog(outer.mContext, "", 
         outer.mContext.getString(R.string.cancel_follow_this_user_) + " " + this.fullname + "?", new StatusItemViewNew$37$2(this), R.drawable.alert);

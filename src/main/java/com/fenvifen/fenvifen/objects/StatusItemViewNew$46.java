@@ -29,7 +29,7 @@ class StatusItemViewNew$46 implements View.OnClickListener {
         // is_follow is checked before is_pending, and both paths ask for confirmation first. A
         // plain follow sets FOLLOWED at once and sends.
         if (this.val$authorAtas.optBoolean("is_follow")) {
-            AppUtils.showConfirmDialog(this.this$0.mContext, this.this$0.mContext.getString(R.string.unfollow) + " " + this.val$fullname + "?", String.format(this.this$0.mContext.getString(R.string.notif_message_unfollow), new Object[]{this.val$fullname + ""}), new StatusItemViewNew$46$1(this), R.drawable.alert);
+            AppUtils.showConfirmDialog(this.this$0.mContext, this.this$0.mContext.getString(R.string.unfollow) + " " + this.val$fullname + "?", String.format(this.this$0.mContext.getString(R.string.notif_message_unfollow), this.val$fullname + ""), new StatusItemViewNew$46$1(this), R.drawable.alert);
         } else if (this.val$authorAtas.optBoolean("is_pending")) {
             AppUtils.showConfirmDialog(this.this$0.mContext, "", this.this$0.mContext.getString(R.string.cancel_follow_this_user_) + " " + this.val$fullname + "?", new StatusItemViewNew$46$2(this), R.drawable.alert);
         } else {

@@ -31,7 +31,7 @@ class StatusItemViewNew$47 implements View.OnClickListener {
         // is_follow is checked before is_pending, and both ask for confirmation. Otherwise
         // FOLLOWED is shown at once and the follow request sent.
         if (this.val$authoBawah.optBoolean("is_follow")) {
-            AppUtils.showConfirmDialog(this.this$0.mContext, this.this$0.mContext.getString(R.string.unfollow) + " " + this.val$fullNameBawah + "?", String.format(this.this$0.mContext.getString(R.string.notif_message_unfollow), new Object[]{this.val$fullNameBawah + ""}), new StatusItemViewNew$47$1(this), R.drawable.alert);
+            AppUtils.showConfirmDialog(this.this$0.mContext, this.this$0.mContext.getString(R.string.unfollow) + " " + this.val$fullNameBawah + "?", String.format(this.this$0.mContext.getString(R.string.notif_message_unfollow), this.val$fullNameBawah + ""), new StatusItemViewNew$47$1(this), R.drawable.alert);
         } else if (this.val$authoBawah.optBoolean("is_pending")) {
             AppUtils.showConfirmDialog(this.this$0.mContext, "", this.this$0.mContext.getString(R.string.cancel_follow_this_user_) + " " + this.val$fullNameBawah + "?", new StatusItemViewNew$47$2(this), R.drawable.alert);
         } else {
