@@ -35,9 +35,9 @@ class ConversationItemView$MediaPlayerUpdateTask extends AsyncTask<String, Integ
 
     protected void onProgressUpdate(Integer... values) {
         if (this.this$0.isListPesanPanik) {
-            this.this$0.txtAudioDurationPP.setText(AppUtils.formatDuration((long) values[0].intValue()));
+            this.this$0.txtAudioDurationPP.setText(AppUtils.formatDuration(values[0].intValue()));
         } else {
-            this.this$0.txtAudioDuration.setText(AppUtils.formatDuration((long) values[0].intValue()));
+            this.this$0.txtAudioDuration.setText(AppUtils.formatDuration(values[0].intValue()));
         }
     }
 
@@ -45,9 +45,9 @@ class ConversationItemView$MediaPlayerUpdateTask extends AsyncTask<String, Integ
         // When playback ended without a pause, the label resets to the full duration.
         if (!this.this$0.audioPaused) {
             if (this.this$0.isListPesanPanik) {
-                this.this$0.txtAudioDurationPP.setText(AppUtils.formatDuration((long) this.this$0.audioDuration));
+                this.this$0.txtAudioDurationPP.setText(AppUtils.formatDuration(this.this$0.audioDuration));
             } else {
-                this.this$0.txtAudioDuration.setText(AppUtils.formatDuration((long) this.this$0.audioDuration));
+                this.this$0.txtAudioDuration.setText(AppUtils.formatDuration(this.this$0.audioDuration));
             }
         }
     }

@@ -2001,7 +2001,7 @@ public class ConversationItemView extends LinearLayout {
                             // milliseconds: 75 becomes 75000. This overwrites the audioDuration
                             // field.
                             audioDuration = audioReshared.optJSONObject(0).optInt("duration") * 1000;
-                            txtAudioDurationReshared.setText(AppUtils.formatDuration((long) audioDuration));
+                            txtAudioDurationReshared.setText(AppUtils.formatDuration(audioDuration));
                             layAudioReshared.setVisibility(View.VISIBLE);
                             imgAudioPlayReshared.setVisibility(View.VISIBLE);
                             imgAudioStopReshared.setVisibility(INVISIBLE);
@@ -2498,7 +2498,7 @@ public class ConversationItemView extends LinearLayout {
         // The duration is in seconds and multiplied by 1000 to get milliseconds.
         audioDuration = jsonArray.optJSONObject(0).optInt("duration") * 1000;
 
-        txtAudioDurationPP.setText(AppUtils.formatDuration((long) audioDuration));
+        txtAudioDurationPP.setText(AppUtils.formatDuration(audioDuration));
 
         final String file_linkPP = jsonArray.optJSONObject(0).optString(
                 "file_link");
@@ -2542,7 +2542,7 @@ public class ConversationItemView extends LinearLayout {
 
         audioDuration = jsonArray.optJSONObject(0).optInt("duration") * 1000;
 
-        txtAudioDuration.setText(AppUtils.formatDuration((long) audioDuration));
+        txtAudioDuration.setText(AppUtils.formatDuration(audioDuration));
 
         final String file_url = jsonArray.optJSONObject(0).optString(
                 "file_url");

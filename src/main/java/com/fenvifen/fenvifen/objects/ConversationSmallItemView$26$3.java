@@ -29,7 +29,7 @@ class ConversationSmallItemView$26$3 implements MediaPlayer.OnCompletionListener
         // After a pause, the duration label is left alone. Otherwise it shows audioDuration
         // formatted again.
         if (!playListener.outer.audioPaused) {
-            playListener.outer.txtAudioDuration.setText(AppUtils.formatDuration((long) playListener.outer.audioDuration));
+            playListener.outer.txtAudioDuration.setText(AppUtils.formatDuration(playListener.outer.audioDuration));
         }
     }
 }

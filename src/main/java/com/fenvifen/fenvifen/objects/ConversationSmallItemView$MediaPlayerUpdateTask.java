@@ -44,12 +44,12 @@ class ConversationSmallItemView$MediaPlayerUpdateTask extends AsyncTask<String, 
       // When playback ends without a pause, the label resets to the full duration. A paused label
       // keeps its remaining time.
       if(!this.owner.audioPaused) {
-         this.owner.txtAudioDuration.setText(AppUtils.formatDuration((long)this.owner.audioDuration));
+         this.owner.txtAudioDuration.setText(AppUtils.formatDuration(this.owner.audioDuration));
       }
 
    }
 
    protected void onProgressUpdate(Integer... values) {
-      this.owner.txtAudioDuration.setText(AppUtils.formatDuration((long)values[0].intValue()));
+      this.owner.txtAudioDuration.setText(AppUtils.formatDuration(values[0].intValue()));
    }
 }

@@ -467,7 +467,7 @@ public class FenvifenFooterBar extends LinearLayout{
         // Attaches the layout to this view, so the footer lives inside this LinearLayout.
         LayoutInflater.from(getContext()).inflate(R.layout.layout_composer_new, this);
 
-        footerView = (View) findViewById(R.id.footerView);
+        footerView = findViewById(R.id.footerView);
         menuCreatePost = (TextView) findViewById(R.id.menu_create_post);
     }
 

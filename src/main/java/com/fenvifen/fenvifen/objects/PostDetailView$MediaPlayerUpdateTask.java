@@ -43,7 +43,7 @@ class PostDetailView$MediaPlayerUpdateTask extends AsyncTask<String, Integer, Lo
     @Override
     protected void onProgressUpdate(final Integer... array) {
         // The main audio label and the reshared audio label both get the same coloured text.
-        final Spanned html = Html.fromHtml("<font color='#68BB0D'>" + AppUtils.formatDuration((long) array[0].intValue()) + "</font>");
+        final Spanned html = Html.fromHtml("<font color='#68BB0D'>" + AppUtils.formatDuration(array[0].intValue()) + "</font>");
         this.postDetailView.txtAudioDuration.setText(html);
         this.postDetailView.txtAudioDurationReshared.setText(html);
     }
@@ -53,11 +53,11 @@ class PostDetailView$MediaPlayerUpdateTask extends AsyncTask<String, Integer, Lo
         // Once playback ends, the full duration is restored unless audio is paused. A paused
         // position stays on screen.
         if (!this.postDetailView.audioPaused) {
-            this.postDetailView.txtAudioDuration.setText(AppUtils.formatDuration((long) this.postDetailView.audioDuration) + " "
+            this.postDetailView.txtAudioDuration.setText(AppUtils.formatDuration(this.postDetailView.audioDuration) + " "
                     + this.postDetailView.getContext().getString(R.string.second));
         }
         if (!this.postDetailView.audioPaused) {
-            this.postDetailView.txtAudioDurationReshared.setText(AppUtils.formatDuration((long) this.postDetailView.audioDuration) + " "
+            this.postDetailView.txtAudioDurationReshared.setText(AppUtils.formatDuration(this.postDetailView.audioDuration) + " "
                     + this.postDetailView.getContext().getString(R.string.second));
         }
     }

@@ -2708,7 +2708,7 @@ public class PostDetailView extends LinearLayout {
             txtReshared = (TextView) findViewById(R.id.txtReshared);
             txtResharedLabelOfficer = (TextView) findViewById(R.id.txtResharedLabelOfficer);
             lineSeparatorCheckIn = (LinearLayout) findViewById(R.id.lineSeparatorCheckIn);
-            lineSeparatorTop = (View) findViewById(R.id.lineSeparatorTop);
+            lineSeparatorTop = findViewById(R.id.lineSeparatorTop);
             imageSticker = (ImageView) findViewById(R.id.imageStickerAjah);
 
             imageStickerReshared = (ImageView) findViewById(R.id.imageStickerReshared);

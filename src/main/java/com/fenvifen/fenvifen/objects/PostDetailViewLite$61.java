@@ -165,7 +165,7 @@ class PostDetailViewLite$61 implements View.OnClickListener {
           postDetailView.audioSpinnerReshared.setVisibility(View.GONE);
           // The duration label is restored only when playback was not paused.
           if (!postDetailView.audioPaused)
-            postDetailView.txtAudioDurationReshared.setText(AppUtils.formatDuration((long) postDetailView.audioDuration) + " " + postDetailView.getContext().getString(R.string.second));
+            postDetailView.txtAudioDurationReshared.setText(AppUtils.formatDuration(postDetailView.audioDuration) + " " + postDetailView.getContext().getString(R.string.second));
           FenvifenApplication.getInstance().mediaPlayer.release();
           FenvifenApplication.getInstance().mediaPlayer = null;
         }

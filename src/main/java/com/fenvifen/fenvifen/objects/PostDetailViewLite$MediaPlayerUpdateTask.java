@@ -37,7 +37,7 @@ class PostDetailViewLite$MediaPlayerUpdateTask extends AsyncTask<String, Integer
 
     @Override
     protected void onProgressUpdate(Integer... values) {
-        Spanned html = Html.fromHtml("<font color='#68BB0D'>" + AppUtils.formatDuration((long) values[0]) + "</font>");
+        Spanned html = Html.fromHtml("<font color='#68BB0D'>" + AppUtils.formatDuration(values[0]) + "</font>");
         postDetailView.txtAudioDuration.setText(html);
         postDetailView.txtAudioDurationReshared.setText(html);
     }
@@ -45,7 +45,7 @@ class PostDetailViewLite$MediaPlayerUpdateTask extends AsyncTask<String, Integer
     @Override
     protected void onPostExecute(Long result) {
         if (!postDetailView.audioPaused) {
-            String full = AppUtils.formatDuration((long) postDetailView.audioDuration) + " " + postDetailView.getContext().getString(R.string.second);
+            String full = AppUtils.formatDuration(postDetailView.audioDuration) + " " + postDetailView.getContext().getString(R.string.second);
             postDetailView.txtAudioDuration.setText(full);
             postDetailView.txtAudioDurationReshared.setText(full);
         }

@@ -28,7 +28,7 @@ class ResharedAudioCompletionListener implements android.media.MediaPlayer.OnCom
         // After a pause the label is left as it is. Otherwise the full duration is shown again,
         // followed by the "second" string.
         if (!parent.postDetailView.audioPaused)
-            parent.postDetailView.txtAudioDurationReshared.setText((new StringBuilder()).append(AppUtils.formatDuration((long) parent.postDetailView.audioDuration)).append(" ").append(parent.postDetailView.getContext().getString(R.string.second)).toString());
+            parent.postDetailView.txtAudioDurationReshared.setText((new StringBuilder()).append(AppUtils.formatDuration(parent.postDetailView.audioDuration)).append(" ").append(parent.postDetailView.getContext().getString(R.string.second)).toString());
         FenvifenApplication.getInstance().mediaPlayer.release();
         // Clearing the field makes the next play tap build a new player rather than resume this
         // released one.

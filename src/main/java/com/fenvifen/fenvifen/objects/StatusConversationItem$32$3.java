@@ -28,7 +28,7 @@ class StatusConversationItem$32$3 implements MediaPlayer.OnCompletionListener {
         this.outer.owner.audioSpinner.setVisibility(View.GONE);
         // Shows the full clip length again only when the last action was not a pause.
         if (!this.outer.owner.audioPaused) {
-            this.outer.owner.txtAudioDuration.setText(AppUtils.formatDuration((long) this.outer.owner.audioDuration));
+            this.outer.owner.txtAudioDuration.setText(AppUtils.formatDuration(this.outer.owner.audioDuration));
         }
     }
 }

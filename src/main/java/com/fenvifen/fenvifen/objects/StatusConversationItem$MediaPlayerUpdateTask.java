@@ -34,7 +34,7 @@ class StatusConversationItem$MediaPlayerUpdateTask extends AsyncTask<String, Int
 
     @Override
     protected void onProgressUpdate(Integer... values) {
-        this.item.txtAudioDuration.setText(AppUtils.formatDuration((long) values[0].intValue()));
+        this.item.txtAudioDuration.setText(AppUtils.formatDuration(values[0].intValue()));
     }
 
     @Override
@@ -42,7 +42,7 @@ class StatusConversationItem$MediaPlayerUpdateTask extends AsyncTask<String, Int
         // When paused, the last remaining time stays on screen; otherwise the label resets to the
         // full duration.
         if (!this.item.audioPaused) {
-            this.item.txtAudioDuration.setText(AppUtils.formatDuration((long) this.item.audioDuration));
+            this.item.txtAudioDuration.setText(AppUtils.formatDuration(this.item.audioDuration));
         }
     }
 }

@@ -1297,7 +1297,7 @@ public class StatusConversationItem extends LinearLayout {
                         // Duration arrives in seconds and is formatted from milliseconds. Example:
                         // 75 becomes 75000 ms.
                         audioDuration = audio_reshared.optJSONObject(0).optInt("duration") * 1000;
-                        txtAudioDurationReshared.setText(AppUtils.formatDuration((long) audioDuration));
+                        txtAudioDurationReshared.setText(AppUtils.formatDuration(audioDuration));
                         layAudioReshared.setVisibility(VISIBLE);
                         imgAudioPlayReshared.setVisibility(VISIBLE);
                         imgAudioStopReshared.setVisibility(INVISIBLE);

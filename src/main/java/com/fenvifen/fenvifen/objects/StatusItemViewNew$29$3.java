@@ -32,7 +32,7 @@ class StatusItemViewNew$29$3
     outer.outer.viewHolder.spinnerBarAudio.setVisibility(View.GONE);
     // The duration comes back only if the clip was not paused through the stop control.
     if (!outer.outer.audioPaused) {
-      outer.outer.viewHolder.txtAudioDuration.setText(AppUtils.formatDuration((long) outer.outer.audioDuration) + " " + outer.outer.mContext.getString(R.string.second));
+      outer.outer.viewHolder.txtAudioDuration.setText(AppUtils.formatDuration(outer.outer.audioDuration) + " " + outer.outer.mContext.getString(R.string.second));
     }
     FenvifenApplication.getInstance().mediaPlayer.release();
     // Nulled after release so the next play click builds a new player instead of resuming.

@@ -45,7 +45,7 @@ class StatusItemViewNew$MediaPlayerUpdateTask extends AsyncTask<String, Integer,
 
     @Override
     protected void onProgressUpdate(Integer... numArr) {
-        Spanned fromHtml = Html.fromHtml("<font color='#68BB0D'>" + AppUtils.formatDuration((long) numArr[0].intValue()) + "</font>");
+        Spanned fromHtml = Html.fromHtml("<font color='#68BB0D'>" + AppUtils.formatDuration(numArr[0].intValue()) + "</font>");
         // Either label may be absent depending on the post layout. Each one is updated only when
         // present.
         if (this.owner.viewHolder.txtAudioDuration != null) {
@@ -61,10 +61,10 @@ class StatusItemViewNew$MediaPlayerUpdateTask extends AsyncTask<String, Integer,
         // When playback stopped rather than paused, the labels go back to the full duration with
         // the seconds suffix. A paused clip keeps its last countdown.
         if (!this.owner.audioPaused && this.owner.viewHolder.txtAudioDuration != null) {
-            this.owner.viewHolder.txtAudioDuration.setText(AppUtils.formatDuration((long) this.owner.audioDuration) + " " + this.owner.mContext.getString(R.string.second));
+            this.owner.viewHolder.txtAudioDuration.setText(AppUtils.formatDuration(this.owner.audioDuration) + " " + this.owner.mContext.getString(R.string.second));
         }
         if (!this.owner.audioPaused && this.owner.viewHolder.txtAudioDurationReshared != null) {
-            this.owner.viewHolder.txtAudioDurationReshared.setText(AppUtils.formatDuration((long) this.owner.audioDuration) + " " + this.owner.mContext.getString(R.string.second));
+            this.owner.viewHolder.txtAudioDurationReshared.setText(AppUtils.formatDuration(this.owner.audioDuration) + " " + this.owner.mContext.getString(R.string.second));
         }
     }
 }

@@ -2226,7 +2226,7 @@ public class StatusItemViewNew extends LinearLayout {
                 int listener = dataAudio.optJSONObject(0).optInt("play_count");
                 final String audioUrl = dataAudio.optJSONObject(0).optString("file_url");
 
-                viewHolder.txtAudioDuration.setText(AppUtils.formatDuration((long) audioDuration) + " " + mContext.getString(R.string.second));
+                viewHolder.txtAudioDuration.setText(AppUtils.formatDuration(audioDuration) + " " + mContext.getString(R.string.second));
                 if (!audioUrl.isEmpty()) {
                     if (listener > 0) {
                         viewHolder.txtAudioListener.setVisibility(VISIBLE);
@@ -2352,8 +2352,8 @@ public class StatusItemViewNew extends LinearLayout {
         if (FenvifenApplication.getInstance().mediaPlayer != null) {
             if (FenvifenApplication.getInstance().mediaPlayer.isPlaying()) {
                 FenvifenApplication.getInstance().mediaPlayer.stop();
-                viewHolder.txtAudioDuration.setText(AppUtils.formatDuration((long) audioDuration) + " " + mContext.getString(R.string.second));
-                viewHolder.txtAudioDurationReshared.setText(AppUtils.formatDuration((long) audioDuration) + " " + mContext.getString(R.string.second));
+                viewHolder.txtAudioDuration.setText(AppUtils.formatDuration(audioDuration) + " " + mContext.getString(R.string.second));
+                viewHolder.txtAudioDurationReshared.setText(AppUtils.formatDuration(audioDuration) + " " + mContext.getString(R.string.second));
                 FenvifenApplication.getInstance().mediaPlayer.release();
                 FenvifenApplication.getInstance().mediaPlayer = null;
                 FenvifenApplication.getInstance().lastState = 0;
@@ -2411,7 +2411,7 @@ public class StatusItemViewNew extends LinearLayout {
                     int listener = dataAudio.optJSONObject(0).optInt("play_count");
                     String audioUrl = dataAudio.optJSONObject(0).optString("file_url");
 
-                    viewHolder.txtAudioDurationReshared.setText(AppUtils.formatDuration((long) audioDuration) + " " + mContext.getString(R.string.second));
+                    viewHolder.txtAudioDurationReshared.setText(AppUtils.formatDuration(audioDuration) + " " + mContext.getString(R.string.second));
                     if (audioUrl.isEmpty()) {
                         viewHolder.panelAudioReshared.setVisibility(GONE);
                         return;
