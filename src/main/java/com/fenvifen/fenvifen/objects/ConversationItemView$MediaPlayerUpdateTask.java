@@ -21,7 +21,7 @@ class ConversationItemView$MediaPlayerUpdateTask extends AsyncTask<String, Integ
             // mid-loop ends the task through the caught exceptions.
             while (FenvifenApplication.getInstance().mediaPlayer != null && FenvifenApplication.getInstance().mediaPlayer.isPlaying()) {
                 // Remaining time is audioDuration - position + 1, e.g. 30000 - 12000 + 1 = 18001.
-                publishProgress(new Integer[]{Integer.valueOf((this.this$0.audioDuration - FenvifenApplication.getInstance().mediaPlayer.getCurrentPosition()) + 1)});
+                publishProgress((this.this$0.audioDuration - FenvifenApplication.getInstance().mediaPlayer.getCurrentPosition()) + 1);
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {

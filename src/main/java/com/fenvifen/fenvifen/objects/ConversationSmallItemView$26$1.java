@@ -24,6 +24,6 @@ class ConversationSmallItemView$26$1 implements MediaPlayer.OnPreparedListener {
         FenvifenApplication.getInstance().mediaPlayer.setVolume(1.0f, 1.0f);
         FenvifenApplication.getInstance().mediaPlayer.start();
         // A new MediaPlayerUpdateTask for this view starts with playback.
-        new ConversationSmallItemView$MediaPlayerUpdateTask(playListener.outer).execute(new String[]{""});
+        new ConversationSmallItemView$MediaPlayerUpdateTask(playListener.outer).execute("");
     }
 }

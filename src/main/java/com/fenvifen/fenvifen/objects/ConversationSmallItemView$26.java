@@ -75,6 +75,6 @@ class ConversationSmallItemView$26 implements View.OnClickListener {
         outer.imgAudioStop.setVisibility(View.VISIBLE);
         outer.imgAudioPlay.setVisibility(View.INVISIBLE);
         FenvifenApplication.getInstance().mediaPlayer.start();
-        new ConversationSmallItemView$MediaPlayerUpdateTask(outer).execute(new String[]{""});
+        new ConversationSmallItemView$MediaPlayerUpdateTask(outer).execute("");
     }
 }

@@ -23,7 +23,7 @@ class ConversationSmallItemView$MediaPlayerUpdateTask extends AsyncTask<String, 
             // position of 12000, it shows 18001 ms.
             int remaining = this.owner.audioDuration - FenvifenApplication.getInstance().mediaPlayer.getCurrentPosition();
             ++remaining;
-            this.publishProgress(new Integer[]{Integer.valueOf(remaining)});
+            this.publishProgress(remaining);
 
             try {
                Thread.sleep(500L);

@@ -20,7 +20,7 @@ class PostDetailView$MediaPlayerUpdateTask extends AsyncTask<String, Integer, Lo
     }
 
     @Override
-    protected Long doInBackground(final String... array) {
+    protected Long doInBackground(final String... params) {
         // The player can be released or reset between checks. These catches end the loop instead
         // of crashing the background thread.
         try {
@@ -28,7 +28,7 @@ class PostDetailView$MediaPlayerUpdateTask extends AsyncTask<String, Integer, Lo
             while (FenvifenApplication.getInstance().mediaPlayer != null && FenvifenApplication.getInstance().mediaPlayer.isPlaying()) {
                 // Remaining time is audioDuration minus the current position plus 1, e.g. 30000 -
                 // 12000 + 1 = 18001. It is published about every 500 ms.
-                this.publishProgress(new Integer[] { this.postDetailView.audioDuration - FenvifenApplication.getInstance().mediaPlayer.getCurrentPosition() + 1 });
+                this.publishProgress(this.postDetailView.audioDuration - FenvifenApplication.getInstance().mediaPlayer.getCurrentPosition() + 1);
                 try {
                     Thread.sleep(500L);
                 }
@@ -41,9 +41,9 @@ class PostDetailView$MediaPlayerUpdateTask extends AsyncTask<String, Integer, Lo
     }
 
     @Override
-    protected void onProgressUpdate(final Integer... array) {
+    protected void onProgressUpdate(final Integer... values) {
         // The main audio label and the reshared audio label both get the same coloured text.
-        final Spanned html = Html.fromHtml("<font color='#68BB0D'>" + AppUtils.formatDuration(array[0].intValue()) + "</font>");
+        final Spanned html = Html.fromHtml("<font color='#68BB0D'>" + AppUtils.formatDuration(values[0].intValue()) + "</font>");
         this.postDetailView.txtAudioDuration.setText(html);
         this.postDetailView.txtAudioDurationReshared.setText(html);
     }

@@ -25,6 +25,6 @@ class PostDetailViewLite$61$1 implements MediaPlayer.OnPreparedListener {
         FenvifenApplication.getInstance().mediaPlayer.setVolume(1.0f, 1.0f);
         FenvifenApplication.getInstance().mediaPlayer.start();
         // The progress task is started after start() so it sees a playing player.
-        new PostDetailViewLite$MediaPlayerUpdateTask(this.this$1.postDetailView).execute(new String[] { "" });
+        new PostDetailViewLite$MediaPlayerUpdateTask(this.this$1.postDetailView).execute("");
     }
 }

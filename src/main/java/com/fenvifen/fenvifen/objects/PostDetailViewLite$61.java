@@ -176,6 +176,6 @@ class PostDetailViewLite$61 implements View.OnClickListener {
     postDetailView.imgAudioStopReshared.setVisibility(View.VISIBLE);
     postDetailView.imgAudioPlayReshared.setVisibility(View.INVISIBLE);
    FenvifenApplication.getInstance().mediaPlayer.start();
-    new PostDetailViewLite$MediaPlayerUpdateTask(postDetailView).execute(new String[] { "" });
+    new PostDetailViewLite$MediaPlayerUpdateTask(postDetailView).execute("");
   }
 }

@@ -104,9 +104,7 @@ class ResharedAudioPlayClickListener implements View.OnClickListener {
             // Resuming skips preparation and the play count. A new progress task follows the
             // running player.
             FenvifenApplication.getInstance().mediaPlayer.start();
-            (new PostDetailView$MediaPlayerUpdateTask(postDetailView)).execute(new String[] {
-                ""
-            });
+            (new PostDetailView$MediaPlayerUpdateTask(postDetailView)).execute("");
             return;
         }
     }

@@ -26,8 +26,6 @@ class ResharedAudioPreparedListener implements android.media.MediaPlayer.OnPrepa
         // start.
         FenvifenApplication.getInstance().mediaPlayer.setVolume(1.0F, 1.0F);
         FenvifenApplication.getInstance().mediaPlayer.start();
-        (new PostDetailView$MediaPlayerUpdateTask(parent.postDetailView)).execute(new String[] {
-            ""
-        });
+        (new PostDetailView$MediaPlayerUpdateTask(parent.postDetailView)).execute("");
     }
 }

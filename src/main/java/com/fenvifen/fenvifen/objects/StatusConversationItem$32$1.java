@@ -26,6 +26,6 @@ class StatusConversationItem$32$1 implements MediaPlayer.OnPreparedListener {
         this.outer.owner.audioSpinner.setVisibility(View.GONE);
         FenvifenApplication.getInstance().mediaPlayer.setVolume(1.0f, 1.0f);
         FenvifenApplication.getInstance().mediaPlayer.start();
-        new StatusConversationItem$MediaPlayerUpdateTask(this.outer.owner).execute(new String[] { "" });
+        new StatusConversationItem$MediaPlayerUpdateTask(this.outer.owner).execute("");
     }
 }

@@ -79,6 +79,6 @@ class StatusConversationItem$32 implements View.OnClickListener {
         this.owner.imgAudioStop.setVisibility(View.VISIBLE);
         this.owner.imgAudioPlay.setVisibility(View.INVISIBLE);
         FenvifenApplication.getInstance().mediaPlayer.start();
-        new StatusConversationItem$MediaPlayerUpdateTask(this.owner).execute(new String[] { "" });
+        new StatusConversationItem$MediaPlayerUpdateTask(this.owner).execute("");
     }
 }

@@ -21,7 +21,7 @@ class StatusConversationItem$MediaPlayerUpdateTask extends AsyncTask<String, Int
             while (FenvifenApplication.getInstance().mediaPlayer != null && FenvifenApplication.getInstance().mediaPlayer.isPlaying()) {
                 // Remaining milliseconds plus one. With a duration of 30000 and a position of
                 // 12000, this publishes 18001.
-                publishProgress(new Integer[]{(this.item.audioDuration - FenvifenApplication.getInstance().mediaPlayer.getCurrentPosition()) + 1});
+                publishProgress((this.item.audioDuration - FenvifenApplication.getInstance().mediaPlayer.getCurrentPosition()) + 1);
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {

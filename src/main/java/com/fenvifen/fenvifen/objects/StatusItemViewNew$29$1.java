@@ -30,6 +30,6 @@ class StatusItemViewNew$29$1
     FenvifenApplication.getInstance().mediaPlayer.start();
     // The state becomes MediaPlay only after start(), so it stays MediaLoad while preparing.
     outer.outer.stateMediaPlayer = StatusItemViewNew.MediaPlayerState.MediaPlay;
-    new StatusItemViewNew$MediaPlayerUpdateTask(outer.outer).execute(new String[] { "" });
+    new StatusItemViewNew$MediaPlayerUpdateTask(outer.outer).execute("");
   }
 }

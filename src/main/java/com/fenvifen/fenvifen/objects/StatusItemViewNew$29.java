@@ -39,7 +39,7 @@ class StatusItemViewNew$29
       outer.viewHolder.imgAudioPlay
         .setVisibility(View.INVISIBLE);
       FenvifenApplication.getInstance().mediaPlayer.start();
-      new StatusItemViewNew$MediaPlayerUpdateTask(outer).execute(new String[] { "" });
+      new StatusItemViewNew$MediaPlayerUpdateTask(outer).execute("");
       return;
     }
     // If another view owned the player, that view is asked to stop its audio when it can still be

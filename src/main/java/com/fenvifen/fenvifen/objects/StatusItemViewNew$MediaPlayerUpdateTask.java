@@ -17,7 +17,7 @@ class StatusItemViewNew$MediaPlayerUpdateTask extends AsyncTask<String, Integer,
 
     // Publishes the remaining playback time twice a second while the shared player is playing.
     @Override
-    protected Long doInBackground(String... strArr) {
+    protected Long doInBackground(String... params) {
         while (true) {
             try {
                 // The player is application-wide, so the loop ends as soon as anything releases or
@@ -27,25 +27,23 @@ class StatusItemViewNew$MediaPlayerUpdateTask extends AsyncTask<String, Integer,
                 }
                 // Remaining time plus one. For example, duration 10000 and position 9500 publish
                 // 501.
-                publishProgress(new Integer[]{Integer.valueOf((this.owner.audioDuration - FenvifenApplication.getInstance().mediaPlayer.getCurrentPosition()) + 1)});
+                publishProgress((this.owner.audioDuration - FenvifenApplication.getInstance().mediaPlayer.getCurrentPosition()) + 1);
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
                 }
             } catch (NullPointerException e) {
-                Long result = Long.valueOf(0);
-                return result;
+                return Long.valueOf(0);
             } catch (IllegalStateException e) {
-                Long result = Long.valueOf(0);
-                return result;
+                return Long.valueOf(0);
             }
         }
         return Long.valueOf(0);
     }
 
     @Override
-    protected void onProgressUpdate(Integer... numArr) {
-        Spanned fromHtml = Html.fromHtml("<font color='#68BB0D'>" + AppUtils.formatDuration(numArr[0].intValue()) + "</font>");
+    protected void onProgressUpdate(Integer... values) {
+        Spanned fromHtml = Html.fromHtml("<font color='#68BB0D'>" + AppUtils.formatDuration(values[0].intValue()) + "</font>");
         // Either label may be absent depending on the post layout. Each one is updated only when
         // present.
         if (this.owner.viewHolder.txtAudioDuration != null) {
