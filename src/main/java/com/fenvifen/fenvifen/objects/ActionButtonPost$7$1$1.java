@@ -30,12 +30,12 @@ class ActionButtonPost$7$1$1
   public void failure(RetrofitError error)
   {
     super.failure(error);
-    if (this.outer.this$1.post.mView != null)
+    if (this.outer.outer.post.mView != null)
     {
-      this.outer.this$1.post.btnVoteUp.setImageResource(R.drawable.upvote_abu);
-      this.outer.this$1.post.btnVoteDown.setImageResource(R.drawable.downvote_abu);
+      this.outer.outer.post.btnVoteUp.setImageResource(R.drawable.upvote_abu);
+      this.outer.outer.post.btnVoteDown.setImageResource(R.drawable.downvote_abu);
     }
-    Toast.makeText(this.outer.this$1.post.mContext, this.outer.this$1.post.mContext.getString(R.string.failed_vote_down), Toast.LENGTH_SHORT).show();
+    Toast.makeText(this.outer.outer.post.mContext, this.outer.outer.post.mContext.getString(R.string.failed_vote_down), Toast.LENGTH_SHORT).show();
   }
   
   @Override
@@ -48,10 +48,10 @@ class ActionButtonPost$7$1$1
       return;
     }
     // Retry up to twice when the response body is missing
-    if ((result == null) && (this.outer.this$1.post.counter < 2))
+    if ((result == null) && (this.outer.outer.post.counter < 2))
     {
-      this.outer.this$1.post.setVoteAction("unvote");
-      this.outer.this$1.post.counter += 1;
+      this.outer.outer.post.setVoteAction("unvote");
+      this.outer.outer.post.counter += 1;
       return;
     }
     try
@@ -62,32 +62,32 @@ class ActionButtonPost$7$1$1
         // Counts are copied from post.statistic in the response, not incremented locally. A
         // missing post or statistic object throws NullPointerException, which the catch below does
         // not take.
-        if (this.outer.this$1.post.mView != null)
+        if (this.outer.outer.post.mView != null)
         {
-          this.outer.this$1.post.is_vDown = true;
-          this.outer.this$1.post.btnVoteDown.setImageResource(R.drawable.downvote_active);
-          this.outer.this$1.post.btnVoteUp.setImageResource(R.drawable.upvote_abu);
+          this.outer.outer.post.is_vDown = true;
+          this.outer.outer.post.btnVoteDown.setImageResource(R.drawable.downvote_active);
+          this.outer.outer.post.btnVoteUp.setImageResource(R.drawable.upvote_abu);
         }
-        this.outer.this$1.post.itemJson.optJSONObject("statistic").put("vote_up", json.optJSONObject("post").optJSONObject("statistic").optInt("vote_up"));
-        this.outer.this$1.post.itemJson.optJSONObject("statistic").put("vote_down", json.optJSONObject("post").optJSONObject("statistic").optInt("vote_down"));
+        this.outer.outer.post.itemJson.optJSONObject("statistic").put("vote_up", json.optJSONObject("post").optJSONObject("statistic").optInt("vote_up"));
+        this.outer.outer.post.itemJson.optJSONObject("statistic").put("vote_down", json.optJSONObject("post").optJSONObject("statistic").optInt("vote_down"));
         // Down and up are exclusive, so setting is_voted_down also clears is_voted_up.
-        this.outer.this$1.post.itemJson.optJSONObject("action").put("is_voted_down", true);
-        this.outer.this$1.post.itemJson.optJSONObject("action").put("is_voted_up", false);
+        this.outer.outer.post.itemJson.optJSONObject("action").put("is_voted_down", true);
+        this.outer.outer.post.itemJson.optJSONObject("action").put("is_voted_up", false);
         json.optJSONObject("post");
-        this.outer.this$1.post.statusLang = json.optString("status_lang");
-        this.outer.this$1.post.getPostAndUpdate(this.outer.this$1.post.itemJson, json.optInt("timestamp"));
+        this.outer.outer.post.statusLang = json.optString("status_lang");
+        this.outer.outer.post.getPostAndUpdate(this.outer.outer.post.itemJson, json.optInt("timestamp"));
         // Observers get code 0, the same code the vote-up and unvote handlers send.
-        ActionButtonPost$ResultAction action = new ActionButtonPost$ResultAction(this.outer.this$1.post, 0, this.outer.this$1.post.itemJson);
-        this.outer.this$1.post.setChanged();
-        this.outer.this$1.post.notifyObservers(action);
+        ActionButtonPost$ResultAction action = new ActionButtonPost$ResultAction(this.outer.outer.post, 0, this.outer.outer.post.itemJson);
+        this.outer.outer.post.setChanged();
+        this.outer.outer.post.notifyObservers(action);
       }
       else if (json.optInt("status") == 403)
       {
-        Toast.makeText(this.outer.this$1.post.mContext, json.optString("message"), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.outer.outer.post.mContext, json.optString("message"), Toast.LENGTH_SHORT).show();
       }
       // Runs for every parsed status but is skipped when parsing throws. super.success always runs
       // last.
-      this.outer.this$1.post.setAfterActionButtonSB5x();
+      this.outer.outer.post.setAfterActionButtonSB5x();
     }
     catch (JSONException e)
     {

@@ -11,11 +11,11 @@ import com.fenvifen.fenvifen.api.interfaces.PostAPI;
 class ActionButtonPost$7$1
   implements RequestCallback
 {
-  final ActionButtonPost$7 this$1;
+  final ActionButtonPost$7 outer;
 
   ActionButtonPost$7$1(ActionButtonPost$7 outer)
   {
-    this.this$1 = outer;
+    this.outer = outer;
   }
   
   @Override
@@ -27,18 +27,18 @@ class ActionButtonPost$7$1
     PostAPI postApi = new ApiClient().restAdapter.create(PostAPI.class);
     // The down icon is shown as active before any reply arrives. The response handler resets it on
     // failure.
-    if (this.this$1.post.mView != null)
+    if (this.outer.post.mView != null)
     {
-      this.this$1.post.btnVoteDown.setImageResource(R.drawable.downvote_active);
-      this.this$1.post.btnVoteUp.setImageResource(R.drawable.upvote_abu);
+      this.outer.post.btnVoteDown.setImageResource(R.drawable.downvote_active);
+      this.outer.post.btnVoteUp.setImageResource(R.drawable.upvote_abu);
     }
-    String statusId = String.valueOf(this.this$1.post.statusId);
+    String statusId = String.valueOf(this.outer.post.statusId);
     String userKey = UserProfile.user_key;
     // anonymous is sent as its string only when it is not 1; for 1 the parameter is null. For
     // example, 0 is sent as "0".
     String anonymousValue = null;
-    if (this.this$1.post.anonymous != 1) {
-      anonymousValue = String.valueOf(this.this$1.post.anonymous);
+    if (this.outer.post.anonymous != 1) {
+      anonymousValue = String.valueOf(this.outer.post.anonymous);
     }
     postApi.voteDownPost(first, second, userKey, statusId, anonymousValue, new ActionButtonPost$7$1$1(this));
   }

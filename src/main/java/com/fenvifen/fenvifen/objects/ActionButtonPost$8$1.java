@@ -29,12 +29,12 @@ class ActionButtonPost$8$1
   public void failure(RetrofitError error)
   {
     super.failure(error);
-    if (this.outer.this$0.mView != null)
+    if (this.outer.post.mView != null)
     {
-      this.outer.this$0.btnVoteUp.setImageResource(R.drawable.upvote_abu);
-      this.outer.this$0.btnVoteDown.setImageResource(R.drawable.downvote_abu);
+      this.outer.post.btnVoteUp.setImageResource(R.drawable.upvote_abu);
+      this.outer.post.btnVoteDown.setImageResource(R.drawable.downvote_abu);
     }
-    Toast.makeText(this.outer.this$0.mContext, this.outer.this$0.mContext.getString(R.string.failed_vote_up), Toast.LENGTH_SHORT).show();
+    Toast.makeText(this.outer.post.mContext, this.outer.post.mContext.getString(R.string.failed_vote_up), Toast.LENGTH_SHORT).show();
   }
   
   @Override
@@ -47,17 +47,17 @@ class ActionButtonPost$8$1
       return;
     }
     // Retry up to twice when the response body is missing
-    if ((result == null) && (this.outer.this$0.counter < 2))
+    if ((result == null) && (this.outer.post.counter < 2))
     {
-      this.outer.this$0.setVoteAction("vote_up");
-      this.outer.this$0.counter += 1;
+      this.outer.post.setVoteAction("vote_up");
+      this.outer.post.counter += 1;
       return;
     }
     // Once the retries are used up, a body that is still missing gives the failure toast instead
     // of parsing.
     if (result == null)
     {
-      Toast.makeText(this.outer.this$0.mContext, this.outer.this$0.mContext.getString(R.string.failed_vote_up), Toast.LENGTH_SHORT).show();
+      Toast.makeText(this.outer.post.mContext, this.outer.post.mContext.getString(R.string.failed_vote_up), Toast.LENGTH_SHORT).show();
     }
     else
     {
@@ -67,31 +67,31 @@ class ActionButtonPost$8$1
         if (json.optInt("status") == 200)
         {
           // is_vUp is set only while a view is attached. itemJson is updated either way.
-          if (this.outer.this$0.mView != null)
+          if (this.outer.post.mView != null)
           {
-            this.outer.this$0.is_vUp = true;
-            this.outer.this$0.btnVoteUp.setImageResource(R.drawable.upvote_active);
-            this.outer.this$0.btnVoteDown.setImageResource(R.drawable.downvote_abu);
+            this.outer.post.is_vUp = true;
+            this.outer.post.btnVoteUp.setImageResource(R.drawable.upvote_active);
+            this.outer.post.btnVoteDown.setImageResource(R.drawable.downvote_abu);
           }
           // Counts are taken from post.statistic in the response. Setting is_voted_up also clears
           // is_voted_down.
-          this.outer.this$0.itemJson.optJSONObject("statistic").put("vote_up", json.optJSONObject("post").optJSONObject("statistic").optInt("vote_up"));
-          this.outer.this$0.itemJson.optJSONObject("statistic").put("vote_down", json.optJSONObject("post").optJSONObject("statistic").optInt("vote_down"));
-          this.outer.this$0.itemJson.optJSONObject("action").put("is_voted_up", true);
-          this.outer.this$0.itemJson.optJSONObject("action").put("is_voted_down", false);
-          this.outer.this$0.statusLang = json.optString("status_lang");
-          this.outer.this$0.getPostAndUpdate(this.outer.this$0.itemJson, json.optInt("timestamp"));
-          ActionButtonPost$ResultAction action = new ActionButtonPost$ResultAction(this.outer.this$0, 0, this.outer.this$0.itemJson);
-          this.outer.this$0.setChanged();
-          this.outer.this$0.notifyObservers(action);
+          this.outer.post.itemJson.optJSONObject("statistic").put("vote_up", json.optJSONObject("post").optJSONObject("statistic").optInt("vote_up"));
+          this.outer.post.itemJson.optJSONObject("statistic").put("vote_down", json.optJSONObject("post").optJSONObject("statistic").optInt("vote_down"));
+          this.outer.post.itemJson.optJSONObject("action").put("is_voted_up", true);
+          this.outer.post.itemJson.optJSONObject("action").put("is_voted_down", false);
+          this.outer.post.statusLang = json.optString("status_lang");
+          this.outer.post.getPostAndUpdate(this.outer.post.itemJson, json.optInt("timestamp"));
+          ActionButtonPost$ResultAction action = new ActionButtonPost$ResultAction(this.outer.post, 0, this.outer.post.itemJson);
+          this.outer.post.setChanged();
+          this.outer.post.notifyObservers(action);
         }
         else if (json.optInt("status") == 403)
         {
-          Toast.makeText(this.outer.this$0.mContext, json.optString("message"), Toast.LENGTH_SHORT).show();
-          if (this.outer.this$0.mView != null)
+          Toast.makeText(this.outer.post.mContext, json.optString("message"), Toast.LENGTH_SHORT).show();
+          if (this.outer.post.mView != null)
           {
-            this.outer.this$0.btnVoteUp.setImageResource(R.drawable.upvote_abu);
-            this.outer.this$0.btnVoteDown.setImageResource(R.drawable.downvote_abu);
+            this.outer.post.btnVoteUp.setImageResource(R.drawable.upvote_abu);
+            this.outer.post.btnVoteDown.setImageResource(R.drawable.downvote_abu);
           }
         }
       }
@@ -105,7 +105,7 @@ class ActionButtonPost$8$1
       }
     }
     // Runs on every path, including a null body and parse errors.
-    this.outer.this$0.setAfterActionButtonSB5x();
+    this.outer.post.setAfterActionButtonSB5x();
     super.success(result, response);
   }
 }

@@ -30,7 +30,7 @@ class ActionButtonPost$8$2
   public void failure(RetrofitError error)
   {
     super.failure(error);
-    Toast.makeText(this.outer.this$0.mContext, this.outer.this$0.mContext.getString(R.string.failed_un_vote), Toast.LENGTH_SHORT).show();
+    Toast.makeText(this.outer.post.mContext, this.outer.post.mContext.getString(R.string.failed_un_vote), Toast.LENGTH_SHORT).show();
   }
   
   @Override
@@ -43,10 +43,10 @@ class ActionButtonPost$8$2
       return;
     }
     // Retry up to twice when the response body is missing
-    if ((result == null) && (this.outer.this$0.counter < 2))
+    if ((result == null) && (this.outer.post.counter < 2))
     {
-      this.outer.this$0.setVoteAction("unvote");
-      this.outer.this$0.counter += 1;
+      this.outer.post.setVoteAction("unvote");
+      this.outer.post.counter += 1;
       return;
     }
     try
@@ -56,34 +56,34 @@ class ActionButtonPost$8$2
       {
         // Only flags the server reports as false are cleared. A flag still true in the response
         // keeps its local value.
-        if (this.outer.this$0.mView != null)
+        if (this.outer.post.mView != null)
         {
           if (!json.optJSONObject("post").optJSONObject("action").optBoolean("is_voted_up"))
           {
-            this.outer.this$0.btnVoteUp.setImageResource(R.drawable.upvote_abu);
-            this.outer.this$0.is_vUp = false;
+            this.outer.post.btnVoteUp.setImageResource(R.drawable.upvote_abu);
+            this.outer.post.is_vUp = false;
           }
           if (!json.optJSONObject("post").optJSONObject("action").optBoolean("is_voted_down"))
           {
-            this.outer.this$0.btnVoteDown.setImageResource(R.drawable.downvote_abu);
-            this.outer.this$0.is_vDown = false;
+            this.outer.post.btnVoteDown.setImageResource(R.drawable.downvote_abu);
+            this.outer.post.is_vDown = false;
           }
         }
         // Counts are replaced with the server's values, never adjusted locally.
-        this.outer.this$0.itemJson.optJSONObject("statistic").put("vote_up", json.optJSONObject("post").optJSONObject("statistic").optInt("vote_up"));
-        this.outer.this$0.itemJson.optJSONObject("statistic").put("vote_down", json.optJSONObject("post").optJSONObject("statistic").optInt("vote_down"));
+        this.outer.post.itemJson.optJSONObject("statistic").put("vote_up", json.optJSONObject("post").optJSONObject("statistic").optInt("vote_up"));
+        this.outer.post.itemJson.optJSONObject("statistic").put("vote_down", json.optJSONObject("post").optJSONObject("statistic").optInt("vote_down"));
         if (!json.optJSONObject("post").optJSONObject("action").optBoolean("is_voted_up")) {
-          this.outer.this$0.itemJson.optJSONObject("action").put("is_voted_up", false);
+          this.outer.post.itemJson.optJSONObject("action").put("is_voted_up", false);
         }
         if (!json.optJSONObject("post").optJSONObject("action").optBoolean("is_voted_down")) {
-          this.outer.this$0.itemJson.optJSONObject("action").put("is_voted_down", false);
+          this.outer.post.itemJson.optJSONObject("action").put("is_voted_down", false);
         }
         json.optJSONObject("post");
-        this.outer.this$0.statusLang = json.optString("status_lang");
-        this.outer.this$0.getPostAndUpdate(this.outer.this$0.itemJson, json.optInt("timestamp"));
-        ActionButtonPost$ResultAction action = new ActionButtonPost$ResultAction(this.outer.this$0, 0, this.outer.this$0.itemJson);
-        this.outer.this$0.setChanged();
-        this.outer.this$0.notifyObservers(action);
+        this.outer.post.statusLang = json.optString("status_lang");
+        this.outer.post.getPostAndUpdate(this.outer.post.itemJson, json.optInt("timestamp"));
+        ActionButtonPost$ResultAction action = new ActionButtonPost$ResultAction(this.outer.post, 0, this.outer.post.itemJson);
+        this.outer.post.setChanged();
+        this.outer.post.notifyObservers(action);
       }
     }
     catch (JSONException e)
@@ -91,7 +91,7 @@ class ActionButtonPost$8$2
       ThrowableExtension.printStackTrace(e);
     }
     // Also runs after a JSONException, but not after a NullPointerException.
-    this.outer.this$0.setAfterActionButtonSB5x();
+    this.outer.post.setAfterActionButtonSB5x();
     super.success(result, response);
   }
 }

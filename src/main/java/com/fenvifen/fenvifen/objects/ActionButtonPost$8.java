@@ -11,12 +11,12 @@ import com.fenvifen.fenvifen.api.interfaces.PostAPI;
 class ActionButtonPost$8
   implements RequestCallback
 {
-  final ActionButtonPost this$0;
+  final ActionButtonPost post;
   final String action;
 
   ActionButtonPost$8(ActionButtonPost post, String action)
   {
-    this.this$0 = post;
+    this.post = post;
     this.action = action;
   }
   
@@ -30,21 +30,21 @@ class ActionButtonPost$8
     if (this.action.equals("vote_up"))
     {
       // Icons are set before the reply arrives, and the response handlers correct them.
-      if (this.this$0.mView != null)
+      if (this.post.mView != null)
       {
-        this.this$0.btnVoteUp.setImageResource(R.drawable.upvote_active);
-        this.this$0.btnVoteDown.setImageResource(R.drawable.downvote_abu);
+        this.post.btnVoteUp.setImageResource(R.drawable.upvote_active);
+        this.post.btnVoteDown.setImageResource(R.drawable.downvote_abu);
       }
-      String statusId = String.valueOf(this.this$0.statusId);
+      String statusId = String.valueOf(this.post.statusId);
       postApi.voteUpPost(first, second, UserProfile.user_key, statusId, new ActionButtonPost$8$1(this));
       return;
     }
-    if (this.this$0.mView != null)
+    if (this.post.mView != null)
     {
-      this.this$0.btnVoteUp.setImageResource(R.drawable.upvote_abu);
-      this.this$0.btnVoteDown.setImageResource(R.drawable.downvote_abu);
+      this.post.btnVoteUp.setImageResource(R.drawable.upvote_abu);
+      this.post.btnVoteDown.setImageResource(R.drawable.downvote_abu);
     }
-    String statusId = String.valueOf(this.this$0.statusId);
+    String statusId = String.valueOf(this.post.statusId);
     // The extra unvote parameter is always null on this path.
     postApi.unvotePost(first, second, UserProfile.user_key, statusId, null, new ActionButtonPost$8$2(this));
   }

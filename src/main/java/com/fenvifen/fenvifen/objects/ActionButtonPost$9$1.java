@@ -50,34 +50,34 @@ class ActionButtonPost$9$1
         {
           // The new state is the inverse of ns1800.action.is_pantau in the local JSON. A missing
           // ns1800 or action object throws NullPointerException, which is not caught here.
-          if (this.outer.this$0.itemJson.optJSONObject("ns1800").optJSONObject("action").optBoolean("is_pantau"))
+          if (this.outer.post.itemJson.optJSONObject("ns1800").optJSONObject("action").optBoolean("is_pantau"))
           {
-            if (this.outer.this$0.panelPantau != null) {
-              this.outer.this$0.panelPantau.setVisibility(View.GONE);
+            if (this.outer.post.panelPantau != null) {
+              this.outer.post.panelPantau.setVisibility(View.GONE);
             }
-            if (this.outer.this$0.btnPantau != null) {
-              this.outer.this$0.btnPantau.setImageResource(R.drawable.eye);
+            if (this.outer.post.btnPantau != null) {
+              this.outer.post.btnPantau.setImageResource(R.drawable.eye);
             }
-            this.outer.this$0.is_pantau = false;
-            this.outer.this$0.itemJson.optJSONObject("ns1800").optJSONObject("action").put("is_pantau", false);
+            this.outer.post.is_pantau = false;
+            this.outer.post.itemJson.optJSONObject("ns1800").optJSONObject("action").put("is_pantau", false);
           }
           else
           {
-            if (this.outer.this$0.panelPantau != null) {
-              this.outer.this$0.panelPantau.setVisibility(View.VISIBLE);
+            if (this.outer.post.panelPantau != null) {
+              this.outer.post.panelPantau.setVisibility(View.VISIBLE);
             }
-            if (this.outer.this$0.btnPantau != null) {
-              this.outer.this$0.btnPantau.setImageResource(R.drawable.eye_active);
+            if (this.outer.post.btnPantau != null) {
+              this.outer.post.btnPantau.setImageResource(R.drawable.eye_active);
             }
-            this.outer.this$0.is_pantau = true;
-            this.outer.this$0.itemJson.optJSONObject("ns1800").optJSONObject("action").put("is_pantau", true);
+            this.outer.post.is_pantau = true;
+            this.outer.post.itemJson.optJSONObject("ns1800").optJSONObject("action").put("is_pantau", true);
           }
-          this.outer.this$0.statusLang = json.optString("status_lang");
-          this.outer.this$0.getPostAndUpdate(this.outer.this$0.itemJson, json.optInt("timestamp"));
+          this.outer.post.statusLang = json.optString("status_lang");
+          this.outer.post.getPostAndUpdate(this.outer.post.itemJson, json.optInt("timestamp"));
           // Observers get code 5 along with the updated itemJson.
-          ActionButtonPost$ResultAction action = new ActionButtonPost$ResultAction(this.outer.this$0, 5, this.outer.this$0.itemJson);
-          this.outer.this$0.setChanged();
-          this.outer.this$0.notifyObservers(action);
+          ActionButtonPost$ResultAction action = new ActionButtonPost$ResultAction(this.outer.post, 5, this.outer.post.itemJson);
+          this.outer.post.setChanged();
+          this.outer.post.notifyObservers(action);
           return;
         }
       }
@@ -86,11 +86,11 @@ class ActionButtonPost$9$1
         // 403 and 409 both show the server message. Other statuses are ignored.
         if (json.optInt("status") == 403)
         {
-          Toast.makeText(this.outer.this$0.mContext, json.optString("message"), Toast.LENGTH_SHORT).show();
+          Toast.makeText(this.outer.post.mContext, json.optString("message"), Toast.LENGTH_SHORT).show();
           return;
         }
         if (json.optInt("status") == 409) {
-          Toast.makeText(this.outer.this$0.mContext, json.optString("message"), Toast.LENGTH_SHORT).show();
+          Toast.makeText(this.outer.post.mContext, json.optString("message"), Toast.LENGTH_SHORT).show();
         }
       }
       return;

@@ -7,9 +7,9 @@ import com.fenvifen.fenvifen.api.interfaces.PostAPI;
 import org.json.JSONObject;
 
 class ActionButtonPost$9 implements RequestCallback{
-    final ActionButtonPost this$0;
-    ActionButtonPost$9(ActionButtonPost this$0){
-        this.this$0=this$0;
+    final ActionButtonPost post;
+    ActionButtonPost$9(ActionButtonPost post){
+        this.post=post;
     }
     @Override
     public void onRequestPrepared(String requestId, String action_token) {
@@ -17,7 +17,7 @@ class ActionButtonPost$9 implements RequestCallback{
         // sends "unfollow". Any other post, including one with the flag absent (optBoolean gives
         // false), sends "follow".
         String action;
-        JSONObject obj  = this$0.itemJson.optJSONObject("ns1800");
+        JSONObject obj  = post.itemJson.optJSONObject("ns1800");
         JSONObject response_action  = obj.optJSONObject("action");
         boolean is_pantau  = response_action.optBoolean("is_pantau");
 
@@ -30,7 +30,7 @@ class ActionButtonPost$9 implements RequestCallback{
         ApiClient apiClient = new ApiClient();
         PostAPI postAPI = apiClient.restAdapter.create(PostAPI.class);
         // The post id is sent as the decimal string of statusId.
-        postAPI.followUnfollowPost(requestId, action_token, UserProfile.user_key, action, String.valueOf(this$0.statusId), new ActionButtonPost$9$1(this));
+        postAPI.followUnfollowPost(requestId, action_token, UserProfile.user_key, action, String.valueOf(post.statusId), new ActionButtonPost$9$1(this));
     }
 
     @Override
