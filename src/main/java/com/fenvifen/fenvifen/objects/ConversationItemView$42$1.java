@@ -26,11 +26,11 @@ class ConversationItemView$42$1 extends ApiCallback<String> {
             try {
                 JSONObject respObj = new JSONObject(body);
                 if (respObj.optInt("status") == 200) {
-                    host.this$0.itemJson.optJSONObject("action").put("is_voted_down", false);
-                    if (host.this$0.imgVoteDown != null) {
-                        host.this$0.imgVoteDown.setImageResource(R.drawable.unlike);
+                    host.owner.itemJson.optJSONObject("action").put("is_voted_down", false);
+                    if (host.owner.imgVoteDown != null) {
+                        host.owner.imgVoteDown.setImageResource(R.drawable.unlike);
                     }
-                    host.this$0.performVoteDown(respObj);
+                    host.owner.performVoteDown(respObj);
                 }
             } catch (JSONException ex) {
             }

@@ -25,17 +25,17 @@ class ConversationItemView$42$2 extends ApiCallback<String> {
             try {
                 JSONObject respObj = new JSONObject(body);
                 if (respObj.optInt("status") == 200) {
-                    host.this$0.itemJson.optJSONObject("action").put("is_voted_up", false);
-                    host.this$0.itemJson.optJSONObject("action").put("is_voted_down", true);
+                    host.owner.itemJson.optJSONObject("action").put("is_voted_up", false);
+                    host.owner.itemJson.optJSONObject("action").put("is_voted_down", true);
                     // Both icons are updated because a down vote replaces any up vote. Each view
                     // is null-checked first.
-                    if (host.this$0.imgVoteUp != null) {
-                        host.this$0.imgVoteUp.setImageResource(R.drawable.like);
+                    if (host.owner.imgVoteUp != null) {
+                        host.owner.imgVoteUp.setImageResource(R.drawable.like);
                     }
-                    if (host.this$0.imgVoteDown != null) {
-                        host.this$0.imgVoteDown.setImageResource(R.drawable.unlike_active);
+                    if (host.owner.imgVoteDown != null) {
+                        host.owner.imgVoteDown.setImageResource(R.drawable.unlike_active);
                     }
-                    host.this$0.performVoteDown(respObj);
+                    host.owner.performVoteDown(respObj);
                 }
             } catch (JSONException ex) {
             }

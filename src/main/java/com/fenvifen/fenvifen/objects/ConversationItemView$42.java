@@ -9,21 +9,21 @@ import com.fenvifen.fenvifen.api.interfaces.PostAPI;
  * captured when this callback was created.
  */
 class ConversationItemView$42 implements RequestCallback {
-    final ConversationItemView this$0;
-    final int val$postId;
+    final ConversationItemView owner;
+    final int postId;
 
-    ConversationItemView$42(ConversationItemView this$0, int postId) {
-        this.this$0 = this$0;
-        this.val$postId = postId;
+    ConversationItemView$42(ConversationItemView owner, int postId) {
+        this.owner = owner;
+        this.postId = postId;
     }
 
     public void onRequestPrepared(String oauthToken, String oauthTokenSecret) {
         PostAPI api = new ApiClient().restAdapter.create(PostAPI.class);
         // A post that is already voted down gets its vote removed; otherwise a down-vote is cast.
-        if (this.this$0.itemJson.optJSONObject("action").optBoolean("is_voted_down")) {
-            api.unvotePost(oauthToken, oauthTokenSecret, UserProfile.user_key, String.valueOf(this.val$postId), null, new ConversationItemView$42$1(this));
+        if (this.owner.itemJson.optJSONObject("action").optBoolean("is_voted_down")) {
+            api.unvotePost(oauthToken, oauthTokenSecret, UserProfile.user_key, String.valueOf(this.postId), null, new ConversationItemView$42$1(this));
         } else {
-            api.voteDownPost(oauthToken, oauthTokenSecret, UserProfile.user_key, String.valueOf(this.val$postId), null, new ConversationItemView$42$2(this));
+            api.voteDownPost(oauthToken, oauthTokenSecret, UserProfile.user_key, String.valueOf(this.postId), null, new ConversationItemView$42$2(this));
         }
     }
 

@@ -3,10 +3,10 @@ package com.fenvifen.fenvifen.objects;
 import android.content.DialogInterface;
 
 class ConversationItemView$44 implements DialogInterface.OnClickListener {
-    final ConversationItemView this$0;
+    final ConversationItemView owner;
 
-    ConversationItemView$44(ConversationItemView this$0) {
-        this.this$0 = this$0;
+    ConversationItemView$44(ConversationItemView owner) {
+        this.owner = owner;
     }
 
     /**

@@ -17,10 +17,10 @@ import retrofit.client.Response;
  * Handles the delete-post reply for the captured post id.
  */
 class ConversationItemView$45$1 extends ApiCallback<String> {
-    final ConversationItemView$45 this$1;
+    final ConversationItemView$45 host;
 
-    ConversationItemView$45$1(ConversationItemView$45 this$1) {
-        this.this$1 = this$1;
+    ConversationItemView$45$1(ConversationItemView$45 host) {
+        this.host = host;
     }
 
     public void success(String response, Response response2) {
@@ -35,25 +35,25 @@ class ConversationItemView$45$1 extends ApiCallback<String> {
                     try {
                         // The deleted item collapses with a 500 ms size-fade before the lists
                         // refresh.
-                        SizeFadeAnimation animExpand = new SizeFadeAnimation(this.this$1.this$0.conversationItemView);
+                        SizeFadeAnimation animExpand = new SizeFadeAnimation(this.host.owner.conversationItemView);
                         animExpand.setMode(0);
                         animExpand.setDuration(500);
-                        this.this$1.this$0.conversationItemView.startAnimation(animExpand);
-                        ((DetailPrivateConversationActivity) this.this$1.this$0.getContext()).setLoading(false);
+                        this.host.owner.conversationItemView.startAnimation(animExpand);
+                        ((DetailPrivateConversationActivity) this.host.owner.getContext()).setLoading(false);
                         // The list entry is removed only when the activity's statusIdCopy equals
                         // this post id.
-                        if (((DetailPrivateConversationActivity) this.this$1.this$0.getContext()).statusIdCopy == this.this$1.val$postId) {
-                            this.this$1.this$0.deleteListJapri(this.this$1.val$postId);
+                        if (((DetailPrivateConversationActivity) this.host.owner.getContext()).statusIdCopy == this.host.postId) {
+                            this.host.owner.deleteListJapri(this.host.postId);
                         }
                         FenvifenApplication.getInstance().runCallback("ListJapri");
                     } catch (Exception e) {
                         // Not in a private conversation: fall back to the post detail screen
                         try {
-                            ((PostDetailActivityLite) this.this$1.this$0.getContext()).onPostDeleted(this.this$1.val$postId);
+                            ((PostDetailActivityLite) this.host.owner.getContext()).onPostDeleted(this.host.postId);
                             // Drops the cached status; the int id is widened to long.
-                            Statuses.delete((long) this.this$1.val$postId);
+                            Statuses.delete((long) this.host.postId);
                             if (HomeTimelineActivity.getInstance() != null) {
-                                HomeTimelineActivity.getInstance().forceReloadFragments(this.this$1.val$postId);
+                                HomeTimelineActivity.getInstance().forceReloadFragments(this.host.postId);
                             }
                         } catch (Exception e2) {
                         }

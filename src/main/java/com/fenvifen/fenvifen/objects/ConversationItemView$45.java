@@ -9,16 +9,16 @@ import com.fenvifen.fenvifen.api.interfaces.PostAPI;
  * callback handles the reply.
  */
 class ConversationItemView$45 implements RequestCallback {
-    final ConversationItemView this$0;
-    final int val$postId;
+    final ConversationItemView owner;
+    final int postId;
 
-    ConversationItemView$45(ConversationItemView this$0, int postId) {
-        this.this$0 = this$0;
-        this.val$postId = postId;
+    ConversationItemView$45(ConversationItemView owner, int postId) {
+        this.owner = owner;
+        this.postId = postId;
     }
 
     public void onRequestPrepared(String oauthToken, String oauthTokenSecret) {
-        new ApiClient().restAdapter.create(PostAPI.class).deletePost(oauthToken, oauthTokenSecret, UserProfile.user_key, String.valueOf(this.val$postId), new ConversationItemView$45$1(this));
+        new ApiClient().restAdapter.create(PostAPI.class).deletePost(oauthToken, oauthTokenSecret, UserProfile.user_key, String.valueOf(this.postId), new ConversationItemView$45$1(this));
     }
 
     public void onRequestFailed(Throwable e, String message) {

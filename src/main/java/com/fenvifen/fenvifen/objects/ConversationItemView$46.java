@@ -11,54 +11,54 @@ import com.fenvifen.fenvifen.helpers.AppUtils;
  * Menu labels must therefore equal these strings exactly.
  */
 class ConversationItemView$46 implements DialogInterface.OnClickListener {
-    final ConversationItemView this$0;
-    final IconText[] val$texts;
+    final ConversationItemView owner;
+    final IconText[] texts;
 
-    ConversationItemView$46(ConversationItemView this$0, IconText[] iconTextArr) {
-        this.this$0 = this$0;
-        this.val$texts = iconTextArr;
+    ConversationItemView$46(ConversationItemView owner, IconText[] iconTextArr) {
+        this.owner = owner;
+        this.texts = iconTextArr;
     }
 
     public void onClick(DialogInterface dialog, int which) {
         // A missing author id, or an id of 0, blocks every action and shows a notice. The dialog
         // stays open.
-        if (this.this$0.itemJson.optJSONObject("author").optInt("id") == 0) {
-            Toast.makeText(this.this$0.context, this.this$0.getResources().getString(R.string.user_does_not_exist), Toast.LENGTH_SHORT).show();
-        } else if (this.val$texts[which].text.equalsIgnoreCase(this.this$0.getContext().getString(R.string.menu_reshare))) {
-            this.this$0.dialogReshare();
+        if (this.owner.itemJson.optJSONObject("author").optInt("id") == 0) {
+            Toast.makeText(this.owner.context, this.owner.getResources().getString(R.string.user_does_not_exist), Toast.LENGTH_SHORT).show();
+        } else if (this.texts[which].text.equalsIgnoreCase(this.owner.getContext().getString(R.string.menu_reshare))) {
+            this.owner.dialogReshare();
             dialog.dismiss();
-        } else if (this.val$texts[which].text.equalsIgnoreCase(this.this$0.getContext().getString(R.string.menu_comment))) {
-            this.this$0.replyConversation();
+        } else if (this.texts[which].text.equalsIgnoreCase(this.owner.getContext().getString(R.string.menu_comment))) {
+            this.owner.replyConversation();
             dialog.dismiss();
-        } else if (this.val$texts[which].text.equalsIgnoreCase(this.this$0.getContext().getString(R.string.vote_up))) {
+        } else if (this.texts[which].text.equalsIgnoreCase(this.owner.getContext().getString(R.string.vote_up))) {
             // Votes on the user's own post are skipped and the dialog stays open. Usernames are
             // compared ignoring case.
-            if (!this.this$0.itemJson.optJSONObject("author").optString("username").equalsIgnoreCase(UserProfile.username)) {
-                this.this$0.goVoteUp();
+            if (!this.owner.itemJson.optJSONObject("author").optString("username").equalsIgnoreCase(UserProfile.username)) {
+                this.owner.goVoteUp();
                 dialog.dismiss();
             }
-        } else if (this.val$texts[which].text.equalsIgnoreCase(this.this$0.getContext().getString(R.string.vote_down))) {
-            if (!this.this$0.itemJson.optJSONObject("author").optString("username").equalsIgnoreCase(UserProfile.username)) {
+        } else if (this.texts[which].text.equalsIgnoreCase(this.owner.getContext().getString(R.string.vote_down))) {
+            if (!this.owner.itemJson.optJSONObject("author").optString("username").equalsIgnoreCase(UserProfile.username)) {
                 // These three item kinds vote down directly with 2. All others go through
                 // goVotePrepare.
-                if (this.this$0.isPrivateConDetail || this.this$0.isPrivateConversation || this.this$0.isStatusJaga) {
-                    this.this$0.goVoteDown(2);
+                if (this.owner.isPrivateConDetail || this.owner.isPrivateConversation || this.owner.isStatusJaga) {
+                    this.owner.goVoteDown(2);
                 } else {
-                    this.this$0.goVotePrepare();
+                    this.owner.goVotePrepare();
                 }
                 dialog.dismiss();
             }
-        } else if (this.val$texts[which].text.equalsIgnoreCase(this.this$0.getContext().getString(R.string.bookmark)) || this.val$texts[which].text.equalsIgnoreCase(this.this$0.getContext().getString(R.string.unbookmark))) {
-            this.this$0.goBookmark();
+        } else if (this.texts[which].text.equalsIgnoreCase(this.owner.getContext().getString(R.string.bookmark)) || this.texts[which].text.equalsIgnoreCase(this.owner.getContext().getString(R.string.unbookmark))) {
+            this.owner.goBookmark();
             dialog.dismiss();
-        } else if (this.val$texts[which].text.equalsIgnoreCase(this.this$0.getContext().getString(R.string.watch911)) || this.val$texts[which].text.equalsIgnoreCase(this.this$0.getContext().getString(R.string.menuunwatch911))) {
-            this.this$0.goPantau();
+        } else if (this.texts[which].text.equalsIgnoreCase(this.owner.getContext().getString(R.string.watch911)) || this.texts[which].text.equalsIgnoreCase(this.owner.getContext().getString(R.string.menuunwatch911))) {
+            this.owner.goPantau();
             dialog.dismiss();
-        } else if (this.val$texts[which].text.equalsIgnoreCase(this.this$0.getContext().getString(R.string.delete))) {
-            this.this$0.dialogDeletePost();
+        } else if (this.texts[which].text.equalsIgnoreCase(this.owner.getContext().getString(R.string.delete))) {
+            this.owner.dialogDeletePost();
             dialog.dismiss();
-        } else if (this.val$texts[which].text.equalsIgnoreCase(this.this$0.context.getString(R.string.copy_to_clibboard))) {
-            AppUtils.copyToClipboard(this.this$0.itemJson.optString("short_url"), this.this$0.context);
+        } else if (this.texts[which].text.equalsIgnoreCase(this.owner.context.getString(R.string.copy_to_clibboard))) {
+            AppUtils.copyToClipboard(this.owner.itemJson.optString("short_url"), this.owner.context);
             dialog.dismiss();
         } else {
             // Unmatched labels just close the dialog.

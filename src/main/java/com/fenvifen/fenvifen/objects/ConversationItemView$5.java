@@ -3,16 +3,16 @@ package com.fenvifen.fenvifen.objects;
 import android.view.View;
 
 class ConversationItemView$5 implements View.OnClickListener {
-    final ConversationItemView this$0;
+    final ConversationItemView owner;
 
-    ConversationItemView$5(ConversationItemView this$0) {
-        this.this$0 = this$0;
+    ConversationItemView$5(ConversationItemView owner) {
+        this.owner = owner;
     }
 
     /**
      * Opens the profile from the item's userJson, not from a mention.
      */
     public void onClick(View v) {
-        this.this$0.showProfile(this.this$0.userJson);
+        this.owner.showProfile(this.owner.userJson);
     }
 }

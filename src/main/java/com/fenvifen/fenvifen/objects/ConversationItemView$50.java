@@ -3,10 +3,10 @@ package com.fenvifen.fenvifen.objects;
 import android.content.DialogInterface;
 
 class ConversationItemView$50 implements DialogInterface.OnClickListener {
-    final ConversationItemView this$0;
+    final ConversationItemView owner;
 
-    ConversationItemView$50(ConversationItemView this$0) {
-        this.this$0 = this$0;
+    ConversationItemView$50(ConversationItemView owner) {
+        this.owner = owner;
     }
 
     /**
@@ -14,7 +14,7 @@ class ConversationItemView$50 implements DialogInterface.OnClickListener {
      * ConversationItemView$48.
      */
     public void onClick(DialogInterface dialog, int which) {
-        this.this$0.goShare();
+        this.owner.goShare();
         dialog.dismiss();
     }
 }

@@ -14,10 +14,10 @@ import retrofit.client.Response;
  * Handles the undo-reshare reply for the captured post id.
  */
 class ConversationItemView$51$1 extends ApiCallback<String> {
-    final ConversationItemView$51 this$1;
+    final ConversationItemView$51 host;
 
-    ConversationItemView$51$1(ConversationItemView$51 this$1) {
-        this.this$1 = this$1;
+    ConversationItemView$51$1(ConversationItemView$51 host) {
+        this.host = host;
     }
 
     public void success(String response, Response response2) {
@@ -28,16 +28,16 @@ class ConversationItemView$51$1 extends ApiCallback<String> {
                 if (new JSONObject(response).optInt("status") == 200) {
                     // Drops the cached status. The post detail and home screens refresh only if an
                     // instance exists.
-                    Statuses.delete((long) this.this$1.val$postId);
+                    Statuses.delete((long) this.host.postId);
                     if (PostDetailActivity.getInstance() != null) {
                         PostDetailActivity.getInstance().onCommentSent();
                     }
                     if (HomeTimelineActivity.getInstance() != null) {
                         // Home reloads by parent_id, not by the reshare id.
-                        HomeTimelineActivity.getInstance().forceReloadFragments(this.this$1.this$0.parent_id);
+                        HomeTimelineActivity.getInstance().forceReloadFragments(this.host.owner.parent_id);
                     }
                     // Marks the item as no longer shared in its local JSON.
-                    this.this$1.this$0.itemJson.optJSONObject("action").put("is_shared", false);
+                    this.host.owner.itemJson.optJSONObject("action").put("is_shared", false);
                 }
             } catch (JSONException e) {
                 ThrowableExtension.printStackTrace(e);

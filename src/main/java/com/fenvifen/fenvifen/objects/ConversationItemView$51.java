@@ -9,16 +9,16 @@ import com.fenvifen.fenvifen.api.interfaces.PostAPI;
  * inner callback updates the cache and the screens.
  */
 class ConversationItemView$51 implements RequestCallback {
-    final ConversationItemView this$0;
-    final int val$postId;
+    final ConversationItemView owner;
+    final int postId;
 
-    ConversationItemView$51(ConversationItemView this$0, int postId) {
-        this.this$0 = this$0;
-        this.val$postId = postId;
+    ConversationItemView$51(ConversationItemView owner, int postId) {
+        this.owner = owner;
+        this.postId = postId;
     }
 
     public void onRequestPrepared(String oauthToken, String oauthTokenSecret) {
-        new ApiClient().restAdapter.create(PostAPI.class).undoReshare(oauthToken, oauthTokenSecret, UserProfile.user_key, String.valueOf(this.val$postId), new ConversationItemView$51$1(this));
+        new ApiClient().restAdapter.create(PostAPI.class).undoReshare(oauthToken, oauthTokenSecret, UserProfile.user_key, String.valueOf(this.postId), new ConversationItemView$51$1(this));
     }
 
     public void onRequestFailed(Throwable e, String message) {

@@ -16,10 +16,10 @@ import retrofit.client.Response;
  * Handles the play-count update reply.
  */
 class ConversationItemView$52$1 extends ApiCallback<String> {
-    final ConversationItemView$52 this$1;
+    final ConversationItemView$52 host;
 
-    ConversationItemView$52$1(ConversationItemView$52 this$1) {
-        this.this$1 = this$1;
+    ConversationItemView$52$1(ConversationItemView$52 host) {
+        this.host = host;
     }
 
     public void success(String response, Response response2) {
@@ -31,8 +31,8 @@ class ConversationItemView$52$1 extends ApiCallback<String> {
                 // the server's play_count followed by a space and the pendengar string, e.g. "12 "
                 // plus that string.
                 if (json.optInt("status") == 200) {
-                    this.this$1.this$0.txtAudioListener.setVisibility(View.VISIBLE);
-                    this.this$1.this$0.txtAudioListener.setText(json.optInt("play_count") + " " + this.this$1.this$0.getContext().getString(R.string.pendengar));
+                    this.host.owner.txtAudioListener.setVisibility(View.VISIBLE);
+                    this.host.owner.txtAudioListener.setText(json.optInt("play_count") + " " + this.host.owner.getContext().getString(R.string.pendengar));
                 }
             } catch (JSONException e) {
                 ThrowableExtension.printStackTrace(e);

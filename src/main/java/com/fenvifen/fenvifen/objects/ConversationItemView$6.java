@@ -8,12 +8,12 @@ import com.fenvifen.fenvifen.mvp.view.custom.UrlRouter;
 import org.json.JSONObject;
 
 class ConversationItemView$6 extends DebouncedClickListener {
-    final JSONObject val$hostJson;
-    final ConversationItemView this$0;
+    final JSONObject hostJson;
+    final ConversationItemView owner;
 
-    ConversationItemView$6(ConversationItemView this$0, JSONObject hostJson) {
-        this.this$0 = this$0;
-        this.val$hostJson = hostJson;
+    ConversationItemView$6(ConversationItemView owner, JSONObject hostJson) {
+        this.owner = owner;
+        this.hostJson = hostJson;
     }
 
     /**
@@ -21,6 +21,6 @@ class ConversationItemView$6 extends DebouncedClickListener {
      * it.
      */
     public void onClick(View v) {
-        new UrlRouter(this.this$0.context, this.val$hostJson).open();
+        new UrlRouter(this.owner.context, this.hostJson).open();
     }
 }

@@ -7,12 +7,12 @@ import com.textspan.click.DebouncedClickListener;
 import com.fenvifen.fenvifen.group.GroupProfileActivity;
 
 class ConversationItemView$9 extends DebouncedClickListener {
-    final String val$groupName;
-    final ConversationItemView this$0;
+    final String groupName;
+    final ConversationItemView owner;
 
-    ConversationItemView$9(ConversationItemView this$0, String groupName) {
-        this.this$0 = this$0;
-        this.val$groupName = groupName;
+    ConversationItemView$9(ConversationItemView owner, String groupName) {
+        this.owner = owner;
+        this.groupName = groupName;
     }
 
     /**
@@ -20,8 +20,8 @@ class ConversationItemView$9 extends DebouncedClickListener {
      * receiving screen must read the same key.
      */
     public void onClick(View v) {
-        Intent i = new Intent(this.this$0.getContext(), GroupProfileActivity.class);
-        i.putExtra("groupName", this.val$groupName);
-        this.this$0.getContext().startActivity(i);
+        Intent i = new Intent(this.owner.getContext(), GroupProfileActivity.class);
+        i.putExtra("groupName", this.groupName);
+        this.owner.getContext().startActivity(i);
     }
 }

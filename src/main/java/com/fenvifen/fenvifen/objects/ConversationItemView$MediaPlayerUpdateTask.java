@@ -9,10 +9,10 @@ import com.fenvifen.fenvifen.helpers.AppUtils;
  * Counts down the remaining audio time while the shared media player is playing.
  */
 class ConversationItemView$MediaPlayerUpdateTask extends AsyncTask<String, Integer, Long> {
-    final ConversationItemView this$0;
+    final ConversationItemView owner;
 
-    ConversationItemView$MediaPlayerUpdateTask(ConversationItemView this$0) {
-        this.this$0 = this$0;
+    ConversationItemView$MediaPlayerUpdateTask(ConversationItemView owner) {
+        this.owner = owner;
     }
 
     protected Long doInBackground(String... params) {
@@ -21,7 +21,7 @@ class ConversationItemView$MediaPlayerUpdateTask extends AsyncTask<String, Integ
             // mid-loop ends the task through the caught exceptions.
             while (FenvifenApplication.getInstance().mediaPlayer != null && FenvifenApplication.getInstance().mediaPlayer.isPlaying()) {
                 // Remaining time is audioDuration - position + 1, e.g. 30000 - 12000 + 1 = 18001.
-                publishProgress((this.this$0.audioDuration - FenvifenApplication.getInstance().mediaPlayer.getCurrentPosition()) + 1);
+                publishProgress((this.owner.audioDuration - FenvifenApplication.getInstance().mediaPlayer.getCurrentPosition()) + 1);
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
@@ -34,20 +34,20 @@ class ConversationItemView$MediaPlayerUpdateTask extends AsyncTask<String, Integ
     }
 
     protected void onProgressUpdate(Integer... values) {
-        if (this.this$0.isListPesanPanik) {
-            this.this$0.txtAudioDurationPP.setText(AppUtils.formatDuration(values[0].intValue()));
+        if (this.owner.isListPesanPanik) {
+            this.owner.txtAudioDurationPP.setText(AppUtils.formatDuration(values[0].intValue()));
         } else {
-            this.this$0.txtAudioDuration.setText(AppUtils.formatDuration(values[0].intValue()));
+            this.owner.txtAudioDuration.setText(AppUtils.formatDuration(values[0].intValue()));
         }
     }
 
     protected void onPostExecute(Long result) {
         // When playback ended without a pause, the label resets to the full duration.
-        if (!this.this$0.audioPaused) {
-            if (this.this$0.isListPesanPanik) {
-                this.this$0.txtAudioDurationPP.setText(AppUtils.formatDuration(this.this$0.audioDuration));
+        if (!this.owner.audioPaused) {
+            if (this.owner.isListPesanPanik) {
+                this.owner.txtAudioDurationPP.setText(AppUtils.formatDuration(this.owner.audioDuration));
             } else {
-                this.this$0.txtAudioDuration.setText(AppUtils.formatDuration(this.this$0.audioDuration));
+                this.owner.txtAudioDuration.setText(AppUtils.formatDuration(this.owner.audioDuration));
             }
         }
     }
