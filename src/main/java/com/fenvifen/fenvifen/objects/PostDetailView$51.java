@@ -10,17 +10,17 @@ import com.fenvifen.fenvifen.api.interfaces.PostAPI;
  */
 class PostDetailView$51 implements RequestCallback {
     final PostDetailView postDetailView;
-    final int val$postId;
+    final int postId;
 
-    PostDetailView$51(final PostDetailView this$0, final int val$postId) {
-        this.postDetailView = this$0;
-        this.val$postId = val$postId;
+    PostDetailView$51(final PostDetailView postDetailView, final int postId) {
+        this.postDetailView = postDetailView;
+        this.postId = postId;
     }
 
     @Override
     public void onRequestPrepared(final String timestamp, final String signature) {
         new ApiClient().restAdapter.create(PostAPI.class)
-                .updatePlayCount(timestamp, signature, UserProfile.user_key, String.valueOf(this.val$postId), new PostDetailView$51$1(this));
+                .updatePlayCount(timestamp, signature, UserProfile.user_key, String.valueOf(this.postId), new PostDetailView$51$1(this));
     }
 
     @Override

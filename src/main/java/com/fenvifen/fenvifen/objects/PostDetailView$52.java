@@ -9,8 +9,8 @@ import com.fenvifen.fenvifen.helpers.AppUtils;
 class PostDetailView$52 implements UserActionListener {
     final PostDetailView postDetailView;
 
-    PostDetailView$52(final PostDetailView this$0) {
-        this.postDetailView = this$0;
+    PostDetailView$52(final PostDetailView postDetailView) {
+        this.postDetailView = postDetailView;
     }
 
     @Override

@@ -14,8 +14,8 @@ class PostDetailView$53 implements RequestCallback {
     final PostDetailView postDetailView;
     final int userId;
 
-    PostDetailView$53(final PostDetailView this$0, final int userId, final JSONObject jsonObject) {
-        this.postDetailView = this$0;
+    PostDetailView$53(final PostDetailView postDetailView, final int userId, final JSONObject jsonObject) {
+        this.postDetailView = postDetailView;
         this.userId = userId;
         this.jsonObject = jsonObject;
     }

@@ -14,8 +14,8 @@ class PostDetailView$54 implements RequestCallback {
     final PostDetailView postDetailView;
     final int userId;
 
-    PostDetailView$54(final PostDetailView this$0, final int userId, final JSONObject jsonObject) {
-        this.postDetailView = this$0;
+    PostDetailView$54(final PostDetailView postDetailView, final int userId, final JSONObject jsonObject) {
+        this.postDetailView = postDetailView;
         this.userId = userId;
         this.jsonObject = jsonObject;
     }

@@ -5,8 +5,8 @@ import android.view.View;
 class PostDetailView$6 implements View.OnClickListener {
     final PostDetailView postDetailView;
 
-    PostDetailView$6(final PostDetailView this$0) {
-        this.postDetailView = this$0;
+    PostDetailView$6(final PostDetailView postDetailView) {
+        this.postDetailView = postDetailView;
     }
 
     @Override

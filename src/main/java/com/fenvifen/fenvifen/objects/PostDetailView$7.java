@@ -11,8 +11,8 @@ import com.fenvifen.fenvifen.FenvifenApplication;
 class PostDetailView$7 implements View.OnClickListener {
     final PostDetailView postDetailView;
 
-    PostDetailView$7(final PostDetailView this$0) {
-        this.postDetailView = this$0;
+    PostDetailView$7(final PostDetailView postDetailView) {
+        this.postDetailView = postDetailView;
     }
 
     @Override

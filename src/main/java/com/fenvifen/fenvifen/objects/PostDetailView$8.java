@@ -8,8 +8,8 @@ import com.fenvifen.fenvifen.R;
 class PostDetailView$8 implements View.OnClickListener {
     final PostDetailView postDetailView;
 
-    PostDetailView$8(final PostDetailView this$0) {
-        this.postDetailView = this$0;
+    PostDetailView$8(final PostDetailView postDetailView) {
+        this.postDetailView = postDetailView;
     }
 
     @Override

@@ -9,16 +9,16 @@ import com.fenvifen.fenvifen.helpers.AppUtils;
 
 class PostDetailView$9 implements View.OnClickListener {
     final PostDetailView postDetailView;
-    final int val$imageIndex;
+    final int imageIndex;
 
-    PostDetailView$9(final PostDetailView this$0, final int val$imageIndex) {
-        this.postDetailView = this$0;
-        this.val$imageIndex = val$imageIndex;
+    PostDetailView$9(final PostDetailView postDetailView, final int imageIndex) {
+        this.postDetailView = postDetailView;
+        this.imageIndex = imageIndex;
     }
 
     @Override
     public void onClick(final View view) {
-        // Opens the image viewer at val$imageIndex. The result returns with request code 1771, so
+        // Opens the image viewer at imageIndex. The result returns with request code 1771, so
         // the context must be an Activity.
         final Intent intent = new Intent();
         intent.setClass(this.postDetailView.getContext(), DisplayImageActivity.class);
@@ -26,7 +26,7 @@ class PostDetailView$9 implements View.OnClickListener {
         // A missing timestamp is read as 0.
         intent.putExtra("time", AppUtils.timeAgo(Long.valueOf(this.postDetailView.itemJson.optLong("timestamp"))));
         intent.putExtra("TAG", this.postDetailView.tag);
-        intent.putExtra("imageIndex", this.val$imageIndex);
+        intent.putExtra("imageIndex", this.imageIndex);
         // Drops the first character whenever the text contains '@' anywhere, e.g. "@abc" becomes
         // "abc".
         intent.putExtra("username", this.postDetailView.txtUsername.getText().toString().contains("@") ? this.postDetailView.txtUsername.getText().toString().substring(1) : this.postDetailView.txtUsername.getText().toString());

@@ -15,8 +15,8 @@ import com.fenvifen.fenvifen.helpers.AppUtils;
 class PostDetailView$MediaPlayerUpdateTask extends AsyncTask<String, Integer, Long> {
     final PostDetailView postDetailView;
 
-    PostDetailView$MediaPlayerUpdateTask(final PostDetailView this$0) {
-        this.postDetailView = this$0;
+    PostDetailView$MediaPlayerUpdateTask(final PostDetailView postDetailView) {
+        this.postDetailView = postDetailView;
     }
 
     @Override
