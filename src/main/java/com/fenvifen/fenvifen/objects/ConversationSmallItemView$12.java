@@ -38,7 +38,7 @@ class ConversationSmallItemView$12 implements View.OnClickListener {
         } else {
             intent.putExtra("is_quote_post_from", false);
         }
-        intent.putExtra("imageIndex", ConversationSmallItemView$12.this.imageIndex);
+        intent.putExtra("imageIndex", imageIndex);
         // optJSONObject returns null when "author" is absent, so this line and the avatar line
         // need an author object.
         intent.putExtra("username", outer.itemJson.optJSONObject("author").optString("username"));
