@@ -1,7 +1,6 @@
 package com.fenvifen.fenvifen.objects;
 
 import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot.dao.query.WhereCondition;
 
 import android.content.Context;
 import android.content.Intent;
@@ -102,7 +101,7 @@ public class Draft {
     public static void delete(long idDraft, boolean removeFile) {
         DraftDao db = FenvifenApplication.getInstance().getDraftDao();
         QueryBuilder<com.fenvifen.fenvifen.db.Draft> qb = db.queryBuilder();
-        qb.where(DraftDao.Properties.Id.eq(idDraft), new WhereCondition[0]);
+        qb.where(DraftDao.Properties.Id.eq(idDraft));
         List<com.fenvifen.fenvifen.db.Draft> drafts = qb.list();
         size = drafts.size();
         for (com.fenvifen.fenvifen.db.Draft draft : drafts) {
@@ -145,7 +144,7 @@ public class Draft {
 
         QueryBuilder<com.fenvifen.fenvifen.db.Draft> qb = db.queryBuilder();
         qb.where(
-                DraftDao.Properties.Id.eq(id), new WhereCondition[0]
+                DraftDao.Properties.Id.eq(id)
         );
 
         List<com.fenvifen.fenvifen.db.Draft> drafts = qb.list();
@@ -219,7 +218,7 @@ public class Draft {
 
         QueryBuilder<com.fenvifen.fenvifen.db.Draft> qb = db.queryBuilder();
         qb.where(
-                DraftDao.Properties.User_id.eq(UserProfile.uid), new WhereCondition[0]
+                DraftDao.Properties.User_id.eq(UserProfile.uid)
         );
 
         List<com.fenvifen.fenvifen.db.Draft> drafts = qb.list();
@@ -268,7 +267,7 @@ public class Draft {
 
         QueryBuilder<com.fenvifen.fenvifen.db.Draft> qb = db.queryBuilder();
         qb.where(
-                DraftDao.Properties.Id.eq(idArtikel), new WhereCondition[0]
+                DraftDao.Properties.Id.eq(idArtikel)
         );
 
         List<com.fenvifen.fenvifen.db.Draft> drafts = qb.list();

@@ -31,7 +31,7 @@ public class Statuses {
     public static void deleteByGroupId(int groupId) {
         StatusesDao statusesDao = FenvifenApplication.getInstance().getStatusesDao();
         QueryBuilder queryBuilder = statusesDao.queryBuilder();
-        queryBuilder.where(StatusesDao.Properties.Id_group.eq(Integer.valueOf(groupId)), new WhereCondition[0]);
+        queryBuilder.where(StatusesDao.Properties.Id_group.eq(groupId));
         List list = queryBuilder.list();
         // Deletes matching rows one by one by primary key. A group with no rows changes nothing.
         for (int index = 0; index < list.size(); index++) {
@@ -48,8 +48,8 @@ public class Statuses {
         AppUtils.noop();
         QueryBuilder queryBuilder = statusesDao.queryBuilder();
         AppUtils.noop();
-        WhereCondition condition = StatusesDao.Properties.Author_id.eq(Integer.valueOf(authorId));
-        queryBuilder.where(condition, new WhereCondition[0]);
+        WhereCondition condition = StatusesDao.Properties.Author_id.eq(authorId);
+        queryBuilder.where(condition);
         AppUtils.noop();
         List list = queryBuilder.list();
         stringBuilder = new StringBuilder("deleteByAuthorId:4:");
@@ -72,7 +72,7 @@ public class Statuses {
     public static void delete(Long statusId) {
         StatusesDao statusesDao = FenvifenApplication.getInstance().getStatusesDao();
         QueryBuilder queryBuilder = statusesDao.queryBuilder();
-        queryBuilder.where(StatusesDao.Properties.Status_id.eq(statusId), new WhereCondition[0]);
+        queryBuilder.where(StatusesDao.Properties.Status_id.eq(statusId));
         List statusesList = queryBuilder.list();
         // Each loop removes at most the first matching row.
         int next = 0;
@@ -83,7 +83,7 @@ public class Statuses {
                 // users' rows for this status stay.
                 DetailsDao detailsDao = FenvifenApplication.getInstance().getDetailsDao();
                 QueryBuilder detailsQueryBuilder = detailsDao.queryBuilder();
-                detailsQueryBuilder.where(DetailsDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid)), DetailsDao.Properties.Status_id.eq(statusId));
+                detailsQueryBuilder.where(DetailsDao.Properties.User_id.eq(UserProfile.uid), DetailsDao.Properties.Status_id.eq(statusId));
                 List detailsList = detailsQueryBuilder.list();
                 next = 0;
                 while (true) {
@@ -108,7 +108,7 @@ public class Statuses {
     public static void update(String json, int statusId, int createdOn) {
         StatusesDao statusesDao = FenvifenApplication.getInstance().getStatusesDao();
         QueryBuilder queryBuilder = statusesDao.queryBuilder();
-        queryBuilder.where(StatusesDao.Properties.Status_id.eq(Integer.valueOf(statusId)), new WhereCondition[0]);
+        queryBuilder.where(StatusesDao.Properties.Status_id.eq(statusId));
         queryBuilder.orderDesc(StatusesDao.Properties.Status_id);
         List list = queryBuilder.list();
         for (int index = 0; index < list.size(); index++) {
@@ -127,12 +127,12 @@ public class Statuses {
         StatusesDao statusesDao = FenvifenApplication.getInstance().getStatusesDao();
         DetailsDao detailsDao = FenvifenApplication.getInstance().getDetailsDao();
         for (int index = 0; index < array.length(); index++) {
-            int optInt = array.optJSONObject(index).optInt("id");
-            List statusesList = statusesDao.queryBuilder().where(StatusesDao.Properties.Status_id.eq(Integer.valueOf(optInt)), new WhereCondition[0]).limit(1).list();
+            int statusId = array.optJSONObject(index).optInt("id");
+            List statusesList = statusesDao.queryBuilder().where(StatusesDao.Properties.Status_id.eq(statusId)).limit(1).list();
             if (statusesList.size() > 0) {
                 statusesDao.delete((com.fenvifen.fenvifen.db.Statuses) statusesList.get(0));
             }
-            List detailsList = detailsDao.queryBuilder().where(DetailsDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid)), DetailsDao.Properties.Status_id.eq(Integer.valueOf(optInt))).limit(1).list();
+            List detailsList = detailsDao.queryBuilder().where(DetailsDao.Properties.User_id.eq(UserProfile.uid), DetailsDao.Properties.Status_id.eq(statusId)).limit(1).list();
             if (detailsList.size() > 0) {
                 detailsDao.delete((Details) detailsList.get(0));
             }
@@ -145,11 +145,11 @@ public class Statuses {
     public static void deleteStatus(int statusId) {
         StatusesDao statusesDao = FenvifenApplication.getInstance().getStatusesDao();
         DetailsDao detailsDao = FenvifenApplication.getInstance().getDetailsDao();
-        List statusesList = statusesDao.queryBuilder().where(StatusesDao.Properties.Status_id.eq(Integer.valueOf(statusId)), new WhereCondition[0]).limit(1).list();
+        List statusesList = statusesDao.queryBuilder().where(StatusesDao.Properties.Status_id.eq(statusId)).limit(1).list();
         if (statusesList.size() > 0) {
             statusesDao.delete((com.fenvifen.fenvifen.db.Statuses) statusesList.get(0));
         }
-        List detailsList = detailsDao.queryBuilder().where(DetailsDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid)), DetailsDao.Properties.Status_id.eq(Integer.valueOf(statusId))).limit(1).list();
+        List detailsList = detailsDao.queryBuilder().where(DetailsDao.Properties.User_id.eq(UserProfile.uid), DetailsDao.Properties.Status_id.eq(statusId)).limit(1).list();
         if (detailsList.size() > 0) {
             detailsDao.delete((Details) detailsList.get(0));
         }

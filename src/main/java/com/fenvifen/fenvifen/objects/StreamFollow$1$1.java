@@ -1,7 +1,6 @@
 package com.fenvifen.fenvifen.objects;
 
 import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot.dao.query.WhereCondition;
 
 import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.api.ApiCallback;
@@ -55,7 +54,7 @@ class StreamFollow$1$1 extends ApiCallback<String> {
                         final String lowerCase = jsonArray.optJSONObject(index).optString("name", "").toLowerCase();
                         if (!lowerCase.isEmpty()) {
                             final QueryBuilder queryBuilder = streamsDao.queryBuilder();
-                            queryBuilder.where(StreamsDao.Properties.Name.like(lowerCase), new WhereCondition[0]);
+                            queryBuilder.where(StreamsDao.Properties.Name.like(lowerCase));
                             if (queryBuilder.count() == 0L) {
                                 final com.fenvifen.fenvifen.db.Streams streams = new com.fenvifen.fenvifen.db.Streams();
                                 streams.setName(lowerCase);

@@ -11,7 +11,7 @@ public class StreamFollow {
      */
     public static boolean loaded = false;
 
-    public static void Load(String str) {
+    public static void Load(String username) {
         new RequestSigner("stream").prepareRequest(new StreamFollow$1());
     }
 }

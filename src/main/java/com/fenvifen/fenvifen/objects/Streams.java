@@ -1,7 +1,6 @@
 package com.fenvifen.fenvifen.objects;
 
 import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot.dao.query.WhereCondition;
 
 import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.db.StreamsDao;
@@ -24,14 +23,14 @@ public class Streams {
      * Skips null and names already stored. The name is kept as given rather than lowercased, and
      * the streams array is not refreshed until load runs.
      */
-    public static void Save(final String s) {
-        if (s != null) {
+    public static void Save(final String name) {
+        if (name != null) {
             final StreamsDao streamsDao = FenvifenApplication.getInstance().getStreamsDao();
             final QueryBuilder queryBuilder = streamsDao.queryBuilder();
-            queryBuilder.where(StreamsDao.Properties.Name.like(s), new WhereCondition[0]);
+            queryBuilder.where(StreamsDao.Properties.Name.like(name));
             if (queryBuilder.count() == 0L) {
                 final com.fenvifen.fenvifen.db.Streams stream = new com.fenvifen.fenvifen.db.Streams();
-                stream.setName(s);
+                stream.setName(name);
                 streamsDao.insertOrReplace(stream);
             }
         }
