@@ -1321,8 +1321,8 @@ public class ConversationItemView extends LinearLayout {
                 txtTime.setText(sdf.format(date));
                 txtTimeRight.setText(sdf.format(date));
             } else {
-                txtTime.setText( "- " + AppUtils.timeAgo(Long.valueOf(itemJson.optLong("timestamp"))) );
-                txtTimeRight.setText(AppUtils.timeAgo(Long.valueOf(itemJson.optLong("timestamp"))));
+                txtTime.setText( "- " + AppUtils.timeAgo(itemJson.optLong("timestamp")) );
+                txtTimeRight.setText(AppUtils.timeAgo(itemJson.optLong("timestamp")));
             }
         }
 
@@ -2613,7 +2613,7 @@ public class ConversationItemView extends LinearLayout {
                 tv_eventEditedBy.setText("@"+event_updated_by);
             }
 
-        txtEventPostTime.setText(AppUtils.timeAgo(Long.valueOf(itemJson.optLong("timestamp"))));
+        txtEventPostTime.setText(AppUtils.timeAgo(itemJson.optLong("timestamp")));
         tv_eventTitle.setText(event_name);
         tv_eventGroupName.setVisibility(GONE);
 

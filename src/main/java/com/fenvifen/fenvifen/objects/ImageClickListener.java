@@ -32,7 +32,7 @@ class ImageClickListener implements View.OnClickListener {
         intent.putExtra("json", postDetailView.itemJson.toString());
         // The relative time is worked out here from the post timestamp. A missing timestamp counts
         // as 0.
-        intent.putExtra("time", AppUtils.timeAgo(Long.valueOf(postDetailView.itemJson.optLong("timestamp"))));
+        intent.putExtra("time", AppUtils.timeAgo(postDetailView.itemJson.optLong("timestamp")));
         intent.putExtra("TAG", postDetailView.tag);
         intent.putExtra("fromDetail", true);
         intent.putExtra("imageIndex", imageIndex);

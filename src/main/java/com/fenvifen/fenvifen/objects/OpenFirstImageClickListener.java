@@ -25,7 +25,7 @@ class OpenFirstImageClickListener implements View.OnClickListener {
         intent.setClass(owner.getContext(), DisplayImageActivity.class);
         intent.putExtra("json", owner.itemJson.toString());
         // A missing timestamp becomes 0 before timeAgo formats it.
-        intent.putExtra("time", AppUtils.timeAgo(Long.valueOf(owner.itemJson.optLong("timestamp"))));
+        intent.putExtra("time", AppUtils.timeAgo(owner.itemJson.optLong("timestamp")));
         intent.putExtra("TAG", owner.tag);
         intent.putExtra("fromDetail", true);
 

@@ -27,7 +27,7 @@ class OpenImageAtIndexClickListener implements View.OnClickListener {
         intent.setClass(owner.getContext(), DisplayImageActivity.class);
         intent.putExtra("json", owner.itemJson.toString());
         // optLong returns 0 when the timestamp is absent.
-        intent.putExtra("time", AppUtils.timeAgo(Long.valueOf(owner.itemJson.optLong("timestamp"))));
+        intent.putExtra("time", AppUtils.timeAgo(owner.itemJson.optLong("timestamp")));
         intent.putExtra("TAG", owner.tag);
         intent.putExtra("fromDetail", true);
 

@@ -29,7 +29,7 @@ class OpenImageWithIndexClickListener implements View.OnClickListener {
         intent.setClass(owner.getContext(), DisplayImageActivity.class);
         intent.putExtra("json", owner.itemJson.toString());
         // A missing timestamp is read as 0 before formatting.
-        intent.putExtra("time", AppUtils.timeAgo(Long.valueOf(owner.itemJson.optLong("timestamp"))));
+        intent.putExtra("time", AppUtils.timeAgo(owner.itemJson.optLong("timestamp")));
         intent.putExtra("TAG", owner.tag);
         intent.putExtra("fromDetail", true);
 

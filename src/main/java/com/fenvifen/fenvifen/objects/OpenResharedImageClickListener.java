@@ -28,7 +28,7 @@ class OpenResharedImageClickListener implements View.OnClickListener {
         intent.setClass(owner.getContext(), DisplayImageActivity.class);
         intent.putExtra("json", owner.resharedJson.toString());
         // A missing timestamp on the reshared post is read as 0.
-        intent.putExtra("time", AppUtils.timeAgo(Long.valueOf(owner.resharedJson.optLong("timestamp"))));
+        intent.putExtra("time", AppUtils.timeAgo(owner.resharedJson.optLong("timestamp")));
 
         intent.putExtra("fromDetail", true);
         // This value comes from the private conversation detail flag, not isStatusJaga.

@@ -24,7 +24,7 @@ class PostDetailView$9 implements View.OnClickListener {
         intent.setClass(this.postDetailView.getContext(), DisplayImageActivity.class);
         intent.putExtra("json", this.postDetailView.itemJson.toString());
         // A missing timestamp is read as 0.
-        intent.putExtra("time", AppUtils.timeAgo(Long.valueOf(this.postDetailView.itemJson.optLong("timestamp"))));
+        intent.putExtra("time", AppUtils.timeAgo(this.postDetailView.itemJson.optLong("timestamp")));
         intent.putExtra("TAG", this.postDetailView.tag);
         intent.putExtra("imageIndex", this.imageIndex);
         // Drops the first character whenever the text contains '@' anywhere, e.g. "@abc" becomes

@@ -29,7 +29,7 @@ class PostDetailViewLite$58 implements View.OnClickListener {
         intent.setClass(this.this$0.getContext(), DisplayImageActivity.class);
         intent.putExtra("json", this.this$0.itemJson.toString());
         // The timestamp is formatted relative to now. A missing timestamp reads as 0.
-        intent.putExtra("time", AppUtils.timeAgo(Long.valueOf(this.this$0.itemJson.optLong("timestamp"))));
+        intent.putExtra("time", AppUtils.timeAgo(this.this$0.itemJson.optLong("timestamp")));
         intent.putExtra("TAG", this.this$0.tag);
         intent.putExtra("fromDetail", true);
         // The index is fixed when the listener is created, one listener per image.

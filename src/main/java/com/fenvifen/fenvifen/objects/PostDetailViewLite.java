@@ -1975,7 +1975,7 @@ public class PostDetailViewLite extends LinearLayout {
         }
 
         //===========disable reshare private
-        if ((Boolean.valueOf(itemJson.optJSONObject("author").optBoolean("is_private"))) && (!UserProfile.username.equalsIgnoreCase((itemJson.optJSONObject("author").optString("username")))) && (groupJson == null)) {
+        if ((itemJson.optJSONObject("author").optBoolean("is_private")) && (!UserProfile.username.equalsIgnoreCase((itemJson.optJSONObject("author").optString("username")))) && (groupJson == null)) {
             // Posts by private authors cannot be reshared by others, except in a group.
             imgSubMenuReshare.setImageResource(R.drawable.reshare_disabled_sb5x);
             imgSubMenuReshare.setEnabled(false);

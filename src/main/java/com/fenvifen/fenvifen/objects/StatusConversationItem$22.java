@@ -31,7 +31,7 @@ class StatusConversationItem$22
     intent.putExtra("is_tanggapan", true);
     intent.putExtra("json", item.itemJson.toString());
     // A missing timestamp is passed as 0.
-    intent.putExtra("time", AppUtils.timeAgo(Long.valueOf(item.itemJson.optLong("timestamp"))));
+    intent.putExtra("time", AppUtils.timeAgo(item.itemJson.optLong("timestamp")));
     intent.putExtra("TAG", item.tag);
     intent.putExtra("fromDetail", true);
     // The extra is true only when the quote serializes to more than three characters, so "{}" (2)

@@ -30,7 +30,7 @@ class StatusConversationItem$25
     Intent intent = new Intent();
     intent.setClass(item.context, DisplayImageActivity.class);
     intent.putExtra("json", item.resharedJson.toString());
-    intent.putExtra("time", AppUtils.timeAgo(Long.valueOf(item.resharedJson.optLong("timestamp"))));
+    intent.putExtra("time", AppUtils.timeAgo(item.resharedJson.optLong("timestamp")));
     intent.putExtra("fromDetail", true);
     // fromJaga mirrors isPrivateConDetail.
     intent.putExtra("fromJaga", item.isPrivateConDetail);

@@ -33,7 +33,7 @@ class StatusItemViewNew$31
     activityIntent.setClass(outer.mContext, DisplayImageActivity.class);
     activityIntent.putExtra("json", outer.parentObject.toString());
     activityIntent.putExtra("time", AppUtils
-      .timeAgo(Long.valueOf(outer.parentObject.optLong("timestamp"))));
+      .timeAgo(outer.parentObject.optLong("timestamp")));
     activityIntent.putExtra("TAG", outer.TAG);
     activityIntent.putExtra("fromDetail", true);
     activityIntent.putExtra("imageIndex", imageIndex);

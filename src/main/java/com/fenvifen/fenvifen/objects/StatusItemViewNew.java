@@ -908,7 +908,7 @@ public class StatusItemViewNew extends LinearLayout {
             viewHolder.txtUserLabel = (TextView) viewHolder.viewStubUser.findViewById(R.id.txtUserLabel);
         }
 
-        viewHolder.txtTime.setText(AppUtils.timeAgo(Long.valueOf(parentObject.optLong("timestamp"))));
+        viewHolder.txtTime.setText(AppUtils.timeAgo(parentObject.optLong("timestamp")));
 
         JSONObject user = parentObject.optJSONObject("author");
         viewHolder.txtUsername.setText(user != null ? user.optString("username") : "");
@@ -1552,7 +1552,7 @@ public class StatusItemViewNew extends LinearLayout {
             viewHolder.txtUserLabel = (TextView) viewHolder.viewStubUser.findViewById(R.id.txtUserLabel);
         }
 
-        viewHolder.txtTime.setText(AppUtils.timeAgo(Long.valueOf(parentObject.optLong("timestamp"))));
+        viewHolder.txtTime.setText(AppUtils.timeAgo(parentObject.optLong("timestamp")));
 
         final JSONObject user = parentObject.optJSONObject("reshared_by");
         viewHolder.txtUsername.setText(user != null ? user.optString("username") : "");

@@ -75,7 +75,7 @@ class UndoReshareResponseHandler extends ApiCallback<String> {
                     int share = this.requestCallback.postDetailViewLite.itemJson.optJSONObject("statistic").optInt("share") - 1;
                     // The plural string is used only for English and counts above 1. For example,
                     // 2 in "en" picks _reshares, while 1, or any other language, picks _reshare.
-                    this.requestCallback.postDetailViewLite.txtReshares.setText(String.format((share <= 1 || !UserProfile.lang.equalsIgnoreCase("en")) ? this.requestCallback.postDetailViewLite.getContext().getString(R.string._reshare) : this.requestCallback.postDetailViewLite.getContext().getString(R.string._reshares), Integer.valueOf(share)));
+                    this.requestCallback.postDetailViewLite.txtReshares.setText(String.format((share <= 1 || !UserProfile.lang.equalsIgnoreCase("en")) ? this.requestCallback.postDetailViewLite.getContext().getString(R.string._reshare) : this.requestCallback.postDetailViewLite.getContext().getString(R.string._reshares), share));
                     this.requestCallback.postDetailViewLite.txtReshares.setVisibility(View.VISIBLE);
                     if (this.requestCallback.postDetailViewLite.lineSeparator != null) {
                         this.requestCallback.postDetailViewLite.lineSeparator.setVisibility(View.VISIBLE);
