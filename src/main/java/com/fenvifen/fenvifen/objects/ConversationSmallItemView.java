@@ -251,8 +251,7 @@ private int comment_count;
      */
     public String getJSON()
     {
-        JSONObject j = itemJson;
-        return j.toString();
+        return itemJson.toString();
     }
 
     public void setParentId(int parent_id)
@@ -265,8 +264,7 @@ private int comment_count;
      */
     public int getStatusID()
     {
-        JSONObject j = itemJson;
-        return j.optInt("id", 0);
+        return itemJson.optInt("id", 0);
     }
 
     /**

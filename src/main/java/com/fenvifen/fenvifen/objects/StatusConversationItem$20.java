@@ -25,15 +25,15 @@ class StatusConversationItem$20
     // An empty name falls back to the address. optString gives "" when a key is absent, so with
     // both missing the label is empty.
     String name = spot.optString("name");
-    String str = name;
+    String locationName = name;
     if (name.isEmpty()) {
-      str = spot.optString("address");
+      locationName = spot.optString("address");
     }
     Intent intent = new Intent();
     intent.setClass(item.context, LocationTimelineActivity.class);
     // location_id defaults to 0 when missing.
     intent.putExtra("spot_id", spot.optInt("location_id"));
-    intent.putExtra("location_name", str);
+    intent.putExtra("location_name", locationName);
     item.context.startActivity(intent);
   }
 }

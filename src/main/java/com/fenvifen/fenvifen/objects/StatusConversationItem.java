@@ -1808,8 +1808,7 @@ public class StatusConversationItem extends LinearLayout {
                 if (statistic.optInt("vote_down") > 0 || statistic.optInt("vote_up") > 0) {
                     vote_up = statistic.optInt("vote_up");
                     vote_down = statistic.optInt("vote_down");
-                    String str = "<font color='#68BB0D'>" + (vote_up > 0 ? "+" : "") + vote_up + "" + "</font>" + " / " + "<font color='#C43E3E'>" + (vote_down > 0 ? "-" : "") + vote_down + "" + "</font>" + " " + context.getString(R.string.voices);
-                    txtVotes.setText(Html.fromHtml(str));
+                    txtVotes.setText(Html.fromHtml("<font color='#68BB0D'>" + (vote_up > 0 ? "+" : "") + vote_up + "" + "</font>" + " / " + "<font color='#C43E3E'>" + (vote_down > 0 ? "-" : "") + vote_down + "" + "</font>" + " " + context.getString(R.string.voices)));
                     txtVotes.setVisibility(VISIBLE);
                 } else {
                     txtVotes.setVisibility(GONE);
@@ -2167,8 +2166,7 @@ public class StatusConversationItem extends LinearLayout {
 
     final void invalidateVotes() {
         if (vote_down > 0 || vote_up > 0) {
-            String str = "<font color='#68BB0D'>" + (vote_up > 0 ? "+" : "") + vote_up + "" + "</font>" + " / " + "<font color='#C43E3E'>" + (vote_down > 0 ? "-" : "") + vote_down + "" + "</font>" + " " + context.getString(R.string.voices);
-            txtVotes.setText(Html.fromHtml(str));
+            txtVotes.setText(Html.fromHtml("<font color='#68BB0D'>" + (vote_up > 0 ? "+" : "") + vote_up + "" + "</font>" + " / " + "<font color='#C43E3E'>" + (vote_down > 0 ? "-" : "") + vote_down + "" + "</font>" + " " + context.getString(R.string.voices)));
             txtVotes.setVisibility(VISIBLE);
         } else {
             txtVotes.setVisibility(GONE);
@@ -2359,8 +2357,7 @@ public class StatusConversationItem extends LinearLayout {
         // Seconds to milliseconds: 90 becomes 90000 before formatting.
         audioDuration = audio.optJSONObject(0).optInt("duration") * 1000;
 
-        long longDuration = (long) audioDuration;
-        txtAudioDuration.setText(AppUtils.formatDuration(longDuration));
+        txtAudioDuration.setText(AppUtils.formatDuration(audioDuration));
         final String audioPath = audio.optJSONObject(0).optString("file_url");
 
         if (!audioPath.isEmpty()) {
