@@ -6,14 +6,14 @@ import android.view.View;
  * Opens the post author's profile.
  */
 final class PostDetailViewLite$2 implements View.OnClickListener {
-    final PostDetailViewLite this$0;
+    final PostDetailViewLite postDetailView;
 
-    PostDetailViewLite$2(PostDetailViewLite this$0) {
-        this.this$0 = this$0;
+    PostDetailViewLite$2(PostDetailViewLite postDetailView) {
+        this.postDetailView = postDetailView;
     }
 
     @Override
     public void onClick(View v) {
-        this$0.showProfile(this$0.itemJson.optJSONObject("author"));
+        postDetailView.showProfile(postDetailView.itemJson.optJSONObject("author"));
     }
 }

@@ -4,14 +4,14 @@ package com.fenvifen.fenvifen.objects;
  * Puts the cursor after the mentions just written into the quick-reply field.
  */
 final class PostDetailViewLite$20 implements Runnable {
-    final PostDetailViewLite this$0;
+    final PostDetailViewLite postDetailView;
 
-    PostDetailViewLite$20(PostDetailViewLite this$0) {
-        this.this$0 = this$0;
+    PostDetailViewLite$20(PostDetailViewLite postDetailView) {
+        this.postDetailView = postDetailView;
     }
 
     @Override
     public void run() {
-        this$0.inputQuickReply.setSelection(this$0.inputQuickReply.getText().length());
+        postDetailView.inputQuickReply.setSelection(postDetailView.inputQuickReply.getText().length());
     }
 }

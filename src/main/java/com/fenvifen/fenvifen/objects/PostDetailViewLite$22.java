@@ -8,18 +8,18 @@ import org.json.JSONObject;
  * @user span: opens that user's profile, unless the tap ends a long press on the text.
  */
 final class PostDetailViewLite$22 extends DebouncedClickListener {
-    final PostDetailViewLite this$0;
+    final PostDetailViewLite postDetailView;
     final JSONObject user;
 
-    PostDetailViewLite$22(PostDetailViewLite this$0, JSONObject user) {
-        this.this$0 = this$0;
+    PostDetailViewLite$22(PostDetailViewLite postDetailView, JSONObject user) {
+        this.postDetailView = postDetailView;
         this.user = user;
     }
 
     @Override
     public void onClick(View widget) {
-        if (!this$0.statusClicked) {
-            this$0.showProfile(user);
+        if (!postDetailView.statusClicked) {
+            postDetailView.showProfile(user);
         }
     }
 }

@@ -9,20 +9,20 @@ import com.fenvifen.fenvifen.group.GroupProfileActivity;
  * +group span: opens the group's profile, unless the tap ends a long press on the text.
  */
 final class PostDetailViewLite$23 extends DebouncedClickListener {
-    final PostDetailViewLite this$0;
+    final PostDetailViewLite postDetailView;
     final String groupName;
 
-    PostDetailViewLite$23(PostDetailViewLite this$0, String groupName) {
-        this.this$0 = this$0;
+    PostDetailViewLite$23(PostDetailViewLite postDetailView, String groupName) {
+        this.postDetailView = postDetailView;
         this.groupName = groupName;
     }
 
     @Override
     public void onClick(View widget) {
-        if (!this$0.statusClicked) {
-            Intent intent = new Intent(this$0.getContext(), GroupProfileActivity.class);
+        if (!postDetailView.statusClicked) {
+            Intent intent = new Intent(postDetailView.getContext(), GroupProfileActivity.class);
             intent.putExtra("groupName", groupName);
-            this$0.getContext().startActivity(intent);
+            postDetailView.getContext().startActivity(intent);
         }
     }
 }

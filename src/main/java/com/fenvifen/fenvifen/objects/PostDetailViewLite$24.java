@@ -10,23 +10,23 @@ import com.fenvifen.fenvifen.stream.StreamTimelinePagerActivity;
  * press on the text.
  */
 final class PostDetailViewLite$24 extends DebouncedClickListener {
-    final PostDetailViewLite this$0;
+    final PostDetailViewLite postDetailView;
     final String stream;
     final int streamId;
 
-    PostDetailViewLite$24(PostDetailViewLite this$0, String stream, int streamId) {
-        this.this$0 = this$0;
+    PostDetailViewLite$24(PostDetailViewLite postDetailView, String stream, int streamId) {
+        this.postDetailView = postDetailView;
         this.stream = stream;
         this.streamId = streamId;
     }
 
     @Override
     public void onClick(View widget) {
-        if (!this$0.statusClicked) {
-            Intent intent = new Intent(this$0.getContext(), StreamTimelinePagerActivity.class);
+        if (!postDetailView.statusClicked) {
+            Intent intent = new Intent(postDetailView.getContext(), StreamTimelinePagerActivity.class);
             intent.putExtra("streamName", stream.substring(1));
             intent.putExtra("streamId", streamId);
-            this$0.getContext().startActivity(intent);
+            postDetailView.getContext().startActivity(intent);
         }
     }
 }

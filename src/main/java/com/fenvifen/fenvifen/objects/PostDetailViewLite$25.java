@@ -8,16 +8,16 @@ import android.view.View;
  * itself is left to the text view.
  */
 final class PostDetailViewLite$25 implements View.OnTouchListener {
-    final PostDetailViewLite this$0;
+    final PostDetailViewLite postDetailView;
 
-    PostDetailViewLite$25(PostDetailViewLite this$0) {
-        this.this$0 = this$0;
+    PostDetailViewLite$25(PostDetailViewLite postDetailView) {
+        this.postDetailView = postDetailView;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            this$0.statusClicked = false;
+            postDetailView.statusClicked = false;
         }
         return false;
     }

@@ -8,18 +8,18 @@ import org.json.JSONObject;
  * Tap on the embedded link preview: opens the link through UrlRouter.
  */
 final class PostDetailViewLite$26 implements View.OnClickListener {
-    final PostDetailViewLite this$0;
+    final PostDetailViewLite postDetailView;
     final JSONObject url;
 
-    PostDetailViewLite$26(PostDetailViewLite this$0, JSONObject url) {
-        this.this$0 = this$0;
+    PostDetailViewLite$26(PostDetailViewLite postDetailView, JSONObject url) {
+        this.postDetailView = postDetailView;
         this.url = url;
     }
 
     @Override
     public void onClick(View v) {
-        UrlRouter router = new UrlRouter(this$0.getContext(), url);
-        router.setHostJson(this$0.itemJson);
+        UrlRouter router = new UrlRouter(postDetailView.getContext(), url);
+        router.setHostJson(postDetailView.itemJson);
         router.open();
     }
 }

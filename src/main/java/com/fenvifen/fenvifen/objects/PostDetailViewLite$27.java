@@ -8,18 +8,18 @@ import org.json.JSONObject;
  * Tap on the link preview row: opens the link through UrlRouter.
  */
 final class PostDetailViewLite$27 implements View.OnClickListener {
-    final PostDetailViewLite this$0;
+    final PostDetailViewLite postDetailView;
     final JSONObject url;
 
-    PostDetailViewLite$27(PostDetailViewLite this$0, JSONObject url) {
-        this.this$0 = this$0;
+    PostDetailViewLite$27(PostDetailViewLite postDetailView, JSONObject url) {
+        this.postDetailView = postDetailView;
         this.url = url;
     }
 
     @Override
     public void onClick(View v) {
-        UrlRouter router = new UrlRouter(this$0.getContext(), url);
-        router.setHostJson(this$0.itemJson);
+        UrlRouter router = new UrlRouter(postDetailView.getContext(), url);
+        router.setHostJson(postDetailView.itemJson);
         router.open();
     }
 }

@@ -9,11 +9,11 @@ import org.json.JSONObject;
  * Opens the timeline of the post's place (its name, else its address, as title).
  */
 final class PostDetailViewLite$28 implements View.OnClickListener {
-    final PostDetailViewLite this$0;
+    final PostDetailViewLite postDetailView;
     final JSONObject location;
 
-    PostDetailViewLite$28(PostDetailViewLite this$0, JSONObject location) {
-        this.this$0 = this$0;
+    PostDetailViewLite$28(PostDetailViewLite postDetailView, JSONObject location) {
+        this.postDetailView = postDetailView;
         this.location = location;
     }
 
@@ -23,9 +23,9 @@ final class PostDetailViewLite$28 implements View.OnClickListener {
         if (name.isEmpty()) {
             name = location.optString("address");
         }
-        Intent intent = new Intent(this$0.getContext(), LocationTimelineActivity.class);
+        Intent intent = new Intent(postDetailView.getContext(), LocationTimelineActivity.class);
         intent.putExtra("spot_id", location.optInt("location_id"));
         intent.putExtra("location_name", name);
-        this$0.getContext().startActivity(intent);
+        postDetailView.getContext().startActivity(intent);
     }
 }

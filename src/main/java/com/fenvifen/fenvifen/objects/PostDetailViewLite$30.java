@@ -7,10 +7,10 @@ import android.view.View;
  * Leaves avatar touches to the click listener.
  */
 final class PostDetailViewLite$30 implements View.OnTouchListener {
-    final PostDetailViewLite this$0;
+    final PostDetailViewLite postDetailView;
 
-    PostDetailViewLite$30(PostDetailViewLite this$0) {
-        this.this$0 = this$0;
+    PostDetailViewLite$30(PostDetailViewLite postDetailView) {
+        this.postDetailView = postDetailView;
     }
 
     @Override

@@ -6,14 +6,14 @@ import android.view.View;
  * Follow button of the post's author.
  */
 final class PostDetailViewLite$31 implements View.OnClickListener {
-    final PostDetailViewLite this$0;
+    final PostDetailViewLite postDetailView;
 
-    PostDetailViewLite$31(PostDetailViewLite this$0) {
-        this.this$0 = this$0;
+    PostDetailViewLite$31(PostDetailViewLite postDetailView) {
+        this.postDetailView = postDetailView;
     }
 
     @Override
     public void onClick(View v) {
-        this$0.goActionUser();
+        postDetailView.goActionUser();
     }
 }

@@ -6,16 +6,16 @@ import android.view.View;
  * Once the quick-reply field gets the focus, the mentions go from its hint into the text.
  */
 final class PostDetailViewLite$32 implements View.OnFocusChangeListener {
-    final PostDetailViewLite this$0;
+    final PostDetailViewLite postDetailView;
 
-    PostDetailViewLite$32(PostDetailViewLite this$0) {
-        this.this$0 = this$0;
+    PostDetailViewLite$32(PostDetailViewLite postDetailView) {
+        this.postDetailView = postDetailView;
     }
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            this$0.setMention(false);
+            postDetailView.setMention(false);
         }
     }
 }

@@ -6,14 +6,14 @@ import android.view.View;
  * Join button while the join request is pending: offers to cancel it.
  */
 final class PostDetailViewLite$38 implements View.OnClickListener {
-    final PostDetailViewLite this$0;
+    final PostDetailViewLite postDetailView;
 
-    PostDetailViewLite$38(PostDetailViewLite this$0) {
-        this.this$0 = this$0;
+    PostDetailViewLite$38(PostDetailViewLite postDetailView) {
+        this.postDetailView = postDetailView;
     }
 
     @Override
     public void onClick(View v) {
-        this$0.showDialogCancelPanding();
+        postDetailView.showDialogCancelPanding();
     }
 }

@@ -8,12 +8,12 @@ import android.widget.RelativeLayout;
  * Once the gallery is laid out, sizes its blur cover to the same height (once).
  */
 final class PostDetailViewLite$41 implements ViewTreeObserver.OnGlobalLayoutListener {
-    final PostDetailViewLite this$0;
+    final PostDetailViewLite postDetailView;
     final View root;
     final View blurView;
 
-    PostDetailViewLite$41(PostDetailViewLite this$0, View root, View blurView) {
-        this.this$0 = this$0;
+    PostDetailViewLite$41(PostDetailViewLite postDetailView, View root, View blurView) {
+        this.postDetailView = postDetailView;
         this.root = root;
         this.blurView = blurView;
     }

@@ -7,19 +7,19 @@ import android.view.View;
  * clickable and tells the server the user allowed it.
  */
 final class PostDetailViewLite$44 implements View.OnClickListener {
-    final PostDetailViewLite this$0;
+    final PostDetailViewLite postDetailView;
     final View blurView;
 
-    PostDetailViewLite$44(PostDetailViewLite this$0, View blurView) {
-        this.this$0 = this$0;
+    PostDetailViewLite$44(PostDetailViewLite postDetailView, View blurView) {
+        this.postDetailView = postDetailView;
         this.blurView = blurView;
     }
 
     @Override
     public void onClick(View v) {
         blurView.setVisibility(View.GONE);
-        this$0.isUnSpam = true;
-        this$0.setDisplayStatus();
-        this$0.setAllowPost(this$0.statusId);
+        postDetailView.isUnSpam = true;
+        postDetailView.setDisplayStatus();
+        postDetailView.setAllowPost(postDetailView.statusId);
     }
 }

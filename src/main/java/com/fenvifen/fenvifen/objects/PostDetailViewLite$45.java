@@ -12,24 +12,24 @@ import eightbitlab.com.blurview.BlurView;
  * report zero image height keep the listener registered for the next pass.
  */
 class PostDetailViewLite$45 implements ViewTreeObserver.OnGlobalLayoutListener {
-    final PostDetailViewLite this$0;
-    final BlurView val$blurrViewUrl;
-    final RelativeLayout val$rootUrl;
+    final PostDetailViewLite postDetailView;
+    final BlurView blurrViewUrl;
+    final RelativeLayout rootUrl;
 
-    PostDetailViewLite$45(final PostDetailViewLite this$0, final BlurView val$blurrViewUrl, final RelativeLayout val$rootUrl) {
-        this.this$0 = this$0;
-        this.val$blurrViewUrl = val$blurrViewUrl;
-        this.val$rootUrl = val$rootUrl;
+    PostDetailViewLite$45(final PostDetailViewLite postDetailView, final BlurView blurrViewUrl, final RelativeLayout rootUrl) {
+        this.postDetailView = postDetailView;
+        this.blurrViewUrl = blurrViewUrl;
+        this.rootUrl = rootUrl;
     }
 
     public void onGlobalLayout() {
-        new StringBuilder().append("woyooo : ").append(this.this$0.imgImageUrlPhoto.getHeight()).toString();
+        new StringBuilder().append("woyooo : ").append(this.postDetailView.imgImageUrlPhoto.getHeight()).toString();
         AppUtils.noop();
-        if (this.this$0.imgImageUrlPhoto.getHeight() > 0) {
+        if (this.postDetailView.imgImageUrlPhoto.getHeight() > 0) {
             // Unregister before resizing, because setting layout params triggers another layout
             // pass.
-            this.this$0.imgImageUrlPhoto.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-            this.val$blurrViewUrl.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.val$rootUrl.getMeasuredHeight()));
+            this.postDetailView.imgImageUrlPhoto.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            this.blurrViewUrl.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.rootUrl.getMeasuredHeight()));
         }
     }
 }

@@ -6,13 +6,13 @@ import android.view.View;
  * Click handler that runs the card action for the reshared post.
  */
 class PostDetailViewLite$46 implements View.OnClickListener {
-    final PostDetailViewLite this$0;
+    final PostDetailViewLite postDetailView;
 
-    PostDetailViewLite$46(final PostDetailViewLite this$0) {
-        this.this$0 = this$0;
+    PostDetailViewLite$46(final PostDetailViewLite postDetailView) {
+        this.postDetailView = postDetailView;
     }
 
     public void onClick(final View v) {
-        new SBActionCardTimeline(this.this$0.getContext(), "", this.this$0.resharedJson).sendDataOnClick();
+        new SBActionCardTimeline(this.postDetailView.getContext(), "", this.postDetailView.resharedJson).sendDataOnClick();
     }
 }

@@ -13,23 +13,23 @@ import org.json.JSONObject;
  * Quick-reply button that opens the new-post editor.
  */
 class PostDetailViewLite$6 implements View.OnClickListener {
-    final PostDetailViewLite this$0;
+    final PostDetailViewLite postDetailView;
 
-    PostDetailViewLite$6(final PostDetailViewLite this$0) {
-        this.this$0 = this$0;
+    PostDetailViewLite$6(final PostDetailViewLite postDetailView) {
+        this.postDetailView = postDetailView;
     }
 
     public void onClick(final View v) {
         // Guards against double taps. The flag is not reset in this handler, so later taps are
         // ignored until it is cleared elsewhere.
-        if (this.this$0.isButtonClicked) {
+        if (this.postDetailView.isButtonClicked) {
             return;
         }
-        this.this$0.isButtonClicked = true;
+        this.postDetailView.isButtonClicked = true;
         // Here any non-empty user key counts as signed in.
         if (UserProfile.user_key.length() > 0) {
             String at_reply = "";
-            final JSONArray mentions = this.this$0.itemJson.optJSONArray("mentions");
+            final JSONArray mentions = this.postDetailView.itemJson.optJSONArray("mentions");
             if (mentions != null) {
                 for (int i = 0; i < mentions.length(); ++i) {
                     final JSONObject jsOMention = mentions.optJSONObject(i);
@@ -40,17 +40,17 @@ class PostDetailViewLite$6 implements View.OnClickListener {
                     }
                 }
             }
-            if (this.this$0.inputQuickReply.getText().toString().isEmpty() && at_reply.trim().isEmpty() && !this.this$0.itemJson.optJSONObject("author").optString("username").equalsIgnoreCase(UserProfile.username)) {
-                final String s = "@" + this.this$0.itemJson.optJSONObject("author").optString("username") + " ";
+            if (this.postDetailView.inputQuickReply.getText().toString().isEmpty() && at_reply.trim().isEmpty() && !this.postDetailView.itemJson.optJSONObject("author").optString("username").equalsIgnoreCase(UserProfile.username)) {
+                final String s = "@" + this.postDetailView.itemJson.optJSONObject("author").optString("username") + " ";
             }
             final Intent updateStatus = new Intent();
-            updateStatus.setClass(this.this$0.getContext(), NewPostActivity.class);
-            ((Activity) this.this$0.getContext()).startActivityForResult(updateStatus, 1);
+            updateStatus.setClass(this.postDetailView.getContext(), NewPostActivity.class);
+            ((Activity) this.postDetailView.getContext()).startActivityForResult(updateStatus, 1);
             // Clears the quick-reply box after the editor has been launched.
-            this.this$0.inputQuickReply.setText("");
+            this.postDetailView.inputQuickReply.setText("");
         } else {
             // not logged in
-            this.this$0.postDetailActivityLite.requestLogin(99);
+            this.postDetailView.postDetailActivityLite.requestLogin(99);
         }
     }
 }

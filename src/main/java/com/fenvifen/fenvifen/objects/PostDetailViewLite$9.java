@@ -15,11 +15,11 @@ import io.reactivex.schedulers.Schedulers;
  * answer changes nothing on screen.
  */
 final class PostDetailViewLite$9 implements RequestCallback, Observer<AllowSpamResult> {
-    final PostDetailViewLite this$0;
+    final PostDetailViewLite postDetailView;
     final int postId;
 
-    PostDetailViewLite$9(PostDetailViewLite this$0, int postId) {
-        this.this$0 = this$0;
+    PostDetailViewLite$9(PostDetailViewLite postDetailView, int postId) {
+        this.postDetailView = postDetailView;
         this.postId = postId;
     }
 
