@@ -9,10 +9,10 @@ import org.json.JSONException;
  * Handles the reply to cancelling a pending join request.
  */
 class PostDetailViewLite$50$1 implements StringCallback {
-    final PostDetailViewLite$50 this$1;
+    final PostDetailViewLite$50 outer;
 
-    PostDetailViewLite$50$1(final PostDetailViewLite$50 this$1) {
-        this.this$1 = this$1;
+    PostDetailViewLite$50$1(final PostDetailViewLite$50 outer) {
+        this.outer = outer;
     }
 
     @Override
@@ -22,14 +22,14 @@ class PostDetailViewLite$50$1 implements StringCallback {
         if (data.equals("200")) {
             try {
                 // Clears the pending flag locally so the post's JSON matches the server.
-                this.this$1.this$0.itemJson.optJSONObject("group").optJSONObject("action").put("is_pending", false);
+                this.outer.postDetailView.itemJson.optJSONObject("group").optJSONObject("action").put("is_pending", false);
             } catch (JSONException ex) {
             }
-            this.this$1.this$0.txtStatusBtnJoin.setText(this.this$1.this$0.context.getString(R.string.join) + " +" + this.this$1.this$0.itemJson.optJSONObject("group").optString("group_name"));
-            this.this$1.this$0.txtStatusBtnJoin.setCompoundDrawablesWithIntrinsicBounds(R.drawable.i_join, 0, 0, 0);
+            this.outer.postDetailView.txtStatusBtnJoin.setText(this.outer.postDetailView.context.getString(R.string.join) + " +" + this.outer.postDetailView.itemJson.optJSONObject("group").optString("group_name"));
+            this.outer.postDetailView.txtStatusBtnJoin.setCompoundDrawablesWithIntrinsicBounds(R.drawable.i_join, 0, 0, 0);
             // Replaces the button's handler so the next tap follows or leaves instead of
             // cancelling again.
-            this.this$1.this$0.btnJoinKomunitasIni.setOnClickListener(new PostDetailViewLite$50$1$1(this));
+            this.outer.postDetailView.btnJoinKomunitasIni.setOnClickListener(new PostDetailViewLite$50$1$1(this));
         }
     }
 }

@@ -8,14 +8,14 @@ import android.content.DialogInterface;
  * group.
  */
 class PostDetailViewLite$50 implements DialogInterface.OnClickListener {
-    final PostDetailViewLite this$0;
+    final PostDetailViewLite postDetailView;
 
-    PostDetailViewLite$50(final PostDetailViewLite this$0) {
-        this.this$0 = this$0;
+    PostDetailViewLite$50(final PostDetailViewLite postDetailView) {
+        this.postDetailView = postDetailView;
     }
 
     public void onClick(final DialogInterface dialog, final int which) {
-        this.this$0.goActionGroup("cancel");
+        this.postDetailView.goActionGroup("cancel");
         dialog.dismiss();
     }
 }

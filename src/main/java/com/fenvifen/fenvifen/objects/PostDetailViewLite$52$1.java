@@ -13,10 +13,10 @@ import retrofit.client.Response;
  * Applies the server's reply to a follow or unfollow action.
  */
 class PostDetailViewLite$52$1 extends ApiCallback<String> {
-    final PostDetailViewLite$52 this$1;
+    final PostDetailViewLite$52 outer;
 
-    PostDetailViewLite$52$1(final PostDetailViewLite$52 this$1) {
-        this.this$1 = this$1;
+    PostDetailViewLite$52$1(final PostDetailViewLite$52 outer) {
+        this.outer = outer;
     }
 
     @Override
@@ -30,16 +30,16 @@ class PostDetailViewLite$52$1 extends ApiCallback<String> {
             // The status inside the JSON body decides success. Any other status shows the server's
             // message as a toast instead.
             if (jsObj.optInt("status") == 200) {
-                if (this.this$1.val$action.equals("follow")) {
-                    this.this$1.this$0.itemJson.optJSONObject("group").put("is_member", true);
-                } else if (this.this$1.val$action.equals("unfollow")) {
-                    this.this$1.this$0.itemJson.optJSONObject("group").put("is_member", false);
+                if (this.outer.action.equals("follow")) {
+                    this.outer.postDetailView.itemJson.optJSONObject("group").put("is_member", true);
+                } else if (this.outer.action.equals("unfollow")) {
+                    this.outer.postDetailView.itemJson.optJSONObject("group").put("is_member", false);
                 }
             } else {
-                Toast.makeText(this.this$1.this$0.context, jsObj.optString("message"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.outer.postDetailView.context, jsObj.optString("message"), Toast.LENGTH_SHORT).show();
             }
             // Runs on success and on failure, so the screen reloads group state either way.
-            this.this$1.this$0.postDetailActivityLite.refreshGroupStatus();
+            this.outer.postDetailView.postDetailActivityLite.refreshGroupStatus();
         } catch (Exception ex) {
             new StringBuilder().append("=> ").append(ex.getMessage()).toString();
             AppUtils.logError();

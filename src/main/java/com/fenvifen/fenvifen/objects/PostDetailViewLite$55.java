@@ -8,15 +8,15 @@ import org.json.JSONObject;
  * Runs the card action for the reshared post captured when this listener was created.
  */
 class PostDetailViewLite$55 implements View.OnClickListener {
-    final PostDetailViewLite this$0;
-    final JSONObject val$resharedJson;
+    final PostDetailViewLite postDetailView;
+    final JSONObject resharedJson;
 
-    PostDetailViewLite$55(final PostDetailViewLite this$0, final JSONObject val$resharedJson) {
-        this.this$0 = this$0;
-        this.val$resharedJson = val$resharedJson;
+    PostDetailViewLite$55(final PostDetailViewLite postDetailView, final JSONObject resharedJson) {
+        this.postDetailView = postDetailView;
+        this.resharedJson = resharedJson;
     }
 
     public void onClick(final View v) {
-        new SBActionCardTimeline(this.this$0.getContext(), "", this.val$resharedJson).sendDataOnClick();
+        new SBActionCardTimeline(this.postDetailView.getContext(), "", this.resharedJson).sendDataOnClick();
     }
 }

@@ -13,12 +13,12 @@ import org.json.JSONObject;
  * Opens the detail screen for the reshared post.
  */
 class PostDetailViewLite$56 implements View.OnClickListener {
-    final PostDetailViewLite this$0;
-    final JSONObject val$resharedJson;
+    final PostDetailViewLite postDetailView;
+    final JSONObject resharedJson;
 
-    PostDetailViewLite$56(final PostDetailViewLite this$0, final JSONObject val$resharedJson) {
-        this.this$0 = this$0;
-        this.val$resharedJson = val$resharedJson;
+    PostDetailViewLite$56(final PostDetailViewLite postDetailView, final JSONObject resharedJson) {
+        this.postDetailView = postDetailView;
+        this.resharedJson = resharedJson;
     }
 
     /**
@@ -26,11 +26,11 @@ class PostDetailViewLite$56 implements View.OnClickListener {
      * must be an Activity, or the cast throws.
      */
     public void onClick(final View v) {
-        final Intent detailIntent = new Intent(this.this$0.getContext(), PostDetailActivityLite.class);
-        detailIntent.putExtra("JSON", this.val$resharedJson.toString());
-        detailIntent.putExtra("TAG", this.this$0.tag);
+        final Intent detailIntent = new Intent(this.postDetailView.getContext(), PostDetailActivityLite.class);
+        detailIntent.putExtra("JSON", this.resharedJson.toString());
+        detailIntent.putExtra("TAG", this.postDetailView.tag);
         detailIntent.putExtra("anim id in", R.anim.fade_in);
         detailIntent.putExtra("anim id out", R.anim.left_out);
-        ((Activity) this.this$0.getContext()).startActivityForResult(detailIntent, 999);
+        ((Activity) this.postDetailView.getContext()).startActivityForResult(detailIntent, 999);
     }
 }

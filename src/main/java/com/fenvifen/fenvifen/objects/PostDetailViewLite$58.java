@@ -13,12 +13,12 @@ import com.fenvifen.fenvifen.helpers.AppUtils;
  * shows.
  */
 class PostDetailViewLite$58 implements View.OnClickListener {
-    final PostDetailViewLite this$0;
-    final int val$imageIndex;
+    final PostDetailViewLite postDetailView;
+    final int imageIndex;
 
-    PostDetailViewLite$58(final PostDetailViewLite this$0, final int val$imageIndex) {
-        this.this$0 = this$0;
-        this.val$imageIndex = val$imageIndex;
+    PostDetailViewLite$58(final PostDetailViewLite postDetailView, final int imageIndex) {
+        this.postDetailView = postDetailView;
+        this.imageIndex = imageIndex;
     }
 
     /**
@@ -26,19 +26,19 @@ class PostDetailViewLite$58 implements View.OnClickListener {
      */
     public void onClick(final View v) {
         final Intent intent = new Intent();
-        intent.setClass(this.this$0.getContext(), DisplayImageActivity.class);
-        intent.putExtra("json", this.this$0.itemJson.toString());
+        intent.setClass(this.postDetailView.getContext(), DisplayImageActivity.class);
+        intent.putExtra("json", this.postDetailView.itemJson.toString());
         // The timestamp is formatted relative to now. A missing timestamp reads as 0.
-        intent.putExtra("time", AppUtils.timeAgo(this.this$0.itemJson.optLong("timestamp")));
-        intent.putExtra("TAG", this.this$0.tag);
+        intent.putExtra("time", AppUtils.timeAgo(this.postDetailView.itemJson.optLong("timestamp")));
+        intent.putExtra("TAG", this.postDetailView.tag);
         intent.putExtra("fromDetail", true);
         // The index is fixed when the listener is created, one listener per image.
-        intent.putExtra("imageIndex", this.val$imageIndex);
-        intent.putExtra("username", this.this$0.itemJson.optJSONObject("author").optString("username"));
-        intent.putExtra("statusId", this.this$0.itemJson.optInt("id"));
-        intent.putExtra("status", this.this$0.itemJson.optString("text_url"));
-        intent.putExtra("avatar", this.this$0.itemJson.optJSONObject("author").optString("avatar"));
-        intent.putExtra("is_from_private_post", this.this$0.itemJson.optBoolean("is_private"));
-        ((Activity) this.this$0.getContext()).startActivityForResult(intent, AppConstants.levelY);
+        intent.putExtra("imageIndex", this.imageIndex);
+        intent.putExtra("username", this.postDetailView.itemJson.optJSONObject("author").optString("username"));
+        intent.putExtra("statusId", this.postDetailView.itemJson.optInt("id"));
+        intent.putExtra("status", this.postDetailView.itemJson.optString("text_url"));
+        intent.putExtra("avatar", this.postDetailView.itemJson.optJSONObject("author").optString("avatar"));
+        intent.putExtra("is_from_private_post", this.postDetailView.itemJson.optBoolean("is_private"));
+        ((Activity) this.postDetailView.getContext()).startActivityForResult(intent, AppConstants.levelY);
     }
 }
