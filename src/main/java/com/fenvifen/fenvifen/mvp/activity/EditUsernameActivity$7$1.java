@@ -1,5 +1,6 @@
 package com.fenvifen.fenvifen.mvp.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.Snackbar;
 
@@ -27,15 +28,16 @@ final class EditUsernameActivity$7$1 implements io.reactivex.Observer {
         if (value.status == 200) {
             Intent intent = new Intent();
             intent.putExtra("newUsername", this.parent.newUsername);
-            // -1 is Activity.RESULT_OK; the caller reads the name from the "newUsername" extra.
-            this.parent.activity.setResult(-1, intent);
+            // The caller reads the name from the "newUsername" extra.
+            this.parent.activity.setResult(Activity.RESULT_OK, intent);
             this.parent.activity.hideKeyboard();
             this.parent.activity.finish();
             return;
         }
         this.parent.activity.hideKeyboard();
-        // Shows the server's message; length 0 is Snackbar.LENGTH_LONG.
-        Snackbar.make(this.parent.activity.usernameLayout, value.message, 0).show();
+        // Shows the server's message.
+        Snackbar.make(this.parent.activity.usernameLayout, value.message, Snackbar.LENGTH_LONG).show();
+
     }
 
     public final void onSubscribe(io.reactivex.disposables.Disposable d) {

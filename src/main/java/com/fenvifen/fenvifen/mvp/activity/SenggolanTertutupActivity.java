@@ -6,6 +6,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.view.Menu;
@@ -61,10 +62,10 @@ public class SenggolanTertutupActivity extends BaseActivity {
         }
         String readMore = getString(R.string.pass_senggolan_desk1);
         SpannableString spannableString = new SpannableString(readMore);
-        // Colours from the start of desk2 inside desk1 to the end of the text; 33 is
-        // SPAN_EXCLUSIVE_INCLUSIVE. desk1 must contain desk2, or indexOf returns -1 and setSpan
-        // throws.
-        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.context_green)), readMore.indexOf(getString(R.string.pass_senggolan_desk2)), readMore.length(), 33);
+        // Colours from the start of desk2 inside desk1 to the end of the text. desk1 must contain
+        // desk2, or indexOf returns -1 and setSpan throws.
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.context_green)), readMore.indexOf(getString(R.string.pass_senggolan_desk2)), readMore.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+
         deskPass.setText(spannableString, TextView.BufferType.SPANNABLE);
         deskPass.setOnClickListener(new SenggolanTertutupActivity$3(this));
     }
