@@ -1,5 +1,7 @@
 package com.fenvifen.fenvifen.mvp.activity;
 
+import android.view.View;
+
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.mvp.model.entities.DetailRating;
 import com.fenvifen.fenvifen.mvp.model.entities.MessagePesertaRating;
@@ -14,10 +16,10 @@ import io.reactivex.disposables.Disposable;
  * server's text for other codes.
  */
 final class DetailRatingActivity$4$1 implements Observer {
-    private DetailRatingActivity$4 activity;
+    private DetailRatingActivity$4 parent;
 
     DetailRatingActivity$4$1(DetailRatingActivity$4 detailRatingActivity$4) {
-        this.activity = detailRatingActivity$4;
+        this.parent = detailRatingActivity$4;
     }
 
     @Override
@@ -30,42 +32,43 @@ final class DetailRatingActivity$4$1 implements Observer {
         AppUtils.noop();
         if (response.status == 200) {
             // The statistic header row goes in only on page 1, so it stays first in the list.
-            if (this.activity.activity.mainLayout.page == 1) {
+            if (this.parent.activity.mainLayout.page == 1) {
                 StatisticRating rating = new StatisticRating();
-                this.activity.activity.adapter.setDetailRating(response);
-                this.activity.activity.ratings.add(rating);
+                this.parent.activity.adapter.setDetailRating(response);
+                this.parent.activity.ratings.add(rating);
             }
             // Each participant goes into both lists: ratings drives the rows, participantRatings
             // is passed to the adapter.
             for (DetailRating.PesertaRating pesertaRating : response.results.pesertaRatingList) {
                 MessagePesertaRating messagePesertaRating = new MessagePesertaRating();
                 messagePesertaRating.pesertaRating = pesertaRating;
-                this.activity.activity.ratings.add(messagePesertaRating);
-                this.activity.activity.participantRatings.add(messagePesertaRating);
+                this.parent.activity.ratings.add(messagePesertaRating);
+                this.parent.activity.participantRatings.add(messagePesertaRating);
             }
-            this.activity.activity.adapter.setPesertaRatings(this.activity.activity.participantRatings);
-            this.activity.activity.adapter.notifyDataSetChanged();
-            this.activity.activity.mainLayout.showContent();
-            MainLayout layout = this.activity.activity.mainLayout;
+            this.parent.activity.adapter.setPesertaRatings(this.parent.activity.participantRatings);
+            this.parent.activity.adapter.notifyDataSetChanged();
+            this.parent.activity.mainLayout.showContent();
+            MainLayout layout = this.parent.activity.mainLayout;
             response.results.pesertaRatingList.size();
             // The page advances only on 200, so a failed load retries the same page.
             layout.incrementPage();
             // The first load for a non-author shows the form with the user's own score. For
             // example, myrating 3 gives index 2, which fills three stars. Flipping initialLoad
             // keeps later pages from redrawing the stars.
-            if (this.activity.activity.initialLoad && !this.activity.activity.isAuthor) {
-                // 0 is View.VISIBLE.
-                this.activity.activity.newRatingLayout.setVisibility(0);
-                this.activity.activity.showRating(response.results.myrating - 1);
-                this.activity.activity.initialLoad = !this.activity.activity.initialLoad;
+            if (this.parent.activity.initialLoad && !this.parent.activity.isAuthor) {
+                this.parent.activity.newRatingLayout.setVisibility(View.VISIBLE);
+                this.parent.activity.showRating(response.results.myrating - 1);
+                this.parent.activity.initialLoad = !this.parent.activity.initialLoad;
                 return;
             }
             return;
         } else if (response.status == 204) {
-            this.activity.activity.mainLayout.showStatus((CharSequence) MainLayout.EMPTY);
+            this.parent.activity.mainLayout.showStatus(
+MainLayout.EMPTY);
             return;
         } else {
-            this.activity.activity.mainLayout.showStatus((CharSequence) response.statusLang);
+            this.parent.activity.mainLayout.showStatus(
+response.statusLang);
             return;
         }
     }
@@ -78,9 +81,11 @@ final class DetailRatingActivity$4$1 implements Observer {
         // A message containing "500" is shown as the generic server error. Any other message is
         // shown as is.
         if (e.getMessage() != null && e.getMessage().contains("500")) {
-            this.activity.activity.mainLayout.showStatus((CharSequence) MainLayout.SERVER_ERROR);
+            this.parent.activity.mainLayout.showStatus(
+MainLayout.SERVER_ERROR);
         } else {
-            this.activity.activity.mainLayout.showStatus((CharSequence) e.getMessage());
+            this.parent.activity.mainLayout.showStatus(
+e.getMessage());
         }
         onComplete();
     }
@@ -90,13 +95,13 @@ final class DetailRatingActivity$4$1 implements Observer {
         // Hides the footer, stops load-more and reattaches the star listeners that onClick
         // removed.
         AppUtils.noop();
-        this.activity.activity.adapter.removeLoadingFooter();
-        this.activity.activity.adapter.setLoadMoreEnabled(false);
-        this.activity.activity.adapter.notifyDataSetChanged();
-        if (this.activity.activity.getIntent().getBooleanExtra("disable_rating", false)) {
-            this.activity.activity.setStarsEnabled(false);
+        this.parent.activity.adapter.removeLoadingFooter();
+        this.parent.activity.adapter.setLoadMoreEnabled(false);
+        this.parent.activity.adapter.notifyDataSetChanged();
+        if (this.parent.activity.getIntent().getBooleanExtra("disable_rating", false)) {
+            this.parent.activity.setStarsEnabled(false);
         } else {
-            this.activity.activity.setStarsEnabled(true);
+            this.parent.activity.setStarsEnabled(true);
         }
     }
 }

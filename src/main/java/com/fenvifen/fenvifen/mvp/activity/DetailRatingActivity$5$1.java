@@ -14,10 +14,11 @@ import io.reactivex.disposables.Disposable;
  * Handles the response to submitting a rating.
  */
 final class DetailRatingActivity$5$1 implements Observer {
-    private DetailRatingActivity$5 activity;
+    private DetailRatingActivity$5 parent;
 
     DetailRatingActivity$5$1(DetailRatingActivity$5 detailRatingActivity$5) {
-        this.activity = detailRatingActivity$5;
+        this.parent = detailRatingActivity$5;
+
     }
 
     @Override
@@ -31,16 +32,16 @@ final class DetailRatingActivity$5$1 implements Observer {
         if (response.status == 200) {
             // Must be set before refreshRatings so the refresh clears the list and restarts at
             // page 1 instead of appending.
-            this.activity.activity.ratingDone = true;
-            this.activity.activity.refreshRatings();
+            this.parent.activity.ratingDone = true;
+            this.parent.activity.refreshRatings();
             // Pushes the updated statistic rating to SenggolanStatusView.currentInstance.
             SenggolanStatusView.currentInstance.applyRating(response.results.statistic.rating);
-            Snackbar.make(this.activity.activity.ratingText, this.activity.activity.getString(R.string.rating_saved), Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(this.parent.activity.ratingText, this.parent.activity.getString(R.string.rating_saved), Snackbar.LENGTH_SHORT).show();
         } else {
             // For non-200 responses the server's message is shown and the list is reloaded.
-            Snackbar.make(this.activity.activity.ratingText, response.message, Snackbar.LENGTH_SHORT).show();
-            this.activity.activity.ratingDone = true;
-            this.activity.activity.refreshRatings();
+            Snackbar.make(this.parent.activity.ratingText, response.message, Snackbar.LENGTH_SHORT).show();
+            this.parent.activity.ratingDone = true;
+            this.parent.activity.refreshRatings();
         }
     }
 
@@ -49,9 +50,9 @@ final class DetailRatingActivity$5$1 implements Observer {
         StringBuilder stringBuilder = new StringBuilder("=> ");
         stringBuilder.append(e.getMessage());
         AppUtils.noopAlt();
-        Snackbar.make(this.activity.activity.ratingText, e.getMessage(), Snackbar.LENGTH_SHORT).show();
-        this.activity.activity.ratingDone = true;
-        this.activity.activity.refreshRatings();
+        Snackbar.make(this.parent.activity.ratingText, e.getMessage(), Snackbar.LENGTH_SHORT).show();
+        this.parent.activity.ratingDone = true;
+        this.parent.activity.refreshRatings();
     }
 
     @Override
