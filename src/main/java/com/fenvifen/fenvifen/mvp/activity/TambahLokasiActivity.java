@@ -50,11 +50,11 @@ public class TambahLokasiActivity extends AppCompatActivity
             }
         });
         this.editTextNamaLokasi = (EditText)this.findViewById(R.id.editTextNamaLokasi);
-        this.editTextNamaLokasi.setText((CharSequence)this.getIntent().getStringExtra("last_location_name"));
+        this.editTextNamaLokasi.setText(this.getIntent().getStringExtra("last_location_name"));
 
         // Registered after setText, so the prefilled name does not reach afterTextChanged while
         // menuSimpan may still be null.
-        this.editTextNamaLokasi.addTextChangedListener((TextWatcher)new TextWatcher() {
+        this.editTextNamaLokasi.addTextChangedListener(new TextWatcher() {
             public final void afterTextChanged(final Editable editable) {
                 if (editable.toString().length() > 0) {
                     TambahLokasiActivity.this.menuSimpan.setEnabled(true);
@@ -71,9 +71,9 @@ public class TambahLokasiActivity extends AppCompatActivity
             }
         });
         this.buttonCariLokasi = (Button)this.findViewById(R.id.button_cari_lokasi);
-        this.buttonCariLokasi.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        this.buttonCariLokasi.setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
-                final Intent intent = new Intent(TambahLokasiActivity.this.getApplicationContext(), (Class)LocationPickerActivity.class);
+                final Intent intent = new Intent(TambahLokasiActivity.this.getApplicationContext(), LocationPickerActivity.class);
                 intent.putExtra("isCreateSenggolan", true);
                 intent.putExtra("lng", 0);
                 intent.putExtra("lat", 0);
@@ -86,18 +86,17 @@ public class TambahLokasiActivity extends AppCompatActivity
 
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Only code 8 is started here, but a result for code 11 is handled the same way; -1 is
-        // RESULT_OK.
-        if ((requestCode == 11 || requestCode == 8) && resultCode == -1) {
+        // Only code 8 is started here, but a result for code 11 is handled the same way.
+        if ((requestCode == 11 || requestCode == 8) && resultCode == RESULT_OK) {
             final Intent data = new Intent();
             // A null intent still returns RESULT_OK, with no extras, and closes the screen.
             if (intent != null) {
                 int locationId;
-                final String stringExtra = intent.getStringExtra("location_id");
+                final String locationIdExtra = intent.getStringExtra("location_id");
                 // A missing or non-numeric "location_id" makes Integer.valueOf throw
                 // NumberFormatException, so the id becomes 0.
                 try {
-                    locationId = Integer.valueOf(stringExtra);
+                    locationId = Integer.valueOf(locationIdExtra);
                 }
                 catch (NumberFormatException ex) {
                     ThrowableExtension.printStackTrace(ex);
@@ -118,7 +117,7 @@ public class TambahLokasiActivity extends AppCompatActivity
                 // The picker's place category goes on as the editor's "loc_category".
                 data.putExtra("loc_category", intent.getIntExtra("id_kategori", 0));
             }
-            this.setResult(-1, data);
+            this.setResult(RESULT_OK, data);
             this.finish();
         }
     }
@@ -129,16 +128,17 @@ public class TambahLokasiActivity extends AppCompatActivity
     public void onBackPressed() {
         if (this.editTextNamaLokasi.getText().toString().length() > 0) {
             this.hideKeyboard();
-            final AlertDialog.Builder builder = new AlertDialog.Builder((Context)this);
-            builder.setMessage((CharSequence)this.getString(R.string.exit_confirm));
-            builder.setPositiveButton((CharSequence)this.getString(R.string.yes), (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage(this.getString(R.string.exit_confirm));
+            builder.setPositiveButton(this.getString(R.string.yes), new DialogInterface.OnClickListener() {
                 public final void onClick(final DialogInterface dialogInterface, final int which) {
                     dialogInterface.dismiss();
                     TambahLokasiActivity.this.hideKeyboard();
                     TambahLokasiActivity.this.finish();
                 }
             });
-            builder.setNegativeButton((CharSequence)this.getString(R.string.no), (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(this.getString(R.string.no), new DialogInterface.OnClickListener() {
+
                 public final void onClick(final DialogInterface dialogInterface, final int which) {
                     dialogInterface.dismiss();
                 }
@@ -175,7 +175,7 @@ public class TambahLokasiActivity extends AppCompatActivity
         final Intent data = new Intent();
         data.putExtra("use_spot_name", true);
         data.putExtra("spot_name", this.editTextNamaLokasi.getText().toString());
-        this.setResult(-1, data);
+        this.setResult(RESULT_OK, data);
         this.finish();
         return false;
     }
