@@ -4,10 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.fenvifen.fenvifen.mvp.model.entities.PojoKomunitasDetail;
 import com.fenvifen.fenvifen.mvp.view.custom.TrendingCommunityView;
 import com.fenvifen.fenvifen.objects.ItemUser;
-import com.fenvifen.fenvifen.objects.User;
 
 /**
  * Handle pembuatan setiap baris, menggunakan ItemUser untuk pengguna dan tampilan komunitas
@@ -37,25 +35,26 @@ final class AktifitasListAdapter extends BaseAdapter
     /**
      * Returns the position itself, not the list element.
      */
-    public final Object getItem(final int n) {
-        return n;
+    public final Object getItem(final int position) {
+        return position;
     }
 
-    public final long getItemId(final int n) {
-        return n;
+    public final long getItemId(final int position) {
+        return position;
     }
 
     /**
      * A new row view is built on every call; the recycled view is not reused.
      */
-    public final View getView(final int n, final View view, final ViewGroup viewGroup) {
+    public final View getView(final int position, final View convertView, final ViewGroup parent) {
         if (actor.type.equals("user")) {
             final ItemUser itemUser = new ItemUser(actor);
-            itemUser.setUser(actor, (User) actor.users.get(n));
+            itemUser.setUser(actor, actor.users.get(position));
             return itemUser;
         }
         final TrendingCommunityView viewCommunity = new TrendingCommunityView(actor);
-        viewCommunity.bind((PojoKomunitasDetail)actor.groups.get(n));
-        return (View)viewCommunity;
+        viewCommunity.bind(actor.groups.get(position));
+        return viewCommunity;
+
     }
 }

@@ -42,8 +42,9 @@ final class CommunityFilterAdapter extends ArrayAdapter<FollowerPojo> {
     @Override
     @SuppressLint({ "InflateParams" })
     public final View getView(int position, View convertView, ViewGroup parent) {
-        final PojoKomunitasDetail detail = (PojoKomunitasDetail) this.activity.items.get(position);
-        LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        final PojoKomunitasDetail detail = this.activity.items.get(position);
+        LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
         CommunityViewHolder holder = new CommunityViewHolder(this);
         OnClickListener onClickListener = new OnClickListener() {
             @Override

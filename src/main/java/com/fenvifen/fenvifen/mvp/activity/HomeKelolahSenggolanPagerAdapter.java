@@ -19,10 +19,11 @@ final class HomeKelolahSenggolanPagerAdapter extends FragmentPagerAdapter {
      */
     HomeKelolahSenggolanPagerAdapter(HomeKelolahSenggolan activity, FragmentManager fragmentManager) {
         super(fragmentManager);
-        String[] strArr = new String[2];
-        strArr[0] = activity.getString(R.string.senggolanku);
-        strArr[1] = activity.getString(R.string.riwayat_senggolan);
-        this.tabTitles = strArr;
+        String[] titles = new String[2];
+        titles[0] = activity.getString(R.string.senggolanku);
+        titles[1] = activity.getString(R.string.riwayat_senggolan);
+        this.tabTitles = titles;
+
 
         this.activity = activity;
         // New fragments are created and stored on the activity here. Building another adapter

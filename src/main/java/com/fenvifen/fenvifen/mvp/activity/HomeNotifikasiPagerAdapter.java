@@ -18,10 +18,11 @@ final class HomeNotifikasiPagerAdapter extends FragmentPagerAdapter {
      */
     HomeNotifikasiPagerAdapter(HomeNotifikasi activity, FragmentManager fragmentManager) {
         super(fragmentManager);
-        String[] strArr = new String[2];
-        strArr[0] = activity.getString(R.string.notification);
-        strArr[1] = activity.getString(R.string.activities);
-        this.tabTitles = strArr;
+        String[] titles = new String[2];
+        titles[0] = activity.getString(R.string.notification);
+        titles[1] = activity.getString(R.string.activities);
+        this.tabTitles = titles;
+
 
         this.activity = activity;
         // sortableFragment holds the notification list (the root ActivitiesFragment) and

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.fenvifen.fenvifen.objects.ItemUser;
-import com.fenvifen.fenvifen.objects.User;
 
 /**
  * Reads the activity's users list on every call, so the row count follows that list as soon as it
@@ -32,21 +31,22 @@ final class InviteBintangTamuAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         // Returns the position itself, not the user.
-        return Integer.valueOf(i);
+        return Integer.valueOf(position);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         // Builds a new row on every call and ignores the recycled view.
         ItemUser itemUser = new ItemUser(this.activity);
-        itemUser.setUser(this.activity, (User) this.activity.users.get(i));
+        itemUser.setUser(this.activity, this.activity.users.get(position));
+
         itemUser.setInvitePanggung();
         return itemUser;
     }

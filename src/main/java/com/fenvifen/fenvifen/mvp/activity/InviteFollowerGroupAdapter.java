@@ -25,7 +25,7 @@ final class InviteFollowerGroupAdapter extends ArrayAdapter<FollowerPojo> {
     /**
      * The int argument is ignored; the layout given to the superclass is fixed.
      */
-    public InviteFollowerGroupAdapter(InviteFollowerGroupActivity inviteFollowerGroupActivity, Context context, int i) {
+    public InviteFollowerGroupAdapter(InviteFollowerGroupActivity inviteFollowerGroupActivity, Context context, int resource) {
         super(context, R.layout.item_invite_group);
         this.activity = inviteFollowerGroupActivity;
     }
@@ -39,8 +39,8 @@ final class InviteFollowerGroupAdapter extends ArrayAdapter<FollowerPojo> {
 
     @Override
     @SuppressLint("InflateParams")
-    public final View getView(final int i, View view, ViewGroup viewGroup) {
-        final FollowerPojo followerPojo = (FollowerPojo) this.activity.displayedFollowers.get(i);
+    public final View getView(final int position, View convertView, ViewGroup parent) {
+        final FollowerPojo followerPojo = this.activity.displayedFollowers.get(position);
         LayoutInflater layoutInflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         FollowerViewHolder holder = new FollowerViewHolder(this);
         View itemView = layoutInflater.inflate(R.layout.item_invite_group, null);
@@ -102,34 +102,34 @@ final class InviteFollowerGroupAdapter extends ArrayAdapter<FollowerPojo> {
                 CheckBox checkBox = (CheckBox) view;
                 // The chip update runs before the checked state is read, for both ticking and
                 // unticking.
-                InviteFollowerGroupAdapter.this.activity.updateSelectionChip(((FollowerPojo) InviteFollowerGroupAdapter.this.activity.displayedFollowers.get(i)).username);
-                if (((FollowerPojo) InviteFollowerGroupAdapter.this.activity.displayedFollowers.get(i)).isChecked()) {
-                    ((FollowerPojo) InviteFollowerGroupAdapter.this.activity.displayedFollowers.get(i)).setChecked(false);
+                InviteFollowerGroupAdapter.this.activity.updateSelectionChip(InviteFollowerGroupAdapter.this.activity.displayedFollowers.get(position).username);
+                if (InviteFollowerGroupAdapter.this.activity.displayedFollowers.get(position).isChecked()) {
+                    InviteFollowerGroupAdapter.this.activity.displayedFollowers.get(position).setChecked(false);
 
                     checkBox.setChecked(false);
-                    InviteFollowerGroupAdapter.this.activity.updateSelectionChip(((FollowerPojo) InviteFollowerGroupAdapter.this.activity.displayedFollowers.get(i)).username);
+                    InviteFollowerGroupAdapter.this.activity.updateSelectionChip(InviteFollowerGroupAdapter.this.activity.displayedFollowers.get(position).username);
                     // The invite bar hides once the last chip is gone from mentionBar.
                     if (InviteFollowerGroupAdapter.this.activity.mentionBar.getChildCount() == 0) {
                         InviteFollowerGroupAdapter.this.activity.inviteLayout.setVisibility(View.GONE);
                     }
                     // Removes the selected entries whose id matches this row's follower.
                     for (int index = 0; index < InviteFollowerGroupAdapter.this.activity.selectedFollowers.size(); index++) {
-                        if (((FollowerPojo) InviteFollowerGroupAdapter.this.activity.selectedFollowers.get(index)).id == ((FollowerPojo) InviteFollowerGroupAdapter.this.activity.displayedFollowers.get(i)).id) {
+                        if (InviteFollowerGroupAdapter.this.activity.selectedFollowers.get(index).id == InviteFollowerGroupAdapter.this.activity.displayedFollowers.get(position).id) {
                             InviteFollowerGroupAdapter.this.activity.selectedFollowers.remove(index);
                         }
                     }
                     // Unticking ends here; the code below handles ticking only.
                     return;
                 }
-                ((FollowerPojo) InviteFollowerGroupAdapter.this.activity.displayedFollowers.get(i)).setChecked(true);
+                InviteFollowerGroupAdapter.this.activity.displayedFollowers.get(position).setChecked(true);
                 checkBox.setChecked(true);
                 // The invite bar appears with the first selection.
                 if (InviteFollowerGroupAdapter.this.activity.inviteLayout.getVisibility() == View.GONE) {
                     InviteFollowerGroupAdapter.this.activity.inviteLayout.setVisibility(View.VISIBLE);
                 }
-                // The chip also records the row position i, along with id, avatar and username.
-                InviteFollowerGroupAdapter.this.activity.addSelectedChip(((FollowerPojo) InviteFollowerGroupAdapter.this.activity.displayedFollowers.get(i)).id, ((FollowerPojo) InviteFollowerGroupAdapter.this.activity.displayedFollowers.get(i)).avatar.medium, ((FollowerPojo) InviteFollowerGroupAdapter.this.activity.displayedFollowers.get(i)).username, i);
-                InviteFollowerGroupAdapter.this.activity.selectedFollowers.add(InviteFollowerGroupAdapter.this.activity.displayedFollowers.get(i));
+                // The chip also records the row position, along with id, avatar and username.
+                InviteFollowerGroupAdapter.this.activity.addSelectedChip(InviteFollowerGroupAdapter.this.activity.displayedFollowers.get(position).id, InviteFollowerGroupAdapter.this.activity.displayedFollowers.get(position).avatar.medium, InviteFollowerGroupAdapter.this.activity.displayedFollowers.get(position).username, position);
+                InviteFollowerGroupAdapter.this.activity.selectedFollowers.add(InviteFollowerGroupAdapter.this.activity.displayedFollowers.get(position));
             }
         });
         return itemView;

@@ -16,24 +16,24 @@ final class SuggestionPagerAdapter extends FragmentPagerAdapter {
     private String[] titles;
     private SaranJelajah activity = null;
 
-    SuggestionPagerAdapter(SaranJelajah saranJelajah, String[] strArr, FragmentManager fragmentManager) {
+    SuggestionPagerAdapter(SaranJelajah saranJelajah, String[] titles, FragmentManager fragmentManager) {
         super(fragmentManager);
         this.activity = saranJelajah;
-        this.titles = strArr;
+        this.titles = titles;
         saranJelajah.suggestionsFragment = new SuggestionFragment();
         saranJelajah.communitiesFragment = new TopicsFragment();
     }
 
 
     @Override
-    public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         // Defers to FragmentPagerAdapter, which detaches the fragment rather than removing it.
-        super.destroyItem(viewGroup, i, obj);
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public final Fragment getItem(int i) {
-        switch (i) {
+    public final Fragment getItem(int position) {
+        switch (position) {
             case 0:
                 return activity.suggestionsFragment;
             case 1:
@@ -61,7 +61,8 @@ final class SuggestionPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public final CharSequence getPageTitle(int i) {
-        return this.titles[i];
+    public final CharSequence getPageTitle(int position) {
+        return this.titles[position];
+
     }
 }

@@ -30,7 +30,7 @@ public final class WalkthroughPagerAdapter extends PagerAdapter {
     /**
      * The array ids come from the field initialisers, not from the int arguments.
      */
-    public WalkthroughPagerAdapter(PanduanSenggolanActivity panduanSenggolanActivity, int i, int i2, int i3) {
+    public WalkthroughPagerAdapter(PanduanSenggolanActivity panduanSenggolanActivity, int imagesRes, int titlesRes, int descriptionsRes) {
         this.activity = panduanSenggolanActivity;
     }
     @Override
@@ -41,12 +41,12 @@ public final class WalkthroughPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final Object instantiateItem(ViewGroup viewGroup, int i) {
-        Drawable drawable = this.activity.getResources().obtainTypedArray(this.imagesArrayRes).getDrawable(i);
-        final String description = this.activity.getResources().getStringArray(this.descriptionsArrayRes)[i];
-        String title = this.activity.getResources().getStringArray(this.titlesArrayRes)[i];
+    public final Object instantiateItem(ViewGroup container, int position) {
+        Drawable drawable = this.activity.getResources().obtainTypedArray(this.imagesArrayRes).getDrawable(position);
+        final String description = this.activity.getResources().getStringArray(this.descriptionsArrayRes)[position];
+        String title = this.activity.getResources().getStringArray(this.titlesArrayRes)[position];
         LayoutInflater layoutInflater = this.activity.getLayoutInflater();
-        View itemView = layoutInflater.inflate(R.layout.v_panduan_senggolan_info, viewGroup, false);
+        View itemView = layoutInflater.inflate(R.layout.v_panduan_senggolan_info, container, false);
         itemView.findViewById(R.id.walkthroughinfo_rootView);
         ImageView imageView = (ImageView) itemView.findViewById(R.id.welcome_img_slide);
         TextView hintView = (TextView) itemView.findViewById(R.id.welcome_txt_hint);
@@ -87,7 +87,7 @@ public final class WalkthroughPagerAdapter extends PagerAdapter {
         hintView.setText(description);
         titleView.setText(title);
         // Only the last page shows the button
-        if (i == 3) {
+        if (position == 3) {
             this.lihatSenggolanButton.setVisibility(View.VISIBLE);
         } else {
             this.lihatSenggolanButton.setVisibility(View.GONE);
@@ -99,26 +99,27 @@ public final class WalkthroughPagerAdapter extends PagerAdapter {
                 WalkthroughPagerAdapter.this.activity.closeGuide();
             }
         });
-        if (i == 2) {
+        if (position == 2) {
             titleView.setPadding(0, 0, 0, 20);
-        } else if (i == 1) {
+        } else if (position == 1) {
             titleView.setPadding(0, 0, 0, 80);
         } else {
             titleView.setPadding(0, 0, 0, 50);
         }
         // The page adds its own view to the container and returns it, which isViewFromObject
         // compares against.
-        viewGroup.addView(itemView);
+        container.addView(itemView);
         return itemView;
     }
     @Override
-    public final boolean isViewFromObject(View view, Object obj) {
-        return view.equals(obj);
+    public final boolean isViewFromObject(View view, Object object) {
+        return view.equals(object);
     }
     @Override
-    public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         // This cast requires the root of v_panduan_senggolan_info to be a RelativeLayout.
-        viewGroup.removeView((RelativeLayout) obj);
+        container.removeView((RelativeLayout) object);
+
     }
     @Override
     public final void restoreState(Parcelable parcelable, ClassLoader classLoader) {
