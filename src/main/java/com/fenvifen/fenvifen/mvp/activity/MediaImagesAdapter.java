@@ -13,7 +13,6 @@ import com.bumptech.glide.Glide;
 import com.fenvifen.fenvifen.DisplayImageActivity;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.helpers.AppUtils;
-import com.fenvifen.fenvifen.mvp.activity.PanggungMediaImagesActivity.MediaImages;
 import com.fenvifen.fenvifen.mvp.view.custom.RenderScriptBlurEngine;
 import com.fenvifen.fenvifen.timeline.PostDetailActivityLite;
 
@@ -63,20 +62,20 @@ public final class MediaImagesAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(final int i) {
+    public final Object getItem(final int position) {
         // Always returns null, so callers must read mediaList directly.
         return null;
     }
 
     @Override
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return position;
     }
 
 
     @Override
-    public final View getView(final int i, View view, ViewGroup viewGroup) {
-        View itemView = this.activity.getLayoutInflater().inflate(R.layout.item_grid_image, viewGroup, false);
+    public final View getView(final int position, View convertView, ViewGroup parent) {
+        View itemView = this.activity.getLayoutInflater().inflate(R.layout.item_grid_image, parent, false);
         final MediaImageViewHolder mediaImageViewHolder = new MediaImageViewHolder(this);
         assert itemView != null;
         mediaImageViewHolder.image = (ImageView) itemView.findViewById(R.id.image);
@@ -85,7 +84,7 @@ public final class MediaImagesAdapter extends BaseAdapter {
         mediaImageViewHolder.blurView = (BlurView) itemView.findViewById(R.id.blurrViewImage);
         mediaImageViewHolder.frameRoot = (FrameLayout) itemView.findViewById(R.id.frameRoot);
         // An isAnimated value of 1 marks an animated image and shows the badge.
-        if (((MediaImages) this.activity.mediaList.get(i)).isAnimated == 1) {
+        if (this.activity.mediaList.get(position).isAnimated == 1) {
             mediaImageViewHolder.gifBadge.setVisibility(View.VISIBLE);
         } else {
             mediaImageViewHolder.gifBadge.setVisibility(View.GONE);
@@ -94,12 +93,12 @@ public final class MediaImagesAdapter extends BaseAdapter {
         final String avatarUrl;
         // A missing or empty "post" gives postId 0 and an empty avatar. Otherwise "post" must
         // contain author.avatar, because those lookups are chained without checks.
-        if (((MediaImages) this.activity.mediaList.get(i)).getJson().optJSONObject("post") == null || ((MediaImages) this.activity.mediaList.get(i)).getJson().optJSONObject("post").length() <= 0) {
+        if (this.activity.mediaList.get(position).getJson().optJSONObject("post") == null || this.activity.mediaList.get(position).getJson().optJSONObject("post").length() <= 0) {
             avatarUrl = "";
             postId = 0;
         } else {
-            postId = ((MediaImages) this.activity.mediaList.get(i)).getJson().optJSONObject("post").optInt("id");
-            avatarUrl = ((MediaImages) this.activity.mediaList.get(i)).getJson().optJSONObject("post").optJSONObject("author").optJSONObject("avatar").optString("small");
+            postId = this.activity.mediaList.get(position).getJson().optJSONObject("post").optInt("id");
+            avatarUrl = this.activity.mediaList.get(position).getJson().optJSONObject("post").optJSONObject("author").optJSONObject("avatar").optString("small");
         }
         mediaImageViewHolder.image.setOnClickListener(new View.OnClickListener() {
 
@@ -109,25 +108,25 @@ public final class MediaImagesAdapter extends BaseAdapter {
                 intent.setClass(MediaImagesAdapter.this.activity, DisplayImageActivity.class);
                 // The click handler reads "post" again with no empty-post fallback, and it also
                 // needs media.image and author.
-                intent.putExtra("json", ((MediaImages) MediaImagesAdapter.this.activity.mediaList.get(i)).getJson().optJSONObject("post").toString());
-                intent.putExtra("time", AppUtils.timeAgo(Long.valueOf(((MediaImages) MediaImagesAdapter.this.activity.mediaList.get(i)).getJson().optJSONObject("post").optLong("timestamp"))));
+                intent.putExtra("json", MediaImagesAdapter.this.activity.mediaList.get(position).getJson().optJSONObject("post").toString());
+                intent.putExtra("time", AppUtils.timeAgo(Long.valueOf(MediaImagesAdapter.this.activity.mediaList.get(position).getJson().optJSONObject("post").optLong("timestamp"))));
                 intent.putExtra("TAG", "");
                 intent.putExtra("fromDetail", true);
-                JSONArray images = ((MediaImages) MediaImagesAdapter.this.activity.mediaList.get(i)).getJson().optJSONObject("post").optJSONObject("media").optJSONArray("image");
+                JSONArray images = MediaImagesAdapter.this.activity.mediaList.get(position).getJson().optJSONObject("post").optJSONObject("media").optJSONArray("image");
                 // imageIndex is the last index whose small file_url equals this cell's small URL.
                 // With no match, the extra is left out.
                 for (int index = 0; index < images.length(); index++) {
-                    if (((MediaImages) MediaImagesAdapter.this.activity.mediaList.get(i)).getSmallUrl().equals(images.optJSONObject(index).optJSONObject("small").optString("file_url"))) {
+                    if (MediaImagesAdapter.this.activity.mediaList.get(position).getSmallUrl().equals(images.optJSONObject(index).optJSONObject("small").optString("file_url"))) {
                         intent.putExtra("imageIndex", index);
                     }
                 }
 
-                intent.putExtra("username", ((MediaImages) MediaImagesAdapter.this.activity.mediaList.get(i)).getJson().optJSONObject("post").optJSONObject("author").optString("username"));
+                intent.putExtra("username", MediaImagesAdapter.this.activity.mediaList.get(position).getJson().optJSONObject("post").optJSONObject("author").optString("username"));
                 intent.putExtra("statusId", postId);
-                intent.putExtra("status", ((MediaImages) MediaImagesAdapter.this.activity.mediaList.get(i)).getJson().optJSONObject("post").optString("text_url"));
+                intent.putExtra("status", MediaImagesAdapter.this.activity.mediaList.get(position).getJson().optJSONObject("post").optString("text_url"));
                 intent.putExtra("avatar", avatarUrl);
                 boolean isPrivatePost = false;
-                JSONObject post = ((MediaImages) MediaImagesAdapter.this.activity.mediaList.get(i)).getJson().optJSONObject("post");
+                JSONObject post = MediaImagesAdapter.this.activity.mediaList.get(position).getJson().optJSONObject("post");
                 // A group object with more than one key marks a group post. Otherwise the item's
                 // top-level is_private is passed.
                 if (post.optJSONObject("group") != null && post.optJSONObject("group").length() > 1) {
@@ -140,12 +139,12 @@ public final class MediaImagesAdapter extends BaseAdapter {
                         intent.putExtra("is_from_private_post", isPrivatePost);
                     }
                 } else {
-                    intent.putExtra("is_from_private_post", ((MediaImages) MediaImagesAdapter.this.activity.mediaList.get(i)).getJson().optBoolean("is_private"));
+                    intent.putExtra("is_from_private_post", MediaImagesAdapter.this.activity.mediaList.get(position).getJson().optBoolean("is_private"));
                 }
                 MediaImagesAdapter.this.activity.startActivity(intent);
             }
         });
-        Glide.with(this.activity.getApplicationContext()).load(((MediaImages) this.activity.mediaList.get(i)).getSmallUrl()).placeholder(R.drawable.asb_image_placeholder).error(R.drawable.asb_image_broken).crossFade().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(mediaImageViewHolder.image) {
+        Glide.with(this.activity.getApplicationContext()).load(this.activity.mediaList.get(position).getSmallUrl()).placeholder(R.drawable.asb_image_placeholder).error(R.drawable.asb_image_broken).crossFade().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(mediaImageViewHolder.image) {
 
             // Each load start resets the progress to 0 and shows the bar; both the ready and
             // failed paths hide it again.
@@ -158,10 +157,10 @@ public final class MediaImagesAdapter extends BaseAdapter {
 
             @Override
             public final void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation animation) {
-                a((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource, animation);
+                showLoaded(resource, animation);
             }
 
-            public final void a(com.bumptech.glide.load.resource.drawable.GlideDrawable loadedDrawable, com.bumptech.glide.request.animation.GlideAnimation animation) {
+            public final void showLoaded(com.bumptech.glide.load.resource.drawable.GlideDrawable loadedDrawable, com.bumptech.glide.request.animation.GlideAnimation animation) {
                 super.onResourceReady(loadedDrawable, animation);
                 mediaImageViewHolder.image.setImageDrawable(loadedDrawable);
                 mediaImageViewHolder.image.invalidate();
@@ -176,7 +175,7 @@ public final class MediaImagesAdapter extends BaseAdapter {
             }
         });
         // A missing "post" skips the spam check; a present "post" must contain an "action" object.
-        JSONObject postJson = ((MediaImages) this.activity.mediaList.get(i)).getJson().optJSONObject("post");
+        JSONObject postJson = this.activity.mediaList.get(position).getJson().optJSONObject("post");
         // Spam posts are blurred and open the post detail instead of the image
         if (postJson != null && postJson.optJSONObject("action").optBoolean("is_spam", false)) {
             mediaImageViewHolder.blurView.setVisibility(View.VISIBLE);
