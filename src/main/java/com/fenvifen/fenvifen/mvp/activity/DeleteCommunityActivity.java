@@ -35,8 +35,8 @@ import io.reactivex.disposables.Disposable;
  * retypes the community name exactly as it came in the "groupName" extra.
  */
 public class DeleteCommunityActivity extends AppCompatActivity {
-    TextInputLayout usernameLayout;
-    MyEditText usernameInput;
+    TextInputLayout nameLayout;
+    MyEditText nameInput;
     int groupId;
     String groupName;
 
@@ -47,8 +47,8 @@ public class DeleteCommunityActivity extends AppCompatActivity {
     private TextWatcher textWatcher = new TextWatcher() {
         public final void beforeTextChanged(CharSequence text, int start, int count, int after) {}
         public final void onTextChanged(CharSequence text, int start, int before, int count) {
-            usernameLayout.setError("");
-            usernameLayout.setErrorEnabled(false);
+            nameLayout.setError("");
+            nameLayout.setErrorEnabled(false);
         }
         public final void afterTextChanged(Editable editable) {}
     };
@@ -77,9 +77,9 @@ public class DeleteCommunityActivity extends AppCompatActivity {
         groupName = getIntent().getStringExtra("groupName");
         groupId = getIntent().getIntExtra("group_id",0);
 
-        usernameInput = (MyEditText) findViewById(R.id.e_newUsername);
-        usernameInput.addTextChangedListener(textWatcher);
-        usernameLayout = (TextInputLayout) findViewById(R.id.input_layout_username);
+        nameInput = (MyEditText) findViewById(R.id.e_newUsername);
+        nameInput.addTextChangedListener(textWatcher);
+        nameLayout = (TextInputLayout) findViewById(R.id.input_layout_username);
         LinearLayout button_hapus = (LinearLayout) findViewById(R.id.button_hapus);
         button_hapus.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,20 +87,20 @@ public class DeleteCommunityActivity extends AppCompatActivity {
                 hideKeyboard();
 
                 // The user has to type the community name to confirm the deletion
-                String newUsername = usernameInput.getText().toString();
+                String typedName = nameInput.getText().toString();
                 // Input made only of whitespace counts as empty and gets its own message rather
                 // than the mismatch message.
-                if (newUsername.trim().isEmpty()) {
-                    usernameLayout.setError(getString(R.string.delete_community_alert_empty));
-                    AppUtils.focusAndShowInput(DeleteCommunityActivity.this, usernameLayout);
+                if (typedName.trim().isEmpty()) {
+                    nameLayout.setError(getString(R.string.delete_community_alert_empty));
+                    AppUtils.focusAndShowInput(DeleteCommunityActivity.this, nameLayout);
                     return;
                 }
 
                 // Exact, case-sensitive comparison against the untrimmed input, so leading or
                 // trailing spaces make the confirmation fail.
-                if(!groupName.equals(newUsername)) {
-                    usernameLayout.setError(getString(R.string.delete_community_alert_fail));
-                    AppUtils.focusAndShowInput(DeleteCommunityActivity.this, usernameLayout);
+                if(!groupName.equals(typedName)) {
+                    nameLayout.setError(getString(R.string.delete_community_alert_fail));
+                    AppUtils.focusAndShowInput(DeleteCommunityActivity.this, nameLayout);
                     return;
                 }
 
@@ -135,7 +135,7 @@ public class DeleteCommunityActivity extends AppCompatActivity {
                                             it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                             startActivity(it);
                                         } else {
-                                            Snackbar snack = Snackbar.make(usernameInput, deleteCommunityResult.status_lang, Snackbar.LENGTH_SHORT);
+                                            Snackbar snack = Snackbar.make(nameInput, deleteCommunityResult.status_lang, Snackbar.LENGTH_SHORT);
                                             snack.show();
                                         }
                                     }
@@ -145,7 +145,7 @@ public class DeleteCommunityActivity extends AppCompatActivity {
                                         new StringBuilder("=> ").append(e.getMessage());
                                         AppUtils.noopAlt();
                                         String errorText = e.getMessage() != null ? e.getMessage() : e.toString();
-                                        Snackbar.make(usernameInput, errorText, Snackbar.LENGTH_SHORT).show();
+                                        Snackbar.make(nameInput, errorText, Snackbar.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -176,9 +176,9 @@ public class DeleteCommunityActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        String newUsername = usernameInput.getText().toString();
+        String typedName = nameInput.getText().toString();
         // Untrimmed length, so a field holding only spaces still triggers the confirmation dialog.
-        if (newUsername.length() > 0) {
+        if (typedName.length() > 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(getString(R.string.exit_confirm));
             builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
@@ -213,6 +213,6 @@ public class DeleteCommunityActivity extends AppCompatActivity {
      */
     final void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(usernameInput.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
     }
 }
