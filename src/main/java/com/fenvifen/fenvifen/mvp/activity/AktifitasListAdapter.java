@@ -55,6 +55,5 @@ final class AktifitasListAdapter extends BaseAdapter
         final TrendingCommunityView viewCommunity = new TrendingCommunityView(actor);
         viewCommunity.bind(actor.groups.get(position));
         return viewCommunity;
-
     }
 }

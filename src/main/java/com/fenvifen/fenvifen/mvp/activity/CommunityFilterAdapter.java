@@ -44,7 +44,6 @@ final class CommunityFilterAdapter extends ArrayAdapter<FollowerPojo> {
     public final View getView(int position, View convertView, ViewGroup parent) {
         final PojoKomunitasDetail detail = this.activity.items.get(position);
         LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
         CommunityViewHolder holder = new CommunityViewHolder(this);
         OnClickListener onClickListener = new OnClickListener() {
             @Override

@@ -18,7 +18,6 @@ final class DetailRatingActivity$5$1 implements Observer {
 
     DetailRatingActivity$5$1(DetailRatingActivity$5 detailRatingActivity$5) {
         this.parent = detailRatingActivity$5;
-
     }
 
     @Override

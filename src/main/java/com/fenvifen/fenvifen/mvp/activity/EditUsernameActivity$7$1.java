@@ -37,7 +37,6 @@ final class EditUsernameActivity$7$1 implements io.reactivex.Observer {
         this.parent.activity.hideKeyboard();
         // Shows the server's message.
         Snackbar.make(this.parent.activity.usernameLayout, value.message, Snackbar.LENGTH_LONG).show();
-
     }
 
     public final void onSubscribe(io.reactivex.disposables.Disposable d) {

@@ -24,7 +24,6 @@ final class HomeKelolahSenggolanPagerAdapter extends FragmentPagerAdapter {
         titles[1] = activity.getString(R.string.riwayat_senggolan);
         this.tabTitles = titles;
 
-
         this.activity = activity;
         // New fragments are created and stored on the activity here. Building another adapter
         // replaces the ones the activity held.

@@ -23,7 +23,6 @@ final class HomeNotifikasiPagerAdapter extends FragmentPagerAdapter {
         titles[1] = activity.getString(R.string.activities);
         this.tabTitles = titles;
 
-
         this.activity = activity;
         // sortableFragment holds the notification list (the root ActivitiesFragment) and
         // komunitasFragment the own activities. Each new adapter replaces both on the activity.

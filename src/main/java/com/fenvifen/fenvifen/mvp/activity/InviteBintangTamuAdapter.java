@@ -46,7 +46,6 @@ final class InviteBintangTamuAdapter extends BaseAdapter {
         // Builds a new row on every call and ignores the recycled view.
         ItemUser itemUser = new ItemUser(this.activity);
         itemUser.setUser(this.activity, this.activity.users.get(position));
-
         itemUser.setInvitePanggung();
         return itemUser;
     }

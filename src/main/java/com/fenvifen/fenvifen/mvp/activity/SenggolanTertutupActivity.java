@@ -65,7 +65,6 @@ public class SenggolanTertutupActivity extends BaseActivity {
         // Colours from the start of desk2 inside desk1 to the end of the text. desk1 must contain
         // desk2, or indexOf returns -1 and setSpan throws.
         spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.context_green)), readMore.indexOf(getString(R.string.pass_senggolan_desk2)), readMore.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-
         deskPass.setText(spannableString, TextView.BufferType.SPANNABLE);
         deskPass.setOnClickListener(new SenggolanTertutupActivity$3(this));
     }

@@ -63,6 +63,5 @@ final class SuggestionPagerAdapter extends FragmentPagerAdapter {
     @Override
     public final CharSequence getPageTitle(int position) {
         return this.titles[position];
-
     }
 }

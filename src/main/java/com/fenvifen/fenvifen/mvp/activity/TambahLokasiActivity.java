@@ -138,7 +138,6 @@ public class TambahLokasiActivity extends AppCompatActivity
                 }
             });
             builder.setNegativeButton(this.getString(R.string.no), new DialogInterface.OnClickListener() {
-
                 public final void onClick(final DialogInterface dialogInterface, final int which) {
                     dialogInterface.dismiss();
                 }

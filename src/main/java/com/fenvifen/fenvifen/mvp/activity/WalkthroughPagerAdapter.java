@@ -119,7 +119,6 @@ public final class WalkthroughPagerAdapter extends PagerAdapter {
     public final void destroyItem(ViewGroup container, int position, Object object) {
         // This cast requires the root of v_panduan_senggolan_info to be a RelativeLayout.
         container.removeView((RelativeLayout) object);
-
     }
     @Override
     public final void restoreState(Parcelable parcelable, ClassLoader classLoader) {
