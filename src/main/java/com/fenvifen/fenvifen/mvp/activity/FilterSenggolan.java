@@ -149,11 +149,11 @@ public class FilterSenggolan extends BaseActivity {
                 // nameLabel comes from a localized string resource, so each sort option is matched
                 // by both its English and Indonesian label.
                 for (int i = 0; i < adapter.headers.size(); i++) {
-                    if (((HeaderFilterSenggolan) adapter.headers.get(i)).isChecked) {
-                        if (((HeaderFilterSenggolan) adapter.headers.get(i)).nameLabel.equalsIgnoreCase("Popular") || ((HeaderFilterSenggolan) adapter.headers.get(i)).nameLabel.equalsIgnoreCase("Populer")) {
+                    if (adapter.headers.get(i).isChecked) {
+                        if (adapter.headers.get(i).nameLabel.equalsIgnoreCase("Popular") || adapter.headers.get(i).nameLabel.equalsIgnoreCase("Populer")) {
                             HomeSenggolan.getInstance().senggolanFragment.sortKey = SenggolanSort.popular.name();
                             HomeSenggolan.getInstance().senggolanFragment.filterCategory = getString(R.string.popular);
-                        } else if (((HeaderFilterSenggolan) adapter.headers.get(i)).nameLabel.equalsIgnoreCase("Latest") || ((HeaderFilterSenggolan) adapter.headers.get(i)).nameLabel.equalsIgnoreCase("Terbaru")) {
+                        } else if (adapter.headers.get(i).nameLabel.equalsIgnoreCase("Latest") || adapter.headers.get(i).nameLabel.equalsIgnoreCase("Terbaru")) {
                             HomeSenggolan.getInstance().senggolanFragment.sortKey = SenggolanSort.time.name();
                             HomeSenggolan.getInstance().senggolanFragment.filterCategory = getString(R.string.terbaru);
                         }
@@ -161,13 +161,13 @@ public class FilterSenggolan extends BaseActivity {
                 }
 
                 //categories
-                if (!((PojoCategorySenggolanDetail) adapter.categoryDetail).isChecked) { //kalau yg checked selain all_cat
+                if (!adapter.categoryDetail.isChecked) { //kalau yg checked selain all_cat
                     // Checked ids are joined with "," and labels with ", ". Ids 3 and 7 give
                     // "3,7," and labels "A, B, " before trimming.
                     String categoryId = "";
                     String categoryLabel = "";
                     for (int i = 0; i < categoryList.results.size(); i++) {
-                        if (((PojoCategorySenggolanDetail) categoryList.results.get(i)).isChecked) {
+                        if (categoryList.results.get(i).isChecked) {
                             categoryId += categoryList.results.get(i).id+",";
                             categoryLabel += categoryList.results.get(i).label+", ";
                         }
@@ -197,11 +197,11 @@ public class FilterSenggolan extends BaseActivity {
 
             } else if (source.equals(SenggolanTab.komunitas.name())) {
                 //categories
-                if (!((PojoCategorySenggolanDetail) adapter.categoryDetail).isChecked) { //kalau yg checked selain all_cat
+                if (!adapter.categoryDetail.isChecked) { //kalau yg checked selain all_cat
                     String categoryId = "";
                     String categoryLabel = "";
                     for (int i = 0; i < categoryList.results.size(); i++) {
-                        if (((PojoCategorySenggolanDetail) categoryList.results.get(i)).isChecked) {
+                        if (categoryList.results.get(i).isChecked) {
                             categoryId += categoryList.results.get(i).id+",";
                             categoryLabel += categoryList.results.get(i).label+", ";
                         }
@@ -229,11 +229,11 @@ public class FilterSenggolan extends BaseActivity {
                 String category_ids = "";
                 String category_names = "";
                 //categories
-                if (!((PojoCategorySenggolanDetail) adapter.categoryDetail).isChecked) { //kalau yg checked selain all_cat
+                if (!adapter.categoryDetail.isChecked) { //kalau yg checked selain all_cat
                     String categoryId = "";
                     String categoryLabel = "";
                     for (int i = 0; i < categoryList.results.size(); i++) {
-                        if (((PojoCategorySenggolanDetail) categoryList.results.get(i)).isChecked) {
+                        if (categoryList.results.get(i).isChecked) {
                             categoryId += categoryList.results.get(i).id+",";
                             categoryLabel += categoryList.results.get(i).label+", ";
                         }
@@ -256,11 +256,11 @@ public class FilterSenggolan extends BaseActivity {
                 finish();
             } else if (source.equals(JelajahSenggolanActivity.class.getSimpleName())){
                 //categories
-                if (!((PojoCategorySenggolanDetail) adapter.categoryDetail).isChecked) { //kalau yg checked selain all_cat
+                if (!adapter.categoryDetail.isChecked) { //kalau yg checked selain all_cat
                     String categoryId = "";
                     String categoryLabel = "";
                     for (int i = 0; i < categoryList.results.size(); i++) {
-                        if (((PojoCategorySenggolanDetail) categoryList.results.get(i)).isChecked) {
+                        if (categoryList.results.get(i).isChecked) {
                             categoryId += categoryList.results.get(i).id+",";
                             categoryLabel += categoryList.results.get(i).label+", ";
                         }
@@ -323,7 +323,7 @@ public class FilterSenggolan extends BaseActivity {
             for (int i = 0; i < AppConstants.pendingIds.size(); i++) {
                 for (int j = 0; j < pojoCategorySenggolan.results.size(); j++) {
                     if (AppConstants.pendingIds.get(i).equals(pojoCategorySenggolan.results.get(j).id)) {
-                        ((PojoCategorySenggolanDetail) pojoCategorySenggolan.results.get(j)).isChecked = true;
+                        pojoCategorySenggolan.results.get(j).isChecked = true;
                     }
                 }
             }
