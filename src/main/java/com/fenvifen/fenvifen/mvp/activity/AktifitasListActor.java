@@ -117,9 +117,9 @@ public class AktifitasListActor extends BaseActivity implements SwipeRefreshLayo
 					public void onSubscribe (Disposable disposable) {}
 
 					@Override
-					public void onNext (String o) {
+					public void onNext (String response) {
 						try {
-							JSONObject object = new JSONObject(o);
+							JSONObject object = new JSONObject(response);
 
 							if (object.optInt("status") == 200) {
 								type = object.optString("type");
@@ -270,10 +270,10 @@ public class AktifitasListActor extends BaseActivity implements SwipeRefreshLayo
 		// and the rest still load.
 		for (int i = 0; i < object.optJSONArray("results").length(); i++) {
 			try {
-				String x = object.optJSONArray("results").optJSONObject(i).toString();
+				String groupJson = object.optJSONArray("results").optJSONObject(i).toString();
 				Gson gson = new Gson();
-				PojoKomunitasDetail pojoi = gson.fromJson(x, PojoKomunitasDetail.class);
-				groups.add(pojoi);
+				PojoKomunitasDetail group = gson.fromJson(groupJson, PojoKomunitasDetail.class);
+				groups.add(group);
 			} catch (Exception e) {
 				new StringBuilder("exception => ").append(e.getMessage());
 				AppUtils.noopAlt();

@@ -168,8 +168,7 @@ public class InviteBintangTamuActivity extends BaseActivity  implements SwipeRef
                             }
 
                             @Override
-                            public void onNext(String o) {
-                                String responseStr = (String) o;
+                            public void onNext(String responseStr) {
 
                                 try{
                                     JSONObject response = new JSONObject(responseStr);
