@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -74,8 +75,8 @@ public class TambahPollingActivity extends BaseActivity implements View.OnClickL
 
         singleChoiceButton= (AppCompatRadioButton) findViewById(R.id.radioButton1);
         multipleChoiceButton= (AppCompatRadioButton) findViewById(R.id.radioButton2);
-        singleChoiceButton.setOnClickListener((View.OnClickListener)this);
-        multipleChoiceButton.setOnClickListener((View.OnClickListener)this);
+        singleChoiceButton.setOnClickListener(this);
+        multipleChoiceButton.setOnClickListener(this);
 
         questionCountText =(TextView)findViewById(R.id.tv_jumlah_pertanyaan);
         questionCountText.setText("1 "+getResources().getString(R.string.poll_questions));
@@ -111,8 +112,8 @@ public class TambahPollingActivity extends BaseActivity implements View.OnClickL
 
         rootLayout=(RelativeLayout)findViewById(R.id.rel_root);
 
-        // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard is not opened on entry.
-        this.getWindow().setSoftInputMode(3);
+        // The keyboard is not opened on entry.
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         scrollView =(ScrollView)this.findViewById(R.id.scrollPertanyaan);
 
         // toggleSoftInput flips visibility, so the flags allow one toggle per touch-then-scroll;
@@ -120,7 +121,7 @@ public class TambahPollingActivity extends BaseActivity implements View.OnClickL
         this.scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             public final void onScrollChanged() {
                 if (keyboardShown && inputTouched) {
-                    ((InputMethodManager) TambahPollingActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(1, 0);
+                    ((InputMethodManager) TambahPollingActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                     AppUtils.noop();
                     keyboardShown = false;
                     inputTouched = false;
@@ -166,20 +167,20 @@ public class TambahPollingActivity extends BaseActivity implements View.OnClickL
             this.finish();
             return;
         }
-        final AlertDialog.Builder builder = new AlertDialog.Builder((Context)this);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.confirmation);
         builder.setIcon(R.drawable.alert);
-        builder.setMessage((CharSequence) AppUtils.capitalizeFirst(this.getString(R.string.alert_close_page)));
+        builder.setMessage(AppUtils.capitalizeFirst(this.getString(R.string.alert_close_page)));
         // "Save" sits on the negative button; submitPolling closes the screen only when every
         // question is valid.
-        builder.setNegativeButton(R.string.save, (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.save, new DialogInterface.OnClickListener() {
             public final void onClick(final DialogInterface dialogInterface, final int which) {
                 dialogInterface.dismiss();
                 submitPolling();
             }
         });
 
-        builder.setPositiveButton((int)R.string.close_alert, (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.close_alert, new DialogInterface.OnClickListener() {
             public final void onClick(final DialogInterface dialogInterface, final int which) {
                 dialogInterface.dismiss();
                 TambahPollingActivity.this.finish();
@@ -249,14 +250,14 @@ public class TambahPollingActivity extends BaseActivity implements View.OnClickL
                     }
 
                     if (filledAnswers < 2) {
-                        Snackbar.make((View) rootLayout, (CharSequence) getString(R.string.input_at_least_2_answers), 0).show();
+                        Snackbar.make(rootLayout, getString(R.string.input_at_least_2_answers), Snackbar.LENGTH_LONG).show();
                     }
                 }
                 else if (invalidIndex == 0 && TambahPollingActivity.this.allQuestionsEmpty()) {
-                    Snackbar.make((View) rootLayout, (CharSequence) getString(R.string.input_at_least_one_question), 0).show();
+                    Snackbar.make(rootLayout, getString(R.string.input_at_least_one_question), Snackbar.LENGTH_LONG).show();
                 }
                 else {
-                    Snackbar.make((View) rootLayout, (CharSequence) getString(R.string.warning_polling), 0).show();
+                    Snackbar.make(rootLayout, getString(R.string.warning_polling), Snackbar.LENGTH_LONG).show();
                 }
             }
 
@@ -300,7 +301,7 @@ public class TambahPollingActivity extends BaseActivity implements View.OnClickL
                 intent.putExtra("isEdit", isEdit);
                 intent.putExtra("tampil_poll", showPollSwitch.isChecked());
 
-                TambahPollingActivity.this.setResult(-1, intent);
+                TambahPollingActivity.this.setResult(RESULT_OK, intent);
                 TambahPollingActivity.this.finish();
             }
         }
@@ -309,7 +310,7 @@ public class TambahPollingActivity extends BaseActivity implements View.OnClickL
         // tracked as shown.
         if (keyboardShown) {
             InputMethodManager inputMethodManager = ((InputMethodManager) TambahPollingActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE));
-            inputMethodManager.toggleSoftInput(1, 0);
+            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
             AppUtils.noop();
             keyboardShown = false;
         }
@@ -343,13 +344,13 @@ public class TambahPollingActivity extends BaseActivity implements View.OnClickL
         }
 
         for (int i = 0; i < pojoPolling.getPollList().size(); i++) {
-            final PollEditorView PollEditorView = new PollEditorView(this, this);
+            final PollEditorView questionEditor = new PollEditorView(this, this);
             if (i == 0) {
-                PollEditorView.hideDeleteIcon(false);
+                questionEditor.hideDeleteIcon(false);
             }
-            PollEditorView.bindPoll((Poll) pojoPolling.getPollList().get(i));
-            pollQuestions.add(PollEditorView);
-            questionContainer.addView((View)PollEditorView);
+            questionEditor.bindPoll(pojoPolling.getPollList().get(i));
+            pollQuestions.add(questionEditor);
+            questionContainer.addView(questionEditor);
         }
 
         addQuestionView = new PollingFormView(this, this);
@@ -368,7 +369,7 @@ public class TambahPollingActivity extends BaseActivity implements View.OnClickL
     }
 
     private void updateQuestionCount() {
-        this.questionCountText.setText((CharSequence)(pollQuestions.size() + " " + this.getResources().getString(R.string.poll_questions)));
+        this.questionCountText.setText(pollQuestions.size() + " " + this.getResources().getString(R.string.poll_questions));
     }
 
     /**
@@ -382,10 +383,10 @@ public class TambahPollingActivity extends BaseActivity implements View.OnClickL
 
     public final void addQuestion() {
         if (pollQuestions.size() < 10) {
-            final PollEditorView PollEditorView = new PollEditorView(this, this);
-            pollQuestions.add(PollEditorView);
+            final PollEditorView questionEditor = new PollEditorView(this, this);
+            pollQuestions.add(questionEditor);
             // Inserted at childCount - 1 so the add-question row stays last.
-            this.questionContainer.addView((View)PollEditorView, this.questionContainer.getChildCount() - 1);
+            this.questionContainer.addView(questionEditor, this.questionContainer.getChildCount() - 1);
         }
         // At the limit the add-question row is removed from the layout.
         if (pollQuestions.size() == 10) {
@@ -395,11 +396,11 @@ public class TambahPollingActivity extends BaseActivity implements View.OnClickL
         super.inputUnchanged = false;
     }
 
-    public final void removeQuestion(final PollEditorView PollEditorView) {
-        this.questionContainer.removeView((View)PollEditorView);
-        pollQuestions.remove(PollEditorView);
+    public final void removeQuestion(final PollEditorView questionEditor) {
+        this.questionContainer.removeView(questionEditor);
+        pollQuestions.remove(questionEditor);
         if (this.addQuestionView.getParent() == null) {
-            this.questionContainer.addView((View)this.addQuestionView);
+            this.questionContainer.addView(this.addQuestionView);
         }
         this.updateQuestionCount();
         super.inputUnchanged = false;
@@ -428,9 +429,9 @@ public class TambahPollingActivity extends BaseActivity implements View.OnClickL
     final boolean allQuestionsEmpty()
     {
         boolean allQuestionsEmpty = true;
-        for (PollEditorView PollEditorView : pollQuestions)
+        for (PollEditorView questionEditor : pollQuestions)
         {
-            if (PollEditorView.getQuestion().length() > 0) {
+            if (questionEditor.getQuestion().length() > 0) {
                 allQuestionsEmpty = false;
                 break;
             }
@@ -481,10 +482,10 @@ public class TambahPollingActivity extends BaseActivity implements View.OnClickL
 
 
     public final void showMaxQuestionsWarning() {
-        Snackbar.make((View) rootLayout, (CharSequence) this.getString(R.string.max_questions), 0).show();
+        Snackbar.make(rootLayout, this.getString(R.string.max_questions), Snackbar.LENGTH_LONG).show();
     }
 
     public final void showMaxAnswersWarning() {
-        Snackbar.make((View) rootLayout, (CharSequence) this.getString(R.string.max_answer), 0).show();
+        Snackbar.make(rootLayout, this.getString(R.string.max_answer), Snackbar.LENGTH_LONG).show();
     }
 }
