@@ -243,12 +243,12 @@ public class ExploreCommunityActivity extends AppCompatActivity implements Actio
         });
         searchField.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Each change cancels the pending search, so a burst of typing yields one request.
                 handler.removeCallbacks(searchTask);
             }

@@ -117,12 +117,12 @@ public class RoomPassword extends BaseActivity implements View.OnClickListener {
         passwordInput = (AppCompatEditText) findViewById(R.id.edit_text_room);
         passwordInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -161,16 +161,16 @@ public class RoomPassword extends BaseActivity implements View.OnClickListener {
                 AppUtils.trace();
                 // room_id must be a numeric string. Integer.valueOf throws NumberFormatException
                 // for null or non-digit input.
-                int isFromPostList = Integer.valueOf(roomId);
-                boolean isHavePostDetail = false;
+                int roomNumber = Integer.valueOf(roomId);
+                boolean roomFound = false;
                 groupId = ""+resultSearch.result.id;
 
                 // Finds the requested room in the group's room list. The break stops at the first
                 // match.
                 for(int i =0; i < resultSearch.result.roomList.size(); i++){
 
-                    if(isFromPostList == resultSearch.result.roomList.get(i).roomId){
-                        isHavePostDetail = true;
+                    if(roomNumber == resultSearch.result.roomList.get(i).roomId){
+                        roomFound = true;
                         roomNameText.setText(getString(R.string.room_name,resultSearch.result.roomList.get(i).roomName));
                         hintText.setText(getString(R.string.guide_hint_room_pass,resultSearch.result.roomList.get(i).hint));
                         progressBar.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class RoomPassword extends BaseActivity implements View.OnClickListener {
 
                 // If the room is not in the group's list, the user goes to the group profile
                 // without being asked for a password.
-                if(!isHavePostDetail){
+                if(!roomFound){
 
                     Intent intent = new Intent(RoomPassword.this,GroupProfileActivity.class);
                     intent.putExtra("groupName",groupName);

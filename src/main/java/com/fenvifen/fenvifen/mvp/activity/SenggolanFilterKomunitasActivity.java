@@ -145,7 +145,7 @@ public class SenggolanFilterKomunitasActivity extends BaseActivity implements Sw
 
         searchView.setOnClickListener(new View.OnClickListener(){
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // Tapping the collapsed search view expands it and moves focus into the text
                 // field.
@@ -255,9 +255,9 @@ public class SenggolanFilterKomunitasActivity extends BaseActivity implements Sw
                                 }
                             }
                             @Override
-                            public void onNext(PojoKomunitas mo) {
+                            public void onNext(PojoKomunitas response) {
                                 AppUtils.noop();
-                                if(mo.status == 200) {
+                                if(response.status == 200) {
                                     // A local "all communities" entry is put first, on page 1
                                     // only, and only when this screen is not opened from the
                                     // create flow. Only its name and description are set.
@@ -267,14 +267,14 @@ public class SenggolanFilterKomunitasActivity extends BaseActivity implements Sw
                                         allCommunities.description = getString(R.string.show_all_community_follow);
                                         items.add(allCommunities);
                                     }
-                                    addItems(mo.groups, false);
+                                    addItems(response.groups, false);
                                     listView.onLoadMoreComplete();
                                     // The page is recorded only after a 200 response, so load-more
                                     // asks for a page number based on the last successful one.
                                     listView.setPagingNumber(page);
                                     setEmptyStateVisible(false);
                                 }
-                                else if(mo.status == 204){
+                                else if(response.status == 204){
                                     // A 204 with nothing shown means the user has no communities,
                                     // so the empty-state view replaces the search bar. With items
                                     // already shown, it marks the last page and stops load-more.
@@ -356,13 +356,13 @@ public class SenggolanFilterKomunitasActivity extends BaseActivity implements Sw
                                 }
                             }
                             @Override
-                            public void onNext(SearchResultCommunity mo) {
+                            public void onNext(SearchResultCommunity response) {
                                 AppUtils.noop();
-                                if(mo.status == 200){
-                                    addItems(mo.groups, true);
+                                if(response.status == 200){
+                                    addItems(response.groups, true);
                                     listView.onLoadMoreComplete();
                                     listView.setPagingNumber(page);
-                                }else if(mo.status == 204){
+                                }else if(response.status == 204){
                                     // Unlike browsing, an empty search result shows a "not found"
                                     // message and leaves the search bar visible.
                                     if(adapter.getCount()==0) {
