@@ -138,17 +138,17 @@ public class ActivitySenggolanKomunitas extends BaseActivity
             filterCategoriesView.setVisibility(View.VISIBLE);
             filterCategoriesView.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View view) {
-                    Intent intent1 = new Intent(ActivitySenggolanKomunitas.this,
+                    Intent intent = new Intent(ActivitySenggolanKomunitas.this,
                             FilterSenggolan.class
                     );
                     Bundle bundle = new Bundle();
                     bundle.putString("is_from",
                             "" + ActivitySenggolanKomunitas.class.getSimpleName()
                     );
-                    intent1.putExtras(bundle);
+                    intent.putExtras(bundle);
                     // The result comes back in onActivityResult with this request code and result
                     // code 2.
-                    startActivityForResult(intent1, SenggolanKomunitasFragment.requestCode);
+                    startActivityForResult(intent, SenggolanKomunitasFragment.requestCode);
                 }
             });
 
@@ -414,8 +414,8 @@ public class ActivitySenggolanKomunitas extends BaseActivity
                 // Items at positions chosen by AppUtils.isMilestoneReached are round-tripped through Gson
                 // into a GanjilForSenggolan copy. The others are added as they are.
                 if (AppUtils.isMilestoneReached(senggolanCount, i)){
-                    String gto = new Gson().toJson(pojoSenggolan.data.get(i));
-                    senggolanList.add( new Gson().fromJson(gto,GanjilForSenggolan.class));
+                    String json = new Gson().toJson(pojoSenggolan.data.get(i));
+                    senggolanList.add( new Gson().fromJson(json,GanjilForSenggolan.class));
                 }else {
                     senggolanList.add(pojoSenggolan.data.get(i));
                 }

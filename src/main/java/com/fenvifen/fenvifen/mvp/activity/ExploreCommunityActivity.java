@@ -229,11 +229,11 @@ public class ExploreCommunityActivity extends AppCompatActivity implements Actio
         searchField.setHint(getString(R.string.find_group) + " " + topicLabel);
         searchField.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Only ACTION_DOWN is handled, so one Enter press starts one search rather than
                 // two. Returning true consumes the key.
-                if ((keyEvent.getAction() == KeyEvent.ACTION_DOWN) && (i == KeyEvent.KEYCODE_ENTER)) {
-                    InputMethodManager imm = (InputMethodManager)getSystemService(ExploreCommunityActivity.this.INPUT_METHOD_SERVICE);
+                if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
+                    InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(searchField.getWindowToken(), 0);
                     performSearch();
                     return true;
@@ -333,7 +333,7 @@ public class ExploreCommunityActivity extends AppCompatActivity implements Actio
                                 // Only errors whose message contains "500" switch the status view
                                 // to the server error state.
                                 if (e.getMessage() != null && e.getMessage().contains("500")) {
-                                    mainLayout.showStatus((CharSequence) MainLayout.SERVER_ERROR);
+                                    mainLayout.showStatus(MainLayout.SERVER_ERROR);
                                 }
                                 // Marks search as the request onAction should repeat.
                                 retrySearch = true;
@@ -364,9 +364,9 @@ public class ExploreCommunityActivity extends AppCompatActivity implements Actio
                                     adapter.notifyDataSetChanged();
                                     mainLayout.showContent();
                                 } else if (searchGroupResult.status == 204) {
-                                    mainLayout.showStatus((CharSequence) MainLayout.EMPTY);
+                                    mainLayout.showStatus(MainLayout.EMPTY);
                                 } else {
-                                    mainLayout.showStatus((CharSequence) searchGroupResult.statusLang);
+                                    mainLayout.showStatus(searchGroupResult.statusLang);
                                 }
                             }
 
@@ -449,13 +449,13 @@ public class ExploreCommunityActivity extends AppCompatActivity implements Actio
                                     adapter.notifyDataSetChanged();
                                     mainLayout.showContent();
                                 } else if (allGroup.status == 204 && adapter.getItems().size() == 0) {
-                                    mainLayout.showStatus((CharSequence) MainLayout.EMPTY);
+                                    mainLayout.showStatus(MainLayout.EMPTY);
                                 } else {
                                     // A later page with no groups (204), or any other status, ends
                                     // load-more: the loading row's removal would otherwise ask for
                                     // the same page again.
                                     adapter.setLoadMoreEnabled(false);
-                                    mainLayout.showStatus((CharSequence) allGroup.statusLang);
+                                    mainLayout.showStatus(allGroup.statusLang);
                                 }
                             }
 
@@ -464,7 +464,7 @@ public class ExploreCommunityActivity extends AppCompatActivity implements Actio
                                 new StringBuilder("=> ").append(e.getMessage());
                                 AppUtils.noopAlt();
                                 if (e.getMessage() != null && e.getMessage().contains("500")) {
-                                    mainLayout.showStatus((CharSequence) MainLayout.SERVER_ERROR);
+                                    mainLayout.showStatus(MainLayout.SERVER_ERROR);
                                 }
                                 // Marks the plain list as the request onAction should repeat.
                                 retrySearch = false;

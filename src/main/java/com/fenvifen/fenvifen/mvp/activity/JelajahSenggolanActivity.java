@@ -108,11 +108,11 @@ public class JelajahSenggolanActivity extends BaseActivity implements ActionList
         searchField.setHint("");
         searchField.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Only ACTION_DOWN is handled, so one Enter press triggers one search even though
                 // the key-up also arrives. nextId goes back to 0 so results start from the first
                 // page.
-                if ((keyEvent.getAction() == KeyEvent.ACTION_DOWN) && (i == KeyEvent.KEYCODE_ENTER)) {
+                if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
                     nextId = 0;
                     isSearching = true;
 
@@ -265,8 +265,8 @@ public class JelajahSenggolanActivity extends BaseActivity implements ActionList
         }
     };
 
-    private void setSearchWatcher(boolean en) {
-        if (en) searchField.addTextChangedListener(textWatcher);
+    private void setSearchWatcher(boolean enabled) {
+        if (enabled) searchField.addTextChangedListener(textWatcher);
         else searchField.removeTextChangedListener(textWatcher);
     }
 
