@@ -121,7 +121,7 @@ public class InviteFollowerGroupActivity extends BaseActivity implements SwipeRe
         // Framework views are looked up by name. getIdentifier returns 0 when a name is absent,
         // and findViewById then returns null, hence the null checks.
         int id = searchView.getContext().getResources().getIdentifier("android:id/search_plate", null, null);
-        View searchPlate = (View) searchView.findViewById(id);
+        View searchPlate = searchView.findViewById(id);
         if (searchPlate != null){
             searchPlate.setBackgroundColor(getResources().getColor(R.color.abu_lay_invite_member));
             int searchTextId = searchPlate.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
@@ -185,7 +185,7 @@ public class InviteFollowerGroupActivity extends BaseActivity implements SwipeRe
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, final View view, final int position, long l) {
+            public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
                 try {
                     String usernameSelected = displayedFollowers.get(position).username;
                     // The tapped user's chip is removed before the checked state is read.

@@ -570,10 +570,10 @@ public class MediaPanggungActivity extends BaseActivity implements View.OnClickL
         intent.setClass(this, MediaPanggungDetail.class);
         switch (v.getId()) {
             case R.id.tvViewAllImages:
-                Intent intent1=new Intent();
-                intent1.setClass(this,PanggungMediaImagesActivity.class);
-                intent1.putExtra("category", MediaType.images.name());
-                startActivity(intent1);
+                Intent imagesIntent=new Intent();
+                imagesIntent.setClass(this,PanggungMediaImagesActivity.class);
+                imagesIntent.putExtra("category", MediaType.images.name());
+                startActivity(imagesIntent);
                 break;
             case R.id.tvViewAllFiles:
                 intent.putExtra("category", MediaType.files.name());

@@ -512,9 +512,9 @@ public class PreviewImageActivity extends BaseActivity {
             for (int i = 0; i < imageCount; i++) {
                 views[i] = new ImageView(this);
                 // Each dot is 5 dp square with a 5 dp right margin.
-                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(AppUtils.dpToPixels(5.0F), AppUtils.dpToPixels(5.0F));
-                params1.setMargins(0, 0, AppUtils.dpToPixels(5.0F), 0);
-                views[i].setLayoutParams(params1);
+                LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(AppUtils.dpToPixels(5.0F), AppUtils.dpToPixels(5.0F));
+                dotParams.setMargins(0, 0, AppUtils.dpToPixels(5.0F), 0);
+                views[i].setLayoutParams(dotParams);
                 if (i == 0) {
                     views[i].setBackgroundResource(R.drawable.circle_filled_white);
                 } else {
