@@ -411,8 +411,8 @@ public class HomeKomunitas extends BaseActivity {
                             }
 
                             @Override
-                            public void success(String response, Response response2) {
-                                super.success(response, response2);
+                            public void success(String response, Response rawResponse) {
+                                super.success(response, rawResponse);
 
                                 // A null or empty reply is ignored. Any parse or lookup failure
                                 // below ends in the catch blocks without changing any state.
@@ -427,8 +427,8 @@ public class HomeKomunitas extends BaseActivity {
                                         // absorbs it, and no flag is set.
                                         JSONObject jsonStatistic = results.optJSONObject("statistic");
                                         int statGroup = jsonStatistic.optInt("groups_count", 0);
-                                        int statFollowing = jsonStatistic.optInt("stream_favorite", 0);
-                                        int statFollower = jsonStatistic.optInt("following_count", 0);
+                                        int statStream = jsonStatistic.optInt("stream_favorite", 0);
+                                        int statFollowing = jsonStatistic.optInt("following_count", 0);
 
                                         // The stored statistic has the form "stream-groups-following"
                                         if (refresh) {
@@ -467,13 +467,13 @@ public class HomeKomunitas extends BaseActivity {
                                         }else{
                                             if (!statistic.equals("") && !statistic.equals("0-0-0")) {
                                                 String[] stats = statistic.split("-");
-                                                if(!stats[0].equals(statFollowing+"")){
+                                                if(!stats[0].equals(statStream+"")){
                                                     streamChanged = true;
                                                 }
                                                 if(!stats[1].equals(statGroup+"")){
                                                     groupChanged = true;
                                                 }
-                                                if(!stats[2].equals(statFollower+"")) {
+                                                if(!stats[2].equals(statFollowing+"")) {
                                                     followingChanged = true;
                                                 }
 
@@ -497,7 +497,7 @@ public class HomeKomunitas extends BaseActivity {
                                         // Reached only when refresh is false and the status is
                                         // 200. The server counts are passed in the stored order:
                                         // stream, groups, following.
-                                        syncStatistics(statFollowing, statGroup, statFollower);
+                                        syncStatistics(statStream, statGroup, statFollowing);
 
                                     }
                                 } catch (JSONException e) {
@@ -517,9 +517,9 @@ public class HomeKomunitas extends BaseActivity {
      * Argument order matches the "stream-groups-following" layout of the stored statistic.
      * Exceptions raised while setting up the call are passed to the handler in the catch block.
      */
-    private void syncStatistics(int statFollowing, int statGroup, int statFollower) {
+    private void syncStatistics(int statStream, int statGroup, int statFollowing) {
         try {
-            Observable.fromCallable(new StatisticSyncCallable(this, statFollowing, statGroup, statFollower))
+            Observable.fromCallable(new StatisticSyncCallable(this, statStream, statGroup, statFollowing))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe();
         } catch (Exception e) {
