@@ -246,10 +246,10 @@ public class FilterKomunitas extends BaseActivity {
                         List<TimelineFragmentInfo> follow = dao.queryBuilder()
                                 .where(TimelineFragmentInfoDao.Properties.Parent_id.eq(3), TimelineFragmentInfoDao.Properties.Title_array_index.eq(1))
                                 .orderAsc(TimelineFragmentInfoDao.Properties.Title).list();
-                        for (int i3 = 0; i3 < follow.size(); i3++) {
+                        for (int i = 0; i < follow.size(); i++) {
                             PojoKomunitasDetail model = new PojoKomunitasDetail();
-                            model.name = follow.get(i3).getTitle();
-                            model.id = follow.get(i3).getFragment_id();
+                            model.name = follow.get(i).getTitle();
+                            model.id = follow.get(i).getFragment_id();
                             model.is_checked = true;
                             communities.add(model);
                         }
@@ -257,10 +257,10 @@ public class FilterKomunitas extends BaseActivity {
                         List<TimelineFragmentInfo> unfollow = dao.queryBuilder()
                                 .where(TimelineFragmentInfoDao.Properties.Parent_id.eq(3), TimelineFragmentInfoDao.Properties.Title_array_index.eq(0))
                                 .orderAsc(TimelineFragmentInfoDao.Properties.Title).list();
-                        for (int i3 = 0; i3 < unfollow.size(); i3++) {
+                        for (int i = 0; i < unfollow.size(); i++) {
                             PojoKomunitasDetail model = new PojoKomunitasDetail();
-                            model.name = unfollow.get(i3).getTitle();
-                            model.id = unfollow.get(i3).getFragment_id();
+                            model.name = unfollow.get(i).getTitle();
+                            model.id = unfollow.get(i).getFragment_id();
                             model.is_checked = false;
                             communities.add(model);
                         }
@@ -408,10 +408,10 @@ public class FilterKomunitas extends BaseActivity {
                 .where(TimelineFragmentInfoDao.Properties.Parent_id.eq(3), TimelineFragmentInfoDao.Properties.Title_array_index.eq(1),
                         TimelineFragmentInfoDao.Properties.Title.like("%" + text.toString() + "%"))
                 .orderAsc(TimelineFragmentInfoDao.Properties.Order).list();
-        for (int i3 = 0; i3 < follow.size(); i3++) {
+        for (int i = 0; i < follow.size(); i++) {
             PojoKomunitasDetail model = new PojoKomunitasDetail();
-            model.name = follow.get(i3).getTitle();
-            model.id = follow.get(i3).getFragment_id();
+            model.name = follow.get(i).getTitle();
+            model.id = follow.get(i).getFragment_id();
             model.is_checked = true;
             communities.add(model);
         }
@@ -420,10 +420,10 @@ public class FilterKomunitas extends BaseActivity {
                 .where(TimelineFragmentInfoDao.Properties.Parent_id.eq(3), TimelineFragmentInfoDao.Properties.Title_array_index.eq(0),
                         TimelineFragmentInfoDao.Properties.Title.like("%" + text.toString() + "%"))
                 .orderAsc(TimelineFragmentInfoDao.Properties.Order).list();
-        for (int i3 = 0; i3 < unfollow.size(); i3++) {
+        for (int i = 0; i < unfollow.size(); i++) {
             PojoKomunitasDetail model = new PojoKomunitasDetail();
-            model.name = unfollow.get(i3).getTitle();
-            model.id = unfollow.get(i3).getFragment_id();
+            model.name = unfollow.get(i).getTitle();
+            model.id = unfollow.get(i).getFragment_id();
             model.is_checked = false;
             communities.add(model);
         }
@@ -434,12 +434,12 @@ public class FilterKomunitas extends BaseActivity {
             mainLayout.showLoading();
 
             // Copied into a local so the anonymous callback can capture it.
-            String barStr = text.toString();
+            String searchText = text.toString();
             new RequestSigner("search").prepareRequest(new RequestCallback() {
                 @Override
                 public void onRequestPrepared(String userKey, String signature) {
                     new ApiClient().restAdapter.create(SearchAPI.class).searchFollowedGroup(
-                            userKey, signature, UserProfile.user_key, barStr, "", "1", new ApiCallback<String>() {
+                            userKey, signature, UserProfile.user_key, searchText, "", "1", new ApiCallback<String>() {
                                 @Override
                                 public void success(String s, Response response) {
                                     try {
@@ -452,41 +452,41 @@ public class FilterKomunitas extends BaseActivity {
                                                 TimelineFragmentInfoDao dao = FenvifenApplication.getInstance().getDaoSession().getTimelineFragmentInfoDao();
                                                 QueryBuilder<TimelineFragmentInfo> queryBuilder = dao.queryBuilder();
 
-                                                JSONObject obj = results.optJSONObject(i);
-                                                final String tempTitle = obj.optString("name");
+                                                JSONObject group = results.optJSONObject(i);
+                                                final String tempTitle = group.optString("name");
 
-                                                TimelineFragmentInfo info3 = new TimelineFragmentInfo();
+                                                TimelineFragmentInfo info = new TimelineFragmentInfo();
                                                 // The server id is used both as row id and as
                                                 // fragment id, so the same group fetched twice
                                                 // updates one row instead of adding another.
-                                                info3.setId((long) obj.optInt("id"));
-                                                info3.setFragment_id(obj.optInt("id"));
-                                                info3.setParent_id(3);
+                                                info.setId((long) group.optInt("id"));
+                                                info.setFragment_id(group.optInt("id"));
+                                                info.setParent_id(3);
                                                 // Order is the 1-based position inside this
                                                 // response, e.g. the third group gets order 3.
-                                                info3.setOrder(i + 1);
-                                                info3.setTitle(tempTitle);
-                                                info3.setUsed(false);
-                                                info3.setTAG("$CustomGroup");
-                                                info3.setMODE(100);
+                                                info.setOrder(i + 1);
+                                                info.setTitle(tempTitle);
+                                                info.setUsed(false);
+                                                info.setTAG("$CustomGroup");
+                                                info.setMODE(100);
                                                 // New rows start with title_array_index 0, so they
                                                 // are listed with the unchecked, not-followed
                                                 // entries until something else changes that value.
-                                                info3.setTitle_array_index(0);
+                                                info.setTitle_array_index(0);
 
-                                                List<TimelineFragmentInfo> herp = queryBuilder.where(TimelineFragmentInfoDao.Properties.Title.eq((Object) tempTitle))
+                                                List<TimelineFragmentInfo> sameTitle = queryBuilder.where(TimelineFragmentInfoDao.Properties.Title.eq(tempTitle))
                                                         .list();
                                                 // Writes the group unless exactly one stored row
                                                 // already has this exact title. With zero or several
                                                 // matches the row is written, and insertOrReplace
                                                 // overwrites any row with the same id.
-                                                if (herp.size() != 1) {
-                                                    dao.insertOrReplace(info3);
+                                                if (sameTitle.size() != 1) {
+                                                    dao.insertOrReplace(info);
                                                 }
                                             }
                                             // Runs the local search again so the groups just
                                             // stored are appended to the list.
-                                            searchCommunities(barStr);
+                                            searchCommunities(searchText);
                                             communityAdapter.notifyDataSetChanged();
                                             mainLayout.showContent();
                                         } else {
@@ -610,39 +610,39 @@ public class FilterKomunitas extends BaseActivity {
         request.loadKomunitas("group");
         request.setTextCallback(new ResultCallback() {
             @Override
-            public void onResult(Object obj) {
-                String str = (String) obj;
-                if (str != null) {
+            public void onResult(Object result) {
+                String response = (String) result;
+                if (response != null) {
                     try {
-                        JSONObject responseBody = new JSONObject(str);
-                        JSONArray results1 = responseBody.optJSONArray("groups");
-                        // groupCount takes the size of the first non-empty... first response only;
-                        // later pages never change it.
+                        JSONObject responseBody = new JSONObject(response);
+                        JSONArray groups = responseBody.optJSONArray("groups");
+                        // groupCount takes the size of the first response only; later pages never
+                        // change it.
                         if (groupCount == 0)
-                            groupCount = results1.length();
+                            groupCount = groups.length();
 
-                        for (int i1 = 0; i1 < results1.length(); i1++) {
+                        for (int i = 0; i < groups.length(); i++) {
                             TimelineFragmentInfoDao dao = FenvifenApplication.getInstance().getDaoSession().getTimelineFragmentInfoDao();
                             QueryBuilder<TimelineFragmentInfo> queryBuilder = dao.queryBuilder();
 
-                            JSONObject obj2 = results1.optJSONObject(i1);
-                            final String tempTitle = obj2.optString("name");
+                            JSONObject group = groups.optJSONObject(i);
+                            final String tempTitle = group.optString("name");
 
-                            TimelineFragmentInfo info3 = new TimelineFragmentInfo();
-                            info3.setId((long) obj2.optInt("id"));
-                            info3.setFragment_id(obj2.optInt("id"));
-                            info3.setParent_id(3);
-                            info3.setOrder(i1 + 1);
-                            info3.setTitle(tempTitle);
-                            info3.setUsed(false);
-                            info3.setTAG("$CustomGroup");
-                            info3.setMODE(100);
-                            info3.setTitle_array_index(0);
+                            TimelineFragmentInfo info = new TimelineFragmentInfo();
+                            info.setId((long) group.optInt("id"));
+                            info.setFragment_id(group.optInt("id"));
+                            info.setParent_id(3);
+                            info.setOrder(i + 1);
+                            info.setTitle(tempTitle);
+                            info.setUsed(false);
+                            info.setTAG("$CustomGroup");
+                            info.setMODE(100);
+                            info.setTitle_array_index(0);
 
-                            List<TimelineFragmentInfo> herp = queryBuilder.where(TimelineFragmentInfoDao.Properties.Title.eq((Object) tempTitle))
+                            List<TimelineFragmentInfo> sameTitle = queryBuilder.where(TimelineFragmentInfoDao.Properties.Title.eq(tempTitle))
                                     .list();
-                            if (herp.size() != 1) {
-                                dao.insertOrReplace(info3);
+                            if (sameTitle.size() != 1) {
+                                dao.insertOrReplace(info);
                             }
 
                         }
@@ -651,7 +651,7 @@ public class FilterKomunitas extends BaseActivity {
                         // A page shorter than AppConstants.pageLimit is treated as the last one
                         // and stops load-more. A full page advances mainLayout.page, so the next
                         // onLoadMore requests the following page.
-                        if (results1.length() < AppConstants.pageLimit) {
+                        if (groups.length() < AppConstants.pageLimit) {
                             communityAdapter.setLoadMoreEnabled(false);
                         } else {
                             mainLayout.incrementPage();
@@ -693,10 +693,10 @@ public class FilterKomunitas extends BaseActivity {
             // replaces the view's padding with the new drawable's padding. Every later style
             // change below puts them back with setPadding, so keep that pairing when adding new
             // states.
-            int rawpdding = topicrButton[i].getPaddingLeft();
-            int rawpdding2 = topicrButton[i].getPaddingTop();
-            int rawpdding3 = topicrButton[i].getPaddingRight();
-            int rawpdding4 = topicrButton[i].getPaddingBottom();
+            int paddingLeft = topicrButton[i].getPaddingLeft();
+            int paddingTop = topicrButton[i].getPaddingTop();
+            int paddingRight = topicrButton[i].getPaddingRight();
+            int paddingBottom = topicrButton[i].getPaddingBottom();
 
 
             // the first button stands for all categories
@@ -723,7 +723,7 @@ public class FilterKomunitas extends BaseActivity {
                     topicrButton[i].setBackgroundResource(R.drawable.bg_rounded_green);
                     topicrButton[i].setTextColor(ContextCompat.getColor(FilterKomunitas.this, R.color.white));
                     topicrButton[i].setCompoundDrawablesWithIntrinsicBounds(R.drawable.checked_topik, 0, 0, 0);
-                    topicrButton[i].setPadding(rawpdding, rawpdding2, rawpdding3, rawpdding4);
+                    topicrButton[i].setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
                     topicrButton[i].setSelected(true);
                     selectedTopicIds.add(id + "");
                     selectedTopicNames.add(label + "");
@@ -754,7 +754,7 @@ public class FilterKomunitas extends BaseActivity {
                                 aTopicrButton.setBackgroundResource(R.drawable.bg_rounded_white);
                                 aTopicrButton.setTextColor(ContextCompat.getColor(FilterKomunitas.this, R.color.black));
                                 aTopicrButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.unchecked_topik, 0, 0, 0);
-                                aTopicrButton.setPadding(rawpdding, rawpdding2, rawpdding3, rawpdding4);
+                                aTopicrButton.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
                                 aTopicrButton.setSelected(false);
 
                             }
@@ -768,29 +768,29 @@ public class FilterKomunitas extends BaseActivity {
                             // unselects every button, then drops the all-category name and the -1
                             // id from AppConstants.selectedIds. The "-1" entry may still remain in
                             // selectedTopicIds, which is why the apply step skips it.
-                            for (int i2 = 0; i2 < selectedTopicNames.size(); i2++) {
-                                if (selectedTopicNames.get(i2).equals("All Categories") || selectedTopicNames.get(i2).equals("Semua kategori")) {
+                            for (int index = 0; index < selectedTopicNames.size(); index++) {
+                                if (selectedTopicNames.get(index).equals("All Categories") || selectedTopicNames.get(index).equals("Semua kategori")) {
 
                                     for (Button aTopicrButton : topicrButton) {
 
                                         aTopicrButton.setBackgroundResource(R.drawable.bg_rounded_white);
                                         aTopicrButton.setTextColor(getResources().getColor(R.color.black));
                                         aTopicrButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.unchecked_topik, 0, 0, 0);
-                                        aTopicrButton.setPadding(rawpdding, rawpdding2, rawpdding3, rawpdding4);
+                                        aTopicrButton.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
                                         aTopicrButton.setSelected(false);
 
                                     }
 
 
-                                    selectedTopicNames.remove(i2);
+                                    selectedTopicNames.remove(index);
 
                                 }
 
                             }
-                            for (int i2 = 0; i2 < AppConstants.selectedIds.size(); i2++) {
+                            for (int index = 0; index < AppConstants.selectedIds.size(); index++) {
 
-                                if (AppConstants.selectedIds.get(i2) == -1) {
-                                    AppConstants.selectedIds.remove(i2);
+                                if (AppConstants.selectedIds.get(index) == -1) {
+                                    AppConstants.selectedIds.remove(index);
                                     break;
 
                                 }
@@ -803,7 +803,7 @@ public class FilterKomunitas extends BaseActivity {
                         topicrButton[position].setBackgroundResource(R.drawable.bg_rounded_green);
                         topicrButton[position].setTextColor(ContextCompat.getColor(FilterKomunitas.this, R.color.white));
                         topicrButton[position].setCompoundDrawablesWithIntrinsicBounds(R.drawable.checked_topik, 0, 0, 0);
-                        topicrButton[position].setPadding(rawpdding, rawpdding2, rawpdding3, rawpdding4);
+                        topicrButton[position].setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
                         topicrButton[position].setSelected(true);
                         selectedTopicIds.add(finalId + "");
                         selectedTopicNames.add(finalLabel + "");
@@ -812,21 +812,21 @@ public class FilterKomunitas extends BaseActivity {
                         topicrButton[position].setBackgroundResource(R.drawable.bg_rounded_white);
                         topicrButton[position].setTextColor(ContextCompat.getColor(FilterKomunitas.this, R.color.black));
                         topicrButton[position].setCompoundDrawablesWithIntrinsicBounds(R.drawable.unchecked_topik, 0, 0, 0);
-                        topicrButton[position].setPadding(rawpdding, rawpdding2, rawpdding3, rawpdding4);
+                        topicrButton[position].setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
                         topicrButton[position].setSelected(false);
                         // The id is removed from AppConstants.selectedIds by value, so the two
                         // lists need not hold the same ids in the same order.
-                        for (int i1 = 0; i1 < selectedTopicIds.size(); i1++) {
+                        for (int index = 0; index < selectedTopicIds.size(); index++) {
 
-                            if (selectedTopicIds.get(i1).equals(finalId)) {
+                            if (selectedTopicIds.get(index).equals(finalId)) {
 
-                                selectedTopicIds.remove(i1);
+                                selectedTopicIds.remove(index);
                                 AppConstants.selectedIds.remove(Integer.valueOf(finalId));
                             }
                         }
-                        for (int i1 = 0; i1 < selectedTopicNames.size(); i1++) {
-                            if (selectedTopicNames.get(i1).equals(String.valueOf(finalLabel))) {
-                                selectedTopicNames.remove(i1);
+                        for (int index = 0; index < selectedTopicNames.size(); index++) {
+                            if (selectedTopicNames.get(index).equals(String.valueOf(finalLabel))) {
+                                selectedTopicNames.remove(index);
 
                             }
                         }
