@@ -242,13 +242,13 @@ public class TambahStatusActivity extends BaseActivity implements OnClickListene
      * Pads one digit with a leading zero, e.g. 7 gives "07" and 12 stays "12"; it expects picker
      * values of 0 to 59.
      */
-    private static String twoDigits(int hourStr) {
-        String hourNum = String.valueOf(hourStr);
-        if (hourNum.length() == 1) {
+    private static String twoDigits(int value) {
+        String digits = String.valueOf(value);
+        if (digits.length() == 1) {
             // int plus String concatenates, so this prepends the character "0".
-            hourNum = 0 + hourNum;
+            digits = 0 + digits;
         }
-        return hourNum;
+        return digits;
     }
 
     private void showStartTime(String time) {
