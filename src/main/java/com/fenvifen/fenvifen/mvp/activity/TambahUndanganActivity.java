@@ -335,9 +335,9 @@ public class TambahUndanganActivity extends BaseActivity implements SwipeRefresh
                                     break;
                                 }
                             }
-                            for (int l1 = 0; l1 < invitedList.memberList.size(); l1++) {
-                                if (invitedList.memberList.get(l1).id == displayedMembers.get(i).id) {
-                                    invitedList.memberList.remove(l1);
+                            for (int k = 0; k < invitedList.memberList.size(); k++) {
+                                if (invitedList.memberList.get(k).id == displayedMembers.get(i).id) {
+                                    invitedList.memberList.remove(k);
                                     break;
                                 }
                             }
@@ -449,11 +449,11 @@ public class TambahUndanganActivity extends BaseActivity implements SwipeRefresh
                 } }});
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
                 searchLayout.clearFocus();
             }
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) { }
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) { }
         });
         searchLayout = findViewById(R.id.rel_cari);
         memberLayout = findViewById(R.id.rel_anggota);
@@ -468,7 +468,7 @@ public class TambahUndanganActivity extends BaseActivity implements SwipeRefresh
         // save is enabled.
         joinSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 inputUnchanged = false;
                 saveItem.setEnabled(true);
             }
@@ -636,10 +636,10 @@ public class TambahUndanganActivity extends BaseActivity implements SwipeRefresh
     }
 
     @Override
-    protected void onActivityResult(int TAG, int result, Intent data) {
-        super.onActivityResult(TAG, result, data);
-        if (result == RESULT_OK) {
-            if (TAG == 7) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 7) {
                 Gson gson = new Gson();
                 boolean mDeleteAll = data.getBooleanExtra("delete_all", false);
                 new StringBuilder().append("deleteAll : ").append(mDeleteAll);
