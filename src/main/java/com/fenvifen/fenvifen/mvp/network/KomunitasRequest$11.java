@@ -15,10 +15,10 @@ final class KomunitasRequest$11 implements RequestCallback {
      * must be set on that path.
      */
     @Override
-    public void onRequest(final String token, final String agama) {
+    public void onRequest(final String token, final String hash) {
         if (!token.isEmpty()) {
             GroupAPI service = new ApiClient().restAdapter.create(GroupAPI.class);
-            service.leaveGroup(token, agama, UserProfile.user_key, groupId, new KomunitasRequest$11$1(this));
+            service.leaveGroup(token, hash, UserProfile.user_key, groupId, new KomunitasRequest$11$1(this));
         } else {
             request.callback.callBack("");
         }

@@ -15,10 +15,10 @@ final class KomunitasRequest$12 implements RequestCallback {
      * must be set on that path.
      */
     @Override
-    public void onRequest(final String token, final String agama) {
+    public void onRequest(final String token, final String hash) {
         if (!token.isEmpty()) {
             GroupAPI service = new ApiClient().restAdapter.create(GroupAPI.class);
-            service.cancelJoinGroup(token, agama, UserProfile.user_key, groupId, new KomunitasRequest$12$1(this));
+            service.cancelJoinGroup(token, hash, UserProfile.user_key, groupId, new KomunitasRequest$12$1(this));
         } else {
             request.callback.callBack("");
         }

@@ -18,10 +18,10 @@ final class KomunitasRequest$13 implements RequestCallback {
      * becomes "2". Without a token no request is made and the callback, if set, gets null.
      */
     @Override
-    public void onRequest(String token, String agama) {
+    public void onRequest(String token, String hash) {
         if (!token.isEmpty()) {
             RetrofitFactory.createService(EndpointRequest.class).
-                    getKomunitasku(token, agama, UserProfile.user_key, UserProfile.username, query, page + "").
+                    getKomunitasku(token, hash, UserProfile.user_key, UserProfile.username, query, page + "").
                     subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).subscribe(new KomunitasRequest$13$1(this));
         } else {

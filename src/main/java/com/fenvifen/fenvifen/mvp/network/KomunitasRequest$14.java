@@ -15,10 +15,10 @@ final class KomunitasRequest$14 implements RequestCallback {
      * "100". Without a token textCallback, if set, receives null.
      */
     @Override
-    public void onRequest(String token, String agama) {
+    public void onRequest(String token, String hash) {
         if (!token.isEmpty()) {
             GroupAPI service = new ApiClient().restAdapter.create(GroupAPI.class);
-            service.getFilterGroup(token, agama, UserProfile.user_key, UserProfile.username, category + "", "100",
+            service.getFilterGroup(token, hash, UserProfile.user_key, UserProfile.username, category + "", "100",
                     new KomunitasRequest$14$1(this));
         } else {
             if (request.textCallback != null) {

@@ -20,17 +20,17 @@ final class KomunitasRequest$15 implements RequestCallback {
      * requested and the observer is never called, so the caller gets no result at all.
      */
     @Override
-    public void onRequest(final String token, final String agama) {
+    public void onRequest(final String token, final String hash) {
         if (!token.isEmpty()) {
             EndpointRequest service = RetrofitFactory.createCustomService(EndpointRequest.class);
             // A cursor of "-1", in any letter case, selects the overload that sends neither cursor
             // nor extra. cursor must not be null.
             if (!cursor.equalsIgnoreCase("-1")) {
-                service.getGroupTimelineLatestNoPojo(token, agama, UserProfile.user_key, groupId, cursor, count, extra).
+                service.getGroupTimelineLatestNoPojo(token, hash, UserProfile.user_key, groupId, cursor, count, extra).
                         subscribeOn(Schedulers.io()).
                         observeOn(AndroidSchedulers.mainThread()).subscribe(request.observer);
             } else {
-                service.getGroupTimelineLatestNoPojo(token, agama, UserProfile.user_key, groupId, count).
+                service.getGroupTimelineLatestNoPojo(token, hash, UserProfile.user_key, groupId, count).
                         subscribeOn(Schedulers.io()).
                         observeOn(AndroidSchedulers.mainThread()).subscribe(request.observer);
             }

@@ -20,11 +20,11 @@ final class KomunitasRequest$2 implements RequestCallback {
      * profileCallback receives null.
      */
     @Override
-    public void onRequest(String token, String agama) {
+    public void onRequest(String token, String hash) {
 
         if (!token.isEmpty()) {
             RetrofitFactory.createService(EndpointRequest.class)
-                    .getProfileKomunitas(token, agama, UserProfile.user_key, groupId, tab, sortBy)
+                    .getProfileKomunitas(token, hash, UserProfile.user_key, groupId, tab, sortBy)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new KomunitasRequest$2$1(this));
         } else {

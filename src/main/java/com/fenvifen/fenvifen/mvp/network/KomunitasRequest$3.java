@@ -13,14 +13,14 @@ final class KomunitasRequest$3 implements RequestCallback {
     }
 
     /**
-     * The argument order differs from most endpoints here: user key, agama, token, then group id.
+     * The argument order differs from most endpoints here: user key, hash, token, then group id.
      * Without a token komunitasDetailCallback, if set, receives null.
      */
     @Override
-    public void onRequest(String token, String agama) {
+    public void onRequest(String token, String hash) {
         if (!token.isEmpty()) {
             RetrofitFactory.createService(EndpointRequest.class)
-                    .skipRecommendationGroup(UserProfile.user_key, agama, token, groupId)
+                    .skipRecommendationGroup(UserProfile.user_key, hash, token, groupId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new KomunitasRequest$3$1(this));
         } else {

@@ -13,14 +13,14 @@ final class KomunitasRequest$4 implements RequestCallback {
     }
 
     /**
-     * Sends type "group" with count as an int. The order is user key, agama, token, type, count.
+     * Sends type "group" with count as an int. The order is user key, hash, token, type, count.
      * Without a token komunitasDetailCallback, if set, receives null.
      */
     @Override
-    public void onRequest(String token, String agama) {
+    public void onRequest(String token, String hash) {
         if (!token.isEmpty()) {
             RetrofitFactory.createService(EndpointRequest.class)
-                    .skipSuggestionGroup(UserProfile.user_key, agama, token, "group", count)
+                    .skipSuggestionGroup(UserProfile.user_key, hash, token, "group", count)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new KomunitasRequest$4$1(this));
         } else {

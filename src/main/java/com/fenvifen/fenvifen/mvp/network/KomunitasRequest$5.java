@@ -17,11 +17,11 @@ final class KomunitasRequest$5 implements RequestCallback {
      * null, but communityId itself must not be null.
      */
     @Override
-    public void onRequest(String token, String agama) {
+    public void onRequest(String token, String hash) {
 
 
         RetrofitFactory.createService(EndpointRequest.class)
-                .getUnreadCommunity(token, agama, UserProfile.user_key, communityId.isEmpty() ? null : communityId)
+                .getUnreadCommunity(token, hash, UserProfile.user_key, communityId.isEmpty() ? null : communityId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new KomunitasRequest$5$1(this));
 

@@ -12,14 +12,14 @@ final class KomunitasRequest$6 implements RequestCallback {
     }
 
     /**
-     * Needs both a non-empty token and a non-empty agama, which is stricter than the other
+     * Needs both a non-empty token and a non-empty hash, which is stricter than the other
      * requests. Otherwise featuredCallback, if set, receives null.
      */
     @Override
-    public void onRequest(String token, String agama) {
-        if (!token.isEmpty() && !agama.isEmpty()) {
+    public void onRequest(String token, String hash) {
+        if (!token.isEmpty() && !hash.isEmpty()) {
             RetrofitFactory.createService(EndpointRequest.class)
-                    .getFeaturedContent(token, agama, UserProfile.user_key)
+                    .getFeaturedContent(token, hash, UserProfile.user_key)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new KomunitasRequest$6$1(this));
         } else {

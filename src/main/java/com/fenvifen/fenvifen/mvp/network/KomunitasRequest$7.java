@@ -16,10 +16,10 @@ final class KomunitasRequest$7 implements RequestCallback {
      * the request.
      */
     @Override
-    public void onRequest(String token, String agama) {
+    public void onRequest(String token, String hash) {
 
         RetrofitFactory.createCustomService(EndpointRequest.class)
-                .firstSenggolan(token, agama, UserProfile.user_key).
+                .firstSenggolan(token, hash, UserProfile.user_key).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new KomunitasRequest$7$1(this));
     }

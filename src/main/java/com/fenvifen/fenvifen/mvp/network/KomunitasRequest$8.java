@@ -1,7 +1,7 @@
 package com.fenvifen.fenvifen.mvp.network;
 
 /**
- * Forwards prepared token and agama to requestCallback. On failure it passes empty strings for
+ * Forwards prepared token and hash to requestCallback. On failure it passes empty strings for
  * both, which most callbacks here treat as having no token.
  */
 final class KomunitasRequest$8 implements com.fenvifen.fenvifen.api.RequestCallback {
@@ -10,14 +10,14 @@ final class KomunitasRequest$8 implements com.fenvifen.fenvifen.api.RequestCallb
     }
 
     @Override
-    public void onRequestPrepared(String token, String agama) {
+    public void onRequestPrepared(String token, String hash) {
         if (request.requestCallback != null) {
-            request.requestCallback.onRequest(token, agama);
+            request.requestCallback.onRequest(token, hash);
         }
     }
 
     @Override
-    public void onRequestFailed(final Throwable error, final String agama) {
+    public void onRequestFailed(final Throwable error, final String message) {
         if (request.requestCallback != null) {
             request.requestCallback.onRequest("", "");
         }

@@ -15,10 +15,10 @@ final class KomunitasRequest$9 implements RequestCallback {
      * refreshes lists. Without a token, callback, which must be set, gets an empty string.
      */
     @Override
-    public void onRequest(final String token, final String agama) {
+    public void onRequest(final String token, final String hash) {
         if (!token.isEmpty()) {
             GroupAPI service = new ApiClient().restAdapter.create(GroupAPI.class);
-            service.joinGroup(token, agama, UserProfile.user_key, groupId, new KomunitasRequest$9$1(this));
+            service.joinGroup(token, hash, UserProfile.user_key, groupId, new KomunitasRequest$9$1(this));
         } else {
             request.callback.callBack("");
         }
