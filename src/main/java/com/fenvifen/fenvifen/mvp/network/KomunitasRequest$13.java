@@ -7,21 +7,21 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 final class KomunitasRequest$13 implements RequestCallback {
-    KomunitasRequest$13(KomunitasRequest request, String query, int page) {
+    KomunitasRequest$13(KomunitasRequest request, String sortBy, int page) {
         this.request = request;
-        this.query = query;
+        this.sortBy = sortBy;
         this.page = page;
     }
 
     /**
-     * Fetches the user's communities for query and page. page is sent as decimal text, so 2
+     * Fetches the user's communities sorted by sortBy, one page. page is sent as decimal text, so 2
      * becomes "2". Without a token no request is made and the callback, if set, gets null.
      */
     @Override
     public void onRequest(String token, String hash) {
         if (!token.isEmpty()) {
             RetrofitFactory.createService(EndpointRequest.class).
-                    getKomunitasku(token, hash, UserProfile.user_key, UserProfile.username, query, page + "").
+                    getKomunitasku(token, hash, UserProfile.user_key, UserProfile.username, sortBy, page + "").
                     subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).subscribe(new KomunitasRequest$13$1(this));
         } else {
@@ -33,6 +33,6 @@ final class KomunitasRequest$13 implements RequestCallback {
 
     final KomunitasRequest request;
 
-    private String query;
+    private String sortBy;
     private int page;
 }

@@ -5,20 +5,20 @@ import com.fenvifen.fenvifen.api.interfaces.GroupAPI;
 import com.fenvifen.fenvifen.objects.UserProfile;
 
 final class KomunitasRequest$14 implements RequestCallback {
-    KomunitasRequest$14(KomunitasRequest request, int category) {
+    KomunitasRequest$14(KomunitasRequest request, int page) {
         this.request = request;
-        this.category = category;
+        this.page = page;
     }
 
     /**
-     * Requests groups for the category, which is sent as text, together with the fixed argument
+     * Requests one page of the followed groups; the page is sent as text, with the fixed count
      * "100". Without a token textCallback, if set, receives null.
      */
     @Override
     public void onRequest(String token, String hash) {
         if (!token.isEmpty()) {
             GroupAPI service = new ApiClient().restAdapter.create(GroupAPI.class);
-            service.getFilterGroup(token, hash, UserProfile.user_key, UserProfile.username, category + "", "100",
+            service.getFilterGroup(token, hash, UserProfile.user_key, UserProfile.username, page + "", "100",
                     new KomunitasRequest$14$1(this));
         } else {
             if (request.textCallback != null) {
@@ -30,5 +30,5 @@ final class KomunitasRequest$14 implements RequestCallback {
 
     final KomunitasRequest request;
 
-    private int category;
+    private int page;
 }

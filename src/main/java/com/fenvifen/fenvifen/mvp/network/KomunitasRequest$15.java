@@ -7,12 +7,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 final class KomunitasRequest$15 implements RequestCallback {
-    KomunitasRequest$15(KomunitasRequest request, String cursor, String groupId, String count, String extra) {
+    KomunitasRequest$15(KomunitasRequest request, String roomId, String groupName, String nextId, String password) {
         this.request = request;
-        this.cursor = cursor;
-        this.groupId = groupId;
-        this.count = count;
-        this.extra = extra;
+        this.roomId = roomId;
+        this.groupName = groupName;
+        this.nextId = nextId;
+        this.password = password;
     }
 
     /**
@@ -23,14 +23,14 @@ final class KomunitasRequest$15 implements RequestCallback {
     public void onRequest(final String token, final String hash) {
         if (!token.isEmpty()) {
             EndpointRequest service = RetrofitFactory.createCustomService(EndpointRequest.class);
-            // A cursor of "-1", in any letter case, selects the overload that sends neither cursor
-            // nor extra. cursor must not be null.
-            if (!cursor.equalsIgnoreCase("-1")) {
-                service.getGroupTimelineLatestNoPojo(token, hash, UserProfile.user_key, groupId, cursor, count, extra).
+            // A roomId of "-1", in any letter case, selects the overload that sends neither room id
+            // nor password. roomId must not be null.
+            if (!roomId.equalsIgnoreCase("-1")) {
+                service.getGroupTimelineLatestNoPojo(token, hash, UserProfile.user_key, groupName, roomId, nextId, password).
                         subscribeOn(Schedulers.io()).
                         observeOn(AndroidSchedulers.mainThread()).subscribe(request.observer);
             } else {
-                service.getGroupTimelineLatestNoPojo(token, hash, UserProfile.user_key, groupId, count).
+                service.getGroupTimelineLatestNoPojo(token, hash, UserProfile.user_key, groupName, nextId).
                         subscribeOn(Schedulers.io()).
                         observeOn(AndroidSchedulers.mainThread()).subscribe(request.observer);
             }
@@ -41,9 +41,9 @@ final class KomunitasRequest$15 implements RequestCallback {
 
     final KomunitasRequest request;
 
-    private String cursor;
-    private String groupId;
-    private String count;
-    private String extra;
+    private String roomId;
+    private String groupName;
+    private String nextId;
+    private String password;
 
 }

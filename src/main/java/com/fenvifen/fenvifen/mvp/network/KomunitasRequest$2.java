@@ -7,15 +7,15 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 final class KomunitasRequest$2 implements RequestCallback {
-    KomunitasRequest$2(KomunitasRequest request, String groupId, String tab, String sortBy) {
+    KomunitasRequest$2(KomunitasRequest request, String groupName, String deviceType, String deviceNumber) {
         this.request = request;
-        this.groupId = groupId;
-        this.tab = tab;
-        this.sortBy = sortBy;
+        this.groupName = groupName;
+        this.deviceType = deviceType;
+        this.deviceNumber = deviceNumber;
     }
 
     /**
-     * Loads a group profile for the given tab and sort order. Results are observed on the Android
+     * Loads a group profile for this device. Results are observed on the Android
      * main thread, so profileCallback runs there. Without a token no request is sent and
      * profileCallback receives null.
      */
@@ -24,7 +24,7 @@ final class KomunitasRequest$2 implements RequestCallback {
 
         if (!token.isEmpty()) {
             RetrofitFactory.createService(EndpointRequest.class)
-                    .getProfileKomunitas(token, hash, UserProfile.user_key, groupId, tab, sortBy)
+                    .getProfileKomunitas(token, hash, UserProfile.user_key, groupName, deviceType, deviceNumber)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new KomunitasRequest$2$1(this));
         } else {
@@ -36,7 +36,7 @@ final class KomunitasRequest$2 implements RequestCallback {
 
     final KomunitasRequest request;
 
-    private String groupId;
-    private String tab;
-    private String sortBy;
+    private String groupName;
+    private String deviceType;
+    private String deviceNumber;
 }

@@ -27,7 +27,7 @@ final class KomunitasRequest$4$1 implements Observer<PojoKomunitas> {
 
     @Override
     public void onError(Throwable e) {
-        new StringBuilder("=> ").append(e.getMessage()).append(" - ").append(parent.count);
+        new StringBuilder("=> ").append(e.getMessage()).append(" - ").append(parent.groupId);
         AppUtils.noopAlt();
     }
 

@@ -59,8 +59,8 @@ public final class KomunitasRequest {
         this.callback = callback;
     }
 
-    public final void loadMembers(final String rtRwId) {
-        requestCallback = new KomunitasRequest$9(this, rtRwId);
+    public final void loadMembers(final String groupId) {
+        requestCallback = new KomunitasRequest$9(this, groupId);
     }
 
     public final void setKomunitasListCallback(ResultCallback<PojoKomunitas> komunitasListCallback) {
@@ -73,16 +73,16 @@ public final class KomunitasRequest {
     /**
      * The page is sent as its decimal string, e.g. 2 becomes "2".
      */
-    public final void loadPageByType(final int page, final String type) {
-        requestCallback = new KomunitasRequest$13(this, type, page);
+    public final void loadPageByType(final int page, final String sortBy) {
+        requestCallback = new KomunitasRequest$13(this, sortBy, page);
     }
 
     public final void loadPage(final int page) {
         requestCallback = new KomunitasRequest$14(this, page);
     }
 
-    public final void loadEvents(final String rtRwId) {
-        requestCallback = new KomunitasRequest$10(this, rtRwId);
+    public final void loadEvents(final String groupId) {
+        requestCallback = new KomunitasRequest$10(this, groupId);
     }
 
     public final void setValueCallback(ResultCallback<String> valueCallback) {
@@ -90,42 +90,42 @@ public final class KomunitasRequest {
     }
 
     /**
-     * Room timeline of group provinceId: cityId is the room ("-1" for all rooms), fsOption the
-     * last post id ("0" for the first page) and q the room password.
+     * Room timeline of group groupName: roomId is the room ("-1" for all rooms), nextId the last
+     * post id ("0" for the first page) and password the room password.
      */
-    public final void loadFiltered(final String provinceId, final String cityId, final String fsOption, final String q) {
-        requestCallback = new KomunitasRequest$15(this, cityId, provinceId, fsOption, q);
+    public final void loadFiltered(final String groupName, final String roomId, final String nextId, final String password) {
+        requestCallback = new KomunitasRequest$15(this, roomId, groupName, nextId, password);
     }
 
     public final void setProfileCallback(ResultCallback<PojoProfileKomunitas> profileCallback) {
         this.profileCallback = profileCallback;
     }
 
-    public final void loadSearch(final String rtRwId, final String tag, final String q) {
-        requestCallback = new KomunitasRequest$2(this, rtRwId, tag, q);
+    public final void loadSearch(final String groupName, final String deviceType, final String deviceNumber) {
+        requestCallback = new KomunitasRequest$2(this, groupName, deviceType, deviceNumber);
     }
 
     public final void setKomunitasDetailCallback(ResultCallback<PojoKomunitas> komunitasDetailCallback) {
         this.komunitasDetailCallback = komunitasDetailCallback;
     }
 
-    public final void loadGallery(final String id) {
-        requestCallback = new KomunitasRequest$11(this, id);
+    public final void loadGallery(final String groupId) {
+        requestCallback = new KomunitasRequest$11(this, groupId);
     }
 
-    public final void loadAnnouncements(final String id) {
-        requestCallback = new KomunitasRequest$12(this, id);
+    public final void loadAnnouncements(final String groupId) {
+        requestCallback = new KomunitasRequest$12(this, groupId);
     }
 
-    public final void loadPosts(final String komunitasId) {
-        requestCallback = new KomunitasRequest$3(this, komunitasId);
+    public final void loadPosts(final String groupId) {
+        requestCallback = new KomunitasRequest$3(this, groupId);
     }
 
     /**
      * Skips a suggested group; its id goes out as an int.
      */
-    public final void loadByCategory(final int category) {
-        requestCallback = new KomunitasRequest$4(this, category);
+    public final void loadByCategory(final int groupId) {
+        requestCallback = new KomunitasRequest$4(this, groupId);
     }
 
     /**
