@@ -302,7 +302,7 @@ public class RoomPassword extends BaseActivity implements View.OnClickListener {
                                                 // the profile lookup and toasts only the server
                                                 // message. The user stays here and must submit the
                                                 // password again.
-                                                groupProfileRequest.loadEvents(groupId);
+                                                groupProfileRequest.joinGroupRaw(groupId);
                                                 groupProfileRequest.loadKomunitas("group");
                                                 groupProfileRequest.setCallback(new StringCallback() {
                                                     @Override

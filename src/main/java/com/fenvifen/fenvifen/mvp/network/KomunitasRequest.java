@@ -12,7 +12,7 @@ import com.fenvifen.fenvifen.objects.UserProfile;
 /**
  * Holds one pending request in requestCallback. Every load method except loadTimelineFeed and
  * loadFeatured only replaces that request, so the caller must then call loadKomunitas to sign and
- * send it. Join, leave and cancel (loadMembers/loadEvents, loadGallery, loadAnnouncements) answer
+ * send it. Join, leave and cancel (loadMembers/joinGroupRaw, loadGallery, loadAnnouncements) answer
  * through callback, the profile (loadSearch) through profileCallback, a room timeline
  * (loadFiltered) through valueCallback.
  */
@@ -81,7 +81,7 @@ public final class KomunitasRequest {
         requestCallback = new KomunitasRequest$14(this, page);
     }
 
-    public final void loadEvents(final String groupId) {
+    public final void joinGroupRaw(final String groupId) {
         requestCallback = new KomunitasRequest$10(this, groupId);
     }
 
