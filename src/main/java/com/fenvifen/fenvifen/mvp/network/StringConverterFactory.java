@@ -32,7 +32,7 @@ final class StringConverterFactory extends Converter.Factory {
 	}
 
 	@Override
-	public final Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] anns1, Annotation[] anns2, Retrofit retrofit) {
+	public final Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
 		if (String.class.equals(type)) {
 			return new Converter<String, RequestBody>() {
 				@Override

@@ -9,11 +9,8 @@ import com.fenvifen.fenvifen.mvp.locationpicker.model.Place;
 public final class PlacePreferences {
     private SharedPreferences prefs;
 
-    /**
-     * Mode 0 is Context.MODE_PRIVATE.
-     */
     public PlacePreferences(Context context) {
-        this.prefs = context.getSharedPreferences("Ejy5hqEjHp5CTx3IDqfqjAuNHOgTW2JiTxLDssHq6eNj32V3GB2TP7WOTFm5Dywv", 0);
+        this.prefs = context.getSharedPreferences("Ejy5hqEjHp5CTx3IDqfqjAuNHOgTW2JiTxLDssHq6eNj32V3GB2TP7WOTFm5Dywv", Context.MODE_PRIVATE);
     }
 
     public final Place load() {

@@ -38,8 +38,8 @@ final class CheckLocationCallback extends ApiCallback<String> {
     }
 
     @Override
-    public final void success(String response, Response response2) {
-        super.success(response, response2);
+    public final void success(String response, Response rawResponse) {
+        super.success(response, rawResponse);
 
         try {
             JSONObject jsonObject = new JSONObject(response);

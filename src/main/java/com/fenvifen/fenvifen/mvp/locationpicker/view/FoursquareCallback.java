@@ -46,7 +46,7 @@ final class FoursquareCallback extends ApiCallback<String> {
     }
 
     @Override
-    public final void success(String response, Response response2) {
+    public final void success(String response, Response rawResponse) {
         ArrayList<Place> places = new ArrayList<>();
 
         try {

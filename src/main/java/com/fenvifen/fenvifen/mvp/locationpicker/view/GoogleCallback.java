@@ -43,7 +43,7 @@ final class GoogleCallback extends ApiCallback<String> {
     }
 
     @Override
-    public final void success(String response, Response response2) {
+    public final void success(String response, Response rawResponse) {
         ArrayList<Place> places = new ArrayList<>();
 
         try {

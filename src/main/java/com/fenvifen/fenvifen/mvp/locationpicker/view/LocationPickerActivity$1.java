@@ -20,7 +20,7 @@ final class LocationPickerActivity$1 extends BroadcastReceiver {
     }
 
     @Override public final void onReceive(Context context, Intent intent) {
-        final boolean connected = AppUtils.isNetworkConnected((Context) activity);
+        final boolean connected = AppUtils.isNetworkConnected(activity);
         if (connected) {
             activity.ensurePermissions();
             activity.refreshPlaces();

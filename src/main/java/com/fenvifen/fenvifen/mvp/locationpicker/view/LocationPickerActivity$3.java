@@ -19,7 +19,7 @@ final class LocationPickerActivity$3 implements com.google.android.gms.common.ap
         activity.fetchCurrentLocation();
     }
 
-    @Override public final void onConnectionSuspended(int i) {
+    @Override public final void onConnectionSuspended(int cause) {
         activity.showMessage(activity.getString(R.string.alert_google_api_client_suspended));
     }
 }

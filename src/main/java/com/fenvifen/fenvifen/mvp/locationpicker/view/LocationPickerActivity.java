@@ -41,7 +41,7 @@ import java.util.List;
 
 public class LocationPickerActivity extends AppCompatActivity
     implements PlaceListCallback {
-  private PlacePreferences presenter;
+  private PlacePreferences placeStore;
 
   private com.google.android.gms.maps.GoogleMap map;
 
@@ -112,7 +112,7 @@ public class LocationPickerActivity extends AppCompatActivity
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    this.presenter = new PlacePreferences(this);
+    this.placeStore = new PlacePreferences(this);
 
 
     setContentView(R.layout.activity_location_picker);
@@ -202,7 +202,7 @@ public class LocationPickerActivity extends AppCompatActivity
   }
 
   @Override protected void onDestroy() {
-    presenter.release();
+    placeStore.release();
     super.onDestroy();
   }
 
@@ -431,7 +431,7 @@ public class LocationPickerActivity extends AppCompatActivity
   public final void showLocation(Place location) {
     pagerAdapter.applyLocationToAllPages(location);
     if (location != null) {
-      presenter.save(location);
+      placeStore.save(location);
       moveMapTo(location);
     }
   }
@@ -448,7 +448,7 @@ public class LocationPickerActivity extends AppCompatActivity
       apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this)
           .addApi(com.google.android.gms.location.LocationServices.API)
           .addConnectionCallbacks(new LocationPickerActivity$3(this))
-          .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) connectionResult ->
+          .addOnConnectionFailedListener(connectionResult ->
               showMessage(connectionResult.getErrorMessage()))
           .build();
     }
@@ -464,7 +464,7 @@ public class LocationPickerActivity extends AppCompatActivity
    */
   private static LocationRequest createLocationRequest() {
     final LocationRequest locationRequest = LocationRequest.create();
-    locationRequest.setPriority(100); // high accuracy priority
+    locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     locationRequest.setInterval(30 * 1000L);
     locationRequest.setFastestInterval(5000L);
     return locationRequest;
@@ -526,8 +526,8 @@ public class LocationPickerActivity extends AppCompatActivity
    */
   final void fetchCurrentLocation() {
     // get last cached location
-    if (presenter.hasLocation()) {
-      selectedLocation = presenter.load();
+    if (placeStore.hasLocation()) {
+      selectedLocation = placeStore.load();
       moveMapTo(selectedLocation);
     }
 
@@ -547,9 +547,9 @@ public class LocationPickerActivity extends AppCompatActivity
         locationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(this);
       }
 
-      locationClient.getLastLocation().addOnSuccessListener((com.google.android.gms.tasks.OnSuccessListener<Location>) location ->
+      locationClient.getLastLocation().addOnSuccessListener(location ->
           updateCurrentLocation(location)
-      ).addOnCompleteListener((com.google.android.gms.tasks.OnCompleteListener<Location>) task -> {
+      ).addOnCompleteListener(task -> {
         if (!task.isSuccessful()) {
           if (task.getException() != null) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(task.getException());

@@ -50,8 +50,8 @@ final class SearchPlacesCallback extends ApiCallback<String> {
     }
 
     @Override
-    public final void success(String response, Response response2) {
-        super.success(response, response2);
+    public final void success(String response, Response rawResponse) {
+        super.success(response, rawResponse);
 
         try {
             JSONObject json = new JSONObject(response);
