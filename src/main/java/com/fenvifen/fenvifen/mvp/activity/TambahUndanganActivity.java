@@ -1357,27 +1357,27 @@ public class TambahUndanganActivity extends BaseActivity implements SwipeRefresh
     }
 
     /**
-     * p is the communityId passed from the search runnable, and it is reused unchanged when
+     * groupId is the communityId passed from the search runnable, and it is reused unchanged when
      * onComplete re-searches.
      */
-    private void searchEsearch(int p, String an) {
+    private void searchEsearch(int groupId, String query) {
         searchActive = true;
-        lastQuery = an;
+        lastQuery = query;
         if (!refreshing) {
             loadingOverlay.showLoading(); }
         String searchTerm;
         // Only the first character is dropped, whenever "@" appears anywhere. "@abc" becomes
         // "abc", but "a@bc" becomes "@bc".
-        if (an.contains("@")) {
-            searchTerm = an.substring(1);
+        if (query.contains("@")) {
+            searchTerm = query.substring(1);
         } else {
-            searchTerm = an; }
+            searchTerm = query; }
         RequestSigner signer = new RequestSigner("esearch");
         signer.prepareRequest(new RequestCallback() {
             @Override
             public void onRequestPrepared(String payload, String signedMessage) {
                 EndpointRequest api = RetrofitFactory.createService(EndpointRequest.class);
-                api.eSearchGroupMember(payload, signedMessage, UserProfile.user_key, String.valueOf(p), searchTerm, "user", senggolanId)
+                api.eSearchGroupMember(payload, signedMessage, UserProfile.user_key, String.valueOf(groupId), searchTerm, "user", senggolanId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<SearchResultMembersGroup>() {
@@ -1477,7 +1477,7 @@ public class TambahUndanganActivity extends BaseActivity implements SwipeRefresh
                                     searchActive = false;
                                     loadingOverlay.hideLoading();
                                     listView.disableLoadmore(); } else {
-                                    searchEsearch(p, currentQuery); }
+                                    searchEsearch(groupId, currentQuery); }
                                 swipeRefresh.setRefreshing(false);
                                 listView.setVisibility(View.VISIBLE); }
                         });
@@ -1494,22 +1494,22 @@ public class TambahUndanganActivity extends BaseActivity implements SwipeRefresh
      * used when the item was created but not yet posted. Keep the result handling of the two
      * methods in step.
      */
-    private void searchGroup(int p, String an) {
+    private void searchGroup(int groupId, String query) {
         searchActive = true;
-        lastQuery = an;
+        lastQuery = query;
         if (!refreshing) {
             loadingOverlay.showLoading(); }
         String searchTerm;
-        if (an.contains("@")) {
-            searchTerm = an.substring(1);
+        if (query.contains("@")) {
+            searchTerm = query.substring(1);
         } else {
-            searchTerm = an; }
+            searchTerm = query; }
         RequestSigner signer = new RequestSigner("group");
         signer.prepareRequest(new RequestCallback() {
             @Override
             public void onRequestPrepared(String payload, String signedMessage) {
                 EndpointRequest api = RetrofitFactory.createService(EndpointRequest.class);
-                api.searchGroupMember(payload, signedMessage, UserProfile.user_key, String.valueOf(p), searchTerm, senggolanId)
+                api.searchGroupMember(payload, signedMessage, UserProfile.user_key, String.valueOf(groupId), searchTerm, senggolanId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<SearchResultMembersGroup>() {
@@ -1595,7 +1595,7 @@ public class TambahUndanganActivity extends BaseActivity implements SwipeRefresh
                                     searchActive = false;
                                     loadingOverlay.hideLoading();
                                     listView.disableLoadmore(); } else {
-                                    searchGroup(p, currentQuery); }
+                                    searchGroup(groupId, currentQuery); }
                                 swipeRefresh.setRefreshing(false);
                                 listView.setVisibility(View.VISIBLE); }
                         });
