@@ -18,8 +18,8 @@ import io.reactivex.disposables.Disposable;
 final class DetailRatingActivity$4$1 implements Observer {
     private DetailRatingActivity$4 parent;
 
-    DetailRatingActivity$4$1(DetailRatingActivity$4 detailRatingActivity$4) {
-        this.parent = detailRatingActivity$4;
+    DetailRatingActivity$4$1(DetailRatingActivity$4 parent) {
+        this.parent = parent;
     }
 
     @Override

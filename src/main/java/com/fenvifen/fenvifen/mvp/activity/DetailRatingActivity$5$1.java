@@ -16,8 +16,8 @@ import io.reactivex.disposables.Disposable;
 final class DetailRatingActivity$5$1 implements Observer {
     private DetailRatingActivity$5 parent;
 
-    DetailRatingActivity$5$1(DetailRatingActivity$5 detailRatingActivity$5) {
-        this.parent = detailRatingActivity$5;
+    DetailRatingActivity$5$1(DetailRatingActivity$5 parent) {
+        this.parent = parent;
     }
 
     @Override
