@@ -12,18 +12,18 @@ import com.fenvifen.fenvifen.objects.UserProfile;
 final class EditUsernameActivity$7 implements RequestCallback {
     final EditUsernameActivity activity;
     final String newUsername;
-    private String pendingValue;
+    private String password;
 
     EditUsernameActivity$7(EditUsernameActivity activity, String newUsername, String password) {
         this.activity = activity;
         this.newUsername = newUsername;
-        this.pendingValue = password;
+        this.password = password;
     }
 
     public final void onRequestPrepared(String key, String signature) {
         // The password is sent only as its md5 hash, with the current user's key and the new name.
         RetrofitFactory.createService(EndpointRequest.class)
-                .doEditUsername(key, signature, UserProfile.user_key, this.newUsername, AppUtils.md5(this.pendingValue))
+                .doEditUsername(key, signature, UserProfile.user_key, this.newUsername, AppUtils.md5(this.password))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new EditUsernameActivity$7$1(this));

@@ -9,12 +9,12 @@ import com.fenvifen.fenvifen.objects.LoadMoreListView;
 final class SenggolanPesertaActivity$2 implements LoadMoreListView.OnLoadMoreListener {
     private SenggolanPesertaActivity activity;
     private boolean fromJapri;
-    private int intExtra;
+    private int postId;
 
-    SenggolanPesertaActivity$2(SenggolanPesertaActivity activity, boolean fromJapri, int intExtra) {
+    SenggolanPesertaActivity$2(SenggolanPesertaActivity activity, boolean fromJapri, int postId) {
         this.activity = activity;
         this.fromJapri = fromJapri;
-        this.intExtra = intExtra;
+        this.postId = postId;
     }
 
     @Override
@@ -27,7 +27,7 @@ final class SenggolanPesertaActivity$2 implements LoadMoreListView.OnLoadMoreLis
                     this.activity.listView.getPagingNumber()
             );
         } else if (!this.fromJapri) {
-            this.activity.loadParticipants(this.intExtra, this.activity.listView.getPagingNumber());
+            this.activity.loadParticipants(this.postId, this.activity.listView.getPagingNumber());
         }
     }
 }
