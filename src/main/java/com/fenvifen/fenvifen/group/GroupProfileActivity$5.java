@@ -33,26 +33,25 @@ final class GroupProfileActivity$5 implements ResultCallback {
          // Stored in a static field so that later readers of GroupProfileActivity.profileData, such as
          // the join callback, see this response.
          GroupProfileActivity.profileData = (PojoProfileKomunitas)result;
-         // Visibility 0 is View.VISIBLE and 8 is View.GONE throughout.
-         this.activity.appBar.setVisibility(0);
+         this.activity.appBar.setVisibility(View.VISIBLE);
          // action, header, avatar, verified and location are used without null checks, so the
          // response must carry all of them.
          boolean isMember = community.result.action.isMember.booleanValue();
          boolean isPending = community.result.action.isPending.booleanValue();
-         this.activity.joinButton.setVisibility(0);
-         this.activity.titleText.setVisibility(0);
+         this.activity.joinButton.setVisibility(View.VISIBLE);
+         this.activity.titleText.setVisibility(View.VISIBLE);
          AppUtils.noop();
          this.activity.refreshHeaderImages();
          AppUtils.noop();
          ImageLoader.loadHeader(this.activity, community.result.header.original, this.activity.coverImage);
          ImageLoader.loadAvatar(this.activity, community.result.avatar.medium, this.activity.logoImage);
          if(community.result.verified.fileUrl != null) {
-            this.activity.verifiedBadge.setVisibility(0);
+            this.activity.verifiedBadge.setVisibility(View.VISIBLE);
             ImageLoader.loadBadge(this.activity, community.result.verified.fileUrl, this.activity.verifiedBadge);
          }
 
          if(community.result.location.name != null) {
-            this.activity.locationLayout.setVisibility(0);
+            this.activity.locationLayout.setVisibility(View.VISIBLE);
             this.activity.locationLayout.setOnClickListener(this.activity);
             String locationText;
             // name is known to be non-null here; an empty name falls back to the address.
@@ -75,18 +74,18 @@ final class GroupProfileActivity$5 implements ResultCallback {
          // while admin and member show it as JOINED. Every branch hands the profile to the post
          // button, which asks non-members to join.
          if(community.result.action.isOwner.booleanValue()) {
-            this.activity.joinButton.setVisibility(8);
-            this.activity.settingButton.setVisibility(0);
-            this.activity.helpButton.setVisibility(0);
+            this.activity.joinButton.setVisibility(View.GONE);
+            this.activity.settingButton.setVisibility(View.VISIBLE);
+            this.activity.helpButton.setVisibility(View.VISIBLE);
             this.activity.fabHelper.setGroupProfile(community);
          } else if(community.result.action.isAdmin.booleanValue()) {
-            this.activity.settingButton.setVisibility(0);
-            this.activity.helpButton.setVisibility(0);
+            this.activity.settingButton.setVisibility(View.VISIBLE);
+            this.activity.helpButton.setVisibility(View.VISIBLE);
             this.activity.joinButton.setButtonType(SbButton.SBButtonType.JOINED);
             this.activity.fabHelper.setGroupProfile(community);
          } else if(isMember) {
-            this.activity.settingButton.setVisibility(8);
-            this.activity.helpButton.setVisibility(8);
+            this.activity.settingButton.setVisibility(View.GONE);
+            this.activity.helpButton.setVisibility(View.GONE);
             this.activity.joinButton.setButtonType(SbButton.SBButtonType.JOINED);
             this.activity.fabHelper.setGroupProfile(community);
          } else {
@@ -113,33 +112,33 @@ final class GroupProfileActivity$5 implements ResultCallback {
             this.activity.timelineAdapter.addItem(new PojoPrivateProfile());
             this.activity.timelineAdapter.notifyDataSetChanged();
             this.activity.mainLayout.showContent();
-            this.activity.roomSpinner.setVisibility(8);
-            this.activity.fabHelper.fab.setVisibility(8);
+            this.activity.roomSpinner.setVisibility(View.GONE);
+            this.activity.fabHelper.fab.setVisibility(View.GONE);
             this.activity.swipeRefresh.setRefreshing(false);
             View ropeView = this.activity.findViewById(R.id.rope);
             View fabView = this.activity.findViewById(R.id.fab);
             if(ropeView != null && fabView != null) {
-               ropeView.setVisibility(8);
-               fabView.setVisibility(8);
+               ropeView.setVisibility(View.GONE);
+               fabView.setVisibility(View.GONE);
             }
 
             View frameRopeView = this.activity.findViewById(R.id.frame_rope);
             if(frameRopeView != null) {
-               frameRopeView.setVisibility(8);
+               frameRopeView.setVisibility(View.GONE);
             }
          } else {
             // The timeline loads only when the group is visible to this user.
-            this.activity.roomSpinner.setVisibility(0);
-            this.activity.fabHelper.fab.setVisibility(0);
+            this.activity.roomSpinner.setVisibility(View.VISIBLE);
+            this.activity.fabHelper.fab.setVisibility(View.VISIBLE);
             this.activity.loadTimeline(false, true);
          }
 
          this.activity.populateRooms();
          this.activity.loadGroupList();
          if(community.result.action.isUnreadSenggolan.booleanValue()) {
-            this.activity.senggolanNotice.setVisibility(0);
+            this.activity.senggolanNotice.setVisibility(View.VISIBLE);
          } else {
-            this.activity.senggolanNotice.setVisibility(8);
+            this.activity.senggolanNotice.setVisibility(View.GONE);
          }
 
          // roomId must be a decimal integer string. Null, empty or other text makes
@@ -173,12 +172,12 @@ final class GroupProfileActivity$5 implements ResultCallback {
             this.activity.swipeRefresh.setRefreshing(false);
             this.activity.swipeRefresh.setEnabled(false);
             this.activity.mainLayout.showContent();
-            this.activity.settingButton.setVisibility(8);
-            this.activity.helpButton.setVisibility(8);
-            this.activity.titleText.setVisibility(8);
+            this.activity.settingButton.setVisibility(View.GONE);
+            this.activity.helpButton.setVisibility(View.GONE);
+            this.activity.titleText.setVisibility(View.GONE);
             this.activity.postMenuItem.setVisible(false);
             this.activity.timelineAdapter.clearItems();
-            this.activity.appBar.setVisibility(8);
+            this.activity.appBar.setVisibility(View.GONE);
          }
 
          // The join button is enabled again for every 204, found or not.

@@ -28,7 +28,7 @@ final class InviteGroupCheckListener implements View.OnClickListener
             this.adapter.activity.candidates.get(this.position).isChecked = true;
             checkBox.setChecked(true);
             // 8 is View.GONE. The selected layout appears when the first candidate is picked.
-            if (this.adapter.activity.selectedLayout.getVisibility() == 8) {
+            if (this.adapter.activity.selectedLayout.getVisibility() == View.GONE) {
                 this.adapter.activity.selectedLayout.setVisibility(View.VISIBLE);
             }
             this.adapter.activity.addSelectedItem(this.adapter.activity.candidates.get(this.position).id, this.adapter.activity.candidates.get(this.position).avatarUrl, this.adapter.activity.candidates.get(this.position).username, this.position);

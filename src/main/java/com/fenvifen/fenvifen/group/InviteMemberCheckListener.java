@@ -28,7 +28,7 @@ final class InviteMemberCheckListener implements View.OnClickListener
             this.adapter.activity.displayedUsers.get(this.position).isChecked = true;
             checkBox.setChecked(true);
             // 8 is View.GONE. The invite layout appears when the first user is picked.
-            if (this.adapter.activity.inviteLayout.getVisibility() == 8) {
+            if (this.adapter.activity.inviteLayout.getVisibility() == View.GONE) {
                 this.adapter.activity.inviteLayout.setVisibility(View.VISIBLE);
             }
             this.adapter.activity.addSelectedItem(this.adapter.activity.displayedUsers.get(this.position).id, this.adapter.activity.displayedUsers.get(this.position).avatarUrl, this.adapter.activity.displayedUsers.get(this.position).username, this.position);

@@ -55,8 +55,8 @@ final class UserProfileActivity$18$1
     System.currentTimeMillis();
     // Visibility 0 is VISIBLE and 8 is GONE. The runnable is posted 5000 ms after the request
     // finishes.
-    this.owner.activity.rootLayout.setVisibility(0);
-    this.owner.activity.scrollContainer.setVisibility(0);
+    this.owner.activity.rootLayout.setVisibility(View.VISIBLE);
+    this.owner.activity.scrollContainer.setVisibility(View.VISIBLE);
     new Handler().postDelayed(new UserProfileActivity$18$1$1(this), 5000L);
   }
   
@@ -69,7 +69,7 @@ final class UserProfileActivity$18$1
   {
     if (!this.owner.activity.isAuthor)
     {
-      this.owner.activity.rootLayout.setVisibility(8);
+      this.owner.activity.rootLayout.setVisibility(View.GONE);
       this.owner.activity.showDialog(88);
     }
     this.owner.activity.swipeRefresh.setRefreshing(false);
@@ -103,7 +103,7 @@ final class UserProfileActivity$18$1
           }
           else
           {
-            this.owner.activity.interceptorView.setVisibility(8);
+            this.owner.activity.interceptorView.setVisibility(View.GONE);
             this.owner.activity.username = this.owner.username;
             this.owner.activity.userId = this.owner.activity.rootJson.optString("id");
             if (this.owner.activity.userId.equals(String.valueOf(UserProfile.uid))) {
@@ -133,16 +133,16 @@ final class UserProfileActivity$18$1
             this.owner.activity.badgesCountView.setText(String.valueOf(badgesCount == 0 ? "-" : Integer.valueOf(badgesCount)));
             // Runs only while the bookmark layout is still GONE (8), so it applies once per layout
             // state, not on every refresh.
-            if ((statusesCount == 0) && (this.owner.activity.bookmarkLayout.getVisibility() == 8))
+            if ((statusesCount == 0) && (this.owner.activity.bookmarkLayout.getVisibility() == View.GONE))
             {
               this.owner.activity.expandLayout(this.owner.activity.bookmarkLayout);
               this.owner.activity.expandLayout(this.owner.activity.mediaLayout);
               this.owner.activity.expandLayout(this.owner.activity.streamLayout);
               this.owner.activity.expandLayout(this.owner.activity.badgesMenuLayout);
-              this.owner.activity.expandCollapseLayout.setVisibility(8);
+              this.owner.activity.expandCollapseLayout.setVisibility(View.GONE);
             }
-            this.owner.activity.suspendedLayout.setVisibility(8);
-            this.owner.activity.swipeRefresh.setVisibility(0);
+            this.owner.activity.suspendedLayout.setVisibility(View.GONE);
+            this.owner.activity.swipeRefresh.setVisibility(View.VISIBLE);
             if (action == null) {
               action = new JSONObject();
             }
@@ -154,7 +154,7 @@ final class UserProfileActivity$18$1
             this.owner.activity.isBlocked = action.optBoolean("is_block");
             boolean isFollback = action.optBoolean("is_follback");
             this.owner.activity.isFollowing = action.optBoolean("is_follow") ? 1 : 0;
-            this.owner.activity.rightButton.setVisibility(this.owner.activity.isMuted == 1 ? 0 : 8);
+            this.owner.activity.rightButton.setVisibility(this.owner.activity.isMuted == 1 ? View.VISIBLE : View.GONE);
             this.owner.activity.rightButton.setLogo(ContextCompat.getDrawable(this.owner.activity.getApplicationContext(), R.drawable.i_muted));
             this.owner.activity.isFollowingMe = this.owner.activity.rootJson.optBoolean("allow_japri") ? 1 : 0;
             String headerImage = this.owner.activity.rootJson.optString("header_image");
@@ -203,13 +203,13 @@ final class UserProfileActivity$18$1
             // always visible.
             if (!name.isEmpty())
             {
-              realnameView.setVisibility(0);
+              realnameView.setVisibility(View.VISIBLE);
               realnameView.setText(AppUtils.stripWhitespace(name));
             }
             else
             {
               realnameView.setText(username);
-              realnameView.setVisibility(0);
+              realnameView.setVisibility(View.VISIBLE);
             }
             ImageView privateIcon = (ImageView)this.owner.activity.findViewById(R.id.imgPrivate);
             TextView locationView = (TextView)this.owner.activity.findViewById(R.id.txtLocation);
@@ -220,17 +220,17 @@ final class UserProfileActivity$18$1
             // "No data" is the server's placeholder for an empty field
             if ((!this.owner.activity.domicile.isEmpty()) && (!this.owner.activity.domicile.equals("No data")))
             {
-              locationLayout.setVisibility(0);
+              locationLayout.setVisibility(View.VISIBLE);
               locationView.setText(this.owner.activity.domicile);
             }
             else
             {
-              locationLayout.setVisibility(8);
+              locationLayout.setVisibility(View.GONE);
             }
             // Same "No data" placeholder rule as for the domicile.
             if ((!this.owner.activity.bio.isEmpty()) && (!this.owner.activity.bio.equals("No data")))
             {
-              descriptionView.setVisibility(0);
+              descriptionView.setVisibility(View.VISIBLE);
               SpannableString bioText = new SpannableString(this.owner.activity.bio);
               Pattern.compile("\\b(http?|https?|ftp|file)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]").matcher(this.owner.activity.bio);
               SpannableString spannable = AppUtils.linkifyUrls(this.owner.activity, bioText.toString());
@@ -252,28 +252,28 @@ final class UserProfileActivity$18$1
             }
             else
             {
-              descriptionView.setVisibility(8);
+              descriptionView.setVisibility(View.GONE);
             }
             if (this.owner.activity.isPrivate == 1) {
-              privateIcon.setVisibility(0);
+              privateIcon.setVisibility(View.VISIBLE);
             } else {
-              privateIcon.setVisibility(8);
+              privateIcon.setVisibility(View.GONE);
             }
             // The compare ignores case, so a username that differs only in case still counts as
             // the own profile.
             if (username.equalsIgnoreCase(UserProfile.username)) {
-              subMenuLayout.setVisibility(8);
+              subMenuLayout.setVisibility(View.GONE);
             } else {
-              subMenuLayout.setVisibility(0);
+              subMenuLayout.setVisibility(View.VISIBLE);
             }
             if (isFollback)
             {
-              this.owner.activity.followbackLayout.setVisibility(0);
+              this.owner.activity.followbackLayout.setVisibility(View.VISIBLE);
               this.owner.activity.followbackView.setText(this.owner.activity.getString(R.string.follow_you));
             }
             else
             {
-              this.owner.activity.followbackLayout.setVisibility(8);
+              this.owner.activity.followbackLayout.setVisibility(View.GONE);
             }
             this.owner.activity.avatarView.setOnClickListener(new UserProfileActivity$18$1$5(this, verified));
             AppUtils.setPrefString(this.owner.activity.getApplicationContext(), "GLOBAL_SYNC", "false");
@@ -301,34 +301,34 @@ final class UserProfileActivity$18$1
             {
               if ((this.owner.activity.verifiedFlags[0] == 1) && (verified != null))
               {
-                this.owner.activity.verifiedView.setVisibility(0);
+                this.owner.activity.verifiedView.setVisibility(View.VISIBLE);
                 String badgeUrl = verified.optString("file_url");
                 ImageLoader.loadIcon(this.owner.activity.getApplicationContext(), badgeUrl, this.owner.activity.verifiedView, R.drawable.transparent);
               }
               else
               {
-                this.owner.activity.verifiedView.setVisibility(8);
+                this.owner.activity.verifiedView.setVisibility(View.GONE);
               }
             }
             RelativeLayout privateLayout = (RelativeLayout)this.owner.activity.findViewById(R.id.isPrivatelayout);
             if ((this.owner.activity.isFollowing != 1) && (!this.owner.activity.username.equalsIgnoreCase(UserProfile.username)))
             {
               if (this.owner.activity.statisticMenuLayout != null) {
-                this.owner.activity.statisticMenuLayout.setVisibility(0);
+                this.owner.activity.statisticMenuLayout.setVisibility(View.VISIBLE);
               }
-              privateLayout.setVisibility(8);
+              privateLayout.setVisibility(View.GONE);
             }
             else
             {
               if (this.owner.activity.statisticMenuLayout != null) {
-                this.owner.activity.statisticMenuLayout.setVisibility(0);
+                this.owner.activity.statisticMenuLayout.setVisibility(View.VISIBLE);
               }
-              privateLayout.setVisibility(8);
+              privateLayout.setVisibility(View.GONE);
             }
             if (this.owner.activity.username.equalsIgnoreCase(UserProfile.username))
             {
               if (this.owner.activity.statisticMenuLayout != null) {
-                this.owner.activity.statisticMenuLayout.setVisibility(0);
+                this.owner.activity.statisticMenuLayout.setVisibility(View.VISIBLE);
               }
               UserProfile.name = this.owner.activity.rootJson.getString("name");
               UserProfile.bio = this.owner.activity.rootJson.getString("bio");
@@ -361,7 +361,7 @@ final class UserProfileActivity$18$1
             {
               // This hides the right button even though it was shown for muted users above; the
               // muted block below shows it again.
-              this.owner.activity.rightButton.setVisibility(8);
+              this.owner.activity.rightButton.setVisibility(View.GONE);
               this.owner.activity.centerButton.setButtonType(SbButton.SBButtonType.FOLLOW);
               this.owner.activity.centerButton.setText(this.owner.activity.getString(R.string.follow));
               if (this.owner.activity.isPrivate == 1) {
@@ -377,7 +377,7 @@ final class UserProfileActivity$18$1
             }
             if (this.owner.activity.isMuted == 1)
             {
-              this.owner.activity.rightButton.setVisibility(0);
+              this.owner.activity.rightButton.setVisibility(View.VISIBLE);
               this.owner.activity.rightButton.setButtonType(SbButton.SBButtonType.MUTED);
               this.owner.activity.rightButton.setOnClickListener(this.owner.activity.muteClickListener);
             }
@@ -398,8 +398,8 @@ final class UserProfileActivity$18$1
             if ((this.owner.activity.is911Authority == 1) && (this.owner.activity.rootJson.optJSONArray("authority_911") != null))
             {
               this.owner.activity.authority911Array = this.owner.activity.rootJson.optJSONArray("authority_911");
-              this.owner.activity.authority911Container.setVisibility(8);
-              this.owner.activity.emergency911TextView.setVisibility(8);
+              this.owner.activity.authority911Container.setVisibility(View.GONE);
+              this.owner.activity.emergency911TextView.setVisibility(View.GONE);
               // One unchecked slot per authority, indexed like authority911Array.
               this.owner.activity.authorityChecked = new boolean[this.owner.activity.authority911Array.length()];
               this.owner.activity.authority911Container.removeAllViews();
@@ -434,7 +434,7 @@ final class UserProfileActivity$18$1
                   }
                 }
                 LinearLayout subMenu = (LinearLayout)menuView.findViewById(R.id.v_submenuOtoritas);
-                subMenu.setVisibility(8);
+                subMenu.setVisibility(View.GONE);
                 menuLayout.setOnClickListener(new UserProfileActivity$18$1$2(this, i, subMenu));
                 ((TextView)menuView.findViewById(R.id.ns_menu_911_menu_title)).setText(authority.optString("authority_name"));
                 TextView allCountView = (TextView)menuView.findViewById(R.id.txt_jmlSemua);
@@ -479,14 +479,14 @@ final class UserProfileActivity$18$1
             }
             else
             {
-              this.owner.activity.emergency911TextView.setVisibility(8);
-              this.owner.activity.authority911Container.setVisibility(8);
+              this.owner.activity.emergency911TextView.setVisibility(View.GONE);
+              this.owner.activity.authority911Container.setVisibility(View.GONE);
             }
             // statuses_count is read from "statistic" when present, or else from the root object.
             if ((this.owner.activity.rootJson.optJSONObject("statistic") != null ? this.owner.activity.rootJson.optJSONObject("statistic") : this.owner.activity.rootJson)
                 .optInt("statuses_count") > 0)
             {
-              this.owner.activity.ropeView.setVisibility(0);
+              this.owner.activity.ropeView.setVisibility(View.VISIBLE);
               this.owner.activity.pendingLoad = true;
               this.owner.activity.loadTimeline(username);
             }
@@ -497,7 +497,7 @@ final class UserProfileActivity$18$1
               this.owner.activity.swipeRefresh.setRefreshing(false);
               this.owner.activity.itemViewLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, 150));
               this.owner.activity.itemViewLayout.requestLayout();
-              this.owner.activity.ropeView.setVisibility(8);
+              this.owner.activity.ropeView.setVisibility(View.GONE);
               this.owner.activity.isLayoutReady = false;
               this.owner.activity.itemViewLayout.removeAllViews();
             }

@@ -1,5 +1,7 @@
 package com.fenvifen.fenvifen.userprofile;
 
+import android.view.View;
+
 import com.fenvifen.fenvifen.api.ApiClient;
 import com.fenvifen.fenvifen.api.RequestCallback;
 import com.fenvifen.fenvifen.api.interfaces.ProfileAPI;
@@ -35,7 +37,7 @@ final class UserProfileActivity$18
   @Override
   public final void onRequestFailed(Throwable throwable, String message)
   {
-    this.activity.rootLayout.setVisibility(0);
-    this.activity.scrollContainer.setVisibility(8);
+    this.activity.rootLayout.setVisibility(View.VISIBLE);
+    this.activity.scrollContainer.setVisibility(View.GONE);
   }
 }

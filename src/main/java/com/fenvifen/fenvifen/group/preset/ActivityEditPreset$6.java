@@ -19,7 +19,7 @@ final class ActivityEditPreset$6 implements View.OnClickListener {
     int count = AppUtils.getPrefInt(this.preset.getApplicationContext(), new StringBuilder(String.valueOf(UserProfile.username)).append("_quickpass_preset").toString(), 0);
     if (count == 0) {
       AppUtils.setPrefInt(this.preset.getApplicationContext(), new StringBuilder(String.valueOf(UserProfile.username)).append("_quickpass_preset").toString(), count + 1);
-      this.preset.newBadgeImage.setVisibility(8);
+      this.preset.newBadgeImage.setVisibility(View.GONE);
     }
     // Sends the update without notify.
     ActivityEditPreset.submitGroupUpdate(this.preset, false);

@@ -661,7 +661,7 @@ public class ActivityEditPreset extends LocaleAwareActivity {
             	    this.deleteCommunityLayout.setOnClickListener(new ActivityEditPreset$25(this));
             	    return;
             	}
-            	this.deleteCommunityLayout.setVisibility(8);
+            	this.deleteCommunityLayout.setVisibility(View.GONE);
         }
     }
 
