@@ -120,7 +120,7 @@ public final class AdminListAdapter extends BaseAdapter {
                     if (activity.followStatus[position] == 1) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setTitle(activity.getString(R.string.confirmation));
-                        builder.setMessage(String.format(activity.getString(R.string.confirm_unfollow), new Object[]{activity.usernames[position]})).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                        builder.setMessage(String.format(activity.getString(R.string.confirm_unfollow), activity.usernames[position])).setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                             @Override
                             public final void onClick(DialogInterface dialog, int which) {
                                 // The button and followStatus change right after followRequest is

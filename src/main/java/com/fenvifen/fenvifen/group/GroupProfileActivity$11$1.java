@@ -39,7 +39,7 @@ final class GroupProfileActivity$11$1 implements StringCallback
                 break;
             // Any other reply undoes the optimistic state set before the request.
             default:
-                Toast.makeText(this.parent.activity, this.parent.activity.getString(R.string.failed_joined), 0).show();
+                Toast.makeText(this.parent.activity, this.parent.activity.getString(R.string.failed_joined), Toast.LENGTH_SHORT).show();
                 parent.activity.joinButton.setButtonType(SbButton.SBButtonType.JOIN);
                 parent.activity.joinButton.setButtonType(SbButton.SBButtonType.JOIN);
         }

@@ -67,12 +67,12 @@ final class GroupProfileActivity$9 implements StringCallback {
          SbButton button = this.activity.joinButton;
          SbButton.SBButtonType type = SbButton.SBButtonType.JOIN;
          button.setButtonType(type);
-         Toast.makeText(this.activity, this.activity.getString(R.string.user_banned), 0).show();
+         Toast.makeText(this.activity, this.activity.getString(R.string.user_banned), Toast.LENGTH_SHORT).show();
          this.activity.postMenuItem.setVisible(false);
          break;
       // Any other string shows a failure toast and resets the button to JOIN.
       default:
-         Toast.makeText(this.activity, this.activity.getString(R.string.failed_joined), 0).show();
+         Toast.makeText(this.activity, this.activity.getString(R.string.failed_joined), Toast.LENGTH_SHORT).show();
          this.activity.joinButton.setButtonType(SbButton.SBButtonType.JOIN);
       }
 

@@ -149,7 +149,7 @@ public final class GroupRoomView extends LinearLayout
     static void showDeleteDialog(final GroupRoomView view, final int roomId, final String roomName) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(view.context);
         builder.setTitle((CharSequence)view.context.getString(R.string.delete_room_title));
-        builder.setMessage((CharSequence)view.context.getString(R.string.delete_room_message, new Object[] { roomName }));
+        builder.setMessage(view.context.getString(R.string.delete_room_message, roomName));
         builder.setPositiveButton((CharSequence)view.context.getString(R.string.delete), new DeleteRoomConfirmListener(view, roomId));
         builder.setNegativeButton((CharSequence)view.context.getString(R.string.cancel), new DeleteRoomCancelListener(view));
         builder.show();

@@ -42,17 +42,17 @@ final class InviteGroupAdapter extends ArrayAdapter<InviteCandidate>
         // There are three row kinds. An invalid item gets an empty placeholder row. An item named
         // "ispreset" (any case) gets the skip button. Every other item gets the full invite row.
         if (!viewItem.isValid) {
-            convertView = layoutInflater.inflate(R.layout.row_null, (ViewGroup)null);
+            convertView = layoutInflater.inflate(R.layout.row_null, null);
         }
         else if (viewItem.name.equalsIgnoreCase("ispreset")) {
-            convertView = layoutInflater.inflate(R.layout.lay_skip, (ViewGroup)null);
+            convertView = layoutInflater.inflate(R.layout.lay_skip, null);
             viewHolder.skipButton = (Button)convertView.findViewById(R.id.btnSkip);
             viewHolder.skipButton.setOnClickListener(new OpenGroupProfileListener(this));
         }
         else {
             // Each call inflates a fresh row, so visibility that is set only in some branches
             // falls back to the layout's defaults.
-            convertView = layoutInflater.inflate(R.layout.item_invite_group, (ViewGroup)null);
+            convertView = layoutInflater.inflate(R.layout.item_invite_group, null);
             viewHolder.nameView = (TextView)convertView.findViewById(R.id.TxtMemberName);
             viewHolder.bioView = (TextView)convertView.findViewById(R.id.txtBio);
             viewHolder.usernameView = (TextView)convertView.findViewById(R.id.txtItemUserName);

@@ -39,7 +39,7 @@ final class RoomMenuItemClickListener implements PopupMenu.OnMenuItemClickListen
                 }
                 // Format arguments in order: the group name prefixed with "+", roomName, the room
                 // link, the JSON room_name and the JSON password.
-                intent.putExtra("android.intent.extra.TEXT", this.view.context.getString(R.string.share_room_password, new Object[] { "+" + this.view.groupName, this.view.roomName, s + "/community/" + this.view.groupName + "/room/" + this.view.roomId, this.view.room.optString("room_name"), this.view.room.optString("password") }));
+                intent.putExtra("android.intent.extra.TEXT", this.view.context.getString(R.string.share_room_password, "+" + this.view.groupName, this.view.roomName, s + "/community/" + this.view.groupName + "/room/" + this.view.roomId, this.view.room.optString("room_name"), this.view.room.optString("password")));
                 this.view.context.startActivity(Intent.createChooser(intent, (CharSequence)this.view.context.getString(R.string.share_via)));
                 return true;
             }

@@ -47,7 +47,7 @@ final class FavoriteStreamAdapter extends ArrayAdapter<FavoriteStream>
 	public final View getView(final int position, View view, ViewGroup viewgroup)
 	{
 		FavoriteStream favoritestream = streams.get(position);
-		LayoutInflater layoutinflater = (LayoutInflater)activity.getSystemService("layout_inflater");
+		LayoutInflater layoutinflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view1 = layoutinflater.inflate(R.layout.item_list, null);
 
 		ImageView imageview = (ImageView) view1.findViewById(R.id.imgIcon);

@@ -508,7 +508,7 @@ final class UserProfileActivity$18$1
           // Every non-200 status closes the screen. Only 204 first shows the server message, with
           // 0 meaning Toast.LENGTH_SHORT.
           if (status == 204) {
-            Toast.makeText(this.owner.activity.getApplicationContext(), message, 0).show();
+            Toast.makeText(this.owner.activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
           }
           this.owner.activity.finish();
         }
