@@ -787,7 +787,7 @@ public class ActivityEditPreset extends LocaleAwareActivity {
 		latitude = data.getDoubleExtra("latitude_by_user", 0);
 		return;
 
-	    // The logo is scaled to 100x100 before it is passed to a_2.a. If the cropped file is
+	    // The logo is scaled to 100x100 before it is passed to BitmapTransform.transform. If the cropped file is
 	    // missing, the default avatar is shown.
 	    case PROFILE_REQUEST_CODE:
 		final Bundle extras = data.getExtras();
