@@ -8,9 +8,9 @@ final class ActivityEditPreset$10$1 implements DialogInterface.OnClickListener {
 
     private ActivityEditPreset$10 owner;
 
-    ActivityEditPreset$10$1(ActivityEditPreset$10 p3) {
+    ActivityEditPreset$10$1(ActivityEditPreset$10 owner) {
         super();
-        owner = p3;
+        this.owner = owner;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class ActivityEditPreset$10 implements View.OnClickListener {
 
     final ActivityEditPreset owner;
 
-    ActivityEditPreset$10(ActivityEditPreset p2) {
+    ActivityEditPreset$10(ActivityEditPreset owner) {
         super();
-        owner = p2;
+        this.owner = owner;
     }
 
     @Override

@@ -10,9 +10,9 @@ final class ActivityEditPreset$11 implements View.OnClickListener {
 
     private ActivityEditPreset owner;
 
-    ActivityEditPreset$11(ActivityEditPreset p2) {
+    ActivityEditPreset$11(ActivityEditPreset owner) {
         super();
-        owner = p2;
+        this.owner = owner;
     }
 
     @Override

@@ -10,9 +10,9 @@ final class ActivityEditPreset$12 implements View.OnClickListener {
 
     private ActivityEditPreset owner;
 
-    ActivityEditPreset$12(ActivityEditPreset p2) {
+    ActivityEditPreset$12(ActivityEditPreset owner) {
         super();
-        owner = p2;
+        this.owner = owner;
     }
 
     @Override

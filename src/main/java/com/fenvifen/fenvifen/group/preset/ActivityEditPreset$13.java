@@ -12,10 +12,10 @@ final class ActivityEditPreset$13 implements View.OnClickListener {
     private ActivityEditPreset preset;
     private JSONObject info;
 
-    ActivityEditPreset$13(ActivityEditPreset p2, JSONObject obj) {
+    ActivityEditPreset$13(ActivityEditPreset preset, JSONObject info) {
         super();
-        this.preset = p2;
-        info = obj;
+        this.preset = preset;
+        this.info = info;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class ActivityEditPreset$14 implements View.OnClickListener {
 
     private ActivityEditPreset owner;
 
-    ActivityEditPreset$14(ActivityEditPreset p2) {
+    ActivityEditPreset$14(ActivityEditPreset owner) {
         super();
-        owner = p2;
+        this.owner = owner;
     }
 
     @Override

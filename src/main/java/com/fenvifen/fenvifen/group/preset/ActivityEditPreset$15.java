@@ -6,9 +6,9 @@ final class ActivityEditPreset$15 implements View.OnClickListener {
 
     private ActivityEditPreset owner;
 
-    ActivityEditPreset$15(ActivityEditPreset p2) {
+    ActivityEditPreset$15(ActivityEditPreset owner) {
         super();
-        owner = p2;
+        this.owner = owner;
     }
 
     @Override

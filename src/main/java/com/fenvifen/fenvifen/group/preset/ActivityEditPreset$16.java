@@ -6,9 +6,9 @@ final class ActivityEditPreset$16 implements View.OnClickListener {
 
     private ActivityEditPreset owner;
 
-    ActivityEditPreset$16(ActivityEditPreset p2) {
+    ActivityEditPreset$16(ActivityEditPreset owner) {
         super();
-        owner = p2;
+        this.owner = owner;
     }
     @Override
     public final void onClick(View v) {

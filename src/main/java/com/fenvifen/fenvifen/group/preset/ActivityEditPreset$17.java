@@ -6,9 +6,9 @@ final class ActivityEditPreset$17 implements View.OnClickListener {
 
     private ActivityEditPreset owner;
 
-    ActivityEditPreset$17(ActivityEditPreset p2) {
+    ActivityEditPreset$17(ActivityEditPreset owner) {
         super();
-        owner = p2;
+        this.owner = owner;
     }
 
     @Override

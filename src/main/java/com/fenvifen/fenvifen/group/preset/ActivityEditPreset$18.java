@@ -6,9 +6,9 @@ final class ActivityEditPreset$18 implements View.OnClickListener {
 
     private ActivityEditPreset owner;
 
-    ActivityEditPreset$18(ActivityEditPreset p2) {
+    ActivityEditPreset$18(ActivityEditPreset owner) {
         super();
-        owner = p2;
+        this.owner = owner;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class ActivityEditPreset$19 implements View.OnClickListener {
 
     private ActivityEditPreset owner;
 
-    ActivityEditPreset$19(ActivityEditPreset p2) {
+    ActivityEditPreset$19(ActivityEditPreset owner) {
         super();
-        owner = p2;
+        this.owner = owner;
     }
 
     @Override

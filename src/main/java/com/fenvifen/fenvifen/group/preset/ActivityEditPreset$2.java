@@ -6,9 +6,9 @@ final class ActivityEditPreset$2 implements CompoundButton.OnCheckedChangeListen
 
     private ActivityEditPreset owner;
 
-    ActivityEditPreset$2(ActivityEditPreset p2) {
+    ActivityEditPreset$2(ActivityEditPreset owner) {
         super();
-        owner = p2;
+        this.owner = owner;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class ActivityEditPreset$20 implements View.OnClickListener {
 
     private ActivityEditPreset owner;
 
-    ActivityEditPreset$20(ActivityEditPreset p2) {
+    ActivityEditPreset$20(ActivityEditPreset owner) {
         super();
-        owner = p2;
+        this.owner = owner;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class ActivityEditPreset$21 implements View.OnClickListener {
 
     private ActivityEditPreset owner;
 
-    ActivityEditPreset$21(ActivityEditPreset p2) {
+    ActivityEditPreset$21(ActivityEditPreset owner) {
         super();
-        owner = p2;
+        this.owner = owner;
     }
 
     @Override

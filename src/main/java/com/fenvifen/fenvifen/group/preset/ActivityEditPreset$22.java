@@ -6,9 +6,9 @@ final class ActivityEditPreset$22 implements View.OnClickListener {
 
     private ActivityEditPreset owner;
 
-    ActivityEditPreset$22(ActivityEditPreset p2) {
+    ActivityEditPreset$22(ActivityEditPreset owner) {
         super();
-        owner = p2;
+        this.owner = owner;
     }
 
     @Override

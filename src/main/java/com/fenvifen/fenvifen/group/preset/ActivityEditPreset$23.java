@@ -9,9 +9,9 @@ final class ActivityEditPreset$23 implements View.OnClickListener {
 
     private ActivityEditPreset owner;
 
-    ActivityEditPreset$23(ActivityEditPreset p2) {
+    ActivityEditPreset$23(ActivityEditPreset owner) {
         super();
-        owner = p2;
+        this.owner = owner;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class ActivityEditPreset$24 implements View.OnClickListener {
 
     private ActivityEditPreset owner;
 
-    ActivityEditPreset$24(ActivityEditPreset p2) {
+    ActivityEditPreset$24(ActivityEditPreset owner) {
         super();
-        owner = p2;
+        this.owner = owner;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class ActivityEditPreset$25 implements View.OnClickListener {
 
     private ActivityEditPreset owner;
 
-    ActivityEditPreset$25(ActivityEditPreset p2) {
+    ActivityEditPreset$25(ActivityEditPreset owner) {
         super();
-        owner = p2;
+        this.owner = owner;
     }
 
     @Override

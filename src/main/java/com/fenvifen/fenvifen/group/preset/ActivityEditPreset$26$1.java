@@ -17,9 +17,9 @@ final class ActivityEditPreset$26$1 extends ApiCallback<String> {
 
     private ActivityEditPreset$26 owner;
 
-    ActivityEditPreset$26$1(ActivityEditPreset$26 p2) {
+    ActivityEditPreset$26$1(ActivityEditPreset$26 owner) {
         super();
-        owner = p2;
+        this.owner = owner;
     }
 
     @Override

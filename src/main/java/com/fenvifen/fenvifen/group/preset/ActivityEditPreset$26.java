@@ -19,9 +19,9 @@ final class ActivityEditPreset$26 implements RequestCallback {
     private int userId;
     final ProgressDialog dialog;
 
-    ActivityEditPreset$26(ActivityEditPreset p2, int i, ProgressDialog progressDialog) {
-        this.preset = p2;
-        this.userId = i;
+    ActivityEditPreset$26(ActivityEditPreset preset, int userId, ProgressDialog progressDialog) {
+        this.preset = preset;
+        this.userId = userId;
         this.dialog = progressDialog;
     }
 

@@ -12,9 +12,9 @@ final class ActivityEditPreset$27 implements DialogInterface.OnClickListener {
 
     private ActivityEditPreset owner;
 
-    ActivityEditPreset$27(ActivityEditPreset p2) {
+    ActivityEditPreset$27(ActivityEditPreset owner) {
         super();
-        owner = p2;
+        this.owner = owner;
     }
 
     @Override

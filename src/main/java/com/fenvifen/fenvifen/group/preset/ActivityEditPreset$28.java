@@ -13,9 +13,9 @@ final class ActivityEditPreset$28 implements DialogInterface.OnClickListener {
 
     private ActivityEditPreset owner;
 
-    ActivityEditPreset$28(ActivityEditPreset p2) {
+    ActivityEditPreset$28(ActivityEditPreset owner) {
         super();
-        owner = p2;
+        this.owner = owner;
     }
 
     @Override

@@ -9,10 +9,10 @@ final class ActivityEditPreset$29 implements MediaScannerConnection.OnScanComple
     private ActivityEditPreset preset;
     private ProgressDialog dialog;
 
-    ActivityEditPreset$29(ActivityEditPreset p2,
+    ActivityEditPreset$29(ActivityEditPreset preset,
                           ProgressDialog progressDialog) {
         super();
-        this.preset = p2;
+        this.preset = preset;
         this.dialog = progressDialog;
     }
 

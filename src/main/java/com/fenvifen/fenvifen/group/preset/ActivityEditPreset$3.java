@@ -6,9 +6,9 @@ final class ActivityEditPreset$3 implements CompoundButton.OnCheckedChangeListen
 
     private ActivityEditPreset owner;
 
-    ActivityEditPreset$3(ActivityEditPreset p2) {
+    ActivityEditPreset$3(ActivityEditPreset owner) {
         super();
-        owner = p2;
+        this.owner = owner;
     }
 
     @Override

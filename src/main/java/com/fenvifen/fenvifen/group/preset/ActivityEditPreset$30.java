@@ -7,9 +7,9 @@ final class ActivityEditPreset$30 implements MediaScannerConnection.OnScanComple
 
     private ActivityEditPreset owner;
 
-    ActivityEditPreset$30(ActivityEditPreset p2) {
+    ActivityEditPreset$30(ActivityEditPreset owner) {
         super();
-        owner = p2;
+        this.owner = owner;
     }
 
     @Override

@@ -25,9 +25,9 @@ final class ActivityEditPreset$31$1 extends ApiCallback<String> {
 
     private ActivityEditPreset$31 owner;
 
-    ActivityEditPreset$31$1(ActivityEditPreset$31 p2) {
+    ActivityEditPreset$31$1(ActivityEditPreset$31 owner) {
         super();
-        owner = p2;
+        this.owner = owner;
     }
 
     @Override

@@ -25,9 +25,9 @@ final class ActivityEditPreset$31 implements RequestCallback {
   final boolean notify;
   final ActivityEditPreset preset;
 
-  ActivityEditPreset$31(ActivityEditPreset activityEditPreset, boolean z) {
+  ActivityEditPreset$31(ActivityEditPreset activityEditPreset, boolean notify) {
     this.preset = activityEditPreset;
-    this.notify = z;
+    this.notify = notify;
   }
 
   @Override

@@ -17,10 +17,10 @@ final class ActivityEditPreset$34 implements ActionCompletedListener {
   }
 
   @Override
-  public final void onActionCompleted(int i, boolean z) {
+  public final void onActionCompleted(int streamId, boolean actionStatus) {
     // On success the stored group is loaded into the form. On failure the image and cover tap
     // handlers are removed and a short snackbar is shown.
-    if (z) {
+    if (actionStatus) {
       this.preset.profileObject = GroupPresetHolder.getGroup();
       new StringBuilder("AF Create ").append(this.preset.profileObject);
       AppUtils.noop();

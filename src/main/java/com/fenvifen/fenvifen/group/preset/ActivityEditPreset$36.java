@@ -10,8 +10,8 @@ final class ActivityEditPreset$36 implements CompoundButton.OnCheckedChangeListe
   }
 
   @Override
-  public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+  public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
     // Keeps adminApprovalRadio the opposite of this button, so exactly one of the pair is checked.
-    this.preset.adminApprovalRadio.setChecked(!z);
+    this.preset.adminApprovalRadio.setChecked(!isChecked);
   }
 }

@@ -10,8 +10,8 @@ final class ActivityEditPreset$37 implements CompoundButton.OnCheckedChangeListe
   }
 
   @Override
-  public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+  public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
     // Keeps openRadio the opposite of this button, so exactly one of the pair is checked.
-    this.preset.openRadio.setChecked(!z);
+    this.preset.openRadio.setChecked(!isChecked);
   }
 }

@@ -10,10 +10,10 @@ final class ActivityEditPreset$38 implements CompoundButton.OnCheckedChangeListe
   }
 
   @Override
-  public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+  public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
     // Checking this button clears the admin-only and approval join radios. Unchecking it changes
     // nothing here.
-    if (z) {
+    if (isChecked) {
       this.preset.adminOnlyRadio.setChecked(false);
       this.preset.allMemberApproveRadio.setChecked(false);
     }

@@ -10,10 +10,10 @@ final class ActivityEditPreset$39 implements CompoundButton.OnCheckedChangeListe
   }
 
   @Override
-  public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+  public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
     // Checking this button clears the all-member and approval join radios. Unchecking it leaves
     // the others as they are.
-    if (z) {
+    if (isChecked) {
       this.preset.allMemberRadio.setChecked(false);
       this.preset.allMemberApproveRadio.setChecked(false);
     }

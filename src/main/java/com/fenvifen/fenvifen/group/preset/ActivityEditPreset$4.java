@@ -10,8 +10,8 @@ final class ActivityEditPreset$4 implements CompoundButton.OnCheckedChangeListen
   }
 
   @Override
-  public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+  public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
     // Keeps publicRadio the opposite of this button, so only one visibility option is checked.
-    this.preset.publicRadio.setChecked(!z);
+    this.preset.publicRadio.setChecked(!isChecked);
   }
 }
