@@ -22,9 +22,9 @@ final class PresetGroupActivity$1$1 implements DialogInterface.OnClickListener
         this.owner = owner;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        switch (paramInt)
+        switch (which)
         {
             default:
                 break;

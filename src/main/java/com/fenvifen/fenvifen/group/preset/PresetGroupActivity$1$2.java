@@ -12,7 +12,7 @@ final class PresetGroupActivity$1$2 implements DialogInterface.OnCancelListener
 
     }
 
-    public final void onCancel(DialogInterface paramDialogInterface)
+    public final void onCancel(DialogInterface dialog)
     {
         //Ignore
     }

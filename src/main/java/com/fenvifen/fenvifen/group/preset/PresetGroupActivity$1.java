@@ -22,7 +22,7 @@ final class PresetGroupActivity$1 implements View.OnClickListener
         this.activity = activity;
     }
 
-    public final void onClick(View paramView)
+    public final void onClick(View v)
     {
         if (activity.spotName.trim().equalsIgnoreCase(""))
         {
@@ -35,12 +35,12 @@ final class PresetGroupActivity$1 implements View.OnClickListener
         }
         else
         {
-            String[] arrayOfString = activity.getResources().getStringArray(R.array.group_location_array);
-            AlertDialog.Builder localBuilder = new AlertDialog.Builder(activity);
-            localBuilder.setTitle(activity.getString(R.string.action)).setItems(arrayOfString, new PresetGroupActivity$1$1(this));
-            localBuilder.setOnCancelListener(new PresetGroupActivity$1$2(this));
-            localBuilder.create();
-            localBuilder.show();
+            String[] items = activity.getResources().getStringArray(R.array.group_location_array);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setTitle(activity.getString(R.string.action)).setItems(items, new PresetGroupActivity$1$1(this));
+            builder.setOnCancelListener(new PresetGroupActivity$1$2(this));
+            builder.create();
+            builder.show();
         }
 
         FenvifenApplication.getInstance().trackScreen("Komunitas - Pilih Lokasi");

@@ -21,7 +21,7 @@ final class PresetGroupActivity$10$1 implements DialogInterface.OnClickListener
         this.owner = owner;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
         Intent intent = new Intent(owner.activity, CropImage.class);
 
@@ -39,11 +39,11 @@ final class PresetGroupActivity$10$1 implements DialogInterface.OnClickListener
         );
 
         // Index 0 means gallery and 1 means camera. Any other index sends no image-type.
-        if (paramInt == 0)
+        if (which == 0)
         {
             intent.putExtra("image-type", "avatar_pic");
         }
-        else if (paramInt == 1)
+        else if (which == 1)
         {
             intent.putExtra("image-type", "avatar_cam");
         }

@@ -17,11 +17,11 @@ final class PresetGroupActivity$10 implements View.OnClickListener
         this.activity = activity;
     }
 
-    public final void onClick(View paramView)
+    public final void onClick(View v)
     {
-        String[] arrayOfString = activity.getResources().getStringArray(R.array.takeImageOptions);
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(activity);
-        localBuilder.setItems(arrayOfString, new PresetGroupActivity$10$1(this));
-        localBuilder.show();
+        String[] items = activity.getResources().getStringArray(R.array.takeImageOptions);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setItems(items, new PresetGroupActivity$10$1(this));
+        builder.show();
     }
 }

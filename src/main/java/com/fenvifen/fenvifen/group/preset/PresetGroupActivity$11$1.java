@@ -20,7 +20,7 @@ final class PresetGroupActivity$11$1 implements DialogInterface.OnClickListener
         this.owner = owner;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
         Intent intent = new Intent(owner.activity, CropImage.class);
 
@@ -36,11 +36,11 @@ final class PresetGroupActivity$11$1 implements DialogInterface.OnClickListener
                 AppUtils.getFilesDirPath(owner.activity.getApplicationContext()) + UserProfile.username + "_hdr.JPEG"
         );
 
-        if (paramInt == 0)
+        if (which == 0)
         {
             intent.putExtra("image-type", "header_pic");
         }
-        else if(paramInt == 1)
+        else if(which == 1)
         {
             intent.putExtra("image-type", "header_cam");
         }

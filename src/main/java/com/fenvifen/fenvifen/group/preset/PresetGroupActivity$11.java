@@ -18,7 +18,7 @@ final class PresetGroupActivity$11 implements View.OnClickListener
         this.activity = activity;
     }
 
-    public final void onClick(View paramView)
+    public final void onClick(View v)
     {
         String[] items = new String[]{
                 activity.getString(R.string.take_photo_from_gallery),

@@ -16,17 +16,17 @@ final class PresetGroupActivity$13 implements TextWatcher
         this.activity = activity;
     }
 
-    public final void afterTextChanged(Editable paramEditable)
+    public final void afterTextChanged(Editable s)
     {
     }
 
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
-        String text = paramCharSequence.toString();
+        String text = s.toString();
 
         if (text.endsWith("\n"))
         {

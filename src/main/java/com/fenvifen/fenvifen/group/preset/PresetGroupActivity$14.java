@@ -18,7 +18,7 @@ final class PresetGroupActivity$14 implements View.OnClickListener
         this.activity = activity;
     }
 
-    public final void onClick(View paramView)
+    public final void onClick(View v)
     {
         Intent intent = new Intent(activity.getApplicationContext(), LocationPickerActivity.class);
         intent.putExtra("lng", activity.p_long);

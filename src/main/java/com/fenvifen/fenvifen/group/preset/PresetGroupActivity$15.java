@@ -14,7 +14,7 @@ final class PresetGroupActivity$15 implements View.OnClickListener
         this.activity = activity;
     }
 
-    public final void onClick(View paramView)
+    public final void onClick(View v)
     {
         activity.onBackPressed();
     }

@@ -19,7 +19,7 @@ final class PresetGroupActivity$16 implements View.OnClickListener
         this.activity = activity;
     }
 
-    public final void onClick(View paramView)
+    public final void onClick(View v)
     {
         if (!this.activity.groupNameEdit.getText().toString().isEmpty())
         {

@@ -114,7 +114,7 @@ final class PresetGroupActivity$4$1 extends ApiCallback<String>
                 Toast.makeText(owner.activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             }
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
 
         }

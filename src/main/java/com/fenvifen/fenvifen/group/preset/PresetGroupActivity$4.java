@@ -37,7 +37,7 @@ final class PresetGroupActivity$4 implements RequestCallback
     }
 
     @Override
-    public void onRequestPrepared(String paramString1, String paramString2)
+    public void onRequestPrepared(String timeStamp, String signature)
     {
         JSONObject postDatas = new JSONObject();
         Map<String, String> params = new HashMap<>();
@@ -69,6 +69,6 @@ final class PresetGroupActivity$4 implements RequestCallback
 
         ApiClient client = new ApiClient();
         GroupAPI iGroupProfile = client.restAdapter.create(GroupAPI.class);
-        iGroupProfile.updateGroup(paramString1, paramString2, UserProfile.user_key, String.valueOf(activity.groupId), params, null, new PresetGroupActivity$4$1(this));
+        iGroupProfile.updateGroup(timeStamp, signature, UserProfile.user_key, String.valueOf(activity.groupId), params, null, new PresetGroupActivity$4$1(this));
     }
 }

@@ -28,7 +28,7 @@ final class PresetGroupActivity$5 implements RequestCallback
         activity.progressDialog.dismiss();
     }
 
-    public final void onRequestPrepared(String paramString1, String paramString2)
+    public final void onRequestPrepared(String timeStamp, String signature)
     {
         Map<String, String> params = new HashMap<>();
 
@@ -66,8 +66,8 @@ final class PresetGroupActivity$5 implements RequestCallback
         {
             client.restAdapter.create(GroupAPI.class).
                     createGroup(
-                            paramString1,
-                            paramString2,
+                            timeStamp,
+                            signature,
                             UserProfile.user_key,
                             params,
                             null,

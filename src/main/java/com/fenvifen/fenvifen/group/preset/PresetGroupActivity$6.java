@@ -40,10 +40,10 @@ final class PresetGroupActivity$6 implements RequestCallback
         // the path is non-blank.
         if ((!activity.rotatedPath.isEmpty()) && (!activity.rotatedPath.trim().equalsIgnoreCase("")))
         {
-            File localFile = new File(activity.rotatedPath);
-            if (localFile.exists())
+            File file = new File(activity.rotatedPath);
+            if (file.exists())
             {
-                files.put("avatar", new TypedFile("image/jpg", localFile));
+                files.put("avatar", new TypedFile("image/jpg", file));
             }
             params.put("avatar_w", String.valueOf(activity.coverOriginalWidth));
             params.put("avatar_h", String.valueOf(activity.coverOriginalHeight));
@@ -54,10 +54,10 @@ final class PresetGroupActivity$6 implements RequestCallback
         // The header also sends the cropped size as image_crop_w and image_crop_h.
         if ((!activity.coverRotatedPath.isEmpty()) && (!activity.coverRotatedPath.trim().equalsIgnoreCase("")))
         {
-            File localFile = new File(activity.coverRotatedPath);
-            if (localFile.exists())
+            File file = new File(activity.coverRotatedPath);
+            if (file.exists())
             {
-                files.put("header_image", new TypedFile("image/jpg", localFile));
+                files.put("header_image", new TypedFile("image/jpg", file));
             }
             params.put("header_w", String.valueOf(activity.coverOriginalWidth));
             params.put("header_h", String.valueOf(activity.coverOriginalHeight));
