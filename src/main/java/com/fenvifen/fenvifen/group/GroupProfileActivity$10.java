@@ -8,10 +8,10 @@ import android.content.DialogInterface;
 final class GroupProfileActivity$10
   implements DialogInterface.OnClickListener
 {
-  GroupProfileActivity$10(GroupProfileActivity paramGroupProfileActivity) {}
+  GroupProfileActivity$10(GroupProfileActivity activity) {}
   
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

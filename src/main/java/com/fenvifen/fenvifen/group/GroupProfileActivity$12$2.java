@@ -15,23 +15,23 @@ final class GroupProfileActivity$12$2 implements Animator.AnimatorListener {
     }
 
     @Override
-    public final void onAnimationCancel(Animator arg0)
+    public final void onAnimationCancel(Animator animation)
     {
     }
 
     @Override
-    public final void onAnimationEnd(Animator arg0)
+    public final void onAnimationEnd(Animator animation)
     {
         parent.animating = false;
     }
 
     @Override
-    public final void onAnimationRepeat(Animator arg0)
+    public final void onAnimationRepeat(Animator animation)
     {
     }
 
     @Override
-    public final void onAnimationStart(Animator arg0)
+    public final void onAnimationStart(Animator animation)
     {
         parent.animating = true;
     }

@@ -8,10 +8,10 @@ import android.content.DialogInterface;
 final class GroupProfileActivity$13
   implements DialogInterface.OnClickListener
 {
-  GroupProfileActivity$13(GroupProfileActivity paramGroupProfileActivity) {}
+  GroupProfileActivity$13(GroupProfileActivity activity) {}
   
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

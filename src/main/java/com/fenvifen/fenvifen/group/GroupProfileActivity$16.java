@@ -3,21 +3,21 @@ package com.fenvifen.fenvifen.group;
 import android.content.DialogInterface;
 
 /**
- * Cancel button that closes the dialog and calls setLoading(true).
+ * Cancel button that closes the dialog and calls setJoinButtonEnabled(true).
  */
 final class GroupProfileActivity$16
   implements DialogInterface.OnClickListener
 {
   private GroupProfileActivity activity;
 
-  GroupProfileActivity$16(GroupProfileActivity paramGroupProfileActivity)
+  GroupProfileActivity$16(GroupProfileActivity activity)
   {
-    this.activity = paramGroupProfileActivity;
+    this.activity = activity;
   }
   
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
       this.activity.setJoinButtonEnabled(true);
   }
 }

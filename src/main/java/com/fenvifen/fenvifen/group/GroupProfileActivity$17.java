@@ -10,14 +10,14 @@ final class GroupProfileActivity$17
 {
   private GroupProfileActivity activity;
 
-  GroupProfileActivity$17(GroupProfileActivity paramGroupProfileActivity)
+  GroupProfileActivity$17(GroupProfileActivity activity)
   {
-    this.activity = paramGroupProfileActivity;
+    this.activity = activity;
   }
   
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
       this.activity.performGroupAction("unblock", GroupProfileActivity.profileData.result.id);
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

@@ -18,16 +18,16 @@ final class GroupProfileActivity$18
         this.activity = activity;
     }
     
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    Intent localIntent = new Intent(this.activity.getApplicationContext(), PageReportActivity.class);
+    Intent intent = new Intent(this.activity.getApplicationContext(), PageReportActivity.class);
     // report_types 1 and the group id and name, with the id sent as a string, go to the report
     // screen.
-    localIntent.putExtra("report_types", 1);
-    localIntent.putExtra("target_id", String.valueOf(GroupProfileActivity.profileData.result.id));
-    localIntent.putExtra("target_name", GroupProfileActivity.profileData.result.name);
+    intent.putExtra("report_types", 1);
+    intent.putExtra("target_id", String.valueOf(GroupProfileActivity.profileData.result.id));
+    intent.putExtra("target_name", GroupProfileActivity.profileData.result.name);
       // The result comes back under request code 49.
-      this.activity.startActivityForResult(localIntent, 49);
-    paramDialogInterface.dismiss();
+      this.activity.startActivityForResult(intent, 49);
+    dialog.dismiss();
   }
 }

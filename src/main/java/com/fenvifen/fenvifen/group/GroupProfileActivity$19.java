@@ -3,7 +3,7 @@ package com.fenvifen.fenvifen.group;
 import android.content.DialogInterface;
 
 /**
- * Cancel button that closes the dialog and calls setLoading(true).
+ * Cancel button that closes the dialog and calls setJoinButtonEnabled(true).
  */
 final class GroupProfileActivity$19
   implements DialogInterface.OnClickListener
@@ -15,9 +15,9 @@ final class GroupProfileActivity$19
         this.activity = activity;
     }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
       this.activity.setJoinButtonEnabled(true);
   }
 }

@@ -3,7 +3,7 @@ package com.fenvifen.fenvifen.group;
 import android.content.DialogInterface;
 
 /**
- * Confirm button that calls confirmAction before closing the dialog.
+ * Confirm button that calls joinGroup before closing the dialog.
  */
 final class GroupProfileActivity$2 implements DialogInterface.OnClickListener
 {
@@ -14,9 +14,9 @@ final class GroupProfileActivity$2 implements DialogInterface.OnClickListener
         this.activity = activity;
     }
     
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
         this.activity.joinGroup();
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

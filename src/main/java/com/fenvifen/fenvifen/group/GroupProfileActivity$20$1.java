@@ -38,9 +38,9 @@ final class GroupProfileActivity$20$1 extends ApiCallback<String>
     }
 
     @Override
-    public final void failure(RetrofitError paramRetrofitError)
+    public final void failure(RetrofitError error)
     {
-        super.failure(paramRetrofitError);
+        super.failure(error);
     }
 
     @Override

@@ -14,10 +14,10 @@ final class GroupProfileActivity$20 implements RequestCallback
     final GroupProfileActivity activity;
     final String action;
 
-    GroupProfileActivity$20(GroupProfileActivity activity, String paramString, int groupId)
+    GroupProfileActivity$20(GroupProfileActivity activity, String action, int groupId)
     {
         this.activity = activity;
-        this.action = paramString;
+        this.action = action;
         this.groupId = groupId;
     }
 
@@ -30,9 +30,9 @@ final class GroupProfileActivity$20 implements RequestCallback
     }
 
     @Override
-    public final void onRequestFailed(Throwable paramThrowable, String paramString)
+    public final void onRequestFailed(Throwable e, String response)
     {
-       // A failed preparation calls setLoading(true), the same call as onFinish.
+       // A failed preparation calls setJoinButtonEnabled(true), the same call as onFinish.
        this.activity.setJoinButtonEnabled(true);
     }
 }
