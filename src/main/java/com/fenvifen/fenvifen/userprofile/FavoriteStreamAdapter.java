@@ -27,11 +27,11 @@ final class FavoriteStreamAdapter extends ArrayAdapter<FavoriteStream>
 	final UserStreamTimelineActivity activity;
 	private ArrayList<FavoriteStream> streams;
 
-	public FavoriteStreamAdapter(UserStreamTimelineActivity userStreamTimelineActivity, Context context, int j, ArrayList arraylist)
+	public FavoriteStreamAdapter(UserStreamTimelineActivity userStreamTimelineActivity, Context context, int resource, ArrayList streamList)
 	{
-		super(context, R.layout.row_follower, arraylist);
+		super(context, R.layout.row_follower, streamList);
 		activity = userStreamTimelineActivity;
-		streams = arraylist;
+		streams = streamList;
 	}
 
 	public final void notifyDataSetChanged()
@@ -44,26 +44,26 @@ final class FavoriteStreamAdapter extends ArrayAdapter<FavoriteStream>
 		return streams.size();
 	}
 
-	public final View getView(final int position, View view, ViewGroup viewgroup)
+	public final View getView(final int position, View convertView, ViewGroup parent)
 	{
-		FavoriteStream favoritestream = streams.get(position);
-		LayoutInflater layoutinflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view1 = layoutinflater.inflate(R.layout.item_list, null);
+		FavoriteStream favoriteStream = streams.get(position);
+		LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View row = inflater.inflate(R.layout.item_list, null);
 
-		ImageView imageview = (ImageView) view1.findViewById(R.id.imgIcon);
-		TextView textview = (TextView) view1.findViewById(R.id.txtTop);
-		TextView textview1 = (TextView) view1.findViewById(R.id.txtCenter);
-		TextView textview2 = (TextView) view1.findViewById(R.id.txtBottom);
-		final SBImageButton favoriteBtn = (SBImageButton) view1.findViewById(R.id.btnProsess);
+		ImageView iconView = (ImageView) row.findViewById(R.id.imgIcon);
+		TextView topView = (TextView) row.findViewById(R.id.txtTop);
+		TextView centerView = (TextView) row.findViewById(R.id.txtCenter);
+		TextView bottomView = (TextView) row.findViewById(R.id.txtBottom);
+		final SBImageButton favoriteBtn = (SBImageButton) row.findViewById(R.id.btnProsess);
 
-		imageview.setVisibility(View.GONE);
-		textview.setText(favoritestream.getNameStream());
-		textview1.setVisibility(View.GONE);
-		textview2.setVisibility(View.GONE);
+		iconView.setVisibility(View.GONE);
+		topView.setText(favoriteStream.getNameStream());
+		centerView.setVisibility(View.GONE);
+		bottomView.setVisibility(View.GONE);
 
 		// Drops the first character of the name, so "#music" becomes "music". Only the unfavorite
 		// path uses this form.
-		final String streamName = ((FavoriteStream)activity.streams.get(position)).getNameStream().substring(1, ((FavoriteStream)activity.streams.get(position)).getNameStream().length());
+		final String streamName = activity.streams.get(position).getNameStream().substring(1, activity.streams.get(position).getNameStream().length());
 		// Favorited rows get an unfavorite button that confirms first. All other rows get an add
 		// button.
 		if (activity.streams.get(position).getIsFavorite())
@@ -77,10 +77,10 @@ final class FavoriteStreamAdapter extends ArrayAdapter<FavoriteStream>
 					streamfavoritehelper.setListener(new ActionCompletedListener()
 					{
 
-						public final void onActionCompleted(int i, boolean flag)
+						public final void onActionCompleted(int streamId, boolean actionStatus)
 						{
 							// On completion the item at the position captured at bind time is
-							// removed, whatever i and flag report. The list must not have shifted
+							// removed, whatever streamId and actionStatus report. The list must not have shifted
 							// since this row was built.
 							activity.streams.remove(position);
 							activity.adapter.notifyDataSetChanged();
@@ -103,6 +103,6 @@ final class FavoriteStreamAdapter extends ArrayAdapter<FavoriteStream>
 				}
 			});
 		}
-		return view1;
+		return row;
 	}
 }

@@ -31,15 +31,15 @@ final class PlaybackProgressTask extends AsyncTask
 		this(userMediaVoiceActivity);
 	}
 
-	protected final Object doInBackground(Object[] arrayOfObject)
+	protected final Object doInBackground(Object[] params)
 	{
 		return trackProgress();
 	}
 
-	protected final void onProgressUpdate(Object[] arrayOfObject)
+	protected final void onProgressUpdate(Object[] values)
 	{
-		Integer[] arrayOfInteger = (Integer[]) arrayOfObject;
-		this.timeView.setText(AppUtils.formatDuration((long) arrayOfInteger[0].intValue()));
+		Integer[] remainingValues = (Integer[]) values;
+		this.timeView.setText(AppUtils.formatDuration(remainingValues[0].intValue()));
 	}
 
 	protected final void onPreExecute()
@@ -65,26 +65,26 @@ final class PlaybackProgressTask extends AsyncTask
 				{
 					Thread.sleep(500L);
 				}
-				catch (InterruptedException localInterruptedException)
+				catch (InterruptedException e)
 				{
 				}
 			}
 		}
-		catch (NullPointerException localNullPointerException)
+		catch (NullPointerException e)
 		{
 		}
-		catch (IllegalStateException localIllegalStateException)
+		catch (IllegalStateException e)
 		{
 		}
 		return 0L;
 	}
 
-	protected final void onPostExecute(Object arrayOfObject)
+	protected final void onPostExecute(Object result)
 	{
 		// When polling ends, the label goes back to the full duration.
-		this.timeView.setText(AppUtils.formatDuration((long) this.remaining));
+		this.timeView.setText(AppUtils.formatDuration(this.remaining));
 		// Uses the same "1" rule as the adapter to pick the red or green play icon.
-		if (((MediaItem)this.activity.mediaItems.get(this.position)).getFileType().equals("1"))
+		if (this.activity.mediaItems.get(this.position).getFileType().equals("1"))
 		{
 			this.iconView.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.play_red));
 			return;

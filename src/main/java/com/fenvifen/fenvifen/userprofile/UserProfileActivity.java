@@ -1279,19 +1279,19 @@ public class UserProfileActivity extends BaseActivity {
 		mAnimator.addListener(new Animator.AnimatorListener() {
 
 			@Override
-			public void onAnimationEnd(Animator arg0) {
+			public void onAnimationEnd(Animator animation) {
 				layout.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void onAnimationCancel(Animator arg0) {
+			public void onAnimationCancel(Animator animation) {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animator arg0) {}
+			public void onAnimationRepeat(Animator animation) {}
 
 			@Override
-			public void onAnimationStart(Animator arg0) {}
+			public void onAnimationStart(Animator animation) {}
 		});
 		mAnimator.start();
 	}
