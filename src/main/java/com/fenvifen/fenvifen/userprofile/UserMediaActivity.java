@@ -348,16 +348,16 @@ public class UserMediaActivity extends BaseActivity {
 
                 return false;
             case R.id.action_launcher:
-                Intent intent2 = new Intent(getApplicationContext(), HomeNotifikasi.class);
+                Intent notificationIntent = new Intent(getApplicationContext(), HomeNotifikasi.class);
                 // CLEAR_TOP brings back an existing instance already on the back stack and drops
                 // the screens above it, instead of stacking a new copy.
-                intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent2);
+                notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(notificationIntent);
                 return false;
             case R.id.action_search:
-                Intent intent1 = new Intent(getApplicationContext(), NestedSearchActivity.class);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent1);
+                Intent searchIntent = new Intent(getApplicationContext(), NestedSearchActivity.class);
+                searchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(searchIntent);
                 return false;
             case android.R.id.home:
                 finish();

@@ -177,24 +177,24 @@ public class UserMediaVoiceActivity extends BaseActivity implements SwipeRefresh
 
 			return false;
 		case R.id.item_profile_group:
-			Intent intent4 = new Intent(this.getApplicationContext(), GroupProfileActivity.class);
-			intent4.putExtra("groupName", this.displayName);
-			startActivity(intent4);
+			Intent profileIntent = new Intent(this.getApplicationContext(), GroupProfileActivity.class);
+			profileIntent.putExtra("groupName", this.displayName);
+			startActivity(profileIntent);
 			return false;
 
 		case R.id.item_anggota :
-			Intent intent2 = new Intent();
-			intent2.setClass(getApplicationContext(), MemberGroupActivity.class);
-			intent2.putExtra("groupName", displayName);
-			intent2.putExtra("id_group", groupId);
-			intent2.putExtra("is_follow",isFollow);
-			intent2.putExtra("is_owner",isOwner);
-			intent2.putExtra("is_admin",isAdmin);
-			intent2.putExtra("member_count",memberCount);
+			Intent memberIntent = new Intent();
+			memberIntent.setClass(getApplicationContext(), MemberGroupActivity.class);
+			memberIntent.putExtra("groupName", displayName);
+			memberIntent.putExtra("id_group", groupId);
+			memberIntent.putExtra("is_follow",isFollow);
+			memberIntent.putExtra("is_owner",isOwner);
+			memberIntent.putExtra("is_admin",isAdmin);
+			memberIntent.putExtra("member_count",memberCount);
 
-			intent2.putExtra("invitation_policy",invitationPolicy);
-			intent2.putExtra("group_requests",groupRequests);
-			startActivity(intent2);
+			memberIntent.putExtra("invitation_policy",invitationPolicy);
+			memberIntent.putExtra("group_requests",groupRequests);
+			startActivity(memberIntent);
 			return false;
 		case R.id.menu_notification:
 			Intent mIntent =new Intent(this.getApplicationContext(), HomeNotifikasi.class);
@@ -211,13 +211,13 @@ public class UserMediaVoiceActivity extends BaseActivity implements SwipeRefresh
 			if(isNetworkAvailable()){
 				String packageName =getPackageName();
 				String shortRegionLanguage =packageName.getClass().getName();
-				Intent intent3 = new Intent(this.getApplicationContext(), GroupBulletinActivity.class);
-				intent3.putExtra("groupName", displayName);
-				intent3.putExtra("groupId", groupId);
-				intent3.putExtra("group_sticky", 1);
-				intent3.putExtra("currentRoomName", currentRoomName);
-				intent3.putExtra("roomList", roomList != null ? roomList.toString() : null);
-				startActivity(intent3);
+				Intent bulletinIntent = new Intent(this.getApplicationContext(), GroupBulletinActivity.class);
+				bulletinIntent.putExtra("groupName", displayName);
+				bulletinIntent.putExtra("groupId", groupId);
+				bulletinIntent.putExtra("group_sticky", 1);
+				bulletinIntent.putExtra("currentRoomName", currentRoomName);
+				bulletinIntent.putExtra("roomList", roomList != null ? roomList.toString() : null);
+				startActivity(bulletinIntent);
 			}
 			break;
 		default:

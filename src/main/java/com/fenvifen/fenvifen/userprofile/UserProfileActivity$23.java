@@ -68,8 +68,8 @@ final class UserProfileActivity$23 implements PopupMenu.OnMenuItemClickListener 
                 }
                 break;
             case R.id.item_setting:
-                Intent intent1 = new Intent(this.activity, SettingActivity.class);
-                this.activity.startActivity(intent1);
+                Intent settingIntent = new Intent(this.activity, SettingActivity.class);
+                this.activity.startActivity(settingIntent);
                 break;
         }
 
