@@ -1588,7 +1588,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
         Intent intent = new Intent(this, GroupProfileActivity.class);
         intent.putExtra("groupName", profileData.result.name);
         intent.putExtra("isFromShortcut", true);
-        intent.setAction("android.intent.action.MAIN");
+        intent.setAction(Intent.ACTION_MAIN);
         if (ShortcutHelper.addShortcut(this, intent, label, iconPath, R.drawable.ic_launcher)) {
             if (Build.VERSION.SDK_INT < 26) {
                 Snackbar.make(swipeRefresh, getString(R.string.shortcut_ready), Snackbar.LENGTH_SHORT).show();

@@ -27,9 +27,9 @@ final class RoomMenuItemClickListener implements PopupMenu.OnMenuItemClickListen
                 return true;
             }
             case R.id.share_room_pass: {
-                final Intent intent = new Intent("android.intent.action.SEND");
+                final Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra("android.intent.extra.SUBJECT", "");
+                intent.putExtra(Intent.EXTRA_SUBJECT, "");
                 // The share link base is BASE_URL with "api." removed. For example, a host "api.x"
                 // becomes "x". A base containing "social-net.example" is replaced by a fixed site
                 // address.
@@ -39,21 +39,21 @@ final class RoomMenuItemClickListener implements PopupMenu.OnMenuItemClickListen
                 }
                 // Format arguments in order: the group name prefixed with "+", roomName, the room
                 // link, the JSON room_name and the JSON password.
-                intent.putExtra("android.intent.extra.TEXT", this.view.context.getString(R.string.share_room_password, "+" + this.view.groupName, this.view.roomName, s + "/community/" + this.view.groupName + "/room/" + this.view.roomId, this.view.room.optString("room_name"), this.view.room.optString("password")));
-                this.view.context.startActivity(Intent.createChooser(intent, (CharSequence)this.view.context.getString(R.string.share_via)));
+                intent.putExtra(Intent.EXTRA_TEXT, this.view.context.getString(R.string.share_room_password, "+" + this.view.groupName, this.view.roomName, s + "/community/" + this.view.groupName + "/room/" + this.view.roomId, this.view.room.optString("room_name"), this.view.room.optString("password")));
+                this.view.context.startActivity(Intent.createChooser(intent, this.view.context.getString(R.string.share_via)));
                 return true;
             }
             case R.id.edit_rrom: {
-                final Intent intent2 = new Intent(this.view.context, ActivityGroupRoom.class);
-                intent2.putExtra("isUpdate", true);
-                intent2.putExtra("isEditRoom", true);
-                intent2.putExtra("id_group", this.view.groupId);
-                intent2.putExtra("groupName", this.view.groupName);
-                intent2.putExtra("id_room", this.view.roomId);
-                intent2.putExtra("room_name", this.view.roomName);
-                intent2.putExtra("isPremium", true);
-                intent2.putExtra("json", this.view.json);
-                ((Activity)this.view.context).startActivityForResult(intent2, 2);
+                final Intent intent = new Intent(this.view.context, ActivityGroupRoom.class);
+                intent.putExtra("isUpdate", true);
+                intent.putExtra("isEditRoom", true);
+                intent.putExtra("id_group", this.view.groupId);
+                intent.putExtra("groupName", this.view.groupName);
+                intent.putExtra("id_room", this.view.roomId);
+                intent.putExtra("room_name", this.view.roomName);
+                intent.putExtra("isPremium", true);
+                intent.putExtra("json", this.view.json);
+                ((Activity)this.view.context).startActivityForResult(intent, 2);
                 return true;
             }
             case R.id.delete_room: {
