@@ -19,13 +19,13 @@ final class DeleteRoomRequestListener implements RequestCallback
      * Failures are ignored. No message is shown and the row stays in the list.
      */
     @Override
-    public final void onRequestFailed(final Throwable t, final String s) {
+    public final void onRequestFailed(final Throwable t, final String response) {
     }
     
     @Override
-    public final void onRequestPrepared(final String s, final String s2) {
+    public final void onRequestPrepared(final String timeStamp, final String signature) {
         // position carries the room id and is sent as a string, together with both prepared values
         // and UserProfile.user_key.
-        new ApiClient().restAdapter.create(GroupAPI.class).deleteRoom(s, s2, UserProfile.user_key, String.valueOf(this.position), new DeleteRoomCallback(this));
+        new ApiClient().restAdapter.create(GroupAPI.class).deleteRoom(timeStamp, signature, UserProfile.user_key, String.valueOf(this.position), new DeleteRoomCallback(this));
     }
 }

@@ -108,7 +108,7 @@ final class ActivityEditPreset$31 implements RequestCallback {
    * status 500 on the EventBus as the failure signal.
    */
   @Override
-  public final void onRequestFailed(Throwable th, String str) {
+  public final void onRequestFailed(Throwable e, String response) {
     Toaster.showToast(this.preset.getApplicationContext(), this.preset.getString(R.string.error_connection));
     this.preset.progressDialog.dismiss();
     if (this.preset.privateRadio.isChecked()) {

@@ -10,9 +10,9 @@ final class ActivityEditPreset$32 implements DialogInterface.OnClickListener {
   private ActivityEditPreset preset;
   private String type;
 
-  ActivityEditPreset$32(ActivityEditPreset activityEditPreset, String str) {
+  ActivityEditPreset$32(ActivityEditPreset activityEditPreset, String type) {
     this.preset = activityEditPreset;
-    this.type = str;
+    this.type = type;
   }
 
   @Override

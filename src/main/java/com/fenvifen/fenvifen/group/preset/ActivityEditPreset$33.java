@@ -12,9 +12,9 @@ final class ActivityEditPreset$33 implements DialogInterface.OnClickListener {
   private ActivityEditPreset preset;
   private String type;
 
-  ActivityEditPreset$33(ActivityEditPreset activityEditPreset, String str) {
+  ActivityEditPreset$33(ActivityEditPreset activityEditPreset, String type) {
     this.preset = activityEditPreset;
-    this.type = str;
+    this.type = type;
   }
 
   @Override

@@ -11,9 +11,9 @@ final class ActivityEditPreset$9 implements View.OnClickListener {
   private JSONObject groupJson;
   private ActivityEditPreset preset;
 
-  ActivityEditPreset$9(ActivityEditPreset activityEditPreset, JSONObject jSONObject) {
+  ActivityEditPreset$9(ActivityEditPreset activityEditPreset, JSONObject groupJson) {
     this.preset = activityEditPreset;
-    this.groupJson = jSONObject;
+    this.groupJson = groupJson;
   }
 
   @Override

@@ -24,6 +24,6 @@ final class GroupProfileRequest implements RequestCallback {
   }
 
   @Override
-  public final void onRequestFailed(Throwable th, String str) {
+  public final void onRequestFailed(Throwable e, String response) {
   }
 }

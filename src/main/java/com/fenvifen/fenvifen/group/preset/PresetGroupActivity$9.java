@@ -25,12 +25,12 @@ final class PresetGroupActivity$9 implements RequestCallback
 
     }
 
-    public final void onRequestPrepared(String s, String s1)
+    public final void onRequestPrepared(String timeStamp, String signature)
     {
         ApiClient client = new ApiClient();
 
         UserAPI userAPI = client.restAdapter.create(UserAPI.class);
 
-        userAPI.getSuggestionUser(s, s1, UserProfile.user_key, String.valueOf(this.userId), new PresetGroupActivity$9$1(this));
+        userAPI.getSuggestionUser(timeStamp, signature, UserProfile.user_key, String.valueOf(this.userId), new PresetGroupActivity$9$1(this));
     }
 }
