@@ -2,6 +2,7 @@ package com.fenvifen.fenvifen.userprofile;
 
 import android.content.Intent;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.util.Log;
 import android.view.View;
@@ -59,32 +60,32 @@ final class UserMediaAdapter2 extends BaseAdapter
      * activity.mediaType staying fixed while rows are recycled, because the other layout's holder
      * fields stay null.
      */
-    public final View getView(final int position, View view, ViewGroup viewgroup)
+    public final View getView(final int position, View convertView, ViewGroup parent)
     {
         final ViewHolder viewholder;
-        if (view == null)
+        if (convertView == null)
         {
             viewholder = new ViewHolder(this, (byte)0);
             if (activity.mediaType > 0)
             {
-                view = activity.getLayoutInflater().inflate(R.layout.item_files, viewgroup, false);
-                viewholder.typeIcon = (ImageView)view.findViewById(R.id.imgTypeFile);
-                viewholder.titleText = (TextView)view.findViewById(R.id.txtTitleFile);
-                viewholder.sizeText = (TextView)view.findViewById(R.id.txtSizeFile);
-                viewholder.fileAction = (TextView)view.findViewById(R.id.view);
+                convertView = activity.getLayoutInflater().inflate(R.layout.item_files, parent, false);
+                viewholder.typeIcon = (ImageView)convertView.findViewById(R.id.imgTypeFile);
+                viewholder.titleText = (TextView)convertView.findViewById(R.id.txtTitleFile);
+                viewholder.sizeText = (TextView)convertView.findViewById(R.id.txtSizeFile);
+                viewholder.fileAction = (TextView)convertView.findViewById(R.id.view);
             } else
             {
-                view = activity.getLayoutInflater().inflate(R.layout.row_usermedia_images, viewgroup, false);
-                viewholder.playIcon = (ImageView)view.findViewById(R.id.icon_play);
-                viewholder.badgeIcon = (ImageView)view.findViewById(R.id.badge911);
-                viewholder.audioTitle = (TextView)view.findViewById(R.id.audio_title);
-                viewholder.timeText = (TextView)view.findViewById(R.id.time);
-                viewholder.itemAction = (TextView)view.findViewById(R.id.view);
+                convertView = activity.getLayoutInflater().inflate(R.layout.row_usermedia_images, parent, false);
+                viewholder.playIcon = (ImageView)convertView.findViewById(R.id.icon_play);
+                viewholder.badgeIcon = (ImageView)convertView.findViewById(R.id.badge911);
+                viewholder.audioTitle = (TextView)convertView.findViewById(R.id.audio_title);
+                viewholder.timeText = (TextView)convertView.findViewById(R.id.time);
+                viewholder.itemAction = (TextView)convertView.findViewById(R.id.view);
             }
-            view.setTag(viewholder);
+            convertView.setTag(viewholder);
         } else
         {
-            viewholder = (ViewHolder)view.getTag();
+            viewholder = (ViewHolder)convertView.getTag();
         }
         // Any exception while binding is logged, and the row is still returned as inflated or
         // recycled, possibly showing stale content.
@@ -92,7 +93,7 @@ final class UserMediaAdapter2 extends BaseAdapter
         {
             if (activity.mediaType > 0)
             {
-                MediaItem mediaitem = (MediaItem)activity.mediaItems.get(position);
+                MediaItem mediaitem = activity.mediaItems.get(position);
                 viewholder.titleText.setText(mediaitem.getTitle());
                 viewholder.sizeText.setText(mediaitem.getSize());
                 // Type matching ignores case. Any other type falls back to the text icon.
@@ -130,7 +131,7 @@ final class UserMediaAdapter2 extends BaseAdapter
                 viewholder.sizeText.setTextColor(activity.getResources().getColor(R.color.abu_abu_a7));
             } else
             {
-                String title = ((MediaItem)activity.mediaItems.get(position)).getTitle();
+                String title = activity.mediaItems.get(position).getTitle();
                 SpannableString spannable = new SpannableString(title);
                 // Words are split on space, newline, '!', '?' and ','.
                 String[] words = spannable.toString().split(" |\\n|!|\\?|\\,");
@@ -147,16 +148,15 @@ final class UserMediaAdapter2 extends BaseAdapter
                         // haha" matched, the first span covers 0-4, searchFrom becomes 4, and the
                         // second is found at 5.
                         int start = spannable.toString().toUpperCase().indexOf(words[wordIndex].toUpperCase(), searchFrom);
-                        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The drawable is looked up with
-                        // the word's original case.
-                        spannable.setSpan(new ImageSpan(EmojiIcons.getInstance().getDrawable(words[wordIndex])), start, words[wordIndex].length() + start, 33);
+                        // The drawable is looked up with the word's original case.
+                        spannable.setSpan(new ImageSpan(EmojiIcons.getInstance().getDrawable(words[wordIndex])), start, words[wordIndex].length() + start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         // searchFrom advances only on a match, so words without an icon are
                         // searched past again later.
                         searchFrom = start + words[wordIndex].length();
                     }
                 }
                 viewholder.audioTitle.setText(spannable);
-                viewholder.timeText.setText(AppUtils.formatDuration((long)((MediaItem)activity.mediaItems.get(position)).getDuration()));
+                viewholder.timeText.setText(AppUtils.formatDuration(activity.mediaItems.get(position).getDuration()));
                 viewholder.itemAction.setOnClickListener(new View.OnClickListener()
                 {
                     public final void onClick(View v)
@@ -168,7 +168,7 @@ final class UserMediaAdapter2 extends BaseAdapter
                 });
                 // File type "1" selects the visible red badge and red play icon. Every other type
                 // hides the badge and uses green.
-                if (((MediaItem)activity.mediaItems.get(position)).getFileType().equalsIgnoreCase("1"))
+                if (activity.mediaItems.get(position).getFileType().equalsIgnoreCase("1"))
                 {
                     viewholder.badgeIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.badge_911));
                     viewholder.badgeIcon.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ final class UserMediaAdapter2 extends BaseAdapter
                 }
                 // Captured so that playMedia receives the row that showed this item when the
                 // listener was bound.
-                final View rowView = view;
+                final View rowView = convertView;
                 viewholder.playIcon.setOnClickListener(new View.OnClickListener()
                 {
                     public final void onClick(View v)
@@ -198,16 +198,16 @@ final class UserMediaAdapter2 extends BaseAdapter
                         } else if (activity.mediaPlayer != null)
                         {
                             // The pause icon colour follows the same "1" rule as the play icon.
-                            if (((MediaItem)activity.mediaItems.get(position)).getFileType().equals("1"))
+                            if (activity.mediaItems.get(position).getFileType().equals("1"))
                             {
                                 viewholder.playIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.pause_red));
                             } else
                             {
                                 viewholder.playIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.pause_green));
                             }
-                            new StringBuilder("AF log sound ").append(((MediaItem)activity.mediaItems.get(position)).getUrl());
+                            new StringBuilder("AF log sound ").append(activity.mediaItems.get(position).getUrl());
                             AppUtils.debugLog();
-                            activity.playMedia(((MediaItem)activity.mediaItems.get(position)).getUrl(), rowView, position);
+                            activity.playMedia(activity.mediaItems.get(position).getUrl(), rowView, position);
                         }
                     }
                 });
@@ -216,7 +216,7 @@ final class UserMediaAdapter2 extends BaseAdapter
         {
             Log.e("why", ": " + e.getMessage());
         }
-        return view;
+        return convertView;
     }
 
     private final UserMediaVoiceActivity activity;
