@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -240,10 +241,10 @@ final class UserProfileActivity$18$1
               {
                 String tag = tagMatcher.group();
                 // The offsets come from matching the raw bio, so they line up only while the
-                // spannable holds the same characters as the bio. 33 is SPAN_EXCLUSIVE_EXCLUSIVE,
+                // spannable holds the same characters as the bio. The spans are exclusive at both ends,
                 // so text typed at either edge is not included in the span.
-                spannable.setSpan(new UserProfileActivity$18$1$4(this, tag), tagMatcher.start(), tagMatcher.end(), 33);
-                spannable.setSpan(new ForegroundColorSpan(this.owner.activity.getResources().getColor(R.color.context_green)), tagMatcher.start(), tagMatcher.end(), 33);
+                spannable.setSpan(new UserProfileActivity$18$1$4(this, tag), tagMatcher.start(), tagMatcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new ForegroundColorSpan(this.owner.activity.getResources().getColor(R.color.context_green)), tagMatcher.start(), tagMatcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
               }
               // Without LinkMovementMethod the clickable spans on the bio would not receive taps.
               descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -465,13 +466,13 @@ final class UserProfileActivity$18$1
                 }
                 this.owner.activity.authority911Container.addView(menuView);
                 // Dividers go between entries only, never after the last one. Each is full width
-                // (-1 is MATCH_PARENT) and 1 px high, and #AB000000 is black at alpha 0xAB, which
+                // and 1 px high, and #AB000000 is black at alpha 0xAB, which
                 // is 171 of 255.
                 if ((i != this.owner.activity.authority911Array.length() - 1) && (this.owner.activity.authority911Array.length() >= 2))
                 {
                   LinearLayout divider = new LinearLayout(this.owner.activity.getApplicationContext());
-                  divider.setOrientation(1);
-                  divider.setLayoutParams(new ViewGroup.LayoutParams(-1, 1));
+                  divider.setOrientation(LinearLayout.VERTICAL);
+                  divider.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
                   divider.setBackgroundColor(Color.parseColor("#AB000000"));
                   this.owner.activity.authority911Container.addView(divider);
                 }
@@ -495,7 +496,7 @@ final class UserProfileActivity$18$1
               // With no posts there is no timeline. The item area shrinks to 150 px and is
               // emptied, and the layout is marked not ready.
               this.owner.activity.swipeRefresh.setRefreshing(false);
-              this.owner.activity.itemViewLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, 150));
+              this.owner.activity.itemViewLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 150));
               this.owner.activity.itemViewLayout.requestLayout();
               this.owner.activity.ropeView.setVisibility(View.GONE);
               this.owner.activity.isLayoutReady = false;
