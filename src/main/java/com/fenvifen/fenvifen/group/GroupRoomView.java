@@ -69,7 +69,7 @@ public final class GroupRoomView extends LinearLayout
         this.nameView = (TextView)this.findViewById(R.id.txtRoomName);
         this.lockIcon = (ImageView)this.findViewById(R.id.icon_private_room_pass);
         this.rightPanel = (RelativeLayout)this.findViewById(R.id.vRight);
-        this.menu = new PopupMenu(context, (View)this.rightPanel);
+        this.menu = new PopupMenu(context, this.rightPanel);
         this.menu.inflate(R.menu.menu_group_room);
         // Kept so the delete entry can be hidden for role 0 below.
         final MenuItem findItem = this.menu.getMenu().findItem(R.id.delete_room);
@@ -139,7 +139,7 @@ public final class GroupRoomView extends LinearLayout
      */
     public final void setRoomName(final String roomName) {
         this.roomName = roomName;
-        this.nameView.setText((CharSequence)roomName);
+        this.nameView.setText(roomName);
     }
     
     /**
@@ -148,10 +148,10 @@ public final class GroupRoomView extends LinearLayout
      */
     static void showDeleteDialog(final GroupRoomView view, final int roomId, final String roomName) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(view.context);
-        builder.setTitle((CharSequence)view.context.getString(R.string.delete_room_title));
+        builder.setTitle(view.context.getString(R.string.delete_room_title));
         builder.setMessage(view.context.getString(R.string.delete_room_message, roomName));
-        builder.setPositiveButton((CharSequence)view.context.getString(R.string.delete), new DeleteRoomConfirmListener(view, roomId));
-        builder.setNegativeButton((CharSequence)view.context.getString(R.string.cancel), new DeleteRoomCancelListener(view));
+        builder.setPositiveButton(view.context.getString(R.string.delete), new DeleteRoomConfirmListener(view, roomId));
+        builder.setNegativeButton(view.context.getString(R.string.cancel), new DeleteRoomCancelListener(view));
         builder.show();
     }
     

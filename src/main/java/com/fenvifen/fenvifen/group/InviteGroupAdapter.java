@@ -67,13 +67,13 @@ final class InviteGroupAdapter extends ArrayAdapter<InviteCandidate>
                 viewHolder.checkBox.setVisibility(View.GONE);
                 textView.setVisibility(View.VISIBLE);
                 if (viewItem.isNotMember) {
-                    textView.setText((CharSequence)this.activity.getString(R.string.member_without_s));
+                    textView.setText(this.activity.getString(R.string.member_without_s));
                 }
                 else if (viewItem.isInvited) {
-                    textView.setText((CharSequence)this.activity.getString(R.string.friend_invited));
+                    textView.setText(this.activity.getString(R.string.friend_invited));
                 }
                 else if (viewItem.isBanned) {
-                    textView.setText((CharSequence)this.activity.getString(R.string.banned));
+                    textView.setText(this.activity.getString(R.string.banned));
                 }
             }
             if (viewItem.verifiedStatus == 1) {
@@ -91,20 +91,20 @@ final class InviteGroupAdapter extends ArrayAdapter<InviteCandidate>
             // Names longer than 18 characters keep their first 18 plus "...", so a 25-character
             // name shows as 21 characters.
             if (viewItem.name.length() > 18) {
-                viewHolder.nameView.setText((CharSequence)(viewItem.name.substring(0, 18) + "..."));
+                viewHolder.nameView.setText(viewItem.name.substring(0, 18) + "...");
             }
             else {
-                viewHolder.nameView.setText((CharSequence)viewItem.name);
+                viewHolder.nameView.setText(viewItem.name);
             }
             // bio must be non-null here. An empty bio hides the field.
             if (viewItem.bio.length() > 0) {
                 viewHolder.bioView.setVisibility(View.VISIBLE);
-                viewHolder.bioView.setText((CharSequence)viewItem.bio);
+                viewHolder.bioView.setText(viewItem.bio);
             }
             else {
                 viewHolder.bioView.setVisibility(View.GONE);
             }
-            viewHolder.usernameView.setText((CharSequence)("@" + viewItem.username));
+            viewHolder.usernameView.setText("@" + viewItem.username);
             ImageLoader.load(this.activity.getApplicationContext(), viewItem.avatarUrl, viewHolder.avatarView);
             // The checked state comes from InviteGroupActivity.isSelected by username, not from
             // the candidate's isChecked flag.

@@ -41,7 +41,7 @@ final class AudioProgressTask extends AsyncTask {
 
   @Override protected void onProgressUpdate(Object[] values) {
     Integer[] integers = (Integer[]) values;
-    timeText.setText(AppUtils.formatDuration((long) integers[0].intValue()));
+    timeText.setText(AppUtils.formatDuration(integers[0].intValue()));
   }
 
   @Override protected void onPreExecute() {
@@ -53,7 +53,7 @@ final class AudioProgressTask extends AsyncTask {
    * and anything else the green one.
    */
   @Override protected void onPostExecute(Object result) {
-    timeText.setText(AppUtils.formatDuration((long) position));
+    timeText.setText(AppUtils.formatDuration(position));
     String fileType = activity.audioItems.get(index).getFileType();
     if (fileType.equals("1")) {
       playIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.play_red));

@@ -52,7 +52,7 @@ final class UserMediaAdapter2 extends BaseAdapter
      */
     public final long getItemId(int position)
     {
-        return (long) position;
+        return position;
     }
 
     /**

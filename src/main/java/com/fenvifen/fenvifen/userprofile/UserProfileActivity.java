@@ -3,7 +3,6 @@ package com.fenvifen.fenvifen.userprofile;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -671,7 +670,7 @@ public class UserProfileActivity extends BaseActivity {
 	void fetchProfile(final String mention) {
 		final long start = System.currentTimeMillis();
 		userMenuContainer.setVisibility(View.VISIBLE);
-		final String token = GcmRegistrationHelper.getRegistrationId((Context) this);
+		final String token = GcmRegistrationHelper.getRegistrationId(this);
 
 		new RequestSigner("profile").prepareRequest(new UserProfileActivity$18(this, mention, token, start));
 	}

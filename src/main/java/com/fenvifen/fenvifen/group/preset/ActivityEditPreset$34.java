@@ -29,7 +29,7 @@ final class ActivityEditPreset$34 implements ActionCompletedListener {
       this.preset.logoImage.setOnClickListener(null);
       this.preset.coverImage.setOnClickListener(null);
       this.preset.changeCoverLayout.setOnClickListener(null);
-      Snackbar.make(this.preset.logoImage, this.preset.getString(R.string.community_not_found), -1).show();
+      Snackbar.make(this.preset.logoImage, this.preset.getString(R.string.community_not_found), Snackbar.LENGTH_SHORT).show();
     }
   }
 }

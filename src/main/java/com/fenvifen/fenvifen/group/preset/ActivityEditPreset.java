@@ -309,9 +309,9 @@ public class ActivityEditPreset extends LocaleAwareActivity {
 	changeOwnerLayout = (RelativeLayout) findViewById(R.id.layChangeOwnerShip);
 	postPolicyLayout = (RelativeLayout) findViewById(R.id.layPostPolicy);
 	bannedMemberLayout = (RelativeLayout) findViewById(R.id.layBannedMember);
-	ownerBorder = (View) findViewById(R.id.OwnerBorder);
-	bannedLine = (View) findViewById(R.id.lineBanned);
-	roomCountSeparator = (View) findViewById(R.id.separatorLayRoomCount);
+	ownerBorder = findViewById(R.id.OwnerBorder);
+	bannedLine = findViewById(R.id.lineBanned);
+	roomCountSeparator = findViewById(R.id.separatorLayRoomCount);
 
 	geoLocText = (TextView) findViewById(R.id.txtGeoLoc);
 	memberCountText = (TextView) findViewById(R.id.txtMemberCount);

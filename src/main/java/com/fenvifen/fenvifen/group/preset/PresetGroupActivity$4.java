@@ -43,7 +43,7 @@ final class PresetGroupActivity$4 implements RequestCallback
         Map<String, String> params = new HashMap<>();
 
         // preset_id is always "0", and preset is an empty JSON object, "{}".
-        params.put("preset_id", String.valueOf("0"));
+        params.put("preset_id", "0");
 
         params.put("preset", postDatas.toString());
 

@@ -55,7 +55,7 @@ public final class GroupTimelineAdapter extends BaseAdapter {
     @Override
     public final long getItemId(int position) {
         // Row ids are status ids, so each id follows its post rather than its position.
-        Statuses db = (Statuses) activity.statuses.get(position);
+        Statuses db = activity.statuses.get(position);
         return (long) db.getStatus_id();
     }
 
@@ -64,7 +64,7 @@ public final class GroupTimelineAdapter extends BaseAdapter {
             PostJsonMapper mapJson = new PostJsonMapper();
             // The stored JSON is parsed again on every bind, including rows that are only being
             // recycled.
-            JSONObject json = mapJson.parsePost(((Statuses) activity.statuses.get(position)).getJson(),true);
+            JSONObject json = mapJson.parsePost(activity.statuses.get(position).getJson(),true);
             // A post is an event when "event_detail" is present and has at least one key. Event
             // rows are inflated and bound through the same item view as other posts.
             boolean isEvent=json.optJSONObject("event_detail") != null && json.optJSONObject("event_detail").length()>0;
@@ -74,7 +74,7 @@ public final class GroupTimelineAdapter extends BaseAdapter {
                 if (convertView == null || !convertView.getClass().getSimpleName().equalsIgnoreCase(StatusItemViewNew.class.getSimpleName())) {
                     convertView = activity.getLayoutInflater().inflate(R.layout.item_timeline_new, parent, false);
                 }
-                convertView.setId(((Statuses) activity.statuses.get(position)).getStatus_id());
+                convertView.setId(activity.statuses.get(position).getStatus_id());
 
 
             StatusItemViewNew statusItemView = (StatusItemViewNew) convertView;

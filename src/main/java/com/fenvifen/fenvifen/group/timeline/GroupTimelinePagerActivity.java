@@ -425,8 +425,8 @@ public class GroupTimelinePagerActivity extends BaseActivity implements SwipeRef
         List<Statuses> statusesList = qb.list();
         for (int i = 0; i < statusesList.size(); i++) {
             statuses.add(statusesList.get(i));
-            if (nextStatusId > ((Statuses) statusesList.get(i)).getStatus_id()) {
-                nextStatusId = ((Statuses) statusesList.get(i)).getStatus_id();
+            if (nextStatusId > statusesList.get(i).getStatus_id()) {
+                nextStatusId = statusesList.get(i).getStatus_id();
             }
         }
         // The adapter is created by the handler or by loadTimeline before this runs.
