@@ -26,10 +26,10 @@ final class MemberGroupAdapter extends ArrayAdapter<GroupMember2> {
 	final MemberGroupActivity activity;
 	ArrayList<User> users;
 
-	public MemberGroupAdapter(MemberGroupActivity context, Context context1,
+	public MemberGroupAdapter(MemberGroupActivity activity, Context context,
 			int resource) {
-		super(context1, R.layout.item_group_member);
-		activity = context;
+		super(context, R.layout.item_group_member);
+		this.activity = activity;
 	}
 
 	public final void clearUsers() {

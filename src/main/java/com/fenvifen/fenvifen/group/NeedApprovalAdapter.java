@@ -22,10 +22,10 @@ final class NeedApprovalAdapter extends ArrayAdapter<GroupApprovalRequest> {
 	final NeedApprovalGroupActivity activity;
 	ArrayList<GroupApprovalRequest> requests = new ArrayList<GroupApprovalRequest>();
 
-	public NeedApprovalAdapter(NeedApprovalGroupActivity context,
-			Context context1, int resource, List<GroupApprovalRequest> permohonan) {
-		super(context1, R.layout.item_group_member, permohonan);
-		activity = context;
+	public NeedApprovalAdapter(NeedApprovalGroupActivity activity,
+			Context context, int resource, List<GroupApprovalRequest> permohonan) {
+		super(context, R.layout.item_group_member, permohonan);
+		this.activity = activity;
 		requests.addAll(permohonan);
 	}
 

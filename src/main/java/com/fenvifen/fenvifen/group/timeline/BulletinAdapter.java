@@ -49,37 +49,37 @@ public final class BulletinAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return activity.statuses.get(i);
+    public Object getItem(int position) {
+        return activity.statuses.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return activity.statuses.get(i).getStatus_id();
+    public long getItemId(int position) {
+        return activity.statuses.get(position).getStatus_id();
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        JSONObject j = (new PostJsonMapper()).parsePost(activity.statuses.get(i).getJson(), true);
-        boolean isEvent = j.optJSONObject("event_detail") != null && j
+    public View getView(int position, View convertView, ViewGroup parent) {
+        JSONObject json = (new PostJsonMapper()).parsePost(activity.statuses.get(position).getJson(), true);
+        boolean isEvent = json.optJSONObject("event_detail") != null && json
                 .optJSONObject("event_detail").length() > 0;
         // Event posts use the same row view, so every position gets a fully bound
         // StatusItemViewNew.
         {
             // A recycled view is reused only if it is a StatusItemViewNew; otherwise a new row is
             // inflated.
-            if (view == null || !view.getClass().getSimpleName().equalsIgnoreCase(StatusItemViewNew.class.getSimpleName())) {
-                view = activity.getLayoutInflater().inflate(R.layout.item_timeline_new, viewGroup, false);
+            if (convertView == null || !convertView.getClass().getSimpleName().equalsIgnoreCase(StatusItemViewNew.class.getSimpleName())) {
+                convertView = activity.getLayoutInflater().inflate(R.layout.item_timeline_new, parent, false);
             }
             // The status id becomes the view id so GroupBulletinActivity.onStop can find the
             // playing row.
-            view.setId(activity.statuses.get(i).getStatus_id());
-            StatusItemViewNew sivn = (StatusItemViewNew) view;
-            sivn.setJson(j, "bulletin");
+            convertView.setId(activity.statuses.get(position).getStatus_id());
+            StatusItemViewNew sivn = (StatusItemViewNew) convertView;
+            sivn.setJson(json, "bulletin");
             sivn.setPanggungUtamaActivity(activity.panggungActivity);
             sivn.setOnTimelineKomunitas(true);
         }
 
-        return view;
+        return convertView;
     }
 }
