@@ -240,7 +240,7 @@ public class InviteMemberActivity extends BaseActivity
 					public void onItemClick(
 							AdapterView<?> adapterView,
 							View view,
-							int i, long l)
+							int position, long id)
 					{
 						// Only users who are not already members, not invited and not banned can
 						// be toggled. Taps on other rows change nothing.
@@ -250,19 +250,19 @@ public class InviteMemberActivity extends BaseActivity
 									.findViewById(R.id.chkInvite);
 							try
 							{
-								if (!displayedUsers.get(i).isNotMember
+								if (!displayedUsers.get(position).isNotMember
 										&& !displayedUsers
-												.get(i).isInvited
+												.get(position).isInvited
 										&& !displayedUsers
-												.get(i).isBanned)
+												.get(position).isBanned)
 								{
 									// The same tap toggles selection: it adds a chip and a
 									// selectedUsers entry, or removes both.
 									inviteMenuItem.setEnabled(true);
 
-									if (!displayedUsers.get(i).isChecked)
+									if (!displayedUsers.get(position).isChecked)
 									{
-										displayedUsers.get(i)
+										displayedUsers.get(position)
 												.isChecked = true;
 										
 										invitedCheck.setChecked(true);
@@ -273,48 +273,48 @@ public class InviteMemberActivity extends BaseActivity
 													.setVisibility(View.VISIBLE);
 
 										addSelectedItem(
-												displayedUsers.get(i).id,
-												displayedUsers.get(i).avatarUrl,
-												displayedUsers.get(i).username,
-												i);
+												displayedUsers.get(position).id,
+												displayedUsers.get(position).avatarUrl,
+												displayedUsers.get(position).username,
+												position);
 
 										selectedUsers
 												.add(
 														new InviteMemberItem(
 																InviteMemberActivity.this,
 																displayedUsers
-																		.get(i).id,
+																		.get(position).id,
 																displayedUsers
-																		.get(i).name,
+																		.get(position).name,
 																displayedUsers
-																		.get(i).username,
+																		.get(position).username,
 																displayedUsers
-																		.get(i).avatarUrl,
+																		.get(position).avatarUrl,
 																"",
 																displayedUsers
-																		.get(i).isLocked,
+																		.get(position).isLocked,
 																displayedUsers
-																		.get(i).verifiedStatus,
+																		.get(position).verifiedStatus,
 																isSelected(
 																		displayedUsers
-																				.get(i).username),
+																				.get(position).username),
 																true,
 																displayedUsers
-																		.get(i).isNotMember,
+																		.get(position).isNotMember,
 																displayedUsers
-																		.get(i).isInvited,
+																		.get(position).isInvited,
 																displayedUsers
-																		.get(i).isBanned));
+																		.get(position).isBanned));
 									} else
 									{
 										// Deselecting removes the chip by username and the
 										// selectedUsers entries by id.
-										displayedUsers.get(i).isChecked = false;
+										displayedUsers.get(position).isChecked = false;
 										
 										invitedCheck.setChecked(false);
 
 										removeSelectedItem(displayedUsers
-												.get(i).username);
+												.get(position).username);
 
 										if (selectedContainer
 												.getChildCount() == 0)
@@ -324,14 +324,14 @@ public class InviteMemberActivity extends BaseActivity
 												.size(); j++)
 										{
 											if (selectedUsers.get(j).id == displayedUsers
-													.get(i).id)
+													.get(position).id)
 												selectedUsers.remove(j);
 										}
 									}
 									
 									// Keeps the row's checkbox in step with the item's isChecked
 									// flag after either branch.
-									invitedCheck.setChecked(displayedUsers.get(i).isChecked);
+									invitedCheck.setChecked(displayedUsers.get(position).isChecked);
 								}
 							} catch (IndexOutOfBoundsException e)
 							{

@@ -52,8 +52,8 @@ public final class MediaGridAdapter extends BaseAdapter {
     inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
   }
 
-  public void setGroupMode(int g) {
-    groupMode = g;
+  public void setGroupMode(int groupMode) {
+    this.groupMode = groupMode;
   }
 
   public int getCount() {

@@ -10,9 +10,9 @@ final class UserMediaActivity$9 implements Runnable {
     private UserMediaActivity activity;
     private File file;
 
-    UserMediaActivity$9(UserMediaActivity activity, File f) {
+    UserMediaActivity$9(UserMediaActivity activity, File file) {
         this.activity = activity;
-        file = f;
+        this.file = file;
     }
 
     /**

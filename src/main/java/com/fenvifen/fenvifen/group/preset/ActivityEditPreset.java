@@ -748,8 +748,8 @@ public class ActivityEditPreset extends LocaleAwareActivity {
 		Cursor covCursor = getContentResolver().query(covSelectedImage, covFilePathColumn, null, null, null);
 
 		covCursor.moveToFirst();
-		int k = covCursor.getColumnIndex(covFilePathColumn[0]);
-		picturePath = covCursor.getString(k);
+		int covColumnIndex = covCursor.getColumnIndex(covFilePathColumn[0]);
+		picturePath = covCursor.getString(covColumnIndex);
 		covSelectedImagePath = picturePath;
 
 		MediaScannerConnection.scanFile(this, new String[]{new File(covSelectedImagePath).toString()}, null, (path, uri) -> {

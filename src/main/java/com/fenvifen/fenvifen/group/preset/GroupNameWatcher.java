@@ -21,13 +21,13 @@ final class GroupNameWatcher implements TextWatcher {
     private List<Boolean> errors;
     private View view;
 
-    private GroupNameWatcher(PresetGroupActivity a) {
-        this.activity = a;
+    private GroupNameWatcher(PresetGroupActivity activity) {
+        this.activity = activity;
         this.errors = new ArrayList<>();
     }
 
-    GroupNameWatcher(PresetGroupActivity a, View v) {
-        this(a);
+    GroupNameWatcher(PresetGroupActivity activity, View v) {
+        this(activity);
         this.view = v;
     }
 

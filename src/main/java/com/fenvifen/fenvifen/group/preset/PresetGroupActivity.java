@@ -71,12 +71,12 @@ public class PresetGroupActivity extends LocaleAwareActivity implements
     List<PresetOption> suggestions = new ArrayList<>();
 
     /**
-     * Scrolls the main view to a fixed offset for the name or description field. The flag b is
+     * Scrolls the main view to a fixed offset for the name or description field. The flag hasFocus is
      * ignored, so losing focus scrolls too. The same offset is applied again 300 ms later by a
      * posted Runnable.
      */
     @Override
-    public void onFocusChange(View view, boolean b)
+    public void onFocusChange(View view, boolean hasFocus)
     {
         switch (view.getId())
         {
