@@ -44,7 +44,7 @@ final class GroupProfileActivity$9 implements StringCallback {
       }
 
       switch(result) {
-      // On 200, the member flags are set on the static profile before reloadProfile reads them.
+      // On 200, the member flags are set on the static profile before loadProfile reads them.
       case 0:
          this.activity.timelineItems.clear();
          GroupProfileActivity.profileData.result.action.isMember = Boolean.valueOf(true);

@@ -27,12 +27,12 @@ final class InviteGroupCheckListener implements View.OnClickListener
         if (!this.adapter.activity.candidates.get(this.position).isChecked) {
             this.adapter.activity.candidates.get(this.position).isChecked = true;
             checkBox.setChecked(true);
-            // 8 is View.GONE. The selected layout appears when the first candidate is picked.
+            // The selected layout appears when the first candidate is picked.
             if (this.adapter.activity.selectedLayout.getVisibility() == View.GONE) {
                 this.adapter.activity.selectedLayout.setVisibility(View.VISIBLE);
             }
             this.adapter.activity.addSelectedItem(this.adapter.activity.candidates.get(this.position).id, this.adapter.activity.candidates.get(this.position).avatarUrl, this.adapter.activity.candidates.get(this.position).username, this.position);
-            // Built after addSelectedView, so the isSelected value passed in is read after the
+            // Built after addSelectedItem, so the isSelected value passed in is read after the
             // view was added.
             final InviteCandidate inviteCandidate = new InviteCandidate(this.adapter.activity, this.adapter.activity.candidates.get(this.position).id, this.adapter.activity.candidates.get(this.position).name, this.adapter.activity.candidates.get(this.position).username, this.adapter.activity.candidates.get(this.position).avatarUrl, "", this.adapter.activity.candidates.get(this.position).isLocked, this.adapter.activity.candidates.get(this.position).verifiedStatus, this.adapter.activity.isSelected(this.adapter.activity.candidates.get(this.position).username), true, this.adapter.activity.candidates.get(this.position).isNotMember, this.adapter.activity.candidates.get(this.position).isInvited, this.adapter.activity.candidates.get(this.position).isBanned);
             this.adapter.activity.selectedCandidates.add(inviteCandidate);

@@ -27,12 +27,12 @@ final class InviteMemberCheckListener implements View.OnClickListener
         if (!this.adapter.activity.displayedUsers.get(this.position).isChecked) {
             this.adapter.activity.displayedUsers.get(this.position).isChecked = true;
             checkBox.setChecked(true);
-            // 8 is View.GONE. The invite layout appears when the first user is picked.
+            // The invite layout appears when the first user is picked.
             if (this.adapter.activity.inviteLayout.getVisibility() == View.GONE) {
                 this.adapter.activity.inviteLayout.setVisibility(View.VISIBLE);
             }
             this.adapter.activity.addSelectedItem(this.adapter.activity.displayedUsers.get(this.position).id, this.adapter.activity.displayedUsers.get(this.position).avatarUrl, this.adapter.activity.displayedUsers.get(this.position).username, this.position);
-            // Built after addSelectedView, so the isSelected value passed in is read after the
+            // Built after addSelectedItem, so the isSelected value passed in is read after the
             // view was added.
             final InviteMemberItem inviteMemberItem = new InviteMemberItem(this.adapter.activity, this.adapter.activity.displayedUsers.get(this.position).id, this.adapter.activity.displayedUsers.get(this.position).name, this.adapter.activity.displayedUsers.get(this.position).username, this.adapter.activity.displayedUsers.get(this.position).avatarUrl, "", this.adapter.activity.displayedUsers.get(this.position).isLocked, this.adapter.activity.displayedUsers.get(this.position).verifiedStatus, this.adapter.activity.isSelected(this.adapter.activity.displayedUsers.get(this.position).username), true, this.adapter.activity.displayedUsers.get(this.position).isNotMember, this.adapter.activity.displayedUsers.get(this.position).isInvited, this.adapter.activity.displayedUsers.get(this.position).isBanned);
             this.adapter.activity.selectedUsers.add(inviteMemberItem);

@@ -1,5 +1,6 @@
 package com.fenvifen.fenvifen.userprofile;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.fenvifen.fenvifen.R;
@@ -86,9 +87,9 @@ final class UserProfileActivity$17$1 extends ApiCallback<String> {
 				this.parent.activity.centerButton.setButtonType(SbButton.SBButtonType.PENDING);
 				this.parent.activity.centerButton.setOnClickListener(new UserProfileActivity$17$1$3(this));
 			} else if (status == 138) {
-				// Skips a new toast while the last one is known to be on screen (0 is View.VISIBLE),
+				// Skips a new toast while the last one is known to be on screen,
 				// and a new one replaces any earlier one, so repeated replies don't stack.
-				if (this.parent.activity.toast == null || this.parent.activity.toast.getView() == null || this.parent.activity.toast.getView().getWindowVisibility() != 0) {
+				if (this.parent.activity.toast == null || this.parent.activity.toast.getView() == null || this.parent.activity.toast.getView().getWindowVisibility() != View.VISIBLE) {
 					if (this.parent.activity.toast != null) {
 						this.parent.activity.toast.cancel();
 					}

@@ -54,7 +54,7 @@ final class UserProfileActivity$18$1
   public final void onFinish()
   {
     System.currentTimeMillis();
-    // Visibility 0 is VISIBLE and 8 is GONE. The runnable is posted 5000 ms after the request
+    // The runnable is posted 5000 ms after the request
     // finishes.
     this.owner.activity.rootLayout.setVisibility(View.VISIBLE);
     this.owner.activity.scrollContainer.setVisibility(View.VISIBLE);

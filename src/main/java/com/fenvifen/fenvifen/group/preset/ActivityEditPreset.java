@@ -540,7 +540,7 @@ public class ActivityEditPreset extends LocaleAwareActivity {
 	AppUtils.log();
 
 	// The ownership row is hidden for non-owners and shown for owners only in update mode. The
-	// owner's JSON, when present, goes to ChangeOwnershipActivity, whose reply comes back as
+	// owner's JSON, when present, goes to ChangeOwnerActivity, whose reply comes back as
 	// request 12.
 	if (!isOwner) {
 	    ownerBorder.setVisibility(View.GONE);
@@ -655,7 +655,7 @@ public class ActivityEditPreset extends LocaleAwareActivity {
 	allMemberApproveRadio.setOnClickListener(view -> showConfirmDialog("undangan"));
 
 	 // Deletion is offered only to the owner in update mode. The return skips the hiding below;
-	 // every other case hides the row (8 is View.GONE).
+	 // every other case hides the row.
 	 if(this.deleteCommunityLayout != null) {
             	if (updateMode == 1 && this.isOwner) {
             	    this.deleteCommunityLayout.setOnClickListener(new ActivityEditPreset$25(this));
