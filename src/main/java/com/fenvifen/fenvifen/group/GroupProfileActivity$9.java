@@ -64,9 +64,7 @@ final class GroupProfileActivity$9 implements StringCallback {
          this.activity.postMenuItem.setVisible(false);
          break;
       case 3:
-         SbButton button = this.activity.joinButton;
-         SbButton.SBButtonType type = SbButton.SBButtonType.JOIN;
-         button.setButtonType(type);
+         this.activity.joinButton.setButtonType(SbButton.SBButtonType.JOIN);
          Toast.makeText(this.activity, this.activity.getString(R.string.user_banned), Toast.LENGTH_SHORT).show();
          this.activity.postMenuItem.setVisible(false);
          break;

@@ -82,8 +82,7 @@ final class InviteMemberAdapter extends ArrayAdapter<GroupMember2> {
             // owner.checkBoxes longer than the number of rows.
             this.owner.checkBoxes.add(holder.checkBox);
         } catch (Exception e) {
-            Exception e2 = e;
-            new StringBuilder("AF err : ").append(e2.getMessage());
+            new StringBuilder("AF err : ").append(e.getMessage());
             AppUtils.noop();
         }
         return v;

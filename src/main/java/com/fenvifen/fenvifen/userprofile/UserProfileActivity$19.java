@@ -22,8 +22,8 @@ final class UserProfileActivity$19 implements RequestCallback {
    @Override
    public final void onRequestPrepared(String accessToken, String signature) {
       // When no user key is set, "0" is sent in its place.
-      String useridZ = UserProfile.user_key.isEmpty() ? "0" : UserProfile.user_key;
-      (new ApiClient()).restAdapter.create(TimelineAPI.class).getUserTimeline(accessToken, signature, useridZ, this.username, null, "10", new UserProfileActivity$19$1(this));
+      String userKey = UserProfile.user_key.isEmpty() ? "0" : UserProfile.user_key;
+      (new ApiClient()).restAdapter.create(TimelineAPI.class).getUserTimeline(accessToken, signature, userKey, this.username, null, "10", new UserProfileActivity$19$1(this));
    }
 
    @Override

@@ -23,8 +23,8 @@ final class UserProfileActivity$20 implements RequestCallback {
    @Override
    public final void onRequestPrepared(String accessToken, String signature) {
       // When no user key is set, "0" is sent in its place.
-      String useridZ = UserProfile.user_key.isEmpty() ? "0" : UserProfile.user_key;
-      (new ApiClient()).restAdapter.create(TimelineAPI.class).getUserTimeline(accessToken, signature, useridZ, this.username, "" + this.activity.scrollOffset, "10", new UserProfileActivity$20$1(this));
+      String userKey = UserProfile.user_key.isEmpty() ? "0" : UserProfile.user_key;
+      (new ApiClient()).restAdapter.create(TimelineAPI.class).getUserTimeline(accessToken, signature, userKey, this.username, "" + this.activity.scrollOffset, "10", new UserProfileActivity$20$1(this));
    }
 
    @Override
