@@ -23,10 +23,10 @@ final class GroupProfileActivity$20 implements RequestCallback
 
     public final void onRequestPrepared(String appID,String appKey)
     {
-        ApiClient _client = new ApiClient();
+        ApiClient client = new ApiClient();
         // The action and the group id go as strings with the user's key. The reply is handled by
         // the callback that follows.
-        _client.restAdapter.create(GroupAPI.class).groupAction(appID, appKey, UserProfile.user_key, this.action, String.valueOf(this.groupId), new GroupProfileActivity$20$1(this));
+        client.restAdapter.create(GroupAPI.class).groupAction(appID, appKey, UserProfile.user_key, this.action, String.valueOf(this.groupId), new GroupProfileActivity$20$1(this));
     }
 
     @Override

@@ -106,14 +106,14 @@ public class OfficerActivity extends AppCompatActivity {
 
                                 @Override
                                 public final void success(String s, Response response) {
-                                    JSONObject rw = null;
+                                    JSONObject json = null;
                                     super.success(s, response);
                                     try {
-                                        rw = new JSONObject(s);
+                                        json = new JSONObject(s);
                                         // Only a body status of 200 stores the label and closes
                                         // the screen. Any other status leaves the screen open and
                                         // only shows the server message.
-                                        if (rw.optInt("status") == 200) {
+                                        if (json.optInt("status") == 200) {
                                             SharedPreferences.Editor editor;
                                             editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
                                             // Keeps the last saved label in the default shared
@@ -132,7 +132,7 @@ public class OfficerActivity extends AppCompatActivity {
                                         // This toast shows for both outcomes. If "message" is
                                         // absent, getString throws JSONException, which is caught
                                         // below, so no toast appears.
-                                        Toast.makeText(getApplicationContext(), rw.getString("message"), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getApplicationContext(), json.getString("message"), Toast.LENGTH_SHORT).show();
                                     } catch (JSONException e) {
                                         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                     }

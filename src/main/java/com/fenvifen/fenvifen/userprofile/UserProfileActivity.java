@@ -1144,12 +1144,12 @@ public class UserProfileActivity extends BaseActivity {
 					// A 1-pixel divider goes between rows, never after the last, and only when
 					// there are two or more rows.
 					if (!(a == (authority911Array.length() - 1)) && authority911Array.length() >= 2) {
-						LinearLayout ll2 = new LinearLayout(getApplicationContext());
-						ll2.setOrientation(LinearLayout.VERTICAL);
+						LinearLayout divider = new LinearLayout(getApplicationContext());
+						divider.setOrientation(LinearLayout.VERTICAL);
 						ViewGroup.LayoutParams params2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
-						ll2.setLayoutParams(params2);
-						ll2.setBackgroundColor(Color.parseColor("#AB000000"));
-						authority911Container.addView(ll2);
+						divider.setLayoutParams(params2);
+						divider.setBackgroundColor(Color.parseColor("#AB000000"));
+						authority911Container.addView(divider);
 					}
 				}
 			} else {
@@ -1336,16 +1336,16 @@ public class UserProfileActivity extends BaseActivity {
 					AppUtils.noopAlt();
 
 					if (jsonObject.optInt("id") == statusItems.get(i).getId()) {
-						JSONObject jsonObject2 = jsonObject.optJSONObject("action_list");
-						new StringBuilder("=> ").append(jsonObject2);
+						JSONObject actionList = jsonObject.optJSONObject("action_list");
+						new StringBuilder("=> ").append(actionList);
 						AppUtils.noopAlt();
 
-						if (jsonObject2.optJSONArray("actor_list") != null && jsonObject2.optJSONArray("actor_list").length() > 0) {
+						if (actionList.optJSONArray("actor_list") != null && actionList.optJSONArray("actor_list").length() > 0) {
 							statusItems.get(i).viewHolder.linear_horizontal_scroll_view.removeAllViews();
-							for (int j = 0; j < jsonObject2.optJSONArray("actor_list").length(); j++) {
+							for (int j = 0; j < actionList.optJSONArray("actor_list").length(); j++) {
 								// Only indices 0 to 7 are added, whatever the array length.
 								if (j <= 7) {
-									JSONObject data = jsonObject2.optJSONArray("actor_list").optJSONObject(j);
+									JSONObject data = actionList.optJSONArray("actor_list").optJSONObject(j);
 									new StringBuilder("=> ").append(data);
 									AppUtils.noopAlt();
 									new StringBuilder("=> ").append(j).append(" ").append(i);
@@ -1362,7 +1362,7 @@ public class UserProfileActivity extends BaseActivity {
 										statusItems.get(i).viewHolder.linear_horizontal_scroll_view.addView(avatarCircleView);
 									}
 									// Only the first eight actors are shown, the rest as a "+n" label
-									if (j == 7 && jsonObject2.optInt("actor_count") > 8) {
+									if (j == 7 && actionList.optInt("actor_count") > 8) {
 										TextView moreCountView = new TextView(this);
 										moreCountView.setLayoutParams(new ViewGroup.LayoutParams(
 												ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -1374,7 +1374,7 @@ public class UserProfileActivity extends BaseActivity {
 										moreCountView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
 										// Example: actor_count 11 gives eight avatars followed by
 										// "+3".
-										moreCountView.setText("+" + (jsonObject2.optInt("actor_count") - 8));
+										moreCountView.setText("+" + (actionList.optInt("actor_count") - 8));
 										statusItems.get(i).viewHolder.linear_horizontal_scroll_view.addView(moreCountView);
 									}
 								}

@@ -19,10 +19,10 @@ final class ActivityEditPreset$23 implements View.OnClickListener {
         ActivityEditPreset preset = owner;
         // Index 0 is the gallery item and 1 the camera item, matching header_pic and header_cam in
         // ActivityEditPreset$28.
-        String[] ChoosePhoto = {preset.getString(R.string.take_photo_from_gallery), preset.getString(R.string.take_photo_from_camera)};
+        String[] items = {preset.getString(R.string.take_photo_from_gallery), preset.getString(R.string.take_photo_from_camera)};
 
-        AlertDialog.Builder take_profile_title = new AlertDialog.Builder(preset);
-        take_profile_title.setItems(ChoosePhoto, new ActivityEditPreset$28(preset));
-        take_profile_title.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(preset);
+        builder.setItems(items, new ActivityEditPreset$28(preset));
+        builder.show();
     }
 }

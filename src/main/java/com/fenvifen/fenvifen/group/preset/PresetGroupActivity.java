@@ -582,21 +582,21 @@ public class PresetGroupActivity extends LocaleAwareActivity implements
             // Cover crop result (request code 8). It stores the original size, the cropped size
             // and the offsets sent later by uploadGroupImages.
             case 8:
-                Bundle result1 = data.getExtras();
-                coverSavePath = result1.getString("save-path");
-                coverRotatedPath = result1.getString("rotated-path");
-                coverOriginalWidth = result1.getInt("image-ori-width");
-                coverOriginalHeight = result1.getInt("image-ori-height");
-                imageCropWidth = result1.getInt("image-width");
-                imageCropHeight = result1.getInt("image-height");
+                Bundle coverResult = data.getExtras();
+                coverSavePath = coverResult.getString("save-path");
+                coverRotatedPath = coverResult.getString("rotated-path");
+                coverOriginalWidth = coverResult.getInt("image-ori-width");
+                coverOriginalHeight = coverResult.getInt("image-ori-height");
+                imageCropWidth = coverResult.getInt("image-width");
+                imageCropHeight = coverResult.getInt("image-height");
 
-                cropX = result1.getInt("outputX");
-                cropY = result1.getInt("outputY");
+                cropX = coverResult.getInt("outputX");
+                cropY = coverResult.getInt("outputY");
 
-                File coverImg1 = new File(coverSavePath);
+                File coverImg = new File(coverSavePath);
                 new StringBuilder("coverPath:").append(coverSavePath);
                 AppUtils.debug();
-                if (coverImg1.exists()) {
+                if (coverImg.exists()) {
                     this.imageCover.setImageDrawable(Drawable.createFromPath(coverSavePath));
                 }else{
                     this.imageCover.setImageDrawable(getResources().getDrawable(R.drawable.asb_bg_cover_group));
