@@ -41,6 +41,6 @@ final class ActivityEditPreset$27 implements DialogInterface.OnClickListener {
         cropImage.putExtra("scale", false);
         cropImage.putExtra("return-data", false);
         // Request code 7 marks avatar crop results.
-        owner.startActivityForResult(cropImage, 7);
+        owner.startActivityForResult(cropImage, owner.PROFILE_REQUEST_CODE);
     }
 }

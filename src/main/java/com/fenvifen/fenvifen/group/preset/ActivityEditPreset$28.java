@@ -42,6 +42,6 @@ final class ActivityEditPreset$28 implements DialogInterface.OnClickListener {
         cropImage.putExtra("scale", false);
         cropImage.putExtra("return-data", false);
         // Request code 8 separates header results from avatar code 7.
-        owner.startActivityForResult(cropImage, 8);
+        owner.startActivityForResult(cropImage, owner.COVER_REQUEST_CODE);
     }
 }
