@@ -21,7 +21,7 @@ final class UserProfileActivity$15$1$1 implements View.OnClickListener {
 			parent.parent.activity.followUser();
 		} else {
 			Toast.makeText(parent.parent.activity.getApplicationContext(),
-					parent.parent.activity.getString(R.string.need_to_login), 0).show();
+					parent.parent.activity.getString(R.string.need_to_login), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -46,7 +46,7 @@ final class UserProfileActivity$15$1 extends ApiCallback<String> {
 		this.parent.activity.isFollowing = 1;
 		this.parent.activity.centerButton.setButtonType(SbButton.SBButtonType.FOLLOWED);
 		Toast.makeText(this.parent.activity.getApplicationContext(),
-				this.parent.activity.getApplicationContext().getString(R.string.failed_unfollow), 0).show();
+				this.parent.activity.getApplicationContext().getString(R.string.failed_unfollow), Toast.LENGTH_SHORT).show();
 		super.failure(error);
 	}
 

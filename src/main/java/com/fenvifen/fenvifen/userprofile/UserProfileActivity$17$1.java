@@ -41,7 +41,7 @@ final class UserProfileActivity$17$1 extends ApiCallback<String> {
 		this.parent.status.state = SyncState.RUNNING;
 		this.parent.activity.centerButton.setButtonType(SbButton.SBButtonType.FOLLOW);
 		Toast.makeText(this.parent.activity.getApplicationContext(),
-				this.parent.activity.getApplicationContext().getString(R.string.failed_follow), 0).show();
+				this.parent.activity.getApplicationContext().getString(R.string.failed_follow), Toast.LENGTH_SHORT).show();
 		super.failure(error);
 	}
 
