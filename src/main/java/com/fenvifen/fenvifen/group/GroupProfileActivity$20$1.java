@@ -49,10 +49,10 @@ final class GroupProfileActivity$20$1 extends ApiCallback<String>
         super.success(res, response);
         try
         {
-            JSONObject o = new JSONObject(res);
+            JSONObject json = new JSONObject(res);
             // Only a body status of 200 changes anything. Other statuses leave every flag and view
             // as they were.
-            if (o.optInt("status") == 200)
+            if (json.optInt("status") == 200)
             {
                 // The action is compared ignoring case, so "Block" and "block" take the same path.
                 if (request.action.equalsIgnoreCase("block"))

@@ -26,13 +26,13 @@ final class MembersCallback extends ApiCallback<String> {
 	@Override
 	public final void success(String output, Response response) {
 		try {
-			JSONObject context = new JSONObject(output);
+			JSONObject json = new JSONObject(output);
 			// Only status 200 touches membersArray. Other statuses leave it as it was.
-			if (context.optInt("status") == 200) {
+			if (json.optInt("status") == 200) {
 				// A missing "members" array throws here and lands in the catch, which skips
 				// super.success.
-				if (context.optJSONArray("members").length() > 0) {
-					parent.activity.membersArray = context.optJSONArray("members");
+				if (json.optJSONArray("members").length() > 0) {
+					parent.activity.membersArray = json.optJSONArray("members");
 					GroupProfileActivity.profileData.dataJsonMember = parent.activity.membersArray.toString();
 					parent.activity.timelineAdapter.setProfile(GroupProfileActivity.profileData);
 					parent.activity.timelineAdapter.notifyDataSetChanged();
@@ -42,7 +42,7 @@ final class MembersCallback extends ApiCallback<String> {
 					parent.activity.membersArray = new JSONArray();
 				}
 			} else {
-				context.optInt("status");
+				json.optInt("status");
 			}
 
 			super.success(output, response);

@@ -26,13 +26,13 @@ final class RefreshResultCallback implements ResultCallback {
                 if (resultString.length() > 2) {
                     AppUtils.noopAlt();
                     activity.timelineAdapter.removeLoadingFooter();
-                    JSONObject context = new JSONObject(resultString);
+                    JSONObject json = new JSONObject(resultString);
                     for (int i = 0; i < activity.timelineJson.size(); i++) {
                         new StringBuilder("=> ").append(activity.timelineJson.get(i).optInt("id"));
                         AppUtils.noopAlt();
                         // Only the first entry of "results" is compared. A missing array throws
                         // and is swallowed below.
-                        if (activity.timelineJson.get(i) != null && activity.timelineJson.get(i).optInt("id") == context.optJSONArray("results").optJSONObject(0).optInt("id")) {
+                        if (activity.timelineJson.get(i) != null && activity.timelineJson.get(i).optInt("id") == json.optJSONArray("results").optJSONObject(0).optInt("id")) {
                             // Separator indexes run one ahead of item indexes, so item i pairs
                             // with separator i + 1.
                             activity.timelineItems.remove(i + 1);
@@ -46,7 +46,7 @@ final class RefreshResultCallback implements ResultCallback {
 
                     // The post is inserted at index 0 whether or not an old copy was found. One
                     // detail is added to match. The count grows by one unless a copy was removed.
-                    activity.timelineJson.add(0, context.optJSONArray("results").optJSONObject(0));
+                    activity.timelineJson.add(0, json.optJSONArray("results").optJSONObject(0));
                     activity.timelineAdapter.setPosts(activity.timelineJson);
                     activity.timelineAdapter.addItem(new PojoTimelineKomunitaskuDetail());
                     activity.timelineAdapter.notifyDataSetChanged();

@@ -36,13 +36,13 @@ final class TimelineResultCallback implements ResultCallback {
 
         if (act != null) {
             try {
-                JSONObject context = new JSONObject(act);
+                JSONObject json = new JSONObject(act);
                 int results = 0;
 
                 // results stays 0 when "results" is missing or empty, so both cases go to the
                 // empty-page branches.
-                if (context.optJSONArray("results") != null && context.optJSONArray("results").length() > 0) {
-                    results = context.optJSONArray("results").length();
+                if (json.optJSONArray("results") != null && json.optJSONArray("results").length() > 0) {
+                    results = json.optJSONArray("results").length();
                 }
 
                 // The app bar collapses when this screen was opened from RoomPassword, or with a
@@ -61,8 +61,8 @@ final class TimelineResultCallback implements ResultCallback {
                     PojoTimelineKomunitasku timelineData = new PojoTimelineKomunitasku();
                     timelineData.results = new ArrayList<PojoTimelineKomunitaskuDetail>();
 
-                    for (int i = 0; i < context.optJSONArray("results").length(); i++) {
-                        activity.timelineJson.add(context.optJSONArray("results")
+                    for (int i = 0; i < json.optJSONArray("results").length(); i++) {
+                        activity.timelineJson.add(json.optJSONArray("results")
                                 .optJSONObject(i));
 
                         timelineData.results.add(new PojoTimelineKomunitaskuDetail());
@@ -70,7 +70,7 @@ final class TimelineResultCallback implements ResultCallback {
 
                     // The next page starts after the last item's id. For example, ids 90, 85, 80
                     // give "80". optInt yields 0 when the id is missing.
-                    activity.maxId = "" + context.optJSONArray("results").getJSONObject(context.optJSONArray("results").length() - 1).optInt("id");
+                    activity.maxId = "" + json.optJSONArray("results").getJSONObject(json.optJSONArray("results").length() - 1).optInt("id");
 
                     activity.timelineAdapter.setPosts(activity.timelineJson);
                     activity.timelineAdapter.addItems(timelineData.results);
@@ -88,13 +88,13 @@ final class TimelineResultCallback implements ResultCallback {
 
                     // A 401 with "private_room" means the password was rejected. The toast and the
                     // reset to the first spinner entry happen only while this activity is on top.
-                    if (context.optInt("status") == 401 && context.optString("status_lang").equals("private_room")) {
+                    if (json.optInt("status") == 401 && json.optString("status_lang").equals("private_room")) {
                         if (AppUtils.isActivityOnTop(activity)) {
                             Toast.makeText(activity, activity.getString(R.string.wrong_password), Toast.LENGTH_SHORT).show();
                             activity.roomSpinner.setSelection(0);
                         }
-                    } else if (context.optInt("status") == 401 && (context.optString("message").contains("delete") || context.optString("message").contains("hapus"))) {
-                        activity.showMessageDialog(context.optString("message"));
+                    } else if (json.optInt("status") == 401 && (json.optString("message").contains("delete") || json.optString("message").contains("hapus"))) {
+                        activity.showMessageDialog(json.optString("message"));
                     }
                 } else {
                     AppUtils.noopAlt();

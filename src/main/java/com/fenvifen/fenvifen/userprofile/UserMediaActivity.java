@@ -571,8 +571,8 @@ public class UserMediaActivity extends BaseActivity {
                         UserMediaImagesActivity.MediaImages imgFollowingItem = new UserMediaImagesActivity().new MediaImages();
                         imgFollowingItem.setName(jsonimages.optString("name"));
 
-                        JSONObject url = jsonimages.optJSONObject("medium");
-                        imgFollowingItem.setFileUrl(url.optString("file_url"));
+                        JSONObject medium = jsonimages.optJSONObject("medium");
+                        imgFollowingItem.setFileUrl(medium.optString("file_url"));
 
                         if (jsonimages.getJSONObject("post").length() > 8) {
                             JSONObject group = jsonimages.getJSONObject("post").getJSONObject("group");
@@ -591,8 +591,8 @@ public class UserMediaActivity extends BaseActivity {
                         JSONObject jsonimages = images.getJSONObject(i);
                         UserMediaImagesActivity.MediaImages imgFollowingItem = new UserMediaImagesActivity().new MediaImages();
                                 imgFollowingItem.setName(jsonimages.optString("name"));
-                                JSONObject url = jsonimages.optJSONObject("medium");
-                                imgFollowingItem.setFileUrl(url.optString("file_url"));
+                                JSONObject medium = jsonimages.optJSONObject("medium");
+                                imgFollowingItem.setFileUrl(medium.optString("file_url"));
                                 imgFollowingItem.setJson(jsonimages.optJSONObject("post"));
                                 imgFollowingItem.setFileType(jsonimages.getJSONObject("post").optInt("id"));
                                 imgFollowingItem.isAnimated = jsonimages.optInt("is_animated");

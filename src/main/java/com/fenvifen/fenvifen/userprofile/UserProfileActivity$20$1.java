@@ -47,26 +47,26 @@ final class UserProfileActivity$20$1 extends ApiCallback<String> {
          JSONArray results;
          int status;
          try {
-            JSONObject e = new JSONObject(response);
-            results = e.optJSONArray("results");
-            status = e.optInt("status");
+            JSONObject result = new JSONObject(response);
+            results = result.optJSONArray("results");
+            status = result.optInt("status");
             if (status == 200) {
                boolean isReady = true;
 
                // Each post is added below the existing ones and also kept in statusItems.
-               for (int profile = 0; profile < results.length(); ++profile) {
-                  JSONObject local = results.getJSONObject(profile);
-                  int childCount = local.optInt("id");
-                  StatusItemViewNew son = new StatusItemViewNew(this.request.activity);
-                  this.request.activity.cachedJson = (new PostJsonMapper()).mapPost(local, true);
-                  son.setId(childCount);
+               for (int i = 0; i < results.length(); ++i) {
+                  JSONObject item = results.getJSONObject(i);
+                  int id = item.optInt("id");
+                  StatusItemViewNew itemView = new StatusItemViewNew(this.request.activity);
+                  this.request.activity.cachedJson = (new PostJsonMapper()).mapPost(item, true);
+                  itemView.setId(id);
                   if (!this.request.activity.isDestroyed()) {
-                     son.setJson(this.request.activity.cachedJson, "profile:@" + this.request.username);
+                     itemView.setJson(this.request.activity.cachedJson, "profile:@" + this.request.username);
                   }
 
-                  this.request.activity.itemViewLayout.addView(son);
+                  this.request.activity.itemViewLayout.addView(itemView);
                   this.request.activity.itemViewLayout.setClickable(true);
-                  this.request.activity.statusItems.add(son);
+                  this.request.activity.statusItems.add(itemView);
                }
 
                // The last id becomes the next offset. If results is empty this throws, the catch

@@ -39,9 +39,9 @@ final class UserProfileActivity$21$1 extends ApiCallback<String> {
    public final void success(String s, Response response) {
       if (this.request.activity != null || this.getClass().getSimpleName().equals(UserProfileActivity.class.getSimpleName())) {
          try {
-            JSONObject e = new JSONObject(s);
+            JSONObject json = new JSONObject(s);
             // Only status 200 counts as unblocked, and every other status shows the failure toast.
-            if (e.optInt("status") == 200) {
+            if (json.optInt("status") == 200) {
                if (this.request.activity.getApplicationContext() != null) {
                   Toast.makeText(this.request.activity.getApplicationContext(), this.request.activity.getString(R.string.successfully_unblocked_community) + " " + this.request.activity.username, Toast.LENGTH_SHORT).show();
                }
