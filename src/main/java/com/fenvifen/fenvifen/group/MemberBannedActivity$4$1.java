@@ -48,7 +48,7 @@ final class MemberBannedActivity$4$1 extends ApiCallback<String> {
             }
 
             // Lists the page just received (putMember merges "members", which this list has not).
-            MemberBannedActivity.access$8400(this.owner.activity, data);
+            MemberBannedActivity.addBannedUsers(this.owner.activity, data);
             this.owner.activity.listView.onLoadMoreComplete();
          } else if(data.optInt("status") == 204 && this.owner.activity.adapter.getCount() == 0) {
             this.owner.activity.loadingHelper.showMessage(this.owner.activity.getString(R.string.empty_data), "", false, null);

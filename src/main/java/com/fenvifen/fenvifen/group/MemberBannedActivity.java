@@ -98,7 +98,7 @@ public class MemberBannedActivity extends BaseActivity {
    }
 
    // Adds every banned user from the response to the list
-   static void access$8400(MemberBannedActivity activity, JSONObject data) {
+   static void addBannedUsers(MemberBannedActivity activity, JSONObject data) {
       try {
          // A missing "results" throws here, and the list stays unchanged.
          JSONArray results = data.getJSONArray("results");
@@ -134,7 +134,7 @@ public class MemberBannedActivity extends BaseActivity {
    /**
     * position must be within users, or remove throws IndexOutOfBoundsException.
     */
-   static void access$8500(MemberBannedActivity activity, int position) {
+   static void removeBannedUser(MemberBannedActivity activity, int position) {
       activity.users.remove(position);
       activity.adapter.notifyDataSetChanged();
    }

@@ -54,7 +54,7 @@ final class MemberBannedAdapter extends BaseAdapter {
 		item.setOnKickMemberListener(new ActionCallback() {
 			@Override
 			public final void onAction() {
-				MemberBannedActivity.access$8500(activity, position);
+				MemberBannedActivity.removeBannedUser(activity, position);
 			}
 		});
 

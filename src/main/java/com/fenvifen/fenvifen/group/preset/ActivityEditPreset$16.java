@@ -12,7 +12,7 @@ final class ActivityEditPreset$16 implements View.OnClickListener {
     }
     @Override
     public final void onClick(View v) {
-        // The string tag is the only thing separating this call from the other access$12100
+        // The string tag is the only thing separating this call from the other showConfirmDialog
         // callers.
         owner.showConfirmDialog("switch");
     }
