@@ -16,12 +16,12 @@ final class GroupProfileActivity$15 implements DialogInterface.OnClickListener {
     private String groupId;
     final SbButton joinButton;
 
-    GroupProfileActivity$15(GroupProfileActivity activity, PojoDetailProfileKomunitas profile, String groupId, SbButton SbBtn)
+    GroupProfileActivity$15(GroupProfileActivity activity, PojoDetailProfileKomunitas profile, String groupId, SbButton joinButton)
     {
         this.activity = activity;
         this.profile = profile;
         this.groupId = groupId;
-        this.joinButton = SbBtn;
+        this.joinButton = joinButton;
     }
 
     public final void onClick(DialogInterface dialog, int which)

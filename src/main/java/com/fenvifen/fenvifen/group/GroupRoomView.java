@@ -5,7 +5,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
@@ -61,18 +60,18 @@ public final class GroupRoomView extends LinearLayout
         super(context);
         this.items = new ArrayList<String>();
         this.hasPassword = false;
-        this.menuListener = (PopupMenu.OnMenuItemClickListener)new RoomMenuItemClickListener(this);
+        this.menuListener = new RoomMenuItemClickListener(this);
         this.context = context;
         this.room = room;
         // Inflates into this view, so the findViewById calls below search only this row.
-        LayoutInflater.from(this.getContext()).inflate(R.layout.row_room_list, (ViewGroup)this);
+        LayoutInflater.from(this.getContext()).inflate(R.layout.row_room_list, this);
         this.nameView = (TextView)this.findViewById(R.id.txtRoomName);
         this.lockIcon = (ImageView)this.findViewById(R.id.icon_private_room_pass);
         this.rightPanel = (RelativeLayout)this.findViewById(R.id.vRight);
         this.menu = new PopupMenu(context, this.rightPanel);
         this.menu.inflate(R.menu.menu_group_room);
         // Kept so the delete entry can be hidden for role 0 below.
-        final MenuItem findItem = this.menu.getMenu().findItem(R.id.delete_room);
+        final MenuItem deleteItem = this.menu.getMenu().findItem(R.id.delete_room);
         // optString returns "" for a missing key, so a missing password and an empty one both
         // count as no password.
         if (room.optString("password") != null && !room.optString("password").isEmpty()) {
@@ -92,7 +91,7 @@ public final class GroupRoomView extends LinearLayout
         // Role 0 hides both the delete menu entry and the remove button. Any other role keeps
         // both.
         if (role == 0) {
-            findItem.setVisible(false);
+            deleteItem.setVisible(false);
             this.rightButton.setVisibility(View.GONE);
         }
         this.rightPanel.setOnClickListener(new RoomMenuClickListener(this));

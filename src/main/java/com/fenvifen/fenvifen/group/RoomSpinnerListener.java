@@ -17,23 +17,23 @@ final class RoomSpinnerListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        new StringBuilder("=> ").append(activity.rooms.get(i).value.toString());
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        new StringBuilder("=> ").append(activity.rooms.get(position).value.toString());
         AppUtils.noopAlt();
-        new StringBuilder("=> ").append(activity.rooms.get(i).toString());
+        new StringBuilder("=> ").append(activity.rooms.get(position).toString());
         AppUtils.noopAlt();
 
         // Reselecting the current room does nothing. Ids are compared as strings.
-        if (!activity.roomId.equals(activity.rooms.get(i).value.toString())) {
+        if (!activity.roomId.equals(activity.rooms.get(position).value.toString())) {
             // An entry with no room object is treated as open.
-            if (activity.rooms.get(i).roomList != null && !activity.rooms.get(i).roomList.isRoomMember) {
+            if (activity.rooms.get(position).roomList != null && !activity.rooms.get(position).roomList.isRoomMember) {
                 // The selection state stays unchanged here. RoomSelectedCallback sets it once the
                 // dialog returns a room.
-                activity.showRoomPasswordDialog(i);
+                activity.showRoomPasswordDialog(position);
             } else {
                 // Paging restarts from the first page of the new room.
                 activity.maxId = "0";
-                activity.roomId = activity.rooms.get(i).value.toString();
+                activity.roomId = activity.rooms.get(position).value.toString();
                 activity.appBar.setExpanded(false, true);
                 activity.clearAndReloadTimeline();
             }

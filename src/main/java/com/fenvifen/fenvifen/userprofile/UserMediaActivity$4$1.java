@@ -14,8 +14,8 @@ final class UserMediaActivity$4$1 extends ApiCallback<String> {
 
     private UserMediaActivity$4 parentListener;
 
-    UserMediaActivity$4$1(UserMediaActivity$4 activity) {
-        parentListener = activity;
+    UserMediaActivity$4$1(UserMediaActivity$4 parentListener) {
+        this.parentListener = parentListener;
     }
 
     @Override
