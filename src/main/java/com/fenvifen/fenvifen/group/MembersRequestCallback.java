@@ -21,9 +21,9 @@ final class MembersRequestCallback implements RequestCallback {
 	 * loaded.
 	 */
 	@Override
-	public final void onRequestPrepared(String os, String app_version) {
+	public final void onRequestPrepared(String timeStamp, String signature) {
 		(new ApiClient()).restAdapter.create(GroupAPI.class).getMembers
-				(os, app_version, UserProfile.user_key, String.valueOf
+				(timeStamp, signature, UserProfile.user_key, String.valueOf
 						(GroupProfileActivity.profileData.result.id), "1", "filtered", new MembersCallback(this));
 	}
 
