@@ -1,5 +1,6 @@
 package com.fenvifen.fenvifen.group.preset;
 
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -74,8 +75,8 @@ final class GroupNameWatcher implements TextWatcher {
             if (!hasMatchMake && hasMatch && this.errors.size() == 0) {
                 this.activity.groupNameEdit.setError(null);
                 this.activity.groupNameEdit.setCompoundDrawables(null, null, null, null);
-                // -1 is white, the enabled text colour.
-                this.activity.createButton.setTextColor(-1);
+                // White is the enabled text colour.
+                this.activity.createButton.setTextColor(Color.WHITE);
                 this.activity.createButton.setClickable(true);
                 return;
             }
