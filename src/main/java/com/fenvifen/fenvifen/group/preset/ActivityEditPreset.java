@@ -977,20 +977,20 @@ public class ActivityEditPreset extends LocaleAwareActivity {
 	    String senggolanDetailJson = gson.toJson(senggolanDetail);
 	    PostJsonMapper postJsonMapper = new PostJsonMapper();
 	    JSONObject postObject = postJsonMapper.parsePost(senggolanDetailJson, true);
-	    Intent iii = new Intent(ActivityEditPreset.this, PostDetailActivityLite.class);
-	    iii.putExtra("JSON", postObject.toString());
-	    startActivity(iii);
+	    Intent helpIntent = new Intent(ActivityEditPreset.this, PostDetailActivityLite.class);
+	    helpIntent.putExtra("JSON", postObject.toString());
+	    startActivity(helpIntent);
 	    break;
 	case R.id.menu_invite:
-	    Intent in = new Intent(getApplicationContext(), InviteMemberActivity.class);
-	    in.putExtra("id_group", groupId);
-	    in.putExtra("groupname", groupName);
+	    Intent inviteIntent = new Intent(getApplicationContext(), InviteMemberActivity.class);
+	    inviteIntent.putExtra("id_group", groupId);
+	    inviteIntent.putExtra("groupname", groupName);
 	    // The is_new_group flag is added only in create mode.
 	    if (updateMode == 0) {
-		in.putExtra("is_new_group", 1);
-		startActivity(in);
+		inviteIntent.putExtra("is_new_group", 1);
+		startActivity(inviteIntent);
 	    } else {
-		startActivity(in);
+		startActivity(inviteIntent);
 	    }
 	    break;
 	default:
