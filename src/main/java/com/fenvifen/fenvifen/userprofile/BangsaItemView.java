@@ -29,11 +29,11 @@ public final class BangsaItemView extends LinearLayout {
   public void addItem(LinearLayout container, String textString, int position, boolean isCommunity,
     String url) {
     this.container = container;
-    LayoutInflater vi =
+    LayoutInflater inflater =
       (LayoutInflater) context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     // attachToRoot is false, so layout params come from the container while addView below attaches
     // the item exactly once.
-    item = vi.inflate(R.layout.view_item_bangsa_profile, container, false);
+    item = inflater.inflate(R.layout.view_item_bangsa_profile, container, false);
     this.container.addView(item);
     ImageView imageView = (ImageView) item.findViewById(R.id.iconBangsa);
     ImageLoader.loadImage(context, url, imageView);
