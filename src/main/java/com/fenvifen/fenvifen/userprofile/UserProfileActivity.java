@@ -301,20 +301,20 @@ public class UserProfileActivity extends BaseActivity {
 		// as a shared stream (how NewPostActivity takes an image) and EXTRA_IS_PICTURE_TAKEN true.
 		fabController.setCallback(new CommunityFabController.Callback() {
 			@Override
-			public void onPhotoTaken(Uri i) {
+			public void onPhotoTaken(Uri uri) {
 				Intent intent = new Intent(getApplicationContext(),
 						NewPostActivity.class);
 				intent.putExtra("EXTRA_IS_PICTURE_TAKEN", true);
-				intent.setAction(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, i);
+				intent.setAction(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, uri);
 				startActivity(intent);
 			}
 
 			@Override
-			public void onPhotoChosen(Uri i) {
+			public void onPhotoChosen(Uri uri) {
 				Intent intent = new Intent(getApplicationContext(),
 						NewPostActivity.class);
 				intent.putExtra("EXTRA_IS_PICTURE_TAKEN", true);
-				intent.setAction(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, i);
+				intent.setAction(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, uri);
 				startActivity(intent);
 			}
 		});
