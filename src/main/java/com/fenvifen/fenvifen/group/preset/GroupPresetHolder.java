@@ -42,26 +42,26 @@ public final class GroupPresetHolder {
   /**
    * Replaces the stored group, so getGroup returns this object afterwards.
    */
-  public static void storeGroupInfo(JSONObject gI) {
-    groupInfo = gI;
-    gI.optJSONObject("spots");
-    gI.optInt("id");
-    gI.optInt("is_follow");
-    gI.optInt("is_pending");
-    gI.optInt("users_count");
-    gI.optInt("is_admin_group");
-    gI.optInt("is_owner");
-    gI.optInt("is_block");
-    gI.optInt("events_upcoming_count");
-    gI.optInt("preset_id");
-    gI.optString("preset_string");
-    gI.optInt("group_requests");
-    gI.optString("group_size");
-    gI.optInt("is_member");
-    gI.optInt("is_invited");
-    gI.optString("avatar");
-    gI.optInt("launcher_id");
-    gI.optInt("visibility_policy");
+  public static void storeGroupInfo(JSONObject info) {
+    groupInfo = info;
+    info.optJSONObject("spots");
+    info.optInt("id");
+    info.optInt("is_follow");
+    info.optInt("is_pending");
+    info.optInt("users_count");
+    info.optInt("is_admin_group");
+    info.optInt("is_owner");
+    info.optInt("is_block");
+    info.optInt("events_upcoming_count");
+    info.optInt("preset_id");
+    info.optString("preset_string");
+    info.optInt("group_requests");
+    info.optString("group_size");
+    info.optInt("is_member");
+    info.optInt("is_invited");
+    info.optString("avatar");
+    info.optInt("launcher_id");
+    info.optInt("visibility_policy");
   }
 
   /**
