@@ -88,7 +88,7 @@ final class PostDetailActivityLite$11
       }
       else
       {
-        Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.your_device_isn_t_support_for_calendar), 0).show();
+        Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.your_device_isn_t_support_for_calendar), Toast.LENGTH_SHORT).show();
       }
     }
     else if (!items[which].equalsIgnoreCase(activity.getString(R.string.edit)))

@@ -3,6 +3,8 @@ package com.fenvifen.fenvifen.timeline;
 import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.dao.query.WhereCondition;
 
+import android.app.Activity;
+
 import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.api.ApiCallback;
 import com.fenvifen.fenvifen.db.Statuses;
@@ -92,8 +94,8 @@ final class PostDetailActivityLite$14$1
             statusesDao.update(status);
             index += 1;
           }
-          // -1 is RESULT_OK; it tells the calling screen that the post changed.
-          owner.activity.setResult(-1);
+          // RESULT_OK tells the calling screen that the post changed.
+          owner.activity.setResult(Activity.RESULT_OK);
         }
         // Both instances come from static lookups and may be null when those screens are gone.
         if (HomeTimelineActivity.getInstance() != null) {

@@ -3,6 +3,7 @@ package com.fenvifen.fenvifen.timeline;
 import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.dao.query.WhereCondition;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.fenvifen.fenvifen.FenvifenApplication;
@@ -61,8 +62,8 @@ final class PostDetailActivityLite$15$1
             query.buildDelete().executeDeleteWithoutDetachingEntities();
             FenvifenApplication.getInstance().getDaoSession().clear();
           }
-          // -1 is RESULT_OK; it tells the calling screen that the post changed.
-          owner.activity.setResult(-1);
+          // RESULT_OK tells the calling screen that the post changed.
+          owner.activity.setResult(Activity.RESULT_OK);
           QueryBuilder<Statuses> query = statusesDao.queryBuilder();
           query.where(StatusesDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid)), new WhereCondition[] { StatusesDao.Properties.Status_id.eq(Integer.valueOf(owner.activity.statusId)) });
           List<Statuses> cached = query.list();
@@ -79,7 +80,7 @@ final class PostDetailActivityLite$15$1
       else
       {
         // A non-200 status shows the server's message as a short toast.
-        Toast.makeText(owner.activity.getApplicationContext(), result.optString("message"), 0).show();
+        Toast.makeText(owner.activity.getApplicationContext(), result.optString("message"), Toast.LENGTH_SHORT).show();
       }
     }
     catch (JSONException e)

@@ -3,6 +3,7 @@ package com.fenvifen.fenvifen.timeline;
 import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.dao.query.WhereCondition;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.fenvifen.fenvifen.FenvifenApplication;
@@ -64,9 +65,9 @@ final class PostDetailActivityLite$16$1 extends ApiCallback<String> {
                         // handed out again.
                         FenvifenApplication.getInstance().getDaoSession().clear();
                     }
-                    // -1 is Activity.RESULT_OK. It is set whether or not the post is still
+                    // RESULT_OK is set whether or not the post is still
                     // bookmarked.
-                    this.request.activity.setResult(-1);
+                    this.request.activity.setResult(Activity.RESULT_OK);
                     QueryBuilder<Statuses> query2 = dao.queryBuilder();
                     query2.where(StatusesDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid)),
                             new WhereCondition[]{StatusesDao.Properties.Status_id.eq(Integer.valueOf(this.request.activity.statusId))});
@@ -80,7 +81,7 @@ final class PostDetailActivityLite$16$1 extends ApiCallback<String> {
                     }
                 }
             } else {
-                Toast.makeText(this.request.activity.getApplicationContext(), tmp.optString("message"), 0).show();
+                Toast.makeText(this.request.activity.getApplicationContext(), tmp.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException ex) {
             ex.printStackTrace();

@@ -20,17 +20,17 @@ final class PostDetailActivityLite$19 implements ViewTreeObserver.OnGlobalLayout
         // the next layout.
         if (!this.activity.refreshLayout.isRefreshing()) {
             if (this.activity.pendingItems > 0) {
-                // 8 is View.GONE. Pending items always hide the bar, whatever the layout shape.
-                this.activity.bottomBar.setVisibility(8);
+                // Pending items always hide the bar, whatever the layout shape.
+                this.activity.bottomBar.setVisibility(View.GONE);
                 this.activity.footerVisible = false;
-            } else if (this.activity.footerView != null && this.activity.footerView.getVisibility() == 0 && this.activity.pendingItems <= 0) {
+            } else if (this.activity.footerView != null && this.activity.footerView.getVisibility() == View.VISIBLE && this.activity.pendingItems <= 0) {
                 if (!this.activity.skipKeyboardCheck) {
-                    this.activity.bottomBar.setVisibility(visible ? 8 : 0);
+                    this.activity.bottomBar.setVisibility(visible ? View.GONE : View.VISIBLE);
                     this.activity.footerVisible= !visible;
                 }
                 // forceHide wins over the shape check, even when skipKeyboardCheck is set.
                 if (this.activity.forceHide) {
-                    this.activity.bottomBar.setVisibility(8);
+                    this.activity.bottomBar.setVisibility(View.GONE);
                     this.activity.footerVisible = false;
                 }
             }

@@ -65,7 +65,7 @@ final class PostDetailActivityLite$20 extends ApiCallback<String> {
                         Intent i = new Intent(this.activity, HomeKomunitas.class);
                         // setFlags replaces any flags already on the intent instead of adding to
                         // them.
-                        i.setFlags(335577088);
+                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         this.activity.startActivity(i);
                     }
                     this.activity.finish();

@@ -1,5 +1,7 @@
 package com.fenvifen.fenvifen.timeline;
 
+import android.view.View;
+
 import com.fenvifen.fenvifen.api.ApiCallback;
 
 import retrofit.RetrofitError;
@@ -19,7 +21,7 @@ final class PostDetailActivityLite$22$1 extends ApiCallback<String> {
     public void onFinish() {
         this.request.activity.stateView.hideLoading();
         if (this.request.activity.loadMoreView != null) {
-            this.request.activity.loadMoreView.setVisibility(8);
+            this.request.activity.loadMoreView.setVisibility(View.GONE);
         }
         PostDetailActivityLite.finishLoading(this.request.activity);
     }

@@ -1,5 +1,7 @@
 package com.fenvifen.fenvifen.timeline;
 
+import android.view.View;
+
 final class PostDetailActivityLite$23 implements Runnable {
     private PostDetailActivityLite activity;
 
@@ -14,7 +16,7 @@ final class PostDetailActivityLite$23 implements Runnable {
         if (this.activity.scrollToBottom) {
             PostDetailActivityLite.scrollAfterLoad(this.activity, false);
         } else {
-            this.activity.scrollView.fullScroll(130);
+            this.activity.scrollView.fullScroll(View.FOCUS_DOWN);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.fenvifen.fenvifen.timeline;
 
+import android.view.View;
+
 final class PostDetailActivityLite$3 implements Runnable {
     private PostDetailActivityLite activity;
 
@@ -9,7 +11,7 @@ final class PostDetailActivityLite$3 implements Runnable {
 
     @Override
     public void run() {
-        // 130 is View.FOCUS_DOWN, so this jumps to the bottom.
-        this.activity.scrollView.fullScroll(130);
+        // Jumps to the bottom.
+        this.activity.scrollView.fullScroll(View.FOCUS_DOWN);
     }
 }
