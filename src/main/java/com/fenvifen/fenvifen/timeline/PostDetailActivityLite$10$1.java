@@ -1,7 +1,6 @@
 package com.fenvifen.fenvifen.timeline;
 
 import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot.dao.query.WhereCondition;
 
 import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.api.ApiCallback;
@@ -38,7 +37,7 @@ final class PostDetailActivityLite$10$1
       if (new JSONObject(body).optInt("status") == 200)
       {
         QueryBuilder<Statuses> query = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
-        query.where(StatusesDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid)), new WhereCondition[] { StatusesDao.Properties.Tag.like(owner.activity.tag), StatusesDao.Properties.Status_id.eq(Integer.valueOf(owner.activity.statusId)) }).limit(1);
+        query.where(StatusesDao.Properties.User_id.eq(UserProfile.uid), StatusesDao.Properties.Tag.like(owner.activity.tag), StatusesDao.Properties.Status_id.eq(owner.activity.statusId)).limit(1);
         List<Statuses> matches = query.list();
         // Only the first match is deleted; an empty result leaves storage untouched.
         if (matches.size() > 0) {

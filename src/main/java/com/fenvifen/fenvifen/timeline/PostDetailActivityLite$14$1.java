@@ -1,7 +1,6 @@
 package com.fenvifen.fenvifen.timeline;
 
 import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot.dao.query.WhereCondition;
 
 import android.app.Activity;
 
@@ -53,7 +52,7 @@ final class PostDetailActivityLite$14$1
           if (!bookmarked)
           {
             QueryBuilder<Statuses> query = statusesDao.queryBuilder();
-            query.where(StatusesDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid)), new WhereCondition[] { StatusesDao.Properties.Tag.like("$bookmark"), StatusesDao.Properties.Status_id.eq(Integer.valueOf(owner.activity.statusId)) });
+            query.where(StatusesDao.Properties.User_id.eq(UserProfile.uid), StatusesDao.Properties.Tag.like("$bookmark"), StatusesDao.Properties.Status_id.eq(owner.activity.statusId));
             List<Statuses> bookmarks = query.list();
             int index = 0;
             // Every $bookmark row for this user and post is deleted, so duplicates are removed
@@ -67,7 +66,7 @@ final class PostDetailActivityLite$14$1
           else
           {
             QueryBuilder<Statuses> query = statusesDao.queryBuilder();
-            query.where(StatusesDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid)), new WhereCondition[] { StatusesDao.Properties.Tag.like("$bookmark"), StatusesDao.Properties.Status_id.eq(Integer.valueOf(owner.activity.statusId)) });
+            query.where(StatusesDao.Properties.User_id.eq(UserProfile.uid), StatusesDao.Properties.Tag.like("$bookmark"), StatusesDao.Properties.Status_id.eq(owner.activity.statusId));
             // store a local bookmark entry only when none exists yet
             if (query.count() == 0L)
             {
@@ -84,7 +83,7 @@ final class PostDetailActivityLite$14$1
           // Every cached row of this post for the user, under any tag, gets the fresh post JSON.
           // Other lists then show the new bookmark state.
           QueryBuilder<Statuses> query = statusesDao.queryBuilder();
-          query.where(StatusesDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid)), new WhereCondition[] { StatusesDao.Properties.Status_id.eq(Integer.valueOf(owner.activity.statusId)) });
+          query.where(StatusesDao.Properties.User_id.eq(UserProfile.uid), StatusesDao.Properties.Status_id.eq(owner.activity.statusId));
           List<Statuses> cached = query.list();
           int index = 0;
           while (index < cached.size())

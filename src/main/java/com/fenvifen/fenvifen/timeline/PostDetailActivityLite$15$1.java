@@ -1,7 +1,6 @@
 package com.fenvifen.fenvifen.timeline;
 
 import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot.dao.query.WhereCondition;
 
 import android.app.Activity;
 import android.widget.Toast;
@@ -58,14 +57,14 @@ final class PostDetailActivityLite$15$1
           if (!owner.activity.postJson.optJSONObject("post").optJSONObject("action").optBoolean("is_bookmark"))
           {
             QueryBuilder<Statuses> query = statusesDao.queryBuilder();
-            query.where(StatusesDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid)), new WhereCondition[] { StatusesDao.Properties.Tag.like("$bookmark"), StatusesDao.Properties.Status_id.eq(Integer.valueOf(owner.activity.statusId)) });
+            query.where(StatusesDao.Properties.User_id.eq(UserProfile.uid), StatusesDao.Properties.Tag.like("$bookmark"), StatusesDao.Properties.Status_id.eq(owner.activity.statusId));
             query.buildDelete().executeDeleteWithoutDetachingEntities();
             FenvifenApplication.getInstance().getDaoSession().clear();
           }
           // RESULT_OK tells the calling screen that the post changed.
           owner.activity.setResult(Activity.RESULT_OK);
           QueryBuilder<Statuses> query = statusesDao.queryBuilder();
-          query.where(StatusesDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid)), new WhereCondition[] { StatusesDao.Properties.Status_id.eq(Integer.valueOf(owner.activity.statusId)) });
+          query.where(StatusesDao.Properties.User_id.eq(UserProfile.uid), StatusesDao.Properties.Status_id.eq(owner.activity.statusId));
           List<Statuses> cached = query.list();
           int index = 0;
           while (index < cached.size())

@@ -1,7 +1,6 @@
 package com.fenvifen.fenvifen.timeline;
 
 import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot.dao.query.WhereCondition;
 
 import android.app.Activity;
 import android.widget.Toast;
@@ -58,8 +57,8 @@ final class PostDetailActivityLite$16$1 extends ApiCallback<String> {
                         // The post is no longer bookmarked: drop its cached bookmark rows
                         QueryBuilder<Statuses> query = dao.queryBuilder();
                         query.where(StatusesDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid)),
-                                new WhereCondition[]{StatusesDao.Properties.Tag.eq((Object) "$bookmark"),
-                                StatusesDao.Properties.Status_id.eq(Integer.valueOf(this.request.activity.statusId))});
+                                StatusesDao.Properties.Tag.eq("$bookmark"),
+                                StatusesDao.Properties.Status_id.eq(Integer.valueOf(this.request.activity.statusId)));
                         query.buildDelete().executeDeleteWithoutDetachingEntities();
                         // Clears the session cache after the delete so entities held in it are not
                         // handed out again.
@@ -70,7 +69,7 @@ final class PostDetailActivityLite$16$1 extends ApiCallback<String> {
                     this.request.activity.setResult(Activity.RESULT_OK);
                     QueryBuilder<Statuses> query2 = dao.queryBuilder();
                     query2.where(StatusesDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid)),
-                            new WhereCondition[]{StatusesDao.Properties.Status_id.eq(Integer.valueOf(this.request.activity.statusId))});
+                            StatusesDao.Properties.Status_id.eq(Integer.valueOf(this.request.activity.statusId)));
                     // Every cached row for this user and status gets the new post JSON, whatever
                     // tag it is stored under. An empty list updates nothing.
                     List<Statuses> sqlStatuses = query2.list();

@@ -510,7 +510,7 @@ public class PrivateConversationActivity extends BaseActivity implements SwipeRe
         DetailsDao detailsDao = FenvifenApplication.getInstance().getDetailsDao();
         QueryBuilder<Details> query = detailsDao.queryBuilder();
         WhereCondition userCondition = DetailsDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid));
-        query.where(userCondition, new WhereCondition[]{DetailsDao.Properties.Post.eq((Object) "PrivateConversation")})
+        query.where(userCondition, DetailsDao.Properties.Post.eq("PrivateConversation"))
                 .orderDesc(DetailsDao.Properties.Replies_top_count);
         // The argument is the current entry count plus 10, taken before the list is cleared below;
         // e.g. 20 entries shown gives 30, and an empty list gives 10.

@@ -1,7 +1,6 @@
 package com.fenvifen.fenvifen.location.timeline;
 
 import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot.dao.query.WhereCondition;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -104,9 +103,9 @@ public final class LocationTimelineFragment extends Fragment
     public void reloadFromDb() {
         QueryBuilder<Statuses> qb = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
         qb.where(StatusesDao.Properties.User_id.eq(UserProfile.uid),
-                new WhereCondition[]{StatusesDao.Properties.Tag.like(sortOrder),
+                StatusesDao.Properties.Tag.like(sortOrder),
                         StatusesDao.Properties.Spot_id.eq(spotId),
-                        StatusesDao.Properties.Status_id.ge(lastStatusId)});
+                        StatusesDao.Properties.Status_id.ge(lastStatusId));
         // start from begining
         qb.orderDesc(StatusesDao.Properties.Status_id);
         statuses = qb.list();
@@ -446,9 +445,9 @@ public final class LocationTimelineFragment extends Fragment
                                                                         .getStatusesDao()
                                                                         .queryBuilder();
                                                                 qb.where(StatusesDao.Properties.User_id.eq(UserProfile.uid),
-                                                                        new WhereCondition[]{StatusesDao.Properties.Tag.like(sortOrder),
+                                                                        StatusesDao.Properties.Tag.like(sortOrder),
                                                                                 StatusesDao.Properties.Spot_id.eq(spotId),
-                                                                                StatusesDao.Properties.Status_id.ge(lastStatusId)});
+                                                                                StatusesDao.Properties.Status_id.ge(lastStatusId));
 
                                                                 // start from
                                                                 // begining
@@ -540,9 +539,9 @@ public final class LocationTimelineFragment extends Fragment
         QueryBuilder<Statuses> qb = FenvifenApplication.getInstance()
                 .getStatusesDao().queryBuilder();
         qb.where(StatusesDao.Properties.User_id.eq(UserProfile.uid),
-                new WhereCondition[]{StatusesDao.Properties.Tag.like(sortOrder),
+                StatusesDao.Properties.Tag.like(sortOrder),
                         StatusesDao.Properties.Spot_id.eq(spotId),
-                        StatusesDao.Properties.Status_id.lt(lastStatusId)});
+                        StatusesDao.Properties.Status_id.lt(lastStatusId));
 
         qb.orderDesc(StatusesDao.Properties.Status_id);
 

@@ -1,7 +1,6 @@
 package com.fenvifen.fenvifen.location.timeline;
 
 import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot.dao.query.WhereCondition;
 
 import android.os.Handler;
 import android.os.Message;
@@ -31,8 +30,8 @@ final class StatusLoaderThread extends Thread {
         QueryBuilder<Statuses> qb = FenvifenApplication.getInstance()
                 .getStatusesDao().queryBuilder();
         qb.where(StatusesDao.Properties.User_id.eq(UserProfile.uid),
-                new WhereCondition[]{StatusesDao.Properties.Tag.like(LocationTimelineFragment.sortOrder),
-                        StatusesDao.Properties.Spot_id.eq(LocationTimelineFragment.spotId)});
+                StatusesDao.Properties.Tag.like(LocationTimelineFragment.sortOrder),
+                        StatusesDao.Properties.Spot_id.eq(LocationTimelineFragment.spotId));
 
         // start from begining
         qb.orderDesc(StatusesDao.Properties.Status_id);
