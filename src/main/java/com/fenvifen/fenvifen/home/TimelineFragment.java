@@ -674,7 +674,7 @@ public class TimelineFragment extends Fragment implements
                                             item.optInt("id")),
                                             StatusesDao.Properties.User_id.eq(
                                                     UserProfile.uid),
-                                            StatusesDao.Properties.Tag.eq((Object) tag)
+                                            StatusesDao.Properties.Tag.eq(tag)
                                     );
                             if (queryBuilder.list().size() == 0) {
                                 status = new Statuses();
@@ -753,7 +753,7 @@ public class TimelineFragment extends Fragment implements
                 queryBuilder1
                         .where(StatusesDao.Properties.User_id.eq(
                                 UserProfile.uid),
-                                StatusesDao.Properties.Tag.eq((Object) tag),
+                                StatusesDao.Properties.Tag.eq(tag),
                                 StatusesDao.Properties.Id_group.eq(
                                         Integer.parseInt(childId == null ? "0" : childId)),
                                 StatusesDao.Properties.Status_id.ge(bottomId
@@ -763,7 +763,7 @@ public class TimelineFragment extends Fragment implements
                 queryBuilder2
                         .where(StatusesDao.Properties.User_id.eq(
                                 UserProfile.uid),
-                                StatusesDao.Properties.Tag.eq((Object) tag),
+                                StatusesDao.Properties.Tag.eq(tag),
                                 StatusesDao.Properties.Id_group.eq(
                                         Integer.parseInt(childId)),
 
@@ -775,7 +775,7 @@ public class TimelineFragment extends Fragment implements
                 queryBuilder1
                         .where(StatusesDao.Properties.User_id.eq(
                                 UserProfile.uid),
-                                StatusesDao.Properties.Tag.eq((Object) tag),
+                                StatusesDao.Properties.Tag.eq(tag),
                                 StatusesDao.Properties.Id_stream.eq(
                                         Integer.parseInt(childId)),
                                 StatusesDao.Properties.Status_id.ge(bottomId
@@ -785,7 +785,7 @@ public class TimelineFragment extends Fragment implements
                 queryBuilder2
                         .where(StatusesDao.Properties.User_id.eq(
                                 UserProfile.uid),
-                                StatusesDao.Properties.Tag.eq((Object) tag),
+                                StatusesDao.Properties.Tag.eq(tag),
                                 StatusesDao.Properties.Id_stream.eq(
                                         Integer.parseInt(childId)),
                                 StatusesDao.Properties.Status_id.gt(
@@ -795,7 +795,7 @@ public class TimelineFragment extends Fragment implements
                 queryBuilder1
                         .where(StatusesDao.Properties.User_id.eq(
                                 UserProfile.uid),
-                                StatusesDao.Properties.Tag.eq((Object) tag),
+                                StatusesDao.Properties.Tag.eq(tag),
                                 StatusesDao.Properties.Id_stream.eq(
                                         Integer.parseInt(childId)),
                                 StatusesDao.Properties.Status_id.ge(bottomId
@@ -805,7 +805,7 @@ public class TimelineFragment extends Fragment implements
                 queryBuilder2
                         .where(StatusesDao.Properties.User_id.eq(
                                 UserProfile.uid),
-                                StatusesDao.Properties.Tag.eq((Object) tag),
+                                StatusesDao.Properties.Tag.eq(tag),
                                 StatusesDao.Properties.Id_stream.eq(
                                         Integer.parseInt(childId)),
                                 StatusesDao.Properties.Status_id.gt(
@@ -817,8 +817,8 @@ public class TimelineFragment extends Fragment implements
                     queryBuilder1
                             .where(StatusesDao.Properties.User_id.eq(
                                     UserProfile.uid),
-                                    StatusesDao.Properties.Tag.eq((Object) tag),
-                                    StatusesDao.Properties.Id_group.eq((Object) groupId),
+                                    StatusesDao.Properties.Tag.eq(tag),
+                                    StatusesDao.Properties.Id_group.eq(groupId),
                                     tag.equals("$Group") ? StatusesDao.Properties.Id_group
                                             .isNotNull() : StatusesDao.Properties.Id_group
                                             .isNull()
@@ -829,7 +829,7 @@ public class TimelineFragment extends Fragment implements
                     queryBuilder1
                             .where(StatusesDao.Properties.User_id.eq(
                                     UserProfile.uid),
-                                    StatusesDao.Properties.Tag.eq((Object) tag),
+                                    StatusesDao.Properties.Tag.eq(tag),
                                     tag.equals("$Group") ? StatusesDao.Properties.Id_group
                                             .isNotNull() : StatusesDao.Properties.Id_group
                                             .isNull()
@@ -838,7 +838,7 @@ public class TimelineFragment extends Fragment implements
                     queryBuilder2
                             .where(StatusesDao.Properties.User_id.eq(
                                     UserProfile.uid),
-                                    StatusesDao.Properties.Tag.eq((Object) tag),
+                                    StatusesDao.Properties.Tag.eq(tag),
                                     tag.equals("$Group") ? StatusesDao.Properties.Id_group
                                             .isNotNull() : StatusesDao.Properties.Id_group
                                             .isNull(),
@@ -927,7 +927,7 @@ public class TimelineFragment extends Fragment implements
                 queryBuilder1
                         .where(StatusesDao.Properties.User_id.eq(
                                 UserProfile.uid),
-                                StatusesDao.Properties.Tag.eq((Object) tag),
+                                StatusesDao.Properties.Tag.eq(tag),
                                 StatusesDao.Properties.Id_group.eq(
                                         Integer.parseInt(childId)),
                                 StatusesDao.Properties.Status_id.lt(bottomId
@@ -937,7 +937,7 @@ public class TimelineFragment extends Fragment implements
                 queryBuilder1
                         .where(StatusesDao.Properties.User_id.eq(
                                 UserProfile.uid),
-                                StatusesDao.Properties.Tag.eq((Object) tag),
+                                StatusesDao.Properties.Tag.eq(tag),
                                 StatusesDao.Properties.Id_stream.eq(
                                         Integer.parseInt(childId)),
                                 StatusesDao.Properties.Status_id.lt(bottomId
@@ -947,7 +947,7 @@ public class TimelineFragment extends Fragment implements
                 queryBuilder1
                         .where(StatusesDao.Properties.User_id.eq(
                                 UserProfile.uid),
-                                StatusesDao.Properties.Tag.eq((Object) tag),
+                                StatusesDao.Properties.Tag.eq(tag),
                                 StatusesDao.Properties.Id_stream.eq(
                                         Integer.parseInt(childId)),
                                 StatusesDao.Properties.Status_id.lt(bottomId
@@ -957,8 +957,8 @@ public class TimelineFragment extends Fragment implements
                 queryBuilder1
                         .where(StatusesDao.Properties.User_id.eq(
                                 UserProfile.uid),
-                                StatusesDao.Properties.Tag.eq((Object) tag),
-                                StatusesDao.Properties.Id_group.eq((Object) groupId),
+                                StatusesDao.Properties.Tag.eq(tag),
+                                StatusesDao.Properties.Id_group.eq(groupId),
                                 tag.equals("$Group") ? StatusesDao.Properties.Id_group
                                         .isNotNull() : StatusesDao.Properties.Id_group
                                         .isNull(),
@@ -969,7 +969,7 @@ public class TimelineFragment extends Fragment implements
                 queryBuilder1
                         .where(StatusesDao.Properties.User_id.eq(
                                 UserProfile.uid),
-                                StatusesDao.Properties.Tag.eq((Object) tag),
+                                StatusesDao.Properties.Tag.eq(tag),
                                 tag.equals("$Group") ? StatusesDao.Properties.Id_group
                                         .isNotNull() : StatusesDao.Properties.Id_group
                                         .isNull(),
