@@ -38,10 +38,6 @@ final class PostDetailActivityLite$12
   public final void onRequestPrepared(String token, String signature)
   {
     PostAPI postApi = new ApiClient().restAdapter.create(PostAPI.class);
-    for (String userKey = UserProfile.user_key;;)
-    {
-      postApi.getBottomReplies(token, signature, userKey, String.valueOf(parentId), null, null, null, new PostDetailActivityLite$12$1(this));
-      return;
-    }
+    postApi.getBottomReplies(token, signature, UserProfile.user_key, String.valueOf(parentId), null, null, null, new PostDetailActivityLite$12$1(this));
   }
 }

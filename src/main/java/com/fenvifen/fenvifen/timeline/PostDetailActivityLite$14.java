@@ -25,10 +25,7 @@ final class PostDetailActivityLite$14
   
   public final void onRequestPrepared(String token, String signature)
   {
-    for (String action = activity.isBookmarked ? "unbookmark" : "bookmark";;)
-    {
-      new ApiClient().restAdapter.create(PostAPI.class).bookmarkUnbookmarkPost(token, signature, UserProfile.user_key, action, String.valueOf(activity.statusId), new PostDetailActivityLite$14$1(this));
-      return;
-    }
+    String action = activity.isBookmarked ? "unbookmark" : "bookmark";
+    new ApiClient().restAdapter.create(PostAPI.class).bookmarkUnbookmarkPost(token, signature, UserProfile.user_key, action, String.valueOf(activity.statusId), new PostDetailActivityLite$14$1(this));
   }
 }
