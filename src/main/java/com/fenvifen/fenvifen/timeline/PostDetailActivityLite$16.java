@@ -13,9 +13,9 @@ final class PostDetailActivityLite$16 implements RequestCallback {
     private int stickyValue;
     final PostDetailActivityLite activity;
 
-    PostDetailActivityLite$16(PostDetailActivityLite activity, int i) {
+    PostDetailActivityLite$16(PostDetailActivityLite activity, int stickyValue) {
         this.activity = activity;
-        this.stickyValue = i;
+        this.stickyValue = stickyValue;
     }
 
     @Override

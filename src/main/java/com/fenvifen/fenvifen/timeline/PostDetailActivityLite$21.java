@@ -20,12 +20,12 @@ final class PostDetailActivityLite$21 implements RequestCallback {
 
     @Override
     public void onRequestPrepared(String api, String key) {
-        PostAPI api2 = new ApiClient().restAdapter.create(PostAPI.class);
+        PostAPI postApi = new ApiClient().restAdapter.create(PostAPI.class);
         // An empty user_key means logged out. user_key must be non-null here.
         if (!UserProfile.user_key.isEmpty()) {
-            api2.viewPostViewConversation(api, key, UserProfile.user_key, String.valueOf(this.activity.statusId), "?conversation=1", this.callback);
+            postApi.viewPostViewConversation(api, key, UserProfile.user_key, String.valueOf(this.activity.statusId), "?conversation=1", this.callback);
         } else {
-            api2.viewPostNoLoggedIn(api, key, String.valueOf(this.activity.statusId), this.callback);
+            postApi.viewPostNoLoggedIn(api, key, String.valueOf(this.activity.statusId), this.callback);
         }
     }
 

@@ -13,9 +13,9 @@ final class PostDetailActivityLite$22 implements RequestCallback {
     final PostDetailActivityLite activity;
     final int scrollTarget;
 
-    PostDetailActivityLite$22(PostDetailActivityLite activity, int i) {
+    PostDetailActivityLite$22(PostDetailActivityLite activity, int scrollTarget) {
         this.activity = activity;
-        this.scrollTarget = i;
+        this.scrollTarget = scrollTarget;
     }
 
     @Override
@@ -28,19 +28,19 @@ final class PostDetailActivityLite$22 implements RequestCallback {
         }
         PostAPI postNews = new ApiClient().restAdapter.create(PostAPI.class);
         if (this.activity.replyCursor == null || this.activity.replyCursor.isEmpty()) {
-            String str = UserProfile.user_key.isEmpty() ? "" : UserProfile.user_key;
-            String valueOf = String.valueOf(this.activity.statusId);
+            String userKey = UserProfile.user_key.isEmpty() ? "" : UserProfile.user_key;
+            String postId = String.valueOf(this.activity.statusId);
             // For TOP, the fifth argument is "" and minId is null, so lastReplyId is ignored.
             // Other targets pass null there and keep minId.
-            String substring = this.scrollTarget == ScrollTarget.TOP ? "" : null;
+            String nextId = this.scrollTarget == ScrollTarget.TOP ? "" : null;
             if (this.scrollTarget == ScrollTarget.TOP) {
                 minId = null;
             }
-            postNews.getBottomReplies(api, key, str, valueOf, substring, minId, null, apiLastCallback);
+            postNews.getBottomReplies(api, key, userKey, postId, nextId, minId, null, apiLastCallback);
             return;
         }
-        String str2 = UserProfile.user_key.isEmpty() ? "" : UserProfile.user_key;
-        postNews.getBottomReplies(api, key, str2, this.activity.replyCursor, apiLastCallback);
+        String userKey = UserProfile.user_key.isEmpty() ? "" : UserProfile.user_key;
+        postNews.getBottomReplies(api, key, userKey, this.activity.replyCursor, apiLastCallback);
     }
 
     @Override

@@ -19,15 +19,15 @@ final class PostDetailActivityLite$6 implements View.OnClickListener {
     public void onClick(View view) {
         // Opens a fresh detail screen, passing only the id from postJson's "post" object.
         Intent i = new Intent(this.activity, PostDetailActivityLite.class);
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
             // A missing id is sent as 0. If put fails, the extra is "{}".
-            obj.put("id", this.activity.postJson.optJSONObject("post").optInt("id"));
+            json.put("id", this.activity.postJson.optJSONObject("post").optInt("id"));
         } catch (JSONException e) {
             new StringBuilder().append("error => ").append(e.getMessage());
             AppUtils.noopAlt();
         }
-        i.putExtra("JSON", obj.toString());
+        i.putExtra("JSON", json.toString());
         this.activity.startActivity(i);
     }
 }
