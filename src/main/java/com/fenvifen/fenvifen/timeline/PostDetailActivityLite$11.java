@@ -52,7 +52,7 @@ final class PostDetailActivityLite$11
       // The calendar insert intent needs API level 14; older devices get a short toast instead.
       if (Build.VERSION.SDK_INT >= 14)
       {
-        Intent intent = new Intent("android.intent.action.INSERT");
+        Intent intent = new Intent(Intent.ACTION_INSERT);
         intent.setType("vnd.android.cursor.item/event");
         intent.putExtra("title", activity.eventJson.optString("event_name"));
         intent.putExtra("description", activity.eventJson.optString("event_description"));

@@ -1,5 +1,6 @@
 package com.fenvifen.fenvifen.timeline;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,7 +95,7 @@ public final class PostDetailAdapter extends BaseAdapter {
         } else if (view == null || view instanceof StatusConversationItem || view.findViewById(R.id.txtMoreResponse) == null) {
             // A recycled reply row holds a txtMoreResponse of its own (for its thread), so only a
             // recycled "more responses" row is reused here.
-            View loadMoreButton = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.item_status_content_more_response, parent, false);
+            View loadMoreButton = ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_status_content_more_response, parent, false);
             TextView text = (TextView) loadMoreButton.findViewById(R.id.txtMoreResponse);
             this.activity.previousProgress = (ProgressBar) loadMoreButton.findViewById(R.id.pbLoadPrevious);
             // Shows conversationCount - items.size() + 1. With 12 in total and 5 loaded, this is
