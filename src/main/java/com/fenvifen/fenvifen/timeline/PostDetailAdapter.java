@@ -23,8 +23,8 @@ import com.fenvifen.fenvifen.objects.StatusDetailItem;
 public final class PostDetailAdapter extends BaseAdapter {
     final PostDetailActivity activity;
 
-    public PostDetailAdapter(PostDetailActivity event) {
-        this.activity = event;
+    public PostDetailAdapter(PostDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -53,16 +53,16 @@ public final class PostDetailAdapter extends BaseAdapter {
         // Position 1 becomes the load-more row only when conversationCount is at least
         // items.size(). Every other position maps to an item.
         if (this.activity.conversationCount <= this.activity.items.size() - 1 || position != 1) {
-            int pos2 = position;
+            int itemIndex = position;
             // Skip the "more responses" row that sits at position 1
-            if (this.activity.conversationCount > this.activity.items.size() - 1 && pos2 > 0) {
-                pos2 = pos2 - 1;
+            if (this.activity.conversationCount > this.activity.items.size() - 1 && itemIndex > 0) {
+                itemIndex = itemIndex - 1;
             }
-            // A position past the end shows the previous item. With 5 items, pos2 5 shows item 4.
-            if (pos2 >= this.activity.items.size()) {
-                item = (StatusDetailItem) this.activity.items.get(pos2 - 1);
+            // A position past the end shows the previous item. With 5 items, itemIndex 5 shows item 4.
+            if (itemIndex >= this.activity.items.size()) {
+                item = (StatusDetailItem) this.activity.items.get(itemIndex - 1);
             } else {
-                item = (StatusDetailItem) this.activity.items.get(pos2);
+                item = (StatusDetailItem) this.activity.items.get(itemIndex);
             }
             if (item.isMainStatus()) {
                 // A recycled PostDetailView is returned as is. Otherwise the activity's postView
@@ -75,20 +75,20 @@ public final class PostDetailAdapter extends BaseAdapter {
                     return postDetailView;
                 }
             } else if (view == null || !view.getClass().getSimpleName().equalsIgnoreCase(ConversationItemView.class.getSimpleName())) {
-                StatusConversationItem item2 = new StatusConversationItem(this.activity);
-                LinearLayout root = (LinearLayout) item2.findViewById(R.id.rootView);
+                StatusConversationItem replyView = new StatusConversationItem(this.activity);
+                LinearLayout root = (LinearLayout) replyView.findViewById(R.id.rootView);
                 // postData must hold a "post" object with an "author" object, or this throws.
-                item2.setParent(this.activity.postData.optJSONObject("post").optInt("id"), this.activity.postData.optJSONObject("post").optJSONObject("author").optString("username"));
-                item2.setJSON(item.getJson(), item.getTag(), true, false);
+                replyView.setParent(this.activity.postData.optJSONObject("post").optInt("id"), this.activity.postData.optJSONObject("post").optJSONObject("author").optString("username"));
+                replyView.setJSON(item.getJson(), item.getTag(), true, false);
                 // The divider is shown from the third mapped row on.
-                item2.setDivider(pos2 > 1);
+                replyView.setDivider(itemIndex > 1);
                 // The first row gets 10dp of top padding; the row at items.size() gets none.
-                if (pos2 == 0) {
+                if (itemIndex == 0) {
                     root.setPadding(AppUtils.dpToPixels(8.0f), AppUtils.dpToPixels(10.0f), AppUtils.dpToPixels(8.0f), 0);
-                } else if (pos2 == this.activity.items.size()) {
+                } else if (itemIndex == this.activity.items.size()) {
                     root.setPadding(AppUtils.dpToPixels(8.0f), AppUtils.dpToPixels(0.0f), AppUtils.dpToPixels(8.0f), 0);
                 }
-                return item2;
+                return replyView;
             } else {
                 return view;
             }
