@@ -15,25 +15,25 @@ final class FollowingAuthorClickListener
         implements AdapterView.OnItemClickListener {
     private FollowingGroupsFragment fragment;
 
-    FollowingAuthorClickListener(FollowingGroupsFragment e_) {
-        this.fragment = e_;
+    FollowingAuthorClickListener(FollowingGroupsFragment fragment) {
+        this.fragment = fragment;
     }
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Row n reads groups entry n - 1. A missing key or a row outside the array throws and is
 		// swallowed, so nothing opens.
-		JSONObject obj = new JSONObject();
+		JSONObject author = new JSONObject();
 		try {
 			// add user data to partial json
-			obj.put("user_id", this.fragment.groups.optJSONObject(arg2 - 1).getString("user_id"));
-			obj.put("username", this.fragment.groups.optJSONObject(arg2 - 1)
+			author.put("user_id", this.fragment.groups.optJSONObject(position - 1).getString("user_id"));
+			author.put("username", this.fragment.groups.optJSONObject(position - 1)
 					.getString("username"));
-			obj.put("avatar",
-					this.fragment.groups.optJSONObject(arg2 - 1).getString("avatar"));
+			author.put("avatar",
+					this.fragment.groups.optJSONObject(position - 1).getString("avatar"));
 
 			JSONObject data = new JSONObject();
-			data.put("author", obj);
+			data.put("author", author);
 
 			Intent myIntent = new Intent();
 			myIntent

@@ -19,8 +19,8 @@ import com.fenvifen.fenvifen.api.ApiCallback;
 final class FollowingGroupsCallback extends ApiCallback<String> {
     private FollowingGroupsRequestListener listener;
 
-    FollowingGroupsCallback(FollowingGroupsRequestListener o) {
-        this.listener = o;
+    FollowingGroupsCallback(FollowingGroupsRequestListener listener) {
+        this.listener = listener;
     }
 
     /**

@@ -16,24 +16,24 @@ final class FollowingGroupsRequestListener implements RequestCallback {
     // Save the page
     final int page;
 
-	FollowingGroupsRequestListener(FollowingGroupsFragment e_, int i) {
-        this.fragment = e_;
-        this.page = i;
+	FollowingGroupsRequestListener(FollowingGroupsFragment fragment, int page) {
+        this.fragment = fragment;
+        this.page = page;
     }
 
 	@Override
-	public final void onRequestFailed(Throwable paramThrowable,
-			String paramString) {
+	public final void onRequestFailed(Throwable error,
+			String message) {
 	}
 
 	@Override
-	public final void onRequestPrepared(final String paramString1,
-			final String paramString2) {
+	public final void onRequestPrepared(final String token,
+			final String signature) {
 		// trigger the API service
 		GroupAPI rest = new ApiClient().restAdapter.create(GroupAPI.class);
 		// The page is sent as a string. It is "1" while GroupFollow.allData is null, otherwise the
 		// list view's paging number. The stored page is used only by the callback.
-		rest.getFollowingGroup(paramString1, paramString2,
+		rest.getFollowingGroup(token, signature,
 				UserProfile.user_key, UserProfile.username,
 				GroupFollow.allData == null ? "1" : String.valueOf(this.fragment.listView.getPagingNumber()),
                 new FollowingGroupsCallback(this));

@@ -8,8 +8,8 @@ import com.fenvifen.fenvifen.objects.LoadMoreListView.OnLoadMoreListener;
 final class FollowingLoadMoreListener implements OnLoadMoreListener {
     private FollowingGroupsFragment fragment;
 
-    FollowingLoadMoreListener(FollowingGroupsFragment e_) {
-        this.fragment = e_;
+    FollowingLoadMoreListener(FollowingGroupsFragment fragment) {
+        this.fragment = fragment;
     }
 
 	@Override

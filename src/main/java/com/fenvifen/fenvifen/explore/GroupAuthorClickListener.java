@@ -16,29 +16,29 @@ final class GroupAuthorClickListener
         implements AdapterView.OnItemClickListener {
     private AllGroupsFragment fragment;
 
-    GroupAuthorClickListener(AllGroupsFragment b_) {
-        this.fragment = b_;
+    GroupAuthorClickListener(AllGroupsFragment fragment) {
+        this.fragment = fragment;
     }
 
 	@Override
-	public final void onItemClick(final AdapterView<?> adapterView,
-			final View view, final int i, final long l) {
+	public final void onItemClick(final AdapterView<?> parent,
+			final View view, final int position, final long id) {
 		// Row n reads groups entry n - 1. A missing key or a row outside the array throws and is
 		// swallowed here, so the tap opens nothing.
-		JSONObject obj = new JSONObject();
+		JSONObject author = new JSONObject();
 		try {
 			// add user data to partial json
-			obj.put("user_id", this.fragment.groups.optJSONObject(i - 1)
+			author.put("user_id", this.fragment.groups.optJSONObject(position - 1)
 					.getString("user_id"));
-			obj.put("username", this.fragment.groups.optJSONObject(i - 1)
+			author.put("username", this.fragment.groups.optJSONObject(position - 1)
 					.getString("username"));
-			obj.put("avatar",
-					this.fragment.groups.optJSONObject(i - 1).getString("avatar"));
+			author.put("avatar",
+					this.fragment.groups.optJSONObject(position - 1).getString("avatar"));
 
 			JSONObject data = new JSONObject();
-			data.put("author", obj);
+			data.put("author", author);
 
-            final CharSequence YES = "AF list " + i;
+            final CharSequence YES = "AF list " + position;
             AppUtils.noop();
 
 			Intent myIntent = new Intent();

@@ -13,8 +13,8 @@ import com.fenvifen.fenvifen.objects.ItemGroup;
 public final class GroupListAdapter extends BaseAdapter {
     private AllGroupsFragment fragment;
 
-    public GroupListAdapter(AllGroupsFragment b_) {
-        this.fragment = b_;
+    public GroupListAdapter(AllGroupsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -23,20 +23,20 @@ public final class GroupListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return this.fragment.groupList.get(arg0);
+    public Object getItem(int position) {
+        return this.fragment.groupList.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return this.fragment.groupList.get(arg0).getId();
+    public long getItemId(int position) {
+        return this.fragment.groupList.get(position).getId();
     }
 
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // A new row view is built on every call, and the recycled view is ignored.
         View v = new ItemGroup(this.fragment.getActivity(), true);
-        Group g = this.fragment.groupList.get(arg0);
+        Group g = this.fragment.groupList.get(position);
         ((ItemGroup) v).setGroup(this.fragment.getActivity(), g);
         // The row view id is the group id.
         v.setId(g.getId());

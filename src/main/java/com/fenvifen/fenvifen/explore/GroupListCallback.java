@@ -17,8 +17,8 @@ import com.fenvifen.fenvifen.api.ApiCallback;
 final class GroupListCallback extends ApiCallback<String> {
     private GroupListRequestListener listener;
 
-    GroupListCallback(GroupListRequestListener o) {
-        this.listener = o;
+    GroupListCallback(GroupListRequestListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -27,8 +27,8 @@ final class GroupListCallback extends ApiCallback<String> {
     }
 
 	@Override
-	public final void failure(RetrofitError paramRetrofitError) {
-		super.failure(paramRetrofitError);
+	public final void failure(RetrofitError error) {
+		super.failure(error);
         // The base failure handling runs first, then the loader shows the connection error.
         this.listener.fragment.loader.showError();
 	}

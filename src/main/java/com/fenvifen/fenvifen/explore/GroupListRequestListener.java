@@ -13,25 +13,25 @@ final class GroupListRequestListener implements RequestCallback {
     private int page;
 	final AllGroupsFragment fragment;
 
-    GroupListRequestListener(AllGroupsFragment b_, int i) {
-        this.fragment = b_;
-        this.page = i;
+    GroupListRequestListener(AllGroupsFragment fragment, int page) {
+        this.fragment = fragment;
+        this.page = page;
     }
 
 	@Override
-	public final void onRequestFailed(Throwable paramThrowable,
-			String paramString) {
+	public final void onRequestFailed(Throwable error,
+			String message) {
 	}
 
 	@Override
-	public final void onRequestPrepared(final String paramString1,
-			final String paramString2) {
+	public final void onRequestPrepared(final String token,
+			final String signature) {
 		// trigger API service and prepare the callback and request
 		GroupAPI groupAPI = new ApiClient().restAdapter
 				.create(GroupAPI.class);
 		// The two signer strings go first. The page was fixed when this listener was built and is
 		// not read from the list view.
-		groupAPI.getAllGroups(paramString1, paramString2, UserProfile.user_key,
+		groupAPI.getAllGroups(token, signature, UserProfile.user_key,
                 this.fragment.keyword, this.page,
                 new GroupListCallback(this));
 	}

@@ -8,8 +8,8 @@ import com.fenvifen.fenvifen.objects.LoadMoreListView.OnLoadMoreListener;
 final class GroupLoadMoreListener implements OnLoadMoreListener {
     private AllGroupsFragment fragment;
 
-    GroupLoadMoreListener(AllGroupsFragment b_) {
-        this.fragment = b_;
+    GroupLoadMoreListener(AllGroupsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

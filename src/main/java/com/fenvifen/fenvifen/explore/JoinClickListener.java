@@ -29,7 +29,7 @@ final class JoinClickListener implements View.OnClickListener
     }
 
     @Override
-    public final void onClick(View paramView)
+    public final void onClick(View v)
     {
         // Without a user key it only shows dialog 99 and sends no request.
         if (UserProfile.user_key.isEmpty())
