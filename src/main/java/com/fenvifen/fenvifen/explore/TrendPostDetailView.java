@@ -1353,7 +1353,7 @@ public class TrendPostDetailView extends LinearLayout {
                                 alertDialogBuilder.setPositiveButton(getContext().getString(R.string.yes),
                                         new DialogInterface.OnClickListener() {
                                             @Override
-                                            public void onClick(DialogInterface dialog, int arg1) {
+                                            public void onClick(DialogInterface dialog, int which) {
                                                 // The button flips to the unfavorited look before
                                                 // the request and is flipped back on failure.
                                                 btnProcess.addFavorite();
@@ -1424,8 +1424,8 @@ public class TrendPostDetailView extends LinearLayout {
                                 alertDialogBuilder.setNegativeButton(getContext().getString(R.string.cancel),
                                         new DialogInterface.OnClickListener() {
                                             @Override
-                                            public void onClick(DialogInterface arg0, int arg1) {
-                                                arg0.dismiss();
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                dialog.dismiss();
                                             }
                                         });
 
@@ -1527,7 +1527,7 @@ public class TrendPostDetailView extends LinearLayout {
                                         alertDialogBuilder.setPositiveButton(context.getString(R.string.yes),
                                                 new DialogInterface.OnClickListener() {
                                                     @Override
-                                                    public void onClick(DialogInterface dialog, int arg1) {
+                                                    public void onClick(DialogInterface dialog, int which) {
                                                         // This is the same unfavorite sequence as in the
                                                         // stream rows: optimistic flip, revert on failure,
                                                         // re-arm favorite on 200.
@@ -1590,8 +1590,8 @@ public class TrendPostDetailView extends LinearLayout {
                                         alertDialogBuilder.setNegativeButton(context.getString(R.string.cancel),
                                                 new DialogInterface.OnClickListener() {
                                                     @Override
-                                                    public void onClick(DialogInterface arg0, int arg1) {
-                                                        arg0.dismiss();
+                                                    public void onClick(DialogInterface dialog, int which) {
+                                                        dialog.dismiss();
                                                     }
                                                 });
 

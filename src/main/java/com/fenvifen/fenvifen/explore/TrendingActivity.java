@@ -235,15 +235,15 @@ public class TrendingActivity extends BaseActivity implements SwipeRefreshLayout
                                             // copied in, with "empty" stored as a string.
                                             for (int i = 0; i < trending.length(); i++) {
 
-                                                JSONObject obj = trending.getJSONObject(i).getJSONObject("data");
+                                                JSONObject data = trending.getJSONObject(i).getJSONObject("data");
 
-                                                new StringBuilder().append(obj.optBoolean("empty")).append(" => ")
+                                                new StringBuilder().append(data.optBoolean("empty")).append(" => ")
                                                         .append(hasTrendingData(trending.getJSONObject(i)));
                                                 AppUtils.noopAlt();
-                                                if (!obj.optBoolean("empty") && hasTrendingData(trending.getJSONObject(i))) {
-                                                    obj.put("name", trending.getJSONObject(i).optString("name"));
-                                                    obj.put("empty", trending.getJSONObject(i).optString("empty"));
-                                                    trendingItems.put(obj);
+                                                if (!data.optBoolean("empty") && hasTrendingData(trending.getJSONObject(i))) {
+                                                    data.put("name", trending.getJSONObject(i).optString("name"));
+                                                    data.put("empty", trending.getJSONObject(i).optString("empty"));
+                                                    trendingItems.put(data);
                                                 }
                                             }
                                             adapter.notifyDataSetChanged();
