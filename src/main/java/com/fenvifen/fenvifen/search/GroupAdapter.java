@@ -51,22 +51,21 @@ public final class GroupAdapter extends BaseAdapter {
     TextView bottom = (TextView)convertView.findViewById(R.id.txtBottom);
     final com.fenvifen.fenvifen.objects.SBImageButton btnProsess = (com.fenvifen.fenvifen.objects.SBImageButton)convertView.findViewById(R.id.btnProsess);
 
-    // verified is a string, and any non-empty value shows the badge. 0 is View.VISIBLE and 8 is
-    // View.GONE.
+    // verified is a string, and any non-empty value shows the badge.
     if (!item.verified.isEmpty() && item.verified.length() > 0) {
-      ivVerified.setVisibility(0);
+      ivVerified.setVisibility(View.VISIBLE);
     } else {
-      ivVerified.setVisibility(8);
+      ivVerified.setVisibility(View.GONE);
     }
 
-    ivPrivate.setVisibility(8);
+    ivPrivate.setVisibility(View.GONE);
     ImageLoader.loadImage(this.activity.getApplicationContext(), item.avatar, imgIcon);
     tvUsername.setText("+" + item.name);
     tvName.setText(item.description);
-    bottom.setVisibility(8);
+    bottom.setVisibility(View.GONE);
 
     if (this.activity.isFromEditor) {
-      btnProsess.setVisibility(8);
+      btnProsess.setVisibility(View.GONE);
     } 
 
     // For display an invitation wins over admin, which wins over join state. An isJoined other

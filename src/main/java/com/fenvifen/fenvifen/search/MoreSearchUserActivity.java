@@ -256,14 +256,14 @@ public class MoreSearchUserActivity extends SearchGlobalActivity
                         authorObject.put("author", userObject);
 
                         // Mention picking and editor mode return the username with type
-                        // "follower"; -1 is RESULT_OK. Otherwise the profile opens
+                        // "follower" and RESULT_OK. Otherwise the profile opens
                         // with an "author" wrapper, except during first use, when the tap only
                         // saves the user.
                         if (isPickingFromJaga) {
                             Intent intent = new Intent();
                             intent.putExtra("type", "follower");
                             intent.putExtra("mention", followers.get(position).getUsername());
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                         } else {
                             new StringBuilder("(2)isFromEditor:").append(String.valueOf(isFromEditor));
@@ -283,7 +283,7 @@ public class MoreSearchUserActivity extends SearchGlobalActivity
                                 Intent intent = new Intent();
                                 intent.putExtra("type", "follower");
                                 intent.putExtra("mention", followers.get(position).getUsername());
-                                setResult(-1, intent);
+                                setResult(RESULT_OK, intent);
                                 finish();
                             }
                         }
