@@ -2,7 +2,6 @@ package com.fenvifen.fenvifen.search;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.api.ApiCallback;
-import com.fenvifen.fenvifen.objects.Follower;
 import com.fenvifen.fenvifen.objects.Following;
 
 import org.json.JSONException;
@@ -42,7 +41,7 @@ final class MoreSearchUserActivity$3$1 extends ApiCallback<String> {
               if(metaCode == 200) {
                   this.requestCallback.button.setBackgroundResource(R.drawable.button_secondary);
                   this.requestCallback.button.follow();
-                  ((Follower)this.requestCallback.activity.followers.get(this.requestCallback.position)).setIsFollow(0);
+                  this.requestCallback.activity.followers.get(this.requestCallback.position).setIsFollow(0);
 
                   try {
                       Following.deleteFollowing(this.requestCallback.followerId);
@@ -54,16 +53,16 @@ final class MoreSearchUserActivity$3$1 extends ApiCallback<String> {
               if(metaCode == 200) {
                   this.requestCallback.button.setBackgroundResource(R.drawable.button_green);
                   this.requestCallback.button.followed();
-                  ((Follower)this.requestCallback.activity.followers.get(this.requestCallback.position)).setIsFollow(1);
+                  this.requestCallback.activity.followers.get(this.requestCallback.position).setIsFollow(1);
               } else if(metaCode == 202) {
-                  ((Follower)this.requestCallback.activity.followers.get(this.requestCallback.position)).setIsFollow(1);
-                  ((Follower)this.requestCallback.activity.followers.get(this.requestCallback.position)).setPending(1);
+                  this.requestCallback.activity.followers.get(this.requestCallback.position).setIsFollow(1);
+                  this.requestCallback.activity.followers.get(this.requestCallback.position).setPending(1);
                   this.requestCallback.button.pending();
               }
             } else if(this.requestCallback.action.equalsIgnoreCase("cancel") && metaCode == 200) {
               this.requestCallback.button.follow();
-              ((Follower)this.requestCallback.activity.followers.get(this.requestCallback.position)).setIsFollow(0);
-              ((Follower)this.requestCallback.activity.followers.get(this.requestCallback.position)).setPending(0);
+              this.requestCallback.activity.followers.get(this.requestCallback.position).setIsFollow(0);
+              this.requestCallback.activity.followers.get(this.requestCallback.position).setPending(0);
           }
       } catch (JSONException e) {
         }
