@@ -25,12 +25,12 @@ final class FollowActionCallback implements RequestCallback {
   final ProgressButton button;
   final int position;
 
-  FollowActionCallback(SearchFollowingFollowerActivity arg1, String arg2, int arg3, ProgressButton arg4, int arg5) {
-    this.activity = arg1;
-    this.action = arg2;
-    this.userId = arg3;
-    this.button = arg4;
-    this.position = arg5;
+  FollowActionCallback(SearchFollowingFollowerActivity activity, String action, int userId, ProgressButton button, int position) {
+    this.activity = activity;
+    this.action = action;
+    this.userId = userId;
+    this.button = button;
+    this.position = position;
   }
 
   public void onRequestPrepared(String token, String signature) {
@@ -43,10 +43,10 @@ final class FollowActionCallback implements RequestCallback {
         public void success(String s, Response response) {
           super.success(s, response);
           try {
-            JSONObject obj = new JSONObject(s);
+            JSONObject json = new JSONObject(s);
             // A response without "status" counts as 0, and then nothing changes except the end of
             // progress.
-            int status = obj.optInt("status", 0);
+            int status = json.optInt("status", 0);
 
             if (action.equalsIgnoreCase("unfollow")) {
               if (status == 200) {

@@ -36,12 +36,12 @@ final class HistorySearchAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(final int position, View view, ViewGroup arg2) {
+    public final View getView(final int position, View view, ViewGroup parent) {
         View v = view;
 
         if (v == null) {
             LayoutInflater vi = activity.getLayoutInflater();
-            v = vi.inflate(R.layout.view_history_item, arg2, false);
+            v = vi.inflate(R.layout.view_history_item, parent, false);
         }
 
         TextView item = (TextView) v.findViewById(R.id.txtHistory);

@@ -292,7 +292,7 @@ public class MoreSearchStreamActivity extends SearchGlobalActivity implements
 
 		resultList.setOnScrollListener(new AbsListView.OnScrollListener() {
 
-			public void onScrollStateChanged(AbsListView arg0, int arg1) {
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 			}
 

@@ -30,10 +30,10 @@ final class MoreSearchUserActivity$3$1 extends ApiCallback<String> {
   public void success(String response, Response response2) {
       super.success(response, response2);
       try {
-          JSONObject obj = new JSONObject(response);
+          JSONObject json = new JSONObject(response);
           // A missing status reads as 0, and any code not handled below leaves the button and
           // follower unchanged.
-          int metaCode = obj.optInt("status", 0);
+          int metaCode = json.optInt("status", 0);
           // Unfollow with 200 resets the row and drops the local Following record, ignoring errors
           // there. Follow with 200 marks followed; 202 marks followed and pending. Cancel with 200
           // clears both.

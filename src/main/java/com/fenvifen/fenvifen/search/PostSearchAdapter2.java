@@ -180,7 +180,7 @@ public final class PostSearchAdapter2 extends BaseAdapter {
                 vreshare.setVisibility(View.GONE);
             }
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
         }
         return view;

@@ -128,16 +128,16 @@ public class SearchFollowingFollowerActivity extends BaseActivity
         listView.addFooterView(preloader);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i,
-                                 final int i1, final int i2) {
-                // i is the first visible row, i1 the visible count and i2 the total including the
-                // footer. This fires when the last row is on screen, e.g. 15 + 5 == 20. The zero
-                // checks skip the empty-list callback that comes before any data.
-                if (i+i1!=0 && i2!=0 && i+i1==i2) {
+            public void onScroll(AbsListView view, int firstVisibleItem,
+                                 final int visibleItemCount, final int totalItemCount) {
+                // totalItemCount includes the footer. This fires when the last row is on screen,
+                // e.g. 15 + 5 == 20. The zero checks skip the empty-list callback that comes
+                // before any data.
+                if (firstVisibleItem+visibleItemCount!=0 && totalItemCount!=0 && firstVisibleItem+visibleItemCount==totalItemCount) {
                     // onScroll repeats on every scroll frame; the loading flag keeps a page that
                     // is still in flight from being requested again.
                     if (hasMore && !loading) {

@@ -41,11 +41,11 @@ public final class StreamSearchAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(final int position, View v, ViewGroup arg2) {
+    public final View getView(final int position, View v, ViewGroup parent) {
         View view = v;
         if (view == null) {
             LayoutInflater vi = activity.getLayoutInflater();
-            view = vi.inflate(R.layout.item_list, arg2, false);
+            view = vi.inflate(R.layout.item_list, parent, false);
         }
 
         ImageView imgIcon = (ImageView) view.findViewById(R.id.imgIcon);

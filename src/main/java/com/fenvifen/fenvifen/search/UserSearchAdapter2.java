@@ -131,7 +131,7 @@ public final class UserSearchAdapter2 extends BaseAdapter {
         // written by an earlier tap decide what the next tap does.
         button.setOnClickListener(new android.view.View.OnClickListener() {
 
-            public final void onClick(View paramAnonymousView)
+            public final void onClick(View v)
             {
                 AppUtils.noop();
                 // Nothing happens when checkConnectivity reports no connection.
