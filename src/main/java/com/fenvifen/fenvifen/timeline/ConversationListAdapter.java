@@ -22,7 +22,7 @@ public final class ConversationListAdapter extends BaseAdapter {
         this.activity = activity;
     }
 
-    public final android.view.View getView(final int position, View convertView, ViewGroup paramViewGroup) {
+    public final android.view.View getView(final int position, View convertView, ViewGroup parent) {
 
         // A recycled view is reused only if its class simple name matches ConversationItemView
         // (case-insensitive); any other row view is replaced.
@@ -79,11 +79,11 @@ public final class ConversationListAdapter extends BaseAdapter {
     /**
      * Rows have no item object or stable id; callers must read activity.conversations by position.
      */
-    public final Object getItem(int paramInt) {
+    public final Object getItem(int position) {
         return null;
     }
 
-    public final long getItemId(int paramInt) {
+    public final long getItemId(int position) {
         return 0L;
     }
 

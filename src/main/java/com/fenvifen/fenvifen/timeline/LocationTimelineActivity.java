@@ -196,7 +196,7 @@ public class LocationTimelineActivity extends BaseActivity {
             retryView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // Retry repeats the whole load. The views are cleared before they are filled,
                     // so a reload replaces items rather than duplicating them.
                     loadTimeline(spotId);

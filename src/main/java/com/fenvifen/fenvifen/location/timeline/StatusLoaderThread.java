@@ -39,12 +39,12 @@ final class StatusLoaderThread extends Thread {
         qb.limit(20);
         List<Statuses> results = qb.list();
 
-        Message arg1 = handler.obtainMessage();
+        Message msg = handler.obtainMessage();
         // The fragment's handler reads only msg.obj, so arg1 has no effect there.
-        arg1.arg1 = 2;
-        arg1.obj = results;
+        msg.arg1 = 2;
+        msg.obj = results;
         // Delivered on the handler's looper, which lets the fragment touch its views in
         // handleMessage.
-        handler.sendMessage(arg1);
+        handler.sendMessage(msg);
     }
 }
