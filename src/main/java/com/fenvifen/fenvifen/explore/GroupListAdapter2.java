@@ -45,7 +45,7 @@ public final class GroupListAdapter2 extends BaseAdapter
         {
             if (this.fragment.groupList.size() > 0 && position > 0)
             {
-                return ((Group) this.fragment.groupList.get(position - 1)).getId();
+                return this.fragment.groupList.get(position - 1).getId();
             }
 
             // An empty list gives id 0.
@@ -53,7 +53,7 @@ public final class GroupListAdapter2 extends BaseAdapter
         }
         catch (ArrayIndexOutOfBoundsException e)
         {
-            return ((Group) this.fragment.groupList.get(position - 1)).getId();
+            return this.fragment.groupList.get(position - 1).getId();
         }
     }
 
@@ -80,7 +80,7 @@ public final class GroupListAdapter2 extends BaseAdapter
         {
             rootView = new ItemGroup(fragment.getActivity(), true);
 
-            Group group = (Group) fragment.groupList.get(position - 1);
+            Group group = fragment.groupList.get(position - 1);
             ItemGroup itemGroup = (ItemGroup) rootView;
             itemGroup.setGroup(fragment.getActivity(), group);
             // The row view takes the group's id.

@@ -44,7 +44,7 @@ public final class TopicListAdapter extends BaseAdapter {
   public final long getItemId(int position) {
     // The cast assumes every entry in owner.topics is a Topik. The row id is that topic's own id,
     // not its position.
-    return ((Topik)owner.topics.get(position)).getId();
+    return owner.topics.get(position).getId();
   }
 
   @Override
@@ -66,7 +66,7 @@ public final class TopicListAdapter extends BaseAdapter {
     else {
       // convertView is never reused, so every call inflates a new row.
       view = vi.inflate(R.layout.item_list, null);
-      Topik item = (Topik)owner.topics.get(position);
+      Topik item = owner.topics.get(position);
       final int id = item.getId();
       final String label = item.getLabel();
 

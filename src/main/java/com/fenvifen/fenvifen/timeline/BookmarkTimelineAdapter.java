@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fenvifen.fenvifen.R;
-import com.fenvifen.fenvifen.db.Statuses;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.helpers.PostJsonMapper;
 import com.fenvifen.fenvifen.objects.StatusItemViewNew;
@@ -67,7 +66,7 @@ public final class BookmarkTimelineAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         // Row ids are bookmark ids. A null bookmark id throws on unboxing.
-        return (long) ((Statuses) this.activity.statuses.get(position)).getBookmark_id().intValue();
+        return this.activity.statuses.get(position).getBookmark_id().intValue();
     }
 
     @Override
@@ -75,10 +74,10 @@ public final class BookmarkTimelineAdapter extends BaseAdapter {
         LayoutInflater inflater = this.activity.getLayoutInflater();
         // Only rows with a null is_event are inflated. Each of them gets a new view; convertView
         // is not reused.
-        if (((Statuses) this.activity.statuses.get(position)).getIs_event() == null) {
+        if (this.activity.statuses.get(position).getIs_event() == null) {
             convertView = inflater.inflate(R.layout.item_timeline_new, parent, false);
-            JSONObject json = new PostJsonMapper().parsePost(((Statuses) this.activity.statuses.get(position)).getJson(), true);
-            convertView.setId(((Statuses) this.activity.statuses.get(position)).getStatus_id());
+            JSONObject json = new PostJsonMapper().parsePost(this.activity.statuses.get(position).getJson(), true);
+            convertView.setId(this.activity.statuses.get(position).getStatus_id());
             ((StatusItemViewNew) convertView).setJson(json, "$bookmark");
         } else {
             convertView = new View(this.activity);

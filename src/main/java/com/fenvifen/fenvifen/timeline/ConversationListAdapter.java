@@ -35,16 +35,16 @@ public final class ConversationListAdapter extends BaseAdapter {
         itemView = (ConversationItemView)convertView;
         // postId and unreadPost are captured at bind time, so the click listener acts on these
         // values even if the JSON changes later.
-        final int postId = ((ConversationEntry)activity.conversations.get(position)).json.optInt("post_id");
+        final int postId = activity.conversations.get(position).json.optInt("post_id");
         itemView.setParentId(postId);
-        itemView.setUnreadPost(((ConversationEntry)activity.conversations.get(position)).json.optInt("unread_post"));
-        itemView.setJSON(((ConversationEntry)activity.conversations.get(position)).json.optJSONObject("last_conversation"), activity.tag);
+        itemView.setUnreadPost(activity.conversations.get(position).json.optInt("unread_post"));
+        itemView.setJSON(activity.conversations.get(position).json.optJSONObject("last_conversation"), activity.tag);
         itemView.setIsJapri(true);
 
         // Only the last row gets the optional padding.
         if((-1 + activity.conversations.size()) == position)
             itemView.showPaddingOptional();
-        final int unreadPost = ((ConversationEntry)activity.conversations.get(position)).json.optInt("unread_post");
+        final int unreadPost = activity.conversations.get(position).json.optInt("unread_post");
         convertView.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
@@ -57,7 +57,7 @@ public final class ConversationListAdapter extends BaseAdapter {
                 if((unreadPost > 0)) {
                     try {
                         itemView.setUnreadPost(0);
-                        ((ConversationEntry)activity.conversations.get(position)).json.put("unread_post", 0);
+                        activity.conversations.get(position).json.put("unread_post", 0);
                         activity.adapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);

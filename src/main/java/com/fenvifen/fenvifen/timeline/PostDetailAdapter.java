@@ -60,9 +60,9 @@ public final class PostDetailAdapter extends BaseAdapter {
             }
             // A position past the end shows the previous item. With 5 items, itemIndex 5 shows item 4.
             if (itemIndex >= this.activity.items.size()) {
-                item = (StatusDetailItem) this.activity.items.get(itemIndex - 1);
+                item = this.activity.items.get(itemIndex - 1);
             } else {
-                item = (StatusDetailItem) this.activity.items.get(itemIndex);
+                item = this.activity.items.get(itemIndex);
             }
             if (item.isMainStatus()) {
                 // A recycled PostDetailView is returned as is. Otherwise the activity's postView
