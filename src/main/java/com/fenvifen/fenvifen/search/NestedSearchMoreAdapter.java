@@ -26,21 +26,18 @@ final class NestedSearchMoreAdapter extends BaseAdapter{
 	}
 	@Override
 	public int getCount() {
-		int count = activity.results.length();		
-		return count;
+		return activity.results.length();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		JSONObject item = activity.results.optJSONObject(position);
-		return item;
+		return activity.results.optJSONObject(position);
 	}
 
 	@Override
 	public long getItemId(int position) {
 		// optLong gives 0 for a row with no "id".
-		long id = activity.results.optJSONObject(position).optLong("id");
-		return id;
+		return activity.results.optJSONObject(position).optLong("id");
 	}
 	
 	@Override

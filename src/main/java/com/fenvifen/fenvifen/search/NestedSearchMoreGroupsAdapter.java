@@ -19,21 +19,18 @@ final class NestedSearchMoreGroupsAdapter extends BaseAdapter{
 	}
 	@Override
 	public int getCount() {
-		int count = Groups.groups.length;
-		return count;
+		return Groups.groups.length;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		String[]group = Groups.groups[position];
-		return group;
+		return Groups.groups[position];
 	}
 
 	@Override
 	public long getItemId(int position) {
 		// Entry [0] must parse as a number, or Long.valueOf throws.
-		long id = Long.valueOf(Groups.groups[position][0]);
-		return id;
+		return Long.valueOf(Groups.groups[position][0]);
 	}
 
 	@Override

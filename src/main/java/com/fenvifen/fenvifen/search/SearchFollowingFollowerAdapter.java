@@ -12,8 +12,6 @@ import com.fenvifen.fenvifen.helpers.ImageLoader;
 import com.fenvifen.fenvifen.objects.ProgressButton;
 import com.fenvifen.fenvifen.objects.UserProfile;
 
-import org.json.JSONObject;
-
 /**
  * Row data comes from parallel arrays on the activity, indexed by position. The count comes from
  * results, so names, verified, isPrivate, isPending, isFollow, avatars, usernames and userIds must
@@ -34,8 +32,7 @@ public final class SearchFollowingFollowerAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		JSONObject item = activity.results.optJSONObject(position);
-		return item;
+		return activity.results.optJSONObject(position);
 	}
 
 	@Override

@@ -11,8 +11,6 @@ import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.helpers.ImageLoader;
 import com.fenvifen.fenvifen.objects.SBImageButton;
 
-import org.json.JSONObject;
-
 /**
  * Group search rows reuse the follower row layout. Data comes from parallel group arrays on the
  * activity, indexed by position, and each array must be at least groups.length() long.
@@ -32,8 +30,7 @@ public final class SearchGlobalAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		JSONObject item = activity.groups.optJSONObject(position);
-		return item;
+		return activity.groups.optJSONObject(position);
 	}
 
 	@Override
