@@ -202,7 +202,7 @@ public class MoreSearchStreamActivity extends SearchGlobalActivity implements
 				}
 			});
 			searchEditText.addTextChangedListener(new TextWatcher() {
-				public void onTextChanged(CharSequence s, int i, int j, int k) {
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
 					if (s.length() > 0) {
 						clearAllButton.setVisibility(View.VISIBLE);
 						// searching blocks a second search while one is in flight. Text typed
@@ -216,8 +216,8 @@ public class MoreSearchStreamActivity extends SearchGlobalActivity implements
 					}
 				}
 
-				public void beforeTextChanged(CharSequence s, int i, int j,
-						int k) {
+				public void beforeTextChanged(CharSequence s, int start, int count,
+						int after) {
 
 				}
 

@@ -321,7 +321,7 @@ public class NestedSearchMoreActivity extends AppCompatActivity {
 
                 resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // Taps only do something for post searches. Rows of the other types ignore
                         // clicks.
                         if (searchType == NestedSearchActivity.typePost) {
@@ -329,12 +329,12 @@ public class NestedSearchMoreActivity extends AppCompatActivity {
                                 return;
                             // This returns when the position is past the end of results or the
                             // entry there is not a JSON object.
-                            if (results.optJSONObject(i) == null)
+                            if (results.optJSONObject(position) == null)
                                 return;
                             // Posts whose post_type is 13 open as a DETAIL_JAPRI conversation,
                             // keyed by the post id, instead of the post detail screen.
-                            if (results.optJSONObject(i).optInt("post_type") == 13) {
-                                int statusId = results.optJSONObject(i).optInt("id");
+                            if (results.optJSONObject(position).optInt("post_type") == 13) {
+                                int statusId = results.optJSONObject(position).optInt("id");
                                 Intent intentPostDetail = new Intent(getApplicationContext(), DetailPrivateConversationActivity.class);
                                 intentPostDetail.putExtra("statusId", statusId);
                                 intentPostDetail.putExtra("isPesanPanik", false);
@@ -344,10 +344,10 @@ public class NestedSearchMoreActivity extends AppCompatActivity {
                             }
                             // PostDetailActivityLite gets the result of PostParser.parsePost as a
                             // string, not the raw search entry.
-                            JSONObject obj = new PostParser().parsePost(results.optJSONObject(i).toString(), false);
+                            JSONObject post = new PostParser().parsePost(results.optJSONObject(position).toString(), false);
                             Intent intent = new Intent();
                             intent.setClass(NestedSearchMoreActivity.this, PostDetailActivityLite.class);
-                            intent.putExtra("JSON", obj.toString());
+                            intent.putExtra("JSON", post.toString());
                             startActivity(intent);
                         }
                     }

@@ -42,13 +42,13 @@ public class NestedSearchMoreGroupsActivity extends AppCompatActivity {
 		listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
                 // The id comes from the adapter's row id, while the name is read from
                 // Groups.groups by position. Both only match if the adapter lists rows in
                 // Groups.groups order.
-                intent.putExtra("id",(int)l);
-                intent.putExtra("name",Groups.groups[i][1]);
+                intent.putExtra("id",(int)id);
+                intent.putExtra("name",Groups.groups[position][1]);
                 setResult(RESULT_OK,intent);
                 finish();
             }
