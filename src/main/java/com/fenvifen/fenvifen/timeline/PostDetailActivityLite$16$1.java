@@ -43,13 +43,13 @@ final class PostDetailActivityLite$16$1 extends ApiCallback<String> {
     }
 
     @Override
-    public void success(String result, Response response) {
+    public void success(String body, Response response) {
         try {
-            JSONObject tmp = new JSONObject(result);
+            JSONObject result = new JSONObject(body);
             // Success is judged by the "status" field in the body, not the HTTP code. Any other
             // value shows the server's message as a short toast.
-            if (tmp.optInt("status") == 200) {
-                PostDetailActivityLite.updateFromJson(this.request.activity, tmp);
+            if (result.optInt("status") == 200) {
+                PostDetailActivityLite.updateFromJson(this.request.activity, result);
                 // When postJson is null, no cached rows are touched and no result is set.
                 if (this.request.activity.postJson != null) {
                     StatusesDao dao = FenvifenApplication.getInstance().getStatusesDao();
@@ -80,7 +80,7 @@ final class PostDetailActivityLite$16$1 extends ApiCallback<String> {
                     }
                 }
             } else {
-                Toast.makeText(this.request.activity.getApplicationContext(), tmp.optString("message"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.request.activity.getApplicationContext(), result.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
@@ -88,6 +88,6 @@ final class PostDetailActivityLite$16$1 extends ApiCallback<String> {
         if (this.request.activity.progressDialog != null) {
             this.request.activity.progressDialog.dismiss();
         }
-        super.success(result, response);
+        super.success(body, response);
     }
 }

@@ -41,32 +41,32 @@ final class PostDetailActivityLite$20 extends ApiCallback<String> {
             return;
         }
         try {
-            JSONObject tmp = new JSONObject(json);
-            switch (tmp.optInt("status")) {
+            JSONObject result = new JSONObject(json);
+            switch (result.optInt("status")) {
                 // 124 means the post cannot be shown here. The screen always finishes after
                 // redirecting.
                 case 124:
-                    if (tmp.optString("status_lang").equals("private_group")) {
-                        Intent n = new Intent(this.activity, GroupProfileActivity.class);
-                        n.putExtra("groupName", tmp.optString("group_name"));
+                    if (result.optString("status_lang").equals("private_group")) {
+                        Intent groupIntent = new Intent(this.activity, GroupProfileActivity.class);
+                        groupIntent.putExtra("groupName", result.optString("group_name"));
                         // The group name is sent under both groupName and group_name.
-                        n.putExtra("group_name", tmp.optString("group_name"));
-                        n.putExtra("status_id", String.valueOf(this.activity.statusId));
+                        groupIntent.putExtra("group_name", result.optString("group_name"));
+                        groupIntent.putExtra("status_id", String.valueOf(this.activity.statusId));
                         // A missing room_id becomes "0", because optInt defaults to zero.
-                        n.putExtra("room_id", "" + tmp.optInt("room_id"));
-                        this.activity.startActivity(n);
-                    } else if (tmp.optString("status_lang").equals("private_room")) {
-                        Intent l = new Intent(this.activity, RoomPassword.class);
-                        l.putExtra("group_name", tmp.optString("group_name"));
-                        l.putExtra("room_id", "" + tmp.optInt("room_id"));
-                        l.putExtra("status_id", String.valueOf(this.activity.statusId));
-                        this.activity.startActivity(l);
+                        groupIntent.putExtra("room_id", "" + result.optInt("room_id"));
+                        this.activity.startActivity(groupIntent);
+                    } else if (result.optString("status_lang").equals("private_room")) {
+                        Intent roomIntent = new Intent(this.activity, RoomPassword.class);
+                        roomIntent.putExtra("group_name", result.optString("group_name"));
+                        roomIntent.putExtra("room_id", "" + result.optInt("room_id"));
+                        roomIntent.putExtra("status_id", String.valueOf(this.activity.statusId));
+                        this.activity.startActivity(roomIntent);
                     } else {
-                        Intent i = new Intent(this.activity, HomeKomunitas.class);
+                        Intent homeIntent = new Intent(this.activity, HomeKomunitas.class);
                         // setFlags replaces any flags already on the intent instead of adding to
                         // them.
-                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        this.activity.startActivity(i);
+                        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        this.activity.startActivity(homeIntent);
                     }
                     this.activity.finish();
                     break;
@@ -75,13 +75,13 @@ final class PostDetailActivityLite$20 extends ApiCallback<String> {
                     break;
                 case 204:
                 case 500:
-                    this.activity.stateView.showMessage(tmp.optString("message"), "", false, null);
+                    this.activity.stateView.showMessage(result.optString("message"), "", false, null);
                     break;
                 default:
                     // Other statuses retry only when retryOnFail is set; otherwise the server's
                     // message is shown.
                     if (!this.activity.retryOnFail) {
-                        this.activity.stateView.showMessage(tmp.optString("message"), "", false, null);
+                        this.activity.stateView.showMessage(result.optString("message"), "", false, null);
                         break;
                     } else {
                         PostDetailActivityLite.retryLoad(this.activity, "", true);
