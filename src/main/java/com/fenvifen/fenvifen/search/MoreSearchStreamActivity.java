@@ -556,15 +556,15 @@ public class MoreSearchStreamActivity extends SearchGlobalActivity implements
 						super.success(t, response);
 						if (requestId != searchId) return;
 						try {
-							JSONObject obj = new JSONObject(t);
-							if (obj.optInt("status") == 200) {
+							JSONObject json = new JSONObject(t);
+							if (json.optInt("status") == 200) {
 								loadMoreFooter.setVisibility(View.GONE);
 								int temp;
-								temp=obj.getJSONArray("streams").length();
+								temp=json.getJSONArray("streams").length();
 								// Page 1 replaces streamResults and streamItems. Later pages
 								// append to both.
 								if (page == 1) {
-									streamResults = obj.getJSONArray("streams");
+									streamResults = json.getJSONArray("streams");
 									streamItems.clear();
 									int[] ids = new int[streamResults.length()];
 									boolean[] favorites = new boolean[streamResults
@@ -598,7 +598,7 @@ public class MoreSearchStreamActivity extends SearchGlobalActivity implements
 									resultAdapter.notifyDataSetChanged();
 
 								} else {
-									JSONArray newStreams = obj
+									JSONArray newStreams = json
 							                    .getJSONArray("streams");
 									
 									streamIds = new int[newStreams.length()];
@@ -656,7 +656,7 @@ public class MoreSearchStreamActivity extends SearchGlobalActivity implements
 							} else {
 								// Status 204 means no results. On page 1 the list is emptied and a
 								// not-found message is shown. On later pages only paging stops.
-								if(obj.optInt("status") == 204){
+								if(json.optInt("status") == 204){
 									hasMore = false;
 									footerLoader.setVisibility(View.GONE); 
 									removeFooter();
@@ -668,7 +668,7 @@ public class MoreSearchStreamActivity extends SearchGlobalActivity implements
 									}
 									// The server message is compared with the notif_keyword string
 									// to tell an invalid keyword apart from a plain empty result.
-									if(obj.optString("message").equals(getString(R.string.notif_keyword))){
+									if(json.optString("message").equals(getString(R.string.notif_keyword))){
 										Toast.makeText(getApplicationContext(), getString(R.string.invalid_keyword), Toast.LENGTH_SHORT).show();
 									}
 									
@@ -719,10 +719,10 @@ public class MoreSearchStreamActivity extends SearchGlobalActivity implements
 					public void success(String t, Response response) {
 						super.success(t, response);
 						try {
-							JSONObject obj = new JSONObject(t);
-							new StringBuilder("json : ").append(obj);
+							JSONObject json = new JSONObject(t);
+							new StringBuilder("json : ").append(json);
 							AppUtils.noop();
-							int status = obj.optInt("status", 0);						
+							int status = json.optInt("status", 0);						
 							if (status == 200) {
 								// The action is compared case-insensitively. Any value other than
 								// favorite or unfavorite leaves both the button and the item
@@ -839,9 +839,9 @@ public class MoreSearchStreamActivity extends SearchGlobalActivity implements
 																Response response) {
 															super.success(t, response);
 															try {
-																JSONObject obj = new JSONObject(
+																JSONObject json = new JSONObject(
 																		t);
-																if (obj.optInt("status") == 200) {
+																if (json.optInt("status") == 200) {
 																	Toast.makeText(
 																			getApplicationContext(),
 																			getString(R.string.search_saved),
@@ -851,7 +851,7 @@ public class MoreSearchStreamActivity extends SearchGlobalActivity implements
 																} else {
 																	Toast.makeText(
 																			getApplicationContext(),
-																			obj.optString("message"),
+																			json.optString("message"),
 																			Toast.LENGTH_SHORT)
 																			.show();
 																}

@@ -554,18 +554,18 @@ public class MoreSearchUserActivity extends SearchGlobalActivity
                     public void success(String response, Response response2) {
                         super.success(response, response2);
                         try {
-                            final JSONObject obj = new JSONObject(response);
+                            final JSONObject json = new JSONObject(response);
                             // A missing friend_list throws a JSONException, which the outer catch
                             // swallows, leaving the list as it was.
-                            int friendListSize = obj
+                            int friendListSize = json
                                     .getJSONArray("friend_list").length();
 
                             if (page == 1) {
                                 // Get the JSONArray objects
-                                results = obj.getJSONArray("friend_list");
+                                results = json.getJSONArray("friend_list");
                             } else {
                                 for (int i = 0; i < friendListSize; i++) {
-                                    JSONObject user = obj.getJSONArray(
+                                    JSONObject user = json.getJSONArray(
                                             "friend_list").getJSONObject(i);
                                     results.put(user);
                                 }
@@ -777,25 +777,25 @@ public class MoreSearchUserActivity extends SearchGlobalActivity
                         super.success(response, response2);
                         if (requestId != searchId) return;
                         try {
-                                final JSONObject obj = new JSONObject(response);
+                                final JSONObject json = new JSONObject(response);
 
                             // The status is read from the response body. 200 carries users, 204
                             // means no results, and anything else shows the error view.
-                            if (obj.optInt("status") == 200) {
+                            if (json.optInt("status") == 200) {
 
                                 // Any successful page clears showEmptyMessage, so a later empty
                                 // page does not show the empty-data message.
                                 showEmptyMessage = false;
 
                                 loadMoreFooter.setVisibility(View.GONE);
-                                int friendListSize = obj
+                                int friendListSize = json
                                         .getJSONArray("users").length();
 
                             if (pageNumber == 1) {
                                 // Get the JSONArray objects
-                                results = obj.getJSONArray("users");
+                                results = json.getJSONArray("users");
                             } else {
-                                JSONArray usersJSONArray = obj.getJSONArray("users");
+                                JSONArray usersJSONArray = json.getJSONArray("users");
                                 for (int i =0; i < usersJSONArray.length(); i++) {
                                     JSONObject user = usersJSONArray.getJSONObject(i);
                                     results.put(user);
@@ -910,7 +910,7 @@ public class MoreSearchUserActivity extends SearchGlobalActivity
                             // Every successful page saves the query through saveSearch.
                             saveSearch(query);
                             }else{
-                                if (obj.optInt("status") == 204) {
+                                if (json.optInt("status") == 204) {
                                     if (pageNumber == 1) {
                                         // The empty-data message appears only while
                                         // showEmptyMessage is still set, i.e. no 200 has arrived
@@ -932,7 +932,7 @@ public class MoreSearchUserActivity extends SearchGlobalActivity
                                     removeFooter();
                                     // The toast appears only when the server message equals the
                                     // notif_keyword string.
-                                    if(obj.optString("message").equals(getString(R.string.notif_keyword))){
+                                    if(json.optString("message").equals(getString(R.string.notif_keyword))){
                                         Toast.makeText(getApplicationContext(), getString(R.string.invalid_keyword), Toast.LENGTH_SHORT).show();
                                     }
                                 }else{

@@ -277,10 +277,9 @@ public class SearchFollowingFollowerActivity extends BaseActivity
                             if (pageNumber==1) {
                                 results = json.getJSONArray("friends");
                             } else {
-                                JSONArray temp = json.getJSONArray("friends");
-                                for (int i = 0; i < temp.length(); i++) {
-                                    JSONObject obj = temp.getJSONObject(i);
-                                    results.put(obj);
+                                JSONArray friends = json.getJSONArray("friends");
+                                for (int i = 0; i < friends.length(); i++) {
+                                    results.put(friends.getJSONObject(i));
                                 }
                             }
 

@@ -995,10 +995,10 @@ public class SearchGlobalActivity extends BaseActivity implements
             for (int i=0; i<customStreams.size(); i++) {
                 CustomStream row = customStreams.get(i);
                 String json = row.getJson();
-                JSONObject obj = null;
+                JSONObject streamJson = null;
                 try {
-                    obj = new JSONObject(json);
-                    String keyword = obj.getString("keyword");
+                    streamJson = new JSONObject(json);
+                    String keyword = streamJson.getString("keyword");
                     if (!keyword.equalsIgnoreCase(query)) {
                         isNew = true;
                     } else {
