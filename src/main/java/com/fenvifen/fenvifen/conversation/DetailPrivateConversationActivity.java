@@ -148,9 +148,9 @@ public class DetailPrivateConversationActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void success(String o, Response response) {
+                    public void success(String body, Response response) {
                         try {
-                            JSONObject json = new JSONObject(o);
+                            JSONObject json = new JSONObject(body);
 
                             if(json.optInt("status") == 200) {
                                 creator = json.optJSONObject("conversation_creator");
@@ -310,7 +310,7 @@ public class DetailPrivateConversationActivity extends BaseActivity {
                                 }
                             }
                         } catch (JSONException e) {}
-                        super.success(o, response);
+                        super.success(body, response);
                     }
 
                     @Override

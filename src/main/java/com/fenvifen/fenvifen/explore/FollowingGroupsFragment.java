@@ -227,18 +227,18 @@ public final class FollowingGroupsFragment extends Fragment implements
 	}
 
 	// Parses the groups and adds them to the list
-	static void appendGroups(final FollowingGroupsFragment instance, final JSONArray l) {
+	static void appendGroups(final FollowingGroupsFragment instance, final JSONArray groups) {
 		// Appends to groupList without clearing it or checking for duplicates. Clearing happens in
 		// the callback for page 1.
-		if (l != null) {
-			int size = l.length();
+		if (groups != null) {
+			int size = groups.length();
 			Group g;
 			for (int i = 0; i < size; i++) {
 				// skip a group that fails to parse
 				try {
 					// Only JSONException is caught. A missing avatar, action, policy or statistic
 					// object yields null, and the NullPointerException leaves this method.
-					JSONObject jsObj = l.getJSONObject(i);
+					JSONObject jsObj = groups.getJSONObject(i);
 					g = new Group();
 					g.setId(jsObj.optInt("id"));
 					g.setName(jsObj.optString("name"));
