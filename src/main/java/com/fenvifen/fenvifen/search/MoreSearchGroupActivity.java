@@ -650,7 +650,7 @@ public class MoreSearchGroupActivity extends SearchGlobalActivity implements Sea
                                     hasMorePages = true;
                                 }
 
-                                View emptyView = (View) findViewById(R.id.tvEmpty);
+                                View emptyView = findViewById(R.id.tvEmpty);
                                 // Uses groups2, which holds every listed group.
                                 if (groups2.length() > 0) {
                                     emptyView.setVisibility(View.GONE);

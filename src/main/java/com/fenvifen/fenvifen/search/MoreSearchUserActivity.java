@@ -574,7 +574,7 @@ public class MoreSearchUserActivity extends SearchGlobalActivity
                             footerLoader.setVisibility(View.GONE);
                             removeFooter();
 
-                            View tvEmpty = (View) findViewById(R.id.tvEmpty);
+                            View tvEmpty = findViewById(R.id.tvEmpty);
                             if (results.length() > 0)
                                 tvEmpty.setVisibility(View.GONE);
                             else
@@ -817,7 +817,7 @@ public class MoreSearchUserActivity extends SearchGlobalActivity
                                 hasMore = true;
                             }
 
-                            View tvEmpty = (View) findViewById(R.id.tvEmpty);
+                            View tvEmpty = findViewById(R.id.tvEmpty);
                             if (results.length() > 0)
                                 tvEmpty.setVisibility(View.GONE);
                             else
