@@ -265,7 +265,7 @@ public class MoreStreamActivity extends BaseActivity {
     }
 
     @Override
-    protected final void onConnectivityChanged(boolean b) {
+    protected final void onConnectivityChanged(boolean connected) {
 
     }
 }

@@ -244,12 +244,12 @@ public final class SuggestUserFragment extends Fragment implements SwipeRefreshL
     }
 
     /**
-     * numb is the page sent to the API; fv true skips the full-screen loader for background
+     * page is sent to the API; background true skips the full-screen loader for background
      * top-ups.
      */
-    void loadSuggestions(final int numb, boolean fv) {
+    void loadSuggestions(final int page, boolean background) {
         // The loader is shown only when nothing is listed yet.
-        if (users.size() == 0 && !fv)
+        if (users.size() == 0 && !background)
             loader.showLoading();
 
         // Reset to true once the request has returned or failed.
@@ -259,7 +259,7 @@ public final class SuggestUserFragment extends Fragment implements SwipeRefreshL
             @Override
             public void onRequestPrepared(String signature, String timestamp) {
                 UserAPI apiInterface = new ApiClient().restAdapter.create(UserAPI.class);
-                apiInterface.getSuggestionUser(signature, timestamp, UserProfile.user_key, String.valueOf(numb), new ApiCallback<String>() {
+                apiInterface.getSuggestionUser(signature, timestamp, UserProfile.user_key, String.valueOf(page), new ApiCallback<String>() {
                     @Override
                     public void success(String s, Response response) {
 
@@ -267,7 +267,7 @@ public final class SuggestUserFragment extends Fragment implements SwipeRefreshL
                         try {
                             JSONObject dataJson = new JSONObject(s);
                             if (dataJson.optInt("status") == 200) {
-                                if (numb == 0)
+                                if (page == 0)
                                     users.clear();
 
                                 suggestions = dataJson.getJSONArray("suggestion");
@@ -276,7 +276,7 @@ public final class SuggestUserFragment extends Fragment implements SwipeRefreshL
                                     listView.onLoadMoreComplete();
                                     // Stores the page just loaded so the next load-more and top-up
                                     // requests start from it.
-                                    listView.setPagingNumber(numb);
+                                    listView.setPagingNumber(page);
                                 } else {
                                     // An empty page stops further load-more requests.
                                     if (suggestions.length() == 0 && adapter.getCount() > 0) {

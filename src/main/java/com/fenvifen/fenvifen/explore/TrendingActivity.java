@@ -317,7 +317,7 @@ public class TrendingActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     @Override
-    protected final void onConnectivityChanged(boolean b) {
+    protected final void onConnectivityChanged(boolean connected) {
 
     }
 }

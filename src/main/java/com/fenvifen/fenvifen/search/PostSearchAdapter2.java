@@ -41,8 +41,8 @@ public final class PostSearchAdapter2 extends BaseAdapter {
         return activity.posts.optJSONObject(position);
     }
 
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     /**

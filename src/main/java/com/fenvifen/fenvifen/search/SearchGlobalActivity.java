@@ -423,12 +423,12 @@ public class SearchGlobalActivity extends BaseActivity implements
     }
 
     @Override
-    public boolean onSuggestionSelect(int i) {
+    public boolean onSuggestionSelect(int position) {
         return false;
     }
 
     @Override
-    public boolean onSuggestionClick(int i) {
+    public boolean onSuggestionClick(int position) {
         return true;
     }
 
