@@ -361,7 +361,7 @@ public class DetailPrivateConversationActivity extends BaseActivity {
     }
 
     @Override
-    protected final void onConnectivityChanged(boolean animation) {
+    protected final void onConnectivityChanged(boolean connected) {
     }
 
     @Override

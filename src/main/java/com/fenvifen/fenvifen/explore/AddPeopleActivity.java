@@ -69,7 +69,7 @@ public class AddPeopleActivity extends BaseActivity implements ToolbarHost {
     }
 
     @Override
-    protected void onConnectivityChanged(boolean enable) {
+    protected void onConnectivityChanged(boolean connected) {
 
     }
 

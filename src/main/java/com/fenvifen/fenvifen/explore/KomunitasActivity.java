@@ -112,7 +112,7 @@ public class KomunitasActivity extends BaseActivity implements ToolbarHost {
     }
 
     @Override
-    protected void onConnectivityChanged(boolean enable) {
+    protected void onConnectivityChanged(boolean connected) {
 
     }
 

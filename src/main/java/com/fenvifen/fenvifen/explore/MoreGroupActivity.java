@@ -154,5 +154,5 @@ public class MoreGroupActivity extends BaseActivity {
         }
     }
     @Override
-    protected void onConnectivityChanged(boolean enable) {}
+    protected void onConnectivityChanged(boolean connected) {}
 }

@@ -431,7 +431,7 @@ public class HomeTimelineActivity extends BaseActivity implements ToolbarHost {
 
 
     @Override
-    protected final void onConnectivityChanged(boolean enabled) {
+    protected final void onConnectivityChanged(boolean connected) {
 
 
     }

@@ -308,7 +308,7 @@ public class BookmarkTimelineActivity extends BaseActivity implements SwipeRefre
     }
 
     @Override
-    protected final void onConnectivityChanged(boolean isRefreshing) {
+    protected final void onConnectivityChanged(boolean connected) {
 
     }
 

@@ -260,7 +260,7 @@ public class LocationTimelineActivity extends BaseActivity {
 
 
     @Override
-    protected final void onConnectivityChanged(boolean isLoading) {
+    protected final void onConnectivityChanged(boolean connected) {
     }
 
     @Override

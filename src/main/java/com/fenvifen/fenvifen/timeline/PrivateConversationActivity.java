@@ -821,10 +821,10 @@ public class PrivateConversationActivity extends BaseActivity implements SwipeRe
     }
 
     /**
-     * Left empty, so the base class's progress display never shows on this screen.
+     * Left empty: this screen does not react to the connection being lost or back.
      */
     @Override
-    protected final void onConnectivityChanged(boolean show) {
+    protected final void onConnectivityChanged(boolean connected) {
 
     }
 

@@ -1236,5 +1236,5 @@ public class TanggapanDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected final void onConnectivityChanged(boolean state) {}
+    protected final void onConnectivityChanged(boolean connected) {}
 }

@@ -212,7 +212,7 @@ public class LocTimelinePagerActivity extends BaseActivity implements ToolbarHos
 	}
 	
 	@Override
-	protected void onConnectivityChanged(boolean hidden) {
+	protected void onConnectivityChanged(boolean connected) {
 		// nothing to do
 	}
 	
