@@ -186,9 +186,9 @@ public final class CommunityFragment extends Fragment implements SwipeRefreshLay
         RequestSigner requestSigner = new RequestSigner("topic");
         requestSigner.prepareRequest(new RequestCallback() {
             @Override
-            public void onRequestPrepared(String signature, String timestamp) {
+            public void onRequestPrepared(String timestamp, String signature) {
                 TopicAPI topicAPI = new ApiClient().restAdapter.create(TopicAPI.class);
-                topicAPI.getAllListTopic(signature, timestamp, UserProfile.user_key, new ApiCallback<String>() {
+                topicAPI.getAllListTopic(timestamp, signature, UserProfile.user_key, new ApiCallback<String>() {
                     @Override
                     public void success(String s, Response response) {
                         try {

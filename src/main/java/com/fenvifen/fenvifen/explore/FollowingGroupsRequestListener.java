@@ -27,13 +27,13 @@ final class FollowingGroupsRequestListener implements RequestCallback {
 	}
 
 	@Override
-	public final void onRequestPrepared(final String token,
+	public final void onRequestPrepared(final String timestamp,
 			final String signature) {
 		// trigger the API service
 		GroupAPI rest = new ApiClient().restAdapter.create(GroupAPI.class);
 		// The page is sent as a string. It is "1" while GroupFollow.allData is null, otherwise the
 		// list view's paging number. The stored page is used only by the callback.
-		rest.getFollowingGroup(token, signature,
+		rest.getFollowingGroup(timestamp, signature,
 				UserProfile.user_key, UserProfile.username,
 				GroupFollow.allData == null ? "1" : String.valueOf(this.fragment.listView.getPagingNumber()),
                 new FollowingGroupsCallback(this));

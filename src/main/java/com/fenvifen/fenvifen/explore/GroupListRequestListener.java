@@ -24,14 +24,14 @@ final class GroupListRequestListener implements RequestCallback {
 	}
 
 	@Override
-	public final void onRequestPrepared(final String token,
+	public final void onRequestPrepared(final String timestamp,
 			final String signature) {
 		// trigger API service and prepare the callback and request
 		GroupAPI groupAPI = new ApiClient().restAdapter
 				.create(GroupAPI.class);
 		// The two signer strings go first. The page was fixed when this listener was built and is
 		// not read from the list view.
-		groupAPI.getAllGroups(token, signature, UserProfile.user_key,
+		groupAPI.getAllGroups(timestamp, signature, UserProfile.user_key,
                 this.fragment.keyword, this.page,
                 new GroupListCallback(this));
 	}

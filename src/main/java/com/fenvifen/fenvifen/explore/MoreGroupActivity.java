@@ -74,7 +74,7 @@ public class MoreGroupActivity extends BaseActivity {
          */
         new RequestSigner("browse").prepareRequest(new RequestCallback() {
             @Override
-            public void onRequestPrepared(String timestamp, String token) {
+            public void onRequestPrepared(String timestamp, String signature) {
                 String _ud;
 
                 // With no user key, "0" is sent as the user id.
@@ -86,7 +86,7 @@ public class MoreGroupActivity extends BaseActivity {
 
                 RestAdapter restAdapter = new ApiClient().restAdapter;
                 BrowseAPI browseAPI = restAdapter.create(BrowseAPI.class);
-                browseAPI.browseTopGroup(timestamp, token, _ud, new ApiCallback<String>(){
+                browseAPI.browseTopGroup(timestamp, signature, _ud, new ApiCallback<String>(){
 
                     @Override
                     public void success(String s, Response response) {

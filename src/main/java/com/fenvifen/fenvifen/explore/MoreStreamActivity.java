@@ -72,7 +72,7 @@ public class MoreStreamActivity extends BaseActivity {
 
         new RequestSigner("browse").prepareRequest(new RequestCallback() {
             @Override
-            public void onRequestPrepared(String signature, String requestKey) {
+            public void onRequestPrepared(String timestamp, String signature) {
                 // A user who is not logged in is sent as user key "0" rather than as an empty
                 // string.
                 String u = UserProfile.user_key;
@@ -84,7 +84,7 @@ public class MoreStreamActivity extends BaseActivity {
 
                 // The last argument is always "0", and this screen makes no further requests for
                 // more rows.
-                api.browseTopStream(signature, requestKey, u, String.valueOf(0), new ApiCallback<String>() {
+                api.browseTopStream(timestamp, signature, u, String.valueOf(0), new ApiCallback<String>() {
                     @Override
                     public void success(String s, Response response) {
                         try {
@@ -181,7 +181,7 @@ public class MoreStreamActivity extends BaseActivity {
         }
         new RequestSigner("stream").prepareRequest(new RequestCallback() {
             @Override
-            public void onRequestPrepared(String signature, String requestKey) {
+            public void onRequestPrepared(String timestamp, String signature) {
                 String u = UserProfile.user_key;
                 if (UserProfile.user_key.equals("")) {
                     u = "0";
@@ -191,7 +191,7 @@ public class MoreStreamActivity extends BaseActivity {
 
                 // The page is sent as its decimal string, and the user key follows the same "0"
                 // rule as the browse call.
-                api.favoriteUnfavorite(signature, requestKey, u, action, String.valueOf(page), new ApiCallback<String>() {
+                api.favoriteUnfavorite(timestamp, signature, u, action, String.valueOf(page), new ApiCallback<String>() {
                     @Override
                     public void onFinish() {
 

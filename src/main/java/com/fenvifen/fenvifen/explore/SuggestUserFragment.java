@@ -257,9 +257,9 @@ public final class SuggestUserFragment extends Fragment implements SwipeRefreshL
         RequestSigner request = new RequestSigner("user");
         request.prepareRequest(new RequestCallback() {
             @Override
-            public void onRequestPrepared(String signature, String timestamp) {
+            public void onRequestPrepared(String timestamp, String signature) {
                 UserAPI apiInterface = new ApiClient().restAdapter.create(UserAPI.class);
-                apiInterface.getSuggestionUser(signature, timestamp, UserProfile.user_key, String.valueOf(page), new ApiCallback<String>() {
+                apiInterface.getSuggestionUser(timestamp, signature, UserProfile.user_key, String.valueOf(page), new ApiCallback<String>() {
                     @Override
                     public void success(String s, Response response) {
 

@@ -1360,9 +1360,9 @@ public class TrendPostDetailView extends LinearLayout {
                                                 // process request
                                                 new RequestSigner("stream").prepareRequest(new RequestCallback() {
                                                     @Override
-                                                    public void onRequestPrepared(String signature, String date) {
+                                                    public void onRequestPrepared(String timestamp, String signature) {
                                                         StreamAPI api = new ApiClient().restAdapter.create(StreamAPI.class);
-                                                        api.unFavoriteStream(signature, date, UserProfile.user_key, String.valueOf(id), new ApiCallback<String>() {
+                                                        api.unFavoriteStream(timestamp, signature, UserProfile.user_key, String.valueOf(id), new ApiCallback<String>() {
                                                             @Override
                                                             public void failure(RetrofitError error) {
                                                                 super.failure(error);
@@ -1496,9 +1496,9 @@ public class TrendPostDetailView extends LinearLayout {
         // arguments.
         new RequestSigner("stream").prepareRequest(new RequestCallback() {
             @Override
-            public void onRequestPrepared(String signature, String date) {
+            public void onRequestPrepared(String timestamp, String signature) {
                 StreamAPI api = new ApiClient().restAdapter.create(StreamAPI.class);
-                api.favoriteStream(signature, date, UserProfile.user_key, String.valueOf(id), new ApiCallback<String>() {
+                api.favoriteStream(timestamp, signature, UserProfile.user_key, String.valueOf(id), new ApiCallback<String>() {
                     @Override
                     public void failure(RetrofitError error) {
                         super.failure(error);
@@ -1535,9 +1535,9 @@ public class TrendPostDetailView extends LinearLayout {
                                                         // process request
                                                         new RequestSigner("stream").prepareRequest(new RequestCallback() {
                                                             @Override
-                                                            public void onRequestPrepared(String signature, String date) {
+                                                            public void onRequestPrepared(String timestamp, String signature) {
                                                                 StreamAPI api = new ApiClient().restAdapter.create(StreamAPI.class);
-                                                                api.unFavoriteStream(signature, date, UserProfile.user_key, String.valueOf(id), new ApiCallback<String>() {
+                                                                api.unFavoriteStream(timestamp, signature, UserProfile.user_key, String.valueOf(id), new ApiCallback<String>() {
                                                                     @Override
                                                                     public void failure(RetrofitError error) {
                                                                         super.failure(error);

@@ -143,14 +143,14 @@ public class TrendingActivity extends BaseActivity implements SwipeRefreshLayout
 
         new RequestSigner("trending").prepareRequest(new RequestCallback() {
             @Override
-            public void onRequestPrepared(final String signature, final String client_key) {
+            public void onRequestPrepared(final String timestamp, final String signature) {
                 final ApiClient trendingApiClient = new ApiClient();
                 BrowseAPI trendingAPI = trendingApiClient.restAdapter.create(BrowseAPI.class);
                 // A logged-out user sends an empty user key here. The page number is sent as a
                 // string.
                 trendingAPI.browseTrending(
                         (UserProfile.user_key.length() > 0) ? userKey : "",
-                        client_key, signature, (listView.getPagingNumber()) + "", new ApiCallback<String>() {
+                        signature, timestamp, (listView.getPagingNumber()) + "", new ApiCallback<String>() {
                             @Override
                             public void onFinish() {
                                 swipeRefresh.setRefreshing(false);

@@ -31,13 +31,13 @@ final class GroupTimelineRequestListener implements RequestCallback {
     }
 
     @Override
-    public final void onRequestPrepared(String key, String token) {
+    public final void onRequestPrepared(String timestamp, String signature) {
         // An empty user_key is sent as "0".
         final String userKey = UserProfile.user_key.isEmpty() ? "0" : UserProfile.user_key;
         new ApiClient()
                 .restAdapter
                 .create(TimelineAPI.class)
-                .getGroupTimelineLatest(key, token, userKey, groupKey, null, null, new GroupTimelineResponseHandler(this));
+                .getGroupTimelineLatest(timestamp, signature, userKey, groupKey, null, null, new GroupTimelineResponseHandler(this));
     }
 
     @Override

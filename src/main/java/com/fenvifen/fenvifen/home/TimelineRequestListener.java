@@ -35,7 +35,7 @@ final class TimelineRequestListener implements RequestCallback {
     }
 
     @Override
-    public final void onRequestPrepared(String key, String token) {
+    public final void onRequestPrepared(String timestamp, String signature) {
         String top = null;
         String bottom = null;
 
@@ -55,8 +55,8 @@ final class TimelineRequestListener implements RequestCallback {
                 .create(TimelineAPI.class)
                 .getTimeline(
                         fragment.endPoint,
-                        key,
-                        token,
+                        timestamp,
+                        signature,
                         UserProfile.user_key,
                         bottom,
                         top,

@@ -32,10 +32,10 @@ final class ApproveInviteRequest implements RequestCallback {
         this.position = position;
     }
 
-    public void onRequestPrepared(String sig, String timestamp) {
+    public void onRequestPrepared(String timestamp, String signature) {
         GroupAPI groupAPI = new ApiClient().restAdapter.create(GroupAPI.class);
         // An empty user key is sent as "0", the same as in the search.
-        groupAPI.approveInvitedGroup(sig, timestamp, UserProfile.user_key.length() == 0 ? "0" : UserProfile.user_key, String.valueOf(UserProfile.uid), String.valueOf(groupId), new ApiCallback<String>() {
+        groupAPI.approveInvitedGroup(timestamp, signature, UserProfile.user_key.length() == 0 ? "0" : UserProfile.user_key, String.valueOf(UserProfile.uid), String.valueOf(groupId), new ApiCallback<String>() {
             public void onFinish() {
             }
 

@@ -32,9 +32,9 @@ final class CancelJoinRequest implements RequestCallback {
         this.position = position;
     }
 
-    public void onRequestPrepared(String sig, String timestamp) {
+    public void onRequestPrepared(String timestamp, String signature) {
         GroupAPI groupAPI = new ApiClient().restAdapter.create(GroupAPI.class);
-        groupAPI.cancelJoinGroup(sig, timestamp, UserProfile.user_key, String.valueOf(groupId), new ApiCallback<String>() {
+        groupAPI.cancelJoinGroup(timestamp, signature, UserProfile.user_key, String.valueOf(groupId), new ApiCallback<String>() {
             public void onFinish() {
             }
 

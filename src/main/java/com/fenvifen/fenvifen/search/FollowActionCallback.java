@@ -33,9 +33,9 @@ final class FollowActionCallback implements RequestCallback {
     this.position = position;
   }
 
-  public void onRequestPrepared(String token, String signature) {
+  public void onRequestPrepared(String timestamp, String signature) {
     UserAPI api = new ApiClient().restAdapter.create(UserAPI.class);
-    api.followAction(token, signature, this.activity.userKey, this.action, String.valueOf(this.userId), new ApiCallback<String>() {
+    api.followAction(timestamp, signature, this.activity.userKey, this.action, String.valueOf(this.userId), new ApiCallback<String>() {
         public void failure(RetrofitError error) {
           super.failure(error);
         }

@@ -34,9 +34,9 @@ final class JoinGroupRequest implements RequestCallback {
         this.button = button;
     }
 
-    public void onRequestPrepared(String sig, String timestamp) {
+    public void onRequestPrepared(String timestamp, String signature) {
         GroupAPI groupAPI = new ApiClient().restAdapter.create(GroupAPI.class);
-        groupAPI.joinGroup(sig, timestamp, UserProfile.user_key, String.valueOf(groupId), new ApiCallback<String>() {
+        groupAPI.joinGroup(timestamp, signature, UserProfile.user_key, String.valueOf(groupId), new ApiCallback<String>() {
             public void onFinish() {
             }
 

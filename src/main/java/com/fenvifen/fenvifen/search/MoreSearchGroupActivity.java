@@ -467,7 +467,7 @@ public class MoreSearchGroupActivity extends SearchGlobalActivity implements Sea
         RequestSigner requestSigner = new RequestSigner("search");
         requestSigner.prepareRequest(new RequestCallback() {
             @Override
-            public void onRequestPrepared(String sig, String timestamp) {
+            public void onRequestPrepared(String timestamp, String signature) {
                 // A username extra narrows the search to "group_following" and is sent as the user
                 // parameter. Otherwise the filter is "group" and the user parameter is null.
                 String filter = "group";
@@ -480,7 +480,7 @@ public class MoreSearchGroupActivity extends SearchGlobalActivity implements Sea
                     userq = username;
                 }
                 SearchAPI searchAPI = new ApiClient().restAdapter.create(SearchAPI.class);
-                searchAPI.searchFenvifen(sig, timestamp,userKey, filter, userq, query2, String.valueOf(pageNumber), new ApiCallback<String>() {
+                searchAPI.searchFenvifen(timestamp, signature,userKey, filter, userq, query2, String.valueOf(pageNumber), new ApiCallback<String>() {
                     @Override
                     public void onFinish() {
                         if (requestId != searchId) return;

@@ -518,10 +518,10 @@ public class MoreSearchStreamActivity extends SearchGlobalActivity implements
 		final RequestSigner signer = new RequestSigner("search");
 		signer.prepareRequest(new RequestCallback() {
 			@Override
-			public void onRequestPrepared(String reqTimestamp, String reqToken) {
+			public void onRequestPrepared(String timestamp, String signature) {
 				ApiClient client = new ApiClient();
 				SearchAPI search = client.restAdapter.create(SearchAPI.class);
-				search.searchFenvifen(reqTimestamp, reqToken, userKey, "stream", null, currentQuery, String.valueOf(page), new ApiCallback<String>() {
+				search.searchFenvifen(timestamp, signature, userKey, "stream", null, currentQuery, String.valueOf(page), new ApiCallback<String>() {
 					public void failure(RetrofitError error) {
 						if (page == 1 && requestId == searchId) {
 							listStateHelper.showError();
@@ -702,10 +702,10 @@ public class MoreSearchStreamActivity extends SearchGlobalActivity implements
 		final RequestSigner signer = new RequestSigner("stream");
 		signer.prepareRequest(new RequestCallback() {
 			@Override
-			public void onRequestPrepared(String reqTimestamp, String reqToken) {
+			public void onRequestPrepared(String timestamp, String signature) {
 				ApiClient client = new ApiClient();
 				final StreamAPI streams = client.restAdapter.create(StreamAPI.class);
-				streams.favoriteUnfavorite(reqTimestamp, reqToken, userKey, action, String.valueOf(id), new ApiCallback<String>() {
+				streams.favoriteUnfavorite(timestamp, signature, userKey, action, String.valueOf(id), new ApiCallback<String>() {
 					@Override
 					public void onFinish() {
 					}
@@ -797,14 +797,14 @@ public class MoreSearchStreamActivity extends SearchGlobalActivity implements
 									signer.prepareRequest(new RequestCallback() {
 										@Override
 										public void onRequestPrepared(
-												String reqTimestamp,
-												String reqToken) {
+												String timestamp,
+												String signature) {
 											ApiClient client = new ApiClient();
 											final StreamAPI streams = client.restAdapter.create(StreamAPI.class);
 											// The query text is passed twice, in both the fields
 											// that follow the user key.
-											streams.saveSearch(reqTimestamp,
-													reqToken, UserProfile.user_key,
+											streams.saveSearch(timestamp,
+													signature, UserProfile.user_key,
 													searchText, searchText,
 													new ApiCallback<String>() {
 

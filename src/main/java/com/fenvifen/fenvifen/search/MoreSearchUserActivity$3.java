@@ -20,11 +20,11 @@ final class MoreSearchUserActivity$3 implements RequestCallback {
   }
 
   @Override
-  public void onRequestPrepared(String sign, String timeStamp) {
+  public void onRequestPrepared(String timestamp, String signature) {
       ApiClient client = new ApiClient();
       UserAPI service = client.restAdapter.create(UserAPI.class);
       // Sends UserProfile.user_key directly, without the "0" fallback the activity uses.
-      service.followAction(sign, timeStamp, UserProfile.user_key, action, String.valueOf(followerId), new MoreSearchUserActivity$3$1(this));
+      service.followAction(timestamp, signature, UserProfile.user_key, action, String.valueOf(followerId), new MoreSearchUserActivity$3$1(this));
     }
 
   /**

@@ -534,10 +534,10 @@ public class MoreSearchUserActivity extends SearchGlobalActivity
         // Load friend list
         signer.prepareRequest(new RequestCallback() {
             @Override
-            public void onRequestPrepared(String sign, String timeStamp) {
+            public void onRequestPrepared(String timestamp, String signature) {
                 ApiClient client = new ApiClient();
                 UserAPI service = client.restAdapter.create(UserAPI.class);
-                service.getFriendList(sign, timeStamp, userKey, "1", new ApiCallback<String>() {
+                service.getFriendList(timestamp, signature, userKey, "1", new ApiCallback<String>() {
                     @Override
                     public void onFinish() {
                         stateHelper.hideLoading();
@@ -734,10 +734,10 @@ public class MoreSearchUserActivity extends SearchGlobalActivity
         RequestSigner signer = new RequestSigner("search");
         signer.prepareRequest(new RequestCallback() {
             @Override
-            public void onRequestPrepared(String sign, String timeStamp) {
+            public void onRequestPrepared(String timestamp, String signature) {
                 ApiClient client = new ApiClient();
                 SearchAPI service = client.restAdapter.create(SearchAPI.class);
-                service.searchFenvifen(sign, timeStamp, userKey, "user", null, query, String.valueOf(pageNumber), new ApiCallback<String>() {
+                service.searchFenvifen(timestamp, signature, userKey, "user", null, query, String.valueOf(pageNumber), new ApiCallback<String>() {
                     @Override
                     public void onFinish() {
                         if (requestId != searchId) return;

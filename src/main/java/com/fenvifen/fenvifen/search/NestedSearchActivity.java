@@ -464,13 +464,13 @@ public class NestedSearchActivity extends AppCompatActivity {
                         String finalQuery = query;
                         new RequestSigner("esearch").prepareRequest(new RequestCallback() {
                             @Override
-                            public void onRequestPrepared(String API_KEY, String signature) {
+                            public void onRequestPrepared(String timestamp, String signature) {
                                 emptyText.setVisibility(View.GONE);
                                 ApiClient client = new ApiClient();
                                 // "Everything" sends a null type and the "everyone" filter sends a
                                 // null filter. groupId and nextId are sent as strings, with 0
                                 // meaning no group and first page.
-                                client.restAdapter.create(ESearchAPI.class).search(API_KEY, signature, UserProfile.user_key, finalQuery,
+                                client.restAdapter.create(ESearchAPI.class).search(timestamp, signature, UserProfile.user_key, finalQuery,
                                         searchType == 0 ? null : typeNames[searchType],
                                         filterValue.equals("everyone") ? null : filterValue,
                                         String.valueOf(groupId),
@@ -1035,9 +1035,9 @@ public class NestedSearchActivity extends AppCompatActivity {
         final int generation = activity.suggestionGeneration;
         new RequestSigner("esearch").prepareRequest(new RequestCallback() {
             @Override
-            public void onRequestPrepared(String API_KEY, String signature) {
+            public void onRequestPrepared(String timestamp, String signature) {
                 ApiClient client = new ApiClient();
-                client.restAdapter.create(ESearchAPI.class).search(API_KEY, signature, UserProfile.user_key, searchTerm,
+                client.restAdapter.create(ESearchAPI.class).search(timestamp, signature, UserProfile.user_key, searchTerm,
                         suggestionType == 0 ? null : activity.typeNames[suggestionType],
                         null, "0", "0", null,
                         new ApiCallback<String>() {

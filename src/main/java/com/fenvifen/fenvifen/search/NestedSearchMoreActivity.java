@@ -125,10 +125,10 @@ public class NestedSearchMoreActivity extends AppCompatActivity {
                 public void onLoadMore() {
                     new RequestSigner("esearch").prepareRequest(new RequestCallback() {
                         @Override
-                        public void onRequestPrepared(String base64Signature, String username) {
+                        public void onRequestPrepared(String timestamp, String signature) {
                             // searchTypes[tabIndex] is always "senggolan" here, because this
                             // branch only runs for tabIndex 5.
-                            new ApiClient().restAdapter.create(ESearchAPI.class).search(base64Signature, username, UserProfile.user_key,
+                            new ApiClient().restAdapter.create(ESearchAPI.class).search(timestamp, signature, UserProfile.user_key,
                                     query, 
                                     searchTypes[tabIndex], 
                                     null, 
@@ -222,8 +222,8 @@ public class NestedSearchMoreActivity extends AppCompatActivity {
                             if (nextId != 0) {
                                 new RequestSigner("esearch").prepareRequest(new RequestCallback() {
                                     @Override
-                                    public void onRequestPrepared(String base64Signature, String username) {
-                                        new ApiClient().restAdapter.create(ESearchAPI.class).search(base64Signature, username, UserProfile.user_key, query, searchTypes[tabIndex], null, null,
+                                    public void onRequestPrepared(String timestamp, String signature) {
+                                        new ApiClient().restAdapter.create(ESearchAPI.class).search(timestamp, signature, UserProfile.user_key, query, searchTypes[tabIndex], null, null,
                                                 String.valueOf(nextId), null,
                                                 new ApiCallback<String>() {
 

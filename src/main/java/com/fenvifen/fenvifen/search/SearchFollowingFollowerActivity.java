@@ -246,7 +246,7 @@ public class SearchFollowingFollowerActivity extends BaseActivity
         new RequestSigner("user").prepareRequest(new RequestCallback() {
 
             @Override
-            public void onRequestPrepared(String token, String signature) {
+            public void onRequestPrepared(String timestamp, String signature) {
                 ApiClient client = new ApiClient();
                 // Following, follower and stream searches all answer with a "friends" page.
                 ApiCallback<String> callback = new ApiCallback<String>() {
@@ -347,18 +347,18 @@ public class SearchFollowingFollowerActivity extends BaseActivity
 
                 if (type.equalsIgnoreCase("following")) {
                     UserAPI userApi = client.restAdapter.create(UserAPI.class);
-                    userApi.searchFollowingFollower(token, signature, userKey,
+                    userApi.searchFollowingFollower(timestamp, signature, userKey,
                             "search_following", username, query, String.valueOf(pageNumber), callback);
 
                 } else if (type.equalsIgnoreCase("follower")) {
                     UserAPI userApi = client.restAdapter.create(UserAPI.class);
-                    userApi.searchFollowingFollower(token, signature, userKey,
+                    userApi.searchFollowingFollower(timestamp, signature, userKey,
                             "search_follower", username, query, String.valueOf(pageNumber), callback);
 
                 } else if (type.equalsIgnoreCase("group")) {
                 } else if (type.equalsIgnoreCase("stream")) {
                     StreamAPI streamApi = client.restAdapter.create(StreamAPI.class);
-                    streamApi.searchFavoritedStream(token, signature, userKey, username,
+                    streamApi.searchFavoritedStream(timestamp, signature, userKey, username,
                             query, String.valueOf(pageNumber), callback);
                 }
             }

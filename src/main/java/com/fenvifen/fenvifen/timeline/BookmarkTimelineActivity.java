@@ -126,7 +126,7 @@ public class BookmarkTimelineActivity extends BaseActivity implements SwipeRefre
                 final RequestSigner signer = new RequestSigner("user");
                 signer.prepareRequest(new RequestCallback() {
                     @Override
-                    public void onRequestPrepared(String nonce, String key) {
+                    public void onRequestPrepared(String timestamp, String signature) {
 
                         // pre process parameter before request
                         String user_id = UserProfile.user_key.isEmpty() ? "0" : UserProfile.user_key;
@@ -144,7 +144,7 @@ public class BookmarkTimelineActivity extends BaseActivity implements SwipeRefre
 
                         // lastBookmarkId is the paging cursor and is sent as "0" before any page
                         // has loaded.
-                        userAPI.getBookmarkTimeline(nonce, key, user_id, username, String.valueOf(lastBookmarkId), String.valueOf(AppConstants.pageLimit), new ApiCallback<String>() {
+                        userAPI.getBookmarkTimeline(timestamp, signature, user_id, username, String.valueOf(lastBookmarkId), String.valueOf(AppConstants.pageLimit), new ApiCallback<String>() {
 
                             @Override
                             public void success(String json_result, Response response) {
@@ -386,7 +386,7 @@ public class BookmarkTimelineActivity extends BaseActivity implements SwipeRefre
         final RequestSigner signer = new RequestSigner("user");
         signer.prepareRequest(new RequestCallback() {
             @Override
-            public void onRequestPrepared(String nonce, String key) {
+            public void onRequestPrepared(String timestamp, String signature) {
 
                 // pre process parameter before request
                 String user_id = UserProfile.user_key.isEmpty() ? "0" : UserProfile.user_key;
@@ -396,7 +396,7 @@ public class BookmarkTimelineActivity extends BaseActivity implements SwipeRefre
                 UserAPI userAPI = client.restAdapter.create(UserAPI.class);
 
                 // A null cursor asks for the first page.
-                userAPI.getBookmarkTimeline(nonce, key, user_id, username, null, String.valueOf(AppConstants.pageLimit), new ApiCallback<String>() {
+                userAPI.getBookmarkTimeline(timestamp, signature, user_id, username, null, String.valueOf(AppConstants.pageLimit), new ApiCallback<String>() {
 
                     @Override
                     public void success(String json_result, Response response) {

@@ -321,14 +321,14 @@ public class LocationTimelineActivity extends BaseActivity {
         rs.prepareRequest(new RequestCallback() {
 
             @Override
-            public void onRequestPrepared(String signature, String time) {
+            public void onRequestPrepared(String timestamp, String signature) {
 
                 ApiClient api = new ApiClient();
                 // A guest with an empty user key is sent as "0".
                 String uKey = UserProfile.user_key.isEmpty() ? "0":UserProfile.user_key;
 
                 api.restAdapter.create(TimelineAPI.class)
-                        .getDetailLocationTimeline(signature,time,uKey,String.valueOf(spot_id), 0, 20, new ApiCallback<String>() {
+                        .getDetailLocationTimeline(timestamp,signature,uKey,String.valueOf(spot_id), 0, 20, new ApiCallback<String>() {
 
                             @Override
                             public void onFinish() {

@@ -24,8 +24,8 @@ final class PostDetailActivityLite$10
    */
   public final void onRequestFailed(Throwable error, String message) {}
   
-  public final void onRequestPrepared(String token, String signature)
+  public final void onRequestPrepared(String timestamp, String signature)
   {
-    new ApiClient().restAdapter.create(PostAPI.class).goBlockPost(token, signature, UserProfile.user_key, String.valueOf(activity.statusId), String.valueOf(PostDetailActivityLite.getGroupId(activity)), new PostDetailActivityLite$10$1(this));
+    new ApiClient().restAdapter.create(PostAPI.class).goBlockPost(timestamp, signature, UserProfile.user_key, String.valueOf(activity.statusId), String.valueOf(PostDetailActivityLite.getGroupId(activity)), new PostDetailActivityLite$10$1(this));
   }
 }

@@ -35,9 +35,9 @@ final class PostDetailActivityLite$12
     activity.stateView.hideLoading();
   }
   
-  public final void onRequestPrepared(String token, String signature)
+  public final void onRequestPrepared(String timestamp, String signature)
   {
     PostAPI postApi = new ApiClient().restAdapter.create(PostAPI.class);
-    postApi.getBottomReplies(token, signature, UserProfile.user_key, String.valueOf(parentId), null, null, null, new PostDetailActivityLite$12$1(this));
+    postApi.getBottomReplies(timestamp, signature, UserProfile.user_key, String.valueOf(parentId), null, null, null, new PostDetailActivityLite$12$1(this));
   }
 }

@@ -23,9 +23,9 @@ final class PostDetailActivityLite$14
    */
   public final void onRequestFailed(Throwable error, String message) {}
   
-  public final void onRequestPrepared(String token, String signature)
+  public final void onRequestPrepared(String timestamp, String signature)
   {
     String action = activity.isBookmarked ? "unbookmark" : "bookmark";
-    new ApiClient().restAdapter.create(PostAPI.class).bookmarkUnbookmarkPost(token, signature, UserProfile.user_key, action, String.valueOf(activity.statusId), new PostDetailActivityLite$14$1(this));
+    new ApiClient().restAdapter.create(PostAPI.class).bookmarkUnbookmarkPost(timestamp, signature, UserProfile.user_key, action, String.valueOf(activity.statusId), new PostDetailActivityLite$14$1(this));
   }
 }

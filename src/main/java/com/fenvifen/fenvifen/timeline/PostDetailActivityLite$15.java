@@ -28,9 +28,9 @@ final class PostDetailActivityLite$15
     }
   }
   
-  public final void onRequestPrepared(String token, String signature)
+  public final void onRequestPrepared(String timestamp, String signature)
   {
     // A zero group id or status id is sent as null rather than "0".
-    new ApiClient().restAdapter.create(GroupAPI.class).setUnsetSticky(token, signature, UserProfile.user_key, "unset_sticky", null, PostDetailActivityLite.getGroupId(activity) != 0 ? String.valueOf(PostDetailActivityLite.getGroupId(activity)) : null, activity.statusId != 0 ? String.valueOf(activity.statusId) : null, new PostDetailActivityLite$15$1(this));
+    new ApiClient().restAdapter.create(GroupAPI.class).setUnsetSticky(timestamp, signature, UserProfile.user_key, "unset_sticky", null, PostDetailActivityLite.getGroupId(activity) != 0 ? String.valueOf(PostDetailActivityLite.getGroupId(activity)) : null, activity.statusId != 0 ? String.valueOf(activity.statusId) : null, new PostDetailActivityLite$15$1(this));
   }
 }

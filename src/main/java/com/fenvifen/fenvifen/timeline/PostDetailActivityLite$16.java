@@ -19,11 +19,11 @@ final class PostDetailActivityLite$16 implements RequestCallback {
     }
 
     @Override
-    public void onRequestPrepared(String api, String key) {
+    public void onRequestPrepared(String timestamp, String signature) {
         GroupAPI groupAPI = new ApiClient().restAdapter.create(GroupAPI.class);
         // Zero ids are sent as null rather than "0". Parent id and status id are checked
         // independently.
-        groupAPI.setUnsetSticky(api, key, UserProfile.user_key, "set_sticky", String.valueOf(this.stickyValue), PostDetailActivityLite.getGroupId(this.activity) != 0 ? String.valueOf(PostDetailActivityLite.getGroupId(this.activity)) : null, this.activity.statusId != 0 ? String.valueOf(this.activity.statusId) : null, new PostDetailActivityLite$16$1(this));
+        groupAPI.setUnsetSticky(timestamp, signature, UserProfile.user_key, "set_sticky", String.valueOf(this.stickyValue), PostDetailActivityLite.getGroupId(this.activity) != 0 ? String.valueOf(PostDetailActivityLite.getGroupId(this.activity)) : null, this.activity.statusId != 0 ? String.valueOf(this.activity.statusId) : null, new PostDetailActivityLite$16$1(this));
     }
 
     @Override

@@ -19,13 +19,13 @@ final class PostDetailActivityLite$21 implements RequestCallback {
     }
 
     @Override
-    public void onRequestPrepared(String api, String key) {
+    public void onRequestPrepared(String timestamp, String signature) {
         PostAPI postApi = new ApiClient().restAdapter.create(PostAPI.class);
         // An empty user_key means logged out. user_key must be non-null here.
         if (!UserProfile.user_key.isEmpty()) {
-            postApi.viewPostViewConversation(api, key, UserProfile.user_key, String.valueOf(this.activity.statusId), "?conversation=1", this.callback);
+            postApi.viewPostViewConversation(timestamp, signature, UserProfile.user_key, String.valueOf(this.activity.statusId), "?conversation=1", this.callback);
         } else {
-            postApi.viewPostNoLoggedIn(api, key, String.valueOf(this.activity.statusId), this.callback);
+            postApi.viewPostNoLoggedIn(timestamp, signature, String.valueOf(this.activity.statusId), this.callback);
         }
     }
 

@@ -19,7 +19,7 @@ final class PostDetailActivityLite$22 implements RequestCallback {
     }
 
     @Override
-    public void onRequestPrepared(String api, String key) {
+    public void onRequestPrepared(String timestamp, String signature) {
         PostDetailActivityLite$22$1 apiLastCallback = new PostDetailActivityLite$22$1(this);
         String minId = "";
         // A lastReplyId of 0 means no lower bound and is sent as an empty string.
@@ -36,11 +36,11 @@ final class PostDetailActivityLite$22 implements RequestCallback {
             if (this.scrollTarget == ScrollTarget.TOP) {
                 minId = null;
             }
-            postNews.getBottomReplies(api, key, userKey, postId, nextId, minId, null, apiLastCallback);
+            postNews.getBottomReplies(timestamp, signature, userKey, postId, nextId, minId, null, apiLastCallback);
             return;
         }
         String userKey = UserProfile.user_key.isEmpty() ? "" : UserProfile.user_key;
-        postNews.getBottomReplies(api, key, userKey, this.activity.replyCursor, apiLastCallback);
+        postNews.getBottomReplies(timestamp, signature, userKey, this.activity.replyCursor, apiLastCallback);
     }
 
     @Override

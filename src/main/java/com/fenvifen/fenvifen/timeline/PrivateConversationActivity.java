@@ -181,7 +181,7 @@ public class PrivateConversationActivity extends BaseActivity implements SwipeRe
 
                 new RequestSigner("post").prepareRequest(new RequestCallback() {
                     @Override
-                    public void onRequestPrepared(String signature, String timestamp) {
+                    public void onRequestPrepared(String timestamp, String signature) {
                         // The input is re-enabled once signing succeeds, before the post result is
                         // known. The text is read right after this for the request body.
                         quickReplyInput.setEnabled(true);
@@ -213,7 +213,7 @@ public class PrivateConversationActivity extends BaseActivity implements SwipeRe
                         }
 
                         client.restAdapter.create(PostAPI.class)
-                                .createPostNew(signature, timestamp, UserProfile.user_key,"100", sendMap, null, new ApiCallback<String>() {
+                                .createPostNew(timestamp, signature, UserProfile.user_key,"100", sendMap, null, new ApiCallback<String>() {
                                     @Override
                                     public void onFinish() {
 
@@ -628,10 +628,10 @@ public class PrivateConversationActivity extends BaseActivity implements SwipeRe
         isLoading = true;
         new RequestSigner("user").prepareRequest(new RequestCallback() {
             @Override
-            public void onRequestPrepared(String signature, String timestamp) {
+            public void onRequestPrepared(String timestamp, String signature) {
                 ApiClient client = new ApiClient();
                 client.restAdapter.create(UserAPI.class)
-                        .getPrivateConversations(signature, timestamp, UserProfile.user_key, String.valueOf(pageNum), new ApiCallback<String>(){
+                        .getPrivateConversations(timestamp, signature, UserProfile.user_key, String.valueOf(pageNum), new ApiCallback<String>(){
                             @Override
                             public void onFinish() {
                                 swipeRefresh.setRefreshing(false);

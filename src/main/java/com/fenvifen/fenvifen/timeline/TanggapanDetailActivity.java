@@ -449,10 +449,10 @@ public class TanggapanDetailActivity extends BaseActivity {
                     RequestSigner signer = new RequestSigner("esearch");
                     signer.prepareRequest(new RequestCallback() {
                         @Override
-                        public void onRequestPrepared(String xFenvifenId, String signature) {
+                        public void onRequestPrepared(String timestamp, String signature) {
                             new ApiClient().restAdapter
                                     .create(ESearchAPI.class)
-                                    .search(xFenvifenId, signature, UserProfile.user_key, word.substring(1, word.length()), "user", null, null, null, null, new ApiCallback<String>() {
+                                    .search(timestamp, signature, UserProfile.user_key, word.substring(1, word.length()), "user", null, null, null, null, new ApiCallback<String>() {
                                         @Override
                                         public void success(String s, Response response) {
                                             try {
@@ -639,7 +639,7 @@ public class TanggapanDetailActivity extends BaseActivity {
                 RequestSigner signer = new RequestSigner("post");
                 signer.prepareRequest(new RequestCallback() {
                     @Override
-                    public void onRequestPrepared(String xFenvifenId, String signature) {
+                    public void onRequestPrepared(String timestamp, String signature) {
                         hideKeyboard();
 
                         final Map<String, String> params = new HashMap<String, String>();
@@ -673,7 +673,7 @@ public class TanggapanDetailActivity extends BaseActivity {
                         new ApiClient()
                                 .restAdapter
                                 .create(PostAPI.class)
-                                .createPostNew(xFenvifenId, signature, UserProfile.user_key, String.valueOf(postSourceId), params, null, new ApiCallback<String>() {
+                                .createPostNew(timestamp, signature, UserProfile.user_key, String.valueOf(postSourceId), params, null, new ApiCallback<String>() {
                                     @Override
                                     public void failure(RetrofitError error) {
                                         quickReplyButton.setClickable(true);
@@ -887,11 +887,11 @@ public class TanggapanDetailActivity extends BaseActivity {
         RequestSigner signer = new RequestSigner("post");
         signer.prepareRequest(new RequestCallback() {
             @Override
-            public void onRequestPrepared(String xFenvifenId, String signature) {
+            public void onRequestPrepared(String timestamp, String signature) {
                 new ApiClient()
                         .restAdapter
                         .create(PostAPI.class)
-                        .getBottomReplies(xFenvifenId, signature, UserProfile.user_key.isEmpty() ?
+                        .getBottomReplies(timestamp, signature, UserProfile.user_key.isEmpty() ?
                                                                   "" : UserProfile.user_key, String.valueOf(targetId),
                                           null, null, null, new ApiCallback<String>() {
                             @Override

@@ -54,13 +54,13 @@ public final class GroupSuggestionPagerView extends HorizontalScrollView {
             RequestSigner requestSigner = new RequestSigner("user");
             requestSigner.prepareRequest(new RequestCallback() {
                 @Override
-                public void onRequestPrepared(String apiPath, String requestPath) {
+                public void onRequestPrepared(String timestamp, String signature) {
                     // An empty user key is sent as "0".
                     String user_Key = UserProfile.user_key.isEmpty() ? "0" : UserProfile.user_key;
                     ApiClient client = new ApiClient();
                     client.restAdapter.create(GroupAPI.class).getSuggestion(
-                            apiPath,
-                            requestPath,
+                            timestamp,
+                            signature,
                             user_Key,
                             page + "",
                             new ApiCallback<String>() {

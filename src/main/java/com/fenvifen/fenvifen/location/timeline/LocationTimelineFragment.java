@@ -202,16 +202,16 @@ public final class LocationTimelineFragment extends Fragment
                         final int statusId = spotId;
                         new RequestSigner("timeline")
                                 .prepareRequest(new RequestCallback() {
-                                    public void onRequestPrepared(String eKey,
-                                            String token) {
+                                    public void onRequestPrepared(String timestamp,
+                                            String signature) {
                                         ApiClient ac = new ApiClient();
                                         TimelineAPI mTimelineClient;
                                         mTimelineClient = ac.restAdapter
                                                 .create(TimelineAPI.class);
                                                 mTimelineClient
                                                 .getDetailLocationTimeline(
-                                                        eKey,
-                                                        token,
+                                                        timestamp,
+                                                        signature,
                                                         UserProfile.user_key,
                                                         String.valueOf(statusId),
                                                         lastStatusId,
@@ -395,16 +395,16 @@ public final class LocationTimelineFragment extends Fragment
 
         new RequestSigner("timeline")
                 .prepareRequest(new RequestCallback() {
-                    public void onRequestPrepared(String eKey,
-                            String token) {
+                    public void onRequestPrepared(String timestamp,
+                            String signature) {
                         ApiClient ac = new ApiClient();
                         TimelineAPI mTimelineClient;
                         mTimelineClient = ac.restAdapter
                                 .create(TimelineAPI.class);
                                 mTimelineClient
                                 .getDetailLocationTimeline(
-                                        eKey,
-                                        token,
+                                        timestamp,
+                                        signature,
                                         UserProfile.user_key,
                                         String.valueOf(statusId),
                                         lastStatusId,
