@@ -118,7 +118,7 @@ public class MoreGroupActivity extends BaseActivity {
             }
 
             @Override
-            public void onRequestFailed(Throwable t, String requestTag) {
+            public void onRequestFailed(Throwable t, String message) {
 
             }
         });

@@ -41,6 +41,6 @@ final class GroupTimelineRequestListener implements RequestCallback {
     }
 
     @Override
-    public final void onRequestFailed(Throwable throwable, String data) {
+    public final void onRequestFailed(Throwable throwable, String message) {
     }
 }

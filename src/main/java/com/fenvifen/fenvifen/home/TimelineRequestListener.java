@@ -65,7 +65,7 @@ final class TimelineRequestListener implements RequestCallback {
     }
 
     @Override
-    public final void onRequestFailed(Throwable throwable, String data) {
+    public final void onRequestFailed(Throwable throwable, String message) {
         fragment.swipeLayout.setRefreshing(false);
         // With nothing shown the error panel replaces the list; otherwise a refresh toasts only
         // when offline.

@@ -688,7 +688,7 @@ public class MoreSearchGroupActivity extends SearchGlobalActivity implements Sea
             }
 
             @Override
-            public void onRequestFailed(Throwable throwable, String requestMethod) {
+            public void onRequestFailed(Throwable throwable, String message) {
             }
         });
     }

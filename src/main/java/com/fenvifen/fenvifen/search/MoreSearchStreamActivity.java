@@ -685,7 +685,7 @@ public class MoreSearchStreamActivity extends SearchGlobalActivity implements
 			}
 
 			@Override
-			public void onRequestFailed(Throwable t, String phase) {
+			public void onRequestFailed(Throwable t, String message) {
 			}
 		});
 		} 
@@ -748,7 +748,7 @@ public class MoreSearchStreamActivity extends SearchGlobalActivity implements
 			}
 
 			@Override
-			public void onRequestFailed(Throwable t, String phase) {
+			public void onRequestFailed(Throwable t, String message) {
 			}
 		});
 	}
