@@ -275,13 +275,13 @@ public class MoreSearchPostActivity extends SearchGlobalActivity implements Sear
                     }
 
                     @Override
-                    public void success(String output2, Response response) {
-                        super.success(output2, response);
+                    public void success(String body, Response response) {
+                        super.success(body, response);
                         if (requestId != searchId) return;
 
                         JSONObject jObj = null;
                         try {
-                            jObj = new JSONObject(output2);
+                            jObj = new JSONObject(body);
 
                             // The status comes from the JSON body, not the HTTP response. optInt
                             // gives 0 when the field is absent, and that falls through to the last

@@ -27,10 +27,10 @@ final class MoreSearchUserActivity$3$1 extends ApiCallback<String> {
     }
 
   @Override
-  public void success(String response, Response response2) {
-      super.success(response, response2);
+  public void success(String body, Response response) {
+      super.success(body, response);
       try {
-          JSONObject json = new JSONObject(response);
+          JSONObject json = new JSONObject(body);
           // A missing status reads as 0, and any code not handled below leaves the button and
           // follower unchanged.
           int metaCode = json.optInt("status", 0);

@@ -551,10 +551,10 @@ public class MoreSearchUserActivity extends SearchGlobalActivity
                     }
 
                     @Override
-                    public void success(String response, Response response2) {
-                        super.success(response, response2);
+                    public void success(String body, Response response) {
+                        super.success(body, response);
                         try {
-                            final JSONObject json = new JSONObject(response);
+                            final JSONObject json = new JSONObject(body);
                             // A missing friend_list throws a JSONException, which the outer catch
                             // swallows, leaving the list as it was.
                             int friendListSize = json
@@ -773,11 +773,11 @@ public class MoreSearchUserActivity extends SearchGlobalActivity
                     }
 
                     @Override
-                    public void success(String response, Response response2) {
-                        super.success(response, response2);
+                    public void success(String body, Response response) {
+                        super.success(body, response);
                         if (requestId != searchId) return;
                         try {
-                                final JSONObject json = new JSONObject(response);
+                                final JSONObject json = new JSONObject(body);
 
                             // The status is read from the response body. 200 carries users, 204
                             // means no results, and anything else shows the error view.

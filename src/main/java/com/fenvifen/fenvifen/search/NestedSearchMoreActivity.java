@@ -135,10 +135,10 @@ public class NestedSearchMoreActivity extends AppCompatActivity {
                                     null,
                                     String.valueOf(nextId), null, new ApiCallback<String>() {
                                         @Override
-                                        public void success(String response, Response response2) {
+                                        public void success(String body, Response response) {
                                             JSONObject jSearchResult = null;
                                             try {
-                                                jSearchResult = new JSONObject(response);
+                                                jSearchResult = new JSONObject(body);
                                                 int status = jSearchResult.optInt("status");
                                                 if (status == 200) {
                                                     JSONArray json = jSearchResult.optJSONArray("senggolan");
@@ -229,11 +229,11 @@ public class NestedSearchMoreActivity extends AppCompatActivity {
 
 
                                                     @Override
-                                                    public void success(String response, Response response2) {
+                                                    public void success(String body, Response response) {
                                                         JSONObject jSearchResult = null;
                                                         try {
 
-                                                            jSearchResult = new JSONObject(response);
+                                                            jSearchResult = new JSONObject(body);
                                                             int status = jSearchResult.optInt("status");
                                                             if (status == 200) {
                                                                 JSONArray json = null;

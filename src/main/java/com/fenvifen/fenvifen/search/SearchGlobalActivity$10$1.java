@@ -29,10 +29,10 @@ final class SearchGlobalActivity$10$1 extends
 	}
 
 	@Override
-	public final void success(String response, Response response2) {
-		super.success(response, response2);
+	public final void success(String body, Response response) {
+		super.success(body, response);
 		try {
-			JSONObject jsonObject = new JSONObject(response);
+			JSONObject jsonObject = new JSONObject(body);
 			int statusCode = jsonObject.optInt("status", 0);
 			if (parent.action.equalsIgnoreCase("unfollow")) {
 				if (statusCode == 200) {

@@ -23,10 +23,10 @@ final class SearchGlobalActivity$14$1 extends
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public final void success(String response, Response response2) {
-		super.success(response, response2);
+	public final void success(String body, Response response) {
+		super.success(body, response);
         try {
-			JSONObject jsonObject = new JSONObject(response);
+			JSONObject jsonObject = new JSONObject(body);
 			if (jsonObject.optInt("status", 0) == 200) {
 				parent.activity.groupIsPending[parent.position] = 0;
 				parent.button

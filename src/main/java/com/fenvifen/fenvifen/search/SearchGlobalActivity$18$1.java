@@ -26,10 +26,10 @@ final class SearchGlobalActivity$18$1 extends
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public final void success(String response, Response response2) {
-		super.success(response, response2);
+	public final void success(String body, Response response) {
+		super.success(body, response);
         try {
-			JSONObject jsonObject = new JSONObject(response);
+			JSONObject jsonObject = new JSONObject(body);
 
 			if (jsonObject.optInt("status") == 200) {
 				parent.activity.showEmptyMessage = false;

@@ -30,10 +30,10 @@ final class SearchGlobalActivity$21$1 extends
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public final void success(String response, Response response2) {
-        super.success(response, response2);
+	public final void success(String body, Response response) {
+        super.success(body, response);
         try {
-			JSONObject jsonObject = new JSONObject(response);
+			JSONObject jsonObject = new JSONObject(body);
 			int statusCode = jsonObject.optInt("status", 0);
 			if (statusCode == 200) {
 				if (parent.action.equalsIgnoreCase("favorite")) {

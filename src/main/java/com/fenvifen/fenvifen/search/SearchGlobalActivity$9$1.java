@@ -57,10 +57,10 @@ final class SearchGlobalActivity$9$1 extends
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public final void success(String response, Response response2) {
-		super.success(response, response2);
+	public final void success(String body, Response response) {
+		super.success(body, response);
 		try {
-			JSONObject jsonObject = new JSONObject(response);
+			JSONObject jsonObject = new JSONObject(body);
 			parent.activity.posts = jsonObject.getJSONArray("post");
 			parent.activity.users = jsonObject.getJSONArray("users");
 			parent.activity.streams = jsonObject.getJSONArray("streams");

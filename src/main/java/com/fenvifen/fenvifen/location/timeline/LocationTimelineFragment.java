@@ -233,12 +233,12 @@ public final class LocationTimelineFragment extends Fragment
                                                                 super.failure(retrofitError);
                                                             }
 
-                                                            public void success(String response,
-                                                                    Response response2) {
-                                                                if (response != null) {
+                                                            public void success(String body,
+                                                                    Response response) {
+                                                                if (body != null) {
                                                                     try {
                                                                         JSONObject json = new JSONObject(
-                                                                                response);
+                                                                                body);
                                                                         int code = json
                                                                                 .optInt("status");
 
@@ -283,8 +283,8 @@ public final class LocationTimelineFragment extends Fragment
                                                                             : 0;
                                                                 }
                                                                 super.success(
-                                                                        response,
-                                                                        response2);
+                                                                        body,
+                                                                        response);
                                                             }
                                                         });
                                     }
@@ -424,10 +424,10 @@ public final class LocationTimelineFragment extends Fragment
                                                 super.failure(retrofitError);
                                             }
 
-                                            public void success(String response, Response response2) {
-                                                if (response != null) {
+                                            public void success(String body, Response response) {
+                                                if (body != null) {
                                                     try {
-                                                        JSONObject json = new JSONObject(response);
+                                                        JSONObject json = new JSONObject(body);
                                                         int code = json
                                                                 .optInt("status");
                                                         // On 200 the page is saved, the list is re-read from
@@ -500,7 +500,7 @@ public final class LocationTimelineFragment extends Fragment
                                                 // non-200 codes and parse failures.
                                                 swipeRefresh.setRefreshing(false);
                                                 listView.onLoadMoreComplete();
-                                                super.success(response, response2);
+                                                super.success(body, response);
                                             }
                                         });
                     }
