@@ -29,11 +29,11 @@ public final class TrendingStreamAdapter extends BaseAdapter {
         return activity.streams.length();
     }
 
-    public final Object getItem(int i) {
-        return activity.streams.optJSONObject(i);
+    public final Object getItem(int position) {
+        return activity.streams.optJSONObject(position);
     }
 
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         return 0L;
     }
 

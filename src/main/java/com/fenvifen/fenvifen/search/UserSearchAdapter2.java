@@ -41,11 +41,11 @@ public final class UserSearchAdapter2 extends BaseAdapter {
         return i;
     }
 
-    public final Object getItem(int i) {
-        return activity.users.optJSONObject(i);
+    public final Object getItem(int position) {
+        return activity.users.optJSONObject(position);
     }
 
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         return 0L;
     }
 
