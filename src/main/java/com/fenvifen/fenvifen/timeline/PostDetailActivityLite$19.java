@@ -15,7 +15,7 @@ final class PostDetailActivityLite$19 implements ViewTreeObserver.OnGlobalLayout
     @Override
     public void onGlobalLayout() {
         // A layout wider than 0.7 of its height hides the bottom bar
-        boolean visible = 1.0d * ((double) this.layout.getWidth()) / ((double) this.layout.getHeight()) > 0.7d;
+        boolean visible = 1.0d * this.layout.getWidth() / this.layout.getHeight() > 0.7d;
         // While refreshing, nothing changes and the listener stays registered, so it runs again on
         // the next layout.
         if (!this.activity.refreshLayout.isRefreshing()) {
