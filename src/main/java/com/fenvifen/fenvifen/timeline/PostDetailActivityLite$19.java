@@ -15,7 +15,7 @@ final class PostDetailActivityLite$19 implements ViewTreeObserver.OnGlobalLayout
     @Override
     public void onGlobalLayout() {
         // A layout wider than 0.7 of its height hides the bottom bar
-        boolean visible = 1.0d * this.layout.getWidth() / this.layout.getHeight() > 0.7d;
+        boolean wideLayout = 1.0d * this.layout.getWidth() / this.layout.getHeight() > 0.7d;
         // While refreshing, nothing changes and the listener stays registered, so it runs again on
         // the next layout.
         if (!this.activity.refreshLayout.isRefreshing()) {
@@ -25,8 +25,8 @@ final class PostDetailActivityLite$19 implements ViewTreeObserver.OnGlobalLayout
                 this.activity.footerVisible = false;
             } else if (this.activity.footerView != null && this.activity.footerView.getVisibility() == View.VISIBLE && this.activity.pendingItems <= 0) {
                 if (!this.activity.skipKeyboardCheck) {
-                    this.activity.bottomBar.setVisibility(visible ? View.GONE : View.VISIBLE);
-                    this.activity.footerVisible= !visible;
+                    this.activity.bottomBar.setVisibility(wideLayout ? View.GONE : View.VISIBLE);
+                    this.activity.footerVisible= !wideLayout;
                 }
                 // forceHide wins over the shape check, even when skipKeyboardCheck is set.
                 if (this.activity.forceHide) {
