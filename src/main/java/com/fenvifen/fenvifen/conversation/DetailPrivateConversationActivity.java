@@ -170,7 +170,7 @@ public class DetailPrivateConversationActivity extends BaseActivity {
 
                                 StringBuilder tag = new StringBuilder("");
                                 if (members != null) {
-                                    StringBuilder members1 = new StringBuilder(getString(R.string.me));
+                                    StringBuilder subtitle = new StringBuilder(getString(R.string.me));
                                     // This builds the toolbar subtitle from the current user plus
                                     // the participants. With three entries (two participants plus
                                     // the creator) it reads "me, @a & @b". With five entries it
@@ -185,21 +185,21 @@ public class DetailPrivateConversationActivity extends BaseActivity {
                                             // subtitle shows only the first.
                                             tag.append(" @").append(uname);
                                             if(i > 0 && members.length() > 3) {
-                                                members1.append(getString(R.string.other_participant, members.length() - 2));
+                                                subtitle.append(getString(R.string.other_participant, members.length() - 2));
                                                 break;
                                             } else if(i == members.length() - 2) {
-                                                members1.append(" & ");
+                                                subtitle.append(" & ");
                                             } else {
-                                                members1.append(", ");
+                                                subtitle.append(", ");
                                             }
-                                            members1.append("@").append(uname);
+                                            subtitle.append("@").append(uname);
                                         } catch (JSONException e) {
                                             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                         }
                                     }
 
                                     quickReply.txtQuickReply.setHint(getString(R.string.comment_on_, tag.toString()));
-                                    toolbar.setSubtitle(members1.toString());
+                                    toolbar.setSubtitle(subtitle.toString());
                                 }
 
                                 JSONObject postData = new JSONObject();
@@ -218,7 +218,7 @@ public class DetailPrivateConversationActivity extends BaseActivity {
                                     quickReply.jumpIntoEditor(postData, false);
                                 }
 
-                                Map<String, String> map2 = new HashMap<>();
+                                Map<String, String> postParams = new HashMap<>();
 
                                 final int parentId = statusId;
                                 int groupId = json.optInt("group_id");
@@ -227,16 +227,16 @@ public class DetailPrivateConversationActivity extends BaseActivity {
                                 // parent_id and group_id are sent only when non-zero. The sharing
                                 // and private flags are always "0", and force is always "1".
                                 if (parentId != 0) {
-                                    map2.put("parent_id", String.valueOf(parentId));
+                                    postParams.put("parent_id", String.valueOf(parentId));
                                 }
                                 if (groupId != 0) {
-                                    map2.put("group_id", String.valueOf(groupId));
+                                    postParams.put("group_id", String.valueOf(groupId));
                                 }
-                                map2.put("is_twitter", "0");
-                                map2.put("is_facebook", "0");
-                                map2.put("is_private", "0");
-                                map2.put("force", "1");
-                                if(isCheckIn != 0) map2.put("is_check_in", "1");
+                                postParams.put("is_twitter", "0");
+                                postParams.put("is_facebook", "0");
+                                postParams.put("is_private", "0");
+                                postParams.put("force", "1");
+                                if(isCheckIn != 0) postParams.put("is_check_in", "1");
 
                                 ActionQR actionQR = new ActionQR() {
                                     @Override
@@ -292,7 +292,7 @@ public class DetailPrivateConversationActivity extends BaseActivity {
                                     }
                                 };
 
-                                quickReply.sendQuickJapriPost(map2, actionQR);
+                                quickReply.sendQuickJapriPost(postParams, actionQR);
                             } else {
                                 loadingHelper.hideLoading();
                                 Snackbar.make(conversationContainer, json.optString("message"), Snackbar.LENGTH_SHORT).show();
