@@ -56,9 +56,9 @@ final class PostDetailActivityLite$16$1 extends ApiCallback<String> {
                     if (!this.request.activity.postJson.optJSONObject("post").optJSONObject("action").optBoolean("is_bookmark")) {
                         // The post is no longer bookmarked: drop its cached bookmark rows
                         QueryBuilder<Statuses> query = dao.queryBuilder();
-                        query.where(StatusesDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid)),
+                        query.where(StatusesDao.Properties.User_id.eq(UserProfile.uid),
                                 StatusesDao.Properties.Tag.eq("$bookmark"),
-                                StatusesDao.Properties.Status_id.eq(Integer.valueOf(this.request.activity.statusId)));
+                                StatusesDao.Properties.Status_id.eq(this.request.activity.statusId));
                         query.buildDelete().executeDeleteWithoutDetachingEntities();
                         // Clears the session cache after the delete so entities held in it are not
                         // handed out again.
@@ -68,8 +68,8 @@ final class PostDetailActivityLite$16$1 extends ApiCallback<String> {
                     // bookmarked.
                     this.request.activity.setResult(Activity.RESULT_OK);
                     QueryBuilder<Statuses> query2 = dao.queryBuilder();
-                    query2.where(StatusesDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid)),
-                            StatusesDao.Properties.Status_id.eq(Integer.valueOf(this.request.activity.statusId)));
+                    query2.where(StatusesDao.Properties.User_id.eq(UserProfile.uid),
+                            StatusesDao.Properties.Status_id.eq(this.request.activity.statusId));
                     // Every cached row for this user and status gets the new post JSON, whatever
                     // tag it is stored under. An empty list updates nothing.
                     List<Statuses> sqlStatuses = query2.list();

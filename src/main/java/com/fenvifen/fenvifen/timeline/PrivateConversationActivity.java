@@ -509,7 +509,7 @@ public class PrivateConversationActivity extends BaseActivity implements SwipeRe
 
         DetailsDao detailsDao = FenvifenApplication.getInstance().getDetailsDao();
         QueryBuilder<Details> query = detailsDao.queryBuilder();
-        WhereCondition userCondition = DetailsDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid));
+        WhereCondition userCondition = DetailsDao.Properties.User_id.eq(UserProfile.uid);
         query.where(userCondition, DetailsDao.Properties.Post.eq("PrivateConversation"))
                 .orderDesc(DetailsDao.Properties.Replies_top_count);
         // The argument is the current entry count plus 10, taken before the list is cleared below;
