@@ -9,7 +9,7 @@ final class ReplyLoadMode {
     public static final int LOAD_PREVIOUS = 1;
     /** Replies newer than the newest shown one (after a reply is sent). */
     public static final int LOAD_NEXT = 2;
-    private static int lastMode = 2;
+    private static int lastMode = LOAD_NEXT;
     private static final int[] modeValues;
 
     static {
