@@ -29,7 +29,7 @@ final class NewPostActivity$1
       {
         this.activity.geoRelative.clearAnimation();
         this.activity.geoRelative.startAnimation(localAnimation);
-        this.activity.geoRelative.setVisibility(8);
+        this.activity.geoRelative.setVisibility(View.GONE);
       }
     }
   }

@@ -18,6 +18,6 @@ final class NewPostActivity$11
     // Runs on both focus gain and focus loss, because the flag is ignored. The footer is always
     // set to GONE.
     this.activity.bottomBar.resetPanel(true);
-    this.activity.footerLayout.setVisibility(8);
+    this.activity.footerLayout.setVisibility(View.GONE);
   }
 }

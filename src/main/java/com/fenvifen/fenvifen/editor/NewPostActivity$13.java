@@ -17,6 +17,6 @@ final class NewPostActivity$13
   {
     // Same reset as on focus change: the panel collapses and the footer becomes GONE.
     this.activity.bottomBar.resetPanel(true);
-    this.activity.footerLayout.setVisibility(8);
+    this.activity.footerLayout.setVisibility(View.GONE);
   }
 }

@@ -26,7 +26,7 @@ final class NewPostActivity$16
       if (this.activity.bottomBar.getVisibility() == 0)
       {
         for (int j = 0; j < i; j++) {
-          this.activity.footerLayout.getChildAt(j).setVisibility(8);
+          this.activity.footerLayout.getChildAt(j).setVisibility(View.GONE);
         }
         this.activity.smileyIcon.setBackgroundResource(R.drawable.sticker_active);
         this.activity.bottomBar.hide(false);
@@ -34,10 +34,10 @@ final class NewPostActivity$16
       else
       {
         for (int j = 0; j < i; j++) {
-          this.activity.footerLayout.getChildAt(j).setVisibility(8);
+          this.activity.footerLayout.getChildAt(j).setVisibility(View.GONE);
         }
-        this.activity.bottomBar.setVisibility(0);
-        this.activity.footerLayout.setVisibility(0);
+        this.activity.bottomBar.setVisibility(View.VISIBLE);
+        this.activity.footerLayout.setVisibility(View.VISIBLE);
         this.activity.smileyIcon.setBackgroundResource(R.drawable.sticker);
         this.activity.bottomBar.openDefaultTab();
       }
@@ -45,10 +45,10 @@ final class NewPostActivity$16
     else
     {
       for (int j = 0; j < i; j++) {
-        this.activity.footerLayout.getChildAt(j).setVisibility(8);
+        this.activity.footerLayout.getChildAt(j).setVisibility(View.GONE);
       }
-      this.activity.bottomBar.setVisibility(0);
-      this.activity.footerLayout.setVisibility(0);
+      this.activity.bottomBar.setVisibility(View.VISIBLE);
+      this.activity.footerLayout.setVisibility(View.VISIBLE);
       this.activity.smileyIcon.setBackgroundResource(R.drawable.sticker);
       this.activity.bottomBar.openDefaultTab();
     }

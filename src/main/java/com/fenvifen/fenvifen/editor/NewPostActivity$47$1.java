@@ -21,7 +21,7 @@ final class NewPostActivity$47$1 extends ApiCallback<String> {
     public final void failure(RetrofitError retrofitError) {
         this.owner.activity.progressDialog.cancel();
         this.owner.activity.submitting = false;
-        Toast.makeText(this.owner.activity.getApplicationContext(), this.owner.activity.getString(R.string.connection_failed), 0).show();
+        Toast.makeText(this.owner.activity.getApplicationContext(), this.owner.activity.getString(R.string.connection_failed), Toast.LENGTH_SHORT).show();
         super.failure(retrofitError);
     }
 
@@ -61,7 +61,7 @@ final class NewPostActivity$47$1 extends ApiCallback<String> {
 
     private void reportInvalidReply() {
         this.owner.activity.submitting = false;
-        Toast.makeText(this.owner.activity.getApplicationContext(), this.owner.activity.getString(R.string.connection_failed), 0).show();
+        Toast.makeText(this.owner.activity.getApplicationContext(), this.owner.activity.getString(R.string.connection_failed), Toast.LENGTH_SHORT).show();
     }
 
     @Override // com.fenvifen.fenvifen.api.ApiCallback

@@ -24,7 +24,7 @@ final class NewPostActivity$47 implements RequestCallback {
         // the connection toast shows; the post can be sent again.
         this.activity.progressDialog.cancel();
         this.activity.submitting = false;
-        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.connection_failed), 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.connection_failed), Toast.LENGTH_SHORT).show();
     }
 
     @Override // com.fenvifen.fenvifen.api.RequestCallback

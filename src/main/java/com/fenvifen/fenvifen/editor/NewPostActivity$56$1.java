@@ -1,5 +1,6 @@
 package com.fenvifen.fenvifen.editor;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.fenvifen.fenvifen.R;
@@ -20,7 +21,7 @@ final class NewPostActivity$56$1 extends ApiCallback<String> {
     @Override // com.fenvifen.fenvifen.api.ApiCallback
     public final void failure(RetrofitError retrofitError) {
         // On failure the bar is hidden and the label is left as it was.
-        this.owner.progressBar.setVisibility(8);
+        this.owner.progressBar.setVisibility(View.GONE);
         super.failure(retrofitError);
     }
 
@@ -37,17 +38,17 @@ final class NewPostActivity$56$1 extends ApiCallback<String> {
             // 106.8", rather than those sent in the request.
             if (!this.owner.activity.locationName.isEmpty()) {
                 textView.setText(this.owner.activity.locationName + " " + this.owner.activity.locationAddress);
-                textView.setVisibility(0);
-                this.owner.progressBar.setVisibility(8);
+                textView.setVisibility(View.VISIBLE);
+                this.owner.progressBar.setVisibility(View.GONE);
             } else {
                 textView.setText("lat : " + this.owner.activity.latitude + ", log : " + this.owner.activity.longitude);
-                textView.setVisibility(0);
-                this.owner.progressBar.setVisibility(8);
+                textView.setVisibility(View.VISIBLE);
+                this.owner.progressBar.setVisibility(View.GONE);
             }
             jSONObject.optInt("id");
         } catch (Exception e) {
         }
-        this.owner.progressBar.setVisibility(8);
+        this.owner.progressBar.setVisibility(View.GONE);
         super.success(str, response);
     }
 

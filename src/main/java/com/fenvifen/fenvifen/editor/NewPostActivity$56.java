@@ -1,5 +1,6 @@
 package com.fenvifen.fenvifen.editor;
 
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.fenvifen.fenvifen.api.ApiClient;
@@ -26,7 +27,7 @@ final class NewPostActivity$56 implements RequestCallback {
     @Override // com.fenvifen.fenvifen.api.RequestCallback
     public final void onRequestFailed(Throwable th, String str) {
         // Failure before the request is sent only hides the progress bar.
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
     }
 
     @Override // com.fenvifen.fenvifen.api.RequestCallback

@@ -1,5 +1,7 @@
 package com.fenvifen.fenvifen.editor;
 
+import android.view.View;
+
 import com.fenvifen.fenvifen.api.ApiClient;
 import com.fenvifen.fenvifen.api.RequestCallback;
 import com.fenvifen.fenvifen.api.interfaces.PostAPI;
@@ -37,7 +39,7 @@ final class NewPostActivity$74
 		// The error text replaces the right-hand label only when the progress bar exists.
 		if (activity.progressBar != null)
 		{
-			activity.progressBar.setVisibility(8);
+			activity.progressBar.setVisibility(View.GONE);
 			activity.optionalRightText.setText("Coba Cek koneksi2");
 		}
 	}

@@ -16,7 +16,7 @@ final class NewPostActivity$75
 	public final void run()
 	{
 		// Duration 0 is Toast.LENGTH_SHORT. The activity finishes right after the toast is shown.
-		Toast.makeText(activity.getApplicationContext(), message, 0).show();
+		Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 		activity.finish();
 	}
 }

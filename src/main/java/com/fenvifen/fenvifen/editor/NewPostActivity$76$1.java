@@ -1,6 +1,7 @@
 package com.fenvifen.fenvifen.editor;
 
 import android.support.design.widget.Snackbar;
+import android.view.View;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.api.ApiCallback;
@@ -29,12 +30,12 @@ final class NewPostActivity$76$1 extends ApiCallback<String>
     public final void onFinish()
     {
 	AppUtils.noop();
-	owner.activity.behalfProgressBar.setVisibility(8);
+	owner.activity.behalfProgressBar.setVisibility(View.GONE);
     }
 
     public final void success(String body, Response response)
     {
-	owner.activity.behalfProgressBar.setVisibility(8);
+	owner.activity.behalfProgressBar.setVisibility(View.GONE);
 	try
 	{
 	    JSONObject json = new JSONObject(body);
@@ -45,7 +46,7 @@ final class NewPostActivity$76$1 extends ApiCallback<String>
 	    AppUtils.noop();
 	    if (status != 200)
 	    {
-		Snackbar.make(owner.activity.postEditText, owner.activity.getString(R.string.empty_data), 0).setAction("Action", null).show();
+		Snackbar.make(owner.activity.postEditText, owner.activity.getString(R.string.empty_data), Snackbar.LENGTH_LONG).setAction("Action", null).show();
 		return;
 	    }
 	    AppUtils.noop();

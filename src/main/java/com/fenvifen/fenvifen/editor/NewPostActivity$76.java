@@ -1,6 +1,7 @@
 package com.fenvifen.fenvifen.editor;
 
 import android.support.design.widget.Snackbar;
+import android.view.View;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.api.ApiClient;
@@ -32,7 +33,7 @@ final class NewPostActivity$76 implements RequestCallback
     public final void onRequestFailed(Throwable error, String message)
     {
 	AppUtils.noop();
-	Snackbar.make(activity.postEditText, activity.getString(R.string.error_connection), 0).setAction("Action", null).show();
-	activity.behalfProgressBar.setVisibility(8);
+	Snackbar.make(activity.postEditText, activity.getString(R.string.error_connection), Snackbar.LENGTH_LONG).setAction("Action", null).show();
+	activity.behalfProgressBar.setVisibility(View.GONE);
     }
 }

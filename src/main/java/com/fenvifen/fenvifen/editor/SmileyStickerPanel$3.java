@@ -16,7 +16,7 @@ final class SmileyStickerPanel$3
 	 */
 	public final void onItemClick(AdapterView adapterview, View view, int i, long l)
 	{
-		panel.headerLayout.stickerAjahView.setVisibility(0);
+		panel.headerLayout.stickerAjahView.setVisibility(View.VISIBLE);
 		ImageLoader.loadSticker(panel.getContext(), StickerCache.getInstance().getCategoryUrl(category, i), panel.headerLayout.stickerAjahView);
 		StickerCache.getInstance().setSelectedStickerId(StickerCache.getInstance().getStickerId(category, i));
 	}

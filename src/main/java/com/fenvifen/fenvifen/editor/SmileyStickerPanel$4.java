@@ -12,7 +12,7 @@ final class SmileyStickerPanel$4
 		// Action 1 is ACTION_UP: releasing the finger hides the long-press preview. Returning
 		// false lets the grid still handle the touch.
 		if (motionevent.getAction() == 1)
-			panel.headerLayout.popUpLayout.setVisibility(8);
+			panel.headerLayout.popUpLayout.setVisibility(View.GONE);
 		return false;
 	}
 

@@ -17,7 +17,7 @@ final class SmileyStickerPanel$5
 	 */
 	public final boolean onItemLongClick(AdapterView adapterview, View view, int i, long l)
 	{
-		panel.headerLayout.popUpLayout.setVisibility(0);
+		panel.headerLayout.popUpLayout.setVisibility(View.VISIBLE);
 		int j = view.getLeft();
 		int location[] = new int[2];
 		view.getLocationOnScreen(location);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -137,11 +138,11 @@ public final class SmileyStickerPanel extends RelativeLayout
 	private void updateTabs(int i, boolean flag)
 	{
 		if (i < 2)
-			stickerGrid.setVisibility(8);
+			stickerGrid.setVisibility(View.GONE);
 		else
 		if (i >= 2)
 		{
-			smileyGrid.setVisibility(8);
+			smileyGrid.setVisibility(View.GONE);
 			tabs[i].setActive(true);
 		}
 		for (int j = 0; j < tabs.length; j++)
@@ -166,11 +167,11 @@ public final class SmileyStickerPanel extends RelativeLayout
 			}
 
 		updateTabs(0, false);
-		smileyGrid.setVisibility(8);
-		stickerGrid.setVisibility(8);
+		smileyGrid.setVisibility(View.GONE);
+		stickerGrid.setVisibility(View.GONE);
 		headerLayout.setSmileyBackground(R.drawable.icon_smiley_postpage);
 		if (flag)
-			scrollView.setVisibility(8);
+			scrollView.setVisibility(View.GONE);
 	}
 
 	public final void refreshStickers()
@@ -251,14 +252,14 @@ public final class SmileyStickerPanel extends RelativeLayout
 			if (smileyGrid.getVisibility() == 8)
 			{
 				showTab(i);
-				smileyGrid.setVisibility(0);
+				smileyGrid.setVisibility(View.VISIBLE);
 				headerLayout.applyStickerAction(panelMode, false);
 			} else
 			if (smileyGrid.getVisibility() == 0)
 				if (((SmileyGridAdapter)smileyGrid.getAdapter()).getSelectedPosition() == i && !flag)
 				{
 					flag1 = true;
-					smileyGrid.setVisibility(8);
+					smileyGrid.setVisibility(View.GONE);
 					headerLayout.applyStickerAction(panelMode, true);
 				} else
 				{
@@ -276,7 +277,7 @@ public final class SmileyStickerPanel extends RelativeLayout
 					loadTab(j);
 				}
 				catch (Exception exception) { }
-				stickerGrid.setVisibility(0);
+				stickerGrid.setVisibility(View.VISIBLE);
 				headerLayout.applyStickerAction(panelMode, false);
 			} else
 			if (stickerGrid.getVisibility() == 0)
@@ -287,7 +288,7 @@ public final class SmileyStickerPanel extends RelativeLayout
 					// Exceptions here are swallowed and the grid stays visible.
 					if (stickerGrid.getAdapter() != null && ((StickerGridAdapter)stickerGrid.getAdapter()).getSelectedIndex() == j && !flag)
 					{
-						stickerGrid.setVisibility(8);
+						stickerGrid.setVisibility(View.GONE);
 						hidden = true;
 					} else
 					{
@@ -308,7 +309,7 @@ public final class SmileyStickerPanel extends RelativeLayout
 		}
 		// Runs on every path; the footer is always shown afterwards.
 		updateTabs(i, flag1);
-		headerLayout.footerLayout.setVisibility(0);
+		headerLayout.footerLayout.setVisibility(View.VISIBLE);
 	}
 
 	public final void openDefaultTab()

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -95,17 +96,16 @@ final class StickerBarController {
 
             @Override
             public final void onClick(DialogInterface dialog, int which) {
-                // Item 0 hides the sticker preview (8 is View.GONE) and clears the cached
-                // selection. Any other item reopens the panel at the cached category (0 is
-                // View.VISIBLE).
+                // Item 0 hides the sticker preview and clears the cached selection. Any other
+                // item reopens the panel at the cached category.
                 if (which == 0) {
-                    panel.stickerAjahView.setVisibility(8);
+                    panel.stickerAjahView.setVisibility(View.GONE);
                     StickerCache.getInstance().clearSelectedStickerId();
                     dialog.cancel();
                 } else {
                     panel.owner.selectTab(StickerCache.getInstance().getSelectedCategoryPosition(), true);
-                    panel.owner.setVisibility(0);
-                    panel.footerLayout.setVisibility(0);
+                    panel.owner.setVisibility(View.VISIBLE);
+                    panel.footerLayout.setVisibility(View.VISIBLE);
                     panel.setSmileyBackground(R.drawable.icon_smiley_postpage_normal);
                     dialog.cancel();
                 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -27,11 +28,11 @@ public class ThumbnailButtonAttach extends RelativeLayout
         // above 1.
         if (i > 1)
         {
-            shadowLayout.setVisibility(0);
+            shadowLayout.setVisibility(View.VISIBLE);
             return;
         } else
         {
-            shadowLayout.setVisibility(8);
+            shadowLayout.setVisibility(View.GONE);
             return;
         }
     }
