@@ -11,24 +11,24 @@ final class NewPostActivity$1
 {
   private NewPostActivity activity;
   
-  NewPostActivity$1(NewPostActivity paramNewPostActivity)
+  NewPostActivity$1(NewPostActivity activity)
   {
-    this.activity = paramNewPostActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Clearing any running animation first lets repeated taps restart the swipe. Visibility
-    // becomes GONE (8) as it starts. Nothing happens while geoRelative is null.
-    Animation localAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.swipe_left);
-    if (localAnimation != null)
+    // becomes GONE as it starts. Nothing happens while geoRelative is null.
+    Animation animation = AnimationUtils.loadAnimation(this.activity, R.anim.swipe_left);
+    if (animation != null)
     {
-      localAnimation.reset();
+      animation.reset();
       if (this.activity.geoRelative != null)
       {
         this.activity.geoRelative.clearAnimation();
-        this.activity.geoRelative.startAnimation(localAnimation);
+        this.activity.geoRelative.startAnimation(animation);
         this.activity.geoRelative.setVisibility(View.GONE);
       }
     }

@@ -7,13 +7,13 @@ final class NewPostActivity$11
 {
   private NewPostActivity activity;
   
-  NewPostActivity$11(NewPostActivity paramNewPostActivity)
+  NewPostActivity$11(NewPostActivity activity)
   {
-    this.activity = paramNewPostActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onFocusChange(View paramView, boolean paramBoolean)
+  public final void onFocusChange(View v, boolean hasFocus)
   {
     // Runs on both focus gain and focus loss, because the flag is ignored. The footer is always
     // set to GONE.

@@ -7,13 +7,13 @@ final class NewPostActivity$13
 {
   private NewPostActivity activity;
   
-  NewPostActivity$13(NewPostActivity paramNewPostActivity)
+  NewPostActivity$13(NewPostActivity activity)
   {
-    this.activity = paramNewPostActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Same reset as on focus change: the panel collapses and the footer becomes GONE.
     this.activity.bottomBar.resetPanel(true);

@@ -9,21 +9,21 @@ final class NewPostActivity$16
 {
   private NewPostActivity activity;
   
-  NewPostActivity$16(NewPostActivity paramNewPostActivity)
+  NewPostActivity$16(NewPostActivity activity)
   {
-    this.activity = paramNewPostActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // Every branch first hides all footer children, so at most the sticker panel stays visible.
     int i = this.activity.footerLayout.getChildCount();
-    if (this.activity.footerLayout.getVisibility() == 0)
+    if (this.activity.footerLayout.getVisibility() == View.VISIBLE)
     {
       // Both visible means the panel is open, so it is hidden and the icon becomes sticker_active.
       // Any other state shows the footer and panel on the default tab.
-      if (this.activity.bottomBar.getVisibility() == 0)
+      if (this.activity.bottomBar.getVisibility() == View.VISIBLE)
       {
         for (int j = 0; j < i; j++) {
           this.activity.footerLayout.getChildAt(j).setVisibility(View.GONE);

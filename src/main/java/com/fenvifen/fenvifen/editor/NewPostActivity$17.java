@@ -9,20 +9,20 @@ final class NewPostActivity$17
 {
   private NewPostActivity activity;
   
-  NewPostActivity$17(NewPostActivity paramNewPostActivity)
+  NewPostActivity$17(NewPostActivity activity)
   {
-    this.activity = paramNewPostActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onDataChanged(boolean paramBoolean)
+  public final void onDataChanged(boolean firstTime)
   {
     // True posts SmileyStickerPanel$9 to the panel's UI thread, and the panel context must be an
     // Activity or the cast throws. False refreshes directly on the calling thread.
-    if (paramBoolean)
+    if (firstTime)
     {
-      SmileyStickerPanel localPanel = this.activity.bottomBar;
-      ((Activity) localPanel.getContext()).runOnUiThread(new SmileyStickerPanel$9(localPanel));
+      SmileyStickerPanel panel = this.activity.bottomBar;
+      ((Activity) panel.getContext()).runOnUiThread(new SmileyStickerPanel$9(panel));
       return;
     }
     this.activity.bottomBar.refreshStickers();

@@ -10,27 +10,27 @@ final class NewPostActivity$19
   private NewPostActivity activity;
   private String[] options;
   
-  NewPostActivity$19(NewPostActivity paramNewPostActivity, String[] paramArrayOfString)
+  NewPostActivity$19(NewPostActivity activity, String[] options)
   {
-    this.activity = paramNewPostActivity;
-    this.options = paramArrayOfString;
+    this.activity = activity;
+    this.options = options;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Options are matched by their localized label text, so the array must hold the from_gallery
     // and take_photo strings. Any other label only dismisses the dialog.
-    String str = this.options[paramInt];
-    if (str.equalsIgnoreCase(this.activity.getString(R.string.from_gallery)))
+    String label = this.options[which];
+    if (label.equalsIgnoreCase(this.activity.getString(R.string.from_gallery)))
     {
       this.activity.hideKeyboard();
       this.activity.openGalleryPicker();
     }
-    else if (str.equalsIgnoreCase(this.activity.getString(R.string.take_photo)))
+    else if (label.equalsIgnoreCase(this.activity.getString(R.string.take_photo)))
     {
       this.activity.openCamera();
     }
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

@@ -9,13 +9,13 @@ final class NewPostActivity$24
 {
   private NewPostActivity activity;
   
-  NewPostActivity$24(NewPostActivity paramNewPostActivity)
+  NewPostActivity$24(NewPostActivity activity)
   {
-    this.activity = paramNewPostActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onPrepared(MediaPlayer paramMediaPlayer)
+  public final void onPrepared(MediaPlayer mp)
   {
     // Playback starts only once preparation finishes. The icon and label switch to the pause state
     // at the same moment.

@@ -10,14 +10,14 @@ final class NewPostActivity$25
   private NewPostActivity activity;
   private String normalAudioLabel;
   
-  NewPostActivity$25(NewPostActivity paramNewPostActivity, String paramString)
+  NewPostActivity$25(NewPostActivity activity, String normalAudioLabel)
   {
-    this.activity = paramNewPostActivity;
-    this.normalAudioLabel = paramString;
+    this.activity = activity;
+    this.normalAudioLabel = normalAudioLabel;
   }
   
   @Override
-  public final boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2)
+  public final boolean onError(MediaPlayer mp, int what, int extra)
   {
     // Restores the play icon and the label text given at creation.
     this.activity.playIcon.setBackgroundResource(R.drawable.btn_play_timeline);

@@ -10,14 +10,14 @@ final class NewPostActivity$26
   private NewPostActivity activity;
   private String normalAudioLabel;
   
-  NewPostActivity$26(NewPostActivity paramNewPostActivity, String paramString)
+  NewPostActivity$26(NewPostActivity activity, String normalAudioLabel)
   {
-    this.activity = paramNewPostActivity;
-    this.normalAudioLabel = paramString;
+    this.activity = activity;
+    this.normalAudioLabel = normalAudioLabel;
   }
   
   @Override
-  public final void onCompletion(MediaPlayer paramMediaPlayer)
+  public final void onCompletion(MediaPlayer mp)
   {
     // Puts back the play icon and the label captured at creation, as the error listener does, so
     // both end states look the same.

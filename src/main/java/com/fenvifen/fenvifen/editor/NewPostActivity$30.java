@@ -1,5 +1,6 @@
 package com.fenvifen.fenvifen.editor;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -11,35 +12,35 @@ final class NewPostActivity$30
 {
   private NewPostActivity activity;
   
-  NewPostActivity$30(NewPostActivity paramNewPostActivity)
+  NewPostActivity$30(NewPostActivity activity)
   {
-    this.activity = paramNewPostActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.cancel();
+    dialog.cancel();
     this.activity.hideKeyboard();
     // Deletes the draft by the static Draft.id. An open draft list, if any, is refreshed.
     Draft.delete(Draft.id);
     if (DraftListActivity.getInstance() != null) {
       DraftListActivity.getInstance().refresh();
     }
-    Intent localIntent = new Intent();
+    Intent intent = new Intent();
     // The result intent carries reload=1 for a normal post, or the typed text when opened from a
     // status detail.
     if (!this.activity.fromStatusDetail)
     {
-      localIntent.putExtra("reload", 1);
-      this.activity.setResult(1, localIntent);
+      intent.putExtra("reload", 1);
+      this.activity.setResult(1, intent);
     }
     else
     {
-      localIntent.putExtra("textEditor", this.activity.postEditText.getText().toString());
-      this.activity.setResult(1, localIntent);
+      intent.putExtra("textEditor", this.activity.postEditText.getText().toString());
+      this.activity.setResult(1, intent);
     }
-    this.activity.setResult(0);
+    this.activity.setResult(Activity.RESULT_CANCELED);
     this.activity.finish();
   }
 }

@@ -1,5 +1,6 @@
 package com.fenvifen.fenvifen.editor;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 final class NewPostActivity$32
@@ -7,16 +8,16 @@ final class NewPostActivity$32
 {
   private NewPostActivity activity;
   
-  NewPostActivity$32(NewPostActivity paramNewPostActivity)
+  NewPostActivity$32(NewPostActivity activity)
   {
-    this.activity = paramNewPostActivity;
+    this.activity = activity;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    // Sets RESULT_CANCELED (0) and closes the dialog. The activity is not finished.
-    this.activity.setResult(0);
-    paramDialogInterface.cancel();
+    // Sets RESULT_CANCELED and closes the dialog. The activity is not finished.
+    this.activity.setResult(Activity.RESULT_CANCELED);
+    dialog.cancel();
   }
 }

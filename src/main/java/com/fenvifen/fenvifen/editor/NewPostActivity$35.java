@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 final class NewPostActivity$35
   implements DialogInterface.OnClickListener
 {
-  NewPostActivity$35(NewPostActivity paramNewPostActivity) {}
+  NewPostActivity$35(NewPostActivity activity) {}
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }
