@@ -127,10 +127,10 @@ public class BlockMuteActivity extends ErrorDialogActivity implements SwipeRefre
         RequestSigner requestSigner = new RequestSigner("user");
         requestSigner.prepareRequest(new RequestCallback() {
             @Override
-            public void onRequestPrepared(String authorization, String date) {
+            public void onRequestPrepared(String timeStamp, String signature) {
                 ApiClient client = new ApiClient();
                 UserAPI api = client.restAdapter.create(UserAPI.class);
-                api.getMutedUser(authorization, date, UserProfile.user_key, new ApiCallback<String>() {
+                api.getMutedUser(timeStamp, signature, UserProfile.user_key, new ApiCallback<String>() {
                     @Override
                     public void onFinish() {
                         //close loading if there any:

@@ -123,9 +123,9 @@ public class BlockUserActivity extends StartupActivity implements
       // loaded and no message is shown.
       new RequestSigner("user").prepareRequest(new RequestCallback() {
          @Override
-         public void onRequestPrepared(String apiKey, String signature) {
+         public void onRequestPrepared(String timeStamp, String signature) {
             UserAPI userAPI = new ApiClient().restAdapter.create(UserAPI.class);
-            userAPI.getBlockedUser(apiKey, signature,
+            userAPI.getBlockedUser(timeStamp, signature,
                     UserProfile.user_key, String.valueOf(listView.getPagingNumber()),
                     new ApiCallback<String>() {
                        @Override
@@ -288,9 +288,9 @@ public class BlockUserActivity extends StartupActivity implements
          {
             new RequestSigner("user").prepareRequest(new RequestCallback() {
                @Override
-               public void onRequestPrepared(String apiKey, String signature) {
+               public void onRequestPrepared(String timeStamp, String signature) {
                   UserAPI api = new ApiClient().restAdapter.create(UserAPI.class);
-                  api.unblockUser(apiKey, signature, UserProfile.user_key, String.valueOf(userId), new ApiCallback<String>() {
+                  api.unblockUser(timeStamp, signature, UserProfile.user_key, String.valueOf(userId), new ApiCallback<String>() {
                      @Override
                      public void success(String s, Response response) {
                         super.success(s, response);

@@ -17,12 +17,12 @@ final class BlockedGroupsRequest implements RequestCallback {
     }
 
     @Override
-    public void onRequestPrepared(String requestOTP, String timestamp) {
+    public void onRequestPrepared(String timeStamp, String signature) {
         ApiClient apiClient = new ApiClient();
         GroupAPI api = apiClient.restAdapter.create(GroupAPI.class);
         // The page number is read when the request is sent, so it must be set before fetchGroups
         // is called.
-        api.getBlockedGroup(requestOTP, timestamp, UserProfile.user_key,
+        api.getBlockedGroup(timeStamp, signature, UserProfile.user_key,
                 String.valueOf(activity.listView.getPagingNumber()), new BlockedGroupsCallback(this));
     }
 

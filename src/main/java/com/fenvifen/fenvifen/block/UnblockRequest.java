@@ -22,13 +22,13 @@ final class UnblockRequest implements RequestCallback {
     }
 
     @Override
-    public void onRequestPrepared(String requestOTP, String timestamp) {
+    public void onRequestPrepared(String timeStamp, String signature) {
 
         ApiClient apiClient = new ApiClient();
         GroupAPI api = apiClient.restAdapter.create(GroupAPI.class);
         // The API identifies the group only by presetId, sent as a string. position stays on the
         // device.
-        api.unblockGroup(requestOTP, timestamp, UserProfile.user_key, String.valueOf(presetId),
+        api.unblockGroup(timeStamp, signature, UserProfile.user_key, String.valueOf(presetId),
                 new UnblockCallback(this));
     }
 

@@ -41,10 +41,10 @@ class UnmuteConfirmListener implements DialogInterface.OnClickListener {
         RequestSigner signer = new RequestSigner("user");
         signer.prepareRequest(new RequestCallback() {
             @Override
-            public void onRequestPrepared(String authorization, String date) {
+            public void onRequestPrepared(String timeStamp, String signature) {
                 ApiClient client = new ApiClient();
                 UserAPI api = client.restAdapter.create(UserAPI.class);
-                api.muteUnmuteUser(authorization, date, UserProfile.user_key, "unmute", String.valueOf(userId), new ApiCallback<String>() {
+                api.muteUnmuteUser(timeStamp, signature, UserProfile.user_key, "unmute", String.valueOf(userId), new ApiCallback<String>() {
                     @Override
                     public void failure(RetrofitError error) {
                         if (activity.getApplicationContext() != null) {
