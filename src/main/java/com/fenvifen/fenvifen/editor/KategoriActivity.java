@@ -156,11 +156,11 @@ public class KategoriActivity extends StartupActivity implements SwipeRefreshLay
                         emptyStateHelper.showLoading();
                         new RequestSigner("search").prepareRequest(new RequestCallback() {
                             @Override
-                            public void onRequestPrepared(String dataUnsigned, String dataSigned) {
+                            public void onRequestPrepared(String timeStamp, String signature) {
                                 // An empty user key is sent as "0".
                                 String userKey = UserProfile.user_key.isEmpty() ? "0" : UserProfile.user_key;
                                 new ApiClient().restAdapter.create(SearchAPI.class)
-                                        .searchFollowedGroup(dataUnsigned, dataSigned, userKey, query, UserProfile.username, "1", new ApiCallback<String>() {
+                                        .searchFollowedGroup(timeStamp, signature, userKey, query, UserProfile.username, "1", new ApiCallback<String>() {
 
                                                     @Override
                                                     public void failure(RetrofitError retrofitError) {
@@ -329,10 +329,10 @@ public class KategoriActivity extends StartupActivity implements SwipeRefreshLay
                             emptyStateHelper.showLoading();
                             new RequestSigner("search").prepareRequest(new RequestCallback() {
                                 @Override
-                                public void onRequestPrepared(String dataUnsigned, String dataSigned) {
+                                public void onRequestPrepared(String timeStamp, String signature) {
                                     String userKey = UserProfile.user_key.isEmpty() ? "0" : UserProfile.user_key;
                                     new ApiClient().restAdapter.create(SearchAPI.class)
-                                            .searchFollowedGroup(dataUnsigned, dataSigned, userKey, query, UserProfile.username, "1", new ApiCallback<String>() {
+                                            .searchFollowedGroup(timeStamp, signature, userKey, query, UserProfile.username, "1", new ApiCallback<String>() {
 
                                                         @Override
                                                         public void failure(RetrofitError retrofitError) {
@@ -1260,9 +1260,9 @@ public class KategoriActivity extends StartupActivity implements SwipeRefreshLay
         lastSearchText = q;
         new RequestSigner("user").prepareRequest(new RequestCallback() {
             @Override
-            public void onRequestPrepared(String dataUnsigned, String dataSigned) {
+            public void onRequestPrepared(String timeStamp, String signature) {
                 // An empty query and page 0 are sent as null instead of "" and "0".
-                new ApiClient().restAdapter.create(UserAPI.class).getListUsersJapri(dataUnsigned, dataSigned, UserProfile.user_key,
+                new ApiClient().restAdapter.create(UserAPI.class).getListUsersJapri(timeStamp, signature, UserProfile.user_key,
                         q.length() == 0 ? null : q, pageNum == 0 ? null : String.valueOf(pageNum),
                         new ApiCallback<String>() {
                             @Override
@@ -1341,9 +1341,9 @@ public class KategoriActivity extends StartupActivity implements SwipeRefreshLay
         }
         new RequestSigner("group").prepareRequest(new RequestCallback() {
             @Override
-            public void onRequestPrepared(String dataUnsigned, String dataSigned) {
+            public void onRequestPrepared(String timeStamp, String signature) {
                 new ApiClient().restAdapter.create(GroupAPI.class)
-                        .getFollowingGroup(dataUnsigned, dataSigned, UserProfile.user_key, UserProfile.username, String.valueOf(listView.getPagingNumber()), new ApiCallback<String>() {
+                        .getFollowingGroup(timeStamp, signature, UserProfile.user_key, UserProfile.username, String.valueOf(listView.getPagingNumber()), new ApiCallback<String>() {
 
                                     @Override
                                     public void failure(RetrofitError retrofitError) {

@@ -19,7 +19,7 @@ final class NewPostActivity$47 implements RequestCallback {
     }
 
     @Override // com.fenvifen.fenvifen.api.RequestCallback
-    public final void onRequestFailed(Throwable th, String str) {
+    public final void onRequestFailed(Throwable e, String message) {
         // Failure before the request is sent behaves like the HTTP failure: the dialog closes and
         // the connection toast shows; the post can be sent again.
         this.activity.progressDialog.cancel();
@@ -28,13 +28,13 @@ final class NewPostActivity$47 implements RequestCallback {
     }
 
     @Override // com.fenvifen.fenvifen.api.RequestCallback
-    public final void onRequestPrepared(String str, String str2) {
+    public final void onRequestPrepared(String timeStamp, String signature) {
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("post", this.activity.postEditText.getText().toString());
         // The form holds the full editor text, force fixed at "0", and privacyMode as a decimal
         // string. postMode and user_key go as separate arguments.
         hashMap.put("force", "0");
         hashMap.put("is_private", String.valueOf(this.activity.privacyMode));
-        new ApiClient().restAdapter.create(PostAPI.class).createPostNew(str, str2, UserProfile.user_key, String.valueOf(this.activity.postMode), hashMap, null, new NewPostActivity$47$1(this));
+        new ApiClient().restAdapter.create(PostAPI.class).createPostNew(timeStamp, signature, UserProfile.user_key, String.valueOf(this.activity.postMode), hashMap, null, new NewPostActivity$47$1(this));
     }
 }

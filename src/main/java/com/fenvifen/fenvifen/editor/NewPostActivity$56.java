@@ -25,13 +25,13 @@ final class NewPostActivity$56 implements RequestCallback {
     }
 
     @Override // com.fenvifen.fenvifen.api.RequestCallback
-    public final void onRequestFailed(Throwable th, String str) {
+    public final void onRequestFailed(Throwable e, String message) {
         // Failure before the request is sent only hides the progress bar.
         this.progressBar.setVisibility(View.GONE);
     }
 
     @Override // com.fenvifen.fenvifen.api.RequestCallback
-    public final void onRequestPrepared(String str, String str2) {
-        new ApiClient().restAdapter.create(PostAPI.class).getLocation(str, str2, String.valueOf(this.latitude), String.valueOf(this.longitude), new NewPostActivity$56$1(this));
+    public final void onRequestPrepared(String timeStamp, String signature) {
+        new ApiClient().restAdapter.create(PostAPI.class).getLocation(timeStamp, signature, String.valueOf(this.latitude), String.valueOf(this.longitude), new NewPostActivity$56$1(this));
     }
 }

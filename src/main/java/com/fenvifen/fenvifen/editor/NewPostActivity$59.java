@@ -23,13 +23,13 @@ final class NewPostActivity$59
 		this.longitude = longitude;
 	}
 
-	public final void onRequestPrepared(String requestKey, String requestToken)
+	public final void onRequestPrepared(String timeStamp, String signature)
 	{
 		// Double.toString switches to exponent form below 0.001, so 0.0001 is sent as "1.0E-4".
 		String latitudeText = String.valueOf(latitude);
 		String longitudeText = String.valueOf(longitude);
 		new ApiClient().restAdapter.create(PostAPI.class)
-				.getLocation(requestKey, requestToken, latitudeText, longitudeText, new NewPostActivity$59$1(this));
+				.getLocation(timeStamp, signature, latitudeText, longitudeText, new NewPostActivity$59$1(this));
 	}
 
 	public final void onRequestFailed(Throwable error, String message)

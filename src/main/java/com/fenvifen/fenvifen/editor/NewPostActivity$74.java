@@ -20,17 +20,17 @@ final class NewPostActivity$74
 		this.postId = postId;
 	}
 
-	public final void onRequestPrepared(String requestKey, String requestToken)
+	public final void onRequestPrepared(String timeStamp, String signature)
 	{
 		PostAPI postApi = new ApiClient().restAdapter.create(PostAPI.class);
 		// A non-empty user_key picks the logged-in endpoint and sends the key. An empty key picks
 		// the logged-out one. user_key must not be null.
 		if (!UserProfile.user_key.isEmpty())
 		{
-			postApi.viewPostLoggedIn(requestKey, requestToken, UserProfile.user_key, String.valueOf(postId), new NewPostActivity$74$1(this));
+			postApi.viewPostLoggedIn(timeStamp, signature, UserProfile.user_key, String.valueOf(postId), new NewPostActivity$74$1(this));
 		} else
 		{
-			postApi.viewPostNoLoggedIn(requestKey, requestToken, String.valueOf(postId), new NewPostActivity$74$2(this));
+			postApi.viewPostNoLoggedIn(timeStamp, signature, String.valueOf(postId), new NewPostActivity$74$2(this));
 		}
 	}
 

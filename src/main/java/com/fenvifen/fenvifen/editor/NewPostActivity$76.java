@@ -19,11 +19,11 @@ final class NewPostActivity$76 implements RequestCallback
 	this.activity = activity;
     }
 
-    public final void onRequestPrepared(String requestKey, String requestToken)
+    public final void onRequestPrepared(String timeStamp, String signature)
     {
 	// Asks for page 1 with 20 entries per page; no other page is requested.
 	new ApiClient().restAdapter.create(UserAPI.class)
-		.getBehalfList(UserProfile.user_key, requestKey, requestToken, 1, 20, new NewPostActivity$76$1(this));
+		.getBehalfList(UserProfile.user_key, timeStamp, signature, 1, 20, new NewPostActivity$76$1(this));
     }
 
     /**

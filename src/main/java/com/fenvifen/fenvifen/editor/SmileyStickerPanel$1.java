@@ -13,12 +13,12 @@ final class SmileyStickerPanel$1
 	implements RequestCallback
 {
 
-	public final void onRequestPrepared(String s, String s1)
+	public final void onRequestPrepared(String timeStamp, String signature)
 	{
-		(new ApiClient()).restAdapter.create(UserAPI.class).getStickers(s, s1, UserProfile.user_key, String.valueOf(categoryId), new SmileyStickerPanel$1$1(this));
+		(new ApiClient()).restAdapter.create(UserAPI.class).getStickers(timeStamp, signature, UserProfile.user_key, String.valueOf(categoryId), new SmileyStickerPanel$1$1(this));
 	}
 
-	public final void onRequestFailed(Throwable throwable, String s)
+	public final void onRequestFailed(Throwable throwable, String message)
 	{
 		// Clears the tab's spinner. A null tabs array or an out-of-range tabIndex is swallowed.
 		try

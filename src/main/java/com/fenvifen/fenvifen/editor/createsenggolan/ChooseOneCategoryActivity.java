@@ -128,7 +128,7 @@ public class ChooseOneCategoryActivity extends BaseActivity {
                     });
                 }
                 @Override
-                public void onRequestFailed(Throwable error, String sign) {
+                public void onRequestFailed(Throwable error, String message) {
                     connectionView.showError();
                     connectionView.retryButton.setOnClickListener(new View.OnClickListener() {
                         @Override
