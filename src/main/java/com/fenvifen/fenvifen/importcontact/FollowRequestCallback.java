@@ -33,8 +33,8 @@ final class FollowRequestCallback implements RequestCallback {
     }
 
     @Override
-    public final void onRequestPrepared(String apiKey, String signature) {
-        new ApiClient().restAdapter.create(UserAPI.class).followUser(apiKey, signature, UserProfile.user_key, String.valueOf(followId), new ApiCallback<String>() {
+    public final void onRequestPrepared(String timeStamp, String signature) {
+        new ApiClient().restAdapter.create(UserAPI.class).followUser(timeStamp, signature, UserProfile.user_key, String.valueOf(followId), new ApiCallback<String>() {
             @Override
             public final void success(String result, Response response) {
                 super.success(result, response);

@@ -60,8 +60,8 @@ public final class SearchFbAcitivity extends LocaleAwareActivity {
         loader.showLoading();
         new RequestSigner("user").prepareRequest(new RequestCallback() {
             @Override
-            public final void onRequestPrepared(String apiKey, String signature) {
-                new ApiClient().restAdapter.create(UserAPI.class).searchFBFriends(apiKey, signature, UserProfile.user_key, query, new ApiCallback<String>() {
+            public final void onRequestPrepared(String timeStamp, String signature) {
+                new ApiClient().restAdapter.create(UserAPI.class).searchFBFriends(timeStamp, signature, UserProfile.user_key, query, new ApiCallback<String>() {
                     @Override
                     public final void success(String s, Response response) {
                         super.success(s, response);
@@ -120,8 +120,8 @@ public final class SearchFbAcitivity extends LocaleAwareActivity {
     final void requestFollow(final int userId) {
         new RequestSigner("user").prepareRequest(new RequestCallback() {
             @Override
-            public final void onRequestPrepared(String apiKey, String signature) {
-                new ApiClient().restAdapter.create(UserAPI.class).followUser(apiKey, signature, UserProfile.user_key,
+            public final void onRequestPrepared(String timeStamp, String signature) {
+                new ApiClient().restAdapter.create(UserAPI.class).followUser(timeStamp, signature, UserProfile.user_key,
                         String.valueOf(userId), new ApiCallback<String>() {
                     @Override
                     public final void success(String s, Response response) {

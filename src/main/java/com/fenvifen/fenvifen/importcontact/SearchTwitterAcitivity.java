@@ -79,8 +79,8 @@ public final class SearchTwitterAcitivity extends LocaleAwareActivity implements
         // to its error state and no search is sent.
         new RequestSigner("user").prepareRequest(new RequestCallback() {
             @Override
-            public final void onRequestPrepared(String apiKey, String signature) {
-                new ApiClient().restAdapter.create(UserAPI.class).searchTwitterFriends(apiKey, signature, UserProfile.user_key, query, new ApiCallback<String>() {
+            public final void onRequestPrepared(String timeStamp, String signature) {
+                new ApiClient().restAdapter.create(UserAPI.class).searchTwitterFriends(timeStamp, signature, UserProfile.user_key, query, new ApiCallback<String>() {
                     @Override
                     public final void success(String s, Response response) {
                         super.success(s, response);
