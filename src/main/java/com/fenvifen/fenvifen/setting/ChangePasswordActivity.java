@@ -102,10 +102,10 @@ public class ChangePasswordActivity extends LocaleAwareActivity {
                 RequestSigner requestSigner = new RequestSigner("user");
                 requestSigner.prepareRequest(new RequestCallback() {
                     @Override
-                    public void onRequestPrepared(String accessor, String signature) {
+                    public void onRequestPrepared(String timeStamp, String signature) {
                         RestAdapter restAdapter = new ApiClient().restAdapter;
                         UserAPI userAPI = restAdapter.create(UserAPI.class);
-                        userAPI.changePassword(accessor, signature, UserProfile.user_key,  AppUtils.md5(currentPassword.getText().toString()),
+                        userAPI.changePassword(timeStamp, signature, UserProfile.user_key,  AppUtils.md5(currentPassword.getText().toString()),
                                 AppUtils.md5(newPassword.getText().toString()), AppUtils.md5(confirmPassword.getText().toString()),
                                 new ApiCallback<String>() {
 
@@ -124,11 +124,11 @@ public class ChangePasswordActivity extends LocaleAwareActivity {
                                                     RequestSigner requestSigner = new RequestSigner("user");
                                                     requestSigner.prepareRequest(new RequestCallback() {
                                                         @Override
-                                                        public void onRequestPrepared(String accessor, String signature) {
+                                                        public void onRequestPrepared(String timeStamp, String signature) {
                                                             String regId = GcmRegistrationHelper.getRegistrationId(ChangePasswordActivity.this);
                                                             RestAdapter restAdapter = new ApiClient().restAdapter;
                                                             UserAPI userAPI = restAdapter.create(UserAPI.class);
-                                                            userAPI.logout(accessor, signature, UserProfile.user_key, regId, "android", new ApiCallback<String>() {
+                                                            userAPI.logout(timeStamp, signature, UserProfile.user_key, regId, "android", new ApiCallback<String>() {
 
                                                                 @Override
                                                                 public void success(String s, Response response) {

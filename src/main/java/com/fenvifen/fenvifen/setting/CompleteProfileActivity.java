@@ -406,7 +406,7 @@ public class CompleteProfileActivity extends AppCompatActivity {
                     final RequestSigner request = new RequestSigner("profile");
                     request.prepareRequest(new RequestCallback() {
                         @Override
-                        public void onRequestPrepared(String requestKey, String requestSign) {
+                        public void onRequestPrepared(String timeStamp, String signature) {
                             Map<String, String> Params = new HashMap<>();
                             Map<String, TypedFile> ImageParts = new HashMap<>();
 
@@ -474,7 +474,7 @@ public class CompleteProfileActivity extends AppCompatActivity {
                             AppUtils.noop();
 
                             ProfileAPI api = new ApiClient().restAdapter.create(ProfileAPI.class);
-                            api.updateProfile(requestKey, requestSign, UserProfile.user_key, Params, ImageParts,
+                            api.updateProfile(timeStamp, signature, UserProfile.user_key, Params, ImageParts,
                                     new ApiCallback<String>() {
                                         @Override
                                         public void onFinish() {
@@ -699,10 +699,10 @@ public class CompleteProfileActivity extends AppCompatActivity {
         RequestSigner request = new RequestSigner("location");
         request.prepareRequest(new RequestCallback() {
             @Override
-            public void onRequestPrepared(String requestKey, String requestSign) {
+            public void onRequestPrepared(String timeStamp, String signature) {
                 LocationAPI locationApi = new ApiClient().restAdapter
                         .create(LocationAPI.class);
-                locationApi.getCities(requestKey, requestSign, query,
+                locationApi.getCities(timeStamp, signature, query,
                         new ApiCallback<String>() {
                             @Override
                             public void onFinish() {

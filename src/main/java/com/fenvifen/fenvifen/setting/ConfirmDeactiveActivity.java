@@ -82,10 +82,10 @@ public class ConfirmDeactiveActivity extends LocaleAwareActivity {
                             RequestSigner requestSigner = new RequestSigner("user");
                             requestSigner.prepareRequest(new RequestCallback() {
                                 @Override
-                                public void onRequestPrepared(String accessor, String signature) {
+                                public void onRequestPrepared(String timeStamp, String signature) {
                                     RestAdapter restAdapter = new ApiClient().restAdapter;
                                     UserAPI userAPI = restAdapter.create(UserAPI.class);
-                                    userAPI.deactivateAccount(accessor, signature, UserProfile.user_key, AppUtils.md5(passwordEdit.getText().toString()), new ApiCallback<String>() {
+                                    userAPI.deactivateAccount(timeStamp, signature, UserProfile.user_key, AppUtils.md5(passwordEdit.getText().toString()), new ApiCallback<String>() {
 
                                         @Override
                                         public void onFinish() {
@@ -128,7 +128,7 @@ public class ConfirmDeactiveActivity extends LocaleAwareActivity {
                                 }
 
                                 @Override
-                                public void onRequestFailed(Throwable t, String from) {
+                                public void onRequestFailed(Throwable t, String message) {
 
                                 }
                             });

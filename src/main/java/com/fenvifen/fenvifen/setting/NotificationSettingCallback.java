@@ -40,12 +40,12 @@ final class NotificationSettingCallback implements RequestCallback {
 	}
 
 	@Override
-	public final void onRequestPrepared(String signature, String timestamp) {
+	public final void onRequestPrepared(String timeStamp, String signature) {
 		// Mail and phone are sent as the strings "0" or "1". category is whatever the view holds,
 		// which may be null if setCategory was never called.
 		new ApiClient().restAdapter.create(NotificationSettingAPI.class).setNotificationSetting(
+				timeStamp,
 				signature,
-				timestamp,
 				UserProfile.user_key,
 				this.category,
 				String.valueOf(this.mailValue),

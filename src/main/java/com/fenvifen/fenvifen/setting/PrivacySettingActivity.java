@@ -86,7 +86,7 @@ public class PrivacySettingActivity extends StartupActivity {
         RequestSigner signer = new RequestSigner("user");
         signer.prepareRequest(new RequestCallback() {
             @Override
-            public void onRequestPrepared(String endpoint, String signature) {
+            public void onRequestPrepared(String timeStamp, String signature) {
                 Map<String, String> params = new HashMap<>();
 
                 // This must run before the params are read below. Otherwise the old per-field
@@ -119,7 +119,7 @@ public class PrivacySettingActivity extends StartupActivity {
 
                 ApiClient apiClient = new ApiClient();
                 UserAPI api = apiClient.restAdapter.create(UserAPI.class);
-                api.updatePrivacySetting(endpoint, signature, UserProfile.user_key, params, new ApiCallback<String>() {
+                api.updatePrivacySetting(timeStamp, signature, UserProfile.user_key, params, new ApiCallback<String>() {
                     @Override
                     public void success(String s, Response response) {
                         super.success(s, response);
@@ -892,10 +892,10 @@ public class PrivacySettingActivity extends StartupActivity {
         RequestSigner signer = new RequestSigner("user");
         signer.prepareRequest(new RequestCallback() {
             @Override
-            public void onRequestPrepared(String endpoint, String signature) {
+            public void onRequestPrepared(String timeStamp, String signature) {
                 ApiClient apiClient = new ApiClient();
                 UserAPI api = apiClient.restAdapter.create(UserAPI.class);
-                api.getPrivacySettings(endpoint, signature, UserProfile.user_key, new ApiCallback<String>() {
+                api.getPrivacySettings(timeStamp, signature, UserProfile.user_key, new ApiCallback<String>() {
                     @Override
                     public void failure(RetrofitError error) {
                         if (getApplicationContext() != null) {

@@ -279,9 +279,9 @@ public class ProfileSettingActivity extends LocaleAwareActivity {
         // shown.
         requestSigner.prepareRequest(new RequestCallback() {
             @Override
-            public void onRequestPrepared(String oauthNonce, String oauthTimestamp) {
+            public void onRequestPrepared(String timeStamp, String signature) {
                 new ApiClient().restAdapter.create(ProfileAPI.class)
-                        .viewProfile(oauthNonce, oauthTimestamp, UserProfile.user_key,
+                        .viewProfile(timeStamp, signature, UserProfile.user_key,
                                 UserProfile.username, null, null, new ApiCallback<String>() {
                                     @Override
                                     public void onFinish() {
@@ -347,7 +347,7 @@ public class ProfileSettingActivity extends LocaleAwareActivity {
             }
 
             @Override
-            public void onRequestFailed(Throwable e, String code) {
+            public void onRequestFailed(Throwable e, String message) {
 
             }
         });
@@ -523,9 +523,9 @@ public class ProfileSettingActivity extends LocaleAwareActivity {
         final RequestSigner requestSigner = new RequestSigner("location");
         requestSigner.prepareRequest(new RequestCallback() {
             @Override
-            public void onRequestPrepared(String oauthNonce, String oauthTimestamp) {
+            public void onRequestPrepared(String timeStamp, String signature) {
                 new ApiClient().restAdapter.create(LocationAPI.class).
-                        getCities(oauthNonce, oauthTimestamp, query, new ApiCallback<String>() {
+                        getCities(timeStamp, signature, query, new ApiCallback<String>() {
                             @Override
                             public void onFinish() {
                                 // cityList is replaced by a new list rather than filled in place.
@@ -567,7 +567,7 @@ public class ProfileSettingActivity extends LocaleAwareActivity {
             }
 
             @Override
-            public void onRequestFailed(Throwable e, String code) {
+            public void onRequestFailed(Throwable e, String message) {
 
             }
         });
@@ -1046,7 +1046,7 @@ public class ProfileSettingActivity extends LocaleAwareActivity {
             final RequestSigner requestSigner = new RequestSigner("profile");
             requestSigner.prepareRequest(new RequestCallback() {
                 @Override
-                public void onRequestPrepared(String oauthNonce, String oauthTimestamp) {
+                public void onRequestPrepared(String timeStamp, String signature) {
                     Map<String, String> params = new HashMap<>();
                     Map<String, TypedFile> fileMap = new HashMap<>();
                     params.put("name", nameText);
@@ -1097,7 +1097,7 @@ public class ProfileSettingActivity extends LocaleAwareActivity {
                     params.put("status_hubungan", String.valueOf(statusSpinner.getSelectedItemPosition() + 1));
 
                     new ApiClient().restAdapter.create(ProfileAPI.class)
-                            .updateProfile(oauthNonce, oauthTimestamp, UserProfile.user_key, params, fileMap,
+                            .updateProfile(timeStamp, signature, UserProfile.user_key, params, fileMap,
                                     new ApiCallback<String>() {
                                         @Override
                                         public void onFinish() {
@@ -1201,7 +1201,7 @@ public class ProfileSettingActivity extends LocaleAwareActivity {
                 }
 
                 @Override
-                public void onRequestFailed(Throwable e, String code) {
+                public void onRequestFailed(Throwable e, String message) {
                     Toaster.showToast(getApplicationContext(), getString(R.string.failed_updating_profile_setting));
                     progressDialog.dismiss();
                 }

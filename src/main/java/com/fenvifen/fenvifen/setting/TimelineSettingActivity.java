@@ -405,13 +405,13 @@ public class TimelineSettingActivity extends AppCompatActivity {
 
         requestSigner.prepareRequest(new RequestCallback() {
             @Override
-            public void onRequestPrepared(String url, String authorizationToken) {
+            public void onRequestPrepared(String timeStamp, String signature) {
                 String userKey = UserProfile.user_key;
                 UserProfile.user_key.length();
                 ApiClient client = new ApiClient();
 
                 ESearchAPI api = client.restAdapter.create(ESearchAPI.class);
-                api.search(url, authorizationToken, UserProfile.user_key, query, "user,stream", "followings", "0", "0", null, new ApiCallback<String>() {
+                api.search(timeStamp, signature, UserProfile.user_key, query, "user,stream", "followings", "0", "0", null, new ApiCallback<String>() {
 
                     @Override
                     public void success(String result, Response response) {

@@ -148,11 +148,11 @@ public class StickerManagementDetailActivity extends StartupActivity
             rs.prepareRequest(new RequestCallback()
             {
                 @Override
-                public void onRequestPrepared(String uri, String httpMethod)
+                public void onRequestPrepared(String timeStamp, String signature)
                 {
                     ApiClient client = new ApiClient();
                     UserAPI restApi = client.restAdapter.create(UserAPI.class);
-                    restApi.getStickers(uri, httpMethod, UserProfile.user_key,
+                    restApi.getStickers(timeStamp, signature, UserProfile.user_key,
                             String.valueOf(categoryId), new ApiCallback<String>()
                             {
                                 @Override
@@ -242,7 +242,7 @@ public class StickerManagementDetailActivity extends StartupActivity
                 }
 
                 @Override
-                public void onRequestFailed(Throwable throwable, String httpMethod)
+                public void onRequestFailed(Throwable throwable, String message)
                 {
                 }
             });
@@ -289,11 +289,11 @@ public class StickerManagementDetailActivity extends StartupActivity
                 rs.prepareRequest(new RequestCallback()
                 {
                     @Override
-                    public void onRequestPrepared(String uri, String httpMethod)
+                    public void onRequestPrepared(String timeStamp, String signature)
                     {
                         ApiClient client = new ApiClient();
                         UserAPI restApi = client.restAdapter.create(UserAPI.class);
-                        restApi.showHideSticker(uri, httpMethod, UserProfile.user_key,
+                        restApi.showHideSticker(timeStamp, signature, UserProfile.user_key,
                                 wasVisible ? "1" : "0" , String.valueOf(categoryId),
                                 new ApiCallback<String>()
                         {
@@ -409,7 +409,7 @@ public class StickerManagementDetailActivity extends StartupActivity
                     }
 
                     @Override
-                    public void onRequestFailed(Throwable t, String requestMethod)
+                    public void onRequestFailed(Throwable t, String message)
                     {
 
                     }

@@ -21,7 +21,7 @@ final class StickerOrderRequestListener implements RequestCallback
 	}
 
 	@Override
-	public void onRequestPrepared(String uri, String httpMethod)
+	public void onRequestPrepared(String timeStamp, String signature)
 	{
 		JSONArray visibleIds = new JSONArray();
 
@@ -42,12 +42,12 @@ final class StickerOrderRequestListener implements RequestCallback
 
 		ApiClient client = new ApiClient();
 		UserAPI restApi = client.restAdapter.create(UserAPI.class);
-		restApi.saveSticker(uri, httpMethod, UserProfile.user_key, visibleIds.toString(), hiddenIds.toString(),
+		restApi.saveSticker(timeStamp, signature, UserProfile.user_key, visibleIds.toString(), hiddenIds.toString(),
 				new StickerOrderSaveHandler(this));
 	}
 
 	@Override
-	public void onRequestFailed(Throwable throwable, String httpMethod)
+	public void onRequestFailed(Throwable throwable, String message)
 	{
 
 	}
