@@ -30,12 +30,12 @@ final class ReshareUsersRequest implements RequestCallback {
     }
 
     @Override
-    public void onRequestPrepared(String timestamp, String nounce) {
+    public void onRequestPrepared(String timestamp, String signature) {
         UserAPI api = (new ApiClient().restAdapter).create(UserAPI.class);
 
         // fragment.page is read when the call is made and advances only after a 200 response is
         // fully appended.
-        api.showWhoReshare(timestamp, nounce, UserProfile.user_key, String.valueOf(statusId),
+        api.showWhoReshare(timestamp, signature, UserProfile.user_key, String.valueOf(statusId),
                 fragment.page, new ApiCallback<String>() {
 
                     @Override

@@ -34,7 +34,7 @@ final class VoteDownRequestListener implements RequestCallback {
     }
 
     @Override
-    public void onRequestFailed(Throwable error, String cancel) {
+    public void onRequestFailed(Throwable error, String message) {
         // Stops the spinner when signing fails, so the list does not stay in its refreshing state.
         fragment.swipeRefresh.setRefreshing(false);
 

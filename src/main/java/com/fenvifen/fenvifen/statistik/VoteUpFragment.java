@@ -183,12 +183,12 @@ public final class VoteUpFragment extends Fragment implements SwipeRefreshLayout
         }
         RequestSigner rs = new RequestSigner("user");
         rs.prepareRequest(new RequestCallback() {
-            public void onRequestPrepared(String timestamp, String nounce) {
+            public void onRequestPrepared(String timestamp, String signature) {
 
                 UserAPI conn = (new ApiClient().restAdapter)
                         .create(UserAPI.class);
 
-                conn.showWhoFavorit(timestamp, nounce, UserProfile.user_key, String.valueOf(statusId), page, new ApiCallback<String>() {
+                conn.showWhoFavorit(timestamp, signature, UserProfile.user_key, String.valueOf(statusId), page, new ApiCallback<String>() {
 
                     @Override
                     public void failure(RetrofitError error) {

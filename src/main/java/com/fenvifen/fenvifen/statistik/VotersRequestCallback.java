@@ -37,10 +37,10 @@ final class VotersRequestCallback implements RequestCallback {
     }
 
     @Override
-    public void onRequestPrepared(String requestKey, String requestSignature) {
+    public void onRequestPrepared(String timeStamp, String signature) {
         ApiClient client = new ApiClient();
         UserAPI api = client.restAdapter.create(UserAPI.class);
-        api.showWhoVote(requestKey, requestSignature, UserProfile.user_key, "up", String.valueOf(page), fragment.page, new VotersResponseCallback(this));
+        api.showWhoVote(timeStamp, signature, UserProfile.user_key, "up", String.valueOf(page), fragment.page, new VotersResponseCallback(this));
 
     }
 }
