@@ -28,7 +28,7 @@ final class SmileyStickerPanel$1$1 extends ApiCallback<String>
 		{
 			// The icon size is spliced between file name and extension; "abc" + 48 + ".png" gives
 			// "abc48.png".
-			int i = AppUtils.iconSize;
+			int iconSize = AppUtils.iconSize;
 			JSONObject jsonobject = new JSONObject(s);
 			// A missing data_sticker array ends in the catch below, and only onFinish then clears
 			// the loading state.
@@ -37,13 +37,13 @@ final class SmileyStickerPanel$1$1 extends ApiCallback<String>
 				StickerDao stickerdao = FenvifenApplication.getInstance().getStickerDao();
 				for (int k = 0; k < jsonobject.optJSONArray("data_sticker").length(); k++)
 				{
-					JSONObject jsonobject1 = jsonobject.optJSONArray("data_sticker").optJSONObject(k);
+					JSONObject stickerJson = jsonobject.optJSONArray("data_sticker").optJSONObject(k);
 					QueryBuilder<Sticker> querybuilder = stickerdao.queryBuilder();
-					int l = jsonobject1.optInt("sticker_id");
+					int stickerId = stickerJson.optInt("sticker_id");
 					// Looks up an existing row by user, category and sticker id, so
 					// insertOrReplace updates it instead of adding another row.
 					querybuilder.where(StickerDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid)), new WhereCondition[] {
-						StickerDao.Properties.Category_id.eq(Integer.valueOf(outer.categoryId)), StickerDao.Properties.Sticker_id.eq(Integer.valueOf(l))
+						StickerDao.Properties.Category_id.eq(Integer.valueOf(outer.categoryId)), StickerDao.Properties.Sticker_id.eq(Integer.valueOf(stickerId))
 					});
 					Sticker sticker = new Sticker();
 					try
@@ -55,10 +55,10 @@ final class SmileyStickerPanel$1$1 extends ApiCallback<String>
 					catch (Exception exception) { }
 					sticker.setUser_id(UserProfile.uid);
 					sticker.setCategory_id(outer.categoryId);
-					sticker.setCategory_name(jsonobject1.optString("label"));
-					sticker.setSticker_id(jsonobject1.optInt("sticker_id"));
-					sticker.setUrl((new StringBuilder()).append(jsonobject1.optString("file_name")).append(i).append(jsonobject1.optString("file_extension")).toString());
-					sticker.setUrutan(jsonobject1.optInt("urutan"));
+					sticker.setCategory_name(stickerJson.optString("label"));
+					sticker.setSticker_id(stickerJson.optInt("sticker_id"));
+					sticker.setUrl((new StringBuilder()).append(stickerJson.optString("file_name")).append(iconSize).append(stickerJson.optString("file_extension")).toString());
+					sticker.setUrutan(stickerJson.optInt("urutan"));
 					try
 					{
 						stickerdao.insertOrReplace(sticker);

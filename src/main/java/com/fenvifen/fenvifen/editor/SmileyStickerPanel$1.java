@@ -33,10 +33,10 @@ final class SmileyStickerPanel$1
 	final int categoryId;
 	final int tabIndex;
 
-	 SmileyStickerPanel$1(SmileyStickerPanel smileystickerpanel, int i, int j)
+	 SmileyStickerPanel$1(SmileyStickerPanel panel, int categoryId, int tabIndex)
 	{
-		panel = smileystickerpanel;
-		categoryId = i;
-		tabIndex = j;
+		this.panel = panel;
+		this.categoryId = categoryId;
+		this.tabIndex = tabIndex;
 	}
 }

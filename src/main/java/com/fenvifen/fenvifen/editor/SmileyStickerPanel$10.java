@@ -14,8 +14,8 @@ final class SmileyStickerPanel$10
 
 	private SmileyStickerPanel panel;
 
-	 SmileyStickerPanel$10(SmileyStickerPanel smileystickerpanel)
+	 SmileyStickerPanel$10(SmileyStickerPanel panel)
 	{
-		panel = smileystickerpanel;
+		this.panel = panel;
 	}
 }

@@ -17,9 +17,9 @@ final class SmileyStickerPanel$2
 	private SmileyStickerPanel panel;
 	private int tabIndex;
 
-	 SmileyStickerPanel$2(SmileyStickerPanel smileystickerpanel, int i)
+	 SmileyStickerPanel$2(SmileyStickerPanel panel, int tabIndex)
 	{
-		panel = smileystickerpanel;
-		tabIndex = i;
+		this.panel = panel;
+		this.tabIndex = tabIndex;
 	}
 }

@@ -14,19 +14,19 @@ final class SmileyStickerPanel$3
 	 * Shows the tapped sticker in the header preview and records its id. A positive selected id
 	 * makes the attachment button refresh recent instead.
 	 */
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		panel.headerLayout.stickerAjahView.setVisibility(View.VISIBLE);
-		ImageLoader.loadSticker(panel.getContext(), StickerCache.getInstance().getCategoryUrl(category, i), panel.headerLayout.stickerAjahView);
-		StickerCache.getInstance().setSelectedStickerId(StickerCache.getInstance().getStickerId(category, i));
+		ImageLoader.loadSticker(panel.getContext(), StickerCache.getInstance().getCategoryUrl(category, position), panel.headerLayout.stickerAjahView);
+		StickerCache.getInstance().setSelectedStickerId(StickerCache.getInstance().getStickerId(category, position));
 	}
 
 	private SmileyStickerPanel panel;
 	private int category;
 
-	 SmileyStickerPanel$3(SmileyStickerPanel smileystickerpanel, int i)
+	 SmileyStickerPanel$3(SmileyStickerPanel panel, int category)
 	{
-		panel = smileystickerpanel;
-		category = i;
+		this.panel = panel;
+		this.category = category;
 	}
 }

@@ -7,19 +7,19 @@ final class SmileyStickerPanel$4
 	implements android.view.View.OnTouchListener
 {
 
-	public final boolean onTouch(View view, MotionEvent motionevent)
+	public final boolean onTouch(View view, MotionEvent event)
 	{
-		// Action 1 is ACTION_UP: releasing the finger hides the long-press preview. Returning
-		// false lets the grid still handle the touch.
-		if (motionevent.getAction() == 1)
+		// Releasing the finger hides the long-press preview. Returning false lets the grid still
+		// handle the touch.
+		if (event.getAction() == MotionEvent.ACTION_UP)
 			panel.headerLayout.popUpLayout.setVisibility(View.GONE);
 		return false;
 	}
 
 	private SmileyStickerPanel panel;
 
-	 SmileyStickerPanel$4(SmileyStickerPanel smileystickerpanel)
+	 SmileyStickerPanel$4(SmileyStickerPanel panel)
 	{
-		panel = smileystickerpanel;
+		this.panel = panel;
 	}
 }

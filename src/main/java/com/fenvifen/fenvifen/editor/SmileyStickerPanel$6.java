@@ -16,8 +16,8 @@ final class SmileyStickerPanel$6
 
 	private SmileyStickerPanel panel;
 
-	 SmileyStickerPanel$6(SmileyStickerPanel smileystickerpanel)
+	 SmileyStickerPanel$6(SmileyStickerPanel panel)
 	{
-		panel = smileystickerpanel;
+		this.panel = panel;
 	}
 }

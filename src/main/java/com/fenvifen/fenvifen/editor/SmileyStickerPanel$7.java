@@ -16,8 +16,8 @@ final class SmileyStickerPanel$7
 
 	private SmileyStickerPanel panel;
 
-	 SmileyStickerPanel$7(SmileyStickerPanel smileystickerpanel)
+	 SmileyStickerPanel$7(SmileyStickerPanel panel)
 	{
-		panel = smileystickerpanel;
+		this.panel = panel;
 	}
 }

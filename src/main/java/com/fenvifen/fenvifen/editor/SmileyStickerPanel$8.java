@@ -20,7 +20,7 @@ final class SmileyStickerPanel$8
 	/**
 	 * Inserts the tapped emoji code at the cursor and bumps its usage count for the recent tab.
 	 */
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		// Both these modes reset pendingIndex to 0. Other modes leave it unchanged.
 		if (panel.panelMode == PanelTab.TAB_RECENT)
@@ -32,29 +32,29 @@ final class SmileyStickerPanel$8
 		// A space always follows the code. One is also prepended unless the text is empty or the
 		// character before the cursor is a space.
 		if (edittext.getText().length() == 0)
-			edittext.getText().insert(edittext.getSelectionEnd(), (new StringBuilder()).append(items[i]).append(" ").toString());
+			edittext.getText().insert(edittext.getSelectionEnd(), (new StringBuilder()).append(items[position]).append(" ").toString());
 		else
 		{
-			int j;
-			// j is one before the cursor, clamped to 0. At cursor 0 the substring is empty, so a
+			int start;
+			// start is one before the cursor, clamped to 0. At cursor 0 the substring is empty, so a
 			// leading space is added.
 			if (edittext.getSelectionEnd() == 0 || edittext.getSelectionEnd() <= 0)
-				j = 0;
+				start = 0;
 			else
-				j = -1 + edittext.getSelectionEnd();
-			if (edittext.getText().toString().substring(j, edittext.getSelectionEnd()).equalsIgnoreCase(" "))
-				edittext.getText().insert(edittext.getSelectionEnd(), (new StringBuilder()).append(items[i]).append(" ").toString());
+				start = -1 + edittext.getSelectionEnd();
+			if (edittext.getText().toString().substring(start, edittext.getSelectionEnd()).equalsIgnoreCase(" "))
+				edittext.getText().insert(edittext.getSelectionEnd(), (new StringBuilder()).append(items[position]).append(" ").toString());
 			else
-				edittext.getText().insert(edittext.getSelectionEnd(), (new StringBuilder(" ")).append(items[i]).append(" ").toString());
+				edittext.getText().insert(edittext.getSelectionEnd(), (new StringBuilder(" ")).append(items[position]).append(" ").toString());
 		}
 		EmojiIcons.getInstance();
-		String s = items[i];
+		String code = items[position];
 		RecentEmotDao recentemotdao = FenvifenApplication.getInstance().getRecentEmotDao();
 		QueryBuilder<RecentEmot> querybuilder = recentemotdao.queryBuilder();
 		// Rows are keyed by user and lower-cased code, so codes differing only in case share one
 		// count.
 		querybuilder.where(RecentEmotDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid)), new WhereCondition[] {
-			RecentEmotDao.Properties.Code.eq((Object)s.toLowerCase())
+			RecentEmotDao.Properties.Code.eq(code.toLowerCase())
 		});
 		RecentEmot recentemot = new RecentEmot();
 		if (querybuilder.list().size() > 0)
@@ -64,7 +64,7 @@ final class SmileyStickerPanel$8
 		} else
 		{
 			recentemot.setUser_id(UserProfile.uid);
-			recentemot.setCode(s.toLowerCase());
+			recentemot.setCode(code.toLowerCase());
 			recentemot.setCount(Integer.valueOf(1));
 		}
 		recentemotdao.insertOrReplace(recentemot);
@@ -75,9 +75,9 @@ final class SmileyStickerPanel$8
 	private SmileyStickerPanel panel;
 	private String items[];
 
-	 SmileyStickerPanel$8(SmileyStickerPanel smileystickerpanel, String codes[])
+	 SmileyStickerPanel$8(SmileyStickerPanel panel, String codes[])
 	{
-		panel = smileystickerpanel;
+		this.panel = panel;
 		items = codes;
 	}
 }

@@ -5,18 +5,18 @@ final class SmileyStickerPanel$9
 {
 
 	/**
-	 * Rebuilds the tabs with the current expanded state, then redraws.
+	 * Rebuilds the tabs with the current emojiOnly setting, then redraws.
 	 */
 	public final void run()
 	{
-		panel.buildTabs(panel.expanded);
+		panel.buildTabs(panel.emojiOnly);
 		panel.invalidate();
 	}
 
 	private SmileyStickerPanel panel;
 
-	 SmileyStickerPanel$9(SmileyStickerPanel smileystickerpanel)
+	 SmileyStickerPanel$9(SmileyStickerPanel panel)
 	{
-		panel = smileystickerpanel;
+		this.panel = panel;
 	}
 }

@@ -25,9 +25,9 @@ public final class SmileyStickerPanel extends RelativeLayout
 {
 
 	// Lets the sticker request callback rebuild the sticker grid.
-	static void access$7400(SmileyStickerPanel smileystickerpanel, int i)
+	static void access$7400(SmileyStickerPanel panel, int categoryId)
 	{
-		smileystickerpanel.setupStickerGrid(i);
+		panel.setupStickerGrid(categoryId);
 	}
 
 	/**
@@ -38,19 +38,19 @@ public final class SmileyStickerPanel extends RelativeLayout
 		return scrollView.getVisibility();
 	}
 
-	public final void setVisibility(int i)
+	public final void setVisibility(int visibility)
 	{
-		scrollView.setVisibility(i);
-		super.setVisibility(i);
+		scrollView.setVisibility(visibility);
+		super.setVisibility(visibility);
 	}
 
 	/**
 	 * true builds every tab. false builds only the two emoji tabs, then resets the panel and hides
 	 * the tab bar.
 	 */
-	public final void setExpanded(boolean flag)
+	public final void setExpanded(boolean withStickers)
 	{
-		if (flag)
+		if (withStickers)
 		{
 			buildTabs(false);
 			return;
@@ -63,23 +63,22 @@ public final class SmileyStickerPanel extends RelativeLayout
 	}
 
 	/**
-	 * i is a category id and j its tab position. Stickers are fetched from the server only when
-	 * none are stored locally.
+	 * Stickers are fetched from the server only when none are stored locally.
 	 */
-	private void loadTab(int i)
+	private void loadTab(int categoryId)
 	{
-		int j = StickerCache.getInstance().getCategoryPosition(i);
-		setTabIcon(j, true);
-		if (StickerCache.getInstance().countStickers(i) == 0L)
+		int tabPosition = StickerCache.getInstance().getCategoryPosition(categoryId);
+		setTabIcon(tabPosition, true);
+		if (StickerCache.getInstance().countStickers(categoryId) == 0L)
 		{
-			tabs[j].setLoading(true);
-			(new RequestSigner("user")).prepareRequest(new SmileyStickerPanel$1(this, i, j));
+			tabs[tabPosition].setLoading(true);
+			(new RequestSigner("user")).prepareRequest(new SmileyStickerPanel$1(this, categoryId, tabPosition));
 			return;
 		}
 		try
 		{
-			tabs[j].setLoading(false);
-			setupStickerGrid(i);
+			tabs[tabPosition].setLoading(false);
+			setupStickerGrid(categoryId);
 			return;
 		}
 		catch (Exception exception)
@@ -92,14 +91,14 @@ public final class SmileyStickerPanel extends RelativeLayout
 	 * The adapter's selected index is the category id, which selectTab compares to detect a repeat
 	 * tap.
 	 */
-	private void setupStickerGrid(int i)
+	private void setupStickerGrid(int categoryId)
 	{
-		stickerAdapter = new StickerGridAdapter(getContext(), i);
+		stickerAdapter = new StickerGridAdapter(getContext(), categoryId);
 		stickerGrid.setAdapter(stickerAdapter);
-		stickerAdapter.setSelectedIndex(i);
-		stickerGrid.setOnItemClickListener(new SmileyStickerPanel$3(this, i));
+		stickerAdapter.setSelectedIndex(categoryId);
+		stickerGrid.setOnItemClickListener(new SmileyStickerPanel$3(this, categoryId));
 		stickerGrid.setOnTouchListener(new SmileyStickerPanel$4(this));
-		stickerGrid.setOnItemLongClickListener(new SmileyStickerPanel$5(this, i));
+		stickerGrid.setOnItemLongClickListener(new SmileyStickerPanel$5(this, categoryId));
 		if (headerLayout.stickerAjahView != null)
 			headerLayout.stickerAjahView.setOnClickListener(new SmileyStickerPanel$6(this));
 	}
@@ -110,10 +109,10 @@ public final class SmileyStickerPanel extends RelativeLayout
 			headerLayout.stickerAjahView.setOnClickListener(new SmileyStickerPanel$7(this));
 	}
 
-	public final void showTab(int i)
+	public final void showTab(int tab)
 	{
 		String codes[];
-		if (i == 0)
+		if (tab == 0)
 		{
 			EmojiIcons.getInstance();
 			codes = EmojiIcons.getRecentCodes();
@@ -121,9 +120,9 @@ public final class SmileyStickerPanel extends RelativeLayout
 		{
 			codes = EmojiIcons.getInstance().getShortcodes();
 		}
-		setTabIcon(i, true);
+		setTabIcon(tab, true);
 		SmileyGridAdapter smileygridadapter = new SmileyGridAdapter(getContext(), codes);
-		smileygridadapter.setSelectedPosition(i);
+		smileygridadapter.setSelectedPosition(tab);
 		if (codes != null)
 		{
 			smileyGrid.setAdapter(smileygridadapter);
@@ -132,21 +131,21 @@ public final class SmileyStickerPanel extends RelativeLayout
 	}
 
 	/**
-	 * Hides the grid that does not belong to tab i, then resets every other tab's icon. flag
-	 * resets tab i's icon too.
+	 * Hides the grid that does not belong to the tab, then resets every other tab's icon.
+	 * gridClosed resets the tab's own icon too.
 	 */
-	private void updateTabs(int i, boolean flag)
+	private void updateTabs(int tab, boolean gridClosed)
 	{
-		if (i < 2)
+		if (tab < 2)
 			stickerGrid.setVisibility(View.GONE);
 		else
-		if (i >= 2)
+		if (tab >= 2)
 		{
 			smileyGrid.setVisibility(View.GONE);
-			tabs[i].setActive(true);
+			tabs[tab].setActive(true);
 		}
 		for (int j = 0; j < tabs.length; j++)
-			if (j != i || flag)
+			if (j != tab || gridClosed)
 				setTabIcon(j, false);
 
 	}
@@ -156,7 +155,7 @@ public final class SmileyStickerPanel extends RelativeLayout
 		resetPanel(false);
 	}
 
-	public final void resetPanel(boolean flag)
+	public final void resetPanel(boolean hideTabBar)
 	{
 		// Only the first active tab found is deactivated.
 		for (int i = 0; i < tabs.length; i++)
@@ -170,7 +169,7 @@ public final class SmileyStickerPanel extends RelativeLayout
 		smileyGrid.setVisibility(View.GONE);
 		stickerGrid.setVisibility(View.GONE);
 		headerLayout.setSmileyBackground(R.drawable.icon_smiley_postpage);
-		if (flag)
+		if (hideTabBar)
 			scrollView.setVisibility(View.GONE);
 	}
 
@@ -183,33 +182,33 @@ public final class SmileyStickerPanel extends RelativeLayout
 
 	public final boolean isPanelShowing()
 	{
-		return smileyGrid.getVisibility() == 0 || stickerGrid.getVisibility() == 0;
+		return smileyGrid.getVisibility() == View.VISIBLE || stickerGrid.getVisibility() == View.VISIBLE;
 	}
 
 	/**
-	 * flag true gives only the two emoji tabs; false adds one tab per category. With no categories
+	 * emojiOnly true gives only the two emoji tabs; false adds one tab per category. With no categories
 	 * and no ordered ones, one placeholder tab is shown loading and unclickable.
 	 */
-	public final void buildTabs(boolean flag)
+	public final void buildTabs(boolean emojiOnly)
 	{
 		selectedTab = StickerCache.getInstance().getCategoryCount();
-		long j = StickerCache.getInstance().countOrderedCategories();
-		boolean flag1;
+		long orderedCount = StickerCache.getInstance().countOrderedCategories();
+		boolean noCategories;
 		int k;
-		if ((long)selectedTab + j == 0L)
-			flag1 = true;
+		if ((long)selectedTab + orderedCount == 0L)
+			noCategories = true;
 		else
-			flag1 = false;
-		if (flag1)
+			noCategories = false;
+		if (noCategories)
 			selectedTab = 1;
-		// With 3 categories, flag false gives 5 tabs and flag true gives 2.
-		tabs = new SmileyBarItemView[selectedTab + 2 - (flag ? selectedTab : 0)];
+		// With 3 categories, emojiOnly false gives 5 tabs and emojiOnly true gives 2.
+		tabs = new SmileyBarItemView[selectedTab + 2 - (emojiOnly ? selectedTab : 0)];
 		tabBar.removeAllViews();
 		k = 0;
 		while (k < tabs.length) 
 		{
 			tabs[k] = new SmileyBarItemView(getContext());
-			if (flag1 && k >= 2)
+			if (noCategories && k >= 2)
 			{
 				tabs[k].setClickable(false);
 				tabs[k].setLoading(true);
@@ -234,71 +233,71 @@ public final class SmileyStickerPanel extends RelativeLayout
 			}
 			k++;
 		}
-		expanded = flag;
+		this.emojiOnly = emojiOnly;
 	}
 
 	/**
-	 * Opens tab i's grid. If it is already showing with the same selection and flag is false, it
-	 * closes it instead; flag true forces a reload.
+	 * Opens the tab's grid. If it is already showing with the same selection and reload is false,
+	 * it closes it instead; reload true forces a reload.
 	 */
-	public final void selectTab(int i, boolean flag)
+	public final void selectTab(int tab, boolean reload)
 	{
-		tabs[i].setActive(true);
+		tabs[tab].setActive(true);
 		// Set only when the already open grid of this tab gets closed.
-		boolean flag1 = false;
-		int j;
-		if (i <= 1)
+		boolean gridClosed = false;
+		int categoryId;
+		if (tab <= 1)
 		{
-			if (smileyGrid.getVisibility() == 8)
+			if (smileyGrid.getVisibility() == View.GONE)
 			{
-				showTab(i);
+				showTab(tab);
 				smileyGrid.setVisibility(View.VISIBLE);
 				headerLayout.applyStickerAction(panelMode, false);
 			} else
-			if (smileyGrid.getVisibility() == 0)
-				if (((SmileyGridAdapter)smileyGrid.getAdapter()).getSelectedPosition() == i && !flag)
+			if (smileyGrid.getVisibility() == View.VISIBLE)
+				if (((SmileyGridAdapter)smileyGrid.getAdapter()).getSelectedPosition() == tab && !reload)
 				{
-					flag1 = true;
+					gridClosed = true;
 					smileyGrid.setVisibility(View.GONE);
 					headerLayout.applyStickerAction(panelMode, true);
 				} else
 				{
-					showTab(i);
+					showTab(tab);
 				}
 		} else
-		if (i >= 2 && headerLayout != null)
+		if (tab >= 2 && headerLayout != null)
 		{
 			// Sticker tab i maps to category index i − 2.
-			j = StickerCache.getInstance().getCategoryId(i - 2);
-			if (stickerGrid.getVisibility() == 8)
+			categoryId = StickerCache.getInstance().getCategoryId(tab - 2);
+			if (stickerGrid.getVisibility() == View.GONE)
 			{
 				try
 				{
-					loadTab(j);
+					loadTab(categoryId);
 				}
 				catch (Exception exception) { }
 				stickerGrid.setVisibility(View.VISIBLE);
 				headerLayout.applyStickerAction(panelMode, false);
 			} else
-			if (stickerGrid.getVisibility() == 0)
+			if (stickerGrid.getVisibility() == View.VISIBLE)
 			{
 				boolean hidden = false;
 				try
 				{
 					// Exceptions here are swallowed and the grid stays visible.
-					if (stickerGrid.getAdapter() != null && ((StickerGridAdapter)stickerGrid.getAdapter()).getSelectedIndex() == j && !flag)
+					if (stickerGrid.getAdapter() != null && ((StickerGridAdapter)stickerGrid.getAdapter()).getSelectedIndex() == categoryId && !reload)
 					{
 						stickerGrid.setVisibility(View.GONE);
 						hidden = true;
 					} else
 					{
-						loadTab(j);
+						loadTab(categoryId);
 					}
 				}
 				catch (Exception exception1) { }
 				if (hidden)
 				{
-					flag1 = true;
+					gridClosed = true;
 					try
 					{
 						headerLayout.applyStickerAction(panelMode, true);
@@ -308,7 +307,7 @@ public final class SmileyStickerPanel extends RelativeLayout
 			}
 		}
 		// Runs on every path; the footer is always shown afterwards.
-		updateTabs(i, flag1);
+		updateTabs(tab, gridClosed);
 		headerLayout.footerLayout.setVisibility(View.VISIBLE);
 	}
 
@@ -327,26 +326,26 @@ public final class SmileyStickerPanel extends RelativeLayout
 		}
 	}
 
-	private void setTabIcon(int i, boolean flag)
+	private void setTabIcon(int tab, boolean selected)
 	{
 		try
 		{
-			// Tabs 0 and 1 use the fixed icon arrays. Others use category row i − 2: column 0 when
+			// Tabs 0 and 1 use the fixed icon arrays. Others use category row tab − 2: column 0 when
 			// selected, column 1 otherwise. Out-of-range indexes are swallowed.
-			if (i < 2 && i < tabs.length)
+			if (tab < 2 && tab < tabs.length)
 			{
-				if (flag)
-					tabs[i].setIconResource(selectedIcons[i]);
+				if (selected)
+					tabs[tab].setIconResource(selectedIcons[tab]);
 				else
-					tabs[i].setIconResource(unselectedIcons[i]);
+					tabs[tab].setIconResource(unselectedIcons[tab]);
 			} else
 			{
-				if (!flag)
+				if (!selected)
 				{
-					tabs[i].loadIconUrl(StickerCache.getInstance().loadCategories(false)[i - 2][1]);
+					tabs[tab].loadIconUrl(StickerCache.getInstance().loadCategories(false)[tab - 2][1]);
 					return;
 				}
-				tabs[i].loadIconUrl(StickerCache.getInstance().loadCategories(false)[i - 2][0]);
+				tabs[tab].loadIconUrl(StickerCache.getInstance().loadCategories(false)[tab - 2][0]);
 			}
 		}
 		catch (Exception exception) { }
@@ -364,7 +363,7 @@ public final class SmileyStickerPanel extends RelativeLayout
 	private LinearLayout tabBar;
 	SmileyBarItemView tabs[];
 	StickerBarController headerLayout;
-	boolean expanded;
+	boolean emojiOnly;
 	private final int unselectedIcons[] = {
 		R.drawable.selector_recently_used_bw, R.drawable.selector_mongklung_bw
 	};
@@ -383,17 +382,17 @@ public final class SmileyStickerPanel extends RelativeLayout
 	/**
 	 * panelMode is compared against the PanelTab constants.
 	 */
-	public SmileyStickerPanel(Context context1, int i)
+	public SmileyStickerPanel(Context context, int panelMode)
 	{
-		super(context1);
-		panelMode = i;
-		context = context1;
-		LayoutInflater.from(context1).inflate(R.layout.layout_footer_smileysticker, this);
+		super(context);
+		this.panelMode = panelMode;
+		this.context = context;
+		LayoutInflater.from(context).inflate(R.layout.layout_footer_smileysticker, this);
 		smileyGrid = (GridView)findViewById(R.id.gridSMilley);
 		stickerGrid = (GridView)findViewById(R.id.gridSticker);
 		tabBar = (LinearLayout)findViewById(R.id.bar_smileys_group);
 		scrollView = (HorizontalScrollView)findViewById(R.id.bar_scroll_icon_smiley);
-		headerLayout = new StickerBarController(this, context1);
+		headerLayout = new StickerBarController(this, context);
 	}
 
 }
