@@ -120,7 +120,7 @@ final class BlockGroupAdapter extends BaseAdapter {
         row.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 // The map is converted to JSON, but only "name" is passed on to the group profile.
                 JSONObject item = new JSONObject(items.get(finalPosition));
                 Intent intn = new Intent(activity,GroupProfileActivity.class);

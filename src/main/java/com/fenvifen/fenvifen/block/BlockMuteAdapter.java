@@ -117,7 +117,7 @@ final class BlockMuteAdapter extends BaseAdapter {
 
       row.setOnClickListener(new View.OnClickListener() {
          @Override
-         public void onClick(View paramView) {
+         public void onClick(View v) {
             JSONObject item = new JSONObject(items.get(finalPosition));
 
             // Go to profile.

@@ -17,9 +17,9 @@ final class OpenUserProfileClickListener implements View.OnClickListener
 {
   private int position;
   private BlockUserAdapter adapter;
-  OpenUserProfileClickListener(BlockUserAdapter paramBlockUserAdapter, int position)
+  OpenUserProfileClickListener(BlockUserAdapter adapter, int position)
   {
-    this.adapter = paramBlockUserAdapter;
+    this.adapter = adapter;
     this.position = position;
   }
 

@@ -13,9 +13,9 @@ final class UnblockUserClickListener implements View.OnClickListener
   private String username;
   private int position;
 
-  UnblockUserClickListener(BlockUserAdapter paramBlockUserAdapter, int userId, String username, int position)
+  UnblockUserClickListener(BlockUserAdapter adapter, int userId, String username, int position)
   {
-    this.adapter = paramBlockUserAdapter;
+    this.adapter = adapter;
     this.userId = userId;
     this.username = username;
     this.position = position;
