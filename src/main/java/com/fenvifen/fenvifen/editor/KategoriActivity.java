@@ -854,7 +854,7 @@ public class KategoriActivity extends StartupActivity implements SwipeRefreshLay
             ci.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     int index = mentionBar.indexOfChild(ci);
                     if (mentionBar.getChildCount() == 1) {
                         index = 0;
@@ -905,7 +905,7 @@ public class KategoriActivity extends StartupActivity implements SwipeRefreshLay
                         final AutoCompleteItem finalCi = ci;
                         finalCi.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 try {
                                     mentionBar.removeView(finalCi);
                                     if (mentionBar != null && mentionBar.getChildCount() <= 0) {
@@ -1498,7 +1498,7 @@ public class KategoriActivity extends StartupActivity implements SwipeRefreshLay
                 final int finalF = f;
                 ci.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         //removes mentioned values
                         try {
                             mentionBar.removeView(ci);

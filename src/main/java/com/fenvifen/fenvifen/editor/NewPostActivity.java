@@ -557,7 +557,7 @@ public class NewPostActivity extends BaseActivity {
 			draftLayout.setVisibility(View.VISIBLE);
 			draftLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					onActionSelected(Integer.valueOf(13));
 				}
 			});
@@ -623,7 +623,7 @@ public class NewPostActivity extends BaseActivity {
 
 		pinButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				confirmRemoveAudio();
 			}
 		});
@@ -1654,7 +1654,7 @@ public class NewPostActivity extends BaseActivity {
 		builder.setMessage(getString(R.string.file_not_allowed_choose_other) + buffer.toString());
 		builder.setPositiveButton(getString(R.string.choose_other), new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				openDocumentPicker();
 			}
 		});
@@ -2081,19 +2081,19 @@ public class NewPostActivity extends BaseActivity {
 		builder.setPositiveButton(Draft.id > 0L ? getString(R.string.delete_draft) : getString(R.string.dont_save), new NewPostActivity$30(this));
 		builder.setNeutralButton(getString(R.string.save), new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				saveDraftAndFinish(false);
 			}
 		});
 		builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
-				arg0.dismiss();
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
 			}
 		});
 		builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
-			public void onDismiss(DialogInterface arg0) {
+			public void onDismiss(DialogInterface dialog) {
 				setDividerVisible(false);
 			}
 		});
@@ -2115,8 +2115,8 @@ public class NewPostActivity extends BaseActivity {
 			builder.setMessage(getString(R.string.draft_cannot_empty));
 			builder.setNeutralButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
-					arg0.dismiss();
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.dismiss();
 				}
 			});
 			builder.show();
@@ -2786,8 +2786,8 @@ public class NewPostActivity extends BaseActivity {
 		builder.setMessage(info);
 		builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
-				arg0.dismiss();
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
 			}
 		});
 		builder.show();
@@ -2836,7 +2836,7 @@ public class NewPostActivity extends BaseActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setItems(dialogItems, new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int which) {
+			public void onClick(DialogInterface dialog, int which) {
 				String selected = dialogItems[which];
 				if (selected.equals(getString(R.string.ke_pengikut))) {
 					privacyMode = 0;
@@ -2861,7 +2861,7 @@ public class NewPostActivity extends BaseActivity {
 		AlertDialog dialog = builder.create();
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
-			public void onDismiss(DialogInterface arg0) {
+			public void onDismiss(DialogInterface dialog) {
 				setDividerVisible(privacyMode == 1);
 			}
 		});
