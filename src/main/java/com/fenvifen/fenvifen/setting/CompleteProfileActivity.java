@@ -252,8 +252,8 @@ public class CompleteProfileActivity extends AppCompatActivity {
         saveButton.setEnabled(false);
         nameInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-                if(arg0.length()>0) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if(s.length()>0) {
                     saveButton.setEnabled(true);
                     saveButton.setTextColor(getResources().getColor(R.color.white));
                 }
@@ -265,12 +265,12 @@ public class CompleteProfileActivity extends AppCompatActivity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                                          int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
         });
 
@@ -278,34 +278,34 @@ public class CompleteProfileActivity extends AppCompatActivity {
         // one suggestion adapter.
         birthPlaceInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-                loadCities(arg0.toString());
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                loadCities(s.toString());
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                                          int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
         });
 
         addressInput.setAdapter(cityAdapter);
         addressInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-                loadCities(arg0.toString());
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                loadCities(s.toString());
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                                          int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
         });
 

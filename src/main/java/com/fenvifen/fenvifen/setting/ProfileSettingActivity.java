@@ -230,7 +230,7 @@ public class ProfileSettingActivity extends LocaleAwareActivity {
         birthDateEdit = (AppCompatEditText) findViewById(R.id.tv_BirthDate);
         birthDateEdit.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // birth date picker dialog
                 showDialog(10);
             }
@@ -922,7 +922,7 @@ public class ProfileSettingActivity extends LocaleAwareActivity {
                 // without setting a date.
                 birthDatePicker.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
-                    public boolean onKey(DialogInterface arg0, int keyCode,
+                    public boolean onKey(DialogInterface dialog, int keyCode,
                                          KeyEvent event) {
                         hasChanges = true;
                         if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -35,15 +35,15 @@ final class StickerGridAdapter extends BaseAdapter
 	}
 
 	@Override
-	public Object getItem(int paramInt)
+	public Object getItem(int position)
 	{
-		return activity.stickers.get(paramInt);
+		return activity.stickers.get(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt)
+	public long getItemId(int position)
 	{
-		return activity.stickers.get(paramInt).getSticker_id();
+		return activity.stickers.get(position).getSticker_id();
 	}
 
 	@Override

@@ -57,16 +57,16 @@ final class StickerManagementAdapter extends BaseAdapter implements DragNDropAda
 	}
 
 	@Override
-	public Object getItem(int paramInt)
+	public Object getItem(int position)
 	{
 		return null;
 	}
 
 	@Override
-	public boolean isEnabled(int paramInt)
+	public boolean isEnabled(int position)
 	{
 		// Both header rows are not selectable.
-		return paramInt != 0 && paramInt != activity.categoryCount + 1;
+		return position != 0 && position != activity.categoryCount + 1;
 	}
 
 	@Override

@@ -64,9 +64,9 @@ public class StickerManagementDetailActivity extends StartupActivity
     boolean initiallyVisible;
 
     @Override
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sticker_management_detail);
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
