@@ -421,7 +421,7 @@ public class KategoriActivity extends StartupActivity implements SwipeRefreshLay
 
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Cancels the previously scheduled search on every edit, so a burst of typing
                 // produces one search for the final text.
                 handler.removeCallbacks(searchRunnable);
@@ -439,7 +439,7 @@ public class KategoriActivity extends StartupActivity implements SwipeRefreshLay
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
         });
 

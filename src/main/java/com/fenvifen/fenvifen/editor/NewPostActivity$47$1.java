@@ -26,27 +26,27 @@ final class NewPostActivity$47$1 extends ApiCallback<String> {
     }
 
     @Override // com.fenvifen.fenvifen.api.ApiCallback
-    public final void success(String str, Response response) {
+    public final void success(String body, Response response) {
         // Cancelled before parsing, so the progress dialog closes on every reply. Unparseable JSON
         // clears submitting and shows the connection error; a null body goes to failure.
         this.owner.activity.progressDialog.cancel();
-        if (str != null) {
+        if (body != null) {
             try {
-                JSONObject jSONObject = new JSONObject(str);
+                JSONObject json = new JSONObject(body);
                 // The status field in the body decides success, not the HTTP code. Success clears
                 // submitting and shows the confirmation.
-                if (jSONObject.optInt("status") == 200) {
+                if (json.optInt("status") == 200) {
                     this.owner.activity.submitting = false;
                     this.owner.activity.saveDraftAndFinish(true);
                 } else {
                     // A non-empty result has quotes and brackets stripped, e.g. ["Too long"]
                     // becomes Too long. isEmpty tells showPostError that the text came from
                     // message instead, which means no recipient accepts it.
-                    String result = jSONObject.optString("result", "");
+                    String result = json.optString("result", "");
                     boolean isEmpty = result.isEmpty();
                     String message;
                     if (result.isEmpty()) {
-                        message = jSONObject.optString("message");
+                        message = json.optString("message");
                     } else {
                         message = result.replaceAll("\"|\\[|\\]", "");
                     }
@@ -56,7 +56,7 @@ final class NewPostActivity$47$1 extends ApiCallback<String> {
                 reportInvalidReply();
             }
         }
-        super.success(str, response);
+        super.success(body, response);
     }
 
     private void reportInvalidReply() {

@@ -29,12 +29,12 @@ final class NewPostActivity$47 implements RequestCallback {
 
     @Override // com.fenvifen.fenvifen.api.RequestCallback
     public final void onRequestPrepared(String timeStamp, String signature) {
-        Map<String, String> hashMap = new HashMap<>();
-        hashMap.put("post", this.activity.postEditText.getText().toString());
+        Map<String, String> params = new HashMap<>();
+        params.put("post", this.activity.postEditText.getText().toString());
         // The form holds the full editor text, force fixed at "0", and privacyMode as a decimal
         // string. postMode and user_key go as separate arguments.
-        hashMap.put("force", "0");
-        hashMap.put("is_private", String.valueOf(this.activity.privacyMode));
-        new ApiClient().restAdapter.create(PostAPI.class).createPostNew(timeStamp, signature, UserProfile.user_key, String.valueOf(this.activity.postMode), hashMap, null, new NewPostActivity$47$1(this));
+        params.put("force", "0");
+        params.put("is_private", String.valueOf(this.activity.privacyMode));
+        new ApiClient().restAdapter.create(PostAPI.class).createPostNew(timeStamp, signature, UserProfile.user_key, String.valueOf(this.activity.postMode), params, null, new NewPostActivity$47$1(this));
     }
 }

@@ -26,13 +26,13 @@ final class NewPostActivity$56$1 extends ApiCallback<String> {
     }
 
     @Override // com.fenvifen.fenvifen.api.ApiCallback
-    public final void success(String str, Response response) {
+    public final void success(String body, Response response) {
         try {
             // A null or non-JSON body skips to the catch and leaves the location fields unchanged.
             // The bar is still hidden below.
-            JSONObject jSONObject = new JSONObject(str);
-            this.owner.activity.locationName = jSONObject.optString("name");
-            this.owner.activity.locationAddress = jSONObject.optString("address");
+            JSONObject json = new JSONObject(body);
+            this.owner.activity.locationName = json.optString("name");
+            this.owner.activity.locationAddress = json.optString("address");
             TextView textView = (TextView) this.owner.activity.findViewById(R.id.txtLokasiJaga);
             // An empty name falls back to the activity's coordinates, e.g. "lat : -6.2, log :
             // 106.8", rather than those sent in the request.
@@ -45,11 +45,11 @@ final class NewPostActivity$56$1 extends ApiCallback<String> {
                 textView.setVisibility(View.VISIBLE);
                 this.owner.progressBar.setVisibility(View.GONE);
             }
-            jSONObject.optInt("id");
+            json.optInt("id");
         } catch (Exception e) {
         }
         this.owner.progressBar.setVisibility(View.GONE);
-        super.success(str, response);
+        super.success(body, response);
     }
 
     @Override // com.fenvifen.fenvifen.api.ApiCallback
