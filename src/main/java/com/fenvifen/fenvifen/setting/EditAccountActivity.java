@@ -299,11 +299,11 @@ public class EditAccountActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void success(String str, Response response) {
-                                        super.success(str, response);
+                                    public void success(String body, Response response) {
+                                        super.success(body, response);
 
                                         try {
-                                            JSONObject jObj = new JSONObject(str);
+                                            JSONObject jObj = new JSONObject(body);
                                             // The body's "status" field decides success here, not
                                             // the HTTP code. optInt returns 0 when the field is
                                             // missing, which counts as failure.
@@ -426,9 +426,9 @@ public class EditAccountActivity extends BaseActivity {
                                                 "",
                                                 new ApiCallback<String>() {
                                                     @Override
-                                                    public void success(String str, Response response) {
+                                                    public void success(String body, Response response) {
                                                         try {
-                                                            JSONObject jsonObj = new JSONObject(str);
+                                                            JSONObject jsonObj = new JSONObject(body);
                                                             // Social connects check the HTTP status, unlike
                                                             // profile updates, which check the body's "status"
                                                             // field.
@@ -547,9 +547,9 @@ public class EditAccountActivity extends BaseActivity {
                                                 "",
                                                 new ApiCallback<String>() {
                                                     @Override
-                                                    public void success(String str, Response response) {
+                                                    public void success(String body, Response response) {
                                                         try {
-                                                            JSONObject jsonObj = new JSONObject(str);
+                                                            JSONObject jsonObj = new JSONObject(body);
                                                             int status = response.getStatus();
                                                             if (status != 200) {
                                                                 String message = jsonObj.optString("message", getString(R.string.error));
@@ -670,9 +670,9 @@ public class EditAccountActivity extends BaseActivity {
                                                 twTokenSecret,
                                                 new ApiCallback<String>() {
                                                     @Override
-                                                    public void success(String str, Response response) {
+                                                    public void success(String body, Response response) {
                                                         try {
-                                                            JSONObject jsonObj = new JSONObject(str);
+                                                            JSONObject jsonObj = new JSONObject(body);
                                                             int status = response.getStatus();
                                                             if (status != 200) {
                                                                 String message = jsonObj.optString("message", getString(R.string.error));
@@ -762,9 +762,9 @@ public class EditAccountActivity extends BaseActivity {
                                                 "",
                                                 new ApiCallback<String>() {
                                                     @Override
-                                                    public void success(String str, Response response) {
+                                                    public void success(String body, Response response) {
                                                         try {
-                                                            JSONObject jsonObj = new JSONObject(str);
+                                                            JSONObject jsonObj = new JSONObject(body);
                                                             int status = response.getStatus();
                                                             if (status != 200) {
                                                                 String message = jsonObj.optString("message", getString(R.string.error));
@@ -1057,11 +1057,11 @@ public class EditAccountActivity extends BaseActivity {
                                         }
 
                                         @Override
-                                        public void success(String str, Response response) {
-                                            super.success(str, response);
+                                        public void success(String body, Response response) {
+                                            super.success(body, response);
 
                                             try {
-                                                JSONObject jObj = new JSONObject(str);
+                                                JSONObject jObj = new JSONObject(body);
                                                 int status = jObj.optInt("status");
 
                                                 // Same success rules as the image switch: a body
