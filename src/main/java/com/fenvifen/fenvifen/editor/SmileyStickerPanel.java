@@ -224,11 +224,10 @@ public final class SmileyStickerPanel extends RelativeLayout
 				ImageView imageview = new ImageView(getContext());
 				imageview.setBackgroundResource(R.drawable.line_separator);
 				// 2 px wide, full parent height.
-				LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(2, -1);
+				LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(2, LinearLayout.LayoutParams.MATCH_PARENT);
 				layoutparams.setMargins(AppUtils.dpToPixels(10F), 0, 0, 0);
 				imageview.setLayoutParams(layoutparams);
-				// Layer type 1 is software rendering.
-				imageview.setLayerType(1, null);
+				imageview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 				tabBar.addView(imageview);
 			}
 			k++;
