@@ -4,16 +4,16 @@ import com.fenvifen.fenvifen.helpers.AppUtils;
 
 final class CreateSenggolanActivity$11 implements Runnable {
 
-  private CreateSenggolanActivity a;
+  private CreateSenggolanActivity activity;
 
-  CreateSenggolanActivity$11(CreateSenggolanActivity a) {
-    this.a = a;
+  CreateSenggolanActivity$11(CreateSenggolanActivity activity) {
+    this.activity = activity;
   }
 
   /**
    * As a Runnable, hiding the keyboard can be posted or delayed instead of run inline.
    */
   @Override public final void run() {
-    AppUtils.hideKeyboard(a);
+    AppUtils.hideKeyboard(activity);
   }
 }

@@ -16,10 +16,10 @@ import java.util.List;
  */
 final class CreateSenggolanActivity$23 implements View.OnClickListener {
 
-  private CreateSenggolanActivity a;
+  private CreateSenggolanActivity activity;
 
-  CreateSenggolanActivity$23(CreateSenggolanActivity a) {
-    this.a = a;
+  CreateSenggolanActivity$23(CreateSenggolanActivity activity) {
+    this.activity = activity;
   }
 
   @Override public final void onClick(View view) {
@@ -27,37 +27,37 @@ final class CreateSenggolanActivity$23 implements View.OnClickListener {
 
     // Slots are matched by view id, not identity. If none matches, selectedMediaIndex keeps its
     // earlier value.
-    if (view.getId() == a.imageBar.container1.getId()) {
-      a.imageTargetSlot = 0;
+    if (view.getId() == activity.imageBar.container1.getId()) {
+      activity.imageTargetSlot = 0;
       // An empty slot opens the chooser and sets isEmpty, which suppresses the preview below.
-      if (a.imageBar.imagePaths[0].isEmpty()) {
-        a.showImageSourceDialog();
+      if (activity.imageBar.imagePaths[0].isEmpty()) {
+        activity.showImageSourceDialog();
         isEmpty = true;
       }
-    } else if (view.getId() == a.imageBar.container2.getId()) {
-      a.imageTargetSlot = 1;
-      if (a.imageBar.imagePaths[1].isEmpty()) {
-        a.showImageSourceDialog();
+    } else if (view.getId() == activity.imageBar.container2.getId()) {
+      activity.imageTargetSlot = 1;
+      if (activity.imageBar.imagePaths[1].isEmpty()) {
+        activity.showImageSourceDialog();
         isEmpty = true;
       }
-    } else if (view.getId() == a.imageBar.container3.getId()) {
-      a.imageTargetSlot = 2;
-      if (a.imageBar.imagePaths[2].isEmpty()) {
-        a.showImageSourceDialog();
+    } else if (view.getId() == activity.imageBar.container3.getId()) {
+      activity.imageTargetSlot = 2;
+      if (activity.imageBar.imagePaths[2].isEmpty()) {
+        activity.showImageSourceDialog();
         isEmpty = true;
       }
-    } else if (view.getId() == a.imageBar.container4.getId()) {
-      a.imageTargetSlot = 3;
-      if (a.imageBar.imagePaths[3].isEmpty()) {
-        a.showImageSourceDialog();
+    } else if (view.getId() == activity.imageBar.container4.getId()) {
+      activity.imageTargetSlot = 3;
+      if (activity.imageBar.imagePaths[3].isEmpty()) {
+        activity.showImageSourceDialog();
         isEmpty = true;
       }
     }
 
-    new StringBuilder().append("kliklik : ").append(a.imageTargetSlot).append(" - ")
+    new StringBuilder().append("kliklik : ").append(activity.imageTargetSlot).append(" - ")
         .append(isEmpty);
     AppUtils.noop();
-    if (a.imageTargetSlot != 4 && !isEmpty) {
+    if (activity.imageTargetSlot != 4 && !isEmpty) {
       String json;
       PojoSenggolanDetail senggolanDetail = new PojoSenggolanDetail();
       List<PojoSenggolanDetail.Image> listImage = new ArrayList<>();
@@ -69,15 +69,15 @@ final class CreateSenggolanActivity$23 implements View.OnClickListener {
 
       // Only filled slots enter the list, each tagged with its slot index as id.
       for (int i = 0; i < 4; i++) {
-        if (!a.imageBar.imagePaths[i].isEmpty()) {
+        if (!activity.imageBar.imagePaths[i].isEmpty()) {
           new StringBuilder().append("mediaaaaa ada : ").append(i);
           AppUtils.noop();
           image = senggolanDetail.getImageObject();
           large = senggolanDetail.getLargeObject();
           // Large and medium both point at the same local path.
-          large.fileUrl = a.imageBar.imagePaths[i];
+          large.fileUrl = activity.imageBar.imagePaths[i];
           medium = senggolanDetail.getMediumObject();
-          medium.fileUrl = a.imageBar.imagePaths[i];
+          medium.fileUrl = activity.imageBar.imagePaths[i];
           image.large = large;
           image.medium = medium;
           image.id = i;
@@ -91,7 +91,7 @@ final class CreateSenggolanActivity$23 implements View.OnClickListener {
       // it falls back to 0.
       int selectedIndex = 0;
       for (int i = 0; i < listImage.size(); i++) {
-        if (listImage.get(i).id == a.imageTargetSlot) {
+        if (listImage.get(i).id == activity.imageTargetSlot) {
           selectedIndex = i;
         }
       }
@@ -104,14 +104,14 @@ final class CreateSenggolanActivity$23 implements View.OnClickListener {
       json = gson.toJson(senggolanDetail);
 
       // ke preview image
-      Intent previewImageIntent = new Intent(a, PreviewImageActivity.class);
+      Intent previewImageIntent = new Intent(activity, PreviewImageActivity.class);
       previewImageIntent.putExtra("isFromCreateSenggolan", true);
 
-      previewImageIntent.putExtra("post_id", a.postId);
+      previewImageIntent.putExtra("post_id", activity.postId);
       previewImageIntent.putExtra("json", json);
       previewImageIntent.putExtra("imageIndex", selectedIndex);
-      previewImageIntent.putExtra("countImage", a.imageBar.countImages());
-      a.startActivity(previewImageIntent);
+      previewImageIntent.putExtra("countImage", activity.imageBar.countImages());
+      activity.startActivity(previewImageIntent);
     }
   }
 }

@@ -14,90 +14,90 @@ import com.fenvifen.fenvifen.mvp.activity.TambahUndanganActivity;
 
 final class CreateSenggolanActivity$24 implements View.OnClickListener {
 
-  private CreateSenggolanActivity a;
+  private CreateSenggolanActivity activity;
 
-  CreateSenggolanActivity$24(CreateSenggolanActivity a) {
-    this.a = a;
+  CreateSenggolanActivity$24(CreateSenggolanActivity activity) {
+    this.activity = activity;
   }
 
   @Override public final void onClick(View view) {
     Intent intent;
 
-    if (view == a.buttonPanel.pollingItem) {
+    if (view == activity.buttonPanel.pollingItem) {
       //+ Polling
-      if (a.postId > 0) {
-        Snackbar.make(a.postText, a.getString(R.string.no_edit_pol), Snackbar.LENGTH_SHORT).show();
+      if (activity.postId > 0) {
+        Snackbar.make(activity.postText, activity.getString(R.string.no_edit_pol), Snackbar.LENGTH_SHORT).show();
       } else {
         // Existing poll JSON opens the editor; otherwise a new poll is created with request code
         // 14.
-        if (a.pollsJson != null && !a.pollsJson.equals("")) {
-          a.openPollingActivity();
+        if (activity.pollsJson != null && !activity.pollsJson.equals("")) {
+          activity.openPollingActivity();
         } else {
-          a.startActivityForResult(new Intent(a, TambahPollingActivity.class), 14);
+          activity.startActivityForResult(new Intent(activity, TambahPollingActivity.class), 14);
         }
       }
-    } else if (view == a.buttonPanel.inviteItem) {
+    } else if (view == activity.buttonPanel.inviteItem) {
       //+ Invitation
 
-      if (a.communityId == 0) {
-        a.openInviteOnReturn = true;
-        intent = new Intent(a, SenggolanFilterKomunitasActivity.class);
-        a.startActivityForResult(intent, 3);
-      } else if (a.senggolanDetail != null && a.senggolanDetail.senggolan != null
-          && a.senggolanDetail.senggolan.mPeserta != null
-          && !a.senggolanDetail.senggolan.mPeserta.isEmpty()) {
-        a.openInviteActivity();
-      } else if (a.inviteIcon.getVisibility() != View.VISIBLE) {
+      if (activity.communityId == 0) {
+        activity.openInviteOnReturn = true;
+        intent = new Intent(activity, SenggolanFilterKomunitasActivity.class);
+        activity.startActivityForResult(intent, 3);
+      } else if (activity.senggolanDetail != null && activity.senggolanDetail.senggolan != null
+          && activity.senggolanDetail.senggolan.mPeserta != null
+          && !activity.senggolanDetail.senggolan.mPeserta.isEmpty()) {
+        activity.openInviteActivity();
+      } else if (activity.inviteIcon.getVisibility() != View.VISIBLE) {
         // Nothing invited yet: the invite screen starts fresh for this community.
-        a.previousCommunityId = a.communityId;
-        intent = new Intent(a, TambahUndanganActivity.class);
-        intent.putExtra("community_id", a.communityId);
-        intent.putExtra("pojoKomunitasDetail.statistic.user", a.communityUserCount);
-        intent.putExtra("pojoKomunitasDetail.admin", a.isAdmin);
-        intent.putExtra("pojoKomunitasDetail.owner", a.isOwner);
+        activity.previousCommunityId = activity.communityId;
+        intent = new Intent(activity, TambahUndanganActivity.class);
+        intent.putExtra("community_id", activity.communityId);
+        intent.putExtra("pojoKomunitasDetail.statistic.user", activity.communityUserCount);
+        intent.putExtra("pojoKomunitasDetail.admin", activity.isAdmin);
+        intent.putExtra("pojoKomunitasDetail.owner", activity.isOwner);
         intent.putExtra("createBelumDipost", true);
-        a.createBeforePost = true;
-        a.startActivityForResult(intent, 10);
+        activity.createBeforePost = true;
+        activity.startActivityForResult(intent, 10);
       } else {
-        a.openInviteActivity();
+        activity.openInviteActivity();
       }
-    } else if (view == a.buttonPanel.statusItem) {
+    } else if (view == activity.buttonPanel.statusItem) {
       //+ Status
-      if (a.statusLabel != null
-          && !a.statusLabel.equals("")
-          && a.statusType != 0) {
-        a.openStatusActivity();
+      if (activity.statusLabel != null
+          && !activity.statusLabel.equals("")
+          && activity.statusType != 0) {
+        activity.openStatusActivity();
       } else {
-        intent = new Intent(a, TambahStatusActivity.class);
-        a.startActivityForResult(intent, 7);
+        intent = new Intent(activity, TambahStatusActivity.class);
+        activity.startActivityForResult(intent, 7);
       }
-    } else if (view == a.buttonPanel.locationItem || view == a.locationView.editButton) {
+    } else if (view == activity.buttonPanel.locationItem || view == activity.locationView.editButton) {
       //+ Location
-      intent = new Intent(a.getApplicationContext(), TambahLokasiActivity.class);
-      String locationName = a.locationView.locationName;
+      intent = new Intent(activity.getApplicationContext(), TambahLokasiActivity.class);
+      String locationName = activity.locationView.locationName;
       // A null location name is sent as an empty string.
       intent.putExtra("last_location_name", locationName == null ? "" : locationName);
-      a.startActivityForResult(intent, 8);
-    } else if (view == a.buttonPanel.attachmentItem) {
+      activity.startActivityForResult(intent, 8);
+    } else if (view == activity.buttonPanel.attachmentItem) {
       //+ Attachment
-      if (a.hasAttachments) {
-        a.attachmentContainer.openAttachments();
+      if (activity.hasAttachments) {
+        activity.attachmentContainer.openAttachments();
       } else {
-        intent = new Intent(a, AttachmentActivity.class);
+        intent = new Intent(activity, AttachmentActivity.class);
         intent.putExtra("is_new", 1);
-        a.startActivityForResult(intent, 12);
+        activity.startActivityForResult(intent, 12);
       }
-    } else if (view == a.buttonPanel.timeItem || view == a.timeView.editButton) {
+    } else if (view == activity.buttonPanel.timeItem || view == activity.timeView.editButton) {
       //+ Time
-      intent = new Intent(a, WaktuActivity.class);
-      intent.putExtra("list_waktu", a.waktuJson);
-      a.startActivityForResult(intent, 13);
+      intent = new Intent(activity, WaktuActivity.class);
+      intent.putExtra("list_waktu", activity.waktuJson);
+      activity.startActivityForResult(intent, 13);
     }
 
     // Dismisses after any branch, even when no option matched. A NullPointerException from dismiss
     // is logged, not thrown.
     try {
-      a.buttonPanel.dismiss();
+      activity.buttonPanel.dismiss();
     } catch (NullPointerException e) {
       ThrowableExtension.printStackTrace(e);
     }
