@@ -24,18 +24,18 @@ final class UserListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return pager.pendingUsers.optJSONObject(i);
+    public final Object getItem(int position) {
+        return pager.pendingUsers.optJSONObject(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // optInt gives 0 when "id" is missing.
-        return pager.pendingUsers.optJSONObject(i).optJSONObject("user_detail").optInt("id");
+        return pager.pendingUsers.optJSONObject(position).optJSONObject("user_detail").optInt("id");
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup parent) {
+    public final View getView(int position, View view, ViewGroup parent) {
         ItemUser itemUser;
         // Only ItemUser views are created here, so a recycled view can be cast back to ItemUser.
         if (view == null) {
@@ -45,7 +45,7 @@ final class UserListAdapter extends BaseAdapter {
         }
 
         // Rebinds on every call because a recycled view still holds the previous row's user.
-        itemUser.setJSON(pager, pager.pendingUsers.optJSONObject(i).optJSONObject("user_detail"));
+        itemUser.setJSON(pager, pager.pendingUsers.optJSONObject(position).optJSONObject("user_detail"));
         return itemUser;
     }
 }

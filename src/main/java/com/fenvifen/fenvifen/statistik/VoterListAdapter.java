@@ -32,35 +32,35 @@ final class VoterListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Uses the same offset as getView. Row 0 maps to index -1, which returns null.
-        return votes.optJSONObject(i - 1);
+        return votes.optJSONObject(position - 1);
     }
 
     @Override
-    public long getItemId(int i) {
-        long j = 0;
+    public long getItemId(int position) {
+        long id = 0;
 
-        // A missing entry at index i makes the lookup throw, and the catch falls back to id 0.
+        // A missing entry at that position makes the lookup throw, and the catch falls back to id 0.
         try {
             if (votes.length() > 0) {
-                JSONObject jsonObject = votes.optJSONObject(i);
-                j = jsonObject.optInt("id");
+                JSONObject jsonObject = votes.optJSONObject(position);
+                id = jsonObject.optInt("id");
             }
 
         } catch (Exception e) {
-            j = 0;
+            id = 0;
         }
 
-        return j;
+        return id;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         View v = convertView;
 
-        if (i == 0) {
+        if (position == 0) {
             v = new PreloaderViewTimeline(fragment.getActivity());
         } else {
             // Only a recycled ItemUser is reused. The count layout is set only on new views, so
@@ -69,16 +69,16 @@ final class VoterListAdapter extends BaseAdapter {
                 v = new ItemUser(fragment.getActivity());
                 ((ItemUser) v).setCountStatisticLayout(fragment.getString(R.string.vote_up), fragment.voteUpCount);
             }
-            ((ItemUser) v).setJSON(fragment.getActivity(), votes.optJSONObject(i - 1));
+            ((ItemUser) v).setJSON(fragment.getActivity(), votes.optJSONObject(position - 1));
 
             // Only the first voter row shows the header.
-            if ((i - 1) == 0) {
+            if ((position - 1) == 0) {
                 ((ItemUser) v).setGoneViewHeader(false);
             } else {
                 ((ItemUser) v).setGoneViewHeader(true);
             }
 
-            v.setId(votes.optJSONObject(i - 1).optInt("id"));
+            v.setId(votes.optJSONObject(position - 1).optInt("id"));
         }
 
         return v;
