@@ -8,7 +8,7 @@ class DismissDialogListener implements DialogInterface.OnClickListener{
 
     }
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Only closes the dialog; the list and the mute state stay unchanged.
         dialogInterface.dismiss();
     }

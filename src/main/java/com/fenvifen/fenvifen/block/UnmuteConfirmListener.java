@@ -32,7 +32,7 @@ class UnmuteConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Copied into final locals so the anonymous callbacks can use the values as they were at
         // click time.
         final BlockMuteActivity activity = this.activity;

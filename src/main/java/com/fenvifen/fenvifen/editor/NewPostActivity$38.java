@@ -13,10 +13,10 @@ final class NewPostActivity$38 implements DialogInterface.OnClickListener {
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Only the first button, index 0, opens the draft list. Its result comes back under code
         // 102, the same code the draft button uses.
-        if (i == 0) {
+        if (which == 0) {
             Intent intent = new Intent();
             intent.putExtra("isFromNewPost", true);
             intent.setClass(this.activity.getApplicationContext(), DraftListActivity.class);

@@ -10,7 +10,7 @@ final class NewPostActivity$57 implements DialogInterface.OnClickListener {
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Cancels the timer, when one exists, before the draft is saved and the activity finishes.
         if (this.activity.countDownTimer != null) {
             this.activity.countDownTimer.cancel();

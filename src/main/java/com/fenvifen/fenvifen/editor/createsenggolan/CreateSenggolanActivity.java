@@ -308,12 +308,12 @@ public class CreateSenggolanActivity extends BaseActivity {
         dialog.setMessage(AppUtils.capitalizeFirst(getString(R.string.cancel_new)));
         dialog.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
             }
         });
         dialog.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dismissTipPopups();
                 CreateSenggolanActivity.this.finish();
             }
@@ -1922,7 +1922,7 @@ public class CreateSenggolanActivity extends BaseActivity {
             builder.setMessage(alert.trim());
             builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                 }
             });
             builder.show();
@@ -2233,7 +2233,7 @@ public class CreateSenggolanActivity extends BaseActivity {
             builder.setMessage(getString(R.string.notif_remove_image_all));
             builder.setPositiveButton(getString(R.string.remove), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     // With only one image, "remove" clears every filled slot. Each slot gets its
                     // own DeleteImageEvent, so edit mode records a delete entry per slot.
                     for (int slot = 0; slot < AppConstants.columnsS; slot++) {
@@ -2245,14 +2245,14 @@ public class CreateSenggolanActivity extends BaseActivity {
             });
             builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                 }
             });
         } else if (imageCount > 1) {
             builder.setMessage(getString(R.string.notif_remove_image_all));
             builder.setPositiveButton(getString(R.string.remove), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     EventBus.getDefault().post(new DeleteImageEvent(index));
                 }
             });
@@ -2261,7 +2261,7 @@ public class CreateSenggolanActivity extends BaseActivity {
             if (postId == 0) {
                 builder.setNegativeButton(getString(R.string.remove_all), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         for (int slot = 0; slot < AppConstants.columnsS; slot++) {
                             if (!imageBar.imagePaths[slot].isEmpty()) {
                                 EventBus.getDefault().post(new DeleteImageEvent(slot));
@@ -2272,7 +2272,7 @@ public class CreateSenggolanActivity extends BaseActivity {
             }
             builder.setNeutralButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                 }
             });
         }
