@@ -17,10 +17,10 @@ final class NewPostActivity$56 implements RequestCallback {
     private double longitude;
     final ProgressBar progressBar;
 
-    NewPostActivity$56(NewPostActivity newPostActivity, double d, double d2, ProgressBar progressBar) {
+    NewPostActivity$56(NewPostActivity newPostActivity, double latitude, double longitude, ProgressBar progressBar) {
         this.activity = newPostActivity;
-        this.latitude = d;
-        this.longitude = d2;
+        this.latitude = latitude;
+        this.longitude = longitude;
         this.progressBar = progressBar;
     }
 

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.helpers.ImageLoader;
-import com.fenvifen.fenvifen.objects.Group;
 
 /**
  * Applies the group picked in the dialog as the posting identity; which indexes behalfGroups
@@ -20,8 +19,8 @@ final class NewPostActivity$GroupSelectListener
 		if (activity.behalfGroups.size() > 0)
 		{
 
-			String avatar = ((Group)activity.behalfGroups.get(which)).getAvatarNew();
-			activity.behalfGroupId = ((Group)activity.behalfGroups.get(which)).getId();
+			String avatar = activity.behalfGroups.get(which).getAvatarNew();
+			activity.behalfGroupId = activity.behalfGroups.get(which).getId();
 			(new StringBuilder("behalf_id:")).append(activity.behalfGroupId);
 			AppUtils.noop();
 			// Entry 0 keeps its plain name and leaves targetGroupId unchanged. Other entries get a
@@ -29,10 +28,10 @@ final class NewPostActivity$GroupSelectListener
 			String name;
 			if (which == 0)
 			{
-				name = ((Group)activity.behalfGroups.get(which)).getName();
+				name = activity.behalfGroups.get(which).getName();
 			} else
 			{
-				name = (new StringBuilder("+")).append(((Group)activity.behalfGroups.get(which)).getName()).toString();
+				name = (new StringBuilder("+")).append(activity.behalfGroups.get(which).getName()).toString();
 				activity.targetGroupId = activity.behalfGroupId;
 			}
 			ImageLoader.loadAvatar(activity, avatar, activity.avatarIcon);

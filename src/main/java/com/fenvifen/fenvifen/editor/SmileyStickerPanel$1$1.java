@@ -50,7 +50,7 @@ final class SmileyStickerPanel$1$1 extends ApiCallback<String>
 					{
 						// Lookup failures are ignored and a fresh Sticker is stored.
 						if (querybuilder.count() > 0L)
-							sticker = (Sticker)querybuilder.list().get(0);
+							sticker = querybuilder.list().get(0);
 					}
 					catch (Exception exception) { }
 					sticker.setUser_id(UserProfile.uid);

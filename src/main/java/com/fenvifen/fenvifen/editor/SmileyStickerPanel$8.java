@@ -59,7 +59,7 @@ final class SmileyStickerPanel$8
 		RecentEmot recentemot = new RecentEmot();
 		if (querybuilder.list().size() > 0)
 		{
-			recentemot = (RecentEmot)querybuilder.list().get(0);
+			recentemot = querybuilder.list().get(0);
 			recentemot.setCount(Integer.valueOf(1 + recentemot.getCount().intValue()));
 		} else
 		{
