@@ -29,7 +29,7 @@ final class StickerManagementActivity$4 extends AsyncTask
              qb.where(StickerCategoryDao.Properties.User_id.eq(UserProfile.uid), StickerCategoryDao.Properties.Category_id.eq(id));
              if (qb.list().size() > 0)
              {
-            	 StickerCategory category = (StickerCategory)qb.list().get(0);
+            	 StickerCategory category = qb.list().get(0);
                  category.setUrutan(i);
                  categoryDao.update(category);
              }
@@ -46,7 +46,7 @@ final class StickerManagementActivity$4 extends AsyncTask
             qb_hidden.where(StickerCategoryDao.Properties.User_id.eq(UserProfile.uid), StickerCategoryDao.Properties.Category_id.eq(id_hidden));
             if (qb_hidden.list().size() > 0)
             {
-                StickerCategory category_hidden = (StickerCategory)qb_hidden.list().get(0);
+                StickerCategory category_hidden = qb_hidden.list().get(0);
                 // With categoryCount 3, index 5 gets -2 and index 6 gets -3. Values start at -2
                 // and fall by one per entry.
                 category_hidden.setUrutan(-a + activity.categoryCount);
@@ -63,10 +63,10 @@ final class StickerManagementActivity$4 extends AsyncTask
     	super.onPostExecute((JSONArray)obj);
     }
 
-    StickerManagementActivity$4(StickerManagementActivity stickermanajemen)
+    StickerManagementActivity$4(StickerManagementActivity activity)
     {
         super();
-        activity = stickermanajemen;
+        this.activity = activity;
     }
 
     private StickerManagementActivity activity;
