@@ -17,8 +17,8 @@ final class NewPostActivity$6
 	public final void onGlobalLayout()
 	{
 		// A large gap between the root view and the layout means the soft keyboard is shown.
-		int i = rootLayout.getRootView().getHeight() - rootLayout.getHeight();
+		int heightDiff = rootLayout.getRootView().getHeight() - rootLayout.getHeight();
 		// 0x3e8 / 5 is 200 pixels. Only a gap above 200 counts as the keyboard being shown.
-		activity.keyboardShown = i > 0x3e8 / 5;
+		activity.keyboardShown = heightDiff > 0x3e8 / 5;
 	}
 }

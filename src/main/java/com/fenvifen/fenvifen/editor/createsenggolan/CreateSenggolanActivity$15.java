@@ -7,7 +7,7 @@ final class CreateSenggolanActivity$15 implements DialogInterface.OnClickListene
   /**
    * Only dismisses the dialog; the activity passed in is not kept.
    */
-  CreateSenggolanActivity$15(CreateSenggolanActivity a) {
+  CreateSenggolanActivity$15(CreateSenggolanActivity activity) {
 
   }
 

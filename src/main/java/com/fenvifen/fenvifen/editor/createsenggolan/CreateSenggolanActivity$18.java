@@ -7,7 +7,7 @@ final class CreateSenggolanActivity$18 implements DialogInterface.OnClickListene
   /**
    * Only dismisses the dialog; the activity passed in is not kept.
    */
-  CreateSenggolanActivity$18(CreateSenggolanActivity a) {
+  CreateSenggolanActivity$18(CreateSenggolanActivity activity) {
 
   }
 

@@ -7,7 +7,7 @@ final class CreateSenggolanActivity$20 implements DialogInterface.OnClickListene
   /**
    * Only dismisses the dialog; the activity passed in is not kept.
    */
-  CreateSenggolanActivity$20(CreateSenggolanActivity a) {
+  CreateSenggolanActivity$20(CreateSenggolanActivity activity) {
   }
 
   @Override public final void onClick(DialogInterface dialog, int which) {

@@ -7,7 +7,7 @@ final class CreateSenggolanActivity$25 implements DialogInterface.OnClickListene
   /**
    * Only dismisses the dialog; the activity passed in is not kept.
    */
-  CreateSenggolanActivity$25(CreateSenggolanActivity a) {
+  CreateSenggolanActivity$25(CreateSenggolanActivity activity) {
   }
 
   @Override public final void onClick(DialogInterface dialog, int which) {
