@@ -138,9 +138,9 @@ public final class SearchTwitterAcitivity extends LocaleAwareActivity implements
                                 // when both lists are empty.
                                 friends.add(friendsList);
 
-                                JSONArray array2 = twitterFriends.optJSONArray("invite_user");
-                                for (int i = 0; array2 != null && i < array2.length(); i++) {
-                                    JSONObject item = array2.getJSONObject(i);
+                                JSONArray inviteUsers = twitterFriends.optJSONArray("invite_user");
+                                for (int i = 0; inviteUsers != null && i < inviteUsers.length(); i++) {
+                                    JSONObject item = inviteUsers.getJSONObject(i);
                                     String twitterName = item.getString("twitter_name");
                                     String twitterProfileImageUrl = item.getString("twitter_profile_image_url");
                                     String twitterScreenName = item.getString("twitter_screen_name");

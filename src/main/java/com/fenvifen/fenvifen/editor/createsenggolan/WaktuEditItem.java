@@ -73,8 +73,8 @@ public final class WaktuEditItem extends RelativeLayout {
         // Seconds and milliseconds in both Calendars stay at the moment they were created, because
         // only the date, hour and minute are set.
         Date date = new Date(millis * 1000);
-        DateFormat date2 = new SimpleDateFormat("dd-MMMM-yyyy");
-        dateText.setText(date2.format(date));
+        DateFormat dateFormat = new SimpleDateFormat("dd-MMMM-yyyy");
+        dateText.setText(dateFormat.format(date));
         startCalendar = Calendar.getInstance();
         endCalendar = Calendar.getInstance();
         startCalendar.set(Calendar.DATE, date.getDate());
@@ -92,9 +92,9 @@ public final class WaktuEditItem extends RelativeLayout {
         endCalendar.set(Calendar.MONTH, date.getMonth());
         endCalendar.set(Calendar.YEAR, date.getYear() + 1900);
 
-        DateFormat date3 = new SimpleDateFormat("HH:mm");
+        DateFormat timeFormat = new SimpleDateFormat("HH:mm");
 
-        startTimeText.setText(date3.format(date));
+        startTimeText.setText(timeFormat.format(date));
 
         new StringBuilder("waktu:").append(startCalendar.get(Calendar.DATE)).append("-").append(startCalendar.get(Calendar.MONTH)).append("-").append(startCalendar.get(Calendar.YEAR));
         AppUtils.log();
@@ -124,11 +124,11 @@ public final class WaktuEditItem extends RelativeLayout {
         endTime = millis;
 
         Date date = new Date(millis * 1000);
-        DateFormat date3 = new SimpleDateFormat("HH:mm");
+        DateFormat timeFormat = new SimpleDateFormat("HH:mm");
 
         endCalendar.set(Calendar.HOUR_OF_DAY, date.getHours());
         endCalendar.set(Calendar.MINUTE, date.getMinutes());
-        endTimeText.setText(date3.format(date));
+        endTimeText.setText(timeFormat.format(date));
     }
 
     /**
@@ -259,8 +259,8 @@ public final class WaktuEditItem extends RelativeLayout {
 
 
                         Date date = new Date((long)startTime*1000);
-                        DateFormat date2 = new SimpleDateFormat("dd MMM yyyy");
-                        dateText.setText(date2.format(date));
+                        DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy");
+                        dateText.setText(dateFormat.format(date));
 
                     }
                 }, year, month, day);
