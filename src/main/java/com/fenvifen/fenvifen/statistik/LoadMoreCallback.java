@@ -1,7 +1,5 @@
 package com.fenvifen.fenvifen.statistik;
 
-import android.content.Context;
-
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.helpers.Toaster;
@@ -26,7 +24,7 @@ final class LoadMoreCallback implements LoadMoreListView.OnLoadMoreListener {
             return;
         }
 
-        if (AppUtils.isNetworkConnected((Context) owner.fragment.getActivity())) {
+        if (AppUtils.isNetworkConnected(owner.fragment.getActivity())) {
             // Stops the pull spinner so only the list's load-more footer shows progress.
             owner.fragment.swipeRefresh.setRefreshing(false);
 

@@ -1,7 +1,5 @@
 package com.fenvifen.fenvifen.statistik;
 
-import android.content.Context;
-
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.customviews.OnScrollEndListener;
 import com.fenvifen.fenvifen.helpers.AppUtils;
@@ -15,8 +13,8 @@ import com.fenvifen.fenvifen.objects.LoadMoreListView;
 final class ReshareLoadMoreSetup implements OnScrollEndListener {
     final VoteUpFragment2 fragment;
 
-    ReshareLoadMoreSetup(VoteUpFragment2 veUpFragment2) {
-        this.fragment = veUpFragment2;
+    ReshareLoadMoreSetup(VoteUpFragment2 fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -29,7 +27,7 @@ final class ReshareLoadMoreSetup implements OnScrollEndListener {
                 }
                 // With a network, it hides the pull spinner and fetches the next page. Without
                 // one, it shows a toast and releases the footer so load-more can fire again.
-                if (AppUtils.isNetworkConnected((Context) fragment.getActivity())) {
+                if (AppUtils.isNetworkConnected(fragment.getActivity())) {
                     fragment.swipeRefresh.setRefreshing(false);
                     fragment.loadVotes(fragment.statusId);
                     return;

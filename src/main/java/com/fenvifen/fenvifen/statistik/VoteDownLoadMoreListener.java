@@ -1,7 +1,5 @@
 package com.fenvifen.fenvifen.statistik;
 
-import android.content.Context;
-
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.helpers.Toaster;
@@ -24,7 +22,7 @@ final class VoteDownLoadMoreListener implements OnLoadMoreListener {
 
         // The swipe spinner is stopped so only the load-more indicator shows. Without a
         // connection, load-more is ended so it can trigger again.
-        if (AppUtils.isNetworkConnected((Context) scrollListener.fragment.getActivity())) {
+        if (AppUtils.isNetworkConnected(scrollListener.fragment.getActivity())) {
             scrollListener.fragment.swipeRefresh.setRefreshing(false);
             scrollListener.fragment.loadVotes(scrollListener.fragment.statusId);
         } else {
