@@ -1332,7 +1332,7 @@ public class NewPostActivity extends BaseActivity {
 				if (audioArray != null && audioArray.length() > 0) {
 					optionalRightIcon2.setImageResource(R.drawable.audio_sub);
 					int duration = audioArray.optJSONObject(0).optInt("duration") * 1000;
-					optionalRightText.setText(AppUtils.formatDuration((long) duration) + " (" + getString(R.string.edit) + ")");
+					optionalRightText.setText(AppUtils.formatDuration(duration) + " (" + getString(R.string.edit) + ")");
 				} else if (imageArray != null && imageArray.length() > 0) {
 					optionalRightIcon2.setImageResource(R.drawable.photo_sub);
 					optionalRightText.setText(imageArray.length() + " " + getString(R.string.images));
@@ -1405,7 +1405,7 @@ public class NewPostActivity extends BaseActivity {
 				if (audioArray != null && audioArray.length() > 0) {
 					optionalRightIcon2.setImageResource(R.drawable.audio_sub);
 					int duration = audioArray.optJSONObject(0).optInt("duration") * 1000;
-					optionalRightText.setText(AppUtils.formatDuration((long) duration) + " (" + getString(R.string.edit) + ")");
+					optionalRightText.setText(AppUtils.formatDuration(duration) + " (" + getString(R.string.edit) + ")");
 				} else if (imageArray != null && imageArray.length() > 0) {
 					optionalRightIcon2.setImageResource(R.drawable.photo_sub);
 					optionalRightText.setText(getString(R.string.images) + " " + imageArray.length());
@@ -3240,7 +3240,7 @@ public class NewPostActivity extends BaseActivity {
 					audioLayout.setVisibility(View.VISIBLE);
 					final String fileLink = audioArray.optJSONObject(0).optString("file_link");
 					int duration = audioArray.optJSONObject(0).optInt("duration") * 1000;
-					((TextView) dialog.findViewById(R.id.txtDurasi)).setText(AppUtils.formatDuration((long) duration) + " " + getResources().getString(R.string.second));
+					((TextView) dialog.findViewById(R.id.txtDurasi)).setText(AppUtils.formatDuration(duration) + " " + getResources().getString(R.string.second));
 					audioLayout.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {

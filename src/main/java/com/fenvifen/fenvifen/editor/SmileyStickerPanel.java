@@ -195,7 +195,7 @@ public final class SmileyStickerPanel extends RelativeLayout
 		long orderedCount = StickerCache.getInstance().countOrderedCategories();
 		boolean noCategories;
 		int k;
-		if ((long)selectedTab + orderedCount == 0L)
+		if (selectedTab + orderedCount == 0L)
 			noCategories = true;
 		else
 			noCategories = false;

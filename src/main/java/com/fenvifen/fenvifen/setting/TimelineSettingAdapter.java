@@ -50,7 +50,7 @@ final class TimelineSettingAdapter extends BaseAdapter {
 
 		// A new row is inflated on every call and the recycled view is ignored, so each row gets
 		// fresh listeners.
-		view = LayoutInflater.from(this.activity.getApplicationContext()).inflate((int) R.layout.row_timeline_setting, null);
+		view = LayoutInflater.from(this.activity.getApplicationContext()).inflate(R.layout.row_timeline_setting, null);
 		TextView settingLabel = (TextView) view.findViewById(R.id.label_setting);
 		TextView selectedItemLabel = (TextView) view.findViewById(R.id.label_selected_item);
 		view.findViewById(R.id.vLabel);
