@@ -77,8 +77,7 @@ public final class ImportTwitterFragment extends Fragment {
 
         // Scrolling to the end only ever requests more invitable friends, never more followed
         // ones.
-        CustomScrollView.LoadMoreListener loadMore = new LoadMoreHandler(this);
-        scrollView.setLoadMoreListener(loadMore);
+        scrollView.setLoadMoreListener(new LoadMoreHandler(this));
 
 		// Both sections are requested at once, each with its own progress bar and empty view. Mode
 		// 1 is the followed list and mode 0 is the invite list.
@@ -96,8 +95,7 @@ public final class ImportTwitterFragment extends Fragment {
 		activity.setSupportActionBar(toolbar);
 		ActionBar actionBar = activity.getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		BackClickListener backClickListener = new BackClickListener(this, activity);
-		toolbar.setNavigationOnClickListener(backClickListener);
+		toolbar.setNavigationOnClickListener(new BackClickListener(this, activity));
 	    return view; 
 	}//END OF ONCREATEVIEW
 
