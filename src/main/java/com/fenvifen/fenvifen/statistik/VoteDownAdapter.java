@@ -50,8 +50,7 @@ final class VoteDownAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         if (position == 0) {
-            PreloaderViewTimeline timelineLoader = new PreloaderViewTimeline(fragment.getActivity());
-            return timelineLoader;
+            return new PreloaderViewTimeline(fragment.getActivity());
         }
 
         // Position 0 returns a preloader that can come back as convertView, so only an ItemUser is
