@@ -191,18 +191,18 @@ public final class SmileyStickerPanel extends RelativeLayout
 	 */
 	public final void buildTabs(boolean emojiOnly)
 	{
-		selectedTab = StickerCache.getInstance().getCategoryCount();
+		categoryCount = StickerCache.getInstance().getCategoryCount();
 		long orderedCount = StickerCache.getInstance().countOrderedCategories();
 		boolean noCategories;
 		int k;
-		if (selectedTab + orderedCount == 0L)
+		if (categoryCount + orderedCount == 0L)
 			noCategories = true;
 		else
 			noCategories = false;
 		if (noCategories)
-			selectedTab = 1;
+			categoryCount = 1;
 		// With 3 categories, emojiOnly false gives 5 tabs and emojiOnly true gives 2.
-		tabs = new SmileyBarItemView[selectedTab + 2 - (emojiOnly ? selectedTab : 0)];
+		tabs = new SmileyBarItemView[categoryCount + 2 - (emojiOnly ? categoryCount : 0)];
 		tabBar.removeAllViews();
 		k = 0;
 		while (k < tabs.length) 
@@ -372,7 +372,7 @@ public final class SmileyStickerPanel extends RelativeLayout
 	/**
 	 * buildTabs uses this as the sticker category count.
 	 */
-	private int selectedTab = 0;
+	private int categoryCount = 0;
 	int panelMode;
 	Context context;
 	StickerGridAdapter stickerAdapter;
