@@ -6,7 +6,7 @@ import com.fenvifen.fenvifen.api.interfaces.GroupAPI;
 import com.fenvifen.fenvifen.objects.UserProfile;
 
 /**
- * Runs once RequestSigner supplies the OTP and timestamp, and fetches one page of blocked groups.
+ * Runs once RequestSigner supplies the timestamp and signature, and fetches one page of blocked groups.
  */
 final class BlockedGroupsRequest implements RequestCallback {
 

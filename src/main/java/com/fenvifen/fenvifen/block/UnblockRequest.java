@@ -6,7 +6,7 @@ import com.fenvifen.fenvifen.api.interfaces.GroupAPI;
 import com.fenvifen.fenvifen.objects.UserProfile;
 
 /**
- * Sends the unblock call once signing yields the OTP and timestamp. It carries position so the
+ * Sends the unblock call once signing yields the timestamp and signature. It carries position so the
  * callback can remove the row.
  */
 final class UnblockRequest implements RequestCallback {

@@ -401,7 +401,7 @@ public class CompleteProfileActivity extends AppCompatActivity {
                     // The dialog is not cancelable; onFinish of the update call dismisses it.
                     progressDialog = ProgressDialog.show(CompleteProfileActivity.this, "", getString(R.string.wait), false, false);
 
-                    // The signer supplies the request key and signature asynchronously, so all
+                    // The signer supplies the timestamp and signature asynchronously, so all
                     // parameters are assembled in its callback.
                     final RequestSigner request = new RequestSigner("profile");
                     request.prepareRequest(new RequestCallback() {

@@ -77,7 +77,7 @@ public class PrivacySettingActivity extends StartupActivity {
     /**
      * Sends every current setting in one request, not just the one that changed. Each field must
      * therefore already hold the server's value before a dialog edits one of them. Runs only after
-     * RequestSigner has prepared the endpoint and signature.
+     * RequestSigner has prepared the timestamp and signature.
      */
     static void loadPrivacySettings(final PrivacySettingActivity activity) {
         activity.loadingDialog = new LoadingDialog(activity);

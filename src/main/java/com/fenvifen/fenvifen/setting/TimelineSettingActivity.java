@@ -399,7 +399,7 @@ public class TimelineSettingActivity extends AppCompatActivity {
         searching = true;
         lastQuery = query;
 
-        // RequestSigner supplies the url and authorization token the search call needs. The call
+        // RequestSigner supplies the timestamp and signature the search call needs. The call
         // is made only once they are ready.
         RequestSigner requestSigner = new RequestSigner("esearch");
 

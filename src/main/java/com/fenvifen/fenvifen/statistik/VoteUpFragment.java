@@ -173,7 +173,7 @@ public final class VoteUpFragment extends Fragment implements SwipeRefreshLayout
     }
     /**
      * The request is signed first. The API call runs inside onRequestPrepared with that timestamp
-     * and nonce.
+     * and signature.
      */
     void loadUsers(final int statusId){
         // The full-screen loader shows only when the list is empty. Later pages use the list

@@ -8,7 +8,7 @@ import com.fenvifen.fenvifen.home.HomeTimelineActivity;
 import com.fenvifen.fenvifen.objects.UserProfile;
 
 /**
- * Receives the signed key from RequestSigner and sends the voters request.
+ * Receives the timestamp and signature from RequestSigner and sends the voters request.
  */
 final class VotersRequestCallback implements RequestCallback {
 
