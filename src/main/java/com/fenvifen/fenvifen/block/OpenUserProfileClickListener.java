@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.fenvifen.fenvifen.userprofile.UserProfileActivity;
 
-import java.util.Map;
-
 import org.json.JSONObject;
 
 /**
@@ -27,7 +25,7 @@ final class OpenUserProfileClickListener implements View.OnClickListener
   {
     // The row map is converted to JSON and passed under "JSON". UserProfileActivity receives every
     // key the row holds.
-    JSONObject item = new JSONObject((Map)this.adapter.items.get(position));
+    JSONObject item = new JSONObject(this.adapter.items.get(position));
     Intent intn = new Intent(this.adapter.activity, UserProfileActivity.class);
     intn.putExtra("JSON", item.toString());
     this.adapter.activity.startActivity(intn);
