@@ -1006,7 +1006,7 @@ public class KategoriActivity extends StartupActivity implements SwipeRefreshLay
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A tap at index adapter.getCount(), one past the last room, is ignored.
                 if (adapter.getCount() == position) return;
-                CategoryItem catItem = (CategoryItem) adapter.getItem(position);
+                CategoryItem catItem = adapter.getItem(position);
                 //getting arguments to populate status page
                 Intent iData = new Intent();
                 iData.putExtra("USER_GUIDE_SHOW", showUserGuide);
@@ -1213,7 +1213,7 @@ public class KategoriActivity extends StartupActivity implements SwipeRefreshLay
                             AppUtils.logInfo();
                         }
                         //setting room details if it is clicked
-                        CategoryItem catItem = (CategoryItem) adapter.getItem(position);
+                        CategoryItem catItem = adapter.getItem(position);
                         setupToolbar(getString(R.string.post_to_group), "+" + catItem.getName() + " - " + getString(R.string.select_room));
                         pageMode = "Room";
                         loadRoomsForGroup(catItem.getId(), catItem.getName(), catItem.getJsonData(), catItem.getType());
