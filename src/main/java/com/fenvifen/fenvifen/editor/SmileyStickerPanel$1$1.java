@@ -70,7 +70,7 @@ final class SmileyStickerPanel$1$1 extends ApiCallback<String>
 			// rows.
 			outer.panel.tabs[outer.tabIndex].setLoading(false);
 			StickerCache.getInstance().loadStickerUrls();
-			SmileyStickerPanel.access$7400(outer.panel, outer.categoryId);
+			SmileyStickerPanel.rebuildStickerGrid(outer.panel, outer.categoryId);
 			return;
 		}
 		catch (Exception exception2)

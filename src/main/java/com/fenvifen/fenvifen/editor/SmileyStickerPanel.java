@@ -25,7 +25,7 @@ public final class SmileyStickerPanel extends RelativeLayout
 {
 
 	// Lets the sticker request callback rebuild the sticker grid.
-	static void access$7400(SmileyStickerPanel panel, int categoryId)
+	static void rebuildStickerGrid(SmileyStickerPanel panel, int categoryId)
 	{
 		panel.setupStickerGrid(categoryId);
 	}
