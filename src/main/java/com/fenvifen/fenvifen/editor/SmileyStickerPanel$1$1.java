@@ -29,28 +29,28 @@ final class SmileyStickerPanel$1$1 extends ApiCallback<String>
 			// The icon size is spliced between file name and extension; "abc" + 48 + ".png" gives
 			// "abc48.png".
 			int iconSize = AppUtils.iconSize;
-			JSONObject jsonobject = new JSONObject(s);
+			JSONObject json = new JSONObject(s);
 			// A missing data_sticker array ends in the catch below, and only onFinish then clears
 			// the loading state.
-			if (jsonobject.optJSONArray("data_sticker").length() > 0)
+			if (json.optJSONArray("data_sticker").length() > 0)
 			{
-				StickerDao stickerdao = FenvifenApplication.getInstance().getStickerDao();
-				for (int k = 0; k < jsonobject.optJSONArray("data_sticker").length(); k++)
+				StickerDao stickerDao = FenvifenApplication.getInstance().getStickerDao();
+				for (int k = 0; k < json.optJSONArray("data_sticker").length(); k++)
 				{
-					JSONObject stickerJson = jsonobject.optJSONArray("data_sticker").optJSONObject(k);
-					QueryBuilder<Sticker> querybuilder = stickerdao.queryBuilder();
+					JSONObject stickerJson = json.optJSONArray("data_sticker").optJSONObject(k);
+					QueryBuilder<Sticker> queryBuilder = stickerDao.queryBuilder();
 					int stickerId = stickerJson.optInt("sticker_id");
 					// Looks up an existing row by user, category and sticker id, so
 					// insertOrReplace updates it instead of adding another row.
-					querybuilder.where(StickerDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid)), new WhereCondition[] {
+					queryBuilder.where(StickerDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid)), new WhereCondition[] {
 						StickerDao.Properties.Category_id.eq(Integer.valueOf(outer.categoryId)), StickerDao.Properties.Sticker_id.eq(Integer.valueOf(stickerId))
 					});
 					Sticker sticker = new Sticker();
 					try
 					{
 						// Lookup failures are ignored and a fresh Sticker is stored.
-						if (querybuilder.count() > 0L)
-							sticker = querybuilder.list().get(0);
+						if (queryBuilder.count() > 0L)
+							sticker = queryBuilder.list().get(0);
 					}
 					catch (Exception exception) { }
 					sticker.setUser_id(UserProfile.uid);
@@ -61,7 +61,7 @@ final class SmileyStickerPanel$1$1 extends ApiCallback<String>
 					sticker.setUrutan(stickerJson.optInt("urutan"));
 					try
 					{
-						stickerdao.insertOrReplace(sticker);
+						stickerDao.insertOrReplace(sticker);
 					}
 					catch (Exception exception1) { }
 				}

@@ -28,46 +28,46 @@ final class SmileyStickerPanel$8
 		else
 		if (panel.panelMode == PanelTab.TAB_MONGKLUNG)
 			NewPostActivity.getInstance().pendingIndex = 0;
-		EditText edittext = panel.headerLayout.postInput;
+		EditText editText = panel.headerLayout.postInput;
 		// A space always follows the code. One is also prepended unless the text is empty or the
 		// character before the cursor is a space.
-		if (edittext.getText().length() == 0)
-			edittext.getText().insert(edittext.getSelectionEnd(), (new StringBuilder()).append(items[position]).append(" ").toString());
+		if (editText.getText().length() == 0)
+			editText.getText().insert(editText.getSelectionEnd(), (new StringBuilder()).append(items[position]).append(" ").toString());
 		else
 		{
 			int start;
 			// start is one before the cursor, clamped to 0. At cursor 0 the substring is empty, so a
 			// leading space is added.
-			if (edittext.getSelectionEnd() == 0 || edittext.getSelectionEnd() <= 0)
+			if (editText.getSelectionEnd() == 0 || editText.getSelectionEnd() <= 0)
 				start = 0;
 			else
-				start = -1 + edittext.getSelectionEnd();
-			if (edittext.getText().toString().substring(start, edittext.getSelectionEnd()).equalsIgnoreCase(" "))
-				edittext.getText().insert(edittext.getSelectionEnd(), (new StringBuilder()).append(items[position]).append(" ").toString());
+				start = -1 + editText.getSelectionEnd();
+			if (editText.getText().toString().substring(start, editText.getSelectionEnd()).equalsIgnoreCase(" "))
+				editText.getText().insert(editText.getSelectionEnd(), (new StringBuilder()).append(items[position]).append(" ").toString());
 			else
-				edittext.getText().insert(edittext.getSelectionEnd(), (new StringBuilder(" ")).append(items[position]).append(" ").toString());
+				editText.getText().insert(editText.getSelectionEnd(), (new StringBuilder(" ")).append(items[position]).append(" ").toString());
 		}
 		EmojiIcons.getInstance();
 		String code = items[position];
-		RecentEmotDao recentemotdao = FenvifenApplication.getInstance().getRecentEmotDao();
-		QueryBuilder<RecentEmot> querybuilder = recentemotdao.queryBuilder();
+		RecentEmotDao recentEmotDao = FenvifenApplication.getInstance().getRecentEmotDao();
+		QueryBuilder<RecentEmot> queryBuilder = recentEmotDao.queryBuilder();
 		// Rows are keyed by user and lower-cased code, so codes differing only in case share one
 		// count.
-		querybuilder.where(RecentEmotDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid)), new WhereCondition[] {
+		queryBuilder.where(RecentEmotDao.Properties.User_id.eq(Integer.valueOf(UserProfile.uid)), new WhereCondition[] {
 			RecentEmotDao.Properties.Code.eq(code.toLowerCase())
 		});
-		RecentEmot recentemot = new RecentEmot();
-		if (querybuilder.list().size() > 0)
+		RecentEmot recentEmot = new RecentEmot();
+		if (queryBuilder.list().size() > 0)
 		{
-			recentemot = querybuilder.list().get(0);
-			recentemot.setCount(Integer.valueOf(1 + recentemot.getCount().intValue()));
+			recentEmot = queryBuilder.list().get(0);
+			recentEmot.setCount(Integer.valueOf(1 + recentEmot.getCount().intValue()));
 		} else
 		{
-			recentemot.setUser_id(UserProfile.uid);
-			recentemot.setCode(code.toLowerCase());
-			recentemot.setCount(Integer.valueOf(1));
+			recentEmot.setUser_id(UserProfile.uid);
+			recentEmot.setCode(code.toLowerCase());
+			recentEmot.setCount(Integer.valueOf(1));
 		}
-		recentemotdao.insertOrReplace(recentemot);
+		recentEmotDao.insertOrReplace(recentEmot);
 		// Reloads recent codes so the recent tab reflects the new count.
 		EmojiIcons.getRecentCodes();
 	}

@@ -121,11 +121,11 @@ public final class SmileyStickerPanel extends RelativeLayout
 			codes = EmojiIcons.getInstance().getShortcodes();
 		}
 		setTabIcon(tab, true);
-		SmileyGridAdapter smileygridadapter = new SmileyGridAdapter(getContext(), codes);
-		smileygridadapter.setSelectedPosition(tab);
+		SmileyGridAdapter smileyAdapter = new SmileyGridAdapter(getContext(), codes);
+		smileyAdapter.setSelectedPosition(tab);
 		if (codes != null)
 		{
-			smileyGrid.setAdapter(smileygridadapter);
+			smileyGrid.setAdapter(smileyAdapter);
 			smileyGrid.setOnItemClickListener(new SmileyStickerPanel$8(this, codes));
 		}
 	}
@@ -221,14 +221,14 @@ public final class SmileyStickerPanel extends RelativeLayout
 			// The separator goes after tab 1, between emoji and sticker tabs.
 			if (k == 1)
 			{
-				ImageView imageview = new ImageView(getContext());
-				imageview.setBackgroundResource(R.drawable.line_separator);
+				ImageView separator = new ImageView(getContext());
+				separator.setBackgroundResource(R.drawable.line_separator);
 				// 2 px wide, full parent height.
-				LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(2, LinearLayout.LayoutParams.MATCH_PARENT);
-				layoutparams.setMargins(AppUtils.dpToPixels(10F), 0, 0, 0);
-				imageview.setLayoutParams(layoutparams);
-				imageview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-				tabBar.addView(imageview);
+				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(2, LinearLayout.LayoutParams.MATCH_PARENT);
+				layoutParams.setMargins(AppUtils.dpToPixels(10F), 0, 0, 0);
+				separator.setLayoutParams(layoutParams);
+				separator.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+				tabBar.addView(separator);
 			}
 			k++;
 		}
