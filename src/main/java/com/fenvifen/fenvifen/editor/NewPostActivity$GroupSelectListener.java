@@ -43,8 +43,8 @@ final class NewPostActivity$GroupSelectListener
 	private NewPostActivity activity;
 
 
-	 NewPostActivity$GroupSelectListener(NewPostActivity newpostactivity)
+	 NewPostActivity$GroupSelectListener(NewPostActivity activity)
 	{
-		activity = newpostactivity;
+		this.activity = activity;
 	}
 }

@@ -25,9 +25,9 @@ final class NewPostActivity$SubmitClickListener extends DebouncedClickListener
 
 	private NewPostActivity activity;
 
-	 NewPostActivity$SubmitClickListener(NewPostActivity newpostactivity)
+	 NewPostActivity$SubmitClickListener(NewPostActivity activity)
 	{
 		super();
-		activity = newpostactivity;
+		this.activity = activity;
 	}
 }

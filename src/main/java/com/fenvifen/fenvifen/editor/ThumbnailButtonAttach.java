@@ -48,15 +48,15 @@ public class ThumbnailButtonAttach extends RelativeLayout
         init(context);
     }
 
-    public ThumbnailButtonAttach(Context context, AttributeSet attributeset)
+    public ThumbnailButtonAttach(Context context, AttributeSet attrs)
     {
-        super(context, attributeset);
+        super(context, attrs);
         init(context);
     }
 
-    public ThumbnailButtonAttach(Context context, AttributeSet attributeset, int i)
+    public ThumbnailButtonAttach(Context context, AttributeSet attrs, int defStyleAttr)
     {
-        super(context, attributeset, i);
+        super(context, attrs, defStyleAttr);
         init(context);
     }
 

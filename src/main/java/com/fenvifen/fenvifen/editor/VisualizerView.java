@@ -27,17 +27,17 @@ class VisualizerView extends View
         initPaint();
     }
 
-    public VisualizerView(Context context, AttributeSet attributeset)
+    public VisualizerView(Context context, AttributeSet attrs)
     {
-        super(context, attributeset);
+        super(context, attrs);
         rect = new Rect();
         paint = new Paint();
         initPaint();
     }
 
-    public VisualizerView(Context context, AttributeSet attributeset, int i)
+    public VisualizerView(Context context, AttributeSet attrs, int defStyleAttr)
     {
-        super(context, attributeset, i);
+        super(context, attrs, defStyleAttr);
         rect = new Rect();
         paint = new Paint();
         initPaint();
