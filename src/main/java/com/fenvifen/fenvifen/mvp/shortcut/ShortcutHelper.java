@@ -139,17 +139,17 @@ public abstract class ShortcutHelper {
                 addIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
                 if (iconUri == null || iconUri.isEmpty()) {
                     Bitmap shortcutIcon = null;
-                    VectorDrawableCompat localDrawable = VectorDrawableCompat.create(context.getResources(), R.drawable.ic_launcher, null);
+                    VectorDrawableCompat launcherDrawable = VectorDrawableCompat.create(context.getResources(), R.drawable.ic_launcher, null);
                     // The launcher drawable is drawn at its intrinsic size and made circular. If
                     // no bitmap results, the default_group resource is sent instead.
-                    Bitmap localBitmap = localDrawable != null ? Bitmap.createBitmap(localDrawable.getIntrinsicWidth(), localDrawable.getIntrinsicHeight(), Config.ARGB_8888) : null;
-                    if (localBitmap != null) {
-                        Canvas tempCanvas = new Canvas(localBitmap);
-                        localDrawable.setBounds(0, 0, tempCanvas.getWidth(), tempCanvas.getHeight());
-                        localDrawable.draw(tempCanvas);
+                    Bitmap launcherBitmap = launcherDrawable != null ? Bitmap.createBitmap(launcherDrawable.getIntrinsicWidth(), launcherDrawable.getIntrinsicHeight(), Config.ARGB_8888) : null;
+                    if (launcherBitmap != null) {
+                        Canvas tempCanvas = new Canvas(launcherBitmap);
+                        launcherDrawable.setBounds(0, 0, tempCanvas.getWidth(), tempCanvas.getHeight());
+                        launcherDrawable.draw(tempCanvas);
                     }
-                    if (localBitmap != null) {
-                        shortcutIcon = makeCircularBitmap(context, localBitmap);
+                    if (launcherBitmap != null) {
+                        shortcutIcon = makeCircularBitmap(context, launcherBitmap);
                     }
                     if (shortcutIcon != null) {
                         addIntent.putExtra("android.intent.extra.shortcut.ICON", shortcutIcon);
