@@ -27,10 +27,10 @@ public final class ActivitiesAdapter extends BaseAdapter {
     private AktifitasItemView aktifitasItemView;
 
     @Override
-    public final View getView(int i2, View view, ViewGroup viewGroup) {
-        View v = view;
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        View v = convertView;
         // Position 0 is always the preloader row; activities start at position 1.
-        if (i2 == 0) {
+        if (position == 0) {
             PreloaderViewTimeline mPreLoadLay = new PreloaderViewTimeline(fragment.context);
             mPreLoadLay.setBackgroundPutih();
             v = mPreLoadLay;
@@ -39,7 +39,7 @@ public final class ActivitiesAdapter extends BaseAdapter {
              * Kurang 1 posisi sebelum arraylist agar posisi selanjutnya
              * sesuai dengan get(index)
              */
-            i2--;
+            position--;
 
             /**
              * Inisialisasi aktifitas item
@@ -57,7 +57,7 @@ public final class ActivitiesAdapter extends BaseAdapter {
              * slain +1 karena data semestinya sesuai dengan PojoAktifitasDetail
              * Pada setiap index di data list
              */
-            aktifitasItemView.bindItem(fragment.activities.get(i2), i2);
+            aktifitasItemView.bindItem(fragment.activities.get(position), position);
             // Position p shows activities.get(p - 1), e.g. with 3 activities the count is 4 and
             // position 2 shows index 1. A new view is built on each call; view is not reused.
             v = aktifitasItemView;
@@ -90,7 +90,7 @@ public final class ActivitiesAdapter extends BaseAdapter {
     }
 
     @Override
-    public final long getItemId(int i2) {
-        return i2;
+    public final long getItemId(int position) {
+        return position;
     }
 }

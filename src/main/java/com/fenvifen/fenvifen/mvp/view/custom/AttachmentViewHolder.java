@@ -29,7 +29,7 @@ public final class AttachmentViewHolder extends RecyclerView.ViewHolder implemen
     private AttachmentView attachmentView;
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // Reads title, url and locked at tap time, so the latest setAttachment and setLocked
         // values apply. DetailSenggolanActivity.instance must be non-null.
         DetailSenggolanActivity.instance.showDownloadDialog(this.attachmentView.title, this.attachmentView.url, this.attachmentView.locked);

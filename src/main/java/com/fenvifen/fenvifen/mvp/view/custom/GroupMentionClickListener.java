@@ -19,10 +19,10 @@ final class GroupMentionClickListener extends DebouncedClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
-        Intent localIntent = new Intent(this.owner.getContext(), GroupProfileActivity.class);
+    public final void onClick(View v) {
+        Intent intent = new Intent(this.owner.getContext(), GroupProfileActivity.class);
         // Sends the original group name; lower-casing was only used to find it in the text.
-        localIntent.putExtra("groupName", this.groupName);
-        this.owner.getContext().startActivity(localIntent);
+        intent.putExtra("groupName", this.groupName);
+        this.owner.getContext().startActivity(intent);
     }
 }

@@ -21,11 +21,11 @@ final class HashtagClickListener extends DebouncedClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
-        Intent localIntent = new Intent(this.owner.getContext(), StreamTimelinePagerActivity.class);
+    public final void onClick(View v) {
+        Intent intent = new Intent(this.owner.getContext(), StreamTimelinePagerActivity.class);
         // substring(1) drops the "#", so "#news" is sent as "news".
-        localIntent.putExtra("streamName", this.streamName.substring(1));
-        localIntent.putExtra("streamId", this.streamId);
-        this.owner.getContext().startActivity(localIntent);
+        intent.putExtra("streamName", this.streamName.substring(1));
+        intent.putExtra("streamId", this.streamId);
+        this.owner.getContext().startActivity(intent);
     }
 }

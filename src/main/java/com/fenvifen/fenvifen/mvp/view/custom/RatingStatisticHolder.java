@@ -31,25 +31,25 @@ public final class RatingStatisticHolder extends RecyclerView.ViewHolder {
     TextView votersText;
 
 
-    public RatingStatisticHolder(RatingStatisticView view, View view1) {
-        super(view1);
+    public RatingStatisticHolder(RatingStatisticView statisticView, View root) {
+        super(root);
 
         // This row's width is the reference for all five green bars, not just the first.
-        this.rating5Container = (RelativeLayout) view1.findViewById(R.id.rel_rating5);
-        this.greenBar5 = ((LinearLayout) view1.findViewById(R.id.lin_greenbar5));
+        this.rating5Container = (RelativeLayout) root.findViewById(R.id.rel_rating5);
+        this.greenBar5 = ((LinearLayout) root.findViewById(R.id.lin_greenbar5));
 
-        this.greenBar4 = ((LinearLayout) view1.findViewById(R.id.lin_greenbar4));
-        this.greenBar3 = ((LinearLayout) view1.findViewById(R.id.lin_greenbar3));
-        this.greenBar2 = ((LinearLayout) view1.findViewById(R.id.lin_greenbar2));
-        this.greenBar1 = ((LinearLayout) view1.findViewById(R.id.lin_greenbar1));
-        this.averageText = (TextView) view1.findViewById(R.id.tv_angka);
-        this.votersText = (TextView) view1.findViewById(R.id.tv_voters);
-        this.count5Text = (TextView) view1.findViewById(R.id.tv_reting5);
-        this.count4Text = (TextView) view1.findViewById(R.id.tv_reting4);
-        this.count3Text = (TextView) view1.findViewById(R.id.tv_reting3);
-        this.count2Text = (TextView) view1.findViewById(R.id.tv_reting2);
-        this.count1Text = (TextView) view1.findViewById(R.id.tv_reting1);
+        this.greenBar4 = ((LinearLayout) root.findViewById(R.id.lin_greenbar4));
+        this.greenBar3 = ((LinearLayout) root.findViewById(R.id.lin_greenbar3));
+        this.greenBar2 = ((LinearLayout) root.findViewById(R.id.lin_greenbar2));
+        this.greenBar1 = ((LinearLayout) root.findViewById(R.id.lin_greenbar1));
+        this.averageText = (TextView) root.findViewById(R.id.tv_angka);
+        this.votersText = (TextView) root.findViewById(R.id.tv_voters);
+        this.count5Text = (TextView) root.findViewById(R.id.tv_reting5);
+        this.count4Text = (TextView) root.findViewById(R.id.tv_reting4);
+        this.count3Text = (TextView) root.findViewById(R.id.tv_reting3);
+        this.count2Text = (TextView) root.findViewById(R.id.tv_reting2);
+        this.count1Text = (TextView) root.findViewById(R.id.tv_reting1);
         // The rating bar shows the average only; RatingStatisticView blocks touches on it.
-        this.ratingBar = (RatingBar) view1.findViewById(R.id.ratingBarDetailRating);
+        this.ratingBar = (RatingBar) root.findViewById(R.id.ratingBarDetailRating);
     }
 }

@@ -41,10 +41,10 @@ public final class RatingView
     // The message must begin with the full username. Its text after that length is appended, and a
     // message shorter than the username throws StringIndexOutOfBoundsException.
     String messageRest = rating.pesertaRating.message.substring(username.length());
-    SpannableString localSpannableString = new SpannableString(displayName + messageRest);
+    SpannableString nameAndMessage = new SpannableString(displayName + messageRest);
     // Bold only the (possibly shortened) user name at the start
-    localSpannableString.setSpan(new StyleSpan(1), 0, displayName.length(), 33);
-    this.holder.userNameText.setText(localSpannableString);
+    nameAndMessage.setSpan(new StyleSpan(1), 0, displayName.length(), 33);
+    this.holder.userNameText.setText(nameAndMessage);
     // The avatar loads through the application context.
     ImageLoader.loadAvatar(this.context.getApplicationContext(), rating.pesertaRating.author.avatar.medium, this.holder.avatarImage);
     // The listener is replaced on each call. It opens the profile by the full username, not the

@@ -18,7 +18,7 @@ final class UrlClickListener extends DebouncedClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         new UrlRouter(owner.context, Uri.parse(this.url)).open();
     }
 }

@@ -18,17 +18,17 @@ final class UserMentionClickListener extends DebouncedClickListener {
         this.user = user;
     }
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         // A username equal to "anonymous" in any letter case shows a "user does not exist" toast
         // instead of opening a profile.
         if (user.mUsername.equalsIgnoreCase("Anonymous") && user.mUsername.equalsIgnoreCase("anonymous")) {
             Toast.makeText(this.owner.context, this.owner.context.getString(R.string.user_does_not_exist), Toast.LENGTH_SHORT).show();
         } else {
-            Intent localIntent = new Intent();
-            localIntent.setClass(this.owner.getContext(), UserProfileActivity.class);
+            Intent intent = new Intent();
+            intent.setClass(this.owner.getContext(), UserProfileActivity.class);
             // Sends the username as stored, not the lower-cased form used for matching.
-            localIntent.putExtra("username", this.user.mUsername);
-            this.owner.getContext().startActivity(localIntent);
+            intent.putExtra("username", this.user.mUsername);
+            this.owner.getContext().startActivity(intent);
         }
     }
 }
