@@ -96,9 +96,9 @@ public final class KomunitasItemView extends FrameLayout {
          // to the large layout below.
          this.holder.groupName.setText("+" + detail.name);
          if (detail.verified != null && detail.verified.fileUrl != null) {
-            this.holder.verifiedImage.setVisibility(0);
+            this.holder.verifiedImage.setVisibility(View.VISIBLE);
          } else {
-            this.holder.verifiedImage.setVisibility(8);
+            this.holder.verifiedImage.setVisibility(View.GONE);
          }
 
          if (detail.topic != null) {
@@ -113,15 +113,15 @@ public final class KomunitasItemView extends FrameLayout {
          // pager, when not hidden. Every other case shows the join/dismiss layout instead.
          if (detail.roomList != null && detail.roomList.size() > 0 && !this.unreadHidden && !this.readOnly && this.pager == null) {
             if (detail.unread_count == 0) {
-               this.holder.unreadCount.setVisibility(8);
+               this.holder.unreadCount.setVisibility(View.GONE);
             } else {
-               this.holder.unreadCount.setVisibility(0);
+               this.holder.unreadCount.setVisibility(View.VISIBLE);
                // Counts above 99 are clamped, for example 150 shows "99+" and 7 shows "7".
                this.holder.unreadCount.setText(detail.unread_count > 99 ? "99+" : String.valueOf(detail.unread_count));
             }
          } else {
-            this.holder.unreadCount.setVisibility(8);
-            this.holder.joinLayout.setVisibility(0);
+            this.holder.unreadCount.setVisibility(View.GONE);
+            this.holder.joinLayout.setVisibility(View.VISIBLE);
             if (detail.action.isMember) {
                this.holder.joinButton.setButtonType(SBButtonType.JOINED);
             } else if (detail.action.isPending) {
@@ -404,14 +404,14 @@ public final class KomunitasItemView extends FrameLayout {
          // the small join and dismiss views stay hidden even if they were shown above.
          if (this.holder.getItemViewType() == 4) {
             ImageLoader.loadAvatar(this.context, detail.avatar.medium, this.holder.footerIconImage);
-            this.holder.unreadCount.setVisibility(8);
-            this.holder.joinFooterButton.setVisibility(0);
-            this.holder.footerIconImage.setVisibility(0);
-            this.holder.joinFooterLayout.setVisibility(0);
-            this.holder.joinButton.setVisibility(8);
-            this.holder.iconImage.setVisibility(8);
-            this.holder.closeImage.setVisibility(8);
-            this.holder.joinLayout.setVisibility(8);
+            this.holder.unreadCount.setVisibility(View.GONE);
+            this.holder.joinFooterButton.setVisibility(View.VISIBLE);
+            this.holder.footerIconImage.setVisibility(View.VISIBLE);
+            this.holder.joinFooterLayout.setVisibility(View.VISIBLE);
+            this.holder.joinButton.setVisibility(View.GONE);
+            this.holder.iconImage.setVisibility(View.GONE);
+            this.holder.closeImage.setVisibility(View.GONE);
+            this.holder.joinLayout.setVisibility(View.GONE);
             if (detail.action.isMember) {
                this.holder.joinFooterButton.setButtonType(SBButtonType.JOINED);
             } else if (detail.action.isPending) {
@@ -435,12 +435,12 @@ public final class KomunitasItemView extends FrameLayout {
 
          // Type 1 cards never offer dismiss, whatever the branch above made visible.
          if (this.holder.getItemViewType() == 1) {
-            this.holder.closeImage.setVisibility(8);
+            this.holder.closeImage.setVisibility(View.GONE);
          }
 
          // Friend text is filled only when showFriendJoined ran before binding. It is held to
          // exactly two lines so cards in a row keep the same height.
-         if (this.holder.friendJoinLabel.getVisibility() == 0) {
+         if (this.holder.friendJoinLabel.getVisibility() == View.VISIBLE) {
             this.holder.friendJoinLabel.setSingleLine(false);
             this.holder.friendJoinLabel.setMaxLines(2);
             this.holder.friendJoinLabel.setMinLines(2);
@@ -452,14 +452,14 @@ public final class KomunitasItemView extends FrameLayout {
    }
 
    public final void hideActionButton(boolean hide) {
-      this.holder.closeImage.setVisibility(8);
+      this.holder.closeImage.setVisibility(View.GONE);
    }
 
    /**
     * Call before bindDetail. The flag makes binding pick the join layout instead of the badge.
     */
    public final void hideUnread() {
-      this.holder.unreadCount.setVisibility(8);
+      this.holder.unreadCount.setVisibility(View.GONE);
       this.unreadHidden = true;
    }
 
@@ -499,7 +499,7 @@ public final class KomunitasItemView extends FrameLayout {
    }
 
    public final void showFriendJoined() {
-      this.holder.friendJoinLabel.setVisibility(0);
+      this.holder.friendJoinLabel.setVisibility(View.VISIBLE);
    }
 
    /**

@@ -1,6 +1,7 @@
 package com.fenvifen.fenvifen.mvp.view.custom;
 
 import android.support.design.widget.Snackbar;
+import android.view.View;
 
 import com.fenvifen.fenvifen.api.RequestSigner;
 import com.fenvifen.fenvifen.helpers.AppUtils;
@@ -44,9 +45,9 @@ final class SenggolanInfoView$2 extends Snackbar.Callback {
             this.owner.senggolanDetail.senggolan.mPolling.get(this.pollIndex).mTotalCount--;
             this.owner.pollViews.get(this.pollIndex).resetChoices();
             boolean answered = false;
-            // 0 is View.VISIBLE; the participant block is changed only while the avatars are
+            // The participant block is changed only while the avatars are
             // shown.
-            if (this.owner.views.pollParticipantCountText.getVisibility() == 0) {
+            if (this.owner.views.pollParticipantCountText.getVisibility() == View.VISIBLE) {
                 for (PojoSenggolanDetail.Polling polling : this.owner.senggolanDetail.senggolan.mPolling) {
                     if (SenggolanInfoView.hasSelection(polling.mPilihan)) {
                         answered = true;
@@ -58,7 +59,7 @@ final class SenggolanInfoView$2 extends Snackbar.Callback {
             // Once no poll holds a selection, the user stops counting as a voter: isPoll is
             // cleared and the user's entry and one from the count are removed. A null list is
             // swapped for a local empty one that is not stored back.
-            if (this.owner.views.pollParticipantCountText.getVisibility() == 0 && !answered) {
+            if (this.owner.views.pollParticipantCountText.getVisibility() == View.VISIBLE && !answered) {
                 this.owner.senggolanDetail.senggolan.mAction.isPoll = false;
                 List<Author> participants = this.owner.senggolanDetail.senggolan.mPesertaPoll;
                 if (participants == null) {

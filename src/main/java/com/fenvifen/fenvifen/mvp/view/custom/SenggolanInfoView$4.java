@@ -1,6 +1,7 @@
 package com.fenvifen.fenvifen.mvp.view.custom;
 
 import android.support.design.widget.Snackbar;
+import android.view.View;
 
 import com.fenvifen.fenvifen.api.RequestSigner;
 import com.fenvifen.fenvifen.helpers.AppUtils;
@@ -78,9 +79,9 @@ final class SenggolanInfoView$4 extends Snackbar.Callback {
             }
 
             boolean answered = false;
-            // 0 is View.VISIBLE; the participant block is changed only while the avatars are
+            // The participant block is changed only while the avatars are
             // shown.
-            if (this.owner.views.pollParticipantCountText.getVisibility() == 0) {
+            if (this.owner.views.pollParticipantCountText.getVisibility() == View.VISIBLE) {
                 for (PojoSenggolanDetail.Polling polling : this.owner.senggolanDetail.senggolan.mPolling) {
                     if (SenggolanInfoView.hasSelection(polling.mPilihan)) {
                         answered = true;
@@ -89,7 +90,7 @@ final class SenggolanInfoView$4 extends Snackbar.Callback {
                 }
             }
 
-            if (this.owner.views.pollParticipantCountText.getVisibility() == 0 && !answered) {
+            if (this.owner.views.pollParticipantCountText.getVisibility() == View.VISIBLE && !answered) {
                 AppUtils.noop();
                 this.owner.senggolanDetail.senggolan.mAction.isPoll = false;
                 List<Author> participants = this.owner.senggolanDetail.senggolan.mPesertaPoll;
@@ -111,10 +112,10 @@ final class SenggolanInfoView$4 extends Snackbar.Callback {
                 AppUtils.noop();
             }
 
-            // Send and spar come back (0 is View.VISIBLE) as soon as any poll lacks a selection.
+            // Send and spar come back as soon as any poll lacks a selection.
             if (!SenggolanInfoView.allPollsAnswered(this.owner.senggolanDetail.senggolan.mPolling)) {
-                this.owner.views.sendButton.setVisibility(0);
-                this.owner.views.sparButton.setVisibility(0);
+                this.owner.views.sendButton.setVisibility(View.VISIBLE);
+                this.owner.views.sparButton.setVisibility(View.VISIBLE);
             }
 
             // The ids are joined with commas. SenggolanInfoView$6 gets fromSelection false, so on

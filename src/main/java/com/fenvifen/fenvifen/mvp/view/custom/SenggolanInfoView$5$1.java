@@ -2,6 +2,7 @@ package com.fenvifen.fenvifen.mvp.view.custom;
 
 import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
+import android.view.View;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.helpers.AppUtils;
@@ -87,10 +88,10 @@ final class SenggolanInfoView$5$1 implements Observer {
                     }
                 }
 
-                // 8 is View.GONE; the buttons hide only once every poll holds a selection.
+                // The buttons hide only once every poll holds a selection.
                 if (SenggolanInfoView.allPollsAnswered(this.callback.owner.senggolanDetail.senggolan.mPolling)) {
-                    this.callback.owner.views.sendButton.setVisibility(8);
-                    this.callback.owner.views.sparButton.setVisibility(8);
+                    this.callback.owner.views.sendButton.setVisibility(View.GONE);
+                    this.callback.owner.views.sparButton.setVisibility(View.GONE);
                 }
 
                 AppUtils.noop();
@@ -105,7 +106,7 @@ final class SenggolanInfoView$5$1 implements Observer {
             // A GONE count text means bindParticipants found the viewer was neither author nor
             // voter. The user is added first in the list, the total goes up by one, and the
             // avatars are rebound.
-            if (this.callback.owner.views.pollParticipantCountText.getVisibility() == 8) {
+            if (this.callback.owner.views.pollParticipantCountText.getVisibility() == View.GONE) {
                 this.callback.owner.senggolanDetail.senggolan.mAction.isPoll = true;
                 if (this.callback.owner.senggolanDetail.senggolan.mPesertaPoll == null) {
                     this.callback.owner.senggolanDetail.senggolan.mPesertaPoll = new ArrayList<>();

@@ -1,6 +1,7 @@
 package com.fenvifen.fenvifen.mvp.view.custom;
 
 import android.support.design.widget.Snackbar;
+import android.view.View;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.helpers.AppUtils;
@@ -78,10 +79,10 @@ final class SenggolanInfoView$6$1 implements Observer {
                     }
                 }
 
-                // 8 is View.GONE; the buttons hide only once every poll holds a selection.
+                // The buttons hide only once every poll holds a selection.
                 if (SenggolanInfoView.allPollsAnswered(this.callback.owner.senggolanDetail.senggolan.mPolling)) {
-                    this.callback.owner.views.sendButton.setVisibility(8);
-                    this.callback.owner.views.sparButton.setVisibility(8);
+                    this.callback.owner.views.sendButton.setVisibility(View.GONE);
+                    this.callback.owner.views.sparButton.setVisibility(View.GONE);
                 }
             }
 
@@ -138,10 +139,9 @@ final class SenggolanInfoView$6$1 implements Observer {
                 }
             }
 
-            // 8 is View.GONE.
             if (SenggolanInfoView.allPollsAnswered(this.callback.owner.senggolanDetail.senggolan.mPolling)) {
-                this.callback.owner.views.sendButton.setVisibility(8);
-                this.callback.owner.views.sparButton.setVisibility(8);
+                this.callback.owner.views.sendButton.setVisibility(View.GONE);
+                this.callback.owner.views.sparButton.setVisibility(View.GONE);
             }
         }
 

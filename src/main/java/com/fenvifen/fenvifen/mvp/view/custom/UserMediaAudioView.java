@@ -117,7 +117,7 @@ public final class UserMediaAudioView extends FrameLayout {
                                 @Override
                                 public final void onPrepared(MediaPlayer mp) {
                                     UserMediaAudioView.this.holder.playButton.setImageDrawable(UserMediaAudioView.this.getResources().getDrawable(R.drawable.pause_green));
-                                    UserMediaAudioView.this.holder.spinner.setVisibility(8);
+                                    UserMediaAudioView.this.holder.spinner.setVisibility(View.GONE);
                                     mp.setVolume(1.0f, 1.0f);
                                     mp.start();
                                     // Each start gets its own progress task, and its countdown

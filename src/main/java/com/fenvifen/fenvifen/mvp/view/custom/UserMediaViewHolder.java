@@ -33,7 +33,7 @@ public final class UserMediaViewHolder extends RecyclerView.ViewHolder {
         this.badge = audioView.findViewById(R.id.badge911);
         playButton = audioView.findViewById(R.id.icon_play);
         spinner = audioView.findViewById(R.id.spinnerBarAudio);
-        // 8 is View.GONE, so audio rows never show the badge.
-        this.badge.setVisibility(8);
+        // Audio rows never show the badge.
+        this.badge.setVisibility(View.GONE);
     }
 }
