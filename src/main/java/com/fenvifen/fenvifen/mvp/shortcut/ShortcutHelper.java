@@ -201,7 +201,7 @@ public abstract class ShortcutHelper {
         // Fallback size used when no ActivityManager is available; otherwise the launcher's large
         // icon size applies.
         int size = 72;
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (activityManager != null) {
             size = activityManager.getLauncherLargeIconSize();
         }

@@ -329,17 +329,17 @@ public final class CommunityFabController {
     }
 
     /**
-     * Members see the post-policy label as a short snackbar (-1 is Snackbar.LENGTH_SHORT). Pending
+     * Members see the post-policy label as a short snackbar. Pending
      * members see a pending notice. Everyone else gets an OK-only dialog, and reaching it means
      * the user is not a member.
      */
     private void showJoinOrPolicyDialog() {
         if(this.groupProfile.result.action.isMember) {
             String message = this.groupProfile.result.policy.postPolicyLabel;
-            Snackbar.make(this.fab, (CharSequence)message, -1).show();
+            Snackbar.make(this.fab, message, Snackbar.LENGTH_SHORT).show();
         } else if(this.groupProfile.result.action.isPending) {
             String message = this.context.getString(R.string.pending_group_information);
-            Snackbar.make(this.fab, (CharSequence)message, -1).show();
+            Snackbar.make(this.fab, message, Snackbar.LENGTH_SHORT).show();
         } else {
             AlertDialog.Builder alert = new AlertDialog.Builder(this.context);
             if(!this.groupProfile.result.action.isMember) {

@@ -37,7 +37,7 @@ public final class CommunityFilterItemView extends FrameLayout {
     public CommunityFilterItemView(Context context) {
         super(context);
         this.context = context;
-        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.item_filter_komunitas, this);
+        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_filter_komunitas, this);
         holder = new CommunityFilterViewHolder(this, this);
         this.dao = FenvifenApplication.getInstance().getDaoSession().getTimelineFragmentInfoDao();
         this.dao.queryBuilder();

@@ -20,7 +20,7 @@ public final class HelpItemView extends FrameLayout {
     public HelpItemView(Context context) {
         super(context);
         this.context = context;
-        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.layout_content_help, this);
+        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_content_help, this);
         holder = new HelpItemViewHolder(this, this);
     }
 

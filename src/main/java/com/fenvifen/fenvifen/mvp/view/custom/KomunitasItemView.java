@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -77,7 +78,7 @@ public final class KomunitasItemView extends FrameLayout {
    public KomunitasItemView(Context context) {
       super(context);
       this.context = context;
-      ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.layout_item_komunitasku, this);
+      ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_item_komunitasku, this);
       this.holder = new CommunityViewHolder(this, this);
    }
 
@@ -211,17 +212,16 @@ public final class KomunitasItemView extends FrameLayout {
                                              // already empty. A 204 with cards left changes
                                              // nothing.
                                              if (group.status == 204 && KomunitasItemView.this.container.getChildCount() == 0) {
-                                                View emptyView = ((LayoutInflater) KomunitasItemView.this.context.getSystemService("layout_inflater")).inflate(R.layout.empty_suggestions, null);
+                                                View emptyView = ((LayoutInflater) KomunitasItemView.this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.empty_suggestions, null);
                                                 emptyView.setMinimumHeight(400);
-                                                ((TextView) emptyView.findViewById(R.id.status)).setGravity(17);
-                                                // -2 is WRAP_CONTENT and 17 is Gravity.CENTER, so
-                                                // the emptied row shrinks and centers its
+                                                ((TextView) emptyView.findViewById(R.id.status)).setGravity(Gravity.CENTER);
+                                                // The emptied row shrinks and centers its
                                                 // placeholder.
-                                                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-                                                params.gravity = 17;
+                                                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                                                params.gravity = Gravity.CENTER;
                                                 KomunitasItemView.this.container.setLayoutParams(params);
                                                 KomunitasItemView.this.container.addView(emptyView);
-                                                ((TextView) emptyView.findViewById(R.id.status)).setGravity(17);
+                                                ((TextView) emptyView.findViewById(R.id.status)).setGravity(Gravity.CENTER);
                                              }
                                           }
 

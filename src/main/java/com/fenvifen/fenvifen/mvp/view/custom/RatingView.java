@@ -2,7 +2,9 @@ package com.fenvifen.fenvifen.mvp.view.custom;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +28,7 @@ public final class RatingView
   {
     super(context);
     this.context = context;
-    ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.item_ulasan, this);
+    ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_ulasan, this);
     this.holder = new RatingViewHolder(this, this);
   }
   
@@ -43,7 +45,7 @@ public final class RatingView
     String messageRest = rating.pesertaRating.message.substring(username.length());
     SpannableString nameAndMessage = new SpannableString(displayName + messageRest);
     // Bold only the (possibly shortened) user name at the start
-    nameAndMessage.setSpan(new StyleSpan(1), 0, displayName.length(), 33);
+    nameAndMessage.setSpan(new StyleSpan(Typeface.BOLD), 0, displayName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     this.holder.userNameText.setText(nameAndMessage);
     // The avatar loads through the application context.
     ImageLoader.loadAvatar(this.context.getApplicationContext(), rating.pesertaRating.author.avatar.medium, this.holder.avatarImage);

@@ -45,7 +45,7 @@ final class SenggolanInfoView$5$1 implements Observer {
                 this.callback.owner.undoRequested = false;
                 // -1 is Snackbar.LENGTH_SHORT. The dismissal callback gets the server's pollIds so
                 // it can send an undo.
-                Snackbar cancelSnackbar = Snackbar.make(this.callback.owner.views.pollingPanel, this.callback.owner.context.getString(R.string.polls_sent), -1).setAction(this.callback.owner.context.getString(R.string.reshare_btn_cancel).toUpperCase(), new SenggolanInfoView$1(this.callback.owner));
+                Snackbar cancelSnackbar = Snackbar.make(this.callback.owner.views.pollingPanel, this.callback.owner.context.getString(R.string.polls_sent), Snackbar.LENGTH_SHORT).setAction(this.callback.owner.context.getString(R.string.reshare_btn_cancel).toUpperCase(), new SenggolanInfoView$1(this.callback.owner));
                 cancelSnackbar.setActionTextColor(ContextCompat.getColor(this.callback.owner.context, R.color.green_fenvifen));
                 cancelSnackbar.show();
                 cancelSnackbar.setCallback(new SenggolanInfoView$2(this.callback.owner, this.callback.pollIndex, this.callback.choiceIndex, resultPoll.pollIds));
@@ -97,7 +97,7 @@ final class SenggolanInfoView$5$1 implements Observer {
                 AppUtils.noop();
                 this.callback.owner.undoRequested = false;
 
-                Snackbar cancelSnackbar = Snackbar.make(this.callback.owner.views.pollingPanel, this.callback.owner.context.getString(R.string.polls_sent), -1).setAction(this.callback.owner.context.getString(R.string.reshare_btn_cancel).toUpperCase(), new SenggolanInfoView$3(this.callback.owner));
+                Snackbar cancelSnackbar = Snackbar.make(this.callback.owner.views.pollingPanel, this.callback.owner.context.getString(R.string.polls_sent), Snackbar.LENGTH_SHORT).setAction(this.callback.owner.context.getString(R.string.reshare_btn_cancel).toUpperCase(), new SenggolanInfoView$3(this.callback.owner));
                 cancelSnackbar.setActionTextColor(ContextCompat.getColor(this.callback.owner.context, R.color.green_fenvifen));
                 cancelSnackbar.show();
                 cancelSnackbar.setCallback(new SenggolanInfoView$4(this.callback.owner, this.callback.owner.pendingPolls, resultPoll.pollIds));
@@ -123,7 +123,7 @@ final class SenggolanInfoView$5$1 implements Observer {
             }
 
         } else {
-            Snackbar failedSnackbar = Snackbar.make(this.callback.owner.views.pollingPanel, this.callback.owner.context.getString(R.string.poll_failed), -1);
+            Snackbar failedSnackbar = Snackbar.make(this.callback.owner.views.pollingPanel, this.callback.owner.context.getString(R.string.poll_failed), Snackbar.LENGTH_SHORT);
             failedSnackbar.show();
             // Only the single-choice path resets its view; after a failed batch the selections
             // stay.
@@ -141,7 +141,7 @@ final class SenggolanInfoView$5$1 implements Observer {
         (new StringBuilder()).append("=> ").append(e.getMessage());
         AppUtils.noopAlt();
 
-        Snackbar failedSnackbar = Snackbar.make(this.callback.owner.views.pollingPanel, this.callback.owner.context.getString(R.string.poll_failed), -1);
+        Snackbar failedSnackbar = Snackbar.make(this.callback.owner.views.pollingPanel, this.callback.owner.context.getString(R.string.poll_failed), Snackbar.LENGTH_SHORT);
         failedSnackbar.show();
 
         if (this.callback.fromSelection) {

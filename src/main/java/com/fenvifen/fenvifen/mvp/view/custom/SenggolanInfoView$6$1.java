@@ -31,10 +31,10 @@ final class SenggolanInfoView$6$1 implements Observer {
         AppUtils.noop();
         // Status 200 means the server accepted the undo.
         if (result.status == 200) {
-            Snackbar successSnackbar = Snackbar.make(this.callback.owner.views.pollingPanel, this.callback.owner.context.getString(R.string.undo_poll_success), -1);
+            Snackbar successSnackbar = Snackbar.make(this.callback.owner.views.pollingPanel, this.callback.owner.context.getString(R.string.undo_poll_success), Snackbar.LENGTH_SHORT);
             successSnackbar.show();
         } else {
-            Snackbar failedSnackbar = Snackbar.make(this.callback.owner.views.pollingPanel, this.callback.owner.context.getString(R.string.undo_poll_failed), -1);
+            Snackbar failedSnackbar = Snackbar.make(this.callback.owner.views.pollingPanel, this.callback.owner.context.getString(R.string.undo_poll_failed), Snackbar.LENGTH_SHORT);
             failedSnackbar.show();
             // Single choice: reverses the rollback done in SenggolanInfoView$2 by marking and
             // counting the choice again.
@@ -97,7 +97,7 @@ final class SenggolanInfoView$6$1 implements Observer {
     public final void onError(Throwable e) {
         (new StringBuilder()).append("=> ").append(e.getMessage());
         AppUtils.noopAlt();
-        Snackbar failedSnackbar = Snackbar.make(this.callback.owner.views.pollingPanel, this.callback.owner.context.getString(R.string.undo_poll_failed), -1);
+        Snackbar failedSnackbar = Snackbar.make(this.callback.owner.views.pollingPanel, this.callback.owner.context.getString(R.string.undo_poll_failed), Snackbar.LENGTH_SHORT);
         failedSnackbar.show();
         if (this.callback.fromSelection) {
             this.callback.owner.senggolanDetail.senggolan.mPolling.get(this.callback.pollIndex).mPilihan.get(this.callback.choiceIndex).mSelect = true;

@@ -1,6 +1,7 @@
 package com.fenvifen.fenvifen.mvp.view.custom;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,7 +24,7 @@ public final class SuggestionCommunityView
   {
     super(context);
     this.context = context;
-    ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.wadah_suggestion_komunitas, this);
+    ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.wadah_suggestion_komunitas, this);
     this.section = new CommunitySuggestionHolder(this, this);
     this.section.interestText.setText(getResources().getString(R.string.based_on_your_activities));
   }
@@ -51,16 +52,15 @@ public final class SuggestionCommunityView
     {
       GroupSuggestionView suggestionView = new GroupSuggestionView(this.context);
       suggestionView.hideView();
-      LayoutInflater inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+      LayoutInflater inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       View emptyView = inflater.inflate(R.layout.empty_suggestions, null);
       // For any other status, a centred empty-state view with a minimum height of 400 px is shown,
       // again only into an empty container.
       emptyView.setMinimumHeight(400);
       TextView statusText = (TextView)emptyView.findViewById(R.id.status);
-      statusText.setGravity(17);
-      // -2 is WRAP_CONTENT, and gravity 17 is Gravity.CENTER.
-      FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-      layoutParams.gravity = 17;
+      statusText.setGravity(Gravity.CENTER);
+      FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+      layoutParams.gravity = Gravity.CENTER;
       suggestionView.setLayoutParams(layoutParams);
       suggestionView.addView(emptyView);
       this.section.suggestionContainer.addView(suggestionView);

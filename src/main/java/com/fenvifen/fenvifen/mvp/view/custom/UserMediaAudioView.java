@@ -60,9 +60,9 @@ public final class UserMediaAudioView extends FrameLayout {
                 // rather than the first one again. Upper-casing both sides keeps the match
                 // case-insensitive.
                 int emojOccurence = span.toString().toUpperCase().indexOf(word.toUpperCase(), startIndex);
-                // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not
+                // Text typed at either edge is not
                 // absorbed into the icon.
-                span.setSpan(new ImageSpan(EmojiIcons.getInstance().getDrawable(word)), emojOccurence, emojOccurence + word.length(), 33);
+                span.setSpan(new ImageSpan(EmojiIcons.getInstance().getDrawable(word)), emojOccurence, emojOccurence + word.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 startIndex = emojOccurence + word.length();
             }
         }
