@@ -80,13 +80,13 @@ public final class CommunityFilterItemView extends FrameLayout {
                 de.greenrobot.dao.query.QueryBuilder qb = CommunityFilterItemView.this.dao.queryBuilder();
                 // The row to toggle is the one with Parent_id 3 whose title equals this
                 // community's name.
-                qb.where(TimelineFragmentInfoDao.Properties.Parent_id.eq(Integer.valueOf(3)), new de.greenrobot.dao.query.WhereCondition[]{TimelineFragmentInfoDao.Properties.Title.eq((Object) detail.name)});
+                qb.where(TimelineFragmentInfoDao.Properties.Parent_id.eq(Integer.valueOf(3)), TimelineFragmentInfoDao.Properties.Title.eq(detail.name));
                 // Fetched before the bulk updates below, so the toggle decision uses the index it
                 // held before this tap.
                 TimelineFragmentInfo info = (TimelineFragmentInfo) qb.build().unique();
                 List fragmentInfos;
                 if (detail.name.equals("All Communities") || detail.name.equals("Semua Komunitas")) {
-                    fragmentInfos = CommunityFilterItemView.this.dao.queryBuilder().where(TimelineFragmentInfoDao.Properties.Parent_id.eq(Integer.valueOf(3)), new de.greenrobot.dao.query.WhereCondition[]{TimelineFragmentInfoDao.Properties.Title.notEq("")}).list();
+                    fragmentInfos = CommunityFilterItemView.this.dao.queryBuilder().where(TimelineFragmentInfoDao.Properties.Parent_id.eq(Integer.valueOf(3)), TimelineFragmentInfoDao.Properties.Title.notEq("")).list();
                     // Picking "all" sets index 0 on every row of the group except the first. The
                     // first row is written back unchanged.
                     for (int q = 0; q < fragmentInfos.size(); q++) {
@@ -98,12 +98,12 @@ public final class CommunityFilterItemView extends FrameLayout {
                     if (!(FilterKomunitas.instance == null || FilterKomunitas.instance.communities == null)) {
                         for (int i = 0; i < FilterKomunitas.instance.communities.size(); i++) {
                             // In memory, only the "all" entry stays checked after this.
-                            FilterKomunitas.instance.communities.get(i).is_checked = ((FilterKomunitas.instance.communities.get(i)).name.equals("All Communities") || ((PojoKomunitasDetail) FilterKomunitas.instance.communities.get(i)).name.equals("Semua Komunitas"));
+                            FilterKomunitas.instance.communities.get(i).is_checked = ((FilterKomunitas.instance.communities.get(i)).name.equals("All Communities") || FilterKomunitas.instance.communities.get(i).name.equals("Semua Komunitas"));
                         }
                     }
                 } else {
                     // rows titled with either label of "all communities"
-                    fragmentInfos = CommunityFilterItemView.this.dao.queryBuilder().whereOr(TimelineFragmentInfoDao.Properties.Title.eq((Object) "All Communities"), TimelineFragmentInfoDao.Properties.Title.eq((Object) "Semua Komunitas"), new de.greenrobot.dao.query.WhereCondition[0]).list();
+                    fragmentInfos = CommunityFilterItemView.this.dao.queryBuilder().whereOr(TimelineFragmentInfoDao.Properties.Title.eq("All Communities"), TimelineFragmentInfoDao.Properties.Title.eq("Semua Komunitas")).list();
                     // Picking a specific community unchecks every "all" row, both in the database
                     // and in the in-memory list.
                     for (int l = 0; l < fragmentInfos.size(); l++) {
@@ -111,9 +111,9 @@ public final class CommunityFilterItemView extends FrameLayout {
                         CommunityFilterItemView.this.dao.update((TimelineFragmentInfo) fragmentInfos.get(l));
                     }
                     if (!(FilterKomunitas.instance == null || FilterKomunitas.instance.communities == null)) {
-                        for (int i2 = 0; i2 < FilterKomunitas.instance.communities.size(); i2++) {
-                            if (((PojoKomunitasDetail) FilterKomunitas.instance.communities.get(i2)).name.equals("All Communities") || ((PojoKomunitasDetail) FilterKomunitas.instance.communities.get(i2)).name.equals("Semua Komunitas")) {
-                                ((PojoKomunitasDetail) FilterKomunitas.instance.communities.get(i2)).is_checked = false;
+                        for (int i = 0; i < FilterKomunitas.instance.communities.size(); i++) {
+                            if (FilterKomunitas.instance.communities.get(i).name.equals("All Communities") || FilterKomunitas.instance.communities.get(i).name.equals("Semua Komunitas")) {
+                                FilterKomunitas.instance.communities.get(i).is_checked = false;
                             }
                         }
                     }
