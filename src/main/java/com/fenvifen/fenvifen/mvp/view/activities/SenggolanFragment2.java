@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,12 +51,12 @@ public final class SenggolanFragment2 extends Fragment implements OnRefreshListe
     GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
     this.layout.recyclerView.setLayoutManager(layoutManager);
     this.layout.recyclerView.setLayoutManager(layoutManager);
-    this.adapter = new SenggolanAdapter2(this.layout.recyclerView, this.items, (OnLoadMoreListener)(new OnLoadMoreListener() {
+    this.adapter = new SenggolanAdapter2(this.layout.recyclerView, this.items, new OnLoadMoreListener() {
       @Override
       public final void onLoadMore() {
         SenggolanFragment2.this.loadData(false);
       }
-    }), layoutManager, (LinearLayoutManager) null);
+    }, layoutManager, null);
     this.layout.recyclerView.setAdapter(this.adapter);
     this.networkService = new BulletinRepository(true);
     // The fragment must be created with a "groupName" argument, and it must be read before the
@@ -69,11 +68,11 @@ public final class SenggolanFragment2 extends Fragment implements OnRefreshListe
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // The whole view is built in onAttach, so this only returns that layout.
-    return (View)this.layout;
+    return this.layout;
   }
 
   final void loadData(final boolean isRefresh) {
-    this.networkService.loadBulletin(this.groupName, BulletinRepository.feedTypes[0], this.lastId, (ResultCallback)(new ResultCallback() {
+    this.networkService.loadBulletin(this.groupName, BulletinRepository.feedTypes[0], this.lastId, new ResultCallback() {
       @Override
       public final void onResult(Object result) {
         try {
@@ -114,10 +113,10 @@ public final class SenggolanFragment2 extends Fragment implements OnRefreshListe
           } else if (status == 204) {
             SenggolanFragment2.this.adapter.setLoadMoreEnabled(false);
             if (SenggolanFragment2.this.adapter.getItems().size() == 0) {
-              SenggolanFragment2.this.layout.showStatus((CharSequence)MainLayout.EMPTY);
+              SenggolanFragment2.this.layout.showStatus(MainLayout.EMPTY);
             }
           } else {
-            SenggolanFragment2.this.layout.showStatus((CharSequence)MainLayout.SERVER_ERROR);
+            SenggolanFragment2.this.layout.showStatus(MainLayout.SERVER_ERROR);
           }
         } catch (Exception e) {
           ThrowableExtension.printStackTrace(e);
@@ -127,10 +126,10 @@ public final class SenggolanFragment2 extends Fragment implements OnRefreshListe
 
       @Override
       public void onFinish() {
-        layout.showStatus((CharSequence)MainLayout.NO_INTERNET);
+        layout.showStatus(MainLayout.NO_INTERNET);
         layout.swipeRefresh.setRefreshing(false);
       }
-    }));
+    });
   }
 
   @Override

@@ -81,7 +81,7 @@ public final class CommunityFabController {
      * then senggolan mode. The callback fires after every branch, even when nothing was opened.
      */
     public final void initClickListener() {
-        this.fab.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        this.fab.setOnClickListener(new View.OnClickListener() {
             public final void onClick( View it) {
 
                 new StringBuilder("callerClassName:FenvifenFloatingBottom:").append(CommunityFabController.this.callerClassName);
@@ -138,7 +138,7 @@ public final class CommunityFabController {
      */
     public final void setMentionOnClick( final String mentionedUser,  final String streamMention) {
         this.fromHomeTimeline = true;
-        this.fab.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        this.fab.setOnClickListener(new View.OnClickListener() {
             public final void onClick( View view) {
                 if(!mentionedUser.isEmpty()) {
                     CommunityFabController.this.openMentionPost(mentionedUser);
@@ -153,7 +153,7 @@ public final class CommunityFabController {
                 }
 
             }
-        }));
+        });
     }
 
     /**
@@ -162,7 +162,7 @@ public final class CommunityFabController {
      */
     public final void setGroupOnClick( final int groupId,  final String groupName,  final String groupRoomJson) {
         this.pendingPost = false;
-        this.fab.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        this.fab.setOnClickListener(new View.OnClickListener() {
             public final void onClick( View view) {
                 Intent postIntent = new Intent();
                 postIntent.putExtra("groupId", groupId);
@@ -175,7 +175,7 @@ public final class CommunityFabController {
                 postIntent.setClass(CommunityFabController.this.context, KategoriActivity.class);
                 CommunityFabController.this.context.startActivity(postIntent);
             }
-        }));
+        });
     }
 
     /**
@@ -318,14 +318,14 @@ public final class CommunityFabController {
      */
     public final void setPanggungClick() {
         this.fab.setVisibility(View.VISIBLE);
-        this.fab.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        this.fab.setOnClickListener(new View.OnClickListener() {
             public final void onClick( View view) {
                 Intent panggungIntent = new Intent();
                 panggungIntent.setClass(CommunityFabController.this.context, NewPostActivity.class);
                 panggungIntent.putExtra("is_panggung", true);
                 CommunityFabController.this.context.startActivity(panggungIntent);
             }
-        }));
+        });
     }
 
     /**
@@ -343,12 +343,12 @@ public final class CommunityFabController {
         } else {
             AlertDialog.Builder alert = new AlertDialog.Builder(this.context);
             if(!this.groupProfile.result.action.isMember) {
-                alert.setMessage((CharSequence)this.context.getString(R.string.mari_bergabung_di_komunitas));
+                alert.setMessage(this.context.getString(R.string.mari_bergabung_di_komunitas));
             } else {
-                alert.setMessage((CharSequence)this.context.getString(R.string.message_post_policy));
+                alert.setMessage(this.context.getString(R.string.message_post_policy));
             }
 
-            alert.setPositiveButton((CharSequence)this.context.getString(R.string.ok),
+            alert.setPositiveButton(this.context.getString(R.string.ok),
                     new DialogInterface.OnClickListener() {
                         public final void onClick( DialogInterface dialog,  int which) { dialog.dismiss(); }
                     });

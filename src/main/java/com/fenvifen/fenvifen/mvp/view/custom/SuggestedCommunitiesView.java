@@ -34,7 +34,7 @@ public final class SuggestedCommunitiesView extends FrameLayout {
     }
 
     public final void showHeaderText() {
-        this.holder.interestLabel.setText((CharSequence)this.getResources().getString(R.string.based_on_your_interests));
+        this.holder.interestLabel.setText(this.getResources().getString(R.string.based_on_your_interests));
     }
 
     /**
@@ -59,8 +59,8 @@ public final class SuggestedCommunitiesView extends FrameLayout {
 
                 String topicLabel = topics.results.get(days).topicLabel;
                 String topicId = String.valueOf(topics.results.get(days).topicId);
-                groupSuggestionView.holder.communityLabel.setText((CharSequence)topicLabel);
-                groupSuggestionView.holder.seeMoreText.setOnClickListener((View.OnClickListener)(new TopicClickListener(groupSuggestionView, topicId, topicLabel)));
+                groupSuggestionView.holder.communityLabel.setText(topicLabel);
+                groupSuggestionView.holder.seeMoreText.setOnClickListener(new TopicClickListener(groupSuggestionView, topicId, topicLabel));
 
                 // A topic with no groups gets no card and is not counted.
                 if (topics.results.get(days).groups.size() > 0) {
