@@ -175,8 +175,8 @@ public class KomunitasTimelineFragment extends Fragment implements SwipeRefreshL
      * page.
      */
     public final void resetTimeline(boolean showError) {
-        adapter.items5.clear();
-        adapter.items5.add(new ShowHeaderTimelineKomunitasku());
+        adapter.items.clear();
+        adapter.items.add(new ShowHeaderTimelineKomunitasku());
         adapter.startLoading();
         adapter.notifyDataSetChanged();
         lastId = "0";

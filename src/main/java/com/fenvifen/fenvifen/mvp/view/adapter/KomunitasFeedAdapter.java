@@ -23,20 +23,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Community feed adapter. It has item rows from items4, a featured content view, a topic banner
+ * Community feed adapter. It has item rows from items, a featured content view, a topic banner
  * and suggestion footer rows.
  */
 public final class KomunitasFeedAdapter extends LoadMoreAdapter<PojoKomunitasDetail> {
 	public KomunitasFeedAdapter(RecyclerView recyclerView, List<PojoKomunitasDetail> items,
 								OnLoadMoreListener onLoadMoreListener, GridLayoutManager gridLayoutManager, LinearLayoutManager llm) {
 		super(recyclerView, items, onLoadMoreListener, gridLayoutManager, null);
-		// items4 holds the constructor list. Both view-type lookup and item binding index it by
+		// items holds the constructor list. Both view-type lookup and item binding index it by
 		// adapter position.
-		this.items4 = items;
+		this.items = items;
 	}
 
 	private KomunitasItemView itemHolder;
-	public List<PojoKomunitasDetail> items4 = new ArrayList<PojoKomunitasDetail>();
+	public List<PojoKomunitasDetail> items = new ArrayList<PojoKomunitasDetail>();
 	public FeaturedContentView loaderHolder;
 	public List<PojoKomunitasDetail> suggestions = new ArrayList<PojoKomunitasDetail>();
 	@Override
@@ -47,7 +47,7 @@ public final class KomunitasFeedAdapter extends LoadMoreAdapter<PojoKomunitasDet
 	@Override
 	public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 			itemHolder.holder = (CommunityViewHolder) viewHolder;
-			itemHolder.bindDetail(items4.get(i));
+			itemHolder.bindDetail(items.get(i));
 	}
 	@Override
 	public RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup) {
@@ -89,8 +89,8 @@ public final class KomunitasFeedAdapter extends LoadMoreAdapter<PojoKomunitasDet
 	public static int ganjilViewType = 212;
 	@Override
 	public int getItemViewType(int position) {
-		// Every position queried must be a valid index into items4, or get throws.
-		PojoKomunitasDetail ganjil = items4.get(position);
+		// Every position queried must be a valid index into items, or get throws.
+		PojoKomunitasDetail ganjil = items.get(position);
 		if (ganjil instanceof GanjilForKomunitasku) {
 			return ganjilViewType;
 		} else {

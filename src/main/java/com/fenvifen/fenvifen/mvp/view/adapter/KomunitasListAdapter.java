@@ -14,19 +14,19 @@ import com.fenvifen.fenvifen.mvp.view.custom.OnLoadMoreListener;
 import java.util.List;
 
 /**
- * Community list adapter. Each row is a filter item bound from items3 by position.
+ * Community list adapter. Each row is a filter item bound from items by position.
  */
 public final class KomunitasListAdapter extends LoadMoreAdapter<PojoKomunitasDetail> {
 	public KomunitasListAdapter(RecyclerView recyclerView, List<PojoKomunitasDetail> items,
 								OnLoadMoreListener onLoadMoreListener, GridLayoutManager gridLayoutManager, LinearLayoutManager llm) {
 		super(recyclerView, items, onLoadMoreListener, null, llm);
-		// items3 is the caller's own list reference, so caller changes to it show on the next
+		// items is the caller's own list reference, so caller changes to it show on the next
 		// bind.
-		this.items3 = items;
+		this.items = items;
 	}
 
 	private CommunityFilterItemView header;
-	private List<PojoKomunitasDetail> items3;
+	private List<PojoKomunitasDetail> items;
 	/**
 	 * Starts empty. It is read only when a row holder is created, so set it before the list lays
 	 * out.
@@ -50,8 +50,8 @@ public final class KomunitasListAdapter extends LoadMoreAdapter<PojoKomunitasDet
 		header.holder = (CommunityFilterViewHolder) viewHolder;
 		// The adapter position doubles as the view id.
 		header.setId(i);
-		// Position i must be a valid index into items3.
-		header.bind(items3.get(i));
+		// Position i must be a valid index into items.
+		header.bind(items.get(i));
 	}
 	@Override
 	public void bindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int i) {

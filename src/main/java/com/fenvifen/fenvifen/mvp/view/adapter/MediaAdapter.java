@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * created and bound with.
  */
 public final class MediaAdapter extends LoadMoreAdapter<String> {
-    private List<String> items6;
+    private List<String> items;
     private boolean imagesMode = false, audiosMode = false, filesMode = false;
     private UserMediaAudioView audioView;
     private FileAttachmentView fileView;
@@ -39,7 +39,7 @@ public final class MediaAdapter extends LoadMoreAdapter<String> {
         // The grid manager argument is not used; only the linear manager is passed on.
         super(view, items, loadMoreListener, null, linearLayoutManager);
         // Holds the caller's list itself, so later changes to that list show up on the next bind.
-        items6 = items;
+        this.items = items;
     }
     /**
      * Flags are only ever set, never cleared. An unknown type sets none, and then
@@ -103,7 +103,7 @@ public final class MediaAdapter extends LoadMoreAdapter<String> {
     {
         if(imagesMode){
             // Non-null entries get type 1 and null entries get mediaViewType (501).
-            return this.items6.get(position) != null ? 1 : mediaViewType;
+            return this.items.get(position) != null ? 1 : mediaViewType;
         } else {
             return super.getItemViewType(position);
         }
@@ -113,7 +113,7 @@ public final class MediaAdapter extends LoadMoreAdapter<String> {
         if(audiosMode)
         {
             audioView.holder = (UserMediaViewHolder)holder;
-            String item = items6.get(position);
+            String item = items.get(position);
             try {
                 // A string that is not a JSON object is logged, and the row keeps whatever it
                 // showed before.
@@ -126,7 +126,7 @@ public final class MediaAdapter extends LoadMoreAdapter<String> {
         } else if(filesMode)
         {
             fileView.holder = (FileAttachmentViewHolder)holder;
-            String item = items6.get(position);
+            String item = items.get(position);
             try {
                 JSONObject media = new JSONObject(item);
                 // Each item needs a "post" object, because optJSONObject returns null without it.
@@ -138,7 +138,7 @@ public final class MediaAdapter extends LoadMoreAdapter<String> {
         } else if(imagesMode)
         {
             imageView.viewHolder = (ImageCardHolder)holder;
-            String item = items6.get(position);
+            String item = items.get(position);
             try {
                 JSONObject media = new JSONObject(item);
                 // Each item needs a "medium" object. The whole item is passed along as well.

@@ -27,11 +27,11 @@ public final class TimelineAdapter extends LoadMoreAdapter<PojoTimelineKomunitas
 	public TimelineAdapter(RecyclerView recyclerView, List<PojoTimelineKomunitaskuDetail> items,
 						   OnLoadMoreListener onLoadMoreListener, GridLayoutManager gridLayoutManager, LinearLayoutManager llm) {
 		super(recyclerView, items, onLoadMoreListener, null, llm);
-		this.items5 = items;
+		this.items = items;
 	}
 
 	private StatusItemViewNew statusItem;
-	public List<PojoTimelineKomunitaskuDetail> items5;
+	public List<PojoTimelineKomunitaskuDetail> items;
 	/**
 	 * Starts empty. setJsonItems replaces it with the caller's list reference.
 	 */
