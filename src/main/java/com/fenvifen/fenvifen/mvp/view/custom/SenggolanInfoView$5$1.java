@@ -43,7 +43,7 @@ final class SenggolanInfoView$5$1 implements Observer {
                 this.callback.owner.pollViews.get(this.callback.pollIndex).updateResults(this.callback.owner.senggolanDetail.senggolan.mPolling.get(this.callback.pollIndex));
                 // Reset so each new snackbar starts with undo not requested.
                 this.callback.owner.undoRequested = false;
-                // -1 is Snackbar.LENGTH_SHORT. The dismissal callback gets the server's pollIds so
+                // The dismissal callback gets the server's pollIds so
                 // it can send an undo.
                 Snackbar cancelSnackbar = Snackbar.make(this.callback.owner.views.pollingPanel, this.callback.owner.context.getString(R.string.polls_sent), Snackbar.LENGTH_SHORT).setAction(this.callback.owner.context.getString(R.string.reshare_btn_cancel).toUpperCase(), new SenggolanInfoView$1(this.callback.owner));
                 cancelSnackbar.setActionTextColor(ContextCompat.getColor(this.callback.owner.context, R.color.green_fenvifen));

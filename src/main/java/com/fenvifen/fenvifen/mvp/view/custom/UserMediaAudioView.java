@@ -2,6 +2,7 @@ package com.fenvifen.fenvifen.mvp.view.custom;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -136,8 +137,7 @@ public final class UserMediaAudioView extends FrameLayout {
                                     return false;
                                 }
                             });
-                            // 3 is AudioManager.STREAM_MUSIC.
-                            FenvifenApplication.getInstance().mediaPlayer.setAudioStreamType(3);
+                            FenvifenApplication.getInstance().mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             try {
                                 FenvifenApplication.getInstance().mediaPlayer.setDataSource(url);
                                 // prepareAsync returns at once. Playback actually begins in
