@@ -125,8 +125,8 @@ public abstract class ShortcutHelper {
                 ShortcutInfo shortcutInfo = builder.setIntent(intent).setShortLabel(shortcutName).setIcon(icon).setExtras(persistableBundle).build();
                 shortcutManager.requestPinShortcut(shortcutInfo, PendingIntent.getBroadcast(context, 0, shortcutManager.createShortcutResultIntent(shortcutInfo), PendingIntent.FLAG_IMMUTABLE).getIntentSender());
                 return true;
-            } catch (Exception e2) {
-                ThrowableExtension.printStackTrace(e2);
+            } catch (Exception e) {
+                ThrowableExtension.printStackTrace(e);
             }
         } else {
             // Before API 26, falls back to the launcher's INSTALL_SHORTCUT broadcast. "duplicate"

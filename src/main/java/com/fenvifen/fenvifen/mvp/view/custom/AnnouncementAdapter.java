@@ -362,9 +362,9 @@ public final class AnnouncementAdapter extends PagerAdapter {
                         } else {
                             // Regular posts go through PostJsonMapper before post detail opens.
                             JSONObject newData = new PostJsonMapper().mapPost(owner.results.optJSONObject(position), true);
-                            Intent b = new Intent(owner.context, PostDetailActivityLite.class);
-                            b.putExtra("JSON", newData.toString());
-                            owner.context.startActivity(b);
+                            Intent postIntent = new Intent(owner.context, PostDetailActivityLite.class);
+                            postIntent.putExtra("JSON", newData.toString());
+                            owner.context.startActivity(postIntent);
                         }
 
                     }

@@ -46,12 +46,12 @@ final class AudioProgressTask extends AsyncTask {
                     ThrowableExtension.printStackTrace(ex);
                 }
             }
-        } catch (NullPointerException ex2) {
-            ThrowableExtension.printStackTrace(ex2);
-        } catch (IllegalStateException ex3) {
+        } catch (NullPointerException ex) {
+            ThrowableExtension.printStackTrace(ex);
+        } catch (IllegalStateException ex) {
             // A player in a state that rejects isPlaying or getCurrentPosition ends the countdown
             // instead of crashing the task.
-            ThrowableExtension.printStackTrace(ex3);
+            ThrowableExtension.printStackTrace(ex);
         }
         return 0L;
     }

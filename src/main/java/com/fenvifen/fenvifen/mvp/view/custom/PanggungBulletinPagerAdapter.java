@@ -102,8 +102,8 @@ final class PanggungBulletinPagerAdapter extends PagerAdapter {
                         if (bgColor == null || bgColor.equals("null") || bgColor.length() <= 4) {
                             bgColor = "#333333";
                         }
-                    } catch (Exception e2) {
-                        ThrowableExtension.printStackTrace(e2);
+                    } catch (Exception e) {
+                        ThrowableExtension.printStackTrace(e);
                         bgColor = "";
                     }
 

@@ -125,8 +125,8 @@ public final class StatusTextView extends FrameLayout {
                     ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.context_green)), get_position[ua], get_position[ua] + get_right_url[ua].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
-        } catch (Exception e5) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e5);
+        } catch (Exception e) {
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         ///USER KLIK LISTENER
 

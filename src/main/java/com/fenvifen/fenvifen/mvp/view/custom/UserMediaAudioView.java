@@ -143,12 +143,12 @@ public final class UserMediaAudioView extends FrameLayout {
                                 // prepareAsync returns at once. Playback actually begins in
                                 // onPrepared above.
                                 FenvifenApplication.getInstance().mediaPlayer.prepareAsync();
-                            } catch (IllegalArgumentException e2) {
-                                ThrowableExtension.printStackTrace(e2);
-                            } catch (SecurityException e3) {
-                                ThrowableExtension.printStackTrace(e3);
-                            } catch (IllegalStateException e4) {
-                                ThrowableExtension.printStackTrace(e4);
+                            } catch (IllegalArgumentException e) {
+                                ThrowableExtension.printStackTrace(e);
+                            } catch (SecurityException e) {
+                                ThrowableExtension.printStackTrace(e);
+                            } catch (IllegalStateException e) {
+                                ThrowableExtension.printStackTrace(e);
                             }
                             FenvifenApplication.getInstance().mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
@@ -158,17 +158,17 @@ public final class UserMediaAudioView extends FrameLayout {
                                     FenvifenApplication.getInstance().mediaPlayer = new MediaPlayer();
                                 }
                             });
-                        } catch (IllegalArgumentException e5) {
-                            ThrowableExtension.printStackTrace(e5);
-                        } catch (IllegalStateException e6) {
-                            ThrowableExtension.printStackTrace(e6);
-                        } catch (IOException e7) {
+                        } catch (IllegalArgumentException e) {
+                            ThrowableExtension.printStackTrace(e);
+                        } catch (IllegalStateException e) {
+                            ThrowableExtension.printStackTrace(e);
+                        } catch (IOException e) {
                             // Thrown by setDataSource when the url cannot be opened.
-                            ThrowableExtension.printStackTrace(e7);
+                            ThrowableExtension.printStackTrace(e);
                         }
                     }
-                } catch (Exception ex2) {
-                    ThrowableExtension.printStackTrace(ex2);
+                } catch (Exception e) {
+                    ThrowableExtension.printStackTrace(e);
                     // On any other failure a fresh player replaces the shared one, so the next tap
                     // starts from a clean state.
                     FenvifenApplication.getInstance().mediaPlayer = new MediaPlayer();
