@@ -42,7 +42,6 @@ import com.fenvifen.fenvifen.objects.UserProfile;
 
 import org.greenrobot.eventbus.EventBus;
 import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot.dao.query.WhereCondition;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -274,7 +273,7 @@ public final class KomunitasItemView extends FrameLayout {
                                                       TimelineFragmentInfoDao dao = FenvifenApplication.getInstance().getDaoSession().getTimelineFragmentInfoDao();
                                                       QueryBuilder<TimelineFragmentInfo> queryBuilder = dao.queryBuilder();
                                                       // Groups already stored under index 909 are not added again
-                                                      if (queryBuilder.where(Properties.Fragment_id.eq(topik.results.get(0).groups.get(index).id), new WhereCondition[]{Properties.Title_array_index.eq(909)}).list().size() == 1) {
+                                                      if (queryBuilder.where(Properties.Fragment_id.eq(topik.results.get(0).groups.get(index).id), Properties.Title_array_index.eq(909)).list().size() == 1) {
                                                          new StringBuilder("group name => ").append(topik.results.get(0).groups.get(index).name);
                                                          AppUtils.noopAlt();
                                                          if (KomunitasItemView.this.container.getChildCount() == 0) {
@@ -289,7 +288,7 @@ public final class KomunitasItemView extends FrameLayout {
                                                          info.setId((long) topik.results.get(0).groups.get(index).id);
                                                          info.setFragment_id(topik.results.get(0).groups.get(index).id);
                                                          info.setTitle_array_index(909);
-                                                         if (queryBuilder.where(Properties.Fragment_id.eq(topik.results.get(0).groups.get(index).id), new WhereCondition[]{Properties.Title_array_index.eq(909)}).list().size() != 1) {
+                                                         if (queryBuilder.where(Properties.Fragment_id.eq(topik.results.get(0).groups.get(index).id), Properties.Title_array_index.eq(909)).list().size() != 1) {
                                                             dao.insertOrReplace(info);
                                                          }
 

@@ -78,7 +78,7 @@ public final class SuggestedCommunitiesView extends FrameLayout {
 
                         List<TimelineFragmentInfo> timelineInfoList = queryBuilder.where(
                                 TimelineFragmentInfoDao.Properties.Fragment_id.eq(Integer.valueOf(topics.results.get(days).groups.get(j).id)),
-                                new de.greenrobot.dao.query.WhereCondition[]{TimelineFragmentInfoDao.Properties.Title_array_index.eq(Integer.valueOf(909))})
+                                TimelineFragmentInfoDao.Properties.Title_array_index.eq(Integer.valueOf(909)))
                                 .list();
 
                         // store the group unless exactly one matching entry already exists
