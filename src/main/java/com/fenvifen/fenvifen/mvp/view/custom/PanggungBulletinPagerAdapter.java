@@ -42,19 +42,19 @@ final class PanggungBulletinPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void destroyItem(ViewGroup viewGroup, int i, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         // Undoes the addView in instantiateItem; the object is always the page View returned
         // there.
-        viewGroup.removeView((View) object);
+        container.removeView((View) object);
     }
 
     @Override
     @SuppressLint("Range")
-    public final Object instantiateItem(ViewGroup viewGroup, int i) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         // Inflated with attachToRoot false so that the page is added to the container exactly
         // once, at the end of this method.
-        View inflate = owner.inflater.inflate(R.layout.content_pager_pengumuman_panggung, viewGroup, false);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.image_view_bulletin);
+        View page = owner.inflater.inflate(R.layout.content_pager_pengumuman_panggung, container, false);
+        ImageView imageView = (ImageView) page.findViewById(R.id.image_view_bulletin);
         // A default cover is set first so that a page whose branch loads no image still shows
         // something. An OutOfMemoryError while decoding it is caught, and the page is still built.
         try {
@@ -62,34 +62,34 @@ final class PanggungBulletinPagerAdapter extends PagerAdapter {
         } catch (OutOfMemoryError e) {
             ThrowableExtension.printStackTrace(e);
         }
-        ImageView imageView2 = (ImageView) inflate.findViewById(R.id.avatar_author_panggung);
-        TextView textView = (TextView) inflate.findViewById(R.id.text_user_name_author_bulletin);
+        ImageView imageView2 = (ImageView) page.findViewById(R.id.avatar_author_panggung);
+        TextView textView = (TextView) page.findViewById(R.id.text_user_name_author_bulletin);
 
         // The touch listener only records timing and returns false, so the click listener below
         // still receives the tap.
-        inflate.setOnTouchListener(new PanggungBulletinPagerAdapter$1(this));
-        inflate.setOnClickListener(new PanggungBulletinPagerAdapter$2(this, i));
+        page.setOnTouchListener(new PanggungBulletinPagerAdapter$1(this));
+        page.setOnClickListener(new PanggungBulletinPagerAdapter$2(this, position));
 
         // Slot 0 shows the fixed welcome banner only when it holds a PojoIntroPanggung. Otherwise
         // slot 0 falls through to the branches below.
-        if (i == 0 && (owner.items.get(i) instanceof PojoIntroPanggung)) {
-            inflate.findViewById(R.id.vs_layout_image_text).setVisibility(View.VISIBLE);
+        if (position == 0 && (owner.items.get(position) instanceof PojoIntroPanggung)) {
+            page.findViewById(R.id.vs_layout_image_text).setVisibility(View.VISIBLE);
             imageView.setImageResource(R.drawable.banner_welcome_fenvifen_fix);
-            inflate.findViewById(R.id.relative_author_bulletin).setVisibility(View.GONE);
-        } else if (owner.items.size() - 1 == i) {
-            owner.showMoreBulletin(inflate);
+            page.findViewById(R.id.relative_author_bulletin).setVisibility(View.GONE);
+        } else if (owner.items.size() - 1 == position) {
+            owner.showMoreBulletin(page);
         } else { //ASSIGN ITEM PANGGUNG
             // Every other slot must hold a PojoTimelineKomunitaskuDetail, or this cast throws
             // ClassCastException. The branches below choose one layout in priority order: image,
             // audio, file, location, plain text, then sticker.
-            PojoTimelineKomunitaskuDetail item = (PojoTimelineKomunitaskuDetail) owner.items.get(i);
+            PojoTimelineKomunitaskuDetail item = (PojoTimelineKomunitaskuDetail) owner.items.get(position);
             textView.setText(item.author.username);
             textView.setBackgroundColor(Color.parseColor(item.stickyColor.bgColor));
             textView.setTextColor(Color.parseColor(item.stickyColor.textColor.isEmpty() ? "#FFFFFF" : item.stickyColor.textColor));
             ImageLoader.loadAvatar(owner.context, item.author.avatar.medium, imageView2);
-            inflate.findViewById(R.id.relative_author_bulletin).setVisibility(View.VISIBLE);
+            page.findViewById(R.id.relative_author_bulletin).setVisibility(View.VISIBLE);
             if (item.media != null && item.media.image != null && item.media.image.size() > 0) {
-                RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.vs_layout_image_text);
+                RelativeLayout relativeLayout = (RelativeLayout) page.findViewById(R.id.vs_layout_image_text);
                 relativeLayout.setVisibility(View.VISIBLE);
                 ImageLoader.loadImage(owner.context, item.media.image.get(0).small.fileUrl, imageView);
                 if (item.media.image.get(0) != null) {
@@ -113,11 +113,11 @@ final class PanggungBulletinPagerAdapter extends PagerAdapter {
                 }
 
             } else if (item.media != null && item.media.audio != null && item.media.audio.size() > 0) {
-                inflate.setBackgroundColor(Color.parseColor(item.stickyColor.bgColor));
-                inflate.findViewById(R.id.vs_layout_audio).setVisibility(View.VISIBLE);
-                TextView duration = (TextView) inflate.findViewById(R.id.txtAudioDuration);
-                TextView playCount = (TextView) inflate.findViewById(R.id.txtAudioListener);
-                TextView title = (TextView) inflate.findViewById(R.id.txt_audio);
+                page.setBackgroundColor(Color.parseColor(item.stickyColor.bgColor));
+                page.findViewById(R.id.vs_layout_audio).setVisibility(View.VISIBLE);
+                TextView duration = (TextView) page.findViewById(R.id.txtAudioDuration);
+                TextView playCount = (TextView) page.findViewById(R.id.txtAudioListener);
+                TextView title = (TextView) page.findViewById(R.id.txt_audio);
                 title.setText(owner.withEmoticons(item.text));
                 duration.setText(item.media.audio.get(0).duration + " " + owner.context.getString(R.string.second));
                 playCount.setText(item.media.audio.get(0).playCount + " " + owner.context.getString(R.string.pendengar));
@@ -135,12 +135,12 @@ final class PanggungBulletinPagerAdapter extends PagerAdapter {
 
                 playCount.setTextColor(Color.parseColor(textColor));
             } else if (item.media != null && item.media.file != null && item.media.file.size() > 0) {
-                inflate.setBackgroundColor(Color.parseColor(item.stickyColor.bgColor));
-                inflate.findViewById(R.id.vs_layout_document).setVisibility(View.VISIBLE);
-                TextView documentText = (TextView) inflate.findViewById(R.id.txt_document);
-                TextView titleFile = (TextView) inflate.findViewById(R.id.txtTitleFile);
-                TextView sizeFile = (TextView) inflate.findViewById(R.id.txtSizeFile);
-                ImageView typeIcon = (ImageView) inflate.findViewById(R.id.imgTypeFile);
+                page.setBackgroundColor(Color.parseColor(item.stickyColor.bgColor));
+                page.findViewById(R.id.vs_layout_document).setVisibility(View.VISIBLE);
+                TextView documentText = (TextView) page.findViewById(R.id.txt_document);
+                TextView titleFile = (TextView) page.findViewById(R.id.txtTitleFile);
+                TextView sizeFile = (TextView) page.findViewById(R.id.txtSizeFile);
+                ImageView typeIcon = (ImageView) page.findViewById(R.id.imgTypeFile);
                 // The extension is compared ignoring case, so "PDF" and "pdf" get the same icon.
                 // Any extension not listed gets the text-file icon.
                 String ext = item.media.file.get(0).file_ext;
@@ -190,12 +190,12 @@ final class PanggungBulletinPagerAdapter extends PagerAdapter {
                 sizeFile.setTextColor(Color.parseColor(textColor));
                 titleFile.setTextColor(Color.parseColor(textColor));
             } else if (item.location != null && item.location.id > 0) {
-                inflate.setBackgroundColor(Color.parseColor(item.stickyColor.bgColor));
-                inflate.findViewById(R.id.location_pengumuman).setVisibility(View.VISIBLE);
-                ImageView checkInIcon = (ImageView) inflate.findViewById(R.id.imgCheckIn_pengumuman);
+                page.setBackgroundColor(Color.parseColor(item.stickyColor.bgColor));
+                page.findViewById(R.id.location_pengumuman).setVisibility(View.VISIBLE);
+                ImageView checkInIcon = (ImageView) page.findViewById(R.id.imgCheckIn_pengumuman);
                 ImageLoader.loadImage(owner.context, item.location.iconSize.large, checkInIcon);
-                TextView checkInName = (TextView) inflate.findViewById(R.id.txtCheckIn_pengumuman);
-                TextView checkInAt = (TextView) inflate.findViewById(R.id.txtCheckinAt_pengumuman);
+                TextView checkInName = (TextView) page.findViewById(R.id.txtCheckIn_pengumuman);
+                TextView checkInAt = (TextView) page.findViewById(R.id.txtCheckinAt_pengumuman);
                 checkInName.setText(item.location.name);
                 String textColor = item.stickyColor.textColor;
 
@@ -205,16 +205,16 @@ final class PanggungBulletinPagerAdapter extends PagerAdapter {
 
                 checkInName.setTextColor(Color.parseColor(textColor));
                 checkInAt.setTextColor(Color.parseColor(textColor));
-                TextView address = (TextView) inflate.findViewById(R.id.txtCheckInAddress);
+                TextView address = (TextView) page.findViewById(R.id.txtCheckInAddress);
                 address.setText(item.location.address);
                 address.setTextColor(Color.parseColor(textColor));
-                TextView title = (TextView) inflate.findViewById(R.id.txt_location);
+                TextView title = (TextView) page.findViewById(R.id.txt_location);
                 title.setText(owner.withEmoticons(item.text));
                 title.setTextColor(Color.parseColor(textColor));
             } else if (item.sticker == null || item.sticker.sticker_id <= 0) {
-                inflate.setBackgroundColor(Color.parseColor(item.stickyColor.bgColor));
-                inflate.findViewById(R.id.txt_pengumuman).setVisibility(View.VISIBLE);
-                TextView announcement = (TextView) inflate.findViewById(R.id.txt_pengumuman);
+                page.setBackgroundColor(Color.parseColor(item.stickyColor.bgColor));
+                page.findViewById(R.id.txt_pengumuman).setVisibility(View.VISIBLE);
+                TextView announcement = (TextView) page.findViewById(R.id.txt_pengumuman);
                 announcement.setText(owner.withEmoticons(item.text));
                 String textColor = item.stickyColor.textColor;
 
@@ -224,10 +224,10 @@ final class PanggungBulletinPagerAdapter extends PagerAdapter {
 
                 announcement.setTextColor(Color.parseColor(textColor));
             } else {
-                inflate.setBackgroundColor(Color.parseColor(item.stickyColor.bgColor));
-                inflate.findViewById(R.id.linear_sticker_pengumuman).setVisibility(View.VISIBLE);
-                ImageView stickerImage = (ImageView) inflate.findViewById(R.id.imageStickerPengumuman);
-                TextView stickerText = (TextView) inflate.findViewById(R.id.txt_sticker_pengumuman);
+                page.setBackgroundColor(Color.parseColor(item.stickyColor.bgColor));
+                page.findViewById(R.id.linear_sticker_pengumuman).setVisibility(View.VISIBLE);
+                ImageView stickerImage = (ImageView) page.findViewById(R.id.imageStickerPengumuman);
+                TextView stickerText = (TextView) page.findViewById(R.id.txt_sticker_pengumuman);
                 stickerText.setText(owner.withEmoticons(item.text));
                 String textColor = item.stickyColor.textColor;
 
@@ -243,8 +243,8 @@ final class PanggungBulletinPagerAdapter extends PagerAdapter {
         }
         // The page must be added before it is returned, because isViewFromObject and destroyItem
         // both work on this same view.
-        viewGroup.addView(inflate);
-        return inflate;
+        container.addView(page);
+        return page;
     }
 
     @Override
