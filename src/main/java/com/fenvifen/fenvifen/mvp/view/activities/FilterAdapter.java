@@ -25,13 +25,13 @@ final class FilterAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return fragment.arayFilterAktifitas[i];
+    public final Object getItem(int position) {
+        return fragment.arayFilterAktifitas[position];
     }
 
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override

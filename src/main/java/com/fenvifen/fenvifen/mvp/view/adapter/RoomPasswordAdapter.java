@@ -37,32 +37,32 @@ public final class RoomPasswordAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         // Returns the position, not the OptionItem.
-        return i;
+        return position;
     }
 
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         RoomPasswordHolder holder;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // A new view is inflated on every call; the view argument is not reused.
-        view = inflater.inflate(R.layout.text_view_room_password, null);
+        // A new view is inflated on every call; convertView is not reused.
+        View view = inflater.inflate(R.layout.text_view_room_password, null);
         holder = new RoomPasswordHolder(this, view);
-        holder.nameView.setText(this.roomItems.get(i).label);
+        holder.nameView.setText(this.roomItems.get(position).label);
         // Only rooms with roomId > 0 show an icon. A null roomList or an id of 0 hides it.
-        if(this.roomItems.get(i).roomList != null && this.roomItems.get(i).roomList.roomId > 0) {
+        if(this.roomItems.get(position).roomList != null && this.roomItems.get(position).roomList.roomId > 0) {
             // Member of a private room gets the unlock icon, a non-member gets the private icon,
             // and a public room gets none.
-            if(this.roomItems.get(i).roomList.isRoomMember && this.roomItems.get(i).roomList.isPrivate) {
+            if(this.roomItems.get(position).roomList.isRoomMember && this.roomItems.get(position).roomList.isPrivate) {
                 holder.lockIcon.setVisibility(View.VISIBLE);
                 holder.lockIcon.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.icon_unlock_green_large));
-            } else if(this.roomItems.get(i).roomList.isPrivate) {
+            } else if(this.roomItems.get(position).roomList.isPrivate) {
                 holder.lockIcon.setVisibility(View.VISIBLE);
                 holder.lockIcon.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.private_icon));
             } else {

@@ -10,9 +10,9 @@ final class DialogDeleteListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // The dialog is dismissed before deletePolling, so it is closed even if that call throws.
-        dialogInterface.dismiss();
+        dialog.dismiss();
         owner.activity.clearPolls();
     }
 }

@@ -10,9 +10,9 @@ final class FooterStatusDeleteListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // The dialog is dismissed before deleteStatus, so it is closed even if that call throws.
-        dialogInterface.dismiss();
+        dialog.dismiss();
         owner.activity.clearStatus();
     }
 }

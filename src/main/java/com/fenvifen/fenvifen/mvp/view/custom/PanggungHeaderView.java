@@ -192,20 +192,20 @@ public final class PanggungHeaderView extends FrameLayout {
         views.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 for (ImageView dot : dots) {
                     dot.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sb_non_selected_dot_featured));
                 }
-                dots[i].setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sb_selected_dot_featured));
+                dots[position].setImageDrawable(ContextCompat.getDrawable(context, R.drawable.sb_selected_dot_featured));
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

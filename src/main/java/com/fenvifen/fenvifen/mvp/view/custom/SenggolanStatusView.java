@@ -1062,7 +1062,7 @@ public final class SenggolanStatusView extends FrameLayout {
 
       builder.setPositiveButton(items[0], new DialogInterface.OnClickListener() {
          @Override
-         public void onClick(DialogInterface dialogInterface, int i) {
+         public void onClick(DialogInterface dialog, int which) {
             KomunitasRequest request = new KomunitasRequest();
             request.loadAnnouncements("" + instance.detail.group.id);
             request.loadKomunitas("group");
@@ -1079,13 +1079,13 @@ public final class SenggolanStatusView extends FrameLayout {
                   }
                }
             });
-            dialogInterface.dismiss();
+            dialog.dismiss();
          }
       });
       builder.setNegativeButton(items[1], new DialogInterface.OnClickListener() {
          @Override
-         public void onClick(DialogInterface dialogInterface, int i) {
-            dialogInterface.dismiss();
+         public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
          }
       });
       builder.show();
