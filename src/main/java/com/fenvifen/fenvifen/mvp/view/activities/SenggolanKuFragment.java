@@ -219,8 +219,8 @@ public class SenggolanKuFragment extends Fragment implements ActionListener {
                             // through a Gson round trip, and only fields with matching JSON names
                             // carry over. Other items are added as received.
                             if (AppUtils.isMilestoneReached(totalCount, i)) {
-                                String string = new Gson().toJson(dataSenggolanKu.data.get(i));
-                                GanjilForSenggolan ganjil = new Gson().fromJson(string, GanjilForSenggolan.class);
+                                String json = new Gson().toJson(dataSenggolanKu.data.get(i));
+                                GanjilForSenggolan ganjil = new Gson().fromJson(json, GanjilForSenggolan.class);
                                 senggolanList.add(ganjil);
                             } else {
                                 senggolanList.add(dataSenggolanKu.data.get(i));

@@ -203,8 +203,8 @@ public class SenggolanRiwayatFragment extends Fragment implements ActionListener
                             // GanjilForSenggolan through Gson, and fields with matching JSON names
                             // carry over. The rest are added unchanged.
                             if (AppUtils.isMilestoneReached(totalCount, i)) {
-                                String string = new Gson().toJson(dataRiwayat.data.get(i));
-                                GanjilForSenggolan ganjil = new Gson().fromJson(string, GanjilForSenggolan.class);
+                                String json = new Gson().toJson(dataRiwayat.data.get(i));
+                                GanjilForSenggolan ganjil = new Gson().fromJson(json, GanjilForSenggolan.class);
 
                                 riwayatList.add(ganjil);
                             } else {

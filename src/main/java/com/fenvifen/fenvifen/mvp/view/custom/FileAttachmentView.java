@@ -39,16 +39,16 @@ public final class FileAttachmentView extends FrameLayout {
             public final void onClick(View v) {
                 Intent i = new Intent(FileAttachmentView.this.context, PostDetailActivityLite.class);
                 Bundle b = new Bundle();
-                JSONObject jSON = new JSONObject();
+                JSONObject postJson = new JSONObject();
                 try {
-                    jSON.put("id", postId);
+                    postJson.put("id", postId);
                 } catch (JSONException e) {
                     new StringBuilder("error => ").append(e.getMessage());
                     AppUtils.noopAlt();
                 }
                 // Only the post id is sent, inside a JSON string under "JSON". The Bundle is
                 // empty.
-                i.putExtra("JSON", jSON.toString());
+                i.putExtra("JSON", postJson.toString());
                 i.putExtras(b);
                 FileAttachmentView.this.context.startActivity(i);
             }

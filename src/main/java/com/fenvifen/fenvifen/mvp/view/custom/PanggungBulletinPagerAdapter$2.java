@@ -48,18 +48,18 @@ final class PanggungBulletinPagerAdapter$2 implements View.OnClickListener {
         // PojoTimelineKomunitaskuDetail.
         if (this.position != 0 || !(adapter.owner.items.get(this.position) instanceof PojoIntroPanggung)) {
             bundle = new Bundle();
-            JSONObject jSONObject = new JSONObject();
+            JSONObject postJson = new JSONObject();
             // If the put fails, the exception is caught and the intent still carries the JSON
             // object without an id.
             try {
-                jSONObject.put("id", ((PojoTimelineKomunitaskuDetail) adapter.owner.items.get(this.position)).id);
+                postJson.put("id", ((PojoTimelineKomunitaskuDetail) adapter.owner.items.get(this.position)).id);
             } catch (JSONException e) {
                 stringBuilder = new StringBuilder("error => ");
                 stringBuilder.append(e.getMessage());
                 AppUtils.noopAlt();
             }
             Intent intent = new Intent(adapter.owner.context, PostDetailActivityLite.class);
-            intent.putExtra("JSON", jSONObject.toString());
+            intent.putExtra("JSON", postJson.toString());
             intent.putExtras(bundle);
             adapter.owner.context.startActivity(intent);
         }

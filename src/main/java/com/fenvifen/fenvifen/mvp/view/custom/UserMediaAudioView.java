@@ -75,16 +75,16 @@ public final class UserMediaAudioView extends FrameLayout {
             public final void onClick(View v) {
                 Intent i = new Intent(UserMediaAudioView.this.context, PostDetailActivityLite.class);
                 Bundle b = new Bundle();
-                JSONObject jSON = new JSONObject();
+                JSONObject postJson = new JSONObject();
                 try {
-                    jSON.put("id", postId);
+                    postJson.put("id", postId);
                 } catch (JSONException e) {
                     new StringBuilder("error => ").append(e.getMessage());
                     AppUtils.noopAlt();
                 }
                 // The detail screen gets only the post id, inside a JSON string under "JSON". The
                 // Bundle added next is empty.
-                i.putExtra("JSON", jSON.toString());
+                i.putExtra("JSON", postJson.toString());
                 i.putExtras(b);
                 UserMediaAudioView.this.context.startActivity(i);
             }
