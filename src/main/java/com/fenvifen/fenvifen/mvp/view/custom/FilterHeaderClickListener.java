@@ -21,10 +21,10 @@ final class FilterHeaderClickListener implements View.OnClickListener{
     private int  index;
 
 
-    FilterHeaderClickListener(SenggolanFilterHeaderView holder, List<HeaderFilterSenggolan> headerFilterSenggolen, int i, ImageView checkedIcon){
+    FilterHeaderClickListener(SenggolanFilterHeaderView holder, List<HeaderFilterSenggolan> headerFilterSenggolen, int index, ImageView checkedIcon){
         owner = holder;
         mList = headerFilterSenggolen;
-        index = i;
+        this.index = index;
         icon = checkedIcon;
     }
 

@@ -20,9 +20,9 @@ final class PanggungBulletinPagerAdapter$2 implements View.OnClickListener {
     private PanggungBulletinPagerAdapter adapter;
     private int position;
 
-    PanggungBulletinPagerAdapter$2(PanggungBulletinPagerAdapter adapter, int i) {
+    PanggungBulletinPagerAdapter$2(PanggungBulletinPagerAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
