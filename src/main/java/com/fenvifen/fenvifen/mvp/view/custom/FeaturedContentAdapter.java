@@ -75,14 +75,13 @@ final class FeaturedContentAdapter extends PagerAdapter {
                 featuredView.downTime = motionEvent.getDownTime();
 
                 // Pause auto scrolling while the banner is being touched
-                if (motionEvent.getAction() == 0) {
-                    // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. After an up,
-                    // scrolling stays paused until the click handler sets resumeState, while a
-                    // cancel resumes auto-scroll directly.
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+                    // After an up, scrolling stays paused until the click handler sets resumeState,
+                    // while a cancel resumes auto-scroll directly.
                     featuredView.scrollState = featuredView.idleState;
-                } else if (motionEvent.getAction() == 1) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     featuredView.scrollState = 1;
-                } else if (motionEvent.getAction() == 3) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     featuredView.scrollState = featuredView.autoState;
                 }
                 return false;

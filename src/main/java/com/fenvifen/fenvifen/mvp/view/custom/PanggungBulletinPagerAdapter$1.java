@@ -18,12 +18,11 @@ final class PanggungBulletinPagerAdapter$1 implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         adapter.owner.lastUpdateTime = motionEvent.getEventTime();
         adapter.owner.lastClickTime = motionEvent.getDownTime();
-        // Actions 0, 1 and 3 are MotionEvent.ACTION_DOWN, ACTION_UP and ACTION_CANCEL.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             adapter.owner.pageCount = adapter.owner.firstPageIndex();
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             adapter.owner.pageCount = 1;
-        } else if (motionEvent.getAction() == 3) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             adapter.owner.pageCount = adapter.owner.maxCount;
         }
         return false;
