@@ -98,8 +98,8 @@ public final class SenggolanStatusView extends FrameLayout {
       }
    }
 
-   public void setEditLocked(boolean b) {
-      isEditLocked = b;
+   public void setEditLocked(boolean locked) {
+      isEditLocked = locked;
    }
 
    public void enableGroupMode() {

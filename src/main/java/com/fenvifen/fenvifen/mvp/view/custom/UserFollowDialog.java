@@ -147,10 +147,10 @@ public final class UserFollowDialog extends AlertDialog.Builder implements View.
     }
 
     // 0 = not followed, 1 = following, 2 = waiting for approval
-    void updateFollowState(int i) {
-        followText.setText(context.getResources().getString(followLabels[i]));
-        iconView.setImageResource(followIcons[i]);
-        switch (i) {
+    void updateFollowState(int state) {
+        followText.setText(context.getResources().getString(followLabels[state]));
+        iconView.setImageResource(followIcons[state]);
+        switch (state) {
             case 0:
             case 2:
                 followText.setTextColor(context.getResources().getColor(R.color.abu_abu_a7));
