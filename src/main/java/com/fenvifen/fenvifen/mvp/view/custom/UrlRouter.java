@@ -54,21 +54,21 @@ public final class UrlRouter {
         this.context = cx;
 
         // A missing "url" key gives an empty string through optString.
-        String jcontext = this.json.optString("url").trim();
+        String rawUrl = this.json.optString("url").trim();
         StringBuilder url = new StringBuilder();
 
         // lowercase only the http/https scheme
-        if (jcontext.regionMatches(true, 0, "https", 0, 5)) {
-            url.append(jcontext.substring(0, 5).toLowerCase());
-            url.append(jcontext.substring(5));
-        } else if (jcontext.regionMatches(true, 0, "http", 0, 4)) {
-            url.append(jcontext.substring(0, 4).toLowerCase());
-            url.append(jcontext.substring(4));
+        if (rawUrl.regionMatches(true, 0, "https", 0, 5)) {
+            url.append(rawUrl.substring(0, 5).toLowerCase());
+            url.append(rawUrl.substring(5));
+        } else if (rawUrl.regionMatches(true, 0, "http", 0, 4)) {
+            url.append(rawUrl.substring(0, 4).toLowerCase());
+            url.append(rawUrl.substring(4));
         }
 
         // otherwise keep the url as it is
         if (url.length() == 0) {
-            url.append(jcontext);
+            url.append(rawUrl);
         }
 
         this.uri = Uri.parse(AppUtils.ensureHttpPrefix(url.toString()));
