@@ -449,13 +449,13 @@ public final class SenggolanStatusView extends FrameLayout {
 
       // The emoji tokens come from the text before placeholder replacement. They are split on
       // space, newline, '!', '?' and ','.
-      String[] emty = result.toString().split(" |\\n|!|\\?|\\,");
+      String[] emojiTokens = result.toString().split(" |\\n|!|\\?|\\,");
       int sIndex = 0;
 
       List<PojoSenggolanDetail.Url> imageParts = detail.url;
       try {
          if (text.contains("[sbgsurl")) {
-            String regex = result.toString();
+            String replacedText = result.toString();
             String[] imageURLs = new String[imageParts.size()];
             int[] si_array = new int[imageParts.size()];
             int i_index = 0;
@@ -467,8 +467,8 @@ public final class SenggolanStatusView extends FrameLayout {
             try {
                for (int i = 0; i < imageParts.size(); i++) {
                   imageURLs[i_index] = imageParts.get(i_index).mUrlOriShort;
-                  si_array[i_index] = regex.indexOf("[sbgsurl" + i_index + "]");
-                  regex = regex.replace("[sbgsurl" + i_index + "]", imageURLs[i_index]);
+                  si_array[i_index] = replacedText.indexOf("[sbgsurl" + i_index + "]");
+                  replacedText = replacedText.replace("[sbgsurl" + i_index + "]", imageURLs[i_index]);
                   i_index++;
                }
             } catch (Exception e) {
@@ -476,7 +476,7 @@ public final class SenggolanStatusView extends FrameLayout {
             // Placeholders are replaced before any mention, group or hashtag is searched. The
             // spans below are laid on this new text, so their offsets must come from it, not from
             // the raw textUrl.
-            result = new SpannableString(regex);
+            result = new SpannableString(replacedText);
 
             for (int i = 0; i < imageURLs.length; i++) {
                String url = imageParts.get(i).mShortUrl;
@@ -552,11 +552,11 @@ public final class SenggolanStatusView extends FrameLayout {
             Group temp = groups.get(i);
             com.textspan.click.DebouncedClickListener[] groupClickableSpans = new com.textspan.click.DebouncedClickListener[groups.size()];
             if (temp != null) {
-               final String userHandle = "+" + temp.name.toLowerCase();
+               final String groupHandle = "+" + temp.name.toLowerCase();
                final String groupName = temp.name;
                int iStart = 0;
-               while ((iStart = result.toString().toLowerCase().indexOf(userHandle, iStart)) >= 0) {
-                  int index = result.toString().toLowerCase().indexOf(userHandle, iStart);
+               while ((iStart = result.toString().toLowerCase().indexOf(groupHandle, iStart)) >= 0) {
+                  int index = result.toString().toLowerCase().indexOf(groupHandle, iStart);
                   groupClickableSpans[i] = new com.textspan.click.DebouncedClickListener() {
                      @Override
                      public void onClick(View widget) {
@@ -565,14 +565,14 @@ public final class SenggolanStatusView extends FrameLayout {
                         getContext().startActivity(intent);
                      }
                   };
-                  result.setSpan(groupClickableSpans[i], index, index + userHandle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                  result.setSpan(groupClickableSpans[i], index, index + groupHandle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                   result.setSpan(
                           new ForegroundColorSpan(ContextCompat.getColor(context, R.color.context_green)),
                           index,
-                          index + userHandle.length(),
+                          index + groupHandle.length(),
                           Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                   );
-                  iStart = index + userHandle.length();
+                  iStart = index + groupHandle.length();
                }
             }
          }
@@ -612,11 +612,11 @@ public final class SenggolanStatusView extends FrameLayout {
       // sIndex only moves forward, so a repeated emoji token is matched to its next occurrence,
       // not the first one again. The lookup uses the upper-cased token, and the drawable uses the
       // token as written.
-      for (int i = 0; i < emty.length; i++) {
-         if (EmojiIcons.getInstance().getIconResId(emty[i].toUpperCase()) > 0) {
-            sIndex = result.toString().toUpperCase().indexOf(emty[i].toUpperCase(), sIndex);
-            result.setSpan(new ImageSpan(EmojiIcons.getInstance().getDrawable(emty[i])), sIndex, sIndex + emty[i].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            sIndex = sIndex + emty[i].length();
+      for (int i = 0; i < emojiTokens.length; i++) {
+         if (EmojiIcons.getInstance().getIconResId(emojiTokens[i].toUpperCase()) > 0) {
+            sIndex = result.toString().toUpperCase().indexOf(emojiTokens[i].toUpperCase(), sIndex);
+            result.setSpan(new ImageSpan(EmojiIcons.getInstance().getDrawable(emojiTokens[i])), sIndex, sIndex + emojiTokens[i].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sIndex = sIndex + emojiTokens[i].length();
          }
       }
 
