@@ -188,7 +188,7 @@ public class KomunitasTimelineFragment extends Fragment implements SwipeRefreshL
      * The request is signed first, then connectivity is checked, then the page for the current
      * query and lastId is fetched. Results arrive on the main thread. With no more than one item
      * loaded, failures show the full offline status. Otherwise a generic error shows, and
-     * setLoaded lets load-more be retried.
+     * removeLoadingFooter lets load-more be retried.
      */
     public final synchronized void loadTimeline() {
         // Adapter errors stay hidden for a first page. They are switched back on 1500 ms after a
@@ -284,7 +284,7 @@ public class KomunitasTimelineFragment extends Fragment implements SwipeRefreshL
                                     // The cursor is the id of the last result in this page. For
                                     // example, results ending with id 873 set lastId to "873". An
                                     // empty results array throws here and is caught, so lastId
-                                    // stays unchanged and showContent and setLoaded are skipped.
+                                    // stays unchanged and showContent and removeLoadingFooter are skipped.
                                     lastId = (data.optJSONArray("results").getJSONObject(data.optJSONArray("results").length() - 1).optInt("id")) + "";
                                     layout.showContent();
                                     adapter.removeLoadingFooter();

@@ -11,7 +11,7 @@ final class DialogDeleteListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // The dialog is dismissed before deletePolling, so it is closed even if that call throws.
+        // The dialog is dismissed before clearPolls, so it is closed even if that call throws.
         dialog.dismiss();
         owner.activity.clearPolls();
     }

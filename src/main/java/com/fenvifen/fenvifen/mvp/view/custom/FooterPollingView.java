@@ -50,7 +50,7 @@ public final class FooterPollingView extends LinearLayout implements View.OnClic
     @Override
     public final void onClick(View view) {
         // Delete asks for confirmation first. Any other click, which means the edit button, calls
-        // editPolling directly.
+        // openPollingActivity directly.
         if (view.getId() == deleteButton.getId()){
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(R.string.confirmation);

@@ -11,7 +11,7 @@ final class FooterStatusDeleteListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // The dialog is dismissed before deleteStatus, so it is closed even if that call throws.
+        // The dialog is dismissed before clearStatus, so it is closed even if that call throws.
         dialog.dismiss();
         owner.activity.clearStatus();
     }

@@ -70,7 +70,7 @@ public final class FooterStatusView extends LinearLayout implements View.OnClick
     @Override
     public final void onClick(View view) {
         // Delete asks for confirmation first. Any other click, which means the edit button, calls
-        // editStatus directly.
+        // openStatusActivity directly.
         if (view.getId() == deleteButton.getId()){
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(R.string.confirmation);
