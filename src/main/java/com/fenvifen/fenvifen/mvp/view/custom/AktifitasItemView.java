@@ -557,7 +557,7 @@ public final class AktifitasItemView extends FrameLayout {
     private void bindPostText(final PojoAktifitasDetail.PostDetail postDetail) {
 
         String iklikPost;
-        int ii = 0;
+        int linkCount = 0;
 
         // Long texts are cut for the preview. Only the first 80 characters are scanned word by
         // word, each word counting its length plus one space, and the cut falls after the first
@@ -567,7 +567,7 @@ public final class AktifitasItemView extends FrameLayout {
         {
             iklikPost = postDetail.mTextUrl.substring(0, 80);
 
-            StringBuilder t = new StringBuilder();
+            StringBuilder preview = new StringBuilder();
             int total_char = 0;
             int total_link = 0;
             String[] iklik = iklikPost.split(" ");
@@ -578,7 +578,7 @@ public final class AktifitasItemView extends FrameLayout {
                 total_char += str.length() + 1;
 
                 // Placeholders are counted before the break check, so a link in the word that
-                // crosses 70 still counts. ii then limits linkifying to the links inside the kept
+                // crosses 70 still counts. linkCount then limits linkifying to the links inside the kept
                 // text.
                 if(str.contains("[sbgsurl"))
                 {
@@ -591,16 +591,16 @@ public final class AktifitasItemView extends FrameLayout {
                 }
             }
 
-            t.append(postDetail.mTextUrl.substring(0, total_char));
-            t.append("...");
-            iklikPost = t.toString();
-            ii = total_link;
+            preview.append(postDetail.mTextUrl.substring(0, total_char));
+            preview.append("...");
+            iklikPost = preview.toString();
+            linkCount = total_link;
         }
         else
         {
             iklikPost = postDetail.mTextUrl;
             // Untruncated text linkifies every entry in mUrl.
-            ii = postDetail.mUrl.size();
+            linkCount = postDetail.mUrl.size();
         }
 
         SpannableStringBuilder text = new SpannableStringBuilder(iklikPost);
@@ -614,7 +614,7 @@ public final class AktifitasItemView extends FrameLayout {
             if (text.toString().contains("[sbgsurl")) {
                 // Placeholder i is paired with mUrl.get(i), so the list order must match the order
                 // of the placeholders in the text.
-                for (int i = 0; i < ii; i++) {
+                for (int i = 0; i < linkCount; i++) {
                     text = AppUtils.linkifyPlaceholder(context, text, i,
                             postDetail.mUrl.get(i).mUrlOriShort,
                             postDetail.mUrl.get(i).mUrl
