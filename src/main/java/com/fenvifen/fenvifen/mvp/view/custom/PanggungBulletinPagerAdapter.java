@@ -54,16 +54,16 @@ final class PanggungBulletinPagerAdapter extends PagerAdapter {
         // Inflated with attachToRoot false so that the page is added to the container exactly
         // once, at the end of this method.
         View page = owner.inflater.inflate(R.layout.content_pager_pengumuman_panggung, container, false);
-        ImageView imageView = (ImageView) page.findViewById(R.id.image_view_bulletin);
+        ImageView bulletinImage = (ImageView) page.findViewById(R.id.image_view_bulletin);
         // A default cover is set first so that a page whose branch loads no image still shows
         // something. An OutOfMemoryError while decoding it is caught, and the page is still built.
         try {
-            imageView.setImageResource(R.drawable.default_cover_profile);
+            bulletinImage.setImageResource(R.drawable.default_cover_profile);
         } catch (OutOfMemoryError e) {
             ThrowableExtension.printStackTrace(e);
         }
-        ImageView imageView2 = (ImageView) page.findViewById(R.id.avatar_author_panggung);
-        TextView textView = (TextView) page.findViewById(R.id.text_user_name_author_bulletin);
+        ImageView avatarImage = (ImageView) page.findViewById(R.id.avatar_author_panggung);
+        TextView authorNameText = (TextView) page.findViewById(R.id.text_user_name_author_bulletin);
 
         // The touch listener only records timing and returns false, so the click listener below
         // still receives the tap.
@@ -74,7 +74,7 @@ final class PanggungBulletinPagerAdapter extends PagerAdapter {
         // slot 0 falls through to the branches below.
         if (position == 0 && (owner.items.get(position) instanceof PojoIntroPanggung)) {
             page.findViewById(R.id.vs_layout_image_text).setVisibility(View.VISIBLE);
-            imageView.setImageResource(R.drawable.banner_welcome_fenvifen_fix);
+            bulletinImage.setImageResource(R.drawable.banner_welcome_fenvifen_fix);
             page.findViewById(R.id.relative_author_bulletin).setVisibility(View.GONE);
         } else if (owner.items.size() - 1 == position) {
             owner.showMoreBulletin(page);
@@ -83,15 +83,15 @@ final class PanggungBulletinPagerAdapter extends PagerAdapter {
             // ClassCastException. The branches below choose one layout in priority order: image,
             // audio, file, location, plain text, then sticker.
             PojoTimelineKomunitaskuDetail item = (PojoTimelineKomunitaskuDetail) owner.items.get(position);
-            textView.setText(item.author.username);
-            textView.setBackgroundColor(Color.parseColor(item.stickyColor.bgColor));
-            textView.setTextColor(Color.parseColor(item.stickyColor.textColor.isEmpty() ? "#FFFFFF" : item.stickyColor.textColor));
-            ImageLoader.loadAvatar(owner.context, item.author.avatar.medium, imageView2);
+            authorNameText.setText(item.author.username);
+            authorNameText.setBackgroundColor(Color.parseColor(item.stickyColor.bgColor));
+            authorNameText.setTextColor(Color.parseColor(item.stickyColor.textColor.isEmpty() ? "#FFFFFF" : item.stickyColor.textColor));
+            ImageLoader.loadAvatar(owner.context, item.author.avatar.medium, avatarImage);
             page.findViewById(R.id.relative_author_bulletin).setVisibility(View.VISIBLE);
             if (item.media != null && item.media.image != null && item.media.image.size() > 0) {
                 RelativeLayout relativeLayout = (RelativeLayout) page.findViewById(R.id.vs_layout_image_text);
                 relativeLayout.setVisibility(View.VISIBLE);
-                ImageLoader.loadImage(owner.context, item.media.image.get(0).small.fileUrl, imageView);
+                ImageLoader.loadImage(owner.context, item.media.image.get(0).small.fileUrl, bulletinImage);
                 if (item.media.image.get(0) != null) {
                     String bgColor;
                     try {
