@@ -196,11 +196,11 @@ final class ActionClickListener
                             new StringBuilder("error => ").append(e.getMessage());
                             AppUtils.noopAlt();
                         }
-                        Intent intent2 = new Intent(sheet.context, PostDetailActivityLite.class);
-                        intent2.putExtra("JSON", json.toString());
-                        intent2.putExtra("hidePost", true);
-                        intent2.putExtra("inReplyTo", sheet.authorUsername);
-                        sheet.context.startActivity(intent2);
+                        Intent postIntent = new Intent(sheet.context, PostDetailActivityLite.class);
+                        postIntent.putExtra("JSON", json.toString());
+                        postIntent.putExtra("hidePost", true);
+                        postIntent.putExtra("inReplyTo", sheet.authorUsername);
+                        sheet.context.startActivity(postIntent);
 
 
                     }
