@@ -56,7 +56,7 @@ public abstract class ShortcutHelper {
                 @Override
                 public final void onResourceReady(Object resource, GlideAnimation animation) {
                     Bitmap bitmap = (Bitmap) resource;
-                    File file = new File(new File(new ContextWrapper(context).getDir("img", 0), fileName + ".jpg")
+                    File file = new File(new File(new ContextWrapper(context).getDir("img", Context.MODE_PRIVATE), fileName + ".jpg")
                                                                              .getAbsolutePath());
                     // An existing file with that name is returned as-is, so a new image under the
                     // same last segment keeps the old copy.
@@ -133,8 +133,8 @@ public abstract class ShortcutHelper {
             // false asks the launcher not to add a second copy.
             try {
                 Intent addIntent = new Intent();
-                addIntent.putExtra("android.intent.extra.shortcut.INTENT", intent);
-                addIntent.putExtra("android.intent.extra.shortcut.NAME", shortcutName);
+                addIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
+                addIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, shortcutName);
                 addIntent.putExtra("duplicate", false);
                 addIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
                 if (iconUri == null || iconUri.isEmpty()) {
@@ -152,12 +152,12 @@ public abstract class ShortcutHelper {
                         shortcutIcon = makeCircularBitmap(context, launcherBitmap);
                     }
                     if (shortcutIcon != null) {
-                        addIntent.putExtra("android.intent.extra.shortcut.ICON", shortcutIcon);
+                        addIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, shortcutIcon);
                     } else {
-                        addIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(context, R.drawable.default_group));
+                        addIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(context, R.drawable.default_group));
                     }
                 } else {
-                    addIntent.putExtra("android.intent.extra.shortcut.ICON", loadIconBitmap(context, Uri.parse(iconUri)));
+                    addIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, loadIconBitmap(context, Uri.parse(iconUri)));
                 }
                 context.sendBroadcast(addIntent);
                 return true;
