@@ -293,12 +293,12 @@ public final class ActivitiesFragment extends Fragment
     void loadActivities(final boolean isOnSwipe) {
         new RequestSigner("activities").prepareRequest(new RequestCallback() {
             @Override
-            public void onRequestPrepared(String xtsHeader, String authorization) {
+            public void onRequestPrepared(String timestamp, String signature) {
                 // page and selectedFilter are read when the request is prepared, not when
                 // loadActivities is called.
                 RetrofitFactory.createService(EndpointRequest.class)
-                        .getAktifitas(xtsHeader,
-                                authorization,
+                        .getAktifitas(timestamp,
+                                signature,
                                 UserProfile.user_key,
                                 page, /**Current Page for first load */
                                 AppConstants.pageLimit, /** Showing in One Page */

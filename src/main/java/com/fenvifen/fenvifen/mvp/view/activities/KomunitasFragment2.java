@@ -138,13 +138,13 @@ public class KomunitasFragment2 extends Fragment implements OnRefreshListener, A
 
         new RequestSigner("trending").prepareRequest(new RequestCallback() {
             @Override
-            public void onRequestPrepared(String appId, String timeStamp) {
+            public void onRequestPrepared(String timestamp, String signature) {
 
                 if (AppUtils.isNetworkConnected(context)) {
 
                     // The page goes out as a string. For example, page 2 is sent as "2".
                     RetrofitFactory.createService(EndpointRequest.class)
-                            .getTrendingKomunitas(UserProfile.user_key, appId, timeStamp, "" + layout.page,sortOrder)
+                            .getTrendingKomunitas(UserProfile.user_key, timestamp, signature, "" + layout.page,sortOrder)
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(new Observer<PojoKomunitasTrending>() {

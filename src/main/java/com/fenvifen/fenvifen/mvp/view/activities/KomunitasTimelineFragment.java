@@ -198,10 +198,10 @@ public class KomunitasTimelineFragment extends Fragment implements SwipeRefreshL
         }
 
         new RequestSigner("timeline").prepareRequest(new RequestCallback() {
-            @Override public void onRequestPrepared(String signature, String date) {
+            @Override public void onRequestPrepared(String timestamp, String signature) {
                 if (AppUtils.isNetworkConnected(context)) {
                     RetrofitFactory.createCustomService(EndpointRequest.class)
-                            .getTimelineKomunitasNoPojo(UserProfile.user_key, signature, date, query, lastId)
+                            .getTimelineKomunitasNoPojo(UserProfile.user_key, timestamp, signature, query, lastId)
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
 

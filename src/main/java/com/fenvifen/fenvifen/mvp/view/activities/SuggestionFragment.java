@@ -81,17 +81,17 @@ public final class SuggestionFragment extends Fragment implements ActionListener
     private void loadSuggestions() {
         // Two signed requests run in sequence, and the topic request starts only from onComplete
         // of the first. In RxJava an error ends the stream without onComplete, so a failed
-        // suggestion request also skips the topics. RequestSigner supplies the key and publishTime
+        // suggestion request also skips the topics. RequestSigner supplies the timestamp and signature
         // for each request.
         new RequestSigner("sugestion_v2")
                 .prepareRequest(new RequestCallback() {
                     @Override
-                    public void onRequestPrepared(String key, String publishTime) {
+                    public void onRequestPrepared(String timestamp, String signature) {
                         if (AppUtils.isNetworkConnected(context)) {
                             // The argument order differs from getMinatByTopic: user key first,
-                            // then publishTime and key.
+                            // then signature and timestamp.
                             RetrofitFactory.createService(EndpointRequest.class)
-                                    .getSuggestionGroup(UserProfile.user_key, publishTime, key, 0, 5)
+                                    .getSuggestionGroup(UserProfile.user_key, signature, timestamp, 0, 5)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Observer<SuggestionGroup>() {
@@ -130,18 +130,18 @@ public final class SuggestionFragment extends Fragment implements ActionListener
                                         public void onComplete() {
                                             adapter.removeLoadingFooter();
                                             adapter.setLoadMoreEnabled(false);
-                                            // Signed separately; the first request's key is not
+                                            // Signed separately; the first request's timestamp is not
                                             // reused.
                                             new RequestSigner("group")
                                                     .prepareRequest(new RequestCallback() {
                                                         @Override
-                                                        public void onRequestPrepared(String key, String publishTime) {
+                                                        public void onRequestPrepared(String timestamp, String signature) {
                                                             // Connectivity is checked again. Offline, only a
                                                             // toast appears and the screen keeps its current
                                                             // state.
                                                             if (AppUtils.isNetworkConnected(context)) {
                                                                 RetrofitFactory.createService(EndpointRequest.class)
-                                                                        .getMinatByTopic(key, publishTime, UserProfile.user_key, null, null)
+                                                                        .getMinatByTopic(timestamp, signature, UserProfile.user_key, null, null)
                                                                         .subscribeOn(Schedulers.io())
                                                                         .observeOn(AndroidSchedulers.mainThread())
                                                                         .subscribe(new Observer<PojoKomunitasByTopik>() {

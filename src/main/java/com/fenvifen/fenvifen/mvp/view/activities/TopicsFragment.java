@@ -79,12 +79,12 @@ public final class TopicsFragment extends Fragment
 
         new RequestSigner("topic").prepareRequest(new RequestCallback() {
             @Override
-            public void onRequestPrepared(String xtsHeader, String authorization) {
+            public void onRequestPrepared(String timestamp, String signature) {
                 // With no network the request is skipped and only a toast is shown; the loading
                 // state stays.
                 if (AppUtils.isNetworkConnected(context)) RetrofitFactory.createService(EndpointRequest.class)
-                        .getAllListTopic(xtsHeader,
-                                authorization,
+                        .getAllListTopic(timestamp,
+                                signature,
                                 UserProfile.user_key)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

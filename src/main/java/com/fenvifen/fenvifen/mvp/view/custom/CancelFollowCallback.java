@@ -19,9 +19,9 @@ final class CancelFollowCallback implements RequestCallback {
     }
 
     @Override
-    public final void onRequestPrepared(String checksum, String timestamp) {
+    public final void onRequestPrepared(String timestamp, String signature) {
         RetrofitFactory.createService(EndpointRequest.class)
-                .cancelFollowUser(checksum, timestamp, UserProfile.user_key, userId)
+                .cancelFollowUser(timestamp, signature, UserProfile.user_key, userId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new CancelFollowObserver(this));

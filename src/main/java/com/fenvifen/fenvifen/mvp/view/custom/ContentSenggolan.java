@@ -239,10 +239,10 @@ public class ContentSenggolan extends FrameLayout {
 									}
 
 									@Override
-									public void onRequestPrepared(String sign, String sFlag) {
+									public void onRequestPrepared(String timestamp, String signature) {
 										ApiClient apiClient = new ApiClient();
 										PostAPI api = apiClient.restAdapter.create(PostAPI.class);
-										api.deletePost(sign, sFlag, UserProfile.user_key, String.valueOf(detail.id), new ApiCallback<String>() {
+										api.deletePost(timestamp, signature, UserProfile.user_key, String.valueOf(detail.id), new ApiCallback<String>() {
 											@Override
 											public void onFinish() {
 												dialog.dismiss();
@@ -305,9 +305,9 @@ public class ContentSenggolan extends FrameLayout {
 									}
 
 									@Override
-									public void onRequestPrepared(final String sign, final String sFlag) {
+									public void onRequestPrepared(final String timestamp, final String signature) {
 										EndpointRequest senggolanEndpoint = RetrofitFactory.createService(EndpointRequest.class);
-										senggolanEndpoint.endSenggolan(sign, sFlag, UserProfile.user_key, detail.id)
+										senggolanEndpoint.endSenggolan(timestamp, signature, UserProfile.user_key, detail.id)
 												.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 												.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 												.subscribe(new io.reactivex.Observer<SenggolanEndDelete>() {

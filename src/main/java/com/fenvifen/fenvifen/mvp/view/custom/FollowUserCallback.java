@@ -7,7 +7,7 @@ import com.fenvifen.fenvifen.mvp.network.api.EndpointRequest;
 import com.fenvifen.fenvifen.objects.UserProfile;
 
 /**
- * Sends the follow request once the signer supplies a checksum and timestamp. The owner is
+ * Sends the follow request once the signer supplies a timestamp and signature. The owner is
  * package-visible so the observer can reach the dialog and author.
  */
 final class FollowUserCallback implements RequestCallback {
@@ -20,9 +20,9 @@ final class FollowUserCallback implements RequestCallback {
     }
 
     @Override
-    public final void onRequestPrepared(String checksum, String timestamp) {
+    public final void onRequestPrepared(String timestamp, String signature) {
         RetrofitFactory.createService(EndpointRequest.class)
-                .followUser(checksum, timestamp, UserProfile.user_key, userId)
+                .followUser(timestamp, signature, UserProfile.user_key, userId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new FollowUserObserver(this));

@@ -166,9 +166,9 @@ public final class KomunitasItemView extends FrameLayout {
 
                               // Refill the row with suggestions that are not shown yet
                               (new RequestSigner("sugestion_v2")).prepareRequest(new RequestCallback() {
-                                 public final void onRequestPrepared(String requestKey, String requestSignature) {
+                                 public final void onRequestPrepared(String timestamp, String signature) {
                                     if (AppUtils.isNetworkConnected(KomunitasItemView.this.context)) {
-                                       RetrofitFactory.createService(EndpointRequest.class).getSuggestionGroup(UserProfile.user_key, requestSignature, requestKey, 0, 5).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SuggestionGroup>() {
+                                       RetrofitFactory.createService(EndpointRequest.class).getSuggestionGroup(UserProfile.user_key, signature, timestamp, 0, 5).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SuggestionGroup>() {
                                           public final void onNext(SuggestionGroup group) {
                                              // Each suggestion is checked against joinedIds with a
                                              // linear scan. Only ids not yet seen become new
@@ -252,12 +252,12 @@ public final class KomunitasItemView extends FrameLayout {
                               });
                            } else {
                               (new RequestSigner("group")).prepareRequest(new RequestCallback() {
-                                 public final void onRequestPrepared(String requestKey, String requestSignature) {
+                                 public final void onRequestPrepared(String timestamp, String signature) {
                                     if (AppUtils.isNetworkConnected(KomunitasItemView.this.context)) {
                                        // This path dereferences the pager, so a non-suggestion
                                        // card must have setPager called before its dismiss can
                                        // succeed. maxVisible is sent as the count.
-                                       RetrofitFactory.createService(EndpointRequest.class).getMinatByTopic(requestKey, requestSignature, UserProfile.user_key, KomunitasItemView.this.topicKey, "" + KomunitasItemView.this.pager.maxVisible).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PojoKomunitasByTopik>() {
+                                       RetrofitFactory.createService(EndpointRequest.class).getMinatByTopic(timestamp, signature, UserProfile.user_key, KomunitasItemView.this.topicKey, "" + KomunitasItemView.this.pager.maxVisible).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PojoKomunitasByTopik>() {
                                           public final void onNext(PojoKomunitasByTopik topik) {
                                              if (topik.status == 200 && topik.results.size() > 0) {
                                                 new StringBuilder("=> ").append(KomunitasItemView.this.container.getChildCount());
