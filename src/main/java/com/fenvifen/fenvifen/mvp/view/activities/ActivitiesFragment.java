@@ -427,7 +427,7 @@ public final class ActivitiesFragment extends Fragment
             }
 
             @Override
-            public void onRequestFailed(Throwable throwable, String uuid) {
+            public void onRequestFailed(Throwable throwable, String reason) {
 
             }
         });

@@ -131,7 +131,7 @@ public final class TopicsFragment extends Fragment
             }
 
             @Override
-            public void onRequestFailed(Throwable throwable, String uuid) {
+            public void onRequestFailed(Throwable throwable, String reason) {
                 Toast.makeText(context, context.getString(R.string.connection_failed),
                         Toast.LENGTH_SHORT).show();
             }

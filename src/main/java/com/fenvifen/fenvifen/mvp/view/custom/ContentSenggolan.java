@@ -234,7 +234,7 @@ public class ContentSenggolan extends FrameLayout {
 								RequestSigner signer = new RequestSigner("post");
 								signer.prepareRequest(new RequestCallback() {
 									@Override
-									public void onRequestFailed(Throwable throwable, String flag) {
+									public void onRequestFailed(Throwable throwable, String reason) {
 										dialog.dismiss();
 									}
 
@@ -299,7 +299,7 @@ public class ContentSenggolan extends FrameLayout {
 								RequestSigner signer = new RequestSigner("senggolan");
 								signer.prepareRequest(new RequestCallback() {
 									@Override
-									public void onRequestFailed(Throwable throwable, String flag) {
+									public void onRequestFailed(Throwable throwable, String reason) {
 										AppUtils.noop();
 										dialog.dismiss();
 									}

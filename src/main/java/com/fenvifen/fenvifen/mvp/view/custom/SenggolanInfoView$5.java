@@ -38,7 +38,7 @@ final class SenggolanInfoView$5 implements RequestCallback {
      * A signing failure sends no request, shows nothing and leaves local data unchanged.
      */
     @Override
-    public final void onRequestFailed(Throwable throwable, String error) {
+    public final void onRequestFailed(Throwable throwable, String reason) {
         AppUtils.noop();
     }
 }

@@ -38,7 +38,7 @@ final class SenggolanInfoView$6 implements RequestCallback {
      * A signing failure sends no undo and keeps the local rollback.
      */
     @Override
-    public final void onRequestFailed(Throwable throwable, String error) {
+    public final void onRequestFailed(Throwable throwable, String reason) {
         AppUtils.noop();
     }
 }
