@@ -25,9 +25,9 @@ final class DeletePostRequest implements RequestCallback {
      * The result is observed on the main thread because the observer finishes the activity.
      */
     @Override
-    public void onRequestPrepared(final String signature, String timestamp) {
+    public void onRequestPrepared(final String timestamp, String signature) {
         RetrofitFactory.createService(EndpointRequest.class)
-                .deletePostSenggolan(signature, timestamp, UserProfile.user_key, postId)
+                .deletePostSenggolan(timestamp, signature, UserProfile.user_key, postId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DeletePostObserver(DeletePostRequest.this));

@@ -25,9 +25,9 @@ final class EndSenggolanRequest implements RequestCallback {
      * The result is observed on the main thread because the observer updates views.
      */
     @Override
-    public void onRequestPrepared(final String signature, String timestamp) {
+    public void onRequestPrepared(final String timestamp, String signature) {
         RetrofitFactory.createService(EndpointRequest.class)
-                .endSenggolan(signature, timestamp, UserProfile.user_key, senggolanId)
+                .endSenggolan(timestamp, signature, UserProfile.user_key, senggolanId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new EndSenggolanObserver(EndSenggolanRequest.this));

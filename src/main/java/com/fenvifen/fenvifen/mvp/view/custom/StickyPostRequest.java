@@ -30,9 +30,9 @@ final class StickyPostRequest implements RequestCallback {
      * scheduler, and the result arrives on the main thread for the toast.
      */
     @Override
-    public void onRequestPrepared(final String signature, String timestamp) {
+    public void onRequestPrepared(final String timestamp, String signature) {
         RetrofitFactory.createService(EndpointRequest.class)
-                .setStickyPost(signature, timestamp, UserProfile.user_key, owner.xPosition, owner.yPosition, owner.zPosition, textColor, backgroundColor)
+                .setStickyPost(timestamp, signature, UserProfile.user_key, owner.xPosition, owner.yPosition, owner.zPosition, textColor, backgroundColor)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new StickyPostObserver(StickyPostRequest.this));

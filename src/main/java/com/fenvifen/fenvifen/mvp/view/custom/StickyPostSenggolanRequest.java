@@ -31,9 +31,9 @@ final class StickyPostSenggolanRequest implements RequestCallback {
      * flag before it starts this request.
      */
     @Override
-    public void onRequestPrepared(final String signature, String timestamp) {
+    public void onRequestPrepared(final String timestamp, String signature) {
         RetrofitFactory.createService(EndpointRequest.class)
-                .setStickyPostSenggolan(signature, timestamp, UserProfile.user_key, owner.xPosition, owner.yPosition, owner.zPosition, textColor, backgroundColor, owner.imageOnlyFlag)
+                .setStickyPostSenggolan(timestamp, signature, UserProfile.user_key, owner.xPosition, owner.yPosition, owner.zPosition, textColor, backgroundColor, owner.imageOnlyFlag)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new StickyPostSenggolanObserver(StickyPostSenggolanRequest.this));
