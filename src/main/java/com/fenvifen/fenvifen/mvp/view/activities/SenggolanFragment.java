@@ -275,7 +275,7 @@ public class SenggolanFragment extends Fragment implements SwipeRefreshLayout.On
     }
   }
 
-  @Override public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return layout;
   }
 

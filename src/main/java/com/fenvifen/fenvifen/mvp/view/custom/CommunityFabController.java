@@ -82,7 +82,7 @@ public final class CommunityFabController {
      */
     public final void initClickListener() {
         this.fab.setOnClickListener(new View.OnClickListener() {
-            public final void onClick( View it) {
+            public final void onClick( View v) {
 
                 new StringBuilder("callerClassName:FenvifenFloatingBottom:").append(CommunityFabController.this.callerClassName);
                 AppUtils.logDebug();
