@@ -43,18 +43,18 @@ public final class DetailRatingAdapter extends LoadMoreAdapter<DetailRating> {
 		return header.holder;
 	}
 	@Override
-	public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+	public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		header.holder = (RatingStatisticHolder) viewHolder;
 		// Every statistics row binds the same detailRating, whatever the position. setDetailRating
 		// must run before rows bind.
 		header.setRating(detailRating);
 	}
 	@Override
-	protected RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup viewGroup, int i) {
+	protected RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup viewGroup, int viewType) {
 		return null;
 	}
 	@Override
-	protected void bindContentViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+	protected void bindContentViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 	}
 
 	private List<MessagePesertaRating> pesertaRatings;
@@ -67,12 +67,12 @@ public final class DetailRatingAdapter extends LoadMoreAdapter<DetailRating> {
 		return footer.holder;
 	}
 	@Override
-	public void bindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+	public void bindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		footer.holder = (RatingViewHolder) viewHolder;
 		try {
-			// Position i reads pesertaRatings index i - 1, so i = 1 shows the first rating. Index
+			// Position p reads pesertaRatings index p - 1, so position 1 shows the first rating. Index
 			// -1 or past the end is swallowed, and the row keeps its earlier content.
-			footer.showRating(pesertaRatings.get(i - 1));
+			footer.showRating(pesertaRatings.get(position - 1));
 		} catch (IndexOutOfBoundsException t) {
 		}
 	}

@@ -56,28 +56,28 @@ public final class KomunitasDetailAdapter extends LoadMoreAdapter<PojoKomunitasD
 		return header.holder;
 	}
 	@Override
-	public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+	public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		header.holder = (CommunityViewHolder) viewHolder;
 		// showHeader hides the unread marker and showFooter makes the row read-only.
 		if (showHeader) header.hideUnread();
 		if (showFooter) header.setReadOnly();
-		// Position i indexes items2 directly. A position past its size throws
+		// The position indexes items2 directly. A position past its size throws
 		// IndexOutOfBoundsException, which nothing here catches.
-		header.bindDetail(items2.get(i));
+		header.bindDetail(items2.get(position));
 	}
 	@Override
-	public void bindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+	public void bindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 	}
 	@Override
-	protected RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup viewGroup, int i) {
+	protected RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup viewGroup, int viewType) {
 		footer = new KomunitasItemView(viewGroup.getContext());
 		return footer.holder;
 	}
 	@Override
-	protected void bindContentViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+	protected void bindContentViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		footer.holder = (CommunityViewHolder) viewHolder;
 		if (showFooter) footer.setReadOnly();
-		// Same indexing rule as item rows: i must be a valid items2 index.
-		footer.bindDetail(items2.get(i));
+		// Same indexing rule as item rows: position must be a valid items2 index.
+		footer.bindDetail(items2.get(position));
 	}
 }

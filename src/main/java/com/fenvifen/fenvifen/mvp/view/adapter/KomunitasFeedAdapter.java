@@ -45,9 +45,9 @@ public final class KomunitasFeedAdapter extends LoadMoreAdapter<PojoKomunitasDet
 			return itemHolder.holder;
 	}
 	@Override
-	public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+	public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 			itemHolder.holder = (CommunityViewHolder) viewHolder;
-			itemHolder.bindDetail(items.get(i));
+			itemHolder.bindDetail(items.get(position));
 	}
 	@Override
 	public RecyclerView.ViewHolder createItemViewHolder(ViewGroup viewGroup) {
@@ -58,7 +58,7 @@ public final class KomunitasFeedAdapter extends LoadMoreAdapter<PojoKomunitasDet
 		return loaderHolder.holder;
 	}
 	@Override
-	public void bindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+	public void bindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		// The featured pager is filled only once. That needs a holder with an empty content list
 		// and shared featured content with at least one result. Arrows show only while there are
 		// no suggestions.
@@ -132,12 +132,12 @@ public final class KomunitasFeedAdapter extends LoadMoreAdapter<PojoKomunitasDet
 		this.topik = topik;
 	}
 	@Override
-	protected RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup viewGroup, int i) {
+	protected RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup viewGroup, int viewType) {
 		bannerHolder = new SuggestedCommunitiesView(viewGroup.getContext());
 		return bannerHolder.holder;
 	}
 	@Override
-	protected void bindContentViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+	protected void bindContentViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		// Rebinding the banner also re-syncs the featured view's arrows with whether suggestions
 		// are empty.
 		bannerHolder.holder = (SuggestionViewHolder) viewHolder;

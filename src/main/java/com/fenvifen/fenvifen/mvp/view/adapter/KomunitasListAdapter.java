@@ -46,21 +46,21 @@ public final class KomunitasListAdapter extends LoadMoreAdapter<PojoKomunitasDet
 		return header.holder;
 	}
 	@Override
-	public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+	public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		header.holder = (CommunityFilterViewHolder) viewHolder;
 		// The adapter position doubles as the view id.
-		header.setId(i);
-		// Position i must be a valid index into items.
-		header.bind(items.get(i));
+		header.setId(position);
+		// The position must be a valid index into items.
+		header.bind(items.get(position));
 	}
 	@Override
-	public void bindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+	public void bindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 	}
 	@Override
-	protected RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup viewGroup, int i) {
+	protected RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup viewGroup, int viewType) {
 		return null;
 	}
 	@Override
-	protected void bindContentViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+	protected void bindContentViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 	}
 }

@@ -52,18 +52,18 @@ public final class KomunitasMixedAdapter extends LoadMoreAdapter<PojoKomunitasDe
 		return null;
 	}
 	@Override
-	public void bindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+	public void bindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 	}
 
 	@Override
-	protected RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup viewGroup, int i) {
+	protected RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup viewGroup, int viewType) {
 		// The activities type gives a suggestion section and the description type a description
 		// view. Any other type falls through to the suggested-communities view.
-		if (i == viewTypeActivities) {
+		if (viewType == viewTypeActivities) {
 			ratingHolder = new SuggestionCommunityView(viewGroup.getContext());
 			return ratingHolder.section;
 		} else {
-			if (i == viewTypeDescription) {
+			if (viewType == viewTypeDescription) {
 				bannerHolder = new DeskripsiView(viewGroup.getContext());
 				return bannerHolder.deskripsiHolder;
 			} else {
@@ -73,10 +73,10 @@ public final class KomunitasMixedAdapter extends LoadMoreAdapter<PojoKomunitasDe
 		}
 	}
 	@Override
-	public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+	public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 	}
 	@Override
-	protected void bindContentViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+	protected void bindContentViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		// Dispatch uses the holder's own view type. It must match the branches in
 		// createHeaderViewHolder, or the casts below throw ClassCastException.
 		if (viewHolder.getItemViewType() == viewTypeActivities) {

@@ -48,10 +48,9 @@ public final class KomunitasTimelineAdapter extends LoadMoreAdapter<PojoTimeline
      */
     public static int sectionViewType = 562;
     @Override
-    public final ViewHolder createItemViewHolder(ViewGroup parent, int position)
+    public final ViewHolder createItemViewHolder(ViewGroup parent, int viewType)
     {
-        // The parameter named position carries the view type here.
-        if(position == sectionViewType)
+        if(viewType == sectionViewType)
         {
             footerView = new ProfilePrivateView(parent.getContext());
             return footerView.holder;

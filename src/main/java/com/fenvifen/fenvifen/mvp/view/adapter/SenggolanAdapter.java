@@ -83,7 +83,7 @@ public final class SenggolanAdapter extends LoadMoreAdapter<Senggolan> {
 		return header.viewHolder;
 	}
 	@Override
-	public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+	public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
 		// This only re-points the view at the holder. Content was set at creation, so a rebind
 		// does not refresh it.
@@ -101,14 +101,14 @@ public final class SenggolanAdapter extends LoadMoreAdapter<Senggolan> {
 		return footer.views;
 	}
 	@Override
-	public void bindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+	public void bindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		footer.views = (SenggolanDetailViewHolder) viewHolder;
 	}
 	@Override
-	protected RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup viewGroup, int i) {
+	protected RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup viewGroup, int viewType) {
 		return null;
 	}
 	@Override
-	protected void bindContentViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+	protected void bindContentViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 	}
 }

@@ -41,11 +41,11 @@ public final class TimelineAdapter extends LoadMoreAdapter<PojoTimelineKomunitas
 		this.jsonItems = items;
 	}
 	@Override
-	public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+	public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		int low;
-		// Position i reads jsonItems index i - 1, except position 0, which reads index 1. So i = 0
-		// and i = 2 both show entry 1, and i = 1 shows entry 0.
-		low = i > 0 ? i - 1 : i+1;
+		// Position p reads jsonItems index p - 1, except position 0, which reads index 1. So positions 0
+		// and 2 both show entry 1, and position 1 shows entry 0.
+		low = position > 0 ? position - 1 : position+1;
 		try {
 			// A null entry skips the bind and the row keeps its previous content. Any exception
 			// goes to the handler.
@@ -81,7 +81,7 @@ public final class TimelineAdapter extends LoadMoreAdapter<PojoTimelineKomunitas
 	}
 	public FeaturedContentView loaderHolder;
 	@Override
-	public void bindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+	public void bindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		// Loads the shared featured results only while the pager is still empty. loaderHolder and
 		// HomeKomunitas.instance must already exist when this binds.
 		if (loaderHolder.contents.size() == 0 && HomeKomunitas.instance.featuredContent != null) {
@@ -89,10 +89,10 @@ public final class TimelineAdapter extends LoadMoreAdapter<PojoTimelineKomunitas
 		}
 	}
 	@Override
-	protected RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup viewGroup, int i) {
+	protected RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup viewGroup, int viewType) {
 		return null;
 	}
 	@Override
-	protected void bindContentViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+	protected void bindContentViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 	}
 }

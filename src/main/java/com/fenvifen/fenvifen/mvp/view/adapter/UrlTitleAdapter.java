@@ -42,21 +42,21 @@ public final class UrlTitleAdapter extends LoadMoreAdapter<SupportUrls.UrlTitle>
 			return itemHolder.holder;
 	}
 	@Override
-	public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+	public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		itemHolder.holder = (HelpItemViewHolder) viewHolder;
 		// A null urlTitles throws NullPointerException here. A position past its size throws
 		// IndexOutOfBoundsException.
-		itemHolder.bind(urlTitles.get(i));
+		itemHolder.bind(urlTitles.get(position));
 	}
 	@Override
-	public void bindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+	public void bindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 	}
 
 	@Override
-	protected RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup viewGroup, int i) {
+	protected RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup viewGroup, int viewType) {
 		return null;
 	}
 	@Override
-	protected void bindContentViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+	protected void bindContentViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 	}
 }
