@@ -180,8 +180,8 @@ public class FilterSticky extends FrameLayout {
         }
     }
 
-    public final void setFilterText(String trim) {
-        this.views.communityFilter.setText(trim);
+    public final void setFilterText(String text) {
+        this.views.communityFilter.setText(text);
     }
 
     /**

@@ -126,8 +126,8 @@ public final class PollingChoiceView extends FrameLayout{
      * clickable state stays unchanged.
      */
     @Override
-    public void setClickable(boolean clk) {
-        this.clickable = clk;
+    public void setClickable(boolean clickable) {
+        this.clickable = clickable;
     }
 
     /**
