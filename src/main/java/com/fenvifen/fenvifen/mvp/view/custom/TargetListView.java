@@ -97,13 +97,13 @@ public final class TargetListView extends LinearLayout {
                 @Override
                 public final void onClick(View v) {
                     if (detail.mTargetList.get(index).mUsername != null){
-                        Intent ints = new Intent(context, UserProfileActivity.class);
-                        ints.putExtra("username", detail.mTargetList.get(index).mUsername);
-                        context.startActivity(ints);
+                        Intent intent = new Intent(context, UserProfileActivity.class);
+                        intent.putExtra("username", detail.mTargetList.get(index).mUsername);
+                        context.startActivity(intent);
                     }else{
-                        Intent ints = new Intent(context, GroupProfileActivity.class);
-                        ints.putExtra("groupName", detail.mTargetList.get(index).mName);
-                        context.startActivity(ints);
+                        Intent intent = new Intent(context, GroupProfileActivity.class);
+                        intent.putExtra("groupName", detail.mTargetList.get(index).mName);
+                        context.startActivity(intent);
                     }
                     (new Handler()).postDelayed(new Runnable() {
 
