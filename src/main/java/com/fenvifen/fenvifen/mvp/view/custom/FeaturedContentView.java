@@ -101,9 +101,9 @@ public final class FeaturedContentView extends FrameLayout {
                 bundle.putString("is_from", "" + getTag().toString());
                 new StringBuilder().append(getTag().toString());
                 AppUtils.logDebug();
-                Intent in = new Intent(context, FilterKomunitas.class);
-                in.putExtras(bundle);
-                context.startActivity(in);
+                Intent filterIntent = new Intent(context, FilterKomunitas.class);
+                filterIntent.putExtras(bundle);
+                context.startActivity(filterIntent);
             }
         });
     }
