@@ -96,11 +96,9 @@ public final class SenggolanFragment2 extends Fragment implements OnRefreshListe
               // Rows for which isMilestoneReached(array.length(), i) holds are parsed as
               // GanjilForSenggolan. Both types go into the same list.
               if (AppUtils.isMilestoneReached(array.length(), i)) {
-                GanjilForSenggolan ganjilForSenggolan = (new Gson()).fromJson(array.optJSONObject(i).toString(), GanjilForSenggolan.class);
-                SenggolanFragment2.this.items.add(ganjilForSenggolan);
+                SenggolanFragment2.this.items.add((new Gson()).fromJson(array.optJSONObject(i).toString(), GanjilForSenggolan.class));
               } else {
-                PojoSenggolanDetail pojoSenggolanDetail = (new Gson()).fromJson(array.optJSONObject(i).toString(), PojoSenggolanDetail.class);
-                SenggolanFragment2.this.items.add(pojoSenggolanDetail);
+                SenggolanFragment2.this.items.add((new Gson()).fromJson(array.optJSONObject(i).toString(), PojoSenggolanDetail.class));
               }
             }
 

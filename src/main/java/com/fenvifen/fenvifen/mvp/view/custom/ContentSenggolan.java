@@ -165,8 +165,7 @@ public class ContentSenggolan extends FrameLayout {
 
 		if (detail.author.userLabel != null && !detail.author.userLabel.isEmpty()) {
 			// The label is added in orange after the handle, as "@name (label)".
-			String s = "@" + username + " <font color=\"#fba128\">" + "(" + detail.author.userLabel + ")" + "</font>";
-			views.authorView.setText(Html.fromHtml(s));
+			views.authorView.setText(Html.fromHtml("@" + username + " <font color=\"#fba128\">" + "(" + detail.author.userLabel + ")" + "</font>"));
 
 		} else {
 			views.authorView.setText(username);

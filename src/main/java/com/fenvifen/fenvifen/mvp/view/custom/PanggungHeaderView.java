@@ -151,8 +151,7 @@ public final class PanggungHeaderView extends FrameLayout {
         } else {
             if (list.size() >= 5) {
                 for (int i = 0; i < 5; i++) {
-                    PojoTimelineKomunitaskuDetail model = list.get(i);
-                    items.add(model);
+                    items.add(list.get(i));
                 }
             } else {
                 items.addAll(list);
