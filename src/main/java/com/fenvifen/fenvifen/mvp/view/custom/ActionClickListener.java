@@ -27,8 +27,8 @@ final class ActionClickListener
         implements View.OnClickListener {
     private MediaPreviewSheet sheet;
 
-    ActionClickListener(MediaPreviewSheet sheetX) {
-        this.sheet = sheetX;
+    ActionClickListener(MediaPreviewSheet sheet) {
+        this.sheet = sheet;
     }
 
     @Override

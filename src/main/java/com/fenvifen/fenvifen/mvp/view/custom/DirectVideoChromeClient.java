@@ -8,5 +8,5 @@ import android.webkit.WebChromeClient;
 final class DirectVideoChromeClient
         extends
         WebChromeClient {
-    DirectVideoChromeClient(MediaPreviewSheet sheetX){}
+    DirectVideoChromeClient(MediaPreviewSheet sheet){}
 }

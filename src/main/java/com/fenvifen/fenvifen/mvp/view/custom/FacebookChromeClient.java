@@ -8,5 +8,5 @@ import android.webkit.WebChromeClient;
 final class FacebookChromeClient
         extends
         WebChromeClient {
-    FacebookChromeClient(MediaPreviewSheet sheetX){}
+    FacebookChromeClient(MediaPreviewSheet sheet){}
 }

@@ -9,8 +9,8 @@ final class LoadingBarCallback
         implements com.fenvifen.fenvifen.helpers.ImageLoadCallback {
     private MediaPreviewSheet sheet;
 
-    LoadingBarCallback(MediaPreviewSheet sheetX) {
-        this.sheet = sheetX;
+    LoadingBarCallback(MediaPreviewSheet sheet) {
+        this.sheet = sheet;
     }
 
     @Override

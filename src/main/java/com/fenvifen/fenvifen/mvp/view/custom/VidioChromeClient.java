@@ -8,5 +8,5 @@ import android.webkit.WebChromeClient;
 final class VidioChromeClient
         extends
         WebChromeClient {
-    VidioChromeClient(MediaPreviewSheet sheetX){}
+    VidioChromeClient(MediaPreviewSheet sheet){}
 }

@@ -8,5 +8,5 @@ import android.webkit.WebChromeClient;
 final class VimeoChromeClient
         extends
         WebChromeClient {
-    VimeoChromeClient(MediaPreviewSheet sheetX){}
+    VimeoChromeClient(MediaPreviewSheet sheet){}
 }

@@ -8,5 +8,5 @@ import android.webkit.WebChromeClient;
 final class YoutubeChromeClient
         extends
         WebChromeClient {
-    YoutubeChromeClient(MediaPreviewSheet sheetX){}
+    YoutubeChromeClient(MediaPreviewSheet sheet){}
 }
