@@ -17,11 +17,11 @@ public final class AnnouncementHolder extends RecyclerView.ViewHolder {
     public ViewPager pager;
     LinearLayout roundIndicator;
 
-    public AnnouncementHolder(AnnouncementView itemView, View view) {
+    public AnnouncementHolder(AnnouncementView announcementView, View view) {
         super(view);
-        pager = (ViewPager) itemView.findViewById(R.id.view_pager);
+        pager = (ViewPager) announcementView.findViewById(R.id.view_pager);
         // 16:9 pager based on the screen width
-        pager.getLayoutParams().height = AppUtils.getScreenWidth(itemView.context) * 9 / 16;
-        roundIndicator = (LinearLayout) itemView.findViewById(R.id.linear_round);
+        pager.getLayoutParams().height = AppUtils.getScreenWidth(announcementView.context) * 9 / 16;
+        roundIndicator = (LinearLayout) announcementView.findViewById(R.id.linear_round);
     }
 }

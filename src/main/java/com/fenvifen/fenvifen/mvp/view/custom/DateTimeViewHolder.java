@@ -12,14 +12,14 @@ public final class DateTimeViewHolder extends RecyclerView.ViewHolder {
     TextView timeView;
 
     /**
-     * Views are found on muaView, not on v. TimeSenggolanView passes itself as both, so the two
+     * Views are found on timeSenggolanView, not on v. TimeSenggolanView passes itself as both, so the two
      * are the same view.
      */
-    public DateTimeViewHolder(TimeSenggolanView muaView, View v) {
+    public DateTimeViewHolder(TimeSenggolanView timeSenggolanView, View v) {
         super(v);
 
-        dateView = (TextView) muaView.findViewById(R.id.tv_date);
-        timeView = (TextView) muaView.findViewById(R.id.tv_time);
+        dateView = (TextView) timeSenggolanView.findViewById(R.id.tv_date);
+        timeView = (TextView) timeSenggolanView.findViewById(R.id.tv_time);
     }
 
 }
