@@ -247,59 +247,59 @@ public final class SenggolanViewHolder extends RecyclerView.ViewHolder implement
      * Each clickable view gets this holder as its listener here. Any view added to onClick must
      * also be registered in this constructor, or its branch is never reached.
      */
-    public SenggolanViewHolder(SenggolanStatusView detailSenggolanAdapter, View view) {
+    public SenggolanViewHolder(SenggolanStatusView statusView, View view) {
         super(view);
-        this.owner = detailSenggolanAdapter;
+        this.owner = statusView;
         this.category = (TextView) view.findViewById(R.id.tv_category);
         this.statusLabel = (TextView) view.findViewById(R.id.tv_label_status);
         // From here on, lookups go through the owner rather than the item view, except where
         // view.findViewById is used explicitly.
-        this.greenbarContainer = (RelativeLayout) detailSenggolanAdapter.findViewById(R.id.rel_container_greenbar);
-        this.greenbarLayout = (LinearLayout) detailSenggolanAdapter.findViewById(R.id.lin_greenbar);
-        this.greenbarValue = (TextView) detailSenggolanAdapter.findViewById(R.id.tv_greenbar_value);
-        this.communityLabel = (TextView) detailSenggolanAdapter.findViewById(R.id.tv_label_komunitas);
-        this.titleLabel = (TextView) detailSenggolanAdapter.findViewById(R.id.tv_label_judul);
-        this.username = (TextView) detailSenggolanAdapter.findViewById(R.id.tv_username);
-        this.fullName = (TextView) detailSenggolanAdapter.findViewById(R.id.tv_fullname);
-        this.label = (TextView) detailSenggolanAdapter.findViewById(R.id.tv_label);
-        this.viewerLabel = (TextView) detailSenggolanAdapter.findViewById(R.id.tv_label_viewer);
-        this.avatar = (ImageView) detailSenggolanAdapter.findViewById(R.id.imgAvatar);
-        this.eyeIcon = (ImageView) detailSenggolanAdapter.findViewById(R.id.imgMata);
-        this.statusText = (TextView) detailSenggolanAdapter.findViewById(R.id.txtStatus);
-        this.ratingText = (TextView) detailSenggolanAdapter.findViewById(R.id.txtRating);
-        this.createdText = (TextView) detailSenggolanAdapter.findViewById(R.id.txtCreateSeng);
-        this.responseValue = (TextView) detailSenggolanAdapter.findViewById(R.id.tv_tanggapan_value);
-        this.responseLabel = (TextView) detailSenggolanAdapter.findViewById(R.id.tv_tanggapan_label);
-        detailSenggolanAdapter.findViewById(R.id.tv_label_rating);
-        this.endText = (TextView) detailSenggolanAdapter.findViewById(R.id.tv_end);
-        this.passwordError = (TextView) detailSenggolanAdapter.findViewById(R.id.incorrect_text_password);
-        this.endIcon = (ImageView) detailSenggolanAdapter.findViewById(R.id.iv_senggolan_end);
+        this.greenbarContainer = (RelativeLayout) statusView.findViewById(R.id.rel_container_greenbar);
+        this.greenbarLayout = (LinearLayout) statusView.findViewById(R.id.lin_greenbar);
+        this.greenbarValue = (TextView) statusView.findViewById(R.id.tv_greenbar_value);
+        this.communityLabel = (TextView) statusView.findViewById(R.id.tv_label_komunitas);
+        this.titleLabel = (TextView) statusView.findViewById(R.id.tv_label_judul);
+        this.username = (TextView) statusView.findViewById(R.id.tv_username);
+        this.fullName = (TextView) statusView.findViewById(R.id.tv_fullname);
+        this.label = (TextView) statusView.findViewById(R.id.tv_label);
+        this.viewerLabel = (TextView) statusView.findViewById(R.id.tv_label_viewer);
+        this.avatar = (ImageView) statusView.findViewById(R.id.imgAvatar);
+        this.eyeIcon = (ImageView) statusView.findViewById(R.id.imgMata);
+        this.statusText = (TextView) statusView.findViewById(R.id.txtStatus);
+        this.ratingText = (TextView) statusView.findViewById(R.id.txtRating);
+        this.createdText = (TextView) statusView.findViewById(R.id.txtCreateSeng);
+        this.responseValue = (TextView) statusView.findViewById(R.id.tv_tanggapan_value);
+        this.responseLabel = (TextView) statusView.findViewById(R.id.tv_tanggapan_label);
+        statusView.findViewById(R.id.tv_label_rating);
+        this.endText = (TextView) statusView.findViewById(R.id.tv_end);
+        this.passwordError = (TextView) statusView.findViewById(R.id.incorrect_text_password);
+        this.endIcon = (ImageView) statusView.findViewById(R.id.iv_senggolan_end);
         // participantsContainer and participantsBox both come from rel_partsis, so they refer to
         // the same view.
-        this.participantsContainer = (RelativeLayout) detailSenggolanAdapter.findViewById(R.id.rel_partsis);
-        this.ratingContainer = (RelativeLayout) detailSenggolanAdapter.findViewById(R.id.relRating);
-        this.responseContainer = (RelativeLayout) detailSenggolanAdapter.findViewById(R.id.rel_tanggapan);
-        this.endContainer = (RelativeLayout) detailSenggolanAdapter.findViewById(R.id.rel_akhiriseng);
-        this.passwordContainer = (RelativeLayout) detailSenggolanAdapter.findViewById(R.id.rel_password_senggolan);
+        this.participantsContainer = (RelativeLayout) statusView.findViewById(R.id.rel_partsis);
+        this.ratingContainer = (RelativeLayout) statusView.findViewById(R.id.relRating);
+        this.responseContainer = (RelativeLayout) statusView.findViewById(R.id.rel_tanggapan);
+        this.endContainer = (RelativeLayout) statusView.findViewById(R.id.rel_akhiriseng);
+        this.passwordContainer = (RelativeLayout) statusView.findViewById(R.id.rel_password_senggolan);
         // This container acts as the send button for the password input and is the first id
         // checked in onClick.
-        this.sendButtonContainer = (RelativeLayout) detailSenggolanAdapter.findViewById(R.id.button_kirim);
-        this.passwordInput = (EditText) detailSenggolanAdapter.findViewById(R.id.input_password);
-        this.passwordHint = (TextView) detailSenggolanAdapter.findViewById(R.id.hint_text_password);
-        this.separator2 = detailSenggolanAdapter.findViewById(R.id.linesparator2);
-        this.participantsBox = (RelativeLayout) detailSenggolanAdapter.findViewById(R.id.rel_partsis);
+        this.sendButtonContainer = (RelativeLayout) statusView.findViewById(R.id.button_kirim);
+        this.passwordInput = (EditText) statusView.findViewById(R.id.input_password);
+        this.passwordHint = (TextView) statusView.findViewById(R.id.hint_text_password);
+        this.separator2 = statusView.findViewById(R.id.linesparator2);
+        this.participantsBox = (RelativeLayout) statusView.findViewById(R.id.rel_partsis);
         ratingContainer.setOnClickListener(this);
         responseContainer.setOnClickListener(this);
         endContainer.setOnClickListener(this);
         communityLabel.setOnClickListener(this);
 
-        this.avatar1 = (ImageView)  detailSenggolanAdapter.findViewById(R.id.imgAvatar1);
-        this.avatar2 = (ImageView)  detailSenggolanAdapter.findViewById(R.id.imgAvatar2);
-        this.avatar3 = (ImageView)  detailSenggolanAdapter.findViewById(R.id.imgAvatar3);
-        this.avatar4 = (ImageView)  detailSenggolanAdapter.findViewById(R.id.imgAvatar4);
-        this.avatar5 = (ImageView)  detailSenggolanAdapter.findViewById(R.id.imgAvatar5);
-        this.avatar6 = (ImageView)  detailSenggolanAdapter.findViewById(R.id.imgAvatar6);
-        this.avatar7 = (ImageView)  detailSenggolanAdapter.findViewById(R.id.imgAvatar7);
+        this.avatar1 = (ImageView)  statusView.findViewById(R.id.imgAvatar1);
+        this.avatar2 = (ImageView)  statusView.findViewById(R.id.imgAvatar2);
+        this.avatar3 = (ImageView)  statusView.findViewById(R.id.imgAvatar3);
+        this.avatar4 = (ImageView)  statusView.findViewById(R.id.imgAvatar4);
+        this.avatar5 = (ImageView)  statusView.findViewById(R.id.imgAvatar5);
+        this.avatar6 = (ImageView)  statusView.findViewById(R.id.imgAvatar6);
+        this.avatar7 = (ImageView)  statusView.findViewById(R.id.imgAvatar7);
 
         avatar1.setOnClickListener(this);
         avatar2.setOnClickListener(this);
@@ -315,17 +315,17 @@ public final class SenggolanViewHolder extends RecyclerView.ViewHolder implement
         this.label.setOnClickListener(this);
         this.avatar.setOnClickListener(this);
 
-        this.joinButton = (Button) detailSenggolanAdapter.findViewById(R.id.buttonIkutan);
+        this.joinButton = (Button) statusView.findViewById(R.id.buttonIkutan);
         joinButton.setOnClickListener(this);
 
-        this.separator = detailSenggolanAdapter.findViewById(R.id.linesparator);
-        this.statusContainer = (RelativeLayout)detailSenggolanAdapter.findViewById(R.id.rel_status);
-        this.viewAllText = (TextView) detailSenggolanAdapter.findViewById(R.id.tv_lihatsemua);
+        this.separator = statusView.findViewById(R.id.linesparator);
+        this.statusContainer = (RelativeLayout)statusView.findViewById(R.id.rel_status);
+        this.viewAllText = (TextView) statusView.findViewById(R.id.tv_lihatsemua);
         // The label text is set once here rather than on each bind.
-        this.viewAllText.setText(detailSenggolanAdapter.context.getString(R.string.view_all));
+        this.viewAllText.setText(statusView.context.getString(R.string.view_all));
         this.viewAllText.setOnClickListener(this);
 
-        this.avatarLayout = (LinearLayout) detailSenggolanAdapter.findViewById(R.id.lin_avatar);
+        this.avatarLayout = (LinearLayout) statusView.findViewById(R.id.lin_avatar);
         ratingBar = (RatingBar) view.findViewById(R.id.ratingBarDetailSenggolan);
         challengeStatus = (TextView) view.findViewById(R.id.status_senggolan);
         leftCategory = (TextView) view.findViewById(R.id.tv_category_left);
@@ -336,22 +336,22 @@ public final class SenggolanViewHolder extends RecyclerView.ViewHolder implement
         category.setOnClickListener(this);
         leftCategory.setOnClickListener(this);
 
-        this.titleContainer = (RelativeLayout) detailSenggolanAdapter.findViewById(R.id.rel_container_title);
+        this.titleContainer = (RelativeLayout) statusView.findViewById(R.id.rel_container_title);
         titleContainer.setOnClickListener(this);
 
-        totalParticipants=(TextView) detailSenggolanAdapter.findViewById(R.id.tv_total_partisipant);
-        buttonContainer = (RelativeLayout) detailSenggolanAdapter.findViewById(R.id.rel_button);
-        joinContainer = (RelativeLayout) detailSenggolanAdapter.findViewById(R.id.rel_joinjo);
-        joinGroupContainer = (RelativeLayout) detailSenggolanAdapter.findViewById(R.id.rel_gabung);
+        totalParticipants=(TextView) statusView.findViewById(R.id.tv_total_partisipant);
+        buttonContainer = (RelativeLayout) statusView.findViewById(R.id.rel_button);
+        joinContainer = (RelativeLayout) statusView.findViewById(R.id.rel_joinjo);
+        joinGroupContainer = (RelativeLayout) statusView.findViewById(R.id.rel_gabung);
         joinGroupContainer.setOnClickListener(this);
         footerText = (TextView) view.findViewById(R.id.tv_ffff);
         i_group = (ImageView) view.findViewById(R.id.i_group);
 
-        statusLayout = (LinearLayout) detailSenggolanAdapter.findViewById(R.id.linStatus);
-        officialBadge = (ImageView) detailSenggolanAdapter.findViewById(R.id.img_official);
-        statisticLayout = (LinearLayout) detailSenggolanAdapter.findViewById(R.id.linStatistic);
+        statusLayout = (LinearLayout) statusView.findViewById(R.id.linStatus);
+        officialBadge = (ImageView) statusView.findViewById(R.id.img_official);
+        statisticLayout = (LinearLayout) statusView.findViewById(R.id.linStatistic);
 
-        editButton = (LinearLayout) detailSenggolanAdapter.findViewById(R.id.button_edit_senggolan);
+        editButton = (LinearLayout) statusView.findViewById(R.id.button_edit_senggolan);
         editButton.setOnClickListener(this);
 
         editParticipantButton = (TextView) view.findViewById(R.id.btn_edit_peserta);

@@ -27,7 +27,7 @@ final class TrendingUserViewHolder extends RecyclerView.ViewHolder {
     ImageView verifiedIcon;
     ImageView privateIcon;
 
-    public TrendingUserViewHolder(TrendingUserView muaView, View row) {
+    public TrendingUserViewHolder(TrendingUserView trendingUserView, View row) {
         super(row);
 
         editProfileView = (TextView) row.findViewById(R.id.edit_profile);
@@ -37,8 +37,8 @@ final class TrendingUserViewHolder extends RecyclerView.ViewHolder {
         avatarView = (CircleImageView) row.findViewById(R.id.img_user_trending);
         followButton = (SbButton) row.findViewById(R.id.btn_follow_user_trending);
         // Every row's follow button starts with grey2 text. The colour is resolved from
-        // muaView.context, so that context must already be set when a holder is built.
-        followButton.setTextColor(ContextCompat.getColor(muaView.context, R.color.grey2));
+        // trendingUserView.context, so that context must already be set when a holder is built.
+        followButton.setTextColor(ContextCompat.getColor(trendingUserView.context, R.color.grey2));
         userRow = (RelativeLayout) row.findViewById(R.id.relative_user_trending);
         privateIcon = (ImageView) row.findViewById(R.id.img_private);
         verifiedIcon = (ImageView) row.findViewById(R.id.img_verified);
