@@ -15,9 +15,9 @@ final class DisplayImageActivity$10 implements RequestCallback {
       
       private String action;
 
-    DisplayImageActivity$10(DisplayImageActivity activity, String paramString) {
+    DisplayImageActivity$10(DisplayImageActivity activity, String action) {
         this.activity = activity;
-        this.action = paramString;
+        this.action = action;
     }
 
     @Override
@@ -30,6 +30,6 @@ final class DisplayImageActivity$10 implements RequestCallback {
     }
 
     @Override
-    public final void onRequestFailed(Throwable paramThrowable, String paramString) {
+    public final void onRequestFailed(Throwable error, String message) {
     }
 }

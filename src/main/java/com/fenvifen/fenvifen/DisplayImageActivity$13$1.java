@@ -34,14 +34,14 @@ final class DisplayImageActivity$13$1 extends ApiCallback<String> {
     }
 
     @Override
-    public final void failure(RetrofitError paramRetrofitError) {
+    public final void failure(RetrofitError error) {
         if (this.parent.activity.progressDialog != null)
             this.parent.activity.progressDialog.dismiss();
-        super.failure(paramRetrofitError);
+        super.failure(error);
     }
 
     @Override
-    public final void success(String result, Response paramResponse) {
+    public final void success(String result, Response response) {
         try{
             JSONObject responseData = new JSONObject(result);
             if(responseData.optInt("status") == 200) {
@@ -68,14 +68,14 @@ final class DisplayImageActivity$13$1 extends ApiCallback<String> {
                 // Replies other than 200 show the server's message instead of the success toast.
                 Toast.makeText(this.parent.activity.getApplicationContext(), responseData.optString("message"), Toast.LENGTH_SHORT).show();
             }
-        } catch(JSONException localJSONException) {
+        } catch(JSONException e) {
             //
         }
         
         // The dismiss sits after the try block, so a JSON error still closes the dialog.
         if(this.parent.activity.progressDialog != null) 
             this.parent.activity.progressDialog.dismiss();
-        super.success(result, paramResponse);
+        super.success(result, response);
     }
 
     @Override

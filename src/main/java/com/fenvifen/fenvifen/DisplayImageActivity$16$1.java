@@ -35,9 +35,9 @@ final class DisplayImageActivity$16$1 extends ApiCallback<String> {
     }
 
     @Override
-    public final void failure(RetrofitError paramRetrofitError) {
+    public final void failure(RetrofitError error) {
         parent.signer.state = SyncState.RUNNING;
-        super.failure(paramRetrofitError);
+        super.failure(error);
     }
 
     @Override

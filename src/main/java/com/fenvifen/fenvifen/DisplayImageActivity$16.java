@@ -83,7 +83,7 @@ final class DisplayImageActivity$16 implements RequestCallback {
      * A signing failure leaves the signer state untouched and shows nothing.
      */
     @Override
-    public final void onRequestFailed(Throwable paramThrowable, String paramString) {
+    public final void onRequestFailed(Throwable error, String message) {
         return;
     }
 }

@@ -14,7 +14,7 @@ final class DisplayImageActivity$17 implements DialogInterface.OnClickListener {
      * Undoes the reshare of the shown status, then cancels the dialog once the request has started.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         int id = activity.statusJson.optInt("id");
         DisplayImageActivity.access$13300(this.activity, id);
         dialogInterface.cancel();

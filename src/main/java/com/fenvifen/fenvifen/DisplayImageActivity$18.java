@@ -12,7 +12,7 @@ final class DisplayImageActivity$18 implements DialogInterface.OnClickListener {
      * Undoes the reshare like the other cancel handler, but does not cancel the dialog itself.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         int id = activity.statusJson.optInt("id");
         DisplayImageActivity.access$13300(this.activity, id);
     }

@@ -16,7 +16,7 @@ final class DisplayImageActivity$19 implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         int id = activity.statusJson.optInt("id");
 
         Intent repInn = new Intent();

@@ -16,7 +16,7 @@ final class DisplayImageActivity$20 implements DialogInterface.OnClickListener {
      * and JSON, with empty mention and stream fields.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         int id = activity.statusJson.optInt("id");
         Intent repInn = new Intent();
         repInn.setClass(this.activity.getApplicationContext(), NewPostActivity.class);

@@ -13,7 +13,7 @@ final class DisplayImageActivity$21 implements DialogInterface.OnClickListener {
      * Reshares the shown status by its id. optInt gives 0 when the JSON has no id.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         int id = activity.statusJson.optInt("id");
         DisplayImageActivity.access$13400(this.activity, id);
         dialogInterface.cancel();

@@ -17,7 +17,7 @@ final class DisplayImageActivity$22 implements DialogInterface.OnClickListener {
      * activity handles the result the same way.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         int id = activity.statusJson.optInt("id");
         
         Intent repInn = new Intent();

@@ -18,26 +18,26 @@ final class DisplayImageActivity$24
   final DisplayImageActivity activity;
   private int reshareId;
 
-  DisplayImageActivity$24(DisplayImageActivity paramDisplayImageActivity, int paramInt)
+  DisplayImageActivity$24(DisplayImageActivity activity, int reshareId)
   {
-    this.activity = paramDisplayImageActivity;
-    this.reshareId = paramInt;
+    this.activity = activity;
+    this.reshareId = reshareId;
   }
 
   /**
    * Preparation failures are ignored, so nothing is posted and no message is shown.
    */
   @Override
-  public final void onRequestFailed(Throwable paramThrowable, String paramString)
+  public final void onRequestFailed(Throwable error, String message)
   {
   }
 
   @Override
-  public final void onRequestPrepared(String paramString1, String paramString2)
+  public final void onRequestPrepared(String timestamp, String signature)
   {
-    ApiClient localApiClient = new ApiClient();
-    Map<String, String> localMap = new HashMap<>();
-    localMap.put("reshare_id", String.valueOf(this.reshareId));
-    localApiClient.restAdapter.create(PostAPI.class).createPostNew(paramString1, paramString2, UserProfile.user_key, "100", localMap, null, new DisplayImageActivity$24$1(this));
+    ApiClient apiClient = new ApiClient();
+    Map<String, String> fields = new HashMap<>();
+    fields.put("reshare_id", String.valueOf(this.reshareId));
+    apiClient.restAdapter.create(PostAPI.class).createPostNew(timestamp, signature, UserProfile.user_key, "100", fields, null, new DisplayImageActivity$24$1(this));
   }
 }

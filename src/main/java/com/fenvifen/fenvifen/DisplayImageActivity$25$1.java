@@ -19,17 +19,17 @@ final class DisplayImageActivity$25$1 extends ApiCallback<String>
 {
   private DisplayImageActivity$25 parent;
 
-  DisplayImageActivity$25$1(DisplayImageActivity$25 param25)
+  DisplayImageActivity$25$1(DisplayImageActivity$25 parent)
   {
-    this.parent = param25;
+    this.parent = parent;
   }
 
   @Override
-  public final void failure(RetrofitError paramRetrofitError)
+  public final void failure(RetrofitError error)
   {
     // On failure the icon goes back to the active reshare state and a toast reports that the undo
     // failed.
-    super.failure(paramRetrofitError);
+    super.failure(error);
     ((ImageView)this.parent.activity.findViewById(R.id.imgReshare)).setImageResource(R.drawable.submenu_reshare_active);
     Toast.makeText(this.parent.activity.getApplicationContext(), this.parent.activity.getApplicationContext().getString(R.string.failed_undo_reshare), 0).show();
   }
@@ -40,23 +40,23 @@ final class DisplayImageActivity$25$1 extends ApiCallback<String>
   }
 
   @Override
-  public final void success(String paramString, Response paramResponse)
+  public final void success(String body, Response response)
   {
     try
     {
       // Only a body "status" of 200 resets the icon and clears "is_shared". Malformed JSON is only
       // logged, and the base success handler runs either way.
-      if (new JSONObject(paramString).optInt("status") == 200)
+      if (new JSONObject(body).optInt("status") == 200)
       {
         ((ImageView)this.parent.activity.findViewById(R.id.imgReshare)).setImageResource(R.drawable.icon_reshare);
         if (this.parent.activity.statusJson.optJSONObject("action").optBoolean("is_shared"))
           this.parent.activity.statusJson.optJSONObject("action").put("is_shared", false);
       }
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      ThrowableExtension.printStackTrace(localJSONException);
+      ThrowableExtension.printStackTrace(e);
     }
-    super.success(paramString, paramResponse);
+    super.success(body, response);
   }
 }

@@ -15,20 +15,20 @@ final class DisplayImageActivity$25
   final DisplayImageActivity activity;
   private int postId;
 
-  DisplayImageActivity$25(DisplayImageActivity paramDisplayImageActivity, int paramInt)
+  DisplayImageActivity$25(DisplayImageActivity activity, int postId)
   {
-    this.activity = paramDisplayImageActivity;
-    this.postId = paramInt;
+    this.activity = activity;
+    this.postId = postId;
   }
 
   @Override
-  public final void onRequestFailed(Throwable paramThrowable, String paramString)
+  public final void onRequestFailed(Throwable error, String message)
   {
   }
 
   @Override
-  public final void onRequestPrepared(String paramString1, String paramString2)
+  public final void onRequestPrepared(String timestamp, String signature)
   {
-    new ApiClient().restAdapter.create(PostAPI.class).undoReshare(paramString1, paramString2, UserProfile.user_key, String.valueOf(this.postId), new DisplayImageActivity$25$1(this));
+    new ApiClient().restAdapter.create(PostAPI.class).undoReshare(timestamp, signature, UserProfile.user_key, String.valueOf(this.postId), new DisplayImageActivity$25$1(this));
   }
 }

@@ -13,17 +13,17 @@ final class DisplayImageActivity$26$2 extends ApiCallback<String>
 {
   private DisplayImageActivity$26 parent;
 
-  DisplayImageActivity$26$2(DisplayImageActivity$26 param26)
+  DisplayImageActivity$26$2(DisplayImageActivity$26 parent)
   {
-    this.parent = param26;
+    this.parent = parent;
   }
 
   @Override
-  public final void failure(RetrofitError paramRetrofitError)
+  public final void failure(RetrofitError error)
   {
     // Called with false before the base failure handling runs.
     DisplayImageActivity.access$10500(this.parent.activity, false);
-    super.failure(paramRetrofitError);
+    super.failure(error);
   }
 
   @Override
@@ -32,9 +32,9 @@ final class DisplayImageActivity$26$2 extends ApiCallback<String>
   }
 
   @Override
-  public final void success(String paramString, Response paramResponse)
+  public final void success(String body, Response response)
   {
-    this.parent.activity.onVoteUpResult(paramString);
-    super.success(paramString, paramResponse);
+    this.parent.activity.onVoteUpResult(body);
+    super.success(body, response);
   }
 }

@@ -14,27 +14,27 @@ final class DisplayImageActivity$26
 {
   final DisplayImageActivity activity;
 
-  DisplayImageActivity$26(DisplayImageActivity paramDisplayImageActivity)
+  DisplayImageActivity$26(DisplayImageActivity activity)
   {
-    this.activity = paramDisplayImageActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onRequestFailed(Throwable paramThrowable, String paramString)
+  public final void onRequestFailed(Throwable error, String message)
   {
   }
 
   @Override
-  public final void onRequestPrepared(String paramString1, String paramString2)
+  public final void onRequestPrepared(String timestamp, String signature)
   {
     // The id comes from the static statusId at send time, so the request targets whatever status
     // the activity holds then.
-    PostAPI localPostAPI = new ApiClient().restAdapter.create(PostAPI.class);
+    PostAPI postAPI = new ApiClient().restAdapter.create(PostAPI.class);
     if (this.activity.isVotedUp)
     {
-      localPostAPI.unvotePost(paramString1, paramString2, UserProfile.user_key, String.valueOf(DisplayImageActivity.statusId), null, new DisplayImageActivity$26$1(this));
+      postAPI.unvotePost(timestamp, signature, UserProfile.user_key, String.valueOf(DisplayImageActivity.statusId), null, new DisplayImageActivity$26$1(this));
       return;
     }
-    localPostAPI.voteUpPost(paramString1, paramString2, UserProfile.user_key, String.valueOf(DisplayImageActivity.statusId), new DisplayImageActivity$26$2(this));
+    postAPI.voteUpPost(timestamp, signature, UserProfile.user_key, String.valueOf(DisplayImageActivity.statusId), new DisplayImageActivity$26$2(this));
   }
 }

@@ -7,19 +7,19 @@ final class DisplayImageActivity$27
 {
   private DisplayImageActivity activity;
 
-  DisplayImageActivity$27(DisplayImageActivity paramDisplayImageActivity)
+  DisplayImageActivity$27(DisplayImageActivity activity)
   {
-    this.activity = paramDisplayImageActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Item 0 sends 0 and item 1 sends 1. Any other index sends -1.
     int i = 1;
-    if (paramInt == 0)
+    if (which == 0)
       i = 0;
-    else if (paramInt != 1)
+    else if (which != 1)
       i = -1;
     // The icons switch to the voted-down look before the request is made.
     this.activity.voteDownIcon.setImageResource(R.drawable.submenu_vote_down_active);

@@ -12,9 +12,9 @@ final class DisplayImageActivity$28$1 extends ApiCallback<String>
 {
   private DisplayImageActivity$28 parent;
 
-  DisplayImageActivity$28$1(DisplayImageActivity$28 param28)
+  DisplayImageActivity$28$1(DisplayImageActivity$28 parent)
   {
-    this.parent = param28;
+    this.parent = parent;
   }
 
   @Override
@@ -24,9 +24,9 @@ final class DisplayImageActivity$28$1 extends ApiCallback<String>
   }
 
   @Override
-  public final void success(String paramString, Response paramResponse)
+  public final void success(String body, Response response)
   {
-    this.parent.activity.onVoteDownResult(paramString);
-    super.success(paramString, paramResponse);
+    this.parent.activity.onVoteDownResult(body);
+    super.success(body, response);
   }
 }

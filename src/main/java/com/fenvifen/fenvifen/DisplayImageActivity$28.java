@@ -15,30 +15,30 @@ final class DisplayImageActivity$28
   final DisplayImageActivity activity;
   final int voteValue;
 
-  DisplayImageActivity$28(DisplayImageActivity paramDisplayImageActivity, int paramInt)
+  DisplayImageActivity$28(DisplayImageActivity activity, int voteValue)
   {
-    this.activity = paramDisplayImageActivity;
-    this.voteValue = paramInt;
+    this.activity = activity;
+    this.voteValue = voteValue;
   }
 
   @Override
-  public final void onRequestFailed(Throwable paramThrowable, String paramString)
+  public final void onRequestFailed(Throwable error, String message)
   {
     // A preparation failure also calls access$10500 with false.
     DisplayImageActivity.access$10500(this.activity, false);
   }
 
   @Override
-  public final void onRequestPrepared(String paramString1, String paramString2)
+  public final void onRequestPrepared(String timestamp, String signature)
   {
-    PostAPI localPostAPI = new ApiClient().restAdapter.create(PostAPI.class);
+    PostAPI postAPI = new ApiClient().restAdapter.create(PostAPI.class);
     if (this.activity.isVotedDown)
     {
-      localPostAPI.unvotePost(paramString1, paramString2, UserProfile.user_key, String.valueOf(DisplayImageActivity.statusId), null, new DisplayImageActivity$28$1(this));
+      postAPI.unvotePost(timestamp, signature, UserProfile.user_key, String.valueOf(DisplayImageActivity.statusId), null, new DisplayImageActivity$28$1(this));
       return;
     }
     // A voteValue of 1 sends null for the value field. Any other value, such as 0 or -1, is sent
     // as its decimal string.
-    localPostAPI.voteDownPost(paramString1, paramString2, UserProfile.user_key, String.valueOf(DisplayImageActivity.statusId), this.voteValue == 1 ? null : String.valueOf(this.voteValue), new DisplayImageActivity$28$2(this));
+    postAPI.voteDownPost(timestamp, signature, UserProfile.user_key, String.valueOf(DisplayImageActivity.statusId), this.voteValue == 1 ? null : String.valueOf(this.voteValue), new DisplayImageActivity$28$2(this));
   }
 }

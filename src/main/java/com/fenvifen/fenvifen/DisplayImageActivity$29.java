@@ -7,9 +7,9 @@ final class DisplayImageActivity$29
 {
   private DisplayImageActivity activity;
 
-  DisplayImageActivity$29(DisplayImageActivity paramDisplayImageActivity)
+  DisplayImageActivity$29(DisplayImageActivity activity)
   {
-    this.activity = paramDisplayImageActivity;
+    this.activity = activity;
   }
 
   // Toggles the bottom bar and the fullscreen window flag
@@ -22,18 +22,18 @@ final class DisplayImageActivity$29
     {
       this.activity.bottomLayout.setVisibility(0);
       this.activity.isJaga = false;
-      WindowManager.LayoutParams localLayoutParams2 = this.activity.getWindow().getAttributes();
+      WindowManager.LayoutParams attributes = this.activity.getWindow().getAttributes();
       // The attributes are read, edited and set back because editing alone does not apply the
       // change to the window.
-      localLayoutParams2.flags &= ~0x400;
-      this.activity.getWindow().setAttributes(localLayoutParams2);
+      attributes.flags &= ~0x400;
+      this.activity.getWindow().setAttributes(attributes);
       return;
     }
     // INVISIBLE (4) keeps the bar's space in the layout, unlike GONE.
     this.activity.bottomLayout.setVisibility(4);
     this.activity.isJaga = true;
-    WindowManager.LayoutParams localLayoutParams1 = this.activity.getWindow().getAttributes();
-    localLayoutParams1.flags = (0x400 | localLayoutParams1.flags);
-    this.activity.getWindow().setAttributes(localLayoutParams1);
+    WindowManager.LayoutParams attributes = this.activity.getWindow().getAttributes();
+    attributes.flags = (0x400 | attributes.flags);
+    this.activity.getWindow().setAttributes(attributes);
   }
 }

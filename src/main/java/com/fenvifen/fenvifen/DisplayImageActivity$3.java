@@ -11,24 +11,24 @@ final class DisplayImageActivity$3
 {
   private DisplayImageActivity activity;
 
-  DisplayImageActivity$3(DisplayImageActivity paramDisplayImageActivity)
+  DisplayImageActivity$3(DisplayImageActivity activity)
   {
-    this.activity = paramDisplayImageActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    if (paramInt == 0)
+    if (which == 0)
     {
       this.activity.loadGroup(0);
-      paramDialogInterface.cancel();
+      dialog.cancel();
       return;
     }
-    if (paramInt == 1)
+    if (which == 1)
     {
       this.activity.loadGroup(1);
-      paramDialogInterface.cancel();
+      dialog.cancel();
     }
   }
 }

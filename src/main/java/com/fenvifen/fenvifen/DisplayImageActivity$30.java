@@ -13,10 +13,10 @@ final class DisplayImageActivity$30
   private DisplayImageActivity activity;
   private int position;
 
-  DisplayImageActivity$30(DisplayImageActivity paramDisplayImageActivity, int paramInt)
+  DisplayImageActivity$30(DisplayImageActivity activity, int position)
   {
-    this.activity = paramDisplayImageActivity;
-    this.position = paramInt;
+    this.activity = activity;
+    this.position = position;
   }
 
   @Override

@@ -14,21 +14,21 @@ final class DisplayImageActivity$31
   private DisplayImageActivity activity;
   private ImageView[] indicators;
 
-  DisplayImageActivity$31(DisplayImageActivity paramDisplayImageActivity, ImageView[] paramArrayOfImageView)
+  DisplayImageActivity$31(DisplayImageActivity activity, ImageView[] indicators)
   {
-    this.activity = paramDisplayImageActivity;
-    this.indicators = paramArrayOfImageView;
+    this.activity = activity;
+    this.indicators = indicators;
   }
 
   @Override
-  public final void onScreenSwitched(int paramInt)
+  public final void onScreenSwitched(int screen)
   {
-    if (this.activity.imageLoaders[paramInt].loaded)
+    if (this.activity.imageLoaders[screen].loaded)
       this.activity.loadingBar.setVisibility(8);
     else
       this.activity.loadingBar.setVisibility(0);
     // A failed load overrides the above: the bar hides and the reload button shows.
-    if (this.activity.imageLoaders[paramInt].failed)
+    if (this.activity.imageLoaders[screen].failed)
     {
       this.activity.loadingBar.setVisibility(8);
       this.activity.reloadButton.setVisibility(0);
@@ -38,9 +38,9 @@ final class DisplayImageActivity$31
       this.activity.reloadButton.setVisibility(8);
     }
     // The listener is rebuilt on every page change so that reload targets the page now shown.
-    this.activity.reloadButton.setOnClickListener(DisplayImageActivity.access$8900(this.activity, paramInt));
+    this.activity.reloadButton.setOnClickListener(DisplayImageActivity.access$8900(this.activity, screen));
     // This is set before the indicators update, which read currentIndex.
-    DisplayImageActivity.currentIndex = paramInt;
+    DisplayImageActivity.currentIndex = screen;
     // Indicators are drawn only for multi-image posts, never for user-media or avatar views.
     if ((this.activity.imageCount > 1) && (!this.activity.showUserMedia) && (!this.activity.showAvatar))
       DisplayImageActivity.access$9200(this.activity, this.indicators, DisplayImageActivity.currentIndex);
@@ -50,12 +50,12 @@ final class DisplayImageActivity$31
       {
         // On JSONException the rest of this block is skipped and statusJson keeps its previous
         // page.
-        DisplayImageActivity.statusText = this.activity.userMediaImages.getJSONObject(paramInt).optJSONObject("post").optString("text_url");
+        DisplayImageActivity.statusText = this.activity.userMediaImages.getJSONObject(screen).optJSONObject("post").optString("text_url");
         DisplayImageActivity.access$9100(this.activity, DisplayImageActivity.statusText, this.activity.statusJson.optJSONArray("url"));
-        this.activity.statusJson = this.activity.userMediaImages.optJSONObject(paramInt).optJSONObject("post");
+        this.activity.statusJson = this.activity.userMediaImages.optJSONObject(screen).optJSONObject("post");
         return;
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
         return;
       }

@@ -12,9 +12,9 @@ final class DisplayImageActivity$32$1
 {
   private DisplayImageActivity$32 parent;
 
-  DisplayImageActivity$32$1(DisplayImageActivity$32 param32)
+  DisplayImageActivity$32$1(DisplayImageActivity$32 parent)
   {
-    this.parent = param32;
+    this.parent = parent;
   }
 
   @Override

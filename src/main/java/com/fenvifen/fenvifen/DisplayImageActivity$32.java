@@ -17,20 +17,20 @@ final class DisplayImageActivity$32
   final DisplayImageActivity activity;
   private int index;
 
-  DisplayImageActivity$32(DisplayImageActivity paramDisplayImageActivity, int paramInt)
+  DisplayImageActivity$32(DisplayImageActivity activity, int index)
   {
-    this.activity = paramDisplayImageActivity;
-    this.index = paramInt;
+    this.activity = activity;
+    this.index = index;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     new StringBuilder("fileLink ").append(this.index);
     new StringBuilder("=> ").append(this.activity.imageUrls[this.index]);
     AppUtils.noopAlt();
     // requireNonNull throws NullPointerException here if no loader exists at this index.
-    ImageLoadRequest localImageLoadRequest = new ImageLoadRequest(Objects.requireNonNull(this.activity.imageLoaders[this.index]), this.activity.getApplicationContext(), this.activity.imageUrls[this.index], R.drawable.black, R.drawable.asb_image_broken, DisplayImageActivity.imageViews[this.index], new DisplayImageActivity$32$1(this));
-    this.activity.imageLoaders[this.index].load(localImageLoadRequest);
+    ImageLoadRequest request = new ImageLoadRequest(Objects.requireNonNull(this.activity.imageLoaders[this.index]), this.activity.getApplicationContext(), this.activity.imageUrls[this.index], R.drawable.black, R.drawable.asb_image_broken, DisplayImageActivity.imageViews[this.index], new DisplayImageActivity$32$1(this));
+    this.activity.imageLoaders[this.index].load(request);
   }
 }

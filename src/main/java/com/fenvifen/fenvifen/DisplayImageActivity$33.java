@@ -20,91 +20,91 @@ final class DisplayImageActivity$33 extends ArrayAdapter<String>
   private String[] labels;
   private String[] shareOptions;
 
-  DisplayImageActivity$33(DisplayImageActivity paramDisplayImageActivity, Context paramContext, int paramInt, String[] paramArrayOfString1, boolean paramBoolean, String[] paramArrayOfString2, String[] paramArrayOfString3)
+  DisplayImageActivity$33(DisplayImageActivity activity, Context context, int resource, String[] items, boolean forceShow, String[] labels, String[] shareOptions)
   {
-    super(paramContext, android.R.layout.simple_list_item_1, paramArrayOfString1);
-    this.activity = paramDisplayImageActivity;
-    this.forceShow = paramBoolean;
-    this.labels = paramArrayOfString2;
-    this.shareOptions = paramArrayOfString3;
+    super(context, android.R.layout.simple_list_item_1, items);
+    this.activity = activity;
+    this.forceShow = forceShow;
+    this.labels = labels;
+    this.shareOptions = shareOptions;
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
     // Reuses the recycled row view when one is given.
-    if (paramView == null)
-      paramView = this.activity.getLayoutInflater().inflate(android.R.layout.simple_list_item_1, paramViewGroup, false);
-    TextView localTextView = (TextView)paramView.findViewById(android.R.id.text1);
+    if (convertView == null)
+      convertView = this.activity.getLayoutInflater().inflate(android.R.layout.simple_list_item_1, parent, false);
+    TextView textView = (TextView)convertView.findViewById(android.R.id.text1);
     // Full rules apply when the author is not private and neither group restriction is set, or
     // when forceShow is true. Otherwise every row is black.
     if (((!this.activity.isPrivateAuthor()) && (!this.activity.groupReshareRestricted) && (!this.activity.groupVisibilityRestricted)) || (this.forceShow))
     {
-      new StringBuilder("=> ").append(this.labels[paramInt]);
+      new StringBuilder("=> ").append(this.labels[position]);
       AppUtils.noopAlt();
       // On private posts, "share via" and shareOptions 0, 1 and 4 stay enabled only if the current
       // image file exists and sharing is not restricted.
-      if ((this.labels[paramInt] != null) && ((this.labels[paramInt].equalsIgnoreCase(this.activity.getString(R.string.share_via))) || (this.labels[paramInt].equalsIgnoreCase(this.shareOptions[0])) || (this.labels[paramInt].equalsIgnoreCase(this.shareOptions[1])) || (this.labels[paramInt].equalsIgnoreCase(this.shareOptions[4]))) && (this.activity.isPrivatePost))
+      if ((this.labels[position] != null) && ((this.labels[position].equalsIgnoreCase(this.activity.getString(R.string.share_via))) || (this.labels[position].equalsIgnoreCase(this.shareOptions[0])) || (this.labels[position].equalsIgnoreCase(this.shareOptions[1])) || (this.labels[position].equalsIgnoreCase(this.shareOptions[4]))) && (this.activity.isPrivatePost))
       {
         // "Share via" is always grey when sharing is restricted.
-        if ((this.labels[paramInt].equalsIgnoreCase(this.activity.getString(R.string.share_via))) && (this.activity.isShareRestricted()))
+        if ((this.labels[position].equalsIgnoreCase(this.activity.getString(R.string.share_via))) && (this.activity.isShareRestricted()))
         {
-          String str3 = String.format("<font color='#878787'>%s</font>", new Object[] { this.labels[paramInt] });
-          localTextView.setText(Html.fromHtml(str3));
-          localTextView.setClickable(true);
+          String str3 = String.format("<font color='#878787'>%s</font>", new Object[] { this.labels[position] });
+          textView.setText(Html.fromHtml(str3));
+          textView.setClickable(true);
         }
         else if ((this.activity.imageLoaders[DisplayImageActivity.currentIndex].imageFile != null) && (!this.activity.isShareRestricted()))
         {
-          String str2 = String.format("<font color='#000000'>%s</font>", new Object[] { this.labels[paramInt] });
-          localTextView.setText(Html.fromHtml(str2));
-          localTextView.setClickable(false);
+          String str2 = String.format("<font color='#000000'>%s</font>", new Object[] { this.labels[position] });
+          textView.setText(Html.fromHtml(str2));
+          textView.setClickable(false);
         }
         else
         {
-          String str1 = String.format("<font color='#878787'>%s</font>", new Object[] { this.labels[paramInt] });
-          localTextView.setText(Html.fromHtml(str1));
-          localTextView.setClickable(true);
+          String str1 = String.format("<font color='#878787'>%s</font>", new Object[] { this.labels[position] });
+          textView.setText(Html.fromHtml(str1));
+          textView.setClickable(true);
         }
       }
-      else if (this.labels[paramInt] != null)
+      else if (this.labels[position] != null)
       {
-        String str = String.format("<font color='#000000'>%s</font>", new Object[] { this.labels[paramInt] });
-        localTextView.setText(Html.fromHtml(str));
-        localTextView.setClickable(false);
+        String str = String.format("<font color='#000000'>%s</font>", new Object[] { this.labels[position] });
+        textView.setText(Html.fromHtml(str));
+        textView.setClickable(false);
       }
     }
     else
     {
-      String str = String.format("<font color='#000000'>%s</font>", new Object[] { this.labels[paramInt] });
-      localTextView.setText(Html.fromHtml(str));
-      localTextView.setClickable(false);
+      String str = String.format("<font color='#000000'>%s</font>", new Object[] { this.labels[position] });
+      textView.setText(Html.fromHtml(str));
+      textView.setClickable(false);
     }
     // Favorite rows are matched by the substring "fav", so any label containing it is greyed when
     // favoriting is disabled or pinning is not allowed.
-    if (((this.activity.groupVisibilityRestricted) || (this.activity.groupReshareRestricted)) && (this.labels[paramInt].toLowerCase().contains("fav")))
+    if (((this.activity.groupVisibilityRestricted) || (this.activity.groupReshareRestricted)) && (this.labels[position].toLowerCase().contains("fav")))
     {
-      String str = String.format("<font color='#878787'>%s</font>", new Object[] { this.labels[paramInt] });
-      localTextView.setText(Html.fromHtml(str));
-      localTextView.setClickable(true);
+      String str = String.format("<font color='#878787'>%s</font>", new Object[] { this.labels[position] });
+      textView.setText(Html.fromHtml(str));
+      textView.setClickable(true);
     }
     // This check comes last so that forceShow re-enables favorite and save-image rows after the
     // checks above.
     if (this.forceShow)
     {
-      if (this.labels[paramInt].toLowerCase().contains("fav"))
+      if (this.labels[position].toLowerCase().contains("fav"))
       {
-        String str = String.format("<font color='#000000'>%s</font>", new Object[] { this.labels[paramInt] });
-        localTextView.setText(Html.fromHtml(str));
-        localTextView.setClickable(false);
+        String str = String.format("<font color='#000000'>%s</font>", new Object[] { this.labels[position] });
+        textView.setText(Html.fromHtml(str));
+        textView.setClickable(false);
       }
       // Matches two literal labels, so the label text must equal one of them exactly.
-      if ((this.labels[paramInt].equals("Save image")) || (this.labels[paramInt].equals("Simpan Gambar")))
+      if ((this.labels[position].equals("Save image")) || (this.labels[position].equals("Simpan Gambar")))
       {
-        String str = String.format("<font color='#000000'>%s</font>", new Object[] { this.labels[paramInt] });
-        localTextView.setText(Html.fromHtml(str));
-        localTextView.setClickable(false);
+        String str = String.format("<font color='#000000'>%s</font>", new Object[] { this.labels[position] });
+        textView.setText(Html.fromHtml(str));
+        textView.setClickable(false);
       }
     }
-    return paramView;
+    return convertView;
   }
 }

@@ -19,68 +19,68 @@ final class DisplayImageActivity$34
   private String[] labels;
   private String[] shareOptions;
 
-  DisplayImageActivity$34(DisplayImageActivity paramDisplayImageActivity, String[] paramArrayOfString1, boolean paramBoolean, String[] paramArrayOfString2)
+  DisplayImageActivity$34(DisplayImageActivity activity, String[] labels, boolean forceShow, String[] shareOptions)
   {
-    this.activity = paramDisplayImageActivity;
-    this.labels = paramArrayOfString1;
-    this.forceShow = paramBoolean;
-    this.shareOptions = paramArrayOfString2;
+    this.activity = activity;
+    this.labels = labels;
+    this.forceShow = forceShow;
+    this.shareOptions = shareOptions;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Null labels do nothing and leave the dialog open.
-    if (this.labels[paramInt] == null)
+    if (this.labels[which] == null)
       return;
     // Same condition the adapter uses, so this branch handles exactly the rows drawn with full
     // rules.
     if (((!this.activity.isPrivateAuthor()) && (!this.activity.groupReshareRestricted) && (!this.activity.groupVisibilityRestricted)) || (this.forceShow))
     {
-      if (this.labels[paramInt].equalsIgnoreCase(this.activity.getString(R.string.pin_to_bullboard)))
+      if (this.labels[which].equalsIgnoreCase(this.activity.getString(R.string.pin_to_bullboard)))
       {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         // The order matters: $3 maps index 0 to loadGroup(0) and index 1 to loadGroup(1).
-        String[] arrayOfString1 = { this.activity.getString(R.string.public_bulletin_board), this.activity.getString(R.string.private_bulletin_board) };
-        String[] arrayOfString2 = { this.activity.getString(R.string._all_people_can_view_this_), this.activity.getString(R.string._only_member_of_your_group_can_view_this_) };
-        localBuilder.setTitle(this.activity.getString(R.string.choose_your_pin_type));
-        localBuilder.setAdapter(new DialogListAdapter(this.activity, arrayOfString1, arrayOfString2), new DisplayImageActivity$3(this.activity));
-        localBuilder.show();
+        String[] pinTypes = { this.activity.getString(R.string.public_bulletin_board), this.activity.getString(R.string.private_bulletin_board) };
+        String[] pinDescriptions = { this.activity.getString(R.string._all_people_can_view_this_), this.activity.getString(R.string._only_member_of_your_group_can_view_this_) };
+        builder.setTitle(this.activity.getString(R.string.choose_your_pin_type));
+        builder.setAdapter(new DialogListAdapter(this.activity, pinTypes, pinDescriptions), new DisplayImageActivity$3(this.activity));
+        builder.show();
       }
-      else if (this.labels[paramInt].equalsIgnoreCase(this.activity.getString(R.string.unpin_bullboard)))
+      else if (this.labels[which].equalsIgnoreCase(this.activity.getString(R.string.unpin_bullboard)))
       {
         DisplayImageActivity.access$12900(this.activity);
       }
-      else if (this.labels[paramInt].equalsIgnoreCase(this.activity.getString(R.string.report_as_spam)))
+      else if (this.labels[which].equalsIgnoreCase(this.activity.getString(R.string.report_as_spam)))
       {
         DisplayImageActivity.access$12700(this.activity);
       }
-      else if (this.labels[paramInt].equalsIgnoreCase(this.activity.getString(R.string.block_post)))
+      else if (this.labels[which].equalsIgnoreCase(this.activity.getString(R.string.block_post)))
       {
         DisplayImageActivity.access$13000(this.activity);
       }
-      else if (this.labels[paramInt].equalsIgnoreCase(this.activity.getString(R.string.bookmark)))
+      else if (this.labels[which].equalsIgnoreCase(this.activity.getString(R.string.bookmark)))
       {
         this.activity.toggleBookmark();
       }
-      else if (this.labels[paramInt].equalsIgnoreCase(this.activity.getString(R.string.unbookmark)))
+      else if (this.labels[which].equalsIgnoreCase(this.activity.getString(R.string.unbookmark)))
       {
         this.activity.toggleBookmark();
       }
-      else if (this.labels[paramInt].equalsIgnoreCase(this.activity.getString(R.string.share_via)))
+      else if (this.labels[which].equalsIgnoreCase(this.activity.getString(R.string.share_via)))
       {
         if (!this.activity.isPrivateAuthor())
           DisplayImageActivity.access$13100(this.activity);
       }
-      else if (this.labels[paramInt].equalsIgnoreCase(this.activity.getString(R.string.post_detail)))
+      else if (this.labels[which].equalsIgnoreCase(this.activity.getString(R.string.post_detail)))
       {
         this.activity.openPostDetail();
       }
-      else if (this.labels[paramInt].toLowerCase().contains(this.activity.getString(R.string.delete).toLowerCase()))
+      else if (this.labels[which].toLowerCase().contains(this.activity.getString(R.string.delete).toLowerCase()))
       {
         DisplayImageActivity.access$12800(this.activity);
       }
-      else if (this.labels[paramInt].equalsIgnoreCase(this.shareOptions[0]))
+      else if (this.labels[which].equalsIgnoreCase(this.shareOptions[0]))
       {
         // Uses the cached file of the current page. A missing file shows a toast here, while the
         // header option below does nothing.
@@ -89,74 +89,74 @@ final class DisplayImageActivity$34
         else
           Toast.makeText(this.activity.getApplicationContext(), "Image not found", 0).show();
       }
-      else if (this.labels[paramInt].equalsIgnoreCase(this.shareOptions[1]))
+      else if (this.labels[which].equalsIgnoreCase(this.shareOptions[1]))
       {
         if (this.activity.imageLoaders[DisplayImageActivity.currentIndex].imageFile != null)
           DisplayImageActivity.access$13200(this.activity, "header", this.activity.imageLoaders[DisplayImageActivity.currentIndex].imageFile.getAbsolutePath());
       }
-      else if ((this.labels[paramInt].toLowerCase().contains("left")) || (this.labels[paramInt].toLowerCase().contains("kiri")))
+      else if ((this.labels[which].toLowerCase().contains("left")) || (this.labels[which].toLowerCase().contains("kiri")))
       {
         // -90 degrees rotates left; 90 below rotates right.
         DisplayImageActivity.access$12600(this.activity, -90.0F);
       }
-      else if ((this.labels[paramInt].toLowerCase().contains("right")) || (this.labels[paramInt].toLowerCase().contains("kanan")))
+      else if ((this.labels[which].toLowerCase().contains("right")) || (this.labels[which].toLowerCase().contains("kanan")))
       {
         DisplayImageActivity.access$12600(this.activity, 90.0F);
       }
-      else if (this.labels[paramInt].equalsIgnoreCase(this.shareOptions[4]))
+      else if (this.labels[which].equalsIgnoreCase(this.shareOptions[4]))
       {
         this.activity.downloadImage();
       }
-      else if (this.labels[paramInt].equalsIgnoreCase(this.shareOptions[5]))
+      else if (this.labels[which].equalsIgnoreCase(this.shareOptions[5]))
       {
         AppUtils.copyToClipboard(this.activity.statusJson.optString("short_url"), this.activity.getApplicationContext());
       }
       else
       {
         // Labels not matched in this branch only close the dialog.
-        paramDialogInterface.cancel();
+        dialog.cancel();
       }
     }
     else
     {
       // In the restricted branch only copy-URL, rotate, report, bookmark and post detail are
       // handled. Copy-URL is matched by two literal labels.
-      if ((this.labels[paramInt].equalsIgnoreCase("Copy Post URL")) || (this.labels[paramInt].equalsIgnoreCase("Salin URL Postingan")))
+      if ((this.labels[which].equalsIgnoreCase("Copy Post URL")) || (this.labels[which].equalsIgnoreCase("Salin URL Postingan")))
       {
         String str = this.activity.statusJson.optString("short_url");
         AppUtils.copyToClipboard(str, this.activity.getApplicationContext());
       }
-      else if ((this.labels[paramInt].toLowerCase().contains("left")) || (this.labels[paramInt].toLowerCase().contains("kiri")))
+      else if ((this.labels[which].toLowerCase().contains("left")) || (this.labels[which].toLowerCase().contains("kiri")))
       {
         DisplayImageActivity.access$12600(this.activity, -90.0F);
       }
-      else if ((this.labels[paramInt].toLowerCase().contains("right")) || (this.labels[paramInt].toLowerCase().contains("kanan")))
+      else if ((this.labels[which].toLowerCase().contains("right")) || (this.labels[which].toLowerCase().contains("kanan")))
       {
         DisplayImageActivity.access$12600(this.activity, 90.0F);
       }
-      else if (this.labels[paramInt].equalsIgnoreCase(this.activity.getString(R.string.report_as_spam)))
+      else if (this.labels[which].equalsIgnoreCase(this.activity.getString(R.string.report_as_spam)))
       {
         DisplayImageActivity.access$12700(this.activity);
       }
-      else if (this.labels[paramInt].equalsIgnoreCase(this.activity.getString(R.string.bookmark)))
+      else if (this.labels[which].equalsIgnoreCase(this.activity.getString(R.string.bookmark)))
       {
         this.activity.toggleBookmark();
       }
-      else if (this.labels[paramInt].equalsIgnoreCase(this.activity.getString(R.string.unbookmark)))
+      else if (this.labels[which].equalsIgnoreCase(this.activity.getString(R.string.unbookmark)))
       {
         this.activity.toggleBookmark();
       }
-      else if (this.labels[paramInt].equalsIgnoreCase(this.activity.getString(R.string.post_detail)))
+      else if (this.labels[which].equalsIgnoreCase(this.activity.getString(R.string.post_detail)))
       {
         this.activity.openPostDetail();
       }
       // Delete is checked separately, after the chain, and only when sharing is restricted.
-      if ((this.activity.isShareRestricted()) && (this.labels[paramInt].toLowerCase().contains(this.activity.getString(R.string.delete).toLowerCase())))
+      if ((this.activity.isShareRestricted()) && (this.labels[which].toLowerCase().contains(this.activity.getString(R.string.delete).toLowerCase())))
         DisplayImageActivity.access$12800(this.activity);
     }
     // The dialog closes after every choice except "Share via" by a private author, which leaves it
     // open.
-    if ((!this.labels[paramInt].equalsIgnoreCase(this.activity.getString(R.string.share_via))) || (!this.activity.isPrivateAuthor()))
-      paramDialogInterface.cancel();
+    if ((!this.labels[which].equalsIgnoreCase(this.activity.getString(R.string.share_via))) || (!this.activity.isPrivateAuthor()))
+      dialog.cancel();
   }
 }
