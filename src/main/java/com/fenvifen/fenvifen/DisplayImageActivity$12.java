@@ -1,5 +1,6 @@
 package com.fenvifen.fenvifen;
 
+import android.view.View;
 import android.view.WindowManager;
 
 final class DisplayImageActivity$12 implements it.sephiroth.android.library.imagezoom.ImageViewTouch.OnImageViewTouchSingleTapListener {
@@ -20,7 +21,7 @@ final class DisplayImageActivity$12 implements it.sephiroth.android.library.imag
          if(this.activity.isJaga) {
              // 0 is View.VISIBLE and 4 is View.INVISIBLE, so the hidden bar keeps its layout
              // space.
-             this.activity.bottomLayout.setVisibility(0);
+             this.activity.bottomLayout.setVisibility(View.VISIBLE);
              this.activity.isJaga = false;
              
              lp = this.activity.getWindow().getAttributes();
@@ -29,7 +30,7 @@ final class DisplayImageActivity$12 implements it.sephiroth.android.library.imag
 
              
          } else {
-            this.activity.bottomLayout.setVisibility(4);
+            this.activity.bottomLayout.setVisibility(View.INVISIBLE);
             this.activity.isJaga = true;
             
             lp = this.activity.getWindow().getAttributes();

@@ -1,5 +1,7 @@
 package com.fenvifen.fenvifen;
 
+import android.view.View;
+
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.helpers.ImageLoadCallback;
 
@@ -24,8 +26,8 @@ final class DisplayImageActivity$23 implements ImageLoadCallback {
         
         if(DisplayImageActivity.currentIndex == this.index) {
             // 8 is View.GONE and 0 is View.VISIBLE.
-            this.activity.loadingBar.setVisibility(8);
-            this.activity.reloadButton.setVisibility(8);
+            this.activity.loadingBar.setVisibility(View.GONE);
+            this.activity.reloadButton.setVisibility(View.GONE);
         }
         
     }
@@ -37,8 +39,8 @@ final class DisplayImageActivity$23 implements ImageLoadCallback {
         
      if(DisplayImageActivity.currentIndex == this.index)
      {
-       this.activity.loadingBar.setVisibility(8);
-       this.activity.reloadButton.setVisibility(0);
+       this.activity.loadingBar.setVisibility(View.GONE);
+       this.activity.reloadButton.setVisibility(View.VISIBLE);
      }
     }
 
@@ -49,8 +51,8 @@ final class DisplayImageActivity$23 implements ImageLoadCallback {
         
       // Only a load start on the page currently shown shows the spinner.
       if(DisplayImageActivity.currentIndex == this.index) {
-        this.activity.loadingBar.setVisibility(0);
-        this.activity.reloadButton.setVisibility(8);
+        this.activity.loadingBar.setVisibility(View.VISIBLE);
+        this.activity.reloadButton.setVisibility(View.GONE);
       }
     }
 

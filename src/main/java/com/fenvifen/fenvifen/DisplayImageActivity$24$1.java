@@ -25,7 +25,7 @@ final class DisplayImageActivity$24$1 extends ApiCallback<String> {
         
         ((ImageView)parent.activity.findViewById(R.id.imgReshare)).setImageResource(R.drawable.submenu_reshare_hover);
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(parent.activity.getApplicationContext(), parent.activity.getApplicationContext().getString(R.string.failed_go_reshare_original), 0).show();
+        Toast.makeText(parent.activity.getApplicationContext(), parent.activity.getApplicationContext().getString(R.string.failed_go_reshare_original), Toast.LENGTH_SHORT).show();
     }
 
     @Override

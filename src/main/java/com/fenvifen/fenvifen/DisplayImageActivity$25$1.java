@@ -31,7 +31,7 @@ final class DisplayImageActivity$25$1 extends ApiCallback<String>
     // failed.
     super.failure(error);
     ((ImageView)this.parent.activity.findViewById(R.id.imgReshare)).setImageResource(R.drawable.submenu_reshare_active);
-    Toast.makeText(this.parent.activity.getApplicationContext(), this.parent.activity.getApplicationContext().getString(R.string.failed_undo_reshare), 0).show();
+    Toast.makeText(this.parent.activity.getApplicationContext(), this.parent.activity.getApplicationContext().getString(R.string.failed_undo_reshare), Toast.LENGTH_SHORT).show();
   }
 
   @Override

@@ -1,5 +1,7 @@
 package com.fenvifen.fenvifen;
 
+import android.view.View;
+
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.helpers.ImageLoadCallback;
 
@@ -26,8 +28,8 @@ final class DisplayImageActivity$30
     // screen.
     if (DisplayImageActivity.currentIndex == this.position)
     {
-      this.activity.loadingBar.setVisibility(8);
-      this.activity.reloadButton.setVisibility(8);
+      this.activity.loadingBar.setVisibility(View.GONE);
+      this.activity.reloadButton.setVisibility(View.GONE);
     }
     new StringBuilder("...=> ").append(this.position);
     AppUtils.noopAlt();
@@ -38,8 +40,8 @@ final class DisplayImageActivity$30
   {
     if (DisplayImageActivity.currentIndex == this.position)
     {
-      this.activity.loadingBar.setVisibility(8);
-      this.activity.reloadButton.setVisibility(0);
+      this.activity.loadingBar.setVisibility(View.GONE);
+      this.activity.reloadButton.setVisibility(View.VISIBLE);
     }
     new StringBuilder("...=> ").append(this.position);
     AppUtils.noopAlt();
@@ -53,8 +55,8 @@ final class DisplayImageActivity$30
     // Only the page on screen shows the spinner.
     if (DisplayImageActivity.currentIndex == this.position)
     {
-      this.activity.loadingBar.setVisibility(0);
-      this.activity.reloadButton.setVisibility(8);
+      this.activity.loadingBar.setVisibility(View.VISIBLE);
+      this.activity.reloadButton.setVisibility(View.GONE);
     }
   }
 

@@ -1,5 +1,6 @@
 package com.fenvifen.fenvifen;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import org.json.JSONException;
@@ -24,18 +25,18 @@ final class DisplayImageActivity$31
   public final void onScreenSwitched(int screen)
   {
     if (this.activity.imageLoaders[screen].loaded)
-      this.activity.loadingBar.setVisibility(8);
+      this.activity.loadingBar.setVisibility(View.GONE);
     else
-      this.activity.loadingBar.setVisibility(0);
+      this.activity.loadingBar.setVisibility(View.VISIBLE);
     // A failed load overrides the above: the bar hides and the reload button shows.
     if (this.activity.imageLoaders[screen].failed)
     {
-      this.activity.loadingBar.setVisibility(8);
-      this.activity.reloadButton.setVisibility(0);
+      this.activity.loadingBar.setVisibility(View.GONE);
+      this.activity.reloadButton.setVisibility(View.VISIBLE);
     }
     else
     {
-      this.activity.reloadButton.setVisibility(8);
+      this.activity.reloadButton.setVisibility(View.GONE);
     }
     // The listener is rebuilt on every page change so that reload targets the page now shown.
     this.activity.reloadButton.setOnClickListener(DisplayImageActivity.access$8900(this.activity, screen));

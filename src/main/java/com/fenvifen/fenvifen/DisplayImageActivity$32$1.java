@@ -1,5 +1,7 @@
 package com.fenvifen.fenvifen;
 
+import android.view.View;
+
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.helpers.ImageLoadCallback;
 
@@ -20,22 +22,22 @@ final class DisplayImageActivity$32$1
   @Override
   public final void onLoadSuccess()
   {
-    this.parent.activity.loadingBar.setVisibility(8);
-    this.parent.activity.reloadButton.setVisibility(8);
+    this.parent.activity.loadingBar.setVisibility(View.GONE);
+    this.parent.activity.reloadButton.setVisibility(View.GONE);
   }
 
   @Override
   public final void onLoadFailed()
   {
-    this.parent.activity.loadingBar.setVisibility(8);
-    this.parent.activity.reloadButton.setVisibility(0);
+    this.parent.activity.loadingBar.setVisibility(View.GONE);
+    this.parent.activity.reloadButton.setVisibility(View.VISIBLE);
   }
 
   @Override
   public final void onLoadStart()
   {
-    this.parent.activity.loadingBar.setVisibility(0);
-    this.parent.activity.reloadButton.setVisibility(8);
+    this.parent.activity.loadingBar.setVisibility(View.VISIBLE);
+    this.parent.activity.reloadButton.setVisibility(View.GONE);
   }
 
   @Override

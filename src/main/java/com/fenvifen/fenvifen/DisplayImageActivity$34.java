@@ -87,7 +87,7 @@ final class DisplayImageActivity$34
         if (this.activity.imageLoaders[DisplayImageActivity.currentIndex].imageFile != null)
           DisplayImageActivity.access$13200(this.activity, "avatar", this.activity.imageLoaders[DisplayImageActivity.currentIndex].imageFile.getAbsolutePath());
         else
-          Toast.makeText(this.activity.getApplicationContext(), "Image not found", 0).show();
+          Toast.makeText(this.activity.getApplicationContext(), "Image not found", Toast.LENGTH_SHORT).show();
       }
       else if (this.labels[which].equalsIgnoreCase(this.shareOptions[1]))
       {

@@ -1,5 +1,6 @@
 package com.fenvifen.fenvifen;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.fenvifen.fenvifen.api.ApiCallback;
@@ -50,7 +51,7 @@ final class DisplayImageActivity$4$1 extends ApiCallback<String> {
                 intent.putExtra("hasChange", true);
                 // RESULT_OK (-1) with "hasChange" tells the caller its list changed before this
                 // screen closes.
-                this.outer.activity.setResult(-1, intent);
+                this.outer.activity.setResult(Activity.RESULT_OK, intent);
                 this.outer.activity.finish();
             }
         } catch (JSONException e) {
