@@ -1,5 +1,6 @@
 package com.fenvifen.fenvifen;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -53,7 +54,7 @@ final class DraftListActivity$3 implements android.widget.AdapterView.OnItemClic
             // From a new post the draft goes back as RESULT_OK (-1); otherwise the editor is
             // started with request code 1.
             if (this.activity.fromNewPost) {
-                this.activity.setResult(-1, intent);
+                this.activity.setResult(Activity.RESULT_OK, intent);
                 this.activity.finish();
             } else {
                 intent.setClass(this.activity.getApplicationContext(), NewPostActivity.class);

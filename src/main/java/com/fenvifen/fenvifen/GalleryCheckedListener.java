@@ -1,5 +1,6 @@
 package com.fenvifen.fenvifen;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.CompoundButton;
 
@@ -45,7 +46,7 @@ final class GalleryCheckedListener implements CompoundButton.OnCheckedChangeList
                 ++n;
             }
             // -1 is Activity.RESULT_OK.
-            adapter.activity.setResult(-1, intent);
+            adapter.activity.setResult(Activity.RESULT_OK, intent);
             adapter.activity.finish();
         }
     }

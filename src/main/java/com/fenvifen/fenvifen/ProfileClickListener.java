@@ -50,7 +50,7 @@ final class ProfileClickListener implements View.OnClickListener {
             intent.putExtra("groupName", this.adapter.owner.activities.optJSONObject(this.position).optJSONObject("group_detail").optString("name"));
         }
 
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.adapter.owner.startActivity(intent);
     }
 }

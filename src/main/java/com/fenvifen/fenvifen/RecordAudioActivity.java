@@ -157,7 +157,7 @@ public class RecordAudioActivity extends AppCompatActivity {
 
                                 Intent returnIntent = new Intent();
                                 returnIntent.putExtra("remove",  "yes");
-                                setResult(0, returnIntent);
+                                setResult(RESULT_CANCELED, returnIntent);
                                 finish();
 
                                 dialog.dismiss();
@@ -191,7 +191,7 @@ public class RecordAudioActivity extends AppCompatActivity {
                 // Reports "no" when the caller said a sound already exists, so leaving without
                 // recording does not ask it to drop that sound.
                 returnIntent.putExtra("remove",  (isAnySound) ? "no" : "yes");
-                setResult(0, returnIntent);
+                setResult(RESULT_CANCELED, returnIntent);
                 finish();
             }
         });
@@ -296,7 +296,7 @@ public class RecordAudioActivity extends AppCompatActivity {
 
         Intent returnIntent = new Intent();
         returnIntent.putExtra("remove",  (isAnySound) ? "no" : "yes");
-        setResult(0, returnIntent);
+        setResult(RESULT_CANCELED, returnIntent);
         finish();
     }
 
@@ -388,7 +388,7 @@ public class RecordAudioActivity extends AppCompatActivity {
 
                         Intent returnIntent = new Intent();
                         returnIntent.putExtra("remove",  "yes");
-                        setResult(0, returnIntent);
+                        setResult(RESULT_CANCELED, returnIntent);
                         finish();
 
                         dialog.dismiss();
