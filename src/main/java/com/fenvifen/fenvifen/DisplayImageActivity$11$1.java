@@ -16,7 +16,6 @@ import org.json.JSONObject;
 import retrofit.client.Response;
 
 import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot.dao.query.WhereCondition;
 
 /**
  * Handles the set-sticky reply. On status 200 it shows a toast, marks the result OK and refreshes
@@ -44,7 +43,7 @@ final class DisplayImageActivity$11$1 extends ApiCallback<String> {
                 // Selects the cached rows for the current user with this status id. Every match
                 // gets the activity's current JSON, so duplicate rows are all overwritten the same
                 // way.
-                qb.where(StatusesDao.Properties.User_id.eq(UserProfile.uid), new WhereCondition[]{StatusesDao.Properties.Status_id.like(DisplayImageActivity.statusId)});
+                qb.where(StatusesDao.Properties.User_id.eq(UserProfile.uid), StatusesDao.Properties.Status_id.like(DisplayImageActivity.statusId));
                 List statuses =  qb.list();
                 for(int i=0 ; i < statuses.size() ; i++) {
                     Statuses status = (Statuses) statuses.get(i);

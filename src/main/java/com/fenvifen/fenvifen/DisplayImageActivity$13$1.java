@@ -17,7 +17,6 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 import de.greenrobot.dao.query.QueryBuilder;
-import de.greenrobot.dao.query.WhereCondition;
 
 /**
  * Handles the unset-sticky reply. The progress dialog is dismissed on success, on a JSON error and
@@ -56,10 +55,10 @@ final class DisplayImageActivity$13$1 extends ApiCallback<String> {
                    // current user to find the cached rows.
                    qb.where(
                        StatusesDao.Properties.User_id.eq(UserProfile.uid), 
-                       new WhereCondition[] { StatusesDao.Properties.Status_id.eq(Integer.valueOf(this.statusId))});
+                       StatusesDao.Properties.Status_id.eq(Integer.valueOf(this.statusId)));
                    List<Statuses> statuses = qb.list();
                    for(int i = 0; i < statuses.size(); i++){
-                       Statuses status = (Statuses) statuses.get(i);
+                       Statuses status = statuses.get(i);
                        status.setJson(this.parent.activity.statusJson.toString());
                        statusesDao.insertOrReplace(status);
                    }                   

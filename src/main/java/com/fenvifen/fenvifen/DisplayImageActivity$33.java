@@ -49,42 +49,36 @@ final class DisplayImageActivity$33 extends ArrayAdapter<String>
         // "Share via" is always grey when sharing is restricted.
         if ((this.labels[position].equalsIgnoreCase(this.activity.getString(R.string.share_via))) && (this.activity.isShareRestricted()))
         {
-          String str3 = String.format("<font color='#878787'>%s</font>", new Object[] { this.labels[position] });
-          textView.setText(Html.fromHtml(str3));
+          textView.setText(Html.fromHtml(String.format("<font color='#878787'>%s</font>", this.labels[position])));
           textView.setClickable(true);
         }
         else if ((this.activity.imageLoaders[DisplayImageActivity.currentIndex].imageFile != null) && (!this.activity.isShareRestricted()))
         {
-          String str2 = String.format("<font color='#000000'>%s</font>", new Object[] { this.labels[position] });
-          textView.setText(Html.fromHtml(str2));
+          textView.setText(Html.fromHtml(String.format("<font color='#000000'>%s</font>", this.labels[position])));
           textView.setClickable(false);
         }
         else
         {
-          String str1 = String.format("<font color='#878787'>%s</font>", new Object[] { this.labels[position] });
-          textView.setText(Html.fromHtml(str1));
+          textView.setText(Html.fromHtml(String.format("<font color='#878787'>%s</font>", this.labels[position])));
           textView.setClickable(true);
         }
       }
       else if (this.labels[position] != null)
       {
-        String str = String.format("<font color='#000000'>%s</font>", new Object[] { this.labels[position] });
-        textView.setText(Html.fromHtml(str));
+        textView.setText(Html.fromHtml(String.format("<font color='#000000'>%s</font>", this.labels[position])));
         textView.setClickable(false);
       }
     }
     else
     {
-      String str = String.format("<font color='#000000'>%s</font>", new Object[] { this.labels[position] });
-      textView.setText(Html.fromHtml(str));
+      textView.setText(Html.fromHtml(String.format("<font color='#000000'>%s</font>", this.labels[position])));
       textView.setClickable(false);
     }
     // Favorite rows are matched by the substring "fav", so any label containing it is greyed when
     // favoriting is disabled or pinning is not allowed.
     if (((this.activity.groupVisibilityRestricted) || (this.activity.groupReshareRestricted)) && (this.labels[position].toLowerCase().contains("fav")))
     {
-      String str = String.format("<font color='#878787'>%s</font>", new Object[] { this.labels[position] });
-      textView.setText(Html.fromHtml(str));
+      textView.setText(Html.fromHtml(String.format("<font color='#878787'>%s</font>", this.labels[position])));
       textView.setClickable(true);
     }
     // This check comes last so that forceShow re-enables favorite and save-image rows after the
@@ -93,15 +87,13 @@ final class DisplayImageActivity$33 extends ArrayAdapter<String>
     {
       if (this.labels[position].toLowerCase().contains("fav"))
       {
-        String str = String.format("<font color='#000000'>%s</font>", new Object[] { this.labels[position] });
-        textView.setText(Html.fromHtml(str));
+        textView.setText(Html.fromHtml(String.format("<font color='#000000'>%s</font>", this.labels[position])));
         textView.setClickable(false);
       }
       // Matches two literal labels, so the label text must equal one of them exactly.
       if ((this.labels[position].equals("Save image")) || (this.labels[position].equals("Simpan Gambar")))
       {
-        String str = String.format("<font color='#000000'>%s</font>", new Object[] { this.labels[position] });
-        textView.setText(Html.fromHtml(str));
+        textView.setText(Html.fromHtml(String.format("<font color='#000000'>%s</font>", this.labels[position])));
         textView.setClickable(false);
       }
     }

@@ -123,8 +123,7 @@ final class DisplayImageActivity$34
       // handled. Copy-URL is matched by two literal labels.
       if ((this.labels[which].equalsIgnoreCase("Copy Post URL")) || (this.labels[which].equalsIgnoreCase("Salin URL Postingan")))
       {
-        String str = this.activity.statusJson.optString("short_url");
-        AppUtils.copyToClipboard(str, this.activity.getApplicationContext());
+        AppUtils.copyToClipboard(this.activity.statusJson.optString("short_url"), this.activity.getApplicationContext());
       }
       else if ((this.labels[which].toLowerCase().contains("left")) || (this.labels[which].toLowerCase().contains("kiri")))
       {

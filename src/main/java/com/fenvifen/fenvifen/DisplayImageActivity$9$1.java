@@ -30,10 +30,9 @@ final class DisplayImageActivity$9$1 extends ApiCallback<String> {
             if (json.optInt("status") == 200) {
                 // remove the blocked post from the local cache
                 de.greenrobot.dao.query.QueryBuilder<Statuses> queryBuilder = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
-                de.greenrobot.dao.query.WhereCondition[] conditions = new de.greenrobot.dao.query.WhereCondition[] {StatusesDao.Properties.Tag.like(this.outer.activity.tag), StatusesDao.Properties.Status_id.like(DisplayImageActivity.statusId)};
                 // Matches rows of the current user with this activity's tag and the static
                 // statusId.
-                queryBuilder.where(StatusesDao.Properties.User_id.eq(UserProfile.uid), conditions).limit(1);
+                queryBuilder.where(StatusesDao.Properties.User_id.eq(UserProfile.uid), StatusesDao.Properties.Tag.like(this.outer.activity.tag), StatusesDao.Properties.Status_id.like(DisplayImageActivity.statusId)).limit(1);
                 List<Statuses> list = queryBuilder.list();
                 // Only the first match is deleted; no match deletes nothing.
                 if (list.size() > 0) {

@@ -2002,7 +2002,7 @@ public class DisplayImageActivity extends ProcessGuardActivity implements View.O
                 .getStatusesDao()
                 .queryBuilder();
         // Looks up the stored status by post id. When no row exists, nothing is written.
-        statusesCursor.where(StatusesDao.Properties.Status_id.eq(Integer.valueOf(post_id)), new de.greenrobot.dao.query.WhereCondition[0]);
+        statusesCursor.where(StatusesDao.Properties.Status_id.eq(Integer.valueOf(post_id)));
 
         new StringBuilder("=> ").append(AppUtils.emptyString());
         AppUtils.logVerbose();
