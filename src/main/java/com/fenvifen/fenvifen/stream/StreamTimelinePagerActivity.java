@@ -346,8 +346,8 @@ public class StreamTimelinePagerActivity extends BaseActivity implements SwipeRe
         // kopi"), together with Stream_ids, the stream id as text. saveStatuses writes the same
         // values, so changing either format in one place alone hides all cached rows.
         qb.where(StatusesDao.Properties.User_id.eq(UserProfile.uid),
-                StatusesDao.Properties.Tag.eq((Object) (sortOrder + " " + streamName)),
-                StatusesDao.Properties.Stream_ids.eq((Object) String.valueOf(streamId)),
+                StatusesDao.Properties.Tag.eq(sortOrder + " " + streamName),
+                StatusesDao.Properties.Stream_ids.eq(String.valueOf(streamId)),
                 StatusesDao.Properties.Status_id.ge(lastStatusId));
         qb.orderDesc(StatusesDao.Properties.Status_id);
         statuses = qb.list();
@@ -415,8 +415,8 @@ public class StreamTimelinePagerActivity extends BaseActivity implements SwipeRe
 
 											QueryBuilder<Statuses> qb = FenvifenApplication.getInstance().getStatusesDao().queryBuilder();
 											qb.where(StatusesDao.Properties.User_id.eq(UserProfile.uid),
-													StatusesDao.Properties.Tag.eq((Object) (sortOrder + " " + streamName)),
-													StatusesDao.Properties.Stream_ids.eq((Object) String.valueOf(streamId)),
+													StatusesDao.Properties.Tag.eq(sortOrder + " " + streamName),
+													StatusesDao.Properties.Stream_ids.eq(String.valueOf(streamId)),
 													StatusesDao.Properties.Status_id.ge(lastStatusId));
 											qb.orderDesc(StatusesDao.Properties.Status_id);
 											statuses = qb.list();
@@ -515,8 +515,8 @@ public class StreamTimelinePagerActivity extends BaseActivity implements SwipeRe
 		final StatusesDao dao = FenvifenApplication.getInstance().getStatusesDao();
 		final QueryBuilder<Statuses> qb = dao.queryBuilder();
 		qb.where(StatusesDao.Properties.User_id.eq(UserProfile.uid),
-				StatusesDao.Properties.Tag.eq((Object) (sortOrder + " " + streamName)),
-				StatusesDao.Properties.Stream_ids.eq((Object) String.valueOf(streamId)),
+				StatusesDao.Properties.Tag.eq(sortOrder + " " + streamName),
+				StatusesDao.Properties.Stream_ids.eq(String.valueOf(streamId)),
 				StatusesDao.Properties.Status_id.lt(lastStatusId));
 		qb.orderDesc(StatusesDao.Properties.Status_id);
 		List<Statuses> nextStatuses = qb.list();
