@@ -16,7 +16,7 @@ final class DisplayImageActivity$17 implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         int id = activity.statusJson.optInt("id");
-        DisplayImageActivity.access$13300(this.activity, id);
+        DisplayImageActivity.undoReshare(this.activity, id);
         dialogInterface.cancel();
     }
 }

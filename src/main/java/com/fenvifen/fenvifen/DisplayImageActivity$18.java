@@ -14,6 +14,6 @@ final class DisplayImageActivity$18 implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         int id = activity.statusJson.optInt("id");
-        DisplayImageActivity.access$13300(this.activity, id);
+        DisplayImageActivity.undoReshare(this.activity, id);
     }
 }

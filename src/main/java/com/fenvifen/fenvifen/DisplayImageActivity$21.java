@@ -15,7 +15,7 @@ final class DisplayImageActivity$21 implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         int id = activity.statusJson.optInt("id");
-        DisplayImageActivity.access$13400(this.activity, id);
+        DisplayImageActivity.reshare(this.activity, id);
         dialogInterface.cancel();
         
     }

@@ -22,7 +22,7 @@ final class DisplayImageActivity$26$1 extends ApiCallback<String>
   public final void failure(RetrofitError error)
   {
     // Called with false before the base failure handling runs.
-    DisplayImageActivity.access$10500(this.parent.activity, false);
+    DisplayImageActivity.clearVoteBusy(this.parent.activity, false);
     super.failure(error);
   }
 

@@ -5,7 +5,7 @@ import com.fenvifen.fenvifen.api.ApiCallback;
 import retrofit.client.Response;
 
 /**
- * Handles the unvote response after a down-vote. access$10500 is called with false in onFinish
+ * Handles the unvote response after a down-vote. clearVoteBusy is called with false in onFinish
  * rather than in a per-outcome handler.
  */
 final class DisplayImageActivity$28$1 extends ApiCallback<String>
@@ -20,7 +20,7 @@ final class DisplayImageActivity$28$1 extends ApiCallback<String>
   @Override
   public final void onFinish()
   {
-    DisplayImageActivity.access$10500(this.parent.activity, false);
+    DisplayImageActivity.clearVoteBusy(this.parent.activity, false);
   }
 
   @Override

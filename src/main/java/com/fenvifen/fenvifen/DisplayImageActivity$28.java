@@ -24,8 +24,8 @@ final class DisplayImageActivity$28
   @Override
   public final void onRequestFailed(Throwable error, String message)
   {
-    // A preparation failure also calls access$10500 with false.
-    DisplayImageActivity.access$10500(this.activity, false);
+    // A preparation failure also calls clearVoteBusy with false.
+    DisplayImageActivity.clearVoteBusy(this.activity, false);
   }
 
   @Override

@@ -39,12 +39,12 @@ final class DisplayImageActivity$31
       this.activity.reloadButton.setVisibility(View.GONE);
     }
     // The listener is rebuilt on every page change so that reload targets the page now shown.
-    this.activity.reloadButton.setOnClickListener(DisplayImageActivity.access$8900(this.activity, screen));
+    this.activity.reloadButton.setOnClickListener(DisplayImageActivity.reloadClickListener(this.activity, screen));
     // This is set before the indicators update, which read currentIndex.
     DisplayImageActivity.currentIndex = screen;
     // Indicators are drawn only for multi-image posts, never for user-media or avatar views.
     if ((this.activity.imageCount > 1) && (!this.activity.showUserMedia) && (!this.activity.showAvatar))
-      DisplayImageActivity.access$9200(this.activity, this.indicators, DisplayImageActivity.currentIndex);
+      DisplayImageActivity.updateIndicators(this.activity, this.indicators, DisplayImageActivity.currentIndex);
     if (this.activity.showUserMedia)
     {
       try
@@ -52,7 +52,7 @@ final class DisplayImageActivity$31
         // On JSONException the rest of this block is skipped and statusJson keeps its previous
         // page.
         DisplayImageActivity.statusText = this.activity.userMediaImages.getJSONObject(screen).optJSONObject("post").optString("text_url");
-        DisplayImageActivity.access$9100(this.activity, DisplayImageActivity.statusText, this.activity.statusJson.optJSONArray("url"));
+        DisplayImageActivity.setCaptionText(this.activity, DisplayImageActivity.statusText, this.activity.statusJson.optJSONArray("url"));
         this.activity.statusJson = this.activity.userMediaImages.optJSONObject(screen).optJSONObject("post");
         return;
       }

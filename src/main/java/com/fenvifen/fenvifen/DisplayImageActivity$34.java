@@ -49,15 +49,15 @@ final class DisplayImageActivity$34
       }
       else if (this.labels[which].equalsIgnoreCase(this.activity.getString(R.string.unpin_bullboard)))
       {
-        DisplayImageActivity.access$12900(this.activity);
+        DisplayImageActivity.unpinFromBulletinBoard(this.activity);
       }
       else if (this.labels[which].equalsIgnoreCase(this.activity.getString(R.string.report_as_spam)))
       {
-        DisplayImageActivity.access$12700(this.activity);
+        DisplayImageActivity.reportPost(this.activity);
       }
       else if (this.labels[which].equalsIgnoreCase(this.activity.getString(R.string.block_post)))
       {
-        DisplayImageActivity.access$13000(this.activity);
+        DisplayImageActivity.blockPost(this.activity);
       }
       else if (this.labels[which].equalsIgnoreCase(this.activity.getString(R.string.bookmark)))
       {
@@ -70,7 +70,7 @@ final class DisplayImageActivity$34
       else if (this.labels[which].equalsIgnoreCase(this.activity.getString(R.string.share_via)))
       {
         if (!this.activity.isPrivateAuthor())
-          DisplayImageActivity.access$13100(this.activity);
+          DisplayImageActivity.sharePost(this.activity);
       }
       else if (this.labels[which].equalsIgnoreCase(this.activity.getString(R.string.post_detail)))
       {
@@ -78,30 +78,30 @@ final class DisplayImageActivity$34
       }
       else if (this.labels[which].toLowerCase().contains(this.activity.getString(R.string.delete).toLowerCase()))
       {
-        DisplayImageActivity.access$12800(this.activity);
+        DisplayImageActivity.confirmDelete(this.activity);
       }
       else if (this.labels[which].equalsIgnoreCase(this.shareOptions[0]))
       {
         // Uses the cached file of the current page. A missing file shows a toast here, while the
         // header option below does nothing.
         if (this.activity.imageLoaders[DisplayImageActivity.currentIndex].imageFile != null)
-          DisplayImageActivity.access$13200(this.activity, "avatar", this.activity.imageLoaders[DisplayImageActivity.currentIndex].imageFile.getAbsolutePath());
+          DisplayImageActivity.cropAsProfileImage(this.activity, "avatar", this.activity.imageLoaders[DisplayImageActivity.currentIndex].imageFile.getAbsolutePath());
         else
           Toast.makeText(this.activity.getApplicationContext(), "Image not found", Toast.LENGTH_SHORT).show();
       }
       else if (this.labels[which].equalsIgnoreCase(this.shareOptions[1]))
       {
         if (this.activity.imageLoaders[DisplayImageActivity.currentIndex].imageFile != null)
-          DisplayImageActivity.access$13200(this.activity, "header", this.activity.imageLoaders[DisplayImageActivity.currentIndex].imageFile.getAbsolutePath());
+          DisplayImageActivity.cropAsProfileImage(this.activity, "header", this.activity.imageLoaders[DisplayImageActivity.currentIndex].imageFile.getAbsolutePath());
       }
       else if ((this.labels[which].toLowerCase().contains("left")) || (this.labels[which].toLowerCase().contains("kiri")))
       {
         // -90 degrees rotates left; 90 below rotates right.
-        DisplayImageActivity.access$12600(this.activity, -90.0F);
+        DisplayImageActivity.rotateCurrentImage(this.activity, -90.0F);
       }
       else if ((this.labels[which].toLowerCase().contains("right")) || (this.labels[which].toLowerCase().contains("kanan")))
       {
-        DisplayImageActivity.access$12600(this.activity, 90.0F);
+        DisplayImageActivity.rotateCurrentImage(this.activity, 90.0F);
       }
       else if (this.labels[which].equalsIgnoreCase(this.shareOptions[4]))
       {
@@ -127,15 +127,15 @@ final class DisplayImageActivity$34
       }
       else if ((this.labels[which].toLowerCase().contains("left")) || (this.labels[which].toLowerCase().contains("kiri")))
       {
-        DisplayImageActivity.access$12600(this.activity, -90.0F);
+        DisplayImageActivity.rotateCurrentImage(this.activity, -90.0F);
       }
       else if ((this.labels[which].toLowerCase().contains("right")) || (this.labels[which].toLowerCase().contains("kanan")))
       {
-        DisplayImageActivity.access$12600(this.activity, 90.0F);
+        DisplayImageActivity.rotateCurrentImage(this.activity, 90.0F);
       }
       else if (this.labels[which].equalsIgnoreCase(this.activity.getString(R.string.report_as_spam)))
       {
-        DisplayImageActivity.access$12700(this.activity);
+        DisplayImageActivity.reportPost(this.activity);
       }
       else if (this.labels[which].equalsIgnoreCase(this.activity.getString(R.string.bookmark)))
       {
@@ -151,7 +151,7 @@ final class DisplayImageActivity$34
       }
       // Delete is checked separately, after the chain, and only when sharing is restricted.
       if ((this.activity.isShareRestricted()) && (this.labels[which].toLowerCase().contains(this.activity.getString(R.string.delete).toLowerCase())))
-        DisplayImageActivity.access$12800(this.activity);
+        DisplayImageActivity.confirmDelete(this.activity);
     }
     // The dialog closes after every choice except "Share via" by a private author, which leaves it
     // open.

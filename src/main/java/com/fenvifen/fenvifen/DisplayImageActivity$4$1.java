@@ -34,7 +34,7 @@ final class DisplayImageActivity$4$1 extends ApiCallback<String> {
             // Only a reply whose "status" is 200 counts as deleted; any other status, or a body
             // that is not JSON, leaves local data and this screen as they are.
             if (json.optInt("status") == 200) {
-                DisplayImageActivity.access$10000(this.outer.activity, true);
+                DisplayImageActivity.markProfileChanged(this.outer.activity, true);
                 Statuses.delete((long)this.postId);
                 FenvifenApplication.getInstance().runCallback("ListJapri");
                 FenvifenApplication.getInstance().runCallback("DetailJapri");
@@ -58,7 +58,7 @@ final class DisplayImageActivity$4$1 extends ApiCallback<String> {
         }
 
         // Reached for every reply, deleted or not.
-        DisplayImageActivity.access$9700(this.outer.activity, false);
+        DisplayImageActivity.hideProgress(this.outer.activity, false);
         super.success(body, response);
     }
 
@@ -68,7 +68,7 @@ final class DisplayImageActivity$4$1 extends ApiCallback<String> {
 
     @Override
     public final void failure(RetrofitError error) {
-        DisplayImageActivity.access$9700(this.outer.activity, false);
+        DisplayImageActivity.hideProgress(this.outer.activity, false);
         super.failure(error);
     }
 }

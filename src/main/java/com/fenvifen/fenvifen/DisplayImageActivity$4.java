@@ -26,6 +26,6 @@ final class DisplayImageActivity$4 implements RequestCallback {
     @Override
     public final void onRequestFailed(Throwable error, String message) {
         // No request is sent here.
-        DisplayImageActivity.access$9700(this.activity, false);
+        DisplayImageActivity.hideProgress(this.activity, false);
     }
 }

@@ -168,29 +168,29 @@ public class DisplayImageActivity extends ProcessGuardActivity implements View.O
     /**
      * Static bridge giving the numbered helper classes access to private members.
      */
-    static View.OnClickListener access$8900(DisplayImageActivity activity, int index) {
+    static View.OnClickListener reloadClickListener(DisplayImageActivity activity, int index) {
         return activity.reloadClickListener(index);
     }
 
-    static void access$9100(DisplayImageActivity activity, String title, JSONArray urlArray) {
+    static void setCaptionText(DisplayImageActivity activity, String title, JSONArray urlArray) {
         activity.setCaptionText(title, urlArray);
     }
 
-    static void access$9200(DisplayImageActivity activity, ImageView[] indicators, int selectedIndex) {
+    static void updateIndicators(DisplayImageActivity activity, ImageView[] indicators, int selectedIndex) {
         activity.updateIndicators(indicators, selectedIndex);
     }
 
     /**
      * Always hides the progress dialog; the show argument is not read.
      */
-    static void access$9700(DisplayImageActivity activity, boolean show) {
+    static void hideProgress(DisplayImageActivity activity, boolean show) {
         activity.showProgress(false);
     }
 
     /**
      * Always marks the profile as changed and returns true, whatever argument is passed.
      */
-    static boolean access$10000(DisplayImageActivity activity, boolean changed) {
+    static boolean markProfileChanged(DisplayImageActivity activity, boolean changed) {
         activity.profileChanged = true;
         return true;
     }
@@ -198,7 +198,7 @@ public class DisplayImageActivity extends ProcessGuardActivity implements View.O
     /**
      * Always clears voteBusy and returns false, whatever argument is passed.
      */
-    static boolean access$10500(DisplayImageActivity activity, boolean busy) {
+    static boolean clearVoteBusy(DisplayImageActivity activity, boolean busy) {
         activity.voteBusy = false;
         return false;
     }
@@ -2021,7 +2021,7 @@ public class DisplayImageActivity extends ProcessGuardActivity implements View.O
         }
     }
 
-    static void access$12600(DisplayImageActivity activity, float degrees) {
+    static void rotateCurrentImage(DisplayImageActivity activity, float degrees) {
         // Rotation accumulates per page. Two calls of 90 degrees on the same page store 180, and
         // the stored value is applied to that page's view. The rotations array is sized for five
         // page indexes.
@@ -2029,7 +2029,7 @@ public class DisplayImageActivity extends ProcessGuardActivity implements View.O
         imageViews[currentIndex].setRotation(activity.rotations[currentIndex] != 0.0F ? activity.rotations[currentIndex] : 0.0F);
     }
 
-    static void access$12700(DisplayImageActivity activity) {
+    static void reportPost(DisplayImageActivity activity) {
         if (UserProfile.user_key.length() <= 0) {
             activity.showDialog(DIALOG_TO_LOGIN);
             return;
@@ -2042,7 +2042,7 @@ public class DisplayImageActivity extends ProcessGuardActivity implements View.O
         activity.startActivity(intent);
     }
 
-    static void access$12800(DisplayImageActivity activity) {
+    static void confirmDelete(DisplayImageActivity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(activity.getString(R.string.confirm_delete));
         builder.setPositiveButton(activity.getString(R.string.yes), new DisplayImageActivity$5(activity));
@@ -2050,11 +2050,11 @@ public class DisplayImageActivity extends ProcessGuardActivity implements View.O
         builder.show();
     }
 
-    static void access$12900(DisplayImageActivity activity) {
+    static void unpinFromBulletinBoard(DisplayImageActivity activity) {
         new RequestSigner("group").prepareRequest(new DisplayImageActivity$13(activity));
     }
 
-    static void access$13000(DisplayImageActivity activity) {
+    static void blockPost(DisplayImageActivity activity) {
         if (UserProfile.user_key.length() <= 0) {
             activity.showDialog(DIALOG_TO_LOGIN);
             return;
@@ -2062,7 +2062,7 @@ public class DisplayImageActivity extends ProcessGuardActivity implements View.O
         new RequestSigner("post").prepareRequest(new DisplayImageActivity$9(activity));
     }
 
-    static void access$13100(DisplayImageActivity activity) {
+    static void sharePost(DisplayImageActivity activity) {
         if (UserProfile.user_key.length() <= 0) {
             activity.showDialog(DIALOG_TO_LOGIN);
             return;
@@ -2110,7 +2110,7 @@ public class DisplayImageActivity extends ProcessGuardActivity implements View.O
         activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_via)));
     }
 
-    static void access$13200(DisplayImageActivity activity, String imageType, String imagePath) {
+    static void cropAsProfileImage(DisplayImageActivity activity, String imageType, String imagePath) {
         if (UserProfile.user_key.length() <= 0) {
             activity.showDialog(DIALOG_TO_LOGIN);
             return;
@@ -2142,13 +2142,13 @@ public class DisplayImageActivity extends ProcessGuardActivity implements View.O
         }
     }
 
-    static void access$13300(DisplayImageActivity activity, int type) {
+    static void undoReshare(DisplayImageActivity activity, int postId) {
         ((ImageView) activity.findViewById(R.id.imgReshare)).setImageResource(R.drawable.submenu_reshare_hover);
-        new RequestSigner("post").prepareRequest(new DisplayImageActivity$25(activity, type));
+        new RequestSigner("post").prepareRequest(new DisplayImageActivity$25(activity, postId));
     }
 
-    static void access$13400(DisplayImageActivity activity, int type) {
+    static void reshare(DisplayImageActivity activity, int reshareId) {
         ((ImageView) activity.findViewById(R.id.imgReshare)).setImageResource(R.drawable.submenu_reshare_active);
-        new RequestSigner("post").prepareRequest(new DisplayImageActivity$24(activity, type));
+        new RequestSigner("post").prepareRequest(new DisplayImageActivity$24(activity, reshareId));
     }
 }
