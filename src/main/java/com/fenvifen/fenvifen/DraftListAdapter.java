@@ -50,8 +50,8 @@ final class DraftListAdapter extends BaseAdapter {
    }
 
    @SuppressLint("InflateParams")
-   public View getView(int pos, View view1, ViewGroup parent) {
-      View view = view1;
+   public View getView(int pos, View convertView, ViewGroup parent) {
+      View view = convertView;
       if (view == null)
          view = inflater.inflate(R.layout.draft_list_item, null);
 

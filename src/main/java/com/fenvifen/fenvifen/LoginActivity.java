@@ -60,7 +60,7 @@ public class LoginActivity extends AuthenticatorActivity {
 
     private View.OnClickListener forgotPasswordListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             Intent i = new Intent();
             i.setClass(LoginActivity.this, ForgotPasswordActivity.class);
             startActivity(i);

@@ -29,8 +29,8 @@ final class NotificationListResultCallback implements HttpResponseListener {
             for (int i = 0; i < results.length(); i++) {
                 JSONObject item = results.optJSONObject(i);
                 boolean has = false;
-                for (int i2 = 0; i2 < parent.parent.fragment.activities.length(); i2++) {
-                    if (item.optInt("id", 0) == parent.parent.fragment.activities.optJSONObject(i2).optInt("id", 0)) {
+                for (int j = 0; j < parent.parent.fragment.activities.length(); j++) {
+                    if (item.optInt("id", 0) == parent.parent.fragment.activities.optJSONObject(j).optInt("id", 0)) {
                         has = true;
                         break;
                     }

@@ -53,10 +53,10 @@ final class NotificationPagingResultCallback implements HttpResponseListener {
             for (int i = 0; i < results.length(); i++) {
                 JSONObject item = results.optJSONObject(i);
                 boolean has = false;
-                for (int i2 = 0; i2 < parent.parent.fragment.activities.length(); i2++) {
+                for (int j = 0; j < parent.parent.fragment.activities.length(); j++) {
                     // Items with no id both read as 0, so a second id-less item counts as already
                     // present.
-                    if (item.optInt("id", 0) == parent.parent.fragment.activities.optJSONObject(i2).optInt("id", 0)) {
+                    if (item.optInt("id", 0) == parent.parent.fragment.activities.optJSONObject(j).optInt("id", 0)) {
                         has = true;
                         break;
                     }

@@ -95,8 +95,8 @@ public class WalktroughActivity extends AppCompatActivity {
 				}
 				dots[prevSelected].setImageDrawable(ContextCompat.getDrawable(WalktroughActivity.this,R.drawable.sb_selected_item_dot));
 			}
-			@Override public void onPageScrollStateChanged(int arg0) {}
-			@Override public void onPageScrolled(int selectedItem, float arg1, int arg2) {
+			@Override public void onPageScrollStateChanged(int state) {}
+			@Override public void onPageScrolled(int selectedItem, float positionOffset, int positionOffsetPixels) {
 				// The first argument is the leftmost visible page, so the icon stays hidden only
 				// while page 0 is on screen.
 				if( selectedItem == 0){
