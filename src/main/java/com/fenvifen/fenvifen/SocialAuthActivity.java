@@ -232,7 +232,7 @@ public class SocialAuthActivity extends AuthenticatorActivity{
                                                                 if(user!=null) {
                                                                     // Provider values win. The user object fills name
                                                                     // and avatar only when the provider gave null or
-                                                                    // empty, and a null h() becomes "".
+                                                                    // empty, and a null getPhotoUrl() becomes "".
                                                                     if(profile.getName()==null || profile.getName().isEmpty())
                                                                         profile.setName(user.getDisplayName());
                                                                     if(profile.getAvatar()==null || profile.getAvatar().isEmpty())
