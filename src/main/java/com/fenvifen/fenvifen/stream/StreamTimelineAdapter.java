@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.fenvifen.fenvifen.R;
-import com.fenvifen.fenvifen.db.Statuses;
 import com.fenvifen.fenvifen.helpers.PostJsonMapper;
 import com.fenvifen.fenvifen.objects.StatusItemViewNew;
 
@@ -29,24 +28,24 @@ public final class StreamTimelineAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(final int n) {
-        return this.activity.statuses.get(n);
+    public final Object getItem(final int position) {
+        return this.activity.statuses.get(position);
     }
 
     @Override
-    public final long getItemId(final int n) {
+    public final long getItemId(final int position) {
         // Item id and row view id both come from the status id narrowed with intValue, so the two
         // always match.
-        return ((Statuses) this.activity.statuses.get(n)).getStatus_id().intValue();
+        return this.activity.statuses.get(position).getStatus_id().intValue();
     }
 
     @Override
-    public final View getView(final int n, final View view, final ViewGroup viewGroup) {
+    public final View getView(final int position, final View convertView, final ViewGroup parent) {
         // A new row is inflated on every call; the view passed in is not reused.
-        final StatusItemViewNew statusItemViewNew = (StatusItemViewNew)this.activity.getLayoutInflater().inflate(R.layout.item_timeline_new, viewGroup, false);
-        final JSONObject parsePost = new PostJsonMapper().parsePost(((Statuses) this.activity.statuses.get(n)).getJson(), true);
-        statusItemViewNew.setId(((Statuses) this.activity.statuses.get(n)).getStatus_id().intValue());
-        statusItemViewNew.setJson(parsePost, com.fenvifen.fenvifen.stream.StreamTimelinePagerActivity.sortOrder);
-        return (View)statusItemViewNew;
+        final StatusItemViewNew statusItemViewNew = (StatusItemViewNew)this.activity.getLayoutInflater().inflate(R.layout.item_timeline_new, parent, false);
+        final JSONObject post = new PostJsonMapper().parsePost(this.activity.statuses.get(position).getJson(), true);
+        statusItemViewNew.setId(this.activity.statuses.get(position).getStatus_id().intValue());
+        statusItemViewNew.setJson(post, com.fenvifen.fenvifen.stream.StreamTimelinePagerActivity.sortOrder);
+        return statusItemViewNew;
     }
 }
