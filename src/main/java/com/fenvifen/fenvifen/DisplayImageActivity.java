@@ -2013,7 +2013,7 @@ public class DisplayImageActivity extends ProcessGuardActivity implements View.O
             // Merges the response's "action" object into the stored JSON, together with the
             // bookmark flag. jsonObject must contain "action".
             com.fenvifen.fenvifen.objects.Statuses.update(
-                    PostJsonMapper.mapActions(((Statuses) statusesCursor.list().get(0)).getJson(),
+                    PostJsonMapper.mapActions(statusesCursor.list().get(0).getJson(),
                             jsonObject.optJSONObject("action").toString()).toString(),
                     post_id,
                     isOnBookmark

@@ -45,7 +45,6 @@ final class GalleryCheckedListener implements CompoundButton.OnCheckedChangeList
                 intent.putExtra("imagefile" + String.valueOf(n + 1), (String) itemList.get(n));
                 ++n;
             }
-            // -1 is Activity.RESULT_OK.
             adapter.activity.setResult(Activity.RESULT_OK, intent);
             adapter.activity.finish();
         }
