@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 final class RegisterActivity$10 implements TextView.OnEditorActionListener {
 
-  RegisterActivity$10(RegisterActivity tthis) {
-    this.tthis = tthis;
+  RegisterActivity$10(RegisterActivity activity) {
+    this.activity = activity;
   }
 
-  private RegisterActivity tthis;
+  private RegisterActivity activity;
 
   @Override
   public final boolean onEditorAction(
@@ -18,7 +18,7 @@ final class RegisterActivity$10 implements TextView.OnEditorActionListener {
       int actionId,
       KeyEvent event) {
     if (actionId == EditorInfo.IME_ACTION_DONE) {
-      tthis.nextText.performClick();
+      activity.nextText.performClick();
       return true;
     }
     return false;

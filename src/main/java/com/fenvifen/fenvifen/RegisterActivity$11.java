@@ -4,14 +4,14 @@ import android.view.View;
 
 final class RegisterActivity$11 implements View.OnClickListener {
 
-  RegisterActivity$11(RegisterActivity tthis) {
-    this.tthis = tthis;
+  RegisterActivity$11(RegisterActivity activity) {
+    this.activity = activity;
   }
 
-  private RegisterActivity tthis;
+  private RegisterActivity activity;
 
   @Override
   public final void onClick(View v) {
-    tthis.tosDialog.show();
+    activity.tosDialog.show();
   }
 }

@@ -4,14 +4,14 @@ import android.view.View;
 
 final class RegisterActivity$12 implements View.OnClickListener {
 
-  RegisterActivity$12(RegisterActivity tthis) {
-    this.tthis = tthis;
+  RegisterActivity$12(RegisterActivity activity) {
+    this.activity = activity;
   }
 
-  private RegisterActivity tthis;
+  private RegisterActivity activity;
 
   @Override
   public final void onClick(View v) {
-    tthis.tosDialog.dismiss();
+    activity.tosDialog.dismiss();
   }
 }

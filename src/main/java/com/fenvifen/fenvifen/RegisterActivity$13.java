@@ -6,20 +6,20 @@ import retrofit.client.Response;
 
 final class RegisterActivity$13 extends ApiCallback<String> {
 
-  RegisterActivity$13(RegisterActivity tthis) {
+  RegisterActivity$13(RegisterActivity activity) {
     super();
-    this.tthis = tthis;
+    this.activity = activity;
   }
 
-  private RegisterActivity tthis;
+  private RegisterActivity activity;
 
   @Override
   public final void success(
-      String o,
+      String body,
       Response response) {
-    RegisterActivity.showTermsOfService(tthis, o);
+    RegisterActivity.showTermsOfService(activity, body);
 
-    super.success(o, response);
+    super.success(body, response);
   }
 
   @Override

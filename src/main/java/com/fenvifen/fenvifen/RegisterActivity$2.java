@@ -2,16 +2,16 @@ package com.fenvifen.fenvifen;
 
 final class RegisterActivity$2 implements Runnable {
 
-  RegisterActivity$2(RegisterActivity tthis, String html) {
-    this.tthis = tthis;
+  RegisterActivity$2(RegisterActivity activity, String html) {
+    this.activity = activity;
     this.html = html;
   }
 
-  final RegisterActivity tthis;
+  final RegisterActivity activity;
   final String html;
 
   @Override
   public final void run() {
-    tthis.runOnUiThread(new RegisterActivity$2$1(this));
+    activity.runOnUiThread(new RegisterActivity$2$1(this));
   }
 }

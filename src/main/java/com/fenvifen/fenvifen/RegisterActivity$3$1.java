@@ -24,22 +24,22 @@ import retrofit.client.Response;
 
 final class RegisterActivity$3$1 extends ApiCallback<String> {
 
-  RegisterActivity$3$1(RegisterActivity$3 tthis) {
+  RegisterActivity$3$1(RegisterActivity$3 parent) {
     super();
-    this.tthis = tthis;
+    this.parent = parent;
   }
 
-  private RegisterActivity$3 tthis;
+  private RegisterActivity$3 parent;
 
   @Override
   public final void onFinish() {
-    tthis.tthis.progressDialog.dismiss();
+    parent.activity.progressDialog.dismiss();
   }
 
   @Override
   public final void failure(RetrofitError error) {
-    if (tthis.tthis != null) {
-      Toast.makeText(tthis.tthis, tthis.tthis.getString(R.string.error_connection), Toast.LENGTH_LONG).show();
+    if (parent.activity != null) {
+      Toast.makeText(parent.activity, parent.activity.getString(R.string.error_connection), Toast.LENGTH_LONG).show();
     }
 
     super.failure(error);
@@ -47,10 +47,10 @@ final class RegisterActivity$3$1 extends ApiCallback<String> {
 
   @Override
   public final void success(
-      String o,
+      String body,
       Response response) {
     try {
-      JSONObject jsonObject = new JSONObject(o);
+      JSONObject jsonObject = new JSONObject(body);
       int status = jsonObject.optInt("status", 0);
       String userKey = jsonObject.optString("user_key", "");
       String message = jsonObject.optString("message", "");
@@ -58,16 +58,16 @@ final class RegisterActivity$3$1 extends ApiCallback<String> {
       if (status == 200 && !userKey.isEmpty()) {
         UserProfile.uid = jsonObject.optInt("id");
         UserProfile.user_key = userKey;
-        UserProfile.username = tthis.tthis.username;
-        UserProfile.user_email = tthis.tthis.emailField.getText().toString();
-        UserProfile.email = tthis.tthis.emailField.getText().toString();
-        UserProfile.userpasswd = AppUtils.md5(tthis.tthis.passwordField.getText().toString());
+        UserProfile.username = parent.activity.username;
+        UserProfile.user_email = parent.activity.emailField.getText().toString();
+        UserProfile.email = parent.activity.emailField.getText().toString();
+        UserProfile.userpasswd = AppUtils.md5(parent.activity.passwordField.getText().toString());
         UserProfile.is_private_account = (jsonObject.optInt("is_private") == 1);
         UserProfile.fb_post = (jsonObject.optBoolean("is_facebook")) ? "1" : "0";
         UserProfile.twitter_post = (jsonObject.optBoolean("is_twitter")) ? "1" : "0";
         UserProfile.display_media = jsonObject.optBoolean("display_media");
 
-        Resources res = tthis.tthis.getApplicationContext().getResources();
+        Resources res = parent.activity.getApplicationContext().getResources();
         DisplayMetrics dm = res.getDisplayMetrics();
         Configuration conf = res.getConfiguration();
 
@@ -81,7 +81,7 @@ final class RegisterActivity$3$1 extends ApiCallback<String> {
 
         res.updateConfiguration(conf, dm);
 
-        if (tthis.tthis.isBangsa)
+        if (parent.activity.isBangsa)
           UserProfile.is_bangsa = 1;
 
         UserProfile.is_private_account = (jsonObject.optInt("is_private") == 1);
@@ -114,32 +114,32 @@ final class RegisterActivity$3$1 extends ApiCallback<String> {
         UserProfile.lang = testLang;
         UserProfile.save();
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(tthis.tthis.getApplicationContext());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(parent.activity.getApplicationContext());
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("lang", testLang);
         editor.apply();
 
-        Intent intent = new Intent(tthis.tthis.getApplicationContext(), QuickPassActivity.class);
+        Intent intent = new Intent(parent.activity.getApplicationContext(), QuickPassActivity.class);
         intent.putExtra("after_reqister", true);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        tthis.tthis.startActivity(intent);
+        parent.activity.startActivity(intent);
 
         FenvifenApplication.getInstance().trackEvent("REGISTRASI", "QUICKPASS", "");
 
-        RegisterActivity.addAccountAndFinish(tthis.tthis);
+        RegisterActivity.addAccountAndFinish(parent.activity);
 
         if (WalktroughActivity.instance != null)
           WalktroughActivity.instance.finish();
       } else {
         if (message.toLowerCase().contains("nama akun tidak diperbolehkan"))
-          message = tthis.tthis.getString(R.string.account_name_not_allowed);
+          message = parent.activity.getString(R.string.account_name_not_allowed);
 
-        Toast.makeText(tthis.tthis, message.isEmpty() ? "Registration failed" : message, Toast.LENGTH_LONG).show();
+        Toast.makeText(parent.activity, message.isEmpty() ? "Registration failed" : message, Toast.LENGTH_LONG).show();
       }
     } catch (JSONException e) {
       // ignored
     }
 
-    super.success(o, response);
+    super.success(body, response);
   }
 }

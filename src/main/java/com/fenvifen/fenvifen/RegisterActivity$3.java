@@ -14,11 +14,11 @@ import java.util.Map;
 
 final class RegisterActivity$3 implements RequestCallback {
 
-  RegisterActivity$3(RegisterActivity tthis) {
-    this.tthis = tthis;
+  RegisterActivity$3(RegisterActivity activity) {
+    this.activity = activity;
   }
 
-  final RegisterActivity tthis;
+  final RegisterActivity activity;
 
   @Override
   public final void onRequestPrepared(
@@ -28,14 +28,14 @@ final class RegisterActivity$3 implements RequestCallback {
         .create(RegisterAPI.class);
 
     Map<String, String> params = new HashMap<>();
-    params.put("username", tthis.username);
-    params.put("email", tthis.emailField.getText().toString());
-    params.put("password", AppUtils.md5(tthis.passwordField.getText().toString()));
+    params.put("username", activity.username);
+    params.put("email", activity.emailField.getText().toString());
+    params.put("password", AppUtils.md5(activity.passwordField.getText().toString()));
 
-    if (tthis.isBangsa)
+    if (activity.isBangsa)
       params.put("bangsa_id", "2");
 
-    String gcm = GcmRegistrationHelper.getRegistrationId((Context) tthis);
+    String gcm = GcmRegistrationHelper.getRegistrationId((Context) activity);
     params.put("agent", "android");
     params.put("gcm", gcm);
 
@@ -58,8 +58,8 @@ final class RegisterActivity$3 implements RequestCallback {
       params.put("bio", UserProfile.bio);
     }
 
-    new StringBuilder("Params = {username = ").append(tthis.username).append(", email = ").append(tthis.emailField.getText().toString())
-        .append(", password = ").append(AppUtils.md5(tthis.passwordField.getText().toString())).append(", twitter_id = ")
+    new StringBuilder("Params = {username = ").append(activity.username).append(", email = ").append(activity.emailField.getText().toString())
+        .append(", password = ").append(AppUtils.md5(activity.passwordField.getText().toString())).append(", twitter_id = ")
         .append(UserProfile.twitter_id).append(", twitter_user = ").append(UserProfile.twitter_username)
         .append(", twitter_token = ").append(UserProfile.twitter_token).append(", twitter_secret = ")
         .append(UserProfile.twitter_secret).append("}");
@@ -77,6 +77,6 @@ final class RegisterActivity$3 implements RequestCallback {
   public final void onRequestFailed(
       Throwable t,
       String errorMessage) {
-    tthis.progressDialog.dismiss();
+    activity.progressDialog.dismiss();
   }
 }

@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 final class RegisterActivity$4 implements DialogInterface.OnClickListener {
 
-  RegisterActivity$4(RegisterActivity tthis) {
-    this.tthis = tthis;
+  RegisterActivity$4(RegisterActivity activity) {
+    this.activity = activity;
   }
 
-  private RegisterActivity tthis;
+  private RegisterActivity activity;
 
   @Override
   public final void onClick(
       DialogInterface dialogInterface,
       int i) {
-    RegisterActivity.startRegistration(tthis);
+    RegisterActivity.startRegistration(activity);
 
     dialogInterface.cancel();
   }

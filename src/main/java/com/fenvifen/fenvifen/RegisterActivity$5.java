@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 final class RegisterActivity$5 implements DialogInterface.OnClickListener {
 
-  RegisterActivity$5(RegisterActivity tthis) {
-    this.tthis = tthis;
+  RegisterActivity$5(RegisterActivity activity) {
+    this.activity = activity;
   }
 
-  private RegisterActivity tthis;
+  private RegisterActivity activity;
 
   @Override
   public final void onClick(
       DialogInterface dialogInterface,
       int i) {
-    RegisterActivity.focusWithKeyboard(tthis, tthis.emailLayout);
+    RegisterActivity.focusWithKeyboard(activity, activity.emailLayout);
 
     dialogInterface.cancel();
   }

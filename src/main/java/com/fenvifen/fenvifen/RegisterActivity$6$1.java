@@ -13,39 +13,39 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 final class RegisterActivity$6$1 extends ApiCallback<String> {
-  RegisterActivity$6$1(RegisterActivity$6 tthis) {
+  RegisterActivity$6$1(RegisterActivity$6 parent) {
     super();
-    this.tthis = tthis;
+    this.parent = parent;
   }
 
-  private RegisterActivity$6 tthis;
+  private RegisterActivity$6 parent;
 
   @Override
   public final void onFinish() {
     try {
-      if (RegisterActivity.getEmailCheckDialog(tthis.tthis) != null)
-        RegisterActivity.getEmailCheckDialog(tthis.tthis).dismiss();
+      if (RegisterActivity.getEmailCheckDialog(parent.activity) != null)
+        RegisterActivity.getEmailCheckDialog(parent.activity).dismiss();
 
-      if (tthis.tthis.emailCheckState == 0) {
-        tthis.tthis.emailLayout.setError(tthis.tthis.getString(R.string.email_address_already_use));
-        RegisterActivity.focusWithKeyboard(tthis.tthis, tthis.tthis.emailLayout);
-        tthis.tthis.emailField.clearIcon();
-        tthis.tthis.emailLayout.getChildAt(1).setVisibility(View.VISIBLE);
-        tthis.tthis.nextText.setEnabled(false);
-        tthis.tthis.nextText.setTextColor(tthis.tthis.getResources().getColor(R.color.abu_abu));
-        tthis.tthis.emailAvailable = false;
-      } else if (tthis.tthis.emailCheckState == 1) {
-        tthis.tthis.emailLayout.setError("");
-        RegisterActivity.focusWithKeyboard(tthis.tthis, tthis.tthis.emailLayout);
-        tthis.tthis.emailField.showSuccessIcon();
-        tthis.tthis.emailLayout.getChildAt(1).setVisibility(View.GONE);
+      if (parent.activity.emailCheckState == 0) {
+        parent.activity.emailLayout.setError(parent.activity.getString(R.string.email_address_already_use));
+        RegisterActivity.focusWithKeyboard(parent.activity, parent.activity.emailLayout);
+        parent.activity.emailField.clearIcon();
+        parent.activity.emailLayout.getChildAt(1).setVisibility(View.VISIBLE);
+        parent.activity.nextText.setEnabled(false);
+        parent.activity.nextText.setTextColor(parent.activity.getResources().getColor(R.color.abu_abu));
+        parent.activity.emailAvailable = false;
+      } else if (parent.activity.emailCheckState == 1) {
+        parent.activity.emailLayout.setError("");
+        RegisterActivity.focusWithKeyboard(parent.activity, parent.activity.emailLayout);
+        parent.activity.emailField.showSuccessIcon();
+        parent.activity.emailLayout.getChildAt(1).setVisibility(View.GONE);
         AppUtils.noop();
-        if (tthis.tthis.passwordReady) {
+        if (parent.activity.passwordReady) {
           AppUtils.noop();
-          tthis.tthis.nextText.setTextColor(tthis.tthis.getResources().getColor(R.color.white));
-          tthis.tthis.nextText.setEnabled(true);
+          parent.activity.nextText.setTextColor(parent.activity.getResources().getColor(R.color.white));
+          parent.activity.nextText.setEnabled(true);
         }
-        tthis.tthis.emailAvailable = true;
+        parent.activity.emailAvailable = true;
       }
     } catch (Exception ex) {
       ThrowableExtension.printStackTrace(ex);
@@ -54,32 +54,32 @@ final class RegisterActivity$6$1 extends ApiCallback<String> {
 
   @Override
   public final void failure(RetrofitError error) {
-    if (RegisterActivity.getEmailCheckDialog(tthis.tthis) != null)
-      RegisterActivity.getEmailCheckDialog(tthis.tthis).dismiss();
+    if (RegisterActivity.getEmailCheckDialog(parent.activity) != null)
+      RegisterActivity.getEmailCheckDialog(parent.activity).dismiss();
 
-    tthis.tthis.emailCheckState = -1;
+    parent.activity.emailCheckState = -1;
 
     super.failure(error);
   }
 
   @Override
   public final void success(
-      String o,
+      String body,
       Response response) {
 
     try {
-      JSONObject respObject = new JSONObject(o);
+      JSONObject respObject = new JSONObject(body);
       int status = respObject.optInt("status");
       if (status == 200) {
         if (respObject.getString("is_exist").equals("true")) {
-          tthis.tthis.emailCheckState = 0;
+          parent.activity.emailCheckState = 0;
         } else {
-          tthis.tthis.emailCheckState = 1;
+          parent.activity.emailCheckState = 1;
         }
       }
     } catch (JSONException ex) {
-      tthis.tthis.emailCheckState = -1;
+      parent.activity.emailCheckState = -1;
     }
-    super.success(o, response);
+    super.success(body, response);
   }
 }

@@ -7,12 +7,12 @@ import com.fenvifen.fenvifen.api.interfaces.CekEmailAPI;
 
 final class RegisterActivity$6 implements RequestCallback {
 
-  RegisterActivity$6(RegisterActivity tthis, String email) {
-    this.tthis = tthis;
+  RegisterActivity$6(RegisterActivity activity, String email) {
+    this.activity = activity;
     this.email = email;
   }
 
-  final RegisterActivity tthis;
+  final RegisterActivity activity;
   private String email;
 
   @Override
@@ -35,8 +35,8 @@ final class RegisterActivity$6 implements RequestCallback {
   public final void onRequestFailed(
       Throwable t,
       String errorMessage) {
-    if (RegisterActivity.getEmailCheckDialog(tthis) != null)
-      RegisterActivity.getEmailCheckDialog(tthis).dismiss();
-    tthis.emailCheckState = -1;
+    if (RegisterActivity.getEmailCheckDialog(activity) != null)
+      RegisterActivity.getEmailCheckDialog(activity).dismiss();
+    activity.emailCheckState = -1;
   }
 }

@@ -4,15 +4,15 @@ import android.view.View;
 
 final class RegisterActivity$7 implements View.OnClickListener {
 
-  RegisterActivity$7(RegisterActivity tthis) {
-    this.tthis = tthis;
+  RegisterActivity$7(RegisterActivity activity) {
+    this.activity = activity;
   }
 
-  private RegisterActivity tthis;
+  private RegisterActivity activity;
 
   @Override
   public final void onClick(View view) {
-    tthis.nextText.setEnabled((tthis.emailField.getText().toString().length() != 0 && tthis.username.length() != 0 && tthis.passwordField.getText().toString().length() != 0));
-    tthis.dismissDialog(1);
+    activity.nextText.setEnabled((activity.emailField.getText().toString().length() != 0 && activity.username.length() != 0 && activity.passwordField.getText().toString().length() != 0));
+    activity.dismissDialog(1);
   }
 }

@@ -4,14 +4,14 @@ import android.view.View;
 
 final class RegisterActivity$8 implements View.OnClickListener {
 
-  RegisterActivity$8(RegisterActivity tthis) {
-    this.tthis = tthis;
+  RegisterActivity$8(RegisterActivity activity) {
+    this.activity = activity;
   }
 
-  private RegisterActivity tthis;
+  private RegisterActivity activity;
 
   @Override
   public final void onClick(View view) {
-    tthis.dismissDialog(1);
+    activity.dismissDialog(1);
   }
 }

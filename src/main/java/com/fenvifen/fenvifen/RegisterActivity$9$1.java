@@ -2,14 +2,14 @@ package com.fenvifen.fenvifen;
 
 final class RegisterActivity$9$1 implements Runnable {
 
-  RegisterActivity$9$1(RegisterActivity$9 tthis) {
-    this.tthis = tthis;
+  RegisterActivity$9$1(RegisterActivity$9 parent) {
+    this.parent = parent;
   }
 
-  private RegisterActivity$9 tthis;
+  private RegisterActivity$9 parent;
 
   @Override
   public final void run() {
-    tthis.tthis.scrollView.setScrollY(150);
+    parent.activity.scrollView.setScrollY(150);
   }
 }

@@ -4,17 +4,17 @@ import android.view.View;
 
 final class RegisterActivity$9 implements View.OnFocusChangeListener {
 
-  RegisterActivity$9(RegisterActivity tthis) {
-    this.tthis = tthis;
+  RegisterActivity$9(RegisterActivity activity) {
+    this.activity = activity;
   }
 
-  final RegisterActivity tthis;
+  final RegisterActivity activity;
 
   @Override
   public final void onFocusChange(
       View v,
       boolean hasFocus) {
-    tthis.scrollView.setScrollY(150);
-    tthis.scrollView.postDelayed(new RegisterActivity$9$1(this), 300);
+    activity.scrollView.setScrollY(150);
+    activity.scrollView.postDelayed(new RegisterActivity$9$1(this), 300);
   }
 }
