@@ -440,7 +440,7 @@ public class DisplayImageActivity extends ProcessGuardActivity implements View.O
             }
 
             bottomLayout.setVisibility(View.GONE);
-            (new AvatarDownloadTask(this, DisplayImageActivity.this)).execute(new String[]{getIntent().getStringExtra("avatar_url")});
+            (new AvatarDownloadTask(this, DisplayImageActivity.this)).execute(getIntent().getStringExtra("avatar_url"));
 
         } else {
 
@@ -460,8 +460,7 @@ public class DisplayImageActivity extends ProcessGuardActivity implements View.O
 
                         JSONArray imgs = imagesa.getJSONObject(i).optJSONArray("images");
                         for (int j = 0; j < imgs.length(); j++) {
-                            JSONObject obj = imgs.getJSONObject(j);
-                            userMediaImages.put(obj);
+                            userMediaImages.put(imgs.getJSONObject(j));
                         }
                     }
 
