@@ -225,14 +225,14 @@ public class UserListActivity extends BaseActivity {
                         @Override
                         public void success(String s, Response response) {
                             try {
-                                JSONObject obj = new JSONObject(s);
-                                int status = obj.optInt("status");
+                                JSONObject json = new JSONObject(s);
+                                int status = json.optInt("status");
                                 if (status == 200) {
                                     // IDLE tells onFinish that this request completed, so it shows
                                     // no connection-error toast.
                                     request.state = SyncState.IDLE;
-                                    JSONArray original_data_array = obj.getJSONArray("user_list");
-                                    anonymousUserCount = obj.getInt("anonymous_user_count");
+                                    JSONArray original_data_array = json.getJSONArray("user_list");
+                                    anonymousUserCount = json.getInt("anonymous_user_count");
                                     boolean is_join_group = false;
                                     if (is_join_group) {
                                         for (int i = 0; i < original_data_array.length(); i++) {
@@ -252,29 +252,29 @@ public class UserListActivity extends BaseActivity {
                                     }
                                     for (int i = 0; i < friendsJson.length(); i++) {
                                         try {
-                                            JSONObject obj2 = friendsJson.getJSONObject(i);
+                                            JSONObject friend = friendsJson.getJSONObject(i);
                                             try {
                                                 // Entries missing an "avatar" or "action" object
                                                 // make optJSONObject return null, so the
                                                 // NullPointerException skips that entry and keeps
                                                 // the rest of the page.
                                                 User user = new User(
-                                                        obj2.optInt("id"),
-                                                        obj2.optString("username"),
-                                                        obj2.optString("name"),
-                                                        obj2.optJSONObject("avatar").optString("small"),
-                                                        obj2.optJSONObject("action").optBoolean("is_follow") ? 1 : 0,
-                                                        obj2.optBoolean("is_private") ? 1 : 0,
-                                                        obj2.optJSONObject("action").optBoolean("is_pending") ? 1 : 0,
+                                                        friend.optInt("id"),
+                                                        friend.optString("username"),
+                                                        friend.optString("name"),
+                                                        friend.optJSONObject("avatar").optString("small"),
+                                                        friend.optJSONObject("action").optBoolean("is_follow") ? 1 : 0,
+                                                        friend.optBoolean("is_private") ? 1 : 0,
+                                                        friend.optJSONObject("action").optBoolean("is_pending") ? 1 : 0,
                                                         0
 
                                                 );
-                                                user.setVerified_data(obj2.optJSONObject("verified"));
+                                                user.setVerified_data(friend.optJSONObject("verified"));
                                                 // An entry without a "verified" object also throws
                                                 // here, after the User is built, so it is dropped
                                                 // too. A listed user needs avatar, action and
                                                 // verified objects.
-                                                user.setUrl_verified(obj2.optJSONObject("verified").optString("file_url"));
+                                                user.setUrl_verified(friend.optJSONObject("verified").optString("file_url"));
                                                 // optInt gives 0 for a missing or non-numeric id, so
                                                 // entries without a positive id are never listed.
                                                 if (user.getUser_id() > 0) {
@@ -282,7 +282,7 @@ public class UserListActivity extends BaseActivity {
                                                 }
                                             } catch (NullPointerException e) {
                                             }
-                                            obj2.optString("username");
+                                            friend.optString("username");
                                             AppUtils.log();
                                         } catch (JSONException e) {
                                             ThrowableExtension.printStackTrace(e);
@@ -374,10 +374,10 @@ public class UserListActivity extends BaseActivity {
 
                         super.success(s, response);
                         try {
-                            JSONObject obj = new JSONObject(s);
-                            int status = obj.optInt("status");
+                            JSONObject json = new JSONObject(s);
+                            int status = json.optInt("status");
                             if (status == 200) {
-                                JSONArray original_data_array = obj.getJSONArray("friend_list");
+                                JSONArray original_data_array = json.getJSONArray("friend_list");
                                 boolean is_join_group = false;
                                 if (is_join_group) {
                                     for (int i = 0; i < original_data_array.length(); i++) {
@@ -394,26 +394,26 @@ public class UserListActivity extends BaseActivity {
                                 }
                                 for (int i = 0; i < friendsJson.length(); i++) {
                                     try {
-                                        JSONObject obj2 = friendsJson.getJSONObject(i);
+                                        JSONObject friend = friendsJson.getJSONObject(i);
                                         try {
                                             User user = new User(
-                                                    obj2.optInt("id"),
-                                                    obj2.optString("username"),
-                                                    obj2.optString("name"),
-                                                    obj2.optJSONObject("avatar").optString("small"),
-                                                    obj2.optJSONObject("action").optBoolean("is_follow") ? 1 : 0,
-                                                    obj2.optBoolean("is_private") ? 1 : 0,
-                                                    obj2.optJSONObject("action").optBoolean("is_pending") ? 1 : 0,
+                                                    friend.optInt("id"),
+                                                    friend.optString("username"),
+                                                    friend.optString("name"),
+                                                    friend.optJSONObject("avatar").optString("small"),
+                                                    friend.optJSONObject("action").optBoolean("is_follow") ? 1 : 0,
+                                                    friend.optBoolean("is_private") ? 1 : 0,
+                                                    friend.optJSONObject("action").optBoolean("is_pending") ? 1 : 0,
                                                     0
                                             );
-                                            user.setVerified_data(obj2.optJSONObject("verified"));
-                                            user.setUrl_verified(obj2.optJSONObject("verified").optString("file_url"));
+                                            user.setVerified_data(friend.optJSONObject("verified"));
+                                            user.setUrl_verified(friend.optJSONObject("verified").optString("file_url"));
                                             if (user.getUser_id() > 0) {
                                                 users.add(user);
                                             }
                                         } catch (NullPointerException e) {
                                         }
-                                        obj2.optString("username");
+                                        friend.optString("username");
                                         AppUtils.log();
                                     } catch (JSONException e) {
                                         ThrowableExtension.printStackTrace(e);
@@ -484,10 +484,10 @@ public class UserListActivity extends BaseActivity {
                     public void success(String s, Response response) {
                         super.success(s, response);
                         try {
-                            JSONObject obj = new JSONObject(s);
-                            int status = obj.optInt("status");
+                            JSONObject json = new JSONObject(s);
+                            int status = json.optInt("status");
                             if (status == 200) {
-                                JSONArray original_data_array = obj.getJSONArray("friend_list");
+                                JSONArray original_data_array = json.getJSONArray("friend_list");
                                 boolean is_join_group = false;
                                 if (is_join_group) {
                                     AppUtils.log();
@@ -504,26 +504,26 @@ public class UserListActivity extends BaseActivity {
                                 }
                                 for (int i = 0; i < friendsJson.length(); i++) {
                                     try {
-                                        JSONObject obj2 = friendsJson.getJSONObject(i);
+                                        JSONObject friend = friendsJson.getJSONObject(i);
                                         try {
                                             User user = new User(
-                                                    obj2.optInt("id"),
-                                                    obj2.optString("username"),
-                                                    obj2.optString("name"),
-                                                    obj2.optJSONObject("avatar").optString("small"),
-                                                    obj2.optJSONObject("action").optBoolean("is_follow") ? 1 : 0,
-                                                    obj2.optBoolean("is_private") ? 1 : 0,
-                                                    obj2.optJSONObject("action").optBoolean("is_pending") ? 1 : 0,
+                                                    friend.optInt("id"),
+                                                    friend.optString("username"),
+                                                    friend.optString("name"),
+                                                    friend.optJSONObject("avatar").optString("small"),
+                                                    friend.optJSONObject("action").optBoolean("is_follow") ? 1 : 0,
+                                                    friend.optBoolean("is_private") ? 1 : 0,
+                                                    friend.optJSONObject("action").optBoolean("is_pending") ? 1 : 0,
                                                     0
                                             );
-                                            user.setVerified_data(obj2.optJSONObject("verified"));
-                                            user.setUrl_verified(obj2.optJSONObject("verified").optString("file_url"));
+                                            user.setVerified_data(friend.optJSONObject("verified"));
+                                            user.setUrl_verified(friend.optJSONObject("verified").optString("file_url"));
                                             if (user.getUser_id() > 0) {
                                                 users.add(user);
                                             }
                                         } catch (NullPointerException e) {
                                         }
-                                        obj2.optString("username");
+                                        friend.optString("username");
                                         AppUtils.log();
                                     } catch (JSONException e) {
                                         ThrowableExtension.printStackTrace(e);
@@ -591,10 +591,10 @@ public class UserListActivity extends BaseActivity {
                     public void success(String s, Response response) {
                         super.success(s, response);
                         try {
-                            JSONObject obj = new JSONObject(s);
-                            int status = obj.optInt("status");
+                            JSONObject json = new JSONObject(s);
+                            int status = json.optInt("status");
                             if (status == 200) {
-                                JSONArray original_data_array = obj.getJSONArray("friend_list");
+                                JSONArray original_data_array = json.getJSONArray("friend_list");
                                 boolean is_join_group = false;
                                 if (is_join_group) {
                                     for (int i = 0; i < original_data_array.length(); i++) {
@@ -609,26 +609,26 @@ public class UserListActivity extends BaseActivity {
                                 }
                                 for (int i = 0; i < friendsJson.length(); i++) {
                                     try {
-                                        JSONObject obj2 = friendsJson.getJSONObject(i);
+                                        JSONObject friend = friendsJson.getJSONObject(i);
                                         try {
                                             User user = new User(
-                                                    obj2.optInt("id"),
-                                                    obj2.optString("username"),
-                                                    obj2.optString("name"),
-                                                    obj2.optJSONObject("avatar").optString("small"),
-                                                    obj2.optJSONObject("action").optBoolean("is_follow") ? 1 : 0,
-                                                    obj2.optBoolean("is_private") ? 1 : 0,
-                                                    obj2.optJSONObject("action").optBoolean("is_pending") ? 1 : 0,
+                                                    friend.optInt("id"),
+                                                    friend.optString("username"),
+                                                    friend.optString("name"),
+                                                    friend.optJSONObject("avatar").optString("small"),
+                                                    friend.optJSONObject("action").optBoolean("is_follow") ? 1 : 0,
+                                                    friend.optBoolean("is_private") ? 1 : 0,
+                                                    friend.optJSONObject("action").optBoolean("is_pending") ? 1 : 0,
                                                     0
                                             );
-                                            user.setVerified_data(obj2.optJSONObject("verified"));
-                                            user.setUrl_verified(obj2.optJSONObject("verified").optString("file_url"));
+                                            user.setVerified_data(friend.optJSONObject("verified"));
+                                            user.setUrl_verified(friend.optJSONObject("verified").optString("file_url"));
                                             if (user.getUser_id() > 0) {
                                                 users.add(user);
                                             }
                                         } catch (NullPointerException e) {
                                         }
-                                        obj2.optString("username");
+                                        friend.optString("username");
                                         AppUtils.log();
                                     } catch (JSONException e) {
                                         ThrowableExtension.printStackTrace(e);
