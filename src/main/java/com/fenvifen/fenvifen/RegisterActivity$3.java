@@ -1,7 +1,5 @@
 package com.fenvifen.fenvifen;
 
-import android.content.Context;
-
 import com.fenvifen.fenvifen.api.ApiClient;
 import com.fenvifen.fenvifen.api.RequestCallback;
 import com.fenvifen.fenvifen.api.interfaces.RegisterAPI;
@@ -35,7 +33,7 @@ final class RegisterActivity$3 implements RequestCallback {
     if (activity.isBangsa)
       params.put("bangsa_id", "2");
 
-    String gcm = GcmRegistrationHelper.getRegistrationId((Context) activity);
+    String gcm = GcmRegistrationHelper.getRegistrationId(activity);
     params.put("agent", "android");
     params.put("gcm", gcm);
 

@@ -1,7 +1,5 @@
 package com.fenvifen.fenvifen.bangsa;
 
-import android.content.Context;
-
 import com.fenvifen.fenvifen.api.ApiClient;
 import com.fenvifen.fenvifen.api.RequestCallback;
 import com.fenvifen.fenvifen.api.interfaces.RegisterAPI;
@@ -26,7 +24,7 @@ final class ChooseRegisterActivity$4 implements RequestCallback {
         params_map.put("email", activity.emailInput.getText().toString());
         params_map.put("password",
             AppUtils.md5(activity.passwordInput.getText().toString()));
-        String gcm_id = GcmRegistrationHelper.getRegistrationId((Context) activity);
+        String gcm_id = GcmRegistrationHelper.getRegistrationId(activity);
         params_map.put("agent", "android");
         params_map.put("gcm", gcm_id);
         params_map.put("apns", "");
