@@ -16,14 +16,14 @@ final class DisplayImageActivity$27
   public final void onClick(DialogInterface dialog, int which)
   {
     // Item 0 sends 0 and item 1 sends 1. Any other index sends -1.
-    int i = 1;
+    int voteValue = 1;
     if (which == 0)
-      i = 0;
+      voteValue = 0;
     else if (which != 1)
-      i = -1;
+      voteValue = -1;
     // The icons switch to the voted-down look before the request is made.
     this.activity.voteDownIcon.setImageResource(R.drawable.submenu_vote_down_active);
     this.activity.voteUpIcon.setImageResource(R.drawable.icon_like);
-    this.activity.voteDown(i);
+    this.activity.voteDown(voteValue);
   }
 }
