@@ -33,7 +33,7 @@ import java.util.UUID;
 /**
  * Records one audio clip to an .m4a file or plays back a given one, then reports the outcome to
  * the caller. To keep a clip it returns RESULT_OK with "sDurasi", "durasi" and "audiofile".
- * Otherwise it returns result code 0 (the value of RESULT_CANCELED) with "remove" set to "yes" or
+ * Otherwise it returns RESULT_CANCELED with "remove" set to "yes" or
  * "no".
  */
 public class RecordAudioActivity extends AppCompatActivity {
