@@ -30,7 +30,7 @@ final class DisplayImageActivity$29
       this.activity.getWindow().setAttributes(attributes);
       return;
     }
-    // INVISIBLE (4) keeps the bar's space in the layout, unlike GONE.
+    // INVISIBLE keeps the bar's space in the layout, unlike GONE.
     this.activity.bottomLayout.setVisibility(View.INVISIBLE);
     this.activity.isJaga = true;
     WindowManager.LayoutParams attributes = this.activity.getWindow().getAttributes();
