@@ -62,8 +62,8 @@ public final class ActivitiesAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return owner.activities.optJSONObject(i);
+    public final Object getItem(int position) {
+        return owner.activities.optJSONObject(position);
     }
 
     @Override
@@ -93,19 +93,19 @@ public final class ActivitiesAdapter extends BaseAdapter {
     }
 
     @Override
-    public final View getView(int i, View view, final ViewGroup viewgroup) {
+    public final View getView(int position, View convertView, final ViewGroup parent) {
         View mainLay = null;
 
         // Position 0 holds the preloader, so no data entry maps to it.
-        if (i == 0) {
+        if (position == 0) {
             mainLay = new PreloaderViewTimeline(owner.context);
             ((PreloaderViewTimeline) mainLay).setBackgroundPutih();
         } else {
             // Row 1 binds activities[0], row 2 binds activities[1], and so on.
-            i = i - 1;
+            position = position - 1;
 
             // The recycled view is never reused. Every activity row is inflated fresh.
-            mainLay = owner.inflater.inflate(R.layout.list_activities, viewgroup, false);
+            mainLay = owner.inflater.inflate(R.layout.list_activities, parent, false);
 
             final ImageView imgAvatar = (ImageView) mainLay.findViewById(R.id.imgAvatar);
             TextView actActivities = (TextView) mainLay.findViewById(R.id.txtstatusActivities);
@@ -129,17 +129,17 @@ public final class ActivitiesAdapter extends BaseAdapter {
             final RelativeLayout layImg = (RelativeLayout) mainLay.findViewById(R.id.layImageAct);
             final LinearLayout layContent = (LinearLayout) mainLay.findViewById(R.id.layContent);
 
-            NotificationClickListener listener = new NotificationClickListener(this, i);
+            NotificationClickListener listener = new NotificationClickListener(this, position);
             layContent.setOnClickListener(listener);
             owner.contentText.setOnClickListener(listener);
 
-            owner.total = owner.activities.optJSONObject(i).optInt("id");
+            owner.total = owner.activities.optJSONObject(position).optInt("id");
 
             try {
                 // id, activity_id, message and tap_action are read with the throwing getters. If
                 // any is missing, the JSONException skips the rest of the binding and the row is
                 // returned partly filled.
-                JSONObject json = owner.activities.getJSONObject(i);
+                JSONObject json = owner.activities.getJSONObject(position);
                 int listId = json.getInt("id");
                 int activityId = json.getInt("activity_id");
                 final String message = json.getString("message");
@@ -165,7 +165,7 @@ public final class ActivitiesAdapter extends BaseAdapter {
                     otherUserList = otherUsersList;
                 }
 
-                String slug = owner.activities.optJSONObject(i).optString("activity_name");
+                String slug = owner.activities.optJSONObject(position).optString("activity_name");
                 Context context = owner.context;
 
                 // The first matching branch wins. The grouped "favorited" and "upvote" icons need
@@ -207,7 +207,7 @@ public final class ActivitiesAdapter extends BaseAdapter {
                 final JSONObject groupInfo = json.optJSONObject("target_detail");
                 final JSONObject notifDetail = json.optJSONObject("post_detail");
                 try {
-                    owner.activities.optJSONObject(i).getString("act_string");
+                    owner.activities.optJSONObject(position).getString("act_string");
                 } catch (JSONException e) {
                 }
 
@@ -220,7 +220,7 @@ public final class ActivitiesAdapter extends BaseAdapter {
                 userInvolved.setShowOthers(loadMoreUser);
 
                 userInvolved.bindUsers(otherUserList, owner.context);
-                UserListClickListener userListener = new UserListClickListener(this, i, listId, activityId);
+                UserListClickListener userListener = new UserListClickListener(this, position, listId, activityId);
 
                 Button otherBtn = userInvolved.getOthersButton();
                 if(otherBtn != null){
@@ -230,7 +230,7 @@ public final class ActivitiesAdapter extends BaseAdapter {
                 // With no other users, the avatar opens the target's profile. Otherwise the avatar
                 // is not clickable and the row opens the user list.
                 if( groupInfo != null &&  groupInfo.length() > 0 ){
-                    ProfileClickListener profileListener = new ProfileClickListener(this, i, tapAction, groupInfo);
+                    ProfileClickListener profileListener = new ProfileClickListener(this, position, tapAction, groupInfo);
                     if(otherUserList.toString().equalsIgnoreCase("[]")){
                         imgAvatar.setClickable(true);
                         imgAvatar.setOnClickListener(profileListener);
@@ -568,7 +568,7 @@ public final class ActivitiesAdapter extends BaseAdapter {
                 }
 
                 // This replaces any row listener set above, so row taps always go to this handler.
-                mainLay.setOnClickListener(new BadgeClickListener(this, activityId, i));
+                mainLay.setOnClickListener(new BadgeClickListener(this, activityId, position));
 
                 // Spam content runs after the normal binding and overrides it. It hides the area,
                 // the check-in and the sticker, and swaps the text for a short italic grey notice.
@@ -620,7 +620,7 @@ public final class ActivitiesAdapter extends BaseAdapter {
         if(mainLay != null){
             return mainLay;
         }else {
-            return view;
+            return convertView;
         }
     }
 }
