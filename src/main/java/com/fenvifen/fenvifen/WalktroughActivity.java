@@ -87,19 +87,19 @@ public class WalktroughActivity extends AppCompatActivity {
 		viewPager.setAdapter(adapter);
 		setupDots();
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-			@Override public void onPageSelected(int prevSelected) {
+			@Override public void onPageSelected(int position) {
 				// The argument is the page now selected. Every dot is reset first, so exactly one
 				// stays highlighted.
 				for (int i = 0; i < dotCount; i++) {
 					dots[i].setImageDrawable(ContextCompat.getDrawable(WalktroughActivity.this,R.drawable.sb_non_selected_dot_item));
 				}
-				dots[prevSelected].setImageDrawable(ContextCompat.getDrawable(WalktroughActivity.this,R.drawable.sb_selected_item_dot));
+				dots[position].setImageDrawable(ContextCompat.getDrawable(WalktroughActivity.this,R.drawable.sb_selected_item_dot));
 			}
 			@Override public void onPageScrollStateChanged(int state) {}
-			@Override public void onPageScrolled(int selectedItem, float positionOffset, int positionOffsetPixels) {
+			@Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// The first argument is the leftmost visible page, so the icon stays hidden only
 				// while page 0 is on screen.
-				if( selectedItem == 0){
+				if( position == 0){
 					iconIntro.setVisibility(View.GONE);
 				}else{
 					iconIntro.setVisibility(View.VISIBLE);
