@@ -33,7 +33,7 @@ public class ChangeNewPasswordActivity extends BaseActivity {
     LoadingDialog loader;
 
     @Override
-    protected final void onConnectivityChanged(boolean loading) {
+    protected final void onConnectivityChanged(boolean connected) {
 
     }
 

@@ -38,7 +38,7 @@ public class ChooseForgotMethodActivity extends BaseActivity {
     String username;
 
     @Override
-    protected final void onConnectivityChanged(boolean loading) {
+    protected final void onConnectivityChanged(boolean connected) {
 
     }
 

@@ -1247,6 +1247,6 @@ public class GetFollowerFollowingActivity extends BaseActivity implements
     }
 
     @Override
-    protected final void onConnectivityChanged(boolean status) {}
+    protected final void onConnectivityChanged(boolean connected) {}
 
 }

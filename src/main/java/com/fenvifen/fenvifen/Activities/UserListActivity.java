@@ -173,7 +173,7 @@ public class UserListActivity extends BaseActivity {
      * Left empty: this screen drives its loading, error and empty views through loadingHelper.
      */
     @Override
-    protected final void onConnectivityChanged(boolean b) {
+    protected final void onConnectivityChanged(boolean connected) {
     }
 
     /**

@@ -58,7 +58,7 @@ public class BadgesActivity extends BaseActivity {
 	boolean activityExpanded = true;
 	
 	@Override
-	protected final void onConnectivityChanged(boolean loading) {
+	protected final void onConnectivityChanged(boolean connected) {
 	}
 
 	@Override

@@ -108,7 +108,7 @@ public class DetailBadgesActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void onConnectivityChanged(boolean loading) {
+	protected final void onConnectivityChanged(boolean connected) {
 	}
 	
 	private ApiCallback<String> getCallback() {

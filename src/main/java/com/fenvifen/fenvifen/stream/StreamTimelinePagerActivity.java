@@ -134,7 +134,7 @@ public class StreamTimelinePagerActivity extends BaseActivity implements SwipeRe
     }
 
 	@Override
-	protected final void onConnectivityChanged(final boolean isLoading) {
+	protected final void onConnectivityChanged(final boolean connected) {
 	}
 
 	@Override
