@@ -78,14 +78,14 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                     // signer produces.
                     new RequestSigner("user").prepareRequest(new RequestCallback() {
                         @Override
-                        public void onRequestPrepared(String signature, String timestamp) {
+                        public void onRequestPrepared(String timestamp, String signature) {
                             ApiClient api = new ApiClient();
 
                             UserAPI userAPI = api.restAdapter.create(UserAPI.class);
 
                             // The username is read again when the signed request is ready, so the
                             // text sent is whatever the field holds at that moment.
-                            userAPI.forgotPasswordUser(signature, timestamp, usernameField.getText().toString(), null, new ApiCallback<String>() {
+                            userAPI.forgotPasswordUser(timestamp, signature, usernameField.getText().toString(), null, new ApiCallback<String>() {
                                 @Override
                                 public void success(String s, Response response) {
                                     super.success(s, response);
@@ -233,10 +233,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 // request for forgot password
                 new RequestSigner("user").prepareRequest(new RequestCallback() {
                     @Override
-                    public void onRequestPrepared(String signature, String timestamp) {
+                    public void onRequestPrepared(String timestamp, String signature) {
                         UserAPI userAPI = new ApiClient().restAdapter.create(UserAPI.class);
 
-                        userAPI.forgotPasswordUser(signature, timestamp, usernameField.getText().toString(), null, new ApiCallback<String>() {
+                        userAPI.forgotPasswordUser(timestamp, signature, usernameField.getText().toString(), null, new ApiCallback<String>() {
                             @Override
                             public void success(String s, Response response) {
                                 super.success(s, response);

@@ -189,7 +189,7 @@ public class UserListActivity extends BaseActivity {
             final RequestSigner request = new RequestSigner("user");
             request.prepareRequest(new RequestCallback() {
                 @Override
-                public void onRequestPrepared(String hashSignature, String time) {
+                public void onRequestPrepared(String timestamp, String signature) {
                     ApiClient client = new ApiClient();
                     UserAPI api = client.restAdapter.create(UserAPI.class);
                     // A paging number of 0 sends no page parameter at all. Any other value is sent
@@ -198,7 +198,7 @@ public class UserListActivity extends BaseActivity {
                     if (listView.getPagingNumber() != 0) {
                         paging = String.valueOf(listView.getPagingNumber());
                     }
-                    api.getNotificationDetail(hashSignature, time, UserProfile.user_key, String.valueOf(notificationId), paging, new ApiCallback<String>() {
+                    api.getNotificationDetail(timestamp, signature, UserProfile.user_key, String.valueOf(notificationId), paging, new ApiCallback<String>() {
                         @Override
                         public void onFinish() {
                             loadingHelper.hideLoading();
@@ -348,10 +348,10 @@ public class UserListActivity extends BaseActivity {
         final RequestSigner request = new RequestSigner("bangsa");
         request.prepareRequest(new RequestCallback() {
             @Override
-            public void onRequestPrepared(String hashSignature, String time) {
+            public void onRequestPrepared(String timestamp, String signature) {
                 ApiClient apiClient = new ApiClient();
                 BangsaAPI api = apiClient.restAdapter.create(BangsaAPI.class);
-                api.getFriendsNearby(hashSignature, time, UserProfile.user_key, bangsaId, String.valueOf(listView.getPagingNumber()), query, latitude, longitude, new ApiCallback<String>() {
+                api.getFriendsNearby(timestamp, signature, UserProfile.user_key, bangsaId, String.valueOf(listView.getPagingNumber()), query, latitude, longitude, new ApiCallback<String>() {
                     @Override
                     public void failure(RetrofitError error) {
                         loadingHelper.showError();
@@ -461,10 +461,10 @@ public class UserListActivity extends BaseActivity {
         final RequestSigner request = new RequestSigner("bangsa");
         request.prepareRequest(new RequestCallback() {
             @Override
-            public void onRequestPrepared(String hashSignature, String time) {
+            public void onRequestPrepared(String timestamp, String signature) {
                 ApiClient apiClient = new ApiClient();
                 BangsaAPI api = apiClient.restAdapter.create(BangsaAPI.class);
-                api.getFriendsOfFriends(hashSignature, time, UserProfile.user_key, String.valueOf(bangsaId), String.valueOf(listView.getPagingNumber()), query, new ApiCallback<String>() {
+                api.getFriendsOfFriends(timestamp, signature, UserProfile.user_key, String.valueOf(bangsaId), String.valueOf(listView.getPagingNumber()), query, new ApiCallback<String>() {
                     @Override
                     public void onFinish() {
                         AppUtils.log();
@@ -568,10 +568,10 @@ public class UserListActivity extends BaseActivity {
         final RequestSigner request = new RequestSigner("bangsa");
         request.prepareRequest(new RequestCallback() {
             @Override
-            public void onRequestPrepared(String hashSignature, String time) {
+            public void onRequestPrepared(String timestamp, String signature) {
                 ApiClient apiClient = new ApiClient();
                 BangsaAPI api = apiClient.restAdapter.create(BangsaAPI.class);
-                api.getFriends(hashSignature, time, UserProfile.user_key, bangsaId, String.valueOf(listView.getPagingNumber()), query, new ApiCallback<String>() {
+                api.getFriends(timestamp, signature, UserProfile.user_key, bangsaId, String.valueOf(listView.getPagingNumber()), query, new ApiCallback<String>() {
                     @Override
                     public void onFinish() {
                         AppUtils.log();

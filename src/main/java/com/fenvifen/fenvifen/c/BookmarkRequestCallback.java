@@ -31,14 +31,14 @@ final class BookmarkRequestCallback implements RequestCallback {
     }
 
     @Override
-    public void onRequestPrepared(String signature, String timeStamp) {
+    public void onRequestPrepared(String timestamp, String signature) {
         ApiClient apiClient = new ApiClient();
         PostAPI postApi = apiClient.restAdapter.create(PostAPI.class);
         // bookmarked is the current state: true sends "unbookmark" and false sends "bookmark".
         if (bookmarked) {
-            postApi.bookmarkUnbookmarkPost(signature, timeStamp, UserProfile.user_key, "unbookmark", String.valueOf(postId), new UnbookmarkResultCallback(this));
+            postApi.bookmarkUnbookmarkPost(timestamp, signature, UserProfile.user_key, "unbookmark", String.valueOf(postId), new UnbookmarkResultCallback(this));
         } else {
-            postApi.bookmarkUnbookmarkPost(signature, timeStamp, UserProfile.user_key, "bookmark", String.valueOf(postId), new BookmarkResultCallback(this));
+            postApi.bookmarkUnbookmarkPost(timestamp, signature, UserProfile.user_key, "bookmark", String.valueOf(postId), new BookmarkResultCallback(this));
         }
     }
 }

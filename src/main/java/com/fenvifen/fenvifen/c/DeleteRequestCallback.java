@@ -27,9 +27,9 @@ final class DeleteRequestCallback implements RequestCallback {
     }
 
     @Override
-    public void onRequestPrepared(String signature, String timeStamp) {
+    public void onRequestPrepared(String timestamp, String signature) {
         ApiClient apiClient = new ApiClient();
         PostAPI postApi = apiClient.restAdapter.create(PostAPI.class);
-        postApi.deletePost(signature, timeStamp, UserProfile.user_key, String.valueOf(postId), new DeleteResultCallback(this));
+        postApi.deletePost(timestamp, signature, UserProfile.user_key, String.valueOf(postId), new DeleteResultCallback(this));
     }
 }

@@ -84,9 +84,9 @@ public class FollowFirstTimeSuggestion extends ErrorDialogActivity {
         loader.showLoading();
         new RequestSigner("user").prepareRequest(new RequestCallback() {
             @Override
-            public void onRequestPrepared(String signature, String timestamp) {
+            public void onRequestPrepared(String timestamp, String signature) {
 
-                new ApiClient().restAdapter.create(UserAPI.class).getFollowSuggestion(signature, timestamp, UserProfile.user_key, "", new ApiCallback<String>() {
+                new ApiClient().restAdapter.create(UserAPI.class).getFollowSuggestion(timestamp, signature, UserProfile.user_key, "", new ApiCallback<String>() {
                     @Override
                     public void onFinish() {
                         loader.hideLoading();
@@ -241,9 +241,9 @@ public class FollowFirstTimeSuggestion extends ErrorDialogActivity {
         loader.showLoading();
         new RequestSigner("user").prepareRequest(new RequestCallback() {
             @Override
-            public void onRequestPrepared(String signature, String timestamp) {
+            public void onRequestPrepared(String timestamp, String signature) {
 
-                new ApiClient().restAdapter.create(UserAPI.class).followSugesstion(signature, timestamp, UserProfile.user_key, userIds, groupIds, new ApiCallback<String>() {
+                new ApiClient().restAdapter.create(UserAPI.class).followSugesstion(timestamp, signature, UserProfile.user_key, userIds, groupIds, new ApiCallback<String>() {
                     @Override
                     public void onFinish() {
                         if (progressDialog != null)
