@@ -32,11 +32,11 @@ final class ActivationCallback implements RequestCallback {
     }
 
     @Override
-    public final void onRequestPrepared(final String reqId, final String sign) {
+    public final void onRequestPrepared(final String timestamp, final String signature) {
         ApiClient client = new ApiClient();
         UserAPI userAPI = client.restAdapter.create(UserAPI.class);
 
-        userAPI.activate(reqId, sign, activity.activationKey,
+        userAPI.activate(timestamp, signature, activity.activationKey,
                 new ApiCallback<String>() {
 
                     @Override

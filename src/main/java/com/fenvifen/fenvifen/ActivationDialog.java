@@ -89,9 +89,9 @@ public class ActivationDialog extends AppCompatActivity {
                                 getString(R.string.wait), false, true);
                         new RequestSigner("register").prepareRequest(new RequestCallback() {
                             @Override
-                            public void onRequestPrepared(String publicKey, String signedRequest) {
+                            public void onRequestPrepared(String timestamp, String signature) {
                                 RestAdapter restAdapter = new ApiClient().restAdapter;
-                                restAdapter.create(RegisterAPI.class).resendActivationEmail(publicKey, signedRequest, UserProfile.username, new ApiCallback<String>() {
+                                restAdapter.create(RegisterAPI.class).resendActivationEmail(timestamp, signature, UserProfile.username, new ApiCallback<String>() {
                                     @Override
                                     public void onFinish() {
                                         if (progressDialog != null) {

@@ -50,9 +50,9 @@ public class ChangeNewPasswordActivity extends BaseActivity {
                     }
                     new RequestSigner("user").prepareRequest(new RequestCallback() {
                         @Override
-                        public void onRequestPrepared(String publicKey, String signedRequest) {
+                        public void onRequestPrepared(String timestamp, String signature) {
                             RestAdapter restAdapter = new ApiClient().restAdapter;
-                            restAdapter.create(UserAPI.class).change_password(publicKey, signedRequest, username, AppUtils.md5(passwordField.getText().toString()), magic, magicTime, new ApiCallback<String>() {
+                            restAdapter.create(UserAPI.class).change_password(timestamp, signature, username, AppUtils.md5(passwordField.getText().toString()), magic, magicTime, new ApiCallback<String>() {
                                 @Override
                                 public void onFinish() {
 

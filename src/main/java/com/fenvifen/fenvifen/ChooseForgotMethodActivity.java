@@ -93,9 +93,9 @@ public class ChooseForgotMethodActivity extends BaseActivity {
                     }
                     new RequestSigner("user").prepareRequest(new RequestCallback() {
                         @Override
-                        public void onRequestPrepared(String publicKey, String signedRequest) {
+                        public void onRequestPrepared(String timestamp, String signature) {
                             RestAdapter restAdapter = new ApiClient().restAdapter;
-                            restAdapter.create(UserAPI.class).forgotPasswordUser(publicKey, signedRequest, username, String.valueOf(methodId), new ApiCallback<String>() {
+                            restAdapter.create(UserAPI.class).forgotPasswordUser(timestamp, signature, username, String.valueOf(methodId), new ApiCallback<String>() {
                                 @Override
                                 public void onFinish() {
 
@@ -153,9 +153,9 @@ public class ChooseForgotMethodActivity extends BaseActivity {
                     }
                     new RequestSigner("user").prepareRequest(new RequestCallback() {
                         @Override
-                        public void onRequestPrepared(String publicKey, String signedRequest) {
+                        public void onRequestPrepared(String timestamp, String signature) {
                             RestAdapter restAdapter = new ApiClient().restAdapter;
-                            restAdapter.create(UserAPI.class).forgotPasswordUser(publicKey, signedRequest, username, String.valueOf(methodId), new ApiCallback<String>() {
+                            restAdapter.create(UserAPI.class).forgotPasswordUser(timestamp, signature, username, String.valueOf(methodId), new ApiCallback<String>() {
                                 @Override
                                 public void onFinish() {
 

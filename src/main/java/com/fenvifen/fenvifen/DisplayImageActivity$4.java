@@ -16,11 +16,11 @@ final class DisplayImageActivity$4 implements RequestCallback {
     }
 
     @Override
-    public final void onRequestPrepared(String first, String second) {
+    public final void onRequestPrepared(String timestamp, String signature) {
         // optInt gives 0 when statusJson has no "id", so the request then carries id 0.
         int postId = this.activity.statusJson.optInt("id");
         ApiClient apiClient = new ApiClient();
-        apiClient.restAdapter.create(PostAPI.class).deletePost(first, second, UserProfile.user_key, String.valueOf(postId), new DisplayImageActivity$4$1(this, postId));
+        apiClient.restAdapter.create(PostAPI.class).deletePost(timestamp, signature, UserProfile.user_key, String.valueOf(postId), new DisplayImageActivity$4$1(this, postId));
     }
 
     @Override

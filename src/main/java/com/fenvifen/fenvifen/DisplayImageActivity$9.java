@@ -17,9 +17,9 @@ final class DisplayImageActivity$9 implements RequestCallback {
     }
 
     @Override
-    public final void onRequestPrepared(String first, String second) {
+    public final void onRequestPrepared(String timestamp, String signature) {
         ApiClient apiClient = new ApiClient();
-        apiClient.restAdapter.create(PostAPI.class).goBlockPost(first, second, UserProfile.user_key, String.valueOf(DisplayImageActivity.statusId), String.valueOf(this.activity.groupId), new DisplayImageActivity$9$1(this));
+        apiClient.restAdapter.create(PostAPI.class).goBlockPost(timestamp, signature, UserProfile.user_key, String.valueOf(DisplayImageActivity.statusId), String.valueOf(this.activity.groupId), new DisplayImageActivity$9$1(this));
     }
 
     /**

@@ -7,7 +7,7 @@ import com.fenvifen.fenvifen.api.interfaces.UserAPI;
 import com.fenvifen.fenvifen.objects.UserProfile;
 
 /**
- * Builds the follower or following request once the access token is ready.
+ * Builds the follower or following request once the timestamp and signature are ready.
  */
 final class GetFollowerFollowingActivity$19 implements RequestCallback {
     final RequestSigner listener;
@@ -23,16 +23,16 @@ final class GetFollowerFollowingActivity$19 implements RequestCallback {
     }
 
     @Override
-    public final void onRequestPrepared(String accessToken, String tokenType) {
+    public final void onRequestPrepared(String timestamp, String signature) {
         // An empty user key is sent as "0".
         String userKey = UserProfile.user_key.isEmpty() ? "0" : UserProfile.user_key;
         UserAPI userApi = new ApiClient().restAdapter.create(UserAPI.class);
         // A non-blank query uses the search endpoint. If it contains "@" anywhere, its first
         // character is dropped, e.g. "@abc" becomes "abc". The page number is sent as a string.
         if (this.query.trim().length() > 0) {
-            userApi.searchFollowingFollower(accessToken, tokenType, userKey, "search_follower", this.type, this.query.contains("@") ? this.query.substring(1) : this.query, String.valueOf(this.activity.listView.getPagingNumber()), new GetFollowerFollowingActivity$19$1(this, true));
+            userApi.searchFollowingFollower(timestamp, signature, userKey, "search_follower", this.type, this.query.contains("@") ? this.query.substring(1) : this.query, String.valueOf(this.activity.listView.getPagingNumber()), new GetFollowerFollowingActivity$19$1(this, true));
         } else {
-            userApi.getFollowers(accessToken, tokenType, userKey, this.type, String.valueOf(this.activity.listView.getPagingNumber()), new GetFollowerFollowingActivity$19$2(this, false));
+            userApi.getFollowers(timestamp, signature, userKey, this.type, String.valueOf(this.activity.listView.getPagingNumber()), new GetFollowerFollowingActivity$19$2(this, false));
         }
     }
 

@@ -19,18 +19,18 @@ final class GetFollowerFollowingActivity$2 implements RequestCallback {
     }
 
     @Override
-    public final void onRequestPrepared(String accessToken, String tokenType) {
+    public final void onRequestPrepared(String timestamp, String signature) {
         String userKey = UserProfile.user_key.isEmpty() ? "0" : UserProfile.user_key;
         UserAPI userApi = new ApiClient().restAdapter.create(UserAPI.class);
         // listType is matched with contains, so any type that includes a marker selects its
         // branch. The checks run in order and the first match wins.
         if (this.activity.type.contains("statistikpostdetailreshare")) {
             // Reshares page through listView, while vote lists always request page 1.
-            userApi.showWhoReshare(accessToken, tokenType, userKey, String.valueOf(this.activity.statusId), this.activity.listView.getPagingNumber(), new GetFollowerFollowingActivity$2$1(this));
+            userApi.showWhoReshare(timestamp, signature, userKey, String.valueOf(this.activity.statusId), this.activity.listView.getPagingNumber(), new GetFollowerFollowingActivity$2$1(this));
         } else if (this.activity.type.contains("statistikpostdetailvotesup")) {
-            userApi.showWhoVote(accessToken, tokenType, userKey, "up", String.valueOf(this.activity.statusId), 1, new GetFollowerFollowingActivity$2$2(this));
+            userApi.showWhoVote(timestamp, signature, userKey, "up", String.valueOf(this.activity.statusId), 1, new GetFollowerFollowingActivity$2$2(this));
         } else if (this.activity.type.contains("statistikpostdetailvotesdown")) {
-            userApi.showWhoVote(accessToken, tokenType, userKey, "down", String.valueOf(this.activity.statusId), 1, new GetFollowerFollowingActivity$2$3(this));
+            userApi.showWhoVote(timestamp, signature, userKey, "down", String.valueOf(this.activity.statusId), 1, new GetFollowerFollowingActivity$2$3(this));
         }
     }
 

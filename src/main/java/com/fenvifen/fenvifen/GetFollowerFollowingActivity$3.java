@@ -16,7 +16,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Runs once the request signer returns key and apikey. A non-blank keyword searches followed
+ * Runs once the request signer returns timestamp and signature. A non-blank keyword searches followed
  * groups; otherwise the plain followed-groups list is fetched.
  */
 final class GetFollowerFollowingActivity$3 implements RequestCallback {
@@ -32,7 +32,7 @@ final class GetFollowerFollowingActivity$3 implements RequestCallback {
 	}
 
 	@Override
-	public void onRequestPrepared(String key, String apikey) {
+	public void onRequestPrepared(String timestamp, String signature) {
 		// An empty user key is sent as "0", so the parameter is never blank.
 		final String user_key = UserProfile.user_key.isEmpty() ? "0"
 				: UserProfile.user_key;
@@ -40,7 +40,7 @@ final class GetFollowerFollowingActivity$3 implements RequestCallback {
 		// trim() sends a whitespace-only keyword to the unfiltered list rather than to a search.
 		if ( searchKeyword.trim().length() > 0 ) {
 			final SearchAPI searchAPI = client.restAdapter.create(SearchAPI.class);
-			searchAPI.searchFollowedGroup(key, apikey,
+			searchAPI.searchFollowedGroup(timestamp, signature,
 					user_key,
 					searchKeyword,
 					groupType,
@@ -69,7 +69,7 @@ final class GetFollowerFollowingActivity$3 implements RequestCallback {
 
 			final GroupAPI groupAPI = client.restAdapter.create(GroupAPI.class);
 			// nothing loaded yet: always ask for the first page
-			groupAPI.getFollowingGroup(key, apikey,
+			groupAPI.getFollowingGroup(timestamp, signature,
 					user_key,
 					groupType,
 					String.valueOf(GroupFollow.allData == null ? 1 : activity.listView.getPagingNumber()),

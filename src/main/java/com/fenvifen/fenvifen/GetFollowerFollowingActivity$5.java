@@ -25,7 +25,7 @@ final class GetFollowerFollowingActivity$5 implements RequestCallback {
 	}
 
 	@Override
-	public void onRequestPrepared(String key, String apikey) {
+	public void onRequestPrepared(String timestamp, String signature) {
 		final String user_key = UserProfile.user_key.isEmpty() ? "0"
 				: UserProfile.user_key;
 		final ApiClient client = new ApiClient();
@@ -35,7 +35,7 @@ final class GetFollowerFollowingActivity$5 implements RequestCallback {
 		if ( keyword.length() > 0 ) {
 			// A keyword containing "@" loses its first character: "@abc" becomes "abc", and "a@b"
 			// becomes "@b".
-			userAPI.searchFollowingFollower(key, apikey,
+			userAPI.searchFollowingFollower(timestamp, signature,
 					user_key,
 					"search_following",
 					activity.username,
@@ -43,7 +43,7 @@ final class GetFollowerFollowingActivity$5 implements RequestCallback {
 					String.valueOf(activity.listView.getPagingNumber()),
 					new GetFollowerFollowingActivity$5$1(this));
 		} else {
-			userAPI.getFollowing(key, apikey,
+			userAPI.getFollowing(timestamp, signature,
 					user_key, activity.username,
 					String.valueOf(activity.listView.getPagingNumber()),
 					new GetFollowerFollowingActivity$5$2(this));

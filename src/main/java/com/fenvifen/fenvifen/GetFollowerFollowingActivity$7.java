@@ -24,7 +24,7 @@ final class GetFollowerFollowingActivity$7 implements RequestCallback {
     }
 
     @Override
-    public void onRequestPrepared(final String limit, final String offset) {
+    public void onRequestPrepared(final String timestamp, final String signature) {
         String user_key = UserProfile.user_key.isEmpty() ? "0"
                 : UserProfile.user_key;
 
@@ -32,7 +32,7 @@ final class GetFollowerFollowingActivity$7 implements RequestCallback {
         StreamAPI streamAPI = client.restAdapter.create(StreamAPI.class);
 
         // The signer's two values go straight in as viewFavorite's first two arguments.
-        streamAPI.viewFavorite(limit, offset, user_key, new GetFollowerFollowingActivity$7$1(this));
+        streamAPI.viewFavorite(timestamp, signature, user_key, new GetFollowerFollowingActivity$7$1(this));
 
     }
 

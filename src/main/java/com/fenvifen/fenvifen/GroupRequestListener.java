@@ -6,16 +6,16 @@ import com.fenvifen.fenvifen.api.interfaces.GroupAPI;
 import com.fenvifen.fenvifen.objects.UserProfile;
 
 /**
- * Once RequestSigner supplies a key and secret, this requests the groups the current user follows.
+ * Once RequestSigner supplies a timestamp and signature, this requests the groups the current user follows.
  * GroupsResponseCallback handles the reply.
  */
 final class GroupRequestListener implements RequestCallback {
 
     @Override
-    public void onRequestPrepared(final String requestKey, final String requestSecret) {
+    public void onRequestPrepared(final String timestamp, final String signature) {
         ApiClient ac = new ApiClient();
         GroupAPI service = ac.restAdapter.create(GroupAPI.class);
-        service.getFollowingGroup(requestKey, requestSecret, UserProfile.user_key, UserProfile.username, null, new GroupsResponseCallback(this));
+        service.getFollowingGroup(timestamp, signature, UserProfile.user_key, UserProfile.username, null, new GroupsResponseCallback(this));
     }
 
     /**

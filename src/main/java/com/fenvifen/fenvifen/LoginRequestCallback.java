@@ -33,7 +33,7 @@ final class LoginRequestCallback implements RequestCallback {
     }
 
     @Override
-    public final void onRequestPrepared(final String reqId, final String sign) {
+    public final void onRequestPrepared(final String timestamp, final String signature) {
         if (activity.usernameField.getText().toString().isEmpty()
                 || activity.passwordField.getText().toString().isEmpty()) {
             activity.progressDialog.dismiss();
@@ -57,8 +57,8 @@ final class LoginRequestCallback implements RequestCallback {
         UserAPI userAPI = client.restAdapter.create(UserAPI.class);
 
         userAPI.login(
-                reqId,
-                sign,
+                timestamp,
+                signature,
                 activity.usernameField.getText().toString(),
                 AppUtils.md5(activity.passwordField.getText().toString()),
                 "android",

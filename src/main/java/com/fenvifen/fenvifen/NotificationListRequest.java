@@ -17,11 +17,11 @@ final class NotificationListRequest implements RequestCallback {
     }
 
     /**
-     * Runs once the token and signature are ready and fetches the first page for the keyword, with
+     * Runs once the timestamp and signature are ready and fetches the first page for the keyword, with
      * both paging arguments null.
      */
-    public final void onRequestPrepared(String token, String signature) {
-        new ApiClient().restAdapter.create(UserAPI.class).getNotificationList(token, signature, UserProfile.user_key, keyword, null, null, new NotificationListCallback(this));
+    public final void onRequestPrepared(String timestamp, String signature) {
+        new ApiClient().restAdapter.create(UserAPI.class).getNotificationList(timestamp, signature, UserProfile.user_key, keyword, null, null, new NotificationListCallback(this));
     }
 
     public final void onRequestFailed(Throwable throwable, String message) {

@@ -12,10 +12,10 @@ final class NotificationRefreshRequest implements RequestCallback {
         fragment = activitiesFragment;
     }
 
-    public final void onRequestPrepared(String token, String signature) {
+    public final void onRequestPrepared(String timestamp, String signature) {
         // The fragment's offset is sent only when negative; zero or positive sends null. getOffset
         // is called twice, once for the test and once for the value.
-        new ApiClient().restAdapter.create(UserAPI.class).getNotificationList(token, signature, UserProfile.user_key, fragment.filterParam, null, ActivitiesFragment.getOffset(fragment) < 0 ? String.valueOf(ActivitiesFragment.getOffset(fragment)) : null, new NotificationRefreshCallback(this));
+        new ApiClient().restAdapter.create(UserAPI.class).getNotificationList(timestamp, signature, UserProfile.user_key, fragment.filterParam, null, ActivitiesFragment.getOffset(fragment) < 0 ? String.valueOf(ActivitiesFragment.getOffset(fragment)) : null, new NotificationRefreshCallback(this));
     }
 
     public final void onRequestFailed(Throwable throwable, String message) {

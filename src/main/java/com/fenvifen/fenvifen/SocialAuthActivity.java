@@ -237,18 +237,18 @@ public class SocialAuthActivity extends AuthenticatorActivity{
                                                                         profile.setName(user.getDisplayName());
                                                                     if(profile.getAvatar()==null || profile.getAvatar().isEmpty())
                                                                         profile.setAvatar((user.getPhotoUrl()==null)?"":user.getPhotoUrl().toString());
-                                                                    // The signer produces the key and sig that must be
+                                                                    // The signer produces the timestamp and signature that must be
                                                                     // the first two arguments of login(). If signing
                                                                     // fails, the error is only logged and the waiting UI
                                                                     // stays up.
                                                                     new RequestSigner("user").prepareRequest(new RequestCallback() {
                                                                         @Override
-                                                                        public void onRequestPrepared(String key, String sig) {
+                                                                        public void onRequestPrepared(String timestamp, String signature) {
                                                                         final String registrationId = GcmRegistrationHelper.getRegistrationId(SocialAuthActivity.this);
                                                                         // The argument list is identical in the Twitter
                                                                         // branch. Both calls need to change together if
                                                                         // UserAPI.login's signature changes.
-                                                                        new ApiClient().restAdapter.create(UserAPI.class).login(key, sig,
+                                                                        new ApiClient().restAdapter.create(UserAPI.class).login(timestamp, signature,
                                                                                 null, null,
                                                                                 "android", registrationId,
                                                                                 "", profile.getEmail(), profile.getId(),
@@ -633,11 +633,11 @@ public class SocialAuthActivity extends AuthenticatorActivity{
                                                         profile.setAvatar((user.getPhotoUrl()==null)?"":user.getPhotoUrl().toString());
                                                     new RequestSigner("user").prepareRequest(new RequestCallback() {
                                                         @Override
-                                                        public void onRequestPrepared(String key, String sig) {
+                                                        public void onRequestPrepared(String timestamp, String signature) {
                                                             final String registrationId = GcmRegistrationHelper.getRegistrationId(SocialAuthActivity.this);
                                                             // Same argument list as the Facebook branch, so the
                                                             // backend sees one request shape for both providers.
-                                                            new ApiClient().restAdapter.create(UserAPI.class).login(key, sig,
+                                                            new ApiClient().restAdapter.create(UserAPI.class).login(timestamp, signature,
                                                                     null, null,
                                                                     "android", registrationId,
                                                                     "", profile.getEmail(), profile.getId(),
@@ -922,11 +922,10 @@ public class SocialAuthActivity extends AuthenticatorActivity{
                 pDialog = ProgressDialog.show(SocialAuthActivity.this, "", getString(R.string.wait));
                 new RequestSigner("user").prepareRequest(new RequestCallback() {
                     @Override
-                    public void onRequestPrepared(String key, String sig) {
-                        // The key parameter of onRequestPrepared is the signing key. The
-                        // activation key saved from the 403 response is read explicitly through
+                    public void onRequestPrepared(String timestamp, String signature) {
+                        // The activation key saved from the 403 response is read explicitly through
                         // SocialAuthActivity.this.key.
-                        new ApiClient().restAdapter.create(UserAPI.class).activate(key, sig, SocialAuthActivity.this.key, new ApiCallback<String>(){
+                        new ApiClient().restAdapter.create(UserAPI.class).activate(timestamp, signature, SocialAuthActivity.this.key, new ApiCallback<String>(){
                             @Override
                             public void onFinish() {
                                 if (pDialog != null)

@@ -12,10 +12,10 @@ import com.fenvifen.fenvifen.objects.UserProfile;
 final class StreamRequestListener implements RequestCallback {
 
     @Override
-    public void onRequestPrepared(final String requestKey, final String requestSecret) {
+    public void onRequestPrepared(final String timestamp, final String signature) {
         ApiClient ac = new ApiClient();
         StreamAPI service = ac.restAdapter.create(StreamAPI.class);
-        service.viewFavorite(requestKey, requestSecret, UserProfile.user_key,new StreamFavoriteCallback(this));
+        service.viewFavorite(timestamp, signature, UserProfile.user_key,new StreamFavoriteCallback(this));
     }
 
     /**

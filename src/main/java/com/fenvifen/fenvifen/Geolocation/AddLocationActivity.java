@@ -243,9 +243,9 @@ public class AddLocationActivity extends AppCompatActivity {
                         RequestSigner requestSigner = new RequestSigner("post");
                         requestSigner.prepareRequest(new RequestCallback() {
                             @Override
-                            public void onRequestPrepared(String fullpath, String auth) {
+                            public void onRequestPrepared(String timestamp, String signature) {
                                 PostAPI postAPI = new ApiClient().restAdapter.create(PostAPI.class);
-                                postAPI.addLocation(fullpath, auth, UserProfile.user_key,
+                                postAPI.addLocation(timestamp, signature, UserProfile.user_key,
                                         spotNameInput.getText().toString().trim(),
                                         addressInput.getText().toString().trim(),
                                         String.valueOf(longitude),

@@ -659,12 +659,12 @@ public class GeolocationActivity extends AppCompatActivity
             }
 
             @Override
-            public void onRequestPrepared(String signedURL, String signature)
+            public void onRequestPrepared(String timestamp, String signature)
             {
 
 
                 PostAPI postApi = new ApiClient().restAdapter.create(PostAPI.class);
-                postApi.checkLocation(signedURL, signature, String.valueOf(longitude), String.valueOf(latitude), new ApiCallback<String>()
+                postApi.checkLocation(timestamp, signature, String.valueOf(longitude), String.valueOf(latitude), new ApiCallback<String>()
                 {
                     @Override
                     public void onFinish()

@@ -49,10 +49,10 @@ final class PlaceRequestCallback implements RequestCallback
     }
 
     @Override
-    public void onRequestPrepared(String version, String sign)
+    public void onRequestPrepared(String timestamp, String signature)
     {
         // A coordinate of exactly 0.0 is sent as null, so the backend treats it as missing.
-        new ApiClient().restAdapter.create(PostAPI.class).checkLocation(version, sign, this.longitude == 0.0 ? null : String.valueOf(this.longitude), this.latitude == 0.0 ? null : String.valueOf(this.latitude), new ApiCallback<String>()
+        new ApiClient().restAdapter.create(PostAPI.class).checkLocation(timestamp, signature, this.longitude == 0.0 ? null : String.valueOf(this.longitude), this.latitude == 0.0 ? null : String.valueOf(this.latitude), new ApiCallback<String>()
                 {
 
                     public void onFinish() {

@@ -37,10 +37,10 @@ final class PlaceSearchRequestCallback implements RequestCallback
         this.query = query;
     }
 
-    public void onRequestPrepared(String version, String sign)
+    public void onRequestPrepared(String timestamp, String signature)
     {
 
-        new ApiClient().restAdapter.create(PostAPI.class).searchLocation(version, sign, query, new ApiCallback<String>()
+        new ApiClient().restAdapter.create(PostAPI.class).searchLocation(timestamp, signature, query, new ApiCallback<String>()
                 {
                     public void onFinish()
                     {

@@ -101,12 +101,12 @@ public class BadgesActivity extends BaseActivity {
 		new RequestSigner("user").prepareRequest(new RequestCallback() {
 
 			@Override
-			public void onRequestPrepared(String token, String signature) {
+			public void onRequestPrepared(String timestamp, String signature) {
 
 				// An empty user key is sent as "0".
 				String userKey = UserProfile.user_key.isEmpty() ? "0" : UserProfile.user_key;
 				new ApiClient().restAdapter.create(BadgesAPI.class)
-						.getBadgesList(token, signature, userKey, userId, getCallback());
+						.getBadgesList(timestamp, signature, userKey, userId, getCallback());
 			}
 
 			@Override

@@ -80,12 +80,12 @@ public class DetailBadgesActivity extends BaseActivity {
 		new RequestSigner("user").prepareRequest(new RequestCallback() {
 
 			@Override
-			public void onRequestPrepared(String token, String signature) {
+			public void onRequestPrepared(String timestamp, String signature) {
 
 				// An empty user key is sent as "0", as on the list screen.
 				String userKey = UserProfile.user_key.isEmpty() ? "0" : UserProfile.user_key;
 				new ApiClient().restAdapter.create(BadgesAPI.class)
-						.getBadgesDetail(token, signature, userKey, badgeType, userId, getCallback());
+						.getBadgesDetail(timestamp, signature, userKey, badgeType, userId, getCallback());
 			}
 
 			@Override

@@ -17,7 +17,7 @@ final class ChooseRegisterActivity$4 implements RequestCallback {
         this.activity = activity;
     }
 
-    public final void onRequestPrepared(String params, String xs) {
+    public final void onRequestPrepared(String timestamp, String signature) {
         RegisterAPI api = new ApiClient().restAdapter.create(RegisterAPI.class);
         Map<String, String> params_map = new HashMap<>();
         params_map.put("username", activity.usernameInput.getText().toString());
@@ -66,7 +66,7 @@ final class ChooseRegisterActivity$4 implements RequestCallback {
         new StringBuilder("save register params:").append(params_map.toString());
         AppUtils.noop();
 
-        api.register(params, xs, params_map, null, new ChooseRegisterActivity$4$1(this));
+        api.register(timestamp, signature, params_map, null, new ChooseRegisterActivity$4$1(this));
     }
 
     public final void onRequestFailed(Throwable params, String xs) {

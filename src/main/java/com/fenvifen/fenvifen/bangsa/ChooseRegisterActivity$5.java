@@ -13,10 +13,10 @@ final class ChooseRegisterActivity$5 implements RequestCallback {
         this.username = username;
     }
 
-    public final void onRequestPrepared(String params, String xs) {
+    public final void onRequestPrepared(String timestamp, String signature) {
         CekUserAPI api = new ApiClient().restAdapter.create(CekUserAPI.class);
 
-        api.checkUser(params, xs, username, new ChooseRegisterActivity$5$1(this));
+        api.checkUser(timestamp, signature, username, new ChooseRegisterActivity$5$1(this));
     }
 
     public final void onRequestFailed(Throwable params, String xs) {

@@ -14,10 +14,10 @@ final class ChooseRegisterActivity$6 implements RequestCallback {
         this.email = email;
     }
 
-    public final void onRequestPrepared(String params, String xs) {
+    public final void onRequestPrepared(String timestamp, String signature) {
         try {
             new ApiClient().restAdapter.create(CekEmailAPI.class)
-                    .checkEmail(params, xs, email, new ChooseRegisterActivity$6$1(this));
+                    .checkEmail(timestamp, signature, email, new ChooseRegisterActivity$6$1(this));
         } catch (Exception error) {
             ThrowableExtension.printStackTrace(error);
         }

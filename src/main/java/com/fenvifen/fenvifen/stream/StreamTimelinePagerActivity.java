@@ -229,12 +229,12 @@ public class StreamTimelinePagerActivity extends BaseActivity implements SwipeRe
                 public void onLoadMore() {
                     new RequestSigner("timeline").prepareRequest(new RequestCallback() {
                         @Override
-                        public void onRequestPrepared(final String user, final String signature) {
+                        public void onRequestPrepared(final String timestamp, final String signature) {
 
                             String regId = GcmRegistrationHelper.getRegistrationId(StreamTimelinePagerActivity.this);
                             // Sends lastStatusId as the cursor, while fetchTimeline sends null to
                             // get the newest page. An empty user_key is sent as "0".
-                            new ApiClient().restAdapter.create(TimelineAPI.class).getStreamTimelineLatest(user,signature,
+                            new ApiClient().restAdapter.create(TimelineAPI.class).getStreamTimelineLatest(timestamp,signature,
                                     UserProfile.user_key.length() == 0 ? "0" : UserProfile.user_key,
                                     streamName,
                                     String.valueOf(lastStatusId),
@@ -365,11 +365,11 @@ public class StreamTimelinePagerActivity extends BaseActivity implements SwipeRe
 
 		new RequestSigner("timeline").prepareRequest(new RequestCallback() {
 			@Override
-			public void onRequestPrepared(final String user, final String signature) {
+			public void onRequestPrepared(final String timestamp, final String signature) {
 
 				String regId = GcmRegistrationHelper.getRegistrationId(StreamTimelinePagerActivity.this);
 
-				new ApiClient().restAdapter.create(TimelineAPI.class).getStreamTimelineLatest(user,signature,
+				new ApiClient().restAdapter.create(TimelineAPI.class).getStreamTimelineLatest(timestamp,signature,
 						UserProfile.user_key.length() == 0 ? "0" : UserProfile.user_key,
 						streamName,
 						null,
@@ -561,8 +561,8 @@ public class StreamTimelinePagerActivity extends BaseActivity implements SwipeRe
 
 		new RequestSigner("stream").prepareRequest(new RequestCallback() {
 			@Override
-			public void onRequestPrepared(final String user, final String signature) {
-				new ApiClient().restAdapter.create(StreamAPI.class).favoriteUnfavorite(user, signature,
+			public void onRequestPrepared(final String timestamp, final String signature) {
+				new ApiClient().restAdapter.create(StreamAPI.class).favoriteUnfavorite(timestamp, signature,
 						UserProfile.user_key, action, String.valueOf(streamId), new ApiCallback<String>() {
 
 							@Override
