@@ -29,7 +29,7 @@ final class DisplayImageActivity$11 implements RequestCallback {
     }
 
     @Override
-    public final void onRequestFailed(Throwable throwable, String requestId) {
+    public final void onRequestFailed(Throwable throwable, String message) {
        
     }
 }

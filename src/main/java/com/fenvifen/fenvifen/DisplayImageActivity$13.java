@@ -29,7 +29,7 @@ final class DisplayImageActivity$13 implements RequestCallback {
      * On signing failure only the dialog is cleared, and no error is shown.
      */
     @Override
-    public final void onRequestFailed(Throwable t, String requestID) {
+    public final void onRequestFailed(Throwable t, String message) {
         if(activity.progressDialog != null) {
             activity.progressDialog.dismiss();
         }

@@ -31,7 +31,7 @@ final class DisplayImageActivity$15 implements RequestCallback {
     }
 
     @Override
-    public final void onRequestFailed(Throwable throwable, String requestID) {
+    public final void onRequestFailed(Throwable throwable, String message) {
         //no-op
     }
 }

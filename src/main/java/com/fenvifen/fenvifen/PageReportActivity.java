@@ -385,7 +385,7 @@ public class PageReportActivity extends LocaleAwareActivity {
                                     }
 
                                     @Override
-                                    public void onRequestFailed(Throwable error, String title) {
+                                    public void onRequestFailed(Throwable error, String message) {
                                         if (progressDialog!=null)
                                             progressDialog.dismiss();
                                     }
@@ -446,7 +446,7 @@ public class PageReportActivity extends LocaleAwareActivity {
                                     }
 
                                     @Override
-                                    public void onRequestFailed(Throwable error, String title) {
+                                    public void onRequestFailed(Throwable error, String message) {
                                         if (progressDialog!=null)
                                             progressDialog.dismiss();
                                     }

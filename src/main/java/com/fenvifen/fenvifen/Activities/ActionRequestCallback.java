@@ -33,7 +33,7 @@ final class ActionRequestCallback implements RequestCallback {
     }
 
     @Override
-    public final void onRequestFailed(Throwable cause, String whySecondary) {
+    public final void onRequestFailed(Throwable cause, String message) {
         button.setIsOnProgress(false);
     }
 

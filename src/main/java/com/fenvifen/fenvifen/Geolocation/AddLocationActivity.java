@@ -316,7 +316,7 @@ public class AddLocationActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onRequestFailed(Throwable throwable, String code) {
+                            public void onRequestFailed(Throwable throwable, String message) {
                                 saveEnabled = true;
                                 AddLocationActivity.this.invalidateOptionsMenu();
                                 Toast.makeText(AddLocationActivity.this.getApplicationContext(),

@@ -653,7 +653,7 @@ public class GeolocationActivity extends AppCompatActivity
         {
 
             @Override
-            public void onRequestFailed(Throwable t, String uploadURL)
+            public void onRequestFailed(Throwable t, String message)
             {
 
             }

@@ -112,7 +112,7 @@ final class PlaceRequestCallback implements RequestCallback
     }
 
     @Override
-    public void onRequestFailed(Throwable error, String id)
+    public void onRequestFailed(Throwable error, String message)
     {
         // Signing failed before any request was sent.
         fragment.showConnectionError(false);

@@ -95,7 +95,7 @@ final class PlaceSearchRequestCallback implements RequestCallback
         );
     }
 
-    public void onRequestFailed(Throwable error, String id) {
+    public void onRequestFailed(Throwable error, String message) {
         PlaceListItem item = new PlaceListItem(this.fragment.context.getApplicationContext());
         item.setName("Koneksi Error");
         item.setAddress("");

@@ -69,7 +69,7 @@ final class ChooseRegisterActivity$4 implements RequestCallback {
         api.register(timestamp, signature, params_map, null, new ChooseRegisterActivity$4$1(this));
     }
 
-    public final void onRequestFailed(Throwable params, String xs) {
+    public final void onRequestFailed(Throwable error, String message) {
         activity.progressDialog.dismiss();
     }
 }

@@ -19,7 +19,7 @@ final class ChooseRegisterActivity$5 implements RequestCallback {
         api.checkUser(timestamp, signature, username, new ChooseRegisterActivity$5$1(this));
     }
 
-    public final void onRequestFailed(Throwable params, String xs) {
+    public final void onRequestFailed(Throwable error, String message) {
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
         }

@@ -23,7 +23,7 @@ final class ChooseRegisterActivity$6 implements RequestCallback {
         }
     }
 
-    public final void onRequestFailed(Throwable params, String xs) {
+    public final void onRequestFailed(Throwable error, String message) {
         if (activity.getEmailProgressDialog() != null) {
             activity.getEmailProgressDialog().dismiss();
         }

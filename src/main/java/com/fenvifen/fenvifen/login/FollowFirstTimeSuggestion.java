@@ -136,7 +136,7 @@ public class FollowFirstTimeSuggestion extends ErrorDialogActivity {
             }
 
             @Override
-            public void onRequestFailed(Throwable errorMessage, String statusString) {
+            public void onRequestFailed(Throwable error, String message) {
             }
         });
 
@@ -289,7 +289,7 @@ public class FollowFirstTimeSuggestion extends ErrorDialogActivity {
             }
 
             @Override
-            public void onRequestFailed(Throwable errorMessage, String statusString) {
+            public void onRequestFailed(Throwable error, String message) {
 
             }
         });
