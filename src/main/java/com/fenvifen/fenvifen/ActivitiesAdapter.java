@@ -254,13 +254,13 @@ public final class ActivitiesAdapter extends BaseAdapter {
                 actionButtonsView = new ActionButtonsView(owner.context);
                 // target_detail, group_detail and post_detail may each be missing, in which case
                 // their ids fall back to 0.
-                actionButtonsView.setCount(groupInfo != null ? groupInfo.optInt("id") : 0);
+                actionButtonsView.setTargetUserId(groupInfo != null ? groupInfo.optInt("id") : 0);
                 actionButtonsView.bindUser(groupInfo);
                 actionButtonsView.bindVoteState(notifDetail);
                 JSONObject groupDetailInfo = json.optJSONObject("group_detail");
                 actionButtonsView.bindJoinState(groupDetailInfo);
-                actionButtonsView.setIndex(groupDetailInfo != null ? groupDetailInfo.optInt("id") : 0);
-                actionButtonsView.setBaseUri(String.valueOf(notifDetail != null ? notifDetail.optInt("id") : 0));
+                actionButtonsView.setGroupId(groupDetailInfo != null ? groupDetailInfo.optInt("id") : 0);
+                actionButtonsView.setPostId(String.valueOf(notifDetail != null ? notifDetail.optInt("id") : 0));
                 actionButtonsView.setMode(badgeView.getBadgeId());
                 actionButtonsView.populateActions(owner.context, isInteractive);
                 actionButtonsView.setListener(new SnackbarResultCallback(this));

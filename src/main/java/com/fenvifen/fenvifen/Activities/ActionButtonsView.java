@@ -32,12 +32,12 @@ import org.json.JSONObject;
 public final class ActionButtonsView extends LinearLayout {
 
     int mode;
-    int count;
-    int index;
+    int targetUserId;
+    int groupId;
     Context context;
     JSONObject voteAction;
     private JSONObject userData;
-    String baseUri;
+    String postId;
     private JSONArray actions;
 
     private boolean voted = false;
@@ -97,8 +97,8 @@ public final class ActionButtonsView extends LinearLayout {
         }
     }
 
-    public final void setBaseUri(String uri) {
-        this.baseUri = uri;
+    public final void setPostId(String postId) {
+        this.postId = postId;
     }
 
     public final void setMode(int mode) {
@@ -109,12 +109,12 @@ public final class ActionButtonsView extends LinearLayout {
         this.listener = listener;
     }
 
-    public final void setCount(int count) {
-        this.count = count;
+    public final void setTargetUserId(int targetUserId) {
+        this.targetUserId = targetUserId;
     }
 
-    public final void setIndex(int index) {
-        this.index = index;
+    public final void setGroupId(int groupId) {
+        this.groupId = groupId;
     }
 
     /**
@@ -371,7 +371,7 @@ public final class ActionButtonsView extends LinearLayout {
             extras.putString("mention", username);
 
             Intent intent = new Intent(context, NewPostActivity.class);
-            intent.putExtra("parent_key", baseUri);
+            intent.putExtra("parent_key", postId);
             intent.putExtra("parent_mode", mode);
             intent.putExtra("extras", extras);
             intent.putExtra("mode", "compose");

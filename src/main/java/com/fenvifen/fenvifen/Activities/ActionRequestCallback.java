@@ -40,9 +40,9 @@ final class ActionRequestCallback implements RequestCallback {
     @Override
     public final void onRequestPrepared(String timestamp, String seal) {
         Map<String,String> header_params = new HashMap<String,String>();
-        // Each placeholder has an alias, and adapter.count fills all three id placeholders.
+        // Each placeholder has an alias, and adapter.targetUserId fills all three id placeholders.
         // substring(1) drops the template's first character, so the template must be non-empty.
-        // Example: "/group/join/<group_id>" with index 12 gives "group/join/12".
+        // Example: "/group/join/<group_id>" with groupId 12 gives "group/join/12".
         String urlWorker =
                 urlTemplate
                         .replace("<timestamp>", timestamp)
@@ -51,11 +51,11 @@ final class ActionRequestCallback implements RequestCallback {
                         .replace("<kunci>", seal)
                         .replace("<user_key>", UserProfile.user_key)
                         .replace("<magic>", UserProfile.user_key)
-                        .replace("<group_id>", String.valueOf(adapter.index))
-                        .replace("<target_user_id>", String.valueOf(adapter.count))
-                        .replace("<target_id>", String.valueOf(adapter.count))
-                        .replace("<user_id>", String.valueOf(adapter.count))
-                        .replace("<post_id>", adapter.baseUri)
+                        .replace("<group_id>", String.valueOf(adapter.groupId))
+                        .replace("<target_user_id>", String.valueOf(adapter.targetUserId))
+                        .replace("<target_id>", String.valueOf(adapter.targetUserId))
+                        .replace("<user_id>", String.valueOf(adapter.targetUserId))
+                        .replace("<post_id>", adapter.postId)
                         .substring(1);
         new StringBuilder("url_action:").append(urlWorker);
         AppUtils.noop();
@@ -65,12 +65,12 @@ final class ActionRequestCallback implements RequestCallback {
             if (urlTemplate.contains("post/share_badge/")) {
                 header_params.put("badge_id", String.valueOf(adapter.mode));
             } else if ((urlTemplate.contains("group/set_admin_accept/")) || (urlTemplate.contains("group/set_admin_reject/"))) {
-                header_params.put("group_id", String.valueOf(adapter.index));
+                header_params.put("group_id", String.valueOf(adapter.groupId));
             } else if (urlTemplate.contains("jpd/invite_")) {
-                header_params.put("target_id", String.valueOf(adapter.count));
+                header_params.put("target_id", String.valueOf(adapter.targetUserId));
             } else if (urlTemplate.contains("group/cancel_admin/")) {
-                header_params.put("group_id", String.valueOf(adapter.index));
-                header_params.put("user_id", String.valueOf(adapter.count));
+                header_params.put("group_id", String.valueOf(adapter.groupId));
+                header_params.put("user_id", String.valueOf(adapter.targetUserId));
             }
             ApiClient.createRestAdapter(ApiConfig.BASE_URL)
                     .create(CustomAPI.class)
@@ -79,11 +79,11 @@ final class ActionRequestCallback implements RequestCallback {
                         public final void onFinish() {
                         }
                         @Override
-                        public final void success(String v, Response response) {
+                        public final void success(String body, Response response) {
                             // On success, handleResponse receives the body and the button. Only
                             // failure resets the progress state here.
-                            adapter.handleResponse(v, button);
-                            super.success(v, response);
+                            adapter.handleResponse(body, button);
+                            super.success(body, response);
                         }
                         @Override
                         public final void failure(RetrofitError error) {
@@ -94,7 +94,7 @@ final class ActionRequestCallback implements RequestCallback {
         } else if (httpMethod.equalsIgnoreCase("GET")) {
             // invite_cancel takes its ids as a query string, e.g. "?user_id=5&group_id=12".
             if (urlTemplate.contains("group/invite_cancel/")) {
-                urlWorker += "?user_id=" + adapter.count + "&group_id=" + adapter.index;
+                urlWorker += "?user_id=" + adapter.targetUserId + "&group_id=" + adapter.groupId;
             }
             ApiClient.createRestAdapter(ApiConfig.BASE_URL)
                     .create(CustomAPI.class)
@@ -103,9 +103,9 @@ final class ActionRequestCallback implements RequestCallback {
                         public final void onFinish() {
                         }
                         @Override
-                        public final void success(String v, Response response) {
-                            adapter.handleResponse(v, button);
-                            super.success(v, response);
+                        public final void success(String body, Response response) {
+                            adapter.handleResponse(body, button);
+                            super.success(body, response);
                         }
                         @Override
                         public final void failure(RetrofitError error) {
