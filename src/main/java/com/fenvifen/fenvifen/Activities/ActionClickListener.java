@@ -26,14 +26,14 @@ final class ActionClickListener extends DebouncedClickListener {
     final String identifier;
     final ActionButtonsView adapter;
 
-    ActionClickListener(ActionButtonsView adapter, String al, String target, String ut, String hm, ProgressButton progressButton, String smt) {
+    ActionClickListener(ActionButtonsView adapter, String action, String targetName, String urlTemplate, String httpMethod, ProgressButton button, String identifier) {
         this.adapter = adapter;
-        action = al;
-        targetName = target;
-        urlTemplate = ut;
-        httpMethod = hm;
-        button = progressButton;
-        identifier = smt;
+        this.action = action;
+        this.targetName = targetName;
+        this.urlTemplate = urlTemplate;
+        this.httpMethod = httpMethod;
+        this.button = button;
+        this.identifier = identifier;
     }
 
     @Override

@@ -25,11 +25,11 @@ final class ActionRequestCallback implements RequestCallback {
     final ProgressButton button;
     final ActionButtonsView adapter;
 
-    ActionRequestCallback(ActionButtonsView adapter, String ut, String hm, ProgressButton progressButton) {
+    ActionRequestCallback(ActionButtonsView adapter, String urlTemplate, String httpMethod, ProgressButton button) {
         this.adapter = adapter;
-        urlTemplate = ut;
-        httpMethod = hm;
-        button = progressButton;
+        this.urlTemplate = urlTemplate;
+        this.httpMethod = httpMethod;
+        this.button = button;
     }
 
     @Override
