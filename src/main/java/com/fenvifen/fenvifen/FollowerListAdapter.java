@@ -18,9 +18,9 @@ final class FollowerListAdapter extends ArrayAdapter<UserListEntry> {
 	private GetFollowerFollowingActivity activity;
     private UserListEntry currentItem;
     
-    public FollowerListAdapter(GetFollowerFollowingActivity get,Context context, int resid) {
+    public FollowerListAdapter(GetFollowerFollowingActivity activity,Context context, int resid) {
     	super(context, R.layout.item_list);
-    	activity = get;
+    	this.activity = activity;
     }
 
 	@Override
