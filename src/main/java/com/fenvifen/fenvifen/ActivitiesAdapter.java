@@ -133,7 +133,7 @@ public final class ActivitiesAdapter extends BaseAdapter {
             layContent.setOnClickListener(listener);
             owner.contentText.setOnClickListener(listener);
 
-            owner.total = owner.activities.optJSONObject(position).optInt("id");
+            owner.nextId = owner.activities.optJSONObject(position).optInt("id");
 
             try {
                 // id, activity_id, message and tap_action are read with the throwing getters. If

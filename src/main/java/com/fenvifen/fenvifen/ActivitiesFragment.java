@@ -61,7 +61,7 @@ public class ActivitiesFragment extends Fragment implements SwipeRefreshLayout.O
     boolean filterApplied = false;
     int pageCount = 0;
     int pageIndex = 0;
-    int total = 0;
+    int nextId = 0;
 
 
     boolean[] selected;
@@ -519,7 +519,7 @@ public class ActivitiesFragment extends Fragment implements SwipeRefreshLayout.O
         fragment.requestActivities(scrollToTop);
     }
 
-    /** Asks for the page below the last row shown (total, set as rows bind) with filter. */
+    /** Asks for the page below the last row shown (nextId, set as rows bind) with filter. */
     static void fetchPage(ActivitiesFragment fragment, String filter)
     {
         new RequestSigner("user").prepareRequest(new NotificationPagingRequest(fragment, filter));

@@ -15,11 +15,11 @@ final class NotificationPagingRequest implements RequestCallback {
     }
 
     /**
-     * The fragment's total is sent as the paging argument only when positive; zero or less sends
+     * The fragment's nextId is sent as the paging argument only when positive; zero or less sends
      * null, as for the first page.
      */
     public final void onRequestPrepared(String timestamp, String signature) {
-        new ApiClient().restAdapter.create(UserAPI.class).getNotificationList(timestamp, signature, UserProfile.user_key, keyword, fragment.total > 0 ? String.valueOf(fragment.total) : null, null, new NotificationPagingCallback(this));
+        new ApiClient().restAdapter.create(UserAPI.class).getNotificationList(timestamp, signature, UserProfile.user_key, keyword, fragment.nextId > 0 ? String.valueOf(fragment.nextId) : null, null, new NotificationPagingCallback(this));
     }
 
     public final void onRequestFailed(Throwable throwable, String message) {
