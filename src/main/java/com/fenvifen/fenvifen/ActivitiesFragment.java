@@ -59,7 +59,7 @@ public class ActivitiesFragment extends Fragment implements SwipeRefreshLayout.O
     TextView contentText;
 
     boolean filterApplied = false;
-    int pageCount = 0;
+    int retryCount = 0;
     int pageIndex = 0;
     int nextId = 0;
 

@@ -40,9 +40,9 @@ final class NotificationPagingCallback extends ApiCallback<String> {
     public final void success(String body, Response response) {
         if (parent.fragment != null || getClass().getSimpleName().equals(ActivitiesFragment.class.getSimpleName())) {
             // Retry when the response body is empty
-            if (body == null && parent.fragment.pageCount < 2) {
+            if (body == null && parent.fragment.retryCount < 2) {
                 ActivitiesFragment.fetchPage(parent.fragment, parent.fragment.filterParam);
-                parent.fragment.pageCount = parent.fragment.pageCount + 1;
+                parent.fragment.retryCount = parent.fragment.retryCount + 1;
                 return;
             }
             // Invalid JSON is ignored silently, and the superclass success still runs.

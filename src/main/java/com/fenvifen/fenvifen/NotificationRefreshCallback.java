@@ -32,11 +32,11 @@ final class NotificationRefreshCallback extends ApiCallback<String> {
     public final void success(String body, Response response) {
         if (parent.fragment != null || getClass().getSimpleName().equals(ActivitiesFragment.class.getSimpleName())) {
             // Retry when the response body is empty
-            if (body == null && parent.fragment.pageCount < 2) {
-                // The reload happens only while pageCount is below 2, and each retry adds one to
+            if (body == null && parent.fragment.retryCount < 2) {
+                // The reload happens only while retryCount is below 2, and each retry adds one to
                 // it.
                 parent.fragment.loadFirstPage();
-                parent.fragment.pageCount = parent.fragment.pageCount + 1;
+                parent.fragment.retryCount = parent.fragment.retryCount + 1;
                 return;
             }
             try {
