@@ -24,10 +24,10 @@ final class ActionClickListener extends DebouncedClickListener {
     final String httpMethod;
     final ProgressButton button;
     final String identifier;
-    final ActionButtonsView adapter;
+    final ActionButtonsView buttonsView;
 
-    ActionClickListener(ActionButtonsView adapter, String action, String targetName, String urlTemplate, String httpMethod, ProgressButton button, String identifier) {
-        this.adapter = adapter;
+    ActionClickListener(ActionButtonsView buttonsView, String action, String targetName, String urlTemplate, String httpMethod, ProgressButton button, String identifier) {
+        this.buttonsView = buttonsView;
         this.action = action;
         this.targetName = targetName;
         this.urlTemplate = urlTemplate;
@@ -38,8 +38,8 @@ final class ActionClickListener extends DebouncedClickListener {
 
     @Override
     public final void onSingleClick(View v) {
-        String cancelAlt = adapter.getResources().getString(R.string.cancel);
-        String rejectAlt = adapter.getResources().getString(R.string.reject);
+        String cancelAlt = buttonsView.getResources().getString(R.string.cancel);
+        String rejectAlt = buttonsView.getResources().getString(R.string.reject);
         // Both the localized strings and the English words are matched, so either label triggers
         // the dialog.
         if (
@@ -48,16 +48,16 @@ final class ActionClickListener extends DebouncedClickListener {
                         action.equalsIgnoreCase(rejectAlt) ||
                         action.equalsIgnoreCase("reject")
                 ) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
-            builder.setMessage(adapter.actionMessage(targetName));
-            builder.setPositiveButton(adapter.context.getString(R.string.yes), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(buttonsView.context);
+            builder.setMessage(buttonsView.actionMessage(targetName));
+            builder.setPositiveButton(buttonsView.context.getString(R.string.yes), new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
-                    adapter.sendAction(urlTemplate, identifier, button, httpMethod);
+                    buttonsView.sendAction(urlTemplate, identifier, button, httpMethod);
                     dialog.cancel();
                 }
             });
-            builder.setNegativeButton(adapter.context.getString(R.string.no), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(buttonsView.context.getString(R.string.no), new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     // Answering no sends no request, so the button's progress state is cleared
@@ -70,17 +70,17 @@ final class ActionClickListener extends DebouncedClickListener {
         }
         else if (action.equalsIgnoreCase("mention")) {
             Intent i = new Intent();
-            i.setClass(adapter.context, NewPostActivity.class);
+            i.setClass(buttonsView.context, NewPostActivity.class);
             // Mentioning yourself is skipped, and the composer opens with no prefilled mention.
-            if (!adapter.username.equalsIgnoreCase(UserProfile.username)) {
-                i.putExtra("user_mention", "@" + adapter.username);
+            if (!buttonsView.username.equalsIgnoreCase(UserProfile.username)) {
+                i.putExtra("user_mention", "@" + buttonsView.username);
             }
-            new StringBuilder("this_username--->").append(adapter.username);
+            new StringBuilder("this_username--->").append(buttonsView.username);
             AppUtils.noop();
-            adapter.context.startActivity(i);
+            buttonsView.context.startActivity(i);
         } else {
             // Runs the request with no confirmation.
-            adapter.sendAction(urlTemplate, identifier, button, httpMethod);
+            buttonsView.sendAction(urlTemplate, identifier, button, httpMethod);
         }
     }
 }

@@ -23,10 +23,10 @@ final class ActionRequestCallback implements RequestCallback {
     private String urlTemplate;
     private String httpMethod;
     final ProgressButton button;
-    final ActionButtonsView adapter;
+    final ActionButtonsView buttonsView;
 
-    ActionRequestCallback(ActionButtonsView adapter, String urlTemplate, String httpMethod, ProgressButton button) {
-        this.adapter = adapter;
+    ActionRequestCallback(ActionButtonsView buttonsView, String urlTemplate, String httpMethod, ProgressButton button) {
+        this.buttonsView = buttonsView;
         this.urlTemplate = urlTemplate;
         this.httpMethod = httpMethod;
         this.button = button;
@@ -40,7 +40,7 @@ final class ActionRequestCallback implements RequestCallback {
     @Override
     public final void onRequestPrepared(String timestamp, String seal) {
         Map<String,String> header_params = new HashMap<String,String>();
-        // Each placeholder has an alias, and adapter.targetUserId fills all three id placeholders.
+        // Each placeholder has an alias, and buttonsView.targetUserId fills all three id placeholders.
         // substring(1) drops the template's first character, so the template must be non-empty.
         // Example: "/group/join/<group_id>" with groupId 12 gives "group/join/12".
         String urlWorker =
@@ -51,11 +51,11 @@ final class ActionRequestCallback implements RequestCallback {
                         .replace("<kunci>", seal)
                         .replace("<user_key>", UserProfile.user_key)
                         .replace("<magic>", UserProfile.user_key)
-                        .replace("<group_id>", String.valueOf(adapter.groupId))
-                        .replace("<target_user_id>", String.valueOf(adapter.targetUserId))
-                        .replace("<target_id>", String.valueOf(adapter.targetUserId))
-                        .replace("<user_id>", String.valueOf(adapter.targetUserId))
-                        .replace("<post_id>", adapter.postId)
+                        .replace("<group_id>", String.valueOf(buttonsView.groupId))
+                        .replace("<target_user_id>", String.valueOf(buttonsView.targetUserId))
+                        .replace("<target_id>", String.valueOf(buttonsView.targetUserId))
+                        .replace("<user_id>", String.valueOf(buttonsView.targetUserId))
+                        .replace("<post_id>", buttonsView.postId)
                         .substring(1);
         new StringBuilder("url_action:").append(urlWorker);
         AppUtils.noop();
@@ -63,14 +63,14 @@ final class ActionRequestCallback implements RequestCallback {
             // Body params come from the first matching path fragment. Other POST paths send an
             // empty map.
             if (urlTemplate.contains("post/share_badge/")) {
-                header_params.put("badge_id", String.valueOf(adapter.mode));
+                header_params.put("badge_id", String.valueOf(buttonsView.mode));
             } else if ((urlTemplate.contains("group/set_admin_accept/")) || (urlTemplate.contains("group/set_admin_reject/"))) {
-                header_params.put("group_id", String.valueOf(adapter.groupId));
+                header_params.put("group_id", String.valueOf(buttonsView.groupId));
             } else if (urlTemplate.contains("jpd/invite_")) {
-                header_params.put("target_id", String.valueOf(adapter.targetUserId));
+                header_params.put("target_id", String.valueOf(buttonsView.targetUserId));
             } else if (urlTemplate.contains("group/cancel_admin/")) {
-                header_params.put("group_id", String.valueOf(adapter.groupId));
-                header_params.put("user_id", String.valueOf(adapter.targetUserId));
+                header_params.put("group_id", String.valueOf(buttonsView.groupId));
+                header_params.put("user_id", String.valueOf(buttonsView.targetUserId));
             }
             ApiClient.createRestAdapter(ApiConfig.BASE_URL)
                     .create(CustomAPI.class)
@@ -82,7 +82,7 @@ final class ActionRequestCallback implements RequestCallback {
                         public final void success(String body, Response response) {
                             // On success, handleResponse receives the body and the button. Only
                             // failure resets the progress state here.
-                            adapter.handleResponse(body, button);
+                            buttonsView.handleResponse(body, button);
                             super.success(body, response);
                         }
                         @Override
@@ -94,7 +94,7 @@ final class ActionRequestCallback implements RequestCallback {
         } else if (httpMethod.equalsIgnoreCase("GET")) {
             // invite_cancel takes its ids as a query string, e.g. "?user_id=5&group_id=12".
             if (urlTemplate.contains("group/invite_cancel/")) {
-                urlWorker += "?user_id=" + adapter.targetUserId + "&group_id=" + adapter.groupId;
+                urlWorker += "?user_id=" + buttonsView.targetUserId + "&group_id=" + buttonsView.groupId;
             }
             ApiClient.createRestAdapter(ApiConfig.BASE_URL)
                     .create(CustomAPI.class)
@@ -104,7 +104,7 @@ final class ActionRequestCallback implements RequestCallback {
                         }
                         @Override
                         public final void success(String body, Response response) {
-                            adapter.handleResponse(body, button);
+                            buttonsView.handleResponse(body, button);
                             super.success(body, response);
                         }
                         @Override
