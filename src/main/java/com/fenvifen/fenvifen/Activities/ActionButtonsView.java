@@ -35,7 +35,7 @@ public final class ActionButtonsView extends LinearLayout {
     int targetUserId;
     int groupId;
     Context context;
-    JSONObject voteAction;
+    JSONObject postDetail;
     private JSONObject userData;
     String postId;
     private JSONArray actions;
@@ -66,9 +66,9 @@ public final class ActionButtonsView extends LinearLayout {
     public final void bindVoteState(JSONObject data) {
         if (data != null && data.length() > 0) {
             // Only the first non-empty vote object is kept. Later calls update voted but leave
-            // voteAction, which handleResponse writes into.
-            if (this.voteAction == null)
-                this.voteAction = data;
+            // postDetail, which handleResponse writes into.
+            if (this.postDetail == null)
+                this.postDetail = data;
             final JSONObject action = data.optJSONObject("action");
             if (action != null) {
                 this.voted = action.optBoolean("is_voted_up");
@@ -280,7 +280,7 @@ public final class ActionButtonsView extends LinearLayout {
                 // drops them.
                 if (resultObject.optString("status_lang") != null) {
                     if (resultObject.optString("status_lang").equalsIgnoreCase("voted")) {
-                        final JSONObject voteState = this.voteAction != null ? this.voteAction.optJSONObject("action") : null;
+                        final JSONObject voteState = this.postDetail != null ? this.postDetail.optJSONObject("action") : null;
                         if (voteState != null)
                             voteState.put("is_voted_up", true);
                     } else if (resultObject.optString("status_lang").equalsIgnoreCase("followed")) {

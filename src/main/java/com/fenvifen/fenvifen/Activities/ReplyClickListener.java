@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Builds the reply composer intent from buttonsView.voteAction.
+ * Builds the reply composer intent from buttonsView.postDetail.
  */
 final class ReplyClickListener implements View.OnClickListener {
 
@@ -25,14 +25,14 @@ final class ReplyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         String tag = "";
-        buttonsView.voteAction.optJSONObject("quote_post_from");
+        buttonsView.postDetail.optJSONObject("quote_post_from");
         boolean mention_to_author = false;
         // If the current user wrote the post, the author mention is not prepended.
-        if (buttonsView.voteAction.optJSONObject("author").optString("username","").equalsIgnoreCase(UserProfile.username)) {
+        if (buttonsView.postDetail.optJSONObject("author").optString("username","").equalsIgnoreCase(UserProfile.username)) {
             mention_to_author = true;
         }
 
-        JSONArray mentions_user = buttonsView.voteAction.optJSONArray("mentions_user");
+        JSONArray mentions_user = buttonsView.postDetail.optJSONArray("mentions_user");
         if (mentions_user != null) { // has mentions
             for(int m=0; m < mentions_user.length(); m++){
                 JSONObject mentions_user_item = mentions_user.optJSONObject(m);
@@ -47,7 +47,7 @@ final class ReplyClickListener implements View.OnClickListener {
                                 tag += "@" + mentions_user_item.optString("username") + " ";
                                 // If the author is already among the mentions, the author is not
                                 // prepended again.
-                                if (mentions_user_item.optString("username").equalsIgnoreCase(buttonsView.voteAction.optJSONObject("author").optString("username"))) {
+                                if (mentions_user_item.optString("username").equalsIgnoreCase(buttonsView.postDetail.optJSONObject("author").optString("username"))) {
                                     mention_to_author = true;
                                 }
                             }
@@ -62,11 +62,11 @@ final class ReplyClickListener implements View.OnClickListener {
             ((PostDetailActivityLite)buttonsView.getContext()).requestLogin(99);
         } else {
             // The author goes first, e.g. author "budi" with mention "sari" gives "@budi @sari".
-            if (!mention_to_author) tag = "@" + buttonsView.voteAction.optJSONObject("author").optString("username") + " " + tag;
+            if (!mention_to_author) tag = "@" + buttonsView.postDetail.optJSONObject("author").optString("username") + " " + tag;
             Intent i = new Intent();
             i.setClass(buttonsView.getContext(), NewPostActivity.class);
             i.putExtra("active_button",0);
-            JSONObject obj_group = buttonsView.voteAction.optJSONObject("group");
+            JSONObject obj_group = buttonsView.postDetail.optJSONObject("group");
             // Group and room extras are sent only when group_name is non-empty.
             if ((obj_group != null) && (!obj_group.optString("group_name","").isEmpty())) {
                 i.putExtra("groupId",obj_group.optInt("id"));
@@ -79,16 +79,16 @@ final class ReplyClickListener implements View.OnClickListener {
             i.putExtra("is_reply", "1");
             i.putExtra("streams", "");
 
-            int parent_id = buttonsView.voteAction.optInt("id");
+            int parent_id = buttonsView.postDetail.optInt("id");
             i.putExtra("parent_id",parent_id);
             i.putExtra("isFromStatusDetail", "1");
 
-            i.putExtra("is_private_status", (buttonsView.voteAction.optBoolean("is_private")) ? 1 : 0);
+            i.putExtra("is_private_status", (buttonsView.postDetail.optBoolean("is_private")) ? 1 : 0);
             i.putExtra("isReplay", true);
             // The same post JSON is sent under three keys.
-            i.putExtra("postDetail", buttonsView.voteAction.toString());
-            i.putExtra("JSON", buttonsView.voteAction.toString());
-            i.putExtra("itemJson", buttonsView.voteAction.toString());
+            i.putExtra("postDetail", buttonsView.postDetail.toString());
+            i.putExtra("JSON", buttonsView.postDetail.toString());
+            i.putExtra("itemJson", buttonsView.postDetail.toString());
             ((Activity)buttonsView.getContext()).startActivityForResult(i, 1);
         }
     }
