@@ -204,7 +204,7 @@ public final class ActivitiesAdapter extends BaseAdapter {
                 int notifId = listId;
                 mainLay.setId(notifId);
 
-                final JSONObject groupInfo = json.optJSONObject("target_detail");
+                final JSONObject targetDetail = json.optJSONObject("target_detail");
                 final JSONObject notifDetail = json.optJSONObject("post_detail");
                 try {
                     owner.activities.optJSONObject(position).getString("act_string");
@@ -229,8 +229,8 @@ public final class ActivitiesAdapter extends BaseAdapter {
 
                 // With no other users, the avatar opens the target's profile. Otherwise the avatar
                 // is not clickable and the row opens the user list.
-                if( groupInfo != null &&  groupInfo.length() > 0 ){
-                    ProfileClickListener profileListener = new ProfileClickListener(this, position, tapAction, groupInfo);
+                if( targetDetail != null &&  targetDetail.length() > 0 ){
+                    ProfileClickListener profileListener = new ProfileClickListener(this, position, tapAction, targetDetail);
                     if(otherUserList.toString().equalsIgnoreCase("[]")){
                         imgAvatar.setClickable(true);
                         imgAvatar.setOnClickListener(profileListener);
@@ -254,8 +254,8 @@ public final class ActivitiesAdapter extends BaseAdapter {
                 actionButtonsView = new ActionButtonsView(owner.context);
                 // target_detail, group_detail and post_detail may each be missing, in which case
                 // their ids fall back to 0.
-                actionButtonsView.setTargetUserId(groupInfo != null ? groupInfo.optInt("id") : 0);
-                actionButtonsView.bindUser(groupInfo);
+                actionButtonsView.setTargetUserId(targetDetail != null ? targetDetail.optInt("id") : 0);
+                actionButtonsView.bindUser(targetDetail);
                 actionButtonsView.bindVoteState(notifDetail);
                 JSONObject groupDetailInfo = json.optJSONObject("group_detail");
                 actionButtonsView.bindJoinState(groupDetailInfo);
