@@ -14,10 +14,10 @@ import org.json.JSONObject;
  */
 class StatusItemViewNew$1 implements View.OnClickListener
 {
-    final StatusItemViewNew this$0;
+    final StatusItemViewNew outer;
 
-    StatusItemViewNew$1(final StatusItemViewNew this$0) {
-        this.this$0 = this$0;
+    StatusItemViewNew$1(final StatusItemViewNew outer) {
+        this.outer = outer;
     }
     
     @Override
@@ -26,71 +26,71 @@ class StatusItemViewNew$1 implements View.OnClickListener
         // nothing.
         switch (view.getId()) {
             case R.id.panelStatus: {
-                final SBActionCardTimeline sbActionCardTimeline = new SBActionCardTimeline(this.this$0.mContext, this.this$0.TAG, this.this$0.parentObject);
-                sbActionCardTimeline.setStatusItemViewNew(this.this$0);
-                sbActionCardTimeline.setPanelStatistik(this.this$0.viewHolder.panelStatistik);
+                final SBActionCardTimeline sbActionCardTimeline = new SBActionCardTimeline(this.outer.mContext, this.outer.TAG, this.outer.parentObject);
+                sbActionCardTimeline.setStatusItemViewNew(this.outer);
+                sbActionCardTimeline.setPanelStatistik(this.outer.viewHolder.panelStatistik);
                 sbActionCardTimeline.sendDataOnClick();
                 return;
             }
             case R.id.imageSticker: {
-                final SBActionCardTimeline sbActionCardTimeline = new SBActionCardTimeline(this.this$0.mContext, this.this$0.TAG, this.this$0.parentObject);
-                sbActionCardTimeline.setStatusItemViewNew(this.this$0);
-                sbActionCardTimeline.setPanelStatistik(this.this$0.viewHolder.panelStatistik);
+                final SBActionCardTimeline sbActionCardTimeline = new SBActionCardTimeline(this.outer.mContext, this.outer.TAG, this.outer.parentObject);
+                sbActionCardTimeline.setStatusItemViewNew(this.outer);
+                sbActionCardTimeline.setPanelStatistik(this.outer.viewHolder.panelStatistik);
                 sbActionCardTimeline.sendDataOnClick();
                 return;
             }
             case R.id.txtStatus: {
                 // A link span inside the text has already handled this click
-                if (this.this$0.statusLinkClicked) {
+                if (this.outer.statusLinkClicked) {
                     // The flag is cleared here, so only the click right after a span tap is
                     // skipped and the next plain tap opens the card.
-                    this.this$0.statusLinkClicked = false;
+                    this.outer.statusLinkClicked = false;
                     return;
                 }
 
-                final SBActionCardTimeline sbActionCardTimeline = new SBActionCardTimeline(this.this$0.mContext, this.this$0.TAG, this.this$0.parentObject);
-                sbActionCardTimeline.setStatusItemViewNew(this.this$0);
-                sbActionCardTimeline.setPanelStatistik(this.this$0.viewHolder.panelStatistik);
+                final SBActionCardTimeline sbActionCardTimeline = new SBActionCardTimeline(this.outer.mContext, this.outer.TAG, this.outer.parentObject);
+                sbActionCardTimeline.setStatusItemViewNew(this.outer);
+                sbActionCardTimeline.setPanelStatistik(this.outer.viewHolder.panelStatistik);
                 sbActionCardTimeline.sendDataOnClick();
                 return;
             }
             case R.id.panelReshareFrom: {
                 // The reshare panel acts on the quoted post under "quote_post_from", not on the
                 // outer post.
-                final SBActionCardTimeline sbActionCardTimeline = new SBActionCardTimeline(this.this$0.mContext, this.this$0.TAG, this.this$0.parentObject.optJSONObject("quote_post_from"));
-                sbActionCardTimeline.setStatusItemViewNew(this.this$0);
-                sbActionCardTimeline.setPanelStatistik(this.this$0.viewHolder.panelStatistik);
+                final SBActionCardTimeline sbActionCardTimeline = new SBActionCardTimeline(this.outer.mContext, this.outer.TAG, this.outer.parentObject.optJSONObject("quote_post_from"));
+                sbActionCardTimeline.setStatusItemViewNew(this.outer);
+                sbActionCardTimeline.setPanelStatistik(this.outer.viewHolder.panelStatistik);
                 sbActionCardTimeline.sendDataOnClick();
                 return;
             }
             case R.id.txtStatusReshared: {
                 // A link span inside the text has already handled this click
-                if (this.this$0.statusLinkClicked) {
-                    this.this$0.statusLinkClicked = false;
+                if (this.outer.statusLinkClicked) {
+                    this.outer.statusLinkClicked = false;
                     return;
                 }
 
                 // A non-empty "reshared_by" means the text belongs to the outer post. Otherwise
                 // the tap goes to the quoted post.
-                final JSONObject resharedBy = this.this$0.parentObject.optJSONObject("reshared_by");
+                final JSONObject resharedBy = this.outer.parentObject.optJSONObject("reshared_by");
                 if (resharedBy != null && resharedBy.length() > 0) {
-                    final SBActionCardTimeline sbActionCardTimeline = new SBActionCardTimeline(this.this$0.mContext, this.this$0.TAG, this.this$0.parentObject);
-                    sbActionCardTimeline.setStatusItemViewNew(this.this$0);
-                    sbActionCardTimeline.setPanelStatistik(this.this$0.viewHolder.panelStatistik);
+                    final SBActionCardTimeline sbActionCardTimeline = new SBActionCardTimeline(this.outer.mContext, this.outer.TAG, this.outer.parentObject);
+                    sbActionCardTimeline.setStatusItemViewNew(this.outer);
+                    sbActionCardTimeline.setPanelStatistik(this.outer.viewHolder.panelStatistik);
                     sbActionCardTimeline.sendDataOnClick();
                     return;
                 }
 
-                final SBActionCardTimeline sbActionCardTimeline = new SBActionCardTimeline(this.this$0.mContext, this.this$0.TAG, this.this$0.parentObject.optJSONObject("quote_post_from"));
-                sbActionCardTimeline.setStatusItemViewNew(this.this$0);
-                sbActionCardTimeline.setPanelStatistik(this.this$0.viewHolder.panelStatistik);
+                final SBActionCardTimeline sbActionCardTimeline = new SBActionCardTimeline(this.outer.mContext, this.outer.TAG, this.outer.parentObject.optJSONObject("quote_post_from"));
+                sbActionCardTimeline.setStatusItemViewNew(this.outer);
+                sbActionCardTimeline.setPanelStatistik(this.outer.viewHolder.panelStatistik);
                 sbActionCardTimeline.sendDataOnClick();
                 return;
             }
             case R.id.viewStubReshareFrom: {
-                final SBActionCardTimeline sbActionCardTimeline = new SBActionCardTimeline(this.this$0.mContext, this.this$0.TAG, this.this$0.parentObject.optJSONObject("quote_post_from"));
-                sbActionCardTimeline.setStatusItemViewNew(this.this$0);
-                sbActionCardTimeline.setPanelStatistik(this.this$0.viewHolder.panelStatistik);
+                final SBActionCardTimeline sbActionCardTimeline = new SBActionCardTimeline(this.outer.mContext, this.outer.TAG, this.outer.parentObject.optJSONObject("quote_post_from"));
+                sbActionCardTimeline.setStatusItemViewNew(this.outer);
+                sbActionCardTimeline.setPanelStatistik(this.outer.viewHolder.panelStatistik);
                 sbActionCardTimeline.sendDataOnClick();
                 return;
             }
@@ -100,41 +100,41 @@ class StatusItemViewNew$1 implements View.OnClickListener
                 // A "quote_post_from" object with more than two keys counts as a real quoted post,
                 // and its location is used. With two keys or fewer, the outer post's own location
                 // is used.
-                if (this.this$0.parentObject.optJSONObject("quote_post_from") != null && this.this$0.parentObject.optJSONObject("quote_post_from").length() > 2) {
-                    s = this.this$0.parentObject.optJSONObject("quote_post_from").optJSONObject("location").optString("name");
-                    n = this.this$0.parentObject.optJSONObject("quote_post_from").optJSONObject("location").optInt("location_id");
+                if (this.outer.parentObject.optJSONObject("quote_post_from") != null && this.outer.parentObject.optJSONObject("quote_post_from").length() > 2) {
+                    s = this.outer.parentObject.optJSONObject("quote_post_from").optJSONObject("location").optString("name");
+                    n = this.outer.parentObject.optJSONObject("quote_post_from").optJSONObject("location").optInt("location_id");
                     // A missing or empty place name falls back to the address, so the timeline
                     // still gets a label.
                     if (s == null || s.isEmpty()) {
-                        s = this.this$0.parentObject.optJSONObject("quote_post_from").optJSONObject("location").optString("address");
+                        s = this.outer.parentObject.optJSONObject("quote_post_from").optJSONObject("location").optString("address");
                     }
                 }
                 else {
-                    s = this.this$0.parentObject.optJSONObject("location").optString("name");
-                    n = this.this$0.parentObject.optJSONObject("location").optInt("location_id");
+                    s = this.outer.parentObject.optJSONObject("location").optString("name");
+                    n = this.outer.parentObject.optJSONObject("location").optInt("location_id");
                     if (s == null || s.isEmpty()) {
-                        s = this.this$0.parentObject.optJSONObject("location").optString("address");
+                        s = this.outer.parentObject.optJSONObject("location").optString("address");
                     }
                 }
                 // These extras use the same keys as the panelLocation branch below: "spot_id" as
                 // an int and "location_name" as a string.
                 final Intent intent = new Intent();
-                intent.setClass(this.this$0.mContext, LocationTimelineActivity.class);
+                intent.setClass(this.outer.mContext, LocationTimelineActivity.class);
                 intent.putExtra("spot_id", n);
                 intent.putExtra("location_name", s);
-                this.this$0.mContext.startActivity(intent);
+                this.outer.mContext.startActivity(intent);
                 break;
             }
             case R.id.panelLocation: {
-                final String name = this.this$0.parentObject.optJSONObject("location").optString("name");
+                final String name = this.outer.parentObject.optJSONObject("location").optString("name");
                 // optString returns an empty string rather than null when "name" is absent, so
                 // only isEmpty is checked.
-                final String locationName = name.isEmpty() ? this.this$0.parentObject.optJSONObject("location").optString("address") : name;
+                final String locationName = name.isEmpty() ? this.outer.parentObject.optJSONObject("location").optString("address") : name;
                 final Intent intent2 = new Intent();
-                intent2.setClass(this.this$0.mContext, LocationTimelineActivity.class);
-                intent2.putExtra("spot_id", this.this$0.parentObject.optJSONObject("location").optInt("location_id"));
+                intent2.setClass(this.outer.mContext, LocationTimelineActivity.class);
+                intent2.putExtra("spot_id", this.outer.parentObject.optJSONObject("location").optInt("location_id"));
                 intent2.putExtra("location_name", locationName);
-                this.this$0.mContext.startActivity(intent2);
+                this.outer.mContext.startActivity(intent2);
                 return;
             }
             default:

@@ -8,20 +8,20 @@ import android.view.View;
  */
 class StatusItemViewNew$10 implements View.OnClickListener
 {
-    final StatusItemViewNew this$0;
+    final StatusItemViewNew outer;
 
-    StatusItemViewNew$10(final StatusItemViewNew this$0) {
-        this.this$0 = this$0;
+    StatusItemViewNew$10(final StatusItemViewNew outer) {
+        this.outer = outer;
     }
     
     @Override
     public void onClick(final View view) {
-        final SBActionCardTimeline sbActionCardTimeline = new SBActionCardTimeline(this.this$0.mContext, this.this$0.TAG, this.this$0.parentObject);
-        sbActionCardTimeline.setStatusItemViewNew(this.this$0);
-        sbActionCardTimeline.setStatusOnGroupProfile(this.this$0.isStatusOnGroupProfile);
-        sbActionCardTimeline.setFromTimeline(this.this$0.isFromTimeline);
-        sbActionCardTimeline.setPanelStatistik(this.this$0.viewHolder.panelStatistik);
-        sbActionCardTimeline.setNewActionSB5x(this.this$0.viewHolder.layActionButtonPost, this.this$0.viewHolder.linear_horizontal_scroll_view);
+        final SBActionCardTimeline sbActionCardTimeline = new SBActionCardTimeline(this.outer.mContext, this.outer.TAG, this.outer.parentObject);
+        sbActionCardTimeline.setStatusItemViewNew(this.outer);
+        sbActionCardTimeline.setStatusOnGroupProfile(this.outer.isStatusOnGroupProfile);
+        sbActionCardTimeline.setFromTimeline(this.outer.isFromTimeline);
+        sbActionCardTimeline.setPanelStatistik(this.outer.viewHolder.panelStatistik);
+        sbActionCardTimeline.setNewActionSB5x(this.outer.viewHolder.layActionButtonPost, this.outer.viewHolder.linear_horizontal_scroll_view);
         sbActionCardTimeline.sendDataOnLong();
     }
 }

@@ -12,10 +12,10 @@ import com.fenvifen.fenvifen.mvp.model.entities.AllowSpamResult;
  */
 class StatusItemViewNew$16$1 implements Observer<AllowSpamResult>
 {
-    final StatusItemViewNew$16 this$1;
+    final StatusItemViewNew$16 outer;
 
-    StatusItemViewNew$16$1(final StatusItemViewNew$16 this$1) {
-        this.this$1 = this$1;
+    StatusItemViewNew$16$1(final StatusItemViewNew$16 outer) {
+        this.outer = outer;
     }
 
     @Override

@@ -8,17 +8,17 @@ import com.fenvifen.fenvifen.mvp.network.api.EndpointRequest;
 import com.fenvifen.fenvifen.mvp.network.RetrofitFactory;
 
 /**
- * Request callback for allowing a post flagged as spam. val$postId is the post sent with the
+ * Request callback for allowing a post flagged as spam. postId is the post sent with the
  * request.
  */
 class StatusItemViewNew$16 implements RequestCallback
 {
-    final StatusItemViewNew this$0;
-    final int val$postId;
+    final StatusItemViewNew outer;
+    final int postId;
 
-    StatusItemViewNew$16(final StatusItemViewNew this$0, final int val$postId) {
-        this.this$0 = this$0;
-        this.val$postId = val$postId;
+    StatusItemViewNew$16(final StatusItemViewNew outer, final int postId) {
+        this.outer = outer;
+        this.postId = postId;
     }
     
     @Override
@@ -30,6 +30,6 @@ class StatusItemViewNew$16 implements RequestCallback
     public void onRequestPrepared(final String timestamp, final String signature) {
         // The two prepared strings go first, followed by the user key and post id. The result is
         // observed on the main thread.
-        RetrofitFactory.createService(EndpointRequest.class).setAllowSpam(timestamp, signature, UserProfile.user_key, this.val$postId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new StatusItemViewNew$16$1(this));
+        RetrofitFactory.createService(EndpointRequest.class).setAllowSpam(timestamp, signature, UserProfile.user_key, this.postId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new StatusItemViewNew$16$1(this));
     }
 }

@@ -10,22 +10,22 @@ import eightbitlab.com.blurview.BlurView;
  */
 class StatusItemViewNew$17 implements ViewTreeObserver.OnGlobalLayoutListener
 {
-    final StatusItemViewNew this$0;
-    final RelativeLayout val$rootGallery;
-    final BlurView val$blurrViewGallery;
+    final StatusItemViewNew outer;
+    final RelativeLayout rootGallery;
+    final BlurView blurrViewGallery;
 
-    StatusItemViewNew$17(final StatusItemViewNew this$0, final RelativeLayout val$rootGallery, final BlurView val$blurrViewGallery) {
-        this.this$0 = this$0;
-        this.val$rootGallery = val$rootGallery;
-        this.val$blurrViewGallery = val$blurrViewGallery;
+    StatusItemViewNew$17(final StatusItemViewNew outer, final RelativeLayout rootGallery, final BlurView blurrViewGallery) {
+        this.outer = outer;
+        this.rootGallery = rootGallery;
+        this.blurrViewGallery = blurrViewGallery;
     }
     
     @Override
     public void onGlobalLayout() {
         // One-shot: size the blur overlay to the gallery once it has been measured
-        this.val$rootGallery.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        this.rootGallery.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         // Height copies the gallery, so a 480px gallery gets a 480px
         // overlay.
-        this.val$blurrViewGallery.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.val$rootGallery.getMeasuredHeight()));
+        this.blurrViewGallery.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.rootGallery.getMeasuredHeight()));
     }
 }

@@ -7,21 +7,21 @@ import eightbitlab.com.blurview.BlurView;
 
 class StatusItemViewNew$19 implements ViewTreeObserver.OnGlobalLayoutListener
 {
-    final StatusItemViewNew this$0;
-    final RelativeLayout val$rootGalleryReshare;
-    final BlurView val$blurrViewGalleryReshare;
+    final StatusItemViewNew outer;
+    final RelativeLayout rootGalleryReshare;
+    final BlurView blurrViewGalleryReshare;
 
-    StatusItemViewNew$19(final StatusItemViewNew this$0, final RelativeLayout val$rootGalleryReshare, final BlurView val$blurrViewGalleryReshare) {
-        this.this$0 = this$0;
-        this.val$rootGalleryReshare = val$rootGalleryReshare;
-        this.val$blurrViewGalleryReshare = val$blurrViewGalleryReshare;
+    StatusItemViewNew$19(final StatusItemViewNew outer, final RelativeLayout rootGalleryReshare, final BlurView blurrViewGalleryReshare) {
+        this.outer = outer;
+        this.rootGalleryReshare = rootGalleryReshare;
+        this.blurrViewGalleryReshare = blurrViewGalleryReshare;
     }
     
     @Override
     public void onGlobalLayout() {
         // Removed first so only the first layout pass sizes the overlay for the reshared gallery.
-        this.val$rootGalleryReshare.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        this.rootGalleryReshare.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         // Height equals the reshared gallery's measured height.
-        this.val$blurrViewGalleryReshare.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.val$rootGalleryReshare.getMeasuredHeight()));
+        this.blurrViewGalleryReshare.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.rootGalleryReshare.getMeasuredHeight()));
     }
 }

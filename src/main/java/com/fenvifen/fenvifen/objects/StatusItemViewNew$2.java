@@ -8,17 +8,17 @@ import android.view.View;
  */
 class StatusItemViewNew$2 implements View.OnClickListener
 {
-    final StatusItemViewNew this$0;
+    final StatusItemViewNew outer;
 
-    StatusItemViewNew$2(final StatusItemViewNew this$0) {
-        this.this$0 = this$0;
+    StatusItemViewNew$2(final StatusItemViewNew outer) {
+        this.outer = outer;
     }
     
     @Override
     public void onClick(final View view) {
-        final SBActionCardTimeline sbActionCardTimeline = new SBActionCardTimeline(this.this$0.mContext, this.this$0.TAG, this.this$0.parentObject);
-        sbActionCardTimeline.setStatusItemViewNew(this.this$0);
-        sbActionCardTimeline.setPanelStatistik(this.this$0.viewHolder.panelStatistik);
+        final SBActionCardTimeline sbActionCardTimeline = new SBActionCardTimeline(this.outer.mContext, this.outer.TAG, this.outer.parentObject);
+        sbActionCardTimeline.setStatusItemViewNew(this.outer);
+        sbActionCardTimeline.setPanelStatistik(this.outer.viewHolder.panelStatistik);
         sbActionCardTimeline.sendDataOnClick();
     }
 }

@@ -11,25 +11,25 @@ import com.fenvifen.fenvifen.group.GroupProfileActivity;
  */
 class StatusItemViewNew$21 extends DebouncedClickListener
 {
-    final StatusItemViewNew this$0;
-    final String val$groupName;
-    final int val$roomId;
+    final StatusItemViewNew outer;
+    final String groupName;
+    final int roomId;
 
-    StatusItemViewNew$21(final StatusItemViewNew this$0, final String val$groupName, final int val$roomId) {
-        this.this$0 = this$0;
-        this.val$groupName = val$groupName;
-        this.val$roomId = val$roomId;
+    StatusItemViewNew$21(final StatusItemViewNew outer, final String groupName, final int roomId) {
+        this.outer = outer;
+        this.groupName = groupName;
+        this.roomId = roomId;
     }
     
     @Override
     public void onSingleClick(final View view) {
         // Does nothing while the card is shown inside the community timeline.
-        if (!this.this$0.isOnTimelineKomunitas) {
-            final Intent intent = new Intent(this.this$0.mContext, GroupProfileActivity.class);
-            intent.putExtra("groupName", this.val$groupName);
+        if (!this.outer.isOnTimelineKomunitas) {
+            final Intent intent = new Intent(this.outer.mContext, GroupProfileActivity.class);
+            intent.putExtra("groupName", this.groupName);
             // room_id is sent as a string even though it is captured as an int.
-            intent.putExtra("room_id", String.valueOf(this.val$roomId));
-            this.this$0.mContext.startActivity(intent);
+            intent.putExtra("room_id", String.valueOf(this.roomId));
+            this.outer.mContext.startActivity(intent);
         }
     }
 }

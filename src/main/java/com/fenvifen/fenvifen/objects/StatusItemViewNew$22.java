@@ -9,14 +9,14 @@ import org.json.JSONArray;
 
 class StatusItemViewNew$22 extends DebouncedClickListener
 {
-    final StatusItemViewNew this$0;
-    final JSONArray val$urls;
-    final int val$index;
+    final StatusItemViewNew outer;
+    final JSONArray urls;
+    final int index;
 
-    StatusItemViewNew$22(final StatusItemViewNew this$0, final JSONArray val$urls, final int val$index) {
-        this.this$0 = this$0;
-        this.val$urls = val$urls;
-        this.val$index = val$index;
+    StatusItemViewNew$22(final StatusItemViewNew outer, final JSONArray urls, final int index) {
+        this.outer = outer;
+        this.urls = urls;
+        this.index = index;
     }
     
     @Override
@@ -29,14 +29,14 @@ class StatusItemViewNew$22 extends DebouncedClickListener
         try {
             // The flag is set only after open() returns. If opening fails, the text's own tap
             // handler is not skipped.
-            new UrlRouter(this.this$0.mContext, this.val$urls.getJSONObject(this.val$index)).open();
-            this.this$0.statusLinkClicked = true;
+            new UrlRouter(this.outer.mContext, this.urls.getJSONObject(this.index)).open();
+            this.outer.statusLinkClicked = true;
         }
         catch (Exception ignored) {
             // Retry once before giving up
             try {
-                new UrlRouter(this.this$0.mContext, this.val$urls.getJSONObject(this.val$index)).open();
-                this.this$0.statusLinkClicked = true;
+                new UrlRouter(this.outer.mContext, this.urls.getJSONObject(this.index)).open();
+                this.outer.statusLinkClicked = true;
             }
             catch (Exception ex) {
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(ex);

@@ -8,19 +8,19 @@ import org.json.JSONObject;
 
 class StatusItemViewNew$23 extends DebouncedClickListener
 {
-    final StatusItemViewNew this$0;
-    final JSONObject val$userMention;
+    final StatusItemViewNew outer;
+    final JSONObject userMention;
 
-    StatusItemViewNew$23(final StatusItemViewNew this$0, final JSONObject val$userMention) {
-        this.this$0 = this$0;
-        this.val$userMention = val$userMention;
+    StatusItemViewNew$23(final StatusItemViewNew outer, final JSONObject userMention) {
+        this.outer = outer;
+        this.userMention = userMention;
     }
     
     @Override
     public void onClick(final View view) {
         // Set before showing the profile, so the text's own tap handler skips this click instead
         // of opening the card too.
-        this.this$0.statusLinkClicked = true;
-        this.this$0.showProfile(this.val$userMention);
+        this.outer.statusLinkClicked = true;
+        this.outer.showProfile(this.userMention);
     }
 }

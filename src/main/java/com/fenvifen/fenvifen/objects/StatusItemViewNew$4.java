@@ -9,21 +9,21 @@ import com.fenvifen.fenvifen.R;
  * action sheet, wired to this item's panels and group and timeline flags.
  */
 class StatusItemViewNew$4 implements android.view.View.OnLongClickListener {
-    final StatusItemViewNew this$0;
+    final StatusItemViewNew outer;
 
     StatusItemViewNew$4(StatusItemViewNew outer) {
-        this.this$0 = outer;
+        this.outer = outer;
     }
 
     @Override
     public boolean onLongClick(View view) {
         if (view.getId() == R.id.panelStatus || view.getId() == R.id.panelReshareFrom || view.getId() == R.id.txtStatus || view.getId() == R.id.txtStatusReshared || view.getId() == R.id.layGallery1Reshared || view.getId() == R.id.panelGroup || view.getId() == R.id.imgAvatar || view.getId() == R.id.txtUsername || view.getId() == R.id.imgAvatarReshared || view.getId() == R.id.txtUsernameReshared || view.getId() == R.id.imageSticker || view.getId() == R.id.panelLocation || view.getId() == R.id.panelAudio || view.getId() == R.id.panelFile || view.getId() == R.id.panelUrl || view.getId() == R.id.panelLocationReshared) {
-            SBActionCardTimeline slide2 = new SBActionCardTimeline(this.this$0.mContext, this.this$0.TAG, this.this$0.parentObject);
-            slide2.setStatusItemViewNew(this.this$0);
-            slide2.setStatusOnGroupProfile(this.this$0.isStatusOnGroupProfile);
-            slide2.setFromTimeline(this.this$0.isFromTimeline);
-            slide2.setPanelStatistik(this.this$0.viewHolder.panelStatistik);
-            slide2.setNewActionSB5x(this.this$0.viewHolder.layActionButtonPost, this.this$0.viewHolder.linear_horizontal_scroll_view);
+            SBActionCardTimeline slide2 = new SBActionCardTimeline(this.outer.mContext, this.outer.TAG, this.outer.parentObject);
+            slide2.setStatusItemViewNew(this.outer);
+            slide2.setStatusOnGroupProfile(this.outer.isStatusOnGroupProfile);
+            slide2.setFromTimeline(this.outer.isFromTimeline);
+            slide2.setPanelStatistik(this.outer.viewHolder.panelStatistik);
+            slide2.setNewActionSB5x(this.outer.viewHolder.layActionButtonPost, this.outer.viewHolder.linear_horizontal_scroll_view);
             slide2.sendDataOnLong();
         }
 

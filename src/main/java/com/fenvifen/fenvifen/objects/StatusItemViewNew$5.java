@@ -16,14 +16,14 @@ import retrofit.client.Response;
  * and redraws the conversation and footer.
  */
 class StatusItemViewNew$5 extends ApiCallback<String> {
-    final StatusItemViewNew this$0;
+    final StatusItemViewNew outer;
 
-    final TabItem val$event;
+    final TabItem event;
 
 
     StatusItemViewNew$5(StatusItemViewNew outer, TabItem event) {
-        this.this$0 = outer;
-        this.val$event = event;
+        this.outer = outer;
+        this.event = event;
     }
 
 
@@ -33,26 +33,26 @@ class StatusItemViewNew$5 extends ApiCallback<String> {
             if (responseString != null) {
                 JSONObject jsonObject = new JSONObject(responseString);
                 if (jsonObject.optInt("status") == 200) {
-                    this.this$0.parentObject = jsonObject.optJSONObject("post");
-                    JSONObject statistic = this.this$0.parentObject.optJSONObject("statistic");
-                    this.this$0.parentObject.put("statistic", statistic);
+                    this.outer.parentObject = jsonObject.optJSONObject("post");
+                    JSONObject statistic = this.outer.parentObject.optJSONObject("statistic");
+                    this.outer.parentObject.put("statistic", statistic);
                     // FULL_CONVERSATION keeps the server's conversation list. Otherwise the list
                     // becomes one reply parsed from the event title, which must be JSON text.
-                    if (this.val$event.getCount() == TabItem.TAB_FOLLOWERS) {
-                        JSONArray jsonArray1 = this.this$0.parentObject.optJSONArray("conversation");
-                        this.this$0.parentObject.put("conversation", jsonArray1);
+                    if (this.event.getCount() == TabItem.TAB_FOLLOWERS) {
+                        JSONArray jsonArray1 = this.outer.parentObject.optJSONArray("conversation");
+                        this.outer.parentObject.put("conversation", jsonArray1);
                     } else {
                         JSONArray jsonArray1 = new JSONArray();
-                        jsonArray1.put(new JSONObject(this.val$event.getTitle()));
-                        this.this$0.parentObject.put("conversation", jsonArray1);
+                        jsonArray1.put(new JSONObject(this.event.getTitle()));
+                        this.outer.parentObject.put("conversation", jsonArray1);
                     }
 
-                    this.this$0.showConversation();
-                    this.this$0.showFooter();
+                    this.outer.showConversation();
+                    this.outer.showFooter();
                     // The comment count shows statistic.reply, so 5 gives "5" and a missing value
                     // gives "0".
-                    String replyCount = "" + this.this$0.parentObject.optJSONObject("statistic").optInt("reply");
-                    this.this$0.viewHolder.text_comment.setText(replyCount);
+                    String replyCount = "" + this.outer.parentObject.optJSONObject("statistic").optInt("reply");
+                    this.outer.viewHolder.text_comment.setText(replyCount);
                 }
 
                 // The base success runs for any non-null body, even a non-200 one. A null body

@@ -7,22 +7,22 @@ import com.fenvifen.fenvifen.api.interfaces.PostAPI;
 
 class StatusItemViewNew$6 implements RequestCallback {
 
-    final StatusItemViewNew this$0;
-    final ApiCallback val$restCallback;
+    final StatusItemViewNew outer;
+    final ApiCallback restCallback;
 
     StatusItemViewNew$6(StatusItemViewNew outer, ApiCallback restCallback) {
-        this.this$0 = outer;
-        this.val$restCallback = restCallback;
+        this.outer = outer;
+        this.restCallback = restCallback;
     }
 
 
     /**
-     * Fetches the current post with its conversation, and val$restCallback handles the response.
+     * Fetches the current post with its conversation, and restCallback handles the response.
      * The post id is sent as a string.
      */
     @Override
     public void onRequestPrepared(String key, String signature) {
-        (new ApiClient()).restAdapter.create(PostAPI.class).viewPostViewConversation(key, signature, UserProfile.user_key, String.valueOf(this.this$0.parentObject.optInt("id")), "?conversation=1", this.val$restCallback);
+        (new ApiClient()).restAdapter.create(PostAPI.class).viewPostViewConversation(key, signature, UserProfile.user_key, String.valueOf(this.outer.parentObject.optInt("id")), "?conversation=1", this.restCallback);
     }
 
     @Override
