@@ -31,29 +31,29 @@ class StatusItemViewNew$39$1
 	  {
 	    JSONObject json = new JSONObject(body);
 	    if (json.optInt("status") != 200) {
-	    	Toast.makeText(outer.this$0.mContext, json.optString("message"), 
+	    	Toast.makeText(outer.outer.mContext, json.optString("message"), 
 	            Toast.LENGTH_SHORT).show();
 	    }
 	     
 		// A nested object needs more than two keys to count as a real quoted post.
-		if(outer.this$0.parentObject.optJSONObject("quote_post_from") != null &&
-				  outer.this$0.parentObject.optJSONObject("quote_post_from").length() > 2){
-			  outer.this$0.parentObject.optJSONObject("quote_post_from").optJSONObject("author").put("is_follow", false);
-			  outer.this$0.parentObject.optJSONObject("quote_post_from").optJSONObject("author").put("is_pending", false);
-			  if(outer.this$0.viewHolder != null && outer.this$0.viewHolder.btnJoinRQRO != null){
-				  outer.this$0.viewHolder.btnJoinRQRO.setButtonType(SbButton.SBButtonType.FOLLOW);
-				  outer.this$0.viewHolder.btnJoinRQRO.setTextColor(ContextCompat.getColor(outer.this$0.mContext, R.color.grey2));
+		if(outer.outer.parentObject.optJSONObject("quote_post_from") != null &&
+				  outer.outer.parentObject.optJSONObject("quote_post_from").length() > 2){
+			  outer.outer.parentObject.optJSONObject("quote_post_from").optJSONObject("author").put("is_follow", false);
+			  outer.outer.parentObject.optJSONObject("quote_post_from").optJSONObject("author").put("is_pending", false);
+			  if(outer.outer.viewHolder != null && outer.outer.viewHolder.btnJoinRQRO != null){
+				  outer.outer.viewHolder.btnJoinRQRO.setButtonType(SbButton.SBButtonType.FOLLOW);
+				  outer.outer.viewHolder.btnJoinRQRO.setTextColor(ContextCompat.getColor(outer.outer.mContext, R.color.grey2));
 			  }
 		  }
 
 		  // For a reshare, the followed author is the top-level author, so its flags and the
 		  // reshare button are reset.
-		  if(outer.this$0.parentObject.optJSONObject("reshared_by") != null &&
-				  outer.this$0.parentObject.optJSONObject("reshared_by").length() > 2){
-			  outer.this$0.parentObject.optJSONObject("author").put("is_follow", false);
-			  outer.this$0.parentObject.optJSONObject("author").put("is_pending", false);
-			  outer.this$0.viewHolder.btnJoinFromReshared.setButtonType(SbButton.SBButtonType.FOLLOW);
-			  outer.this$0.viewHolder.btnJoinFromReshared.setTextColor(ContextCompat.getColor(outer.this$0.mContext, R.color.grey2));
+		  if(outer.outer.parentObject.optJSONObject("reshared_by") != null &&
+				  outer.outer.parentObject.optJSONObject("reshared_by").length() > 2){
+			  outer.outer.parentObject.optJSONObject("author").put("is_follow", false);
+			  outer.outer.parentObject.optJSONObject("author").put("is_pending", false);
+			  outer.outer.viewHolder.btnJoinFromReshared.setButtonType(SbButton.SBButtonType.FOLLOW);
+			  outer.outer.viewHolder.btnJoinFromReshared.setTextColor(ContextCompat.getColor(outer.outer.mContext, R.color.grey2));
 		 }
 	  }
 	  catch (JSONException e)

@@ -7,28 +7,28 @@ import android.view.View;
 import com.fenvifen.fenvifen.userprofile.UserProfileActivity;
 
 /**
- * Opens the profile of val$username and passes the parent post's author JSON under "JSON".
+ * Opens the profile of username and passes the parent post's author JSON under "JSON".
  */
 class StatusItemViewNew$40 implements android.view.View.OnClickListener {
-    final StatusItemViewNew this$0;
-    final String val$username;
+    final StatusItemViewNew outer;
+    final String username;
 
 
     StatusItemViewNew$40(StatusItemViewNew outer, String username) {
-        this.this$0 = outer;
-        this.val$username = username;
+        this.outer = outer;
+        this.username = username;
     }
 
 
     @Override
     public void onClick(View view) {
         Bundle bundle = new Bundle();
-        Intent _intent = new Intent(this.this$0.mContext, UserProfileActivity.class);
-        _intent.putExtra("username", this.val$username);
+        Intent _intent = new Intent(this.outer.mContext, UserProfileActivity.class);
+        _intent.putExtra("username", this.username);
         // Requires parentObject to carry an "author" object, because optJSONObject returns null
         // otherwise.
-        _intent.putExtra("JSON", this.this$0.parentObject.optJSONObject("author").toString());
+        _intent.putExtra("JSON", this.outer.parentObject.optJSONObject("author").toString());
         _intent.putExtras(bundle);
-        this.this$0.mContext.startActivity(_intent);
+        this.outer.mContext.startActivity(_intent);
     }
 }

@@ -12,15 +12,15 @@ import org.json.JSONObject;
 import retrofit.client.Response;
 
 /**
- * Handles the follow response for whichever author button val$view is, the quoted one or the
+ * Handles the follow response for whichever author button view is, the quoted one or the
  * reshared one.
  */
 class StatusItemViewNew$41$1 extends ApiCallback<String> {
-    final StatusItemViewNew$41 this$1;
+    final StatusItemViewNew$41 outer;
 
 
     StatusItemViewNew$41$1(StatusItemViewNew$41 outer) {
-        this.this$1 = outer;
+        this.outer = outer;
     }
 
 
@@ -31,33 +31,33 @@ class StatusItemViewNew$41$1 extends ApiCallback<String> {
             // A non-200 status shows the server message, but the results below are still applied
             // if present.
             if (jsonObject.optInt("status") != 200) {
-                Toast.makeText(this.this$1.this$0.mContext, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.outer.outer.mContext, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
 
             if (jsonObject.optJSONObject("results") != null && jsonObject.optJSONObject("results").optJSONObject("action") != null) {
                 boolean is_pending = jsonObject.optJSONObject("results").optJSONObject("action").optBoolean("is_pending");
                 boolean is_follow = jsonObject.optJSONObject("results").optJSONObject("action").optBoolean("is_follow");
-                if (this.this$1.val$view.getId() == R.id.btnJoinRQRO) {
+                if (this.outer.view.getId() == R.id.btnJoinRQRO) {
                     // The author JSON is updated only when quote_post_from has at least two keys,
                     // so a stub object stays untouched.
-                    if (this.this$1.this$0.parentObject.optJSONObject("quote_post_from") != null && this.this$1.this$0.parentObject.optJSONObject("quote_post_from").length() >= 2) {
-                        this.this$1.val$jsonObject.put("is_follow", is_follow);
-                        this.this$1.val$jsonObject.put("is_pending", is_pending);
+                    if (this.outer.outer.parentObject.optJSONObject("quote_post_from") != null && this.outer.outer.parentObject.optJSONObject("quote_post_from").length() >= 2) {
+                        this.outer.user.put("is_follow", is_follow);
+                        this.outer.user.put("is_pending", is_pending);
                     }
 
                     // Only a pending result changes the button. Otherwise the FOLLOWED state set
                     // before the request stays.
                     if (is_pending) {
-                        this.this$1.this$0.viewHolder.btnJoinRQRO.setButtonType(SbButton.SBButtonType.PENDING);
+                        this.outer.outer.viewHolder.btnJoinRQRO.setButtonType(SbButton.SBButtonType.PENDING);
                     }
-                } else if (this.this$1.val$view.getId() == R.id.btnJoinFromReshared) {
-                    if (this.this$1.this$0.parentObject.optJSONObject("reshared_by") != null && this.this$1.this$0.parentObject.optJSONObject("reshared_by").length() >= 2) {
-                        this.this$1.val$jsonObject.put("is_follow", is_follow);
-                        this.this$1.val$jsonObject.put("is_pending", is_pending);
+                } else if (this.outer.view.getId() == R.id.btnJoinFromReshared) {
+                    if (this.outer.outer.parentObject.optJSONObject("reshared_by") != null && this.outer.outer.parentObject.optJSONObject("reshared_by").length() >= 2) {
+                        this.outer.user.put("is_follow", is_follow);
+                        this.outer.user.put("is_pending", is_pending);
                     }
 
                     if (is_pending) {
-                        this.this$1.this$0.viewHolder.btnJoinFromReshared.setButtonType(SbButton.SBButtonType.PENDING);
+                        this.outer.outer.viewHolder.btnJoinFromReshared.setButtonType(SbButton.SBButtonType.PENDING);
                     }
                 }
             }

@@ -9,28 +9,28 @@ import com.fenvifen.fenvifen.api.interfaces.UserAPI;
 import org.json.JSONObject;
 
 /**
- * Sends a follow request for val$user_id once the key and signature are ready. val$view and
- * val$jsonObject let the response update the clicked button and author JSON.
+ * Sends a follow request for userId once the key and signature are ready. view and
+ * user let the response update the clicked button and author JSON.
  */
 class StatusItemViewNew$41 implements RequestCallback {
 
-    final StatusItemViewNew this$0;
-    final JSONObject val$jsonObject;
-    final View val$view;
-    final int val$user_id;
+    final StatusItemViewNew outer;
+    final JSONObject user;
+    final View view;
+    final int userId;
 
 
-    StatusItemViewNew$41(StatusItemViewNew outer, int userId, View view, JSONObject jsonObject) {
-        this.this$0 = outer;
-        this.val$user_id = userId;
-        this.val$view = view;
-        this.val$jsonObject = jsonObject;
+    StatusItemViewNew$41(StatusItemViewNew outer, int userId, View view, JSONObject user) {
+        this.outer = outer;
+        this.userId = userId;
+        this.view = view;
+        this.user = user;
     }
 
 
     @Override
     public void onRequestPrepared(String key, String signature) {
-        (new ApiClient()).restAdapter.create(UserAPI.class).followUser(key, signature, UserProfile.user_key, this.val$user_id + "", new StatusItemViewNew$41$1(this));
+        (new ApiClient()).restAdapter.create(UserAPI.class).followUser(key, signature, UserProfile.user_key, this.userId + "", new StatusItemViewNew$41$1(this));
     }
 
     @Override

@@ -7,19 +7,19 @@ import android.view.View;
  * the long-press listener adds.
  */
 class StatusItemViewNew$43 implements View.OnClickListener {
-    final StatusItemViewNew this$0;
+    final StatusItemViewNew outer;
 
 
     StatusItemViewNew$43(StatusItemViewNew outer) {
-        this.this$0 = outer;
+        this.outer = outer;
     }
 
 
     @Override
     public void onClick(View view) {
-        SBActionCardTimeline slide2 = new SBActionCardTimeline(this.this$0.mContext, this.this$0.TAG, this.this$0.parentObject);
-        slide2.setStatusItemViewNew(this.this$0);
-        slide2.setPanelStatistik(this.this$0.viewHolder.panelStatistik);
+        SBActionCardTimeline slide2 = new SBActionCardTimeline(this.outer.mContext, this.outer.TAG, this.outer.parentObject);
+        slide2.setStatusItemViewNew(this.outer);
+        slide2.setPanelStatistik(this.outer.viewHolder.panelStatistik);
         slide2.sendDataOnLong();
     }
 }

@@ -16,11 +16,11 @@ import retrofit.client.Response;
  * listener labels.
  */
 class StatusItemViewNew$45$1 extends ApiCallback<String> {
-    final StatusItemViewNew$45 this$1;
+    final StatusItemViewNew$45 outer;
 
 
     StatusItemViewNew$45$1(StatusItemViewNew$45 outer) {
-        this.this$1 = outer;
+        this.outer = outer;
     }
 
 
@@ -38,20 +38,20 @@ class StatusItemViewNew$45$1 extends ApiCallback<String> {
             // Only a 200 response is applied. The first entry of media.audio must exist, and its
             // play_count is overwritten.
             if (jsonObject.optInt("status") == 200) {
-                this.this$1.this$0.parentObject.optJSONObject("media").optJSONArray("audio").optJSONObject(0).put("play_count", jsonObject.optInt("play_count"));
+                this.outer.outer.parentObject.optJSONObject("media").optJSONArray("audio").optJSONObject(0).put("play_count", jsonObject.optInt("play_count"));
                 // Skipped when no home timeline instance exists.
                 if (HomeTimelineActivity.getInstance() != null) {
-                    HomeTimelineActivity.getInstance().forceReloadFragments(this.this$1.val$post_id);
+                    HomeTimelineActivity.getInstance().forceReloadFragments(this.outer.postId);
                 }
 
                 // Either label may be absent from the layout. A count of 12 shows as "12 "
                 // followed by the pendengar string.
-                if (this.this$1.this$0.viewHolder.txtAudioListener != null) {
-                    this.this$1.this$0.viewHolder.txtAudioListener.setText(jsonObject.optInt("play_count") + " " + this.this$1.this$0.mContext.getString(R.string.pendengar));
+                if (this.outer.outer.viewHolder.txtAudioListener != null) {
+                    this.outer.outer.viewHolder.txtAudioListener.setText(jsonObject.optInt("play_count") + " " + this.outer.outer.mContext.getString(R.string.pendengar));
                 }
 
-                if (this.this$1.this$0.viewHolder.txtAudioListenerReshared != null) {
-                    this.this$1.this$0.viewHolder.txtAudioListenerReshared.setText(String.valueOf(jsonObject.optInt("play_count")) + " " + this.this$1.this$0.mContext.getString(R.string.pendengar));
+                if (this.outer.outer.viewHolder.txtAudioListenerReshared != null) {
+                    this.outer.outer.viewHolder.txtAudioListenerReshared.setText(String.valueOf(jsonObject.optInt("play_count")) + " " + this.outer.outer.mContext.getString(R.string.pendengar));
                 }
             }
         } catch (JSONException e) {

@@ -9,18 +9,18 @@ import com.fenvifen.fenvifen.R;
  * then withdraws the request.
  */
 class StatusItemViewNew$46$2 implements Runnable {
-    final StatusItemViewNew$46 this$1;
+    final StatusItemViewNew$46 outer;
 
 
     StatusItemViewNew$46$2(StatusItemViewNew$46 outer) {
-        this.this$1 = outer;
+        this.outer = outer;
     }
 
 
     @Override
     public void run() {
-        this.this$1.this$0.viewHolder.btnJoinRQRO.setButtonType(SbButton.SBButtonType.FOLLOW);
-        this.this$1.this$0.viewHolder.btnJoinRQRO.setTextColor(ContextCompat.getColor(this.this$1.this$0.mContext, R.color.grey2));
-        this.this$1.this$0.cancelReqFollow(this.this$1.val$authorAtas.optInt("id"), this.this$1.val$authorAtas);
+        this.outer.outer.viewHolder.btnJoinRQRO.setButtonType(SbButton.SBButtonType.FOLLOW);
+        this.outer.outer.viewHolder.btnJoinRQRO.setTextColor(ContextCompat.getColor(this.outer.outer.mContext, R.color.grey2));
+        this.outer.outer.cancelReqFollow(this.outer.authorAtas.optInt("id"), this.outer.authorAtas);
     }
 }

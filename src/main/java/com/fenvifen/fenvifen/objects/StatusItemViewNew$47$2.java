@@ -9,18 +9,18 @@ import com.fenvifen.fenvifen.R;
  * grey2, then withdraws the request.
  */
 class StatusItemViewNew$47$2 implements Runnable {
-    final StatusItemViewNew$47 this$1;
+    final StatusItemViewNew$47 outer;
 
 
     StatusItemViewNew$47$2(StatusItemViewNew$47 outer) {
-        this.this$1 = outer;
+        this.outer = outer;
     }
 
 
     @Override
     public void run() {
-        this.this$1.this$0.viewHolder.btnJoinFromReshared.setButtonType(SbButton.SBButtonType.FOLLOW);
-        this.this$1.this$0.viewHolder.btnJoinFromReshared.setTextColor(ContextCompat.getColor(this.this$1.this$0.mContext, R.color.grey2));
-        this.this$1.this$0.cancelReqFollow(this.this$1.val$authoBawah.optInt("id"), this.this$1.val$authoBawah);
+        this.outer.outer.viewHolder.btnJoinFromReshared.setButtonType(SbButton.SBButtonType.FOLLOW);
+        this.outer.outer.viewHolder.btnJoinFromReshared.setTextColor(ContextCompat.getColor(this.outer.outer.mContext, R.color.grey2));
+        this.outer.outer.cancelReqFollow(this.outer.authoBawah.optInt("id"), this.outer.authoBawah);
     }
 }

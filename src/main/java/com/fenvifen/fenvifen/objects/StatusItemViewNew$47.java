@@ -9,20 +9,20 @@ import org.json.JSONObject;
 
 /**
  * Follow button for the reshared post's author. Every branch reads its flags, id and name from
- * val$authoBawah and val$fullNameBawah.
+ * authoBawah and fullNameBawah.
  */
 class StatusItemViewNew$47 implements View.OnClickListener {
-    final StatusItemViewNew this$0;
-    final JSONObject val$authoBawah;
-    final JSONObject val$authorAtas;
-    final String val$fullNameBawah;
+    final StatusItemViewNew outer;
+    final JSONObject authoBawah;
+    final JSONObject authorAtas;
+    final String fullNameBawah;
 
 
     StatusItemViewNew$47(StatusItemViewNew outer, JSONObject authoBawah, String fullNameBawah, JSONObject authorAtas) {
-        this.this$0 = outer;
-        this.val$authoBawah = authoBawah;
-        this.val$fullNameBawah = fullNameBawah;
-        this.val$authorAtas = authorAtas;
+        this.outer = outer;
+        this.authoBawah = authoBawah;
+        this.fullNameBawah = fullNameBawah;
+        this.authorAtas = authorAtas;
     }
 
 
@@ -30,13 +30,13 @@ class StatusItemViewNew$47 implements View.OnClickListener {
     public void onClick(View view) {
         // is_follow is checked before is_pending, and both ask for confirmation. Otherwise
         // FOLLOWED is shown at once and the follow request sent.
-        if (this.val$authoBawah.optBoolean("is_follow")) {
-            AppUtils.showConfirmDialog(this.this$0.mContext, this.this$0.mContext.getString(R.string.unfollow) + " " + this.val$fullNameBawah + "?", String.format(this.this$0.mContext.getString(R.string.notif_message_unfollow), this.val$fullNameBawah + ""), new StatusItemViewNew$47$1(this), R.drawable.alert);
-        } else if (this.val$authoBawah.optBoolean("is_pending")) {
-            AppUtils.showConfirmDialog(this.this$0.mContext, "", this.this$0.mContext.getString(R.string.cancel_follow_this_user_) + " " + this.val$fullNameBawah + "?", new StatusItemViewNew$47$2(this), R.drawable.alert);
+        if (this.authoBawah.optBoolean("is_follow")) {
+            AppUtils.showConfirmDialog(this.outer.mContext, this.outer.mContext.getString(R.string.unfollow) + " " + this.fullNameBawah + "?", String.format(this.outer.mContext.getString(R.string.notif_message_unfollow), this.fullNameBawah + ""), new StatusItemViewNew$47$1(this), R.drawable.alert);
+        } else if (this.authoBawah.optBoolean("is_pending")) {
+            AppUtils.showConfirmDialog(this.outer.mContext, "", this.outer.mContext.getString(R.string.cancel_follow_this_user_) + " " + this.fullNameBawah + "?", new StatusItemViewNew$47$2(this), R.drawable.alert);
         } else {
-            this.this$0.viewHolder.btnJoinFromReshared.setButtonType(SbButton.SBButtonType.FOLLOWED);
-            this.this$0.goFollowUser(this.val$authoBawah.optInt("id"), this.val$authoBawah, this.this$0.viewHolder.btnJoinFromReshared);
+            this.outer.viewHolder.btnJoinFromReshared.setButtonType(SbButton.SBButtonType.FOLLOWED);
+            this.outer.goFollowUser(this.authoBawah.optInt("id"), this.authoBawah, this.outer.viewHolder.btnJoinFromReshared);
         }
     }
 }
