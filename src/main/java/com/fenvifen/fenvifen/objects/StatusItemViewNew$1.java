@@ -95,33 +95,33 @@ class StatusItemViewNew$1 implements View.OnClickListener
                 return;
             }
             case R.id.panelLocationReshared: {
-                int n;
-                String s;
+                int locationId;
+                String locationName;
                 // A "quote_post_from" object with more than two keys counts as a real quoted post,
                 // and its location is used. With two keys or fewer, the outer post's own location
                 // is used.
                 if (this.outer.parentObject.optJSONObject("quote_post_from") != null && this.outer.parentObject.optJSONObject("quote_post_from").length() > 2) {
-                    s = this.outer.parentObject.optJSONObject("quote_post_from").optJSONObject("location").optString("name");
-                    n = this.outer.parentObject.optJSONObject("quote_post_from").optJSONObject("location").optInt("location_id");
+                    locationName = this.outer.parentObject.optJSONObject("quote_post_from").optJSONObject("location").optString("name");
+                    locationId = this.outer.parentObject.optJSONObject("quote_post_from").optJSONObject("location").optInt("location_id");
                     // A missing or empty place name falls back to the address, so the timeline
                     // still gets a label.
-                    if (s == null || s.isEmpty()) {
-                        s = this.outer.parentObject.optJSONObject("quote_post_from").optJSONObject("location").optString("address");
+                    if (locationName == null || locationName.isEmpty()) {
+                        locationName = this.outer.parentObject.optJSONObject("quote_post_from").optJSONObject("location").optString("address");
                     }
                 }
                 else {
-                    s = this.outer.parentObject.optJSONObject("location").optString("name");
-                    n = this.outer.parentObject.optJSONObject("location").optInt("location_id");
-                    if (s == null || s.isEmpty()) {
-                        s = this.outer.parentObject.optJSONObject("location").optString("address");
+                    locationName = this.outer.parentObject.optJSONObject("location").optString("name");
+                    locationId = this.outer.parentObject.optJSONObject("location").optInt("location_id");
+                    if (locationName == null || locationName.isEmpty()) {
+                        locationName = this.outer.parentObject.optJSONObject("location").optString("address");
                     }
                 }
                 // These extras use the same keys as the panelLocation branch below: "spot_id" as
                 // an int and "location_name" as a string.
                 final Intent intent = new Intent();
                 intent.setClass(this.outer.mContext, LocationTimelineActivity.class);
-                intent.putExtra("spot_id", n);
-                intent.putExtra("location_name", s);
+                intent.putExtra("spot_id", locationId);
+                intent.putExtra("location_name", locationName);
                 this.outer.mContext.startActivity(intent);
                 break;
             }
@@ -130,11 +130,11 @@ class StatusItemViewNew$1 implements View.OnClickListener
                 // optString returns an empty string rather than null when "name" is absent, so
                 // only isEmpty is checked.
                 final String locationName = name.isEmpty() ? this.outer.parentObject.optJSONObject("location").optString("address") : name;
-                final Intent intent2 = new Intent();
-                intent2.setClass(this.outer.mContext, LocationTimelineActivity.class);
-                intent2.putExtra("spot_id", this.outer.parentObject.optJSONObject("location").optInt("location_id"));
-                intent2.putExtra("location_name", locationName);
-                this.outer.mContext.startActivity(intent2);
+                final Intent intent = new Intent();
+                intent.setClass(this.outer.mContext, LocationTimelineActivity.class);
+                intent.putExtra("spot_id", this.outer.parentObject.optJSONObject("location").optInt("location_id"));
+                intent.putExtra("location_name", locationName);
+                this.outer.mContext.startActivity(intent);
                 return;
             }
             default:

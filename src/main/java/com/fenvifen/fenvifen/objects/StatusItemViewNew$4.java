@@ -18,13 +18,13 @@ class StatusItemViewNew$4 implements android.view.View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         if (view.getId() == R.id.panelStatus || view.getId() == R.id.panelReshareFrom || view.getId() == R.id.txtStatus || view.getId() == R.id.txtStatusReshared || view.getId() == R.id.layGallery1Reshared || view.getId() == R.id.panelGroup || view.getId() == R.id.imgAvatar || view.getId() == R.id.txtUsername || view.getId() == R.id.imgAvatarReshared || view.getId() == R.id.txtUsernameReshared || view.getId() == R.id.imageSticker || view.getId() == R.id.panelLocation || view.getId() == R.id.panelAudio || view.getId() == R.id.panelFile || view.getId() == R.id.panelUrl || view.getId() == R.id.panelLocationReshared) {
-            SBActionCardTimeline slide2 = new SBActionCardTimeline(this.outer.mContext, this.outer.TAG, this.outer.parentObject);
-            slide2.setStatusItemViewNew(this.outer);
-            slide2.setStatusOnGroupProfile(this.outer.isStatusOnGroupProfile);
-            slide2.setFromTimeline(this.outer.isFromTimeline);
-            slide2.setPanelStatistik(this.outer.viewHolder.panelStatistik);
-            slide2.setNewActionSB5x(this.outer.viewHolder.layActionButtonPost, this.outer.viewHolder.linear_horizontal_scroll_view);
-            slide2.sendDataOnLong();
+            SBActionCardTimeline sbActionCardTimeline = new SBActionCardTimeline(this.outer.mContext, this.outer.TAG, this.outer.parentObject);
+            sbActionCardTimeline.setStatusItemViewNew(this.outer);
+            sbActionCardTimeline.setStatusOnGroupProfile(this.outer.isStatusOnGroupProfile);
+            sbActionCardTimeline.setFromTimeline(this.outer.isFromTimeline);
+            sbActionCardTimeline.setPanelStatistik(this.outer.viewHolder.panelStatistik);
+            sbActionCardTimeline.setNewActionSB5x(this.outer.viewHolder.layActionButtonPost, this.outer.viewHolder.linear_horizontal_scroll_view);
+            sbActionCardTimeline.sendDataOnLong();
         }
 
         // Always returns true, so Android treats the long press as handled and does not also

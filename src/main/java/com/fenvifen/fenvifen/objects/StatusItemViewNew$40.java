@@ -23,12 +23,12 @@ class StatusItemViewNew$40 implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         Bundle bundle = new Bundle();
-        Intent _intent = new Intent(this.outer.mContext, UserProfileActivity.class);
-        _intent.putExtra("username", this.username);
+        Intent intent = new Intent(this.outer.mContext, UserProfileActivity.class);
+        intent.putExtra("username", this.username);
         // Requires parentObject to carry an "author" object, because optJSONObject returns null
         // otherwise.
-        _intent.putExtra("JSON", this.outer.parentObject.optJSONObject("author").toString());
-        _intent.putExtras(bundle);
-        this.outer.mContext.startActivity(_intent);
+        intent.putExtra("JSON", this.outer.parentObject.optJSONObject("author").toString());
+        intent.putExtras(bundle);
+        this.outer.mContext.startActivity(intent);
     }
 }

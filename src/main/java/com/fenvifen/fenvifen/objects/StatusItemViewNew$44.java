@@ -16,9 +16,9 @@ class StatusItemViewNew$44 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SBActionCardTimeline slide2 = new SBActionCardTimeline(this.outer.mContext, this.outer.TAG, this.outer.parentObject);
-        slide2.setStatusItemViewNew(this.outer);
-        slide2.setPanelStatistik(this.outer.viewHolder.panelStatistik);
-        slide2.sendDataOnClick();
+        SBActionCardTimeline sbActionCardTimeline = new SBActionCardTimeline(this.outer.mContext, this.outer.TAG, this.outer.parentObject);
+        sbActionCardTimeline.setStatusItemViewNew(this.outer);
+        sbActionCardTimeline.setPanelStatistik(this.outer.viewHolder.panelStatistik);
+        sbActionCardTimeline.sendDataOnClick();
     }
 }
