@@ -1,6 +1,7 @@
 package com.fenvifen.fenvifen.objects;
 
 import android.app.Activity;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.view.View;
 
@@ -82,7 +83,7 @@ class StatusItemViewNew$29
     FenvifenApplication.getInstance().mediaPlayer = new MediaPlayer();
     FenvifenApplication.getInstance().mediaPlayer.setOnPreparedListener(new StatusItemViewNew$29$1(this));
     FenvifenApplication.getInstance().mediaPlayer.setOnErrorListener(new StatusItemViewNew$29$2(this));
-    FenvifenApplication.getInstance().mediaPlayer.setAudioStreamType(3);
+    FenvifenApplication.getInstance().mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
     try
     {
       FenvifenApplication.getInstance().mediaPlayer.setDataSource(this.fileUrl);
