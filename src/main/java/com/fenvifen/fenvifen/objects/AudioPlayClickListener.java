@@ -1,5 +1,6 @@
 package com.fenvifen.fenvifen.objects;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.view.View;
 
@@ -42,7 +43,7 @@ class AudioPlayClickListener implements View.OnClickListener {
             FenvifenApplication.getInstance().mediaPlayer = new MediaPlayer();
             FenvifenApplication.getInstance().mediaPlayer.setOnPreparedListener(new DetailAudioPreparedListener(this));
             FenvifenApplication.getInstance().mediaPlayer.setOnErrorListener(new DetailAudioErrorListener(this));
-            FenvifenApplication.getInstance().mediaPlayer.setAudioStreamType(3);
+            FenvifenApplication.getInstance().mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // On a synchronous failure, every branch restores the play icon, hides the spinner and
             // shows the error text.
             try {

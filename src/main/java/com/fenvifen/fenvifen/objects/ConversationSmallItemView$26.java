@@ -1,5 +1,6 @@
 package com.fenvifen.fenvifen.objects;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.view.View;
 
@@ -41,7 +42,7 @@ class ConversationSmallItemView$26 implements View.OnClickListener {
             FenvifenApplication.getInstance().mediaPlayer = new MediaPlayer();
             FenvifenApplication.getInstance().mediaPlayer.setOnPreparedListener(new ConversationSmallItemView$26$1(this));
             FenvifenApplication.getInstance().mediaPlayer.setOnErrorListener(new ConversationSmallItemView$26$2(this));
-            FenvifenApplication.getInstance().mediaPlayer.setAudioStreamType(3);
+            FenvifenApplication.getInstance().mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
                 FenvifenApplication.getInstance().mediaPlayer.setDataSource(fileLink);
                 FenvifenApplication.getInstance().mediaPlayer.prepareAsync();

@@ -1,5 +1,6 @@
 package com.fenvifen.fenvifen.objects;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.view.View;
 
@@ -90,7 +91,7 @@ class PostDetailViewLite$61 implements View.OnClickListener {
         }
       });
      // 3 is AudioManager.STREAM_MUSIC.
-     FenvifenApplication.getInstance().mediaPlayer.setAudioStreamType(3);
+     FenvifenApplication.getInstance().mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
       try
       {
         FenvifenApplication.getInstance().mediaPlayer.setDataSource(fileLink);

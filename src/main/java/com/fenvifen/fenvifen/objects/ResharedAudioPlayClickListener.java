@@ -1,5 +1,6 @@
 package com.fenvifen.fenvifen.objects;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.view.View;
 
@@ -45,7 +46,7 @@ class ResharedAudioPlayClickListener implements View.OnClickListener {
             FenvifenApplication.getInstance().mediaPlayer.setOnPreparedListener(new ResharedAudioPreparedListener(this));
             FenvifenApplication.getInstance().mediaPlayer.setOnErrorListener(new ResharedAudioErrorListener(this));
             // 3 is AudioManager.STREAM_MUSIC.
-            FenvifenApplication.getInstance().mediaPlayer.setAudioStreamType(3);
+            FenvifenApplication.getInstance().mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
                 FenvifenApplication.getInstance().mediaPlayer.setDataSource(fileLink);
                 // prepareAsync returns at once, and playback begins in AudioPreparedListener.

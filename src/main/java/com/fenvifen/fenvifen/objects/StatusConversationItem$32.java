@@ -1,5 +1,6 @@
 package com.fenvifen.fenvifen.objects;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.view.View;
 
@@ -42,7 +43,7 @@ class StatusConversationItem$32 implements View.OnClickListener {
             FenvifenApplication.getInstance().mediaPlayer.setOnPreparedListener(new StatusConversationItem$32$1(this));
             FenvifenApplication.getInstance().mediaPlayer.setOnErrorListener(new StatusConversationItem$32$2(this));
             // 3 is the music stream.
-            FenvifenApplication.getInstance().mediaPlayer.setAudioStreamType(3);
+            FenvifenApplication.getInstance().mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
                 FenvifenApplication.getInstance().mediaPlayer.setDataSource(this.fileLink);
                 // This is asynchronous. Playback starts in the prepared listener, not here.

@@ -127,7 +127,7 @@ class StatusItemViewNew$29
       outer.viewHolder.txtAudioDuration.setText(outer.mContext.getString(R.string.error));
       outer.viewHolder.spinnerBarAudio.setVisibility(View.GONE);
     }
-    // Completion also follows an async error, because the error listener returns false.
+    // Completion runs when playback ends; an async error is handled by the error listener alone.
     FenvifenApplication.getInstance().mediaPlayer.setOnCompletionListener(new StatusItemViewNew$29$3(this));
   }
 }
