@@ -28,7 +28,7 @@ final class GroupProfileActivity$11 implements DialogInterface.OnClickListener
         }
         // The request is tagged with this activity's simple name.
         KomunitasRequest request = new KomunitasRequest(GroupProfileActivity.class.getSimpleName());
-        request.loadMembers(GroupProfileActivity.profileData.result.id + "");
+        request.joinGroup(GroupProfileActivity.profileData.result.id + "");
         request.loadKomunitas("group");
         request.setCallback(new GroupProfileActivity$11$1(this));
         dialog.dismiss();

@@ -31,7 +31,7 @@ final class GroupProfileActivity$15 implements DialogInterface.OnClickListener {
         if (profile.action.isMember == true)
         {
             KomunitasRequest request = new KomunitasRequest(GroupProfileActivity.class.getSimpleName());
-            request.loadGallery(groupId);
+            request.leaveGroup(groupId);
             request.loadKomunitas("group");
             request.setCallback(new GroupProfileActivity$15$1(this));
         }
@@ -40,7 +40,7 @@ final class GroupProfileActivity$15 implements DialogInterface.OnClickListener {
             // Shows JOIN before the reply arrives. The failure handler restores PENDING.
             joinButton.setButtonType(SbButton.SBButtonType.JOIN);
             KomunitasRequest request = new KomunitasRequest();
-            request.loadAnnouncements(groupId);
+            request.cancelJoinGroup(groupId);
             request.loadKomunitas("group");
             request.setCallback(new GroupProfileActivity$15$2(this));
         }

@@ -874,7 +874,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
 
 
 
-            request.loadMembers(profileData.result.id + "");
+            request.joinGroup(profileData.result.id + "");
             request.setCallback(new GroupProfileActivity$9(this));
             request.loadKomunitas("group");
         }

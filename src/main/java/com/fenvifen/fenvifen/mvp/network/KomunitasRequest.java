@@ -12,7 +12,7 @@ import com.fenvifen.fenvifen.objects.UserProfile;
 /**
  * Holds one pending request in requestCallback. Every load method except loadTimelineFeed and
  * loadFeatured only replaces that request, so the caller must then call loadKomunitas to sign and
- * send it. Join, leave and cancel (loadMembers/joinGroupRaw, loadGallery, loadAnnouncements) answer
+ * send it. Join, leave and cancel (joinGroup/joinGroupRaw, leaveGroup, cancelJoinGroup) answer
  * through callback, the profile (loadSearch) through profileCallback, a room timeline
  * (loadFiltered) through valueCallback.
  */
@@ -59,7 +59,7 @@ public final class KomunitasRequest {
         this.callback = callback;
     }
 
-    public final void loadMembers(final String groupId) {
+    public final void joinGroup(final String groupId) {
         requestCallback = new KomunitasRequest$9(this, groupId);
     }
 
@@ -109,11 +109,11 @@ public final class KomunitasRequest {
         this.komunitasDetailCallback = komunitasDetailCallback;
     }
 
-    public final void loadGallery(final String groupId) {
+    public final void leaveGroup(final String groupId) {
         requestCallback = new KomunitasRequest$11(this, groupId);
     }
 
-    public final void loadAnnouncements(final String groupId) {
+    public final void cancelJoinGroup(final String groupId) {
         requestCallback = new KomunitasRequest$12(this, groupId);
     }
 

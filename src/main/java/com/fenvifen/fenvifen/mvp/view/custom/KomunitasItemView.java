@@ -533,7 +533,7 @@ public final class KomunitasItemView extends FrameLayout {
             this.join.setButtonType(SBButtonType.JOINED);
             KomunitasRequest joinRequest = new KomunitasRequest(KomunitasFragment.class.getSimpleName());
             joinRequest.setDetail(this.detail);
-            joinRequest.loadMembers(this.key);
+            joinRequest.joinGroup(this.key);
             joinRequest.loadKomunitas("group");
             joinRequest.setCallback(new StringCallback() {
                public final void callBack(String status) {
@@ -570,7 +570,7 @@ public final class KomunitasItemView extends FrameLayout {
                // "200".
                this.join.setButtonType(SBButtonType.JOIN);
                request = new KomunitasRequest(KomunitasFragment.class.getSimpleName());
-               request.loadGallery(this.key);
+               request.leaveGroup(this.key);
                request.loadKomunitas("group");
                request.setCallback(new StringCallback() {
                   public final void callBack(String status) {
@@ -593,7 +593,7 @@ public final class KomunitasItemView extends FrameLayout {
                // failure.
                this.join.setButtonType(SBButtonType.JOIN);
                request = new KomunitasRequest();
-               request.loadAnnouncements(this.key);
+               request.cancelJoinGroup(this.key);
                request.loadKomunitas("group");
                request.setCallback(new StringCallback() {
                   public final void callBack(String status) {
@@ -648,7 +648,7 @@ public final class KomunitasItemView extends FrameLayout {
                   if (ClickHandler.this.detail.action.isMember) {
                      ClickHandler.this.join.setButtonType(SBButtonType.JOIN);
                      request = new KomunitasRequest(KomunitasFragment.class.getSimpleName());
-                     request.loadGallery(ClickHandler.this.key);
+                     request.leaveGroup(ClickHandler.this.key);
                      request.loadKomunitas("group");
                      request.setCallback(new StringCallback() {
                         public final void callBack(String status) {
@@ -669,7 +669,7 @@ public final class KomunitasItemView extends FrameLayout {
                   } else if (ClickHandler.this.detail.action.isPending) {
                      ClickHandler.this.join.setButtonType(SBButtonType.JOIN);
                      request = new KomunitasRequest();
-                     request.loadAnnouncements(ClickHandler.this.key);
+                     request.cancelJoinGroup(ClickHandler.this.key);
                      request.loadKomunitas("group");
                      request.setCallback(new StringCallback() {
                         public final void callBack(String status) {

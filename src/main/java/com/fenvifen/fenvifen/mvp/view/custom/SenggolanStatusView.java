@@ -1064,7 +1064,7 @@ public final class SenggolanStatusView extends FrameLayout {
          @Override
          public void onClick(DialogInterface dialog, int which) {
             KomunitasRequest request = new KomunitasRequest();
-            request.loadAnnouncements("" + instance.detail.group.id);
+            request.cancelJoinGroup("" + instance.detail.group.id);
             request.loadKomunitas("group");
             request.setCallback(new StringCallback() {
                @Override
@@ -1098,7 +1098,7 @@ public final class SenggolanStatusView extends FrameLayout {
     */
    static void joinGroup(final SenggolanStatusView instance) {
       KomunitasRequest request = new KomunitasRequest(GroupProfileActivity.class.getSimpleName());
-      request.loadMembers("" + instance.detail.group.id);
+      request.joinGroup("" + instance.detail.group.id);
       request.loadKomunitas("group");
       request.setCallback(new StringCallback() {
          @Override

@@ -110,7 +110,7 @@ public final class TrendingCommunityView extends FrameLayout {
                     // reverts it.
                     button.joined();
                     KomunitasRequest request = new KomunitasRequest(KomunitasFragment2.class.getSimpleName());
-                    request.loadMembers(groupId);
+                    request.joinGroup(groupId);
                     request.loadKomunitas("group");
                     request.setCallback(new StringCallback() {
                         @Override
@@ -160,7 +160,7 @@ public final class TrendingCommunityView extends FrameLayout {
                                 // return "200".
                                 button.join();
                                 request = new KomunitasRequest(KomunitasFragment2.class.getSimpleName());
-                                request.loadGallery(groupId);
+                                request.leaveGroup(groupId);
                                 request.loadKomunitas("group");
                                 request.setCallback(new StringCallback() {
                                     @Override
@@ -179,7 +179,7 @@ public final class TrendingCommunityView extends FrameLayout {
                                 // return "200".
                                 button.join();
                                 request = new KomunitasRequest();
-                                request.loadAnnouncements(groupId);
+                                request.cancelJoinGroup(groupId);
                                 request.loadKomunitas("group");
                                 request.setCallback(new StringCallback() {
                                     @Override
