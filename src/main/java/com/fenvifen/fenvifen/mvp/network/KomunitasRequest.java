@@ -117,14 +117,14 @@ public final class KomunitasRequest {
         requestCallback = new KomunitasRequest$12(this, groupId);
     }
 
-    public final void loadPosts(final String groupId) {
+    public final void skipRecommendationGroup(final String groupId) {
         requestCallback = new KomunitasRequest$3(this, groupId);
     }
 
     /**
      * Skips a suggested group; its id goes out as an int.
      */
-    public final void loadByCategory(final int groupId) {
+    public final void skipSuggestionGroup(final int groupId) {
         requestCallback = new KomunitasRequest$4(this, groupId);
     }
 

@@ -138,9 +138,9 @@ public final class KomunitasItemView extends FrameLayout {
                public final void onClick(View view) {
                   KomunitasRequest request = new KomunitasRequest();
                   if (KomunitasItemView.this.suggestion) {
-                     request.loadByCategory(detail.id);
+                     request.skipSuggestionGroup(detail.id);
                   } else {
-                     request.loadPosts("" + detail.id);
+                     request.skipRecommendationGroup("" + detail.id);
                   }
 
                   request.loadKomunitas("user");
