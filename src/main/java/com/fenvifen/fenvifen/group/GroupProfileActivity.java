@@ -457,7 +457,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
         final String gcmId = GcmRegistrationHelper.getRegistrationId(this);
 
         KomunitasRequest request = new KomunitasRequest();
-        request.loadSearch(groupName, "android", gcmId);
+        request.loadProfile(groupName, "android", gcmId);
         request.setProfileCallback(new GroupProfileActivity$5(this, swipeRefresh));
         request.loadKomunitas("group");
     }
@@ -1140,7 +1140,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
         mainLayout.swipeRefresh.setEnabled(true);
         mainLayout.swipeRefresh.setRefreshing(true);
         KomunitasRequest request = new KomunitasRequest();
-        request.loadFiltered(groupName, String.valueOf(roomId), "0", pass);
+        request.loadRoomTimeline(groupName, String.valueOf(roomId), "0", pass);
         request.setValueCallback(new RefreshResultCallback(this));
         request.loadKomunitas("timeline");
     }
@@ -1152,7 +1152,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
     final synchronized void loadMoreTimeline() {
         final KomunitasRequest request = new KomunitasRequest();
         final String pass = Integer.valueOf(roomId) > 0 ? roomPassword : "";
-        request.loadFiltered(groupName, roomId, maxId, pass);
+        request.loadRoomTimeline(groupName, roomId, maxId, pass);
         request.setValueCallback(new TimelineResultCallback(this));
         request.loadKomunitas("timeline");
     }
@@ -1204,7 +1204,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
         AppUtils.noopAlt();
         final String pass = Integer.valueOf(this.roomId) > 0 ? roomPassword : "";
         final KomunitasRequest request = new KomunitasRequest();
-        request.loadFiltered(groupName, String.valueOf(roomId), "0", pass);
+        request.loadRoomTimeline(groupName, String.valueOf(roomId), "0", pass);
         request.setValueCallback(new RefreshResultCallback(this));
         request.loadKomunitas("timeline");
     }

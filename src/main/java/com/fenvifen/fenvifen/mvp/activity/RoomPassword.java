@@ -139,7 +139,7 @@ public class RoomPassword extends BaseActivity implements View.OnClickListener {
         // Looks up the group profile by name, platform "android" and the registration id. The
         // result is handled in the profile callback set below.
         final KomunitasRequest parser = new KomunitasRequest();
-        parser.loadSearch(groupName,"android",regId);
+        parser.loadProfile(groupName,"android",regId);
         parser.loadKomunitas("group");
 
         parser.setProfileCallback(new ResultCallback() {
@@ -266,7 +266,7 @@ public class RoomPassword extends BaseActivity implements View.OnClickListener {
                 }
 
                 KomunitasRequest parser = new KomunitasRequest();
-                parser.loadFiltered(groupName,roomId,"0",passwordInput.getText().toString().trim());
+                parser.loadRoomTimeline(groupName,roomId,"0",passwordInput.getText().toString().trim());
                 parser.loadKomunitas("timeline");
 
                 parser.setValueCallback(new ResultCallback() {

@@ -13,8 +13,8 @@ import com.fenvifen.fenvifen.objects.UserProfile;
  * Holds one pending request in requestCallback. Every load method except loadTimelineFeed and
  * loadFeatured only replaces that request, so the caller must then call loadKomunitas to sign and
  * send it. Join, leave and cancel (joinGroup/joinGroupRaw, leaveGroup, cancelJoinGroup) answer
- * through callback, the profile (loadSearch) through profileCallback, a room timeline
- * (loadFiltered) through valueCallback.
+ * through callback, the profile (loadProfile) through profileCallback, a room timeline
+ * (loadRoomTimeline) through valueCallback.
  */
 public final class KomunitasRequest {
     private PojoKomunitasDetail detail;
@@ -73,7 +73,7 @@ public final class KomunitasRequest {
     /**
      * The page is sent as its decimal string, e.g. 2 becomes "2".
      */
-    public final void loadPageByType(final int page, final String sortBy) {
+    public final void loadMyGroups(final int page, final String sortBy) {
         requestCallback = new KomunitasRequest$13(this, sortBy, page);
     }
 
@@ -93,7 +93,7 @@ public final class KomunitasRequest {
      * Room timeline of group groupName: roomId is the room ("-1" for all rooms), nextId the last
      * post id ("0" for the first page) and password the room password.
      */
-    public final void loadFiltered(final String groupName, final String roomId, final String nextId, final String password) {
+    public final void loadRoomTimeline(final String groupName, final String roomId, final String nextId, final String password) {
         requestCallback = new KomunitasRequest$15(this, roomId, groupName, nextId, password);
     }
 
@@ -101,7 +101,7 @@ public final class KomunitasRequest {
         this.profileCallback = profileCallback;
     }
 
-    public final void loadSearch(final String groupName, final String deviceType, final String deviceNumber) {
+    public final void loadProfile(final String groupName, final String deviceType, final String deviceNumber) {
         requestCallback = new KomunitasRequest$2(this, groupName, deviceType, deviceNumber);
     }
 

@@ -134,7 +134,7 @@ public class KomunitasFragment extends Fragment implements OnRefreshListener, Ac
         }
         final String sort = sortKey;
         KomunitasRequest request = new KomunitasRequest();
-        request.loadPageByType(layout.page, sort);
+        request.loadMyGroups(layout.page, sort);
         request.setKomunitasListCallback(new ResultCallback<PojoKomunitas>() {
             @Override
             public void onResult(PojoKomunitas pojo) {
