@@ -535,7 +535,7 @@ public class CreateSenggolanActivity extends BaseActivity {
         if (AppUtils.getPrefBoolean(CreateSenggolanActivity.this, AppConstants.createSenggolanGuideKey, true)) {
             showHelpPopups();
             KomunitasRequest request = new KomunitasRequest("");
-            request.loadSenggolan();
+            request.markFirstSenggolan();
             request.loadKomunitas("senggolan");
             helpButton.setImageResource(R.drawable.v5_help_green);
             helpTipShown = true;

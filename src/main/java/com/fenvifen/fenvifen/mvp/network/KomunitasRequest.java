@@ -154,7 +154,7 @@ public final class KomunitasRequest {
         loadKomunitas("featured");
     }
 
-    public final void loadSenggolan() {
+    public final void markFirstSenggolan() {
         requestCallback = new KomunitasRequest$7(this);
     }
 
