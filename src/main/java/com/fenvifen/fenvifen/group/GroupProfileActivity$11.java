@@ -29,7 +29,7 @@ final class GroupProfileActivity$11 implements DialogInterface.OnClickListener
         // The request is tagged with this activity's simple name.
         KomunitasRequest request = new KomunitasRequest(GroupProfileActivity.class.getSimpleName());
         request.joinGroup(GroupProfileActivity.profileData.result.id + "");
-        request.loadKomunitas("group");
+        request.send("group");
         request.setCallback(new GroupProfileActivity$11$1(this));
         dialog.dismiss();
     }

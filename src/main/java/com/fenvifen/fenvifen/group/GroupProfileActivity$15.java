@@ -32,7 +32,7 @@ final class GroupProfileActivity$15 implements DialogInterface.OnClickListener {
         {
             KomunitasRequest request = new KomunitasRequest(GroupProfileActivity.class.getSimpleName());
             request.leaveGroup(groupId);
-            request.loadKomunitas("group");
+            request.send("group");
             request.setCallback(new GroupProfileActivity$15$1(this));
         }
         else if (profile.action.isPending == true)
@@ -41,7 +41,7 @@ final class GroupProfileActivity$15 implements DialogInterface.OnClickListener {
             joinButton.setButtonType(SbButton.SBButtonType.JOIN);
             KomunitasRequest request = new KomunitasRequest();
             request.cancelJoinGroup(groupId);
-            request.loadKomunitas("group");
+            request.send("group");
             request.setCallback(new GroupProfileActivity$15$2(this));
         }
         dialog.dismiss();

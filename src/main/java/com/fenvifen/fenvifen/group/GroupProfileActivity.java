@@ -459,7 +459,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
         KomunitasRequest request = new KomunitasRequest();
         request.loadProfile(groupName, "android", gcmId);
         request.setProfileCallback(new GroupProfileActivity$5(this, swipeRefresh));
-        request.loadKomunitas("group");
+        request.send("group");
     }
 
     /**
@@ -876,7 +876,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
 
             request.joinGroup(profileData.result.id + "");
             request.setCallback(new GroupProfileActivity$9(this));
-            request.loadKomunitas("group");
+            request.send("group");
         }
     }
 
@@ -1142,7 +1142,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
         KomunitasRequest request = new KomunitasRequest();
         request.loadRoomTimeline(groupName, String.valueOf(roomId), "0", pass);
         request.setValueCallback(new RefreshResultCallback(this));
-        request.loadKomunitas("timeline");
+        request.send("timeline");
     }
 
     /**
@@ -1154,7 +1154,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
         final String pass = Integer.valueOf(roomId) > 0 ? roomPassword : "";
         request.loadRoomTimeline(groupName, roomId, maxId, pass);
         request.setValueCallback(new TimelineResultCallback(this));
-        request.loadKomunitas("timeline");
+        request.send("timeline");
     }
 
     /**
@@ -1206,7 +1206,7 @@ public class GroupProfileActivity extends BaseActivity implements View.OnClickLi
         final KomunitasRequest request = new KomunitasRequest();
         request.loadRoomTimeline(groupName, String.valueOf(roomId), "0", pass);
         request.setValueCallback(new RefreshResultCallback(this));
-        request.loadKomunitas("timeline");
+        request.send("timeline");
     }
 
     /**

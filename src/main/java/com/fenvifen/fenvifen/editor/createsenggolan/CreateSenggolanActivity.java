@@ -536,7 +536,7 @@ public class CreateSenggolanActivity extends BaseActivity {
             showHelpPopups();
             KomunitasRequest request = new KomunitasRequest("");
             request.markFirstSenggolan();
-            request.loadKomunitas("senggolan");
+            request.send("senggolan");
             helpButton.setImageResource(R.drawable.v5_help_green);
             helpTipShown = true;
         }

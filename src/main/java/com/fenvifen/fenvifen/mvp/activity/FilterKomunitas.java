@@ -607,7 +607,7 @@ public class FilterKomunitas extends BaseActivity {
 
         KomunitasRequest request = new KomunitasRequest();
         request.loadPage(mainLayout.page);
-        request.loadKomunitas("group");
+        request.send("group");
         request.setTextCallback(new ResultCallback() {
             @Override
             public void onResult(Object result) {

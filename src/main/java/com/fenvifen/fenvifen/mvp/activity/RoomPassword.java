@@ -140,7 +140,7 @@ public class RoomPassword extends BaseActivity implements View.OnClickListener {
         // result is handled in the profile callback set below.
         final KomunitasRequest parser = new KomunitasRequest();
         parser.loadProfile(groupName,"android",regId);
-        parser.loadKomunitas("group");
+        parser.send("group");
 
         parser.setProfileCallback(new ResultCallback() {
             @Override
@@ -267,7 +267,7 @@ public class RoomPassword extends BaseActivity implements View.OnClickListener {
 
                 KomunitasRequest parser = new KomunitasRequest();
                 parser.loadRoomTimeline(groupName,roomId,"0",passwordInput.getText().toString().trim());
-                parser.loadKomunitas("timeline");
+                parser.send("timeline");
 
                 parser.setValueCallback(new ResultCallback() {
                     @Override
@@ -303,7 +303,7 @@ public class RoomPassword extends BaseActivity implements View.OnClickListener {
                                                 // message. The user stays here and must submit the
                                                 // password again.
                                                 groupProfileRequest.joinGroupRaw(groupId);
-                                                groupProfileRequest.loadKomunitas("group");
+                                                groupProfileRequest.send("group");
                                                 groupProfileRequest.setCallback(new StringCallback() {
                                                     @Override
                                                     public void callBack(String result) {

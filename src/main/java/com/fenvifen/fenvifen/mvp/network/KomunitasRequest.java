@@ -11,7 +11,7 @@ import com.fenvifen.fenvifen.objects.UserProfile;
 
 /**
  * Holds one pending request in requestCallback. Every load method except loadTimelineFeed and
- * loadFeatured only replaces that request, so the caller must then call loadKomunitas to sign and
+ * loadFeatured only replaces that request, so the caller must then call send to sign and
  * send it. Join, leave and cancel (joinGroup/joinGroupRaw, leaveGroup, cancelJoinGroup) answer
  * through callback, the profile (loadProfile) through profileCallback, a room timeline
  * (loadRoomTimeline) through valueCallback.
@@ -48,7 +48,7 @@ public final class KomunitasRequest {
      * holds at that moment. A signing failure hands it empty strings, which most requests treat as
      * no token.
      */
-    public final void loadKomunitas(final String categoryKomunitas) {
+    public final void send(final String categoryKomunitas) {
         new RequestSigner(categoryKomunitas).prepareRequest(new KomunitasRequest$8(this));
     }
 
@@ -129,7 +129,7 @@ public final class KomunitasRequest {
     }
 
     /**
-     * The callback must be assigned before loadKomunitas runs, because loadKomunitas forwards to
+     * The callback must be assigned before send runs, because send forwards to
      * the current requestCallback.
      */
     public final void loadTimelineFeed(final String next) {
@@ -143,7 +143,7 @@ public final class KomunitasRequest {
                         .subscribe(observer);
             }
         };
-        loadKomunitas("timeline");
+        send("timeline");
     }
 
     /**
@@ -151,7 +151,7 @@ public final class KomunitasRequest {
      */
     public final void loadFeatured(final FeaturedCallback callback) {
         requestCallback = new KomunitasRequest$6(this, callback);
-        loadKomunitas("featured");
+        send("featured");
     }
 
     public final void markFirstSenggolan() {

@@ -45,7 +45,7 @@ public final class SenggolanRepository {
 
     /**
      * groupId and categoryIds must be non-null. komunitasTab is the signing category passed to
-     * loadKomunitas, while tab.name() is what gets sent as the tab. categoryIds is a
+     * send, while tab.name() is what gets sent as the tab. categoryIds is a
      * comma-separated list of category ids, "" for all.
      */
     public final void paginate(String komunitasTab,
@@ -156,7 +156,7 @@ public final class SenggolanRepository {
                         });
             }
         });
-        komunitasRequest.loadKomunitas(komunitasTab);
+        komunitasRequest.send(komunitasTab);
     }
 
     public final void loadCategories() {
@@ -217,6 +217,6 @@ public final class SenggolanRepository {
             }
         });
         // Signs under the "senggolan" category.
-        komunitasRequest.loadKomunitas("senggolan");
+        komunitasRequest.send("senggolan");
     }
 }

@@ -178,7 +178,7 @@ public class KomunitasFragment extends Fragment implements OnRefreshListener, Ac
             }
         });
         loading = true;
-        request.loadKomunitas("group");
+        request.send("group");
     }
 
     @Override

@@ -143,7 +143,7 @@ public final class KomunitasItemView extends FrameLayout {
                      request.skipRecommendationGroup("" + detail.id);
                   }
 
-                  request.loadKomunitas("user");
+                  request.send("user");
                   request.setKomunitasDetailCallback(new ResultCallback() {
                      public final void onResult(Object result) {
                         if (((PojoKomunitas) result).status == 200) {
@@ -534,7 +534,7 @@ public final class KomunitasItemView extends FrameLayout {
             KomunitasRequest joinRequest = new KomunitasRequest(KomunitasFragment.class.getSimpleName());
             joinRequest.setDetail(this.detail);
             joinRequest.joinGroup(this.key);
-            joinRequest.loadKomunitas("group");
+            joinRequest.send("group");
             joinRequest.setCallback(new StringCallback() {
                public final void callBack(String status) {
                   // Status is compared as a string, so "200" means joined and "401" is treated as
@@ -571,7 +571,7 @@ public final class KomunitasItemView extends FrameLayout {
                this.join.setButtonType(SBButtonType.JOIN);
                request = new KomunitasRequest(KomunitasFragment.class.getSimpleName());
                request.leaveGroup(this.key);
-               request.loadKomunitas("group");
+               request.send("group");
                request.setCallback(new StringCallback() {
                   public final void callBack(String status) {
                      if (status.equals("200")) {
@@ -594,7 +594,7 @@ public final class KomunitasItemView extends FrameLayout {
                this.join.setButtonType(SBButtonType.JOIN);
                request = new KomunitasRequest();
                request.cancelJoinGroup(this.key);
-               request.loadKomunitas("group");
+               request.send("group");
                request.setCallback(new StringCallback() {
                   public final void callBack(String status) {
                      if (status.equals("200")) {
@@ -649,7 +649,7 @@ public final class KomunitasItemView extends FrameLayout {
                      ClickHandler.this.join.setButtonType(SBButtonType.JOIN);
                      request = new KomunitasRequest(KomunitasFragment.class.getSimpleName());
                      request.leaveGroup(ClickHandler.this.key);
-                     request.loadKomunitas("group");
+                     request.send("group");
                      request.setCallback(new StringCallback() {
                         public final void callBack(String status) {
                            if (status.equals("200")) {
@@ -670,7 +670,7 @@ public final class KomunitasItemView extends FrameLayout {
                      ClickHandler.this.join.setButtonType(SBButtonType.JOIN);
                      request = new KomunitasRequest();
                      request.cancelJoinGroup(ClickHandler.this.key);
-                     request.loadKomunitas("group");
+                     request.send("group");
                      request.setCallback(new StringCallback() {
                         public final void callBack(String status) {
                            if (status.equals("200")) {

@@ -1065,7 +1065,7 @@ public final class SenggolanStatusView extends FrameLayout {
          public void onClick(DialogInterface dialog, int which) {
             KomunitasRequest request = new KomunitasRequest();
             request.cancelJoinGroup("" + instance.detail.group.id);
-            request.loadKomunitas("group");
+            request.send("group");
             request.setCallback(new StringCallback() {
                @Override
                public void callBack(String result) {
@@ -1099,7 +1099,7 @@ public final class SenggolanStatusView extends FrameLayout {
    static void joinGroup(final SenggolanStatusView instance) {
       KomunitasRequest request = new KomunitasRequest(GroupProfileActivity.class.getSimpleName());
       request.joinGroup("" + instance.detail.group.id);
-      request.loadKomunitas("group");
+      request.send("group");
       request.setCallback(new StringCallback() {
          @Override
          public void callBack(String result) {

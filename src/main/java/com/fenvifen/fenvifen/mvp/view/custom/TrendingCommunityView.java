@@ -111,7 +111,7 @@ public final class TrendingCommunityView extends FrameLayout {
                     button.joined();
                     KomunitasRequest request = new KomunitasRequest(KomunitasFragment2.class.getSimpleName());
                     request.joinGroup(groupId);
-                    request.loadKomunitas("group");
+                    request.send("group");
                     request.setCallback(new StringCallback() {
                         @Override
                         public void callBack(String code) {
@@ -161,7 +161,7 @@ public final class TrendingCommunityView extends FrameLayout {
                                 button.join();
                                 request = new KomunitasRequest(KomunitasFragment2.class.getSimpleName());
                                 request.leaveGroup(groupId);
-                                request.loadKomunitas("group");
+                                request.send("group");
                                 request.setCallback(new StringCallback() {
                                     @Override
                                     public void callBack(String code) {
@@ -180,7 +180,7 @@ public final class TrendingCommunityView extends FrameLayout {
                                 button.join();
                                 request = new KomunitasRequest();
                                 request.cancelJoinGroup(groupId);
-                                request.loadKomunitas("group");
+                                request.send("group");
                                 request.setCallback(new StringCallback() {
                                     @Override
                                     public void callBack(String code) {
