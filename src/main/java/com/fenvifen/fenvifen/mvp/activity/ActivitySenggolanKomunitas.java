@@ -276,10 +276,10 @@ public class ActivitySenggolanKomunitas extends BaseActivity
         }
         // checking senggolan ended or not
         if (mode.equals("akhiri")) {
-            for (int i = 0; i < adapter.items7.size(); i++) {
-                if (adapter.items7.get(i).id != null && adapter.items7.get(i).id.equals(
+            for (int i = 0; i < adapter.items.size(); i++) {
+                if (adapter.items.get(i).id != null && adapter.items.get(i).id.equals(
                         pojoSenggolanDetail.id)) {
-                    adapter.items7.get(i).senggolan.mAction.isEnded = true;
+                    adapter.items.get(i).senggolan.mAction.isEnded = true;
                 }
             }
         }
@@ -358,21 +358,21 @@ public class ActivitySenggolanKomunitas extends BaseActivity
             final PojoSenggolan pojoSenggolan = new PojoSenggolan();
             pojoSenggolan.data = new ArrayList<>();
 
-            // Removes the deleted entry from items7 and copies the rest in order. Example: with
+            // Removes the deleted entry from items and copies the rest in order. Example: with
             // [a, b, c] and b deleted, i=0 copies a, i=1 removes b and copies c, which shifted
             // into index 1, and i=2 copies nothing because the size is now 2.
-            for (int i = 0; i < adapter.items7.size(); i++) {
-                if (adapter.items7.get(i).id != null && pojoDeleteSenggolan.idSenggolan == adapter.items7.get(
+            for (int i = 0; i < adapter.items.size(); i++) {
+                if (adapter.items.get(i).id != null && pojoDeleteSenggolan.idSenggolan == adapter.items.get(
                         i).id.intValue()) {
-                    new StringBuilder().append(pojoDeleteSenggolan.idSenggolan).append(" ").append(adapter.items7.get(i).id);
+                    new StringBuilder().append(pojoDeleteSenggolan.idSenggolan).append(" ").append(adapter.items.get(i).id);
                     AppUtils.noopAlt();
-                    adapter.items7.remove(i);
+                    adapter.items.remove(i);
                 }
-                new StringBuilder("size ").append(adapter.items7.size());
+                new StringBuilder("size ").append(adapter.items.size());
                 new StringBuilder("=> ").append(i);
                 AppUtils.noopAlt();
-                if (adapter.items7.size() > i) {
-                    pojoSenggolan.data.add(adapter.items7.get(i));
+                if (adapter.items.size() > i) {
+                    pojoSenggolan.data.add(adapter.items.get(i));
                 }
             }
 
@@ -406,7 +406,7 @@ public class ActivitySenggolanKomunitas extends BaseActivity
                 AppUtils.noopAlt();
                 adapter.getItems().clear();
                 senggolanList.clear();
-                adapter.items7.clear();
+                adapter.items.clear();
                 isReloading = false;
             }
             senggolanCount = pojoSenggolan.data.size();

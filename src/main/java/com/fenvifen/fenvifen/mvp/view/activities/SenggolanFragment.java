@@ -260,12 +260,12 @@ public class SenggolanFragment extends Fragment implements SwipeRefreshLayout.On
         }
       }
 
-      // An ended item is also marked in adapter.items7, on every match there, not only the first.
+      // An ended item is also marked in adapter.items, on every match there, not only the first.
       if (type.equals("akhiri")) {
-        for (int i = 0; i < adapter.items7.size(); i++) {
-          if (adapter.items7.get(i).id != null) {
-            if (adapter.items7.get(i).id.equals(pojo.id)) {
-              adapter.items7.get(i).senggolan.mAction.isEnded = true;
+        for (int i = 0; i < adapter.items.size(); i++) {
+          if (adapter.items.get(i).id != null) {
+            if (adapter.items.get(i).id.equals(pojo.id)) {
+              adapter.items.get(i).senggolan.mAction.isEnded = true;
             }
           }
         }
@@ -468,7 +468,7 @@ public class SenggolanFragment extends Fragment implements SwipeRefreshLayout.On
               if (featured != null) {
                 if (featured.results != null && featured.results.size() > 0) {
                   layout.page = 1;
-                  adapter.items7.clear();
+                  adapter.items.clear();
                   senggolanList.clear();
 
                   adapter.setLoadMoreEnabled(true);

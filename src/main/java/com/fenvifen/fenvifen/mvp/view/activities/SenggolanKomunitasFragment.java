@@ -120,12 +120,12 @@ public class SenggolanKomunitasFragment extends Fragment implements SwipeRefresh
             }
         }
 
-        // "akhiri" is also applied to adapter.items7, and there every entry with a matching
+        // "akhiri" is also applied to adapter.items, and there every entry with a matching
         // id is marked, not just the first.
         if (forAction.equals("akhiri")) {
-            for (int j = 0; j < adapter.items7.size(); j++) {
-                if (adapter.items7.get(j) != null && adapter.items7.get(j).id != null && adapter.items7.get(j).id.equals(senggolanDetail.id)) {
-                    adapter.items7.get(j).senggolan.mAction.isEnded = true;
+            for (int j = 0; j < adapter.items.size(); j++) {
+                if (adapter.items.get(j) != null && adapter.items.get(j).id != null && adapter.items.get(j).id.equals(senggolanDetail.id)) {
+                    adapter.items.get(j).senggolan.mAction.isEnded = true;
                 }
             }
         }
@@ -285,7 +285,7 @@ public class SenggolanKomunitasFragment extends Fragment implements SwipeRefresh
                     // re-added right after clearing, so it lands back at index 0.
                     if (layout.page == 1 || layout.swipeRefresh.isRefreshing()) {
                         items.clear();
-                        adapter.items7.clear();
+                        adapter.items.clear();
                         adapter.getItems().clear();
                         addHeaderItem();
                         AppUtils.noopAlt();
@@ -533,7 +533,7 @@ public class SenggolanKomunitasFragment extends Fragment implements SwipeRefresh
                     if (featuredContent != null) {
                         if (featuredContent.results != null && featuredContent.results.size() > 0) {
                             layout.page = 1;
-                            adapter.items7.clear();
+                            adapter.items.clear();
                             items.clear();
                             adapter.setLoadMoreEnabled(true);
                             // Replaces the featured content held by HomeKomunitas before

@@ -105,13 +105,13 @@ public class SenggolanKuFragment extends Fragment implements ActionListener {
             }
         }
 
-        // Ending is mirrored into adapter.items7. There every entry with a matching id is marked,
+        // Ending is mirrored into adapter.items. There every entry with a matching id is marked,
         // not only the first.
         if (submenu.equals("akhiri")) {
-            for (int i = 0; i < adapter.items7.size(); i++) {
-                if (adapter.items7.get(i) != null && adapter.items7.get(i).id != null) {
-                    if (adapter.items7.get(i).id.equals(item.id)) {
-                        adapter.items7.get(i).senggolan.mAction.isEnded = true;
+            for (int i = 0; i < adapter.items.size(); i++) {
+                if (adapter.items.get(i) != null && adapter.items.get(i).id != null) {
+                    if (adapter.items.get(i).id.equals(item.id)) {
+                        adapter.items.get(i).senggolan.mAction.isEnded = true;
                     }
                 }
             }

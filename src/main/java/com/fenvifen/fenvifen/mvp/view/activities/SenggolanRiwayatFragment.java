@@ -102,12 +102,12 @@ public class SenggolanRiwayatFragment extends Fragment implements ActionListener
             }
         }
 
-        // Also marks every entry in adapter.items7 with a matching id as ended.
+        // Also marks every entry in adapter.items with a matching id as ended.
         if (submenu.equals("akhiri")) {
-            for (int i = 0; i < adapter.items7.size(); i++) {
-                if (adapter.items7.get(i) != null && adapter.items7.get(i).id != null) {
-                    if (adapter.items7.get(i).id.equals(item.id)) {
-                        adapter.items7.get(i).senggolan.mAction.isEnded = true;
+            for (int i = 0; i < adapter.items.size(); i++) {
+                if (adapter.items.get(i) != null && adapter.items.get(i).id != null) {
+                    if (adapter.items.get(i).id.equals(item.id)) {
+                        adapter.items.get(i).senggolan.mAction.isEnded = true;
                     }
                 }
             }

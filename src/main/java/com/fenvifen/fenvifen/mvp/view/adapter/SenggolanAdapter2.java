@@ -35,13 +35,13 @@ public final class SenggolanAdapter2 extends LoadMoreAdapter<PojoSenggolanDetail
      * Used for GanjilForSenggolan items and as the fallback when lookup fails.
      */
     private static int senggolanViewType = 212;
-    public List<PojoSenggolanDetail> items7 = new ArrayList<>();
+    public List<PojoSenggolanDetail> items = new ArrayList<>();
     public String category = "";
     public SenggolanAdapter2(RecyclerView view, List<PojoSenggolanDetail> items,
                             OnLoadMoreListener loadMoreListener, GridLayoutManager gridLayoutManager, LinearLayoutManager linearLayoutManager)
     {
         super(view, items, loadMoreListener, gridLayoutManager, null);
-        items7 = items;
+        this.items = items;
     }
 
     @Override
@@ -60,15 +60,15 @@ public final class SenggolanAdapter2 extends LoadMoreAdapter<PojoSenggolanDetail
         contentView = new ContentSenggolan(parent.getContext());
         // Category is read when the row is created, so it must be set first. Options show only on
         // the "my" tab; the default "" hides them.
-        contentView.setOptionsVisible(category.equals(SenggolanTab.my.name()), items7.size());
+        contentView.setOptionsVisible(category.equals(SenggolanTab.my.name()), items.size());
         return contentView.views;
     }
 
     @Override
     public final void bindItemViewHolder(ViewHolder holder, int position_with_header_view) {
         contentView.views = (SenggolanHolder)holder;
-        // Despite the parameter name, the position indexes items7 directly, with no header offset.
-        contentView.bind(items7.get(position_with_header_view), position_with_header_view);
+        // Despite the parameter name, the position indexes items directly, with no header offset.
+        contentView.bind(items.get(position_with_header_view), position_with_header_view);
     }
 
     @Override
@@ -105,9 +105,9 @@ public final class SenggolanAdapter2 extends LoadMoreAdapter<PojoSenggolanDetail
     @Override
     public final int getItemViewType(int position) {
         try {
-            // Any exception, such as a position past the end of items7, is logged and answered
+            // Any exception, such as a position past the end of items, is logged and answered
             // with senggolanViewType.
-            return this.items7.get(position) instanceof GanjilForSenggolan ? SenggolanAdapter2.senggolanViewType : super.getItemViewType(position);
+            return this.items.get(position) instanceof GanjilForSenggolan ? SenggolanAdapter2.senggolanViewType : super.getItemViewType(position);
         } catch (Exception ex)
         {
             ThrowableExtension.printStackTrace(ex);
@@ -117,16 +117,16 @@ public final class SenggolanAdapter2 extends LoadMoreAdapter<PojoSenggolanDetail
     @Override
     public final ViewHolder createExtraViewHolder(ViewGroup parent) {
         contentFooterView = new ContentSenggolan(parent.getContext());
-        contentFooterView.setOptionsVisible(this.category.equals(com.fenvifen.fenvifen.mvp.view.adapter.SenggolanTab.my.name()), this.items7.size());
+        contentFooterView.setOptionsVisible(this.category.equals(com.fenvifen.fenvifen.mvp.view.adapter.SenggolanTab.my.name()), this.items.size());
         return this.contentFooterView.views;
     }
 
     @Override
     public final void bindFooterViewHolder(ViewHolder holder) {
         this.contentFooterView.views = (SenggolanHolder)holder;
-        // The footer binds the item at its own adapter position, so items7 must have an entry
+        // The footer binds the item at its own adapter position, so items must have an entry
         // there.
         int position_with_header_view = holder.getAdapterPosition();
-        this.contentFooterView.bind(this.items7.get(position_with_header_view), position_with_header_view);
+        this.contentFooterView.bind(this.items.get(position_with_header_view), position_with_header_view);
     }
 }
