@@ -105,7 +105,7 @@ public class ExploreCommunityActivity extends AppCompatActivity implements Actio
             // load-more is re-enabled before the first page is requested with the new sortBy.
             sortPopup.dismiss();
             groups.clear();
-            adapter.clearItems2();
+            adapter.clearDetailItems();
             mainLayout.showLoading();
             mainLayout.page = 1;
             adapter.setLoadMoreEnabled(true);
@@ -164,7 +164,7 @@ public class ExploreCommunityActivity extends AppCompatActivity implements Actio
                     searchField.clearFocus();
 
                     groups.clear();
-                    adapter.clearItems2();
+                    adapter.clearDetailItems();
                     mainLayout.showLoading();
                     mainLayout.page = 1;
                     adapter.setLoadMoreEnabled(true);
@@ -300,7 +300,7 @@ public class ExploreCommunityActivity extends AppCompatActivity implements Actio
      */
     void performSearch() {
         groups.clear();
-        adapter.clearItems2();
+        adapter.clearDetailItems();
         mainLayout.showLoading();
         mainLayout.page = 1;
         adapter.setLoadMoreEnabled(false);
@@ -352,7 +352,7 @@ public class ExploreCommunityActivity extends AppCompatActivity implements Actio
                                     for (int i = 0; i < size; i++) {
                                         // At indexes where isMilestoneReached holds, groups gets
                                         // an AllGroupFooter in place of that result, while
-                                        // addItems2 still receives the full result list.
+                                        // addDetailItems still receives the full result list.
                                         if (AppUtils.isMilestoneReached(size, i)) {
                                             groups.add(new AllGroupFooter());
                                         } else {
@@ -360,7 +360,7 @@ public class ExploreCommunityActivity extends AppCompatActivity implements Actio
                                         }
                                     }
 
-                                    adapter.addItems2(searchGroupResult.results);
+                                    adapter.addDetailItems(searchGroupResult.results);
                                     adapter.notifyDataSetChanged();
                                     mainLayout.showContent();
                                 } else if (searchGroupResult.status == 204) {
@@ -445,7 +445,7 @@ public class ExploreCommunityActivity extends AppCompatActivity implements Actio
                                         }
                                     }
 
-                                    adapter.addItems2(allGroup.results);
+                                    adapter.addDetailItems(allGroup.results);
                                     adapter.notifyDataSetChanged();
                                     mainLayout.showContent();
                                 } else if (allGroup.status == 204 && adapter.getItems().size() == 0) {

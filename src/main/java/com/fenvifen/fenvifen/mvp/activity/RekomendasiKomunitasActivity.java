@@ -205,7 +205,7 @@ public class RekomendasiKomunitasActivity extends AppCompatActivity implements A
                                     // Where AppUtils.isMilestoneReached matches, groups gets an
                                     // AllGroupFooter instead of the result at that index. The
                                     // adapter receives the full result list separately through
-                                    // addItems2.
+                                    // addDetailItems.
                                     for (int i = 0; i < arraySize; i++) {
                                         if (AppUtils.isMilestoneReached(arraySize, i)) {
                                             groups.add(new AllGroupFooter());
@@ -214,7 +214,7 @@ public class RekomendasiKomunitasActivity extends AppCompatActivity implements A
                                             groups.add(value.results.get(i));
                                         }
                                     }
-                                    groupAdapter.addItems2(value.results);
+                                    groupAdapter.addDetailItems(value.results);
                                     groupAdapter.notifyDataSetChanged();
                                     mainLayout.showContent();
 

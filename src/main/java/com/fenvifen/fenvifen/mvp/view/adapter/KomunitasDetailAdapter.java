@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Community detail adapter. Both row kinds read from items2, not from the list handed to the
+ * Community detail adapter. Both row kinds read from detailItems, not from the list handed to the
  * superclass.
  */
 public final class KomunitasDetailAdapter extends LoadMoreAdapter<PojoKomunitasDetail> {
@@ -28,14 +28,14 @@ public final class KomunitasDetailAdapter extends LoadMoreAdapter<PojoKomunitasD
 	private KomunitasItemView header;
 	private KomunitasItemView footer;
 	/**
-	 * Owned list. addItems2 appends, keeping duplicates, and clearItems2 empties it.
+	 * Owned list. addDetailItems appends, keeping duplicates, and clearDetailItems empties it.
 	 */
-	private List<PojoKomunitasDetail> items2 = new ArrayList<PojoKomunitasDetail>();
-	public void clearItems2() {
-		items2.clear();
+	private List<PojoKomunitasDetail> detailItems = new ArrayList<PojoKomunitasDetail>();
+	public void clearDetailItems() {
+		detailItems.clear();
 	}
-	public void addItems2(List<PojoKomunitasDetail> items) {
-		items2.addAll(items);
+	public void addDetailItems(List<PojoKomunitasDetail> items) {
+		detailItems.addAll(items);
 	}
 
 	private boolean showHeader;
@@ -61,9 +61,9 @@ public final class KomunitasDetailAdapter extends LoadMoreAdapter<PojoKomunitasD
 		// showHeader hides the unread marker and showFooter makes the row read-only.
 		if (showHeader) header.hideUnread();
 		if (showFooter) header.setReadOnly();
-		// The position indexes items2 directly. A position past its size throws
+		// The position indexes detailItems directly. A position past its size throws
 		// IndexOutOfBoundsException, which nothing here catches.
-		header.bindDetail(items2.get(position));
+		header.bindDetail(detailItems.get(position));
 	}
 	@Override
 	public void bindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
@@ -77,7 +77,7 @@ public final class KomunitasDetailAdapter extends LoadMoreAdapter<PojoKomunitasD
 	protected void bindContentViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		footer.holder = (CommunityViewHolder) viewHolder;
 		if (showFooter) footer.setReadOnly();
-		// Same indexing rule as item rows: position must be a valid items2 index.
-		footer.bindDetail(items2.get(position));
+		// Same indexing rule as item rows: position must be a valid detailItems index.
+		footer.bindDetail(detailItems.get(position));
 	}
 }
