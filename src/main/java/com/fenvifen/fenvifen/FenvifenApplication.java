@@ -212,9 +212,9 @@ public class FenvifenApplication extends android.support.multidex.MultiDexApplic
 			.build());
 
 		if (firstInProcess) {
-			AnalyticsTrackers.initialize2(this);
+			AnalyticsTrackers.initialize(this);
 		}
-		AnalyticsTrackers.getInstance2().getTracker(AnalyticsTarget.APP);
+		AnalyticsTrackers.getInstance().getTracker(AnalyticsTarget.APP);
 
 		android.support.multidex.MultiDex.install(getApplicationContext());
 
@@ -384,7 +384,7 @@ public class FenvifenApplication extends android.support.multidex.MultiDexApplic
 	}
 
 	private synchronized Tracker getTracker() {
-		return AnalyticsTrackers.getInstance2().getTracker(AnalyticsTarget.APP);
+		return AnalyticsTrackers.getInstance().getTracker(AnalyticsTarget.APP);
 	}
 
 	/***

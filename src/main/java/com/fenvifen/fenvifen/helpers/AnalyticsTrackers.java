@@ -20,9 +20,9 @@ public final class AnalyticsTrackers {
     private final Context appContext;
 
     /**
-     * Must run exactly once before getInstance2. A second call throws IllegalStateException.
+     * Must run exactly once before getInstance. A second call throws IllegalStateException.
      */
-    public static synchronized void initialize2(Context context) {
+    public static synchronized void initialize(Context context) {
         if (instance != null) {
             throw new IllegalStateException("Extra call to initialize analytics trackers");
         }
@@ -31,9 +31,9 @@ public final class AnalyticsTrackers {
     }
 
     /**
-     * Throws IllegalStateException until initialize2 has run.
+     * Throws IllegalStateException until initialize has run.
      */
-    public static synchronized AnalyticsTrackers getInstance2() {
+    public static synchronized AnalyticsTrackers getInstance() {
         if (instance == null) {
             throw new IllegalStateException("Call initialize() before getInstance()");
         }
