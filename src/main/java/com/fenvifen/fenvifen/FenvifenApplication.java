@@ -287,8 +287,7 @@ public class FenvifenApplication extends android.support.multidex.MultiDexApplic
 		callbacks = new HashMap<>();
 
 		AppConstants.screenWidth = AppUtils.getScreenWidth(getApplicationContext());
-		// counterX receives the screen height.
-		AppConstants.counterX = AppUtils.getScreenHeight(getApplicationContext());
+		AppConstants.screenHeight = AppUtils.getScreenHeight(getApplicationContext());
 
 		// The sync service starts only for a loaded profile with a non-empty user key. From
 		// Android O a background start is refused, so the foreground variant is used and its

@@ -68,7 +68,7 @@ public class SplashScreenActivity extends Activity{
 		TimelineHelper.insertDefaultFragment(getApplicationContext());
 		AppConstants.flagOne = false;
 		AppConstants.screenWidth  = AppUtils.getScreenWidth(getApplicationContext());
-		AppConstants.counterX	  = AppUtils.getScreenHeight(getApplicationContext());
+		AppConstants.screenHeight	  = AppUtils.getScreenHeight(getApplicationContext());
 		Resources res = getResources();
 		DisplayMetrics dm = res.getDisplayMetrics();	
 		Configuration conf = res.getConfiguration();

@@ -62,7 +62,7 @@ final class AppDataLoadTask extends AsyncTask<Boolean, Void, Void> {
 
         // load device dimens
         AppConstants.screenWidth = AppUtils.getScreenWidth(activity.getApplicationContext());
-        AppConstants.counterX = AppUtils.getScreenHeight(activity.getApplicationContext());
+        AppConstants.screenHeight = AppUtils.getScreenHeight(activity.getApplicationContext());
 
         return null;
     }

@@ -49,7 +49,7 @@ extends AsyncTask<Void, String, Void> {
         // activity's.
         resources.updateConfiguration(configuration, displayMetrics);
         AppConstants.screenWidth = AppUtils.getScreenWidth(owner.getApplicationContext());
-        AppConstants.counterX = AppUtils.getScreenHeight(owner.getApplicationContext());
+        AppConstants.screenHeight = AppUtils.getScreenHeight(owner.getApplicationContext());
         return null;
     }
 

@@ -98,7 +98,7 @@ public abstract class StartupActivity extends AppCompatActivity {
 
                         // load device dimens
                         AppConstants.screenWidth = AppUtils.getScreenWidth(getApplicationContext());
-                        AppConstants.counterX = AppUtils.getScreenHeight(getApplicationContext());
+                        AppConstants.screenHeight = AppUtils.getScreenHeight(getApplicationContext());
 
                         return null;
                     }

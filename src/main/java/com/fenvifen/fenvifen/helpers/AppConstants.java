@@ -59,7 +59,7 @@ public final class AppConstants {
 
     public static int lengthV = 20;
 
-    public static int counterX = 0;
+    public static int screenHeight = 0;
 
     public static int levelY = 3;
 

@@ -74,8 +74,7 @@ public final class AppDataLoader {
                     }
                     resources.updateConfiguration(configuration, displayMetrics);
                     AppConstants.screenWidth = AppUtils.getScreenWidth(AppDataLoader.this.context);
-                    // counterX receives the screen height.
-                    AppConstants.counterX = AppUtils.getScreenHeight(AppDataLoader.this.context);
+                    AppConstants.screenHeight = AppUtils.getScreenHeight(AppDataLoader.this.context);
                     return null;
                 }
             };

@@ -111,8 +111,7 @@ public class TwitterPager extends BaseActivity {
                 int dpWidth = AppUtils.getScreenWidth(getApplicationContext());
                 int dpHeight = AppUtils.getScreenHeight(getApplicationContext());
                 AppConstants.screenWidth = dpWidth;
-                // The screen height is stored in counterX.
-                AppConstants.counterX = dpHeight;
+                AppConstants.screenHeight = dpHeight;
                 return null;
             }
 
