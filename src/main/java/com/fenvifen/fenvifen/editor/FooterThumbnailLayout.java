@@ -22,8 +22,8 @@ public final class FooterThumbnailLayout extends FlowLayout {
     public FooterThumbnailLayout(Context context) {
         super(context);
 
-        // columnsS must be at least 4, since slots 0 to 3 are assigned below.
-        thumbnailItems = new ThumbnailItemView[AppConstants.columnsS];
+        // maxImages must be at least 4, since slots 0 to 3 are assigned below.
+        thumbnailItems = new ThumbnailItemView[AppConstants.maxImages];
 
         LayoutInflater.from(context).inflate(R.layout.layout_footer_thumbnail_flow, this);
 
@@ -43,7 +43,7 @@ public final class FooterThumbnailLayout extends FlowLayout {
      */
     public final int countFilledItems() {
         int totalImages = 0;
-        for (int index = 0; index < AppConstants.columnsS; index++) {
+        for (int index = 0; index < AppConstants.maxImages; index++) {
             if (!thumbnailItems[index].getImagePath().isEmpty()) {
                 totalImages++;
             }

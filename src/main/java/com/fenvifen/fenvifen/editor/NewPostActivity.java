@@ -758,7 +758,7 @@ public class NewPostActivity extends BaseActivity {
 			privacyMode = 1;
 		}
 
-		for (int i = 0; i < AppConstants.columnsS; i++) {
+		for (int i = 0; i < AppConstants.maxImages; i++) {
 			final int index = i;
 			attachmentPicker.deleteButtons[i].setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -1144,10 +1144,10 @@ public class NewPostActivity extends BaseActivity {
 		} else if (Intent.ACTION_SEND_MULTIPLE.equals(action) && type != null && type.startsWith("image/")) {
 			ArrayList<Uri> imageList = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
 			if (imageList != null) {
-				if (imageList.size() > AppConstants.columnsS) {
+				if (imageList.size() > AppConstants.maxImages) {
 					Toast.makeText(this, getString(R.string.max_images), Toast.LENGTH_SHORT).show();
 				}
-				for (int i = 0; i < imageList.size() && i < AppConstants.columnsS; i++) {
+				for (int i = 0; i < imageList.size() && i < AppConstants.maxImages; i++) {
 					String originalPath = imageList.get(i).toString();
 					String path = "";
 					try {
@@ -1585,7 +1585,7 @@ public class NewPostActivity extends BaseActivity {
 
 	public final boolean isAttachmentsEmpty() {
 		boolean attachmentsEmpty = true;
-		for (int i = 0; i < AppConstants.columnsS; ++i) {
+		for (int i = 0; i < AppConstants.maxImages; ++i) {
 			attachmentsEmpty = attachmentPicker.imagePaths[i].isEmpty();
 			if (!attachmentsEmpty) {
 				break;
@@ -1607,7 +1607,7 @@ public class NewPostActivity extends BaseActivity {
 
 	private void updateAttachmentVisibility() {
 		boolean containerHidden = true;
-		for (int i = 0; i < AppConstants.columnsS; i++) {
+		for (int i = 0; i < AppConstants.maxImages; i++) {
 			containerHidden = attachmentPicker.imagePaths[i].isEmpty();
 			if (!containerHidden) {
 				break;
@@ -1865,7 +1865,7 @@ public class NewPostActivity extends BaseActivity {
 		if (requestCode == 3 && resultCode == RESULT_OK) {
 			Intent intentGallery = new Intent();
 			intentGallery.setClass(getApplicationContext(), CustomGalleryActivity.class);
-			intentGallery.putExtra("maxSelect", AppConstants.columnsS - imagesCount);
+			intentGallery.putExtra("maxSelect", AppConstants.maxImages - imagesCount);
 			intentGallery.putExtra("base_folder", intent.getStringExtra("base_folder"));
 			intentGallery.putExtra("imagesCount", intent.getStringExtra("imagesCount"));
 			intentGallery.putExtra("active_button", 1);
@@ -1878,10 +1878,10 @@ public class NewPostActivity extends BaseActivity {
 				if (intent.getStringExtra("media_type").equalsIgnoreCase("image")) {
 					imagesCount = 0;
 					int slot = 0;
-					while (slot < AppConstants.columnsS) {
+					while (slot < AppConstants.maxImages) {
 						slot++;
 						String imagefile = intent.getStringExtra("imagefile" + String.valueOf(slot));
-						if (imagefile != null && !imagefile.isEmpty() && AppConstants.columnsS > 0) {
+						if (imagefile != null && !imagefile.isEmpty() && AppConstants.maxImages > 0) {
 							attachmentPicker.setImage(imagefile, takeSlot());
 						}
 					}
@@ -1910,14 +1910,14 @@ public class NewPostActivity extends BaseActivity {
 				imagesCount = 0;
 				String selectedImagePath = cursor.getString(columnIndex);
 				if (selectedImagePath != null && !selectedImagePath.isEmpty()) {
-					if (AppConstants.columnsS > 0) {
+					if (AppConstants.maxImages > 0) {
 						attachmentPicker.setImage(selectedImagePath, takeSlot());
 					}
 					imagesCount = attachmentPicker.countImages();
 				}
 			} else {
 				String selectedImagePath = selectedImageUri.getPath();
-				if (AppConstants.columnsS > 0) {
+				if (AppConstants.maxImages > 0) {
 					attachmentPicker.setImage(selectedImagePath, takeSlot());
 					imagesCount++;
 				}
@@ -1957,7 +1957,7 @@ public class NewPostActivity extends BaseActivity {
 				setBarButtonShown(Boolean.valueOf(true));
 			}
 		} else if (requestCode == 9 && resultCode == RESULT_OK) {
-			if (photoPath != null && AppConstants.columnsS > 0) {
+			if (photoPath != null && AppConstants.maxImages > 0) {
 				attachmentPicker.setImage(photoPath, takeSlot());
 				imagesCount++;
 			}
@@ -2059,7 +2059,7 @@ public class NewPostActivity extends BaseActivity {
 	// asks whether to keep the post as draft when leaving the editor
 	final void confirmExit() {
 		boolean hasImage = false;
-		for (int i = 0; i < AppConstants.columnsS; i++) {
+		for (int i = 0; i < AppConstants.maxImages; i++) {
 			if (!hasImage && attachmentPicker.imagePaths[i].isEmpty()) {
 				hasImage = false;
 			} else {
@@ -2102,7 +2102,7 @@ public class NewPostActivity extends BaseActivity {
 
 	private void saveDraft() {
 		boolean hasImage = false;
-		for (int i = 0; i < AppConstants.columnsS; i++) {
+		for (int i = 0; i < AppConstants.maxImages; i++) {
 			if (!hasImage && attachmentPicker.imagePaths[i].isEmpty()) {
 				hasImage = false;
 			} else {
@@ -2411,7 +2411,7 @@ public class NewPostActivity extends BaseActivity {
 					imagesCount++;
 				}
 			}
-			if (imagesCount > 0 && imagesCount <= AppConstants.columnsS) {
+			if (imagesCount > 0 && imagesCount <= AppConstants.maxImages) {
 				hasAttachment = true;
 				attachIcon.setVisibility(View.GONE);
 				attachButton.setVisibility(View.VISIBLE);
@@ -3638,7 +3638,7 @@ public class NewPostActivity extends BaseActivity {
 			builder.setPositiveButton(getString(R.string.remove), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					for (int i = 0; i < AppConstants.columnsS; i++) {
+					for (int i = 0; i < AppConstants.maxImages; i++) {
 						attachmentPicker.clearImage(i);
 					}
 					removeAllImages();
@@ -3661,7 +3661,7 @@ public class NewPostActivity extends BaseActivity {
 			builder.setNegativeButton(getString(R.string.remove_all), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					for (int i = 0; i < AppConstants.columnsS; i++) {
+					for (int i = 0; i < AppConstants.maxImages; i++) {
 						attachmentPicker.clearImage(i);
 					}
 					removeAllImages();
@@ -3736,7 +3736,7 @@ public class NewPostActivity extends BaseActivity {
 	}
 
 	private void removeAllImages() {
-		for (int i = 0; i < AppConstants.columnsS; i++) {
+		for (int i = 0; i < AppConstants.maxImages; i++) {
 			attachmentPicker.clearImage(i);
 		}
 		imagesCount = 0;

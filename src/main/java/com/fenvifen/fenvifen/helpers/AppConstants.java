@@ -51,7 +51,7 @@ public final class AppConstants {
 
     public static int columnsR = 4;
 
-    public static int columnsS = 4;
+    public static int maxImages = 4;
 
     public static int timeoutSeconds = 14;
 

@@ -575,7 +575,7 @@ public class CreateSenggolanActivity extends BaseActivity {
         );
 
         // === Image deletion from slot overlays ===
-        for (int i = 0; i < AppConstants.columnsS; i++) {
+        for (int i = 0; i < AppConstants.maxImages; i++) {
             // Copies the loop index, so each delete button removes its own slot and not the final
             // value of i.
             final int index = i;
@@ -795,14 +795,14 @@ public class CreateSenggolanActivity extends BaseActivity {
         categoryLabel.setText(senggolanDetail.senggolan.mCategory.label);
         groupLabel.setEnabled(false);
 
-        /* Load images, at most AppConstants.columnsS of them */
+        /* Load images, at most AppConstants.maxImages of them */
         int col = 0;
         if (!senggolanDetail.media.image.isEmpty()) {
             attachImageIcon.setBackgroundResource(R.drawable.selector_fenvifen);
             attachImageIcon.setVisibility(View.VISIBLE);
-            // At most columnsS images are loaded. For example, with 6 server images and columnsS
+            // At most maxImages images are loaded. For example, with 6 server images and maxImages
             // 4, only the first 4 are shown.
-            col = (senggolanDetail.media.image.size() > AppConstants.columnsS) ? AppConstants.columnsS : senggolanDetail.media.image.size();
+            col = (senggolanDetail.media.image.size() > AppConstants.maxImages) ? AppConstants.maxImages : senggolanDetail.media.image.size();
             for (int i = 0; i < col; i++) {
                 imageBar.loadImage(senggolanDetail.media.image.get(i), i);
             }
@@ -1346,7 +1346,7 @@ public class CreateSenggolanActivity extends BaseActivity {
                         AppUtils.noop();
                         /* Slot 4 = first free slot, otherwise the chosen slot */
                         if (imageTargetSlot == 4) {
-                            for (int i = 0; i < AppConstants.columnsS; i++) {
+                            for (int i = 0; i < AppConstants.maxImages; i++) {
                                 if (imageBar.imagePaths[i].isEmpty()) {
                                     imageBar.showImage(picturepath, i);
                                     if (postId > 0) {
@@ -1386,7 +1386,7 @@ public class CreateSenggolanActivity extends BaseActivity {
                     new StringBuilder("image-path:").append(picturepath);
                     AppUtils.noop();
                     if (imageTargetSlot == 4) {
-                        for (int i = 0; i < AppConstants.columnsS; i++) {
+                        for (int i = 0; i < AppConstants.maxImages; i++) {
                             if (imageBar.imagePaths[i].isEmpty()) {
                                 imageBar.showImage(picturepath, i);
                                 if (postId > 0) {
@@ -1425,7 +1425,7 @@ public class CreateSenggolanActivity extends BaseActivity {
                 // only if no camera capture was ever started.
                 if (cameraImagePath != null) {
                     if (imageTargetSlot == 4) {
-                        for (int i = 0; i < AppConstants.columnsS; i++) {
+                        for (int i = 0; i < AppConstants.maxImages; i++) {
                             if (imageBar.imagePaths[i].isEmpty()) {
                                 imageBar.showImage(cameraImagePath, i);
                                 if (postId > 0) {
@@ -2236,7 +2236,7 @@ public class CreateSenggolanActivity extends BaseActivity {
                 public void onClick(DialogInterface dialogInterface, int which) {
                     // With only one image, "remove" clears every filled slot. Each slot gets its
                     // own DeleteImageEvent, so edit mode records a delete entry per slot.
-                    for (int slot = 0; slot < AppConstants.columnsS; slot++) {
+                    for (int slot = 0; slot < AppConstants.maxImages; slot++) {
                         if (!imageBar.imagePaths[slot].isEmpty()) {
                             EventBus.getDefault().post(new DeleteImageEvent(slot));
                         }
@@ -2262,7 +2262,7 @@ public class CreateSenggolanActivity extends BaseActivity {
                 builder.setNegativeButton(getString(R.string.remove_all), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        for (int slot = 0; slot < AppConstants.columnsS; slot++) {
+                        for (int slot = 0; slot < AppConstants.maxImages; slot++) {
                             if (!imageBar.imagePaths[slot].isEmpty()) {
                                 EventBus.getDefault().post(new DeleteImageEvent(slot));
                             }
