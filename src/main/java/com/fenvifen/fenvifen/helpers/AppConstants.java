@@ -49,8 +49,6 @@ public final class AppConstants {
 
     public static int spacingQ = 3;
 
-    public static int columnsR = 4;
-
     public static int maxImages = 4;
 
     public static int timeoutSeconds = 14;

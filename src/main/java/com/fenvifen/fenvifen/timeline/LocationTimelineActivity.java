@@ -227,7 +227,7 @@ public class LocationTimelineActivity extends BaseActivity {
 
             Intent intent = new Intent();
             intent.setClass(this, NewPostActivity.class);
-            intent.putExtra("active_button", AppConstants.columnsR);
+            intent.putExtra("active_button", AppConstants.ACTIVE_BUTTON_CHECK_IN);
             intent.putExtra("CheckIn", true);
             intent.putExtra("checkin_from_timeline", "1");
             intent.putExtra("location_name", locationName);
@@ -249,7 +249,7 @@ public class LocationTimelineActivity extends BaseActivity {
 
         Intent intent = new Intent();
         intent.setClass(this, NewPostActivity.class);
-        intent.putExtra("active_button", AppConstants.columnsR);
+        intent.putExtra("active_button", AppConstants.ACTIVE_BUTTON_CHECK_IN);
         intent.putExtra("CheckIn", true);
         intent.putExtra("checkin_from_timeline", "1");
         intent.putExtra("location_name", locationname);

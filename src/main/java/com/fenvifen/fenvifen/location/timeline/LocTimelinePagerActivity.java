@@ -125,7 +125,7 @@ public class LocTimelinePagerActivity extends BaseActivity implements ToolbarHos
 		// Prepares a check-in post for this spot. NewPostActivity gets the location name and spot
 		// id read above.
 		postIntent.setClass(this, NewPostActivity.class);
-		postIntent.putExtra("active_button", AppConstants.columnsR);
+		postIntent.putExtra("active_button", AppConstants.ACTIVE_BUTTON_CHECK_IN);
 		postIntent.putExtra("CheckIn", true);
 		postIntent.putExtra("checkin_from_timeline", "1");
 		postIntent.putExtra("location_name", locationName);
