@@ -2122,8 +2122,8 @@ public class DisplayImageActivity extends ProcessGuardActivity implements View.O
         // Header crops use the app's header aspect ratio and avatar crops use 1:1. Files are named
         // after the username in the image cache. Any other imageType starts nothing.
         if (imageType.equalsIgnoreCase("header")) {
-            intent.putExtra("aspectX", AppConstants.maxRetries);
-            intent.putExtra("aspectY", AppConstants.defaultPageSize);
+            intent.putExtra("aspectX", AppConstants.userHeaderAspectX);
+            intent.putExtra("aspectY", AppConstants.userHeaderAspectY);
             intent.putExtra("save-path", AppUtils.getFilesDirPath(activity.getApplicationContext()) + UserProfile.username + "_hd.JPEG");
             intent.putExtra("rotated-path", AppUtils.getFilesDirPath(activity.getApplicationContext()) + UserProfile.username + "_hdr.JPEG");
             intent.putExtra("scale", false);

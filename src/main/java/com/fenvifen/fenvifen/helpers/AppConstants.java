@@ -17,9 +17,9 @@ import java.util.List;
  */
 public final class AppConstants {
 
-    public static int maxRetries = 3;
+    public static int userHeaderAspectX = 3;
 
-    public static int defaultPageSize = 1;
+    public static int userHeaderAspectY = 1;
 
     public static int maxImageSize = 100;
 
@@ -70,7 +70,7 @@ public final class AppConstants {
     public static final int ACTIVE_BUTTON_CAMERA = 15;
     public static final int ACTIVE_BUTTON_AUDIO = 20;
 
-    /** Crop aspect of a group's header; a user's header is maxRetries:defaultPageSize (3:1). */
+    /** Crop aspect of a group's header; a user's header is userHeaderAspectX:userHeaderAspectY (3:1). */
     public static final int HEADER_ASPECT_X = 2;
     public static final int HEADER_ASPECT_Y = 1;
 

@@ -805,8 +805,8 @@ public class CompleteProfileActivity extends AppCompatActivity {
                 // of the selected item
                 Intent cropImage = new Intent(CompleteProfileActivity.this, CropImage.class);
 
-                cropImage.putExtra("aspectX", AppConstants.maxRetries);
-                cropImage.putExtra("aspectY", AppConstants.defaultPageSize);
+                cropImage.putExtra("aspectX", AppConstants.userHeaderAspectX);
+                cropImage.putExtra("aspectY", AppConstants.userHeaderAspectY);
                 cropImage.putExtra("save-path", AppUtils.getFilesDirPath(getApplicationContext()) + UserProfile.username + "_hd.JPEG");
                 cropImage.putExtra("rotated-path", AppUtils.getFilesDirPath(getApplicationContext()) + UserProfile.username + "_hdr.JPEG");
 
@@ -834,8 +834,8 @@ public class CompleteProfileActivity extends AppCompatActivity {
         Intent cropImage = new Intent(this, CropImage.class);
 
         if (type.equalsIgnoreCase("header")) {
-            cropImage.putExtra("aspectX", AppConstants.maxRetries);
-            cropImage.putExtra("aspectY", AppConstants.defaultPageSize);
+            cropImage.putExtra("aspectX", AppConstants.userHeaderAspectX);
+            cropImage.putExtra("aspectY", AppConstants.userHeaderAspectY);
             cropImage.putExtra("save-path", AppUtils.getFilesDirPath(getApplicationContext()) + UserProfile.username + "_hd.JPEG");
             cropImage.putExtra("rotated-path", AppUtils.getFilesDirPath(getApplicationContext()) + UserProfile.username + "_hdr.JPEG");
         } else if (type.equalsIgnoreCase("avatar")) {

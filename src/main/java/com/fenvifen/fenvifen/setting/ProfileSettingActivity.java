@@ -399,8 +399,8 @@ public class ProfileSettingActivity extends LocaleAwareActivity {
                     Intent intent = new Intent(ProfileSettingActivity.this, CropImage.class);
                     // The header crop ratio comes from these two shared constants. Changing either
                     // of them also reshapes the header crop.
-                    intent.putExtra("aspectX", AppConstants.maxRetries);
-                    intent.putExtra("aspectY", AppConstants.defaultPageSize);
+                    intent.putExtra("aspectX", AppConstants.userHeaderAspectX);
+                    intent.putExtra("aspectY", AppConstants.userHeaderAspectY);
                     // The current time in the file name makes each crop write a new file instead
                     // of replacing an earlier one. Each call reads the clock separately.
                     intent.putExtra("save-path", AppUtils.getFilesDirPath(getApplicationContext()) + "/" + System.currentTimeMillis() + UserProfile.username + "_hd.JPEG");
@@ -639,8 +639,8 @@ public class ProfileSettingActivity extends LocaleAwareActivity {
                                         // 1:1 avatar crop with request 4.
                                         String taskType = "avatar";
                                         if (taskType.equalsIgnoreCase("header")) {
-                                            intent.putExtra("aspectX", AppConstants.maxRetries);
-                                            intent.putExtra("aspectY", AppConstants.defaultPageSize);
+                                            intent.putExtra("aspectX", AppConstants.userHeaderAspectX);
+                                            intent.putExtra("aspectY", AppConstants.userHeaderAspectY);
                                             intent.putExtra("save-path", AppUtils.getFilesDirPath(getApplicationContext()) + "/" + System.currentTimeMillis() + "_" + UserProfile.username + "_hd.JPEG");
                                             intent.putExtra("rotated-path", AppUtils.getFilesDirPath(getApplicationContext()) + "/" + System.currentTimeMillis() + "_" + UserProfile.username + "_hdr.JPEG");
                                             startActivityForResult(intent, 5);
@@ -683,8 +683,8 @@ public class ProfileSettingActivity extends LocaleAwareActivity {
                                         // header crop with request 5.
                                         String taskType = "header";
                                         if (taskType.equalsIgnoreCase("header")) {
-                                            intent.putExtra("aspectX", AppConstants.maxRetries);
-                                            intent.putExtra("aspectY", AppConstants.defaultPageSize);
+                                            intent.putExtra("aspectX", AppConstants.userHeaderAspectX);
+                                            intent.putExtra("aspectY", AppConstants.userHeaderAspectY);
                                             intent.putExtra("save-path", AppUtils.getFilesDirPath(getApplicationContext()) + "/" + System.currentTimeMillis() + "_" + UserProfile.username + "_hd.JPEG");
                                             intent.putExtra("rotated-path", AppUtils.getFilesDirPath(getApplicationContext()) + "/" + System.currentTimeMillis() + "_" + UserProfile.username + "_hdr.JPEG");
                                             startActivityForResult(intent, 5);
