@@ -283,7 +283,7 @@ public class SbFcmListenerService extends FirebaseMessagingService {
         if (intent != null) {
             intent.putExtra("is_from_gcm", true);
         }
-        AppConstants.flagFour = true;
+        AppConstants.notificationShown = true;
         // Request code 1 with FLAG_UPDATE_CURRENT reuses a matching pending intent and overwrites
         // its extras, so only the newest notification's target and post id are kept.
         PendingIntent contentIntent = PendingIntent.getActivity(con, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);

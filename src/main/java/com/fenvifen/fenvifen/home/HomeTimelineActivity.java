@@ -276,7 +276,7 @@ public class HomeTimelineActivity extends BaseActivity implements ToolbarHost {
 
         // "LOGIN" enables the unread-count fetch below. "EXIT" finishes and kills the process
         // before any layout is set. "NOTIFICATION" opens HomeNotifikasi, but only when
-        // AppConstants.flagFour is set.
+        // AppConstants.notificationShown is set.
         if (extras != null) {
             AppUtils.noop();
 
@@ -289,7 +289,7 @@ public class HomeTimelineActivity extends BaseActivity implements ToolbarHost {
                 return;
             }
 
-            if (extras.getBoolean("NOTIFICATION") && AppConstants.flagFour) {
+            if (extras.getBoolean("NOTIFICATION") && AppConstants.notificationShown) {
                 Intent intent = new Intent(this, HomeNotifikasi.class);
                 // CLEAR_TOP reuses a HomeNotifikasi already in the task and removes the activities
                 // above it.

@@ -176,10 +176,10 @@ public class StreamTimelinePagerActivity extends BaseActivity implements SwipeRe
                 return ;
             }
 
-            if(extras.getBoolean("NOTIFICATION") == true && AppConstants.flagFour==true) {
+            if(extras.getBoolean("NOTIFICATION") == true && AppConstants.notificationShown==true) {
                 // The pending flag is cleared first, so the notification screen opens only once
                 // per pending notification.
-                AppConstants.flagFour =false;
+                AppConstants.notificationShown =false;
                 Intent intent = new Intent(this,HomeNotifikasi.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);

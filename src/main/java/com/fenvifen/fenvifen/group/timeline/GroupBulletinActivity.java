@@ -266,10 +266,10 @@ public class GroupBulletinActivity extends BaseActivity implements SwipeRefreshL
                 finish();
                 android.os.Process.killProcess(android.os.Process.myPid());
                 return;
-            } else if (extras.getBoolean("NOTIFICATION") && AppConstants.flagFour) {
+            } else if (extras.getBoolean("NOTIFICATION") && AppConstants.notificationShown) {
                 // Clearing the flag means the notification screen opens only once per time the
                 // flag is set.
-                AppConstants.flagFour = false;
+                AppConstants.notificationShown = false;
                 Intent i = new Intent(GroupBulletinActivity.this, HomeNotifikasi.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);

@@ -137,8 +137,8 @@ public class GroupTimelinePagerActivity extends BaseActivity implements SwipeRef
                 finish();
                 android.os.Process.killProcess(android.os.Process.myPid());
                 return;
-            } else if (extras.getBoolean("NOTIFICATION") && AppConstants.flagFour) {
-                AppConstants.flagFour = false;
+            } else if (extras.getBoolean("NOTIFICATION") && AppConstants.notificationShown) {
+                AppConstants.notificationShown = false;
                 Intent nots = new Intent(this, HomeNotifikasi.class);
                 nots.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(nots);

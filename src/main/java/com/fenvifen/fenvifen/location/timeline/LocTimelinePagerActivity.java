@@ -63,10 +63,10 @@ public class LocTimelinePagerActivity extends BaseActivity implements ToolbarHos
 				android.os.Process.killProcess(android.os.Process.myPid());
 				return;
 			}
-			// The notification screen opens only while flagFour is true. Clearing the flag here
+			// The notification screen opens only while notificationShown is true. Clearing the flag here
 			// means a later launch with NOTIFICATION does not open HomeNotifikasi again.
-			if (extras.getBoolean("NOTIFICATION") && AppConstants.flagFour) {
-				AppConstants.flagFour = false;
+			if (extras.getBoolean("NOTIFICATION") && AppConstants.notificationShown) {
+				AppConstants.notificationShown = false;
 				Intent dialog = new Intent(this, HomeNotifikasi.class);
 				dialog.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(dialog);
