@@ -28,7 +28,7 @@ public class SplashScreenActivity extends Activity{
 	   
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		AppConstants.flagFive = true;
+		AppConstants.routeAfterLoad = true;
         
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
 		// The key defaults to true, so a fresh install shows the splash layout for one second

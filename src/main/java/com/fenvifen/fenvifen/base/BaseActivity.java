@@ -114,7 +114,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onResume();
         registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         if (autoSetup && !UserProfile.loaded) {
-            loadAppData(AppConstants.flagFive);
+            loadAppData(AppConstants.routeAfterLoad);
         }
     }
 

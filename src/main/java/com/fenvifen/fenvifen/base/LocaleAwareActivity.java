@@ -39,7 +39,7 @@ public abstract class LocaleAwareActivity extends AppCompatActivity {
         if (!UserProfile.loaded) {
             // Read once and handed to the task as params[0], which decides whether it navigates
             // afterwards.
-            final Boolean navigateX = AppConstants.flagFive;
+            final Boolean navigateX = AppConstants.routeAfterLoad;
 
             AppDataLoadTask task = new AppDataLoadTask(this);
 

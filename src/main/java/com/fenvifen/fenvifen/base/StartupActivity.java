@@ -59,7 +59,7 @@ public abstract class StartupActivity extends AppCompatActivity {
 
                 // The flag is read once here, so a change during loading does not alter whether
                 // this task navigates.
-                final Boolean shouldNavigate = AppConstants.flagFive;
+                final Boolean shouldNavigate = AppConstants.routeAfterLoad;
 
                 AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
                     @Override

@@ -33,7 +33,7 @@ public final class AppConstants {
     public static boolean flagTwo = false;
     public static boolean flagThree = false;
     public static boolean notificationShown = false;
-    public static boolean flagFive = false;
+    public static boolean routeAfterLoad = false;
     public static boolean flagSix = false;
     public static boolean flagSeven = false;
 
