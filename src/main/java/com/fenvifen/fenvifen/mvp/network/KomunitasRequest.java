@@ -10,7 +10,7 @@ import com.fenvifen.fenvifen.mvp.network.api.EndpointRequest;
 import com.fenvifen.fenvifen.objects.UserProfile;
 
 /**
- * Holds one pending request in requestCallback. Every load method except loadTimelineFeed and
+ * Holds one pending request in requestCallback. Every request method except loadTimelineFeed and
  * loadFeatured only replaces that request, so the caller must then call send to sign and
  * send it. Join, leave and cancel (joinGroup/joinGroupRaw, leaveGroup, cancelJoinGroup) answer
  * through callback, the profile (loadProfile) through profileCallback, a room timeline
