@@ -1,6 +1,7 @@
 package com.fenvifen.fenvifen.timeline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,29 @@ public class PostDetailActivityTest {
         shadowOf(options).performItemClick(delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.until(() -> post.deleted && activity.isFinishing());
+    }
+
+    /** Deleting one's post on its own screen leaves another post's detail, open beneath, on its post. */
+    @Test
+    public void ownPostDeletedOnItsScreenLeavesAnotherPostsDetailOpen() throws Exception {
+        TestSupport.signIn("me");
+        followedPostWithReplies(Posts.of(store), 0);
+        Post mine = Posts.of(store).add(store, store.userByName("me"), "my words");
+        PostDetailActivity activity = Robolectric.buildActivity(PostDetailActivity.class, tapCard("the post")).setup().get();
+        TestSupport.until(() -> activity.postData != null && TestSupport.shows(activity.listView, "the post"));
+
+        PostDetailActivityLite mineScreen = Robolectric.buildActivity(PostDetailActivityLite.class,
+                new Intent().putExtra("type", 1).putExtra("post_id_notif", String.valueOf(mine.id))
+                        .putExtra("JSON", "{\"id\":" + mine.id + ",\"parent_id\":0,\"parent_id_1\":0}")
+                        .putExtra("isRepliesBottom", false).putExtra("FENVIFEN_MODE", 0)).setup().get();
+        TestSupport.until(() -> TestSupport.shows(mineScreen.postView, "my words"));
+        Object shownBefore = activity.postData;
+        mineScreen.postView.findViewById(R.id.btnDelete).performClick();
+        TestSupport.until(() -> mine.deleted && mineScreen.isFinishing());
+        // the detail beneath reloads its post, or closes when it asks for another
+        TestSupport.until(() -> activity.isFinishing() || activity.postData != shownBefore);
+        assertFalse(activity.isFinishing());
+        assertTrue(TestSupport.shows(activity.listView, "the post"));
     }
 
     @Test
