@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.Groups;
 import backend.Post;
 import backend.Posts;
 import backend.Store;
@@ -126,6 +127,30 @@ public class PostDetailActivityTest {
         shadowOf(options).performItemClick(delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.until(() -> post.deleted && activity.isFinishing());
+    }
+
+    /** A post of a group that allows resharing goes to the share sheet from the detail menu. */
+    @Test
+    public void aGroupPostThatMayBeResharedIsShared() throws Exception {
+        TestSupport.signIn("me");
+        User writer = TestSupport.account("writer");
+        Groups.Group club = Groups.of(store).add(store, "club", writer);
+        club.members.add(store.userByName("me").id);
+        Post post = Posts.of(store).add(store, writer, "club news");
+        post.groupId = club.id;
+
+        PostDetailActivity activity = Robolectric.buildActivity(PostDetailActivity.class,
+                new Intent().putExtra("post_id_notif", String.valueOf(post.id))).setup().get();
+        TestSupport.until(() -> activity.postView != null && TestSupport.shows(activity.listView, "club news"));
+        activity.onOptionsItemSelected(new RoboMenuItem(1));
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int share = 0;
+        while (!activity.getString(R.string.share_via).equals(options.getAdapter().getItem(share))) {
+            share++;
+        }
+        shadowOf(options).performItemClick(share);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser == null ? null : chooser.getAction());
     }
 
     /** Deleting one's post on its own screen leaves another post's detail, open beneath, on its post. */
