@@ -52,8 +52,8 @@ final class DisplayImageActivity$31
         // On JSONException the rest of this block is skipped and statusJson keeps its previous
         // page.
         DisplayImageActivity.statusText = this.activity.userMediaImages.getJSONObject(screen).optJSONObject("post").optString("text_url");
-        DisplayImageActivity.setCaptionText(this.activity, DisplayImageActivity.statusText, this.activity.statusJson.optJSONArray("url"));
         this.activity.statusJson = this.activity.userMediaImages.optJSONObject(screen).optJSONObject("post");
+        DisplayImageActivity.setCaptionText(this.activity, DisplayImageActivity.statusText, this.activity.statusJson.optJSONArray("url"));
         return;
       }
       catch (JSONException e)
