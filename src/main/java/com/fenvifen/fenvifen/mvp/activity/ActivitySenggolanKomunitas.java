@@ -120,9 +120,11 @@ public class ActivitySenggolanKomunitas extends BaseActivity
                         Intent intent = new Intent(ActivitySenggolanKomunitas.this,
                                 CreateSenggolanActivity.class
                         );
-                        // Integer.parseInt throws if groupId is not a plain decimal number, for
-                        // example a rewritten "$abc" id.
-                        intent.putExtra("community_id", Integer.parseInt(groupId));
+                        // A rewritten "$abc" id holds the community name, not a number, so no id
+                        // is passed and the editor asks for the community.
+                        if (!groupId.startsWith("$abc")) {
+                            intent.putExtra("community_id", Integer.parseInt(groupId));
+                        }
                         intent.putExtra("community_name", communityName);
                         intent.putExtra("pojoKomunitasDetail.admin", isAdmin);
                         intent.putExtra("pojoKomunitasDetail.owner", isOwner);
