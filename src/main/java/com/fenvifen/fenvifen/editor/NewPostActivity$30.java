@@ -1,6 +1,5 @@
 package com.fenvifen.fenvifen.editor;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -40,7 +39,6 @@ final class NewPostActivity$30
       intent.putExtra("textEditor", this.activity.postEditText.getText().toString());
       this.activity.setResult(1, intent);
     }
-    this.activity.setResult(Activity.RESULT_CANCELED);
     this.activity.finish();
   }
 }

@@ -563,6 +563,25 @@ public class NewPostActivityTest {
     }
 
     @Test
+    public void leavingWithoutSavingTellsTheCallerToReloadOrGivesBackTheText() {
+        NewPostActivity post = open(new Intent());
+        ((EditText) post.findViewById(R.id.textPost)).setText("tidak jadi");
+        post.onBackPressed();
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(post.isFinishing());
+        assertEquals(1, shadowOf(post).getResultCode());
+        assertEquals(1, shadowOf(post).getResultIntent().getIntExtra("reload", 0));
+
+        // opened from a post's detail, the caller gets back what was typed
+        NewPostActivity reply = open(new Intent().putExtra("isFromStatusDetail", "1"));
+        ((EditText) reply.findViewById(R.id.textPost)).setText("nanti dibalas");
+        reply.onBackPressed();
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(1, shadowOf(reply).getResultCode());
+        assertEquals("nanti dibalas", shadowOf(reply).getResultIntent().getStringExtra("textEditor").trim());
+    }
+
+    @Test
     public void emptyDraftIsRefusedAndAReplyDraftStaysAReply() throws Exception {
         NewPostActivity empty = open(new Intent().putExtra("is_create_draft", true));
         empty.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save_draft));
