@@ -679,13 +679,17 @@ public class CreateSenggolanActivity extends BaseActivity {
     }
 
     /**
-     * Handles image deletion for one slot. In edit mode it also records which server image was
-     * removed, when the slot held one of the loaded post's images. indexDelete is 0-based.
+     * Handles image deletion for one slot. In edit mode it also drops the slot's pending upload
+     * and, when the slot held one of the loaded post's images, records which server image was
+     * removed. indexDelete is 0-based.
      */
     @Subscribe
     public void onMessageEvent(DeleteImageEvent deleteImageEvent) {
         int indexDelete = deleteImageEvent.indexDelete;
         imageBar.clearImage(indexDelete);
+        if (postId > 0) {
+            Draft.files.remove("imagefile" + (indexDelete + 1));
+        }
         if (postId > 0 && senggolanDetail.media.image.size() > indexDelete) {
             try {
                 // Draft keys are 1-based. Slot 0 maps to imageid1 / imageact1, and the id is taken

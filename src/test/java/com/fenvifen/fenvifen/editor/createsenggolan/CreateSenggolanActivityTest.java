@@ -145,6 +145,21 @@ public class CreateSenggolanActivityTest {
         return file;
     }
 
+    /** The senggolan's detail, its edit item picked from the toolbar menu. */
+    private static DetailSenggolanActivity detailAskingToEdit(Senggolans.Event e) {
+        DetailSenggolanActivity detail = Robolectric.buildActivity(DetailSenggolanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DetailSenggolanActivity.class)
+                        .putExtra("id_senggolan", e.postId)).setup().get();
+        TestSupport.until(() -> detail.detail != null);
+        Menu menu = ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (detail.getString(R.string.edit_senggolan).equals(String.valueOf(menu.getItem(i).getTitle()))) {
+                detail.onOptionsItemSelected(menu.getItem(i));
+            }
+        }
+        return detail;
+    }
+
     /** Opened without a community, the editor has one picked among those one may post in. */
     @Test
     public void communityIsPickedAmongThoseOneMayPostIn() throws IOException {
@@ -330,23 +345,44 @@ public class CreateSenggolanActivityTest {
         screen.pause().stop().destroy();
     }
 
+    /** An image added while editing and removed again is not sent; the loaded one stays. */
+    @Test
+    public void imageAddedWhileEditingAndRemovedAgainIsNotSent() throws IOException {
+        Senggolans.Event e = TestSupport.senggolan(me, group, "Kopi pagi");
+        Post p = Posts.of(store).post(e.postId);
+        p.images.add(new Post.Media(1, "http://127.0.0.1:1/kopi.jpg", "kopi.jpg", 1000));
+        DetailSenggolanActivity detail = detailAskingToEdit(e);
+        Object shown = detail.detail;
+        CreateSenggolanActivity a = Robolectric.buildActivity(CreateSenggolanActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        a.imageBar.galleryOption.performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("teh.jpg"))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TestSupport.seen(a.imageBar.thumbnailDeleteButtons[1]));
+
+        // the second slot holds the image just added, which the loaded post did not have
+        a.imageBar.thumbnailDeleteButtons[1].performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(TestSupport.seen(a.imageBar.thumbnailDeleteButtons[1]));
+        assertTrue(TestSupport.seen(a.imageBar.thumbnailDeleteButtons[0]));
+        a.onOptionsItemSelected(new RoboMenuItem(R.id.menu_post));
+        // the answer deletes the draft and has the open detail reload; a later test must not meet either
+        TestSupport.until(() -> p.edited && com.fenvifen.fenvifen.FenvifenApplication.getInstance().getDraftDao().count() == 0
+                && detail.detail != shown);
+        assertEquals(1, p.images.size());
+        assertEquals("kopi.jpg", p.images.get(0).name);
+    }
+
 
     @Test
     public void ownSenggolanIsEditedFromItsDetail() throws IOException {
         Senggolans.Event e = TestSupport.senggolan(me, group, "Kopi pagi");
         Post p = Posts.of(store).post(e.postId);
         p.images.add(new Post.Media(1, "http://127.0.0.1:1/kopi.jpg", "kopi.jpg", 1000));
-        DetailSenggolanActivity detail = Robolectric.buildActivity(DetailSenggolanActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DetailSenggolanActivity.class)
-                        .putExtra("id_senggolan", e.postId)).setup().get();
-        TestSupport.until(() -> detail.detail != null);
+        DetailSenggolanActivity detail = detailAskingToEdit(e);
         Object shown = detail.detail;
-        Menu menu = ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            if (detail.getString(R.string.edit_senggolan).equals(String.valueOf(menu.getItem(i).getTitle()))) {
-                detail.onOptionsItemSelected(menu.getItem(i));
-            }
-        }
         CreateSenggolanActivity a = Robolectric.buildActivity(CreateSenggolanActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         assertEquals("Kopi pagi", ((EditText) a.findViewById(R.id.textJudul)).getText().toString());
