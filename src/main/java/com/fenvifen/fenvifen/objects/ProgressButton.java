@@ -157,7 +157,8 @@ public class ProgressButton extends RelativeLayout {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // The label consumes every touch by returning true. So it mirrors the pressed
-                // state onto this button and btnRel, and calls performClick itself on ACTION_UP.
+                // state onto this button and btnRel, and calls performClick itself on ACTION_UP
+                // while this button is clickable.
                 if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_HOVER_ENTER) {
                     setPressed(true);
                     btnRel.setPressed(true);
@@ -165,7 +166,7 @@ public class ProgressButton extends RelativeLayout {
                     setPressed(false);
                     btnRel.setPressed(false);
 
-                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                    if (event.getAction() == MotionEvent.ACTION_UP && isClickable()) {
                         performClick();
                     }
                 }
@@ -182,12 +183,14 @@ public class ProgressButton extends RelativeLayout {
 
 
     /**
-     * Sends a child's click on to this button's own listener.
+     * Sends a child's click on to this button's own listener while this button is clickable.
      */
     private View.OnClickListener mCallClickParentListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            ProgressButton.this.performClick();
+            if (isClickable()) {
+                ProgressButton.this.performClick();
+            }
         }
     };
 
