@@ -5,6 +5,7 @@ import android.widget.Toast;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.api.ApiCallback;
+import com.fenvifen.fenvifen.api.RequestSigner;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,7 +51,7 @@ class ActionButtonPost$7$1$1
     // Retry up to twice when the response body is missing
     if ((result == null) && (this.outer.outer.post.counter < 2))
     {
-      this.outer.outer.post.setVoteAction("unvote");
+      new RequestSigner("post").prepareRequest(new ActionButtonPost$7$1(this.outer.outer));
       this.outer.outer.post.counter += 1;
       return;
     }
