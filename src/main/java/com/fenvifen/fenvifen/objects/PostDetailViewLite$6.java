@@ -40,11 +40,14 @@ class PostDetailViewLite$6 implements View.OnClickListener {
                     }
                 }
             }
-            if (this.postDetailView.inputQuickReply.getText().toString().isEmpty() && at_reply.trim().isEmpty() && !this.postDetailView.itemJson.optJSONObject("author").optString("username").equalsIgnoreCase(UserProfile.username)) {
-                final String s = "@" + this.postDetailView.itemJson.optJSONObject("author").optString("username") + " ";
+            String text_qr = this.postDetailView.inputQuickReply.getText().toString();
+            if (text_qr.isEmpty() && at_reply.trim().isEmpty() && !this.postDetailView.itemJson.optJSONObject("author").optString("username").equalsIgnoreCase(UserProfile.username)) {
+                text_qr = "@" + this.postDetailView.itemJson.optJSONObject("author").optString("username") + " ";
             }
             final Intent updateStatus = new Intent();
             updateStatus.setClass(this.postDetailView.getContext(), NewPostActivity.class);
+            updateStatus.putExtra("user_mention", at_reply.trim());
+            updateStatus.putExtra("text_qr", text_qr);
             ((Activity) this.postDetailView.getContext()).startActivityForResult(updateStatus, 1);
             // Clears the quick-reply box after the editor has been launched.
             this.postDetailView.inputQuickReply.setText("");
