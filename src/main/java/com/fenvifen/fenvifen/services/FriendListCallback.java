@@ -3,6 +3,7 @@ package com.fenvifen.fenvifen.services;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.api.ApiCallback;
+import com.fenvifen.fenvifen.objects.Users;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,12 +23,15 @@ final class FriendListCallback extends ApiCallback<String> {
     public void success(String s, Response response) {
         try {
             JSONObject object = new JSONObject(s);
-            // Status 200 replaces friendList and 204 keeps the previous list. Any other status,
-            // including a missing one read as 0, clears it.
+            // Status 200 replaces friendList and saves each friend in the local users table; 204
+            // keeps the previous list. Any other status, including a missing one read as 0, clears it.
             if(object.optInt("status", 0) == 200) {
                 owner.owner.friendList = object.getJSONArray("friend_list");
                 FenvifenApplication.getInstance();
                 JSONArray friendList = owner.owner.friendList;
+                for (int i = 0; i < friendList.length(); i++) {
+                    Users.insertOrUpdateUser(friendList.optJSONObject(i));
+                }
             } else if(object.optInt("status", 0) != 204) {
                 owner.owner.friendList = new JSONArray();
             }
