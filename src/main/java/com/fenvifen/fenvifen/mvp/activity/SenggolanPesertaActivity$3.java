@@ -42,7 +42,8 @@ final class SenggolanPesertaActivity$3 implements RequestCallback {
     }
 
     /**
-     * A signing failure is not reported to the screen, so a page-1 loading view stays up.
+     * Comes only after onRequestPrepared has sent the request, whose observer ends the loading
+     * view and shows any error, so nothing is done here.
      */
     @Override
     public final void onRequestFailed(Throwable throwable, String s) {
