@@ -137,7 +137,9 @@ public class ChangeEmailActivity extends LocaleAwareActivity {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final String email = emailField.getText().toString();
+                // A cancel sends the account's own address back, never the one typed in the field:
+                // a new address is saved only after the password check (login).
+                final String email = AppUtils.nullToEmpty(UserProfile.email);
                 progressDialog = ProgressDialog.show(ChangeEmailActivity.this, "", getString(R.string.wait), false, false);
                 final RequestSigner apiRequest = new RequestSigner("profile");
                 apiRequest.prepareRequest(new RequestCallback() {
