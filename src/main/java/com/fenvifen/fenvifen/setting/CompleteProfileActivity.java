@@ -546,11 +546,11 @@ public class CompleteProfileActivity extends AppCompatActivity {
                                                 UserProfile.address = json.optString("domisili");
                                                 UserProfile.phone = json.optString("phone");
                                                 if (json.optString("jenis_kelamin").equals("L")) {
-                                                    UserProfile.sex = 0;
-                                                } else if (json.getString("jenis_kelamin").equals("P")) {
                                                     UserProfile.sex = 1;
-                                                } else
+                                                } else if (json.getString("jenis_kelamin").equals("P")) {
                                                     UserProfile.sex = 2;
+                                                } else
+                                                    UserProfile.sex = 0;
 
                                                 UserProfile.date_of_birth = json.optString("tanggal_lahir");
                                                 UserProfile.place_of_birth = json.optString("tempat_lahir");

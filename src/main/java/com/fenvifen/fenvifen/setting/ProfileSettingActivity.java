@@ -1146,12 +1146,12 @@ public class ProfileSettingActivity extends LocaleAwareActivity {
                                                     UserProfile.date_of_birth = result.optString("tanggal_lahir");
                                                     UserProfile.place_of_birth = result.optString("tempat_lahir");
                                                     if (result.getString("jenis_kelamin").equals("L")) {
-                                                        UserProfile.sex = 0;
+                                                        UserProfile.sex = 1;
                                                     } else {
                                                         if (result.getString("jenis_kelamin").equals("P")) {
-                                                            UserProfile.sex = 1;
-                                                        } else {
                                                             UserProfile.sex = 2;
+                                                        } else {
+                                                            UserProfile.sex = 0;
                                                         }
                                                     }
                                                     UserProfile.is_active = result.optBoolean("is_active");

@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
@@ -29,18 +31,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.Store;
 import backend.User;
 
 /** Editing one's profile: name, bio, city, and avatar and header pictures cropped. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSettingActivityTest {
 
+    private Store store;
     private User me;
     private Uri picture;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.backend();
+        store = TestSupport.backend();
         me = TestSupport.signIn("meutia");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -84,6 +88,27 @@ public class ProfileSettingActivityTest {
         assertEquals("suka kopi", me.bio);
         assertEquals("Banda Aceh", me.domicile);
         assertFalse(me.avatar.equals(me.header));
+    }
+
+    /** The sex saved is the one the form shows when it is opened again, while the server has not answered yet. */
+    @Test
+    public void savedSexIsShownWhenOpenedAgain() throws Exception {
+        ProfileSettingActivity activity = Robolectric.buildActivity(ProfileSettingActivity.class).setup().get();
+        TestSupport.until(() -> activity.profileJson != null);
+        ((Spinner) activity.findViewById(R.id.r_Sex)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        TestSupport.until(() -> "L".equals(me.sex) && !activity.progressDialog.isShowing());
+
+        // the server held back: the form shows what the phone kept from the save
+        ProfileSettingActivity again;
+        synchronized (store) {
+            again = Robolectric.buildActivity(ProfileSettingActivity.class).setup().get();
+            assertEquals(activity.getString(R.string.male),
+                    ((Spinner) again.findViewById(R.id.r_Sex)).getSelectedItem());
+        }
+        // its answer rewrites the signed-in profile: not to be left for a later test
+        TestSupport.until(() -> again.profileJson != null);
     }
 
     /** The username row opens the username screen; the name it hands back is shown and kept. */
