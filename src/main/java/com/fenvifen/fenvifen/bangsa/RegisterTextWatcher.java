@@ -79,11 +79,11 @@ final class RegisterTextWatcher implements TextWatcher {
                         // The next button is enabled only if the password is already valid.
                         if (AppUtils.isNumeric(value)) {
                             activity.emailInput.setRawInputType(InputType.TYPE_CLASS_NUMBER);
+                            activity.isEmailValid = true;
                             if (activity.isPasswordValid) {
                                 ChooseRegisterActivity.enableNextButton(activity);
                             }
                             activity.emailLayout.getChildAt(1).setVisibility(View.GONE);
-                            activity.isEmailValid = true;
                         } else {
                             // isEmailValid is not set on this path; the availability check handles
                             // it.

@@ -75,6 +75,17 @@ public class ChooseRegisterActivityTest {
         assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("after_reqister", false));
     }
 
+    /** A number given in the e-mail field once the username and the password are accepted turns Next on. */
+    @Test
+    public void numberAfterTheOtherFieldsTurnsNextOn() throws Exception {
+        ChooseRegisterActivity activity = fill("erin", "", "secret1");
+        TestSupport.until(() -> activity.usernameStatus != -1);
+        assertFalse(activity.nextButton.isEnabled());
+        activity.emailInput.setText("081234567890");
+        assertTrue(activity.nextButton.isEnabled());
+        assertEquals(activity.getResources().getColor(R.color.white), activity.nextButton.getCurrentTextColor());
+    }
+
     @Test
     public void takenUsernameAndEmailAreRefused() throws Exception {
         TestSupport.account("erin");
