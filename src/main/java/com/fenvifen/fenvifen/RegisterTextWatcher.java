@@ -35,6 +35,7 @@ final class RegisterTextWatcher implements TextWatcher {
             switch (view.getId()) {
                 case R.id.edRegisterEmail: // lengkapi daftar etEmail
                     activity.emailField.clearIcon();
+                    activity.emailField.setRawInputType(InputType.TYPE_CLASS_TEXT);
                     if (!(AppUtils.isValidEmail(val)
                                         || AppUtils.isNumeric(val))) {
                         activity.emailLayout.setError(activity.getString(R.string.email_isn_t_valid));

@@ -63,8 +63,10 @@ final class RegisterTextWatcher implements TextWatcher {
                     }
                     break;
                 case R.id.edRegisterEmail:
-                    // The input state is reset on every change, before the value is checked again.
+                    // The input state (icon, letters keyboard) is reset on every change, before the
+                    // value is checked again.
                     activity.emailInput.clearIcon();
+                    activity.emailInput.setRawInputType(InputType.TYPE_CLASS_TEXT);
                     // The field accepts either an email or a numeric value. It is marked invalid
                     // only when both checks fail.
                     if (!AppUtils.isValidEmail(value) && !AppUtils.isNumeric(value)) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.support.v7.app.AlertDialog;
 
 import com.fenvifen.fenvifen.R;
@@ -73,6 +74,16 @@ public class ChooseRegisterActivityTest {
         assertEquals("activation", store.mails.get(store.mails.size() - 1).kind);
         assertEquals("erin", UserProfile.username);
         assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("after_reqister", false));
+    }
+
+    /** A digit typed first turns the keyboard to numbers; a letter typed after it turns it back to letters. */
+    @Test
+    public void letterAfterADigitTurnsTheKeyboardBack() {
+        ChooseRegisterActivity activity = Robolectric.buildActivity(ChooseRegisterActivity.class).setup().get();
+        activity.emailInput.setText("1");
+        assertEquals(InputType.TYPE_CLASS_NUMBER, activity.emailInput.getInputType());
+        activity.emailInput.append("e");
+        assertEquals(InputType.TYPE_CLASS_TEXT, activity.emailInput.getInputType() & InputType.TYPE_MASK_CLASS);
     }
 
     /** A number given in the e-mail field once the username and the password are accepted turns Next on. */
