@@ -1128,7 +1128,6 @@ public class ProfileSettingActivity extends LocaleAwareActivity {
 
                                         @Override
                                         public void success(String response, Response response2) {
-                                            super.success(response, response2);
                                             try {
                                                 JSONObject jsonObject = new JSONObject(response);
                                                 if (jsonObject.optInt("status") == 200) {
@@ -1196,6 +1195,8 @@ public class ProfileSettingActivity extends LocaleAwareActivity {
                                             // the screen no longer asks, even when the body had a
                                             // non-200 status.
                                             hasChanges = false;
+                                            // onFinish, run from here, reads the state set above.
+                                            super.success(response, response2);
                                         }
                                     });
                 }

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 import backend.User;
@@ -88,6 +89,19 @@ public class ProfileSettingActivityTest {
         assertEquals("suka kopi", me.bio);
         assertEquals("Banda Aceh", me.domicile);
         assertFalse(me.avatar.equals(me.header));
+    }
+
+    /** A save the server refuses (the session was ended elsewhere) is told as failed, and the form stays open. */
+    @Test
+    public void refusedSaveIsToldAsFailed() throws Exception {
+        ProfileSettingActivity activity = Robolectric.buildActivity(ProfileSettingActivity.class).setup().get();
+        TestSupport.until(() -> activity.profileJson != null);
+        ((EditText) activity.findViewById(R.id.e_fullname)).setText("Meutia Hafid");
+        store.endSession(com.fenvifen.fenvifen.objects.UserProfile.user_key);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        TestSupport.until(() -> !activity.progressDialog.isShowing());
+        assertEquals(activity.getString(R.string.failed_updating_profile_setting), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 
     /** The sex saved is the one the form shows when it is opened again, while the server has not answered yet. */
