@@ -23,7 +23,9 @@ import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.helpers.ImageLoadRequest;
 import com.fenvifen.fenvifen.helpers.ImageLoader;
 import com.fenvifen.fenvifen.mvp.model.entities.PojoSenggolanDetail;
+import com.google.gson.Gson;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -94,6 +96,13 @@ public final class MediaPreviewSheet
     }
 
     /**
+     * For the framework, which re-creates a shown sheet (rotation, process restore); onCreate then
+     * takes back what onSaveInstanceState kept.
+     */
+    public MediaPreviewSheet() {
+    }
+
+    /**
      * mediaUrl and mediaType must not be null: mediaUrl is dereferenced below, and onStart calls
      * equalsIgnoreCase on mediaType.
      */
@@ -133,6 +142,40 @@ public final class MediaPreviewSheet
      */
     public void setContainerWidth(int containerWidth) {
         this.containerWidth = containerWidth;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            context = getActivity();
+            mediaUrl = new Gson().fromJson(savedInstanceState.getString("mediaUrl"), PojoSenggolanDetail.Url.class);
+            mediaType = savedInstanceState.getString("mediaType");
+            containerWidth = savedInstanceState.getInt("containerWidth");
+            itemId = savedInstanceState.getInt("itemId");
+            authorUsername = savedInstanceState.getString("authorUsername");
+            replyCount = savedInstanceState.getInt("replyCount");
+            fromDetailSenggolan = savedInstanceState.getBoolean("fromDetailSenggolan");
+            try {
+                String json = savedInstanceState.getString("itemJson");
+                itemJson = json == null ? null : new JSONObject(json);
+            } catch (JSONException e) {
+                AppUtils.noop();
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mediaUrl", new Gson().toJson(mediaUrl));
+        outState.putString("mediaType", mediaType);
+        outState.putInt("containerWidth", containerWidth);
+        outState.putInt("itemId", itemId);
+        outState.putString("authorUsername", authorUsername);
+        outState.putInt("replyCount", replyCount);
+        outState.putBoolean("fromDetailSenggolan", fromDetailSenggolan);
+        outState.putString("itemJson", itemJson == null ? null : itemJson.toString());
     }
 
     @Override

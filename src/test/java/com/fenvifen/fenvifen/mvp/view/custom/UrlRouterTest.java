@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +89,24 @@ public class UrlRouterTest {
         Intent preview = shadowOf(detail).getNextStartedActivity();
         assertEquals(PreviewImageActivity.class.getName(), preview.getComponent().getClassName());
         assertTrue(preview.getStringExtra("json").contains("https://example.org/cat.jpg"));
+    }
+
+    /** A shown preview sheet stays, with its link, when the screen is made again (a rotation). */
+    @Test
+    public void previewSheetOutlivesARotation() throws Exception {
+        Post post = Posts.of(store).add(store, TestSupport.account("writer"), "see https://example.org/cat.jpg");
+        ActivityController<PostDetailActivityLite> screen = Robolectric.buildActivity(PostDetailActivityLite.class,
+                new Intent(RuntimeEnvironment.getApplication(), PostDetailActivityLite.class)
+                        .putExtra("JSON", "{\"id\":" + post.id + "}")).setup();
+        TextView text = (TextView) screen.get().findViewById(R.id.txtStatus);
+        TestSupport.until(() -> text.getText() instanceof Spanned && links(text).length == 1);
+        links(text)[0].onClick(text);
+        TestSupport.until(() -> screen.get().getSupportFragmentManager().findFragmentByTag("dialog") != null);
+
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaPreviewSheet sheet = (MediaPreviewSheet) screen.get().getSupportFragmentManager().findFragmentByTag("dialog");
+        assertTrue(TestSupport.shows(sheet.getDialog().getWindow().getDecorView(), "https://example.org/cat.jpg"));
     }
 
     @Test
