@@ -198,6 +198,22 @@ public class CreateSenggolanActivityTest {
         assertEquals("halo :grinning: dunia", post.getText().toString().trim());
     }
 
+    /** The options sheet open while the screen turns: the editor is made again and its options still open. */
+    @Test
+    public void optionsStillOpenAfterARotation() {
+        ActivityController<CreateSenggolanActivity> editor = Robolectric.buildActivity(CreateSenggolanActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreateSenggolanActivity.class)
+                        .putExtra("community_id", group.id).putExtra("community_name", group.name)
+                        .putExtra("pojoKomunitasDetail.owner", true)).setup();
+        editor.get().addImageButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        editor.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        option(editor.get(), s -> s.buttonPanel.statusItem);
+        child(editor.get(), TambahStatusActivity.class);
+    }
+
     @Test
     public void senggolanWithEveryPartIsMadeInItsCommunity() throws IOException {
         CreateSenggolanActivity a = Robolectric.buildActivity(CreateSenggolanActivity.class,

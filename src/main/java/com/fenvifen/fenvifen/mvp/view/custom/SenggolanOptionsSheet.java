@@ -17,10 +17,26 @@ public final class SenggolanOptionsSheet extends BottomSheetDialogFragment{
     private android.view.View.OnClickListener clickListener;
 
     /**
+     * For the framework, which re-creates a shown sheet (rotation, process restore). The listener
+     * stayed with the screen that made the sheet, so onCreate closes such a sheet; the screen's own
+     * sheet opens again from its button.
+     */
+    public SenggolanOptionsSheet() {
+    }
+
+    /**
      * This listener is shared by all six items, so it has to tell them apart by the clicked view.
      */
     public SenggolanOptionsSheet(View.OnClickListener clickListener) {
         this.clickListener = clickListener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (clickListener == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override
