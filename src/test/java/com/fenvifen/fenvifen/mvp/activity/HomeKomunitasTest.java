@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -91,6 +94,33 @@ public class HomeKomunitasTest {
         home.tabLayout.getTabAt(2).select();
         TestSupport.untilDrawn(() -> home.followingFragment.jsonItems.size() == 1);
         assertEquals("kopi pagi", home.followingFragment.jsonItems.get(0).optString("text"));
+    }
+
+    /** The timeline's next page, asked for offline at the end of the first, comes once the network is back. */
+    @Test
+    public void timelineNextPageComesOnceBackOnline() throws Exception {
+        Groups.Group kopi = group("kopi", true);
+        Posts.of(store).add(store, budi, "kopi penutup").groupId = kopi.id;
+        for (int i = 0; i < 20; i++) {
+            Posts.of(store).add(store, budi, "kopi pagi").groupId = kopi.id;
+        }
+        HomeKomunitas home = Robolectric.buildActivity(HomeKomunitas.class, new Intent()).setup().get();
+        ((ViewPager) home.findViewById(R.id.view_pager)).setCurrentItem(2, false);
+        RecyclerView list = home.followingFragment.layout.recyclerView;
+        TestSupport.untilDrawn(() -> home.followingFragment.jsonItems.size() == 20);
+
+        ConnectivityManager net = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        TestSupport.untilDrawn(() -> TestSupport.shows(home.getWindow().getDecorView(), home.getString(R.string.connection_failed)));
+        shadowOf(net).setActiveNetworkInfo(online);
+        list.scrollBy(0, -10);
+        list.scrollBy(0, 10);
+        TestSupport.untilDrawn(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return TestSupport.rowShowing(list, "kopi penutup") != null;
+        });
     }
 
     /** My groups' cards (each group has its room) show no join button; a tall screen lays them out below the banner. */

@@ -138,13 +138,13 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
                             // The loading row is appended before the listener runs, so the
                             // listener already sees the placeholder in the list.
                             addItem(null);
+                            // This blocks further triggers until removeLoadingFooter or
+                            // setLoadMoreEnabled(true) sets hasMore back to true, which a listener
+                            // that ends at once may already do inside onLoadMore.
+                            hasMore = false;
                             if (listener != null) {
                                 listener.onLoadMore();
                             }
-
-                            // This blocks further triggers until removeLoadingFooter or
-                            // setLoadMoreEnabled(true) sets hasMore back to true.
-                            hasMore = false;
                         }
                     } else if (gridLayoutManager != null) {
 
@@ -158,11 +158,10 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
                         if (hasMore && isLastRowFullyVisible) {
                             addItem(null);
+                            hasMore = false;
                             if (listener != null) {
                                 listener.onLoadMore();
                             }
-
-                            hasMore = false;
                         }
                     }
                 }
