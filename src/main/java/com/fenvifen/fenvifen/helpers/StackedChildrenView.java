@@ -75,11 +75,11 @@ final class StackedChildrenView extends View {
             child.draw(canvas);
             canvas.restore();
 
+            canvas.translate(0, child.getMeasuredHeight());
             if (divider != null) {
                 divider.draw(canvas);
                 canvas.translate(0, dividerHeight);
             }
-            canvas.translate(0, child.getMeasuredHeight());
         }
         canvas.restore();
     }

@@ -2,12 +2,15 @@ package com.fenvifen.fenvifen.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -32,11 +35,13 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -49,6 +54,17 @@ import backend.User;
 public class BaseActivityTest {
     private Store store;
     private User me;
+
+    /**
+     * The backend URL property (JVM-wide) as this class's sandbox found it, before the first
+     * application there started the sandbox's own backend stand-in.
+     */
+    private static String backendUrl;
+
+    @BeforeClass
+    public static void keepBackendUrl() {
+        backendUrl = System.getProperty("fenvifen.api.url");
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -127,6 +143,51 @@ public class BaseActivityTest {
                 "BadgesActivity", "UserMediaActivity", "PrivateConversationActivity", "QuickPassActivity",
                 "TrendingActivity", "CreateSenggolanActivity", "HomeKelolahSenggolan", "HelpActivity", "HelpActivity",
                 "UserProfileActivity", "FirstTimeTopikActivity"), opened);
+    }
+
+    /**
+     * Favourites open with an animation that draws their entries as one stack: the list's divider
+     * line lies right below the first entry (no blank line there), as in the list itself. Drawn
+     * for real, in a sandbox of its own, whose backend stand-in it points the app's URL property
+     * at: the property goes back as it was for the other tests.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void favouritesOpenWithTheDividerBelowEachEntry() {
+        try {
+            BaseActivity home = home();
+            home.drawerLayout.openDrawer(GravityCompat.START, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            ExpandableListView list = home.navList;
+            View[] stack = new View[1];
+            list.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+                @Override
+                public void onChildViewAdded(View parent, View child) {
+                    if (child.getClass().getSimpleName().equals("StackedChildrenView")) {
+                        stack[0] = child;
+                    }
+                }
+
+                @Override
+                public void onChildViewRemoved(View parent, View child) {
+                }
+            });
+            click(list, ExpandableListView.getPackedPositionForGroup(3));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            View bookmarks = list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(3, 0))
+                    - list.getFirstVisiblePosition());
+            int height = bookmarks.getHeight();
+
+            Bitmap drawn = Bitmap.createBitmap(list.getWidth(), 2 * (height + list.getDividerHeight()), Bitmap.Config.ARGB_8888);
+            stack[0].draw(new Canvas(drawn));
+            assertNotEquals(0, drawn.getPixel(list.getWidth() / 2, height));
+        } finally {
+            if (backendUrl == null) {
+                System.clearProperty("fenvifen.api.url");
+            } else {
+                System.setProperty("fenvifen.api.url", backendUrl);
+            }
+        }
     }
 
     @Test
