@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import backend.BackendServer;
 import backend.Store;
 import backend.User;
 
@@ -63,7 +64,7 @@ public class BaseActivityTest {
 
     @BeforeClass
     public static void keepBackendUrl() {
-        backendUrl = System.getProperty("fenvifen.api.url");
+        backendUrl = System.getProperty(BackendServer.URL_PROPERTY);
     }
 
     @Before
@@ -183,9 +184,9 @@ public class BaseActivityTest {
             assertNotEquals(0, drawn.getPixel(list.getWidth() / 2, height));
         } finally {
             if (backendUrl == null) {
-                System.clearProperty("fenvifen.api.url");
+                System.clearProperty(BackendServer.URL_PROPERTY);
             } else {
-                System.setProperty("fenvifen.api.url", backendUrl);
+                System.setProperty(BackendServer.URL_PROPERTY, backendUrl);
             }
         }
     }
