@@ -13,7 +13,16 @@ import android.widget.ListView;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
+import com.fenvifen.fenvifen.conversation.ConversationDetailType;
 import com.fenvifen.fenvifen.conversation.DetailPrivateConversationActivity;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,16 +48,22 @@ public class PrivateConversationActivityTest {
         store = TestSupport.backend();
     }
 
-    @Test
-    public void listOpensAConversationThatTakesAQuickReplyAndCanBeLeft() throws Exception {
-        User me = TestSupport.signIn("me");
-        User friend = TestSupport.account("friend");
-        Posts posts = Posts.of(store);
+    /** A private conversation that friend opens with me. */
+    private Post japri(Posts posts, User me, User friend) {
         Post japri = posts.add(store, friend, "@me secret plan");
         japri.isPrivate = true;
         japri.postType = 13;
         japri.members.add(friend.id);
         japri.members.add(me.id);
+        return japri;
+    }
+
+    @Test
+    public void listOpensAConversationThatTakesAQuickReplyAndCanBeLeft() throws Exception {
+        User me = TestSupport.signIn("me");
+        User friend = TestSupport.account("friend");
+        Posts posts = Posts.of(store);
+        Post japri = japri(posts, me, friend);
         Post answer = posts.add(store, friend, "bring snacks");
         answer.parentId = japri.id;
         answer.threadId = japri.id;
@@ -80,5 +95,44 @@ public class PrivateConversationActivityTest {
         assertFalse(japri.members.contains(me.id));
         // The list behind it drops the conversation left.
         TestSupport.until(() -> list.conversations.isEmpty());
+    }
+
+    /** A quick reply the network drops stays in the field, and goes when sent again. */
+    @Test
+    public void quickReplyThatFailsStaysToSendAgain() throws Exception {
+        User me = TestSupport.signIn("me");
+        User friend = TestSupport.account("friend");
+        Posts posts = Posts.of(store);
+        Post japri = japri(posts, me, friend);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailPrivateConversationActivity.class)
+                .putExtra("detail_type", ConversationDetailType.DETAIL_PANIK).putExtra("isPesanPanik", true)
+                .putExtra("statusId", japri.id);
+        DetailPrivateConversationActivity detail = Robolectric.buildActivity(DetailPrivateConversationActivity.class, intent).setup().get();
+        TestSupport.untilDrawn(() -> TestSupport.shows(detail.findViewById(R.id.linMainDetil), "secret plan"));
+
+        EditText input = (EditText) detail.findViewById(R.id.inputQuickReply);
+        input.setText("count me in");
+        ProxySelector network = ProxySelector.getDefault();
+        // no connection gets through: every request goes by a proxy that is not there
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            detail.findViewById(R.id.sendQR).performClick();
+            TestSupport.until(input::isEnabled);
+        } finally {
+            ProxySelector.setDefault(network);
+        }
+        assertEquals("count me in", input.getText().toString());
+        detail.findViewById(R.id.sendQR).performClick();
+        TestSupport.until(TestSupport.stored(() -> posts.repliesTo(japri.id).size() == 1));
+        assertEquals("count me in", posts.repliesTo(japri.id).get(0).text);
     }
 }

@@ -250,12 +250,12 @@ public class QuickReply extends LinearLayout {
                             postAPI.createPostNew(atSign, nonce, UserProfile.user_key, "100", params, null, new ApiCallback<String>() {
                                 @Override
                                 public void onFinish() {
-                                    // Clears the field and gives back input, the editor
-                                    // shortcut and the send button, whether the reply went or
-                                    // failed, so a later reply can be sent.
+                                    // Gives back input, the editor shortcut and the send
+                                    // button, whether the reply went or failed, so a later reply
+                                    // can be sent. The field is cleared in success, so a reply
+                                    // whose request fails stays in it.
                                     btnSend.setIsOnProgress(false);
                                     btnSend.setLabel(mContext.getString(R.string.send));
-                                    txtQuickReply.setText("");
                                     txtQuickReply.setEnabled(true);
                                     imgJumpToPost.setEnabled(true);
                                     isEnableToClick = true;
@@ -267,6 +267,7 @@ public class QuickReply extends LinearLayout {
                                 @Override
                                 public void success(String jsonString, Response response) {
                                     super.success(jsonString, response);
+                                    txtQuickReply.setText("");
                                     actionQR.onSuccesQuickPost(jsonString,response.getStatus());
                                     // Only when a conversation screen is live: stop its refresh
                                     // spinner, then reload from page 0.
