@@ -1066,17 +1066,15 @@ public final class PostJsonMapper extends JSONObject {
 
         //Post in_reply_to_id node
         JSONObject inReplyTo = quotePostFrom.optJSONObject("in_reply_to");
-        // Needs at least 4 keys. The counters copied match the statistic layout, not the username
-        // fields mapPost copies.
-        if (inReplyTo != null && inReplyTo.length() > 3) {
+        // As in mapPost, only non-empty in_reply_to objects are mapped, carrying username, name
+        // and id.
+        if (inReplyTo != null && inReplyTo.toString().length() > 3) {
             JSONObject jsonData = new JSONObject();
 
             try {
-                jsonData.put("mention", inReplyTo.optInt("mention"));
-                jsonData.put("vote_down", inReplyTo.optInt("vote_down"));
-                jsonData.put("vote_up", inReplyTo.optInt("vote_up"));
-                jsonData.put("share", inReplyTo.optInt("share"));
-                jsonData.put("reply", inReplyTo.optInt("reply"));
+                jsonData.put("username", inReplyTo.optString("username"));
+                jsonData.put("name", inReplyTo.optString("name"));
+                jsonData.put("id", inReplyTo.optInt("id"));
 
                 quoteJson.put("in_reply_to", jsonData);
             } catch (JSONException e) {
