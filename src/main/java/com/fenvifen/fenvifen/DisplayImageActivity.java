@@ -1950,12 +1950,14 @@ public class DisplayImageActivity extends ProcessGuardActivity implements View.O
             case R.id.btnShare:
                 if (UserProfile.user_key.length() <= 0) {
                     showDialog(DIALOG_TO_LOGIN);
+                    break;
                 } else {
 
                     String directory = AppConstants.getPicturesDirectory();
                     File myFile = new File(directory + "/" + System.currentTimeMillis() + "_" + currentIndex + ".jpg");
                     File sourceFile = null;
                     try {
+                        sourceFile = imageLoaders[currentIndex].imageFile;
                         int size = (int) sourceFile.length();
                         byte[] bytes = new byte[size];
                         myFile.createNewFile();
@@ -1970,7 +1972,9 @@ public class DisplayImageActivity extends ProcessGuardActivity implements View.O
                         String message = getApplicationContext().getString(R.string.path_image_saved) + " " +
                                 myFile.getPath();
                         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+                        shareFile = myFile;
                     } catch (Exception exc) {
+                        break;
                     }
                 }
                 Uri uri = Uri.fromFile(shareFile);

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -106,6 +107,23 @@ public class DisplayImageActivityTest {
                 && ShadowToast.getTextOfLatestToast().startsWith(viewer.getString(R.string.path_image_saved)));
         File saved = new File(ShadowToast.getTextOfLatestToast().substring(viewer.getString(R.string.path_image_saved).length() + 1));
         assertTrue(saved.getName(), saved.getName().endsWith("_1.jpg") && saved.length() > 0);
+    }
+
+    /** Share saves a copy of the shown image and sends that copy; signed out, it only asks to sign in. */
+    @Test
+    public void shareButtonSendsASavedCopyOfTheImage() throws Exception {
+        DisplayImageActivity viewer = open(post(TestSupport.account("writer"), "sunset", "sunset.jpg"), R.id.imgGal1);
+        TestSupport.untilDrawn(() -> viewer.imageLoaders[0].imageFile != null);
+        assertTrue(TestSupport.seen(viewer.findViewById(R.id.btnShare)));
+        viewer.findViewById(R.id.btnShare).performClick();
+        Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        File sent = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals(viewer.getString(R.string.path_image_saved) + " " + sent.getPath(), ShadowToast.getTextOfLatestToast());
+        assertEquals(viewer.imageLoaders[0].imageFile.length(), sent.length());
+
+        UserProfile.user_key = "";
+        viewer.findViewById(R.id.btnShare).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && shadowOf(viewer).getNextStartedActivity() == null);
     }
 
     @Test
