@@ -619,8 +619,8 @@ public class HomeKomunitas extends BaseActivity {
     /**
      * Online, this signs and sends the request. Offline, it shows no-internet on the groups tab
      * after 2000 ms. Non-empty results go to featuredView if one is set. Status 204 loads groups
-     * without featured items. Any other empty reply requests featured content again and reloads
-     * all three tabs.
+     * without featured items. Any other empty reply to a first request requests featured content
+     * once more and reloads the tabs whose pages are made.
      */
     public final synchronized void loadFeaturedContent() {
         if (AppUtils.isNetworkConnected(this)) {
@@ -646,6 +646,8 @@ public class HomeKomunitas extends BaseActivity {
                                     @Override
                                     public void onNext(Object o) {
                                         FeaturedContent featuredContent = (FeaturedContent) o;
+                                        // Only an answer to a first request is asked for again.
+                                        boolean firstAnswer = HomeKomunitas.this.featuredContent == null;
                                         // Stored before branching so the tab listener can later
                                         // check its status and results.
                                         HomeKomunitas.this.featuredContent = featuredContent;
@@ -661,12 +663,15 @@ public class HomeKomunitas extends BaseActivity {
                                                 if (groupFragment != null) {
                                                     groupFragment.insertHeader();
                                                 }
-                                            } else {
+                                            } else if (firstAnswer) {
                                                 loadFeaturedContent();
 
+                                                // A tab whose page is not made yet loads when shown.
                                                 groupFragment.loadData(true);
-                                                streamFragment.onAction();
-                                                followingFragment.resetTimeline(true);
+                                                if (streamFragment.adapter != null)
+                                                    streamFragment.onAction();
+                                                if (followingFragment.adapter != null)
+                                                    followingFragment.resetTimeline(true);
                                             }
                                         }
                                     }

@@ -179,6 +179,29 @@ public class HomeKomunitasTest {
     }
 
     /**
+     * The session ended elsewhere: the featured answer is an empty 401 and lands before the first
+     * layout. It is asked for once more, then no more, and no error report opens.
+     */
+    @Test
+    public void featuredAnswerOfAnEndedSessionIsAskedForOnceMore() throws Exception {
+        group("kopi", true);
+        store.endSession(com.fenvifen.fenvifen.objects.UserProfile.user_key);
+        HomeKomunitas home = Robolectric.buildActivity(HomeKomunitas.class, new Intent()).create().get();
+        TestSupport.until(() -> home.featuredContent != null);
+        assertEquals(401, home.featuredContent.status);
+        Object first = home.featuredContent;
+        TestSupport.until(() -> home.featuredContent != first);
+        Object second = home.featuredContent;
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; ) {
+            TestSupport.untilDrawn(() -> true);
+        }
+        assertTrue(home.featuredContent == second);
+        for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
+            assertNotEquals(ActivityErrorReport.class.getName(), started.getComponent().getClassName());
+        }
+    }
+
+    /**
      * Launched signed in, no group with a banner: the featured answer (204) lands before the pager's
      * first layout has attached my groups' list. On a screen where the cards fit below the banner
      * (a list 999 px tall), both groups' cards are drawn, a pull draws a third one joined since,
