@@ -253,9 +253,9 @@ public class HomeKomunitas extends BaseActivity {
                     KomunitasFragment f = groupFragment;
                     // Sticky panel rules for tab 0. If sticky is disabled, the panel is hidden. If
                     // featured content is known, a header is inserted only when its results are
-                    // empty, and the panel is left unchanged. Otherwise the panel shows only once
-                    // the first visible item position is above 0, meaning the list is scrolled
-                    // past its top.
+                    // absent or empty, and the panel is left unchanged. Otherwise the panel shows
+                    // only once the first visible item position is above 0, meaning the list is
+                    // scrolled past its top.
                     if (!(f.layoutManager == null || f.adapter == null || HomeKomunitas.getInstance() == null || HomeKomunitas.getInstance().filterSticky == null)) {
                         new StringBuilder("=> ").append(f.getClass().getSimpleName());
 
@@ -270,7 +270,7 @@ public class HomeKomunitas extends BaseActivity {
                         if (f.adapter != null && !f.adapter.showError) {
                             HomeKomunitas.getInstance().filterSticky.setPanelVisible(false, false);
                         } else if (HomeKomunitas.getInstance().featuredContent != null) {
-                            if (HomeKomunitas.getInstance().featuredContent.results.isEmpty()) f.insertHeader();
+                            if (HomeKomunitas.getInstance().featuredContent.results == null || HomeKomunitas.getInstance().featuredContent.results.isEmpty()) f.insertHeader();
                         } else if (f.layoutManager.findFirstVisibleItemPosition() > 0) {
                             HomeKomunitas.getInstance().filterSticky.setPanelVisible(true, false);
                         } else {
