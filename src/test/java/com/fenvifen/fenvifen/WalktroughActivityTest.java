@@ -2,6 +2,7 @@ package com.fenvifen.fenvifen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 import backend.TopicApi;
@@ -99,6 +101,27 @@ public class WalktroughActivityTest {
         TestSupport.until(() -> SelectContactActivity.class.getName().equals(LoginActivityTest.nextClass(follow)));
         assertTrue(store.follows(me, ann));
         assertFalse(store.follows(me, ben));
+    }
+
+    /** A profile the server refuses to save (the session was ended elsewhere) keeps the user on the form with the server's message. */
+    @Test
+    public void refusedProfileStaysOnTheForm() throws Exception {
+        User me = TestSupport.signIn("newbie");
+        me.firstUse = true;
+        UserProfile.is_first_use = true;
+
+        WalktroughActivity walk = Robolectric.buildActivity(WalktroughActivity.class).setup().get();
+        CompleteProfileActivity profile = Robolectric.buildActivity(CompleteProfileActivity.class,
+                shadowOf(walk).getNextStartedActivity()).setup().get();
+        ((TextView) profile.findViewById(R.id.txtFullname)).setText("New Bie");
+        store.endSession(UserProfile.user_key);
+        profile.findViewById(R.id.txtSave).performClick();
+        android.app.Dialog wait = ShadowDialog.getLatestDialog();
+        TestSupport.until(() -> !wait.isShowing());
+        assertTrue(ShadowToast.showedToast("Please sign in again"));
+        assertNull(LoginActivityTest.nextClass(profile));
+        assertFalse(profile.isFinishing());
+        assertEquals("newbie", me.name);
     }
 
     @Test

@@ -485,11 +485,11 @@ public class CompleteProfileActivity extends AppCompatActivity {
                                                 }
                                             }
 
-                                            // failure() sets the request state to RUNNING and
-                                            // success() sets it to IDLE on each of its paths,
-                                            // including a non-200 status and a JSON error. So
-                                            // RUNNING here marks a transport failure, and the user
-                                            // stays on this screen with a toast.
+                                            // failure() and a non-200 status set the request
+                                            // state to RUNNING, and success() sets it to IDLE on
+                                            // its other paths, including a JSON error, before it
+                                            // runs this. So RUNNING here marks a failed or refused
+                                            // save, and the user stays on this screen with a toast.
                                             if (request.state == SyncState.RUNNING) {
                                                 if (getApplicationContext() != null)
                                                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_complete_profile_there_are_problem_while_connecting_to_server_), Toast.LENGTH_LONG).show();
@@ -515,14 +515,13 @@ public class CompleteProfileActivity extends AppCompatActivity {
 
                                         @Override
                                         public void success(String result, Response response) {
-                                            super.success(result, response);
                                             try {
                                                 JSONObject rootObj = new JSONObject(result);
                                                 int error = rootObj.optInt("status");
                                                 // status is read from the response body, not from
                                                 // the HTTP status line.
                                                 if (error != 200) {
-                                                    request.state = SyncState.IDLE;
+                                                    request.state = SyncState.RUNNING;
                                                     if (getApplicationContext() != null)
                                                         Toast.makeText(getApplicationContext(), rootObj.optString("message"), Toast.LENGTH_LONG).show();
                                                     return;
@@ -597,6 +596,9 @@ public class CompleteProfileActivity extends AppCompatActivity {
                                                 new StringBuilder("exc:").append(e.getMessage());
                                                 AppUtils.noop();
                                                 request.state = SyncState.IDLE;
+                                            } finally {
+                                                // onFinish, run from here, reads the state set above.
+                                                super.success(result, response);
                                             }
                                         }
                                     });
