@@ -1,6 +1,8 @@
 package com.fenvifen.fenvifen.setting;
 
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.fenvifen.fenvifen.R;
@@ -28,6 +30,10 @@ final class NotificationSettingCallback implements RequestCallback {
 	private int mailValue;
 	private int phoneValue;
 	final NotificationSettingView owner;
+	// The tapped row's spinner and icon, read when the tap builds this callback, so each reply
+	// restores its own row.
+	private final ProgressBar progressBar;
+	private final ImageView statusIcon;
 
 	NotificationSettingCallback(NotificationSettingView owner, String category, int mailValue, int phoneValue,
 			RequestSigner apiRequest) {
@@ -37,6 +43,8 @@ final class NotificationSettingCallback implements RequestCallback {
 		this.mailValue = mailValue;
 		this.phoneValue = phoneValue;
 		this.apiRequest = apiRequest;
+		this.progressBar = owner.progressBar;
+		this.statusIcon = owner.statusIcon;
 	}
 
 	@Override
@@ -54,14 +62,14 @@ final class NotificationSettingCallback implements RequestCallback {
 
 					@Override
 					public final void onFinish() {
-						owner.progressBar.setVisibility(View.GONE);
-						owner.statusIcon.setVisibility(View.VISIBLE);
+						progressBar.setVisibility(View.GONE);
+						statusIcon.setVisibility(View.VISIBLE);
 					}
 
 					@Override
 					public void failure(RetrofitError retrofitError) {
-						owner.progressBar.setVisibility(View.GONE);
-						owner.statusIcon.setVisibility(View.VISIBLE);
+						progressBar.setVisibility(View.GONE);
+						statusIcon.setVisibility(View.VISIBLE);
 						// The row is restored before the base failure handling runs.
 						super.failure(retrofitError);
 					}
@@ -88,8 +96,8 @@ final class NotificationSettingCallback implements RequestCallback {
 								apiRequest.state = SyncState.RUNNING;
 							}
 
-							owner.progressBar.setVisibility(View.GONE);
-							owner.statusIcon.setVisibility(View.VISIBLE);
+							progressBar.setVisibility(View.GONE);
+							statusIcon.setVisibility(View.VISIBLE);
 						} catch (JSONException jsonException) {
 							return;
 						}
@@ -99,7 +107,7 @@ final class NotificationSettingCallback implements RequestCallback {
 
 	@Override
 	public final void onRequestFailed(Throwable error, String message) {
-		owner.progressBar.setVisibility(View.GONE);
-		owner.statusIcon.setVisibility(View.VISIBLE);
+		progressBar.setVisibility(View.GONE);
+		statusIcon.setVisibility(View.VISIBLE);
 	}
 }

@@ -96,8 +96,8 @@ public final class NotificationSettingView extends RelativeLayout {
 				int phoneValue = NotificationSettingView.this.phoneStatus;
 				String service = "mail";
 
-				// progressBar and statusIcon are fields the callback reads later. If both rows are
-				// tapped before a reply arrives, each reply restores the row tapped last.
+				// progressBar and statusIcon are fields the callback reads when it is built below, so
+				// each reply restores the row that was tapped for it.
 				switch (service) {
 					case "mail":
 						progressBar = (ProgressBar) findViewById(R.id.mailProgress);

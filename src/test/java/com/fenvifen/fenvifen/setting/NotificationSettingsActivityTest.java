@@ -2,6 +2,8 @@ package com.fenvifen.fenvifen.setting;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
 
@@ -10,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.User;
 
@@ -37,5 +40,21 @@ public class NotificationSettingsActivityTest {
         followers.findViewById(R.id.relMail).performClick();
         TestSupport.until(() -> "0".equals(me.notificationSettings.get("new_follower")[0]));
         assertEquals("0", me.notificationSettings.get("new_follower")[1]);
+    }
+
+    /** Mail and phone tapped before the first answer: each answer puts back its own row's icon. */
+    @Test
+    public void bothRowsTappedAtOnceShowTheirIconsAgain() {
+        NotificationSettingsActivity settings = Robolectric.buildActivity(NotificationSettingsActivity.class).setup().get();
+        TestSupport.until(() -> settings.parentLayout.getChildCount() == 9);
+        NotificationSettingView followers = (NotificationSettingView) settings.parentLayout.getChildAt(0);
+
+        followers.findViewById(R.id.relMail).performClick();
+        followers.findViewById(R.id.relPhone).performClick();
+        TestSupport.until(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(View.VISIBLE, followers.findViewById(R.id.img_email).getVisibility());
+        assertEquals(View.GONE, followers.findViewById(R.id.mailProgress).getVisibility());
+        assertEquals(View.VISIBLE, followers.findViewById(R.id.img_phone).getVisibility());
+        assertEquals(View.GONE, followers.findViewById(R.id.nativeProgress).getVisibility());
     }
 }
