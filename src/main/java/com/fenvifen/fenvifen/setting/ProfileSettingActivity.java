@@ -868,10 +868,10 @@ public class ProfileSettingActivity extends LocaleAwareActivity {
                 birthDateEdit.setText(birthDay + " " + AppUtils.getMonthName(ProfileSettingActivity.this, birthMonth) + " " + birthYear);
                 if (AppUtils.isShortMonthEnglish() == 0) {
                     // The value is not zero-padded. For example, year 1990, picker month 6 and day
-                    // 5 give "1990-7-5" here and "1990-6-5" in the other branch.
+                    // 5 give "1990-7-5" in both branches, as the picker's month is always 0-based.
                     birthDateValue = String.valueOf(birthYear) + "-" + String.valueOf(birthMonth + 1) + "-" + String.valueOf(birthDay);
                 } else {
-                    birthDateValue = String.valueOf(birthYear) + "-" + String.valueOf(birthMonth) + "-" + String.valueOf(birthDay);
+                    birthDateValue = String.valueOf(birthYear) + "-" + String.valueOf(birthMonth + 1) + "-" + String.valueOf(birthDay);
                 }
                 if (!birthDateValue.equals(UserProfile.date_of_birth)) {
                     hasChanges = true;
@@ -907,14 +907,14 @@ public class ProfileSettingActivity extends LocaleAwareActivity {
                     birthDay = 0;
                 }
                 if (AppUtils.isShortMonthEnglish() == 0) {
-                    // The stored month is 1-based and the picker wants 0-based. For example,
-                    // "1990-07-15" opens at 1990, month index 6, day 15. A month of 0 is passed
-                    // unchanged.
+                    // The stored month is 1-based and the picker wants 0-based, in both branches.
+                    // For example, "1990-07-15" opens at 1990, month index 6, day 15. A month of
+                    // 0 is passed unchanged.
                     birthDatePicker = new DatePickerDialog(this, dateSetListener,
                             birthYear == 0 ? 2000 : birthYear, birthMonth == 0 ? birthMonth : birthMonth - 1, birthDay == 0 ? 1 : birthDay);
                 } else {
                     birthDatePicker = new DatePickerDialog(this, dateSetListener,
-                            birthYear == 0 ? 2000 : birthYear, birthMonth, birthDay == 0 ? 1 : birthDay);
+                            birthYear == 0 ? 2000 : birthYear, birthMonth == 0 ? birthMonth : birthMonth - 1, birthDay == 0 ? 1 : birthDay);
                 }
 
                 birthDatePicker.setCanceledOnTouchOutside(false);
