@@ -354,9 +354,8 @@ public final class SuggestUserFragment extends Fragment implements SwipeRefreshL
         for (int i = 0; i < json.length(); i++) {
             JSONObject c;
             try {
-                // Entries lacking the avatar, action, statistic or verified object throw and are
-                // skipped. The verified lookup runs before users.add, so an entry without it is
-                // never added.
+                // Entries lacking the avatar, action or statistic object throw and are skipped. An
+                // entry without a verified object is added with no badge.
                 c = json.optJSONObject(i);
                 // Read as int, so ids are limited to int range, then cast back to int for the
                 // User.
@@ -396,7 +395,8 @@ public final class SuggestUserFragment extends Fragment implements SwipeRefreshL
                         bangsas[i]);
 
                 user.setVerified_data(c.optJSONObject("verified"));
-                user.setUrl_verified(c.optJSONObject("verified").optString("file_url"));
+                if (c.optJSONObject("verified") != null)
+                    user.setUrl_verified(c.optJSONObject("verified").optString("file_url"));
 
                 users.add(user);
             } catch (Exception e) {
