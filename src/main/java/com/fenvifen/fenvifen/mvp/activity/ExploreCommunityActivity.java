@@ -331,9 +331,11 @@ public class ExploreCommunityActivity extends AppCompatActivity implements Actio
                                 new StringBuilder("=> ").append(e.getMessage());
                                 AppUtils.noopAlt();
                                 // Only errors whose message contains "500" switch the status view
-                                // to the server error state.
+                                // to the server error state; any other shows the no-internet one.
                                 if (e.getMessage() != null && e.getMessage().contains("500")) {
                                     mainLayout.showStatus(MainLayout.SERVER_ERROR);
+                                } else {
+                                    mainLayout.showStatus(MainLayout.NO_INTERNET);
                                 }
                                 // Marks search as the request onAction should repeat.
                                 retrySearch = true;
@@ -465,6 +467,8 @@ public class ExploreCommunityActivity extends AppCompatActivity implements Actio
                                 AppUtils.noopAlt();
                                 if (e.getMessage() != null && e.getMessage().contains("500")) {
                                     mainLayout.showStatus(MainLayout.SERVER_ERROR);
+                                } else {
+                                    mainLayout.showStatus(MainLayout.NO_INTERNET);
                                 }
                                 // Marks the plain list as the request onAction should repeat.
                                 retrySearch = false;

@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
 
@@ -124,6 +125,19 @@ public class SaranJelajahTest {
         shadowOf(net).setActiveNetworkInfo(online);
         explore.suggestionsFragment.layout.statusLayout.performClick();
         TestSupport.untilDrawn(() -> TestSupport.scrolledTo(explore.suggestionsFragment.layout, "+kopi_luwak"));
+    }
+
+    /** A topic's communities that fail to load (the server refuses a stale seal) say so; a tap loads them. */
+    @Test
+    public void topicCommunitiesThatFailToLoadOfferARetry() throws Exception {
+        group("bakso", 3);
+        FenvifenApplication.getInstance().setServerTime("1000");
+        Intent intent = new Intent().putExtra("topic_id", "3").putExtra("topic_label", "Kuliner");
+        ExploreCommunityActivity topic = Robolectric.buildActivity(ExploreCommunityActivity.class, intent).setup().get();
+        TestSupport.untilDrawn(() -> TestSupport.shows(topic.mainLayout, topic.getString(R.string.no_internet_connection)));
+        FenvifenApplication.getInstance().setServerTime(String.valueOf(Store.now()));
+        topic.mainLayout.statusLayout.performClick();
+        TestSupport.untilDrawn(() -> TestSupport.shows(topic.mainLayout, "+bakso"));
     }
 
     /** First use lists the chosen topics' communities; four joins let the user go on to the home. */
