@@ -164,6 +164,11 @@ public class TrendingActivity extends BaseActivity implements SwipeRefreshLayout
                             public void failure(RetrofitError error) {
                                 super.failure(error);
                                 loading = false;
+                                // The footer comes back, and its next click asks again for the
+                                // page that failed.
+                                listView.setPagingNumber(listView.getPagingNumber() - 1);
+                                moreText.setVisibility(View.VISIBLE);
+                                progressBar.setVisibility(View.GONE);
                             }
 
                             @Override

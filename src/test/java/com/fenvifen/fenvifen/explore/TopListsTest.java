@@ -3,9 +3,11 @@ package com.fenvifen.fenvifen.explore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
 
@@ -62,6 +64,24 @@ public class TopListsTest {
         assertEquals(1, people.length());
         assertEquals("kopiman", people.optJSONObject(0).optString("username"));
 
+        activity.moreText.performClick();
+        TestSupport.until(() -> activity.trendingItems.length() == 2);
+        assertEquals(2, activity.trendingItems.optJSONObject(1).optJSONArray("trending_posts").length());
+    }
+
+    /** "More" that fails (the server refuses a stale seal) comes back, and a second tap brings the page that failed. */
+    @Test
+    public void trendingMoreThatFailsCanBeTappedAgain() {
+        for (int i = 0; i < 11; i++) {
+            Posts.of(store).add(store, store.userByName("kopiman"), "teh sore " + i);
+        }
+        TrendingActivity activity = Robolectric.buildActivity(TrendingActivity.class).setup().get();
+        TestSupport.until(() -> activity.trendingItems.length() == 1);
+        FenvifenApplication.getInstance().setServerTime("1000");
+        activity.moreText.performClick();
+        TestSupport.until(() -> activity.moreText.getVisibility() == View.VISIBLE && activity.progressBar.getVisibility() == View.GONE);
+
+        FenvifenApplication.getInstance().setServerTime(String.valueOf(Store.now()));
         activity.moreText.performClick();
         TestSupport.until(() -> activity.trendingItems.length() == 2);
         assertEquals(2, activity.trendingItems.optJSONObject(1).optJSONArray("trending_posts").length());
