@@ -212,13 +212,16 @@ public class TrendingActivity extends BaseActivity implements SwipeRefreshLayout
 
                                     }
 
-                                    // When every section is empty, page 0 or 1 shows the empty
-                                    // view, and later pages stop load-more instead.
+                                    // When every section is empty, page 0 shows the empty view,
+                                    // and later pages stop load-more and the footer's spinner
+                                    // instead.
                                     if (l.size() == 7) {
-                                        if (listView.getPagingNumber() <= 1) {
+                                        if (listView.getPagingNumber() == 0) {
                                             progressHelper.showMessage(getString(R.string.empty_data), "", false, null);
-                                        } else
+                                        } else {
                                             listView.disableLoadmore();
+                                            progressBar.setVisibility(View.GONE);
+                                        }
                                     } else {
 
                                         // Only a pull refresh at page 0 clears the data. Footer

@@ -1,6 +1,7 @@
 package com.fenvifen.fenvifen.explore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -67,6 +68,16 @@ public class TopListsTest {
         activity.moreText.performClick();
         TestSupport.until(() -> activity.trendingItems.length() == 2);
         assertEquals(2, activity.trendingItems.optJSONObject(1).optJSONArray("trending_posts").length());
+    }
+
+    /** "More" on the last page stops its spinner and says nothing of empty data over the list. */
+    @Test
+    public void trendingMoreOnTheLastPageStopsWithoutEmptyData() {
+        TrendingActivity activity = Robolectric.buildActivity(TrendingActivity.class).setup().get();
+        TestSupport.until(() -> activity.trendingItems.length() == 1);
+        activity.moreText.performClick();
+        TestSupport.until(() -> activity.progressBar.getVisibility() == View.GONE);
+        assertFalse(TestSupport.shows(activity.getWindow().getDecorView(), activity.getString(R.string.empty_data)));
     }
 
     /** "More" that fails (the server refuses a stale seal) comes back, and a second tap brings the page that failed. */
