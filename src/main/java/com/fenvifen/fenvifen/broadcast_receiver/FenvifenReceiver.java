@@ -221,15 +221,16 @@ public class FenvifenReceiver extends BroadcastReceiver {
 							return;
 						}
 
-						// Any HTTP success marks the send as succeeded and deletes the draft
-						// whenever a body is present. Listeners get FinishCreatedSenggolan with
-						// status true only when the body status is 200.
+						// As for posts, the body status (or the HTTP status when the body has
+						// none) decides: only 200 marks the send as succeeded and deletes the
+						// draft; otherwise the draft stays and onFinish offers it again.
+						// Listeners get FinishCreatedSenggolan with status true only when the
+						// body status is 200.
 						final ApiCallback<String> senggolanCallback = new ApiCallback<String>() {
 							@Override
 							public void success(String o, Response response) {
 								int status1 = response.getStatus();
 
-								succeeded = true;
 								NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 								mNotificationManager.cancel(SbFcmListenerService.notificationId);
 								if (o != null) {
@@ -248,9 +249,12 @@ public class FenvifenReceiver extends BroadcastReceiver {
 										status1 = response1.optInt("status", 0) != 0 ? response1.optInt("status") : status1;
 									}
 
-									SbFcmListenerService.showUploadNotification(context, 1, context.getString(R.string.post_success), 0L);
+									if (status1 == 200) {
+										succeeded = true;
+										SbFcmListenerService.showUploadNotification(context, 1, context.getString(R.string.post_success), 0L);
 
-									Draft.delete(draftId);
+										Draft.delete(draftId);
+									}
 								}
 
 								super.success(o, response);

@@ -162,6 +162,25 @@ public class FenvifenReceiverTest {
         assertEquals(club.id, posted("come along").groupId);
     }
 
+    /** A senggolan for a community the user may not post in is refused: the draft stays and is offered again. */
+    @Test
+    public void refusedSenggolanStaysADraft() throws Exception {
+        Groups.Group club = Groups.of(store).add(store, "club", TestSupport.account("bob"));
+        Senggolans.of(store).categories.put(3, "Kuliner");
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        String retry = RuntimeEnvironment.getApplication().getString(R.string.tap_to_retry);
+
+        send(1616, "post", "come along", "title", "Ngopi", "category_id", "3", "group_id", String.valueOf(club.id));
+        TestSupport.until(() -> {
+            Notification n = shadowOf(manager).getNotification(SbFcmListenerService.notificationId);
+            return FenvifenApplication.getInstance().getDraftDao().count() == 0
+                    || n != null && retry.equals(String.valueOf(shadowOf(n).getContentText()));
+        });
+        assertEquals(1, FenvifenApplication.getInstance().getDraftDao().count());
+        assertEquals(null, posted("come along"));
+    }
+
     /**
      * A reply raises the reply count of its post kept on the phone and is not kept as a post of
      * its own; a reshare the server refuses shows its message and the draft stays.
