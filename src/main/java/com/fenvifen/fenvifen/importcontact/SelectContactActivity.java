@@ -11,11 +11,28 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.SocialAuthActivity;
+import com.fenvifen.fenvifen.api.ApiCallback;
+import com.fenvifen.fenvifen.api.ApiClient;
+import com.fenvifen.fenvifen.api.RequestCallback;
+import com.fenvifen.fenvifen.api.RequestSigner;
+import com.fenvifen.fenvifen.api.interfaces.UserAPI;
 import com.fenvifen.fenvifen.base.ErrorDialogActivity;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 import com.fenvifen.fenvifen.objects.UserProfile;
+
+import java.util.Arrays;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit.client.Response;
 
 /**
  * Lets the user choose Facebook or Twitter as the source of friends to import.
@@ -29,6 +46,7 @@ public class SelectContactActivity extends ErrorDialogActivity {
     boolean isBangsa;
     ProgressDialog progressDialog;
     private boolean isFromLogin = false;
+    private CallbackManager callbackManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,15 +83,16 @@ public class SelectContactActivity extends ErrorDialogActivity {
 
         isFromLogin = getIntent().getBooleanExtra("is_from_login", false);
 
-        //if facebook posting is allowed then show list of contact, if not show a progress dialog
+        //if facebook posting is allowed then show list of contact, if not authorize behind a progress dialog
         Log.d("IX", "fb post:" + UserProfile.fb_post + "...");
         fbRow = (RelativeLayout) findViewById(R.id.rowFB);
         fbRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Facebook contacts open only when fb_post is "1". Otherwise, with a connection, a
-                // cancelable progress dialog is shown, and onActivityResult dismisses it on a
-                // non-OK result.
+                // cancelable progress dialog is shown while Facebook authorizes and the account is
+                // linked, as the account settings link it; onActivityResult dismisses it on a
+                // non-OK result. Once linked, fb_post is "1" and the row opens the contacts.
                 if (UserProfile.fb_post.equals("1")) {
                     AppUtils.noop();
                     Intent i = new Intent(SelectContactActivity.this, FacebookPager.class);
@@ -87,6 +106,68 @@ public class SelectContactActivity extends ErrorDialogActivity {
                     if (!isFinishing()) {
                         progressDialog = ProgressDialog.show(SelectContactActivity.this, "", getString(R.string.wait), false, true);
                     }
+                    if (callbackManager == null) {
+                        callbackManager = CallbackManager.Factory.create();
+                    }
+                    LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+                        @Override
+                        public void onSuccess(LoginResult loginResult) {
+                            final String accessToken = loginResult.getAccessToken().getToken();
+                            final String userId = loginResult.getAccessToken().getUserId();
+                            new RequestSigner("user").prepareRequest(new RequestCallback() {
+                                @Override
+                                public void onRequestPrepared(String timestamp, String signature) {
+                                    new ApiClient().restAdapter.create(UserAPI.class).connectDisconectSocialAPI(timestamp, signature,
+                                            UserProfile.user_key, "connect", "fb", userId, accessToken, "", "", "", new ApiCallback<String>() {
+                                        @Override
+                                        public void success(String body, Response response) {
+                                            super.success(body, response);
+                                            // The HTTP status tells whether the account was linked.
+                                            if (response.getStatus() == 200) {
+                                                UserProfile.fb_id = userId;
+                                                UserProfile.fb_token = accessToken;
+                                                UserProfile.fb_post = "1";
+                                                UserProfile.save();
+                                                fbRow.performClick();
+                                            } else {
+                                                try {
+                                                    Toast.makeText(getApplicationContext(), new JSONObject(body).optString("message", getString(R.string.error)), Toast.LENGTH_SHORT).show();
+                                                } catch (JSONException e) {
+                                                    Toast.makeText(getApplicationContext(), getString(R.string.error), Toast.LENGTH_SHORT).show();
+                                                }
+                                            }
+                                        }
+
+                                        @Override
+                                        public void onFinish() {
+                                            if (progressDialog != null) {
+                                                progressDialog.dismiss();
+                                            }
+                                        }
+                                    });
+                                }
+
+                                @Override
+                                public void onRequestFailed(Throwable error, String message) {
+                                }
+                            });
+                        }
+
+                        @Override
+                        public void onCancel() {
+                            if (progressDialog != null) {
+                                progressDialog.dismiss();
+                            }
+                        }
+
+                        @Override
+                        public void onError(FacebookException e) {
+                            if (progressDialog != null) {
+                                progressDialog.dismiss();
+                            }
+                        }
+                    });
+                    LoginManager.getInstance().logInWithReadPermissions(SelectContactActivity.this, Arrays.asList("public_profile", "user_friends"));
                 } else {
                     Toast.makeText(getApplicationContext(), getString(R.string.error_connection), Toast.LENGTH_SHORT).show();
                 }
@@ -199,5 +280,9 @@ public class SelectContactActivity extends ErrorDialogActivity {
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
+        // The Facebook login hands its result to the callback registered on this manager.
+        if (callbackManager != null) {
+            callbackManager.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.fenvifen.fenvifen.importcontact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,11 +44,12 @@ public class SelectContactActivityTest {
     @Before
     public void setUp() throws Exception {
         store = TestSupport.backend();
-        me = TestSupport.signIn("meutia");
+        // reset before signing in, which keeps them, so a link made by an earlier case is gone
         UserProfile.twitter_token = "";
         UserProfile.twitter_post = "0";
         UserProfile.fb_post = "0";
         UserProfile.is_first_use = false;
+        me = TestSupport.signIn("meutia");
     }
 
     private static Intent next(android.app.Activity activity, Class<?> expected) {
@@ -142,6 +144,24 @@ public class SelectContactActivityTest {
         ListView noneList = (ListView) none.findViewById(R.id.listviewCariImport);
         TestSupport.until(() -> noneList.getAdapter() != null);
         assertEquals(android.view.View.VISIBLE, none.findViewById(R.id.pagerEmpty).getVisibility());
+    }
+
+    /** Facebook not linked yet: its row asks for the account, links it and then lists its friends. */
+    @Test
+    public void facebookRowLinksTheAccountAndListsItsFriends() throws Exception {
+        User rudi = TestSupport.account("rudi");
+        rudi.fbId = "fb-2";
+        SocialFriends.of(store).addFriend("fb-1", new SocialFriends.Account("fb-2", "rudi.fb", "Rudi", ""));
+        LoginManager.setAccount(new AccessToken("fb-token", "fb-1", new JSONObject().put("id", "fb-1")));
+
+        SelectContactActivity select = Robolectric.buildActivity(SelectContactActivity.class).setup().get();
+        select.findViewById(R.id.rowFB).performClick();
+        TestSupport.until(() -> shadowOf(select).peekNextStartedActivity() != null);
+        FacebookPager pager = Robolectric.buildActivity(FacebookPager.class, next(select, FacebookPager.class)).setup().get();
+        TestSupport.until(() -> pager.pendingUsers.length() == 1);
+        assertEquals("rudi", pager.pendingUsers.optJSONObject(0).optJSONObject("user_detail").optString("username"));
+        assertEquals("fb-1", me.fbId);
+        assertFalse(select.progressDialog.isShowing());
     }
 
     /** Facebook: linked in the account settings, its friends listed, and a search follows one. */
