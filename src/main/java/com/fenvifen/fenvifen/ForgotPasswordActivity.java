@@ -275,7 +275,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         imm.showSoftInput(usernameField, InputMethodManager.SHOW_IMPLICIT);
         findViewById(R.id.btnForgotSendPassword).setOnClickListener(sendPasswordListener);
         loginButton = ((Button)findViewById(R.id.btnLoginLogin));
-        loginButton.setOnClickListener(loginListener);
+        // The login button closes this screen, back to the login screen that opened it.
+        loginButton.setOnClickListener(registerListener);
 
         String fTitle = getString(R.string.forgot_password);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_top);

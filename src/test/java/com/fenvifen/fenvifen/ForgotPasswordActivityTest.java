@@ -71,6 +71,17 @@ public class ForgotPasswordActivityTest {
         assertEquals("alice", UserProfile.username);
     }
 
+    /** The login button goes back to signing in; it sends no reset mail. */
+    @Test
+    public void loginButtonReturnsToLogin() throws Exception {
+        TestSupport.account("alice");
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        forgot.usernameField.setText("alice");
+        forgot.findViewById(R.id.btnLoginLogin).performClick();
+        assertTrue(forgot.isFinishing());
+        assertTrue(store.mails.isEmpty());
+    }
+
     @Test
     public void accountWithPhoneChoosesHowToReset() throws Exception {
         User bob = TestSupport.account("bob");
