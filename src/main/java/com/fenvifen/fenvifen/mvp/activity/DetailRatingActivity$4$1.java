@@ -78,14 +78,14 @@ response.statusLang);
         StringBuilder stringBuilder = new StringBuilder("=> ");
         stringBuilder.append(e.getMessage());
         AppUtils.noopAlt();
-        // A message containing "500" is shown as the generic server error. Any other message is
-        // shown as is.
+        // A message containing "500" is shown as the generic server error. Any other error is
+        // shown as no connection.
         if (e.getMessage() != null && e.getMessage().contains("500")) {
             this.parent.activity.mainLayout.showStatus(
 MainLayout.SERVER_ERROR);
         } else {
             this.parent.activity.mainLayout.showStatus(
-e.getMessage());
+MainLayout.NO_INTERNET);
         }
         onComplete();
     }

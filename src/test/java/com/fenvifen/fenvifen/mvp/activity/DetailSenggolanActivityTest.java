@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.BackendServer;
 import backend.Groups;
 import backend.Post;
 import backend.Posts;
@@ -206,6 +207,25 @@ public class DetailSenggolanActivityTest {
         rating.findViewById(R.id.imageView4).performClick();
         TestSupport.until(() -> Integer.valueOf(4).equals(e.ratings.get(me.id)) && rating.participantRatings.size() == 1);
         assertEquals("4.0", ((TextView) view(R.id.txtRating)).getText().toString());
+    }
+
+    /** Ratings that cannot load for want of a connection say so in place of the spinner. */
+    @Test
+    public void ratingsOfflineSayNoConnection() throws Exception {
+        DetailSenggolanActivity a = open(TestSupport.senggolan(me, group, "Kopi saya"));
+        view(R.id.relRating).performClick();
+        Intent ratings = shadowOf(a).getNextStartedActivity();
+        String url = System.getProperty(BackendServer.URL_PROPERTY);
+        // nothing listens there: the connection is refused, as with no network
+        System.setProperty(BackendServer.URL_PROPERTY, "http://127.0.0.1:1");
+        try {
+            DetailRatingActivity rating = Robolectric.buildActivity(DetailRatingActivity.class, ratings).setup().get();
+            TestSupport.untilDrawn(() -> TestSupport.shows(rating.getWindow().getDecorView(),
+                    rating.getString(R.string.no_internet_connection)));
+            assertFalse(rating.findViewById(R.id.pre_loader).isShown());
+        } finally {
+            System.setProperty(BackendServer.URL_PROPERTY, url);
+        }
     }
 
     /** A participant's card follows them, and the next tap on it unfollows (it does not repeat the follow). */
