@@ -15,6 +15,7 @@ final class MemberBannedActivity$1 implements SwipeRefreshLayout.OnRefreshListen
    @Override
    public final void onRefresh() {
       this.activity.users.clear();
+      this.activity.adapter.notifyDataSetChanged();
       this.activity.listView.setPagingNumber(1);
       this.activity.loadMembers(false);
    }

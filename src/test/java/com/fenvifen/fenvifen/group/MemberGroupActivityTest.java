@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -142,6 +143,34 @@ public class MemberGroupActivityTest {
         pick(TestSupport.rowShowing(banned.listView, "@ban00"), R.id.menu_unbanned);
         confirm();
         TestSupport.untilDrawn(() -> !kopi.banned.contains(first.id) && TestSupport.rowShowing(banned.listView, "@ban00") == null);
+    }
+
+    /** The banned list pulled down at its top and scrolled on while it reloads: its rows come back. */
+    @Test
+    public void bannedListScrolledWhileItReloads() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            kopi.banned.add(TestSupport.account(String.format("ban%02d", i)).id);
+        }
+        Intent intent = new Intent().putExtra("id_group", kopi.id).putExtra("group_name", "kopi")
+                .putExtra("is_owner", true).putExtra("is_admin", true);
+        MemberBannedActivity banned = Robolectric.buildActivity(MemberBannedActivity.class, intent).setup().get();
+        TestSupport.untilDrawn(() -> banned.users.size() == 20);
+        banned.listView.setSelection(0);
+        TestSupport.untilDrawn(() -> TestSupport.rowShowing(banned.listView, "@ban00") != null);
+
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(banned.swipeRefresh)).onRefresh();
+        int x = banned.listView.getWidth() / 2;
+        int y = banned.listView.getHeight() * 3 / 4;
+        banned.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int dy = 20; dy <= y / 2; dy += 20) {
+            banned.listView.dispatchTouchEvent(MotionEvent.obtain(0, dy, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+        }
+        banned.listView.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, y / 2, 0));
+        TestSupport.untilDrawn(() -> banned.users.size() == 20);
+        banned.listView.setSelection(0);
+        TestSupport.untilDrawn(() -> TestSupport.rowShowing(banned.listView, "@ban00") != null);
     }
 
     /** An admin's row offers to unset the admin (after asking), an officer's row to unset the officer. */
