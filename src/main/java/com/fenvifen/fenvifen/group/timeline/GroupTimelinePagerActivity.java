@@ -603,6 +603,14 @@ public class GroupTimelinePagerActivity extends BaseActivity implements SwipeRef
     @Override
     public void onResume() {
         super.onResume();
+        // A timeline opened over this one moves the shared group, room and cursor to its own. They
+        // come back from this screen's copies: the post group, the post intent's room, the list.
+        instance = this;
+        groupId = postGroupId;
+        groupName = postGroupName;
+        currentRoomId = postIntent.getIntExtra("room_id", currentRoomId);
+        if (postIntent.hasExtra("room_name")) currentRoomName = postIntent.getStringExtra("room_name");
+        nextStatusId = statuses.size() == 0 ? 0 : statuses.get(statuses.size() - 1).getStatus_id();
         FenvifenApplication.getInstance().trackScreen("Group - Linimasa " + currentRoomName);
     }
 
