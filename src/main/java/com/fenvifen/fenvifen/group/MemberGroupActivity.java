@@ -265,8 +265,9 @@ public class MemberGroupActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        //refresh group member page
+        //refresh group member page, from page 1 so the list is replaced rather than appended to
         if (needsRefresh) {
+            listView.setPagingNumber(1);
             loadMembers(groupId, false);
             countText.setText(String.valueOf(requestCount));
         }

@@ -10,17 +10,21 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.PopupMenu;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
+import com.fenvifen.fenvifen.userprofile.UserProfileActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -143,6 +147,43 @@ public class MemberGroupActivityTest {
         pick(TestSupport.rowShowing(banned.listView, "@ban00"), R.id.menu_unbanned);
         confirm();
         TestSupport.untilDrawn(() -> !kopi.banned.contains(first.id) && TestSupport.rowShowing(banned.listView, "@ban00") == null);
+    }
+
+    /** After an accept in the request screen, paged on, then back from a member's profile: each member shows once. */
+    @Test
+    public void membersBackFromAProfileAfterAnAcceptShowEachOnce() throws Exception {
+        for (int i = 0; i < 23; i++) {
+            member(String.format("m%02d", i));
+        }
+        User eko = TestSupport.account("eko");
+        kopi.pending.add(eko.id);
+        Intent intent = new Intent().putExtra("groupName", "kopi").putExtra("id_group", kopi.id)
+                .putExtra("is_owner", 1).putExtra("is_admin", 1).putExtra("member_count", 24).putExtra("group_requests", 1);
+        ActivityController<MemberGroupActivity> controller = Robolectric.buildActivity(MemberGroupActivity.class, intent).setup();
+        MemberGroupActivity members = controller.get();
+        TestSupport.untilDrawn(() -> members.members.size() == 20);
+
+        members.findViewById(R.id.vJoinRequest).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(members).getNextStartedActivityForResult();
+        controller.pause().stop();
+        NeedApprovalGroupActivity requests = Robolectric.buildActivity(NeedApprovalGroupActivity.class, started.intent).setup().get();
+        TestSupport.untilDrawn(() -> TestSupport.rowShowing(requests.listView, "@eko") != null);
+        pick(TestSupport.rowShowing(requests.listView, "@eko"), R.id.menu_approve);
+        confirm();
+        TestSupport.untilDrawn(() -> Groups.isMember(kopi, eko));
+        TestSupport.find(requests.toolbar, ImageButton.class).performClick();
+        controller.restart();
+        shadowOf(members).receiveResult(started.intent, shadowOf(requests).getResultCode(), shadowOf(requests).getResultIntent());
+        controller.resume();
+        TestSupport.untilDrawn(() -> members.members.size() == 20);
+        members.listView.onLoadMore();
+        TestSupport.untilDrawn(() -> members.members.size() == 25);
+
+        shadowOf(members.listView).performItemClick(1);
+        assertEquals(UserProfileActivity.class.getName(), shadowOf(members).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().restart().resume();
+        TestSupport.untilDrawn(() -> members.members.size() == 20);
+        assertEquals(20, members.members.stream().map(u -> u.getUsername()).distinct().count());
     }
 
     /** The banned list pulled down at its top and scrolled on while it reloads: its rows come back. */
