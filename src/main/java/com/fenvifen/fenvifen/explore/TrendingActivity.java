@@ -92,8 +92,7 @@ public class TrendingActivity extends BaseActivity implements SwipeRefreshLayout
         listView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Reloads the current page number without advancing it. Only the footer click
-                // advances the page.
+                // The list has already advanced the page number, so this loads the next page.
                 moreText.setVisibility(View.GONE);
                 loadTrending();
                 listView.shutDownLoadMore();
