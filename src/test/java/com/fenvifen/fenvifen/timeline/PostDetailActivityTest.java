@@ -153,6 +153,22 @@ public class PostDetailActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser == null ? null : chooser.getAction());
     }
 
+    /** A post of a closed community the reader is not in shows the server's word instead of loading on. */
+    @Test
+    public void aPostOfAClosedCommunityTellsWhy() throws Exception {
+        TestSupport.signIn("me");
+        User writer = TestSupport.account("writer");
+        Groups.Group club = Groups.of(store).add(store, "club", writer);
+        club.visibility = 1;
+        Post post = Posts.of(store).add(store, writer, "club secret");
+        post.groupId = club.id;
+
+        PostDetailActivity activity = Robolectric.buildActivity(PostDetailActivity.class,
+                new Intent().putExtra("post_id_notif", String.valueOf(post.id))).setup().get();
+        TestSupport.until(() -> TestSupport.shows(activity.getWindow().getDecorView(), "This post is in a closed community"));
+        assertFalse(TestSupport.shows(activity.listView, "club secret"));
+    }
+
     /** Deleting one's post on its own screen leaves another post's detail, open beneath, on its post. */
     @Test
     public void ownPostDeletedOnItsScreenLeavesAnotherPostsDetailOpen() throws Exception {
