@@ -111,6 +111,31 @@ public class PostDetailActivityTest {
         TestSupport.until(() -> activity.items.size() == 22);
     }
 
+    /** A reply written meanwhile and one's own, both newer than the replies shown, come below them in order. */
+    @Test
+    public void twoNewerRepliesComeBelowTheShownOnesInOrder() throws Exception {
+        TestSupport.signIn("me");
+        Posts posts = Posts.of(store);
+        Post post = followedPostWithReplies(posts, 2);
+        PostDetailActivity activity = Robolectric.buildActivity(PostDetailActivity.class, tapCard("the post")).setup().get();
+        TestSupport.until(() -> activity.items.size() == 3 && activity.loader.getState() == 0);
+
+        synchronized (store) {
+            Post meanwhile = posts.add(store, store.userByName("writer"), "meanwhile");
+            meanwhile.parentId = post.id;
+            meanwhile.threadId = post.id;
+        }
+        ((EditText) activity.findViewById(R.id.textPost)).setText("my answer");
+        activity.findViewById(R.id.sendQR).performClick();
+        TestSupport.until(() -> activity.items.size() == 5);
+        activity.listView.setSelection(activity.adapter.getCount() - 1);
+        // at the bottom, the reply written meanwhile stands right above one's own
+        TestSupport.untilDrawn(() -> TestSupport.rowShowing(activity.listView, "my answer") != null
+                && TestSupport.rowShowing(activity.listView, "meanwhile") != null);
+        assertTrue(TestSupport.rowShowing(activity.listView, "meanwhile").getTop()
+                < TestSupport.rowShowing(activity.listView, "my answer").getTop());
+    }
+
     @Test
     public void ownPostIsDeletedFromTheDetailMenuAfterConfirming() throws Exception {
         TestSupport.signIn("me");
