@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
+import com.fenvifen.fenvifen.editor.SmileyStickerPanel;
 import com.fenvifen.fenvifen.home.HomeTimelineActivity;
 import com.fenvifen.fenvifen.home.TimelineFragment;
 
@@ -192,6 +193,23 @@ public class PostDetailActivityTest {
                 new Intent().putExtra("post_id_notif", String.valueOf(post.id))).setup().get();
         TestSupport.until(() -> TestSupport.shows(activity.getWindow().getDecorView(), "This post is in a closed community"));
         assertFalse(TestSupport.shows(activity.listView, "club secret"));
+    }
+
+    /** A detail opened with type 1 while signed in builds its screen once: one emoji panel in the reply bar. */
+    @Test
+    public void aTypeOneDetailBuildsItsReplyBarOnce() throws Exception {
+        TestSupport.signIn("me");
+        Post post = Posts.of(store).add(store, TestSupport.account("writer"), "pushed news");
+
+        PostDetailActivity activity = Robolectric.buildActivity(PostDetailActivity.class,
+                new Intent().putExtra("type", 1).putExtra("post_id_notif", String.valueOf(post.id))).setup().get();
+        TestSupport.until(() -> activity.postView != null && TestSupport.shows(activity.listView, "pushed news"));
+        android.view.ViewGroup footer = (android.view.ViewGroup) activity.findViewById(R.id.layout_bar_footer);
+        int panels = 0;
+        for (int i = 0; i < footer.getChildCount(); i++) {
+            panels += footer.getChildAt(i) instanceof SmileyStickerPanel ? 1 : 0;
+        }
+        assertEquals(1, panels);
     }
 
     /** Deleting one's post on its own screen leaves another post's detail, open beneath, on its post. */
