@@ -179,6 +179,41 @@ public class PostDetailActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser == null ? null : chooser.getAction());
     }
 
+    /** A group's admin pins a member's post from the detail menu; the menu then offers to unpin it, and unpins it. */
+    @Test
+    public void anAdminPinsAGroupPostFromTheDetailMenu() throws Exception {
+        User me = TestSupport.signIn("me");
+        User writer = TestSupport.account("writer");
+        Groups.Group club = Groups.of(store).add(store, "club", me);
+        club.members.add(me.id);
+        club.admins.add(me.id);
+        club.members.add(writer.id);
+        Post post = Posts.of(store).add(store, writer, "club news");
+        post.groupId = club.id;
+
+        PostDetailActivity activity = Robolectric.buildActivity(PostDetailActivity.class,
+                new Intent().putExtra("post_id_notif", String.valueOf(post.id))).setup().get();
+        TestSupport.until(() -> activity.postView != null && TestSupport.shows(activity.listView, "club news")
+                && activity.loader.getState() == 0);
+        Object shownBefore = activity.postData;
+        activity.onOptionsItemSelected(new RoboMenuItem(1));
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(activity.getString(R.string.pin_to_bullboard), options.getAdapter().getItem(0));
+        shadowOf(options).performItemClick(0);
+        // the public bulletin board
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        TestSupport.until(() -> activity.postData != shownBefore && TestSupport.shows(activity.listView, "club news"));
+        assertTrue(TestSupport.stored(() -> club.sticky.contains(post.id)).getAsBoolean());
+
+        activity.onOptionsItemSelected(new RoboMenuItem(1));
+        options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(activity.getString(R.string.unpin_bullboard), options.getAdapter().getItem(0));
+        Object pinnedShown = activity.postData;
+        shadowOf(options).performItemClick(0);
+        TestSupport.until(() -> activity.postData != pinnedShown && TestSupport.shows(activity.listView, "club news"));
+        assertFalse(TestSupport.stored(() -> club.sticky.contains(post.id)).getAsBoolean());
+    }
+
     /** A post of a closed community the reader is not in shows the server's word instead of loading on. */
     @Test
     public void aPostOfAClosedCommunityTellsWhy() throws Exception {
