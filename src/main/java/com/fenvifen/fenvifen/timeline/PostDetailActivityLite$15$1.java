@@ -50,7 +50,8 @@ final class PostDetailActivityLite$15$1
       JSONObject result = new JSONObject(body);
       if (result.optInt("status") == 200)
       {
-        PostDetailActivityLite.updateFromJson(owner.activity, result);
+        // The answer's post holds only the pin state, so the post itself is loaded again.
+        owner.activity.loadStatus();
         if (owner.activity.postJson != null)
         {
           StatusesDao statusesDao = FenvifenApplication.getInstance().getStatusesDao();

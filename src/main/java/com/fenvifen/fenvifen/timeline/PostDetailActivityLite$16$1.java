@@ -49,7 +49,8 @@ final class PostDetailActivityLite$16$1 extends ApiCallback<String> {
             // Success is judged by the "status" field in the body, not the HTTP code. Any other
             // value shows the server's message as a short toast.
             if (result.optInt("status") == 200) {
-                PostDetailActivityLite.updateFromJson(this.request.activity, result);
+                // The answer's post holds only the pin state, so the post itself is loaded again.
+                this.request.activity.loadStatus();
                 // When postJson is null, no cached rows are touched and no result is set.
                 if (this.request.activity.postJson != null) {
                     StatusesDao dao = FenvifenApplication.getInstance().getStatusesDao();
@@ -70,7 +71,7 @@ final class PostDetailActivityLite$16$1 extends ApiCallback<String> {
                     QueryBuilder<Statuses> query2 = dao.queryBuilder();
                     query2.where(StatusesDao.Properties.User_id.eq(UserProfile.uid),
                             StatusesDao.Properties.Status_id.eq(this.request.activity.statusId));
-                    // Every cached row for this user and status gets the new post JSON, whatever
+                    // Every cached row for this user and status gets the shown post JSON, whatever
                     // tag it is stored under. An empty list updates nothing.
                     List<Statuses> sqlStatuses = query2.list();
                     for (int a = 0; a < sqlStatuses.size(); a++) {

@@ -214,6 +214,37 @@ public class PostDetailActivityTest {
         assertFalse(TestSupport.stored(() -> club.sticky.contains(post.id)).getAsBoolean());
     }
 
+    /** The same on the light detail: the pinned post stays shown, and its menu offers to unpin it, and unpins it. */
+    @Test
+    public void anAdminPinsAGroupPostFromTheLightDetailMenu() throws Exception {
+        User me = TestSupport.signIn("me");
+        Groups.Group club = Groups.of(store).add(store, "club", me);
+        club.members.add(me.id);
+        club.admins.add(me.id);
+        Post post = Posts.of(store).add(store, TestSupport.account("writer"), "club news");
+        post.groupId = club.id;
+
+        PostDetailActivityLite activity = Robolectric.buildActivity(PostDetailActivityLite.class,
+                new Intent().putExtra("post_id_notif", String.valueOf(post.id))).setup().get();
+        TestSupport.until(() -> TestSupport.shows(activity.postView, "club news") && activity.stateView.getState() == 0);
+        Object shownBefore = activity.postJson;
+        activity.onOptionsItemSelected(new RoboMenuItem(1));
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(activity.getString(R.string.pin_to_bullboard), options.getAdapter().getItem(0));
+        shadowOf(options).performItemClick(0);
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        TestSupport.until(() -> activity.postJson != shownBefore && TestSupport.shows(activity.postView, "club news"));
+        assertTrue(TestSupport.stored(() -> club.sticky.contains(post.id)).getAsBoolean());
+
+        activity.onOptionsItemSelected(new RoboMenuItem(1));
+        options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(activity.getString(R.string.unpin_bullboard), options.getAdapter().getItem(0));
+        Object pinnedShown = activity.postJson;
+        shadowOf(options).performItemClick(0);
+        TestSupport.until(() -> activity.postJson != pinnedShown && TestSupport.shows(activity.postView, "club news"));
+        assertFalse(TestSupport.stored(() -> club.sticky.contains(post.id)).getAsBoolean());
+    }
+
     /** A post of a closed community the reader is not in shows the server's word instead of loading on. */
     @Test
     public void aPostOfAClosedCommunityTellsWhy() throws Exception {
