@@ -695,8 +695,9 @@ public class DisplayImageActivity extends ProcessGuardActivity implements View.O
             if (statusJson.optJSONObject("author").optJSONObject("brand") != null &&
                     statusJson.optJSONObject("author").optJSONObject("brand").length() > 0) {
                 // The brand logo replaces the avatar only when the author's brand id equals the
-                // ns1800 brand id. ns1800 must then carry a brand object.
-                if (statusJson.optJSONObject("author").optJSONObject("brand").optInt("id")
+                // ns1800 brand id. A post whose ns1800 carries no brand shows the avatar.
+                if (statusJson.optJSONObject("ns1800") != null && statusJson.optJSONObject("ns1800").optJSONObject("brand") != null
+                        && statusJson.optJSONObject("author").optJSONObject("brand").optInt("id")
                         == statusJson.optJSONObject("ns1800").optJSONObject("brand").optInt("id")) {
                     Context context = getApplicationContext();
                     String thumbUrl = statusJson.optJSONObject("ns1800").optJSONObject("brand").optString("logo");

@@ -26,6 +26,7 @@ import java.io.ByteArrayOutputStream;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +75,11 @@ public class DisplayImageActivityTest {
 
     /** Opens the post's detail as a push does, taps its image in the cell and opens the viewer it starts. */
     private DisplayImageActivity open(Post post, int cell) {
+        return Robolectric.buildActivity(DisplayImageActivity.class, viewerIntent(post, cell)).setup().get();
+    }
+
+    /** The intent the post's detail starts the viewer with when its image in the cell is tapped. */
+    private static Intent viewerIntent(Post post, int cell) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivityLite.class)
                 .putExtra("type", 1).putExtra("post_id_notif", String.valueOf(post.id))
                 .putExtra("JSON", "{\"id\":" + post.id + ",\"parent_id\":0,\"parent_id_1\":0}");
@@ -82,7 +88,7 @@ public class DisplayImageActivityTest {
         detail.findViewById(cell).performClick();
         Intent viewer = shadowOf(detail).getNextStartedActivity();
         assertEquals(DisplayImageActivity.class.getName(), viewer.getComponent().getClassName());
-        return Robolectric.buildActivity(DisplayImageActivity.class, viewer).setup().get();
+        return viewer;
     }
 
     /** Opens the viewer's options and taps the row with the label. */
@@ -215,5 +221,16 @@ public class DisplayImageActivityTest {
         choose(viewer, "Copy Post URL");
         ClipboardManager clipboard = (ClipboardManager) viewer.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("/p/1"));
+    }
+
+    /** A brand account's post with no ns1800 block opens and names its author. */
+    @Test
+    public void aBrandAuthorsPlainPostOpens() throws Exception {
+        Intent intent = viewerIntent(post(TestSupport.account("shop"), "new stock", "stock.jpg"), R.id.imgGal1);
+        JSONObject json = new JSONObject(intent.getStringExtra("json"));
+        json.getJSONObject("author").put("brand", new JSONObject().put("id", 7).put("name", "Shop").put("logo", ""));
+        DisplayImageActivity viewer = Robolectric.buildActivity(DisplayImageActivity.class, intent.putExtra("json", json.toString())).setup().get();
+        assertEquals("@shop", ((TextView) viewer.findViewById(R.id.txtHeader)).getText().toString());
+        assertTrue(TestSupport.seen(viewer.findViewById(R.id.txtHeader)));
     }
 }
