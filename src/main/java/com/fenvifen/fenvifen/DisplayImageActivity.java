@@ -114,7 +114,7 @@ public class DisplayImageActivity extends ProcessGuardActivity implements View.O
 
     /**
      * These are static, so every instance of this activity shares them. Creating another instance
-     * replaces the pages and index that the static bridges read.
+     * replaces the pages and index that the static bridges read, until this one shows again.
      */
     static ImageViewTouch[] imageViews;
     int imageCount = 0;
@@ -125,9 +125,16 @@ public class DisplayImageActivity extends ProcessGuardActivity implements View.O
     JSONObject statusJson = null;
     /**
      * Static as well: the latest instance's caption, id and author name are used by the bridges
-     * below.
+     * below. An instance that resumes takes back its id and author.
      */
     static String statusText, statusId, username;
+    /**
+     * This instance's id, author, pages and page, kept when it pauses and taken back when it
+     * resumes, as a viewer opened over it replaces the static ones.
+     */
+    private String ownStatusId, ownUsername;
+    private ImageViewTouch[] ownImageViews;
+    private int ownIndex;
     private boolean isPending = false, isGroupAdmin = false, canReply = true;
 
     boolean groupVisibilityRestricted = false, groupReshareRestricted = false;
@@ -933,6 +940,28 @@ public class DisplayImageActivity extends ProcessGuardActivity implements View.O
             } else {
                 imageViews[i].setBackgroundResource(R.drawable.line_circle);
             }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ownStatusId = statusId;
+        ownUsername = username;
+        ownImageViews = imageViews;
+        ownIndex = currentIndex;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Back from a viewer opened over this one, the shared fields hold that viewer's post:
+        // take back this screen's own.
+        if (ownStatusId != null) {
+            statusId = ownStatusId;
+            username = ownUsername;
+            imageViews = ownImageViews;
+            currentIndex = ownIndex;
         }
     }
 
@@ -2105,7 +2134,7 @@ public class DisplayImageActivity extends ProcessGuardActivity implements View.O
         }
         String shortUrl = activity.statusJson.optString("short_url");
         // The share text is "@username: text shortUrl". The username and statusId are the static
-        // fields, so the text always describes the most recently created instance.
+        // fields, which the viewer showing holds (see onResume).
         String shareText = "@" + username + ": " + text + " " + shortUrl;
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -232,5 +233,25 @@ public class DisplayImageActivityTest {
         DisplayImageActivity viewer = Robolectric.buildActivity(DisplayImageActivity.class, intent.putExtra("json", json.toString())).setup().get();
         assertEquals("@shop", ((TextView) viewer.findViewById(R.id.txtHeader)).getText().toString());
         assertTrue(TestSupport.seen(viewer.findViewById(R.id.txtHeader)));
+    }
+
+    /** Back from another post's viewer opened over it, the viewer votes on its own post. */
+    @Test
+    public void viewerBackFromAnotherViewerVotesItsOwnPost() throws Exception {
+        Post first = post(TestSupport.account("anna"), "harbour", "harbour.jpg");
+        Post second = post(TestSupport.account("bima"), "market", "market.jpg");
+        ActivityController<DisplayImageActivity> below = Robolectric.buildActivity(DisplayImageActivity.class, viewerIntent(first, R.id.imgGal1)).setup();
+        below.pause();
+        ActivityController<DisplayImageActivity> above = Robolectric.buildActivity(DisplayImageActivity.class, viewerIntent(second, R.id.imgGal1)).setup();
+        below.stop();
+        above.pause();
+        below.restart().resume();
+        above.stop().destroy();
+
+        DisplayImageActivity viewer = below.get();
+        assertTrue(TestSupport.seen(viewer.findViewById(R.id.actionVotesUp)));
+        viewer.findViewById(R.id.actionVotesUp).performClick();
+        TestSupport.until(() -> !viewer.voteBusy);
+        assertTrue(Boolean.TRUE.equals(first.votes.get(me.id)) && !second.votes.containsKey(me.id));
     }
 }
