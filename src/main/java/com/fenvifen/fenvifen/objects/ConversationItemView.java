@@ -2006,6 +2006,8 @@ public class ConversationItemView extends LinearLayout {
                             imgAudioPlayReshared.setVisibility(View.VISIBLE);
                             imgAudioStopReshared.setVisibility(INVISIBLE);
                             imgAudioStopReshared.setOnClickListener(new StopReshareAudioClickListener(this));
+                            imgAudioPlayReshared.setOnClickListener(new PlayReshareAudioClickListener(context,
+                                    imgAudioPlayReshared, imgAudioStopReshared, audioSpinnerReshared, txtAudioReshared, file_url));
                         }
 
                     }else{

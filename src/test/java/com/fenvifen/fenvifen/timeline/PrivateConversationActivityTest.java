@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.R;
 import com.fenvifen.fenvifen.TestSupport;
 import com.fenvifen.fenvifen.conversation.ConversationDetailType;
@@ -31,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import backend.Post;
 import backend.Posts;
@@ -134,5 +138,35 @@ public class PrivateConversationActivityTest {
         detail.findViewById(R.id.sendQR).performClick();
         TestSupport.until(TestSupport.stored(() -> posts.repliesTo(japri.id).size() == 1));
         assertEquals("count me in", posts.repliesTo(japri.id).get(0).text);
+    }
+
+    /** A message that quotes a post with audio plays it, pauses it and plays on. */
+    @Test
+    public void quotedPostsAudioPlaysPausesAndPlaysOn() throws Exception {
+        User me = TestSupport.signIn("me");
+        User friend = TestSupport.account("friend");
+        Posts posts = Posts.of(store);
+        Post song = posts.add(store, friend, "my song");
+        Post.Media voice = new Post.Media(store.nextId("file"), "http://127.0.0.1/media/song.mp3", "song.mp3", 20);
+        voice.duration = 4;
+        song.audio.add(voice);
+        Post japri = japri(posts, me, friend);
+        japri.reshareOf = song.id;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.url), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailPrivateConversationActivity.class)
+                .putExtra("detail_type", ConversationDetailType.DETAIL_PANIK).putExtra("isPesanPanik", true)
+                .putExtra("statusId", japri.id);
+        DetailPrivateConversationActivity detail = Robolectric.buildActivity(DetailPrivateConversationActivity.class, intent).setup().get();
+        TestSupport.untilDrawn(() -> TestSupport.scrolledTo(detail.findViewById(R.id.linMainDetil), "my song"));
+        View play = detail.findViewById(R.id.imgAudioPlayReshared);
+        View stop = detail.findViewById(R.id.imgAudioStopReshared);
+
+        play.performClick();
+        TestSupport.until(() -> stop.isShown() && FenvifenApplication.getInstance().mediaPlayer != null
+                && FenvifenApplication.getInstance().mediaPlayer.isPlaying());
+        stop.performClick();
+        assertTrue(play.isShown() && !FenvifenApplication.getInstance().mediaPlayer.isPlaying());
+        play.performClick();
+        assertTrue(stop.isShown() && FenvifenApplication.getInstance().mediaPlayer.isPlaying());
     }
 }
