@@ -4,10 +4,11 @@ import android.media.MediaPlayer;
 import android.view.View;
 
 import com.fenvifen.fenvifen.R;
+import com.fenvifen.fenvifen.FenvifenApplication;
 import com.fenvifen.fenvifen.helpers.AppUtils;
 
 /**
- * Resets the timeline controls when playback ends.
+ * Resets the timeline controls when playback ends and releases the shared player.
  */
 class AudioCompletionListener implements MediaPlayer.OnCompletionListener {
         final AudioPlayListener host;
@@ -30,5 +31,8 @@ class AudioCompletionListener implements MediaPlayer.OnCompletionListener {
             if (host.item.audioPaused == false) {
                 host.item.txtAudioDuration.setText(AppUtils.formatDuration(host.item.audioDuration));
             }
+            mp.release();
+            // A null field sends AudioPlayListener down the first-play path next time.
+            FenvifenApplication.getInstance().mediaPlayer = null;
         }
     }

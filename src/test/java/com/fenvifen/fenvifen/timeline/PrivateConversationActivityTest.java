@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -24,6 +26,7 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -168,5 +171,41 @@ public class PrivateConversationActivityTest {
         assertTrue(play.isShown() && !FenvifenApplication.getInstance().mediaPlayer.isPlaying());
         play.performClick();
         assertTrue(stop.isShown() && FenvifenApplication.getInstance().mediaPlayer.isPlaying());
+    }
+
+    /** Once one voice message has played to its end, the next one's play button plays that next one. */
+    @Test
+    public void nextVoiceMessagePlaysItsOwnAudioAfterOnePlayedToTheEnd() throws Exception {
+        User me = TestSupport.signIn("me");
+        User friend = TestSupport.account("friend");
+        Posts posts = Posts.of(store);
+        Post japri = japri(posts, me, friend);
+        Post answer = posts.add(store, friend, "bring snacks");
+        answer.parentId = japri.id;
+        answer.threadId = japri.id;
+        answer.isPrivate = true;
+        Post.Media[] voices = new Post.Media[2];
+        for (int i = 0; i < 2; i++) {
+            voices[i] = new Post.Media(store.nextId("file"), "http://127.0.0.1/media/voice" + i + ".mp3", "voice" + i + ".mp3", 20);
+            voices[i].duration = 4;
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voices[i].url), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        }
+        japri.audio.add(voices[0]);
+        answer.audio.add(voices[1]);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailPrivateConversationActivity.class)
+                .putExtra("detail_type", ConversationDetailType.DETAIL_PANIK).putExtra("isPesanPanik", true)
+                .putExtra("statusId", japri.id);
+        DetailPrivateConversationActivity detail = Robolectric.buildActivity(DetailPrivateConversationActivity.class, intent).setup().get();
+        ViewGroup list = detail.findViewById(R.id.linMainDetil);
+        TestSupport.untilDrawn(() -> list.getChildCount() == 2);
+
+        list.getChildAt(0).findViewById(R.id.imgAudioPlay).performClick();
+        TestSupport.until(() -> FenvifenApplication.getInstance().mediaPlayer != null
+                && FenvifenApplication.getInstance().mediaPlayer.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        list.getChildAt(1).findViewById(R.id.imgAudioPlay).performClick();
+        TestSupport.until(() -> FenvifenApplication.getInstance().mediaPlayer != null
+                && FenvifenApplication.getInstance().mediaPlayer.isPlaying());
+        assertEquals(DataSource.toDataSource(voices[1].url), shadowOf(FenvifenApplication.getInstance().mediaPlayer).getDataSource());
     }
 }
