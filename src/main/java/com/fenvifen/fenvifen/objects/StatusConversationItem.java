@@ -1302,6 +1302,8 @@ public class StatusConversationItem extends LinearLayout {
                         imgAudioPlayReshared.setVisibility(VISIBLE);
                         imgAudioStopReshared.setVisibility(INVISIBLE);
                         imgAudioStopReshared.setOnClickListener(new StatusConversationItem$24(this));
+                        imgAudioPlayReshared.setOnClickListener(new PlayReshareAudioClickListener(context, imgAudioPlayReshared,
+                                imgAudioStopReshared, audioSpinnerReshared, txtAudioReshared, audio_reshared.optJSONObject(0).optString("file_url")));
                     } else {
                         layAudioReshared.setVisibility(View.GONE);
                     }

@@ -268,6 +268,27 @@ public class PostDetailViewLiteTest {
     }
 
     @Test
+    public void aReplyQuotingAPostWithAudioPlaysIt() throws Exception {
+        Post song = Posts.of(store).add(store, bob, "my song");
+        Post.Media voice = new Post.Media(store.nextId("file"), "http://127.0.0.1/media/song.mp3", "song.mp3", 20);
+        song.audio.add(voice);
+        Post post = Posts.of(store).add(store, me, "any tunes?");
+        Post reply = Posts.of(store).add(store, bob, "this one");
+        reply.parentId = post.id;
+        reply.threadId = post.id;
+        reply.reshareOf = song.id;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.url), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        open(post);
+        TestSupport.untilDrawn(() -> TestSupport.scrolledTo(activity.findViewById(R.id.layReplies), "my song"));
+        StatusConversationItem row = TestSupport.find(activity.findViewById(R.id.layReplies), StatusConversationItem.class);
+
+        row.findViewById(R.id.imgAudioPlayReshared).performClick();
+        TestSupport.until(() -> row.findViewById(R.id.imgAudioStopReshared).isShown()
+                && FenvifenApplication.getInstance().mediaPlayer.isPlaying());
+        assertEquals(DataSource.toDataSource(voice.url), shadowOf(FenvifenApplication.getInstance().mediaPlayer).getDataSource());
+    }
+
+    @Test
     public void theThirdOfAQuotedPostsThreeStillImagesOpensAndHasNoPlayMark() throws Exception {
         Post album = Posts.of(store).add(store, bob, "three shots");
         for (String name : new String[] {"a.png", "b.png", "c.png"}) {
