@@ -94,6 +94,8 @@ public final class SearchFbAcitivity extends LocaleAwareActivity {
                             adapter = new FacebookFriendsAdapter(SearchFbAcitivity.this, SearchFbAcitivity.this, R.layout.item_friends_follow, friends);
                             listView.setAdapter(adapter);
                         } catch (Exception e) {
+                            // an answer without the lists (the server refused the search)
+                            loader.showError();
                         }
                     }
 

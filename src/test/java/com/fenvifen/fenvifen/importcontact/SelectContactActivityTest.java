@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -196,5 +197,15 @@ public class SelectContactActivityTest {
         row.findViewById(R.id.btnFollow).performClick();
         TestSupport.until(() -> store.follows(me, rudi));
         assertTrue(store.follows(me, rudi));
+    }
+
+    /** A search the server refuses (the session was ended elsewhere) shows the error with its retry, not a blank screen. */
+    @Test
+    public void refusedFacebookSearchShowsTheError() throws Exception {
+        store.endSession(UserProfile.user_key);
+        SearchFbAcitivity results = Robolectric.buildActivity(SearchFbAcitivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchFbAcitivity.class).putExtra("query", "ru")).setup().get();
+        TestSupport.until(() -> TestSupport.shows(results.getWindow().getDecorView(), results.getString(R.string.failed_connect_to_server)));
+        assertTrue(TestSupport.seen(results.findViewById(R.id.btnviewRetry)));
     }
 }
