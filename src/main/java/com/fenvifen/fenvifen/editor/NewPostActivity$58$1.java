@@ -45,8 +45,8 @@ final class NewPostActivity$58$1 extends AsyncTask {
                 // wins.
                 String str = this.addresses.get(i).getAddressLine(0);
                 if (str != null && !str.isEmpty()) {
-                    this.owner.textView.setText(str);
-                    this.owner.textView.setVisibility(0);
+                    this.owner.locationText.setText(str);
+                    this.owner.locationText.setVisibility(0);
                     this.owner.progressBar.setVisibility(8);
                     this.owner.dialog.dismiss();
                     return;
