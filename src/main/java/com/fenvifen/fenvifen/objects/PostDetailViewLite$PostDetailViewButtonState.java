@@ -45,10 +45,10 @@ public class PostDetailViewLite$PostDetailViewButtonState {
         if (this.postDetailView.imgSubMenuVoteDown == null) {
             this.postDetailView.imgSubMenuVoteDown = (ImageView) ((Activity)this.postDetailView.context).findViewById(R.id.btnVoteDown);
         }
-        // A true up-vote shows like and resets the down icon to unlike.
+        // A true up-vote shows like_active and resets the down icon to unlike.
         if (this.votedUp != null) {
             if (this.votedUp) {
-                this.postDetailView.imgSubMenuVoteUp.setImageResource(R.drawable.like);
+                this.postDetailView.imgSubMenuVoteUp.setImageResource(R.drawable.like_active);
                 this.postDetailView.imgSubMenuVoteDown.setImageResource(R.drawable.unlike);
             }
             else {
