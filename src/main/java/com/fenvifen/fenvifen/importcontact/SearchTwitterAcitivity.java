@@ -89,17 +89,18 @@ public final class SearchTwitterAcitivity extends LocaleAwareActivity implements
                         loader.hideLoading();
                         try {
                             JSONObject object = new JSONObject(s);
-                            // A missing "status_lang" throws and skips the whole update. Values
-                            // other than "empty" and "success" leave the empty view's visibility
-                            // as it was.
+                            // A missing "status_lang" throws and skips the whole update, showing
+                            // the error. Values other than "empty" and "success" leave the empty
+                            // view's visibility as it was.
                             String message = object.getString("status_lang");
                             if (message.equals("empty")) {
                                 emptyView.setVisibility(View.VISIBLE);
                             } else if (message.equals("success")) {
                                 emptyView.setVisibility(View.GONE);
                             }
-                            // A missing "twitter_friends" object also ends in the outer catch, and
-                            // the adapter is not replaced.
+                            // A missing "twitter_friends" object (the server refused the search)
+                            // also ends in the outer catch: the adapter is not replaced and the
+                            // error shows.
                             twitterFriends = object.getJSONObject("twitter_friends");
                             // The shared list is cleared first, so a repeated response replaces
                             // the rows instead of appending to them.
@@ -161,7 +162,7 @@ public final class SearchTwitterAcitivity extends LocaleAwareActivity implements
                             adapter = new TwitterFriendsAdapter(SearchTwitterAcitivity.this, SearchTwitterAcitivity.this, R.layout.item_friends_follow, friends);
                             listView.setAdapter(adapter);
                         } catch (JSONException e) {
-
+                            loader.showError();
                         } catch (Exception e) {
 
                         }

@@ -199,13 +199,15 @@ public class SelectContactActivityTest {
         assertTrue(store.follows(me, rudi));
     }
 
-    /** A search the server refuses (the session was ended elsewhere) shows the error with its retry, not a blank screen. */
+    /** A Facebook or Twitter search the server refuses (the session was ended elsewhere) shows the error with its retry, not a blank screen. */
     @Test
-    public void refusedFacebookSearchShowsTheError() throws Exception {
+    public void refusedFriendSearchShowsTheError() throws Exception {
         store.endSession(UserProfile.user_key);
-        SearchFbAcitivity results = Robolectric.buildActivity(SearchFbAcitivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SearchFbAcitivity.class).putExtra("query", "ru")).setup().get();
-        TestSupport.until(() -> TestSupport.shows(results.getWindow().getDecorView(), results.getString(R.string.failed_connect_to_server)));
-        assertTrue(TestSupport.seen(results.findViewById(R.id.btnviewRetry)));
+        for (Class<? extends android.app.Activity> screen : java.util.Arrays.asList(SearchFbAcitivity.class, SearchTwitterAcitivity.class)) {
+            android.app.Activity results = Robolectric.buildActivity(screen,
+                    new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("query", "ru")).setup().get();
+            TestSupport.until(() -> TestSupport.shows(results.getWindow().getDecorView(), results.getString(R.string.failed_connect_to_server)));
+            assertTrue(TestSupport.seen(results.findViewById(R.id.btnviewRetry)));
+        }
     }
 }
