@@ -65,16 +65,30 @@ public class PrivateConversationActivityTest {
         return japri;
     }
 
+    /** The friend's answer in the conversation. */
+    private Post answer(Posts posts, User friend, Post japri, String text) {
+        Post answer = posts.add(store, friend, text);
+        answer.parentId = japri.id;
+        answer.threadId = japri.id;
+        answer.isPrivate = true;
+        return answer;
+    }
+
+    /** The conversation's detail, opened as a push about it opens it. */
+    private DetailPrivateConversationActivity detail(Post japri) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailPrivateConversationActivity.class)
+                .putExtra("detail_type", ConversationDetailType.DETAIL_PANIK).putExtra("isPesanPanik", true)
+                .putExtra("statusId", japri.id);
+        return Robolectric.buildActivity(DetailPrivateConversationActivity.class, intent).setup().get();
+    }
+
     @Test
     public void listOpensAConversationThatTakesAQuickReplyAndCanBeLeft() throws Exception {
         User me = TestSupport.signIn("me");
         User friend = TestSupport.account("friend");
         Posts posts = Posts.of(store);
         Post japri = japri(posts, me, friend);
-        Post answer = posts.add(store, friend, "bring snacks");
-        answer.parentId = japri.id;
-        answer.threadId = japri.id;
-        answer.isPrivate = true;
+        answer(posts, friend, japri, "bring snacks");
 
         PrivateConversationActivity list = Robolectric.buildActivity(PrivateConversationActivity.class).setup().get();
         TestSupport.until(() -> list.listView.getChildCount() > 0 && TestSupport.shows(list.listView, "bring snacks"));
@@ -111,10 +125,7 @@ public class PrivateConversationActivityTest {
         User friend = TestSupport.account("friend");
         Posts posts = Posts.of(store);
         Post japri = japri(posts, me, friend);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailPrivateConversationActivity.class)
-                .putExtra("detail_type", ConversationDetailType.DETAIL_PANIK).putExtra("isPesanPanik", true)
-                .putExtra("statusId", japri.id);
-        DetailPrivateConversationActivity detail = Robolectric.buildActivity(DetailPrivateConversationActivity.class, intent).setup().get();
+        DetailPrivateConversationActivity detail = detail(japri);
         TestSupport.untilDrawn(() -> TestSupport.shows(detail.findViewById(R.id.linMainDetil), "secret plan"));
 
         EditText input = (EditText) detail.findViewById(R.id.inputQuickReply);
@@ -156,10 +167,7 @@ public class PrivateConversationActivityTest {
         Post japri = japri(posts, me, friend);
         japri.reshareOf = song.id;
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.url), new ShadowMediaPlayer.MediaInfo(4000, 0));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailPrivateConversationActivity.class)
-                .putExtra("detail_type", ConversationDetailType.DETAIL_PANIK).putExtra("isPesanPanik", true)
-                .putExtra("statusId", japri.id);
-        DetailPrivateConversationActivity detail = Robolectric.buildActivity(DetailPrivateConversationActivity.class, intent).setup().get();
+        DetailPrivateConversationActivity detail = detail(japri);
         TestSupport.untilDrawn(() -> TestSupport.scrolledTo(detail.findViewById(R.id.linMainDetil), "my song"));
         View play = detail.findViewById(R.id.imgAudioPlayReshared);
         View stop = detail.findViewById(R.id.imgAudioStopReshared);
@@ -180,10 +188,7 @@ public class PrivateConversationActivityTest {
         User friend = TestSupport.account("friend");
         Posts posts = Posts.of(store);
         Post japri = japri(posts, me, friend);
-        Post answer = posts.add(store, friend, "bring snacks");
-        answer.parentId = japri.id;
-        answer.threadId = japri.id;
-        answer.isPrivate = true;
+        Post answer = answer(posts, friend, japri, "bring snacks");
         Post.Media[] voices = new Post.Media[2];
         for (int i = 0; i < 2; i++) {
             voices[i] = new Post.Media(store.nextId("file"), "http://127.0.0.1/media/voice" + i + ".mp3", "voice" + i + ".mp3", 20);
@@ -192,10 +197,7 @@ public class PrivateConversationActivityTest {
         }
         japri.audio.add(voices[0]);
         answer.audio.add(voices[1]);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailPrivateConversationActivity.class)
-                .putExtra("detail_type", ConversationDetailType.DETAIL_PANIK).putExtra("isPesanPanik", true)
-                .putExtra("statusId", japri.id);
-        DetailPrivateConversationActivity detail = Robolectric.buildActivity(DetailPrivateConversationActivity.class, intent).setup().get();
+        DetailPrivateConversationActivity detail = detail(japri);
         ViewGroup list = detail.findViewById(R.id.linMainDetil);
         TestSupport.untilDrawn(() -> list.getChildCount() == 2);
 
